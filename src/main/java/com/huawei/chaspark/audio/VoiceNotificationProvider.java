@@ -1,0 +1,202 @@
+package com.huawei.chaspark.audio;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import androidx.media3.common.l;
+import androidx.media3.common.o;
+import androidx.media3.session.p;
+import androidx.media3.session.r;
+
+import com.google.common.collect.ImmutableList;
+import com.huawei.chaspark.R;
+
+import unnamed.ImageViewUtils;
+import unnamed.NotificationCompatHelper;
+import unnamed.PlatformUtil;
+import unnamed.MediaNotificationStyle;
+
+/**
+ * Builds the media notification with custom RemoteViews in place of the default media3 layout.
+ */
+public class VoiceNotificationProvider implements p.b {
+    public final NotificationManager notificationManager;
+    public Context context;
+
+    public interface PendingIntentFactory {
+        PendingIntent createPendingIntent(r mediaSession);
+    }
+
+    public final PendingIntentFactory intentFactory;
+
+    public VoiceNotificationProvider(Context ctx, PendingIntentFactory pendingIntentFactory) {
+        context = ctx;
+        notificationManager = (NotificationManager) ctx.getSystemService(ctx.NOTIFICATION_SERVICE);
+        intentFactory = pendingIntentFactory;
+    }
+
+    private void ensureChannel() {
+        // Notification channels exist only from Android O; the channel is created once and reused
+        // afterwards.
+        if (PlatformUtil.SDK_INT < Build.VERSION_CODES.O) return;
+        if (notificationManager.getNotificationChannel("speaker_notification_channel") != null) {
+            return;
+        }
+        ChannelHelper.createChannel(notificationManager, "speaker_notification_channel", "语音播报");
+    }
+
+    @Override
+    public final p a(r mediaSession,
+            ImmutableList<androidx.media3.session.a> customLayout,
+            p.a actionFactory,
+            p.b.a onNotificationChangedCallback) {
+
+        ensureChannel();
+        o player = mediaSession.g();
+        NotificationCompatHelper.Builder builder = new NotificationCompatHelper.Builder(context, "speaker_notification_channel");
+        // The content intent comes from the factory passed to the constructor; in PlaybackService
+        // it opens AudioMainActivity.
+        PendingIntent contentIntent = intentFactory.createPendingIntent(mediaSession);
+        // 18: metadata command
+        if (player.U0(18)) {
+            l mediaMetadata =
+                    player.K0();
+            builder
+                    .setContentTitle(getContentTitle(mediaMetadata))
+                    .setContentText(getContentText(mediaMetadata));
+        }
+
+        MediaNotificationStyle mediaStyle = new MediaNotificationStyle();
+        // Foreground behavior is set only from Android S, where the platform may otherwise delay
+        // showing the notification.
+        if (PlatformUtil.SDK_INT >= Build.VERSION_CODES.S) {
+            ForegroundHelper.setForegroundBehavior(builder);
+        }
+        RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.media_notification_normal);
+        RemoteViews bigCustomView = new RemoteViews(context.getPackageName(), R.layout.media_notification_big);
+        // The normal and big layouts are bound the same way, so buttons behave the same in both
+        // sizes.
+        bindRemoteViews(customView, mediaSession, actionFactory);
+        bindRemoteViews(bigCustomView, mediaSession, actionFactory);
+        // 3: stop command
+        Notification notification =
+                builder
+                        .setContentIntent(contentIntent)
+                        .setDeleteIntent(actionFactory.a(mediaSession, 3L))
+                        .setOngoing(true)
+                        .setShowWhen(true)
+                        .setSmallIcon(R.mipmap.ic_logo)
+                        .setCustomContentView(customView)
+                        .setCustomBigContentView(bigCustomView)
+                        .setStyle(mediaStyle)
+                        .setVisibility(1)
+                        .setLocalOnly(true)
+                        .build();
+        // Fixed notification id 10000, so each update replaces the previous notification.
+        return new p(10000, notification);
+    }
+
+    @Override
+    public boolean b(r mediaSession, String action, Bundle extras) {
+        // Custom notification actions are not handled; false is always returned.
+        return false;
+    }
+
+    // remote buttons
+    public final void bindRemoteViews(RemoteViews customView, r mediaSession, p.a actionFactory) {
+        o player = mediaSession.g();
+        // Previous and next are disabled rather than hidden when unavailable, so the layout stays
+        // stable.
+        o.b availableCommands = player.s();
+
+        // 6: seek to previous item
+        if (availableCommands.h(6)) {
+            customView.setBoolean(R.id.seek_to_prev, "setEnabled", true);
+            setButtonAction(6L, customView, R.id.seek_to_prev, mediaSession, actionFactory);
+        } else {
+            customView.setBoolean(R.id.seek_to_prev, "setEnabled", false);
+        }
+
+        // 8: seek to next item
+        if (availableCommands.h(8)) {
+            customView.setBoolean(R.id.seek_to_next, "setEnabled", true);
+            setButtonAction(8L, customView, R.id.seek_to_next, mediaSession, actionFactory);
+        } else {
+            customView.setBoolean(R.id.seek_to_next, "setEnabled", false);
+        }
+
+        // 4: playback ended
+        boolean isPlaying = player.u() && player.b() != 4;
+        // 1: play/pause command
+        if (availableCommands.f(1)) {
+            customView.setImageViewResource(R.id.play_pause, isPlaying ? R.drawable.media3_notification_pause : R.drawable.media3_notification_play);
+            setButtonAction(1L, customView, R.id.play_pause, mediaSession, actionFactory);
+        }
+
+        if (player.U0(18)) {
+            l mediaMetadata =
+                    player.K0();
+            customView.setTextViewText(R.id.title, mediaMetadata.a);
+            customView.setTextViewText(R.id.description, mediaMetadata.b_3);
+        }
+        // The close button gets an action only when the stop command is available; otherwise it
+        // has no click handler.
+        if (player.U0(3) ) {
+            setButtonAction(3L, customView, R.id.close, mediaSession, actionFactory);
+        }
+
+        // The logo is shown only when ImageViewUtils is enabled and reports version 4 or higher.
+        if (ImageViewUtils.isEnabled() && ImageViewUtils.getVersion() >= 4) {
+            customView.setInt(R.id.logo, "setVisibility", View.VISIBLE);
+        } else {
+            customView.setInt(R.id.logo, "setVisibility", View.GONE);
+        }
+    }
+
+    public final void setButtonAction(long button, RemoteViews customView, int viewId, r mediaSession, p.a actionFactory) {
+        customView.setOnClickPendingIntent(viewId, actionFactory.a(mediaSession, button));
+    }
+
+    public CharSequence getContentText(l mediaMetadata) {
+        return mediaMetadata.b_3;
+    }
+
+    public CharSequence getContentTitle(l mediaMetadata) {
+        return mediaMetadata.a;
+    }
+
+    public abstract static class ChannelHelper {
+        public static void createChannel(
+                NotificationManager notificationManager,
+                String channelId,
+                String channelName
+        ) {
+            NotificationChannel channel =
+                    new NotificationChannel(
+                            channelId, channelName,
+                            NotificationManager.IMPORTANCE_HIGH
+                    );
+            // Badges are turned off only on O and O_MR1.
+            if (PlatformUtil.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+                channel.setShowBadge(false);
+            }
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    public abstract static class ForegroundHelper {
+        public static void setForegroundBehavior(NotificationCompatHelper.Builder builder) {
+            // 1: show the foreground service notification immediately
+            builder.setForegroundServiceBehavior(
+                    1
+            );
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.huawei.chaspark.base;
+
+import com.huawei.chaspark.R;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.DelegateViewHolder;
+import unnamed.ItemDelegate;
+import unnamed.Intrinsics;
+
+/**
+ * Delegate for the empty-list placeholder row. It binds nothing, so the layout must be static.
+ */
+public final class EmptyAdapterItem extends ItemDelegate<EmptyItemData> {
+
+    @Override
+    public int getLayoutId() {
+        return resLayoutId != null ? resLayoutId.intValue() : R.layout.item_empty_layout;
+    }
+
+    private final Integer resLayoutId;
+
+    /**
+     * Defaults-style constructor: when bit 1 of i is set, resLayoutId is ignored and the default
+     * layout is used.
+     */
+    public EmptyAdapterItem(Integer resLayoutId, int i, DefaultConstructorMarker marker) {
+        this((i & 1) != 0 ? null : resLayoutId);
+    }
+
+    public EmptyAdapterItem() {
+        this(null, 1, null);
+    }
+
+    public void onBindViewHolder(DelegateViewHolder delegateViewHolder, EmptyItemData EmptyItemData,
+                                 int i) {
+        Intrinsics.checkNotNullParameter(delegateViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(EmptyItemData, "item");
+    }
+
+    public EmptyAdapterItem(Integer resLayoutId) {
+        this.resLayoutId = resLayoutId;
+    }
+}

@@ -1,0 +1,42 @@
+package com.huawei.chaspark.base;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.DelegateViewHolder;
+import unnamed.Intrinsics;
+import unnamed.ItemDelegate;
+
+/**
+ * Container delegate that forwards to a TOP child and a CENTER child chosen by item mode. Its own
+ * layout id of 0 is never inflated directly.
+ */
+public final class LoadingAdapterItem extends ItemDelegate<LoadingItemData> {
+
+    /**
+     * Bits 1, 2 and 4 of i replace the tips, top layout and centre layout with null. The no-arg
+     * constructor passes 7, so all three defaults apply.
+     */
+    public LoadingAdapterItem(String str, Integer topResId, Integer centerResId, int i, DefaultConstructorMarker marker) {
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : topResId, (i & 4) != 0 ? null : centerResId);
+    }
+
+    public LoadingAdapterItem() {
+        this(null, null, null, 7, null);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public void onBindViewHolder(DelegateViewHolder delegateViewHolder, LoadingItemData loadingItemData,
+                                 int i) {
+        Intrinsics.checkNotNullParameter(delegateViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(loadingItemData, "item");
+    }
+
+    public LoadingAdapterItem(String str, Integer topResId, Integer centerResId) {
+        // The top child is added first. Order matters if both children would match the same item.
+        addChildItemView(new TopLoadingAdapterItem(str, topResId));
+        addChildItemView(new CenterLoadingAdapterItem(str, centerResId));
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.chaspark.base;
+
+/**
+ * Callback invoked when the user taps a retry control.
+ */
+public interface RetryCallBack {
+    void onRetryClick();
+}

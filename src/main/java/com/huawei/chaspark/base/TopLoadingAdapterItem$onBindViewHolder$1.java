@@ -1,0 +1,35 @@
+package com.huawei.chaspark.base;
+
+import android.view.View;
+
+import com.huawei.chaspark.widget.basewidget.LoadingView;
+
+import unnamed.Intrinsics;
+
+/**
+ * Keeps the loading animation tied to window attachment, so it stops when the item scrolls off and
+ * restarts when it returns.
+ */
+public final class TopLoadingAdapterItem$onBindViewHolder$1 implements View.OnAttachStateChangeListener {
+    final LoadingView loadingView;
+
+    public TopLoadingAdapterItem$onBindViewHolder$1(LoadingView loadingView) {
+        this.loadingView = loadingView;
+    }
+
+    @Override // android.view.View.OnAttachStateChangeListener
+    public void onViewAttachedToWindow(View v) {
+
+        Intrinsics.checkNotNullParameter(v, "v");
+        // Restarts the animation when the recycled view reattaches to a window.
+        this.loadingView.startLoading();
+    }
+
+    @Override // android.view.View.OnAttachStateChangeListener
+    public void onViewDetachedFromWindow(View v) {
+
+        Intrinsics.checkNotNullParameter(v, "v");
+        // Stops the animation so a detached view does not keep running it.
+        this.loadingView.stopLoading();
+    }
+}

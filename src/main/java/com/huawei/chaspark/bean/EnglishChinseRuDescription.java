@@ -1,0 +1,113 @@
+package com.huawei.chaspark.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.LanguageProvider;
+import unnamed.ObjectUtils;
+
+/**
+ * Three-language text with value equality on en, zh and ru, which lets ColumnList compare names by
+ * content.
+ */
+public class EnglishChinseRuDescription implements Parcelable {
+    public static final Creator<EnglishChinseRuDescription> CREATOR = new Creator<EnglishChinseRuDescription>() {
+        @Override
+        public EnglishChinseRuDescription createFromParcel(Parcel parcel) {
+            return new EnglishChinseRuDescription(parcel);
+        }
+
+        @Override
+        public EnglishChinseRuDescription[] newArray(int size) {
+            return new EnglishChinseRuDescription[size];
+        }
+    };
+    private String en;
+    private String zh;
+    private String ru;
+
+    /**
+     * Reads en, zh, ru, the same order writeToParcel writes them.
+     */
+    public EnglishChinseRuDescription(Parcel parcel) {
+        this.en = parcel.readString();
+        this.zh = parcel.readString();
+        this.ru = parcel.readString();
+    }
+
+    public EnglishChinseRuDescription(String en, String zh, String ru) {
+        this.en = en;
+        this.zh = zh;
+        this.ru = ru;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        EnglishChinseRuDescription that = (EnglishChinseRuDescription) o;
+        return ObjectUtils.isEqual(this.en, that.en) && ObjectUtils.isEqual(this.zh, that.zh) && ObjectUtils.isEqual(this.ru, that.ru);
+    }
+
+    /**
+     * Checks "zh" before "ru", so a language string containing both yields zh. All other languages
+     * get en.
+     */
+    public String getDesc() {
+        if (LanguageProvider.getLanguage().contains("zh")) {
+            return this.zh;
+        }
+        if (LanguageProvider.getLanguage().contains("ru")) {
+            return this.ru;
+        }
+        return this.en;
+    }
+
+    public String getEn() {
+        return this.en;
+    }
+
+    public String getRu() {
+        return this.ru;
+    }
+
+    public String getZh() {
+        return this.zh;
+    }
+
+    /**
+     * Hashes the same three fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return ObjectUtils.hash(this.en, this.zh, this.ru);
+    }
+
+    public void setEn(String str) {
+        this.en = str;
+    }
+
+    public void setRu(String str) {
+        this.ru = str;
+    }
+
+    public void setZh(String str) {
+        this.zh = str;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.en);
+        parcel.writeString(this.zh);
+        parcel.writeString(this.ru);
+    }
+}

@@ -1,0 +1,445 @@
+package com.huawei.chaspark.net;
+
+import android.text.TextUtils;
+
+import com.huawei.chaspark.SparkApplication;
+import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.environment.EnvManager;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+import unnamed.ApiClientFactory;
+import unnamed.ApiHttpClient;
+import unnamed.CacheInterceptor;
+import unnamed.ChasparkApi;
+import unnamed.ClientBuilderConfig;
+import unnamed.ColumnService;
+import unnamed.CommonInterceptor;
+import unnamed.CsrfTokenUtils;
+import unnamed.HttpInterceptor;
+import unnamed.ImageViewUtils;
+import unnamed.JsonConverterFactory;
+import unnamed.LanguageUtils;
+import unnamed.Logger;
+import unnamed.MessageApi;
+import unnamed.MineApi;
+import unnamed.NetworkUtils2;
+import unnamed.Observable;
+import unnamed.PlainConverterFactory;
+import unnamed.PuzzleApi;
+import unnamed.ResultCallAdapterFactory;
+import unnamed.RxCallAdapterFactory;
+import unnamed.RxSchedulers;
+import unnamed.UrlParamUtils;
+import unnamed.UserPermissionApi;
+import unnamed.VideoService;
+
+public class RetrofitManager {
+
+    public static final String TAG = RetrofitManager.class.getSimpleName();
+
+    //缓存过期时间（秒）
+    public static final int CACHE_STALE_SHORT = 60;
+    /**
+     * 60 * 60 * 24 * 7 = 604800 seconds, one week, the longest stale period allowed when serving
+     * from cache offline.
+     */
+    public static final int CACHE_STALE_LONG = 60 * 60 * 24 * 7;
+    public static final String CACHE_CONTROL_AGE = "Cache-Control: public, max-age=";
+    public static final String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + CACHE_STALE_LONG;
+    public static final String CACHE_CONTROL_NETWORK = "max-age=0";
+
+    /**
+     * Read once when the class loads; a later change to the environment config does not change the
+     * base URL or the Referer/Host headers.
+     */
+    public static final String BASE_CHASIWU_URL = EnvManager.currentConfig().getApiUrl();
+
+    //获取单例
+    private volatile static RetrofitManager instance;
+    private volatile static Retrofit retrofit;
+    private volatile static ColumnService userService;
+    private volatile static UserPermissionApi userPermissionService;
+    private volatile static ApiHttpClient mOkHttpClient;
+    private volatile static MessageApi messageService;
+
+    private volatile static ChasparkApi homeService;
+
+    private volatile static VideoService videoService;
+
+    private volatile static PuzzleApi puzzleService;
+
+    private static final Object LOCK = new Object();
+    private static final Object OK_LOCK = new Object();
+    private static final Object OK_D_LOCK = new Object();
+
+    private volatile static ApiHttpClient mDownloadClient;
+
+    private static final Object P_LOCK = new Object();
+
+    //获取单例
+    public static RetrofitManager getInstance() {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    instance = new RetrofitManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Unlike getMyRetrofit, these service getters are not synchronized, so two threads may each
+     * create a service; the last assignment wins.
+     */
+    public static ColumnService getUserService() {
+        if (userService == null) {
+            userService = getMyRetrofit().create(ColumnService.class);
+        }
+        return userService;
+    }
+
+    public static MessageApi getMessageService() {
+        if (messageService == null) {
+            messageService = getMyRetrofit().create(MessageApi.class);
+        }
+        return messageService;
+    }
+
+    public static ChasparkApi getHomeService() {
+        if (homeService == null) {
+            homeService = getMyRetrofit().create(ChasparkApi.class);
+        }
+        return homeService;
+    }
+
+    //获取个人中心service
+    public static MineApi getMineService() {
+        return (MineApi) ApiClientFactory.INSTANCE.create(MineApi.class);
+    }
+
+    public static VideoService getVideoService() {
+        if (videoService == null) {
+            videoService = getMyRetrofit().create(VideoService.class);
+        }
+        return videoService;
+    }
+
+    public static PuzzleApi getPuzzleService() {
+        if (puzzleService == null) {
+            puzzleService = getMyRetrofit().create(PuzzleApi.class);
+        }
+        return puzzleService;
+    }
+
+
+    //回传Cookie方法
+    private static HttpInterceptor receivedCookiesInterceptor = new HttpInterceptor() {
+        @Override
+        public Response intercept(Chain chain) {
+            Request request = chain.request();
+
+            request = request.newBuilder()
+                    .h("User-Agent")
+                    .d("User-Agent", ImageViewUtils.getUserAgent())
+                    .build();
+
+            Logger.info(TAG, "\u8bf7\u6c42\u5730\u5740request url: " + request.url());
+
+            Response originalResponse = chain.proceed(request);
+            //这里获取请求返回的cookie
+            List<String> cookies = originalResponse.headers("Set-Cookie");
+            StringBuilder cookiesBuffer = new StringBuilder();
+
+            if (!cookies.isEmpty()) {
+                for (String cookie : cookies) {
+                    cookiesBuffer.append(cookie).append(";");
+
+                    if (cookie.contains("X-CSRF-TOKEN")) {
+                        // Takes the text from "X-CSRF-TOKEN=" up to the first ";" in the cookie,
+                        // then keeps what follows "=". Example: "X-CSRF-TOKEN=ab12; Path=/" stores
+                        // "ab12". If the cookie has no ";", or the token is not the first
+                        // attribute, substring throws.
+                        String csrfToken = cookie.substring(cookie.indexOf("X-CSRF-TOKEN="), cookie.indexOf(";"));
+                        // 存入本地文件
+                        SharedPreferencesUtils.setParam("csrf_token", csrfToken.substring(csrfToken.indexOf("=") + 1));
+                    }
+                }
+            }
+
+            String csrf_cookie = cookiesBuffer.toString();
+            if (!TextUtils.isEmpty(csrf_cookie)) {
+                // 保存csrf_cookie到本地缓存供后续使用
+                SharedPreferencesUtils.setParam("csrf_cookie", csrf_cookie);
+            }
+
+            return originalResponse;
+        }
+    };
+
+
+    //请求之前设置请求头部
+    private static HttpInterceptor retrofitLogInterceptor = new HttpInterceptor() {
+        @Override
+        public Response intercept(HttpInterceptor.Chain chain) {
+            Request request = chain.request();
+            String csrfCookie = (String) SharedPreferencesUtils.getParam("csrf_cookie", "");
+            String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
+            String url = BASE_CHASIWU_URL;
+
+            URI uri = null;
+            try {
+                uri = new URI(url);
+            } catch (URISyntaxException e) {
+                Logger.error(TAG, e);
+            }
+            String host = "";
+            if (uri != null) {
+                host = uri.getHost();
+            }
+            String referer = "https://" + host;
+
+            String originalUrl = request.url().toString();
+            String newUrl = originalUrl;
+
+            if (!originalUrl.contains("lang=")) {
+                String lang = LanguageUtils.getLanguage();
+                // 拼接 lang 与 multLang 参数
+                newUrl = UrlParamUtils.appendParam(originalUrl, "lang", lang);
+                newUrl = UrlParamUtils.appendParam(newUrl, "multLang", lang);
+            }
+
+            Request.Builder requestBuilder = request.newBuilder()
+                    .j(newUrl)
+                    .d("X-CSRF-TOKEN", CsrfTokenUtils.getToken())
+                    .h("User-Agent")
+                    .d("User-Agent", ImageViewUtils.getUserAgent())
+                    .d("Content-Type", "application/json;charset=UTF-8")
+                    .d("Cookie", csrfCookie)
+                    .d("Referer", referer)
+                    .d("Host", host);
+
+            // The header is always sent; "fake" is sent when no token is stored.
+            if (!TextUtils.isEmpty(token)) {
+                requestBuilder.d("X-Authorization", token);
+            } else {
+                requestBuilder.d("X-Authorization", "fake");
+            }
+
+
+            request = requestBuilder.build();
+
+            return chain.proceed(request);
+        }
+    };
+
+    //设置请求头部并重建响应体
+    private HttpInterceptor myBaseUrlLogInterceptor = new HttpInterceptor() {
+        @Override
+        public Response intercept(Chain chain) {
+            try {
+                Request request = chain.request();
+                request = request.newBuilder()
+                        .d("Content-Type", "application/json;charset=UTF-8")
+                        .build();
+                Response response = chain.proceed(request);
+                MediaType mediaType = response.body().contentType();
+                String content = response.body().string();
+                return response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        // 将受检异常原样抛出
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    };
+
+
+    private static HttpInterceptor mRewriteCacheControlInterceptor = new HttpInterceptor() {
+        @Override
+        public Response intercept(Chain chain) {
+            Request request = chain.request();
+            if (!NetworkUtils2.isAvailable()) {
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.p)
+                        .build();
+            }
+            Response originalResponse = chain.proceed(request);
+            if (NetworkUtils2.isAvailable()) {
+                String cacheControl = request.cacheControl().toString();
+                return originalResponse.newBuilder()
+                        .j("Cache-Control", cacheControl)
+                        .r("Pragma")
+                        .build();
+            } else {
+                return originalResponse.newBuilder()
+                        .j("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_STALE_LONG)
+                        .r("Pragma")
+                        .build();
+            }
+        }
+    };
+
+    /**
+     * Double-checked on the class lock; the volatile field keeps other threads from seeing a
+     * half-built instance.
+     */
+    public static Retrofit getMyRetrofit() {
+        if (retrofit == null) {
+            synchronized (RetrofitManager.class) {
+                if (retrofit == null) {
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(BASE_CHASIWU_URL)
+                            .client(getOkHttpClient())
+                            .addCallAdapterFactory(RxCallAdapterFactory.create())
+                            .addCallAdapterFactory(new ResultCallAdapterFactory())
+                            .addConverterFactory(JsonConverterFactory.create())
+                            .build();
+                }
+            }
+        }
+        return retrofit;
+    }
+
+
+    //单例okhttpclient
+    public static ApiHttpClient getOkHttpClient() {
+        if (mOkHttpClient == null) {
+            synchronized (OK_LOCK) {
+                if (mOkHttpClient == null) {
+                    //缓存目录地址
+                    File cacheFile = new File(SparkApplication.c().getCacheDir(), "HttpCache");
+                    //缓存空间大小
+                    int cacheSize = 1024 * 1024 * 24;
+                    //缓存对象
+                    Cache cache = new Cache(cacheFile, cacheSize);
+                    ApiHttpClient.Builder newBuilder = new ApiHttpClient.Builder();
+                    ClientBuilderConfig.apply(newBuilder);
+                    newBuilder
+                            .cache(cache)
+                            .addInterceptor(mRewriteCacheControlInterceptor)
+                            .addNetworkInterceptor(mRewriteCacheControlInterceptor)
+                            .addInterceptor(retrofitLogInterceptor)
+                            .addInterceptor(new CacheInterceptor())
+                            .addInterceptor(new CommonInterceptor())
+                            .timeout(15, TimeUnit.SECONDS);
+                    // printHttpLog builds logging interceptors but never adds them to the builder,
+                    // so this call changes nothing.
+                    printHttpLog(newBuilder);
+                    mOkHttpClient = newBuilder.build();
+                }
+            }
+        }
+        return mOkHttpClient;
+    }
+
+    /**
+     * Download client with only the shared base config: no cache, no header interceptors and no
+     * timeout set here.
+     */
+    public static ApiHttpClient getDownloadOkHttpClient() {
+        if (mDownloadClient == null) {
+            synchronized (OK_D_LOCK) {
+                if (mDownloadClient == null) {
+                    ApiHttpClient.Builder builder = new ApiHttpClient.Builder();
+                    ClientBuilderConfig.apply(builder);
+                    mDownloadClient = builder.build();
+                }
+            }
+        }
+        return mDownloadClient;
+    }
+
+
+    //创建独立的okhttpclient
+    public static UserPermissionApi getUserPermissionService() {
+        if (userPermissionService == null) {
+            synchronized (P_LOCK) {
+                if (userPermissionService == null) {
+                    ApiHttpClient.Builder newBuilder = new ApiHttpClient.Builder();
+                    ClientBuilderConfig.apply(newBuilder);
+                    //为okhttp添加cookie管理
+                    newBuilder.timeout(15, TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .addInterceptor(receivedCookiesInterceptor);
+                    printHttpLog(newBuilder);
+                    ApiHttpClient build = newBuilder.build();
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(BASE_CHASIWU_URL)
+                            .client(build)
+                            .addCallAdapterFactory(RxCallAdapterFactory.createForPermissions())
+                            .addConverterFactory(PlainConverterFactory.create())
+                            .build();
+                    userPermissionService = retrofit.create(UserPermissionApi.class);
+                }
+            }
+        }
+        return userPermissionService;
+    }
+
+    public Observable<BaseResultEntity<UserInfo>> getSpecificPermissionsList(String type, String keyword) {
+        return getSpecificPermissionsList(type, keyword, true);
+    }
+
+    //登录后获取权限
+    public Observable<BaseResultEntity<UserInfo>> getSpecificPermissionsList(String type, String keyword, boolean showTips) {
+        final String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
+        return Observable.i(1)
+                .k(RxSchedulers.wrapNewThread())
+                .j(integer -> getUserPermissionService())
+                .f(userPermissionService -> {
+                    if (!TextUtils.isEmpty(token))
+                        return ((UserPermissionApi) userPermissionService).getSpecificPermissionsList(type, keyword, !showTips);
+                    else {
+                        return ((UserPermissionApi) userPermissionService).getPermissionsList();
+                    }
+                });
+    }
+
+
+    private static void printHttpLog(ApiHttpClient.Builder newBuilder) {
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+        logInterceptor.c(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor = new HttpLoggingInterceptor();
+        logInterceptor.c(HttpLoggingInterceptor.Level.HEADERS);
+    }
+
+    // 无需登录，携带header
+    public Map<String, String> getAuthorization() {
+        String authorization = (String) SharedPreferencesUtils.getParam("X-Authorization", "This could be any string when you're guest");
+        return new HashMap<String, String>() {
+            {
+                put("User-Agent", ImageViewUtils.getUserAgent());
+                put("X-Authorization", authorization);
+                put("X-CSRF-TOKEN", CsrfTokenUtils.getToken());
+            }
+
+
+        };
+    }
+
+
+}

@@ -1,0 +1,520 @@
+package com.huawei.chaspark.ui.main.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseSimpleResultEntity;
+import com.huawei.chaspark.base.BaseStatefulFragment;
+import com.huawei.chaspark.bean.FollowPeople;
+import com.huawei.chaspark.bean.LastRead;
+import com.huawei.chaspark.bean.RecommendFollow;
+import com.huawei.chaspark.bean.RecommendFollowPeople;
+import com.huawei.chaspark.bean.RecommendedArticles;
+import com.huawei.chaspark.beansecond.BusEvent;
+import com.huawei.chaspark.beansecond.UserState;
+import com.huawei.chaspark.environment.EnvironmentManager;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.PersonalDynamicsDialog;
+import com.huawei.chaspark.widget.basewidget.LoadingView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import unnamed.AdapterWrapper;
+import unnamed.AnalyticsTracker;
+import unnamed.ContentDiffCallback;
+import unnamed.DelegateCallbacks;
+import unnamed.DisposableGroup;
+import unnamed.DividerItem2;
+import unnamed.DividerItem2Binder;
+import unnamed.EmptyItem;
+import unnamed.EmptyItem2;
+import unnamed.EmptyItem2Binder;
+import unnamed.EmptyItemBinder;
+import unnamed.EmptyStateItem;
+import unnamed.EmptyStateItemBinder;
+import unnamed.EventSubscribe;
+import unnamed.FollowPeopleBinder;
+import unnamed.HeaderItem2;
+import unnamed.HeaderItem2Binder;
+import unnamed.HomeFeedViewModel;
+import unnamed.ItemTypeAdapter;
+import unnamed.MessageBus;
+import unnamed.ObjectConsumer;
+import unnamed.RecommendFollowActions;
+import unnamed.RecommendFollowPeopleBinder;
+import unnamed.RecommendLinkManager;
+import unnamed.RecommendedArticlesBinder;
+import unnamed.RefreshLoadListener;
+import unnamed.RefreshTarget;
+import unnamed.RetryLayout;
+import unnamed.ScrollCheckListener;
+
+public class FollowFragment extends BaseStatefulFragment {
+
+    public LoadingView loadingView;
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public int page = 1;
+    public Context context;
+    public boolean loading = false;
+    public int lastId = -1;
+    public HomeFeedViewModel viewModel;
+    public UserState userState;
+
+    public DisposableGroup disposables;
+
+    public final ItemTypeAdapter multiTypeAdapter = ItemTypeAdapter.create();
+
+    public AdapterWrapper adapterWrapper;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_follow;
+    }
+
+    /**
+     * Ends whichever gesture is active so the spinner stops once data arrives; a refresh closes
+     * after an 800 ms delay, a load-more closes at once, and any other state is left as is.
+     */
+    private void finishRefreshState() {
+        RefreshState state = refreshLayout.getState();
+        if (state == RefreshState.Refreshing) {
+            refreshLayout.B(800);
+        } else if (state == RefreshState.Loading) {
+            refreshLayout.b();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        viewModel = new ViewModelProvider(this).get(HomeFeedViewModel.class);
+        fromFragment = 11;
+        disposables = new DisposableGroup();
+        // Guarded so a second onCreate on the same instance does not register the fragment twice
+        // with the bus.
+        if (!MessageBus.getDefault().isRegistered(this)) {
+            MessageBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters from the bus and disposes pending follow or unfollow requests, so their
+        // callbacks cannot touch a destroyed fragment.
+        super.onDestroy();
+        MessageBus.getDefault().unregister(this);
+        disposables.dispose();
+    }
+
+    @EventSubscribe
+    public void MainEvent(BusEvent event) {
+        // Codes 102, 10003 and 10001 all do the same thing: reset the feed phase and recommend
+        // index to -1 and reload for the current login state.
+        if (event.getCode() == 102) {
+            viewModel.setFeedPhase(-1);
+            viewModel.setRecommendIndex(-1);
+            refreshByLoginState();
+        } else if (10003 == event.getCode()) {
+            viewModel.setFeedPhase(-1);
+            viewModel.setRecommendIndex(-1);
+            refreshByLoginState();
+        } else if (10001 == event.getCode()) {
+            viewModel.setFeedPhase(-1);
+            viewModel.setRecommendIndex(-1);
+            refreshByLoginState();
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        loadingView = view.findViewById(R.id.refresh_loading);
+        recyclerView = view.findViewById(R.id.rv_content);
+
+        // Each item class shown in the list needs a binder here before the adapter sees that type.
+        multiTypeAdapter
+                .register(FollowPeople.class, new FollowPeopleBinder(context, viewModel, getViewLifecycleOwner(), dynamicsDialogListener, getChildFragmentManager()))
+                .register(RecommendFollowPeople.class, new RecommendFollowPeopleBinder(context, followListener))
+                .register(HeaderItem2.class, new HeaderItem2Binder(context, retryListener))
+                .register(DividerItem2.class, new DividerItem2Binder(context))
+                .register(EmptyItem.class, new EmptyItemBinder())
+                .register(RecommendedArticles.class, new RecommendedArticlesBinder(articleListener, viewModel, context))
+                .register(EmptyItem2.class, new EmptyItem2Binder())
+                .register(EmptyStateItem.class, new EmptyStateItemBinder());
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(multiTypeAdapter);
+
+        // List updates go through this wrapper's submitList, diffed with ContentDiffCallback,
+        // rather than straight to the adapter.
+        adapterWrapper = new AdapterWrapper(multiTypeAdapter, new ContentDiffCallback());
+
+        initRefreshListeners();
+    }
+
+    /**
+     * Refresh and load-more listeners are attached only if the user is logged in when the view is
+     * built; a guest who logs in later gets no pull gestures from this call.
+     */
+    public final void initRefreshListeners() {
+        if (LoginManager.getInstance().getUserIsLogin()) {
+            refreshLayout.N(new RefreshLoadListener() {
+                @Override
+                public void onRefresh(RefreshTarget layout) {
+                    AnalyticsTracker.trackEvent("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
+                    // A pull-to-refresh restarts paging at page 1, clears the feed phase and
+                    // recommend index, and re-enables load-more before the user state is fetched
+                    // again; the new state then triggers loadFollowData.
+                    page = 1;
+                    viewModel.setPage(page);
+                    lastId = -1;
+                    viewModel.setFeedPhase(lastId);
+                    viewModel.reset();
+                    loading = false;
+                    viewModel.setRecommendIndex(-1);
+                    refreshLayout.L(true);
+
+                    // Code 10006 is posted to other bus subscribers when a refresh starts.
+                    MessageBus.getDefault().post(new BusEvent(10006, ""));
+                    viewModel.fetchUserState();
+                }
+
+                @Override
+                public void onLoadMore(RefreshTarget layout) {
+                    AnalyticsTracker.trackEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
+                    // Page is bumped before the request, and each page asks for 20 items.
+                    page++;
+                    viewModel.setPage(page);
+
+                    // userState is set only by the user-state observer; a load-more before the
+                    // first user state arrives would dereference null.
+                    boolean isFollow = userState.isUserFollow() || userState.isDomainFollow();
+                    if (isFollow) {
+                        // Feed phases 1 and 2 page through articles; every other phase, including
+                        // the reset value -1, pages through dynamics.
+                        if (viewModel.getFeedPhase() == 1
+                                || viewModel.getFeedPhase() == 2) {
+                            viewModel.fetchArticles("home", String.valueOf(page), "20");
+                        } else {
+                            viewModel.fetchDynamics("home", String.valueOf(page), "20");
+                        }
+                    } else {
+                        // Users who follow neither people nor domains see recommended articles
+                        // with the footer shown.
+                        viewModel.setShowFooter(true);
+                        viewModel.fetchArticles("home", String.valueOf(page), "20");
+                    }
+                }
+
+            });
+
+            refreshLayout.S(new ScrollCheckListener() {
+                @Override
+                public boolean canRefresh(android.view.View view) {
+                    return true;
+                }
+
+                @Override
+                public boolean canLoadMore(android.view.View view) {
+                    return !loading;
+                }
+            });
+        }
+    }
+
+    @Override
+    public void initData() {
+        // 订阅各项 LiveData
+        viewModel.getUserStateData().h(getViewLifecycleOwner(), state -> {
+            if (state != null) {
+                userState = state;
+                loadFollowData();
+            }
+        });
+
+        observeDynamicsUpdate();
+
+        // 订阅统一数据源
+        viewModel.observeSources().h(getViewLifecycleOwner(), list -> adapterWrapper.submitList(list));
+
+        // The "no more data" flag is reused as the loading guard, so canLoadMore stays false once
+        // the feed reports it has no more data.
+        viewModel.getNoMoreData().h(getViewLifecycleOwner(), noMoreData -> loading = noMoreData);
+
+        // Feeds the has-more flag into the layout so the footer stops offering load-more at the
+        // end.
+        viewModel.getHasMore().h(getViewLifecycleOwner(), hasMore -> refreshLayout.L(hasMore));
+
+        observeRecommendList();
+
+        viewModel.getArticlesData().h(getViewLifecycleOwner(), articles -> {
+            finishRefreshState();
+            if (articles != null) {
+                String updateCount = articles.getUpdateCount();
+                // An empty or "0" update count shows the generic message instead of a number.
+                if (!TextUtils.isEmpty(updateCount) && !"0".equals(updateCount)) {
+                    loadingView.setPulldownFinishSuccess(getString(R.string.home_new_content, updateCount));
+                } else {
+                    loadingView.setPulldownFinishSuccess(getString(R.string.home_have_new_overview));
+                }
+            }
+        });
+
+        refreshByLoginState();
+    }
+
+    public final void observeDynamicsUpdate() {
+        viewModel.getDynamicsData().h(getViewLifecycleOwner(), dynamics -> {
+            finishRefreshState();
+            if (dynamics != null) {
+                String updateCount = dynamics.getUpdateCount();
+                if (!TextUtils.isEmpty(updateCount) && !"0".equals(updateCount)) {
+                    loadingView.setPulldownFinishSuccess(getString(R.string.home_new_content, updateCount));
+                } else {
+                    loadingView.setPulldownFinishSuccess(getString(R.string.home_have_new_overview));
+                }
+            }
+        });
+    }
+
+    /**
+     * Guests see the login entry view; logged-in users restart at page 1 and reload from a fresh
+     * user state.
+     */
+    private void refreshByLoginState() {
+        if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.GUEST) {
+            showGuestView();
+            AnalyticsTracker.trackEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
+        } else {
+            showContentView();
+            page = 1;
+            viewModel.setPage(page);
+            viewModel.reset();
+            viewModel.fetchUserState();
+        }
+    }
+
+    /**
+     * Follow people (first page, 10 items) load only when the user follows someone; otherwise a
+     * placeholder is shown. Recommendations always load.
+     */
+    public final void loadFollowData() {
+        if (userState.isUserFollow()) {
+            viewModel.setShowPlaceholder(false);
+            viewModel.fetchFollowPeople("home", "1", "10");
+        } else {
+            viewModel.setShowPlaceholder(true);
+        }
+        viewModel.fetchRecommendFollow("home", "1", "10");
+        // The header shows only if this per-user preference is true (default true) and the user
+        // follows no domain.
+        boolean isResident = (boolean) SharedPreferencesUtils.getParam("NOTFOCUSEDAREAS_TAG_" + LoginManager.getInstance().getUserId(), true);
+        if (!isResident) {
+            viewModel.setShowHeader(false);
+        } else {
+            if (userState.isDomainFollow()) {
+                viewModel.setShowHeader(false);
+            } else {
+                viewModel.setShowHeader(true);
+            }
+        }
+
+        // Following anyone or any domain switches the main feed to dynamics; otherwise it shows
+        // articles.
+        if (userState.isUserFollow() || userState.isDomainFollow()) {
+            viewModel.setShowFooter(false);
+            viewModel.fetchDynamics("home", String.valueOf(page), "20");
+        } else {
+            viewModel.setShowFooter(true);
+            viewModel.fetchArticles("home", String.valueOf(page), "20");
+        }
+    }
+
+    public final void observeRecommendList() {
+        viewModel.getRecommendFollowData().h(getViewLifecycleOwner(), recommendFollow -> {
+        });
+    }
+
+    public final RecommendFollowActions.Listener followListener = new RecommendFollowActions.Listener() {
+        @Override
+        public void onItemClick(RecommendFollow item, int position) {
+            String personalCenterUrl = EnvironmentManager.getInstance().getBaseUrl();
+            // "11" is passed as the source tag, matching fromFragment set in onCreate.
+            gotoDetailByUrl(true, personalCenterUrl + "#/person/" + item.getNid() + "/home", item.getName(), "11", true);
+            AnalyticsTracker.trackEventWithParams("app_follow_function", "查看关注的用户", position + "", "", "");
+        }
+
+        @Override
+        public void onFollowClick(RecommendFollow item, AppCompatButton followBtn, int position) {
+            // "0" means not yet followed, so the tap follows; any other value unfollows.
+            if ("0".equals(item.getIsFollowed())) {
+                followUserRequest(item.getNid(), followBtn, item);
+                AnalyticsTracker.trackEventWithParams("app_follow_function", "关注用户", position + "", "", "");
+            } else {
+                unfollowUserRequest(item.getNid(), position, followBtn, item);
+                AnalyticsTracker.trackEventWithParams("app_follow_function", "取消关注用户", position + "", "", "");
+            }
+        }
+
+        @Override
+        public void onExtraClick(int position) {
+        }
+    };
+
+    public final DelegateCallbacks.ItemClickListener articleListener = new DelegateCallbacks.ItemClickListener() {
+        @Override
+        public void onPersonClick(String nid, String name, int position) {
+            String personalCenterUrl = EnvironmentManager.getInstance().getBaseUrl();
+            gotoDetailByUrl(true, personalCenterUrl + "#/person/" + nid + "/home", name, "11", true);
+            AnalyticsTracker.trackEventWithParams("app_follow_function", "查看关注的用户", position + "", "", "");
+        }
+
+        @Override
+        public void onArticleClick(RecommendedArticles item, int pos) {
+            openArticle(item, pos);
+            // Rebinds the row so it can show its new read state, recorded in openArticle.
+            multiTypeAdapter.notifyItemChanged(pos);
+        }
+
+        @Override
+        public void onMoreClick() {
+            Intent intent = new Intent(getContext(), MoreReferralsActivity.class);
+            intent.putExtra("type", 2);
+            startActivity(intent);
+            AnalyticsTracker.trackEventWithParams("app_follow_function", "查看更多", "", "", "");
+        }
+
+        @Override
+        public void onFollowClick(RecommendFollow item, AppCompatButton followBtn, int position) {
+            if ("0".equals(item.getIsFollowed())) {
+                followUserRequest(item.getNid(), followBtn, item);
+                AnalyticsTracker.trackEventWithParams("app_follow_function", "关注用户", position + "", "", "");
+            } else {
+                unfollowUserRequest(item.getNid(), position, followBtn, item);
+                AnalyticsTracker.trackEventWithParams("app_follow_function", "取消关注用户", position + "", "", "");
+            }
+        }
+    };
+
+    public final void openArticle(RecommendedArticles item, int pos) {
+        String url = RecommendLinkManager.getInstance().buildArticleLink(item);
+        // The item is marked read and saved as this user's last read item before navigating.
+        SharedPreferencesUtils.setRead(getContext(), item.getContentId());
+        String key = "last_read_" + LoginManager.getInstance().getUserId();
+        SharedPreferencesUtils.saveLastRead(key, new LastRead(item.getTitle(), url));
+        gotoDetailByUrl(true, url, item.getTitle());
+        AnalyticsTracker.trackEventWithParams("app_follow_function", "感兴趣的内容", pos + "", url, item.getTitle());
+    }
+
+    private void followUserRequest(String followedUserId, AppCompatButton followedText, RecommendFollow recommendFollow) {
+        Disposable disposable = viewModel.followUser("home", followedUserId, new ObjectConsumer() {
+            public void onSuccess(BaseSimpleResultEntity baseSimpleResultEntity) {
+                if ("0".equals(baseSimpleResultEntity.getCode())) {
+                    // A new follow resets the feed phase so the next load starts over.
+                    lastId = -1;
+                    viewModel.setFeedPhase(lastId);
+                    // The null check only guards the assignment; the reads below still dereference
+                    // recommendFollow, so callers must pass a non-null item.
+                    if (recommendFollow != null) {
+                        recommendFollow.setIsFollowed("1");
+                    }
+                    String isFollowed = recommendFollow.getIsFollowed();
+                    String isBeFollowed = recommendFollow.getIsBeFollowed();
+                    String isMutualFollowed = recommendFollow.getIsMutualFollowed();
+                    followedText.setVisibility(View.VISIBLE);
+                    // 按关注关系选择按钮文字
+                    int textId;
+                    // Button text follows the relation: "0" means not followed, a "1" in either
+                    // the be-followed or mutual field means mutual, anything else means plain
+                    // followed.
+                    if ("0".equals(isFollowed)) {
+                        textId = R.string.common_follow;
+                    } else if (!"1".equals(isBeFollowed) && !"1".equals(isMutualFollowed)) {
+                        textId = R.string.common_followed;
+                    } else {
+                        textId = R.string.common_mutual_followed;
+                    }
+                    followedText.setText(FollowFragment.this.getString(textId));
+                    followedText.setTextColor(FollowFragment.this.getContext().getColor(R.color.me_info_40black));
+                } else if ("13006".equals(baseSimpleResultEntity.getCode())) {
+                    FollowFragment.this.onAuthorizedBtnClick();
+                }
+            }
+
+            @Override
+            public void accept(Object result) {
+                onSuccess((BaseSimpleResultEntity) result);
+            }
+        }, new ObjectConsumer() {
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void accept(Object error) {
+                onError((Throwable) error);
+            }
+        });
+        disposables.add(disposable);
+    }
+
+    private void unfollowUserRequest(String unFollowedUserId, int pos, AppCompatButton followedText, RecommendFollow recommendFollow) {
+        Disposable disposable = viewModel.unfollowUser("home", unFollowedUserId, new ObjectConsumer() {
+            public void onSuccess(BaseSimpleResultEntity baseSimpleResultEntity) {
+                if ("0".equals(baseSimpleResultEntity.getCode())) {
+                    if (recommendFollow != null) {
+                        recommendFollow.setIsFollowed("0");
+                    }
+                    followedText.setText(FollowFragment.this.getString(R.string.common_follow));
+                    followedText.setTextColor(FollowFragment.this.getContext().getColor(R.color.me_info_blue));
+                }
+            }
+
+            @Override
+            public void accept(Object result) {
+                onSuccess((BaseSimpleResultEntity) result);
+            }
+        }, new ObjectConsumer() {
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void accept(Object error) {
+                onError((Throwable) error);
+            }
+        });
+        disposables.add(disposable);
+    }
+
+    public final PersonalDynamicsDialog.OnFollowClickListener dynamicsDialogListener = new PersonalDynamicsDialog.OnFollowClickListener() {
+        @Override
+        public void onFollowClick(String userId, String userName) {
+            String personalCenterUrl = EnvironmentManager.getInstance().getBaseUrl();
+            gotoDetailByUrl(true, personalCenterUrl + "#/person/" + userId + "/home", userName, "其他", true);
+        }
+    };
+
+    public RetryLayout.OnRetryListener retryListener = new RetryLayout.OnRetryListener() {
+        @Override
+        public void onRetry() {
+            // Retry resets the feed phase to -1, then calls v() on the refresh layout.
+            lastId = -1;
+            viewModel.setFeedPhase(lastId);
+            refreshLayout.v();
+        }
+    };
+
+}

@@ -1,0 +1,1179 @@
+package com.huawei.chaspark.ui.main.home;
+
+import android.text.TextUtils;
+
+import com.huawei.chaspark.base.BaseRecords;
+import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.bean.AcademicHotspotList;
+import com.huawei.chaspark.bean.BaseRecommend;
+import com.huawei.chaspark.beansecond.CommitteeList;
+import com.huawei.chaspark.beansecond.DeleteDraft;
+import com.huawei.chaspark.beansecond.DraftData;
+import com.huawei.chaspark.beansecond.ParentContent;
+import com.huawei.chaspark.beansecond.PuzzleFilterList;
+import com.huawei.chaspark.beansecond.RacesLink;
+import com.huawei.chaspark.beansecond.RandomRecomendIdList;
+import com.huawei.chaspark.beansecond.RandomRecomendList;
+import com.huawei.chaspark.beansecond.RegionList;
+import com.huawei.chaspark.beansecond.RequestRandomRecomendId;
+import com.huawei.chaspark.beansecond.SearchTextResult;
+import com.huawei.chaspark.beansecond.SearchUserResult;
+import com.huawei.chaspark.beansecond.SeriesList;
+import com.huawei.chaspark.beansecond.SummitList;
+import com.huawei.chaspark.environment.EnvManager;
+import com.huawei.chaspark.ui.post.bean.DraftPayload;
+import com.huawei.chaspark.ui.search.bean.AcmLibraryResponse;
+import com.huawei.chaspark.ui.search.bean.ArXivLibraryResponse;
+import com.huawei.chaspark.ui.search.bean.DictionarySearchResult;
+import com.huawei.chaspark.ui.search.bean.PaperInfo;
+import com.huawei.chaspark.ui.search.bean.PaperSearchResult;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ExecutionException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+
+import unnamed.ApiClientFactory;
+import unnamed.ChasparkApi;
+import unnamed.Consumer2;
+import unnamed.ContextUtils;
+import unnamed.JsonParser;
+import unnamed.LanguageProvider;
+import unnamed.Logger;
+import unnamed.QueryParams;
+import unnamed.ResultAccumulator;
+import unnamed.ResultCallback3;
+import unnamed.RxSchedulers;
+import unnamed.SchedulerProvider;
+import unnamed.SearchViewModel;
+import unnamed.l81;
+import unnamed.ve4;
+
+public class PageRepository {
+
+    public final ChasparkApi api = ApiClientFactory.INSTANCE.create(ChasparkApi.class);
+
+    /**
+     * 加载年份列表
+     *
+     * @param awardType 奖项类型
+     * @param type      请求类型
+     */
+    public void loadYearList(String awardType, String type,
+                             final ResultCallback3<List<String>> call) {
+        api.getYearList(awardType, type)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    // With a null callback the success path does nothing, but the error lambda
+                    // still calls it and would throw.
+                    if (call == null) {
+                        return;
+                    }
+                    if (result == null) {
+                        call.onResult(null);
+                    } else if ("0".equals(result.getCode())) {
+                        Logger.log("PageRepository", "getYearList");
+                        call.onResult(result.getData());
+                    } else {
+                        call.onResult(null);
+                    }
+                }, throwable -> call.onResult(null));
+    }
+
+    /**
+     * 加载请求ID列表
+     *
+     * @param contentType     请求ID类型
+     * @param size            拉取数量
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public void loadRandomRecomendIds(String contentType, int size,
+                                      ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer2 errorCallback) {
+        api.getRandomRecomendIds(contentType, size, 2)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> consumeCallback.onResult(result.getData()), errorCallback);
+    }
+
+    /**
+     * 加载随机ID列表
+     *
+     * @param contentType     内容类型
+     * @param size            拉取数量
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public void loadRandomIdList(String contentType, int size, ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer2 errorCallback) {
+        api.getRandomIdList(contentType, size)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> consumeCallback.onResult(result.getData()), errorCallback);
+    }
+
+    /**
+     * 加载随机推荐列表
+     *
+     * @param type          拉取的ID列表对应的内容类型
+     * @param contentPoolId 内容池ID
+     * @param postBody      请求参数
+     */
+    public void loadRandomRecomendList(String type, int contentPoolId, RequestRandomRecomendId postBody,
+                                       ResultCallback3<RandomRecomendList> callback, Consumer2 errorCallback) {
+        api.getRandomRecomendList(type, contentPoolId, postBody)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    // A non-"0" code calls neither callback, so the caller gets no signal at all.
+                    if ("0".equals(result.getCode())) {
+                        callback.onResult(result.getData());
+                    }
+                }, errorCallback);
+    }
+
+    /**
+     * 加载已启用的推荐列表
+     *
+     * @param pageCode          页面标识
+     * @param contentDefineCode 列定义编码
+     * @param enableFlag        是否启用
+     * @param listCallback      业务回调
+     * @param dataFlagCallback  数据标记回调
+     */
+    public void loadEnabledRecommendList(String pageCode, String contentDefineCode, boolean enableFlag,
+                                         ResultCallback3<List<BaseRecommend>> listCallback,
+                                         ResultCallback3<Boolean> dataFlagCallback,
+                                         Consumer2 errorCallback) {
+        // Always requests page "1" with up to "50" items; there is no paging beyond that.
+        api.getRecommendList(pageCode, contentDefineCode, enableFlag ? 1 : 0, "1", "50")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    // 标记数据已加载完成
+                    dataFlagCallback.onResult(true);
+                    // 如果数据为空，则不需要处理
+                    if (result.getData().isEmpty()) {
+                        return;
+                    }
+                    // Whether the whole list is shown depends only on the first item's enable
+                    // flag. If it is off, callers receive an empty list, not null.
+                    boolean enable = result.getData().get(0).isEnableType();
+                    if (enable) {
+                        listCallback.onResult(result.getData());
+                    } else {
+                        listCallback.onResult(Collections.emptyList());
+                    }
+
+                }, errorCallback);
+    }
+
+    /**
+     * 加载推荐列表
+     *
+     * @param pageCode          页面标识
+     * @param contentDefineCode 列定义编码
+     * @param enably            是否启用
+     * @param consume           业务回调 加载成功后调用
+     * @param errorCallback     请求失败回调
+     */
+    public void loadRecommendList(String pageCode, String contentDefineCode, boolean enably,
+                                  ResultCallback3<List<BaseRecommend>> consume, Consumer2 errorCallback) {
+        api.getRecommendList(pageCode, contentDefineCode, enably ? 1 : 0, "1", "50")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> consume.onResult(result.getData()), errorCallback);
+    }
+
+    /**
+     * 加载地区列表
+     */
+    public void loadRegionList(ResultCallback3<RegionList> regionCallback) {
+        api.getRegionList("sparkAward", "1")
+                .u(RxSchedulers.io()).n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    if (result == null) {
+                        // postResult is used here instead of onResult; any failure is reported as
+                        // null.
+                        regionCallback.postResult(null);
+                    } else if ("0".equals(result.getCode())) {
+                        RegionList regionList = result.getData();
+                        regionCallback.postResult(regionList);
+                    } else {
+                        regionCallback.postResult(null);
+                    }
+                }, throwable -> regionCallback.postResult(null));
+    }
+
+    /**
+     * 加载搜索结果
+     *
+     * @param params          搜索参数
+     * @param target          目标对象
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public void loadSearchResults(SearchViewModel.SearchParams params, SearchViewModel.SearchTarget target,
+                                  Consumer2 consumeCallback, Consumer2 errorCallback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("current", params.current);
+        map.put("size", "20");
+        map.put("type", "all");
+        map.put("sort", params.sort);
+        map.put("title", target.query);
+        api.searchPapers(map)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 加载专利信息列表请求
+     *
+     * @param patentSearchParams 专利查询参数
+     * @param target             目标参数
+     * @param consumeCallback    订阅成功回调
+     * @param errorCallback      订阅失败回调
+     */
+    public void loadPatentList(SearchViewModel.PatentSearchParams patentSearchParams, SearchViewModel.SearchTarget target,
+                               Consumer2 consumeCallback, Consumer2 errorCallback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageSize", 20);
+        params.put("pageNo", patentSearchParams.pageNo);
+        params.put("lang", ContextUtils.getLanguage());
+        params.put("queryText", target.query);
+        // Empty assignee and inventor filters are left out rather than sent blank.
+        if (!TextUtils.isEmpty(patentSearchParams.assignee)) {
+            params.put("assignee", patentSearchParams.assignee);
+        }
+        if (!TextUtils.isEmpty(patentSearchParams.inventor)) {
+            params.put("inventor", patentSearchParams.inventor);
+        }
+        // A month of zero or less means no filter, so the key is left out.
+        if (patentSearchParams.month > 0) {
+            params.put("month", patentSearchParams.month);
+        }
+        // The method value is sent as a list containing "auto", not as a plain string.
+        params.put("method", Arrays.asList(new String[]{"auto"}));
+        // The patent list is requested by full URL built from the current environment's base URL,
+        // so it follows environment switches.
+        String patentUrl = EnvManager.currentConfig().getBaseUrl() + "api/chaspark-user/rest/chasparkpatentservice/v1/patent/list";
+        api.getPatentList(patentUrl, params)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 加载搜索文档列表
+     *
+     * @param params          请求参数
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public void loadSearchDocs(QueryParams params, Consumer2 consumeCallback, Consumer2 errorCallback) {
+        api.searchText("searchDoc", params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 搜索用户
+     *
+     * @param params          请求参数
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public void loadUserSearch(QueryParams params, Consumer2 consumeCallback, Consumer2 errorCallback) {
+        api.searchUsers("searchDoc", params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 加载系列赛列表
+     *
+     * @param consumer 加载完成回调
+     */
+    public void loadSeriesList(final ResultCallback3<SeriesList> consumer) {
+        api.getSeriesList("sparkAward", "series")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> {
+                            if (result == null) {
+                                consumer.postResult(null);
+                            } else if ("0".equals(result.getCode())) {
+                                SeriesList seriesList = result.getData();
+                                consumer.postResult(seriesList);
+                            } else {
+                                consumer.postResult(null);
+                            }
+                        },
+                        throwable -> consumer.postResult(null)
+                );
+    }
+
+    /**
+     * 加载峰会列表
+     *
+     * @param pageCode     页面标识
+     * @param listCallback 加载完成回调
+     */
+    public void loadSummitList(String pageCode, final ResultCallback3<SummitList> listCallback) {
+        api.getSummitList(pageCode, "summit")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> {
+                            if (listCallback == null) {
+                                return;
+                            }
+
+                            if (result == null) {
+                                listCallback.onResult(null);
+                            } else {
+                                if ("0".equals(result.getCode())) {
+                                    listCallback.onResult(result.getData());
+                                } else {
+                                    Logger.log("PageRepository", "getSummitList");
+                                    listCallback.onResult(null);
+                                }
+                            }
+                        },
+                        throwable -> {
+                            // The callback is called without a null check, unlike the success
+                            // path.
+                            listCallback.onResult(null);
+                            Logger.logError("PageRepository", "getSummitList(), throw exception: " + throwable);
+                        });
+    }
+
+    /**
+     * 加载演讲活动
+     *
+     * @param pageCode     页面标识
+     * @param listCallback 用户回调
+     */
+    public void loadTalkActivity(String pageCode, QueryParams params,
+                                 ResultCallback3<AcademicHotspotList> listCallback) {
+        api.getTalkActivity(pageCode, params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> listCallback.onResult(result.getData()),
+                        throwable -> {
+                            Logger.logFailure("PageRepository", "getTalkActivity", throwable.getMessage());
+                            listCallback.onResult(null);
+                        });
+    }
+
+    /**
+     * 加载论文热点
+     */
+    public void loadThesisHotspots(final ResultCallback3<List<BaseRecommend>> consumer) {
+        api.getThesisHotspot("hotspots", "hotspots")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> consumer.onResult(result.getData()),
+                        throwable -> Logger.logFailure("PageRepository", "getThesisHotspot", throwable.getMessage()));
+    }
+
+    /**
+     * 获取话题列表
+     *
+     * @param pageCode         页面标识
+     * @param params           请求参数
+     * @param listCallback     列表回调
+     * @param dataFlagCallback 数据标记回调
+     */
+    public void loadTopicsList(String pageCode, QueryParams params,
+                               ResultCallback3<BaseRecords<BaseRecommend>> listCallback,
+                               ResultCallback3<Boolean> dataFlagCallback) {
+        api.getTopicsList(pageCode, params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    // The flag reports true as soon as any response arrives, even one with an
+                    // error code. It reports false only on a transport or parse failure.
+                    dataFlagCallback.onResult(true);
+                    if (!TextUtils.equals("0", result.getCode())) {
+                        listCallback.onResult(null);
+                        return;
+                    }
+                    if (result.getData() == null) {
+                        listCallback.onResult(null);
+                    } else {
+                        listCallback.onResult(result.getData());
+                    }
+                }, throwable -> {
+                    Logger.logError("PageRepository", "getTopicsList(), throw exception: " + throwable);
+                    dataFlagCallback.onResult(false);
+                });
+    }
+
+    /**
+     * 获取puzzle模块的筛选项列表
+     *
+     * @param listCallback 用户回调
+     */
+    public void loadPuzzleFilterList(final ResultCallback3<PuzzleFilterList> listCallback) {
+        api.getPuzzleFilterList("puzzle", "puzzle")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> {
+                            if (listCallback == null) {
+                                return;
+                            }
+                            if (result == null) {
+                                listCallback.onResult(null);
+                            } else {
+                                if ("0".equals(result.getCode())) {
+                                    listCallback.onResult(result.getData());
+                                } else {
+                                    Logger.log("PageRepository", "getPuzzleFilterList");
+                                    listCallback.onResult(null);
+                                }
+                            }
+                        },
+                        throwable -> {
+                            listCallback.onResult(null);
+                            Logger.logError("PageRepository", "getPuzzleFilterList(), throw exception: " + throwable);
+                        });
+    }
+
+    /**
+     * 获取Races顶部横幅列表
+     */
+    public void loadRacesBannerList(String racesPagePostBody, final ResultCallback3<List<BaseRecommend>> listCallback,
+                                    final ResultCallback3<Boolean> flagCallback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("slot", "racesTopBanner");
+        map.put("current", racesPagePostBody);
+        map.put("size", "5");
+        api.getRacesBannerList("races", map)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    // Same flag contract as loadTopicsList: true for any response, false only when
+                    // the request throws.
+                    flagCallback.onResult(true);
+                    boolean parseResult = TextUtils.equals("0", result.getCode());
+                    if (!parseResult) {
+                        listCallback.onResult(null);
+                        Logger.logError("PageRepository", "getRacesBannerList(), message = " + result.getMessage());
+                    } else {
+                        List<BaseRecommend> bannerList = result.getData();
+                        List<BaseRecommend> racesBannerList = null;
+                        if (bannerList == null || bannerList.isEmpty()) {
+                            listCallback.onResult(null);
+                            Logger.logError("PageRepository", "getRacesBannerList(), data == null or data is empty");
+                        } else {
+                            // Only the first item with slot "racesTopBanner" and non-empty
+                            // contents is used. If none matches, callers receive null.
+                            for (BaseRecommend recommend : bannerList) {
+                                if (!TextUtils.equals("racesTopBanner", recommend.getSlot())) {
+                                    continue;
+                                }
+                                List contents = recommend.getContents();
+                                if (contents != null && contents.size() > 0) {
+                                    racesBannerList = contents;
+                                    break;
+                                }
+                            }
+                            listCallback.onResult(racesBannerList);
+                        }
+                    }
+                }, throwable -> {
+                    flagCallback.onResult(false);
+                    Logger.logError("PageRepository", "getRacesBannerList(), throw exception: " + throwable);
+                });
+    }
+
+    /**
+     * 获取活动入口链接
+     *
+     * @param contentId    id
+     * @param contentType  内容类型
+     * @param listCallback 成功回调
+     */
+    public void loadRacesLink(String contentId, String contentType,
+                              final ResultCallback3<RacesLink> listCallback) {
+        QueryParams params = new QueryParams()
+                .setContentId(contentId).setContentType(contentType);
+        api.getRacesLink("searchDoc", params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> {
+                            // A null result or a non-"0" code calls no callback; only a thrown
+                            // error yields null.
+                            if (result == null) {
+                                return;
+                            } else if (!"0".equals(result.getCode())) {
+                                return;
+                            }
+                            listCallback.onResult(result.getData());
+                        },
+                        throwable -> listCallback.onResult(null));
+    }
+
+    /**
+     * 获取父内容，并回填内容ID
+     *
+     * @param contentId       内容ID
+     * @param contentType     内容类型
+     * @param contentCallback 成功回调
+     */
+    public void loadParentContent(String contentId, String contentType,
+                                  final ResultCallback3<ParentContent> contentCallback) {
+        QueryParams params = new QueryParams()
+                .setContentId(contentId).setContentType(contentType);
+        api.getParentContent("searchDoc", params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> {
+                            if (result == null) {
+                                return;
+                            } else if (!"0".equals(result.getCode())) {
+                                return;
+                            }
+                            ParentContent parentContent = result.getData();
+                            // The requested contentId is written back into the parsed object
+                            // before it is delivered. A null getData() with code "0" would throw
+                            // here.
+                            parentContent.setContentId(contentId);
+                            contentCallback.onResult(parentContent);
+                        },
+                        throwable -> contentCallback.onResult(null));
+    }
+
+    /**
+     * 获取Races挑战列表
+     */
+    public void loadRacesChallengeList(QueryParams params, final ResultCallback3<BaseRecords<BaseRecommend>> listCallback,
+                                       final ResultCallback3<Boolean> flagCallback) {
+        Map map = params.toMap();
+        api.getRacesChallengeList("racesQuestion", map)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    flagCallback.onResult(true);
+                    boolean parseResult = TextUtils.equals("0", result.getCode());
+                    if (!parseResult) {
+                        listCallback.onResult(null);
+                        return;
+                    }
+                    if (result.getData() == null) {
+                        listCallback.onResult(null);
+                    } else {
+                        listCallback.onResult(result.getData());
+                    }
+                }, throwable -> {
+                    Logger.logError("PageRepository", "getRacesSelectedChallengeList(), throw exception: " + throwable);
+                    flagCallback.onResult(false);
+                });
+    }
+
+    /**
+     * 获取Races记录列表
+     */
+    public void loadRacesRecordList(QueryParams params, final ResultCallback3<BaseRecords<?>> listCallback,
+                                    final ResultCallback3<Boolean> flagCallback) {
+        Map map = params.toMap();
+        api.getRacesRecordList("races", map)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    flagCallback.onResult(true);
+                    boolean parseResult = TextUtils.equals("0", result.getCode());
+                    if (!parseResult) {
+                        listCallback.onResult(null);
+                        Logger.logError("PageRepository", "getRacesRecordList(), message = " + result.getMessage());
+                    } else if (result.getData() == null) {
+                        listCallback.onResult(null);
+                        Logger.logError("PageRepository", "getRacesRecordList(), data == null");
+                    } else {
+                        listCallback.onResult(result.getData());
+                    }
+                }, throwable -> {
+                    flagCallback.onResult(false);
+                    Logger.logError("PageRepository", "getRacesRecordList(), throw exception: " + throwable);
+                });
+    }
+
+    /**
+     * 加载会议纪要
+     *
+     * @param pageCode     页面标识
+     * @param params       请求参数
+     * @param listCallback 列表回调
+     */
+    public void loadMinutes(String pageCode, QueryParams params,
+                            final ResultCallback3<AcademicHotspotList> listCallback) {
+        api.getMinutes(pageCode, params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> listCallback.onResult(result.getData()),
+                        throwable -> Logger.logFailure("PageRepository", "getMinutes", throwable.getMessage()));
+    }
+
+    /**
+     * 加载活动回顾
+     *
+     * @param pageCode     页面标识
+     * @param params       请求参数
+     * @param listCallback 用户回调
+     */
+    public void loadActivityReview(final String pageCode, final QueryParams params,
+                                   final ResultCallback3<AcademicHotspotList> listCallback) {
+        api.getActivityReview(pageCode, params.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> listCallback.onResult(result.getData()),
+                        throwable -> Logger.logFailure("PageRepository", "getActivityReview", throwable.getMessage()));
+    }
+
+    /**
+     * 加载学术热点内容
+     *
+     * @param pageCode       页面标识
+     * @param decisionParams 请求参数
+     * @param listCallback   列表回调
+     * @param errorCallback  失败回调
+     */
+    public void loadAcademicHotspotDetail(final String pageCode, final QueryParams decisionParams,
+                                          final ResultCallback3<AcademicHotspotList> listCallback,
+                                          final Consumer2 errorCallback) {
+        // This mutates the caller's QueryParams, so the flag stays set if the object is reused.
+        decisionParams.setFlag("1");
+        api.getAcademicHotspots(pageCode, decisionParams.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> listCallback.onResult(result.getData()), errorCallback);
+    }
+
+    /**
+     * 搜索页全部
+     *
+     * @param params          参数
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public void searchAll(QueryParams params, Consumer2 consumeCallback,
+                          Consumer2 errorCallback) {
+        Map map = params.toMap();
+        String lang = (String) map.get("lang");
+        String domainId = (String) map.get("domainId");
+
+        // User
+        Map<String, String> map1 = new HashMap<>();
+        // User search uses its own fixed settings (size 10, order 0, sortBy -1) and takes only
+        // searchName, current and lang from the caller's params.
+        map1.put("searchName", (String) map.get("searchName"));
+        map1.put("size", "10");
+        map1.put("current", (String) map.get("current"));
+        map1.put("order", "0");
+        map1.put("sortBy", "-1");
+        map1.put("searchType", "2");
+        map1.put("userType", "2");
+        if (!TextUtils.isEmpty(lang)) {
+            map1.put("lang", lang);
+        }
+
+        // Text
+        Map<String, String> map2 = new HashMap<>();
+        // Text search passes the caller's paging and sort through. Order, lang and domainId are
+        // added only when non-empty, so empty values are not sent.
+        map2.put("searchTxt", (String) map.get("searchTxt"));
+        map2.put("size", (String) map.get("size"));
+        map2.put("current", (String) map.get("current"));
+        map2.put("sortBy", (String) map.get("sortBy"));
+        String order = (String) map.get("order");
+        if (!TextUtils.isEmpty(order)) {
+            map2.put("order", order);
+        }
+        if (!TextUtils.isEmpty(lang)) {
+            map2.put("lang", lang);
+        }
+        if (!TextUtils.isEmpty(domainId)) {
+            map2.put("domainId", domainId);
+        }
+
+        // Paper
+        Map<String, String> map3 = new HashMap<>();
+        // The paper API takes a named sort: sortBy "1" maps to POPULAR, and any other value,
+        // including absent, maps to TIME.
+        final String sortBy = Objects.equals(map.get("sortBy"), "1") ? "POPULAR" : "TIME";
+        map3.put("sort", sortBy);
+        map3.put("size", "1");
+        map3.put("current", (String) map.get("current"));
+        map3.put("type", "all");
+        map3.put("title", (String) map.get("searchTxt"));
+
+        // The four requests are only subscribed through combineSearchResults. The observeOn to the
+        // main thread is applied once, on the combined stream.
+        ve4<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.searchUsers("searchDoc", map1);
+        // The return value of u() is discarded, so this call does not change userObservable. The
+        // same holds for the other u() calls in searchAll and loadLibraryRange.
+        userObservable.u(RxSchedulers.io());
+
+        ve4<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchText("searchDoc", map2);
+        textObservable.u(RxSchedulers.io());
+
+        ve4<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchPapers(map3);
+        paperObservable.u(RxSchedulers.io());
+
+        // Dictionary source
+        ve4<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable = api.searchDictionary((String) map.get("searchTxt"));
+        dictionaryObservable.u(RxSchedulers.io());
+
+        combineSearchResults(consumeCallback, errorCallback, userObservable, textObservable, paperObservable, dictionaryObservable);
+    }
+
+    /**
+     * 获取评审委员名单列表
+     *
+     * @param pageCode     页面标识
+     * @param listCallback 用户回调
+     */
+    public void loadCommitteeList(String pageCode, final ResultCallback3<CommitteeList> listCallback) {
+        api.getCommitteeList(pageCode, "committee")
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(
+                        result -> {
+                            if (listCallback == null) {
+                                return;
+                            }
+                            if (result == null) {
+                                listCallback.onResult(null);
+                            } else {
+                                if ("0".equals(result.getCode())) {
+                                    listCallback.onResult(result.getData());
+                                } else {
+                                    Logger.log("PageRepository", "getCommitteeList");
+                                    listCallback.onResult(null);
+                                }
+                            }
+                        },
+                        throwable -> {
+                            listCallback.onResult(null);
+                            Logger.logError("PageRepository", "getCommitteeList(), throw exception: " + throwable);
+                        });
+    }
+
+    /**
+     * 获取领域列表
+     */
+    public Disposable loadDomainListUnfiltered(String pageCode,
+                                               Consumer2 consumeCallback, Consumer2 errorCallback) {
+        Map<String, String> map = new HashMap<>();
+        // Passes a new empty map, so only lang is sent when a language is set.
+        return requestWithLang(pageCode, map, consumeCallback, errorCallback);
+    }
+
+    public Disposable loadDomainListSimple(String pageCode, final ResultCallback3<List<BaseRecommend>> listCallback) {
+        return this.loadDomainList(pageCode, null, listCallback);
+    }
+
+    /**
+     * 带当前语言参数请求领域列表
+     */
+    public Disposable requestWithLang(String pageCode, Map<String, String> paramsMap,
+                                      Consumer2 consumeCallback, Consumer2 errorCallback) {
+        // Adds "lang" into the caller's map. The map must be mutable, because it is changed in
+        // place.
+        String lang = LanguageProvider.getLanguage();
+        if (!TextUtils.isEmpty(lang)) {
+            paramsMap.put("lang", lang);
+        }
+        return api.getDomainList(pageCode, paramsMap)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 获取领域
+     */
+    public Disposable loadDomainList(String pageCode, Map paramsMap,
+                                     final ResultCallback3<List<BaseRecommend>> listCallback) {
+        Consumer2<BaseResultEntity<List<BaseRecommend>>> consumeCallback = result -> {
+            if (listCallback == null) {
+                return;
+            }
+            if (result == null) {
+                listCallback.onResult(null);
+            } else {
+                if ("0".equals(result.getCode())) {
+                    listCallback.onResult(result.getData());
+                } else {
+                    Logger.log("PageRepository", "getDomainList");
+                    listCallback.onResult(null);
+                }
+            }
+        };
+
+        Consumer2<Throwable> errorCallback = throwable -> {
+            // Called without a null check, unlike consumeCallback.
+            listCallback.onResult(null);
+            Logger.logError("PageRepository", "getDomainList(), throw exception: " + throwable);
+        };
+
+        // A null or empty map takes the unfiltered path, which still adds the current language.
+        if (paramsMap == null || paramsMap.isEmpty()) {
+            return loadDomainListUnfiltered(pageCode, consumeCallback, errorCallback);
+        }
+        return requestWithLang(pageCode, paramsMap, consumeCallback, errorCallback);
+    }
+
+    /**
+     * 指定接口请求
+     *
+     * @param appCode 请求标识
+     * @param id      内容ID
+     */
+    public Disposable loadPageWithParams(String appCode, String id,
+                                         Consumer2 consumeCallback, Consumer2 errorCallback) {
+        return api.getPage(appCode, id)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    public void loadRecentSearches(final ResultCallback3<List<SearchTextResult>> listCallback) {
+        QueryParams decisionParams = new QueryParams()
+                .setCurrent("1").setSize("8").setIsEffect("1");
+        api.getRecentSearches("searchDoc", decisionParams.toMap())
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> {
+                    if (TextUtils.equals("0", result.getCode())) {
+                        final BaseRecords<SearchTextResult> records = result.getData();
+                        if (records != null) {
+                            List<SearchTextResult> list = records.getRecords();
+                            listCallback.onResult(list);
+                        } else {
+                            listCallback.onResult(null);
+                        }
+                    } else {
+                        listCallback.onResult(null);
+                    }
+                }, throwable -> listCallback.onResult(null));
+    }
+
+    /**
+     * 删除草稿箱内容
+     *
+     * @param idList          帖子id列表
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public Disposable deleteDrafts(List idList, Consumer2 consumeCallback, Consumer2 errorCallback) {
+        DeleteDraft requestBean = new DeleteDraft();
+        // The ids are serialized as the contentIds field of a JSON body.
+        requestBean.contentIds = idList;
+        String json = JsonParser.toJson(requestBean);
+        MediaType mediaType = MediaType.g("application/json");
+        RequestBody body = RequestBody.create(mediaType, json);
+        return api.deleteDrafts(body)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 获取草稿详情请求
+     *
+     * @param id              帖子id
+     * @param contentType     内容类型
+     * @param consumeCallback 成功回调
+     * @param errorCallback   失败回调
+     */
+    public Disposable fetchResultDisposable(String id, String contentType, Consumer2 consumeCallback, Consumer2 errorCallback) {
+        return api.getDraftDetail(id, contentType)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 保存草稿
+     *
+     * @param columnType      栏目类型
+     * @param payload         草稿数据
+     * @param consumeCallback 上传成功回调
+     * @param errorCallback   上传失败回调
+     */
+    public Disposable saveDraft(String columnType, DraftPayload payload, Consumer2 consumeCallback,
+                                Consumer2 errorCallback) {
+        DraftData postBody = new DraftData();
+        postBody.columnType = columnType;
+        postBody.contentType = payload.contentType;
+        postBody.cover = payload.cover;
+        postBody.multLang = payload.multLang;
+        postBody.originContentId = payload.contentId;
+        postBody.title = payload.title;
+        postBody.ownerType = payload.ownerType;
+        postBody.isOrigion = payload.isOrigion;
+        // The whole payload is serialized as JSON into content, while some of its fields are also
+        // copied to top-level fields of the draft body.
+        String content = JsonParser.toJson(payload);
+        postBody.content = content;
+        String json = JsonParser.toJson(postBody);
+        MediaType mediaType = MediaType.g("application/json");
+        RequestBody body = RequestBody.create(mediaType, json);
+        return api.saveDraft(columnType, body)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(consumeCallback, errorCallback);
+    }
+
+    /**
+     * 获取Races入口标记
+     */
+    public void loadRacesEntries(int pageNumber, String pageCode, final ResultCallback3 callback) {
+        api.getRacesEntryFlag("races", pageCode)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> handleFlagResponse(callback, pageNumber, result),
+                        throwable -> emitNullOnError(callback, throwable));
+    }
+
+    /**
+     * 获取Races条目标记
+     */
+    public void loadRacesItem(int pageNumber, String pageCode, final ResultCallback3 callback) {
+        api.getRacesItemFlag("races", pageCode)
+                .u(RxSchedulers.io())
+                .n(SchedulerProvider.mainThread())
+                .s(result -> handleSecondFlagResponse(callback, pageNumber, result),
+                        throwable -> emitNullOnFailure(callback, throwable));
+    }
+
+    public final void combineSearchResults(Consumer2 consumeCallback, Consumer2 errorCallback,
+                                           ve4<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable,
+                                           ve4<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable,
+                                           ve4<BaseResultEntity<PaperSearchResult>> paperObservable,
+                                           ve4<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable) {
+        // Merges the four searches into one result; the paper and dictionary sources fall back to
+        // an empty entity on error, so a failure there still yields a result. A failure in the
+        // user or text search is not caught here and goes to errorCallback.
+        ve4.B(userObservable, textObservable, paperObservable.o(throwable -> {
+            BaseResultEntity<PaperSearchResult> emptyPaperResult = new BaseResultEntity<>();
+            return ve4.l(emptyPaperResult);
+        }), dictionaryObservable.o(throwable -> {
+            BaseResultEntity<List<DictionarySearchResult>> emptyDictionaryResult = new BaseResultEntity<>();
+            return ve4.l(emptyDictionaryResult);
+        }), new l81<BaseResultEntity<BaseRecords<SearchUserResult>>,
+                BaseResultEntity<BaseRecords<SearchTextResult>>,
+                BaseResultEntity<PaperSearchResult>,
+                BaseResultEntity<List<DictionarySearchResult>>, ResultAccumulator>() {
+            @Override
+            public ResultAccumulator a(BaseResultEntity<BaseRecords<SearchUserResult>> userResultBaseResultEntity,
+                                       BaseResultEntity<BaseRecords<SearchTextResult>> textResultBaseResultEntity,
+                                       BaseResultEntity<PaperSearchResult> paperResultBaseResultEntity,
+                                       BaseResultEntity<List<DictionarySearchResult>> dictionaryResultBaseResultEntity) {
+                // Total counts only one item for dictionary and paper hits, but adds the
+                // server-reported totals for users and texts. For example, 12 users and 30 texts
+                // plus a dictionary hit and a paper hit give 1 + 1 + 12 + 30 = 44.
+                ResultAccumulator result = new ResultAccumulator();
+                // total count accumulator
+                int total = 0;
+                // dictionary entry branch
+                total = appendRecordListCount(dictionaryResultBaseResultEntity, result, total);
+                // paper results
+                total = appendPaperRecordsCount(paperResultBaseResultEntity, result, total);
+
+                // User data
+                if (userResultBaseResultEntity != null) {
+                    BaseRecords<SearchUserResult> userRecords = userResultBaseResultEntity.getData();
+                    if (userRecords != null && userRecords.isShowUserCard()) {
+                        List<SearchUserResult> breakpointList = userRecords.getRecords();
+                        if (breakpointList != null && breakpointList.size() > 0) {
+                            result.setUserResults(breakpointList);
+                            // Integer.valueOf throws NumberFormatException if getTotal() is null
+                            // or not numeric. The error goes to the error consumer, so the whole
+                            // combined search fails.
+                            total += Integer.valueOf(userRecords.getTotal());
+                        }
+                    }
+                }
+                // text source
+                if (textResultBaseResultEntity != null) {
+                    BaseRecords<SearchTextResult> textRecords = textResultBaseResultEntity.getData();
+                    if (textRecords != null) {
+                        List<? extends SearchTextResult> records = textRecords.getRecords();
+                        if (records != null && records.size() > 0) {
+                            result.setTextResults(records);
+                            total += Integer.valueOf(textRecords.getTotal());
+                        }
+                        // Current, pages and total are set only when the text search returned
+                        // data. Without text data, current and pages stay unset and the success
+                        // consumer reports an error.
+                        result.setCurrent(textRecords.getCurrent());
+                        result.setPages(textRecords.getPages());
+                        // Set only in the text branch, after all other counts have been added.
+                        // Adding a new source means its count must be added before this line.
+                        result.setTotal(total);
+                    }
+                }
+
+                return result;
+            }
+        }).n(SchedulerProvider.mainThread()).s(new Consumer2<ResultAccumulator>() {
+            @Override
+            public void accept(ResultAccumulator result)
+                    throws IOException, InterruptedException, ExecutionException, JSONException {
+                // An empty current or pages marks the combined result unusable. It is turned into
+                // an error even though every request succeeded.
+                if (TextUtils.isEmpty(result.getCurrent())) {
+                    errorCallback.accept(new Exception(""));
+                    return;
+                }
+                if (TextUtils.isEmpty(result.getPages())) {
+                    errorCallback.accept(new Exception(""));
+                    return;
+                }
+                consumeCallback.accept(result);
+            }
+        }, new Consumer2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable)
+                    throws IOException, InterruptedException, ExecutionException, JSONException {
+                errorCallback.accept(throwable);
+            }
+        });
+    }
+
+    public void loadLibraryRange(Consumer2 successConsumer, Consumer2 throwable) {
+        ve4<BaseResultEntity<AcmLibraryResponse>> acmObservable = api.getAcmLibraryVisibleRange("acm_library_visible_range");
+        acmObservable.u(RxSchedulers.io());
+        ve4<BaseResultEntity<ArXivLibraryResponse>> arXivObservable = api.getArXivLibraryVisibleRange("arXiv_library_visible_range");
+        arXivObservable.u(RxSchedulers.io());
+        // Both library-range requests must succeed. An error from either one goes to the throwable
+        // consumer, not to the "w3" default.
+        ve4.A(acmObservable, arXivObservable,
+                (acmResult, arXivResult) -> mergeLibraryRange(acmResult, arXivResult))
+                .n(SchedulerProvider.mainThread())
+                .s(result -> successConsumer.accept(result), throwable::accept);
+    }
+
+    /**
+     * The result is "all" if either library reports "all"; otherwise it is "w3". A null entity
+     * keeps the "w3" default for that source.
+     */
+    private static String mergeLibraryRange(BaseResultEntity<AcmLibraryResponse> acmResult,
+                                            BaseResultEntity<ArXivLibraryResponse> arXivResult) {
+        String acmRange = "w3";
+        if (acmResult != null) {
+            // Only the entity is null-checked. A null getData() here throws inside the zip
+            // function and reaches the error consumer.
+            acmRange = acmResult.getData().getAcmVisibleRange();
+            Logger.log("LibraryRange", "ACM Range: " + acmRange);
+        }
+
+        String arXivRange = "w3";
+        if (arXivResult != null) {
+            arXivRange = arXivResult.getData().getArXivVisibleRange();
+            Logger.log("LibraryRange", "arXiv Range: " + arXivRange);
+        }
+
+        if ("all".equals(acmRange) || "all".equals(arXivRange)) {
+            return "all";
+        }
+        return "w3";
+    }
+
+    private static void emitNullOnFailure(ResultCallback3 resultCallback, Throwable throwable) {
+        resultCallback.postResult(null);
+    }
+
+    private static void handleFlagResponse(ResultCallback3 resultCallback, int pageNumber,
+                                           BaseResultEntity<String> result) {
+        if (result == null) {
+            resultCallback.postResult(null);
+        } else if (!"0".equals(result.getCode())) {
+            resultCallback.postResult(null);
+        } else {
+            String value = result.getData();
+            // A data value of "1" means the flag is set; any other value, including null, means
+            // false. Error codes and null results post null.
+            resultCallback.postResult(new TopicViewModel.RefreshParams(pageNumber, "1".equals(value)));
+        }
+    }
+
+    private static void handleSecondFlagResponse(ResultCallback3 resultCallback, int pageNumber,
+                                                 BaseResultEntity<String> result) {
+        if (result == null) {
+            resultCallback.postResult(null);
+        } else if (!"0".equals(result.getCode())) {
+            resultCallback.postResult(null);
+        } else {
+            String value = result.getData();
+            // Same rule as handleFlagResponse, but it wraps the result in LoadParams.
+            resultCallback.postResult(new TopicViewModel.LoadParams(pageNumber, "1".equals(value)));
+        }
+    }
+
+    private static int appendPaperRecordsCount(BaseResultEntity<PaperSearchResult> paperResultBaseResultEntity,
+                                               ResultAccumulator accumulator, int total) {
+        return appendPaperRecords(paperResultBaseResultEntity, accumulator, total);
+    }
+
+    private static int appendRecordListCount(BaseResultEntity<?> dictionaryResultBaseResultEntity,
+                                             ResultAccumulator accumulator, int total) {
+        return appendRecordList(dictionaryResultBaseResultEntity, accumulator, total);
+    }
+
+    private static int appendRecordList(BaseResultEntity<?> wrapper,
+                                        ResultAccumulator accumulator, int total) {
+        if (wrapper != null) {
+            List<?> items = (List<?>) wrapper.getData();
+            if (items != null && items.size() > 0) {
+                accumulator.setDictionaryResults((List<DictionarySearchResult>) items);
+                // A non-empty dictionary list adds exactly one to the total, whatever its length.
+                total++;
+            }
+        }
+        return total;
+    }
+
+    private static int appendPaperRecords(BaseResultEntity<PaperSearchResult> paperResultBaseResultEntity,
+                                          ResultAccumulator accumulator, int total) {
+        if (paperResultBaseResultEntity != null) {
+            PaperSearchResult paperSearchResult = paperResultBaseResultEntity.getData();
+            if (paperSearchResult != null) {
+                List<PaperInfo> info = paperSearchResult.getRecords();
+                if (info != null && info.size() > 0) {
+                    // The "all" search shows only the first paper. This matches the size of "1"
+                    // requested for the paper query in searchAll.
+                    accumulator.setPaperResults(info.subList(0, 1));
+                    total++;
+                }
+            }
+        }
+        return total;
+    }
+
+    private static void emitNullOnError(ResultCallback3 resultCallback, Throwable throwable) {
+        resultCallback.postResult(null);
+    }
+}

@@ -1,0 +1,1439 @@
+package com.huawei.chaspark.ui.main.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.o.a0;
+import b.o.r;
+
+import core.common.base.adapter.ChallengeListAdapter;
+import core.common.base.adapter.RecommendListAdapter;
+import core.common.base.log.Logger;
+import core.common.base.resource.ResourceUtil;
+import core.common.base.ui.main.home.ChallengeViewModel;
+import core.common.base.ui.main.home.NestedLinearLayoutManager;
+import core.common.base.ui.main.home.channel.AdapterFactory;
+import core.common.base.ui.main.home.channel.ChannelAdapter;
+import core.common.base.ui.main.home.channel.ChannelManager;
+import core.common.base.ui.main.home.channel.ListChannel;
+import core.common.base.ui.main.home.channel.ListRequestHandler;
+import core.common.base.util.DateUtil;
+import core.common.base.util.LanguageUtil;
+import core.common.base.util.LayoutDirectionUtil;
+import core.common.base.util.ListRequest;
+import core.common.base.util.ToastUtil;
+import core.common.base.util.Tracker;
+import core.common.base.util.UrlUtil;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseRecords;
+import com.huawei.chaspark.base.BaseStatefulFragment;
+import com.huawei.chaspark.bean.AcademicHotspot;
+import com.huawei.chaspark.bean.AcademicHotspotList;
+import com.huawei.chaspark.bean.BaseRecommend;
+import com.huawei.chaspark.bean.BusEvent;
+import com.huawei.chaspark.bean.ContentVideo;
+import com.huawei.chaspark.bean.FieldType;
+import com.huawei.chaspark.bean.FilterItem;
+import com.huawei.chaspark.bean.LastRead;
+import com.huawei.chaspark.bean.NumberAnnouncements;
+import com.huawei.chaspark.bean.PuzzleFilterList;
+import com.huawei.chaspark.bean.PuzzleSub;
+import com.huawei.chaspark.bean.RecommendActivityList;
+import com.huawei.chaspark.bean.TechnicalChallenge;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.home.subpage.SortType;
+import com.huawei.chaspark.ui.puzzle.SparkShineActivity;
+import com.huawei.chaspark.util.ShareUtil;
+import com.huawei.chaspark.util.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.FilterBar;
+import com.huawei.chaspark.widget.MultiFilterDialog;
+import com.huawei.chaspark.widget.TabGroup;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.zhpan.bannerview.BannerViewPager;
+
+import h.a.a.c_2;
+import h.a.a.l;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @Description The technical challenge home top page fragment class
+ */
+
+public class TechnicalChallengeFragment extends BaseStatefulFragment implements View.OnClickListener {
+    /**
+     * Obtained in onCreate, so it exists before initData registers any observer on it.
+     */
+    public ChallengeViewModel viewModel;
+
+    public SmartRefreshLayout refreshLayout;
+    public NestedScrollView scrollView;
+    public RecyclerView recyclerView;
+    public BannerViewPager<RecommendActivityList> bannerView;
+    public TabGroup tabGroup;
+    public FilterBar filterBar;
+    public FloatingActionButton publishButton;
+
+    /**
+     * Tab positions map one to one onto channelManager.getChannels(), so a tab index is used
+     * directly as a list index.
+     */
+    public final ChannelManager channelManager;
+    public final ListChannel puzzleChannel;
+    public final ListChannel sparkAwardChannel;
+    public final ListChannel topicsChannel;
+    public final ListChannel shineChannel;
+
+    /**
+     * Null until channels are first shown; every handler that touches it checks for null first.
+     */
+    public ListChannel currentChannel;
+    /**
+     * Kept across reloads so the same tab is restored. showChannels resets it to 0 when the
+     * channel list has shrunk below it.
+     */
+    public int selectedTabIndex;
+
+    public AppCompatTextView uncoverCountText;
+    public AppCompatTextView recommendCountText;
+    public AppCompatTextView uncoverLabel;
+    public AppCompatTextView recommendLabel;
+    public AppCompatTextView emptyText;
+    public RelativeLayout statsLayout;
+    public LinearLayoutCompat statsContainer;
+
+    /**
+     * Set by bus events while the page may be hidden. The reload runs later in refreshIfPending,
+     * from onResume or when the page becomes visible.
+     */
+    public boolean pendingRefresh;
+    /**
+     * Read from the "shine"/"add" column permission on each loadChannels. The publish button shows
+     * only when this is set and the shine tab is selected.
+     */
+    public boolean canPublish;
+
+    /**
+     * The four channels are created here, but only puzzle, shine and spark award are handed to the
+     * manager. The topics channel is used only as the argument to contains() when banners are
+     * loaded.
+     */
+    public TechnicalChallengeFragment() {
+        puzzleChannel = new PuzzleChannel("puzzle");
+        sparkAwardChannel = new SparkAwardChannel("sparkAward");
+        topicsChannel = new TopicsChannel("topics");
+        shineChannel = new ShineChannel("shine");
+        channelManager = new ChannelManager(puzzleChannel, shineChannel, sparkAwardChannel);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home_challengeleaderboard;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = a0.c(this).a(ChallengeViewModel.class);
+        fromFragment = 3;
+        // Subscription event
+        if (!c_2.c().j(this)) {
+            c_2.c().p(this);
+        }
+    }
+
+    @Override
+    public void initData() {
+        viewModel.getBannerList().h(getViewLifecycleOwner(), new r<List<BaseRecommend<RecommendActivityList>>>() {
+            @Override
+            public void a(List<BaseRecommend<RecommendActivityList>> recommends) {
+                initBanner(bannerView, "puzzleTopBanner", recommends, "app_challenges_function");
+            }
+        });
+        viewModel.getStatData().h(getViewLifecycleOwner(), new r<Map<String, List<NumberAnnouncements>>>() {
+            @Override
+            public void a(Map<String, List<NumberAnnouncements>> statlist) {
+                // A null map leaves the stats block in its previous visibility, because the method
+                // returns before the visibility is set.
+                if (statlist == null) {
+                    Logger.warn("TechnicalChallengeFragment", "getSubstat", "response result map is null");
+                    return;
+                }
+                boolean visible = false;
+                List<NumberAnnouncements> stats = statlist.get("recommendUncoverStat");
+                if (null != stats && stats.size() > 0) {
+                    for (int i = 0; i < stats.size(); i++) {
+                        NumberAnnouncements item = stats.get(i);
+                        String count = item.getStat();
+                        if ("puzzleUncover".equals(item.getColumnType())) {
+                            if (!TextUtils.isEmpty(count)) {
+                                uncoverCountText.setText(count);
+                                uncoverLabel.setText(item.getColumnName());
+                                // The count is compared as a string, so a value such as "00"
+                                // counts as non-zero.
+                                if (!"0".equals(count)) {
+                                    visible = true;
+                                }
+                            }
+                        }
+                        if ("puzzleRecommend".equals(item.getColumnType())) {
+                            if (!TextUtils.isEmpty(count)) {
+                                recommendCountText.setText(count);
+                                recommendLabel.setText(item.getColumnName());
+                                if (!"0".equals(count)) {
+                                    visible = true;
+                                }
+                            }
+                        }
+                    }
+                }
+                if (visible) {
+                    statsLayout.setVisibility(View.VISIBLE);
+                    statsContainer.setVisibility(View.VISIBLE);
+                } else {
+                    statsLayout.setVisibility(View.GONE);
+                    statsContainer.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        loadChannels();
+    }
+
+    @Override
+    public void initView(View view) {
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        scrollView = view.findViewById(R.id.scrollview);
+        refreshLayout.L(new RefreshListener());
+
+        setUnauthorizedContent(ResourceUtil.getString(getActivity(), "home_challenge_introduction"));
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+        // The layout manager gets the outer scroll view, so the list scrolls inside it rather than
+        // on its own.
+        NestedLinearLayoutManager layoutManager = new NestedLinearLayoutManager(getContext(), scrollView) {
+            @Override
+            public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+                super.onAdapterChanged(oldAdapter, newAdapter);
+                refreshEmptyVisibility();
+            }
+        };
+        recyclerView.setLayoutManager(layoutManager);
+
+        bannerView = view.findViewById(R.id.banner_view);
+        tabGroup = view.findViewById(R.id.tab_group);
+        filterBar = view.findViewById(R.id.filter_bar);
+
+        uncoverCountText = view.findViewById(R.id.text_count_uncover);
+        recommendCountText = view.findViewById(R.id.text_count_recommend);
+        uncoverLabel = view.findViewById(R.id.label_uncover);
+        recommendLabel = view.findViewById(R.id.label_recommend);
+        statsLayout = view.findViewById(R.id.layout_uncover);
+        statsContainer = view.findViewById(R.id.stats_recommend);
+        emptyText = view.findViewById(R.id.tv_empty);
+
+        AppCompatImageView rankIcon = view.findViewById(R.id.imgview_find_tech_rank_list);
+        // The drawable id is stored as the view tag, presumably so it can be read back later.
+        rankIcon.setTag(Integer.valueOf(R.drawable.icon_leaderboard_pre));
+
+        view.findViewById(R.id.text_my_revealed).setOnClickListener(this);
+        view.findViewById(R.id.text_uncover).setOnClickListener(this);
+        view.findViewById(R.id.text_recommend).setOnClickListener(this);
+        view.findViewById(R.id.share_icon).setOnClickListener(this);
+
+        publishButton = view.findViewById(R.id.floating_button);
+        publishButton.setOnClickListener(this);
+
+        filterBar.setOnFilterActionListener(new FilterBar.OnFilterActionListener() {
+            @Override
+            public void onTimeSortClick() {
+                if (currentChannel != null) {
+                    currentChannel.sortByTime();
+                }
+                trackFilterClick(0);
+            }
+
+            @Override
+            public void onHotSortClick() {
+                if (currentChannel != null) {
+                    currentChannel.sortByHot();
+                }
+                trackFilterClick(1);
+            }
+
+            @Override
+            public void onFilterClick() {
+                refreshCurrentChannel();
+            }
+        });
+
+        tabGroup.setOnTabCheckedListener(new TabGroup.OnTabCheckedListener() {
+            @Override
+            public void onTabChecked(int position) {
+                List<ListChannel> channels = channelManager.getChannels();
+                if (channels == null || channels.isEmpty()) {
+                    return;
+                }
+                if (position < 0 || position >= channels.size()) {
+                    return;
+                }
+
+                selectedTabIndex = position;
+
+                ListChannel selectedChannel = channels.get(position);
+                if (selectedChannel == sparkAwardChannel) {
+                    Tracker.trackEvent("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u5956\u5217\u8868", "", "", "");
+                } else if (selectedChannel == puzzleChannel) {
+                    Tracker.trackEvent("app_challenges_function", "\u67e5\u770b\u96be\u9898\u5217\u8868", "", "", "");
+                } else if (selectedChannel == shineChannel) {
+                    Tracker.trackEvent("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u95ea\u8000\u5217\u8868", "", "", "");
+                }
+                // The visibility is updated on every tab check, even when the selected channel
+                // does not change, so a change to canPublish still takes effect.
+                publishButton.setVisibility((canPublish && selectedChannel == shineChannel) ? View.VISIBLE : View.GONE);
+
+                // Tapping the tab that is already selected does not select the channel again.
+                if (currentChannel != selectedChannel) {
+                    currentChannel = selectedChannel;
+                    currentChannel.select();
+                    if (currentChannel.hasFilter()) {
+                        filterBar.showFilter();
+                    } else {
+                        filterBar.hideFilter();
+                    }
+                }
+            }
+        });
+        LayoutDirectionUtil.applyLayoutDirection(bannerView);
+
+        updateViewState(false);
+
+        // Tip when scrolled to the bottom and there is no more data
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The toast appears only when scrolling down and landing exactly on the bottom.
+                // The bottom offset is child height minus viewport height: a child of 3000 px in a
+                // 1200 px viewport reaches it at scrollY 1800.
+                if (currentChannel != null && currentChannel.hasNoMoreData()) {
+                    if (scrollY > oldScrollY) {
+                        if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                            ToastUtil.show(TechnicalChallengeFragment.this.getContext(), R.string.data_finished_tips);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @SensorsDataInstrumented
+    @Override
+    public void onClick(View v) {
+        String pageUrl = null;
+        String eventValue = "";
+        int id = v.getId();
+        if (id == R.id.text_uncover) {
+            pageUrl = "https://www.portal.example/#/person/my/questions?tab=2";
+            // eventValue names which entry was tapped: "1" is uncover, "2" is recommend and "3" is
+            // the full list.
+            eventValue = "1";
+        } else if (id == R.id.text_recommend) {
+            pageUrl = "https://www.portal.example/#/person/my/questions?tab=1";
+            eventValue = "2";
+        } else if (id == R.id.text_my_revealed) {
+            pageUrl = "https://www.portal.example/#/person/my/questions";
+            eventValue = "3";
+        } else if (id == R.id.share_icon) {
+            String shareTitle = getString(R.string.home_challenges_share_title);
+            String shareUrl = "https://www.portal.example/#/questions";
+            // The share target follows the current tab. Any channel other than spark award or
+            // shine, including null, shares the default challenges URL and title.
+            if (currentChannel == sparkAwardChannel) {
+                shareTitle = getString(R.string.home_spark_share_title);
+                shareUrl += "/sparks";
+            } else if (currentChannel == shineChannel) {
+                shareTitle = getString(R.string.home_shine_share_title);
+                shareUrl += "/shine";
+            }
+            ShareUtil.Builder builder = ShareUtil.create(getActivity(), shareTitle, shareUrl);
+            builder.setSummary(currentChannel == shineChannel
+                    ? ResourceUtil.getString(getActivity(), "home_shine_share_summary")
+                    : ResourceUtil.getString(getActivity(), "home_challenges_share_summary"));
+            builder.setImageUrl("https://www.portal.example/shareLogo.png");
+            builder.share();
+            // The reported tab number is one-based, so the first tab is sent as "1".
+            Tracker.trackEvent("app_challenges_function", "\u5206\u4eab\u6309\u94ae", "" + (selectedTabIndex + 1), "", "");
+        } else if (id == R.id.floating_button) {
+            Tracker.trackEvent("app_challenges_function", "\u70b9\u51fb\u53d1\u5e03", "", "", "");
+            startActivity(new Intent(getContext(), SparkShineActivity.class));
+        }
+        if (pageUrl != null) {
+            gotoDetailByUrl(false, pageUrl, "", "\u96be\u9898\u63ed\u699c\u680f\u76ee", true);
+            Tracker.trackEvent("app_challenges_function", "\u6211\u7684\u63ed\u699c", eventValue, "", "");
+        }
+        // Always reached, whichever branch ran, so the auto-tracking library sees every click.
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Skipped when the fragment is detached, since bannerView may then belong to a destroyed
+        // view.
+        if (isAdded()) {
+            LayoutDirectionUtil.applyLayoutDirection(bannerView);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unsubscribe from the event
+        c_2.c().r(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshIfPending();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible) {
+            setStatusBarColor(Color.WHITE);
+            refreshIfPending();
+        }
+    }
+
+    /**
+     * Rebuilds the channel list. Empty list: the view state is shown with the permission flag set.
+     * Non-empty list: the tabs are shown and the current tab is loaded. The publish permission is
+     * read again in both cases.
+     */
+    public final void loadChannels() {
+        channelManager.updateChannels();
+        List<ListChannel> channels = channelManager.getChannels();
+        // Always true here, so an empty channel list takes the permission-denied branch unless the
+        // login state is unauthorized or guest.
+        boolean hasChannelPermission = true;
+        if (channels.isEmpty()) {
+            updateViewState(hasChannelPermission);
+        } else {
+            showChannels(channels);
+        }
+        canPublish = LoginManager.getInstance().getColumnPermissions("shine", "add");
+    }
+
+    public final void reloadCurrentChannel() {
+        // Does nothing before the first channel is shown.
+        if (currentChannel != null) {
+            refreshLayout.H(true);
+            currentChannel.reload();
+        }
+    }
+
+    public final void refreshCurrentChannel() {
+        if (currentChannel != null) {
+            currentChannel.showFilterDialog();
+        }
+    }
+
+    public final void refreshIfPending() {
+        // The flag is cleared only after loadChannels has run, so a repeated trigger during the
+        // reload is covered by this same pass.
+        if (pendingRefresh) {
+            loadChannels();
+            pendingRefresh = false;
+        }
+    }
+
+    @l
+    public void MainEvent(BusEvent event) {
+        int what = event.getCode();
+        if (10002 == what || 10001 == what) {
+            viewModel.loadBanner("puzzle", "puzzleTopBanner", channelManager.contains(topicsChannel));
+            viewModel.loadStat("puzzle", LoginManager.getInstance().getUserId());
+            updateViewState(false);
+            if (currentChannel != null) {
+                // Marks the visible channel out of date so its data is not taken as current before
+                // the delayed reload.
+                currentChannel.markStale();
+            }
+            pendingRefresh = true;
+        } else if (10003 == what) {
+            refreshIfPending();
+        } else if (30001 == what) {
+            updateViewState(false);
+            refreshIfPending();
+        } else if (10011 == what) {
+            pendingRefresh = true;
+        }
+    }
+
+    public final void showChannels(List<ListChannel> channels) {
+        // Content is shown before tabs are set, so tab callbacks fired by setTabs act on a visible
+        // list.
+        showContentView();
+        CharSequence[] tabTitles = channelManager.getTabTitles();
+        tabGroup.setTabs(tabTitles);
+
+        // Keeps the saved tab only if it still exists. For example, index 2 with only 2 channels
+        // falls back to 0.
+        if (selectedTabIndex >= channels.size()) {
+            selectedTabIndex = 0;
+        }
+        currentChannel = channels.get(selectedTabIndex);
+
+        // The channel is selected directly because setting currentChannel here skips the tab
+        // listener's select.
+        currentChannel.select();
+        reloadCurrentChannel();
+        viewModel.loadBanner("puzzle", "puzzleTopBanner", channelManager.contains(topicsChannel));
+        viewModel.loadStat("puzzle", LoginManager.getInstance().getUserId());
+    }
+
+    /**
+     * The argument is the sort button index: 0 for time, 1 for hot. It is reported inverted, so
+     * hot is sent as "0" and time as "1".
+     */
+    public final void trackFilterClick(int country) {
+        if (currentChannel == puzzleChannel) {
+            Tracker.trackEvent("app_challenges_function", "\u96be\u9898\u5217\u8868\u6392\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
+        } else if (currentChannel == sparkAwardChannel) {
+            Tracker.trackEvent("app_challenges_function", "\u706b\u82b1\u5956\u5217\u8868\u987a\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
+        } else if (currentChannel == shineChannel) {
+            Tracker.trackEvent("app_challenges_function", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u987a\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
+        }
+    }
+
+    /**
+     * The argument switches the signed-in result between the permission-denied and content views.
+     * A page-view event is tracked only for the unauthorized and guest views, because the
+     * signed-in branch returns first.
+     */
+    public final void updateViewState(boolean favoriteChannel) {
+        LoginManager.LoginState loginState = LoginManager.getInstance().getLoginState();
+        String eventName;
+        if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
+            showUnauthorizedView();
+            eventName = "\u8ba4\u8bc1\u9875\u9762\u66dd\u5149";
+        } else if (loginState == LoginManager.LoginState.GUEST && channelManager.getChannels().isEmpty()) {
+            showGuestView();
+            eventName = "app\u767b\u5f55\u5165\u53e3\u66dd\u5149";
+        } else {
+            if (favoriteChannel) {
+                showPermissiondeniedView();
+            } else {
+                showContentView();
+            }
+            return;
+        }
+        Tracker.trackPage("page_view", eventName, "\u96be\u9898\u63ed\u699c");
+    }
+
+    /**
+     * Modify the empty data prompt
+     */
+    public final void refreshEmptyVisibility() {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null) {
+            if (adapter.getItemCount() > 0) {
+                emptyText.setVisibility(View.GONE);
+            } else {
+                ListChannel channel = currentChannel;
+                if (channel != null && channel.isLoadFinished()) {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Ends whichever of pull-to-refresh or load-more is running. Any other state is left alone.
+     */
+    public final void finishRefresh() {
+        RefreshState state = refreshLayout.getState();
+        if (state == RefreshState.Refreshing) {
+            refreshLayout.x(500);
+        } else if (state == RefreshState.Loading) {
+            refreshLayout.r();
+        }
+    }
+
+    public final class RefreshListener implements c.f.a.b.b.c.h_2 {
+
+        /**
+         * Pull-down reloads the current list and banner and stats, and posts event 10006 for other
+         * subscribers.
+         */
+        @Override
+        public void a(c.f.a.b.b.a.f_2 refreshLayout) {
+            Tracker.trackPage("app_common_function", "\u4e0b\u6ed1\u5237\u65b0", "\u96be\u9898\u63ed\u699c");
+            reloadCurrentChannel();
+            c_2.c().l(new BusEvent(10006, ""));
+            viewModel.loadBanner("puzzle", "puzzleTopBanner", channelManager.contains(topicsChannel));
+            viewModel.loadStat("puzzle", LoginManager.getInstance().getUserId());
+        }
+
+        @Override
+        public void c(c.f.a.b.b.a.f_2 refreshLayout) {
+            Tracker.trackPage("app_common_function", "\u4e0a\u6ed1\u52a0\u8f7d", "\u96be\u9898\u63ed\u699c");
+            if (currentChannel != null) {
+                currentChannel.loadMore();
+            }
+        }
+    }
+
+    public final class SparkAwardChannel extends ListChannel<RecommendActivityList> {
+        public SparkAwardChannel(String channelType) {
+            super(channelType);
+        }
+
+        @Override
+        public AdapterFactory<RecommendActivityList> createAdapterFactory() {
+            return new AdapterFactory<RecommendActivityList>() {
+                @Override
+                public ChannelAdapter<RecommendActivityList> create() {
+                    return new RecommendListAdapter(new ArrayList(), -1, getContext(), "");
+                }
+            };
+        }
+
+        @Override
+        public ListRequestHandler createRequestHandler() {
+            return new ListRequestHandler() {
+                @Override
+                public void initRequest(ListRequest request, SortType type) {
+                    request.setCurrent("1");
+                    request.setSize("10");
+                    request.setState("0");
+                    request.setPublished("1");
+                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                }
+
+                @Override
+                public void onRefresh(ListRequest request) {
+                    viewModel.loadSparkList("sparkAward", request);
+                }
+
+                @Override
+                public void onLoadMore(ListRequest request) {
+                    viewModel.loadSparkList("sparkAward", request);
+                }
+            };
+        }
+
+        @Override
+        public MultiFilterDialog createFilterDialog() {
+            MultiFilterDialog dialog = new MultiFilterDialog(getContext());
+
+            dialog.addDateSection("date");
+
+            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                    // Changes the channel's existing request in place, so filters not touched here
+                    // stay as they were.
+                    ListRequest request = getRequest();
+                    MultiFilterDialog.Selection filterItem = filters.get("date");
+                    if (filterItem != null) {
+                        Object selected = filterItem.value;
+                        // An option at position 0 clears the range by sending 0 for both bounds.
+                        // Otherwise the range runs from the option's start time up to now, in
+                        // seconds: 1700000000123 ms becomes 1700000000.
+                        if (selected != null) {
+                            long startTime = 0;
+                            long endTime = 0;
+                            if (filterItem.position > 0) {
+                                MultiFilterDialog.Option filterDate = (MultiFilterDialog.Option) selected;
+                                Date date = new Date();
+                                startTime = DateUtil.getStartTime(filterDate.value, date) / 1000;
+                                endTime = date.getTime() / 1000;
+                            }
+                            request.setStartTime(startTime);
+                            request.setEndTime(endTime);
+                        }
+                    }
+                    // Called even when no date was chosen, so confirming always reloads the list.
+                    applyFilter();
+                }
+            });
+
+            return dialog;
+        }
+
+        @Override
+        public void observeData() {
+            ((RecommendListAdapter) getAdapter()).setOnItemClickListener(new RecommendListAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecommendActivityList item, final int position) {
+                    // Before opening, the item is marked read and saved as the last read entry.
+                    // The save is keyed per user id, so each account keeps its own last read
+                    // entry.
+                    SharedPreferencesUtils.setRead(getContext(), item.getContentId());
+                    UrlUtil f = UrlUtil.getInstance();
+                    String url = f.getDetailUrl("sparkAward", item.getContentId(), "");
+                    LastRead lastRead = new LastRead(item.getTitle(), url);
+                    SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
+
+                    gotoDetailByUrl(true, url, item.getTitle());
+                    Tracker.trackEvent("app_challenges_function", "\u706b\u82b1\u5956\u5217\u8868", "" + position, url, item.getTitle());
+                }
+            });
+
+            viewModel.getSparkList().h(getViewLifecycleOwner(), new r<AcademicHotspotList>() {
+                @Override
+                public void a(AcademicHotspotList academicHotspotList) {
+                    // Ends the refresh spinner first, so a null response does not leave it
+                    // running.
+                    finishRefresh();
+
+                    if (academicHotspotList == null) {
+                        Logger.info("TechnicalChallengeFragment", "getSparkList(), data == null");
+                        return;
+                    }
+
+                    List<AcademicHotspot> data = academicHotspotList.getRecords();
+                    List<RecommendActivityList> records = null;
+
+                    // Each hotspot becomes a list item. An item with at least one video becomes
+                    // "sparkVideo", using the first video's cover and duration. Any other item
+                    // becomes "sparkArticle".
+                    if (data != null && data.size() > 0) {
+                        records = new ArrayList<>();
+                        for (AcademicHotspot item : data) {
+                            List<ContentVideo> video = item.getContentVideos();
+                            RecommendActivityList recommendItem = new RecommendActivityList(item.getContentId(), item.getColumnType(),
+                                    item.getTitle(), "", "", item.getContent(), item.getViews(),
+                                    item.getCreator().getName(), item.getPublishTime(), item.getFavorites(),
+                                    null, item.getReason(), item.getState());
+                            recommendItem.setSummary(item.getSummary());
+                            if (video != null && video.size() > 0) {
+                                recommendItem.setColumnType("sparkVideo");
+                                recommendItem.setCover(video.get(0).cover);
+                                recommendItem.setDuration(video.get(0).totalTime);
+                            } else {
+                                recommendItem.setColumnType("sparkArticle");
+                            }
+                            records.add(recommendItem);
+                        }
+                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                    } else {
+                        // An empty page passes null records along with the page numbers, so the
+                        // channel can still update its paging state.
+                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                    }
+                    refreshEmptyVisibility();
+                }
+            });
+        }
+
+        @Override
+        public RecyclerView getRecyclerView() {
+            return recyclerView;
+        }
+
+        @Override
+        public SmartRefreshLayout getRefreshLayout() {
+            return refreshLayout;
+        }
+
+        @Override
+        public void reload() {
+            refreshLayout.H(true);
+            super.reload();
+        }
+    }
+
+    public final class PuzzleChannel extends ListChannel<TechnicalChallenge> {
+        public PuzzleChannel(String channelType) {
+            super(channelType);
+        }
+
+        @Override
+        public AdapterFactory<TechnicalChallenge> createAdapterFactory() {
+            return new AdapterFactory<TechnicalChallenge>() {
+                @Override
+                public ChannelAdapter<TechnicalChallenge> create() {
+                    // Clicking a top-level challenge opens its detail URL, built from the item's
+                    // own column type.
+                    return new ChallengeListAdapter(getContext(), new ChallengeListAdapter.OnChallengeClickListener() {
+                        @Override
+                        public void onChallengeClick(TechnicalChallenge item, final int position) {
+                            SharedPreferencesUtils.setRead(getContext(), item.getContentId());
+                            UrlUtil f = UrlUtil.getInstance();
+                            String url = f.getDetailUrl(item.getColumnType(), item.getContentId(), "");
+                            LastRead lastRead = new LastRead(item.getTitle(), url);
+                            SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
+                            gotoDetailByUrl(true, url, item.getTitle());
+                            Tracker.trackEvent("app_challenges_function", "\u96be\u9898\u671f\u6570\u6807\u9898", "" + position, url, item.getTitle());
+                        }
+
+                        @Override
+                        public void onSubChallengeClick(String parentId, PuzzleSub item, final int subposition) {
+                            // The sub-challenge list marks the reading state
+                            SharedPreferencesUtils.setRead(getContext(), item.getContentId());
+                            // The URL for a sub-challenge is built from the parent id with the sub
+                            // id as a query parameter.
+                            String url = "https://www.portal.example/#/questions/" + parentId + "?sub=" + item.getContentId();
+                            LastRead lastRead = new LastRead(item.getTitle(), url);
+                            SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
+                            gotoDetailByUrl(true, url, item.getTitle());
+                            // Report clicks on the secondary challenge list
+                            Tracker.trackEvent("app_challenges_function", "\u5b50\u96be\u9898\u5217\u8868", "" + subposition, url, item.getTitle());
+                        }
+                    });
+                }
+            };
+        }
+
+        @Override
+        public ListRequestHandler createRequestHandler() {
+            return new ListRequestHandler() {
+                @Override
+                public void initRequest(ListRequest request, SortType type) {
+                    request.setCurrent("1");
+                    request.setSize("10");
+                    request.setState("0");
+                    request.setPublished("1");
+                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                }
+
+                @Override
+                public void onRefresh(ListRequest request) {
+                    viewModel.loadPuzzleList("puzzle", request);
+                }
+
+                @Override
+                public void onLoadMore(ListRequest request) {
+                    viewModel.loadPuzzleList("puzzle", request);
+                }
+            };
+        }
+
+        @Override
+        public MultiFilterDialog createFilterDialog() {
+            MultiFilterDialog dialog = new MultiFilterDialog(getContext());
+
+            dialog.addStatusSection("cover_status");
+
+            // The ideas section is added only when the "solutions"/"view" permission is granted.
+            // Without it, filters.get("ideas") returns null and the ideas filter is skipped.
+            if (LoginManager.getInstance().getColumnPermissions("solutions", "view")) {
+                dialog.addIdeasSection("ideas");
+            }
+
+            String domainTitle = getString(R.string.filter_direction_title);
+            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("domain", domainTitle) {
+                @Override
+                public String getItemName(FieldType item) {
+                    return item.getName();
+                }
+            });
+
+            dialog.addDateSection("date");
+
+            String puzzlepathTitle = getString(R.string.filter_puzzlepath_title);
+            dialog.addListSection(new MultiFilterDialog.ListSection<FilterItem>("challenge", puzzlepathTitle) {
+                @Override
+                public String getItemName(FilterItem item) {
+                    return item.getName();
+                }
+            });
+
+            viewModel.getPuzzleDomainFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+                @Override
+                public void a(List<FieldType> fieldTypes) {
+                    // Position 0 is always "all". Position 1 is "my subscriptions" only for
+                    // logged-in users. onConfirm relies on this same layout to read positions.
+                    // Only level-1 fields are listed.
+                    List<FieldType> industries = new ArrayList<>();
+                    FieldType item = new FieldType();
+                    item.setName(getString(R.string.filter_all));
+                    industries.add(item);
+                    if (LoginManager.getInstance().getUserIsLogin()) {
+                        FieldType item2 = new FieldType();
+                        item2.setName(getString(R.string.filter_mysubs));
+                        industries.add(item2);
+                    }
+                    for (FieldType industry : fieldTypes) {
+                        if (industry.getLevel() == 1) {
+                            industries.add(industry);
+                        }
+                    }
+                    dialog.setListItems("domain", industries);
+                }
+            });
+
+            viewModel.getPuzzleFilterList().h(getViewLifecycleOwner(), new r<PuzzleFilterList>() {
+                @Override
+                public void a(PuzzleFilterList puzzleFilterList) {
+                    if (puzzleFilterList == null) {
+                        return;
+                    }
+                    List<FilterItem> puzzleFilters = puzzleFilterList.getPuzzle();
+                    FilterItem filterAllItem = new FilterItem();
+                    filterAllItem.setId("");
+                    filterAllItem.setName(getString(R.string.puzzle_path_all));
+                    // Prepends an "all" entry with an empty id, so position 0 clears the path
+                    // filter. This changes the list returned by getPuzzle.
+                    puzzleFilters.add(0, filterAllItem);
+                    dialog.setListItems("challenge", puzzleFilters);
+                }
+            });
+
+            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                    ListRequest request = getRequest();
+                    // Each Selection may be null when its section was never set. A position of 0
+                    // or less means the first, "all" entry.
+                    MultiFilterDialog.Selection coverStatus = filters.get("cover_status");
+                    MultiFilterDialog.Selection solutionStatus = filters.get("ideas");
+                    MultiFilterDialog.Selection domainStatus = filters.get("domain");
+                    MultiFilterDialog.Selection dateStatus = filters.get("date");
+                    MultiFilterDialog.Selection puzzlePathStatus = filters.get("challenge");
+
+                    // The status is found by comparing the option label with the localized "cover"
+                    // string, so "1" means cover and any other choice "0". With no context the
+                    // value sent is empty.
+                    if (coverStatus != null && coverStatus.position > 0) {
+                        Context context = getContext();
+                        String coverStatusValue = "";
+                        if (null != context) {
+                            if (context.getString(R.string.cover_status_cover).equals(((MultiFilterDialog.Option) coverStatus.value).label)) {
+                                coverStatusValue = "1";
+                            } else {
+                                coverStatusValue = "0";
+                            }
+                        }
+                        request.setCoverStatus(coverStatusValue);
+                    }
+                    if (solutionStatus != null && solutionStatus.position > 0) {
+                        // The ideas filter is sent as the selected position itself, as a string.
+                        request.setIdeas(String.valueOf(solutionStatus.position));
+                    }
+                    boolean isFilterDomain = false;
+                    if (domainStatus != null && domainStatus.value != null) {
+                        isFilterDomain = true;
+                        String domainTypeId = "";
+                        String subscribeTypeId = "";
+                        // Position 0 or less clears both ids. When logged in, position 1 sends
+                        // subscribed "1" with no domain. Any higher position sends the chosen
+                        // field's id.
+                        if (domainStatus.position <= 0) {
+                            // Nothing selected means all
+                            isFilterDomain = false;
+                        } else if (LoginManager.getInstance().getUserIsLogin() && domainStatus.position == 1) {
+                            subscribeTypeId = "1";
+                        } else {
+                            domainTypeId = ((FieldType) domainStatus.value).getId();
+                        }
+                        request.setDomainId(domainTypeId);
+                        request.setSubscribed(subscribeTypeId);
+                    }
+                    if (dateStatus != null) {
+                        MultiFilterDialog.Option filterDate = (MultiFilterDialog.Option) dateStatus.value;
+                        if (filterDate != null) {
+                            long startTime = 0;
+                            long endTime = 0;
+                            if (dateStatus.position > 0) {
+                                Date date = new Date();
+                                startTime = DateUtil.getStartTime(filterDate.value, date) / 1000;
+                                endTime = date.getTime() / 1000;
+                            }
+                            request.setStartTime(startTime);
+                            request.setEndTime(endTime);
+                        }
+                    }
+                    if (puzzlePathStatus != null) {
+                        Object filterPuzzlePath = puzzlePathStatus.value;
+                        if (filterPuzzlePath != null) {
+                            String puzzlePathId = "";
+                            if (puzzlePathStatus.position > 0) {
+                                puzzlePathId = ((FilterItem) filterPuzzlePath).getId();
+                            }
+                            request.setPuzzlePathId(puzzlePathId);
+                        }
+                    }
+                    ChannelAdapter adapter = getAdapter();
+                    // The adapter is told whether a domain filter is active, after the request is
+                    // built and before the reload.
+                    if (adapter instanceof ChallengeListAdapter) {
+                        ((ChallengeListAdapter) adapter).setDomainFiltered(isFilterDomain);
+                    }
+                    applyFilter();
+                    // The trace lists domain, date and path names. Casts or nulls from sections
+                    // left unset throw here, and the exception is caught so tracking never blocks
+                    // the filter.
+                    try {
+                        Tracker.trackEvent("app_challenges_function", "\u96be\u9898\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) domainStatus.value).getName() + "," + ((MultiFilterDialog.Option) dateStatus.value).label + "," + ((FilterItem) puzzlePathStatus.value).getName());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            // Options are requested after the observers are attached, so their results reach this
+            // dialog.
+            viewModel.loadPuzzleDomainFields();
+            viewModel.loadPuzzleFilterList();
+
+            return dialog;
+        }
+
+        @Override
+        public void observeData() {
+            viewModel.getPuzzleList().h(getViewLifecycleOwner(), new r<BaseRecords<TechnicalChallenge>>() {
+                @Override
+                public void a(BaseRecords<TechnicalChallenge> technicalChallenges) {
+                    finishRefresh();
+
+                    if (technicalChallenges == null) {
+                        Logger.warn("TechnicalChallengeFragment", "getPuzzleList() ", "technicalChallenges is null");
+                        return;
+                    }
+
+                    List<TechnicalChallenge> data = technicalChallenges.getRecords();
+                    // An empty page passes null, so the channel sees no rows rather than an empty
+                    // list.
+                    if (data != null && data.size() > 0) {
+                        setData(technicalChallenges.getCurrent(), technicalChallenges.getPages(), data);
+                    } else {
+                        setData(technicalChallenges.getCurrent(), technicalChallenges.getPages(), null);
+                    }
+
+                    refreshEmptyVisibility();
+                }
+            });
+        }
+
+        @Override
+        public RecyclerView getRecyclerView() {
+            return recyclerView;
+        }
+
+        @Override
+        public SmartRefreshLayout getRefreshLayout() {
+            return refreshLayout;
+        }
+
+        @Override
+        public void reload() {
+            refreshLayout.H(true);
+            super.reload();
+        }
+    }
+
+    public final class TopicsChannel extends ListChannel<RecommendActivityList> {
+        public TopicsChannel(String channelType) {
+            super(channelType);
+        }
+
+        @Override
+        public AdapterFactory<RecommendActivityList> createAdapterFactory() {
+            return new AdapterFactory<RecommendActivityList>() {
+                @Override
+                public ChannelAdapter<RecommendActivityList> create() {
+                    RecommendListAdapter adapter = new RecommendListAdapter(new ArrayList(), -1, getActivity(), "app_challenges_function");
+                    adapter.setOnItemClickListener(new RecommendListAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(final RecommendActivityList item, final int position) {
+                            String topicId = item.getContentId();
+                            // Items without a content id are ignored, because no topic URL can be
+                            // built.
+                            if (TextUtils.isEmpty(topicId)) {
+                                Logger.info("TechnicalChallengeFragment", "item click, contentId == null");
+                                return;
+                            }
+                            String url = "https://www.portal.example/#/topics/" + topicId;
+                            gotoDetail(url, item.getTitle());
+                            Tracker.trackEvent("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868", "" + position, url, item.getTitle());
+                        }
+                    });
+                    return adapter;
+                }
+            };
+        }
+
+        @Override
+        public ListRequestHandler createRequestHandler() {
+            return new ListRequestHandler() {
+                @Override
+                public void initRequest(ListRequest request, SortType type) {
+                    request.setCurrent("1");
+                    request.setSize("10");
+                    request.setState("0");
+                    request.setPublished("1");
+                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                }
+
+                @Override
+                public void onRefresh(ListRequest request) {
+                    viewModel.loadTopicsList("topics", request);
+                }
+
+                @Override
+                public void onLoadMore(ListRequest request) {
+                    viewModel.loadTopicsList("topics", request);
+                }
+            };
+        }
+
+        @Override
+        public MultiFilterDialog createFilterDialog() {
+            MultiFilterDialog dialog = new MultiFilterDialog(getContext());
+
+            String puzzleTitle = getString(R.string.flitert_puzzle);
+            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("industry", puzzleTitle) {
+                @Override
+                public String getItemName(FieldType item) {
+                    return item.getName();
+                }
+            });
+
+            String industryTitle = getString(R.string.filter_direction_title);
+            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("academic", industryTitle) {
+                @Override
+                public String getItemName(FieldType item) {
+                    return item.getName();
+                }
+            });
+
+            dialog.addDateSection("date");
+
+            viewModel.getTopicIndustryFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+                @Override
+                public void a(List<FieldType> fieldTypes) {
+                    List<FieldType> industries = new ArrayList<>();
+                    FieldType item = new FieldType();
+                    item.setName(getString(R.string.filter_all));
+                    industries.add(item);
+                    // The industry list has no "my subscriptions" entry, so its position 0 is
+                    // "all" and any other position is a field.
+                    for (FieldType industry : fieldTypes) {
+                        if (industry.getLevel() == 1) {
+                            industries.add(industry);
+                        }
+                    }
+                    dialog.setListItems("industry", industries);
+                }
+            });
+
+            viewModel.getTopicAcademicFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+                @Override
+                public void a(List<FieldType> fieldTypes) {
+                    List<FieldType> industries = new ArrayList<>();
+                    FieldType item = new FieldType();
+                    item.setName(getString(R.string.filter_all));
+                    industries.add(item);
+                    // Same layout as the puzzle domain list: "all", then "my subscriptions" when
+                    // logged in, then level-1 fields.
+                    if (LoginManager.getInstance().getUserIsLogin()) {
+                        FieldType item2 = new FieldType();
+                        item2.setName(getString(R.string.filter_mysubs));
+                        industries.add(item2);
+                    }
+                    for (FieldType industry : fieldTypes) {
+                        if (industry.getLevel() == 1) {
+                            industries.add(industry);
+                        }
+                    }
+                    dialog.setListItems("academic", industries);
+                }
+            });
+
+            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                    ListRequest request = getRequest();
+                    MultiFilterDialog.Selection industryFilter = filters.get("industry");
+                    MultiFilterDialog.Selection domainStatus = filters.get("academic");
+                    MultiFilterDialog.Selection dateStatus = filters.get("date");
+
+                    if (null != industryFilter && null != industryFilter.value) {
+                        // A position above 0 sends the field id, and position 0 sends an empty id
+                        // meaning all.
+                        request.setIndustryId(industryFilter.position > 0 ? ((FieldType) industryFilter.value).getId() : "");
+                    }
+                    if (null != domainStatus && null != domainStatus.value) {
+                        String domainTypeId = "";
+                        String subscribeTypeId = "";
+                        if (domainStatus.position <= 0) {
+                            // Nothing selected means all
+                        } else if (LoginManager.getInstance().getUserIsLogin() && domainStatus.position == 1) {
+                            subscribeTypeId = "1";
+                        } else {
+                            domainTypeId = ((FieldType) domainStatus.value).getId();
+                        }
+                        request.setDomainId(domainTypeId);
+                        request.setSubscribed(subscribeTypeId);
+                    }
+                    if (null != dateStatus) {
+                        MultiFilterDialog.Option filterDate = (MultiFilterDialog.Option) dateStatus.value;
+                        if (null != filterDate) {
+                            long startTime = 0;
+                            long endTime = 0;
+                            if (dateStatus.position > 0) {
+                                Date date = new Date();
+                                startTime = DateUtil.getStartTime(filterDate.value, date) / 1000;
+                                endTime = date.getTime() / 1000;
+                            }
+                            request.setStartTime(startTime);
+                            request.setEndTime(endTime);
+                        }
+                    }
+                    applyFilter();
+                    try {
+                        Tracker.trackEvent("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) industryFilter.value).getName()
+                              + "," + ((MultiFilterDialog.Option) dateStatus.value).label
+                              + "," + ((FieldType) domainStatus.value).getName());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+            viewModel.loadTopicIndustryFields();
+            viewModel.loadTopicAcademicFields();
+
+            return dialog;
+        }
+
+        @Override
+        public void observeData() {
+            viewModel.getTopicsList().h(getViewLifecycleOwner(), new r<BaseRecords<RecommendActivityList>>() {
+                @Override
+                public void a(BaseRecords<RecommendActivityList> academicHotspotList) {
+                    finishRefresh();
+
+                    if (academicHotspotList == null) {
+                        Logger.warn("TechnicalChallengeFragment", "getTopicsList() ", "data is null");
+                        return;
+                    }
+                    List<RecommendActivityList> records = academicHotspotList.getRecords();
+                    if (records != null && records.size() > 0) {
+                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                    } else {
+                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), null);
+                    }
+
+                    refreshEmptyVisibility();
+                }
+            });
+        }
+
+        @Override
+        public RecyclerView getRecyclerView() {
+            return recyclerView;
+        }
+
+        @Override
+        public SmartRefreshLayout getRefreshLayout() {
+            return refreshLayout;
+        }
+
+        @Override
+        public void reload() {
+            refreshLayout.H(true);
+            super.reload();
+        }
+    }
+
+    public final class ShineChannel extends ListChannel<RecommendActivityList> {
+        public ShineChannel(String channelType) {
+            super(channelType);
+        }
+
+        @Override
+        public AdapterFactory<RecommendActivityList> createAdapterFactory() {
+            return new AdapterFactory<RecommendActivityList>() {
+                @Override
+                public ChannelAdapter<RecommendActivityList> create() {
+                    return new RecommendListAdapter(new ArrayList(), -1, getContext(), "");
+                }
+            };
+        }
+
+        @Override
+        public ListRequestHandler createRequestHandler() {
+            return new ListRequestHandler() {
+                @Override
+                public void initRequest(ListRequest request, SortType type) {
+                    request.setCurrent("1");
+                    request.setSize("10");
+                    request.setState("0");
+                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                }
+
+                @Override
+                public void onRefresh(ListRequest request) {
+                    viewModel.loadShineList(request);
+                }
+
+                @Override
+                public void onLoadMore(ListRequest request) {
+                    viewModel.loadShineList(request);
+                }
+            };
+        }
+
+        @Override
+        public MultiFilterDialog createFilterDialog() {
+            MultiFilterDialog dialog = new MultiFilterDialog(getContext());
+
+            String academicTitle = getString(R.string.filter_direction_title);
+            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("academic", academicTitle) {
+                @Override
+                public String getItemName(FieldType item) {
+                    return item.getName();
+                }
+            });
+
+            viewModel.getShineAcademicFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+                @Override
+                public void a(List<FieldType> fieldTypes) {
+                    // Same position layout as the other academic lists, which onConfirm depends
+                    // on.
+                    List<FieldType> academics = new ArrayList<>();
+                    FieldType item = new FieldType();
+                    item.setName(getString(R.string.filter_all));
+                    academics.add(item);
+                    if (LoginManager.getInstance().getUserIsLogin()) {
+                        FieldType item2 = new FieldType();
+                        item2.setName(getString(R.string.filter_mysubs));
+                        academics.add(item2);
+                    }
+                    for (FieldType academic : fieldTypes) {
+                        if (academic.getLevel() == 1) {
+                            academics.add(academic);
+                        }
+                    }
+                    dialog.setListItems("academic", academics);
+                }
+            });
+
+            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                    ListRequest request = getRequest();
+                    MultiFilterDialog.Selection academicStatus = filters.get("academic");
+                    if (null != academicStatus && null != academicStatus.value) {
+                        String domainTypeId = "";
+                        String subscribeTypeId = "";
+                        if (academicStatus.position <= 0) {
+                            // Nothing selected means all
+                        } else if (LoginManager.getInstance().getUserIsLogin() && academicStatus.position == 1) {
+                            subscribeTypeId = "1";
+                        } else {
+                            domainTypeId = ((FieldType) academicStatus.value).getId();
+                        }
+                        request.setDomainId(domainTypeId);
+                        request.setSubscribed(subscribeTypeId);
+                    }
+                    applyFilter();
+                }
+            });
+
+            viewModel.loadShineAcademicFields();
+
+            return dialog;
+        }
+
+        @Override
+        public void observeData() {
+            ((RecommendListAdapter) getAdapter()).setOnItemClickListener(new RecommendListAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecommendActivityList item, final int position) {
+                    SharedPreferencesUtils.setRead(getContext(), item.getContentId());
+                    UrlUtil f = UrlUtil.getInstance();
+                    String url = f.getDetailUrl("shine", item.getContentId(), "");
+                    LastRead lastRead = new LastRead(item.getTitle(), url);
+                    SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
+                    gotoDetailByUrl(true, url, item.getTitle());
+                    Tracker.trackEvent("app_challenges_function", "\u706b\u82b1\u95ea\u8000\u5217\u8868", "" + position, url, item.getTitle());
+                }
+            });
+
+            viewModel.getShineList().h(getViewLifecycleOwner(), new r<AcademicHotspotList>() {
+                @Override
+                public void a(AcademicHotspotList academicHotspotList) {
+                    finishRefresh();
+
+                    if (academicHotspotList == null) {
+                        Logger.info("TechnicalChallengeFragment", "getSparkShineList(), data == null");
+                        return;
+                    }
+
+                    List<AcademicHotspot> data = academicHotspotList.getRecords();
+                    List<RecommendActivityList> records = null;
+                    if (data != null && data.size() > 0) {
+                        records = new ArrayList<>();
+                        // Each hotspot is copied field by field into a list item with column type
+                        // "shine".
+                        for (AcademicHotspot item : data) {
+                            RecommendActivityList recommendItem = new RecommendActivityList();
+                            recommendItem.setContentId(item.getContentId());
+                            recommendItem.setTitle(item.getTitle());
+                            recommendItem.setViews(item.getViews());
+                            recommendItem.setComments(item.getComments());
+                            recommendItem.setColumnType("shine");
+                            recommendItem.setIsTop(item.getIsTop());
+                            recommendItem.setHasAttachment(item.getHasAttachment());
+                            recommendItem.setIsIncludeImage(item.getIsIncludeImage());
+                            recommendItem.setLastCommentTime(item.getLastCommentTime());
+                            recommendItem.setPublishTime(item.getPublishTime());
+                            records.add(recommendItem);
+                        }
+                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                    } else {
+                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                    }
+                    refreshEmptyVisibility();
+                }
+            });
+        }
+
+        @Override
+        public RecyclerView getRecyclerView() {
+            return recyclerView;
+        }
+
+        @Override
+        public SmartRefreshLayout getRefreshLayout() {
+            return refreshLayout;
+        }
+
+        @Override
+        public void reload() {
+            refreshLayout.H(true);
+            super.reload();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.huawei.chaspark.ui.main.home;
+
+import androidx.lifecycle.LiveData;
+
+import unnamed.BaseViewModel;
+import unnamed.QueryParams;
+import unnamed.ResultCallback3;
+
+/**
+ * Holds one observable result per list or section. Each load method sends its request to the
+ * repository along with the result objects to fill.
+ */
+public final class TopicViewModel extends BaseViewModel {
+
+    public final PageRepository repository = new PageRepository();
+    public final ResultCallback3 bannerData = new ResultCallback3();
+    public final ResultCallback3 listData = new ResultCallback3();
+    public final ResultCallback3 challengeListData = new ResultCallback3();
+    public final ResultCallback3 fieldsData = new ResultCallback3();
+    public final ResultCallback3 racesQuestionData = new ResultCallback3();
+    public final ResultCallback3 racesItemData = new ResultCallback3();
+    public final ResultCallback3 questionsData = new ResultCallback3();
+    /**
+     * The only result that is not final. It is shared as the second target of loadBannerList,
+     * loadChallengeList and loadRecordList.
+     */
+    public ResultCallback3 messageData = new ResultCallback3();
+
+    public ResultCallback3 getQuestionsData() {
+        return this.questionsData;
+    }
+
+    public ResultCallback3 getRacesItemData() {
+        return this.racesItemData;
+    }
+
+    public ResultCallback3 getBannerData() {
+        return this.bannerData;
+    }
+
+    public ResultCallback3 getMessageData() {
+        return this.messageData;
+    }
+
+    public LiveData getRacesQuestionData() {
+        return this.racesQuestionData;
+    }
+
+    public LiveData getChallengeListData() {
+        return this.challengeListData;
+    }
+
+    public LiveData getFieldsData() {
+        return this.fieldsData;
+    }
+
+    public LiveData getListData() {
+        return this.listData;
+    }
+
+    /**
+     * The results go to questionsData, not to racesQuestionData. Observers of entries must read
+     * getQuestionsData.
+     */
+    public void loadRacesEntries(int pageNo, String domainId) {
+        this.repository.loadRacesEntries(pageNo, domainId, this.questionsData);
+    }
+
+    public void loadRacesItem(int pageNo, String domainId) {
+        this.repository.loadRacesItem(pageNo, domainId, this.racesItemData);
+    }
+
+    public void loadBannerList(String domainId) {
+        this.repository.loadRacesBannerList(domainId, this.bannerData, this.messageData);
+    }
+
+    public void loadRacesQuestionDomains() {
+        this.repository.loadDomainListSimple("racesQuestion", this.racesQuestionData);
+    }
+
+    public void loadChallengeList(QueryParams queryParams) {
+        this.repository.loadRacesChallengeList(queryParams, this.challengeListData, this.messageData);
+    }
+
+    /**
+     * Uses the same repository call as loadRacesQuestionDomains, with the key "races" instead of
+     * "racesQuestion", and fills fieldsData.
+     */
+    public void loadFields() {
+        this.repository.loadDomainListSimple("races", this.fieldsData);
+    }
+
+    public void loadRecordList(QueryParams queryParams) {
+        this.repository.loadRacesRecordList(queryParams, this.listData, this.messageData);
+    }
+
+    /**
+     * Holds a page number with a flag for refresh versus append. Its fields match those of
+     * LoadParams.
+     */
+    public static final class RefreshParams {
+
+        public final int pageNo;
+
+        public final boolean isRefresh;
+
+        public RefreshParams(int i, boolean z) {
+            this.pageNo = i;
+            this.isRefresh = z;
+        }
+    }
+
+    public static final class LoadParams {
+
+        public final int pageNo;
+
+        public final boolean isRefresh;
+
+        public LoadParams(int i, boolean z) {
+            this.pageNo = i;
+            this.isRefresh = z;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.huawei.chaspark.ui.main.mine;
+
+import unnamed.Consumer2;
+import unnamed.Logger;
+
+/**
+ * Logs a failed signature update; it does not navigate or undo the saved basic-mode prefs.
+ */
+class BasicModeErrorCallback implements Consumer2 {
+
+    private final MineSettingPatternActivity activity;
+
+    BasicModeErrorCallback(MineSettingPatternActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onError(Throwable throwable) {
+        Logger.logError("MineSettingPatternActivity",
+                "statementExecute fail", throwable.getMessage());
+    }
+
+    @Override
+    public void accept(Object o) {
+        // The cast assumes the stream only ever delivers a Throwable here.
+        onError((Throwable) o);
+    }
+
+}

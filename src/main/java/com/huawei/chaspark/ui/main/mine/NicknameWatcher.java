@@ -1,0 +1,79 @@
+package com.huawei.chaspark.ui.main.mine;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseResultEntity;
+
+import unnamed.ApiClientFactory;
+import unnamed.MineApi;
+import unnamed.RxSchedulers;
+import unnamed.SchedulerProvider;
+import unnamed.StringUtils;
+import unnamed.ToastUtils;
+
+/**
+ * Caps the nickname at 16 units, shows an "n/16" counter, and checks availability with the server
+ * for names of 4 to 16 units.
+ */
+public class NicknameWatcher implements TextWatcher {
+    private final MineFragment fragment;
+    private final AppCompatEditText editText;
+    private final AppCompatTextView countView;
+    private CharSequence lastText;
+
+    public NicknameWatcher(MineFragment fragment, AppCompatEditText editText, AppCompatTextView countView) {
+        this.fragment = fragment;
+        this.editText = editText;
+        this.countView = countView;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        lastText = charSequence;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        lastText = editable;
+        int selectionStart = this.editText.getSelectionStart();
+        int selectionEnd = this.editText.getSelectionEnd();
+        if (StringUtils.getCharLength(lastText.toString()) > 16) {
+            // Removes the last typed unit at the cursor; this assumes the overflow came from that
+            // single insert.
+            editable.delete(selectionStart - 1, selectionEnd);
+            // setText calls this watcher again with the trimmed text, which then runs the counter
+            // and the check.
+            this.editText.setText(editable);
+            this.editText.setSelection(editable.length());
+        }
+        if (editable.length() > 0) {
+            countView.setText(StringUtils.getCharLength(lastText.toString()) + "/16");
+        } else {
+            countView.setText("");
+        }
+        // Each valid edit starts a request, and the last response sets nameStatus, which may not
+        // match the current text if responses arrive out of order.
+        if (StringUtils.getCharLength(lastText.toString()) >= 4 && StringUtils.getCharLength(lastText.toString()) <= 16) {
+            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).checkNickname(lastText.toString()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onNicknameChecked(result));
+        }
+    }
+
+    private void onNicknameChecked(BaseResultEntity<String> result) {
+        if (result.getCode().equals("0")) {
+            fragment.nameStatus = result.getCode();
+        } else {
+            // Any non-"0" code clears the status so submitNickname refuses the name.
+            fragment.nameStatus = "";
+            ToastUtils.showText(fragment.getActivity(), fragment.getString(R.string.mine_nickname_exists));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.huawei.chaspark.ui.main.mine.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import unnamed.JsonKey
+import unnamed.JsonModel
+
+@JsonModel
+data class DictItem(
+    @JsonKey("type")
+    val type: String?,
+    @JsonKey("visibleRange")
+    val visibleRange: Int = 0,
+    @JsonKey("id")
+    val id: String?,
+    @JsonKey("ext")
+    val ext: Ext?
+): Parcelable {
+    /**
+     * Field order must match writeToParcel.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readInt(),
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else Ext.CREATOR.createFromParcel(parcel)
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(type)
+        parcel.writeInt(visibleRange)
+        parcel.writeString(id)
+        if (ext == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            ext.writeToParcel(parcel, flags)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<DictItem> {
+        override fun createFromParcel(parcel: Parcel): DictItem {
+            return DictItem(parcel)
+        }
+
+        override fun newArray(size: Int): Array<DictItem?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.huawei.chaspark.ui.main.mine.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import unnamed.DataModel
+import unnamed.JsonKey
+
+/**
+ * Parcel layout is three nullable strings in the order nameZh, id, nameEn.
+ */
+@DataModel
+data class ExtValue(
+    @JsonKey("nameZh") val nameZh: String?,
+    @JsonKey("id") val id: String?,
+    @JsonKey("nameEn") val nameEn: String?
+) : Parcelable {
+    private constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString()
+    )
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * The write order must match the reading constructor's order, since a Parcel carries no field
+     * names.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(nameZh)
+        parcel.writeString(id)
+        parcel.writeString(nameEn)
+    }
+
+    companion object CREATOR : Parcelable.Creator<ExtValue> {
+        override fun createFromParcel(parcel: Parcel): ExtValue {
+            return ExtValue(parcel)
+        }
+
+        override fun newArray(size: Int): Array<ExtValue?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

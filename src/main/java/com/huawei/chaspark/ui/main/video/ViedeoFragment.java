@@ -1,0 +1,111 @@
+package com.huawei.chaspark.ui.main.video;
+
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import c.b.a.c.z.a_2;
+import c.c.b.j.b.d.c.VideoPagerAdapter;
+
+import com.google.android.material.tabs.TabLayout;
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseFragment;
+import com.huawei.chaspark.bean.BusEvent;
+
+import h.a.a.c_2;
+import h.a.a.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViedeoFragment extends BaseFragment {
+
+
+    public ViewPager2 viewPager;
+    public List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_video;
+    }
+
+    @Override
+    public void initView(View view) {
+        // The check for an existing registration stops a second registration when initView runs
+        // again for the same instance.
+        if (!c_2.c().j(this)) {
+            c_2.c().p(this);
+        }
+        viewPager = view.findViewById(R.id.viewPager2);
+        TabLayout tabHost = view.findViewById(R.id.tabHost);
+        // The titles are indexed by tab position, so their order must match the order of fragments
+        // added below.
+        String[] titles = {getString(R.string.guanzhu), getString(R.string.tuijian)};
+        Fragment fragment1 = VideoFollowListFragment.newInstance(0);
+        Fragment fragment2 = VideoRecommendListFragment.newInstance(1);
+        fragments.add(fragment1);
+        fragments.add(fragment2);
+        VideoPagerAdapter adapter = new VideoPagerAdapter(requireActivity(), fragments);
+        viewPager.setAdapter(adapter);
+        // The pager opens on position 1, the recommend list, rather than on the first tab.
+        viewPager.setCurrentItem(1);
+        a_2 mediator = new a_2(tabHost, viewPager,
+                new a_2.b_2() {
+                    @Override
+                    public void a(@NonNull TabLayout.Tab tab, int i) {
+                        tab.setText(titles[i]);
+                    }
+                });
+        // The mediator links tabs to pages only after this call, and the adapter must already be
+        // set by then.
+        mediator.a();
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregistering in onDestroy is the counterpart of the registration done in initView.
+        c_2.c().r(this);
+    }
+
+    @l
+    public void MainEvent(BusEvent event) {
+        // A "change_tab" event always moves to position 1; every other message is ignored.
+        if ("change_tab".equals(event.getMessage())) {
+            viewPager.setCurrentItem(1);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The status bar color is only set when the fragment becomes visible, not when it is
+        // hidden.
+        if (isVisibleToUser) {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    // getActivity() can be null when detached; the empty catch then swallows the
+                    // exception, so the status bar is simply left as it was.
+                    Window window = getActivity().getWindow();
+                    //设置状态栏颜色
+
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(getResources().getColor(R.color.statuBgColor));
+
+                }
+            } catch (Exception e) {
+
+            }
+
+        }
+    }
+}

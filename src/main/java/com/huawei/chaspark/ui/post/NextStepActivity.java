@@ -1,0 +1,43 @@
+package com.huawei.chaspark.ui.post;
+
+import android.content.Intent;
+
+import androidx.fragment.app.k;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseActivity;
+import com.huawei.chaspark.ui.post.fragment.NextStepBaseFragment;
+import com.huawei.chaspark.ui.post.fragment.NextStepOriginalFragment;
+import com.huawei.chaspark.ui.post.fragment.NextStepReprintedFragment;
+
+/**
+ * 发帖下一步页面
+ */
+public final class NextStepActivity extends BaseActivity<Object> {
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_post_next_step;
+    }
+
+    @Override
+    public void initData() {
+        Intent intent = getIntent();
+        int postType = intent.getIntExtra("from_owner_type", 0);
+        NextStepBaseFragment fragment;
+        // from_owner_type 0, which is also the default, opens the original-post step. Any other
+        // value opens the reprinted step.
+        if (postType == 0) {
+            fragment = new NextStepOriginalFragment();
+        } else {
+            fragment = new NextStepReprintedFragment();
+        }
+        k transaction = getSupportFragmentManager().p();
+        transaction.b(R.id.fragment_container, fragment);
+        transaction.y(fragment);
+        transaction.i();
+    }
+
+    @Override
+    public void initView() {
+    }
+}

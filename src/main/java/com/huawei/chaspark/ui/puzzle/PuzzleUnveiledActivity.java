@@ -1,0 +1,311 @@
+package com.huawei.chaspark.ui.puzzle;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.huawei.chaspark.ui.puzzle.bean.ContactInfo;
+import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
+import com.huawei.chaspark.util.AttachmentPicker;
+import com.huawei.chaspark.widget.edit.SaveAndNextBar;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.AnalyticsTracker;
+import unnamed.BasePuzzleViewModel;
+import unnamed.Logger;
+import unnamed.PuzzleUnveilViewModel;
+import unnamed.PuzzleUnveiledBinding;
+
+public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnveiledBinding> {
+    public PuzzleUnveilViewModel viewModel;
+    public AttachmentPicker fileChooser;
+    public PuzzleHelper helper;
+
+    /**
+     * Builds the analytics payload for the first page and sends it under the given action name. A
+     * JSON failure is only logged, so the event is still sent with whatever fields were added
+     * before the failure.
+     */
+    private void reportContribute(String str) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("contribute_type", "揭榜");
+            jSONObject.put("permission_type", helper.isWUser() ? "W3" : "华为账号");
+            PuzzleContent content = viewModel.getPuzzleContent();
+
+            // The content can be absent here, so the permission field is left out rather than
+            // failing the whole report.
+            if (content != null) {
+                jSONObject.put("permission", content.isExpert ? "专家" : "揭榜者");
+            }
+
+            jSONObject.put("challenge_name", viewModel.getChallengeName().getValue());
+            jSONObject.put("content", content != null ? content.content : null);
+            // Only the first contact is reported, because the next page keeps at most one contact.
+            List<ContactInfo> contacts = (List<ContactInfo>) viewModel.getContacts().getValue();
+            if (contacts != null && contacts.size() > 0) {
+                jSONObject.put("name", contacts.get(0).person);
+                jSONObject.put("institution", contacts.get(0).college);
+                // Only whether a phone detail exists is sent, as a boolean, not the detail itself.
+                jSONObject.put("phone_number", !TextUtils.isEmpty(contacts.get(0).details));
+                jSONObject.put("is_institution", !TextUtils.isEmpty(contacts.get(0).college));
+                jSONObject.put("department", contacts.get(0).faculties);
+            }
+        } catch (Exception exception) {
+            Logger.error("PuzzleUnveiledActivity", "traceEventColumn", exception.getMessage());
+        }
+
+        AnalyticsTracker.trackEvent("challenge_contribute_fuction", str, jSONObject);
+    }
+
+    public final void onTitleChanged(CharSequence charSequence) {
+        viewModel.setTitle(charSequence.toString());
+    }
+
+    /**
+     * The click layer simulates clicks only while the editor is empty. A null sequence is stored
+     * as an empty string so the view model never holds null content.
+     */
+    public final void onContentChanged(CharSequence charSequence) {
+        ((PuzzleUnveiledBinding) binding).contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(charSequence));
+        viewModel.setContent(charSequence == null ? "" : charSequence.toString());
+    }
+
+    public final void onContentFocusChanged(View view, boolean hasFocus) {
+        viewModel.setContentFocused(hasFocus);
+    }
+
+    public final void onCursorPositionChanged(int selectionStart, int selectionEnd) {
+        this.helper.scrollToEditor(((PuzzleUnveiledBinding) this.binding).scrollView,
+                ((PuzzleUnveiledBinding) this.binding).richEditor, selectionStart, selectionEnd);
+    }
+
+    /**
+     * Each picked media item becomes a File from its path, in pick order, and all are inserted
+     * into the editor in one call.
+     */
+    public final void onPicturesChosen(ArrayList<LocalMedia> arrayList) {
+        ArrayList files = new ArrayList();
+        Iterator<LocalMedia> it = arrayList.iterator();
+        while (it.hasNext()) {
+            files.add(new File(it.next().getFilePath()));
+        }
+        ((PuzzleUnveiledBinding) this.binding).richEditor.insertImages(files);
+    }
+
+    public final void setAttachmentBarVisible(Boolean bool) {
+        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
+    }
+
+    public final void updateOptionLabel(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setLabelText(str);
+        }
+    }
+
+    /**
+     * The challenge id value itself is unused. Any change to it only triggers a draft save, and
+     * polling, when the view model allows saving.
+     */
+    public final void saveDraftIfAllowed(String str) {
+        if (this.viewModel.canSaveDraft()) {
+            this.viewModel.scheduleDraftSave();
+            this.helper.startPolling();
+        }
+    }
+
+    /**
+     * The title is pushed back into the edit view and may then schedule a save. A title typed by
+     * the user therefore round-trips through setTitle and this observer.
+     */
+    public final void applyTitleAndSave(String str) {
+        ((PuzzleUnveiledBinding) this.binding).titleEdit.setText(str);
+        if (this.viewModel.canSaveDraft()) {
+            this.viewModel.scheduleDraftSave();
+            this.helper.startPolling();
+        }
+    }
+
+    public final void applyContentAndSave(String str) {
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setContent(str);
+        ((PuzzleUnveiledBinding) this.binding).contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(str));
+        if (this.viewModel.canSaveDraft()) {
+            this.viewModel.scheduleDraftSave();
+            this.helper.startPolling();
+        }
+    }
+
+    public final void syncHelperText(String str) {
+        this.helper.showToast(str);
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleCloseClick();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_puzzle_unveiled_layout;
+    }
+
+    @Override
+    public BasePuzzleViewModel getPuzzleViewModel() {
+        // The view model is created lazily because initView asks for it before any other code
+        // touches the field.
+        if (this.viewModel == null) {
+            this.viewModel = (PuzzleUnveilViewModel) new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
+        }
+        return this.viewModel;
+    }
+
+    @Override
+    public void initView() {
+        // The helper must exist before the listeners and observers below run, since most of them
+        // call into it.
+        this.fileChooser = new AttachmentPicker(this);
+        PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
+        this.helper = puzzleHelper;
+        puzzleHelper.setTransparentBackground();
+        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
+        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setOnNextClickListener(view -> onNextClick(view));
+        ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionClickListener(view -> onOptionClick(view));
+        // The option is locked when a challenge id is already set, or when the page was opened
+        // from a published item.
+        if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
+        } else if (this.fromPublished) {
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
+        }
+        ((PuzzleUnveiledBinding) this.binding).titleEdit.setOnTextChangeListener(charSequence -> onTitleChanged(charSequence));
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setColumnType("puzzleUncover");
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setMaxWordNum(50000);
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setPlaceholder(getString(R.string.publish_placeholder_scheme));
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setOnTextChangeListener(charSequence -> onContentChanged(charSequence));
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setOnFocusChangeListener((view, hasFocus) -> onContentFocusChanged(view, hasFocus));
+        ((PuzzleUnveiledBinding) this.binding).richEditor.setOnCursorPositionChangeListener(
+                (selectionStart, selectionEnd) -> onCursorPositionChanged(selectionStart, selectionEnd));
+        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setOnPictureChooseListener(list -> onPicturesChosen(list));
+        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setAttachmentIconVisible(false);
+        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setupFileChooser(this.fileChooser);
+    }
+
+    @Override
+    public void initViews() {
+        // The shared observers are registered before the page-specific ones. They trigger saves
+        // when title, content or challenge change.
+        observeCommonData();
+        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
+        this.viewModel.getNextStepEnabled().observe(this, value -> onNextStepEnabledChanged((Boolean) value));
+        this.viewModel.getToastMessage().observe(this, value -> syncHelperText((String) value));
+        this.viewModel.getReloadEvent().observe(this, value -> onReloadRequested((Boolean) value));
+    }
+
+    public final void observeCommonData() {
+        this.viewModel.getToolbarVisible().observe(this, value -> setAttachmentBarVisible((Boolean) value));
+        this.viewModel.getChallengeName().observe(this, value -> updateOptionLabel((String) value));
+        this.viewModel.getChallengeId().observe(this, value -> saveDraftIfAllowed((String) value));
+        this.viewModel.getTitle().observe(this, value -> applyTitleAndSave((String) value));
+        this.viewModel.getContent().observe(this, value -> applyContentAndSave((String) value));
+    }
+
+    @Override
+    public void bindContent(PuzzleContent puzzleContent) {
+        // The content and contacts are set through the view model, so the observers refresh the
+        // views and may schedule a draft save.
+        this.viewModel.setTitle(puzzleContent.title);
+        this.viewModel.setContent(puzzleContent.content);
+        this.viewModel.setContacts(puzzleContent.contacts);
+        this.viewModel.setAttachments(puzzleContent.attachments);
+        if (this.viewModel.isChallengeFixed()) {
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
+        }
+    }
+
+    @Override
+    public void onPuzzleEdited() {
+        this.helper.scheduleFinish(100L);
+    }
+
+    /**
+     * With unsaved changes, polling stops and a save is requested with finish-after-save set, and
+     * the page then closes from onSaveStateChanged. Otherwise it closes at once. The exit event is
+     * reported in both cases.
+     */
+    private void handleCloseClick() {
+        if (this.viewModel.canSaveDraft() && this.viewModel.hasUnsavedChanges()) {
+            this.helper.stopPolling();
+            this.viewModel.requestSave(true);
+            Logger.info("PuzzleUnveiledActivity", "handleCloseClick");
+        } else {
+            finish();
+        }
+        reportContribute("退出揭榜页面");
+    }
+
+    public final void onSaveStateChanged(SaveAndNextBar.SaveState saveState) {
+        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setSaveState(saveState);
+        // Once a save completes, the change flag is cleared so the next close does not save again.
+        if (saveState == SaveAndNextBar.SaveState.SAVED) {
+            this.viewModel.resetChangeState();
+        }
+
+        // Only saves started for closing carry finishAfterSave. SAVING shows the loader, and any
+        // other state hides it and closes the page.
+        if (saveState.finishAfterSave) {
+            if (saveState == SaveAndNextBar.SaveState.SAVING) {
+                showLoading(R.string.publish_saving);
+            } else {
+                hideLoading();
+                finish();
+            }
+        }
+    }
+
+    public final void onNextStepEnabledChanged(Boolean bool) {
+        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setNextStepEnabled(bool);
+    }
+
+    public final void reloadEditScheme() {
+        this.helper.stopPolling();
+        this.viewModel.resetChangeState();
+        // The edit event is reported only when a scheme id exists.
+        if (!TextUtils.isEmpty(this.viewModel.getSchemeId())) {
+            reportContribute("编辑揭榜方案");
+        }
+    }
+
+    /**
+     * A null or false event is ignored. The reload is deferred by 100 ms through the helper.
+     */
+    public final void onReloadRequested(Boolean bool) {
+        if (bool != null && bool.booleanValue()) {
+            this.helper.postDelayed(() -> reloadEditScheme(), 100L);
+        }
+    }
+
+    private void onCloseClick(View view) {
+        handleCloseClick();
+    }
+
+    /**
+     * Polling stops before the next page opens, so the two pages do not both run autosave.
+     */
+    private void onNextClick(View view) {
+        this.helper.stopPolling();
+        openNextPage(PuzzleUnveiledNextActivity.class);
+    }
+
+    private void onOptionClick(View view) {
+        loadSubItems();
+    }
+}

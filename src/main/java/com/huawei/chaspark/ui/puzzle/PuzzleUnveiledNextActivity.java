@@ -1,0 +1,307 @@
+package com.huawei.chaspark.ui.puzzle;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.ui.puzzle.bean.ContactInfo;
+import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
+import com.huawei.chaspark.util.AttachmentPicker;
+import com.huawei.chaspark.widget.basewidget.ClickOnceSpan;
+import com.huawei.chaspark.widget.basewidget.CommonCheckBox;
+import com.huawei.chaspark.widget.edit.SaveAndNextBar;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import unnamed.AnalyticsTracker;
+import unnamed.BasePuzzleViewModel;
+import unnamed.ContactDefaults;
+import unnamed.ContactInfoDialog;
+import unnamed.LoadActionListener;
+import unnamed.Logger;
+import unnamed.PuzzleUnveilViewModel;
+import unnamed.PuzzleUnveiledNextBinding;
+import unnamed.StatementDialog;
+
+public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<PuzzleUnveiledNextBinding> {
+    public PuzzleUnveilViewModel viewModel;
+    public PuzzleHelper helper;
+    public AttachmentPicker fileChooser;
+
+    /**
+     * Builds and sends the submit analytics event. Unlike the first page, content is read without
+     * a null check. Any exception is logged, and the event is still sent.
+     */
+    private void reportSubmit() {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("contribute_type", "揭榜");
+            jSONObject.put("permission_type", this.helper.isWUser() ? "W3" : "华为账号");
+            jSONObject.put("challenge_name", this.viewModel.getChallengeName().getValue());
+            PuzzleContent content = this.viewModel.getPuzzleContent();
+            jSONObject.put("content", content.content);
+            jSONObject.put("permission", content.isExpert ? "专家" : "揭榜者");
+            List<ContactInfo> contacts = (List<ContactInfo>) this.viewModel.getContacts().getValue();
+            // Only the first contact is reported. Its phone detail is sent only as present or
+            // absent.
+            if (contacts != null && contacts.size() > 0) {
+                ContactInfo contactInfo = contacts.get(0);
+                jSONObject.put("name", contactInfo.person);
+                jSONObject.put("institution", contactInfo.college);
+                jSONObject.put("phone_number", !TextUtils.isEmpty(contactInfo.details));
+                jSONObject.put("is_institution", !TextUtils.isEmpty(contactInfo.college));
+                jSONObject.put("department", contactInfo.faculties);
+            }
+        } catch (Exception exception) {
+            Logger.error("PuzzleUnveiledNextActivity", "traceEventColumn", exception.getMessage());
+        }
+        AnalyticsTracker.trackEvent("challenge_contribute_fuction", "点击提交方案按钮", jSONObject);
+    }
+
+    public final void onItemClick(int position, ContactInfo contactInfo) {
+        showContactDialog(contactInfo);
+    }
+
+    /**
+     * Every attachment change is stored and schedules a draft save, whether or not canSaveDraft
+     * allows it.
+     */
+    public final void onAttachmentsChanged(List list) {
+        this.viewModel.setAttachments(list);
+        this.viewModel.scheduleDraftSave();
+        this.helper.startPolling();
+    }
+
+    public final void applyContacts(List<ContactInfo> list) {
+        // The shared placeholder list carries no contacts to show
+        if (list == ContactDefaults.EMPTY_LIST) {
+            return;
+        }
+        // The contacts are copied one by one, so edits in the list view do not alter the view
+        // model's objects. A null list shows as empty.
+        ArrayList arrayList = new ArrayList();
+        if (list != null) {
+            Iterator<ContactInfo> it = list.iterator();
+            while (it.hasNext()) {
+                arrayList.add(new ContactInfo(it.next()));
+            }
+        }
+
+        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setItems(arrayList);
+        // The submit button depends on the contacts, so it is re-evaluated after each contact
+        // change.
+        updateSubmitEnabled();
+        if (this.viewModel.canSaveDraft()) {
+            this.viewModel.scheduleDraftSave();
+            this.helper.startPolling();
+        }
+    }
+
+    public final void applyAttachments(List list) {
+        // A null list leaves the current attachments shown, unlike contacts, which clear.
+        if (list == ContactDefaults.EMPTY_LIST) {
+            return;
+        }
+        if (list != null) {
+            ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setAttachments(list);
+        }
+    }
+
+    public final void onSubmitResult(BaseResultEntity baseResultEntity) {
+        hideLoading();
+        // The result is set to OK and the page stops after 500 ms only for a result the helper
+        // accepts. Otherwise the loader just hides.
+        if (this.helper.isResultValid(baseResultEntity)) {
+            setResultOk();
+            this.helper.showSubmitSuccess();
+            this.helper.scheduleStop(500L);
+        }
+    }
+
+    private void updateHelperContent(String str) {
+        this.helper.showToast(str);
+    }
+
+    private void applyCheckedState(Boolean bool) {
+        if (bool != null) {
+            // The box is written only when its state differs, which avoids re-firing the change
+            // listener into the view model in a loop.
+            if (((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.isChecked() != bool.booleanValue()) {
+                ((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.setChecked(bool);
+            }
+
+            updateSubmitEnabled();
+        }
+    }
+
+    public final void onCheckChanged(CommonCheckBox commonCheckBox, boolean checked) {
+        this.viewModel.setAgreementChecked(checked);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The attachment view is released and a cancel result set before the default back handling
+        // closes the page.
+        resetAndFinish();
+        super.onBackPressed();
+    }
+
+    private void onCloseClick(View view) {
+        this.helper.stopPolling();
+        resetAndFinish();
+        finish();
+    }
+
+    /**
+     * The loader is shown before saving. The loader is hidden in onSubmitResult, so a submit that
+     * never reports a result keeps it visible.
+     */
+    public final void onSubmitClick(View view) {
+        showLoading();
+        this.helper.stopPolling();
+        saveDraft();
+        reportSubmit();
+    }
+
+    private void onSelectClick(View view) {
+        showContactDialog(this.helper.buildContactInfo());
+    }
+
+    private void onSaveStateChanged(SaveAndNextBar.SaveState saveState) {
+        ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveState(saveState);
+        if (saveState == SaveAndNextBar.SaveState.SAVED) {
+            this.viewModel.resetChangeState();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_puzzle_unveiled_next_layout;
+    }
+
+    @Override
+    public BasePuzzleViewModel getPuzzleViewModel() {
+        if (this.viewModel == null) {
+            this.viewModel = (PuzzleUnveilViewModel) new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
+        }
+
+        return this.viewModel;
+    }
+
+    @Override
+    public void initView() {
+        this.fileChooser = new AttachmentPicker(this);
+        PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
+        this.helper = puzzleHelper;
+        puzzleHelper.setTransparentBackground();
+        ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
+        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setMaxItemSize(1);
+        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setOnSelectClickListener(view -> onSelectClick(view));
+        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setOnItemClickListener((position, contactInfo) -> onItemClick(position, contactInfo));
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setOnAttachmentChangedListener(list -> onAttachmentsChanged(list));
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setOnUploadStateListener(new LoadActionListener() {
+            @Override
+            public void onConfirm() {
+                // Polling pauses while an upload runs. A cancelled upload resumes autosave.
+                PuzzleUnveiledNextActivity.this.helper.stopPolling();
+            }
+
+            @Override
+            public void onCancel() {
+                PuzzleUnveiledNextActivity.this.viewModel.scheduleDraftSave();
+                PuzzleUnveiledNextActivity.this.helper.startPolling();
+            }
+        });
+
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setColumnType("puzzleUncover");
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setupFileChooser(this.fileChooser);
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setUploadScene("puzzleQuestionUnveilAttachment");
+        setupListeners();
+
+        // W3 users have no agreement box, and the agreement is marked as accepted for them
+        // automatically.
+        if (this.helper.isWUser()) {
+            ((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.setVisibility(View.GONE);
+            this.viewModel.setAgreementChecked(true);
+        }
+    }
+
+    private void updateSubmitEnabled() {
+        List<ContactInfo> contacts = (List<ContactInfo>) this.viewModel.getContacts().getValue();
+        // Submit needs at least one contact and the agreement checked.
+        if (contacts != null && contacts.size() > 0 && this.viewModel.isAgreementChecked()) {
+            ((PuzzleUnveiledNextBinding) this.binding).submitButton.setEnabled(true);
+        } else {
+            ((PuzzleUnveiledNextBinding) this.binding).submitButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void initViews() {
+        this.helper.scheduleFinish(100L);
+        if (this.fromPublished) {
+            ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
+        }
+
+        observeContacts();
+        this.viewModel.getAttachments().observe(this, value -> applyAttachments((List) value));
+        this.viewModel.getAgreementChecked().observe(this, value -> applyCheckedState((Boolean) value));
+        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
+        this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult((BaseResultEntity) value));
+        this.viewModel.getToastMessage().observe(this, value -> updateHelperContent((String) value));
+    }
+
+    private void setupListeners() {
+        ((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.setOnCheckChangeListener(
+                (commonCheckBox, checked) -> onCheckChanged(commonCheckBox, checked));
+        this.helper.bindAgreementText(((PuzzleUnveiledNextBinding) this.binding).agreementText, new ClickOnceSpan(this) {
+            @Override
+            public void onPlainTextClick() {
+                PuzzleUnveiledNextActivity.this.viewModel.toggleAgreementChecked();
+            }
+
+            @Override
+            public void onLinkClick() {
+                new StatementDialog(PuzzleUnveiledNextActivity.this, "puzzleUncover").show();
+            }
+        });
+
+        ((PuzzleUnveiledNextBinding) this.binding).submitButton.setOnClickListener(view -> onSubmitClick(view));
+    }
+
+    public final void observeContacts() {
+        this.viewModel.getContacts().observe(this, value -> applyContacts((List) value));
+    }
+
+    public final void resetAndFinish() {
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.release();
+        setCancelResult();
+    }
+
+    public final void showContactDialog(ContactInfo contactInfo) {
+        // Both the college and the phone fields are required only for non-W3 users.
+        boolean collegeRequired = this.helper.isNotWUser();
+        boolean phoneRequired = !this.helper.isWUser();
+        ContactInfoDialog.with(this).setTitle(getString(R.string.home_topics_unveil_info)).setContactInfo(contactInfo)
+                .setEditable(true).setPhoneRequired(phoneRequired).setCollegeRequired(collegeRequired)
+                .setOnConfirmListener(new ContactInfoDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm(ContactInfo confirmedInfo) {
+                // A confirmed contact replaces the list with a single copy, then schedules a save
+                // without checking canSaveDraft.
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(new ContactInfo(confirmedInfo));
+                PuzzleUnveiledNextActivity.this.viewModel.setContacts(arrayList);
+                PuzzleUnveiledNextActivity.this.viewModel.scheduleDraftSave();
+                PuzzleUnveiledNextActivity.this.helper.startPolling();
+            }
+        }).show();
+    }
+}

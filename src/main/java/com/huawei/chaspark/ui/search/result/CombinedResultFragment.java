@@ -1,0 +1,146 @@
+package com.huawei.chaspark.ui.search.result;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.huawei.chaspark.beansecond.SearchUserResult;
+import com.huawei.chaspark.environment.EnvManager;
+import com.huawei.chaspark.ui.search.adapter.CommonSearchResultAdapter;
+import com.huawei.chaspark.ui.search.bean.DictionarySearchResult;
+import com.huawei.chaspark.ui.search.bean.PaperInfo;
+import com.huawei.chaspark.ui.search.entry.BaseResultFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import unnamed.ResultAccumulator;
+import unnamed.ResultSubscriber;
+import unnamed.SearchResultAdapter;
+import unnamed.SearchViewModel;
+import unnamed.nx2;
+
+/**
+ * Overview tab that shows the first item of each result group followed by extra results and
+ * records.
+ */
+public class CombinedResultFragment extends BaseResultFragment {
+    @Override
+    public SearchResultAdapter createAdapter(Context context) {
+        return new CommonSearchResultAdapter(context, getViewLifecycleOwner(), viewModel);
+    }
+
+    @Override
+    public String getResultType() {
+        return "";
+    }
+
+    @Override
+    public String getColumnKey() {
+        return "combined";
+    }
+
+    @Override
+    public void observeViewModel() {
+        super.observeViewModel();
+        viewModel.getSearchResultLive().h(getViewLifecycleOwner(), new nx2() {
+            public void accept(ResultAccumulator resultAccumulator) {
+                // Results arriving while another, non-empty column is selected belong to that
+                // column, so this tab ignores them.
+                if (!TextUtils.isEmpty((CharSequence) viewModel.getSelectedColumnLive().e())
+                        && !Objects.equals(viewModel.getSelectedColumnLive().e(), "combined")) {
+                    return;
+                }
+                // Refresh or load-more is ended before the null check so the spinner stops on
+                // empty results too.
+                finishRefreshOrLoad();
+                if (resultAccumulator == null) {
+                    showEmptyView();
+                } else {
+                    // Order is fixed: top match, related match, first item, all extra results,
+                    // then all records; each group adds at most one entry except the last two.
+                    List<Object> combinedList = new ArrayList<>();
+                    if (!resultAccumulator.getTopMatches().isEmpty()) {
+                        combinedList.add(resultAccumulator.getTopMatches().get(0));
+                    }
+                    if (!resultAccumulator.getRelatedMatches().isEmpty()) {
+                        combinedList.add(resultAccumulator.getRelatedMatches().get(0));
+                    }
+                    if (!resultAccumulator.getItems().isEmpty()) {
+                        combinedList.add(resultAccumulator.getItems().get(0));
+                    }
+                    if (!resultAccumulator.getExtraResults().isEmpty()) {
+                        combinedList.addAll(resultAccumulator.getExtraResults());
+                    }
+                    // The view model keeps the full item list even though only its first entry is
+                    // shown here.
+                    viewModel.setItems(resultAccumulator.getItems());
+                    combinedList.addAll(resultAccumulator.getRecords());
+                    // Total is passed as a string, e.g. 42 becomes "42".
+                    onSearchResult(resultAccumulator.getCurrent(), resultAccumulator.getPages(), combinedList, resultAccumulator.getTotal() + "");
+                }
+
+            }
+
+            @Override
+            public void b(Object o) {
+                accept((ResultAccumulator) o);
+            }
+        });
+        resultSubscriber = new ResultSubscriber(viewModel, adapter);
+        resultSubscriber.subscribe(getViewLifecycleOwner());
+    }
+
+    @Override
+    public boolean handleSearchResult(Object item, Object itemView) {
+        // User rows go to the base class first; only special users (type 1) it leaves unhandled
+        // open their mobile resource URL.
+        if (!super.handleSearchResult(item, itemView) && item instanceof SearchUserResult) {
+            SearchUserResult data = (SearchUserResult) item;
+            if (data.getUserType() == 1) {
+                gotoLinstar(data.getMobileResourceUrl());
+                return true;
+            }
+        }
+        if (item instanceof PaperInfo) {
+            PaperInfo paperInfo = (PaperInfo) item;
+            // Paper detail URL is built from the base URL, e.g. base + "#/" + source + "/" +
+            // contentId.
+            gotoDetail(EnvManager.getBaseUrl() + "#/" + paperInfo.getSource() + "/" + paperInfo.getContentId(), "");
+            return true;
+        }
+        if (item instanceof DictionarySearchResult) {
+            DictionarySearchResult result = (DictionarySearchResult)item;
+            gotoDetail(result.getLink(), "");
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void refreshSearch() {
+        refreshLayout.L(true);
+        // Refresh re-sends the current target with the current sort rather than paging.
+        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().e();
+        SearchViewModel.SearchRequest searchRequest = new SearchViewModel.SearchRequest(target, currentSort);
+        viewModel.setSearchRequest(searchRequest);
+    }
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        viewModel.setSortType(currentSort);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The subscriber exists only after observeViewModel ran, hence the null check.
+        if (resultSubscriber != null) {
+            resultSubscriber.unsubscribe();
+        }
+    }
+
+    public ResultSubscriber resultSubscriber;
+}

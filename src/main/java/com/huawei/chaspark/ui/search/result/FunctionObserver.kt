@@ -1,0 +1,28 @@
+package com.huawei.chaspark.ui.search.result
+
+import unnamed.BaseCallback
+import unnamed.FunctionProvider
+import unnamed.ObjectConsumer
+
+/**
+ * Wraps a Kotlin lambda as an ObjectConsumer for observe; equality and hash use the wrapped
+ * function, so two wrappers of the same lambda are treated as one observer.
+ */
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : ObjectConsumer, FunctionProvider {
+    override fun getCallback(): BaseCallback {
+        return function as BaseCallback
+    }
+
+    override fun accept(t: Any?) {
+        // Unchecked cast: a value of the wrong type fails only when the function uses it.
+        function(t as T)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is ObjectConsumer && other is FunctionProvider && getCallback() == other.getCallback()
+    }
+
+    override fun hashCode(): Int {
+        return getCallback().hashCode()
+    }
+}

@@ -1,0 +1,248 @@
+package com.huawei.chaspark.util;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.chaspark.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import unnamed.b7;
+import unnamed.c7;
+import unnamed.f7;
+import unnamed.ga4;
+import unnamed.h63;
+import unnamed.i7;
+import unnamed.ia1;
+import unnamed.n10;
+import unnamed.rz2;
+import unnamed.z6;
+
+/**
+ * Picks attachments or images for a publish screen and hands the result to the callbacks that are
+ * set.
+ */
+public final class AttachmentPicker {
+
+    public final FragmentActivity activity;
+    public final Resources resources;
+    public int maxCount = 9;
+    public int pickMode = 1;
+
+
+    public SelectionCallback selectionCallback;
+    public ListCallback listCallback;
+
+    public final i7 pickerPermissionLauncher;
+
+    public final i7 permissionLauncher;
+
+    public final i7 documentLauncher;
+
+    public final i7 contentLauncher;
+
+    /**
+     * All four launchers are registered here while the activity is being built; registering later
+     * can fail once the activity has started.
+     */
+    public AttachmentPicker(FragmentActivity activity) {
+        this.activity = activity;
+        this.resources = activity.getResources();
+        this.pickerPermissionLauncher = createPickerPermissionLauncher();
+        this.permissionLauncher = createPermissionLauncher();
+        this.documentLauncher = createDocumentLauncher();
+        this.contentLauncher = createContentLauncher();
+    }
+
+    public void setListCallback(ListCallback listCallback) {
+        this.listCallback = listCallback;
+    }
+
+    public void setSelectionCallback(SelectionCallback callback) {
+        this.selectionCallback = callback;
+    }
+
+    public final boolean hasPermissions(String[] permissions) {
+        for (String permission : permissions) {
+            if (PackageManager.PERMISSION_DENIED == activity.checkSelfPermission(permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * When storage access is missing, the notice is shown first and the picker opens only from the
+     * permission result.
+     */
+    public void openPicker() {
+        String[] permissionList = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        if (hasPermissions(permissionList)) {
+            launchPicker();
+        } else {
+            PermissionManager.m(activity, null, PermissionManager.PrivacyType.STORAGE);
+
+            permissionLauncher.a(permissionList);
+        }
+    }
+
+    // Mode 2 accepts any file type; otherwise only PDF, PowerPoint and RAR files.
+    public final void launchPicker() {
+        if (this.pickMode == 2) {
+            contentLauncher.a(new String[]{"*/*"});
+        } else {
+            // The three MIME types are passed as one string joined by semicolons.
+            String mimeTypes = "application/pdf;application/vnd.ms-powerpoint;application/x-rar-compressed";
+            documentLauncher.a(mimeTypes);
+        }
+    }
+
+    public void selectImages() {
+        new PermissionRequester().startConfigured(activity, false, pickMode, maxCount, null, false, 0, 0, new rz2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b(ArrayList result) {
+                selectionCallback.onSelected(result);
+            }
+        });
+    }
+
+    public final void openGallery() {
+        h63.c(activity)
+                .g(ga4.c())
+                .f(ia1.g())
+                .n(new n10(activity))
+                .g(maxCount)
+                .m(pickMode)
+                .d(false)
+                .b(new rz2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(ArrayList result) {
+                // An empty or null result is dropped, so the callback never sees it.
+                if (result != null && result.size() > 0) {
+                    notifySelectionListener(result);
+                }
+            }
+        });
+    }
+
+    public final void handlePickedList(List uriList) {
+        if (uriList != null && uriList.size() > 0) {
+            dispatchList(uriList);
+        }
+    }
+
+    public final void handleCroppedList(List uriList) {
+        if (uriList != null && uriList.size() > 0) {
+            dispatchList(uriList);
+        }
+    }
+
+    /**
+     * An empty or null result counts as denied, so the picker does not open.
+     */
+    public final boolean allGranted(Map<String, Boolean> result) {
+        if (result == null || result.isEmpty()) {
+            return false;
+        }
+
+        for (Map.Entry<String, Boolean> entry : result.entrySet()) {
+            if (!entry.getValue()) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public final void handlePermissionResult(Map<String, Boolean> result) {
+        // The requested permission names are passed on so the matching notice can be closed,
+        // whatever the outcome.
+        String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
+        PermissionManager.e(activity, list);
+        if (allGranted(result)) {
+            launchPicker();
+        } else {
+            PermissionManager.j(activity, resources.getString(R.string.publish_select_attachment), resources.getString(R.string.publish_storage));
+        }
+    }
+
+    public final void dispatchList(List uriList) {
+        // Results that arrive before a callback is set are dropped.
+        if (listCallback != null) {
+            listCallback.onSelected(uriList);
+        }
+    }
+
+    public final void notifySelectionListener(ArrayList result) {
+        if (selectionCallback != null) {
+            selectionCallback.onSelected(result);
+        }
+    }
+
+    public final i7 createDocumentLauncher() {
+        b7 launcher = new b7();
+        return activity.registerForActivityResult(launcher, result -> handlePickedList((List) result));
+    }
+
+    public final i7 createContentLauncher() {
+        c7 launcher = new c7();
+        return activity.registerForActivityResult(launcher, result -> handleCroppedList((List) result));
+    }
+
+    public final i7 createPermissionLauncher() {
+        f7 launcher = new f7();
+        return activity.registerForActivityResult(launcher, result -> handlePermissionResult((Map<String, Boolean>) result));
+    }
+
+    public final i7 createPickerPermissionLauncher() {
+        f7 launcher = new f7();
+        // This launcher opens the gallery once the grant comes back, where the other one opens the
+        // file picker.
+        return activity.registerForActivityResult(launcher, new z6() {
+            @Override
+            public void a(Object given) {
+                Map<String, Boolean> result = (Map<String, Boolean>) given;
+                String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
+                PermissionManager.e(activity, list);
+                if (allGranted(result)) {
+                    openGallery();
+                } else {
+                    PermissionManager.j(activity, resources.getString(R.string.publish_select_picture), resources.getString(R.string.publish_storage));
+                }
+            }
+        });
+    }
+
+    public void setMaxCount(int maxCount) {
+        // Values below 1 are raised to 1.
+        this.maxCount = Math.max(maxCount, 1);
+    }
+
+    public void setPickMode(int pickMode) {
+        this.pickMode = pickMode;
+    }
+
+    public interface SelectionCallback {
+        void onSelected(ArrayList medias);
+    }
+
+    public interface ListCallback {
+        void onSelected(List results);
+    }
+}

@@ -1,0 +1,85 @@
+package com.huawei.chaspark.util;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.beansecond.UserForbidInfo;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import unnamed.ApiClientFactory;
+import unnamed.UserApi;
+import unnamed.ir1;
+import unnamed.nf0;
+import unnamed.o9;
+import unnamed.r64;
+
+/**
+ * Loads the user info once per call and reports forbidden or allowed; every failure path counts as
+ * allowed.
+ */
+public abstract class ForbiddenInfoHelper implements nf0 {
+    public Disposable disposable;
+
+    public abstract void onAllowed();
+
+    public abstract void onForbidden(UserForbidInfo userForbidInfo);
+
+    public void load() {
+        // Drops any earlier request so only the latest result reaches the callbacks.
+        disposeSubscription();
+        this.disposable = ((UserApi) ApiClientFactory.instance.create(UserApi.class)).getUserInfo().u(r64.b()).n(o9.e()).s(
+                result -> handleResult((BaseResultEntity) result),
+                error -> handleError((Throwable) error));
+    }
+
+    private void disposeSubscription() {
+        Disposable current = this.disposable;
+        if (current != null) {
+            if (!current.isDisposed()) {
+                this.disposable.dispose();
+            }
+            this.disposable = null;
+        }
+    }
+
+    public final void handleForbidInfo(UserForbidInfo userForbidInfo) {
+        // forbidType 3 never expires; other types last until forbidEndTime (seconds)
+        if (userForbidInfo != null && userForbidInfo.forbidType != 0 && (userForbidInfo.forbidType == 3 || System.currentTimeMillis() <= userForbidInfo.forbidEndTime * 1000L)) {
+            onForbidden(userForbidInfo);
+        } else {
+            onAllowed();
+        }
+    }
+
+    public final void handleResult(BaseResultEntity baseResultEntity) {
+        if (baseResultEntity == null) {
+            onAllowed();
+        } else if (!"0".equals(baseResultEntity.getCode())) {
+            onAllowed();
+        } else {
+            UserInfo data = (UserInfo) baseResultEntity.getData();
+            if (data == null) {
+                onAllowed();
+            } else {
+                handleForbidInfo(data.getUserForbidInfo());
+            }
+        }
+    }
+
+    public final void handleError(Throwable throwable) {
+        onAllowed();
+    }
+
+    public ForbiddenInfoHelper(FragmentActivity fragmentActivity) {
+        // Registers for lifecycle callbacks so onDestroy can cancel the request with the activity.
+        fragmentActivity.getLifecycle().a(this);
+    }
+
+    @Override
+    public void onDestroy(ir1 lifecycleOwner) {
+        lifecycleOwner.getLifecycle().d(this);
+        disposeSubscription();
+    }
+}

@@ -1,0 +1,263 @@
+package com.huawei.chaspark.util;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.huawei.chaspark.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.a53;
+import unnamed.b80;
+import unnamed.bz2;
+import unnamed.cz2;
+import unnamed.ei1;
+import unnamed.ga4;
+import unnamed.h63;
+import unnamed.hy2;
+import unnamed.ia1;
+import unnamed.jj4;
+import unnamed.o10;
+import unnamed.p43;
+import unnamed.qz2;
+import unnamed.rz2;
+
+/**
+ * Starts media selection with a fixed crop and count setup, adding a privacy notice before camera
+ * or storage permission requests.
+ */
+public final class PermissionRequester {
+    public void startBasic(Activity activity, rz2 listener) {
+        new BaseRequest(activity, 1, listener).execute();
+    }
+
+    public void startDefault(Activity activity, rz2 listener) {
+        new PlainRequest(this, activity, 1, listener).execute();
+    }
+
+    public void startSized(Activity activity, int width, int height, rz2 listener) {
+        new SizedRequest(this, activity, 1, listener, width, height).execute();
+    }
+
+    public void startWide(Activity activity, rz2 listener) {
+        new WideRequest(this, activity, 1, listener).execute();
+    }
+
+    public void startConfigured(Activity activity,
+                                boolean allowMultiple,
+                                int mode,
+                                int maxSize,
+                                List dataList,
+                                boolean enableCrop,
+                                int width,
+                                int height,
+                                rz2 listener) {
+        new ConfiguredRequest(this,
+                activity,
+                maxSize,
+                listener,
+                enableCrop,
+                width,
+                height,
+                allowMultiple,
+                mode,
+                dataList).execute();
+    }
+
+    public void startWithList(Activity activity, int maxSize, List dataList, rz2 listener) {
+        new ListPermissionRequest(this, activity, maxSize, listener, dataList).execute();
+    }
+
+    public static bz2 createPermissionChecker() {
+        return (fragment, permissions, requestCode, callback) ->
+                showPrivacyDialog(fragment, permissions, requestCode, callback);
+    }
+
+    public static boolean isCameraPermission(String permission) {
+        return Manifest.permission.CAMERA.equals(permission);
+    }
+
+    public static boolean isStoragePermission(String permission) {
+        return Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)
+                || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission);
+    }
+
+    public static void showPrivacyDialog(Fragment fragment,
+                                         String[] permissions,
+                                         int requestCode,
+                                         hy2 callback) {
+        // Camera plus storage shows one combined notice; a request with neither shows no notice.
+        boolean hasCamera = Arrays.stream(permissions)
+                .filter(permission -> isCameraPermission(permission))
+                .count() > 0;
+        boolean hasStorage = Arrays.stream(permissions)
+                .filter(permission -> isStoragePermission(permission))
+                .count() > 0;
+
+        if (hasCamera && hasStorage) {
+            PermissionManager.k(fragment,
+                    fragment.getString(R.string.privacy_permission_common_module),
+                    fragment.getString(R.string.mine_camera_and_storage),
+                    requestCode);
+        } else if (hasCamera) {
+            PermissionManager.k(fragment,
+                    fragment.getString(R.string.privacy_permission_common_module),
+                    fragment.getString(R.string.privacy_permission_camera),
+                    requestCode);
+        } else if (hasStorage) {
+            PermissionManager.k(fragment,
+                    fragment.getString(R.string.privacy_permission_common_module),
+                    fragment.getString(R.string.privacy_permission_storage),
+                    requestCode);
+        }
+    }
+
+    /**
+     * Requests with neither camera nor storage permission, and requests made after the activity is
+     * destroyed, are returned without calling the callback.
+     */
+    public static cz2 createPermissionHandler() {
+        return new cz2() {
+            @Override
+            public void a(Fragment fragment, String[] permissions, qz2 callback) {
+                if (permissions == null) {
+                    return;
+                }
+
+                boolean hasCamera = Arrays.stream(permissions)
+                        .filter(permission -> isCameraPermission(permission))
+                        .count() > 0;
+                boolean hasStorage = Arrays.stream(permissions)
+                        .filter(permission -> isStoragePermission(permission))
+                        .count() > 0;
+                PermissionManager.PrivacyType type;
+                if (hasCamera) {
+                    type = PermissionManager.PrivacyType.CAMERA;
+                } else if (hasStorage) {
+                    type = PermissionManager.PrivacyType.STORAGE;
+                } else {
+                    return;
+                }
+                if (fragment.getActivity().isDestroyed()) {
+                    return;
+                }
+                PermissionManager.m(fragment.getActivity(), null, type);
+                p43.b().m(fragment, permissions, new a53() {
+                    @Override
+                    public void a() {
+                        // The notice is closed on both outcomes before the result is passed on.
+                        PermissionManager.e(fragment.getContext(), permissions);
+                        callback.a(permissions, true);
+                    }
+
+                    @Override
+                    public void b() {
+                        PermissionManager.e(fragment.getContext(), permissions);
+                        callback.a(permissions, false);
+                    }
+                });
+            }
+
+            @Override
+            public boolean b(Fragment fragment, String[] permissions) {
+                return p43.a(fragment.getActivity(), permissions);
+            }
+
+            private boolean isCameraPermission(String permission) {
+                return Manifest.permission.CAMERA.equals(permission);
+            }
+
+            private boolean isStoragePermission(String permission) {
+                return Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)
+                        || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission);
+            }
+        };
+    }
+
+    public class BaseRequest {
+        public final Activity activity;
+        public final rz2 callback;
+        public final int maxCount;
+
+        public BaseRequest(Activity activity, int maxCount, rz2 callback) {
+            this.activity = activity;
+            this.maxCount = maxCount;
+            this.callback = callback;
+        }
+
+        /**
+         * With crop on, only one item is requested, so a single image can be cropped.
+         */
+        public final void execute() {
+            h63 builder = createBuilder();
+            boolean useCrop = useCrop();
+            int requestCount = useCrop ? 1 : maxCount;
+            int allowSelectCount = computeMaxCount();
+
+            builder.g(ga4.c())
+                    .f(ia1.g())
+                    .n(new o10(activity))
+                    .g(requestCount)
+                    .i(1)
+                    .m(allowSelectCount)
+                    .e(useCrop ? createEngine() : null)
+                    .c(true)
+                    .d(allowMultiple())
+                    .j(createPermissionChecker())
+                    .k(createPermissionHandler())
+                    .l(getSelectedItems())
+                    .b(callback);
+        }
+
+        public h63 createBuilder() {
+            return h63.a(activity);
+        }
+
+        public b80 createEngine() {
+            return new ei1();
+        }
+
+        public List getSelectedItems() {
+            return Collections.emptyList();
+        }
+
+        public boolean allowMultiple() {
+            return true;
+        }
+
+        public boolean useCrop() {
+            return false;
+        }
+
+        public int computeMaxCount() {
+            // Any count above 1 gives 2, and a count of 1 or less gives 1.
+            return maxCount > 1 ? 2 : 1;
+        }
+    }
+
+    /**
+     * The crop engine defaults to a 16:9 size of 1600 by 900.
+     */
+    public final class WideCropEngine extends ei1 {
+        public WideCropEngine() {
+            this(1600, 900);
+        }
+
+        public WideCropEngine(int width, int height) {
+            super(width, height);
+        }
+
+        @Override
+        public jj4.a e() {
+            jj4.a config = super.e();
+            // Turns one option off in the base crop config; what that option is lies outside this
+            // class.
+            config.f(false);
+            return config;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.huawei.chaspark.util;
+
+import com.huawei.chaspark.beansecond.PrivateSignRecord;
+
+import java.util.List;
+
+import unnamed.f15;
+
+/**
+ * Carries the generic type List<PrivateSignRecord> for getRecordData, since a plain class literal
+ * would lose it.
+ */
+public final class PrivateSignRecorder$getRecordData$listType$1 extends f15<List<? extends PrivateSignRecord>> {
+    PrivateSignRecorder$getRecordData$listType$1() {
+    }
+}

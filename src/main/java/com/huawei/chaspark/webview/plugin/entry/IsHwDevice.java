@@ -1,0 +1,28 @@
+package com.huawei.chaspark.webview.plugin.entry;
+
+import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction;
+
+import org.json.JSONObject;
+
+import unnamed.ActivityHost;
+
+public final class IsHwDevice  extends SingleEntryJsFunction{
+
+    public ActivityHost container;
+
+    protected IsHwDevice() {
+        super(null, null);
+    }
+
+    @Override
+    public String getFunctionName()  {
+        return "isHwDevice";
+    }
+
+    @Override
+    public void handle(ActivityHost host, JSONObject jsonObject, String callbackName)
+    {
+        container.executeScript("window.cswAppCallbackHw("+ "'"+ 1 + "')");
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.huawei.chaspark.webview.plugin.entry
+
+import com.huawei.chaspark.login.wechat.WechatLoginManager
+import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction
+import org.json.JSONObject
+import unnamed.ActivityHost
+import unnamed.ir1
+
+class LoginWithWechat(private val container: ActivityHost, private val url: String) :
+    SingleEntryJsFunction(container, url) {
+    override val functionName = "loginWithWechat"
+    /**
+     * Records whether a login was started, so destroy clears the global callback only then.
+     */
+    private var wechatLoginRequested = false
+    override fun handle(webViewContainer: ActivityHost, jsonObject: JSONObject?, callbackId: String?) {
+        // 标记已发起微信登录请求
+        wechatLoginRequested = true
+        // 调用微信登录
+        WechatLoginManager.login { code ->
+            // 通过 ActivityHost 执行 JavaScript
+            container.loadUrl("javascript:window.loginWithWechatH5('$code')")
+        }
+    }
+
+    override fun onDestroy(owner: ir1) {
+        super.onDestroy(owner)
+        if (wechatLoginRequested) {
+            // 清理微信登录回调
+            WechatLoginManager.clearLoginCallback()
+        }
+
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.huawei.chaspark.webview.plugin.entry;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.chaspark.base.BaseSimpleResultEntity;
+import com.huawei.chaspark.bean.NickUserBlockResDto;
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.beansecond.BusEvent;
+import com.huawei.chaspark.beansecond.UserBlockResDto;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.BasicHomeActivity;
+import com.huawei.chaspark.ui.main.HomeDelegate;
+import com.huawei.chaspark.util.PrivateSignRecorder;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.webview.MyH5WebViewActivity;
+import com.huawei.chaspark.webview.plugin.MultiEntryJsFunction;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ActivityHost;
+import unnamed.ApiClientFactory;
+import unnamed.ColumnService;
+import unnamed.Consumer2;
+import unnamed.DisposableGroup;
+import unnamed.EventHub;
+import unnamed.Logger;
+import unnamed.RxSchedulers;
+import unnamed.SchedulerProvider;
+
+public class SetTokenClose extends MultiEntryJsFunction
+{
+    public DisposableGroup disposable;
+    // Set while a token from setToken is still being applied; a close request during that time is deferred.
+    public boolean tokenSetting = false;
+    public boolean loginFromH5;
+    public boolean closeDirectly;
+    public boolean refreshPending;
+    public boolean closeRequested;
+    
+    public SetTokenClose(ActivityHost activityHost, String url, boolean closeDirectly, DisposableGroup disposable) {
+        super(activityHost, url);
+        this.disposable = disposable;
+        this.closeDirectly = closeDirectly;
+    }
+    
+    public static boolean isCloseRequested(final SetTokenClose setTokenClose) {
+        return setTokenClose.closeRequested;
+    }
+    
+    public static boolean isRefreshPending(final SetTokenClose setTokenClose) {
+        return setTokenClose.refreshPending;
+    }
+    
+    public static void setCloseRequested(final SetTokenClose setTokenClose, final boolean closeRequested) {
+        setTokenClose.closeRequested = closeRequested;
+    }
+    
+    public static boolean checkUserBlockedFor(final SetTokenClose setTokenClose, final UserBlockResDto userBlockResDto, final NickUserBlockResDto nickUserBlockResDto) {
+        return setTokenClose.checkUserBlocked(userBlockResDto, nickUserBlockResDto);
+    }
+    
+    public static ActivityHost getJsHostOf(final SetTokenClose setTokenClose) {
+        return setTokenClose.host;
+    }
+    
+    public static ActivityHost getJsHostView(final SetTokenClose setTokenClose) {
+        return setTokenClose.host;
+    }
+    
+    public static String getEntryName(final SetTokenClose setTokenClose) {
+        return setTokenClose.url;
+    }
+    
+    public static void dispatchCallback(final SetTokenClose setTokenClose, final String s, final int n, final boolean b) {
+        setTokenClose.openWebView(s, n, b);
+    }
+    
+    @Override
+    public List<String> getFunctionNames() {
+        return Arrays.asList("setToken", "close", "h5LoginApp");
+    }
+    
+    @Override
+    public void handle(final String s, final ActivityHost activityHost, final JSONObject jsonObject, final String s2) throws JSONException {
+        if ("setToken".equals(s)) {
+            this.handleSetToken(activityHost, jsonObject);
+        }
+        else if ("close".equals(s)) {
+            this.handleClose(activityHost, jsonObject);
+        }
+        else if ("h5LoginApp".equals(s)) {
+            this.handleH5Login();
+        }
+    }
+    
+    public final boolean checkUserBlocked(final UserBlockResDto userBlockResDto, final NickUserBlockResDto nickUserBlockResDto) {
+        final FragmentActivity activity = this.host.getActivity();
+        if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) || (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
+            new HomeDelegate().logout(activity);
+            return true;
+        }
+        if (this.loginFromH5) {
+            EventHub.getInstance().post(new BusEvent(60002, ""));
+            this.loginFromH5 = false;
+        }
+        else if (this.refreshPending) {
+            EventHub.getInstance().post(new BusEvent(60002, ""));
+        }
+        return false;
+    }
+    
+    public final void handleClose(final ActivityHost activityHost, final JSONObject jsonObject) {
+        final FragmentActivity activity = activityHost.getActivity();
+        if (!this.tokenSetting) {
+            if (this.closeDirectly) {
+                this.disposable.dispose();
+                this.host.prepareClose();
+                this.host.close();
+            }
+            else {
+                EventHub.getInstance().post(new BusEvent(20004, ""));
+            }
+        }
+        else {
+            this.closeRequested = true;
+        }
+        this.tokenSetting = false;
+    }
+    
+    public final void handleH5Login() {
+        this.loginFromH5 = true;
+        this.host.gotoLogin();
+    }
+    
+    public void setRefreshPending() {
+        this.refreshPending = true;
+    }
+    
+    public final void handleSetToken(final ActivityHost activityHost, final JSONObject jsonObject) throws JSONException {
+        SharedPreferencesUtils.setParam("X-Authorization", jsonObject.getString("token"));
+        SharedPreferencesUtils.setParam("csrf_cookie", "");
+        this.tokenSetting = true;
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this.fetchUserPermissions();
+            }
+        }, 200L);
+    }
+    
+    public void fetchUserPermissions() {
+        final String s = (String)SharedPreferencesUtils.getParam("csrf_cookie", "");
+        final String s2 = (String)SharedPreferencesUtils.getParam("X-Authorization", "");
+        final FragmentActivity activity = this.host.getActivity();
+        LoginManager.getInstance().getUserPermissions(s2, s, new LoginManager.PermissionCallback() {
+            @Override
+            public void onUserInfo(final UserInfo userInfo) {
+                final UserBlockResDto userBlockResDto = userInfo.getUserBlockResDto();
+                final NickUserBlockResDto nickUserBlockResDto = userInfo.getNickUserBlockResDto();
+                if (checkUserBlockedFor(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, userBlockResDto, nickUserBlockResDto)) {
+                    return;
+                }
+                if ((Boolean)SharedPreferencesUtils.getParam("first_start", Boolean.FALSE)) {
+                    SharedPreferencesUtils.setParam("start_basic", Boolean.TRUE);
+                    final Intent intent = new Intent(activity, BasicHomeActivity.class);
+                    intent.setFlags(536870912);
+                    activity.startActivity(intent);
+                }
+                else {
+                    PrivateSignRecorder.recordSignature(true);
+                    ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class)).queryPrivacy("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseSimpleResultEntity>() {
+                        @Override
+                        public void accept(final BaseSimpleResultEntity baseSimpleResultEntity) {
+                            if (TextUtils.equals(baseSimpleResultEntity.getCode(), "0")) {
+                                PrivateSignRecorder.clearRecords();
+                            }
+                        }
+                    }, new Consumer2<Throwable>() {
+                        @Override
+                        public void accept(final Throwable t) {
+                            Logger.error("JsFunction", "statementExecute fail", t.getMessage());
+                        }
+                    });
+                    final String mark = userInfo.getMark();
+                    String str = "";
+                    if (!"0".equals(mark)) {
+                        str = "certification";
+                    }
+                    final boolean equals = "0".equals(userInfo.getUtype());
+                    int n = 0;
+                    if (equals && !userInfo.isCodeAuthenticated() && !userInfo.isEmailAuthenticated()) {
+                        n = 1;
+                    }
+                    String certification = str;
+                    if ((Boolean)SharedPreferencesUtils.getParam("first_not_authentication_" + userInfo.getNid(), Boolean.TRUE) && n != 0) {
+                        if (!"0".equals(mark)) {
+                            certification = "first_certification";
+                        }
+                        else {
+                            certification = str;
+                        }
+                    }
+                    SharedPreferencesUtils.setParam("NOTFOCUSEDAREAS_TAG_" + LoginManager.getInstance().getUserId(), Boolean.TRUE);
+                    EventHub.getInstance().post(new BusEvent(10002, ""));
+                    EventHub.getInstance().post(new BusEvent(10001, certification, getJsHostOf(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this).getToken()));
+                    if (isRefreshPending(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this)) {
+                        EventHub.getInstance().post(new BusEvent(90000, ""));
+                    }
+                    if (getJsHostView(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this).isAlive()) {
+                        dispatchCallback(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, getEntryName(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this), 0, true);
+                    }
+                    if (isCloseRequested(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this) && activity instanceof MyH5WebViewActivity) {
+                        setCloseRequested(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, false);
+                        activity.finish();
+                    }
+                }
+            }
+            
+            @Override
+            public void onError(final Throwable t) {
+                activity.finish();
+            }
+        });
+    }
+}

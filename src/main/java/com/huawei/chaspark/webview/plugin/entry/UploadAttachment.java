@@ -1,0 +1,25 @@
+package com.huawei.chaspark.webview.plugin.entry;
+
+import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction;
+
+import org.json.JSONObject;
+
+import unnamed.ActivityHost;
+import unnamed.UploadHelper;
+
+public class UploadAttachment extends SingleEntryJsFunction
+{
+    public UploadAttachment(final ActivityHost activityHost, final String s) {
+        super(activityHost, s);
+    }
+    
+    @Override
+    public String getFunctionName() {
+        return "uploadAttachment";
+    }
+    
+    @Override
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+        new UploadHelper().upload(this.host, jsonObject.toString());
+    }
+}

@@ -1,0 +1,43 @@
+package com.huawei.chaspark.widget.edit;
+
+import com.huawei.chaspark.bean.Domain;
+
+public class RemoveLabelTask implements Runnable {
+    public final RemoveClickListener listener;
+    public final int position;
+
+    public RemoveLabelTask(RemoveClickListener removeClickListener, int labPosition) {
+        listener = removeClickListener;
+        position = labPosition;
+    }
+
+    @Override
+    public void run() {
+        // Removes by index, which throws for NO_POSITION or for an index made stale by an earlier
+        // queued removal.
+        Domain removedLabel = listener.labelEditView.labels.remove(position);
+        if (removedLabel == null) {
+            return;
+        }
+
+        // This branch is taken only if the list still holds at least maxNum after the removal.
+        // Dropping from maxNum to maxNum-1 goes to notifyItemRemoved, while the trailing item
+        // turns from hint back to input.
+        if (listener.labelEditView.labels.size() >= listener.labelEditView.maxNum) {
+            // 已达到最大数量，替换为标签提示
+            listener.labelEditView.adapter.notifyDataSetChanged();
+        } else {
+            // 移除当前项
+            listener.labelEditView.adapter.notifyItemRemoved(position);
+        }
+
+        listener.labelEditView.updateEmptyState();
+
+        // 键盘显示时，聚焦输入框并清空已输入文字
+        listener.focusInputIfVisible();
+
+        if (listener.labelEditView.removeListener != null) {
+            listener.labelEditView.removeListener.onLabelRemoved(removedLabel);
+        }
+    }
+}

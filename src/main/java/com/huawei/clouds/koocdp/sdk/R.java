@@ -1,0 +1,6 @@
+package com.huawei.clouds.koocdp.sdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineStart;
+
+/**
+ * Base for coroutines that are also their own job and scope. Subclasses react to completion
+ * through onCompletionException and onSuccessValue.
+ */
+public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, ResultContinuation, CoroutineScope {
+    public final CoroutineContext context;
+
+    public void onCompletionException(Throwable cause, boolean handled) {
+    }
+
+    public void onSuccessValue(Object value) {
+    }
+
+    @Override
+    public CoroutineContext getCoroutineContext() {
+        return this.context;
+    }
+
+    @Override
+    public boolean isActive() {
+        return super.isActive();
+    }
+
+    @Override
+    public String stateName() {
+        return DebugStringsKt.getClassSimpleName(this) + " was cancelled";
+    }
+
+    /**
+     * The parent job is read from parentContext before this is added to the context. The parent
+     * link is skipped when initParentJob is false.
+     */
+    public AbstractCoroutine(CoroutineContext parentContext, boolean initParentJob, boolean active) {
+        super(active);
+        if (initParentJob) {
+            initParentJob((AsyncJob) parentContext.get(AsyncJob.Key));
+        }
+        this.context = parentContext.plus(this);
+    }
+
+    /**
+     * With a name in the context, such as "io", the result is "\"io\":" followed by the default
+     * name.
+     */
+    @Override
+    public String nameString() {
+        String coroutineName = CoroutineContextKt.b(this.context);
+        if (coroutineName == null) {
+            return super.nameString();
+        }
+        return "\"" + coroutineName + "\":" + super.nameString();
+    }
+
+    @Override
+    public final void handleException(Throwable exception) {
+        ExceptionsKt.handleCoroutineException(this.context, exception);
+    }
+
+    @Override
+    public final CoroutineContext getContext() {
+        return this.context;
+    }
+
+    /**
+     * While children are still running, makeCompletingOnce returns COMPLETING_WAITING_CHILDREN,
+     * and afterResume is skipped here.
+     */
+    @Override
+    public final void resumeWith(Object result) {
+        Object state = makeCompletingOnce(CompletionStateKt.toStateWithDefaults(result, null, 1, null));
+        if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+            return;
+        }
+        resumeSuccess(state);
+    }
+
+    public void resumeSuccess(Object state) {
+        afterResume(state);
+    }
+
+    /**
+     * An exceptional final state goes to onCompletionException with its handled flag. Any other
+     * state is passed on as the success value.
+     */
+    @Override
+    public final void onCompletionResult(Object state) {
+        if (state instanceof CompletedExceptionally) {
+            CompletedExceptionally exceptionally = (CompletedExceptionally) state;
+            onCompletionException(exceptionally.cause, exceptionally.isHandled());
+        } else {
+            onSuccessValue(state);
+        }
+    }
+
+    public final void startCoroutine(CoroutineStart start, Object receiver, Function2 block) {
+        start.invoke(block, receiver, this);
+    }
+}

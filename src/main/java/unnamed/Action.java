@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker type with no methods of its own.
+ */
+public interface Action extends BaseCallback {}

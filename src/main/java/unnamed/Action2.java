@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single no-argument callback; one abstract method, so a lambda fits.
+ */
+public interface Action2 {
+    public void run();
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.lib.photo.selector.entity.LocalMediaFolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one row per media folder. setFolders must be called before the RecyclerView asks for the
+ * item count.
+ */
+public final class AlbumFolderAdapter extends RecyclerView.Adapter {
+    public final SelectionConfig selectorConfig;
+    public List folders;
+    public OnFolderClickListener itemClickListener;
+
+
+    public AlbumFolderAdapter(SelectionConfig selectionConfig) {
+        super();
+        this.selectorConfig =selectionConfig;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Throws NullPointerException if setFolders has not been called, unlike getFolders.
+        return this.folders.size();
+    }
+
+    public final void setFolders(List albumList) {
+        // Copies the given list, so later changes to the caller's list don't reach the adapter. No
+        // change notification is sent.
+        this.folders = new ArrayList(albumList);
+    }
+
+    public final List getFolders() {
+        List tmps = this.folders;
+        // Returns a new empty list when unset. Otherwise it returns the adapter's own list, so
+        // edits to it change the adapter.
+        if (tmps == null) {
+            tmps = new ArrayList();
+        }
+        return tmps;
+    }
+
+    public void bindFolder(final FolderViewHolder holder, final int position) {
+        List<LocalMediaFolder> folders = this.folders;
+        final LocalMediaFolder folder = folders.get(position);
+        final String name = folder.getFolderName();
+        final int imageNum = folder.getImageCount();
+        final String imagePath = folder.getFirstImagePath();
+        boolean isSelected = folder.isSelectTag();
+        // INVISIBLE keeps the tag's space, so rows line up whether or not they are tagged.
+        holder.getSelectTag().setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+
+        LocalMediaFolder lastSelectedFolderEntity = selectorConfig.selectedFolder;
+        // A row is selected when its bucket ID equals that of the config's selected folder.
+        holder.itemView.setSelected(lastSelectedFolderEntity != null && folder.getBucketId() == lastSelectedFolderEntity.getBucketId());
+
+        // Audio folders show a placeholder. Other folders load a cover only when an image engine
+        // is set.
+        if (MimeTypeHelper.isAudio(folder.getFirstMimeType())) {
+            holder.getFirstImage().setImageResource(SelectorDrawables.ps_audio_placeholder);
+        } else {
+            if (selectorConfig.imageEngine != null) {
+                selectorConfig.imageEngine.loadAlbumCover(holder.itemView.getContext(), imagePath, holder.getFirstImage());
+            }
+        }
+
+        Context context = holder.itemView.getContext();
+        holder.getFolderName().setText(context.getString(SelectorStrings.ps_camera_roll_num, name, imageNum));
+        // The listener is read at click time, so one set after binding still fires. The position
+        // is the one captured at bind time.
+        holder.itemView.setOnClickListener(view -> {
+            if (itemClickListener != null) {
+                itemClickListener.onFolderClick(position, folder);
+            }
+        });
+    }
+
+    @Override
+    public FolderViewHolder onCreateViewHolder(ViewGroup  parent, int viewType) {
+        // A custom layout from the config is used when present. A result of 0 falls back to the
+        // default item layout.
+        int layout = LayoutResources.getLayoutResource(parent.getContext(), 6, selectorConfig);
+        if (layout == 0) {
+            layout = SelectorLayouts.ps_album_folder_item;
+        }
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        return new FolderViewHolder(itemView);
+    }
+
+    public final void setOnItemClickListener(OnFolderClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindFolder((FolderViewHolder) holder, position);
+    }
+
+    public final class FolderViewHolder extends RecyclerView.ViewHolder {
+
+
+        public ImageView firstImage;
+        public TextView folderName;
+        public TextView selectTag;
+
+        /**
+         * An inner class, because it reads selectorConfig for the item style.
+         */
+        public FolderViewHolder(View itemView) {
+            super(itemView);
+
+            this.firstImage =
+                    (ImageView) itemView.findViewById(SelectorIds.first_image);
+            this.folderName =
+                    (TextView) itemView.findViewById(SelectorIds.tv_folder_name);
+            this.selectTag =
+                    (TextView) itemView.findViewById(SelectorIds.tv_select_tag);
+
+            // Style values of 0, or a text size of 0 or less, leave the layout's own values in
+            // place.
+            AlbumItemStyle colorStyle = selectorConfig.selectorStyle.getAlbumItemStyle();
+            int folderBackgroundResId = colorStyle.getItemBackgroundResId();
+            if (folderBackgroundResId != 0) {
+                itemView.setBackgroundResource(folderBackgroundResId);
+            }
+            int checkBackgroundResId = colorStyle.getSelectTagBackgroundResId();
+            if (checkBackgroundResId != 0) {
+                this.selectTag.setBackgroundResource(checkBackgroundResId);
+            }
+            int textColor = colorStyle.getTitleColor();
+            if (textColor != 0) {
+                this.folderName.setTextColor(textColor);
+            }
+            int textSize = colorStyle.getTitleSize();
+            if (textSize > 0) {
+                this.folderName.setTextSize(textSize);
+            }
+        }
+        
+        public final ImageView getFirstImage() {
+            return this.firstImage;
+        }
+
+        public final TextView getFolderName() {
+            return this.folderName;
+        }
+
+        public final TextView getSelectTag() {
+            return this.selectTag;
+        }
+   
+	}
+
+    
+}

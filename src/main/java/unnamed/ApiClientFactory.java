@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Singleton that forwards each create call to the shared default creator; a null type is rejected.
+ */
+public final class ApiClientFactory implements ServiceCreator {
+    public static final ServiceCreator DEFAULT_CREATOR = new DefaultServiceCreator();
+    public static final ApiClientFactory INSTANCE = new ApiClientFactory();
+
+    @Override
+    public Object create(Class type) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        return DEFAULT_CREATOR.create(type);
+    }
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.bean.FollowedDynamicsList;
+import com.huawei.chaspark.beansecond.RecommendedArticlesList;
+import com.huawei.chaspark.beansecond.UserState;
+import com.huawei.chaspark.ui.message.model.SystemMessage;
+import com.huawei.chaspark.ui.post.bean.DraftPayload;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+/**
+ * 负责与首页/发表 相关业务的远程请求与数据转换
+ */
+public class ApiLinkRequester {
+    public FollowService api;
+
+    public ApiLinkRequester() {
+        // One service proxy per requester instance, shared by every call below.
+        api = (FollowService) ApiClientFactory.INSTANCE.create(FollowService.class);
+    }
+
+    public Disposable queryByTarget(QueryParams params,
+                                     Consumer2 onSuccess,
+                                     Consumer2 onError) {
+        // Work is subscribed on the io scheduler and results delivered on the main thread; the
+        // returned Disposable lets the caller cancel.
+        return api.getByTarget(params.getTarget())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    public Disposable queryByPairAlt(final String source, 
+                                      final String code,
+                                      final Consumer2 onSuccess,
+                                      final Consumer2 onError) {
+        return api.getByPairAlt(source, code)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    public Disposable queryByPair(final String source, 
+                                   final String code,
+                                   final Consumer2 onSuccess,
+                                   final Consumer2 onError) {
+        return api.getByPair(source, code)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    public Disposable queryDefault(Consumer2 onSuccess,
+                                    Consumer2 onError) {
+        return api.getDefault()
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    /**
+     * Returns nothing, so the request cannot be cancelled; on failure the error is only logged and
+     * the callback is never called.
+     */
+    public void queryFollowedDynamics(String userId, String lastId, String limit, final ResultCallback3<FollowedDynamicsList> callback){
+        api.getFollowedDynamics(userId,lastId,limit)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Consumer2<BaseResultEntity<FollowedDynamicsList>>() {
+                    @Override
+                    public void accept(BaseResultEntity<FollowedDynamicsList> result) {
+                        callback.setResult(result.getData());
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","queryFollowUser",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Same shape as the others, but the data goes to callback.postResult rather than setResult.
+     */
+    public void queryRecommendedUsers(String userId, String lastId, String limit,  final ResultCallback3<List> callback){
+        api.getRecommendedUsers(userId,lastId,limit)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Consumer2<BaseResultEntity<List>>() {
+                    @Override
+                    public void accept(BaseResultEntity<List> result) {
+                        callback.postResult(result.getData());
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","queryFollowUser",e.getMessage());
+                    }
+                });
+    }
+
+    public void queryAttentionArticles(String userId, String pageNum, String pageSize,  final ResultCallback3<RecommendedArticlesList> callback){
+        api.getAttentionArticles(userId,pageNum,pageSize)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Consumer2<BaseResultEntity<RecommendedArticlesList>>() {
+                    @Override
+                    public void accept(BaseResultEntity<RecommendedArticlesList> result) {
+                        callback.setResult(result.getData());
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","queryAttention",e.getMessage());
+                    }
+                });
+    }
+
+    public void queryRecommendedFollows(String userId, String lastId, String limit,  final ResultCallback3<List> callback){
+        api.getRecommendedFollows(userId,lastId,limit)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Consumer2<BaseResultEntity<List>>() {
+                    @Override
+                    public void accept(BaseResultEntity<List> result) {
+                        callback.setResult(result.getData());
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","queryRecommendFollow",e.getMessage());
+                    }
+                });
+    }
+
+    public void queryUserState(final ResultCallback3<UserState> callback){
+        api.getUserState()
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Consumer2<BaseResultEntity<UserState>>() {
+                    @Override
+                    public void accept(BaseResultEntity<UserState> result) {
+                        callback.setResult(result.getData());
+                    }
+                }, new Consumer2<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","queryFollowUser",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Mutates the caller's payload: saveDraft stays true after this returns, so a payload reused
+     * for publishing must go through publishDraft, which resets it.
+     */
+    public Disposable saveDraft(String userToken,
+                                 DraftPayload draftRequest,
+                                 Consumer2 onSuccess,
+                                 Consumer2 onError) {
+        // 1. 修改请求对象，使其支持保存草稿
+        draftRequest.saveDraft = true;
+        // 2. 将文章请求对象转换为JSON字符串
+        String json = JsonParser.toJson(draftRequest);
+        // 3. 将JSON字符串(文章)数据封装到RequestBody中
+        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"),json);
+        return api.saveDraft(userToken, requestBody)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+
+    /**
+     * Sets saveDraft to false on the caller's payload before serialising, so the same object can
+     * follow a saveDraft call.
+     */
+    public Disposable publishDraft(String userToken,
+                                    DraftPayload draftRequest,
+                                    Consumer2 onSuccess,
+                                    Consumer2 onError) {
+        // 1. 修改请求对象，使其支持发表文章
+        draftRequest.saveDraft = false;
+        // 2. 将文章请求对象转换为` JSON字符串 `
+        String json = JsonParser.toJson(draftRequest); // 3. 将JSON字符串(文章)数据封装到RequestBody中
+        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"),json);
+        return this.api.publishDraft(userToken, requestBody)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    public Disposable uploadFile(String storage,
+                                  String userToken,
+                                  RequestBody requestBody,
+                                  String fileName,
+                                  Consumer2 onSuccess,
+                                  Consumer2 onError) {
+        // The part is sent under the form field "file" with fileName as its file name.
+        MultipartBody.Part body = MultipartBody.Part.createFormData(
+                "file",
+                fileName,
+                requestBody
+        );
+        // A null or empty storage uses the default upload endpoint; otherwise the storage-specific
+        // one is called.
+        return (TextUtils.isEmpty(storage)
+                ? this.api.uploadFile(body, userToken)
+                : this.api.uploadFileToStorage(storage, body, userToken))
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    public Disposable submitThesisLink(String userToken, String thesisLink, Consumer2 onSuccess, Consumer2 onError) {
+        //创建json参数
+        Map<String, String> map = new HashMap<>();
+        map.put("thesisLink", thesisLink);
+        // The body is a single-key JSON object: {"thesisLink": value}.
+        String json = new JSONObject(map).toString();
+        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), json);
+        return this.api.submitThesisLink(userToken, requestBody)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
+    /**
+     * 获得系统消息
+     */
+    public Disposable queryMessages(String messageType,
+                           Long latestTime,
+                           int limit,
+                           final ResultCallback3<SystemMessage> callback) {
+        // Values are boxed as given; latestTime may be null and HashMap keeps that entry.
+        Map<String, Object> params = new HashMap<>();
+        params.put("messageType", messageType);
+        params.put("lastCreateTime", latestTime);
+        params.put("limit", limit);
+
+        return api.getSystemMessages(params)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Consumer2<BaseResultEntity>() {
+                    @Override
+                    public void accept(BaseResultEntity result) {
+                        // The payload is cast unchecked; data of another type throws
+                        // ClassCastException inside this consumer.
+                        callback.setResult((SystemMessage) result.getData());
+                    }
+                });
+    }
+
+    /**
+     * The Disposable is dropped, so this fetch cannot be cancelled by the caller.
+     */
+    public void fetchWithCallback(String userToken,
+                                  String articleId,
+                                  Consumer2 callback) {
+        api.fetch(userToken, articleId)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(callback);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public abstract class ArrayUtilsKt {
+    /**
+     * Returns the same array only when it is varargs and exactly Object[]. Otherwise it returns an
+     * Object[] copy, so that writes of any type cannot throw ArrayStoreException.
+     */
+    public static final Object[] copyToArrayOfAny(Object[] arr, boolean isVarargs) {
+        Intrinsics.g(arr, "<this>");
+        if (!isVarargs || !Intrinsics.b(arr.getClass(), Object[].class)) {
+            Object[] copyOf = Arrays.copyOf(arr, arr.length, Object[].class);
+            Intrinsics.f(copyOf, "copyOf(this, this.size, Array<Any?>::class.java)");
+            arr = copyOf;
+        }
+        return arr;
+    }
+
+    /**
+     * Returns an immutable one-element list; obj may be null.
+     */
+    public static List asSingletonList(Object obj) {
+
+
+        List singletonList = Collections.singletonList(obj);
+        Intrinsics.f(singletonList, "singletonList(element)");
+        return singletonList;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.util.ListQueryParam;
+
+public class ArxivQueryViewModel extends SourceViewModel
+{
+    public ArxivQueryViewModel(Application application)
+    {
+        super(application);
+    }
+
+    @Override
+    public LiveData getLiveData(ListQueryParam listQuery)
+    {
+        // Overwrites the thesis type on the caller's query object, so only arXiv results are
+        // requested.
+        listQuery.setThesisType("arXiv");
+
+        return AppContext.query(listQuery, source);
+    }
+}

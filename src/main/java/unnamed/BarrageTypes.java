@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.ui.main.video.SubtitleDialogType;
+
+import java.util.List;
+
+public final class BarrageTypes {
+    public static final BarrageTypes INSTANCE = new BarrageTypes();
+
+    private BarrageTypes() {}
+
+    /**
+     * Maps a 0/1 selection back to a list index. ENGLISH gives 1→2 and otherwise 1; CHINESE gives
+     * 1→2 and otherwise 0. Other types are returned unchanged.
+     */
+    public static final int restoreSelection(int index, SubtitleDialogType type) {
+        Intrinsics.g(type, "type");
+        switch (type) {
+            case ENGLISH:
+                return index == 1 ? 2 : 1;
+            case CHINESE:
+                return index == 1 ? 2 : 0;
+            default:
+                return index;
+        }
+    }
+
+    /**
+     * For ENGLISH and CHINESE, index 2 maps to 1 and everything else to 0. restoreSelection turns
+     * 1 back into 2.
+     */
+    public static final int normalizeSelection(int index, SubtitleDialogType type) {
+        Intrinsics.g(type, "type");
+        switch (type) {
+            case ENGLISH:
+                return index == 2 ? 1 : 0;
+            case CHINESE:
+                return index == 2 ? 1 : 0;
+            default:
+                return index;
+        }
+    }
+
+    /**
+     * ENGLISH and CHINESE each give two entries: the language label, then the close label. Any
+     * other type uses the resource array.
+     */
+    public static final List getBarrageTexts(SubtitleDialogType type, Context context) {
+        List asList;
+        Intrinsics.g(type, "type");
+        Intrinsics.g(context, "context");
+        switch (type) {
+            case ENGLISH:
+                String[] strArr = new String[2];
+                String string = context.getString(R.string.video_barrage_en);
+                Intrinsics.f(string, "getString(...)");
+                strArr[0] = string;
+                String string2 = context.getString(R.string.video_barrage_close);
+                Intrinsics.f(string2, "getString(...)");
+                strArr[1] = string2;
+                asList = CollectionsKt.c(strArr);
+                break;
+            case CHINESE:
+                String[] strArr2 = new String[2];
+                String string3 = context.getString(R.string.video_barrage_zh);
+                Intrinsics.f(string3, "getString(...)");
+                strArr2[0] = string3;
+                String string4 = context.getString(R.string.video_barrage_close);
+                Intrinsics.f(string4, "getString(...)");
+                strArr2[1] = string4;
+                asList = CollectionsKt.c(strArr2);
+                break;
+            default:
+                String[] stringArray = context.getResources().getStringArray(R.array.races_barrage);
+                Intrinsics.f(stringArray, "getStringArray(...)");
+                asList = ArrayUtils2.asList(stringArray);
+                break;
+        }
+        return asList;
+    }
+
+    /**
+     * The first argument stands for Chinese and the second for English; null or empty counts as
+     * absent. Both present gives ALL, neither gives NONE.
+     */
+    public static final SubtitleDialogType resolveDialogType(String str, String str2) {
+        if (str == null || str.length() == 0) {
+            return !(str2 == null || str2.length() == 0) ? SubtitleDialogType.ENGLISH : SubtitleDialogType.NONE;
+        }
+        if (str2 != null && str2.length() != 0) {
+            return SubtitleDialogType.ALL;
+        }
+        return SubtitleDialogType.CHINESE;
+    }
+}

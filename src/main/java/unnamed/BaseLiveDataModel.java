@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing; subclasses share BaseViewModel2 behaviour.
+ */
+abstract public class BaseLiveDataModel extends BaseViewModel2 {
+
+}

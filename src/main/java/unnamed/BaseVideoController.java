@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.huawei.chaspark.ui.main.video.model.VideoPlayInfo;
+
+import java.util.List;
+
+public abstract class BaseVideoController {
+    public final SourceHelper sourceHelper = new SourceHelper();
+    public VideoPlayInfo playInfo;
+    public androidx.media3.exoplayer.f player;
+    public String currentUrl;
+
+    public final VideoPlayInfo getPlayInfo() {
+        return this.playInfo;
+    }
+
+    public final androidx.media3.exoplayer.f getPlayer() {
+        return this.player;
+    }
+
+    /**
+     * Does nothing for a null or empty URL, or for the same base URL. The zh and en values are
+     * passed as null when playInfo is unset, and the player calls below are skipped when no player
+     * is set.
+     */
+    public void loadUrl(String videoUrl, Context context) {
+        KotlinChecks.checkNotNullParameter(context, "context");
+        if (videoUrl == null || videoUrl.length() == 0 || isSameUrl(videoUrl, this.currentUrl)) {
+            return;
+        }
+        this.currentUrl = videoUrl;
+        SourceHelper sourceHelper = this.sourceHelper;
+        androidx.media3.exoplayer.f exoPlayer = this.player;
+        VideoPlayInfo videoPlayInfo = this.playInfo;
+        String zh = videoPlayInfo != null ? videoPlayInfo.getZh() : null;
+        VideoPlayInfo videoPlayInfo2 = this.playInfo;
+        sourceHelper.load(context, exoPlayer, videoUrl, zh, videoPlayInfo2 != null ? videoPlayInfo2.getEn() : null);
+        androidx.media3.common.o mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.f(2);
+        }
+        androidx.media3.common.o mediaPlayer2 = this.player;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.c();
+        }
+        androidx.media3.common.o mediaPlayer3 = this.player;
+        if (mediaPlayer3 != null) {
+            mediaPlayer3.X(true);
+        }
+    }
+
+    /**
+     * Does nothing when the language is null or the player has no track selector.
+     */
+    public void setSubtitleEnabled(boolean enable, String language, Context context) {
+        KotlinChecks.checkNotNullParameter(context, "context");
+        if (language == null) {
+            return;
+        }
+        androidx.media3.exoplayer.f exoPlayer = this.player;
+        if ((exoPlayer != null ? exoPlayer.T() : null) == null) {
+            return;
+        }
+        androidx.media3.exoplayer.f exoPlayer2 = this.player;
+        if (exoPlayer2 != null) {
+            PlayerTrackSelector trackSelector = exoPlayer2.T();
+            if (trackSelector != null) {
+                // These parameters come from a new builder rather than from the current
+                // parameters.
+                trackSelector.setParameters(new MediaTrackSelector.Parameters.Builder(context).setTrackTypeDisabled(2, enable).build());
+            }
+        }
+        // When disabling, a second update starts from the parameters just set and passes the
+        // language to the builder. A null at any step silently skips the update.
+        if (!enable) {
+            androidx.media3.exoplayer.f exoPlayer3 = this.player;
+            if (exoPlayer3 != null) {
+                PlayerTrackSelector trackSelector2 = exoPlayer3.T();
+                if (trackSelector2 != null) {
+                    androidx.media3.exoplayer.f exoPlayer4 = this.player;
+                    if (exoPlayer4 != null) {
+                        PlayerTrackSelector trackSelector3 = exoPlayer4.T();
+                        if (trackSelector3 != null) {
+                            androidx.media3.common.v parameters = trackSelector3.getParameters();
+                            if (parameters != null) {
+                                androidx.media3.common.v.a builder = parameters.G();
+                                if (builder != null) {
+                                    androidx.media3.common.v.a languageBuilder = builder.L(language);
+                                    if (languageBuilder != null) {
+                                        androidx.media3.common.v parameters2 = languageBuilder.B();
+                                        if (parameters2 != null) {
+                                            trackSelector2.setParameters(parameters2);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void setCurrentUrl(String str) {
+        this.currentUrl = str;
+    }
+
+    public final void setPlayInfo(VideoPlayInfo videoPlayInfo) {
+        this.playInfo = videoPlayInfo;
+    }
+
+    public final void setPlayer(androidx.media3.exoplayer.f exoPlayer) {
+        this.player = exoPlayer;
+    }
+
+    /**
+     * Mode 0 is 2.0, 1 is 1.5, 2 is 1.25 and 4 is 0.5. Mode 3 and any other value give 1.0.
+     */
+    public void setSpeed(int mode) {
+        float speedValue = 1.0f;
+        if (mode != 0) {
+            if (mode == 1) {
+                speedValue = 1.5f;
+            } else if (mode == 2) {
+                speedValue = 1.25f;
+            } else if (mode != 3 && mode == 4) {
+                speedValue = 0.5f;
+            }
+        } else {
+            speedValue = 2.0f;
+        }
+        androidx.media3.common.n playbackSpeed = new androidx.media3.common.n(speedValue);
+        androidx.media3.common.o mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.d(playbackSpeed);
+        }
+    }
+
+    /**
+     * The position read before loading is passed back to the player afterwards; it stays 0 without
+     * a player. It is still passed back when loadUrl skips a matching base URL.
+     */
+    public void switchSource(String videoUrl, Context context) {
+        KotlinChecks.checkNotNullParameter(context, "context");
+        long currentPosition = 0;
+        androidx.media3.common.o mediaPlayer = this.player;
+        if (mediaPlayer != null) {
+            currentPosition = mediaPlayer.a0();
+        }
+        loadUrl(videoUrl, context);
+        androidx.media3.common.o mediaPlayer2 = this.player;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.i(currentPosition);
+        }
+    }
+
+    /**
+     * Either URL being null or empty gives false, so the first load always proceeds. Only the part
+     * before '?' is compared, so "v.mp4?t=1" and "v.mp4?t=2" count as the same.
+     */
+    public final boolean isSameUrl(String newUrl, String oldUrl) {
+        if (newUrl == null || newUrl.length() == 0 || oldUrl == null || oldUrl.length() == 0) {
+            return false;
+        }
+        List newUrlList = StringSplitUtils.split(newUrl, new String[]{"?"}, false, 0, 6, null);
+        List oldUrlList = StringSplitUtils.split(oldUrl, new String[]{"?"}, false, 0, 6, null);
+        return KotlinChecks.areEqual(newUrlList.get(0), oldUrlList.get(0));
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava3.HttpException;
+
+/**
+ * 将 Response 流转换为响应体流，非成功响应以 HttpException 发出。
+ */
+public final class BodyObservable extends AbstractSourceBase {
+
+    public final AbstractSourceBase upstream;
+
+    public BodyObservable(AbstractSourceBase upstream) {
+        this.upstream = upstream;
+    }
+
+    /**
+     * @param observer 观察者实例
+     */
+    @Override
+    public void subscribeActual(StreamSource observer) {
+        // Each subscription wraps its observer in a new BodyObserver.
+        upstream.a(new BodyObserver(observer));
+    }
+
+    public static class BodyObserver implements StreamSource {
+        public final StreamSource downstream;
+        public boolean terminated;
+
+        public BodyObserver(StreamSource observer) {
+            this.downstream = observer;
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            downstream.onSubscribe(disposable);
+        }
+
+        @Override
+        public void onNext(Object response) {
+            onResponse((Response) response);
+        }
+
+        public void onResponse(Response response) {
+            if (response.isSuccessful()) {
+                downstream.onNext(response.body());
+            } else {
+                // Set before onError so that a later onComplete or onError from upstream is not
+                // forwarded.
+                terminated = true;
+                Throwable t = new HttpException(response);
+                try {
+                    downstream.onError(t);
+                } catch (Throwable inner) {
+                    Exceptions.b(inner);
+                    RxPlugins.r(new CompositeException(t, inner));
+                }
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            // A completion after an HTTP error is dropped, since downstream already got onError.
+            if (!terminated) {
+                downstream.onComplete();
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            if (!terminated) {
+                downstream.onError(throwable);
+            } else {
+                // 已因非成功响应结束，不应再收到 onError
+                Throwable onErrorNotImplementedException = new AssertionError(
+                        "This should never happen! Report as a bug with the full stacktrace.");
+                // A second error after termination goes to RxPlugins.r as an AssertionError, with
+                // the original as cause.
+                onErrorNotImplementedException.initCause(throwable);
+                RxPlugins.r(onErrorNotImplementedException);
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+
+import com.huawei.chaspark.base.BaseRecords;
+import com.huawei.chaspark.bean.BaseRecommend;
+import com.huawei.chaspark.net.ApiResponse;
+import com.huawei.chaspark.util.ListQueryParam;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class ChallengeApi {
+
+    public ChallengeService api;
+
+    public ChallengeApi() {
+        ApiClientFactory manager = ApiClientFactory.INSTANCE;
+        this.api = (ChallengeService) manager.create(ChallengeService.class);
+    }
+
+    public static List parseBannerList(MutableListLiveData result, ApiResponse response) {
+        if (!response.isSuccessful()) {
+            result.setLoaded(Boolean.FALSE);
+            return Collections.emptyList();
+        }
+
+        result.setLoaded(Boolean.TRUE);
+        BaseRecommend recommend = (BaseRecommend) ((List) response.body).get(0);
+        return recommend.getContents();
+    }
+
+    public LiveData getPuzzleBanners(int locType, int target, MutableListLiveData result) {
+        LiveData source = api.fetchBanners(
+            "puzzle", "puzzleTopBanner", 0, String.valueOf(locType), String.valueOf(target)
+        );
+        return Transformations.a(source, response -> parseBannerList(result, (ApiResponse) response));
+    }
+
+    public static List parseShineFeed(
+        MutableListLiveData result,
+        ApiResponse response
+    ) {
+        if (!response.isSuccessful() || (response.body == null)) {
+            result.setLoaded(Boolean.FALSE);
+            return Collections.emptyList();
+        }
+
+        result.setLoaded(Boolean.TRUE);
+        BaseRecords body = (BaseRecords) response.body;
+        return body.getRecords();
+    }
+
+    public LiveData getShineFeed(int section, int slotId, MutableListLiveData result) {
+        LiveData source = api.fetchShineFeed(
+            "shine", String.valueOf(section), String.valueOf(slotId)
+        );
+        return Transformations.a(source, response -> parseShineFeed(result, (ApiResponse) response));
+    }
+
+    public static List parseList(
+        MutableListLiveData result,
+        ApiResponse response
+    ) {
+        if (!response.isSuccessful() || (response.body == null)) {
+            result.setLoaded(Boolean.FALSE);
+            return Collections.emptyList();
+        }
+
+        result.setLoaded(Boolean.TRUE);
+        return (List) response.body;
+    }
+
+    public LiveData getRecommendList(MutableListLiveData result) {
+        LiveData source = api.fetchRecommendList();
+        return Transformations.a(source, response -> parseList(result, (ApiResponse) response));
+    }
+
+    public static List parsePuzzleRecords(
+        MutableListLiveData result,
+        ApiResponse response
+    ) {
+        if (!response.isSuccessful() || (response.body == null)) {
+            result.setLoaded(Boolean.FALSE);
+            return Collections.emptyList();
+        }
+
+        result.setLoaded(Boolean.TRUE);
+        BaseRecords body = (BaseRecords) response.body;
+        return body.getRecords();
+    }
+
+    public LiveData getPuzzleRecords(
+        int section,
+        int slotId,
+        Map queryMap,
+        MutableListLiveData result
+    ) {
+        Map map = queryMap;
+        map.put("current", String.valueOf(section));
+        map.put("size", String.valueOf(slotId));
+        LiveData source = api.fetchPuzzleRecords(
+            "puzzle", queryMap
+        );
+        return Transformations.a(source, response -> parsePuzzleRecords(result, (ApiResponse) response));
+    }
+
+    public static List parseSparkAwardRecords(
+        MutableListLiveData result,
+        ApiResponse response
+    ) {
+        if (!response.isSuccessful() || (response.body == null)) {
+            result.setLoaded(Boolean.FALSE);
+            return Collections.emptyList();
+        }
+
+        result.setLoaded(Boolean.TRUE);
+        BaseRecords body = (BaseRecords) response.body;
+        return body.getRecords();
+    }
+
+    public LiveData getSparkAwards(
+        int section,
+        int slotId,
+        Map queryMap,
+        MutableListLiveData result
+    ) {
+        LiveData source = api.fetchSparkAwards(
+            "sparkAward", String.valueOf(section), String.valueOf(slotId), 1, queryMap
+        );
+        return Transformations.a(source, response -> parseSparkAwardRecords(result, (ApiResponse) response));
+    }
+
+    public static List parseShineRecords(
+        MutableListLiveData result,
+        ApiResponse response
+    ) {
+        if (!response.isSuccessful() || (response.body == null)) {
+            result.setLoaded(Boolean.FALSE);
+            return Collections.emptyList();
+        }
+
+        result.setLoaded(Boolean.TRUE);
+        BaseRecords shineBody = (BaseRecords) response.body;
+        return shineBody.getRecords();
+    }
+
+    public LiveData getShineRecords(
+        int section,
+        int slotId,
+        ListQueryParam queryParams,
+        MutableListLiveData result
+    ) {
+        Map queryMap = queryParams.toQueryMap();
+        LiveData source = api.fetchShineRecords(
+            "shine", queryMap, String.valueOf(section), String.valueOf(slotId)
+        );
+        return Transformations.a(source, response -> parseShineRecords(result, (ApiResponse) response));
+    }
+}

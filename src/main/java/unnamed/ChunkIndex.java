@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Time index over the chunks of a {@link ChunkTable}. */
+public final class ChunkIndex implements TimeIndex {
+
+    public final ChunkTable source;
+    public final long[] timesUs;
+    public final Map keyMap;
+    public final Map valueMap;
+    public final Map mapping;
+
+    public ChunkIndex(
+            ChunkTable source, Map mapping,
+            Map keyMap,
+            Map valueMap) {
+        this.source = source;
+        this.keyMap = keyMap;
+        this.valueMap = valueMap;
+        // A null mapping becomes an empty map; a non-null one is wrapped in a read-only view.
+        this.mapping = mapping != null ? Collections.unmodifiableMap(mapping) : Collections.emptyMap();
+        // Times are fetched once, so later changes to the source's times are not seen here.
+        this.timesUs = source.getTimesUs();
+    }
+
+    /**
+     * Returns the index found for {@code timeUs} in the times, or -1 if the search goes past the
+     * last time.
+     */
+    @Override
+    public int indexForTimeUs(long timeUs) {
+        int index = ByteUtil.binarySearch(timesUs, timeUs, false, false);
+        return index >= timesUs.length ? -1 : index;
+    }
+
+    @Override
+    public long timeUsAt(int index) {
+        // index must be in [0, size()); otherwise an ArrayIndexOutOfBoundsException is thrown.
+        return timesUs[index];
+    }
+
+    @Override
+    public List cuesAt(long timeUs) {
+        return source.getChunks(timeUs, mapping, keyMap, valueMap);
+    }
+
+    @Override
+    public int size() {
+        return timesUs.length;
+    }
+}

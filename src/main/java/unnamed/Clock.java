@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class Clock {
+
+    /**
+     * Returns the current time from this clock.
+     */
+    public abstract long now();
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.Closeable;
+
+public abstract class Closeables {
+    /**
+     * A null closeable is ignored. With no pending cause, a close failure propagates. With a
+     * pending cause, a close failure is added to that cause as suppressed and not thrown.
+     */
+    public static final void closeFinally(Closeable $this$closeFinally, Throwable cause) {
+        try {
+            if ($this$closeFinally != null) {
+                if (cause == null) {
+                    $this$closeFinally.close();
+                } else {
+                    try {
+                        $this$closeFinally.close();
+                    } catch (Throwable closeException) {
+                        ThrowableUtils.addSuppressed(cause, closeException);
+                    }
+                }
+            }
+        } catch (Throwable e) {
+            // Rethrows unchecked, so a checked exception from close escapes without a throws
+            // clause.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // 不声明受检异常地重新抛出
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

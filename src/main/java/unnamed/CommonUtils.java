@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.ColorFilter;
+import android.text.TextUtils;
+
+import androidx.core.graphics.BlendModeCompat;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class CommonUtils {
+    public static boolean hasElements(int[] arr) {
+        return arr != null && arr.length > 0;
+    }
+
+    public static boolean isPositive(int value) {
+        return value > 0;
+    }
+
+    public static boolean isNonZero(int value) {
+        return value != 0;
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public static ColorFilter createTintFilter(Context context, int colorResId) {
+        int color = ColorResolver.getColor(context, colorResId);
+        return ColorFilters.createColorFilter(color, BlendModeCompat.SRC_ATOP);
+    }
+
+    /**
+     * Counts matches of a '%' followed by a digit before the next '%'. For example, "%1$s of %2$d"
+     * gives 2, "%s" gives 0 and "%s 5" gives 1.
+     */
+    public static int countFormatArgs(String format) {
+        Pattern pattern = Pattern.compile("%[^%]*\\d");
+        int count = 0;
+        Matcher matcher = pattern.matcher(format);
+        while (matcher.find()) {
+            count++;
+        }
+        return count;
+    }
+}

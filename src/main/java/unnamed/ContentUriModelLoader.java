@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Resolves a local Uri to a File through the MediaStore DATA column.
+ */
+public final class ContentUriModelLoader implements ImageModelLoader {
+  public final Context context;
+
+  public ContentUriModelLoader(Context context) {
+    this.context = context;
+  }
+
+  @Override
+  public LoadResult buildLoadData(Object model, int width, int height, FilterOptions options) {
+    // Width, height and options are not used. A model that isn't a Uri throws ClassCastException.
+    return buildLoadDataForUri((Uri) model, width, height, options);
+  }
+
+  public LoadResult buildLoadDataForUri(Uri uri, int width, int height, FilterOptions options) {
+    return new LoadResult(new ModelKey(uri), new ContentUriModelLoader.LocalFileFetcher(context, uri));
+  }
+
+  public boolean isLocalUri(Uri uri) {
+    return UriUtils.isLocalUri(uri);
+  }
+
+  @Override
+  public boolean canHandle(Object uri) {
+    // Also casts, so only Uri models may be passed.
+    return isLocalUri((Uri) uri);
+  }
+
+  public static final class ContentUriLoaderFactory implements ImageModelLoaderFactory {
+    public final Context context;
+
+    public ContentUriLoaderFactory(Context context) {
+      this.context = context;
+    }
+
+    @Override
+    public ImageModelLoader build(CompositeLoaderFactory multiFactory) {
+      return new ContentUriModelLoader(context);
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
+    }
+  }
+
+  public static class LocalFileFetcher implements ImageDataFetcher {
+    public static final String[] DATA_COLUMNS = {MediaStore.Images.Media.DATA};
+    public final Context context;
+    public final Uri uri;
+
+    public LocalFileFetcher(Context context, Uri uri) {
+      this.context = context;
+      this.uri = uri;
+    }
+
+    @Override
+    public void loadData(Priority priority, FetchCallback dataCallback) {
+      String filePath;
+      // Runs synchronously on the calling thread and may return null.
+      Cursor cursor = context.getContentResolver().query(uri, DATA_COLUMNS, null, null, null);
+      try {
+        // Only the first row is read. A null or empty cursor ends in onLoadFailed.
+        if (cursor != null && cursor.moveToFirst()) {
+          // A missing DATA column throws IllegalArgumentException out of loadData instead of going
+          // through the callback.
+          filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        } else {
+          filePath = null;
+        }
+      } finally {
+        // Closes the cursor even when reading the row throws.
+        if (cursor != null) {
+          cursor.close();
+        }
+      }
+      // A null or empty path fails with FileNotFoundException. The file's existence is not
+      // checked.
+      if (!TextUtils.isEmpty(filePath)) {
+        dataCallback.onDataReady(new File(filePath));
+      } else {
+        dataCallback.onLoadFailed(new FileNotFoundException("Failed to find file path for: " + uri));
+      }
+    }
+
+    @Override
+    public void cleanup() {
+      // Do nothing.
+    }
+
+    @Override
+    public void cancel() {
+      // Do nothing.
+    }
+
+    @Override
+    public Class getDataClass() {
+      return File.class;
+    }
+
+    @Override
+    public DataSource getDataSource() {
+      return DataSource.LOCAL;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Makes the cache directory if needed; returns null when no directory is available or it cannot be
+ * created.
+ */
+public abstract class DiskCacheFactory implements DiskCache.Factory {
+    public final long diskCacheSize;
+    public final DirectoryGetter directoryGetter;
+
+    public DiskCacheFactory(DirectoryGetter directoryGetter, long diskCacheSize) {
+        this.diskCacheSize = diskCacheSize;
+        this.directoryGetter = directoryGetter;
+    }
+
+    @Override
+    public DiskCache create() {
+        File cacheDir = this.directoryGetter.getDirectory();
+        if(cacheDir == null) {
+            return null;
+        } else {
+            // Also tries mkdirs when a plain file holds the path; mkdirs then fails and null is
+            // returned.
+            if(!cacheDir.isDirectory()) {
+                if(!cacheDir.mkdirs()) {
+                    return null;
+                }
+            }
+
+            // diskCacheSize is a byte limit.
+            return DiskLruCacheWrapper.create(cacheDir, this.diskCacheSize);
+        }
+    }
+
+    public interface DirectoryGetter {
+        File getDirectory();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.media3.exoplayer.drm.DrmSession;
+
+public final class DrmSessionHolder {
+    public DrmSession drmSession;
+    public androidx.media3.common.h format;
+
+    /**
+     * Drops both references so the session and format are not held after release.
+     */
+    public void clear() {
+        drmSession = null;
+        format = null;
+    }
+}

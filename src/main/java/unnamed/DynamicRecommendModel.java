@@ -1,0 +1,290 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.ui.puzzle.bean.ContactInfo;
+import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Model for a recommend-type puzzle. It counts as valid only when the title and content are valid
+ * and at least one contact is present.
+ */
+public class DynamicRecommendModel extends BaseModel {
+    public final MutableListLiveData contacts = new MutableListLiveData();
+    public final MutableListLiveData link = new MutableListLiveData("");
+    public final MutableListLiveData contact = new MutableListLiveData(PuzzleDefaults.DEFAULT_CONTACT);
+    public final MutableListLiveData attachments = new MutableListLiveData(PuzzleDefaults.EMPTY_ATTACHMENTS);
+
+    @Override
+    public String getName() {
+
+        return "puzzleRecommend";
+
+    }
+
+    @Override
+    public void setPuzzleId(String o) {
+
+        // Each setter refreshes validity before notifying, so observers see the valid flag that
+        // matches the new value.
+        super.setPuzzleId(o);
+
+        AppLog.info("PuzzleRecommendModel", "PuzzleRecommendModel   setPuzzleId");
+
+        refreshValidity();
+
+        notifyChanged();
+
+    }
+
+    @Override
+    public String getType() {
+
+        return "recommend";
+
+    }
+
+    @Override
+    public void setTitle(String title) {
+
+        super.setTitle(title);
+
+        AppLog.info("PuzzleRecommendModel", "PuzzleRecommendModel   setTitle");
+
+        refreshValidity();
+
+        notifyChanged();
+
+    }
+
+    @Override
+    public void setContent(String content) {
+
+        super.setContent(content);
+
+        AppLog.info("PuzzleRecommendModel", "PuzzleRecommendModel   setContent");
+
+        refreshValidity();
+
+        notifyChanged();
+
+    }
+
+    @Override
+    public void fillContent(PuzzleContent out) {
+
+        out.puzzleId = (String) this.puzzleIdData.getCurrentValue();
+
+        out.title = (String) this.titleData.getCurrentValue();
+
+        out.recommendExpert = (List) this.contacts.getCurrentValue();
+
+        out.recommendLink = (String) this.link.getCurrentValue();
+
+        out.content = (String) this.contentData.getCurrentValue();
+
+        ContactInfo current = (ContactInfo) this.contact.getCurrentValue();
+
+        // the default placeholder contact is not written out
+        out.contact = current == PuzzleDefaults.DEFAULT_CONTACT ? null : current;
+
+        out.attachments = (List) this.attachments.getCurrentValue();
+
+    }
+
+    /**
+     * A null or empty contacts list counts as having no contacts.
+     */
+    public final boolean hasContacts() {
+
+        List info = (List) this.contacts.getCurrentValue();
+
+        return info != null && info.size() > 0;
+
+    }
+
+    public final LiveData getAttachments() {
+
+        return this.attachments;
+
+    }
+
+    public void setAttachments(List value) {
+
+        this.attachments.updateValue(value);
+
+        refreshValidity();
+
+        notifyChanged();
+
+    }
+
+    public void addContact(ContactInfo o) {
+
+        if (o != null) {
+
+            List value = (List) this.contacts.getCurrentValue();
+
+            // Starts a new list when none has been stored yet.
+            if (value == null) {
+
+                value = (List) (new ArrayList());
+
+            }
+
+            // Appends to the stored list itself and then pushes that same list back through
+            // updateValue.
+            value.add(o);
+
+            this.contacts.updateValue(value);
+
+            refreshValidity();
+
+            notifyChanged();
+
+        }
+
+    }
+
+    public MutableListLiveData getContacts() {
+
+        return this.contacts;
+
+    }
+
+    public void setContacts(List value) {
+
+        // A new list is always stored, even for null or empty input, so contacts is not null after
+        // this call. Entries whose person, email and details are all empty are dropped.
+        List filtered = new ArrayList();
+
+        if (value != null && value.size() > 0) {
+            Iterator iterator = value.iterator();
+
+            ContactInfo item;
+            while (iterator.hasNext()) {
+
+                item = (ContactInfo) iterator.next();
+
+                // keep only entries that have a person, an email or details
+                if (!TextUtils.isEmpty(item.person) || !TextUtils.isEmpty(item.email) || !TextUtils.isEmpty(item.details)) {
+
+                    filtered.add(item);
+
+                }
+
+            }
+
+        }
+
+        this.contacts.updateValue(filtered);
+
+        this.refreshValidity();
+
+        this.notifyChanged();
+
+    }
+
+    public final LiveData getLink() {
+
+        return this.link;
+
+    }
+
+    public void setLink(String s) {
+
+        this.link.updateValue(s);
+
+        this.refreshValidity();
+
+        this.notifyChanged();
+
+    }
+
+    public final LiveData getContact() {
+
+        return this.contact;
+
+    }
+
+    public void updateContact(int idx, ContactInfo contactInfo) {
+
+        if (contactInfo == null) {
+
+            return;
+
+        } else {
+
+            List values = (List) this.contacts.getCurrentValue();
+
+            // A null list or an index outside 0..size-1 is ignored without notifying. Otherwise
+            // the fields are applied onto the existing entry, not a replacement.
+            if (values != null && idx >= 0 && idx < values.size()) {
+
+                ((ContactInfo) values.get(idx)).apply(contactInfo);
+
+                this.contacts.updateValue(values);
+
+                this.refreshValidity();
+
+                this.notifyChanged();
+
+            }
+        }
+    }
+
+    /**
+     * Validity is not refreshed here, because the contact is not part of refreshValidity.
+     */
+    public void setContact(ContactInfo s) {
+
+        this.contact.updateValue(s);
+
+        this.notifyChanged();
+
+    }
+
+    public void refreshValidity() {
+
+        if (this.isTitleValid() && this.isContentValid() && this.hasContacts()) {
+
+            this.validData.updateValue(true);
+
+        } else {
+
+            this.validData.updateValue(false);
+
+        }
+    }
+
+    /**
+     * Fields are written directly and do not notify on their own.
+     */
+    @Override
+    public void loadFrom(PuzzleContent content) {
+
+        this.puzzleIdData.updateValue(content.puzzleId);
+
+        this.titleData.updateValue(content.title);
+
+        // Only this step goes through a setter. It filters contacts and runs refreshValidity and
+        // notifyChanged before link, content, contact and attachments are written.
+        this.setContacts(content.recommendExpert);
+
+        this.link.updateValue(content.recommendLink);
+
+        this.contentData.updateValue(content.content);
+
+        // A null contact here is stored as is, and fillContent then writes it back as null.
+        this.contact.updateValue(content.contact);
+
+        this.attachments.updateValue(content.attachments);
+
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * ToggleSource whose callbacks all do nothing, for use where a listener is required.
+ */
+public class EmptyListener implements ToggleSource {
+    @Override // unnamed.ToggleSource
+    public void onStart() {
+    }
+
+    @Override // unnamed.ToggleSource
+    public void onStop() {
+    }
+
+    @Override // unnamed.ToggleSource
+    public void onDestroy() {
+    }
+}

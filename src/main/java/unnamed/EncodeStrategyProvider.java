@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.bumptech.glide.load.EncodeStrategy;
+
+/**
+ * Provides an {@link EncodeStrategy} for a given option set.
+ */
+public interface EncodeStrategyProvider extends FileFilterDelegate {
+  /**
+   * Extends FileFilterDelegate, so implementers must supply its members too.
+   */
+  EncodeStrategy getEncodeStrategy(Options options);
+}

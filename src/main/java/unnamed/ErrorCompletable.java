@@ -1,0 +1,34 @@
+package unnamed;
+
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+
+/**
+ * Signals an error returned by a supplier.
+ */
+public final class ErrorCompletable extends BaseCompletable {
+
+    public final ErrorSupplier supplier;
+
+    public ErrorCompletable(ErrorSupplier supplier) {
+        this.supplier = supplier;
+    }
+
+    @Override
+    public void subscribeActual(CompletionObserver observer) {
+        Throwable error;
+
+        try {
+            // A null from the supplier becomes a NullPointerException, which is signalled like any
+            // other error.
+            error = (Throwable) ExceptionHelper.nullCheck(supplier.get(), "Supplier returned a null Throwable.");
+        } catch (Throwable ex) {
+            error = ex;
+            // Fatal errors are rethrown from subscribe and never reach the observer.
+            RxExceptions.throwIfFatal(ex);
+        }
+
+        // The observer gets onSubscribe with an empty disposable, then onError.
+        EmptyDisposable.error(error, observer);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Both report methods throw when the event name is null.
+ */
+public final class EventTracker {
+    public static final EventTracker instance = new EventTracker();
+
+    public static final HashMap<String, String> params = new HashMap<>();
+
+    public static final void reportEvent(final String str) {
+        Intrinsics.checkNotNullParameter(str, "eventName");
+    }
+
+    public static final void reportEventSilently(final String str) {
+        Intrinsics.checkNotNullParameter(str, "eventName");
+    }
+}

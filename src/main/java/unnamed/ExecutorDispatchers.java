@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+
+/**
+ * Adapts a Java executor service so coroutines can run on it.
+ */
+public abstract class ExecutorDispatchers {
+    /**
+     * Each call wraps the given service in a new dispatcher.
+     */
+    public static final ExecutorCoroutineDispatcher asDispatcher(ExecutorService service) {
+        return new ExecutorServiceDispatcher(service);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Reads the EXIF orientation of an image; the image type is always reported as unknown.
+ */
+public final class ExifOrientationParser implements ImageHeaderParser {
+    @Override
+    public int c(InputStream is, ArrayPool byteArrayPool)
+            throws IOException {
+        ExifReader exifReader = new ExifReader(is);
+        int orientation = exifReader.getAttributeInt("Orientation", 1);
+        // A missing tag gives 1, and a stored 0 is returned as -1.
+        return orientation == 0 ? -1 : orientation;
+    }
+
+    @Override
+    public int d(ByteBuffer is, ArrayPool byteArrayPool)
+            throws IOException {
+        // The buffer is read as a stream, so both inputs parse the same way.
+        return c(ByteBufferStreams.toStream(is), byteArrayPool);
+    }
+
+    @Override
+    public ImageType b(InputStream is) {
+        return ImageType.UNKNOWN;
+    }
+
+    @Override
+    public ImageType a(ByteBuffer is) {
+        return ImageType.UNKNOWN;
+    }
+}

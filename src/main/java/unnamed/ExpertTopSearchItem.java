@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.beansecond.BusEvent;
+import com.huawei.chaspark.beansecond.SearchUserResult;
+
+public class ExpertTopSearchItem extends SearchUserResultHolder {
+    public final boolean showMore;
+
+    public ExpertTopSearchItem(ViewGroup viewGroup, boolean showMore) {
+        super(viewGroup);
+        this.showMore = showMore;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.search_result_item_layout_expert_top;
+    }
+
+    @Override
+    public void bindUser(int i, SearchUserResult searchUserResult) {
+        super.bindUser(i, searchUserResult);
+        // The more button is only ever made visible here, never hidden. With showMore false, its
+        // visibility is whatever the layout sets.
+        if (this.showMore) {
+            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) rootView.findViewById(R.id.tv_more);
+            linearLayoutCompat.setVisibility(0);
+            linearLayoutCompat.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Posts a SEARCH_MORE BusEvent carrying the localized search_result_user
+                    // string.
+                    at0.c().l(new BusEvent(BusEventCodes.SEARCH_MORE, LanguageProvider.getString(ExpertTopSearchItem.this.context, "search_result_user")));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void bindData(int i, Object obj) {
+        bindUser(i, (SearchUserResult) obj);
+    }
+}

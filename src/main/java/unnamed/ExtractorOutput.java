@@ -1,0 +1,26 @@
+package unnamed;
+
+public interface ExtractorOutput {
+    void reset();
+
+    TrackOutput createSpan(int id, int type);
+
+    ExtractorOutput NO_OP = new ExtractorOutput() {
+        @Override
+        public void attach(SeekMap seektable) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void reset() {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public TrackOutput createSpan(int id, int type) {
+            throw new UnsupportedOperationException();
+        }
+    };
+
+    void attach(SeekMap seekMap);
+}

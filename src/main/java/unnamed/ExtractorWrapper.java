@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ExtractorWrapper implements RecreatableExtractor {
+  /**
+   * Shared across all instances, so sniff calls on different wrappers all use this one object.
+   */
+  public static final SniffBuffer sniffPosition = new SniffBuffer();
+
+  public final ContainerExtractor extractor;
+  public final androidx.media3.common.h format;
+  public final TimestampAdjuster timestampAdjuster;
+
+  public ExtractorWrapper(
+      ContainerExtractor extractor, androidx.media3.common.h format, TimestampAdjuster adjuster) {
+    this.extractor = extractor;
+    this.format = format;
+    this.timestampAdjuster = adjuster;
+  }
+
+  @Override
+  public boolean sniff(ExtractorInput ax) throws IOException {
+    // Sniffing counts as a match only when the first read returns 0.
+    return extractor.read(ax, sniffPosition) == 0;
+  }
+
+  @Override
+  public void init(ExtractorOutput bx) {
+    extractor.init(bx);
+  }
+
+  @Override
+  public void seek() {
+    // Resets the wrapped extractor to the start of the stream.
+    extractor.seek(0L, 0L);
+  }
+
+  @Override
+  public boolean isReusable() {
+    // These are the non-raw extractors that can be recreated without the format or timestamp
+    // adjuster.
+    return extractor instanceof AdtsExtractor
+        || extractor instanceof Ac3Extractor
+        || extractor instanceof Mp3Extractor
+        || extractor instanceof WavExtractor;
+  }
+
+  @Override
+  public boolean isRawExtractor() {
+    return extractor instanceof Mp4Extractor || extractor instanceof FragmentedMp4Extractor;
+  }
+
+  @Override
+  public RecreatableExtractor recreate() {
+    // Mp4 and fragmented Mp4 extractors cannot be recreated; calling this for them fails the
+    // check.
+    Preconditions.checkState(!isRawExtractor());
+    ContainerExtractor recreatedExtractor;
+    if (extractor instanceof TsExtractor) {
+      // The TS extractor is the only one rebuilt with format data and the shared timestamp
+      // adjuster, so timestamps stay on one timeline.
+      recreatedExtractor =
+          new TsExtractor(format.c, timestampAdjuster);
+    } else if (extractor instanceof AdtsExtractor) {
+      recreatedExtractor = new AdtsExtractor();
+    } else if (extractor instanceof Ac3Extractor) {
+      recreatedExtractor = new Ac3Extractor();
+    } else if (extractor instanceof Mp3Extractor) {
+      recreatedExtractor = new Mp3Extractor();
+    } else if (extractor instanceof WavExtractor) {
+      recreatedExtractor = new WavExtractor();
+    } else {
+      throw new IllegalStateException(
+          "Unexpected extractor type for recreation: " + extractor.getClass().getSimpleName());
+    }
+    // The new wrapper keeps the same format and adjuster, so only the extractor's state is fresh.
+    return new ExtractorWrapper(recreatedExtractor, format, timestampAdjuster);
+  }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+
+import java.io.File;
+
+public class FileViewModel extends BaseViewModel {
+    public MutableListLiveData inputLiveData = new MutableListLiveData();
+
+    /**
+     * Each input is cast to Integer before mapInteger, so a non-Integer value throws
+     * ClassCastException.
+     */
+    public LiveData transformedLiveData =
+            Transformations.a(
+                    this.inputLiveData,
+                    input -> mapInteger((Integer) input));
+    public MutableListLiveData resultLiveData = new MutableListLiveData();
+    public MineRepository fileRepository = new MineRepository();
+
+    /**
+     * Returns the argument unchanged, null included.
+     */
+    public static Integer mapInteger(Integer num) {
+        return passThrough(num);
+    }
+
+    private static Integer passThrough(Integer num) {
+        return num;
+    }
+
+    public MutableListLiveData getResultLiveData() {
+        return resultLiveData;
+    }
+
+
+    public void submitIndex(int index) {
+        inputLiveData.update(index);
+    }
+
+    public void saveFile(File file) {
+        // Observers of getResultLiveData watch this same object.
+        fileRepository.uploadHeadImage(file, resultLiveData);
+    }
+
+
+}

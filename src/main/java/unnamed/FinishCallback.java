@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback fired once an operation completes.
+ */
+public interface FinishCallback {
+    void onFinished();
+}

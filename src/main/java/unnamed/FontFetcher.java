@@ -1,0 +1,250 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Fetches typefaces from a font provider, caching loaded typefaces and merging
+ * concurrent requests for the same font.
+ */
+public abstract class FontFetcher {
+    public static final MemoryCache typefaceCache = new MemoryCache(16);
+
+    public static final ExecutorService fontExecutor =
+            ThreadUtils2.createThreadPool("fonts-androidx", 10, 10000);
+
+    public static final Object lock = new Object();
+
+    // cache key -> listeners waiting for that request; guarded by lock
+    public static final SmallArrayMap pendingRequests = new SmallArrayMap();
+
+    /**
+     * Result code 0 means success with a typeface; any other code leaves typeface null.
+     */
+    public final static class FontResult {
+        public final Typeface typeface;
+        public final int resultCode;
+        public FontResult(int resultCode) {
+            this.typeface = null;
+            this.resultCode = resultCode;
+        }
+        public FontResult(Typeface typeface) {
+            this.typeface = typeface;
+            this.resultCode = 0;
+        }
+        public boolean isSuccess() {
+            return resultCode == 0;
+        }
+    }
+
+    /**
+     * The key includes the style, so one family in different styles is cached and merged
+     * separately.
+     */
+    public static String makeCacheKey(FontQuery request, int style) {
+        return request.getId() + "-" + style;
+    }
+
+    /**
+     * Status 0 with no fonts gives 1. The first font entry with a nonzero code decides the result:
+     * a negative code gives -3 and a positive one is passed through. Status 1 gives -2, and any
+     * other status gives -3.
+     */
+    public static int resultCodeFromFetch(FontsContractHelper.FamilyResult fetchResult) {
+        int resultCode;
+        switch (fetchResult.getStatusCode()) {
+            case 0:
+                FontsContractHelper.FontEntry[] fonts = fetchResult.getFonts();
+                if (fonts == null || fonts.length == 0) {
+                    resultCode = 1;
+                } else {
+                    resultCode = 0;
+                    for (FontsContractHelper.FontEntry info : fonts) {
+                        int statusCode = info.getResultCode();
+                        if (statusCode != 0) {
+                            if (statusCode < 0) {
+                                resultCode = -3;
+                            } else {
+                                resultCode = statusCode;
+                            }
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 1:
+                resultCode = -2;
+                break;
+            default:
+                resultCode = -3;
+                break;
+        }
+        return resultCode;
+    }
+
+    /**
+     * Order: cache, then provider lookup, where a missing package gives -1, then the status check,
+     * then the typeface build. Only built typefaces are cached, and a null build gives -3.
+     */
+    public static FontResult fetchTypeface(String cacheKey, Context context, FontQuery request, int style) {
+        Typeface cached = (Typeface) typefaceCache.get(cacheKey);
+        if (cached != null) {
+            return new FontResult(cached);
+        }
+        FontsContractHelper.FamilyResult fetchResult;
+        try {
+            fetchResult = FontProviderHelper.getFontFamilyResult(context, request, null);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new FontResult(-1);
+        }
+        int resultCode = resultCodeFromFetch(fetchResult);
+        if (resultCode != 0) {
+            return new FontResult(resultCode);
+        }
+        Typeface typeface = TypefaceFactory.createFromFonts(context, null, fetchResult.getFonts(), style);
+        if (typeface != null) {
+            typefaceCache.put(cacheKey, typeface);
+            return new FontResult(typeface);
+        }
+        return new FontResult(-3);
+    }
+
+    /**
+     * Asynchronously fetch typeface.
+     *
+     * @param context Context for the font request
+     * @param request Request for the font family
+     * @param style Target typeface style. See {@link Typeface} for details.
+     * @param executor Executor to run the request; the shared font executor if null.
+     * @param callback Callback.
+     * @return Typeface if cache was hit. Null otherwise, user must be notified by callback.
+     */
+    public static Typeface requestFontAsync(
+            Context context, FontQuery request, int style, Executor executor,
+            TypefaceCallback callback) {
+        String key = makeCacheKey(request, style);
+        Typeface typeface = (Typeface) typefaceCache.get(key);
+        // On a cache hit the callback runs on the calling thread before the typeface is returned.
+        if (typeface != null) {
+            callback.onResult(new FontResult(typeface));
+            return typeface;
+        }
+
+        ConfigurationChangeListener listener = new ConfigurationChangeListener() {
+            public void deliver(FontResult result) {
+                // A null result becomes -3, so the callback never receives null.
+                callback.onResult(result == null
+                        ? new FontResult(-3) : result);
+            }
+
+            @Override
+            public void accept(Object result) {
+                deliver((FontResult) result);
+            }
+        };
+
+        // The first request for a key registers the list and starts the fetch. Later requests only
+        // append their listener and return null, so one fetch serves them all.
+        synchronized (lock) {
+            ArrayList pendingReplies = (ArrayList) pendingRequests.get(key);
+            if (pendingReplies != null) {
+                pendingReplies.add(listener);
+                return null;
+            }
+            pendingReplies = new ArrayList<>();
+            pendingReplies.add(listener);
+            pendingRequests.put(key, pendingReplies);
+        }
+
+        Callable<FontResult> fetcher = new Callable<FontResult>() {
+            @Override
+            public FontResult call() {
+                try {
+                    return fetchTypeface(key, context, request, style);
+                } catch (Throwable t) {
+                    return new FontResult(-3);
+                }
+            }
+        };
+
+        ThreadUtils2.executeWithCallback(
+                executor == null ? fontExecutor : executor,
+                fetcher, new ConfigurationChangeListener() {
+            public void deliver(FontResult result) {
+                final ArrayList waiting;
+                // The list is removed under the lock, so a later request starts a fresh fetch.
+                // Listeners then run outside the lock, in the order they registered.
+                synchronized (lock) {
+                    waiting = (ArrayList) pendingRequests.get(key);
+                    if (waiting == null) return;
+                    pendingRequests.remove(key);
+                }
+                for (int i = 0; i < waiting.size(); i++) {
+                    ((ConfigurationChangeListener) waiting.get(i)).accept(result);
+                }
+            }
+
+            @Override
+            public void accept(Object result) {
+                deliver((FontResult) result);
+            }
+        });
+        return null;
+    }
+
+    /**
+     * Synchronously fetch typeface, waiting on the font executor for at most the given timeout.
+     *
+     * @param context Context for the font request
+     * @param request Request for the font family
+     * @param callback Callback.
+     * @param style Target typeface style. See {@link Typeface} for details.
+     * @param timeout Max time to wait in milliseconds; -1 fetches on the calling thread
+     * @return the loaded typeface, or null if the wait was interrupted.
+     */
+    public static Typeface requestFontWithTimeout(
+            Context context, FontQuery request,
+            TypefaceCallback callback, int style, int timeout) {
+        // This path checks the cache but never joins pending async requests.
+        String key = makeCacheKey(request, style);
+        Typeface typeface = (Typeface) typefaceCache.get(key);
+        if (typeface != null) {
+            callback.onResult(new FontResult(typeface));
+            return typeface;
+        }
+        // -1 fetches on the calling thread. An exception from fetchTypeface is not caught here.
+        if (timeout == -1) {
+            FontResult result = fetchTypeface(key, context, request, style);
+            callback.onResult(result);
+            return result.typeface;
+        }
+
+        Callable<FontResult> fetcher = new Callable<FontResult>() {
+            @Override
+            public FontResult call() {
+                return fetchTypeface(key, context, request, style);
+            }
+        };
+
+        try {
+            // lets the catch below compile even if the call declares no InterruptedException
+            if (false) {
+                throw (InterruptedException) null;
+            }
+            FontResult result = (FontResult) ThreadUtils2.invokeWithTimeout(
+                    fontExecutor, fetcher, timeout);
+            callback.onResult(result);
+            return result.typeface;
+        } catch (InterruptedException e) {
+            callback.onResult(new FontResult(-3));
+            return null;
+        }
+    }
+
+}

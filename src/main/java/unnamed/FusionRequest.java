@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FusionRequest extends BaseRequest{
+
+    int requestFusion(int i);
+
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.ui.main.home.PageRepository;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds one LiveData per home-page data stream. Each load method hands the repository the LiveData
+ * that receives its result.
+ */
+public class HomeViewModel extends BaseViewModel {
+
+    public MutableListLiveData homeBanner = new MutableListLiveData();
+
+    public MutableListLiveData noticeList = new MutableListLiveData();
+
+    public MutableListLiveData serviceList = new MutableListLiveData();
+
+    public MutableListLiveData liveList = new MutableListLiveData();
+
+    public MutableListLiveData connectionState = new MutableListLiveData();
+
+    public MutableListLiveData recommendList = new MutableListLiveData();
+
+    public MutableListLiveData meetingResult = new MutableListLiveData();
+
+    public MutableListLiveData puzzleResult = new MutableListLiveData();
+
+    public MutableListLiveData labelTopics = new MutableListLiveData();
+
+    public MutableListLiveData topicsResult = new MutableListLiveData();
+
+    public MutableListLiveData statusResult = new MutableListLiveData();
+
+    /**
+     * This is the only field built with an initial value, Boolean.FALSE.
+     */
+    public MutableListLiveData loading = new MutableListLiveData(Boolean.FALSE);
+
+    public MutableListLiveData connectResult = new MutableListLiveData();
+
+    public PageRepository repository = new PageRepository();
+
+    public LiveData getPuzzleResult() {
+        return puzzleResult;
+    }
+
+    public LiveData getMeetingResult() {
+        return meetingResult;
+    }
+
+    public LiveData getTopicsResult() {
+        return topicsResult;
+    }
+
+    public LiveData getLabelTopics() {
+        return labelTopics;
+    }
+
+    public LiveData getConnectionState() {
+        return connectionState;
+    }
+
+    /**
+     * Unlike the other getters, this one exposes the mutable type.
+     */
+    public MutableListLiveData getConnectResult() {
+        return connectResult;
+    }
+
+    public void loadPuzzle() {
+        repository.loadDomainListSimple("puzzle", puzzleResult);
+    }
+
+    public void loadMeetingInfo() {
+        repository.loadPuzzleFilterList(meetingResult);
+    }
+
+    public void loadTopics() {
+        repository.loadDomainListSimple("topics", topicsResult);
+    }
+
+    public void loadLabelTopics() {
+        // loadLabelTopics and loadTopics both request the "topics" domain. Only the "isLabel"
+        // parameter set to "2" tells the two requests apart.
+        Map<String, String> params = new HashMap<>();
+        params.put("isLabel", "2");
+        repository.loadDomainList("topics", params, labelTopics);
+    }
+
+    public void connect(String presentationId, QueryParams emailInfo) {
+        // One call receives both connectionState and connectResult, so both observers are fed by
+        // the same request.
+        repository.loadTopicsList(presentationId, emailInfo, connectionState, connectResult);
+    }
+}

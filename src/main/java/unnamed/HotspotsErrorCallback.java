@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class HotspotsErrorCallback implements ResultCallback {
+    public static final HotspotsErrorCallback INSTANCE = new HotspotsErrorCallback();
+
+    public final void onHotspotsError(Throwable throwable) {
+        // Logs only the message, which may be null; nothing is shown to the user.
+        Logger.errorFormat("SelectFieldDialog", "getFieldList", throwable.getMessage());
+    }
+
+    @Override
+    public void accept(Object t) {
+        Object object = t;
+        this.onHotspotsError((Throwable) object);
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.ImageDecoder;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ImageDecoderStreamDecoder implements ResourceDecoder {
+    public final ImageSourceDecoder decoder;
+
+    public ImageDecoderStreamDecoder() {
+      decoder = new ImageSourceDecoder();
+    }
+
+    @Override
+    public boolean canDecode(Object o, FilterOptions options) {
+        return handlesStream((InputStream) o, options);
+    }
+
+    @Override
+    public Resource decode(Object o, int width, int height, FilterOptions options) throws IOException {
+        return decodeStream((InputStream) o, width, height, options);
+    }
+
+    public boolean handlesStream(InputStream stream, FilterOptions options) {
+      // Every stream is accepted, so bad input only fails during decoding.
+      return true;
+    }
+
+    public Resource decodeStream(InputStream input, int width, int height, FilterOptions options)
+        throws IOException {
+      // The entire stream is first converted into a ByteBuffer, and the decoder source is built
+      // from it.
+      ImageDecoder.Source source = ImageDecoder.createSource(StreamBuffers.toByteBuffer(input));
+      return decoder.decode(source, width, height, options);
+    }
+  }

@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.text.Regex;
+
+/**
+ * Adds a lang query parameter to image and cover URLs served by the matched paths.
+ */
+public abstract class ImageUrlUtils {
+    public static final List<Regex> IMAGE_URL_PATTERNS = CollectionsKt.listOf(new Regex[]{
+            new Regex("^.*?/v1/tinyimage/.*"),
+            new Regex("^.*?/v1/obsimage/.*"),
+            new Regex("^.*?/v1/video/vod/getCover/.*")
+    });
+
+    public static final String appendLangParam(String str) {
+        // Null or empty input gives an empty string, not null.
+        if (str == null || str.length() == 0) {
+            return "";
+        }
+        Iterable iterable = IMAGE_URL_PATTERNS;
+        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+            Iterator it = iterable.iterator();
+            while (it.hasNext()) {
+                // The first matching pattern decides; a URL matching none is returned unchanged.
+                if (((Regex) it.next()).matches(str)) {
+                    String langValue = LanguageProvider.getLanguage();
+                    try {
+                        Uri parsedUri = Uri.parse(str);
+                        Iterable queryParameterNames = parsedUri.getQueryParameterNames();
+                        ArrayList arrayList = new ArrayList();
+                        for (Object obj : queryParameterNames) {
+                            // Any existing lang value is dropped so the result holds exactly one
+                            // lang parameter.
+                            if (!Intrinsics.areEqual((String) obj, "lang")) {
+                                arrayList.add(obj);
+                            }
+                        }
+                        // LinkedHashMap keeps the original parameter order; a repeated name keeps
+                        // only its first value.
+                        Map linkedHashMap = new LinkedHashMap(MapCapacity.coerceAtLeast(MapBuilder.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10)), 16));
+                        Iterator it2 = arrayList.iterator();
+                        while (it2.hasNext()) {
+                            Object next = it2.next();
+                            String queryParameter = parsedUri.getQueryParameter((String) next);
+                            if (queryParameter == null) {
+                                queryParameter = "";
+                            }
+                            linkedHashMap.put(next, queryParameter);
+                        }
+                        // 重新构建 URI 并添加语言参数
+                        Uri.Builder builder = parsedUri.buildUpon().clearQuery();
+                        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                            builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
+                        }
+                        // lang is always appended last, after the other parameters.
+                        builder.appendQueryParameter("lang", langValue);
+                        String url = builder.build().toString();
+                        return url;
+                    } catch (Exception e) {
+                        // 降级方案：使用字符串拼接, Uri.encode()对参数值进行简单的URL编码，防止特殊字符破坏URL结构
+                        Logger.error("ImageUrlUtils",e);
+                        // Example: a?x=1&lang=en becomes a?x=1, then lang=zh is appended with '&'.
+                        Regex regex = new Regex("[?&]lang=[^&]*");
+                        String urlWithoutLang = regex.replace(str, "");
+                        String separator = StringsKt.contains$default(urlWithoutLang, "?", false, 2, null) ? "&" : "?";
+                        return urlWithoutLang + separator + "lang=" + Uri.encode(langValue);
+                    }
+                }
+            }
+        }
+        return str;
+    }
+}

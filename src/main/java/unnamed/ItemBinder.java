@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives one StreamSource result.
+ */
+public interface ItemBinder {
+    void onResult(StreamSource item);
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+public abstract class LanguageProvider {
+    public static final Localizer localizer = new LanguageManagerImpl();
+
+    public static Localizer getLocalizer() {
+        return localizer;
+    }
+
+    /**
+     * Both success and failure request an update, so the application context is refreshed either
+     * way. Only the application context is captured, so no activity is held.
+     */
+    public static void initialize(Context appContext) {
+        final Context applicationContext = appContext.getApplicationContext();
+        localizer.init(appContext, new CompletionCallback() {
+            @Override
+            public void onFailure(Exception e) {
+                getLocalizer().requestUpdate(applicationContext);
+            }
+
+            @Override
+            public void onSuccess() {
+                getLocalizer().requestUpdate(applicationContext);
+            }
+        });
+    }
+
+    public static String getCurrentLanguage() {
+        return localizer.getCurrentLanguage();
+    }
+
+    public static ResultListener getCurrentConfig() {
+        return localizer.getLanguageObserver();
+    }
+
+    public static void addListener(String str, LanguageListener listener) {
+        localizer.switchLanguage(str, listener);
+    }
+
+    /**
+     * A null context or an empty key throws. The translation is used first, then the Android
+     * string resource with the same name, and "" when neither exists.
+     */
+    public static String getString(Context aContext, String str) {
+        if (aContext != null) {
+            if (TextUtils.isEmpty(str)) {
+                throw new IllegalArgumentException("key cannot be empty");
+            }
+            String string = localizer.translate(str).toString();
+            if (!TextUtils.isEmpty(string)) {
+                Logger.info("MultiLang", "getString");
+                return string;
+            }
+            Resources resources = aContext.getResources();
+            int resId = resources.getIdentifier(str, "string", aContext.getPackageName());
+            // 0 means no resource with that name exists in the package.
+            if (resId == 0) {
+                return "";
+            }
+            return resources.getString(resId);
+        } else {
+            throw new IllegalArgumentException("context == null");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class ListsKt extends CollectionsBase {
+   /**
+    * Reverses the list in place; a null list throws.
+    */
+   public static final void reverse(List list) {
+      Intrinsics.checkNotNullParameter(list, "<this>");
+      Collections.reverse(list);
+   }
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+/**
+ * Result of a load: Success carries data, Loading an ext string, Failure a throwable and ext.
+ */
+public abstract class LoadResult {
+    /**
+     * Accepts the Kotlin default-argument marker and does nothing else with it.
+     */
+    public LoadResult(DefaultConstructorMarker marker) {
+        this();
+    }
+
+    public LoadResult() {
+    }
+
+    public static final class Success extends LoadResult {
+        public final Object data;
+
+        public Success(Object data) {
+            super(null);
+            this.data = data;
+        }
+
+        public final Object getData() {
+            return data;
+        }
+
+        /**
+         * Two successes are equal when their data are equal; two null datas are equal.
+         */
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof  Success)) {
+                return false;
+            }
+
+            Success o = ( Success) other;
+
+            return Intrinsics.areEqual(data, o.data);
+        }
+
+        @Override
+        public int hashCode() {
+            return data == null ? 0 : data.hashCode();
+        }
+
+        /**
+         * Default-argument constructor: bit 1 of mask replaces data with null.
+         */
+        public  Success(Object data, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? null : data);
+        }
+
+        @Override
+        public String toString() {
+            // The label reads "ext" but the value printed is data.
+            return "Success(ext=" +data +")";
+        }
+    }
+
+    public static final class Loading extends LoadResult {
+        public final String ext;
+
+        /**
+         * Bit 1 of mask replaces ext with null.
+         */
+        public Loading(String ext, int mask, DefaultConstructorMarker marker) {
+            this( (mask & 1) != 0 ? null : ext);
+        }
+
+        public Loading(String ext) {
+            super(null);
+            this.ext = ext;
+        }
+
+        @Override
+        public String toString() {
+            return "Loading(ext=" +ext +")";
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof  Loading)) {
+                return false;
+            }
+            Loading o = ( Loading) other;
+
+            return Intrinsics.areEqual(ext, o.ext);
+        }
+
+        @Override
+        public int hashCode() {
+
+            String e = ext;
+            return e == null ? 0 : e.hashCode();
+        }
+    }
+
+    public static final class Failure extends LoadResult{
+        public final Throwable throwable;
+        public final String ext;
+
+        public Failure(Throwable throwable, String ext) {
+            super(null);
+            this.throwable = throwable;
+            this.ext = ext;
+        }
+
+        // 构造方法
+        public Failure(Throwable throwable, String ext, int mask, DefaultConstructorMarker marker) {
+            this(throwable, (mask & 2) != 0 ? null : ext);
+        }
+
+        public final String getExt() {
+            return ext;
+        }
+        // 重写equals方法
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) {
+                return true;
+            } else if (!(other instanceof Failure)) {
+                return false;
+            } else {
+                Failure other2 = (Failure) other;
+                if (!Intrinsics.areEqual(throwable, other2.throwable)) {
+                    return false;
+                } else {
+                    return Intrinsics.areEqual(ext, other2.ext);
+                }
+            }
+        }
+
+        // 重写hashCode方法
+        @Override
+        public int hashCode() {
+            // Example: throwable hash 7 and ext hash 3 give 7 * 31 + 3 = 220; nulls count as 0.
+            int hashCode = throwable == null ? 0 : throwable.hashCode();
+            return ((hashCode * 31) + (ext == null ? 0 : ext.hashCode()));
+        }
+
+        // 重写toString方法
+        @Override
+        public String toString() {
+            return "Fail(throwable=" + throwable + ", ext=" + ext + ')';
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Objects;
+
+/**
+ * Applies mapper to every item from source. A ConditionalSubscriber gets the conditional path, so
+ * its tryOnNext answers still reach upstream.
+ */
+public final class MapOperator extends UpstreamObservable {
+
+    public final Mapper mapper;
+
+    public MapOperator(Flowable source, Mapper mapper) {
+        super(source);
+        this.mapper = mapper;
+    }
+
+    @Override
+    public void subscribeActual(Subscriber subscriber) {
+        if (subscriber instanceof ConditionalSubscriber) {
+            MapFuseableSubscriber mapFuseableSubscriber = new MapFuseableSubscriber((ConditionalSubscriber) subscriber, mapper);
+            source.subscribe(mapFuseableSubscriber);
+        } else {
+            MapSubscriber mapSubscriber = new MapSubscriber(subscriber, mapper);
+            source.subscribe(mapSubscriber);
+        }
+    }
+
+    public static final class MapFuseableSubscriber extends ConditionalFuseableSubscriber {
+
+        public final Mapper mapper;
+
+        public MapFuseableSubscriber(ConditionalSubscriber downstream, Mapper mapper) {
+            super(downstream);
+            this.mapper = mapper;
+        }
+
+        /**
+         * Returns whether the item counts as consumed. A mapper failure still returns true,
+         * because fail has already ended the stream.
+         */
+        @Override
+        public boolean tryOnNext(Object t) {
+            if (done) {
+                return true;
+            }
+            // A nonzero sourceMode means fused. The value is not mapped here: the null signal
+            // tells downstream to drain through poll, which does the mapping.
+            if (this.sourceMode != 0) {
+                downstream.tryOnNext(null);
+                return true;
+            }
+            // A throwing mapper or a null result ends the stream through fail instead of reaching
+            // downstream.
+            Object apply;
+            try {
+                apply = mapper.apply(t);
+                Objects.requireNonNull(apply, "The mapper function returned a null value.");
+            } catch (Throwable th) {
+                fail(th);
+                return true;
+            }
+            // The downstream answer is returned unchanged, so a rejected item is still reported as
+            // not consumed.
+            return downstream.tryOnNext(apply);
+        }
+
+        @Override
+        public void onNext(Object t) {
+            if (done) {
+                return;
+            }
+            if (this.sourceMode != 0) {
+                downstream.onNext(null);
+                return;
+            }
+            Object apply;
+            try {
+                apply = mapper.apply(t);
+                Objects.requireNonNull(apply, "The mapper function returned a null value.");
+            } catch (Throwable th) {
+                fail(th);
+                return;
+            }
+            downstream.onNext(apply);
+        }
+
+        @Override
+        public Object poll() throws IOException {
+            // A null from the queue means it is empty. The null is returned without calling
+            // mapper.
+            Object poll = queue.poll();
+            if (poll != null) {
+                // Mapper errors here are thrown out of poll to the fused consumer, not routed
+                // through fail.
+                Object apply = mapper.apply(poll);
+                Objects.requireNonNull(apply, "The mapper function returned a null value.");
+                return apply;
+            }
+            return null;
+        }
+
+        @Override
+        public int requestFusion(int i) {
+            // The returned mode decides whether values arrive through onNext or through poll.
+            return transitiveBoundaryFusion(i);
+        }
+    }
+
+    /**
+     * Non-conditional twin of MapFuseableSubscriber, with the same null, fusion and failure rules.
+     */
+    public static final class MapSubscriber extends BasicSubscriber {
+
+        public final Mapper mapper;
+
+        public MapSubscriber(Subscriber downstream, Mapper mapper) {
+            super(downstream);
+            this.mapper = mapper;
+        }
+
+        @Override
+        public void onNext(Object t) {
+            if (done) {
+                return;
+            }
+            if (this.sourceMode != 0) {
+                downstream.onNext(null);
+                return;
+            }
+            Object apply;
+            try {
+                apply = mapper.apply(t);
+                Objects.requireNonNull(apply, "The mapper function returned a null value.");
+            } catch (Throwable th) {
+                fail(th);
+                return;
+            }
+            downstream.onNext(apply);
+        }
+
+        @Override
+        public Object poll() throws IOException {
+            Object poll = queue.poll();
+            if (poll != null) {
+                Object apply = mapper.apply(poll);
+                Objects.requireNonNull(apply, "The mapper function returned a null value.");
+                return apply;
+            }
+            return null;
+        }
+
+        @Override
+        public int requestFusion(int i) {
+            return transitiveBoundaryFusion(i);
+        }
+    }
+}

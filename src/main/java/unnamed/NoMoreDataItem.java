@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.chaspark.R;
+
+public final class NoMoreDataItem extends ItemDelegate {
+    // The footer shows static content; nothing is bound.
+    public void bind(CachedViewHolder holder, MoreFooterItem item, int position) {
+        xk1.g(holder, "holder");
+        xk1.g(item, "item");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_no_more_data_layout;
+    }
+
+    /**
+     * Items routed here must be MoreFooterItem; any other type throws ClassCastException.
+     */
+    @Override
+    public void onBindViewHolder(CachedViewHolder cachedViewHolder, Object obj, int i) {
+        bind(cachedViewHolder, (MoreFooterItem) obj, i);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public interface ObjectPool2 {
+    /**
+     * Returns whether the pool accepted the instance.
+     */
+    boolean release(Object instance);
+
+    Object acquire();
+
+    /**
+     * Releases only the first count entries of instances.
+     */
+    void releaseAll(Object[] instances, int count);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+/**
+ * The handler runs at most once. The compare-and-set of _invoked from 0 to 1 picks a single
+ * winning call across threads.
+ */
+public final class OnceCancelHandler extends CompletionNode {
+    public final Factory handler;
+    private volatile int _invoked;
+
+    public OnceCancelHandler(Factory handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void cancel(Throwable cause) {
+        if (invokedUpdater.compareAndSet(this, 0, 1)) {
+            this.handler.invoke(cause);
+        }
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a Throwable or null.
+        cancel((Throwable) obj);
+        return Maybe.INSTANCE;
+    }
+
+    public static final AtomicIntegerFieldUpdater invokedUpdater = AtomicIntegerFieldUpdater.newUpdater(OnceCancelHandler.class, "_invoked");
+}

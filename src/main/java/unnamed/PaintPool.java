@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Paint;
+
+/**
+ * Static holders. init must run first: before it, getAssets throws NullPointerException and
+ * getPaint returns null.
+ */
+public abstract class PaintPool {
+    public static Context appContext;
+    public static Paint defaultPaint;
+
+    public static AssetManager getAssets() {
+        return appContext.getAssets();
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static Paint getPaint() {
+        return defaultPaint;
+    }
+
+    public static void init(Context context) {
+        appContext = context;
+        defaultPaint = new Paint();
+        defaultPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        defaultPaint.setColor(-16777216);
+        defaultPaint.setStrokeWidth(0.0f);
+
+        {
+            // Parses a sample expression once during init and calls preload(false); the parsed
+            // style is not kept.
+            TextStyle style = TextStyle.parse("{x^{2}+ x-1= 0 }");
+            style.preload(false);
+        }
+
+    }
+}

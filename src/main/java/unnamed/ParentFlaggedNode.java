@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Leaf node whose flag is copied once, at construction, from its chain of ancestors.
+ */
+public class ParentFlaggedNode extends JobBase implements CompletableTask {
+   public final boolean flagged;
+
+   public ParentFlaggedNode(AsyncJob delegate) {
+      super(true);
+      this.attachParent(delegate);
+      // Must come after attachParent, since the walk starts from the parent handle. Later changes
+      // to ancestors are not reflected.
+      this.flagged = this.hasFlaggedAncestor();
+   }
+
+   @Override
+   public boolean isFlagged() {
+      return this.flagged;
+   }
+
+   @Override
+   public boolean isLeaf() {
+      return true;
+   }
+
+   // Walks up the chain of parent jobs and reports whether any of them is flagged.
+   public final boolean hasFlaggedAncestor() {
+      ParentHandle handle = this.getParentHandle();
+      HandleNode node;
+      if (handle instanceof ChildJobHandle) {
+         node = (ChildJobHandle)handle;
+      } else {
+         node = null;
+      }
+
+      if (node != null) {
+         JobBase job = node.getJob();
+         if (job != null) {
+            // The walk stops with false at the first handle that is not a ChildJobHandle or at a
+            // null job.
+            do {
+               if (job.isFlagged()) {
+                  return true;
+               }
+
+               ParentHandle parentHandle = job.getParentHandle();
+               HandleNode parentNode;
+               if (parentHandle instanceof ChildJobHandle) {
+                  parentNode = (ChildJobHandle)parentHandle;
+               } else {
+                  parentNode = null;
+               }
+
+               if (parentNode == null) {
+                  return false;
+               }
+
+               job = parentNode.getJob();
+            } while(job != null);
+         }
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import okhttp3.Response;
+
+/**
+ * Opens an exchange for the call and proceeds with a copy of the chain that uses it.
+ */
+public final class PassThroughInterceptor implements Interceptor {
+
+    /**
+     * Holds no state, so one shared instance serves every chain.
+     */
+    public static final PassThroughInterceptor INSTANCE = new PassThroughInterceptor();
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) {
+        // A chain that is not a RealInterceptorChain causes a ClassCastException.
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        // Copy of the chain with only the exchange replaced (61 marks the defaulted arguments).
+        return RealInterceptorChain.d(
+                realChain,
+                0,
+                realChain.e().r(realChain),
+                null,
+                0,
+                0,
+                0,
+                61,
+                null
+        ).proceed(realChain.i());
+    }
+}

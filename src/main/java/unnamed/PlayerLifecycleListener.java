@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseSink; it serves as a distinct type.
+ */
+public interface PlayerLifecycleListener extends BaseSink {
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import androidx.media3.common.n;
+
+/**
+ * Holds the player of type n and reports the playback position.
+ */
+public interface PlayerStateHolder {
+    /**
+     * 设置播放器
+     *
+     * @param player 播放器
+     */
+    void setPlayer(n player);
+
+    /**
+     * 获取播放器
+     *
+     * @return 播放器
+     */
+    n getPlayer();
+
+    /**
+     * 获取播放位置
+     *
+     * @return 播放位置
+     */
+    long getPosition();
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
+
+import java.util.List;
+
+public final class PuzzleUnveiledViewModel extends BaseModel {
+
+    public final MutableListLiveData contacts;
+    public final MutableListLiveData attachments;
+
+    public PuzzleUnveiledViewModel() {
+        super();
+        // Both lists start from the same shared empty list object.
+        this.contacts = new MutableListLiveData(ContactDefaults.emptyList);
+        this.attachments = new MutableListLiveData(ContactDefaults.emptyList);
+    }
+
+    @Override
+    public void setPuzzleId(String puzzleId) {
+        super.setPuzzleId(puzzleId);
+        Logger.info("PuzzleUnveiledModel", "PuzzleUnveiledModel   setPuzzleId");
+        // Every setter stores the value, recomputes submit enablement, then signals a content
+        // change.
+        refreshSubmitState();
+        onContentChanged();
+    }
+
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+        Logger.info("PuzzleUnveiledModel", "PuzzleUnveiledModel   setTitle");
+        refreshSubmitState();
+        onContentChanged();
+    }
+
+    @Override
+    public void restoreFromContent(PuzzleContent content) {
+        // This writes the LiveData directly, bypassing the setters. No submit refresh or
+        // content-change signal follows.
+        puzzleIdLiveData.o(content.puzzleId);
+        titleLiveData.o(content.title);
+        contentLiveData.o(content.content);
+        contacts.o(content.contacts);
+        attachments.o(content.attachments);
+    }
+
+    @Override
+    public void populateContent(PuzzleContent content) {
+        // Mirrors restoreFromContent field for field, so both must change together.
+        content.puzzleId = (String) puzzleIdLiveData.e();
+        content.title = (String) titleLiveData.e();
+        content.content = (String) contentLiveData.e();
+        content.contacts = (List) contacts.e();
+        content.attachments = (List) attachments.e();
+    }
+
+    public LiveData getContactsLiveData() {
+        return contacts;
+    }
+
+    public LiveData getAttachmentsLiveData() {
+        return attachments;
+    }
+
+    /**
+     * Contacts and attachments play no part in submit validity, so submit state is not refreshed
+     * here.
+     */
+    public void setContacts(List newContacts) {
+        contacts.o(newContacts);
+        onContentChanged();
+    }
+
+    public void setAttachments(List newAttachments) {
+        attachments.o(newAttachments);
+        onContentChanged();
+    }
+
+    @Override
+    public String getEventName() {
+        return "uncover";
+    }
+
+    @Override
+    public String getScreenName() {
+        return "puzzleUncover";
+    }
+
+    public void refreshSubmitState() {
+        // Submit is enabled only when puzzle id, title and content are all valid.
+        boolean isValid = isPuzzleIdValid() && isTitleValid() && isContentValid();
+        if (isValid) {
+            submitEnabled.o(true);
+        } else {
+            submitEnabled.o(false);
+        }
+    }
+
+    @Override
+    public void setContent(String content) {
+        super.setContent(content);
+        Logger.info("PuzzleUnveiledModel", "PuzzleUnveiledModel   setContent");
+        refreshSubmitState();
+        onContentChanged();
+    }
+}

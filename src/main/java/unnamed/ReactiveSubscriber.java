@@ -1,0 +1,64 @@
+package unnamed;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Drops every value of the upstream source and forwards only its
+ * completion and error events.
+ */
+public final class ReactiveSubscriber extends AbstractItemViewHolder {
+
+    public ReactiveSubscriber(ItemBinder delegate) {
+        super(delegate);
+    }
+
+    /**
+     * Ignores upstream values and passes on the terminal events.
+     */
+    public static final class WrappingObserver implements StreamSource, Disposable {
+
+        public final StreamSource downstream;
+
+        public Disposable upstreamDisposable;
+
+        public WrappingObserver(StreamSource downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void dispose() {
+            upstreamDisposable.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstreamDisposable.isDisposed();
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            downstream.onError(t);
+        }
+
+        @Override
+        public void onNext(Object t) {
+            // values are ignored
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            this.upstreamDisposable = d;
+            downstream.onSubscribe(this);
+        }
+    }
+
+    @Override
+    public void subscribeActual(StreamSource observer) {
+        delegate.onResult(new WrappingObserver(observer));
+    }
+}

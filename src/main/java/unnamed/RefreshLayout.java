@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+/**
+ * Every setter returns a RefreshLayout so calls can be chained.
+ */
+public interface RefreshLayout {
+    public RefreshLayout setAutoHide(boolean z);
+
+    public RefreshLayout reset();
+
+    public RefreshLayout setLayoutListener(LayoutListener layoutListener);
+
+    public RefreshLayout setLayoutAdapter(ResultCallback4 responseCallback4);
+
+    public RefreshLayout release();
+
+    public RefreshLayout setVisible(boolean z);
+
+    public RefreshLayout setEnabled(boolean z);
+
+    public ViewGroup getLayout();
+}

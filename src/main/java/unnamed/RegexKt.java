@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+
+import kotlin.text.MatcherMatchResult;
+
+/**
+ * The first five methods forward to the implementations below them.
+ */
+public abstract class RegexKt {
+    public static final LinkedChain find(Matcher $this$findAt, int index, CharSequence input) {
+        return RegexKt.findFromIndex($this$findAt, index, input);
+    }
+
+    public static final LinkedChain matchEntire(Matcher $this$matchEntire, CharSequence input) {
+        return RegexKt.matchWhole($this$matchEntire, input);
+    }
+
+    public static final ChainHeader range(MatchResult $this$range) {
+        return RegexKt.rangeOfMatch($this$range);
+    }
+
+    public static final ChainHeader rangeOfGroup(MatchResult $this$rangeOfGroup, int index) {
+        return RegexKt.rangeOfGroupMatch($this$rangeOfGroup, index);
+    }
+
+    public static final int combineValues(Iterable iterable) {
+        return orValues(iterable);
+    }
+
+    public static final LinkedChain findFromIndex(Matcher matcher, int i, CharSequence charSequence) {
+        LinkedChain m;
+        // find(i) resets the matcher and searches from index i; no match gives null.
+        boolean find = matcher.find(i);
+        if (!find) {
+            m = null;
+        } else {
+            m = new MatcherMatchResult(matcher, charSequence);
+        }
+        return m;
+    }
+
+    public static final LinkedChain matchWhole(Matcher matcher, CharSequence charSequence) {
+        LinkedChain m;
+        // Unlike find, matches() succeeds only if the whole input region matches.
+        boolean matches = matcher.matches();
+        if (!matches) {
+            m = null;
+        } else {
+            m = new MatcherMatchResult(matcher, charSequence);
+        }
+        return m;
+    }
+
+    public static final ChainHeader rangeOfMatch(MatchResult matchResult) {
+        return MathUtil.intRange(matchResult.start(), matchResult.end());
+    }
+
+    public static final ChainHeader rangeOfGroupMatch(MatchResult matchResult, int i) {
+        // For a group that took no part in the match, start(i) and end(i) are both -1.
+        return MathUtil.intRange(matchResult.start(i), matchResult.end(i));
+    }
+
+    // Combines the values of all options with a bitwise OR.
+    public static final int orValues(Iterable iterable) {
+        int result = 0;
+        Iterator iterator = iterable.iterator();
+        while (iterator.hasNext()) {
+            // Each element must be a Language, or a ClassCastException is thrown; an empty
+            // iterable gives 0.
+            Language regexOption = (Language) iterator.next();
+            result |= regexOption.getValue();
+        }
+        return result;
+    }
+}

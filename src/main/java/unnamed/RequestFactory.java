@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.Map;
+
+public class RequestFactory {
+    /**
+     * Builds a new GenericRequest on every call, passing all arguments straight through.
+     */
+    public GenericRequest buildRequest(Object model, CacheKey signature, int width, int height, Map properties, Class resourceClass, Class transcodeClass, FilterOptions cacheStrategy) {
+        return new GenericRequest(model, signature, width, height, properties, resourceClass, transcodeClass, cacheStrategy);
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+
+import retrofit2.Response;
+
+/**
+ * Turns each response and the upstream error into items, so downstream sees an error as an item
+ * followed by completion.
+ */
+public final class ResultObservable extends AbstractSourceBase {
+
+    public final AbstractSourceBase source;
+
+    public ResultObservable(AbstractSourceBase source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(StreamSource source2) {
+        source.subscribe(new ResultObserver(source2));
+    }
+
+    public static class ResultObserver implements StreamSource {
+
+        public final StreamSource downstream;
+
+        public ResultObserver(StreamSource downstream) {
+            this.downstream = downstream;
+        }
+
+        public void emitResponse(Response response) {
+            downstream.onNext(ResultMapper.fromResponse(response));
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        /**
+         * The error is emitted as an item, then completes. If that onNext throws, the thrown error
+         * goes to onError. If onError throws too, both are combined and sent to RxPlugins.onError.
+         */
+        @Override
+        public void onError(Throwable th) {
+            try {
+                downstream.onNext(ResultMapper.fromError(th));
+            } catch (Throwable th2) {
+                try {
+                    downstream.onError(th2);
+                } catch (Throwable th3) {
+                    RxExceptions.throwIfFatal(th3);
+                    RxPlugins.onError(new CompositeException(th2, th3));
+                }
+                // Skips onComplete once the stream has ended with an error.
+                return;
+            }
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onNext(Object response) {
+            // Upstream must emit Response; any other type throws ClassCastException.
+            emitResponse((Response) response);
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            downstream.onSubscribe(disposable);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Adapts a three-argument delegate to the single-file matcher interface by fixing the target and
+ * options at construction.
+ */
+public class ScopedFileFilter implements DiskCache.FileMatcher {
+    public final FileFilterDelegate matcher;
+    public final FilterOptions options;
+    public final Object target;
+
+    public ScopedFileFilter(FileFilterDelegate matcher, Object target, FilterOptions options) {
+        this.matcher = matcher;
+        this.target = target;
+        this.options = options;
+    }
+
+    @Override // unnamed.DiskCache.FileMatcher
+    public boolean matches(File file) {
+        return this.matcher.accept(this.target, file, this.options);
+    }
+}

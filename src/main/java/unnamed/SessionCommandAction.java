@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * 会话回调：以保存的命令 ID 调用 {@link androidx.media3.session.v#H2}。
+ */
+public final class SessionCommandAction
+        implements androidx.media3.session.v.e {
+    public final String commandId;
+
+    public SessionCommandAction(String commandId) {
+        this.commandId = commandId;
+    }
+
+    @Override
+    public final Object a(androidx.media3.session.s session, androidx.media3.session.r.g controller, int sequenceNumber) {
+        final String id = commandId;
+        SessionHelper.checkNotNull(session);
+        // The saved id goes with the caller's controller and sequence number, so the result
+        // matches that request.
+        return androidx.media3.session.v.H2(id, null, controller, sequenceNumber);
+    }
+}

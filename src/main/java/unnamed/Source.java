@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Implementations read up to byteCount bytes into sink.
+ */
+public interface Source extends Closeable {
+    public long read(BufferSource sink, long byteCount);
+    @Override
+    public void close() throws IOException;
+    public Timeout timeout();
+}

@@ -1,0 +1,253 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.puzzle.bean.SparksDetail;
+import com.huawei.chaspark.widget.edit.SaveAndNextBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Edit-screen state held as observable values. The setters turn null into an empty string, so
+ * title, subtitle and remark are never null.
+ */
+public final class SparksEditViewModel extends BaseViewModel {
+    public final MutableListLiveData loading = new MutableListLiveData(false);
+    public final MutableListLiveData photos = new MutableListLiveData(new ArrayList());
+    public final MutableListLiveData files = new MutableListLiveData(new ArrayList());
+    public final MutableListLiveData finishEvent = new MutableListLiveData();
+    public final MutableListLiveData submittable = new MutableListLiveData(false);
+    public final MutableListLiveData detailUpdate = new MutableListLiveData();
+    public final MutableListLiveData saveEvent = new MutableListLiveData();
+    public final MutableListLiveData editable = new MutableListLiveData(false);
+    public final MutableListLiveData sparksDetail = new MutableListLiveData();
+    public final MutableListLiveData title = new MutableListLiveData("");
+    public final MutableListLiveData subtitle = new MutableListLiveData("");
+    public final MutableListLiveData remark = new MutableListLiveData("");
+    public final MutableListLiveData userInfo = new MutableListLiveData();
+    public final MutableListLiveData tabIndex = new MutableListLiveData(0);
+
+    public static final class FinishEvent {
+        public final boolean finish;
+
+        public FinishEvent(boolean z) {
+            this.finish = z;
+        }
+    }
+
+    public static final class SaveEvent {
+        public final boolean saved;
+        public final SaveAndNextBar.SaveState state;
+
+        public SaveEvent(SaveAndNextBar.SaveState saveState, boolean z) {
+            this.state = saveState;
+            this.saved = z;
+        }
+    }
+
+    public String getTag() {
+        return "shine";
+    }
+
+    /**
+     * An empty title always blocks. In edit mode, a missing detail, creator or creator nid lets
+     * editing proceed. Otherwise the logged-in user's nid must equal the creator's, and no
+     * logged-in user gives false.
+     */
+    public boolean canEdit() {
+        String str = (String) this.title.getValue();
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        if (((Boolean) this.editable.getValue()).booleanValue()) {
+            // When editing, only the creator of the detail (if known) may proceed.
+            SparksDetail detail = (SparksDetail) this.sparksDetail.getValue();
+            if (detail == null) {
+                return true;
+            }
+            UserInfo creator = detail.creator;
+            if (creator == null) {
+                return true;
+            }
+            String nid = creator.getNid();
+            if (TextUtils.isEmpty(nid)) {
+                return true;
+            }
+            UserInfo loginUser = LoginManager.getInstance().getUserInfo();
+            return loginUser != null && nid.equals(loginUser.getNid());
+        }
+        return true;
+    }
+
+    public void postDetailUpdate(SparksDetail detail) {
+        this.detailUpdate.setValue(detail);
+    }
+
+    /**
+     * Refills the list instance already held by files, then sets it again so the change is
+     * re-published. Null or empty input leaves it empty. References to the old list see the new
+     * contents.
+     */
+    public void setFiles(List list) {
+        List list2 = (List) this.files.getValue();
+        list2.clear();
+        if (list != null && !list.isEmpty()) {
+            list2.addAll(list);
+        }
+        this.files.setValue(list2);
+        setLoading(true);
+    }
+
+    public void setSparksDetail(SparksDetail detail) {
+        this.sparksDetail.setValue(detail);
+    }
+
+    public void setEditable(boolean z) {
+        this.editable.setValue(Boolean.valueOf(z));
+    }
+
+    public void postSaveEvent(SaveEvent event) {
+        this.saveEvent.setValue(event);
+    }
+
+    /**
+     * Each call wraps the flag in a new FinishEvent.
+     */
+    public void postFinish(boolean z) {
+        this.finishEvent.setValue(new FinishEvent(z));
+    }
+
+    /**
+     * Unlike title and subtitle, a remark change touches neither loading nor submittable.
+     */
+    public void setRemark(String str) {
+        MutableListLiveData mutableListLiveData = this.remark;
+        if (str == null) {
+            str = "";
+        }
+        mutableListLiveData.setValue(str);
+    }
+
+    public void setTitle(String str) {
+        MutableListLiveData mutableListLiveData = this.title;
+        if (str == null) {
+            str = "";
+        }
+        mutableListLiveData.setValue(str);
+        // Changes to title, subtitle, files, photos and user info all set loading to true before
+        // submittable is recomputed.
+        setLoading(true);
+        updateSubmittable();
+    }
+
+    public void setSubtitle(String str) {
+        MutableListLiveData mutableListLiveData = this.subtitle;
+        if (str == null) {
+            str = "";
+        }
+        mutableListLiveData.setValue(str);
+        setLoading(true);
+        updateSubmittable();
+    }
+
+    public String getRemark() {
+        return (String) this.remark.getValue();
+    }
+
+    public LiveData getSubtitleData() {
+        return this.subtitle;
+    }
+
+    public void setLoading(boolean z) {
+        this.loading.setValue(Boolean.valueOf(z));
+    }
+
+    /**
+     * Same in-place refill as setFiles: the existing list is cleared, filled and set again.
+     */
+    public void setPhotos(List list) {
+        List list2 = (List) this.photos.getValue();
+        list2.clear();
+        if (list != null && !list.isEmpty()) {
+            list2.addAll(list);
+        }
+        this.photos.setValue(list2);
+        setLoading(true);
+    }
+
+    public void setUserInfo(UserInfo info) {
+        this.userInfo.setValue(info);
+        setLoading(true);
+    }
+
+    public void setTabIndex(int i) {
+        this.tabIndex.setValue(Integer.valueOf(i));
+    }
+
+    public LiveData getTitleData() {
+        return this.title;
+    }
+
+    public boolean isEditable() {
+        return ((Boolean) this.editable.getValue()).booleanValue();
+    }
+
+    public LiveData getSaveEvent() {
+        return this.saveEvent;
+    }
+
+    public SparksDetail getSparksDetail() {
+        return (SparksDetail) this.sparksDetail.getValue();
+    }
+
+    public LiveData getDetailUpdate() {
+        return this.detailUpdate;
+    }
+
+    public LiveData getSubmittable() {
+        return this.submittable;
+    }
+
+    public boolean isLoading() {
+        return ((Boolean) this.loading.getValue()).booleanValue();
+    }
+
+    public LiveData getFiles() {
+        return this.files;
+    }
+
+    public LiveData getPhotos() {
+        return this.photos;
+    }
+
+    public LiveData getTabIndexData() {
+        return this.tabIndex;
+    }
+
+    public LiveData getFinishEvent() {
+        return this.finishEvent;
+    }
+
+    public LiveData getUserInfoData() {
+        return this.userInfo;
+    }
+
+    /**
+     * True only when both title and subtitle are non-empty. Title "A" with subtitle "" gives
+     * false.
+     */
+    public final void updateSubmittable() {
+        String str = (String) this.title.getValue();
+        String str2 = (String) this.subtitle.getValue();
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            this.submittable.setValue(false);
+        } else {
+            this.submittable.setValue(true);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback pair for visibility changes; a listener gets onShow and onHide.
+ */
+public interface StateListener {
+    void onHide();
+
+    void onShow();
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.beansecond.SubColumnMainEntryData;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Loads one sub-column entry and publishes the load state and data separately.
+ */
+public class SubColumnViewModel extends BaseViewModel {
+    public final ChasparkApi repository = (ChasparkApi) ApiFactory.INSTANCE.create(ChasparkApi.class);
+
+    public final MutableListLiveData stateLiveData = new MutableListLiveData();
+    public final MutableListLiveData dataLiveData = new MutableListLiveData();
+    public Disposable disposable;
+
+    /**
+     * Static accessors used by the anonymous callbacks below.
+     */
+    public static final MutableListLiveData dataLiveDataOf(SubColumnViewModel subColumnViewModel) {
+        return subColumnViewModel.dataLiveData;
+    }
+
+    public static final MutableListLiveData stateLiveDataOf(SubColumnViewModel subColumnViewModel) {
+        return subColumnViewModel.stateLiveData;
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Disposing here stops a pending load from posting to LiveData after the ViewModel is
+        // cleared.
+        Disposable current = this.disposable;
+        if (current != null) {
+            current.dispose();
+        }
+    }
+
+    public final LiveData getDataLiveData() {
+        return this.dataLiveData;
+    }
+
+    public final LiveData getStateLiveData() {
+        return this.stateLiveData;
+    }
+
+    public final void loadSubColumn(String columnId, String entryId) {
+        // Loading is published before the request, so observers see it before any result.
+        this.stateLiveData.update(new LoadResult.Loading(null, 1, null));
+        // The request runs on an IO thread and its results arrive on the main thread.
+        setDisposable(this.repository.getSubColumnMainEntry(columnId, entryId).subscribeOn(IoScheduler.wrapNewThread()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultCallback() {
+            public final void handle(BaseResultEntity baseResultEntity) {
+                SubColumnMainEntryData data = (SubColumnMainEntryData) baseResultEntity.getData();
+                // Success needs non-null sub-column data. A missing body or missing entry data
+                // both become "Data is empty".
+                if ((data != null ? data.getSubColumnEntryData() : null) != null) {
+                    SubColumnMainEntryData entryData = (SubColumnMainEntryData) baseResultEntity.getData();
+                    dataLiveDataOf(SubColumnViewModel.this).update(entryData != null ? entryData.getSubColumnEntryData() : null);
+                    stateLiveDataOf(SubColumnViewModel.this).update(new LoadResult.Success(null, 1, null));
+                    return;
+                }
+                stateLiveDataOf(SubColumnViewModel.this).update(new LoadResult.Failure(new Throwable("Data is empty"), null, 2, null));
+            }
+
+            @Override
+            public void accept(Object o) {
+                handle((BaseResultEntity) o);
+            }
+        }, new ResultCallback() {
+            public final void handle(Throwable throwable) {
+                stateLiveDataOf(SubColumnViewModel.this).update(new LoadResult.Failure(throwable, null, 2, null));
+            }
+
+            @Override
+            public void accept(Object o) {
+                handle((Throwable) o);
+            }
+        }));
+    }
+
+    public final void setDisposable(Disposable newDisposable) {
+        // Only a still-active previous load is disposed, so a newer load replaces an older one and
+        // only the latest delivers results.
+        if (!(disposable == null || disposable.isDisposed())) {
+            if (this.disposable != null) {
+                this.disposable.dispose();
+            }
+        }
+        this.disposable = newDisposable;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Takes a CharSequence, so styled text can be passed through.
+ */
+public interface TextChangeListener {
+   void setText(CharSequence text);
+}

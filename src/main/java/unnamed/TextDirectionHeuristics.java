@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.util.Locale;
+
+public abstract class TextDirectionHeuristics {
+    public static final TextDirectionHeuristic LTR;
+    public static final TextDirectionHeuristic RTL;
+    public static final TextDirectionHeuristic FIRSTSTRONG_LTR = new TextDirectionHeuristicImpl(FirstStrong.INSTANCE, false);
+    public static final TextDirectionHeuristic FIRSTSTRONG_RTL = new TextDirectionHeuristicImpl(FirstStrong.INSTANCE, true);
+    public static final TextDirectionHeuristic ANYRTL_LTR = new TextDirectionHeuristicImpl(AnyStrong.INSTANCE_RTL, false);
+    public static final TextDirectionHeuristic LOCALE = LocaleHeuristic.INSTANCE;
+
+    static {
+        // LTR and RTL have no algorithm, so isRtl returns their fixed default for any valid range
+        // without reading the text.
+        TextDirectionHeuristicImpl textDirectionHeuristicImpl = new TextDirectionHeuristicImpl(null, false);
+        LTR = textDirectionHeuristicImpl;
+        TextDirectionHeuristicImpl textDirectionHeuristicImpl2 = new TextDirectionHeuristicImpl(null, true);
+        RTL = textDirectionHeuristicImpl2;
+    }
+
+    /**
+     * Maps a Character directionality to 0 for RTL, 1 for LTR and 2 for not strong. LEFT_TO_RIGHT
+     * (0) gives 1, RIGHT_TO_LEFT and RIGHT_TO_LEFT_ARABIC (1, 2) give 0, and anything else gives
+     * 2.
+     */
+    public static int classifyDirectionality(int i) {
+        if (i != 0) {
+            if (i == 1 || i == 2) {
+                return 0;
+            }
+            return 2;
+        }
+        return 1;
+    }
+
+    /**
+     * Same codes as classifyDirectionality, but explicit embeddings and overrides also count as
+     * strong. Values 14 and 15 (LRE, LRO) count as LTR, and 16 and 17 (RLE, RLO) count as RTL.
+     */
+    public static int classifyBidiType(int i) {
+        if (i == 0) {
+            return 1;
+        }
+        if (i != 1 && i != 2) {
+            switch (i) {
+                case 14:
+                case 15:
+                    return 1;
+                case 16:
+                case 17:
+                    break;
+                default:
+                    return 2;
+            }
+        }
+        return 0;
+    }
+
+    public interface TextDirectionAlgorithm {
+        int computeDirection(CharSequence charSequence, int i, int i2);
+    }
+
+    public static class TextDirectionHeuristicImpl extends TextDirectionHeuristicBase {
+        public final boolean defaultRtl;
+
+        public TextDirectionHeuristicImpl(TextDirectionAlgorithm textDirectionAlgorithm, boolean z) {
+            super(textDirectionAlgorithm);
+            this.defaultRtl = z;
+        }
+
+        @Override // unnamed.TextDirectionHeuristics.TextDirectionHeuristicBase
+        public boolean isDefaultRtl() {
+            return this.defaultRtl;
+        }
+    }
+
+    public static abstract class TextDirectionHeuristicBase implements TextDirectionHeuristic {
+        public final TextDirectionAlgorithm algorithm;
+
+        public abstract boolean isDefaultRtl();
+
+        public TextDirectionHeuristicBase(TextDirectionAlgorithm textDirectionAlgorithm) {
+            this.algorithm = textDirectionAlgorithm;
+        }
+
+        @Override // unnamed.TextDirectionHeuristic
+        public boolean isRtl(CharSequence charSequence, int i, int i2) {
+            // Rejects null text, a negative start or count, and ranges past the end. The check is
+            // written as length - count < start so that start + count cannot overflow int.
+            if (charSequence == null || i < 0 || i2 < 0 || charSequence.length() - i2 < i) {
+                throw new IllegalArgumentException();
+            }
+            TextDirectionAlgorithm textDirectionAlgorithm = this.algorithm;
+            // A null algorithm is allowed and means the direction comes from isDefaultRtl alone.
+            if (textDirectionAlgorithm == null) {
+                return isDefaultRtl();
+            }
+            return applyAlgorithm(charSequence, i, i2);
+        }
+
+        public final boolean applyAlgorithm(CharSequence charSequence, int i, int i2) {
+            int direction = this.algorithm.computeDirection(charSequence, i, i2);
+            // 0 means RTL and 1 means LTR. Any other code, such as 2 when no strong character was
+            // found, falls back to the default.
+            if (direction != 0) {
+                if (direction != 1) {
+                    return isDefaultRtl();
+                }
+                return false;
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Decides by the first strong character in the range and stops there. An empty range or one
+     * with no strong character returns 2.
+     */
+    public static class FirstStrong implements TextDirectionAlgorithm {
+        public static final FirstStrong INSTANCE = new FirstStrong();
+
+        @Override // unnamed.TextDirectionHeuristics.TextDirectionAlgorithm
+        public int computeDirection(CharSequence charSequence, int i, int i2) {
+            int i3 = i2 + i;
+            int i4 = 2;
+            while (i < i3 && i4 == 2) {
+                i4 = TextDirectionHeuristics.classifyBidiType(Character.getDirectionality(charSequence.charAt(i)));
+                i++;
+            }
+            return i4;
+        }
+    }
+
+    /**
+     * With rtl true, a single RTL character returns 0 at once. If only LTR strong characters were
+     * seen, it returns 1, and with no strong characters it returns 2. With rtl false the roles
+     * swap.
+     */
+    public static class AnyStrong implements TextDirectionAlgorithm {
+        public static final AnyStrong INSTANCE_RTL = new AnyStrong(true);
+        public final boolean rtl;
+
+        public AnyStrong(boolean z) {
+            this.rtl = z;
+        }
+
+        @Override // unnamed.TextDirectionHeuristics.TextDirectionAlgorithm
+        public int computeDirection(CharSequence charSequence, int i, int i2) {
+            int i3 = i2 + i;
+            boolean z = false;
+            for (; i < i3; i++) {
+                int directionality = TextDirectionHeuristics.classifyDirectionality(Character.getDirectionality(charSequence.charAt(i)));
+                if (directionality != 0) {
+                    if (directionality != 1) {
+                        continue;
+                    } else if (!this.rtl) {
+                        return 1;
+                    }
+                } else if (this.rtl) {
+                    return 0;
+                }
+                z = true;
+            }
+            return z ? this.rtl ? 1 : 0 : 2;
+        }
+    }
+
+    public static class LocaleHeuristic extends TextDirectionHeuristicBase {
+        public static final LocaleHeuristic INSTANCE = new LocaleHeuristic();
+
+        public LocaleHeuristic() {
+            super(null);
+        }
+
+        @Override // unnamed.TextDirectionHeuristics.TextDirectionHeuristicBase
+        public boolean isDefaultRtl() {
+            // The default Locale is read on every call, so a locale change applies without
+            // creating a new instance.
+            return LayoutDirectionUtils.getLayoutDirection(Locale.getDefault()) == 1;
+        }
+    }
+}

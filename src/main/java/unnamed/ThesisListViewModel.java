@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.util.ListQueryParam;
+
+public class ThesisListViewModel extends SourceViewModel {
+    public ThesisListViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public LiveData queryThesisList(ListQueryParam param) {
+        // Overwrites the thesis type on the caller's own parameter object before querying.
+        param.setThesisType("thesis");
+        return AppContext.queryList(param, this.requestTag);
+    }
+}

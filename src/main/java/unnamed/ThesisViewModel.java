@@ -1,0 +1,117 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+
+import com.huawei.chaspark.ui.main.home.PageRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the LiveData state for a list page and hands loading to a PageRepository.
+ */
+public class ThesisViewModel extends SubColumnViewModel {
+
+
+    public MutableListLiveData loadResult;
+
+   public MutableListLiveData finishedFlag;
+
+    public MutableListLiveData pageNumber;
+    public MutableListLiveData getTitle() {
+        return titleLive;
+    }
+
+    public LiveData getPage() {
+        return pageLive;
+    }
+
+    public MutableListLiveData titleLive;
+
+    public LiveData pageLabel;
+    public MutableListLiveData pageLive;
+    public MutableListLiveData statusLive;
+    public MutableListLiveData errorLive;
+    public MutableListLiveData progressLive;
+    public MutableListLiveData retryLive;
+    public MutableListLiveData clickLive;
+    public ListLiveData eventBus;
+
+    public boolean hasMore;
+    public boolean refreshing;
+    public PageRepository repository2;
+    public ArrayList<Object> itemList;
+    public ArrayList<Object> selectedItems;
+
+    public List<Object> cachedItems;
+
+    public boolean autoLoad;
+
+    public LiveData getLoadResult() {
+        return loadResult;
+    }
+
+    public MutableListLiveData getFinished() {
+        return finishedFlag;
+    }
+    public boolean dataLoaded;
+    public ThesisViewModel() {
+        // 初始化所有 LiveData 对象
+        this.pageNumber = new MutableListLiveData();
+        this.loadResult = new MutableListLiveData();
+        this.statusLive = new MutableListLiveData();
+        this.errorLive = new MutableListLiveData();
+        this.progressLive = new MutableListLiveData();
+        this.retryLive = new MutableListLiveData();
+        this.clickLive = new MutableListLiveData();
+        this.eventBus = new ListLiveData();
+        this.autoLoad = true;
+        this.finishedFlag = new MutableListLiveData();
+        this.titleLive = new MutableListLiveData();
+        this.pageLive = new MutableListLiveData();
+        // Casts each pageNumber value to Integer, so a value of another type fails when the
+        // mapping runs.
+        this.pageLabel= Transformations.map(pageNumber, page -> (Integer) page);
+        this.hasMore = true;
+        this.refreshing = false;
+        this.dataLoaded = false;
+        this.itemList = new ArrayList();
+        this.selectedItems = new ArrayList();
+        this.cachedItems = new ArrayList<>();
+        repository2= new PageRepository();
+    }
+
+    public io.reactivex.rxjava3.disposables.a requestThesis(ResultCallback onSuccess,
+                                                            ResultCallback onError) {
+        // Requests the "thesis" domain list unfiltered. The returned disposable belongs to the
+        // caller.
+        return repository2.loadDomainListUnfiltered("thesis", onSuccess, onError);
+    }
+
+    public void fetchArticles(String channel, String parentId) {
+
+        // Results and finished state are written into loadResult and finishedFlag, and
+        // onRequestDone runs when the request completes.
+        repository2.loadEnabledRecommendList(channel, parentId, false, this.loadResult,
+                this.finishedFlag, (result) -> this.onRequestDone(result));
+    }
+
+
+    /**
+     * The result is ignored. finishedFlag is always reset to false.
+     */
+    public final void onRequestDone(Object result) {
+        this.finishedFlag.setValue(false);
+    }
+
+    public void setTitle(String title) {
+        this.titleLive.setValue(title);
+    }
+
+    public void setPage(int page) {
+        this.pageLive.setValue(page);
+    }
+
+
+}

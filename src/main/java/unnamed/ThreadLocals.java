@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A static utility class for creating {@code ThreadLocal} instances.
+ */
+public abstract class ThreadLocals {
+
+  /** Creates a {@link ThreadLocal} with default initial value. */
+  public static final ThreadLocal createThreadLocal(InitialValueSupplier supplier) {
+    // Every thread reads null from the returned instance until it sets its own value.
+    return new ThreadLocal<>();
+  }
+}

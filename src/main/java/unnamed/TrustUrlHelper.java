@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.huawei.chaspark.R;
+import com.huawei.chaspark.SparkApplication;
+import com.huawei.chaspark.environment.EnvManager;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Set;
+
+public final class TrustUrlHelper {
+    public static final TrustUrlHelper instance = new TrustUrlHelper();
+
+    /**
+     * True only when the URL host matches the bundled trust list, the current web URL host, the
+     * base URL host, or a stored white-list entry. Null, empty or unparsable URLs give false.
+     */
+    public static final boolean isTrustedUrl(String url) {
+        if (url != null && url.length() != 0) {
+            Context appContext = SparkApplication.getAppContext();
+            String[] stringArray = appContext.getResources().getStringArray(R.array.trust_list);
+            Intrinsics.f(stringArray, "getStringArray(...)");
+            try {
+                // The input is trimmed and every '#' is escaped to %23 before parsing. The host is
+                // therefore taken only from the part before the first '#', and any fragment text
+                // cannot alter it.
+                URI uri = new URI(StringsKt.v(StringsKt.w0(url).toString(), "#", "%23", false, 4, null));
+                String host = uri.getHost();
+                if (host != null && host.length() != 0) {
+                    for (String str : stringArray) {
+                        Intrinsics.d(host);
+                        Intrinsics.d(str);
+                        if (hostMatches(host, str)) {
+                            return true;
+                        }
+                    }
+                    // Parsing these configured URLs can also throw URISyntaxException. That
+                    // exception is caught below and the method returns false.
+                    String d = EnvManager.currentConfig().getWebUrl();
+                    if (Intrinsics.b(host, new URI(d).getHost())) {
+                        return true;
+                    }
+                    String baseUrl = EnvManager.getBaseUrl();
+                    if (Intrinsics.b(host, new URI(baseUrl).getHost())) {
+                        return true;
+                    }
+                    Set<String> whiteList = SharedPreferencesUtils.getWhiteList();
+                    if (whiteList != null) {
+                        for (String str2 : whiteList) {
+                            if (str2 != null) {
+                                Intrinsics.d(host);
+                                if (hostMatches(host, str2)) {
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (URISyntaxException e) {
+                Logger.warn("TrustUrlHelper", "Check external url failure, invalid url: " + url);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Case-insensitive match on the exact host or on a dot-bounded suffix. For example, entry
+     * example.com matches a.example.com but not badexample.com.
+     */
+    private static boolean hostMatches(String host, String entry) {
+        // An empty entry would otherwise turn into the suffix "." and match nearly every host.
+        if (entry.isEmpty()) {
+            return false;
+        }
+        if (host.equalsIgnoreCase(entry)) {
+            return true;
+        }
+        String suffix = entry.startsWith(".") ? entry : "." + entry;
+        // If the suffix is longer than the host, the offset is negative and regionMatches returns
+        // false.
+        return host.regionMatches(true, host.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+}

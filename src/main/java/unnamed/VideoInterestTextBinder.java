@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.huawei.chaspark.R;
+
+/**
+ * Static layout; bind only checks that its arguments are non-null and fills nothing in.
+ */
+public final class VideoInterestTextBinder extends ItemDelegate {
+
+    public void bind(CachedViewHolder holder, EmptyItem item, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_video_interest_text;
+    }
+
+    @Override
+    public void onBindViewHolder(CachedViewHolder holder, Object o, int i) {
+        // o must be an EmptyItem, or a ClassCastException is thrown.
+        bind(holder, (EmptyItem) o, i);
+    }
+}

@@ -1,0 +1,528 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.huawei.chaspark.ui.main.video.model.VideoList;
+import com.huawei.chaspark.ui.main.video.model.VideoListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class VideoListViewModel extends BaseViewModel {
+    public MutableListLiveData refreshResult = new MutableListLiveData();
+
+    public int currentPage;
+
+    public MutableListLiveData attentionResult = new MutableListLiveData();
+
+    public MutableListLiveData loadMoreResult = new MutableListLiveData();
+
+    public MutableListLiveData extraResult = new MutableListLiveData();
+
+    public MutableListLiveData interactionResult = new MutableListLiveData();
+
+    public MutableListLiveData collectResult = new MutableListLiveData();
+
+    public MutableListLiveData likeResult = new MutableListLiveData();
+
+    public MutableListLiveData cancelResult = new MutableListLiveData();
+
+    public MutableListLiveData commentResult = new MutableListLiveData();
+
+    public MutableListLiveData deleteResult = new MutableListLiveData();
+
+    public MutableListLiveData shareResult = new MutableListLiveData();
+
+    public List recommendedList = new ArrayList();
+
+    public List currentListItems = new ArrayList();
+
+    public MutableListLiveData pageResult = new MutableListLiveData();
+
+    public MutableListLiveData statusResult = new MutableListLiveData();
+
+    public MutableListLiveData reportResult = new MutableListLiveData();
+
+    public MutableListLiveData extraResult2 = new MutableListLiveData();
+
+    public boolean showHeader = false;
+
+    public ListLiveData listLiveData = new ListLiveData();
+
+    public boolean showEmpty = false;
+
+    public int listType = 0;
+
+    public List primaryRecords = new ArrayList();
+
+    public List secondaryRecords = new ArrayList();
+
+    public ArrayList unusedList = new ArrayList();
+
+    public boolean hasMoreData = false;
+
+    public MutableListLiveData attentionStatus = new MutableListLiveData();
+
+    public MutableListLiveData followStatusResult = new MutableListLiveData();
+    public VideoRepository repository = new VideoRepository();
+
+    /**
+     * Used when mapping the displayed list: only items whose creator id matches get a modified
+     * copy, every other entry is returned as is, so the original item objects stay unchanged.
+     */
+    public static Object updateAttention(String s, boolean flag, Object obj) {
+        if (obj instanceof VideoListItem && TextUtils.equals(s, ((VideoListItem) obj).getCreatorNid())) {
+            VideoListItem videoListItem = (VideoListItem) obj;
+            VideoListItem videoListItem2 = videoListItem.copy();
+            videoListItem2.isAttention = flag ? "1" : "0";
+            videoListItem2.setKeepVisible(true);
+            return videoListItem2;
+        }
+        return obj;
+    }
+
+    public List getPrimaryRecords() {
+        return primaryRecords;
+    }
+
+    public void loadFirstPage(String nid) {
+        repository.queryForumVideos(nid, this.refreshResult, "", this.followStatusResult);
+    }
+
+    public MutableListLiveData getRefreshResult() {
+        return this.refreshResult;
+    }
+
+    /**
+     * Requests with page "1" and feeds loadMoreResult, which handleLoadMoreResult treats as the
+     * secondary (recommended) list rather than further pages of the primary list.
+     */
+    public void loadNextPage(String nid) {
+        repository.queryForumVideos(nid, this.loadMoreResult, "1", this.followStatusResult);
+    }
+
+    public MutableListLiveData getLoadMoreResult() {
+        return this.loadMoreResult;
+    }
+
+    public int insertOffset = 0;
+
+    public int getInsertOffset() {
+        return insertOffset;
+    }
+
+    public List getSecondaryRecords() {
+        return secondaryRecords;
+    }
+
+    public void fetchAttentionStatus(String userId) {
+        repository.loadVideoListItems(userId, this.attentionResult, this.attentionStatus);
+    }
+
+    public MutableListLiveData getAttentionResult() {
+        return this.attentionResult;
+    }
+
+    public MutableListLiveData getStatusResult() {
+        return statusResult;
+    }
+
+    public boolean isShowHeader() {
+        return this.showHeader;
+    }
+
+    public void submitComment(String content, String commentId) {
+        repository.getVideoFavoriteDirectories(content, commentId, this.commentResult);
+    }
+
+    public MutableListLiveData getFollowStatusResult() {
+        return this.followStatusResult;
+    }
+
+    public MutableListLiveData getPageResult() {
+        return this.pageResult;
+    }
+
+    public MutableListLiveData getLikeResult() {
+        return this.likeResult;
+    }
+
+    public void likeItem(String id, String uid) {
+        repository.likeVideo(id, uid, this.likeResult);
+    }
+
+    public void queryInteraction(String str, String str2, int i) {
+        repository.getVideoPlayInfo(str, str2, this.interactionResult, i);
+    }
+
+    public MutableListLiveData getInteractionResult() {
+        return this.interactionResult;
+    }
+
+    public MutableListLiveData getAttentionStatus() {
+        return this.attentionStatus;
+    }
+
+    public void collectItem(String content, String collectionId) {
+        repository.getVideoStats(content, collectionId, this.collectResult);
+    }
+
+    public MutableListLiveData getCollectResult() {
+        return this.collectResult;
+    }
+
+    public MutableListLiveData getCancelResult() {
+        return this.cancelResult;
+    }
+
+    public void cancelCollect(String str, String str2) {
+        repository.unlikeVideo(str, str2, cancelResult);
+    }
+
+    public boolean isShowEmpty() {
+        return this.showEmpty;
+    }
+
+    public boolean isHasMoreData() {
+        return this.hasMoreData;
+    }
+
+    public final void onFirstPageLoaded(VideoList videoList) {
+        handleRefreshResult();
+    }
+
+    public final void onLoadMoreLoaded(VideoList videoList) {
+        handleLoadMoreResult();
+    }
+
+    /**
+     * Rebuilds the whole display list from refreshResult. A missing list or records shows an error
+     * row; page 1 with zero to six records also starts the secondary load, so the short primary
+     * list is followed by a divider, an empty row and then the secondary items.
+     */
+    public final void handleRefreshResult() {
+        List mutableList = new ArrayList();
+        if (this.showHeader) {
+            mutableList.add(new HeaderItem());
+        }
+        VideoList videoList = (VideoList) refreshResult.e();
+        if (videoList == null || videoList.getRecords() == null) {
+            mutableList.add(new ErrorItem());
+            listLiveData.o(mutableList);
+            return;
+        }
+        // A blank current page is treated as page 1; a non-numeric value makes parseInt throw.
+        int i = 1;
+        if (!TextUtils.isEmpty(videoList.getCurrent())) {
+            i = Integer.parseInt(videoList.getCurrent());
+        }
+        if (i == 1) {
+            if (videoList.getRecords().isEmpty()) {
+                this.showEmpty = true;
+                mutableList.add(new EmptyItem());
+                this.listType = 0;
+                this.primaryRecords.clear();
+                loadNextPage("1");
+                return;
+            } else if (videoList.getRecords().size() <= 6 && !videoList.getRecords().isEmpty()) {
+                this.showEmpty = true;
+                this.insertPosition = mutableList.size();
+                mutableList.addAll(videoList.getRecords());
+                mutableList.add(new DividerItem());
+                mutableList.add(new EmptyItem());
+                this.listType = 0;
+                this.primaryRecords.clear();
+                this.primaryRecords.addAll(videoList.getRecords());
+                replaceCurrentItems(videoList.getRecords());
+                loadNextPage("1");
+                return;
+            } else {
+                appendFirstPage(mutableList, videoList);
+                return;
+            }
+        } else if (i > this.currentPage) {
+            appendPage(videoList, i, mutableList);
+        }
+    }
+
+    public int insertPosition = 0;
+
+    /**
+     * Appends a later primary page and republishes the full accumulated primary list. An empty
+     * page changes nothing and does not advance currentPage.
+     */
+    public final void appendPage(VideoList videoList, int i, List mutableList) {
+        List records = videoList.getRecords();
+        if (records != null && !records.isEmpty()) {
+            this.currentPage = i;
+            primaryRecords.addAll(videoList.getRecords());
+            mutableList.addAll(primaryRecords);
+            this.listType = 0;
+            replaceCurrentItems(primaryRecords);
+            // A full page that also reports more pages sets hasMoreData to false and shows no
+            // loading row; any other page adds the loading row and sets it to true. With size
+            // "10", ten records plus isNext gives false.
+            if (videoList.getRecords().size() >= Integer.parseInt(videoList.getSize()) && videoList.isNext()) {
+                this.hasMoreData = false;
+            } else {
+                mutableList.add(new LoadingItem());
+                this.hasMoreData = true;
+            }
+            this.listLiveData.o(mutableList);
+        }
+    }
+
+    /**
+     * Rebuilds the list as header, primary records (or only an empty row), divider and empty row,
+     * then the secondary records from loadMoreResult below them.
+     */
+    public final void handleLoadMoreResult() {
+        List mutableList = new ArrayList();
+        if (this.showHeader) {
+            mutableList.add(new HeaderItem());
+        }
+        if (primaryRecords.isEmpty()) {
+            mutableList.add(new EmptyItem());
+        } else {
+            mutableList.addAll(primaryRecords);
+            mutableList.add(new DividerItem());
+            mutableList.add(new EmptyItem());
+        }
+
+        VideoList videoList = (VideoList) this.loadMoreResult.e();
+        if (videoList == null || videoList.getRecords() == null) {
+            mutableList.add(new ErrorItem());
+            this.listLiveData.o(mutableList);
+            return;
+        }
+        // Every incoming secondary record is marked as a recommended, not-followed item before it
+        // is shown.
+        markItemsAsFollowed(videoList);
+        int i = 1;
+        if (!TextUtils.isEmpty(videoList.getCurrent())) {
+            i = Integer.parseInt(videoList.getCurrent());
+        }
+        if (i == 1) {
+            appendLoadMoreFirstPage(videoList, mutableList);
+        } else if (i > this.currentPage) {
+            appendLoadMorePage(videoList, i, mutableList);
+        }
+    }
+
+    public void resetOffsets() {
+        insertPosition = 0;
+        insertOffset = 0;
+    }
+
+    public LiveData loadRecordsLiveData(String contentId, String userId, String userType, int contentType, boolean useCache) {
+        final MutableListLiveData commentLiveData = new MutableListLiveData();
+        repository.reportVideo(contentId, userId, userType, contentType, useCache, commentLiveData);
+        return commentLiveData;
+    }
+
+    public void replaceCurrentItems(List list) {
+        currentListItems.clear();
+        currentListItems.addAll(list);
+    }
+
+    public void setRecommendedList(List list) {
+        this.recommendedList = list;
+    }
+
+    /**
+     * Replaces all primary state with page 1; insertPosition records where the records start,
+     * after the optional header.
+     */
+    public final void appendFirstPage(List mutableList, VideoList videoList) {
+        this.showEmpty = false;
+        this.currentPage = 1;
+        this.insertPosition = mutableList.size();
+        mutableList.addAll(videoList.getRecords());
+        this.listType = 0;
+        primaryRecords.clear();
+        primaryRecords.addAll(videoList.getRecords());
+        replaceCurrentItems(videoList.getRecords());
+        if (videoList.getRecords().size() >= Integer.parseInt(videoList.getSize()) && videoList.isNext()) {
+            this.hasMoreData = false;
+        } else {
+            mutableList.add(new LoadingItem());
+            this.hasMoreData = true;
+        }
+        this.listLiveData.o(mutableList);
+    }
+
+    public void fetchStatus(String str, String str2) {
+        repository.loadStatus(str, str2, this.statusResult);
+    }
+
+    public void setShowHeader(boolean show) {
+        this.showHeader = show;
+    }
+
+    /**
+     * Appends a later secondary page. currentItems grows by only the new records, because the
+     * earlier secondary records are already in it.
+     */
+    public final void appendLoadMorePage(VideoList videoList, int page, List mutableList) {
+        List records = videoList.getRecords();
+        if (records == null || records.isEmpty()) {
+            return;
+        }
+        this.currentPage = page;
+        secondaryRecords.addAll(records);
+        mutableList.addAll(secondaryRecords);
+        this.listType = 1;
+
+        List newItems = new ArrayList();
+        newItems.addAll(this.getCurrentListItems());
+        newItems.addAll(records);
+        replaceCurrentItems(newItems);
+        if (videoList.getRecords().size() >= Integer.parseInt(videoList.getSize()) && videoList.isNext()) {
+            hasMoreData = false;
+        } else {
+            mutableList.add(new LoadingItem());
+            this.hasMoreData = true;
+        }
+        this.listLiveData.o(mutableList);
+    }
+
+    public void setShowEmpty(boolean show) {
+        this.showEmpty = show;
+    }
+
+    public void reportItem(String str, String str2) {
+        repository.cancelFollow(str, str2, this.reportResult);
+    }
+
+    public void setHasMoreData(boolean hasMoreData) {
+        this.hasMoreData = hasMoreData;
+    }
+
+    public void shareItem(String str, String str2) {
+        repository.cancelVideoFavorite(str, str2, this.shareResult);
+    }
+
+    /**
+     * Clears the secondary list before the check, so an empty page 1 always adds an error row.
+     * insertOffset marks where the secondary records start in the display list.
+     */
+    public final void appendLoadMoreFirstPage(VideoList videoList, List mutableList) {
+        this.secondaryRecords.clear();
+        if (videoList.getRecords().isEmpty() && this.secondaryRecords.isEmpty()) {
+            mutableList.add(new ErrorItem());
+        }
+        this.currentPage = 1;
+        this.insertOffset = mutableList.size();
+        this.secondaryRecords.addAll(videoList.getRecords());
+        mutableList.addAll(videoList.getRecords());
+        this.listType = 1;
+
+        List newItems = new ArrayList();
+        newItems.addAll(this.getCurrentListItems());
+        newItems.addAll(this.secondaryRecords);
+
+        replaceCurrentItems(newItems);
+        if (videoList.getRecords().size() >= Integer.parseInt(videoList.getSize()) && videoList.isNext()) {
+            this.hasMoreData = false;
+        } else {
+            // An empty first secondary page gets no loading row even though hasMoreData becomes
+            // true.
+            if (!videoList.getRecords().isEmpty()) {
+                mutableList.add(new LoadingItem());
+            }
+            this.hasMoreData = true;
+        }
+        this.listLiveData.o(mutableList);
+    }
+
+    public final void markItemsAsFollowed(VideoList videoList) {
+        for (VideoListItem record : videoList.getRecords()) {
+            record.isShowFollow = true;
+            record.isAttention = "0";
+            record.isRecommend = true;
+        }
+    }
+
+    /**
+     * Republishes a new list with the attention flag updated on every item by this creator; blank
+     * ids and an unset list are ignored.
+     */
+    public void updateItemsAttention(String userId, boolean isAttention) {
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        List items = (List) this.listLiveData.e();
+        if (items == null) {
+            return;
+        }
+        List newItems = (List) items.stream().map(item -> updateAttention(userId, isAttention, item)).collect(Collectors.toList());
+        listLiveData.o(newItems);
+    }
+
+    public void deleteItem(String collectionId, String content, String userId) {
+        repository.setVideoFavorite(collectionId, content, userId, this.deleteResult);
+    }
+
+    public List getCurrentListItems() {
+        return currentListItems;
+    }
+
+    public io.reactivex.rxjava3.disposables.Disposable subscribeEvents(String itemId, String richtext, Consumer2 callback, Consumer2 errorCallback) {
+        return repository.subscribeResult(itemId, richtext, callback, errorCallback);
+    }
+
+    public List getRecommendedList() {
+        return recommendedList;
+    }
+
+    public MutableListLiveData getShareResult() {
+        return shareResult;
+    }
+
+    public MutableListLiveData getReportResult() {
+        return reportResult;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Attaches both sources each time it is called; the two result sources feed the display list
+     * only once this has been called.
+     */
+    public ListLiveData getListLiveData() {
+        listLiveData.p(refreshResult, result -> onFirstPageLoaded((VideoList) result));
+        listLiveData.p(loadMoreResult, result -> onLoadMoreLoaded((VideoList) result));
+        return listLiveData;
+    }
+
+    public MutableListLiveData getCommentResult() {
+        return commentResult;
+    }
+
+    public MutableListLiveData getDeleteResult() {
+        return deleteResult;
+    }
+
+    /**
+     * Primary records first, then secondary, matching their order on screen.
+     */
+    public List getAllRecords() {
+        List result = new ArrayList();
+        result.addAll(this.primaryRecords);
+        result.addAll(this.secondaryRecords);
+        return result;
+    }
+
+    public int getInsertPosition() {
+        return insertPosition;
+    }
+
+    public void fetchPage(String nid, String page, int type) {
+        repository.getFollow(nid, page, this.pageResult, type);
+    }
+}

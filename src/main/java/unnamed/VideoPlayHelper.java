@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import com.huawei.chaspark.SparkApplication;
+import com.huawei.chaspark.ui.main.video.model.VideoPlayInfo;
+import com.huawei.chaspark.video.H5FullScreenData;
+
+/**
+ * Sets up an ExoPlayer for a PlayerView, either reusing a player held by VideoSupport for the
+ * given full-screen data or building a new one.
+ */
+public final class VideoPlayHelper extends BaseVideoController {
+    public H5FullScreenData fullScreenData;
+    public Player.Listener playerListener;
+
+    public final ExoPlayer getPlayer() {
+        return super.getExoPlayer();
+    }
+
+    /**
+     * Detaches only the listener registered by playVideo; does nothing if none was set or no
+     * player exists.
+     */
+    public final void removeListener() {
+        Player.Listener listener = this.playerListener;
+        if (listener != null) {
+            final Player player = super.getExoPlayer();
+            if (player != null) {
+                player.o0(listener);
+            }
+        }
+    }
+
+    /**
+     * Returns false when a fresh player was built and loading began, true when a stored player was
+     * reused.
+     */
+    public final boolean playVideo(final VideoPlayInfo videoPlayInfo, final Player.Listener playerListener, final H5FullScreenData fullScreenData, final PlayerView playerView, final String position) {
+        this.setPlayInfo(videoPlayInfo);
+        this.playerListener = playerListener;
+        this.fullScreenData = fullScreenData;
+        // A stored player is taken over and the store cleared at once, so a second call with the
+        // same data builds a new player.
+        if (VideoSupport.isStored(fullScreenData)) {
+            this.setExoPlayer(VideoSupport.getStored());
+            VideoSupport.clear();
+        } else {
+            final ExoPlayer newPlayer = new ExoPlayer.Builder(SparkApplication.getAppContext()).build();
+            this.setExoPlayer(newPlayer);
+        }
+        if (playerListener != null) {
+            final Player player = super.getExoPlayer();
+            if (player != null) {
+                player.w0(playerListener);
+            }
+        }
+        playerView.setPlayer(super.getExoPlayer());
+        final H5FullScreenData screenData = fullScreenData;
+        // After clear() this check is normally true again, so the fresh-setup branch also runs for
+        // a reused player unless isStored still matches.
+        if (!VideoSupport.isStored(screenData)) {
+            final ExoPlayer exoPlayer = super.getExoPlayer();
+            if (exoPlayer != null) {
+                exoPlayer.setAudioAttributes(new AudioAttributes.Builder().build(), true);
+            }
+            final Context context = playerView.getContext();
+            final String resolveUrl = MediaPathUtils.resolveUrl(videoPlayInfo, context);
+            Context viewContext = playerView.getContext();
+            this.loadUrl(resolveUrl, viewContext);
+            // Only positive offsets seek; zero or negative parsed positions start from the
+            // beginning.
+            final long seekPosition = SeekPositionParser.parse(position);
+            if (seekPosition > 0L) {
+                final Player seekPlayer = super.getExoPlayer();
+                if (seekPlayer != null) {
+                    seekPlayer.seekTo(seekPosition);
+                }
+            }
+            return false;
+        }
+        final VideoPlayInfo playInfo = this.getPlayInfo();
+        if (playInfo == null || !playInfo.isLive()) {
+            return true;
+        }
+        final Player livePlayer = super.getExoPlayer();
+        if (livePlayer != null) {
+            livePlayer.X(true);
+        }
+        return true;
+    }
+}

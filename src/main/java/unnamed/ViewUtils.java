@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ViewUtils {
+    
+    public static int getColor2(int resId) {
+        return getResources3().getColor(resId);
+    }
+    
+    public static View inflate(Context context, int resId) {
+        return inflateInto(context, resId, null);
+    }
+    
+    public static View inflateInto(Context context, int resId, ViewGroup parent) {
+        // Attaches only when a parent is given; a null parent inflates detached.
+        return inflateAttached(context, resId, parent, parent != null);
+    }
+    
+    public static View inflateAttached(Context context, int resId, ViewGroup parent, boolean attachToParent) {
+        return InflaterHelper.inflate(context, resId, parent, attachToParent);
+    }
+
+    /**
+     * Resolves through the application context, so callers need no activity.
+     */
+    public static Resources getResources3() {
+        return ThreadUtils.getAppContext().getResources();
+    }
+}

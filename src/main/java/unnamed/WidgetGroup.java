@@ -1,0 +1,98 @@
+package unnamed;
+
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
+    public ConstraintWidget[] children;
+    public int childCount;
+
+    /**
+     * Starts with capacity 4 and doubles whenever it fills up.
+     */
+    public WidgetGroup() {
+        this.children = new ConstraintWidget[4];
+        this.childCount = 0;
+    }
+
+    @Override
+    public void clear() {
+        this.childCount = 0;
+        // Nulling the slots drops references to removed widgets, not just the count.
+        Arrays.fill(this.children, null);
+    }
+
+    @Override
+    public void add(ConstraintWidget widget) {
+        // Self and null are skipped, since self would make the group contain itself. Duplicates
+        // are not checked.
+        if (widget == this || widget == null) {
+            return;
+        }
+
+        final int n = this.childCount;
+        final ConstraintWidget[] children = this.children;
+        // Example: adding a fifth child grows the array from 4 to 8.
+        if (n + 1 > children.length) {
+            this.children = Arrays.copyOf(children, children.length * 2);
+        }
+        this.children[this.childCount] = widget;
+        ++this.childCount;
+    }
+
+    @Override
+    public void applyLayout(androidx.constraintlayout.core.widgets.d container) {
+    }
+
+    /**
+     * Rebuilds children from the source group through map. A child with no entry maps to null,
+     * which add drops. widget must be a WidgetGroup.
+     */
+    @Override
+    public void n(ConstraintWidget widget, HashMap map) {
+        super.n(widget, map);
+        final WidgetGroup widgetGroup = (WidgetGroup)widget;
+        this.childCount = 0;
+        for (int i = 0; i < widgetGroup.childCount; ++i) {
+            this.add((ConstraintWidget) map.get(widgetGroup.children[i]));
+        }
+    }
+
+    /**
+     * Every child is added to the group before any of them is resolved.
+     */
+    public void updateFromChildren(final ArrayList list, final int n, final ConstraintGroup constraintGroup) {
+        for (int i = 0; i < this.childCount; ++i) {
+            constraintGroup.add(this.children[i]);
+        }
+        for (int j = 0; j < this.childCount; ++j) {
+            WidgetGroupUtils.resolveGroup(this.children[j], n, list, constraintGroup);
+        }
+    }
+
+    /**
+     * n 0 reads S0 and n 1 reads T0. The first child whose value isn't -1 wins. Returns -1 when
+     * there is no such child or n is anything else.
+     */
+    public int getFirstAnchor(final int n) {
+        for (int i = 0; i < this.childCount; ++i) {
+            final ConstraintWidget constraintWidget = this.children[i];
+            if (n == 0) {
+                final int s0 = constraintWidget.S0;
+                if (s0 != -1) {
+                    return s0;
+                }
+            }
+            if (n == 1) {
+                final int t0 = constraintWidget.T0;
+                if (t0 != -1) {
+                    return t0;
+                }
+            }
+        }
+        return -1;
+    }
+}

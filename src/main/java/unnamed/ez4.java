@@ -1,0 +1,65 @@
+package unnamed;
+
+public final class ez4 {
+
+
+    public final int rendererCount;
+
+
+    public final androidx.media3.common.w tracks;
+
+
+    public final SelectedTrack[] selections;
+
+
+    public final Object info;
+
+    public final RendererConfig[] renderers;
+
+    public ez4(
+            RendererConfig[] rendererConfigurations,
+            SelectedTrack[] selections,
+            androidx.media3.common.w tracks,
+            Object info) {
+        this.renderers = rendererConfigurations;
+        // selections is cloned, so later edits to the caller's array do not affect this object.
+        // The renderers array is stored as given.
+        this.selections = selections.clone();
+        this.tracks = tracks;
+        this.info = info;
+        rendererCount = rendererConfigurations.length;
+    }
+
+
+    /**
+     * Equivalent only with the same number of selections and an equal renderer config and
+     * selection at every index. renderers must be at least that long.
+     */
+    public boolean isEquivalentTo(ez4 other) {
+        if (other == null || other.selections.length != selections.length) {
+            return false;
+        }
+        for (int i = 0; i < selections.length; i++) {
+            if (!isEquivalentRenderer(other, i)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public boolean isEquivalentRenderer(
+            ez4 other, int rendererIndex) {
+        if (other == null) {
+            return false;
+        }
+        return (ByteUtil.areEqual(renderers[rendererIndex], other.renderers[rendererIndex]) && ByteUtil.areEqual(selections[rendererIndex], other.selections[rendererIndex]));
+    }
+
+
+    public boolean isRendererEnabled(int rendererIndex) {
+        // A null renderer config means the renderer at that index is disabled.
+        return renderers[rendererIndex] != null;
+    }
+
+}
