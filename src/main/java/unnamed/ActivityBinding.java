@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.basewidget.EmptyPageView;
@@ -14,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 /**
  * View binding for activity_message_page; every listed view is required.
  */
-public final class ActivityBinding implements Binding {
+public final class ActivityBinding implements ViewBinding {
     public final EmptyPageView emptyView;
     public final LinearLayoutCompat llContent;
 

@@ -12,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.StatefulButton;
@@ -23,7 +25,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * View binding for activity_draft_box; every field is a required view, and bind() fails if any is
  * absent.
  */
-public final class ActivityDraftBoxBinding implements Binding {
+public final class ActivityDraftBoxBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

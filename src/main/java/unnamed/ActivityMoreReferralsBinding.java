@@ -8,12 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.basewidget.EmptyPageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public final class ActivityMoreReferralsBinding implements Binding {
+public final class ActivityMoreReferralsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

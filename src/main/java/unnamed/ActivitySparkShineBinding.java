@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.ui.post.widget.DomainFieldView;
@@ -21,7 +23,7 @@ import com.huawei.chaspark.widget.edit.TextFieldView;
 /**
  * 发布页面的 ViewBinding 包装类
  */
-public final class ActivitySparkShineBinding implements Binding {
+public final class ActivitySparkShineBinding implements ViewBinding {
 
     // 根布局
     public final LinearLayoutCompat rootView;

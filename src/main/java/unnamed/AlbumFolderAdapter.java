@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMediaFolder;
+import com.luck.picture.lib.entity.LocalMediaFolder;
 
 import java.util.ArrayList;
 import java.util.List;

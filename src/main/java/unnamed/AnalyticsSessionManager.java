@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 /**
  * Manages analytics sessions and reports their updates to a {@link SessionListener}.
  */
@@ -14,7 +16,7 @@ public interface AnalyticsSessionManager {
      * @param eventTime The event time.
      * @param sessionId The id of the session.
      */
-    void onSessionStarted(PlaybackAnalytics.EventTime eventTime, String sessionId);
+    void onSessionStarted(AnalyticsListener.EventTime eventTime, String sessionId);
 
     /**
      * Called when the active session changed from one session to another.
@@ -23,7 +25,7 @@ public interface AnalyticsSessionManager {
      * @param oldSessionId The previous session id.
      * @param newSessionId The new session id.
      */
-    void onSessionTransitioned(PlaybackAnalytics.EventTime eventTime, String oldSessionId, String newSessionId);
+    void onSessionTransitioned(AnalyticsListener.EventTime eventTime, String oldSessionId, String newSessionId);
 
     /**
      * Called when a session ended.
@@ -31,7 +33,7 @@ public interface AnalyticsSessionManager {
      * @param eventTime The event time.
      * @param sessionId The id of the session.
      */
-    void onSessionEnded(PlaybackAnalytics.EventTime eventTime, String sessionId);
+    void onSessionEnded(AnalyticsListener.EventTime eventTime, String sessionId);
 
     /**
      * Called when the state of a session changed.
@@ -40,7 +42,7 @@ public interface AnalyticsSessionManager {
      * @param sessionId The id of the session.
      * @param finished Whether the session is finished.
      */
-    void onSessionStateChanged(PlaybackAnalytics.EventTime eventTime, String sessionId, boolean finished);
+    void onSessionStateChanged(AnalyticsListener.EventTime eventTime, String sessionId, boolean finished);
   }
 
   /** Returns the namespace of this session manager. */
@@ -53,7 +55,7 @@ public interface AnalyticsSessionManager {
    * @param mediaPeriodId The media period id.
    * @return The session id.
    */
-  String createSessionId(androidx.media3.common.s timeline, androidx.media3.exoplayer.source.i.b mediaPeriodId);
+  String createSessionId(androidx.media3.common.Timeline timeline, androidx.media3.exoplayer.source.MediaSource.MediaPeriodId mediaPeriodId);
 
   /**
    * Notifies the manager that a session was created.
@@ -61,28 +63,28 @@ public interface AnalyticsSessionManager {
    * @param eventTime The event time.
    * @param windowIndex The window index.
    */
-  void onSessionCreated(PlaybackAnalytics.EventTime eventTime, int windowIndex);
+  void onSessionCreated(AnalyticsListener.EventTime eventTime, int windowIndex);
 
   /**
    * Notifies the manager that a session is active.
    *
    * @param eventTime The event time.
    */
-  void onSessionActive(PlaybackAnalytics.EventTime eventTime);
+  void onSessionActive(AnalyticsListener.EventTime eventTime);
 
   /**
    * Notifies the manager that a session was finished.
    *
    * @param eventTime The event time.
    */
-  void onSessionFinished(PlaybackAnalytics.EventTime eventTime);
+  void onSessionFinished(AnalyticsListener.EventTime eventTime);
 
   /**
    * Notifies the manager that a session was discarded.
    *
    * @param eventTime The event time.
    */
-  void onSessionDiscarded(PlaybackAnalytics.EventTime eventTime);
+  void onSessionDiscarded(AnalyticsListener.EventTime eventTime);
 
   /** Adds a {@link SessionListener} for session updates. */
   void addListener(SessionListener listener);

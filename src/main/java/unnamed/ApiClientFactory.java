@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Singleton that forwards each create call to the shared default creator; a null type is rejected.
  */

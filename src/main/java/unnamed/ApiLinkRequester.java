@@ -9,7 +9,10 @@ import com.huawei.chaspark.beansecond.UserState;
 import com.huawei.chaspark.ui.message.model.SystemMessage;
 import com.huawei.chaspark.ui.post.bean.DraftPayload;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,41 +36,41 @@ public class ApiLinkRequester {
     }
 
     public Disposable queryByTarget(QueryParams params,
-                                     Consumer2 onSuccess,
-                                     Consumer2 onError) {
+                                     Consumer onSuccess,
+                                     Consumer onError) {
         // Work is subscribed on the io scheduler and results delivered on the main thread; the
         // returned Disposable lets the caller cancel.
         return api.getByTarget(params.getTarget())
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
     public Disposable queryByPairAlt(final String source, 
                                       final String code,
-                                      final Consumer2 onSuccess,
-                                      final Consumer2 onError) {
+                                      final Consumer onSuccess,
+                                      final Consumer onError) {
         return api.getByPairAlt(source, code)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
     public Disposable queryByPair(final String source, 
                                    final String code,
-                                   final Consumer2 onSuccess,
-                                   final Consumer2 onError) {
+                                   final Consumer onSuccess,
+                                   final Consumer onError) {
         return api.getByPair(source, code)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
-    public Disposable queryDefault(Consumer2 onSuccess,
-                                    Consumer2 onError) {
+    public Disposable queryDefault(Consumer onSuccess,
+                                    Consumer onError) {
         return api.getDefault()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
@@ -77,14 +80,14 @@ public class ApiLinkRequester {
      */
     public void queryFollowedDynamics(String userId, String lastId, String limit, final ResultCallback3<FollowedDynamicsList> callback){
         api.getFollowedDynamics(userId,lastId,limit)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity<FollowedDynamicsList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<FollowedDynamicsList>>() {
                     @Override
                     public void accept(BaseResultEntity<FollowedDynamicsList> result) {
                         callback.setResult(result.getData());
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger.error(  "PageRepository","queryFollowUser",e.getMessage());
@@ -97,14 +100,14 @@ public class ApiLinkRequester {
      */
     public void queryRecommendedUsers(String userId, String lastId, String limit,  final ResultCallback3<List> callback){
         api.getRecommendedUsers(userId,lastId,limit)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity<List>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<List>>() {
                     @Override
                     public void accept(BaseResultEntity<List> result) {
                         callback.postResult(result.getData());
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger.error(  "PageRepository","queryFollowUser",e.getMessage());
@@ -114,14 +117,14 @@ public class ApiLinkRequester {
 
     public void queryAttentionArticles(String userId, String pageNum, String pageSize,  final ResultCallback3<RecommendedArticlesList> callback){
         api.getAttentionArticles(userId,pageNum,pageSize)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity<RecommendedArticlesList>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<RecommendedArticlesList>>() {
                     @Override
                     public void accept(BaseResultEntity<RecommendedArticlesList> result) {
                         callback.setResult(result.getData());
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger.error(  "PageRepository","queryAttention",e.getMessage());
@@ -131,14 +134,14 @@ public class ApiLinkRequester {
 
     public void queryRecommendedFollows(String userId, String lastId, String limit,  final ResultCallback3<List> callback){
         api.getRecommendedFollows(userId,lastId,limit)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity<List>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<List>>() {
                     @Override
                     public void accept(BaseResultEntity<List> result) {
                         callback.setResult(result.getData());
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger.error(  "PageRepository","queryRecommendFollow",e.getMessage());
@@ -148,14 +151,14 @@ public class ApiLinkRequester {
 
     public void queryUserState(final ResultCallback3<UserState> callback){
         api.getUserState()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity<UserState>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<UserState>>() {
                     @Override
                     public void accept(BaseResultEntity<UserState> result) {
                         callback.setResult(result.getData());
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Logger.error(  "PageRepository","queryFollowUser",e.getMessage());
@@ -169,17 +172,17 @@ public class ApiLinkRequester {
      */
     public Disposable saveDraft(String userToken,
                                  DraftPayload draftRequest,
-                                 Consumer2 onSuccess,
-                                 Consumer2 onError) {
+                                 Consumer onSuccess,
+                                 Consumer onError) {
         // 1. 修改请求对象，使其支持保存草稿
         draftRequest.saveDraft = true;
         // 2. 将文章请求对象转换为JSON字符串
         String json = JsonParser.toJson(draftRequest);
         // 3. 将JSON字符串(文章)数据封装到RequestBody中
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"),json);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json"),json);
         return api.saveDraft(userToken, requestBody)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
@@ -190,16 +193,16 @@ public class ApiLinkRequester {
      */
     public Disposable publishDraft(String userToken,
                                     DraftPayload draftRequest,
-                                    Consumer2 onSuccess,
-                                    Consumer2 onError) {
+                                    Consumer onSuccess,
+                                    Consumer onError) {
         // 1. 修改请求对象，使其支持发表文章
         draftRequest.saveDraft = false;
         // 2. 将文章请求对象转换为` JSON字符串 `
         String json = JsonParser.toJson(draftRequest); // 3. 将JSON字符串(文章)数据封装到RequestBody中
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"),json);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json"),json);
         return this.api.publishDraft(userToken, requestBody)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
@@ -207,8 +210,8 @@ public class ApiLinkRequester {
                                   String userToken,
                                   RequestBody requestBody,
                                   String fileName,
-                                  Consumer2 onSuccess,
-                                  Consumer2 onError) {
+                                  Consumer onSuccess,
+                                  Consumer onError) {
         // The part is sent under the form field "file" with fileName as its file name.
         MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "file",
@@ -220,21 +223,21 @@ public class ApiLinkRequester {
         return (TextUtils.isEmpty(storage)
                 ? this.api.uploadFile(body, userToken)
                 : this.api.uploadFileToStorage(storage, body, userToken))
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
-    public Disposable submitThesisLink(String userToken, String thesisLink, Consumer2 onSuccess, Consumer2 onError) {
+    public Disposable submitThesisLink(String userToken, String thesisLink, Consumer onSuccess, Consumer onError) {
         //创建json参数
         Map<String, String> map = new HashMap<>();
         map.put("thesisLink", thesisLink);
         // The body is a single-key JSON object: {"thesisLink": value}.
         String json = new JSONObject(map).toString();
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), json);
+        RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), json);
         return this.api.submitThesisLink(userToken, requestBody)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 
@@ -252,9 +255,9 @@ public class ApiLinkRequester {
         params.put("limit", limit);
 
         return api.getSystemMessages(params)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity>() {
                     @Override
                     public void accept(BaseResultEntity result) {
                         // The payload is cast unchecked; data of another type throws
@@ -269,10 +272,10 @@ public class ApiLinkRequester {
      */
     public void fetchWithCallback(String userToken,
                                   String articleId,
-                                  Consumer2 callback) {
+                                  Consumer callback) {
         api.fetch(userToken, articleId)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 }

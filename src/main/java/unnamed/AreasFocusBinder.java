@@ -12,6 +12,9 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public final class AreasFocusBinder extends ItemDelegate {
     public final Context mContext;
     public final SelectFieldDialog.SelectionCallback submitSelectFieldListener;
@@ -51,8 +54,8 @@ public final class AreasFocusBinder extends ItemDelegate {
             // new request.
             btnAreasFocus.setOnClickListener(v -> ApiClientFactory.INSTANCE.create(FollowService.class)
                     .getFieldList("hotspots")
-                    .subscribeOn(RxSchedulers.wrapNewThread())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HotspotsCallback(this), HotspotsErrorCallback.INSTANCE));
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.bean.RecommendedArticles;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles the recommended feed items whose column type marks them as videos.
  */

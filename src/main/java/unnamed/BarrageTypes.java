@@ -7,6 +7,9 @@ import com.huawei.chaspark.ui.main.video.SubtitleDialogType;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BarrageTypes {
     public static final BarrageTypes INSTANCE = new BarrageTypes();
 
@@ -17,7 +20,7 @@ public final class BarrageTypes {
      * 1→2 and otherwise 0. Other types are returned unchanged.
      */
     public static final int restoreSelection(int index, SubtitleDialogType type) {
-        Intrinsics.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case ENGLISH:
                 return index == 1 ? 2 : 1;
@@ -33,7 +36,7 @@ public final class BarrageTypes {
      * 1 back into 2.
      */
     public static final int normalizeSelection(int index, SubtitleDialogType type) {
-        Intrinsics.g(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         switch (type) {
             case ENGLISH:
                 return index == 2 ? 1 : 0;
@@ -50,33 +53,33 @@ public final class BarrageTypes {
      */
     public static final List getBarrageTexts(SubtitleDialogType type, Context context) {
         List asList;
-        Intrinsics.g(type, "type");
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
         switch (type) {
             case ENGLISH:
                 String[] strArr = new String[2];
                 String string = context.getString(R.string.video_barrage_en);
-                Intrinsics.f(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 strArr[0] = string;
                 String string2 = context.getString(R.string.video_barrage_close);
-                Intrinsics.f(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 strArr[1] = string2;
                 asList = CollectionsKt.c(strArr);
                 break;
             case CHINESE:
                 String[] strArr2 = new String[2];
                 String string3 = context.getString(R.string.video_barrage_zh);
-                Intrinsics.f(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 strArr2[0] = string3;
                 String string4 = context.getString(R.string.video_barrage_close);
-                Intrinsics.f(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 strArr2[1] = string4;
                 asList = CollectionsKt.c(strArr2);
                 break;
             default:
                 String[] stringArray = context.getResources().getStringArray(R.array.races_barrage);
-                Intrinsics.f(stringArray, "getStringArray(...)");
-                asList = ArrayUtils2.asList(stringArray);
+                Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
+                asList = ArraysKt.asList(stringArray);
                 break;
         }
         return asList;

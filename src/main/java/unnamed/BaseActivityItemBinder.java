@@ -10,6 +10,8 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.ItemPlayer;
 import com.huawei.chaspark.bean.RecommendActivityList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 文章项绑定器基类，统一处理播放状态图标、点击跳转和浏览次数增加
  */

@@ -6,17 +6,22 @@ import com.huawei.chaspark.ui.main.video.model.VideoPlayInfo;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
+
 public abstract class BaseVideoController {
     public final SourceHelper sourceHelper = new SourceHelper();
     public VideoPlayInfo playInfo;
-    public androidx.media3.exoplayer.f player;
+    public androidx.media3.exoplayer.ExoPlayer player;
     public String currentUrl;
 
     public final VideoPlayInfo getPlayInfo() {
         return this.playInfo;
     }
 
-    public final androidx.media3.exoplayer.f getPlayer() {
+    public final androidx.media3.exoplayer.ExoPlayer getPlayer() {
         return this.player;
     }
 
@@ -26,26 +31,26 @@ public abstract class BaseVideoController {
      * is set.
      */
     public void loadUrl(String videoUrl, Context context) {
-        KotlinChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (videoUrl == null || videoUrl.length() == 0 || isSameUrl(videoUrl, this.currentUrl)) {
             return;
         }
         this.currentUrl = videoUrl;
         SourceHelper sourceHelper = this.sourceHelper;
-        androidx.media3.exoplayer.f exoPlayer = this.player;
+        androidx.media3.exoplayer.ExoPlayer exoPlayer = this.player;
         VideoPlayInfo videoPlayInfo = this.playInfo;
         String zh = videoPlayInfo != null ? videoPlayInfo.getZh() : null;
         VideoPlayInfo videoPlayInfo2 = this.playInfo;
         sourceHelper.load(context, exoPlayer, videoUrl, zh, videoPlayInfo2 != null ? videoPlayInfo2.getEn() : null);
-        androidx.media3.common.o mediaPlayer = this.player;
+        androidx.media3.common.Player mediaPlayer = this.player;
         if (mediaPlayer != null) {
             mediaPlayer.f(2);
         }
-        androidx.media3.common.o mediaPlayer2 = this.player;
+        androidx.media3.common.Player mediaPlayer2 = this.player;
         if (mediaPlayer2 != null) {
             mediaPlayer2.c();
         }
-        androidx.media3.common.o mediaPlayer3 = this.player;
+        androidx.media3.common.Player mediaPlayer3 = this.player;
         if (mediaPlayer3 != null) {
             mediaPlayer3.X(true);
         }
@@ -55,41 +60,41 @@ public abstract class BaseVideoController {
      * Does nothing when the language is null or the player has no track selector.
      */
     public void setSubtitleEnabled(boolean enable, String language, Context context) {
-        KotlinChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (language == null) {
             return;
         }
-        androidx.media3.exoplayer.f exoPlayer = this.player;
-        if ((exoPlayer != null ? exoPlayer.T() : null) == null) {
+        androidx.media3.exoplayer.ExoPlayer exoPlayer = this.player;
+        if ((exoPlayer != null ? exoPlayer.getTrackSelector() : null) == null) {
             return;
         }
-        androidx.media3.exoplayer.f exoPlayer2 = this.player;
+        androidx.media3.exoplayer.ExoPlayer exoPlayer2 = this.player;
         if (exoPlayer2 != null) {
-            PlayerTrackSelector trackSelector = exoPlayer2.T();
+            TrackSelector trackSelector = exoPlayer2.getTrackSelector();
             if (trackSelector != null) {
                 // These parameters come from a new builder rather than from the current
                 // parameters.
-                trackSelector.setParameters(new MediaTrackSelector.Parameters.Builder(context).setTrackTypeDisabled(2, enable).build());
+                trackSelector.setParameters(new DefaultTrackSelector.Parameters.Builder(context).setTrackTypeDisabled(2, enable).build());
             }
         }
         // When disabling, a second update starts from the parameters just set and passes the
         // language to the builder. A null at any step silently skips the update.
         if (!enable) {
-            androidx.media3.exoplayer.f exoPlayer3 = this.player;
+            androidx.media3.exoplayer.ExoPlayer exoPlayer3 = this.player;
             if (exoPlayer3 != null) {
-                PlayerTrackSelector trackSelector2 = exoPlayer3.T();
+                TrackSelector trackSelector2 = exoPlayer3.getTrackSelector();
                 if (trackSelector2 != null) {
-                    androidx.media3.exoplayer.f exoPlayer4 = this.player;
+                    androidx.media3.exoplayer.ExoPlayer exoPlayer4 = this.player;
                     if (exoPlayer4 != null) {
-                        PlayerTrackSelector trackSelector3 = exoPlayer4.T();
+                        TrackSelector trackSelector3 = exoPlayer4.getTrackSelector();
                         if (trackSelector3 != null) {
-                            androidx.media3.common.v parameters = trackSelector3.getParameters();
+                            androidx.media3.common.TrackSelectionParameters parameters = trackSelector3.getParameters();
                             if (parameters != null) {
-                                androidx.media3.common.v.a builder = parameters.G();
+                                androidx.media3.common.TrackSelectionParameters.Builder builder = parameters.buildUpon();
                                 if (builder != null) {
-                                    androidx.media3.common.v.a languageBuilder = builder.L(language);
+                                    androidx.media3.common.TrackSelectionParameters.Builder languageBuilder = builder.setPreferredTextLanguage(language);
                                     if (languageBuilder != null) {
-                                        androidx.media3.common.v parameters2 = languageBuilder.B();
+                                        androidx.media3.common.TrackSelectionParameters parameters2 = languageBuilder.build();
                                         if (parameters2 != null) {
                                             trackSelector2.setParameters(parameters2);
                                         }
@@ -111,7 +116,7 @@ public abstract class BaseVideoController {
         this.playInfo = videoPlayInfo;
     }
 
-    public final void setPlayer(androidx.media3.exoplayer.f exoPlayer) {
+    public final void setPlayer(androidx.media3.exoplayer.ExoPlayer exoPlayer) {
         this.player = exoPlayer;
     }
 
@@ -131,10 +136,10 @@ public abstract class BaseVideoController {
         } else {
             speedValue = 2.0f;
         }
-        androidx.media3.common.n playbackSpeed = new androidx.media3.common.n(speedValue);
-        androidx.media3.common.o mediaPlayer = this.player;
+        androidx.media3.common.PlaybackParameters playbackSpeed = new androidx.media3.common.PlaybackParameters(speedValue);
+        androidx.media3.common.Player mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            mediaPlayer.d(playbackSpeed);
+            mediaPlayer.setPlaybackParameters(playbackSpeed);
         }
     }
 
@@ -143,16 +148,16 @@ public abstract class BaseVideoController {
      * a player. It is still passed back when loadUrl skips a matching base URL.
      */
     public void switchSource(String videoUrl, Context context) {
-        KotlinChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long currentPosition = 0;
-        androidx.media3.common.o mediaPlayer = this.player;
+        androidx.media3.common.Player mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            currentPosition = mediaPlayer.a0();
+            currentPosition = mediaPlayer.getCurrentPosition();
         }
         loadUrl(videoUrl, context);
-        androidx.media3.common.o mediaPlayer2 = this.player;
+        androidx.media3.common.Player mediaPlayer2 = this.player;
         if (mediaPlayer2 != null) {
-            mediaPlayer2.i(currentPosition);
+            mediaPlayer2.seekTo(currentPosition);
         }
     }
 
@@ -166,6 +171,6 @@ public abstract class BaseVideoController {
         }
         List newUrlList = StringSplitUtils.split(newUrl, new String[]{"?"}, false, 0, 6, null);
         List oldUrlList = StringSplitUtils.split(oldUrl, new String[]{"?"}, false, 0, 6, null);
-        return KotlinChecks.areEqual(newUrlList.get(0), oldUrlList.get(0));
+        return Intrinsics.areEqual(newUrlList.get(0), oldUrlList.get(0));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
 
@@ -72,37 +73,37 @@ public final class BottomOperateViewHolder implements ViewRootProvider {
     // constructor.
     missingId: {
       id = R.id.favorite;
-      TextView favorite = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView favorite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favorite == null) {
         break missingId;
       }
 
       id = R.id.fl_play_pause;
-      FrameLayout playPauseLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout playPauseLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playPauseLayout == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.play_pause;
-      TextView playPause = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView playPause = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playPause == null) {
         break missingId;
       }
 
       id = R.id.share;
-      TextView share = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView share = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (share == null) {
         break missingId;
       }
 
       id = R.id.view_count;
-      TextView viewCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView viewCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewCount == null) {
         break missingId;
       }

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -18,12 +20,14 @@ import org.json.JSONObject;
 
 import retrofit2.Invocation;
 
-public final class CacheInterceptor implements HttpInterceptor {
+import okio.Buffer;
+
+public final class CacheInterceptor implements Interceptor {
 
     private static final String TAG = "CacheAnnotationInterceptor";
 
     @Override
-    public Response intercept(HttpInterceptor.RequestChain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Invocation invocation = request.tag(Invocation.class);
         if (invocation == null) {
@@ -98,20 +102,20 @@ public final class CacheInterceptor implements HttpInterceptor {
             // 重新构建响应
             return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
                     .code(200)
-                    .m("CACHE")
-                    .body(ResponseBody.Companion.create(MediaType.e.b("application/json"), actualJson))
-                    .t(System.currentTimeMillis() - 3600000) // 1小时前
-                    .q(System.currentTimeMillis())
+                    .message("CACHE")
+                    .body(ResponseBody.Companion.create(MediaType.get("application/json"), actualJson))
+                    .sentRequestAtMillis(System.currentTimeMillis() - 3600000) // 1小时前
+                    .receivedResponseAtMillis(System.currentTimeMillis())
                     .build();
         } catch (Exception e) {
             Logger.error(TAG, e);
             // If the cached text is not JSON, it is still served verbatim as a 200 response.
             return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
                     .code(200)
-                    .m("CACHE")
-                    .body(ResponseBody.Companion.create(MediaType.e.b("application/json"), cachedData))
-                    .t(System.currentTimeMillis() - 3600000)
-                    .q(System.currentTimeMillis())
+                    .message("CACHE")
+                    .body(ResponseBody.Companion.create(MediaType.get("application/json"), cachedData))
+                    .sentRequestAtMillis(System.currentTimeMillis() - 3600000)
+                    .receivedResponseAtMillis(System.currentTimeMillis())
                     .build();
         }
     }
@@ -124,10 +128,10 @@ public final class CacheInterceptor implements HttpInterceptor {
         return new Response.Builder().request(request)
                 .protocol(Protocol.HTTP_1_1)
                 .code(504)
-                .m(errorMsg)
-                .body(ResponseBody.Companion.create(MediaType.e.b("application/json"), errorJson))
-                .t(-1)
-                .q(System.currentTimeMillis())
+                .message(errorMsg)
+                .body(ResponseBody.Companion.create(MediaType.get("application/json"), errorJson))
+                .sentRequestAtMillis(-1)
+                .receivedResponseAtMillis(System.currentTimeMillis())
                 .build();
     }
 
@@ -142,7 +146,7 @@ public final class CacheInterceptor implements HttpInterceptor {
     /**
      * 直接发起网络请求
      */
-    public final Response networkOnly(final HttpInterceptor.RequestChain chain, final Request request) throws IOException {
+    public final Response networkOnly(final Interceptor.Chain chain, final Request request) throws IOException {
         // 正常网络请求
         return chain.proceed(request);
     }
@@ -150,10 +154,10 @@ public final class CacheInterceptor implements HttpInterceptor {
     /**
      * 网络请求,请求结束后缓存网络返回的数据
      */
-    public final Response networkPutCache(final HttpInterceptor.RequestChain chain, final Request request, final String cacheKey) throws IOException {
+    public final Response networkPutCache(final Interceptor.Chain chain, final Request request, final String cacheKey) throws IOException {
         try {
             Response response = chain.proceed(request);
-            return response.A() ? cacheResponse(response, cacheKey) : response;
+            return response.isSuccessful() ? cacheResponse(response, cacheKey) : response;
         } catch (IOException e) {
             Logger.error(TAG, e);
             throw e;
@@ -164,7 +168,7 @@ public final class CacheInterceptor implements HttpInterceptor {
      * 先网络请求,请求结束后缓存网络返回的数据,其本质是 网络 + 缓存 + 读取
      */
     public final Response networkPutReadCache(
-            final HttpInterceptor.RequestChain chain,
+            final Interceptor.Chain chain,
             final Request request,
             final String cacheKey,
             final long cacheTimeMs
@@ -173,7 +177,7 @@ public final class CacheInterceptor implements HttpInterceptor {
             Response response = chain.proceed(request);
             // A failed HTTP status falls back to a still-valid cache entry and otherwise returns
             // the error response unchanged.
-            if (response.A()) {
+            if (response.isSuccessful()) {
                 // 请求成功，缓存结果
                 return cacheResponse(response, cacheKey);
             } else {
@@ -201,7 +205,7 @@ public final class CacheInterceptor implements HttpInterceptor {
      * 先读取缓存再请求网络,其本质是 读取缓存 + 网络 + 自动缓存
      */
     public final Response readCacheNetworkPut(
-            final HttpInterceptor.RequestChain chain,
+            final Interceptor.Chain chain,
             final Request request,
             final String cacheKey,
             final long cacheTimeMs
@@ -216,7 +220,7 @@ public final class CacheInterceptor implements HttpInterceptor {
 
         try {
             Response response = chain.proceed(request);
-            return response.A() ? cacheResponse(response, cacheKey) : response;
+            return response.isSuccessful() ? cacheResponse(response, cacheKey) : response;
         } catch (IOException e) {
             Logger.error(TAG, e);
             // 返回过期缓存
@@ -255,23 +259,23 @@ public final class CacheInterceptor implements HttpInterceptor {
      */
     public final String buildCacheKey(Request request) {
         StringBuilder keyBuilder = new StringBuilder();
-        keyBuilder.append(request.k().toString());
-        String columnType = request.f().a("Column-Type");
+        keyBuilder.append(request.url().toString());
+        String columnType = request.headers().get("Column-Type");
         if (columnType != null) {
             keyBuilder.append(",")
                     .append(columnType);
         }
 
         // 对于POST请求，加入请求body的hash，否则忽略请求体
-        if (StringExt.equals("POST", request.method(), true) && request.body() != null) {
+        if (StringsKt.equals("POST", request.method(), true) && request.body() != null) {
             try {
-                SinkBuffer buffer = new SinkBuffer();
+                Buffer buffer = new Buffer();
                 RequestBody requestCopy = request.body();
                 if (requestCopy != null) {
                     requestCopy.writeTo(buffer);
                 }
-                String bodyString = buffer.readString();
-                if (!StringExt.isBlank(bodyString)) {
+                String bodyString = buffer.readUtf8();
+                if (!StringsKt.isBlank(bodyString)) {
                     keyBuilder.append(":body=")
                             .append(bodyString.hashCode());
                 }

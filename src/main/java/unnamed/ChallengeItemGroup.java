@@ -4,10 +4,12 @@ import com.huawei.chaspark.base.ItemPlayer;
 import com.huawei.chaspark.ui.main.home.challenge.ChallengeListener;
 import com.huawei.chaspark.ui.main.home.challenge.TechnicalChallengeViewModel2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChallengeItemGroup extends ItemDelegate {
     public ChallengeItemGroup(ItemPlayer itemPlayer, ChallengeListener listener) {
         super();
-        KotlinChecks.checkNotNullParameter(itemPlayer, "itemPlayer");
+        Intrinsics.checkNotNullParameter(itemPlayer, "itemPlayer");
         addChildItemView(new TechnicalChallengeShineAdapter(itemPlayer, listener));
         addChildItemView(new ChallengeAdditionalItem());
     }
@@ -16,8 +18,8 @@ public final class ChallengeItemGroup extends ItemDelegate {
      * Only checks its arguments; the child item views do the binding.
      */
     public void bindItem(CachedViewHolder holder, TechnicalChallengeViewModel2.InterestItem item, int i) {
-        KotlinChecks.checkNotNullParameter(holder, "holder");
-        KotlinChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 
     @Override // unnamed.ItemDelegate

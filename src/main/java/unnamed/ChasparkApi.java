@@ -58,6 +58,8 @@ import retrofit2.http.Url;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.rxjava3.core.Observable;
+
 /**
  * Retrofit service for the content backend. Paths starting with "/" resolve against the host root
  * and drop any path prefix of the base URL, while paths without it are appended to the base URL.
@@ -334,7 +336,7 @@ public interface ChasparkApi {
      * adapter for that type.
      */
     @GET("v1/user/nickname/all")
-    g31<BaseResultEntity<List<UserInfo>>> getAllNicknames();
+    Observable<BaseResultEntity<List<UserInfo>>> getAllNicknames();
 
     /**获取论文热点*/
     @GET("v1/content/thesis/hotspot")

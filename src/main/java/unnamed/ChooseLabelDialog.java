@@ -33,6 +33,8 @@ import com.huawei.chaspark.widget.edit.LabelEditView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * Bottom sheet for picking labels: typed text triggers a search, search rows and history entries
  * add chips, and the right button passes the chosen chips to the listener. Views exist only after
@@ -70,7 +72,7 @@ public class ChooseLabelDialog {
     public BottomSheetBehavior behavior;
     public OnLabelSelectedListener selectionListener;
     public List<Domain> pendingLabels;
-    public io.reactivex.rxjava3.disposables.a disposable;
+    public io.reactivex.rxjava3.disposables.Disposable disposable;
 
     public ChooseLabelDialog(FragmentActivity activity, String labelType, int maxLabelNum) {
         this.context = ContextUtils.getAppContext(activity);
@@ -215,7 +217,7 @@ public class ChooseLabelDialog {
         labelEditView.setOnAddLabelListener(new LabelEditView.OnAddLabelListener() {
             @Override
             public void onAddLabel(String label) {
-                labelEditHelper.addLabel(label, new ResultConsumer<BaseResultEntity>() {
+                labelEditHelper.addLabel(label, new Consumer<BaseResultEntity>() {
                     @Override
                     public void accept(BaseResultEntity entity) {
                         // This runs before the checks, so the keyboard also closes when the reply
@@ -250,7 +252,7 @@ public class ChooseLabelDialog {
                             showAddFailed();
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         showAddFailed();
@@ -272,12 +274,12 @@ public class ChooseLabelDialog {
                 if (TextUtils.isEmpty(query)) {
                     searchList.setVisibility(View.GONE);
                 } else {
-                    labelEditHelper.queryLabels(query, new ResultConsumer<BaseResultEntity>() {
+                    labelEditHelper.queryLabels(query, new Consumer<BaseResultEntity>() {
                         @Override
                         public void accept(BaseResultEntity baseResultEntity) {
                             handleRecords(baseResultEntity);
                         }
-                    }, new ResultConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             searchList.setVisibility(View.GONE);
@@ -323,12 +325,12 @@ public class ChooseLabelDialog {
      */
     public final void dismiss() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void confirmSelection() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // The listener is optional and receives the chips as they stand after the sheet is
         // dismissed.
         if (selectionListener != null) {
@@ -367,7 +369,7 @@ public class ChooseLabelDialog {
 
     public final void dismissDialog() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void createDialog() {
@@ -419,7 +421,7 @@ public class ChooseLabelDialog {
         behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.Y0(true);
         behavior.U0(maxContentHeight);
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }

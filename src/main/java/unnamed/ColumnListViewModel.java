@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public class ColumnListViewModel {
     public Repository repository;
 
@@ -45,8 +48,8 @@ public class ColumnListViewModel {
         ResultCallback3<List<ColumnList>> columns = new ResultCallback3<>();
         ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class))
                 .getColumnList("2", "8")
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> ColumnListViewModel.postBasicSciences(columns, it));
         return (LiveData<List<ColumnList>>) columns;
     }

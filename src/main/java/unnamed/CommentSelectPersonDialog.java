@@ -29,9 +29,14 @@ import com.huawei.chaspark.ui.main.mine.model.CommentFollowPersonBean;
 import com.huawei.chaspark.utilsecond.Utils;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -234,10 +239,10 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
 
         // 设置刷新布局
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
-        refreshLayout.N(new RefreshListener());
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View view) {
                 return true;
@@ -257,9 +262,9 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
     private void finishPendingRefreshState() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -285,9 +290,9 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
 
         ColumnService service = (ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class);
         service.queryFollowPersons(params)
-                .u(RxSchedulers.wrapNewThread())
-                .n(SchedulerProvider.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                             BaseResultEntity resultEntity = (BaseResultEntity) result;
                             List<CommentFollowPersonBean> datas = new LinkedList<>();
                             // Contacts come first, with the first contact flagged 1 and the last
@@ -318,9 +323,9 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
 
         // Requests a page size of 50, while the hasMore test below uses 10.
         disposable = service.searchPersons(keyword, String.valueOf(pageIndex), "50")
-                .u(RxSchedulers.wrapNewThread())
-                .n(SchedulerProvider.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                             BaseResultEntity resultEntity = (BaseResultEntity) result;
                             // An empty first page shows the empty view. On later pages an empty
                             // result still goes through the list branch.
@@ -330,7 +335,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
                                 // assumed.
                                 hasMore = ((CommentFollowPersionBeanList) resultEntity.getData()).getRecords().size() >= 10 ? false : true;
 
-                                refreshLayout.L(!hasMore);
+                                refreshLayout.setEnableLoadMore(!hasMore);
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
                                 finishPendingRefreshState();
@@ -404,7 +409,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
         context.startActivity(intent);
     }
 
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             Logger.debug("RacesFragment", "onRefresh");

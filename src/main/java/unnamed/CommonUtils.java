@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.ColorFilter;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 
 import java.util.regex.Matcher;
@@ -27,8 +29,8 @@ public abstract class CommonUtils {
     }
 
     public static ColorFilter createTintFilter(Context context, int colorResId) {
-        int color = ColorResolver.getColor(context, colorResId);
-        return ColorFilters.createColorFilter(color, BlendModeCompat.SRC_ATOP);
+        int color = ContextCompat.getColor(context, colorResId);
+        return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, BlendModeCompat.SRC_ATOP);
     }
 
     /**

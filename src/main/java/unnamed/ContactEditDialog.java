@@ -121,7 +121,7 @@ public final class ContactEditDialog {
 
     public final void dismissDialog() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void submit() {
@@ -163,7 +163,7 @@ public final class ContactEditDialog {
         // BottomSheetBehavior.from throws IllegalArgumentException if the parent does not carry a
         // BottomSheetBehavior.
         behavior = BottomSheetBehavior.from((View) layout.getParent());
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
@@ -178,7 +178,7 @@ public final class ContactEditDialog {
 
             }
         });
-        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.Y0(true);
     }
 

@@ -5,6 +5,8 @@ import com.huawei.chaspark.bean.RecommendActivityList;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a ContentItem and delegates everything to it except the internal-visibility flag. That
  * flag lives only on the wrapper, so two wrappers of one item can differ in visibility while

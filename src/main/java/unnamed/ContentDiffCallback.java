@@ -6,6 +6,8 @@ import com.huawei.chaspark.bean.FollowPeople;
 import com.huawei.chaspark.bean.RecommendFollowPeople;
 import com.huawei.chaspark.bean.RecommendedArticles;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Diff callback for a mixed list of feed items. Marker item types match any instance of the same
  * type. Articles are matched by content id.
@@ -15,8 +17,8 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
     @Override
     public boolean areItemsTheSame(Object oldItem, Object newItem) {
         // Both items must be non-null; KotlinChecks rejects null before any comparison.
-        KotlinChecks.checkParameterNotNull(oldItem, "oldItem");
-        KotlinChecks.checkParameterNotNull(newItem, "newItem");
+        Intrinsics.checkParameterIsNotNull(oldItem, "oldItem");
+        Intrinsics.checkParameterIsNotNull(newItem, "newItem");
         // 引用相等直接判定为同一项
         if (oldItem == newItem) {
             return true;
@@ -45,7 +47,7 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
         // Two articles are the same row only when their content ids are equal, so a change of id
         // is treated as a removal plus an insertion.
         if (oldItem instanceof RecommendedArticles && newItem instanceof RecommendedArticles) {
-            return KotlinChecks.areEqual(((RecommendedArticles) oldItem).getContentId(), ((RecommendedArticles) newItem).getContentId());
+            return Intrinsics.areEqual(((RecommendedArticles) oldItem).getContentId(), ((RecommendedArticles) newItem).getContentId());
         }
         // Unlike types are never the same item, so switching a row's type always animates as a
         // replace.
@@ -54,8 +56,8 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
 
     @Override
     public boolean areContentsTheSame(Object oldItem, Object newItem) {
-        KotlinChecks.checkParameterNotNull(oldItem, "oldItem");
-        KotlinChecks.checkParameterNotNull(newItem, "newItem");
+        Intrinsics.checkParameterIsNotNull(oldItem, "oldItem");
+        Intrinsics.checkParameterIsNotNull(newItem, "newItem");
         // 引用完全相同则内容必然相同
         if (oldItem == newItem) {
             return true;
@@ -89,13 +91,13 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
         if (oldItem instanceof RecommendedArticles && newItem instanceof RecommendedArticles) {
             // Only these fields trigger a rebind. Changes to any other article field leave the
             // existing row as it is.
-            return KotlinChecks.areEqual(((RecommendedArticles) oldItem).getContentId(), ((RecommendedArticles) newItem).getContentId()) &&
-                    KotlinChecks.areEqual(((RecommendedArticles) oldItem).getParentContentId(), ((RecommendedArticles) newItem).getParentContentId()) &&
-                    KotlinChecks.areEqual(((RecommendedArticles) oldItem).getColumnType(), ((RecommendedArticles) newItem).getColumnType()) &&
-                    KotlinChecks.areEqual(((RecommendedArticles) oldItem).getCover(), ((RecommendedArticles) newItem).getCover()) &&
-                    KotlinChecks.areEqual(((RecommendedArticles) oldItem).getCreateTime(), ((RecommendedArticles) newItem).getCreateTime()) &&
-                    KotlinChecks.areEqual(((RecommendedArticles) oldItem).getCreatorNid(), ((RecommendedArticles) newItem).getCreatorNid()) &&
-                    KotlinChecks.areEqual(((RecommendedArticles) oldItem).getPublishTime(), ((RecommendedArticles) newItem).getPublishTime());
+            return Intrinsics.areEqual(((RecommendedArticles) oldItem).getContentId(), ((RecommendedArticles) newItem).getContentId()) &&
+                    Intrinsics.areEqual(((RecommendedArticles) oldItem).getParentContentId(), ((RecommendedArticles) newItem).getParentContentId()) &&
+                    Intrinsics.areEqual(((RecommendedArticles) oldItem).getColumnType(), ((RecommendedArticles) newItem).getColumnType()) &&
+                    Intrinsics.areEqual(((RecommendedArticles) oldItem).getCover(), ((RecommendedArticles) newItem).getCover()) &&
+                    Intrinsics.areEqual(((RecommendedArticles) oldItem).getCreateTime(), ((RecommendedArticles) newItem).getCreateTime()) &&
+                    Intrinsics.areEqual(((RecommendedArticles) oldItem).getCreatorNid(), ((RecommendedArticles) newItem).getCreatorNid()) &&
+                    Intrinsics.areEqual(((RecommendedArticles) oldItem).getPublishTime(), ((RecommendedArticles) newItem).getPublishTime());
         }
         return false;
     }

@@ -5,6 +5,9 @@ import androidx.lifecycle.LiveData;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public class ContentRepository {
     public ContentSource source;
 
@@ -19,7 +22,7 @@ public class ContentRepository {
     public Observable fetchDetail(String token, String contentId) {
         return ((VideoService) ApiClientFactory.INSTANCE.create(VideoService.class))
                 .getDetail(token, contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread());
+                .subscribeOn(Schedulers.newThread());
     }
 
     public LiveData loadFiles(String path, String[] keywords, int offset, int pageSize,
@@ -39,6 +42,6 @@ public class ContentRepository {
 
         return ((VideoService) ApiClientFactory.INSTANCE.create(VideoService.class))
                 .getFolderContent(token, params)
-                .subscribeOn(RxSchedulers.wrapNewThread());
+                .subscribeOn(Schedulers.newThread());
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.chaspark.R;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.ui.post.bean.CoverItem;
 import com.huawei.chaspark.ui.post.bean.UploadedImage;
 import com.huawei.chaspark.util.MediaLoader;
@@ -174,7 +174,7 @@ public final class CoverTask {
         // Must follow setContentView, because only then does the view have the sheet container as
         // its parent.
         bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        bottomSheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -188,7 +188,7 @@ public final class CoverTask {
             public void onSlide(View bottomSheet, float slideOffset) {
             }
         });
-        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetBehavior.Y0(true);
 
         titleLayout.setOnCloseClickListener(this::onCloseClicked);
@@ -207,7 +207,7 @@ public final class CoverTask {
      */
     public final void dismissAndDropIncomplete() {
         bottomSheetDialog.dismiss();
-        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         // 丢弃未完成上传的图像
         boolean changed = false;

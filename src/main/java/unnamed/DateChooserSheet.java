@@ -41,7 +41,7 @@ public final class DateChooserSheet {
         // up after that call.
         behavior = BottomSheetBehavior.from((View) rootView.getParent());
 
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override public void onSlide(View bottomSheet, float slideOffset) {}
 
             @Override public void onStateChanged(View bottomSheet, int newState) {
@@ -65,7 +65,7 @@ public final class DateChooserSheet {
 
     public final void dismissSheet() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public long getTime() {

@@ -61,7 +61,7 @@ public final class DialogBuilder {
         // The content view gets its parent from setContentView in setupViews, so this must run
         // after setupViews.
         behavior = BottomSheetBehavior.from((View) contentView.getParent());
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -75,7 +75,7 @@ public final class DialogBuilder {
                 }
             }
         });
-        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.Y0(true);
 
 
@@ -106,7 +106,7 @@ public final class DialogBuilder {
         dialog.dismiss();
         // Setting COLLAPSED does not re-enter hideDialog, because the callback reacts only to
         // STATE_HIDDEN.
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private void submit() {

@@ -272,7 +272,7 @@ public final class DomainPickerDialog {
         // The content's parent is the bottom sheet container, which exists only after
         // setContentView, so this must follow that call.
         behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // Dragging the sheet fully away dismisses the dialog rather than leaving an empty

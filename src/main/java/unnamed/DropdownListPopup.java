@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,7 +189,7 @@ public final class DropdownListPopup {
       public int contentHeight;
       public int contentWidth;
       public final android.view.View contentView;
-      public final BackPressedCallback backPressCallback;
+      public final OnBackPressedCallback backPressCallback;
       public int screenHeight;
       public int xOffset;
       public int yOffset;
@@ -196,7 +197,7 @@ public final class DropdownListPopup {
 
       public PopupListWindow(Context context) {
          super(context);
-         this.backPressCallback = new BackPressedCallback(true) {
+         this.backPressCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                // The callback is turned off before dismissing, so later back presses reach the
@@ -239,7 +240,7 @@ public final class DropdownListPopup {
 
       public final void setupBackPress() {
          if (DropdownListPopup.this.context instanceof FragmentActivity) {
-            ((FragmentActivity)DropdownListPopup.this.context).getOnBackPressedDispatcher().i(this.backPressCallback);
+            ((FragmentActivity)DropdownListPopup.this.context).getOnBackPressedDispatcher().addCallback(this.backPressCallback);
             this.setOnDismissListener(this::onDismissed);
          }
 

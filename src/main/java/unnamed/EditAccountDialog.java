@@ -26,6 +26,10 @@ import com.huawei.chaspark.widget.basewidget.BottomSheetTitleLayout;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 账号编辑弹窗（底部弹出）。
@@ -48,7 +52,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
     /**
      * 账号更新结果监听器，用于驱动提示与关闭动作。
      */
-    public ObjectConsumer userUpdateObserver;
+    public Observer userUpdateObserver;
     /**
      * 保存成功回调。
      */
@@ -84,12 +88,12 @@ public final class EditAccountDialog extends BottomSheetDialog {
 
         BottomSheetBehavior behavior2 = getBehavior();
         if (behavior2 != null) {
-            behavior2.Z0(3);
+            behavior2.setState(3);
         }
 
         BottomSheetBehavior behavior3 = getBehavior();
         if (behavior3 != null) {
-            behavior3.U0(-1);
+            behavior3.setPeekHeight(-1);
         }
 
         EditAccountBinding binding2 = this.binding;
@@ -667,9 +671,9 @@ public final class EditAccountDialog extends BottomSheetDialog {
     // 释放 observer、清理 ViewModel 与绑定
     private final void unobserveUserUpdates() {
         // Removes the observer once and clears the field, so a second dismiss skips removal.
-        ObjectConsumer listener = this.userUpdateObserver;
+        Observer listener = this.userUpdateObserver;
         if (listener != null) {
-            this.viewModel.getUserUpdates().m(listener);
+            this.viewModel.getUserUpdates().removeObserver(listener);
             this.userUpdateObserver = null;
         }
 

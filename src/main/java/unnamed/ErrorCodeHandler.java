@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.chaspark.beansecond.BusEvent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 统一处理 API 返回的关键 resultCode。
@@ -18,11 +19,11 @@ public final class ErrorCodeHandler {
         // calls, until kickHandled is set back to false.
         if (("100021".equals(resultCode) || "10012".equals(resultCode))
                 && kickHandled.compareAndSet(false, true)) {
-            EventBus.getDefault().l(new BusEvent(50002, ""));
+            EventBus.getDefault().post(new BusEvent(50002, ""));
         }
         // Unlike the codes above, this one posts its event every time it is seen.
         if ("10019".equals(resultCode)) {
-            EventBus.getDefault().l(new BusEvent(70004, ""));
+            EventBus.getDefault().post(new BusEvent(70004, ""));
         }
     }
 

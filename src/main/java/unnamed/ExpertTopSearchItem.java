@@ -8,6 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.beansecond.SearchUserResult;
+import org.greenrobot.eventbus.EventBus;
 
 public class ExpertTopSearchItem extends SearchUserResultHolder {
     public final boolean showMore;
@@ -35,7 +36,7 @@ public class ExpertTopSearchItem extends SearchUserResultHolder {
                 public void onClick(View v) {
                     // Posts a SEARCH_MORE BusEvent carrying the localized search_result_user
                     // string.
-                    at0.c().l(new BusEvent(BusEventCodes.SEARCH_MORE, LanguageProvider.getString(ExpertTopSearchItem.this.context, "search_result_user")));
+                    EventBus.getDefault().post(new BusEvent(BusEventCodes.SEARCH_MORE, LanguageProvider.getString(ExpertTopSearchItem.this.context, "search_result_user")));
                 }
             });
         }

@@ -5,19 +5,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.ItemPlayer;
 import com.huawei.chaspark.bean.RecommendActivityList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Binds recommendation items that have no picture, using the featured_general_nopic layout.
  */
 public final class FeaturedGeneralDelegate extends BaseActivityItemBinder {
     public final RecyclerView.Adapter adapter2;
-    public final PageLifecycleOwner lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     /**
      * Passed unchanged to every view holder this binder creates.
      */
     public final boolean enabled;
 
-    public FeaturedGeneralDelegate(ItemPlayer itemPlayer, RecyclerView.Adapter adapter, PageLifecycleOwner lifecycleOwner, boolean enabled) {
+    public FeaturedGeneralDelegate(ItemPlayer itemPlayer, RecyclerView.Adapter adapter, LifecycleOwner lifecycleOwner, boolean enabled) {
         super(itemPlayer, adapter);
         Intrinsics.checkNotNullParameter(itemPlayer, "itemPlayer");
         Intrinsics.checkNotNullParameter(adapter, "adapter");
@@ -28,7 +31,7 @@ public final class FeaturedGeneralDelegate extends BaseActivityItemBinder {
     }
 
     // When bit 8 of defaultsMask is set, enabled falls back to false.
-    public FeaturedGeneralDelegate(ItemPlayer itemPlayer, RecyclerView.Adapter adapter, PageLifecycleOwner lifecycleOwner, boolean enabled, int defaultsMask, DefaultConstructorMarker marker) {
+    public FeaturedGeneralDelegate(ItemPlayer itemPlayer, RecyclerView.Adapter adapter, LifecycleOwner lifecycleOwner, boolean enabled, int defaultsMask, DefaultConstructorMarker marker) {
         // Tests the value 8 (bit 3) of defaultsMask. When it is set, the given enabled is ignored
         // and false is used. The marker only tells this overload apart from the four-argument one.
         this(itemPlayer, adapter, lifecycleOwner, (defaultsMask & 8) != 0 ? false : enabled);

@@ -293,10 +293,10 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
             playBtn.setOnClickListener(v -> togglePlayback(v));
             // A new listener is added on each bind, so rebinding stacks listeners on the shared
             // player.
-            player.w0(new Player.Listener() {
+            player.addListener(new Player.Listener() {
 
                 @Override
-                public void t0(boolean isPlaying) {
+                public void onIsPlayingChanged(boolean isPlaying) {
                     // Swaps the icon between pause and play as the playing state changes.
                     playBtn.setImageResource(isPlaying ? R.drawable.ic_audio_feedback_pause : R.drawable.ic_audio_feedback_play);
                 }

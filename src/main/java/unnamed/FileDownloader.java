@@ -26,6 +26,8 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a non-cancelable progress dialog for one download at a time. When the download finishes it
@@ -108,7 +110,7 @@ public class FileDownloader {
         if (filename.contains(".apk")) {
             //弹窗关闭
             BusEvent event = new BusEvent(10006, "");
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -234,7 +236,7 @@ public class FileDownloader {
             // mismatch throws, which skips the install and shows the "Fail!" toast.
             AbstractSourceBase.fromFile(file).observeOn(RxSchedulers.wrapNewThread())
                     .map(downloaded -> FileDownloader.verifySignature(file, sign, (File) downloaded))
-                            .observeOn(SchedulerProvider.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map(downloaded -> FileDownloader.installAfterVerify(context, file, (File) downloaded))
                             .onError(error -> FileDownloader.onVerifyFailed((Throwable) error))
                             .subscribe();

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 public class FileRequestBody extends RequestBody {
 
@@ -33,11 +34,11 @@ public class FileRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.g(contentType);
+        return MediaType.parse(contentType);
     }
 
     @Override
-    public void writeTo(ByteSink sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         final byte[] data = new byte[bufferSize];
         // Every listener callback is posted to the main thread, whatever thread writes the body.
         final Handler uiHandler = new Handler(Looper.getMainLooper());

@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class FileSafeUtil {
     public static final FileSafeUtil instance = new FileSafeUtil();
@@ -28,7 +31,7 @@ public final class FileSafeUtil {
                 Intrinsics.checkNotNull(path);
                 String separator = File.separator;
                 Intrinsics.checkNotNullExpressionValue(separator, "separator");
-                canonicalSafeRoot = StringsKt.m(path, separator, false, 2, null) ? path : path + separator;
+                canonicalSafeRoot = StringsKt.endsWith(path, separator, false) ? path : path + separator;
             } catch (IOException ignored) {
             }
             if (canonicalSafeRoot != null) {
@@ -44,7 +47,7 @@ public final class FileSafeUtil {
             String canonicalFilePath = file.getCanonicalPath();
             for (String root : list) {
                 Intrinsics.checkNotNull(canonicalFilePath);
-                if (StringsKt.z(canonicalFilePath, root, false, 2, null)) {
+                if (StringsKt.startsWith(canonicalFilePath, root, false)) {
                     return new File(canonicalFilePath);
                 }
             }
@@ -69,6 +72,6 @@ public final class FileSafeUtil {
         if (cachePath == null) {
             cachePath = "safe2";
         }
-        return fz.j(new String[]{MineDownloadRepository.ATTACHMENT_DIR_PATH, MineDownloadRepository.PICTURE_DIR_PATH, externalPath, cachePath});
+        return CollectionsKt.listOf(new String[]{MineDownloadRepository.ATTACHMENT_DIR_PATH, MineDownloadRepository.PICTURE_DIR_PATH, externalPath, cachePath});
     }
 }

@@ -19,6 +19,8 @@ import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import io.reactivex.rxjava3.functions.Consumer;
+import okio.BufferedSink;
 
 /**
  * Uploads a file as multipart form data and reports start, progress on the main thread, and the
@@ -65,13 +67,13 @@ public class FileUploader {
         }
 
         @Override
-        public Disposable sendRequest(RequestBody requestBody, String fileName, Consumer2 onResult, Consumer2 onError) {
+        public Disposable sendRequest(RequestBody requestBody, String fileName, Consumer onResult, Consumer onError) {
             return FileUploader.getDisposables(FileUploader.this).uploadFile(this.name, this.name2, requestBody, fileName, onResult, onError);
         }
     }
 
     public abstract class ProgressRequestBody extends RequestBody {
-        public final MediaType mediaType = MediaType.g("multipart/form-data");
+        public final MediaType mediaType = MediaType.parse("multipart/form-data");
         public final UploadListener listener;
         public final UploadSource source;
 
@@ -135,7 +137,7 @@ public class FileUploader {
         public final String name;
         public final UploadSource source;
 
-        public abstract Disposable sendRequest(RequestBody requestBody, String fileName, Consumer2 onResult, Consumer2 onError);
+        public abstract Disposable sendRequest(RequestBody requestBody, String fileName, Consumer onResult, Consumer onError);
 
         public UploadTask(UploadSource uploadSource, String name, UploadListener uploadListener) {
             this.source = uploadSource;
@@ -160,14 +162,14 @@ public class FileUploader {
         public final Disposable start() {
             // onStart runs on the calling thread before the request is sent.
             this.listener.onStart();
-            return sendRequest(createRequestBody(), this.source.getName(), new Consumer2() {
+            return sendRequest(createRequestBody(), this.source.getName(), new Consumer() {
                 @Override
                 public void accept(Object result) {
                     // Results must be BaseResultEntity and errors Throwable, or the casts throw
                     // ClassCastException.
                     UploadTask.this.handleResult((BaseResultEntity) result);
                 }
-            }, new Consumer2() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object error) {
                     UploadTask.this.listener.onError((Throwable) error);

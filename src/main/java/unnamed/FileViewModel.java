@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 
 import java.io.File;
+import kotlin.jvm.functions.Function1;
 
 public class FileViewModel extends BaseViewModel {
     public MutableListLiveData inputLiveData = new MutableListLiveData();
@@ -13,9 +14,9 @@ public class FileViewModel extends BaseViewModel {
      * ClassCastException.
      */
     public LiveData transformedLiveData =
-            Transformations.a(
+            Transformations.map(
                     this.inputLiveData,
-                    input -> mapInteger((Integer) input));
+                    (Function1<Object, Integer>) input -> mapInteger((Integer) input));
     public MutableListLiveData resultLiveData = new MutableListLiveData();
     public MineRepository fileRepository = new MineRepository();
 

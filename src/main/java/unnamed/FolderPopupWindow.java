@@ -9,9 +9,9 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.chaspark.lib.photo.selector.decoration.WrapContentLinearLayoutManager;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMediaFolder;
+import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMediaFolder;
 
 import java.util.List;
 
@@ -99,12 +99,12 @@ public class FolderPopupWindow extends PopupWindow {
         List<LocalMediaFolder> folders = adapter.getFolders();
         for (int i = 0; i < folders.size(); i++) {
             LocalMediaFolder folder = folders.get(i);
-            folder.setHasSelected(false);
+            folder.setSelectTag(false);
             adapter.notifyItemChanged(i);
             for (int j = 0; j < config.getSelectCount(); j++) {
                 LocalMedia localMedia = (LocalMedia) config.getSelectedResult().get(j);
                 if (TextUtils.equals(folder.getFolderName(), localMedia.getParentFolderName()) || folder.getBucketId() == -1) {
-                    folder.setHasSelected(true);
+                    folder.setSelectTag(true);
                     adapter.notifyItemChanged(i);
                     break;
                 }
@@ -119,7 +119,7 @@ public class FolderPopupWindow extends PopupWindow {
     public int getFirstFolderImageCount() {
         if (getFolderCount() > 0) {
             if (getFolder(0) != null) {
-                return getFolder(0).getImageCount();
+                return getFolder(0).getFolderTotalNum();
             }
         }
         return 0;

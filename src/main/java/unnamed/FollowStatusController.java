@@ -5,6 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.chaspark.beansecond.SearchUserResult;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 /**
  * 关注用户状态监听器：监听关注/取关结果并更新列表
@@ -24,10 +26,10 @@ public final class FollowStatusController {
      * Listens to paper results and posts message 1, which FollowMessageCallback treats as a
      * follow.
      */
-    public final ObjectConsumer followListener = new ObjectConsumer() {
+    public final Observer followListener = new Observer() {
 
         @Override
-        public void accept(Object itemResult) {
+        public void onChanged(Object itemResult) {
             // Any value that is not a SearchOutcome throws ClassCastException here.
             handleOutcome((SearchViewModel.SearchOutcome) itemResult);
         }
@@ -63,10 +65,10 @@ public final class FollowStatusController {
      * Listens to keyword results and posts message 2, which FollowMessageCallback treats as an
      * unfollow.
      */
-    public final ObjectConsumer unfollowListener = new ObjectConsumer() {
+    public final Observer unfollowListener = new Observer() {
 
         @Override
-        public void accept(Object itemResult) {
+        public void onChanged(Object itemResult) {
             handleOutcome((SearchViewModel.SearchOutcome) itemResult);
         }
 

@@ -7,6 +7,8 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
 
 /**
  * Retrofit converter that parses the body as the configured type, then passes any result code and
@@ -14,10 +16,10 @@ import retrofit2.Converter;
  */
 public final class GsonResponseConverter implements Converter {
 
-    public final GsonHelper gson;
+    public final Gson gson;
     public final Type type;
 
-    public GsonResponseConverter(GsonHelper gson, Type type) {
+    public GsonResponseConverter(Gson gson, Type type) {
         Intrinsics.checkNotNullParameter(gson, "gson");
         Intrinsics.checkNotNullParameter(type, "type");
         this.gson = gson;

@@ -6,6 +6,7 @@ import com.huawei.chaspark.ui.main.home.PageRepository;
 
 import java.util.HashMap;
 import java.util.Map;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds one LiveData per home-page data stream. Each load method hands the repository the LiveData
@@ -13,34 +14,34 @@ import java.util.Map;
  */
 public class HomeViewModel extends BaseViewModel {
 
-    public MutableListLiveData homeBanner = new MutableListLiveData();
+    public MutableLiveData homeBanner = new MutableLiveData();
 
-    public MutableListLiveData noticeList = new MutableListLiveData();
+    public MutableLiveData noticeList = new MutableLiveData();
 
-    public MutableListLiveData serviceList = new MutableListLiveData();
+    public MutableLiveData serviceList = new MutableLiveData();
 
-    public MutableListLiveData liveList = new MutableListLiveData();
+    public MutableLiveData liveList = new MutableLiveData();
 
-    public MutableListLiveData connectionState = new MutableListLiveData();
+    public MutableLiveData connectionState = new MutableLiveData();
 
-    public MutableListLiveData recommendList = new MutableListLiveData();
+    public MutableLiveData recommendList = new MutableLiveData();
 
-    public MutableListLiveData meetingResult = new MutableListLiveData();
+    public MutableLiveData meetingResult = new MutableLiveData();
 
-    public MutableListLiveData puzzleResult = new MutableListLiveData();
+    public MutableLiveData puzzleResult = new MutableLiveData();
 
-    public MutableListLiveData labelTopics = new MutableListLiveData();
+    public MutableLiveData labelTopics = new MutableLiveData();
 
-    public MutableListLiveData topicsResult = new MutableListLiveData();
+    public MutableLiveData topicsResult = new MutableLiveData();
 
-    public MutableListLiveData statusResult = new MutableListLiveData();
+    public MutableLiveData statusResult = new MutableLiveData();
 
     /**
      * This is the only field built with an initial value, Boolean.FALSE.
      */
-    public MutableListLiveData loading = new MutableListLiveData(Boolean.FALSE);
+    public MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
 
-    public MutableListLiveData connectResult = new MutableListLiveData();
+    public MutableLiveData connectResult = new MutableLiveData();
 
     public PageRepository repository = new PageRepository();
 
@@ -67,7 +68,7 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * Unlike the other getters, this one exposes the mutable type.
      */
-    public MutableListLiveData getConnectResult() {
+    public MutableLiveData getConnectResult() {
         return connectResult;
     }
 

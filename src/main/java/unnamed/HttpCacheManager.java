@@ -15,6 +15,9 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.jakewharton.disklrucache.DiskLruCache;
+import okio.BufferedSink;
+import okio.Okio;
 
 public final class HttpCacheManager {
     public static final HttpCacheManager INSTANCE = new HttpCacheManager();
@@ -28,7 +31,7 @@ public final class HttpCacheManager {
      * restored from disk.
      */
     public static final Map timestamps = new LinkedHashMap();
-    public static DiskCache cache;
+    public static DiskLruCache cache;
 
     /**
      * Turns a key into a 32-character lowercase hex file name. If hashing fails, the decimal
@@ -79,7 +82,7 @@ public final class HttpCacheManager {
             }
 
             // Uses app version 1 with one value per entry. Index 0 is the only stream used below.
-            cache = DiskCache.open(cacheDir, 1, 1, MAX_CACHE_SIZE);
+            cache = DiskLruCache.open(cacheDir, 1, 1, MAX_CACHE_SIZE);
         } catch (IOException ex) {
             Logger.error(TAG, (Throwable) ex);
         }
@@ -98,13 +101,13 @@ public final class HttpCacheManager {
         try {
             Intrinsics.checkNotNullParameter(key, "key");
             if (cache != null && !StringsKt.isBlank(key)) {
-                DiskCache.Snapshot snapshot = null;
+                DiskLruCache.Snapshot snapshot = null;
                 String result = null;
                 try {
                     String hashedKey = md5(key);
                     // The static field is copied into a local and checked again because it is a
                     // mutable static.
-                    DiskCache currentCache = cache;
+                    DiskLruCache currentCache = cache;
                     if (currentCache == null) {
                         return null;
                     }
@@ -156,12 +159,12 @@ public final class HttpCacheManager {
             Intrinsics.checkNotNullParameter(key, "key");
             Intrinsics.checkNotNullParameter(value, "value");
             if (cache != null && !StringsKt.isBlank(key)) {
-                DiskCache.Editor editor = null;
+                DiskLruCache.Editor editor = null;
                 BufferedSink outputStream2 = null;
 
                 try {
                     String hashedKey = md5(key);
-                    DiskCache currentCache = cache;
+                    DiskLruCache currentCache = cache;
                     if (currentCache == null) {
                         return;
                     }
@@ -185,7 +188,7 @@ public final class HttpCacheManager {
                     // The entry becomes visible only after commit, and flush then persists the
                     // cache journal.
                     editor.commit();
-                    DiskCache flushCache = cache;
+                    DiskLruCache flushCache = cache;
                     if (flushCache != null) {
                         flushCache.flush();
                     }

@@ -12,6 +12,7 @@ import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
+import okhttp3.OkHttpClient;
 
 public abstract class HttpClientUtil {
     /**
@@ -29,7 +30,7 @@ public abstract class HttpClientUtil {
         }
     }
 
-    public static void applySslConfig(HttpClient.Builder builder) {
+    public static void applySslConfig(OkHttpClient.Builder builder) {
         Pair pairCreateHttpClientComponents = createHttpClientComponents();
         // With no components the builder keeps its default TLS settings and hostname verifier.
         if (pairCreateHttpClientComponents == null) {

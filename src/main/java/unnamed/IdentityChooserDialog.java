@@ -27,6 +27,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 身份选择器对话框。
@@ -84,9 +86,9 @@ public final class IdentityChooserDialog {
     public final void loadIdentities() {
         // Called once per dialog build; the list is not reloaded on later shows.
         subscription = api.getIdentityList()
-                .y(RxSchedulers.wrapNewThread())
-                .k(SchedulerProvider.mainThread())
-                .u(result -> onIdentitiesLoaded((BaseResultEntity) result),
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onIdentitiesLoaded((BaseResultEntity) result),
                         throwable -> logFailure((Throwable) throwable));
     }
 
@@ -176,8 +178,8 @@ public final class IdentityChooserDialog {
         sheetBehavior = BottomSheetBehavior.from((View) view.getParent());
         // 360dp, converted to pixels, sets both the content height and the peek height, so the
         // sheet opens at full content size.
-        sheetBehavior.U0(peekHeight);
-        sheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setPeekHeight(peekHeight);
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -218,7 +220,7 @@ public final class IdentityChooserDialog {
 
     public final void dismissDialog() {
         dialog.dismiss();
-        sheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         // Revert an unconfirmed tap; after confirmSelection both indices are equal, so nothing
         // changes.
@@ -311,10 +313,10 @@ public final class IdentityChooserDialog {
                 holder.avatarView.setImageResource(R.drawable.ic_default_avatar);
             } else {
                 Glide.with(context)
-                        .y(ImageLoader.getInstance().getImageUrl(userInfo.getHeadImg()))
-                        .W(R.drawable.ic_default_avatar)
-                        .j(R.drawable.ic_default_avatar)
-                        .C0(holder.avatarView);
+                        .load(ImageLoader.getInstance().getImageUrl(userInfo.getHeadImg()))
+                        .placeholder(R.drawable.ic_default_avatar)
+                        .error(R.drawable.ic_default_avatar)
+                        .into(holder.avatarView);
             }
 
             holder.nameView.setText(userInfo.getName());

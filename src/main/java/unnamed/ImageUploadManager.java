@@ -20,6 +20,10 @@ import java.util.Iterator;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import okio.BufferedSink;
 
 /**
  * Uploads images by task id and reports progress, failure and success to the listener in batches,
@@ -105,14 +109,14 @@ public final class ImageUploadManager {
         // Non-empty publish text selects imageUpload2 and sends the text along. The request runs
         // on a new thread, and results and errors are delivered on the main thread.
         return (TextUtils.isEmpty(this.publishText) ? this.uploadApi.imageUpload(partFormData, "contentPublishTextImage") : this.uploadApi.imageUpload2(this.publishText, partFormData, "contentPublishTextImage"))
-                .u(RxSchedulers.wrapNewThread())
-                .n(SchedulerProvider.mainThread())
-                .s(new Consumer2() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object result) {
                         onUploadResult(uploadTask, file, (BaseResultEntity) result);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object error) {
                         onUploadError(uploadTask, (Throwable) error);
@@ -169,7 +173,7 @@ public final class ImageUploadManager {
      */
     public final class FileRequestBody extends RequestBody {
         public final File file;
-        public final MediaType mediaType = MediaType.g("multipart/form-data");
+        public final MediaType mediaType = MediaType.parse("multipart/form-data");
         public final UploadTask task;
 
         public FileRequestBody(File file, UploadTask uploadTask) {
@@ -183,7 +187,7 @@ public final class ImageUploadManager {
         }
 
         @Override
-        public void writeTo(no bufferedSink) {
+        public void writeTo(BufferedSink bufferedSink) {
             // For an empty file the first read returns -1, so progress is never computed and
             // length 0 is never divided by.
             long length = this.file.length();

@@ -11,6 +11,11 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Adds a lang query parameter to image and cover URLs served by the matched paths.
@@ -47,7 +52,7 @@ public abstract class ImageUrlUtils {
                         }
                         // LinkedHashMap keeps the original parameter order; a repeated name keeps
                         // only its first value.
-                        Map linkedHashMap = new LinkedHashMap(MapCapacity.coerceAtLeast(MapBuilder.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10)), 16));
+                        Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10)), 16));
                         Iterator it2 = arrayList.iterator();
                         while (it2.hasNext()) {
                             Object next = it2.next();
@@ -72,7 +77,7 @@ public abstract class ImageUrlUtils {
                         // Example: a?x=1&lang=en becomes a?x=1, then lang=zh is appended with '&'.
                         Regex regex = new Regex("[?&]lang=[^&]*");
                         String urlWithoutLang = regex.replace(str, "");
-                        String separator = StringsKt.contains$default(urlWithoutLang, "?", false, 2, null) ? "&" : "?";
+                        String separator = StringsKt.contains(urlWithoutLang, "?", false) ? "&" : "?";
                         return urlWithoutLang + separator + "lang=" + Uri.encode(langValue);
                     }
                 }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.basewidget.TopBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the mine_invite_record_activity layout. The root must be a LinearLayoutCompat,
@@ -51,25 +53,25 @@ public final class InviteRecordActivityBinding implements ViewBinding {
         // i is set to each ID before its lookup, so when a lookup returns null the exception names
         // exactly that view. Lookups stop at the first missing view.
         int i = R.id.empty_view;
-        ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.a(paramView, R.id.empty_view);
+        ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(paramView, R.id.empty_view);
         if (constraintLayout != null) {
             i = R.id.guideline;
-            Guideline guideline = (Guideline)ViewBindings.a(paramView, R.id.guideline);
+            Guideline guideline = (Guideline)ViewBindings.findChildViewById(paramView, R.id.guideline);
             if (guideline != null) {
                 i = R.id.iv_icon;
-                AppCompatImageView appCompatImageView = (AppCompatImageView)ViewBindings.a(paramView, R.id.iv_icon);
+                AppCompatImageView appCompatImageView = (AppCompatImageView)ViewBindings.findChildViewById(paramView, R.id.iv_icon);
                 if (appCompatImageView != null) {
                     i = R.id.nested_scroll;
-                    NestedScrollView nestedScrollView = (NestedScrollView)ViewBindings.a(paramView, R.id.nested_scroll);
+                    NestedScrollView nestedScrollView = (NestedScrollView)ViewBindings.findChildViewById(paramView, R.id.nested_scroll);
                     if (nestedScrollView != null) {
                         i = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView)ViewBindings.a(paramView, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(paramView, R.id.recycler_view);
                         if (recyclerView != null) {
                             i = R.id.refresh_layout;
-                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout)ViewBindings.a(paramView, R.id.refresh_layout);
+                            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout)ViewBindings.findChildViewById(paramView, R.id.refresh_layout);
                             if (smartRefreshLayout != null) {
                                 i = R.id.top_bar;
-                                TopBar topBar = (TopBar)ViewBindings.a(paramView, R.id.top_bar);
+                                TopBar topBar = (TopBar)ViewBindings.findChildViewById(paramView, R.id.top_bar);
                                 // The root view itself is cast to LinearLayoutCompat; any other
                                 // root type throws ClassCastException.
                                 if (topBar != null)

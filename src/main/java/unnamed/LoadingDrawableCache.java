@@ -7,17 +7,19 @@ import android.graphics.drawable.Drawable;
 import com.huawei.chaspark.R;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 
 public final class LoadingDrawableCache {
     public static final LoadingDrawableCache instance = new LoadingDrawableCache();
     public static HashMap<Integer, Drawable> drawableCache = new HashMap();
 
     public static final Drawable getLoadingDrawable(Context context, int resId) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The cached drawable is keyed by resId and loaded once, then reused by later calls.
         Drawable loadingDrawable = (Drawable)drawableCache.get((int)resId);
         if (loadingDrawable == null) {
-            loadingDrawable = ColorResolver.getDrawable(context, R.drawable.anim_loading);
+            loadingDrawable = ContextCompat.getDrawable(context, R.drawable.anim_loading);
         }
 
         if (loadingDrawable != null) {

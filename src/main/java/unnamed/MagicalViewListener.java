@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.huawei.chaspark.lib.photo.selector.magical.MagicalView;
+import com.luck.picture.lib.magical.MagicalView;
 
 /**
  * Receives visibility, scale, dismiss, transition and release events from a MagicalView.

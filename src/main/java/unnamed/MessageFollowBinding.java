@@ -11,11 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.basewidget.EmptyPageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the <code>@layout/activity_messagefollow</code> layout.
  */
-public final class MessageFollowBinding implements Binding {
+public final class MessageFollowBinding implements ViewBinding {
 
     public final EmptyPageView emptyView;
 
@@ -82,19 +84,19 @@ public final class MessageFollowBinding implements Binding {
         int id;
         missingId: {
             id = R.id.empty_view;
-            EmptyPageView emptyView = (EmptyPageView) ViewFinder.findChildViewById(view, id);
+            EmptyPageView emptyView = (EmptyPageView) ViewBindings.findChildViewById(view, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.recycler_referrals;
-            RecyclerView recyclerReferrals = (RecyclerView) ViewFinder.findChildViewById(view, id);
+            RecyclerView recyclerReferrals = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerReferrals == null) {
                 break missingId;
             }
 
             id = R.id.refresh_layout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildViewById(view, id);
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, id);
             if (refreshLayout == null) {
                 break missingId;
             }
@@ -102,7 +104,7 @@ public final class MessageFollowBinding implements Binding {
             id = R.id.top_title;
             // Found as a plain View because its own children are bound through
             // NotdividingTitleBinding.
-            View topTitle = ViewFinder.findChildViewById(view, id);
+            View topTitle = ViewBindings.findChildViewById(view, id);
             if (topTitle == null) {
                 break missingId;
             }
@@ -111,7 +113,7 @@ public final class MessageFollowBinding implements Binding {
             NotdividingTitleBinding topTitleBinding = NotdividingTitleBinding.bind(topTitle);
 
             id = R.id.tv_nomore;
-            AppCompatTextView tvNomore = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
+            AppCompatTextView tvNomore = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvNomore == null) {
                 break missingId;
             }

@@ -10,12 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of mine_codeshare_activity. All fields are non-null, because
  * bind() throws before construction if any view is missing.
  */
-public final class MineCodeshareBinding implements Binding {
+public final class MineCodeshareBinding implements ViewBinding {
     public final AppCompatImageView imCode;
     public final AppCompatImageView ivBack;
     public final AppCompatImageView ivOne;

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.media3.ui.PlayerControlView;
 
 import com.huawei.chaspark.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one audio row in the feedback record list; every field is required.

@@ -25,6 +25,9 @@ import com.huawei.chaspark.widget.basewidget.TextInput;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 新建收藏夹的对话框。
@@ -85,9 +88,9 @@ public abstract class NewFavoriteFolderDialog {
         disposeSubscription();
 
         subscription = api.createFavoriteFolder(userId, params)
-                .u(RxSchedulers.wrapNewThread())
-                .n(SchedulerProvider.mainThread())
-                .s(new Consumer() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void onResult(BaseSimpleResultEntity entity) {
                         // A null entity, a code other than "0", and a thrown error all end the
                         // same way: a failure toast while the dialog stays open for another try.
@@ -157,7 +160,7 @@ public abstract class NewFavoriteFolderDialog {
         dialog.dismiss();
         // The sheet is reset to collapsed after dismissal so the next show does not reopen it
         // hidden or half dragged.
-        sheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -241,7 +244,7 @@ public abstract class NewFavoriteFolderDialog {
 
         // The sheet parent exists only after setContentView, so this must stay below it.
         sheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        sheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int newState) {
                 // A sheet swiped fully hidden is turned into a real dismiss, so the dismiss

@@ -6,6 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.beansecond.BusEvent;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds the empty-state item. Clicking the button posts a BusEvent with code 10005 and empty text

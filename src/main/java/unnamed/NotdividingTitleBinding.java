@@ -9,11 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding for the <code>@layout/acitivty_notdividing_title</code> layout.
  */
-public final class NotdividingTitleBinding implements Binding {
+public final class NotdividingTitleBinding implements ViewBinding {
 
     public final AppCompatImageView startImage;
 
@@ -69,13 +71,13 @@ public final class NotdividingTitleBinding implements Binding {
         int id;
         missingId: {
             id = R.id.start_img;
-            AppCompatImageView startImg = (AppCompatImageView) ViewFinder.findChildViewById(view, id);
+            AppCompatImageView startImg = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (startImg == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            AppCompatTextView title = (AppCompatTextView) ViewFinder.findChildViewById(view, id);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (title == null) {
                 break missingId;
             }

@@ -15,6 +15,7 @@ import com.huawei.chaspark.widget.IconTextView;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base holder for paper items. It wires the row click, the sound button and the bottom actions,
@@ -173,9 +174,9 @@ public abstract class PaperViewHolder extends AbstractViewHolder {
         int colorId;
         // Played items use the blue color and all others use the label color.
         if (item.getSoundState() == RecommendActivityList.SoundState.PLAYED) {
-            colorId = ColorResolver.getColor(summaryView.getContext(), R.color.me_info_blue);
+            colorId = ContextCompat.getColor(summaryView.getContext(), R.color.me_info_blue);
         } else {
-            colorId = ColorResolver.getColor(summaryView.getContext(), R.color.post_label_text_color);
+            colorId = ContextCompat.getColor(summaryView.getContext(), R.color.post_label_text_color);
         }
         summaryView.setTextColor(colorId);
     }

@@ -13,11 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.huawei.chaspark.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the activity_post_success layout.
  */
-public final class PostSuccessBinding implements Binding {
+public final class PostSuccessBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -83,37 +85,37 @@ public final class PostSuccessBinding implements Binding {
     // order listed here.
     missingId: {
       id = R.id.btn_view;
-      AppCompatButton btnView = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatButton btnView = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnView == null) {
         break missingId;
       }
 
       id = R.id.guideline;
-      Guideline guideline = (Guideline) ViewLookup.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      AppCompatImageView ivIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

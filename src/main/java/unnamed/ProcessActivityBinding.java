@@ -16,12 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.ui.main.process.CountDownButton;
 import com.huawei.chaspark.ui.main.process.SingleLineTagLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding class for layout/activity_process.xml
  *
  */
-public final class ProcessActivityBinding implements p95 {
+public final class ProcessActivityBinding implements ViewBinding {
   /**
    * Root of the inflated layout. b() returns it, and bind casts the passed view to this type, so
    * the layout's top element must be a ConstraintLayout or bind throws ClassCastException.
@@ -133,7 +135,7 @@ public final class ProcessActivityBinding implements p95 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -167,169 +169,169 @@ public final class ProcessActivityBinding implements p95 {
     // normal path inside the block ends in the return.
     missingId: {
       id = R.id.area_code;
-      RelativeLayout areaCode = q95.a(rootView, id);
+      RelativeLayout areaCode = ViewBindings.findChildViewById(rootView, id);
       if (areaCode == null) {
         break missingId;
       }
 
       id = R.id.countDownButton;
-      CountDownButton countDownButton = q95.a(rootView, id);
+      CountDownButton countDownButton = ViewBindings.findChildViewById(rootView, id);
       if (countDownButton == null) {
         break missingId;
       }
 
       id = R.id.et_code;
-      EditText etCode = q95.a(rootView, id);
+      EditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = R.id.et_email;
-      EditText etEmail = q95.a(rootView, id);
+      EditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_name;
-      EditText etName = q95.a(rootView, id);
+      EditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.et_personal_home_page;
-      EditText etPersonalHomePage = q95.a(rootView, id);
+      EditText etPersonalHomePage = ViewBindings.findChildViewById(rootView, id);
       if (etPersonalHomePage == null) {
         break missingId;
       }
 
       id = R.id.et_phone;
-      EditText etPhone = q95.a(rootView, id);
+      EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.et_school;
-      EditText etSchool = q95.a(rootView, id);
+      EditText etSchool = ViewBindings.findChildViewById(rootView, id);
       if (etSchool == null) {
         break missingId;
       }
 
       id = R.id.iv_arrow;
-      AppCompatImageView ivArrow = q95.a(rootView, id);
+      AppCompatImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.ll_commit;
-      LinearLayout llCommit = q95.a(rootView, id);
+      LinearLayout llCommit = ViewBindings.findChildViewById(rootView, id);
       if (llCommit == null) {
         break missingId;
       }
 
       id = R.id.ll_phone_component;
-      LinearLayout llPhoneComponent = q95.a(rootView, id);
+      LinearLayout llPhoneComponent = ViewBindings.findChildViewById(rootView, id);
       if (llPhoneComponent == null) {
         break missingId;
       }
 
       id = R.id.ll_title;
-      LinearLayout llTitle = q95.a(rootView, id);
+      LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
       id = R.id.rb_email;
-      RadioButton rbEmail = q95.a(rootView, id);
+      RadioButton rbEmail = ViewBindings.findChildViewById(rootView, id);
       if (rbEmail == null) {
         break missingId;
       }
 
       id = R.id.rb_phone;
-      RadioButton rbPhone = q95.a(rootView, id);
+      RadioButton rbPhone = ViewBindings.findChildViewById(rootView, id);
       if (rbPhone == null) {
         break missingId;
       }
 
       id = R.id.rg_auth_mode;
-      RadioGroup rgAuthMode = q95.a(rootView, id);
+      RadioGroup rgAuthMode = ViewBindings.findChildViewById(rootView, id);
       if (rgAuthMode == null) {
         break missingId;
       }
 
       id = R.id.rl_code;
-      RelativeLayout rlCode = q95.a(rootView, id);
+      RelativeLayout rlCode = ViewBindings.findChildViewById(rootView, id);
       if (rlCode == null) {
         break missingId;
       }
 
       id = R.id.rl_identities;
-      RelativeLayout rlIdentities = q95.a(rootView, id);
+      RelativeLayout rlIdentities = ViewBindings.findChildViewById(rootView, id);
       if (rlIdentities == null) {
         break missingId;
       }
 
       id = R.id.rl_research_directions;
-      LinearLayout rlResearchDirections = q95.a(rootView, id);
+      LinearLayout rlResearchDirections = ViewBindings.findChildViewById(rootView, id);
       if (rlResearchDirections == null) {
         break missingId;
       }
 
       id = R.id.start_img;
-      AppCompatImageView startImg = q95.a(rootView, id);
+      AppCompatImageView startImg = ViewBindings.findChildViewById(rootView, id);
       if (startImg == null) {
         break missingId;
       }
 
       id = R.id.tag_layout;
-      SingleLineTagLayout tagLayout = q95.a(rootView, id);
+      SingleLineTagLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = q95.a(rootView, id);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_area_code;
-      AppCompatTextView tvAreaCode = q95.a(rootView, id);
+      AppCompatTextView tvAreaCode = ViewBindings.findChildViewById(rootView, id);
       if (tvAreaCode == null) {
         break missingId;
       }
 
       id = R.id.tv_auth_mode;
-      AppCompatTextView tvAuthMode = q95.a(rootView, id);
+      AppCompatTextView tvAuthMode = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthMode == null) {
         break missingId;
       }
 
       id = R.id.tv_identities;
-      AppCompatTextView tvIdentities = q95.a(rootView, id);
+      AppCompatTextView tvIdentities = ViewBindings.findChildViewById(rootView, id);
       if (tvIdentities == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = q95.a(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_personal_home_page;
-      AppCompatTextView tvPersonalHomePage = q95.a(rootView, id);
+      AppCompatTextView tvPersonalHomePage = ViewBindings.findChildViewById(rootView, id);
       if (tvPersonalHomePage == null) {
         break missingId;
       }
 
       id = R.id.tv_research_directions;
-      AppCompatTextView tvResearchDirections = q95.a(rootView, id);
+      AppCompatTextView tvResearchDirections = ViewBindings.findChildViewById(rootView, id);
       if (tvResearchDirections == null) {
         break missingId;
       }
 
       id = R.id.tv_school;
-      AppCompatTextView tvSchool = q95.a(rootView, id);
+      AppCompatTextView tvSchool = ViewBindings.findChildViewById(rootView, id);
       if (tvSchool == null) {
         break missingId;
       }

@@ -16,6 +16,8 @@ import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.utilsecond.Utils;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Lists puzzles as one-line rows: a padded 1-based number, optional cover and idea icons, then the
@@ -28,27 +30,27 @@ public final class PuzzleListAdapter extends ListAdapter {
 
     public PuzzleListAdapter(PuzzleItemClick itemClick, DiffUtil.ItemCallback diffCallback) {
         super(diffCallback);
-        Intrinsics.g(itemClick, "itemClick");
-        Intrinsics.g(diffCallback, "diffCallback");
+        Intrinsics.checkNotNullParameter(itemClick, "itemClick");
+        Intrinsics.checkNotNullParameter(diffCallback, "diffCallback");
         this.itemClick = itemClick;
     }
 
     public void bindItem(PuzzleViewHolder holder, final int position) {
-        Intrinsics.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         PuzzleSub puzzle = (PuzzleSub) getItem(position);
         int fontSizeIndex = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.font_size14);
         int fontSizeTitle = holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.font_size16);
-        Intrinsics.d(puzzle);
+        Intrinsics.checkNotNull(puzzle);
         puzzle.getTitle();
         // Numbers start at 1 and pad to two digits: position 0 shows "01" and position 99 shows
         // "100".
         int position2 = position + 1;
 
-        StringCompanion formatter = StringCompanion.INSTANCE;
+        StringCompanionObject formatter = StringCompanionObject.INSTANCE;
         String index = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(position2)}, 1));
-        Intrinsics.f(index, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(index, "format(format, *args)");
         String summary = String.format("%s %s", Arrays.copyOf(new Object[]{index, puzzle.getTitle()}, 2));
-        Intrinsics.f(summary, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(summary, "format(format, *args)");
         // spanStart is the length of the number; spanStart2 is just past the following space,
         // where icons and title start.
         int spanStart = index.length();
@@ -78,7 +80,7 @@ public final class PuzzleListAdapter extends ListAdapter {
     @Override
     public PuzzleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Rows are built in code; one line with an end ellipsis keeps long titles from wrapping.
-        Intrinsics.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         TextView textView = new TextView(viewGroup.getContext());
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
         layoutParams.setMargins(0, Utils.dpToPxRounded(8.0f), 0, Utils.dpToPxRounded(8.0f));

@@ -14,6 +14,8 @@ import com.huawei.chaspark.widget.StatefulButton;
 import com.huawei.chaspark.widget.basewidget.CommonCheckBox;
 import com.huawei.chaspark.widget.edit.ContactListView;
 import com.huawei.chaspark.widget.edit.SaveAndNextBar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for layout activity_puzzle_recommend_next_layout. All five fields are required

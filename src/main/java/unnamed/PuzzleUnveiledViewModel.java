@@ -5,17 +5,18 @@ import androidx.lifecycle.LiveData;
 import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 public final class PuzzleUnveiledViewModel extends BaseModel {
 
-    public final MutableListLiveData contacts;
-    public final MutableListLiveData attachments;
+    public final MutableLiveData contacts;
+    public final MutableLiveData attachments;
 
     public PuzzleUnveiledViewModel() {
         super();
         // Both lists start from the same shared empty list object.
-        this.contacts = new MutableListLiveData(ContactDefaults.emptyList);
-        this.attachments = new MutableListLiveData(ContactDefaults.emptyList);
+        this.contacts = new MutableLiveData(ContactDefaults.emptyList);
+        this.attachments = new MutableLiveData(ContactDefaults.emptyList);
     }
 
     @Override
@@ -50,11 +51,11 @@ public final class PuzzleUnveiledViewModel extends BaseModel {
     @Override
     public void populateContent(PuzzleContent content) {
         // Mirrors restoreFromContent field for field, so both must change together.
-        content.puzzleId = (String) puzzleIdLiveData.e();
-        content.title = (String) titleLiveData.e();
-        content.content = (String) contentLiveData.e();
-        content.contacts = (List) contacts.e();
-        content.attachments = (List) attachments.e();
+        content.puzzleId = (String) puzzleIdLiveData.getValue();
+        content.title = (String) titleLiveData.getValue();
+        content.content = (String) contentLiveData.getValue();
+        content.contacts = (List) contacts.getValue();
+        content.attachments = (List) attachments.getValue();
     }
 
     public LiveData getContactsLiveData() {

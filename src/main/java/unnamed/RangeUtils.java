@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class RangeUtils {
     /**
      * Ranges are half-open, so the message prints them as "[from, until)".

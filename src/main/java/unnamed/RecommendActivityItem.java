@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.base.ItemPlayer;
 import com.huawei.chaspark.bean.RecommendActivityList;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class RecommendActivityItem extends ItemDelegate {
     

@@ -15,6 +15,7 @@ import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.utilsecond.Utils;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter that shows the item list two per page. Elements are cast to RecommendActivityList

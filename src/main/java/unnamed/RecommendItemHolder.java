@@ -23,6 +23,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.LifecycleOwner;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Binds one recommended activity: a title with labels and icons, up to three cover images, reason
@@ -37,7 +39,7 @@ public class RecommendItemHolder extends BaseViewHolder {
     public ContentLoader itemHelper;
     public Disposable subscription;
 
-    public RecommendItemHolder(View itemView, RecyclerView.Adapter adapter, ir1 lifecycleOwner, boolean showTag) {
+    public RecommendItemHolder(View itemView, RecyclerView.Adapter adapter, LifecycleOwner lifecycleOwner, boolean showTag) {
         super(itemView);
         this.showLabels = showTag;
         this.titleView = itemView.findViewById(R.id.column_title);
@@ -177,7 +179,7 @@ public class RecommendItemHolder extends BaseViewHolder {
         // re-measure the image row whenever the folding screen state changes
         subscription = RxBus.getInstance()
                 .observeEvents(FoldingScreenEvent.class)
-                .subscribe(new u40() {
+                .subscribe(new Consumer() {
                     public void handleFoldingEvent(FoldingScreenEvent event) {
                         layoutImageContainer(imageContainer);
                     }

@@ -50,7 +50,7 @@ public final class RegulationDialog {
         // The content's parent exists only after setContentView, so this order is required.
         behavior = BottomSheetBehavior.from((View) content.getParent());
         // A sheet hidden by swipe is routed through dismiss() like the close button.
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -107,7 +107,7 @@ public final class RegulationDialog {
      */
     public final void dismiss() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**

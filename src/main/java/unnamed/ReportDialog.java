@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Bottom-sheet report form: pick one reason, optionally type up to 200 characters, then submit.
@@ -101,9 +102,9 @@ public class ReportDialog {
         List<ReasonItem> reasonItems = IntStream.range(0, reasons.length).mapToObj(i -> createReasonItem(reasons, i)).collect(Collectors.toList());
 
         dialog = new BottomSheetDialog(context, R.style.BottomSheetInputDialog);
-        dialog.D().M0(false);
-        dialog.D().Z0(3);
-        dialog.D().U0(-1);
+        dialog.getBehavior().M0(false);
+        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setPeekHeight(-1);
         View view = LayoutInflater.from(context).inflate(R.layout.report_dialog_content_layout, null);
         EditText reportContent = view.findViewById(R.id.report_content);
         dialog.setContentView(view);

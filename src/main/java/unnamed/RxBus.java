@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
+import io.reactivex.rxjava3.core.Observable;
 
 public class RxBus {
     public static volatile RxBus INSTANCE;
@@ -25,7 +27,7 @@ public class RxBus {
      * A PublishSubject replays nothing: subscribers only receive events posted after they
      * subscribe.
      */
-    public final AbstractSourceExtractor<Object> subject = PublishSubject.create();
+    public final Subject<Object> subject = PublishSubject.create();
 
     /**
      * Completes current subscribers and clears INSTANCE, so the next getInstance() builds a fresh
@@ -41,7 +43,7 @@ public class RxBus {
     }
 
     // 订阅指定类型的事件
-    public <T> AbstractSourceBase<T> observeEvents(Class<T> type) {
+    public <T> Observable<T> observeEvents(Class<T> type) {
         return subject.ofType(type);
     }
 }

@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Optional;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom-sheet dialog that searches colleges as the user types and reports either a picked result
@@ -113,8 +115,8 @@ final public class SearchCollegeDialog {
 
         // The behavior belongs to the sheet container that setContentView made the view's parent,
         // so this must follow setContentView.
-        behavior = BottomSheetBehavior.q0((View) view.getParent());
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior = BottomSheetBehavior.from((View) view.getParent());
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Swiping the sheet away goes through dismiss() so the sheet is reset too.
@@ -130,7 +132,7 @@ final public class SearchCollegeDialog {
         });
         // The sheet opens fully expanded, and skipping the collapsed state sends a downward drag
         // straight to hidden.
-        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.Y0(true);
 
         view.findViewById(R.id.iv_back).setOnClickListener(backClickListener);
@@ -152,7 +154,7 @@ final public class SearchCollegeDialog {
     public final void dismiss() {
         dialog.dismiss();
         // The sheet is reset after dismissal so it starts from a known state the next time.
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
     public final void updateResults(String searchText, BaseResultEntity result) {
         if (result == null) {
@@ -280,9 +282,9 @@ final public class SearchCollegeDialog {
         cancelSearch();
         SearchApi api = (SearchApi) ApiFactory.INSTANCE.create(SearchApi.class);
         disposable = api.search("puzzleRecommend", searchText)
-                .u(IoScheduler.get())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> updateResults(searchText, (BaseResultEntity) result),
                         d -> Logger.error("SearchCollegeDialog", "searchCollege(), throwable = " + d)
                 );

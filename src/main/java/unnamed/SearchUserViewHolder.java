@@ -16,6 +16,7 @@ import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.beansecond.SearchUserResult;
 import com.huawei.chaspark.login.LoginManager;
+import org.greenrobot.eventbus.EventBus;
 
 /***
  * 用户信息

@@ -9,6 +9,9 @@ import com.huawei.chaspark.ui.search.bean.PaperSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Holds search state and one-shot LiveData events for keyword, paper and patent searches.
@@ -142,7 +145,7 @@ public class SearchViewModel extends BaseViewModel {
     public void searchKeyword(final int pageNo, final String text) {
         // Network call runs on a new thread and the result is observed on the scheduler from
         // SchedulerProvider.
-        this.searchApi.requestKeywordSearch("searchDoc", text).u(RxSchedulers.wrapNewThread()).n(SchedulerProvider.observeScheduler()).s(new Consumer2() {
+        this.searchApi.requestKeywordSearch("searchDoc", text).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleResult(BaseSimpleResultEntity baseSimpleResultEntity) {
                 // A null response and an error both post null, so observers must treat null as
                 // failure.
@@ -159,7 +162,7 @@ public class SearchViewModel extends BaseViewModel {
             public void accept(Object result) {
                 handleResult((BaseSimpleResultEntity) result);
             }
-        }, new Consumer2() {
+        }, new Consumer() {
             public void handleError(Throwable th) {
                 keywordOutcome.l(null);
             }
@@ -173,7 +176,7 @@ public class SearchViewModel extends BaseViewModel {
 
     public void searchPatent(final int pageNo, final String text) {
         // Results go to paperResult, not a patent event, despite the patent request.
-        this.searchApi.requestPatentSearch("searchDoc", text).u(RxSchedulers.wrapNewThread()).n(SchedulerProvider.observeScheduler()).s(new Consumer2() {
+        this.searchApi.requestPatentSearch("searchDoc", text).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleResult(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if (baseSimpleResultEntity == null) {
                     paperResult.l(null);
@@ -186,7 +189,7 @@ public class SearchViewModel extends BaseViewModel {
             public void accept(Object result) {
                 handleResult((BaseSimpleResultEntity) result);
             }
-        }, new Consumer2() {
+        }, new Consumer() {
             public void handleError(Throwable th) {
                 paperResult.l(null);
             }

@@ -29,6 +29,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Bottom sheet for choosing which favorites folder a video goes into. Subclasses receive the
@@ -110,8 +112,8 @@ public abstract class SelectFavoritesDialog {
         // a reload.
         cancelRequest();
         requestDisposable = favoritesApi.getVideoFavoriteDirectories(videoId, nid, 1)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer<BaseResultEntity<Favorites>>() {
                     @Override
                     public void accept(BaseResultEntity<Favorites> entity) {
@@ -197,7 +199,7 @@ public abstract class SelectFavoritesDialog {
      */
     public final void dismissDialog() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void setupDialog(@NonNull View view) {
@@ -220,7 +222,7 @@ public abstract class SelectFavoritesDialog {
         // follow setContentView.
         behavior = BottomSheetBehavior.from((View) view.getParent());
         Logger.debug("SelectFavoritesDialog", "mBehavior");
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Swiping the sheet fully down counts as closing it.

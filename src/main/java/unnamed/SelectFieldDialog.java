@@ -15,6 +15,8 @@ import com.huawei.chaspark.widget.basewidget.WordWrapLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Bottom sheet for picking fields to follow. One constructor takes a dismiss callback and the
@@ -72,8 +74,8 @@ public class SelectFieldDialog extends BottomSheetDialog implements View.OnClick
         }
         FollowService followService = ApiClientFactory.INSTANCE.create(FollowService.class);
         followService.getFieldList("hotspots")
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::populateFields, throwable -> Logger.errorFormat(TAG, "getFieldList", throwable.getMessage()));
     }
 
@@ -136,8 +138,8 @@ public class SelectFieldDialog extends BottomSheetDialog implements View.OnClick
     public final void submitSelection(List<FieldType> selectedItems) {
         FollowService followService = ApiClientFactory.INSTANCE.create(FollowService.class);
         followService.submitFollow(selectedItems)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     SelectFieldDialog.this.dismiss();
                     if (dismissListener != null) {

@@ -40,6 +40,9 @@ import java.util.regex.Matcher;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * A bottom sheet listing share targets built from the installed apps. Picking a target records the
@@ -344,8 +347,8 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         // The request runs on a new thread and its result is delivered on the main thread.
         shareMap.put("contentId", finalContentId);
         ((InviteApiService) ApiClientFactory.INSTANCE.create(InviteApiService.class)).postShare(shareMap)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
             logShareSuccess(finalContentId, (BaseResultEntity) result);
         }, new Consumer() {

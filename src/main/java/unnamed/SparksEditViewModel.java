@@ -11,26 +11,27 @@ import com.huawei.chaspark.widget.edit.SaveAndNextBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Edit-screen state held as observable values. The setters turn null into an empty string, so
  * title, subtitle and remark are never null.
  */
 public final class SparksEditViewModel extends BaseViewModel {
-    public final MutableListLiveData loading = new MutableListLiveData(false);
-    public final MutableListLiveData photos = new MutableListLiveData(new ArrayList());
-    public final MutableListLiveData files = new MutableListLiveData(new ArrayList());
-    public final MutableListLiveData finishEvent = new MutableListLiveData();
-    public final MutableListLiveData submittable = new MutableListLiveData(false);
-    public final MutableListLiveData detailUpdate = new MutableListLiveData();
-    public final MutableListLiveData saveEvent = new MutableListLiveData();
-    public final MutableListLiveData editable = new MutableListLiveData(false);
-    public final MutableListLiveData sparksDetail = new MutableListLiveData();
-    public final MutableListLiveData title = new MutableListLiveData("");
-    public final MutableListLiveData subtitle = new MutableListLiveData("");
-    public final MutableListLiveData remark = new MutableListLiveData("");
-    public final MutableListLiveData userInfo = new MutableListLiveData();
-    public final MutableListLiveData tabIndex = new MutableListLiveData(0);
+    public final MutableLiveData loading = new MutableLiveData(false);
+    public final MutableLiveData photos = new MutableLiveData(new ArrayList());
+    public final MutableLiveData files = new MutableLiveData(new ArrayList());
+    public final MutableLiveData finishEvent = new MutableLiveData();
+    public final MutableLiveData submittable = new MutableLiveData(false);
+    public final MutableLiveData detailUpdate = new MutableLiveData();
+    public final MutableLiveData saveEvent = new MutableLiveData();
+    public final MutableLiveData editable = new MutableLiveData(false);
+    public final MutableLiveData sparksDetail = new MutableLiveData();
+    public final MutableLiveData title = new MutableLiveData("");
+    public final MutableLiveData subtitle = new MutableLiveData("");
+    public final MutableLiveData remark = new MutableLiveData("");
+    public final MutableLiveData userInfo = new MutableLiveData();
+    public final MutableLiveData tabIndex = new MutableLiveData(0);
 
     public static final class FinishEvent {
         public final boolean finish;
@@ -126,7 +127,7 @@ public final class SparksEditViewModel extends BaseViewModel {
      * Unlike title and subtitle, a remark change touches neither loading nor submittable.
      */
     public void setRemark(String str) {
-        MutableListLiveData mutableListLiveData = this.remark;
+        MutableLiveData mutableListLiveData = this.remark;
         if (str == null) {
             str = "";
         }
@@ -134,7 +135,7 @@ public final class SparksEditViewModel extends BaseViewModel {
     }
 
     public void setTitle(String str) {
-        MutableListLiveData mutableListLiveData = this.title;
+        MutableLiveData mutableListLiveData = this.title;
         if (str == null) {
             str = "";
         }
@@ -146,7 +147,7 @@ public final class SparksEditViewModel extends BaseViewModel {
     }
 
     public void setSubtitle(String str) {
-        MutableListLiveData mutableListLiveData = this.subtitle;
+        MutableLiveData mutableListLiveData = this.subtitle;
         if (str == null) {
             str = "";
         }

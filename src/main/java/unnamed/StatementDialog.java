@@ -56,7 +56,7 @@ public final class StatementDialog {
 
 		// 初始化Behavior
 		behavior = BottomSheetBehavior.from((View) view.getParent());
-		behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+		behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			@Override
 			public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 			}
@@ -84,7 +84,7 @@ public final class StatementDialog {
 	public final void dismissDialog() {
 		Logger.log("StatementDialog", "dismissDialog");
 		dialog.dismiss();
-		behavior.Z0(4);
+		behavior.setState(4);
 	}
 
 	public final void openWebPage(@NonNull String url) {

@@ -6,6 +6,8 @@ import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.beansecond.SubColumnMainEntryData;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads one sub-column entry and publishes the load state and data separately.
@@ -51,7 +53,7 @@ public class SubColumnViewModel extends BaseViewModel {
         // Loading is published before the request, so observers see it before any result.
         this.stateLiveData.update(new LoadResult.Loading(null, 1, null));
         // The request runs on an IO thread and its results arrive on the main thread.
-        setDisposable(this.repository.getSubColumnMainEntry(columnId, entryId).subscribeOn(IoScheduler.wrapNewThread()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultCallback() {
+        setDisposable(this.repository.getSubColumnMainEntry(columnId, entryId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
             public final void handle(BaseResultEntity baseResultEntity) {
                 SubColumnMainEntryData data = (SubColumnMainEntryData) baseResultEntity.getData();
                 // Success needs non-null sub-column data. A missing body or missing entry data

@@ -4,6 +4,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.ui.main.video.VideoSubtitleBottomSheet;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves the choices from the subtitle sheet and keeps the holder's subtitle icon in sync.
@@ -21,7 +22,7 @@ public class SubtitleChoiceListener implements VideoSubtitleBottomSheet.OnSubtit
         int language = (Integer) SharedPreferencesUtils.getParam("video_play_subtitles", 2);
         if (language != languageMode) {
             SharedPreferencesUtils.setParam("video_play_subtitles", languageMode);
-            at0.c().l(new BusEvent(20003, ""));
+            EventBus.getDefault().post(new BusEvent(20003, ""));
             if(languageMode == 2) {
                 holder.subtitleButton.setImageResource(R.drawable.ic_video_subtitles_white_close);
             }else {

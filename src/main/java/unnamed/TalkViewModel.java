@@ -3,6 +3,7 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.ui.main.home.HomeRepository;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Activity and video each have separate LiveData for result, status, stop and cancel, so observers
@@ -15,18 +16,18 @@ public class TalkViewModel extends BaseViewModel {
     /**
      * The fields are public and mutable; the getters hand out the same objects typed as LiveData.
      */
-    public MutableListLiveData startResult = new MutableListLiveData();
-    public MutableListLiveData talkActivityResult = new MutableListLiveData();
+    public MutableLiveData startResult = new MutableLiveData();
+    public MutableLiveData talkActivityResult = new MutableLiveData();
 
-    public MutableListLiveData talkVideoResult = new MutableListLiveData();
+    public MutableLiveData talkVideoResult = new MutableLiveData();
 
-    public MutableListLiveData talkActivityStatus = new MutableListLiveData();
-    public MutableListLiveData talkActivityStop = new MutableListLiveData();
-    public MutableListLiveData talkActivityCancel = new MutableListLiveData();
+    public MutableLiveData talkActivityStatus = new MutableLiveData();
+    public MutableLiveData talkActivityStop = new MutableLiveData();
+    public MutableLiveData talkActivityCancel = new MutableLiveData();
 
-    public MutableListLiveData talkVideoStatus = new MutableListLiveData();
-    public MutableListLiveData talkVideoStop = new MutableListLiveData();
-    public MutableListLiveData talkVideoCancel = new MutableListLiveData();
+    public MutableLiveData talkVideoStatus = new MutableLiveData();
+    public MutableLiveData talkVideoStop = new MutableLiveData();
+    public MutableLiveData talkVideoCancel = new MutableLiveData();
 
     public TalkViewModel() {
         // Each view model makes its own repository rather than sharing one.

@@ -7,6 +7,16 @@ import android.widget.TextView;
 import com.huawei.chaspark.R;
 
 import kotlin.Pair;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewBinder {
     public static final TextViewBinder INSTANCE = new TextViewBinder();
@@ -15,38 +25,38 @@ public final class TextViewBinder {
      * Binds block(text) to textView asynchronously. The hash tag marks which text is current; a
      * later call on the same view disposes the earlier work and replaces the tag.
      */
-    public static final void bindText(final String text, final TextView textView, final s71 block) {
-        xk1.g(textView, "textView");
-        xk1.g(block, "block");
+    public static final void bindText(final String text, final TextView textView, final Function1 block) {
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(block, "block");
         textView.setTag(R.id.tag_hash_code, Integer.valueOf(text != null ? text.hashCode() : 0));
         Object tag = textView.getTag(R.id.tag_dispose);
-        io.reactivex.rxjava3.disposables.a previous = null;
-        if (tag instanceof io.reactivex.rxjava3.disposables.a) {
-            previous = (io.reactivex.rxjava3.disposables.a) tag;
+        Disposable previous = null;
+        if (tag instanceof Disposable) {
+            previous = (Disposable) tag;
         }
         if (previous != null && !previous.isDisposed()) {
             previous.dispose();
         }
-        final io.reactivex.rxjava3.disposables.a disposable = vw2.t(h25.a).v(r64.a()).u(new h81() {
+        final Disposable disposable = Observable.just(Unit.INSTANCE).observeOn(Schedulers.computation()).map(new Function() {
 
-            public final Pair map(h25 it) {
-                xk1.g(it, "it");
+            public final Pair map(Unit it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 String value = text;
                 int hashCode = value != null ? value.hashCode() : 0;
                 String result = (String) block.invoke(text);
-                return v05.a(Integer.valueOf(hashCode), result);
+                return TuplesKt.to(Integer.valueOf(hashCode), result);
             }
 
             @Override
             public Object apply(Object obj) {
-                return map((h25) obj);
+                return map((Unit) obj);
             }
-        }).v(o9.e()).h(new u40() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer() {
             public final void applyResult(Pair pair) {
-                xk1.g(pair, "t");
+                Intrinsics.checkNotNullParameter(pair, "t");
                 // Results for a text that is no longer current are dropped. Only hashes are
                 // compared, so equal hashes count as a match.
-                if (textView.getTag(R.id.tag_hash_code) == null || !(textView.getTag(R.id.tag_hash_code) instanceof Integer) || !xk1.b(textView.getTag(R.id.tag_hash_code), pair.getFirst())) {
+                if (textView.getTag(R.id.tag_hash_code) == null || !(textView.getTag(R.id.tag_hash_code) instanceof Integer) || !Intrinsics.areEqual(textView.getTag(R.id.tag_hash_code), pair.getFirst())) {
                     return;
                 }
                 // An empty result hides the view.
@@ -62,7 +72,7 @@ public final class TextViewBinder {
                 // Text is capped at 300 characters.
                 if (second.length() > 300) {
                     second = second.substring(0, 300);
-                    xk1.f(second, "this as java.lang.String…ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(second, "this as java.lang.String…ing(startIndex, endIndex)");
                 }
                 textView.setText(second);
             }
@@ -71,20 +81,20 @@ public final class TextViewBinder {
             public void accept(Object obj) {
                 applyResult((Pair) obj);
             }
-        }).C();
-        xk1.f(disposable, "subscribe(...)");
+        }).subscribe();
+        Intrinsics.checkNotNullExpressionValue(disposable, "subscribe(...)");
         textView.setTag(R.id.tag_dispose, disposable);
         // Each call adds its own listener; on detach it disposes this call's work and removes
         // itself.
         textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                xk1.g(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
-                xk1.g(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 if (!disposable.isDisposed()) {
                     disposable.dispose();
                 }

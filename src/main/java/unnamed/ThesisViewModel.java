@@ -7,6 +7,8 @@ import com.huawei.chaspark.ui.main.home.PageRepository;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Holds the LiveData state for a list page and hands loading to a PageRepository.
@@ -14,12 +16,12 @@ import java.util.List;
 public class ThesisViewModel extends SubColumnViewModel {
 
 
-    public MutableListLiveData loadResult;
+    public MutableLiveData loadResult;
 
-   public MutableListLiveData finishedFlag;
+   public MutableLiveData finishedFlag;
 
-    public MutableListLiveData pageNumber;
-    public MutableListLiveData getTitle() {
+    public MutableLiveData pageNumber;
+    public MutableLiveData getTitle() {
         return titleLive;
     }
 
@@ -27,16 +29,16 @@ public class ThesisViewModel extends SubColumnViewModel {
         return pageLive;
     }
 
-    public MutableListLiveData titleLive;
+    public MutableLiveData titleLive;
 
     public LiveData pageLabel;
-    public MutableListLiveData pageLive;
-    public MutableListLiveData statusLive;
-    public MutableListLiveData errorLive;
-    public MutableListLiveData progressLive;
-    public MutableListLiveData retryLive;
-    public MutableListLiveData clickLive;
-    public ListLiveData eventBus;
+    public MutableLiveData pageLive;
+    public MutableLiveData statusLive;
+    public MutableLiveData errorLive;
+    public MutableLiveData progressLive;
+    public MutableLiveData retryLive;
+    public MutableLiveData clickLive;
+    public MediatorLiveData eventBus;
 
     public boolean hasMore;
     public boolean refreshing;
@@ -52,24 +54,24 @@ public class ThesisViewModel extends SubColumnViewModel {
         return loadResult;
     }
 
-    public MutableListLiveData getFinished() {
+    public MutableLiveData getFinished() {
         return finishedFlag;
     }
     public boolean dataLoaded;
     public ThesisViewModel() {
         // 初始化所有 LiveData 对象
-        this.pageNumber = new MutableListLiveData();
-        this.loadResult = new MutableListLiveData();
-        this.statusLive = new MutableListLiveData();
-        this.errorLive = new MutableListLiveData();
-        this.progressLive = new MutableListLiveData();
-        this.retryLive = new MutableListLiveData();
-        this.clickLive = new MutableListLiveData();
-        this.eventBus = new ListLiveData();
+        this.pageNumber = new MutableLiveData();
+        this.loadResult = new MutableLiveData();
+        this.statusLive = new MutableLiveData();
+        this.errorLive = new MutableLiveData();
+        this.progressLive = new MutableLiveData();
+        this.retryLive = new MutableLiveData();
+        this.clickLive = new MutableLiveData();
+        this.eventBus = new MediatorLiveData();
         this.autoLoad = true;
-        this.finishedFlag = new MutableListLiveData();
-        this.titleLive = new MutableListLiveData();
-        this.pageLive = new MutableListLiveData();
+        this.finishedFlag = new MutableLiveData();
+        this.titleLive = new MutableLiveData();
+        this.pageLive = new MutableLiveData();
         // Casts each pageNumber value to Integer, so a value of another type fails when the
         // mapping runs.
         this.pageLabel= Transformations.map(pageNumber, page -> (Integer) page);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SDK 版本未知或不低于 19 时使用 {@link Throwable#addSuppressed} 的实现。
@@ -19,8 +20,8 @@ public abstract class ThrowableSuppressor extends PlatformImplementations {
 
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        Intrinsics.g(cause, "cause");
-        Intrinsics.g(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed exists on Android only from API 19; older levels use the
         // superclass version.
         if (isAtLeastSdk(19)) {

@@ -12,6 +12,7 @@ import com.huawei.chaspark.ui.topics.bean.TopicsContact;
 import com.huawei.chaspark.ui.topics.bean.TopicsContent;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Form state for a topic referral. String setters turn null into "" so the casts and isEmpty calls
@@ -19,14 +20,14 @@ import java.util.List;
  */
 public final class TopicsViewModel extends BaseTopicsViewModel {
 
-    public final MutableListLiveData contactName = new MutableListLiveData("");
-    public final MutableListLiveData contactEmail = new MutableListLiveData("");
-    public final MutableListLiveData refereeName = new MutableListLiveData("");
-    public final MutableListLiveData refereeEmail = new MutableListLiveData("");
-    public final MutableListLiveData hasReferee = new MutableListLiveData(Boolean.FALSE);
-    public final MutableListLiveData material = new MutableListLiveData("");
-    public final MutableListLiveData content = new MutableListLiveData("");
-    public final MutableListLiveData attachments = new MutableListLiveData(EMPTY_LIST);
+    public final MutableLiveData contactName = new MutableLiveData("");
+    public final MutableLiveData contactEmail = new MutableLiveData("");
+    public final MutableLiveData refereeName = new MutableLiveData("");
+    public final MutableLiveData refereeEmail = new MutableLiveData("");
+    public final MutableLiveData hasReferee = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData material = new MutableLiveData("");
+    public final MutableLiveData content = new MutableLiveData("");
+    public final MutableLiveData attachments = new MutableLiveData(EMPTY_LIST);
 
     @Override
     public void onEditModeChanged() {
@@ -37,9 +38,9 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         boolean enableOld = (Boolean) previewEnabled.e();
         boolean editModel = (Boolean) editMode.e();
         if (editModel
-                && !TextUtils.isEmpty((CharSequence) contactName.e())
-                && !TextUtils.isEmpty((CharSequence) contactEmail.e())
-                && !TextUtils.isEmpty((CharSequence) content.e())) {
+                && !TextUtils.isEmpty((CharSequence) contactName.getValue())
+                && !TextUtils.isEmpty((CharSequence) contactEmail.getValue())
+                && !TextUtils.isEmpty((CharSequence) content.getValue())) {
             isEnabled = true;
         }
 
@@ -53,17 +54,17 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
      * has an id with state 3. A null or empty list with the other fields blank gives false.
      */
     public boolean hasUnfinishedAttachments() {
-        if (!TextUtils.isEmpty((CharSequence) refereeName.e())) {
+        if (!TextUtils.isEmpty((CharSequence) refereeName.getValue())) {
             return true;
         }
-        if (!TextUtils.isEmpty((CharSequence) refereeEmail.e())) {
+        if (!TextUtils.isEmpty((CharSequence) refereeEmail.getValue())) {
             return true;
         }
-        if (!TextUtils.isEmpty((CharSequence) material.e())) {
+        if (!TextUtils.isEmpty((CharSequence) material.getValue())) {
             return true;
         }
 
-        List<Attachment> attachments = (List<Attachment>) this.attachments.e();
+        List<Attachment> attachments = (List<Attachment>) this.attachments.getValue();
         if (attachments != null && !attachments.isEmpty()) {
             for (Attachment attachment : attachments) {
                 if (attachment.uri == null
@@ -113,7 +114,7 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
      * Stored as given, so null is not replaced here; buildContent passes the value on unchanged.
      */
     public void setAttachments( List value) {
-        attachments.o(value);
+        attachments.setValue(value);
         startSaving();
         onEditModeChanged();
     }
@@ -121,11 +122,11 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
     public void setMaterial( String value) {
         // The current material must be non-null, since it is compared before normalizing. An equal
         // value skips the save.
-        if (!((String) material.e()).equals(value)) {
+        if (!((String) material.getValue()).equals(value)) {
             if (value == null) {
                 value = "";
             }
-            material.o(value);
+            material.setValue(value);
             startSaving();
             onEditModeChanged();
         }
@@ -135,7 +136,7 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         if (value == null) {
             value = "";
         }
-        content.o(value);
+        content.setValue(value);
         startSaving();
         onEditModeChanged();
     }
@@ -144,7 +145,7 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         if (value == null) {
             value = "";
         }
-        contactEmail.o(value);
+        contactEmail.setValue(value);
         startSaving();
         onEditModeChanged();
     }
@@ -153,13 +154,13 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         if (value == null) {
             value = "";
         }
-        contactName.o(value);
+        contactName.setValue(value);
         startSaving();
         onEditModeChanged();
     }
 
     public void setRefereeEmail( String value) {
-        refereeEmail.o(value == null ? "" : value);
+        refereeEmail.setValue(value == null ? "" : value);
         startSaving();
         // hasReferee is refreshed before onEditModeChanged so both see the new referee value.
         updateHasReferee();
@@ -167,7 +168,7 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
     }
 
     public void setRefereeName( String value) {
-        refereeName.o(value == null ? "" : value);
+        refereeName.setValue(value == null ? "" : value);
         startSaving();
         updateHasReferee();
         onEditModeChanged();
@@ -178,17 +179,17 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
      * non-null strings.
      */
     public final void updateHasReferee() {
-        boolean oldHasValue = (Boolean) hasReferee.e();
+        boolean oldHasValue = (Boolean) hasReferee.getValue();
         boolean hasFieldSet = true;
 
-        if (((String) refereeName.e()).isEmpty()) {
-            if (((String) refereeEmail.e()).isEmpty()) {
+        if (((String) refereeName.getValue()).isEmpty()) {
+            if (((String) refereeEmail.getValue()).isEmpty()) {
                 hasFieldSet = false;
             }
         }
 
         if (hasFieldSet != oldHasValue) {
-            hasReferee.o(hasFieldSet);
+            hasReferee.setValue(hasFieldSet);
         }
     }
 
@@ -205,17 +206,17 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         topicsContent.columnType = getTopicsId();
         topicsContent.topicsContentId = getDescription();
         topicsContent.contentId = getContentId();
-        topicsContent.material = (String) material.e();
-        topicsContent.attachments = (List) attachments.e();
+        topicsContent.material = (String) material.getValue();
+        topicsContent.attachments = (List) attachments.getValue();
         topicsContent.contact = new TopicsContact();
-        topicsContent.contact.name = (String) contactName.e();
-        topicsContent.contact.email = (String) contactEmail.e();
+        topicsContent.contact.name = (String) contactName.getValue();
+        topicsContent.contact.email = (String) contactEmail.getValue();
         topicsContent.referee = new TopicsContact();
-        topicsContent.referee.name = (String) refereeName.e();
-        topicsContent.referee.email = (String) refereeEmail.e();
-        topicsContent.content = (String) content.e();
+        topicsContent.referee.name = (String) refereeName.getValue();
+        topicsContent.referee.email = (String) refereeEmail.getValue();
+        topicsContent.content = (String) content.getValue();
         // The contact email is sent both inside contact and as the top-level email.
-        topicsContent.email = (String) contactEmail.e();
+        topicsContent.email = (String) contactEmail.getValue();
         topicsContent.creatorNid = userInfo.getNid();
 
         return topicsContent;

@@ -10,6 +10,8 @@ import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TrustUrlHelper {
     public static final TrustUrlHelper instance = new TrustUrlHelper();
@@ -22,17 +24,17 @@ public final class TrustUrlHelper {
         if (url != null && url.length() != 0) {
             Context appContext = SparkApplication.getAppContext();
             String[] stringArray = appContext.getResources().getStringArray(R.array.trust_list);
-            Intrinsics.f(stringArray, "getStringArray(...)");
+            Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
             try {
                 // The input is trimmed and every '#' is escaped to %23 before parsing. The host is
                 // therefore taken only from the part before the first '#', and any fragment text
                 // cannot alter it.
-                URI uri = new URI(StringsKt.v(StringsKt.w0(url).toString(), "#", "%23", false, 4, null));
+                URI uri = new URI(StringsKt.replace(StringsKt.trim((CharSequence) url).toString(), "#", "%23", false));
                 String host = uri.getHost();
                 if (host != null && host.length() != 0) {
                     for (String str : stringArray) {
-                        Intrinsics.d(host);
-                        Intrinsics.d(str);
+                        Intrinsics.checkNotNull(host);
+                        Intrinsics.checkNotNull(str);
                         if (hostMatches(host, str)) {
                             return true;
                         }
@@ -40,18 +42,18 @@ public final class TrustUrlHelper {
                     // Parsing these configured URLs can also throw URISyntaxException. That
                     // exception is caught below and the method returns false.
                     String d = EnvManager.currentConfig().getWebUrl();
-                    if (Intrinsics.b(host, new URI(d).getHost())) {
+                    if (Intrinsics.areEqual(host, new URI(d).getHost())) {
                         return true;
                     }
                     String baseUrl = EnvManager.getBaseUrl();
-                    if (Intrinsics.b(host, new URI(baseUrl).getHost())) {
+                    if (Intrinsics.areEqual(host, new URI(baseUrl).getHost())) {
                         return true;
                     }
                     Set<String> whiteList = SharedPreferencesUtils.getWhiteList();
                     if (whiteList != null) {
                         for (String str2 : whiteList) {
                             if (str2 != null) {
-                                Intrinsics.d(host);
+                                Intrinsics.checkNotNull(host);
                                 if (hostMatches(host, str2)) {
                                     return true;
                                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.huawei.chaspark.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static layout; bind only checks that its arguments are non-null and fills nothing in.

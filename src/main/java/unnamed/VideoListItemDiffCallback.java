@@ -3,6 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.huawei.chaspark.ui.main.video.model.VideoListItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 视频列表项差异回调

@@ -10,47 +10,49 @@ import com.huawei.chaspark.ui.main.video.model.VideoListItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 public class VideoListViewModel extends BaseViewModel {
-    public MutableListLiveData refreshResult = new MutableListLiveData();
+    public MutableLiveData refreshResult = new MutableLiveData();
 
     public int currentPage;
 
-    public MutableListLiveData attentionResult = new MutableListLiveData();
+    public MutableLiveData attentionResult = new MutableLiveData();
 
-    public MutableListLiveData loadMoreResult = new MutableListLiveData();
+    public MutableLiveData loadMoreResult = new MutableLiveData();
 
-    public MutableListLiveData extraResult = new MutableListLiveData();
+    public MutableLiveData extraResult = new MutableLiveData();
 
-    public MutableListLiveData interactionResult = new MutableListLiveData();
+    public MutableLiveData interactionResult = new MutableLiveData();
 
-    public MutableListLiveData collectResult = new MutableListLiveData();
+    public MutableLiveData collectResult = new MutableLiveData();
 
-    public MutableListLiveData likeResult = new MutableListLiveData();
+    public MutableLiveData likeResult = new MutableLiveData();
 
-    public MutableListLiveData cancelResult = new MutableListLiveData();
+    public MutableLiveData cancelResult = new MutableLiveData();
 
-    public MutableListLiveData commentResult = new MutableListLiveData();
+    public MutableLiveData commentResult = new MutableLiveData();
 
-    public MutableListLiveData deleteResult = new MutableListLiveData();
+    public MutableLiveData deleteResult = new MutableLiveData();
 
-    public MutableListLiveData shareResult = new MutableListLiveData();
+    public MutableLiveData shareResult = new MutableLiveData();
 
     public List recommendedList = new ArrayList();
 
     public List currentListItems = new ArrayList();
 
-    public MutableListLiveData pageResult = new MutableListLiveData();
+    public MutableLiveData pageResult = new MutableLiveData();
 
-    public MutableListLiveData statusResult = new MutableListLiveData();
+    public MutableLiveData statusResult = new MutableLiveData();
 
-    public MutableListLiveData reportResult = new MutableListLiveData();
+    public MutableLiveData reportResult = new MutableLiveData();
 
-    public MutableListLiveData extraResult2 = new MutableListLiveData();
+    public MutableLiveData extraResult2 = new MutableLiveData();
 
     public boolean showHeader = false;
 
-    public ListLiveData listLiveData = new ListLiveData();
+    public MediatorLiveData listLiveData = new MediatorLiveData();
 
     public boolean showEmpty = false;
 
@@ -64,9 +66,9 @@ public class VideoListViewModel extends BaseViewModel {
 
     public boolean hasMoreData = false;
 
-    public MutableListLiveData attentionStatus = new MutableListLiveData();
+    public MutableLiveData attentionStatus = new MutableLiveData();
 
-    public MutableListLiveData followStatusResult = new MutableListLiveData();
+    public MutableLiveData followStatusResult = new MutableLiveData();
     public VideoRepository repository = new VideoRepository();
 
     /**
@@ -92,7 +94,7 @@ public class VideoListViewModel extends BaseViewModel {
         repository.queryForumVideos(nid, this.refreshResult, "", this.followStatusResult);
     }
 
-    public MutableListLiveData getRefreshResult() {
+    public MutableLiveData getRefreshResult() {
         return this.refreshResult;
     }
 
@@ -104,7 +106,7 @@ public class VideoListViewModel extends BaseViewModel {
         repository.queryForumVideos(nid, this.loadMoreResult, "1", this.followStatusResult);
     }
 
-    public MutableListLiveData getLoadMoreResult() {
+    public MutableLiveData getLoadMoreResult() {
         return this.loadMoreResult;
     }
 
@@ -122,11 +124,11 @@ public class VideoListViewModel extends BaseViewModel {
         repository.loadVideoListItems(userId, this.attentionResult, this.attentionStatus);
     }
 
-    public MutableListLiveData getAttentionResult() {
+    public MutableLiveData getAttentionResult() {
         return this.attentionResult;
     }
 
-    public MutableListLiveData getStatusResult() {
+    public MutableLiveData getStatusResult() {
         return statusResult;
     }
 
@@ -138,15 +140,15 @@ public class VideoListViewModel extends BaseViewModel {
         repository.getVideoFavoriteDirectories(content, commentId, this.commentResult);
     }
 
-    public MutableListLiveData getFollowStatusResult() {
+    public MutableLiveData getFollowStatusResult() {
         return this.followStatusResult;
     }
 
-    public MutableListLiveData getPageResult() {
+    public MutableLiveData getPageResult() {
         return this.pageResult;
     }
 
-    public MutableListLiveData getLikeResult() {
+    public MutableLiveData getLikeResult() {
         return this.likeResult;
     }
 
@@ -158,11 +160,11 @@ public class VideoListViewModel extends BaseViewModel {
         repository.getVideoPlayInfo(str, str2, this.interactionResult, i);
     }
 
-    public MutableListLiveData getInteractionResult() {
+    public MutableLiveData getInteractionResult() {
         return this.interactionResult;
     }
 
-    public MutableListLiveData getAttentionStatus() {
+    public MutableLiveData getAttentionStatus() {
         return this.attentionStatus;
     }
 
@@ -170,11 +172,11 @@ public class VideoListViewModel extends BaseViewModel {
         repository.getVideoStats(content, collectionId, this.collectResult);
     }
 
-    public MutableListLiveData getCollectResult() {
+    public MutableLiveData getCollectResult() {
         return this.collectResult;
     }
 
-    public MutableListLiveData getCancelResult() {
+    public MutableLiveData getCancelResult() {
         return this.cancelResult;
     }
 
@@ -208,10 +210,10 @@ public class VideoListViewModel extends BaseViewModel {
         if (this.showHeader) {
             mutableList.add(new HeaderItem());
         }
-        VideoList videoList = (VideoList) refreshResult.e();
+        VideoList videoList = (VideoList) refreshResult.getValue();
         if (videoList == null || videoList.getRecords() == null) {
             mutableList.add(new ErrorItem());
-            listLiveData.o(mutableList);
+            listLiveData.setValue(mutableList);
             return;
         }
         // A blank current page is treated as page 1; a non-numeric value makes parseInt throw.
@@ -271,7 +273,7 @@ public class VideoListViewModel extends BaseViewModel {
                 mutableList.add(new LoadingItem());
                 this.hasMoreData = true;
             }
-            this.listLiveData.o(mutableList);
+            this.listLiveData.setValue(mutableList);
         }
     }
 
@@ -292,10 +294,10 @@ public class VideoListViewModel extends BaseViewModel {
             mutableList.add(new EmptyItem());
         }
 
-        VideoList videoList = (VideoList) this.loadMoreResult.e();
+        VideoList videoList = (VideoList) this.loadMoreResult.getValue();
         if (videoList == null || videoList.getRecords() == null) {
             mutableList.add(new ErrorItem());
-            this.listLiveData.o(mutableList);
+            this.listLiveData.setValue(mutableList);
             return;
         }
         // Every incoming secondary record is marked as a recommended, not-followed item before it
@@ -318,7 +320,7 @@ public class VideoListViewModel extends BaseViewModel {
     }
 
     public LiveData loadRecordsLiveData(String contentId, String userId, String userType, int contentType, boolean useCache) {
-        final MutableListLiveData commentLiveData = new MutableListLiveData();
+        final MutableLiveData commentLiveData = new MutableLiveData();
         repository.reportVideo(contentId, userId, userType, contentType, useCache, commentLiveData);
         return commentLiveData;
     }
@@ -351,7 +353,7 @@ public class VideoListViewModel extends BaseViewModel {
             mutableList.add(new LoadingItem());
             this.hasMoreData = true;
         }
-        this.listLiveData.o(mutableList);
+        this.listLiveData.setValue(mutableList);
     }
 
     public void fetchStatus(String str, String str2) {
@@ -386,7 +388,7 @@ public class VideoListViewModel extends BaseViewModel {
             mutableList.add(new LoadingItem());
             this.hasMoreData = true;
         }
-        this.listLiveData.o(mutableList);
+        this.listLiveData.setValue(mutableList);
     }
 
     public void setShowEmpty(boolean show) {
@@ -435,7 +437,7 @@ public class VideoListViewModel extends BaseViewModel {
             }
             this.hasMoreData = true;
         }
-        this.listLiveData.o(mutableList);
+        this.listLiveData.setValue(mutableList);
     }
 
     public final void markItemsAsFollowed(VideoList videoList) {
@@ -454,12 +456,12 @@ public class VideoListViewModel extends BaseViewModel {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        List items = (List) this.listLiveData.e();
+        List items = (List) this.listLiveData.getValue();
         if (items == null) {
             return;
         }
         List newItems = (List) items.stream().map(item -> updateAttention(userId, isAttention, item)).collect(Collectors.toList());
-        listLiveData.o(newItems);
+        listLiveData.setValue(newItems);
     }
 
     public void deleteItem(String collectionId, String content, String userId) {
@@ -478,11 +480,11 @@ public class VideoListViewModel extends BaseViewModel {
         return recommendedList;
     }
 
-    public MutableListLiveData getShareResult() {
+    public MutableLiveData getShareResult() {
         return shareResult;
     }
 
-    public MutableListLiveData getReportResult() {
+    public MutableLiveData getReportResult() {
         return reportResult;
     }
 
@@ -494,17 +496,17 @@ public class VideoListViewModel extends BaseViewModel {
      * Attaches both sources each time it is called; the two result sources feed the display list
      * only once this has been called.
      */
-    public ListLiveData getListLiveData() {
-        listLiveData.p(refreshResult, result -> onFirstPageLoaded((VideoList) result));
-        listLiveData.p(loadMoreResult, result -> onLoadMoreLoaded((VideoList) result));
+    public MediatorLiveData getListLiveData() {
+        listLiveData.addSource(refreshResult, result -> onFirstPageLoaded((VideoList) result));
+        listLiveData.addSource(loadMoreResult, result -> onLoadMoreLoaded((VideoList) result));
         return listLiveData;
     }
 
-    public MutableListLiveData getCommentResult() {
+    public MutableLiveData getCommentResult() {
         return commentResult;
     }
 
-    public MutableListLiveData getDeleteResult() {
+    public MutableLiveData getDeleteResult() {
         return deleteResult;
     }
 

@@ -32,7 +32,7 @@ public final class VideoPlayHelper extends BaseVideoController {
         if (listener != null) {
             final Player player = super.getExoPlayer();
             if (player != null) {
-                player.o0(listener);
+                player.removeListener(listener);
             }
         }
     }
@@ -57,7 +57,7 @@ public final class VideoPlayHelper extends BaseVideoController {
         if (playerListener != null) {
             final Player player = super.getExoPlayer();
             if (player != null) {
-                player.w0(playerListener);
+                player.addListener(playerListener);
             }
         }
         playerView.setPlayer(super.getExoPlayer());
@@ -90,7 +90,7 @@ public final class VideoPlayHelper extends BaseVideoController {
         }
         final Player livePlayer = super.getExoPlayer();
         if (livePlayer != null) {
-            livePlayer.X(true);
+            livePlayer.setPlayWhenReady(true);
         }
         return true;
     }

@@ -19,6 +19,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.google.gson.Gson;
 
 /**
  * Wraps the video service calls. Each method starts an asynchronous request and reports results
@@ -53,8 +56,8 @@ public class VideoRepository {
         // Every request in this class runs on a new-thread scheduler, and its callbacks are
         // delivered on the main thread, so callbacks may update UI directly.
         api.queryVideos("stwForumVideo", queryParams)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         // A null result triggers neither callback, so the caller gets no status
@@ -92,8 +95,8 @@ public class VideoRepository {
         // Page size is 30, and no version or type parameter is sent, unlike queryForumVideos.
         queryParams.put("size", "30");
         api.queryVideoList("stwForumVideo", queryParams)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         // statusCallback reports true before the list is delivered. On error only
@@ -144,8 +147,8 @@ public class VideoRepository {
      */
     public void getVideoPlayInfo(String uuid, String contentId, ResultCallback3 callback, final int positionRecord) {
         api.getPlayInfo(uuid, contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     // A null result ends processing silently, and the callback does not fire; a
                     // JSONException thrown here propagates out of accept.
@@ -155,7 +158,7 @@ public class VideoRepository {
                         }
                         // The data arrives as an already-deserialized object, so it is serialized
                         // back to JSON text and reparsed to allow lookup by a dynamic key.
-                        GsonHelper gsonHelper = new GsonHelper();
+                        Gson gsonHelper = new Gson();
                         String data = gsonHelper.toJson(result.getData());
                         JSONObject json = new JSONObject(data);
                         // the response data is keyed by content id
@@ -195,8 +198,8 @@ public class VideoRepository {
      */
     public void getVideoStats(String uuid, String contentId, ResultCallback3 callback) {
         api.getStats(uuid, contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         if (result == null) {
@@ -228,8 +231,8 @@ public class VideoRepository {
      */
     public void likeVideo(String uuid, String contentId, ResultCallback3 callback) {
         api.like(uuid, contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     // The raw result entity is passed through without a null or content check. On
                     // error this callback is never called, and the failure is only logged.
@@ -263,8 +266,8 @@ public class VideoRepository {
         map.put("contentId", contentId);
         map.put("folderId", nid);
         api.addFavorite(uuid, map)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     // As with likeVideo, only success reaches the callback.
                     public void onSuccess(BaseResultEntity result) {
@@ -293,8 +296,8 @@ public class VideoRepository {
      */
     public void unlikeVideo(String uuid, String contentId, ResultCallback3 callback) {
         api.unlike(uuid, contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "getVideoUnlike | 取消点赞成功, contentId = " + contentId);
@@ -322,8 +325,8 @@ public class VideoRepository {
      */
     public void cancelVideoFavorite(String uuid, String contentId, ResultCallback3 callback) {
         api.cancelFavorite(uuid, contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "cancelVideoFavorite | 取消收藏成功, contentId = " + contentId);
@@ -353,8 +356,8 @@ public class VideoRepository {
         // Only a success consumer is supplied here, so errors from this request have no handler in
         // this method.
         api.getFollow(uuid, nid)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         // result is dereferenced without a null check. A null data payload is
@@ -379,8 +382,8 @@ public class VideoRepository {
      */
     public void followUser(String uuid, String nid, ResultCallback3 callback) {
         api.follow(uuid, nid)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "requestFollow | 关注成功, nid = " + nid);
@@ -408,8 +411,8 @@ public class VideoRepository {
      */
     public void cancelFollow(String uuid, String nid, ResultCallback3 callback) {
         api.cancelFollow(uuid, nid)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "cancelFollow | 取消关注成功, nid = " + nid);
@@ -438,8 +441,8 @@ public class VideoRepository {
     public void getVideoFavoriteDirectories(String uuid, String contentId, ResultCallback3 callback) {
         // The literal 1 is passed as a fixed third argument to the directory query.
         api.getFavoriteDirectories(uuid, contentId, 1)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         // The logged "nid" label actually carries contentId.
@@ -478,8 +481,8 @@ public class VideoRepository {
         }
         map.put("reportType", reportType);
         api.report(uuid, map)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "举报成功, contentId = " + contentId);
@@ -514,8 +517,8 @@ public class VideoRepository {
      */
     public Disposable subscribeResult(String uuid, String contentId, Consumer2 onSuccess, Consumer2 onError) {
         return api.subscribeVideo(uuid, contentId, "android")
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
 }

@@ -56,7 +56,7 @@ public final class VisibilityTask {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -85,7 +85,7 @@ public final class VisibilityTask {
      */
     public final void hide() {
         dialog.dismiss();
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**

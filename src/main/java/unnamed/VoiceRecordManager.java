@@ -33,6 +33,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.util.Util;
 
 /**
  * Bottom-sheet dialog that records one voice clip by press-and-hold, plays it back, then uploads
@@ -67,7 +70,7 @@ public class VoiceRecordManager {
         // setContentView.
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) this.binding.getRoot().getParent());
         behavior.Y0(true);
-        behavior.U0(screenHeight);
+        behavior.setPeekHeight(screenHeight);
         behavior.M0(false);
         // Recordings go to a "feedback" folder under the app's external music directory.
         this.feedbackDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "feedback");
@@ -124,7 +127,7 @@ public class VoiceRecordManager {
      * granting.
      */
     public final void onRecordPressed() {
-        if (ColorResolver.checkPermission(this.context, Manifest.permission.RECORD_AUDIO) == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.RECORD_AUDIO) == 0) {
             startRecord();
         } else {
             requestRecordPermission();
@@ -239,18 +242,18 @@ public class VoiceRecordManager {
         this.binding.playerView.setVisibility(View.VISIBLE);
         Uri recordUri = Uri.fromFile(this.recordFile);
         // A new player is built for each kept take, and onDialogDismiss stops and releases it.
-        this.player = new ExoPlayer.Builder(this.context).f();
-        MediaItem item = new MediaItem.Builder().setUri(recordUri).a();
-        this.player.i0(item);
-        this.player.X(false);
-        this.player.c();
+        this.player = new ExoPlayer.Builder(this.context).build();
+        MediaItem item = new MediaItem.Builder().setUri(recordUri).build();
+        this.player.setMediaItem(item);
+        this.player.setPlayWhenReady(false);
+        this.player.prepare();
         this.binding.playerView.setPlayer(this.player);
         final ImageButton playButton = (ImageButton) this.binding.playerView.findViewById(R.id.exo_extra_play_pause);
         playButton.setOnClickListener(v -> onPlayClicked(v));
         // Swap the play/pause icon whenever the playing state changes
-        this.player.w0(new Player.Listener() {
+        this.player.addListener(new Player.Listener() {
             @Override
-            public void t0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 playButton.setImageResource(isPlaying ? R.drawable.ic_audio_feedback_pause : R.drawable.ic_audio_feedback_play);
             }
         });
@@ -314,7 +317,7 @@ public class VoiceRecordManager {
     }
 
     public final void onPlayClicked(View v) {
-        PlayerUtils.togglePlayback(this.player);
+        Util.handlePlayPauseButtonAction(this.player);
     }
 
     /**
@@ -326,7 +329,7 @@ public class VoiceRecordManager {
             postToast(Utils.getString2(R.string.normal_send_failure_tip));
         } else {
             FeedbackRepository repository = new FeedbackRepository();
-            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).H(SchedulerProvider.mainThread()).h(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).g(throwable -> logError((Throwable) throwable)).C();
+            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).H(AndroidSchedulers.mainThread()).h(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).g(throwable -> logError((Throwable) throwable)).C();
         }
         return null;
     }

@@ -6,6 +6,8 @@ import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import java.util.List;
 import java.util.Set;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class WhiteListRepository {
     /**
@@ -19,7 +21,7 @@ public class WhiteListRepository {
         final ChasparkApi api = ApiClientFactory.INSTANCE.create(ChasparkApi.class);
         Single<BaseResultEntity<WhiteList>> whiteList = api.getWhiteList();
         // The request runs on a new thread, while both callbacks are delivered on the main thread.
-        Single<BaseResultEntity<WhiteList>> observer = whiteList.subscribeOn(RxSchedulers.wrapNewThread()).observeOn(AndroidSchedulers.mainThread());
+        Single<BaseResultEntity<WhiteList>> observer = whiteList.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         observer.subscribe((resultObj) -> {
             // 成功回调，将数据保存到 SharedPreferences
             saveWhiteList(resultObj);

@@ -1,13 +1,13 @@
 package com.huawei.chaspark;
 
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.Logger;
 
 /**
  * 功能描述: 错误处理器类，Consumer错误处理，将错误的cause写入日志
  *
  */
-public class ErrorHandler implements Consumer2 {
+public class ErrorHandler implements Consumer {
     public final SparkApplication myApplication;
 
     public ErrorHandler(SparkApplication application) {

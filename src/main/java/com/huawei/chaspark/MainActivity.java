@@ -70,10 +70,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.PlayerManager;
 import unnamed.SignDialog;
 import unnamed.PrivacyPolicyDialog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StringUtils;
 import unnamed.Logger;
-import unnamed.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.RxBus;
 import unnamed.AppVersion;
 import unnamed.DensityUtils;
@@ -81,13 +81,13 @@ import unnamed.ProviderFactory;
 import unnamed.ChasparkApi;
 import unnamed.ActivityLauncher;
 import unnamed.AnalyticsTracker;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApiClientFactory;
 import unnamed.ContextUtils;
 import unnamed.ThrottleClick;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.RxSchedulers;
-import unnamed.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.FileDownloader;
 import unnamed.QueryParams;
 import unnamed.GuideOverlay;
@@ -99,7 +99,7 @@ import unnamed.PublishMenu;
 import unnamed.PrivacyDialog;
 import unnamed.MuteHelper;
 import unnamed.HomeHelper;
-import unnamed.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.ThemeManager;
 import unnamed.RepeatCheckable;
 import unnamed.TraceUtils;
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         messageDisposable = ApiClientFactory.INSTANCE.create(MessageApi.class)
                 .getUnreadMessages(strMap)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<BaseResultEntity<MessageBeanList>>) result -> {
                     if (result == null) return;
                     MessageBeanList r = result.getData();
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         Disposable disposable = ApiClientFactory.INSTANCE.create(VersionApi.class)
                 .getLatestVersion(strParam)
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<MineVersion>>() {
                     @Override
                     public void accept(BaseResultEntity<MineVersion> baseResultEntity) {
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getPrivacyUpdates("1,3")
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<List<PrivacyUpdate>>>() {
                     @Override
                     public void accept(BaseResultEntity<List<PrivacyUpdate>> result) {
@@ -843,7 +843,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .signPrivacy("1,3", PrivateSignRecorder.currentPrivateInfo())
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseSimpleResultEntity>() {
                     @Override
                     public void accept(BaseSimpleResultEntity result) {
@@ -1270,7 +1270,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getQuestionnaire("questionnaire")
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<Questionnaire>>() {
                     @Override
                     public void accept(BaseResultEntity<Questionnaire> result) {
@@ -1313,7 +1313,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                         .submitQuestionnaire("questionnaire")
                         .subscribeOn(RxSchedulers.io())
-                        .observeOn(SchedulerProvider.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseSimpleResultEntity>() {
                             @Override
                             public void accept(BaseSimpleResultEntity result) {
@@ -1366,7 +1366,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         Disposable disposable = ApiClientFactory.INSTANCE.create(ChasparkApi.class)
                 .getHotSearch("searchDoc", queryParams.build())
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<BaseRecords<HotSearch>>>() {
                     @Override
                     public void accept(BaseResultEntity<BaseRecords<HotSearch>> result) {
@@ -1417,9 +1417,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
 
     public void setSearchBackground(boolean isChange) {
         if (isChange)
-            binding.llSearch.setBackground(DrawableHelper.getDrawable(this, R.drawable.bg_searchview_white));
+            binding.llSearch.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_searchview_white));
         else
-            binding.llSearch.setBackground(DrawableHelper.getDrawable(this, R.drawable.bg_searchview));
+            binding.llSearch.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_searchview));
     }
 
     public ActivityLauncher getHomeState() {

@@ -20,11 +20,11 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.TextSizeUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CrashHandler;
 import unnamed.Logger;
 import unnamed.LanguageProvider;
-import unnamed.ReactivePlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import unnamed.TrackUtil;
 import unnamed.StartupTimer;
 import unnamed.AnalyticsTracker;
@@ -92,7 +92,7 @@ public class SparkApplication extends Application implements Application.Activit
         Logger.init(this);
 
         // Unhandled reactive stream errors go to ErrorHandler, which logs only the cause.
-        ReactivePlugins.setErrorHandler(new ErrorHandler(this));
+        RxJavaPlugins.setErrorHandler(new ErrorHandler(this));
         new CrashHandler().registerExceptionHandler();
         return 1;
     }

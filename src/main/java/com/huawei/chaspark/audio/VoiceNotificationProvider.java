@@ -19,9 +19,8 @@ import com.google.common.collect.ImmutableList;
 import com.huawei.chaspark.R;
 
 import unnamed.ImageViewUtils;
-import unnamed.NotificationCompatHelper;
-import unnamed.PlatformUtil;
-import unnamed.MediaNotificationStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.media3.common.util.Util;
 
 /**
  * Builds the media notification with custom RemoteViews in place of the default media3 layout.
@@ -45,7 +44,7 @@ public class VoiceNotificationProvider implements p.b {
     private void ensureChannel() {
         // Notification channels exist only from Android O; the channel is created once and reused
         // afterwards.
-        if (PlatformUtil.SDK_INT < Build.VERSION_CODES.O) return;
+        if (Util.SDK_INT < Build.VERSION_CODES.O) return;
         if (notificationManager.getNotificationChannel("speaker_notification_channel") != null) {
             return;
         }
@@ -60,7 +59,7 @@ public class VoiceNotificationProvider implements p.b {
 
         ensureChannel();
         o player = mediaSession.g();
-        NotificationCompatHelper.Builder builder = new NotificationCompatHelper.Builder(context, "speaker_notification_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "speaker_notification_channel");
         // The content intent comes from the factory passed to the constructor; in PlaybackService
         // it opens AudioMainActivity.
         PendingIntent contentIntent = intentFactory.createPendingIntent(mediaSession);
@@ -73,10 +72,10 @@ public class VoiceNotificationProvider implements p.b {
                     .setContentText(getContentText(mediaMetadata));
         }
 
-        MediaNotificationStyle mediaStyle = new MediaNotificationStyle();
+        androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
         // Foreground behavior is set only from Android S, where the platform may otherwise delay
         // showing the notification.
-        if (PlatformUtil.SDK_INT >= Build.VERSION_CODES.S) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.S) {
             ForegroundHelper.setForegroundBehavior(builder);
         }
         RemoteViews customView = new RemoteViews(context.getPackageName(), R.layout.media_notification_normal);
@@ -184,7 +183,7 @@ public class VoiceNotificationProvider implements p.b {
                             NotificationManager.IMPORTANCE_HIGH
                     );
             // Badges are turned off only on O and O_MR1.
-            if (PlatformUtil.SDK_INT <= Build.VERSION_CODES.O_MR1) {
+            if (Util.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 channel.setShowBadge(false);
             }
             notificationManager.createNotificationChannel(channel);
@@ -192,7 +191,7 @@ public class VoiceNotificationProvider implements p.b {
     }
 
     public abstract static class ForegroundHelper {
-        public static void setForegroundBehavior(NotificationCompatHelper.Builder builder) {
+        public static void setForegroundBehavior(NotificationCompat.Builder builder) {
             // 1: show the foreground service notification immediately
             builder.setForegroundServiceBehavior(
                     1

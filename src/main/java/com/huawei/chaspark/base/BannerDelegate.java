@@ -25,8 +25,8 @@ import unnamed.ActionGuard;
 import unnamed.AnalyticsTracker;
 import unnamed.AppUtils;
 import unnamed.BannerItemAdapter;
-import unnamed.Intrinsics;
-import unnamed.PairUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 import unnamed.RecommendLinkManager;
 
 /**
@@ -147,7 +147,7 @@ public final class BannerDelegate {
             } else {
                 // "puzzleSub" uses the puzzle content id as the main id and the content id as the
                 // sub id. Other types use the content id with an empty sub id.
-                Pair pair = Intrinsics.areEqual(recommendActivityList.getColumnType(), "puzzleSub") ? PairUtils.of(recommendActivityList.getPuzzleContentId(), recommendActivityList.getContentId()) : PairUtils.of(recommendActivityList.getContentId(), "");
+                Pair pair = Intrinsics.areEqual(recommendActivityList.getColumnType(), "puzzleSub") ? TuplesKt.to(recommendActivityList.getPuzzleContentId(), recommendActivityList.getContentId()) : TuplesKt.to(recommendActivityList.getContentId(), "");
                 thesisLink = RecommendLinkManager.getInstance().buildLinkWithSub(recommendActivityList.getColumnType(), (String) pair.component1(), (String) pair.component2());
             }
             customLink = thesisLink;

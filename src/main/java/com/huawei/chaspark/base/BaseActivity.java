@@ -31,11 +31,11 @@ import com.huawei.chaspark.widget.FloatAudioWindow;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.Binding;
-import unnamed.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import unnamed.ConfirmDialog;
 import unnamed.ContextUtils;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ImageViewUtils;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
@@ -104,7 +104,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
      * @return boolean
      */
     private boolean isLightColor(final int color) {
-        return ColorHelper.getLuminance(color) >= 0.5;
+        return ColorUtils.calculateLuminance(color) >= 0.5;
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
      *
      * @param event /
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void MainEvent(BusEvent event) {
         // Code 50003 is the language change. Every other code goes to onMainEvent.
         if (50003 == event.getCode()) {

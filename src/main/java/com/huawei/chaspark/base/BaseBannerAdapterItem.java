@@ -11,7 +11,7 @@ import com.zhpan.bannerview.BannerViewPager;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DelegateViewHolder;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemDelegate;
 
 /**

@@ -18,7 +18,7 @@ import com.huawei.chaspark.utilsecond.Utils;
 
 import unnamed.AnalyticsTracker;
 import unnamed.DataReporter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.ReportTarget;
 import unnamed.ToastUtils;

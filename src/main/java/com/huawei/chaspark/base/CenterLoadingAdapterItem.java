@@ -2,7 +2,7 @@ package com.huawei.chaspark.base;
 
 import com.huawei.chaspark.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading row used for LoadingMode.CENTER items. It reuses the parent's tips and falls back to the

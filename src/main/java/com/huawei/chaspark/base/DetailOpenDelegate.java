@@ -11,7 +11,7 @@ import com.huawei.chaspark.webview.JavascriptInterface;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 
 import unnamed.ConfirmDialog;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens web detail pages and the web login page in MyH5WebViewActivity, using the context it was

@@ -2,10 +2,10 @@ package com.huawei.chaspark.base;
 
 import com.huawei.chaspark.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DelegateViewHolder;
 import unnamed.ItemDelegate;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delegate for the empty-list placeholder row. It binds nothing, so the layout must be static.

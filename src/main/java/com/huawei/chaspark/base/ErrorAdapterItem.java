@@ -2,9 +2,9 @@ package com.huawei.chaspark.base;
 
 import com.huawei.chaspark.R;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DelegateViewHolder;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemDelegate;
 
 /**

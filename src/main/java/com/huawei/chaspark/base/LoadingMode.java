@@ -2,7 +2,7 @@ package com.huawei.chaspark.base;
 
 import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Where the loading indicator appears: centred for a first load, or at the top.

@@ -9,7 +9,7 @@ import com.huawei.chaspark.util.ColumnListManager;
 
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class PermissionDeniedTipFragment extends BaseFragment {
 

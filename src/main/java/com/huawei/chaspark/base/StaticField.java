@@ -1,6 +1,6 @@
 package com.huawei.chaspark.base;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide mutable state shared through static accessors; values reset when the process

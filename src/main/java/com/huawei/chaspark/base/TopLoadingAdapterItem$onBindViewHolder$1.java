@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.huawei.chaspark.widget.basewidget.LoadingView;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the loading animation tied to window attachment, so it stops when the item scrolls off and

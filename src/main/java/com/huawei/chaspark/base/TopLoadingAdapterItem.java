@@ -3,9 +3,9 @@ package com.huawei.chaspark.base;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.basewidget.LoadingView;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DelegateViewHolder;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemDelegate;
 
 public class TopLoadingAdapterItem extends ItemDelegate<LoadingItemData> {

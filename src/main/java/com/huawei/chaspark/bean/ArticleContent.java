@@ -9,7 +9,7 @@ import com.huawei.chaspark.util.IntTypeAdapter;
 
 import java.util.List;
 
-import unnamed.JsonTypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
 import unnamed.Logger;
 
 /**
@@ -46,7 +46,7 @@ public final class ArticleContent implements Parcelable {
      * The adapter maps the JSON value onto this int field. The parcel still carries it as a plain
      * int.
      */
-    @JsonTypeAdapter(IntTypeAdapter.class)
+    @JsonAdapter(IntTypeAdapter.class)
     public int isAuthor;
     public String likes;
     public String multLang;

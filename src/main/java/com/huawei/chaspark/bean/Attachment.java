@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a.a.c.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Parcelable attachment; the transient fields are skipped by Java serialization but are still

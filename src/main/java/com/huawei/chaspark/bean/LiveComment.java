@@ -1,6 +1,6 @@
 package com.huawei.chaspark.bean;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 直播评论实体
@@ -13,7 +13,7 @@ public final class LiveComment {
 
     public String name;
 
-    @JsonKey("actid")
+    @SerializedName("actid")
     public String actId;
 
     public String token;

@@ -3,7 +3,7 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 直播信息
@@ -31,7 +31,7 @@ public class LiveRoom implements Parcelable {
 
     public int meetingType;
 
-    @JsonKey("actid")
+    @SerializedName("actid")
     public String actId;
 
     public String contentId;

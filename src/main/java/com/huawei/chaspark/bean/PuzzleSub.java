@@ -3,7 +3,7 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class PuzzleSub implements Parcelable {
     /**
      * 封图状态
      */
-    @c_2("isUncover")
+    @SerializedName("isUncover")
     public int mCoverStatus;
 
     /**

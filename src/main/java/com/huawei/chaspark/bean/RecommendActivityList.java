@@ -9,7 +9,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import unnamed.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 import unnamed.Logger;
 
 public class RecommendActivityList implements Parcelable, ISoundAbleItem {
@@ -101,7 +101,7 @@ public class RecommendActivityList implements Parcelable, ISoundAbleItem {
     // 描述
     private EnglishChinseRuDescription description;
     // 文章标签
-    @FieldAlias("showTable")
+    @SerializedName("showTable")
     private List<Tag> mTagList;
 
     // 是否收藏

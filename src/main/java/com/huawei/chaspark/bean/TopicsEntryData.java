@@ -1,6 +1,6 @@
 package com.huawei.chaspark.bean;
 
-import c.b.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class TopicsEntryData {
      * This list is bound to the "topics_entry" key of the source data through the c_2 annotation,
      * not through the field name.
      */
-    @c_2(value = "topics_entry")
+    @SerializedName(value = "topics_entry")
     public List<Data> topicsEntryList;
 
     public List<Data> getTopicsEntryList() {
@@ -30,7 +30,7 @@ public class TopicsEntryData {
         /**
          * Bound to the "ext" key, so renaming the field does not change which data it receives.
          */
-        @c_2(value = "ext")//拆箱网络数据
+        @SerializedName(value = "ext")//拆箱网络数据
         public TopicsEntry topicsEntry;
 
         public String getId() {

@@ -10,8 +10,8 @@ import com.huawei.chaspark.beansecond.UserForbidInfo;
 
 import java.util.List;
 
-import unnamed.CollectionUtils;
-import unnamed.JsonName;
+import kotlin.collections.CollectionsKt;
+import com.google.gson.annotations.SerializedName;
 import unnamed.ListUtils;
 
 /**
@@ -50,7 +50,7 @@ public class UserInfo implements Parcelable {
     private boolean isFirstCreate;
     private boolean isFollow;
     private boolean isIntraAccess;
-    @JsonName("is_select")
+    @SerializedName("is_select")
     private boolean isSelect;
     private String linkAddress;
     private String mark;
@@ -95,7 +95,7 @@ public class UserInfo implements Parcelable {
         // w3AccountList is final and is never written to the Parcel, so each constructor has to
         // set it itself. Keep this list identical to the one in the no-arg constructor, or isWUser
         // will answer differently depending on how the object was created.
-        w3AccountList = CollectionUtils.listOf("HWE", "HT", "WX", "KF", "GW", "WY", "FW");
+        w3AccountList = CollectionsKt.listOf("HWE", "HT", "WX", "KF", "GW", "WY", "FW");
         // Nested accounts are read with this class's own CREATOR, so each one goes through this
         // constructor again.
         accounts = in.createTypedArrayList(CREATOR);

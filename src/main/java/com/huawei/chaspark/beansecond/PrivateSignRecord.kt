@@ -3,15 +3,15 @@ package com.huawei.chaspark.beansecond
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.DataModel
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @DataModel
 data class PrivateSignRecord(
-    @JsonKey("isSign") val isSign: Boolean,
-    @JsonKey("signTimeSeconds")   val signTimeSeconds: String,
-    @JsonKey("privacyVersionNumber") var privacyVersionNumber: String?,
-    @JsonKey("privacyId") var privacyId: String?,
-    @JsonKey("appVersion")  val appVersion: String
+    @SerializedName("isSign") val isSign: Boolean,
+    @SerializedName("signTimeSeconds")   val signTimeSeconds: String,
+    @SerializedName("privacyVersionNumber") var privacyVersionNumber: String?,
+    @SerializedName("privacyId") var privacyId: String?,
+    @SerializedName("appVersion")  val appVersion: String
 ):Parcelable{
     companion object {
         /**

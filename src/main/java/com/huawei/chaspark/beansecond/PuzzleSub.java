@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ab4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of one puzzle entry. mCoverStatus is filled from the "isUncover" key through
  * the ab4 annotation and is never written to the parcel.
  */
 public class PuzzleSub implements Parcelable {
-    @ab4("isUncover")
+    @SerializedName("isUncover")
     private int mCoverStatus;
 
     private String contentId;

@@ -11,7 +11,7 @@ import com.huawei.chaspark.bean.RecommendActivityList;
 
 import java.util.List;
 
-import unnamed.ab4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable recommended-content item. The read and write methods define a fixed positional
@@ -111,7 +111,7 @@ public class RandomRecomend implements Parcelable {
     /**
      * 活动标签信息
      */
-    @ab4("showTable")
+    @SerializedName("showTable")
     private List<RecommendActivityList.Tag> mTagList;
 
     /**

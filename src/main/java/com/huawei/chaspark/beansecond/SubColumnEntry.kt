@@ -1,12 +1,12 @@
 package com.huawei.chaspark.beansecond
 
 import unnamed.DataModel
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a missing type or ext gives null.
  */
 @DataModel
 data class SubColumnEntry(
-    @JsonKey("type")var type:String?,
-    @JsonKey("ext")var ext: SubColumnEntryData?)
+    @SerializedName("type")var type:String?,
+    @SerializedName("ext")var ext: SubColumnEntryData?)

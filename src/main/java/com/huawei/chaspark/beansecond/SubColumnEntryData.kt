@@ -1,7 +1,7 @@
 package com.huawei.chaspark.beansecond
 
 import unnamed.DataModel
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @DataModel
-data class SubColumnEntryData( @JsonKey("value")var list: MutableList<SubColumnNew>?,)
+data class SubColumnEntryData( @SerializedName("value")var list: MutableList<SubColumnNew>?,)

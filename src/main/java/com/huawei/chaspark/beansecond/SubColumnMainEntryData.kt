@@ -1,11 +1,11 @@
 package com.huawei.chaspark.beansecond
 
 import unnamed.DataModel
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 @DataModel
 data class SubColumnMainEntryData(
-    @JsonKey(value = "hotspots_category", alternate = ["papers_category","conferences_category"])var list:MutableList<SubColumnEntry>?){
+    @SerializedName(value = "hotspots_category", alternate = ["papers_category","conferences_category"])var list:MutableList<SubColumnEntry>?){
     fun getSubColumnEntryData():SubColumnEntryData?{
         // Only the first entry's ext is used; a null or empty list yields null.
         if(list?.isEmpty()==false)return list?.get(0)?.ext

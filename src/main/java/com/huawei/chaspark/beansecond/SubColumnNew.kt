@@ -1,15 +1,15 @@
 package com.huawei.chaspark.beansecond
 
 import unnamed.DataModel
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Order is kept as a nullable string, so sorting by it compares text, not numbers.
  */
 @DataModel
 data class SubColumnNew(
-    @JsonKey("titleZh")var titleZh:String?,
-    @JsonKey("titleEn")var titleEn:String?,
-    @JsonKey("order")var order:String?,
-    @JsonKey("subColumnType")var subColumnType:String?,
+    @SerializedName("titleZh")var titleZh:String?,
+    @SerializedName("titleEn")var titleEn:String?,
+    @SerializedName("order")var order:String?,
+    @SerializedName("subColumnType")var subColumnType:String?,
    )

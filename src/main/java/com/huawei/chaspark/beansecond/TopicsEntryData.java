@@ -2,13 +2,13 @@ package com.huawei.chaspark.beansecond;
 
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for the topics_entry array; each element carries an id, a type and an ext object.
  */
 public class TopicsEntryData {
-    @JsonKey("topics_entry")
+    @SerializedName("topics_entry")
     private List<Data> topicsEntryList;
 
     public static final class Data {
@@ -18,7 +18,7 @@ public class TopicsEntryData {
          * The JSON key ext maps onto topicsEntry here, so renaming the field does not change the
          * expected JSON.
          */
-        @JsonKey("ext")
+        @SerializedName("ext")
         private TopicsEntry topicsEntry;
 
         public String getId() {

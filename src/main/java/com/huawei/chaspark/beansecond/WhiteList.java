@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for white_domain_list, which holds entries whose ext value carries a list of strings.
@@ -23,7 +23,7 @@ public class WhiteList {
     }
 
     public static class Ext {
-        @JsonKey("value")
+        @SerializedName("value")
         private List<String> list;
 
         private Ext() {
@@ -37,7 +37,7 @@ public class WhiteList {
         }
     }
 
-    @JsonKey("white_domain_list")
+    @SerializedName("white_domain_list")
     private List<ChaosData> chaosDataList;
 
     public static boolean isNullOrEmpty(Collection<?> collection) {

@@ -1,16 +1,16 @@
 package com.huawei.chaspark.beansecond
 
 import unnamed.DataModel
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Ip and port have no JsonKey, unlike the fields above.
  */
 @DataModel
 data class WuKongParam(
-    @JsonKey("uid") var uid:String?,
-    @JsonKey("wuKongToken") var wuKongToken:String?,
-    @JsonKey("tcpAddr") var address :String?,
+    @SerializedName("uid") var uid:String?,
+    @SerializedName("wuKongToken") var wuKongToken:String?,
+    @SerializedName("tcpAddr") var address :String?,
     var ip:String?,
     var port:String?,
 )

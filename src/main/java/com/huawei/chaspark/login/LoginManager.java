@@ -36,12 +36,12 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiClientFactory;
 import unnamed.ChasparkApi;
 import unnamed.ColumnService;
-import unnamed.Consumer2;
-import unnamed.EventBus;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginFlags;
 import unnamed.Logger;
 import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UserSession;
 
 /**
@@ -98,8 +98,8 @@ public class LoginManager {
         RetrofitManager.getInstance()
                 .getSpecificPermissionsList(user, csrfCookie, detailed)
                 .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
                         UserInfo userInfo = (UserInfo) baseResultEntity.getData();
                         if (userInfo != null) {
@@ -146,7 +146,7 @@ public class LoginManager {
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void handle(Throwable error) {
                         // On a network or parse error, the callback, if present, receives the
                         // throwable.
@@ -241,8 +241,8 @@ public class LoginManager {
                     }
                     return baseResultEntity;
                 })
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
                         if (baseResultEntity != null && baseResultEntity.getData() != null) {
                             ColumnListManager.updateTabList((List) baseResultEntity.getData(), false);
@@ -259,7 +259,7 @@ public class LoginManager {
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void handle(Throwable error) {
                         if (userInfoCallback != null) {
                             userInfoCallback.onError(error);
@@ -279,8 +279,8 @@ public class LoginManager {
     private void getNicknameAll(UserInfo userInfo) {
         ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getAllNicknames()
                 .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
                         // No error consumer is given, and the result replaces the accounts on the
                         // same UserInfo instance passed in. That instance is then saved again,
@@ -301,8 +301,8 @@ public class LoginManager {
     private void setProfileDomains() {
         ((ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class)).getDomains()
                 .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) throws JSONException {
                         List<Domain> data = (List<Domain>) baseResultEntity.getData();
                         StringBuilder sb = new StringBuilder();
@@ -326,7 +326,7 @@ public class LoginManager {
                     public void accept(Object obj) throws JSONException {
                         handle((BaseResultEntity) obj);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void handle(Throwable error) {
                         Logger.error(TAG, "getDomains", error.getMessage());
                     }
@@ -349,8 +349,8 @@ public class LoginManager {
         // This uses the stored token and csrf cookie rather than values from the caller.
         RetrofitManager.getInstance().getSpecificPermissionsList(authorization, csrfCookie)
                 .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
                         UserInfo userInfo = (UserInfo) baseResultEntity.getData();
                         if (userInfo != null) {
@@ -377,7 +377,7 @@ public class LoginManager {
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void handle(Throwable error) {
                         doneCallback.onDone();
                     }

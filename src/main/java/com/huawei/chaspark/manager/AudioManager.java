@@ -29,9 +29,9 @@ import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import unnamed.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import unnamed.Logger;
-import unnamed.MutableListLiveData;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.RecommendLinkManager;
 import unnamed.SessionCommand;
 import unnamed.SessionToken;
@@ -44,7 +44,7 @@ public class AudioManager {
 
     public static AudioManager instance;
     public Context context;
-    public MutableListLiveData stateLiveData = new MutableListLiveData();
+    public MutableLiveData stateLiveData = new MutableLiveData();
     public TTSRepository ttsRepository;
     public ListenableFuture<MediaController> controllerFuture;
     public String currentListId = "";

@@ -18,9 +18,9 @@ import java.io.File;
 import unnamed.ActivityImagePickBinding;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityResultContract;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageCropper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MediaRequestBuilder;
 import unnamed.MineDownloadRepository;
 import unnamed.PickMediaContract;
@@ -288,7 +288,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

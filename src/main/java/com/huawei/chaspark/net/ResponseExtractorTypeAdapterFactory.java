@@ -4,37 +4,37 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import unnamed.AccessMarker;
-import unnamed.DateTypeFormat;
-import unnamed.GsonHelper;
-import unnamed.JsonStreamReader;
-import unnamed.JsonStreamWriter;
-import unnamed.JsonTypeAdapter;
-import unnamed.JsonTypeToken;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds adapters that unwrap a {code, message, data} envelope. The gson field, not the create()
  * parameter, is handed to the adapter, so it has to be set before create is called.
  */
-public class ResponseExtractorTypeAdapterFactory implements DateTypeFormat {
+public class ResponseExtractorTypeAdapterFactory implements TypeAdapterFactory {
 
-    public GsonHelper gson;
+    public Gson gson;
 
     @Override
-    public JsonTypeAdapter create(GsonHelper gson, JsonTypeToken type) {
+    public TypeAdapter create(Gson gson, TypeToken type) {
         return new ResponseExtractorAdapter(this.gson, type.getType(), null);
     }
 
-    public class ResponseExtractorAdapter extends JsonTypeAdapter {
+    public class ResponseExtractorAdapter extends TypeAdapter {
 
-        public final GsonHelper gson;
+        public final Gson gson;
 
         public final Type type;
 
-        public ResponseExtractorAdapter(GsonHelper gson, Type type, AccessMarker marker) {
+        public ResponseExtractorAdapter(Gson gson, Type type, AccessMarker marker) {
             this(gson, type);
         }
 
-        public ResponseExtractorAdapter(GsonHelper gson, Type type) {
+        public ResponseExtractorAdapter(Gson gson, Type type) {
             this.gson = gson;
             this.type = type;
         }
@@ -45,7 +45,7 @@ public class ResponseExtractorTypeAdapterFactory implements DateTypeFormat {
          * read.
          */
         @Override
-        public Object read(JsonStreamReader in) {
+        public Object read(JsonReader in) {
             String message = "";
 
             Object ret = null;
@@ -75,7 +75,7 @@ public class ResponseExtractorTypeAdapterFactory implements DateTypeFormat {
          * other type fails on the cast.
          */
         @Override
-        public void write(JsonStreamWriter out, Object value) {
+        public void write(JsonWriter out, Object value) {
             Map<String, String> map = (Map) value;
             out.beginObject();
             for (Map.Entry<String, String> entry : map.entrySet()) {

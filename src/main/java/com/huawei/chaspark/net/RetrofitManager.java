@@ -27,26 +27,26 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 
 import unnamed.ApiClientFactory;
-import unnamed.ApiHttpClient;
+import okhttp3.OkHttpClient;
 import unnamed.CacheInterceptor;
 import unnamed.ChasparkApi;
 import unnamed.ClientBuilderConfig;
 import unnamed.ColumnService;
 import unnamed.CommonInterceptor;
 import unnamed.CsrfTokenUtils;
-import unnamed.HttpInterceptor;
+import okhttp3.Interceptor;
 import unnamed.ImageViewUtils;
-import unnamed.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.LanguageUtils;
 import unnamed.Logger;
 import unnamed.MessageApi;
 import unnamed.MineApi;
 import unnamed.NetworkUtils2;
-import unnamed.Observable;
-import unnamed.PlainConverterFactory;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import unnamed.PuzzleApi;
 import unnamed.ResultCallAdapterFactory;
-import unnamed.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import unnamed.RxSchedulers;
 import unnamed.UrlParamUtils;
 import unnamed.UserPermissionApi;
@@ -78,7 +78,7 @@ public class RetrofitManager {
     private volatile static Retrofit retrofit;
     private volatile static ColumnService userService;
     private volatile static UserPermissionApi userPermissionService;
-    private volatile static ApiHttpClient mOkHttpClient;
+    private volatile static OkHttpClient mOkHttpClient;
     private volatile static MessageApi messageService;
 
     private volatile static ChasparkApi homeService;
@@ -91,7 +91,7 @@ public class RetrofitManager {
     private static final Object OK_LOCK = new Object();
     private static final Object OK_D_LOCK = new Object();
 
-    private volatile static ApiHttpClient mDownloadClient;
+    private volatile static OkHttpClient mDownloadClient;
 
     private static final Object P_LOCK = new Object();
 
@@ -153,7 +153,7 @@ public class RetrofitManager {
 
 
     //回传Cookie方法
-    private static HttpInterceptor receivedCookiesInterceptor = new HttpInterceptor() {
+    private static Interceptor receivedCookiesInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) {
             Request request = chain.request();
@@ -198,9 +198,9 @@ public class RetrofitManager {
 
 
     //请求之前设置请求头部
-    private static HttpInterceptor retrofitLogInterceptor = new HttpInterceptor() {
+    private static Interceptor retrofitLogInterceptor = new Interceptor() {
         @Override
-        public Response intercept(HttpInterceptor.Chain chain) {
+        public Response intercept(Interceptor.Chain chain) {
             Request request = chain.request();
             String csrfCookie = (String) SharedPreferencesUtils.getParam("csrf_cookie", "");
             String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
@@ -253,7 +253,7 @@ public class RetrofitManager {
     };
 
     //设置请求头部并重建响应体
-    private HttpInterceptor myBaseUrlLogInterceptor = new HttpInterceptor() {
+    private Interceptor myBaseUrlLogInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) {
             try {
@@ -278,7 +278,7 @@ public class RetrofitManager {
     };
 
 
-    private static HttpInterceptor mRewriteCacheControlInterceptor = new HttpInterceptor() {
+    private static Interceptor mRewriteCacheControlInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) {
             Request request = chain.request();
@@ -314,9 +314,9 @@ public class RetrofitManager {
                     retrofit = new Retrofit.Builder()
                             .baseUrl(BASE_CHASIWU_URL)
                             .client(getOkHttpClient())
-                            .addCallAdapterFactory(RxCallAdapterFactory.create())
+                            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                             .addCallAdapterFactory(new ResultCallAdapterFactory())
-                            .addConverterFactory(JsonConverterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
             }
@@ -326,7 +326,7 @@ public class RetrofitManager {
 
 
     //单例okhttpclient
-    public static ApiHttpClient getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
             synchronized (OK_LOCK) {
                 if (mOkHttpClient == null) {
@@ -336,7 +336,7 @@ public class RetrofitManager {
                     int cacheSize = 1024 * 1024 * 24;
                     //缓存对象
                     Cache cache = new Cache(cacheFile, cacheSize);
-                    ApiHttpClient.Builder newBuilder = new ApiHttpClient.Builder();
+                    OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
                     ClientBuilderConfig.apply(newBuilder);
                     newBuilder
                             .cache(cache)
@@ -360,11 +360,11 @@ public class RetrofitManager {
      * Download client with only the shared base config: no cache, no header interceptors and no
      * timeout set here.
      */
-    public static ApiHttpClient getDownloadOkHttpClient() {
+    public static OkHttpClient getDownloadOkHttpClient() {
         if (mDownloadClient == null) {
             synchronized (OK_D_LOCK) {
                 if (mDownloadClient == null) {
-                    ApiHttpClient.Builder builder = new ApiHttpClient.Builder();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     ClientBuilderConfig.apply(builder);
                     mDownloadClient = builder.build();
                 }
@@ -379,19 +379,19 @@ public class RetrofitManager {
         if (userPermissionService == null) {
             synchronized (P_LOCK) {
                 if (userPermissionService == null) {
-                    ApiHttpClient.Builder newBuilder = new ApiHttpClient.Builder();
+                    OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
                     ClientBuilderConfig.apply(newBuilder);
                     //为okhttp添加cookie管理
                     newBuilder.timeout(15, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
                             .addInterceptor(receivedCookiesInterceptor);
                     printHttpLog(newBuilder);
-                    ApiHttpClient build = newBuilder.build();
+                    OkHttpClient build = newBuilder.build();
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(BASE_CHASIWU_URL)
                             .client(build)
-                            .addCallAdapterFactory(RxCallAdapterFactory.createForPermissions())
-                            .addConverterFactory(PlainConverterFactory.create())
+                            .addCallAdapterFactory(RxJava3CallAdapterFactory.createForPermissions())
+                            .addConverterFactory(ScalarsConverterFactory.create())
                             .build();
                     userPermissionService = retrofit.create(UserPermissionApi.class);
                 }
@@ -420,7 +420,7 @@ public class RetrofitManager {
     }
 
 
-    private static void printHttpLog(ApiHttpClient.Builder newBuilder) {
+    private static void printHttpLog(OkHttpClient.Builder newBuilder) {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         logInterceptor.c(HttpLoggingInterceptor.Level.BODY);
         logInterceptor = new HttpLoggingInterceptor();

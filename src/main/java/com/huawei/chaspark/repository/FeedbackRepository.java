@@ -6,7 +6,7 @@ import com.huawei.chaspark.base.BaseResultEntity;
 
 import java.util.HashMap;
 
-import unnamed.AbstractSourceBase;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ApiClientFactory;
 import unnamed.FeedbackApi;
 import unnamed.ImageViewUtils;
@@ -29,7 +29,7 @@ public class FeedbackRepository {
      *
      * @return AbstractSourceBase
      */
-    public AbstractSourceBase submitFeedback(String voiceId) {
+    public Observable submitFeedback(String voiceId) {
         // Anonymous HashMap subclass holds a reference to this repository; only the fixed keys
         // below are sent, with problemDescription, source and columnType always the same.
         final HashMap<String, String> myParamsFb = new HashMap<String, String>() {{

@@ -1,6 +1,6 @@
 package com.huawei.chaspark.share
 
-import unnamed.ab4
+import com.google.gson.annotations.SerializedName
 import unnamed.kn1
 
 /**
@@ -8,8 +8,8 @@ import unnamed.kn1
  */
 @kn1
 data class ContentVisibility(
-    @ab4("contentId")
+    @SerializedName("contentId")
     var contentId: Long?,
-    @ab4("isInternalContent")
+    @SerializedName("isInternalContent")
     var isInternalContent: Boolean?,
 )

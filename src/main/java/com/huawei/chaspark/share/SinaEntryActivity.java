@@ -20,21 +20,21 @@ import java.util.concurrent.ExecutionException;
 
 import unnamed.BitmapUtils;
 import unnamed.Logger;
-import unnamed.Provider;
+import com.sina.weibo.sdk.openapi.IWBAPI;
 import unnamed.ProviderFactory;
-import unnamed.ShareCallback;
-import unnamed.ShareError;
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.sina.weibo.sdk.common.UiError;
 import unnamed.TaskExecutor;
 
 /**
  * 微博分享入口
  *
  */
-public class SinaEntryActivity extends Activity implements ShareCallback {
+public class SinaEntryActivity extends Activity implements WbShareCallback {
     /**
      * 微博sdk
      */
-    public Provider weiboShareApi;
+    public IWBAPI weiboShareApi;
 
     /**
      * 分享数据
@@ -75,7 +75,7 @@ public class SinaEntryActivity extends Activity implements ShareCallback {
         if (weiboShareApi != null) {
             // Passes the returned Intent to the provider, which reports back through the callbacks
             // below.
-            weiboShareApi.handleResultIntent(data, this);
+            weiboShareApi.doResultIntent(data, this);
         }
     }
 
@@ -90,10 +90,10 @@ public class SinaEntryActivity extends Activity implements ShareCallback {
     }
 
     @Override
-    public void onError(ShareError error) {
+    public void onError(UiError error) {
         Toast.makeText(this, R.string.share_failed, Toast.LENGTH_SHORT).show();
         // Logs code, message and detail together under one tag; every error closes the activity.
-        Logger.i("initShareSdk", error.code + " " + error.message + " " + error.detail);
+        Logger.i("initShareSdk", error.errorCode + " " + error.errorMessage + " " + error.errorDetail);
         finish();
     }
 

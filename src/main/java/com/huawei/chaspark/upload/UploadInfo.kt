@@ -1,6 +1,6 @@
 package com.huawei.chaspark.upload
 
-import unnamed.ab4
+import com.google.gson.annotations.SerializedName
 import unnamed.kn1
 
 /**
@@ -12,11 +12,11 @@ import unnamed.kn1
  * 给服务器上报上传信息的请求
  */
 data class UploadInfo(
-        @ab4("fileId") var fileId: String?,
-        @ab4("fileName") var fileName: String?,
-        @ab4("lang") var lang: Long,
-        @ab4("obsPath") var obsPath: String?,
-        @ab4("uploadId") var uploadId: String?,
-        @ab4("parts") var parts: Map<Int, String>?,
-        @ab4("typeString") var typeString: String?
+        @SerializedName("fileId") var fileId: String?,
+        @SerializedName("fileName") var fileName: String?,
+        @SerializedName("lang") var lang: Long,
+        @SerializedName("obsPath") var obsPath: String?,
+        @SerializedName("uploadId") var uploadId: String?,
+        @SerializedName("parts") var parts: Map<Int, String>?,
+        @SerializedName("typeString") var typeString: String?
 )

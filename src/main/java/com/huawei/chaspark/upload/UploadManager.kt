@@ -21,8 +21,8 @@ import unnamed.ImageViewUtils
 import unnamed.Logger
 import unnamed.UploadHelper.UploadCallbacks
 import unnamed.UrlProxy
-import unnamed.o9
-import unnamed.r64
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.vw2
 
 private typealias Factory = (UploadResult?) -> Unit
@@ -90,7 +90,7 @@ object UploadManager {
                             (t.data as UploadSignature).uploadId,
                             mapParts, tagString)
                     service.reportUploadInfo(columnId, uploadInfo)
-                            .v(o9.e())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .h { resultFactory?.invoke(it.data) }
                 }
     }
@@ -141,7 +141,7 @@ object UploadManager {
                             response.close()
                             throw RuntimeException("upload fail code:${response.code},message:${response.message}")
                         }
-                    }.H(r64.b()).v(r64.b())
+                    }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 }
     }
 
@@ -214,7 +214,7 @@ object UploadManager {
         // onStart fires before the signature request is even made.
         uploadCallbacks?.onStart()
         return service.getUploadSignature(signatureQo, scene)
-                .H(r64.b())
+                .subscribeOn(Schedulers.io())
                 .k {
                     uploadWithSignature(
                             op,
@@ -227,7 +227,7 @@ object UploadManager {
                             resultFactory,
                             typeString)
                 }
-                .v(o9.e())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h { uploadCallbacks?.onSuccess() }
                 .z {
                     // On any failure the error is logged, onError is called and the result

@@ -1,6 +1,6 @@
 package com.huawei.chaspark.upload
 
-import unnamed.ab4
+import com.google.gson.annotations.SerializedName
 import unnamed.kn1
 
 /**
@@ -8,10 +8,10 @@ import unnamed.kn1
  */
 @kn1
 data class UploadResult(
-        @ab4("nid") var nid: String?,
-        @ab4("fileSign") var fileSign: String?,
-        @ab4("id") var id: String?,
-        @ab4("fileId") var fileId: String?,
-        @ab4("fileName") var fileName: String?,
-        @ab4("url") var url: String?
+        @SerializedName("nid") var nid: String?,
+        @SerializedName("fileSign") var fileSign: String?,
+        @SerializedName("id") var id: String?,
+        @SerializedName("fileId") var fileId: String?,
+        @SerializedName("fileName") var fileName: String?,
+        @SerializedName("url") var url: String?
 )

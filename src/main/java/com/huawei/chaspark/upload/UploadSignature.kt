@@ -1,6 +1,6 @@
 package com.huawei.chaspark.upload
 
-import unnamed.ab4
+import com.google.gson.annotations.SerializedName
 import unnamed.kn1
 
 /**
@@ -9,21 +9,21 @@ import unnamed.kn1
  */
 @kn1
 data class UploadSignature(
-    @ab4("fileId")
+    @SerializedName("fileId")
     var fileId: String?,
 
-    @ab4("contentType")
+    @SerializedName("contentType")
     var contentType: String?,
 
-    @ab4("signedUrl")
+    @SerializedName("signedUrl")
     var signedUrl: String?,
 
-    @ab4("obsSuffix")
+    @SerializedName("obsSuffix")
     var obsSuffix: String?,
 
-    @ab4("uploadId")
+    @SerializedName("uploadId")
     var uploadId: String?,
 
-    @ab4("uploadParts")
+    @SerializedName("uploadParts")
     var uploadParts: List<String>?
 )

@@ -13,16 +13,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import unnamed.b7;
-import unnamed.c7;
-import unnamed.f7;
-import unnamed.ga4;
-import unnamed.h63;
-import unnamed.i7;
+import androidx.activity.result.contract.ActivityResultContracts.GetMultipleContents;
+import androidx.activity.result.contract.ActivityResultContracts.OpenMultipleDocuments;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ia1;
 import unnamed.n10;
-import unnamed.rz2;
-import unnamed.z6;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Picks attachments or images for a publish screen and hands the result to the callbacks that are
@@ -39,13 +39,13 @@ public final class AttachmentPicker {
     public SelectionCallback selectionCallback;
     public ListCallback listCallback;
 
-    public final i7 pickerPermissionLauncher;
+    public final ActivityResultLauncher pickerPermissionLauncher;
 
-    public final i7 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
-    public final i7 documentLauncher;
+    public final ActivityResultLauncher documentLauncher;
 
-    public final i7 contentLauncher;
+    public final ActivityResultLauncher contentLauncher;
 
     /**
      * All four launchers are registered here while the activity is being built; registering later
@@ -89,50 +89,50 @@ public final class AttachmentPicker {
         } else {
             PermissionManager.m(activity, null, PermissionManager.PrivacyType.STORAGE);
 
-            permissionLauncher.a(permissionList);
+            permissionLauncher.launch(permissionList);
         }
     }
 
     // Mode 2 accepts any file type; otherwise only PDF, PowerPoint and RAR files.
     public final void launchPicker() {
         if (this.pickMode == 2) {
-            contentLauncher.a(new String[]{"*/*"});
+            contentLauncher.launch(new String[]{"*/*"});
         } else {
             // The three MIME types are passed as one string joined by semicolons.
             String mimeTypes = "application/pdf;application/vnd.ms-powerpoint;application/x-rar-compressed";
-            documentLauncher.a(mimeTypes);
+            documentLauncher.launch(mimeTypes);
         }
     }
 
     public void selectImages() {
-        new PermissionRequester().startConfigured(activity, false, pickMode, maxCount, null, false, 0, 0, new rz2() {
+        new PermissionRequester().startConfigured(activity, false, pickMode, maxCount, null, false, 0, 0, new OnResultCallbackListener() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b(ArrayList result) {
+            public void onResult(ArrayList result) {
                 selectionCallback.onSelected(result);
             }
         });
     }
 
     public final void openGallery() {
-        h63.c(activity)
-                .g(ga4.c())
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
                 .f(ia1.g())
                 .n(new n10(activity))
                 .g(maxCount)
                 .m(pickMode)
                 .d(false)
-                .b(new rz2() {
+                .b(new OnResultCallbackListener() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void b(ArrayList result) {
+            public void onResult(ArrayList result) {
                 // An empty or null result is dropped, so the callback never sees it.
                 if (result != null && result.size() > 0) {
                     notifySelectionListener(result);
@@ -195,28 +195,28 @@ public final class AttachmentPicker {
         }
     }
 
-    public final i7 createDocumentLauncher() {
-        b7 launcher = new b7();
+    public final ActivityResultLauncher createDocumentLauncher() {
+        GetMultipleContents launcher = new GetMultipleContents();
         return activity.registerForActivityResult(launcher, result -> handlePickedList((List) result));
     }
 
-    public final i7 createContentLauncher() {
-        c7 launcher = new c7();
+    public final ActivityResultLauncher createContentLauncher() {
+        OpenMultipleDocuments launcher = new OpenMultipleDocuments();
         return activity.registerForActivityResult(launcher, result -> handleCroppedList((List) result));
     }
 
-    public final i7 createPermissionLauncher() {
-        f7 launcher = new f7();
+    public final ActivityResultLauncher createPermissionLauncher() {
+        RequestMultiplePermissions launcher = new RequestMultiplePermissions();
         return activity.registerForActivityResult(launcher, result -> handlePermissionResult((Map<String, Boolean>) result));
     }
 
-    public final i7 createPickerPermissionLauncher() {
-        f7 launcher = new f7();
+    public final ActivityResultLauncher createPickerPermissionLauncher() {
+        RequestMultiplePermissions launcher = new RequestMultiplePermissions();
         // This launcher opens the gallery once the grant comes back, where the other one opens the
         // file picker.
-        return activity.registerForActivityResult(launcher, new z6() {
+        return activity.registerForActivityResult(launcher, new ActivityResultCallback() {
             @Override
-            public void a(Object given) {
+            public void onActivityResult(Object given) {
                 Map<String, Boolean> result = (Map<String, Boolean>) given;
                 String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
                 PermissionManager.e(activity, list);

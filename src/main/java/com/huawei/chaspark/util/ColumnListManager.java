@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import unnamed.JsonHelper;
-import unnamed.at0;
-import unnamed.f15;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static holder for the home tab lists, split into buckets per level and type, plus the user's
@@ -87,7 +87,7 @@ public abstract class ColumnListManager {
 
     public static List getLawTabList() {
         // Returns an empty list instead of null when nothing was saved for the current user.
-        List list = (List) SharedPreferencesUtils.getObject("key_tab_list_law_" + getCurrentUserId(), new f15<List<ColumnList>>() {
+        List list = (List) SharedPreferencesUtils.getObject("key_tab_list_law_" + getCurrentUserId(), new TypeToken<List<ColumnList>>() {
         }.d());
         return list == null ? Collections.emptyList() : list;
     }
@@ -181,7 +181,7 @@ public abstract class ColumnListManager {
         // A deferred change is announced on the next non-deferred update
         if (!deferEvent && hasChanged) {
             hasChanged = false;
-            at0.c().l(new BusEvent(70007, ""));
+            EventBus.getDefault().post(new BusEvent(70007, ""));
         }
     }
 
@@ -284,7 +284,7 @@ public abstract class ColumnListManager {
 
         public UserColumnListHolder() {
             super();
-            this.listType = new f15<List<ColumnList>>() {
+            this.listType = new TypeToken<List<ColumnList>>() {
             }.d();
         }
 

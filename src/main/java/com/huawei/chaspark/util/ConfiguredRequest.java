@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import java.util.List;
 
-import unnamed.b80;
-import unnamed.rz2;
+import com.luck.picture.lib.engine.CropFileEngine;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Every choice comes from the caller. The mode from startConfigured arrives as selectionLimit, and
@@ -20,7 +20,7 @@ public class ConfiguredRequest extends PermissionRequester.BaseRequest {
     public final int selectionLimit;
     public final List selectedItems;
 
-    public ConfiguredRequest(PermissionRequester requester, Activity activity, int maxCount, rz2 callback,
+    public ConfiguredRequest(PermissionRequester requester, Activity activity, int maxCount, OnResultCallbackListener callback,
                              boolean useCrop, int width, int height, boolean allowMultiple,
                              int selectionLimit, List selectedItems) {
         requester.super(activity, maxCount, callback);
@@ -39,7 +39,7 @@ public class ConfiguredRequest extends PermissionRequester.BaseRequest {
     }
 
     @Override
-    public b80 createEngine() {
+    public CropFileEngine createEngine() {
         // The engine is built with the given width and height only when useCrop is true, because
         // execute asks for it only then.
         return requester.new WideCropEngine(width, height);

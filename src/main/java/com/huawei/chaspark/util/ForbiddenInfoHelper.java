@@ -10,16 +10,16 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import unnamed.ApiClientFactory;
 import unnamed.UserApi;
-import unnamed.ir1;
-import unnamed.nf0;
-import unnamed.o9;
-import unnamed.r64;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the user info once per call and reports forbidden or allowed; every failure path counts as
  * allowed.
  */
-public abstract class ForbiddenInfoHelper implements nf0 {
+public abstract class ForbiddenInfoHelper implements DefaultLifecycleObserver {
     public Disposable disposable;
 
     public abstract void onAllowed();
@@ -29,7 +29,7 @@ public abstract class ForbiddenInfoHelper implements nf0 {
     public void load() {
         // Drops any earlier request so only the latest result reaches the callbacks.
         disposeSubscription();
-        this.disposable = ((UserApi) ApiClientFactory.instance.create(UserApi.class)).getUserInfo().u(r64.b()).n(o9.e()).s(
+        this.disposable = ((UserApi) ApiClientFactory.instance.create(UserApi.class)).getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 result -> handleResult((BaseResultEntity) result),
                 error -> handleError((Throwable) error));
     }
@@ -74,12 +74,12 @@ public abstract class ForbiddenInfoHelper implements nf0 {
 
     public ForbiddenInfoHelper(FragmentActivity fragmentActivity) {
         // Registers for lifecycle callbacks so onDestroy can cancel the request with the activity.
-        fragmentActivity.getLifecycle().a(this);
+        fragmentActivity.getLifecycle().addObserver(this);
     }
 
     @Override
-    public void onDestroy(ir1 lifecycleOwner) {
-        lifecycleOwner.getLifecycle().d(this);
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
+        lifecycleOwner.getLifecycle().removeObserver(this);
         disposeSubscription();
     }
 }

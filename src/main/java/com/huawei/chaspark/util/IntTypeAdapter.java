@@ -5,41 +5,41 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import unnamed.a15;
-import unnamed.rm1;
-import unnamed.ym1;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Reads an int from a boolean (true 1, false 0), a numeric string, or a number; null is written as
  * JSON null.
  */
-public class IntTypeAdapter extends a15 {
-    public void write(ym1 writer, Integer num) throws IOException {
+public class IntTypeAdapter extends TypeAdapter {
+    public void write(JsonWriter writer, Integer num) throws IOException {
         if (num == null) {
-            writer.C();
+            writer.nullValue();
         } else {
-            writer.W(num);
+            writer.value(num);
         }
     }
 
     @Override
-    public Integer read(rm1 reader) throws IOException {
-        JsonToken token = reader.W();
+    public Integer read(JsonReader reader) throws IOException {
+        JsonToken token = reader.peek();
         switch (token) {
             case BOOLEAN:
-                return Integer.valueOf(reader.I() ? 1 : 0);
+                return Integer.valueOf(reader.nextBoolean() ? 1 : 0);
             case STRING:
                 // A non-numeric string throws NumberFormatException instead of JsonParseException.
-                return Integer.valueOf(Integer.parseInt(reader.S()));
+                return Integer.valueOf(Integer.parseInt(reader.nextString()));
             case NUMBER:
-                return Integer.valueOf(reader.K());
+                return Integer.valueOf(reader.nextInt());
             default:
                 throw new JsonParseException("Expected BOOLEAN, NUMBER, STRING, but was " + token);
         }
     }
 
     @Override
-    public void write(ym1 writer, Object value) throws IOException {
+    public void write(JsonWriter writer, Object value) throws IOException {
         write(writer, (Integer) value);
     }
 }

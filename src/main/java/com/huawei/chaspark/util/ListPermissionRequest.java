@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.List;
 
-import unnamed.rz2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Single-item selection with no crop, starting from items chosen earlier.
@@ -13,7 +13,7 @@ public class ListPermissionRequest extends PermissionRequester.BaseRequest {
     public final List selectedItems;
 
     public ListPermissionRequest(PermissionRequester requester, Activity activity, int maxCount,
-                                 rz2 callback, List selectedItems) {
+                                 OnResultCallbackListener callback, List selectedItems) {
         requester.super(activity, maxCount, callback);
         this.selectedItems = selectedItems;
     }

@@ -19,8 +19,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
 
 import com.huawei.chaspark.R;
@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.SettingsLauncher;
 
 /**
@@ -54,7 +54,7 @@ public class PermissionManager {
         // An empty array grants vacuously and returns true; the first denied permission ends the
         // loop.
         for (String perm : perms) {
-            if (PermissionCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -137,9 +137,9 @@ public class PermissionManager {
      * @param permName 权限名称
      */
     public static void showPermissionTip(Context context, String permName) {
-        a.a_2 builder = new a.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         String message = context.getResources().getString(R.string.common_permission_tips, permName);
-        builder.e(message);
+        builder.setMessage(message);
         addSettingsAndCancel(context, builder);
     }
 
@@ -151,10 +151,10 @@ public class PermissionManager {
      * @param privacyTips  披露的隐私信息
      */
     public static void showPrivacyTip(Context mContext, String projectTitle, String privacyTips) {
-        a.a_2 builder = new a.a_2(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         String message =
             mContext.getResources().getString(R.string.privacy_permission_tip, projectTitle, privacyTips);
-        builder.e(message);
+        builder.setMessage(message);
         addSettingsAndCancel(mContext, builder);
     }
 
@@ -164,8 +164,8 @@ public class PermissionManager {
      * @param context 上下文
      * @param builder 弹框
      */
-    public static void addSettingsAndCancel(Context context, a.a_2 builder) {
-        builder.h(context.getResources().getString(R.string.common_permission_manual),
+    public static void addSettingsAndCancel(Context context, AlertDialog.Builder builder) {
+        builder.setPositiveButton(context.getResources().getString(R.string.common_permission_manual),
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -184,8 +184,8 @@ public class PermissionManager {
                 }
             });
         // A null listener means cancel only closes the dialog.
-        builder.f(context.getResources().getString(R.string.mine_cancel), null);
-        builder.j();
+        builder.setNegativeButton(context.getResources().getString(R.string.mine_cancel), null);
+        builder.show();
     }
 
     /**
@@ -198,10 +198,10 @@ public class PermissionManager {
      */
     public static void showPermissionDialogForFragment(Fragment fragment, String projectTitle, String privacyTips,
         int requestCode) {
-        a.a_2 builder = new a.a_2(fragment.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
         String message = fragment.getString(R.string.privacy_permission_tip, projectTitle, privacyTips);
-        builder.e(message);
-        builder.h(fragment.getResources().getString(R.string.common_permission_manual),
+        builder.setMessage(message);
+        builder.setPositiveButton(fragment.getResources().getString(R.string.common_permission_manual),
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -210,8 +210,8 @@ public class PermissionManager {
                     SettingsLauncher.openAppSettings(fragment, requestCode);
                 }
             });
-        builder.f(fragment.getResources().getString(R.string.mine_cancel), null);
-        builder.j();
+        builder.setNegativeButton(fragment.getResources().getString(R.string.mine_cancel), null);
+        builder.show();
     }
 
     /**
@@ -233,7 +233,7 @@ public class PermissionManager {
         if (realPrivacy.isEmpty()) {
             return;
         }
-        dialog = new c(context, R.style.privacy_hint_dialog);
+        dialog = new AppCompatDialog(context, R.style.privacy_hint_dialog);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.TOP);
         // The content view is set before the root layout is looked up, since findViewById needs

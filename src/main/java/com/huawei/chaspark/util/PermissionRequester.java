@@ -11,39 +11,39 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.a53;
-import unnamed.b80;
+import com.luck.picture.lib.permissions.PermissionResultCallback;
+import com.luck.picture.lib.engine.CropFileEngine;
 import unnamed.bz2;
-import unnamed.cz2;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
 import unnamed.ei1;
-import unnamed.ga4;
-import unnamed.h63;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
 import unnamed.hy2;
 import unnamed.ia1;
 import unnamed.jj4;
 import unnamed.o10;
-import unnamed.p43;
-import unnamed.qz2;
-import unnamed.rz2;
+import com.luck.picture.lib.permissions.PermissionChecker;
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Starts media selection with a fixed crop and count setup, adding a privacy notice before camera
  * or storage permission requests.
  */
 public final class PermissionRequester {
-    public void startBasic(Activity activity, rz2 listener) {
+    public void startBasic(Activity activity, OnResultCallbackListener listener) {
         new BaseRequest(activity, 1, listener).execute();
     }
 
-    public void startDefault(Activity activity, rz2 listener) {
+    public void startDefault(Activity activity, OnResultCallbackListener listener) {
         new PlainRequest(this, activity, 1, listener).execute();
     }
 
-    public void startSized(Activity activity, int width, int height, rz2 listener) {
+    public void startSized(Activity activity, int width, int height, OnResultCallbackListener listener) {
         new SizedRequest(this, activity, 1, listener, width, height).execute();
     }
 
-    public void startWide(Activity activity, rz2 listener) {
+    public void startWide(Activity activity, OnResultCallbackListener listener) {
         new WideRequest(this, activity, 1, listener).execute();
     }
 
@@ -55,7 +55,7 @@ public final class PermissionRequester {
                                 boolean enableCrop,
                                 int width,
                                 int height,
-                                rz2 listener) {
+                                OnResultCallbackListener listener) {
         new ConfiguredRequest(this,
                 activity,
                 maxSize,
@@ -68,7 +68,7 @@ public final class PermissionRequester {
                 dataList).execute();
     }
 
-    public void startWithList(Activity activity, int maxSize, List dataList, rz2 listener) {
+    public void startWithList(Activity activity, int maxSize, List dataList, OnResultCallbackListener listener) {
         new ListPermissionRequest(this, activity, maxSize, listener, dataList).execute();
     }
 
@@ -120,10 +120,10 @@ public final class PermissionRequester {
      * Requests with neither camera nor storage permission, and requests made after the activity is
      * destroyed, are returned without calling the callback.
      */
-    public static cz2 createPermissionHandler() {
-        return new cz2() {
+    public static OnPermissionsInterceptListener createPermissionHandler() {
+        return new OnPermissionsInterceptListener() {
             @Override
-            public void a(Fragment fragment, String[] permissions, qz2 callback) {
+            public void requestPermission(Fragment fragment, String[] permissions, OnRequestPermissionListener callback) {
                 if (permissions == null) {
                     return;
                 }
@@ -146,25 +146,25 @@ public final class PermissionRequester {
                     return;
                 }
                 PermissionManager.m(fragment.getActivity(), null, type);
-                p43.b().m(fragment, permissions, new a53() {
+                PermissionChecker.getInstance().requestPermissions(fragment, permissions, new PermissionResultCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         // The notice is closed on both outcomes before the result is passed on.
                         PermissionManager.e(fragment.getContext(), permissions);
-                        callback.a(permissions, true);
+                        callback.onCall(permissions, true);
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
                         PermissionManager.e(fragment.getContext(), permissions);
-                        callback.a(permissions, false);
+                        callback.onCall(permissions, false);
                     }
                 });
             }
 
             @Override
-            public boolean b(Fragment fragment, String[] permissions) {
-                return p43.a(fragment.getActivity(), permissions);
+            public boolean hasPermissions(Fragment fragment, String[] permissions) {
+                return PermissionChecker.a(fragment.getActivity(), permissions);
             }
 
             private boolean isCameraPermission(String permission) {
@@ -180,10 +180,10 @@ public final class PermissionRequester {
 
     public class BaseRequest {
         public final Activity activity;
-        public final rz2 callback;
+        public final OnResultCallbackListener callback;
         public final int maxCount;
 
-        public BaseRequest(Activity activity, int maxCount, rz2 callback) {
+        public BaseRequest(Activity activity, int maxCount, OnResultCallbackListener callback) {
             this.activity = activity;
             this.maxCount = maxCount;
             this.callback = callback;
@@ -193,31 +193,31 @@ public final class PermissionRequester {
          * With crop on, only one item is requested, so a single image can be cropped.
          */
         public final void execute() {
-            h63 builder = createBuilder();
+            PictureSelector builder = createBuilder();
             boolean useCrop = useCrop();
             int requestCount = useCrop ? 1 : maxCount;
             int allowSelectCount = computeMaxCount();
 
-            builder.g(ga4.c())
+            builder.openGallery(SelectMimeType.ofImage())
                     .f(ia1.g())
                     .n(new o10(activity))
                     .g(requestCount)
                     .i(1)
                     .m(allowSelectCount)
-                    .e(useCrop ? createEngine() : null)
+                    .setCropEngine(useCrop ? createEngine() : null)
                     .c(true)
                     .d(allowMultiple())
                     .j(createPermissionChecker())
-                    .k(createPermissionHandler())
-                    .l(getSelectedItems())
-                    .b(callback);
+                    .setPermissionsInterceptListener(createPermissionHandler())
+                    .setSelectedData(getSelectedItems())
+                    .forResult(callback);
         }
 
-        public h63 createBuilder() {
-            return h63.a(activity);
+        public PictureSelector createBuilder() {
+            return PictureSelector.create(activity);
         }
 
-        public b80 createEngine() {
+        public CropFileEngine createEngine() {
             return new ei1();
         }
 

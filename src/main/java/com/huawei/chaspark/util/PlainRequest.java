@@ -2,15 +2,15 @@ package com.huawei.chaspark.util;
 
 import android.app.Activity;
 
-import unnamed.b80;
+import com.luck.picture.lib.engine.CropFileEngine;
 import unnamed.ei1;
-import unnamed.rz2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Crops with the base engine's default size instead of the wide one.
  */
 public class PlainRequest extends PermissionRequester.BaseRequest {
-    public PlainRequest(PermissionRequester requester, Activity activity, int maxCount, rz2 callback) {
+    public PlainRequest(PermissionRequester requester, Activity activity, int maxCount, OnResultCallbackListener callback) {
         requester.super(activity, maxCount, callback);
     }
 
@@ -20,7 +20,7 @@ public class PlainRequest extends PermissionRequester.BaseRequest {
     }
 
     @Override
-    public b80 createEngine() {
+    public CropFileEngine createEngine() {
         return new ei1();
     }
 }

@@ -4,13 +4,13 @@ import com.huawei.chaspark.beansecond.PrivateSignRecord;
 
 import java.util.List;
 
-import unnamed.f15;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries the generic type List<PrivateSignRecord> for getRecordData, since a plain class literal
  * would lose it.
  */
-public final class PrivateSignRecorder$getRecordData$listType$1 extends f15<List<? extends PrivateSignRecord>> {
+public final class PrivateSignRecorder$getRecordData$listType$1 extends TypeToken<List<? extends PrivateSignRecord>> {
     PrivateSignRecorder$getRecordData$listType$1() {
     }
 }

@@ -8,7 +8,7 @@ import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.fz;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Records the signatures a user gives to the privacy terms, kept in shared preferences as one list
@@ -22,7 +22,7 @@ public final class PrivateSignRecorder {
      * when the list has exactly two entries, otherwise it is saved as null.
      */
     public static void updateCurrentVersions(List<PrivacyUpdate> latestVersions) {
-        PrivacyUpdate userVersion = latestVersions != null ? (PrivacyUpdate) fz.I(latestVersions) : null;
+        PrivacyUpdate userVersion = latestVersions != null ? (PrivacyUpdate) CollectionsKt.firstOrNull(latestVersions) : null;
         PrivacyUpdate guestVersion = (latestVersions != null && latestVersions.size() == 2) ? latestVersions.get(1) : null;
         SharedPreferencesUtils.saveGsonObject("current_private_version", guestVersion);
         SharedPreferencesUtils.saveGsonObject("current_private_user_version", userVersion);
@@ -105,7 +105,7 @@ public final class PrivateSignRecorder {
         for (Object obj : records) {
             int index2 = index + 1;
             if (index < 0) {
-                fz.p();
+                CollectionsKt.throwIndexOverflow();
             }
             PrivateSignRecord record = (PrivateSignRecord) obj;
             PrivacyUpdate privacyUpdate = (index % 2 == 0) ? userVersion : guestVersion;

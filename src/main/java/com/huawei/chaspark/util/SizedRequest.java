@@ -2,8 +2,8 @@ package com.huawei.chaspark.util;
 
 import android.app.Activity;
 
-import unnamed.b80;
-import unnamed.rz2;
+import com.luck.picture.lib.engine.CropFileEngine;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Crops to the given width and height, which are passed to the wide crop engine as they are.
@@ -13,7 +13,7 @@ public class SizedRequest extends PermissionRequester.BaseRequest {
     public final int width;
     public final int height;
 
-    public SizedRequest(PermissionRequester requester, Activity activity, int maxCount, rz2 callback,
+    public SizedRequest(PermissionRequester requester, Activity activity, int maxCount, OnResultCallbackListener callback,
                         int width, int height) {
         requester.super(activity, maxCount, callback);
         this.requester = requester;
@@ -27,7 +27,7 @@ public class SizedRequest extends PermissionRequester.BaseRequest {
     }
 
     @Override
-    public b80 createEngine() {
+    public CropFileEngine createEngine() {
         return requester.new WideCropEngine(width, height);
     }
 }

@@ -2,8 +2,8 @@ package com.huawei.chaspark.util;
 
 import android.app.Activity;
 
-import unnamed.b80;
-import unnamed.rz2;
+import com.luck.picture.lib.engine.CropFileEngine;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Crops the picked image with the default 1600 by 900 engine.
@@ -11,7 +11,7 @@ import unnamed.rz2;
 public class WideRequest extends PermissionRequester.BaseRequest {
     public final PermissionRequester requester;
 
-    public WideRequest(PermissionRequester requester, Activity activity, int maxCount, rz2 callback) {
+    public WideRequest(PermissionRequester requester, Activity activity, int maxCount, OnResultCallbackListener callback) {
         requester.super(activity, maxCount, callback);
         this.requester = requester;
     }
@@ -22,7 +22,7 @@ public class WideRequest extends PermissionRequester.BaseRequest {
     }
 
     @Override
-    public b80 createEngine() {
+    public CropFileEngine createEngine() {
         return requester.new WideCropEngine();
     }
 }

@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.AsyncJob;
-import unnamed.EventBus;
-import unnamed.GsonHelper;
+import kotlinx.coroutines.Job;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.ParamStore;
@@ -104,7 +104,7 @@ public class SharedPreferencesUtils {
 
     private static volatile UserInfo gUserInfo;
 
-    private static AsyncJob saveUserInfoJob = null;
+    private static Job saveUserInfoJob = null;
 
     public static <T> T getObject(final String key, final Type type) {
         SharedPreferences user = SparkApplication.getContext()
@@ -210,7 +210,7 @@ public class SharedPreferencesUtils {
     public static Map<String, Object> getStrMap(String key) {
         SharedPreferences prefs = SparkApplication.getContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         String json = prefs.getString(key, "");
 
         try {
@@ -299,11 +299,11 @@ public class SharedPreferencesUtils {
         // The in-memory copy and the event are updated at once, while persisting runs in the
         // background, so readers of getUserInfo see the new value before it is written.
         gUserInfo = userInfo;
-        EventBus.getInstance().post(new BusEvent(70005, ""));
+        EventBus.getDefault().post(new BusEvent(70005, ""));
         saveUserInfoJob = SimpleAsynchronousTool.asyncRun(new Thunk() {
             @Override
             public Object invoke() {
-                ParamStore.put(USER_INFO, new GsonHelper().toJson(userInfo));
+                ParamStore.put(USER_INFO, new Gson().toJson(userInfo));
                 return null;
             }
         }, null);

@@ -36,11 +36,11 @@ import unnamed.ConfirmDialog;
 import unnamed.ContextUtils;
 import unnamed.Logger;
 import unnamed.ToastUtils;
-import unnamed.at0;
-import unnamed.fm1;
-import unnamed.o9;
-import unnamed.r64;
-import unnamed.wf1;
+import org.greenrobot.eventbus.EventBus;
+import com.google.common.base.Joiner;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.core.text.HtmlCompat;
 
 public class Utils {
 
@@ -247,7 +247,7 @@ public class Utils {
      * @return 格式化后的字符串
      */
     public static String stripMentionMarkup(final String str) {
-        Spanned spanned = wf1.a(str, 63);
+        Spanned spanned = HtmlCompat.fromHtml(str, 63);
         // Turns "[@name 123]" into "@name " by keeping the mention and dropping the numeric id,
         // then removes every line break, so the result is a single line.
         return Pattern.compile("\\[(@\\S+) (\\d+)\\]", Pattern.MULTILINE).matcher(spanned.toString()).replaceAll("$1 ").replace("\n", "");
@@ -259,7 +259,7 @@ public class Utils {
      * @return 拼接后的字符串
      */
     public static String joinParams(Map<String, String> params) {
-        return fm1.h(",").k("=").e(params);
+        return Joiner.on(",").withKeyValueSeparator("=").join(params);
     }
 
     public static String firstNonEmpty(String... params) {
@@ -364,9 +364,9 @@ public class Utils {
         params.put("nid", targetAccount.getNid());
         AccountService api = (AccountService) ApiClientFactory.INSTANCE.create(AccountService.class);
         api.switchAccount(params)
-                .u(r64.b())
-                .n(o9.e())
-                .s(entity -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                     onVerifySuccess(context, nid, url, dismissListener, (BaseResultEntity) entity);
                 }, throwable -> {
                     handleError(context, (Throwable) throwable);
@@ -377,7 +377,7 @@ public class Utils {
                                        String nid, String url, DialogInterface.OnDismissListener dismissListener, BaseResultEntity data) {
         // Event 10002 is posted before the auth page opens, so subscribers learn of the account
         // switch first.
-        at0.c().l(new BusEvent(10002, ""));
+        EventBus.getDefault().post(new BusEvent(10002, ""));
         openAccountAuth(context, nid, url, dismissListener);
     }
 

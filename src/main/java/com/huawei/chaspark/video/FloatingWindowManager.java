@@ -16,7 +16,7 @@ import unnamed.ActivityLauncher;
 import unnamed.DialogHelper;
 import unnamed.FloatingWindowData;
 import unnamed.FloatingWindowState;
-import unnamed.xk1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Description: 负责悬浮窗口的启动和状态管理
@@ -33,7 +33,7 @@ public final class FloatingWindowManager {
     public static ActivityLauncher pendingState = null;
 
     public static final void openOverlaySettings(Context $context, View view) {
-        xk1.g($context, "$context");
+        Intrinsics.checkNotNullParameter($context, "$context");
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + $context.getPackageName()));
         // This is FLAG_ACTIVITY_NEW_TASK, needed when $context is not an activity.
         intent.setFlags(268435456);
@@ -51,7 +51,7 @@ public final class FloatingWindowManager {
     }
 
     public static final boolean canDrawOverlays(Context context) {
-        xk1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return Settings.canDrawOverlays(context);
     }
 
@@ -59,7 +59,7 @@ public final class FloatingWindowManager {
      * 检查悬浮窗权限
      */
     public static final boolean checkOverlayPermission(Context context) {
-        xk1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // When permission is missing, a dialog offers the settings page and false is returned at
         // once; the caller must retry once permission is granted.
         if (!canDrawOverlays(context)) {
@@ -78,8 +78,8 @@ public final class FloatingWindowManager {
     public static final boolean startFloatingWindow(ComponentActivity activity, f player,
                                                     o.d listener,
                                                     FloatingWindowData data) {
-        xk1.g(activity, "activity");
-        xk1.g(data, "data");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (!checkOverlayPermission(activity)) {
             return false;
         }
@@ -99,7 +99,7 @@ public final class FloatingWindowManager {
      * 恢复悬浮窗：处于悬浮模式时退出悬浮并恢复状态，否则清除悬浮窗状态
      */
     public static final boolean resumeFloatingWindow(ComponentActivity activity, Object param) {
-        xk1.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         FloatingWindowService.Companion serviceState = FloatingWindowService.Companion;
         // Outside floating mode any leftover window state is cleared, so a later resume cannot
         // match stale data.
@@ -122,7 +122,7 @@ public final class FloatingWindowManager {
      * 释放服务
      */
     public final void release(Context context) {
-        xk1.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         windowState.release(context);
     }
 

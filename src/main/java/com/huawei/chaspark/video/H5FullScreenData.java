@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.chaspark.webview.plugin.entry.PlayVideoInfo;
 
-import unnamed.xk1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use url alone, so two instances with the same url but different orientation,
@@ -67,7 +67,7 @@ public final class H5FullScreenData implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        xk1.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.url);
         out.writeInt(this.landscape ? 1 : 0);
         // A 0/1 marker comes before the optional video info; createFromParcel reads the fields in
@@ -84,7 +84,7 @@ public final class H5FullScreenData implements Parcelable {
 
     public static final class Creator implements Parcelable.Creator {
         public final H5FullScreenData createFromParcel(Parcel parcel) {
-            xk1.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The arguments are evaluated left to right, matching the order writeToParcel wrote
             // url, landscape, marker with optional info, then fromFloat.
             return new H5FullScreenData(parcel.readString(), parcel.readInt() != 0, parcel.readInt() == 0 ? (PlayVideoInfo) null : PlayVideoInfo.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);

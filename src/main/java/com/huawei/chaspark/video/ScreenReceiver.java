@@ -4,18 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.q71;
-import unnamed.xk1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenReceiver extends BroadcastReceiver {
 
-    public final q71 onScreenOff;
-    public final q71 onScreenOn;
+    public final Function0 onScreenOff;
+    public final Function0 onScreenOn;
 
-    public ScreenReceiver(q71 onScreenOff, q71 onScreenOn) {
+    public ScreenReceiver(Function0 onScreenOff, Function0 onScreenOn) {
         super();
-        xk1.g(onScreenOff, "onScreenOff");
-        xk1.g(onScreenOn, "onScreenOn");
+        Intrinsics.checkNotNullParameter(onScreenOff, "onScreenOff");
+        Intrinsics.checkNotNullParameter(onScreenOn, "onScreenOn");
         this.onScreenOff = onScreenOff;
         this.onScreenOn = onScreenOn;
     }
@@ -23,10 +23,10 @@ public final class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Screen on is signalled by USER_PRESENT, which fires after unlock, not by SCREEN_ON, so
         // onScreenOn does not run while the lock screen shows.
-        if (xk1.b(intent != null ? intent.getAction() : null, "android.intent.action.SCREEN_OFF")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.SCREEN_OFF")) {
             this.onScreenOff.invoke();
         } else {
-            if (xk1.b(intent != null ? intent.getAction() : null, "android.intent.action.USER_PRESENT")) {
+            if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.USER_PRESENT")) {
                 this.onScreenOn.invoke();
             }
         }

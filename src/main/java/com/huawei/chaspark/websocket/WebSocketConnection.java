@@ -1,15 +1,15 @@
 package com.huawei.chaspark.websocket;
 
 import unnamed.ConnectionListener;
-import unnamed.LifecycleCallbacks;
-import unnamed.LifecycleHolder;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
 
 /**
  * Ties the connection to a lifecycle owner: an owner resume calls resume() and an owner destroy
  * calls destroy().
  */
-public class WebSocketConnection implements LifecycleCallbacks {
+public class WebSocketConnection implements DefaultLifecycleObserver {
 
     private static final String TAG = "WebSocketConnection";
 
@@ -46,12 +46,12 @@ public class WebSocketConnection implements LifecycleCallbacks {
     }
 
     @Override
-    public void onResume(LifecycleHolder owner) {
+    public void onResume(LifecycleOwner owner) {
         resume();
     }
 
     @Override
-    public void onDestroy(LifecycleHolder owner) {
+    public void onDestroy(LifecycleOwner owner) {
         destroy();
     }
 }

@@ -81,15 +81,15 @@ import java.util.Map;
 import io.reactivex.rxjava3.disposables.Disposable;
 import okhttp3.MultipartBody;
 import unnamed.ActivityHost;
-import unnamed.ActivityResultCallback;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityStack;
 import unnamed.AnalyticsTracker;
-import unnamed.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.AppVersion;
-import unnamed.CompositeDisposable;
-import unnamed.Consumer;
-import unnamed.EventBus;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileDownloader;
 import unnamed.FileRequestBody;
 import unnamed.FloatUtils;
@@ -99,14 +99,14 @@ import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.MineDownloadRepository;
 import unnamed.NetworkUtils2;
-import unnamed.OnBackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.PageLifecycleTracker;
 import unnamed.PageTimeTracker;
-import unnamed.RequestMultiplePermissions;
-import unnamed.RequestPermission;
-import unnamed.Schedulers;
-import unnamed.StartActivityForResult;
-import unnamed.Subscribe;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Task;
 import unnamed.TextSizeUtils;
 import unnamed.ToastUtils;
@@ -524,9 +524,9 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     public void requestDownloadUrl(String attachmentId, String columnType) {
         netRequest = RetrofitManager.getMineService()
                 .getDownloadUrl(columnType, attachmentId, columnType)
-                .u(Schedulers.b())
-                .n(AndroidSchedulers.e())
-                .s(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                         public void onSuccess(BaseResultEntity baseResult) {
                             Logger.info(TAG, "getDownloadUrl---");
                             String code = baseResult.getCode();
@@ -1213,8 +1213,8 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     public void initData() {
         Bundle arguments = getArguments();
         // This avoids a second registration on the bus if initData runs again.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 检查主URL是否有效
@@ -1334,7 +1334,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             };
-            hostActivity.getOnBackPressedDispatcher().i(backPressCallback);
+            hostActivity.getOnBackPressedDispatcher().addCallback(backPressCallback);
         }
 
         addActivityResultLauncher("page_result_register", result -> onActivityResultReceived((ActivityResult) result));
@@ -1498,7 +1498,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         pageTimer.start(System.currentTimeMillis());
         super.onCreate(savedInstanceState);
 
-        AudioManager.getInstance().getStateLiveData().h(this, state -> onAudioStateChanged((AudioManager.State) state));
+        AudioManager.getInstance().getStateLiveData().observe(this, state -> onAudioStateChanged((AudioManager.State) state));
 
         pageLifecycleTracker = new PageLifecycleTracker(this);
 
@@ -1517,7 +1517,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             webView.destroy();
         }
         SharedPreferencesUtils.setParam("web_abnormally_closed", Boolean.FALSE);
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         disposables.dispose();
         if (netRequest != null) {
             netRequest.dispose();
@@ -1654,14 +1654,14 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         Disposable disposable =
                 RetrofitManager.getMineService()
                         .uploadImage(avatar, headers)
-                        .u(Schedulers.b())
-                        .n(AndroidSchedulers.e())
-                        .s(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 result -> onAvatarUploaded((BaseResultEntity) result),
                                 throwable -> showLoginError((Throwable) throwable)
                         );
 
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -75,7 +75,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityHost;
-import unnamed.LifecycleCallbacks;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.Logger;
 import unnamed.PageConfig;
 import unnamed.TrustUrlHelper;
@@ -83,7 +83,7 @@ import unnamed.TrustUrlHelper;
 /**
  * JavaScript 方法注册者
  */
-public class JavascriptInterface implements LifecycleCallbacks {
+public class JavascriptInterface implements DefaultLifecycleObserver {
 
     /**
      * Maps every name callable from H5 to its handler. A multi-entry handler is stored once per

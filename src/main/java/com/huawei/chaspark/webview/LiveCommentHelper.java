@@ -55,13 +55,13 @@ import unnamed.ActivityHost;
 import unnamed.CommentPayload;
 import unnamed.CommentSender;
 import unnamed.CommentTextUtils;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
 import unnamed.DensityUtils;
-import unnamed.DisposableSet;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.DnsResolver;
-import unnamed.EventCenter;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.GuideOverlay;
 import unnamed.JsonParser;
 import unnamed.KeyboardUtils;
@@ -70,13 +70,13 @@ import unnamed.LiveApi;
 import unnamed.LiveRepository;
 import unnamed.Logger;
 import unnamed.OnSendListener;
-import unnamed.PageLifecycleObserver;
-import unnamed.PageLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
-public final class LiveCommentHelper implements PageLifecycleObserver {
+public final class LiveCommentHelper implements DefaultLifecycleObserver {
 
     private static final String TAG = "LiveCommentHelper";
 
@@ -88,7 +88,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
     public final Language language;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final DisposableSet disposables = new DisposableSet();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public LiveRepository liveRepository = new LiveRepository();
 
     public LiveStateManager liveStateManager;
@@ -113,7 +113,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
         language = languageManager.getLanguage();
         liveStateManager = new LiveStateManager(activity);
 
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -474,10 +474,10 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
         LiveApi webAPIService = RetrofitManager.getMyRetrofit().create(LiveApi.class);
 
         io.reactivex.rxjava3.disposables.Disposable disposable = webAPIService.getWuKongParam(contentId)
-                .H(RxSchedulers.wrapNewThread())
+                .subscribeOn(RxSchedulers.wrapNewThread())
                 .h(result -> resolveWuKongAddress((BaseResultEntity) result))
-                .v(SchedulerProvider.mainThread())
-                .E(new Consumer2<BaseResultEntity>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .E(new Consumer<BaseResultEntity>() {
             public void onResult(BaseResultEntity entity) {
                 if (entity != null) {
                     connectWuKongIm(entity);
@@ -491,7 +491,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
             public void accept(BaseResultEntity baseResultEntity) {
                 onResult(baseResultEntity);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void onError(Throwable throwable) {
                 Logger.error(TAG, "initWuKongIM | error(), throwable = " + throwable);
             }
@@ -522,7 +522,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void WebSocketMessage(WebSocketEvent webSocketEvent) {
         // Code 300 triggers a (re)subscription on live pages. It uses the same two paths as the
         // INFO handshake in handleSocketMessage.
@@ -643,9 +643,9 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
     }
 
     @Override
-    public void onCreate(PageLifecycleOwner owner) {
-        if (!EventCenter.getDefault().isRegistered(this)) {
-            EventCenter.getDefault().register(this);
+    public void onCreate(LifecycleOwner owner) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -782,7 +782,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
     }
 
     public final void refreshLiveState() {
-        liveRepository.getRoomDetail(channelId, new Consumer2<BaseResultEntity>() {
+        liveRepository.getRoomDetail(channelId, new Consumer<BaseResultEntity>() {
             public void onResult(BaseResultEntity entity) {
                 LiveRoom data = parseLiveRoom(entity);
 
@@ -805,7 +805,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
             public void accept(BaseResultEntity baseResultEntity) {
                 onResult(baseResultEntity);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void onError(Throwable throwable) {
                 Logger.error(TAG, "refreshLiveState | onFailure(), throwable = " + throwable);
             }
@@ -864,7 +864,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
             return;
         }
 
-        io.reactivex.rxjava3.disposables.Disposable disposable = liveRepository.getRoomDetail(channelId, new Consumer2<BaseResultEntity>() {
+        io.reactivex.rxjava3.disposables.Disposable disposable = liveRepository.getRoomDetail(channelId, new Consumer<BaseResultEntity>() {
             public void onResult(BaseResultEntity entity) {
                 LiveRoom liveRoom = parseLiveRoom(entity);
                 if (liveRoom == null) {
@@ -892,7 +892,7 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
             public void accept(BaseResultEntity baseResultEntity) {
                 onResult(baseResultEntity);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void onError(Throwable throwable) {
                 Logger.error(TAG, "requestRoomDetail | onFailure(), throwable = " + throwable);
             }
@@ -939,10 +939,10 @@ public final class LiveCommentHelper implements PageLifecycleObserver {
     }
 
     @Override
-    public void onDestroy(PageLifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         ContextUtils.updateLocale(activity, ContextUtils.isChineseLocale() ? Locale.SIMPLIFIED_CHINESE : Locale.US);
 
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         disposables.dispose();
         // This cancels the pending live start and end timers and the posted state updates, so they
         // cannot touch the widget after destroy.

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.o.c_2;
-import b.o.k;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.core.base.auth.sso.SsoLoginCallback;
 import app.core.base.auth.sso.SsoLoginManager;
@@ -52,9 +52,9 @@ import com.huawei.chaspark.util.SharedPreferencesUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import d.a.a.a.d.b_2;
-import d.a.a.c.a_2;
-import d.a.a.e.e_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.net.URI;
@@ -65,14 +65,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyJSONObject implements c_2 {
+public class MyJSONObject implements DefaultLifecycleObserver {
 
     public boolean permissionRequested = false;
     public int cropRatioW;
     public int cropRatioH;
     public FragmentActivity activity;
     public WebHostFragment host;
-    public a_2 subscription;
+    public Disposable subscription;
     public final Handler handler;
     public String url;
     public boolean tokenSet = false;
@@ -112,17 +112,17 @@ public class MyJSONObject implements c_2 {
     }
 
     @Override
-    public void e(k owner) {
+    public void onDestroy(LifecycleOwner owner) {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public MyJSONObject(WebHostFragment host, String url, a_2 subscription, boolean externalJump) {
+    public MyJSONObject(WebHostFragment host, String url, Disposable subscription, boolean externalJump) {
         this.host = host;
         this.subscription = subscription;
         this.url = url;
         this.externalJump = externalJump;
         this.handler = new Handler(Looper.getMainLooper());
-        host.getLifecycle().a(this);
+        host.getLifecycle().addObserver(this);
         this.activity = host.getActivity();
     }
 
@@ -177,7 +177,7 @@ public class MyJSONObject implements c_2 {
                     activity.finish();
                     return;
                 }
-                h.a.a.c_2.c().l(new BusEvent(loggingIn ? 60002 : 60001, ""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(loggingIn ? 60002 : 60001, ""));
                 if (loggingIn) {
                     loggingIn = false;
                 }
@@ -189,14 +189,14 @@ public class MyJSONObject implements c_2 {
                 } else {
                     if ((boolean) SharedPreferencesUtils.getParam("user_agrees_privacy_", false)) {
                         RetrofitManager.getInstance().getUserService().noticeReport("1,3,7", true)
-                                .o(d.a.a.i.a_2.b())
-                                .i(b_2.b())
-                                .m(new e_2<BaseSimpleResultEntity>() {
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<BaseSimpleResultEntity>() {
                                     @Override
                                     public void accept(BaseSimpleResultEntity baseEntity) throws Throwable {
                                         SharedPreferencesUtils.setParam("user_agrees_privacy_", false);
                                     }
-                                }, new e_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Throwable {
                                         LogUtil.logDetail("MyJSONObject", "statementExecute fail", throwable.getMessage());
@@ -208,8 +208,8 @@ public class MyJSONObject implements c_2 {
                     boolean userState = TextUtils.equals("0", info.getUtype()) && !info.isCodeAuthenticated() && !info.isEmailAuthenticated();
                     eventType = ((boolean) SharedPreferencesUtils.getParam("first_not_authentication_" + info.getNid(), true) && userState && !TextUtils.equals("0", mark)) ? "first_certification" : eventType;
                     SharedPreferencesUtils.setParam("NOTFOCUSEDAREAS_TAG_" + LoginManager.getInstance().getUserId(), true);
-                    h.a.a.c_2.c().l(new BusEvent(10002, ""));
-                    h.a.a.c_2.c().l(new BusEvent(10001, eventType));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10002, ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10001, eventType));
                     if (host.isExternalJump()) {
                         openWebView(MyJSONObject.this.url, true);
                     }
@@ -349,25 +349,25 @@ public class MyJSONObject implements c_2 {
                 }
             });
         } else if ("refreshFollowStatus".equals(funcName)) {
-            h.a.a.c_2.c().l(new BusEvent(60003, targetUrl));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60003, targetUrl));
         } else if ("closeAllH5".equals(funcName)) {
-            h.a.a.c_2.c().l(new BusEvent(60001, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
         } else if ("exit_login".equals(funcName)) {
-            RetrofitManager.getInstance().getMineService().logout("home").o(d.a.a.i.a_2.b())
-                    .i(b_2.b())
-                    .l(responseBody -> {
+            RetrofitManager.getInstance().getMineService().logout("home").subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(responseBody -> {
                         if ("0".equals(responseBody.getCode())) {
                             LoginManager.getInstance().getUserPermissions("", "", new ExitLoginCallback(this));
                         }
                     });
         } else if ("exit_app".equals(funcName)) {
-            h.a.a.c_2.c().l(new BusEvent(10007, ""));
-            h.a.a.c_2.c().l(new BusEvent(60001, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10007, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
         } else if ("optOutPrivacyPolicy".equals(funcName)) {
             new PrivacyPolicyDialog(activity, new PrivacyPolicyDialog.OnActionListener() {
                 @Override
                 public void onCancel() {
-                    h.a.a.c_2.c().l(new BusEvent(60001, ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
                 }
 
                 @Override
@@ -380,7 +380,7 @@ public class MyJSONObject implements c_2 {
         } else if ("logoutUserSuccess".equals(funcName)) {
             logout();
         } else if ("authenticationSucceeded".equals(funcName)) {
-            h.a.a.c_2.c().l(new BusEvent(10002, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10002, ""));
         } else if ("close".equals(funcName)) {
             if (!tokenSet) {
                 if (externalJump) {
@@ -388,7 +388,7 @@ public class MyJSONObject implements c_2 {
                     host.dealExternalJump();
                     activity.finish();
                 } else {
-                    h.a.a.c_2.c().l(new BusEvent(20004, ""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(20004, ""));
                 }
             }
             tokenSet = false;
@@ -502,7 +502,7 @@ public class MyJSONObject implements c_2 {
                 LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
         } else if ("questionUnveiledEdit".equals(funcName)) {
-            b.a.g.b_2<Intent> puzzleLauncher = host.getActivityResultLauncher("start_puzzle");
+            androidx.activity.result.ActivityResultLauncher<Intent> puzzleLauncher = host.getActivityResultLauncher("start_puzzle");
             if (puzzleLauncher == null) {
                 return;
             }
@@ -527,7 +527,7 @@ public class MyJSONObject implements c_2 {
                 if (!TextUtils.isEmpty(puzzleSubId)) {
                     intent.putExtra("puzzle_sub_id", puzzleSubId);
                 }
-                puzzleLauncher.a(intent);
+                puzzleLauncher.launch(intent);
             } catch (JSONException throwable) {
                 LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
@@ -559,19 +559,19 @@ public class MyJSONObject implements c_2 {
                     return;
                 }
 
-                b.a.g.b_2<Intent> launcher = host.getActivityResultLauncher("start_sparks");
+                androidx.activity.result.ActivityResultLauncher<Intent> launcher = host.getActivityResultLauncher("start_sparks");
 
                 String contentId = jsonObject.optString("contentId");
                 Intent intent = new Intent(activity, SparkShineActivity.class);
                 intent.putExtra("from_published", true);
                 intent.putExtra("sparks_content_id", contentId);
-                launcher.a(intent);
+                launcher.launch(intent);
             } catch (Exception throwable) {
                 throwable.printStackTrace();
             }
         }
         else if ("applyOrRecommendForTopic".equals(funcName)) {
-            b.a.g.b_2<Intent> launcher = host.getActivityResultLauncher("start_topics");
+            androidx.activity.result.ActivityResultLauncher<Intent> launcher = host.getActivityResultLauncher("start_topics");
             if (launcher == null) {
                 return;
             }
@@ -595,7 +595,7 @@ public class MyJSONObject implements c_2 {
                 intent.putExtra("topics_id", topicsId);
                 intent.putExtra("content_id", contentId);
                 intent.putExtra("from_published", isFromPublished);
-                launcher.a(intent);
+                launcher.launch(intent);
             } catch (Exception throwable) {
                 throwable.printStackTrace();
             }
@@ -679,8 +679,8 @@ public class MyJSONObject implements c_2 {
                 });
             }
         } else if ("linkToColumn".equals(funcName)) {
-            h.a.a.c_2.c().l(new BusEvent(10008, ""));
-            h.a.a.c_2.c().l(new BusEvent(60001, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10008, ""));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
         } else if ("appCheckH5".equals(funcName)) {
             try {
                 JSONObject jsonObject = new JSONObject(targetUrl);
@@ -863,7 +863,7 @@ public class MyJSONObject implements c_2 {
                 SharedPreferencesUtils.clear();
                 SharedPreferencesUtils.saveUserInfo(info);
                 LoginManager.getInstance().clearStatus();
-                h.a.a.c_2.c().l(new BusEvent(10002, ""));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10002, ""));
             }
 
             @Override

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.o.c_2;
-import b.o.k;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.huawei.chaspark.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * when the lifecycle callback fires.
  *
  */
-public abstract class ClickOnceSpan implements View.OnClickListener, c_2 {
+public abstract class ClickOnceSpan implements View.OnClickListener, DefaultLifecycleObserver {
 
     public final FragmentActivity activity;
 
@@ -77,7 +77,7 @@ public abstract class ClickOnceSpan implements View.OnClickListener, c_2 {
      */
     public ClickOnceSpan(FragmentActivity activity) {
         this.activity = activity;
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     public static FragmentActivity getActivity(ClickOnceSpan instance) {
@@ -92,8 +92,8 @@ public abstract class ClickOnceSpan implements View.OnClickListener, c_2 {
      * Drops queued clicks so none run after this lifecycle callback, and stops observing.
      */
     @Override
-    public void e(k owner) {
-        activity.getLifecycle().c(this);
+    public void onDestroy(LifecycleOwner owner) {
+        activity.getLifecycle().removeObserver(this);
         handler.removeMessages(MSG_VIEW_CLICK);
         handler.removeMessages(MSG_SPAN_CLICK);
     }

@@ -18,15 +18,15 @@ import com.huawei.chaspark.R;
 
 import unnamed.Logger;
 import unnamed.DisplayUtil;
-import unnamed.ir1;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.TextStyleBase;
-import unnamed.nf0;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * Popup shown after a video is saved to a folder. It observes the activity lifecycle so the
  * pending auto-dismiss and the window itself are torn down with the activity.
  */
-public class FavoritePromptPopupWindow implements nf0 {
+public class FavoritePromptPopupWindow implements DefaultLifecycleObserver {
     public final String folderName;
     public final Handler handler;
     public final PopupWindow window;
@@ -38,7 +38,7 @@ public class FavoritePromptPopupWindow implements nf0 {
         handler = new Handler(Looper.getMainLooper());
         contentView = createContentView(activity);
         window = createPopupWindow(activity, contentView);
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     public final View createContentView(Context context) {
@@ -106,10 +106,10 @@ public class FavoritePromptPopupWindow implements nf0 {
     }
 
     @Override
-    public void onDestroy(ir1 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         // Unregisters first so the lifecycle no longer holds this object, then drops the timer so
         // it cannot fire after teardown.
-        owner.getLifecycle().d(this);
+        owner.getLifecycle().removeObserver(this);
         handler.removeCallbacksAndMessages(null);
         if (window != null && window.isShowing()) {
             window.dismiss();

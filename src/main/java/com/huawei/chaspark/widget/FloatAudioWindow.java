@@ -31,9 +31,9 @@ import com.huawei.chaspark.utilsecond.Utils;
 import com.huawei.chaspark.widget.basewidget.DragLayout;
 
 import unnamed.SpeakTypeSelector;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ScreenUtils;
-import unnamed.DefaultLifecycleObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * 悬浮音频窗<br/>
@@ -117,7 +117,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
         audioManager = AudioManager.getInstance();
         audioManager.getStateLiveData().observe(activity, this::onAudioStateChanged);
 
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**

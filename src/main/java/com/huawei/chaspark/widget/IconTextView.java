@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import unnamed.Logger;
 import unnamed.AnalyticsTracker;
-import unnamed.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.VerticalImageSpan;
 
 public class IconTextView extends AppCompatTextView {
@@ -201,7 +201,7 @@ public class IconTextView extends AppCompatTextView {
     }
 
     public final void setIconSpan(Context context, SpannableStringBuilder imageSpanSb, int icResId, int startIndex, int span, int marinLeft, int marinRight) {
-        Drawable drawable = DrawableUtils.getDrawable(context, icResId);
+        Drawable drawable = ContextCompat.getDrawable(context, icResId);
         if (drawable == null) {
             Log.e(getClass().getName(), "Resource is loss: " + icResId);
             return;

@@ -14,7 +14,7 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.ResourceUtils;
 import unnamed.ResultCallback;
-import unnamed.at0;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 多语言切换 View
@@ -73,7 +73,7 @@ public final class LanguageSwitchView extends AppCompatImageView {
         // view is detached first, the post may never run.
         postDelayed(() -> {
             BusEvent message = new BusEvent(50003, "");
-            at0.c().l(message);
+            EventBus.getDefault().post(message);
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }

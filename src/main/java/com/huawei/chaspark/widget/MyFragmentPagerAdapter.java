@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages are taken straight from the given list; the list must hold Fragment instances, or getItem
  * throws ClassCastException.
  */
-public class MyFragmentPagerAdapter extends BaseFragmentPagerAdapter {
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     public List fragments;
 
     public MyFragmentPagerAdapter(FragmentManager fm, List fragments) {

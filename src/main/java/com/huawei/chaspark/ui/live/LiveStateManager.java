@@ -3,14 +3,14 @@ package com.huawei.chaspark.ui.live;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Tracks lifecycle flags and reports a single derived state number to the listener, and only when
  * that number changes.
  */
-public final class LiveStateManager implements LifecycleObserver {
+public final class LiveStateManager implements DefaultLifecycleObserver {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public StateListener listener;
@@ -27,7 +27,7 @@ public final class LiveStateManager implements LifecycleObserver {
 
     public LiveStateManager(LifecycleOwner lifecycleOwner) {
         if (lifecycleOwner != null) {
-            lifecycleOwner.getLifecycle().a(this);
+            lifecycleOwner.getLifecycle().addObserver(this);
         }
     }
 

@@ -261,7 +261,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
         } else {
             binding.titleLabel.setMaxLines(1);
         }
-        audioManager.getStateLiveData().h(this, state -> {
+        audioManager.getStateLiveData().observe(this, state -> {
             updateTitle((AudioManager.State) state);
         });
     }

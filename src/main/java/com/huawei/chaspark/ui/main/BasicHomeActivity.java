@@ -35,9 +35,9 @@ public class BasicHomeActivity extends BaseActivity<BasicHomeBinding>
         // 获取Fragment管理器
         FragmentManager fm = getSupportFragmentManager();
         // 开启事务
-        FragmentTransaction transaction = fm.p();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.s(R.id.basic_fragment, new FeaturedFragment());
-        transaction.i();//提交
+        transaction.commit();//提交
     }
 
     @Override

@@ -16,9 +16,9 @@ import unnamed.LogoutGuard
 import unnamed.PermissionService
 import unnamed.PrivacyInitManager
 import unnamed.SdkInitializer
-import unnamed.at0
-import unnamed.o9
-import unnamed.r64
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.u40
 
 /**
@@ -34,7 +34,7 @@ class HomeDelegate {
                 navigateToMain(it, false)
             }
         } else {
-            at0.c().l(BusEvent(70006, ""))
+            EventBus.getDefault().post(BusEvent(70006, ""))
         }
         // Runs in both branches, leaving only the main screen on the stack.
         ActivityStack.getInstance().finishAllExcept("com.huawei.chaspark.MainActivity")
@@ -84,8 +84,8 @@ class HomeDelegate {
                 PermissionService::class.java,
             )
             service.getPermissions("home")
-                .u(r64.b())
-                .n(o9.e())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .r(PermissionConsumer(onCompleted))
         }
     }
@@ -130,7 +130,7 @@ class HomeDelegate {
                 SharedPreferencesUtils.setParam("X-Authorization", "")
                 SharedPreferencesUtils.saveUserInfo(userInfo)
                 LoginManager.getInstance().clearStatus()
-                at0.c().l(BusEvent(10001, ""))
+                EventBus.getDefault().post(BusEvent(10001, ""))
                 onCompleted?.invoke(true)
             }
 

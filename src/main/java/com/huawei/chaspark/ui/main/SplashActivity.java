@@ -37,11 +37,11 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiFactory;
 import unnamed.ColumnService;
 import unnamed.ContextUtils;
-import unnamed.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.Logger;
 import unnamed.Navigator;
 import unnamed.ResultCallback;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SplashBinding;
 import unnamed.SplashLaunchFilter;
 import unnamed.StartupTimer;
@@ -331,8 +331,8 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
         // info. Records are cleared only on success, so a failed submit leaves them for a later
         // attempt.
         its.submitStatement("1,3,7", PrivateSignRecorder.currentPrivateInfo())
-            .subscribeOn(IoScheduler.wrap())
-            .observeOn(SchedulerProvider.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     new ResultCallback<BaseSimpleResultEntity>() {
                         @Override

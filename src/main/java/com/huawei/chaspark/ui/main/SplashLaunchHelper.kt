@@ -12,7 +12,7 @@ import com.huawei.chaspark.utilsecond.SimpleAsynchronousTool
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.TraceUtils
+import androidx.core.os.TraceCompat
 import unnamed.UrlParamUtils
 import unnamed.UserTrackUtils
 
@@ -22,7 +22,7 @@ import unnamed.UserTrackUtils
 class SplashLaunchHelper(private val splashActivity: SplashActivity) {
 
     fun gotoMain(userInfo: UserInfo?) {
-        TraceUtils.begin("SplashLaunchHelper-gotoMain")
+        TraceCompat.beginSection("SplashLaunchHelper-gotoMain")
         // A blocked user stays on the splash page with the notice; no tracking starts and nothing
         // is opened.
         if (userInfo != null && userInfo.isUserBlock) {
@@ -59,12 +59,12 @@ class SplashLaunchHelper(private val splashActivity: SplashActivity) {
             }
             splashActivity.finish()
             // This trace section is closed only on the navigation branch.
-            TraceUtils.end("SplashLaunchHelper-gotoMain")
+            TraceCompat.endSection()
         }
     }
 
     fun launch() {
-        TraceUtils.begin("SplashLaunchHelper-launch1")
+        TraceCompat.beginSection("SplashLaunchHelper-launch1")
 
         // Background refresh of user permissions; with callback false its result never navigates,
         // so launch() does not wait on it.
@@ -85,8 +85,8 @@ class SplashLaunchHelper(private val splashActivity: SplashActivity) {
                 }
             }
 
-            TraceUtils.end("SplashLaunchHelper-launch1")
-            TraceUtils.begin("SplashLaunchHelper-launch2")
+            TraceCompat.endSection()
+            TraceCompat.beginSection("SplashLaunchHelper-launch2")
             if (!exeLaunch2) {
                 // Callback mode: when no local column data is usable, a second permission request
                 // is sent and only its result or error moves the splash on.
@@ -100,7 +100,7 @@ class SplashLaunchHelper(private val splashActivity: SplashActivity) {
 
             val userInfo = SharedPreferencesUtils.getUserInfo()
             gotoMain(userInfo)
-            TraceUtils.end("SplashLaunchHelper-launch2")
+            TraceCompat.endSection()
         }
     }
 

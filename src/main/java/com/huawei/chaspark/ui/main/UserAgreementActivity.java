@@ -14,11 +14,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import unnamed.ApiFactory;
 import unnamed.ColumnService;
-import unnamed.DisposableBag;
-import unnamed.IoScheduler;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.Logger;
 import unnamed.ResultCallback;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UserAgreementBinding;
 
 /**
@@ -31,7 +31,7 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementBinding> {
      * Holds the statement request so it can be disposed in onDestroy, before the callback can
      * touch a destroyed view.
      */
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public String type;
 
 
@@ -66,8 +66,8 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementBinding> {
         // Fetches the statement for the "common" category with the given type. A null type is
         // passed through unchanged.
         Disposable disposable = its.fetchStatement("common", type)
-                .subscribeOn(IoScheduler.wrap())
-                .observeOn(SchedulerProvider.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     new ResultCallback<BaseResultEntity<Statement>>() {
                         @Override

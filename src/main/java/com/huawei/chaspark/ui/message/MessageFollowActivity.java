@@ -21,13 +21,13 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.util.ArrayList;
 
 import unnamed.ActivityMessageFollowBinding;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.FollowAdapter;
 import unnamed.HomeFeedViewModel;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
 
 /**
@@ -65,9 +65,9 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         viewModel = new ViewModelProvider(this).get(HomeFeedViewModel.class);
         // The observer is registered before the first fetch, so that first response is always
         // seen.
-        viewModel.getFollowsData().observe(this, new ObjectConsumer<SystemMessage>() {
+        viewModel.getFollowsData().observe(this, new Observer<SystemMessage>() {
             @Override
-            public void accept(SystemMessage systemMessage) {
+            public void onChanged(SystemMessage systemMessage) {
                 // Ends whichever animation is running, refresh or load-more, before the result is
                 // applied, including an empty result.
                 stopRefreshAnimation();
@@ -124,7 +124,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         initRecyclerView();
         // Pull-to-refresh starts the list over, while load-more moves the page counter and reuses
         // the stored cursor.
-        binding.refreshLayout.N(new RefreshLoadListener() {
+        binding.refreshLayout.N(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // All three values must be reset together; a leftover cursor or allLoaded flag
@@ -143,15 +143,15 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         });
 
         // Refresh is always allowed, and load-more only until a short page has arrived.
-        binding.refreshLayout.S(new ScrollCheckListener() {
+        binding.refreshLayout.S(new ScrollBoundaryDecider() {
 
             @Override
-            public boolean onCanRefresh(View view) {
+            public boolean canRefresh(View view) {
                 return true;
             }
 
             @Override
-            public boolean onCanLoadMore(View view) {
+            public boolean canLoadMore(View view) {
                 return !allLoaded;
             }
         });
@@ -186,7 +186,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
     }
 
     private void follow(String nid, AppCompatButton button, MessageFollow messageFollow) {
-        viewModel.subscribeFollow("home", nid, new Consumer2<BaseSimpleResultEntity>() {
+        viewModel.subscribeFollow("home", nid, new Consumer<BaseSimpleResultEntity>() {
             @Override
             public void accept(BaseSimpleResultEntity entity) {
                 if ("0".equals(entity.getCode())) {
@@ -207,7 +207,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
                     ToastUtils.showText(MessageFollowActivity.this, getString(R.string.finish_identity_verification));
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 
@@ -218,7 +218,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
     private void unfollow(String nid, AppCompatButton button, MessageFollow messageFollow) {
         // The unfollow request goes through subscribeFeed; the button turns back to follow only
         // when the response code is "0".
-        viewModel.subscribeFeed("home", nid, new Consumer2<BaseSimpleResultEntity>() {
+        viewModel.subscribeFeed("home", nid, new Consumer<BaseSimpleResultEntity>() {
             @Override
             public void accept(BaseSimpleResultEntity entity) {
                 if ("0".equals(entity.getCode())) {
@@ -229,7 +229,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
                     button.setTextColor(getColor(R.color.me_info_blue));
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 

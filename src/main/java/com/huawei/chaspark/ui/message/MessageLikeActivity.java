@@ -24,10 +24,10 @@ import unnamed.ActivityBinding;
 import unnamed.DownloadTaskViewModel;
 import unnamed.Logger;
 import unnamed.MessageLikeAdapter;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
 
 /**
@@ -72,9 +72,9 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
         // The request is sent before the observer is attached; this relies on the view model's
         // LiveData keeping the value until observation starts.
         loadMessages("1");
-        viewModel.getResultLiveData().observe(this, new ObjectConsumer<MessageBeanList>() {
+        viewModel.getResultLiveData().observe(this, new Observer<MessageBeanList>() {
             @Override
-            public void accept(MessageBeanList messageBeanList) {
+            public void onChanged(MessageBeanList messageBeanList) {
                 // Null or empty data hides the content on any page, including a load-more that
                 // returns nothing.
                 if (messageBeanList == null || messageBeanList.getRecords().size() == 0) {
@@ -86,7 +86,7 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
                     // the stricter test below, so a response over 10 records disables load-more
                     // without setting lastPage.
                     if ( messageBeanList.getRecords().size() != 10){
-                        binding.refreshLayout.L(false);
+                        binding.refreshLayout.setEnableLoadMore(false);
                     }
                     if (messageBeanList.getRecords().size() < 10){
                         lastPage = true;
@@ -131,18 +131,18 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
         rv.setAdapter(adapter);
         title.setText(R.string.message_likes);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
-        refreshLayout.N(new MessageLikeActivity.RefreshListener());
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new MessageLikeActivity.RefreshListener());
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 
             @Override
-            public boolean onCanRefresh(View view) {
+            public boolean canRefresh(View view) {
                 return true;
             }
 
             @Override
-            public boolean onCanLoadMore(View view) {
+            public boolean canLoadMore(View view) {
                 return !lastPage;
             }
         });
@@ -163,13 +163,13 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
 
     private void stopRefreshAnimation() {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
-    private class RefreshListener implements RefreshLoadListener {
+    private class RefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {

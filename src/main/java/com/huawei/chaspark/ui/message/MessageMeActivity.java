@@ -22,10 +22,10 @@ import unnamed.DownloadTaskViewModel;
 import unnamed.Logger;
 import unnamed.MessageActionHelper;
 import unnamed.MessageListAdapter;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
 
 /**
@@ -50,9 +50,9 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
     private void stopRefreshing() {
         RefreshState refreshState = refreshLayout.getState();
         if (refreshState == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (refreshState == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -88,9 +88,9 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
     @Override
     public void initData() {
         requestMessages("1");
-        viewModel.getResultLiveData().observe(this, new ObjectConsumer<MessageBeanList>() {
+        viewModel.getResultLiveData().observe(this, new Observer<MessageBeanList>() {
             @Override
-            public void accept(MessageBeanList result) {
+            public void onChanged(MessageBeanList result) {
                 stopRefreshing();
                 // An empty or null result on the first page shows the empty view and returns
                 // before hasMore, allLoaded or the adapter change. On later pages the existing
@@ -107,7 +107,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
                 // the all-loaded toast.
                 if (result.getRecords().size() < 20) {
                     allLoaded = true;
-                    binding.refreshLayout.L(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                     if (result.getRecords().size() == 0) {
                         ToastUtils.show(MessageMeActivity.this, R.string.home_all_loaded);
                     }
@@ -156,17 +156,17 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
-        refreshLayout.N(new MessageRefreshListener());
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new MessageRefreshListener());
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean canScrollUp(View child) {
+            public boolean canRefresh(View child) {
                 return true;
             }
 
             @Override
-            public boolean canScrollDown(View child) {
+            public boolean canLoadMore(View child) {
                 // Returns false once the last page has arrived, for the layout's scroll check.
                 return !allLoaded;
             }
@@ -189,7 +189,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
         });
     }
 
-    private final class MessageRefreshListener implements RefreshLoadListener {
+    private final class MessageRefreshListener implements OnRefreshLoadMoreListener {
         private MessageRefreshListener() {
         }
 

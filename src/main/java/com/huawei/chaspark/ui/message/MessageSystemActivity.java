@@ -17,10 +17,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import unnamed.ActivityBinding;
 import unnamed.DownloadTaskViewModel;
 import unnamed.MessageSystemAdapter;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
 
 /**
@@ -45,14 +45,14 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
     private void stopRefreshing() {
         RefreshState refreshState = binding.refreshLayout.getState();
         if (refreshState == RefreshState.Refreshing) {
-            binding.refreshLayout.B(500);
+            binding.refreshLayout.finishRefresh(500);
         } else if (refreshState == RefreshState.Loading) {
-            binding.refreshLayout.b();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 
     private void setupListeners() {
-        binding.refreshLayout.N(new RefreshLoadListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from cursor 0 and clears the end flag, so the next result
@@ -72,14 +72,14 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
             }
         });
 
-        binding.refreshLayout.S(new ScrollCheckListener() {
+        binding.refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
-            public boolean canScrollUp(View child) {
+            public boolean canRefresh(View child) {
                 return true;
             }
 
             @Override
-            public boolean canScrollDown(View child) {
+            public boolean canLoadMore(View child) {
                 // Returns false once the end flag is set, for the layout's scroll check.
                 return !hasMore;
             }
@@ -109,9 +109,9 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
     @Override
     public void initData() {
         viewModel = new ViewModelProvider(this).get(DownloadTaskViewModel.class);
-        viewModel.getProgressLiveData().observe(this, new ObjectConsumer<SystemMessage>() {
+        viewModel.getProgressLiveData().observe(this, new Observer<SystemMessage>() {
             @Override
-            public void accept(SystemMessage data) {
+            public void onChanged(SystemMessage data) {
                 stopRefreshing();
                 // A null result shows the empty view whatever the page. Empty records do so only
                 // on page 1.
@@ -200,7 +200,7 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         binding.refreshLayout.setNestedScrollingEnabled(true);
-        binding.refreshLayout.M(true);
-        binding.refreshLayout.L(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
     }
 }

@@ -19,10 +19,9 @@ import unnamed.ActivityBinding
 import unnamed.DownloadTaskViewModel
 import unnamed.MessageSystemAdapter
 import unnamed.ToastUtils
-import unnamed.e74
-import unnamed.pz2
-import unnamed.s04
-
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
     private lateinit var viewModel: DownloadTaskViewModel
     private var messageType: String? = null
@@ -141,22 +140,22 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         binding.refreshLayout.setNestedScrollingEnabled(true)
-        binding.refreshLayout.M(true)
-        binding.refreshLayout.L(true)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
     }
 
     private fun finishRefreshing() {
         if (binding.refreshLayout.state == RefreshState.Refreshing) {
             // A finished refresh closes after a 500 ms delay; a finished load-more closes at once.
-            binding.refreshLayout.B(500)
+            binding.refreshLayout.finishRefresh(500)
         } else if (binding.refreshLayout.state == RefreshState.Loading) {
-            binding.refreshLayout.b()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
     private fun initListeners() {
-        binding.refreshLayout.N(object : pz2 {
-            override fun a(refreshLayout: s04) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh resets page, cursor and the all-loaded flag together so the next
                 // response replaces the list.
                 page = 1
@@ -165,19 +164,19 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
                 viewModel.downloadFile(messageType, accountType, lastCreateTime, 10)
             }
 
-            override fun b(refreshLayout: s04) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more only bumps the page counter; the cursor from the last response selects
                 // the records.
                 page++
                 viewModel.downloadFile(messageType, accountType, lastCreateTime, 10)
             }
         })
-        binding.refreshLayout.S(object : e74 {
-            override fun a(content: View): Boolean {
+        binding.refreshLayout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
+            override fun canRefresh(content: View): Boolean {
                 return true
             }
 
-            override fun b(content: View): Boolean {
+            override fun canLoadMore(content: View): Boolean {
                 // Load-more is allowed only while more records remain.
                 return !allLoaded
             }

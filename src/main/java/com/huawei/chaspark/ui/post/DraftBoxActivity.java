@@ -53,10 +53,10 @@ import unnamed.FloatUtils;
 import unnamed.Logger;
 import unnamed.PostLauncher;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ShineLauncher;
-import unnamed.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ToastUtils;
 import unnamed.TopicsLauncher;
 
@@ -100,7 +100,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         viewModel.loadFields();
         resetAndLoad();
 
-        puzzleLauncher = registerForActivityResult(new StartActivityContract(), result -> onActivityResultReceived((ActivityResult) result));
+        puzzleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onActivityResultReceived((ActivityResult) result));
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 }
             }
         });
-        binding.refreshLayout.S(new ScrollCheckListener() {
+        binding.refreshLayout.S(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
                 return true;
@@ -867,7 +867,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
     }
 
 
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -32,16 +32,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLabelEditBinding;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DensityUtils;
 import unnamed.LabelHistoryHelper;
 import unnamed.LineItemDecoration;
 import unnamed.Logger;
 import unnamed.RoundedBackground;
 import unnamed.TextStyleBase;
-import unnamed.h7;
-import unnamed.i7;
-import unnamed.z6;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * 关键词编辑页面
@@ -171,7 +171,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 // A label is added only when the code is "0" and the first result has at least one
                 // name; the first name becomes the label text. Every other outcome, including a
                 // network error, shows the failure toast.
-                labelHelper.addLabel(label, new Consumer2() {
+                labelHelper.addLabel(label, new Consumer() {
                     public void onSuccess(BaseResultEntity resultEntity) {
                         if (resultEntity == null) {
                             showAddLabelFailed();
@@ -203,7 +203,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         showAddLabelFailed();
                         Logger.i(TAG, "addLabel() failure, throwable = " + throwable);
@@ -230,7 +230,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 if (labelHelper == null) {
                     return;
                 }
-                labelHelper.queryLabels(query, new Consumer2() {
+                labelHelper.queryLabels(query, new Consumer() {
                     public void onSuccess(BaseResultEntity resultEntity) {
                         showLabels(resultEntity);
                     }
@@ -239,7 +239,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.i(TAG, "queryLabel() failure, throwable = " + throwable);
                         binding.searchResultList.setVisibility(View.GONE);
@@ -384,9 +384,9 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         void launch(String columnType, ArrayList<Domain> initialLabels, LabelsCallback callback);
     }
 
-    public static final class LabelLauncher implements LabelLauncherApi, z6 {
+    public static final class LabelLauncher implements LabelLauncherApi, ActivityResultCallback {
         public final FragmentActivity activity;
-        public i7 launcher;
+        public ActivityResultLauncher launcher;
         public LabelsCallback callback;
 
         public LabelLauncher(@NonNull FragmentActivity activity) {
@@ -400,7 +400,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         public final void registerResultLauncher() {
             // Registers only once, so calling register again reuses the existing launcher.
             if (launcher == null) {
-                h7 contract = new h7();
+                ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
                 launcher = activity.registerForActivityResult(contract, this);
             }
         }
@@ -416,7 +416,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             Intent intent = new Intent(activity, LabelEditActivity.class);
             intent.putExtra("column_type", columnType);
             intent.putExtra("label_list", initialLabels);
-            launcher.a(intent);
+            launcher.launch(intent);
         }
 
         @Override
@@ -435,10 +435,10 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             if (result == null) {
                 return;
             }
-            if (result.b() != Activity.RESULT_OK) {
+            if (result.getResultCode() != Activity.RESULT_OK) {
                 return;
             }
-            Intent data = result.a();
+            Intent data = result.getData();
             if (data == null) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.huawei.chaspark.ui.post;
 
 import android.content.Intent;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseActivity;
@@ -31,7 +31,7 @@ public final class NextStepActivity extends BaseActivity<Object> {
         } else {
             fragment = new NextStepReprintedFragment();
         }
-        k transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, fragment);
         transaction.y(fragment);
         transaction.i();

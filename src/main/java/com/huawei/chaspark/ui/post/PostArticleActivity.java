@@ -2,7 +2,7 @@ package com.huawei.chaspark.ui.post;
 
 import android.content.Intent;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseActivity;
@@ -39,7 +39,7 @@ public final class PostArticleActivity extends BaseActivity<Object> {
 
         subpageManager = new SubpageManager(this, R.id.fragment_container);
 
-        viewModel = (PostViewModel) new n(this).a(PostViewModel.class);
+        viewModel = (PostViewModel) new ViewModelProvider(this).get(PostViewModel.class);
         viewModel.setContentId(articleId);
         viewModel.setFromDraftBox(fromDraftBox);
         viewModel.setFromPosted(fromPosted);

@@ -26,7 +26,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityResultContract;
 import unnamed.JsonParser;
 import unnamed.KeyboardVisibilityHelper;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PuzzleViewModel;
 import unnamed.SubItemDialog;
 
@@ -426,7 +426,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
      * 失败时提示消息，成功时应用内容
      */
     public final void observeContentLoad(PuzzleViewModel viewModel) {
-        viewModel.getContentLiveData().h(this, new ObjectConsumer() {
+        viewModel.getContentLiveData().h(this, new Observer() {
             public void onResult(BaseResultEntity result) {
                 if (result == null) {
                     PuzzleBaseActivity.this.hideLoading();

@@ -27,15 +27,15 @@ import com.huawei.chaspark.ui.puzzle.bean.ContactInfo;
 import com.huawei.chaspark.widget.basewidget.ClickOnceSpan;
 
 import io.reactivex.rxjava3.disposables.Disposable;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.PuzzleViewModel;
 
 /**
  * Per-activity helper for polling submission status, delayed finish, toasts and agreement text. It
  * registers itself as a lifecycle observer and clears the handler on destroy.
  */
-public class PuzzleHelper implements LifecycleObserver {
+public class PuzzleHelper implements DefaultLifecycleObserver {
     private static final int MSG_FINISH = 1;
     private static final int MSG_REFRESH = 2;
     private static final int MSG_STOP_REFRESH = 3;
@@ -67,7 +67,7 @@ public class PuzzleHelper implements LifecycleObserver {
             // processing.
             this.isProcessing = "1".equals(processType) || "-1".equals(processType);
         }
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**

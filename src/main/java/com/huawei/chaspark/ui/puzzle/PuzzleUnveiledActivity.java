@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.huawei.chaspark.R;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.ui.puzzle.bean.ContactInfo;
 import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
 import com.huawei.chaspark.util.AttachmentPicker;

@@ -17,7 +17,7 @@ import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.bean.Domain;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.environment.EnvManager;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.puzzle.bean.SparksDetail;
 import com.huawei.chaspark.util.AttachmentPicker;
@@ -35,7 +35,7 @@ import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.ContextUtils;
 import unnamed.CreatorListener;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.OnItemCountChangeListener;
 import unnamed.PrivacyLinksBuilder;
 import unnamed.SingleClickListener;
@@ -339,9 +339,9 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
     // 监听加载状态、保存结果、发布结果以及标题和正文
     private void observeData() {
-        this.viewModel.getLoadingState().h(this, new ObjectConsumer<SparksViewModel.LoadingState>() {
+        this.viewModel.getLoadingState().h(this, new Observer<SparksViewModel.LoadingState>() {
             @Override
-            public void accept(SparksViewModel.LoadingState loadingState) {
+            public void onChanged(SparksViewModel.LoadingState loadingState) {
                 if (loadingState != null) {
                     if (loadingState.loading) {
                         showLoading();
@@ -354,9 +354,9 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
         this.observeSaveState();
 
-        this.viewModel.getPublishResult().h(this, new ObjectConsumer<SparksDetail>() {
+        this.viewModel.getPublishResult().h(this, new Observer<SparksDetail>() {
             @Override
-            public void accept(final SparksDetail sparksDetail) {
+            public void onChanged(final SparksDetail sparksDetail) {
                 if (sparksDetail != null) {
                     // 提示发布成功
                     setResultWithType(2);
@@ -374,18 +374,18 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 }
             }
         });
-        this.viewModel.getTitle().h(this, new ObjectConsumer<String>() {
+        this.viewModel.getTitle().h(this, new Observer<String>() {
             @Override
-            public void accept(String title) {
+            public void onChanged(String title) {
                 // Sets the text without firing the change listener, which would otherwise write
                 // back into the view model and loop.
                 binding.titleEditor.setTextMutely(title);
                 helper.refreshState();
             }
         });
-        this.viewModel.getContent().h(this, new ObjectConsumer<String>() {
+        this.viewModel.getContent().h(this, new Observer<String>() {
             @Override
-            public void accept(String content) {
+            public void onChanged(String content) {
                 // An empty body lets the container forward taps to the editor; once text exists
                 // that forwarding is turned off.
                 if (TextUtils.isEmpty(content)) {
@@ -401,23 +401,23 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     }
 
     public final void observeFormState() {
-        this.viewModel.getLabels().h(this, new ObjectConsumer<List<Domain>>() {
+        this.viewModel.getLabels().h(this, new Observer<List<Domain>>() {
             @Override
-            public void accept(List<Domain> labels) {
+            public void onChanged(List<Domain> labels) {
                 binding.labelSelector.setLabelList(labels);
                 helper.refreshState();
             }
         });
-        this.viewModel.getDomains().h(this, new ObjectConsumer<List<Domain>>() {
+        this.viewModel.getDomains().h(this, new Observer<List<Domain>>() {
             @Override
-            public void accept(List<Domain> domains) {
+            public void onChanged(List<Domain> domains) {
                 binding.domainSelector.setDomainList(domains);
                 helper.refreshState();
             }
         });
-        this.viewModel.getUserInfo().h(this, new ObjectConsumer<UserInfo>() {
+        this.viewModel.getUserInfo().h(this, new Observer<UserInfo>() {
             @Override
-            public void accept(UserInfo userInfo) {
+            public void onChanged(UserInfo userInfo) {
                 // A null user leaves the author text unchanged and skips the state refresh.
                 if (userInfo != null) {
                     binding.authorOption.setOptionText(userInfo.getName());
@@ -425,9 +425,9 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 }
             }
         });
-        this.viewModel.getPublishEnabled().h(this, new ObjectConsumer<Boolean>() {
+        this.viewModel.getPublishEnabled().h(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean enable) {
+            public void onChanged(Boolean enable) {
                 // A null value counts as disabled.
                 binding.publishButton.setEnabled(enable != null && enable);
             }
@@ -435,9 +435,9 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     }
 
     public final void observeAudienceAndLoad() {
-        this.viewModel.getVisibleRange().h(this, new ObjectConsumer<Integer>() {
+        this.viewModel.getVisibleRange().h(this, new Observer<Integer>() {
             @Override
-            public void accept(Integer position) {
+            public void onChanged(Integer position) {
                 // Unboxes the Integer, so a null range value throws here; 0 and 1 get fixed labels
                 // and any other position shows the generic label.
                 if (position == 0) {
@@ -466,9 +466,9 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     }
 
     public final void observeSaveState() {
-        this.viewModel.getSaveResult().h(this, new ObjectConsumer<SparksViewModel.SaveResult>() {
+        this.viewModel.getSaveResult().h(this, new Observer<SparksViewModel.SaveResult>() {
             @Override
-            public void accept(final SparksViewModel.SaveResult saveResult) {
+            public void onChanged(final SparksViewModel.SaveResult saveResult) {
                 if (saveResult != null) {
                     // 更新UI上的状态展示
                     binding.titleBar.setSaveState(saveResult.state);

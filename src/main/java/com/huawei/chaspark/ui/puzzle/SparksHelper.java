@@ -30,14 +30,14 @@ import okhttp3.RequestBody;
 import unnamed.Logger;
 import unnamed.ChasparkApi;
 import unnamed.SparksViewModel;
-import unnamed.ir1;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.IdentityChooserDialog;
 import unnamed.ApiClientFactory;
 import unnamed.VisibilityTask;
-import unnamed.nf0;
-import unnamed.SchedulerProvider;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.JsonParser;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.TagPickerDialog;
 import unnamed.CreatorListener;
 import unnamed.DomainPickerDialog;
@@ -47,7 +47,7 @@ import unnamed.DomainPickerDialog;
  * auto-saves drafts, publishes, and opens the pickers. It observes the activity lifecycle so
  * pending work stops on destroy.
  */
-public class SparksHelper implements nf0 {
+public class SparksHelper implements DefaultLifecycleObserver {
 
     private static final String TAG = "SparksHelper";
 
@@ -74,7 +74,7 @@ public class SparksHelper implements nf0 {
         this.view = view;
         apiService = ApiClientFactory.INSTANCE.create(ChasparkApi.class);
         // Registers for lifecycle callbacks. onDestroy unregisters and cancels pending work.
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -157,13 +157,13 @@ public class SparksHelper implements nf0 {
         }
         data.saveDraft = false;
         String jsonPuzzle = JsonParser.toJson(data);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), jsonPuzzle);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonPuzzle);
         cancelPendingRequest();
 
         view.setLoading(true);
         disposable = apiService.saveSparks(view.getColumnType(), requestBody)
-            .u(RxSchedulers.wrapNewThread())
-            .n(SchedulerProvider.mainThread())
+            .u(Schedulers.newThread())
+            .n(AndroidSchedulers.mainThread())
             .s(
                 entity -> onPostSubmitted((BaseResultEntity<SparksDetail>) entity),
                 throwable -> onPostFailed((Throwable) throwable)
@@ -173,8 +173,8 @@ public class SparksHelper implements nf0 {
     public void loadArticleDetail() {
         String contentId = view.getContentId();
         apiService.getSparksDetail(view.getColumnType(), contentId)
-            .u(RxSchedulers.wrapNewThread())
-            .n(SchedulerProvider.mainThread())
+            .u(Schedulers.newThread())
+            .n(AndroidSchedulers.mainThread())
             .s(
                 entity -> onArticleDetailLoaded((BaseResultEntity<SparksDetail>) entity),
                 throwable -> logArticleDetailError((Throwable) throwable)
@@ -184,8 +184,8 @@ public class SparksHelper implements nf0 {
     public void loadDraftDetail() {
         String contentId = view.getContentId();
         apiService.getDraftDetailById(view.getColumnType(), contentId)
-            .u(RxSchedulers.wrapNewThread())
-            .n(SchedulerProvider.mainThread())
+            .u(Schedulers.newThread())
+            .n(AndroidSchedulers.mainThread())
             .s(
                 baseResultEntity -> onDraftDetailLoaded((BaseResultEntity) baseResultEntity),
                 throwable -> logDraftDetailError((Throwable) throwable)
@@ -237,7 +237,7 @@ public class SparksHelper implements nf0 {
         // both sides must stay in the same shape.
         draftData.content = JsonParser.toJson(data);
         String jsonPuzzle = JsonParser.toJson(draftData);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), jsonPuzzle);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonPuzzle);
 
         // Marks the bar as saving before the request starts. onDraftSaved or onDraftSaveFailed
         // always replaces this state.
@@ -250,8 +250,8 @@ public class SparksHelper implements nf0 {
      */
     public final void performSaveDraft(boolean showLoading, RequestBody requestBody) {
         disposable = apiService.saveDraft(view.getColumnType(), requestBody)
-            .u(RxSchedulers.wrapNewThread())
-            .n(SchedulerProvider.mainThread())
+            .u(Schedulers.newThread())
+            .n(AndroidSchedulers.mainThread())
             .s(
                 entity -> onDraftSaved(showLoading, (BaseResultEntity<String>) entity),
                 throwable -> onDraftSaveFailed(showLoading, (Throwable) throwable)
@@ -341,8 +341,8 @@ public class SparksHelper implements nf0 {
      * destroy.
      */
     @Override
-    public void onDestroy(ir1 owner) {
-        owner.getLifecycle().d(this);
+    public void onDestroy(LifecycleOwner owner) {
+        owner.getLifecycle().removeObserver(this);
         // destroy后取消所有回调、请求
         handler.removeMessages(MSG_SAVE_DRAFT_AUTO);
         handler.removeMessages(MSG_SAVE_DRAFT_RESET);

@@ -34,7 +34,7 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import java.util.List;
 
 import unnamed.AnalyticsTracker;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.ContextUtils;
 import unnamed.KeyboardVisibilityHelper;
 import unnamed.ActivitySearchBinding;
@@ -72,17 +72,17 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     public final Runnable backPressTask = () -> performBackPress();
 
-    public ObjectConsumer loadingObserver = value -> onLoadingChanged((Boolean) value);
-    public ObjectConsumer suggestionObserver = value -> showSuggestions((SearchViewModel.SearchTarget) value);
-    public ObjectConsumer searchRequestObserver = value -> performSearch((SearchViewModel.SearchRequest) value);
-    public ObjectConsumer pagedSearchObserver = value -> performPagedSearch((SearchViewModel.PaperDetailRequest) value);
-    public ObjectConsumer domainSearchObserver = value -> performDomainSearch((SearchViewModel.PatentDetailRequest) value);
-    public ObjectConsumer patentSearchObserver = value -> performPatentSearch((SearchViewModel.PatentSearchParams) value);
-    public ObjectConsumer paperSearchObserver = value -> performPaperSearch((SearchViewModel.SearchParams) value);
-    public ObjectConsumer resultsReadyObserver = value -> showResults((ResultAccumulator) value);
-    public ObjectConsumer questionObserver = value -> openQuestion((ParentContent) value);
-    public ObjectConsumer linkObserver = value -> openRacesLink((RacesLink) value);
-    public ObjectConsumer personObserver = value -> openPersonPage((SearchViewModel.SearchQuery) value);
+    public Observer loadingObserver = value -> onLoadingChanged((Boolean) value);
+    public Observer suggestionObserver = value -> showSuggestions((SearchViewModel.SearchTarget) value);
+    public Observer searchRequestObserver = value -> performSearch((SearchViewModel.SearchRequest) value);
+    public Observer pagedSearchObserver = value -> performPagedSearch((SearchViewModel.PaperDetailRequest) value);
+    public Observer domainSearchObserver = value -> performDomainSearch((SearchViewModel.PatentDetailRequest) value);
+    public Observer patentSearchObserver = value -> performPatentSearch((SearchViewModel.PatentSearchParams) value);
+    public Observer paperSearchObserver = value -> performPaperSearch((SearchViewModel.SearchParams) value);
+    public Observer resultsReadyObserver = value -> showResults((ResultAccumulator) value);
+    public Observer questionObserver = value -> openQuestion((ParentContent) value);
+    public Observer linkObserver = value -> openRacesLink((RacesLink) value);
+    public Observer personObserver = value -> openPersonPage((SearchViewModel.SearchQuery) value);
 
     /**
      * 隐藏键盘
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
         // Falls back to the last target stored in the view model, then to the raw input text. An
         // empty or null target keyword alone does not make the result null.
-        SearchViewModel.SearchTarget lastTarget = viewModel.getPaperListLive().e();
+        SearchViewModel.SearchTarget lastTarget = viewModel.getPaperListLive().getValue();
         if (lastTarget != null) {
             return lastTarget;
         }
@@ -314,13 +314,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     public final void observeViewModel() {
         viewModel.getLoadingFlag().h(this, loadingObserver);
-        viewModel.getPaperListLive().h(this, suggestionObserver);
-        viewModel.getSearchRequestLive().h(this, searchRequestObserver);
-        viewModel.getPaperDetailLive().h(this, pagedSearchObserver);
-        viewModel.getPatentDetailLive().h(this, domainSearchObserver);
-        viewModel.getPatentRecordsLive().h(this, patentSearchObserver);
-        viewModel.getLoadingState().h(this, paperSearchObserver);
-        viewModel.getSearchResultLive().h(this, resultsReadyObserver);
+        viewModel.getPaperListLive().observe(this, suggestionObserver);
+        viewModel.getSearchRequestLive().observe(this, searchRequestObserver);
+        viewModel.getPaperDetailLive().observe(this, pagedSearchObserver);
+        viewModel.getPatentDetailLive().observe(this, domainSearchObserver);
+        viewModel.getPatentRecordsLive().observe(this, patentSearchObserver);
+        viewModel.getLoadingState().observe(this, paperSearchObserver);
+        viewModel.getSearchResultLive().observe(this, resultsReadyObserver);
         viewModel.getPatentResultLive().h(this, questionObserver);
         viewModel.getPaperResult().h(this, linkObserver);
         viewModel.getQueryParamsLive().h(this, personObserver);
@@ -591,11 +591,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         // The history and result fragments are swapped by showing one and hiding the other. Both
         // stay attached, and currentFragment tracks the visible one.
         if (currentFragment != historyFragment) {
-            FragmentTransaction transaction = getSupportFragmentManager().p();
-            transaction.y(historyFragment);
-            transaction.p(resultFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(historyFragment);
+            transaction.hide(resultFragment);
             currentFragment = historyFragment;
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -615,11 +615,11 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
      */
     public final void switchToResultFragment() {
         if (currentFragment != resultFragment) {
-            FragmentTransaction transaction = getSupportFragmentManager().p();
-            transaction.y(resultFragment);
-            transaction.p(historyFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(resultFragment);
+            transaction.hide(historyFragment);
             currentFragment = resultFragment;
-            transaction.i();
+            transaction.commit();
         }
     }
 
@@ -663,18 +663,18 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.x0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         // On first creation both fragments are added, with the result fragment hidden. After
         // recreation, the fragments the manager restored are reused so that no duplicates get
         // added.
         if (fragments.isEmpty()) {
-            FragmentTransaction transaction = fragmentManager.p();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.b(R.id.fragment_container, historyFragment);
             transaction.b(R.id.fragment_container, resultFragment);
-            transaction.y(historyFragment);
-            transaction.p(resultFragment);
+            transaction.show(historyFragment);
+            transaction.hide(resultFragment);
             currentFragment = historyFragment;
-            transaction.i();
+            transaction.commit();
         } else {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof SearchHistoryFragment) {

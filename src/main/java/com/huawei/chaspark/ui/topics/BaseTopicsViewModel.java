@@ -26,13 +26,13 @@ import okhttp3.RequestBody;
 import unnamed.ApiClientFactory;
 import unnamed.BaseViewModel;
 import unnamed.ChasparkApi;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
 import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.ResultCallback3;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shared state for topic editing: title and description text, edit mode, validity flags, save
@@ -335,13 +335,13 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
 
         Map headers = new HashMap<>();
         headers.put("lang", ContextUtils.getLanguage());
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), string);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), string);
         // Same shared-constant caveat as in onSaveError: the flag is written onto the SAVING
         // constant itself.
         SaveAndNextBar.SaveState ful = SaveAndNextBar.SaveState.SAVING;
         ful.finishAfterSave = finishAfterSave;
         saveStateData.setValue(ful);
-        return topicsService.saveDraftWithParams(getTopicsId(), headers, body).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> handleSaveResponse(finishAfterSave, result), throwable -> onSaveFailure(finishAfterSave, throwable));
+        return topicsService.saveDraftWithParams(getTopicsId(), headers, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleSaveResponse(finishAfterSave, result), throwable -> onSaveFailure(finishAfterSave, throwable));
     }
 
     /**
@@ -355,9 +355,9 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         String string = JsonParser.toJson(contentBean);
         Map headers = new HashMap<>();
         headers.put("lang", ContextUtils.getLanguage());
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), string);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), string);
 
-        topicsService.saveTopicsProcess(getTopicsId(), headers, body).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> postSubmitResult(result), throwable -> onSubmitError(throwable));
+        topicsService.saveTopicsProcess(getTopicsId(), headers, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> postSubmitResult(result), throwable -> onSubmitError(throwable));
     }
 
     /**
@@ -365,13 +365,13 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
      * so observers can stop waiting.
      */
     public void loadTopicDetail(){
-        topicsService.getTopicsDetail(getTopicsId(), getContentId()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseResultEntity<TopicsDetail>>() {
+        topicsService.getTopicsDetail(getTopicsId(), getContentId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity<TopicsDetail>>() {
             @Override
             public void accept(BaseResultEntity<TopicsDetail> result) {
                 getDetailLive(BaseTopicsViewModel.this).setValue(result);
             }
 
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 BaseResultEntity<TopicsDetail> result = new BaseResultEntity<>();
@@ -385,13 +385,13 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
      * Same error handling as loadTopicDetail, for the draft data.
      */
     public void loadTopicsContent(){
-        topicsService.getDraftDetailById(getTopicsId(), getContentId()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseResultEntity<TopicsData>>() {
+        topicsService.getDraftDetailById(getTopicsId(), getContentId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity<TopicsData>>() {
             @Override
             public void accept(BaseResultEntity<TopicsData> result) {
                 getTopicsDataLive(BaseTopicsViewModel.this).setValue(result);
             }
 
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 BaseResultEntity<TopicsData> result = new BaseResultEntity<>();

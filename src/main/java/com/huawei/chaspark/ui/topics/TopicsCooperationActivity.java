@@ -13,7 +13,7 @@ import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.beansecond.DraftDetail;
 import com.huawei.chaspark.environment.EnvManager;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.ui.topics.bean.TopicsContact;
 import com.huawei.chaspark.ui.topics.bean.TopicsData;
 import com.huawei.chaspark.ui.topics.bean.TopicsDetail;
@@ -34,7 +34,7 @@ import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.LoadActionListener;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RegulationDialog;
 import unnamed.SimpleTextWatcher;
 import unnamed.TextChangeListener;
@@ -198,9 +198,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         // Observers are registered before loadInitialState so the load results and the initial
         // name and email are received.
         observeViewModel();
-        viewModel.getAttachments().observe(this, new ObjectConsumer<List>() {
+        viewModel.getAttachments().observe(this, new Observer<List>() {
             @Override
-            public void accept(List attachments) {
+            public void onChanged(List attachments) {
                 // 初始占位列表不处理
                 if (attachments == BaseTopicsViewModel.EMPTY_LIST) {
                     return;
@@ -211,17 +211,17 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 }
             }
         });
-        viewModel.getContent().observe(this, new ObjectConsumer<String>() {
+        viewModel.getContent().observe(this, new Observer<String>() {
             @Override
-            public void accept(String content) {
+            public void onChanged(String content) {
                 binding.richEditor.setContent(content, true);
                 binding.flContainer.setSimulateClickEnable(TextUtils.isEmpty(content));
                 helper.scheduleDelayedCheck();
             }
         });
-        viewModel.getAgreementChecked().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getAgreementChecked().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean checked) {
+            public void onChanged(Boolean checked) {
                 boolean isChecked = checked == null ? false : checked;
                 boolean boxChecked = binding.checkbox.isChecked();
                 // Compare against the box's current state first, so a value echoed back from the
@@ -232,9 +232,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 }
             }
         });
-        viewModel.getSubmitEnabled().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getSubmitEnabled().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean submitEnabled) {
+            public void onChanged(Boolean submitEnabled) {
                 binding.btnCommit.setEnabled(submitEnabled);
             }
         });
@@ -277,37 +277,37 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 观察
      */
     public final void observeViewModel() {
-        viewModel.getToolbarVisible().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getToolbarVisible().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean isLoading) {
+            public void onChanged(Boolean isLoading) {
                 updateLoading(isLoading);
             }
         });
         observeSaveState();
-        viewModel.getSaveResult().observe(this, new ObjectConsumer<BaseTopicsViewModel.SaveResult>() {
+        viewModel.getSaveResult().observe(this, new Observer<BaseTopicsViewModel.SaveResult>() {
             @Override
-            public void accept(BaseTopicsViewModel.SaveResult result) {
+            public void onChanged(BaseTopicsViewModel.SaveResult result) {
                 onActionResult(result);
             }
         });
         observeDraftDetail();
-        viewModel.getPublishedDetail().observe(this, new ObjectConsumer<BaseResultEntity<TopicsDetail>>() {
+        viewModel.getPublishedDetail().observe(this, new Observer<BaseResultEntity<TopicsDetail>>() {
             @Override
-            public void accept(BaseResultEntity<TopicsDetail> resultEntity) {
+            public void onChanged(BaseResultEntity<TopicsDetail> resultEntity) {
                 onPublishResult(resultEntity);
             }
         });
         observeSubmitResult();
-        viewModel.getName().observe(this, new ObjectConsumer<String>() {
+        viewModel.getName().observe(this, new Observer<String>() {
             @Override
-            public void accept(String name) {
+            public void onChanged(String name) {
                 binding.tvName.setText(name);
                 helper.scheduleDelayedCheck();
             }
         });
-        viewModel.getEmail().observe(this, new ObjectConsumer<String>() {
+        viewModel.getEmail().observe(this, new Observer<String>() {
             @Override
-            public void accept(String email) {
+            public void onChanged(String email) {
                 Editable editable = binding.etEmail.getText();
                 String currentEmail = editable == null ? "" : editable.toString();
                 // Only push text into the field when it differs; setText would fire the email
@@ -352,9 +352,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 提交结果
      */
     public final void observeSubmitResult() {
-        viewModel.getSubmitResult().observe(this, new ObjectConsumer<BaseResultEntity<TopicsData>>() {
+        viewModel.getSubmitResult().observe(this, new Observer<BaseResultEntity<TopicsData>>() {
             @Override
-            public void accept(BaseResultEntity<TopicsData> resultEntity) {
+            public void onChanged(BaseResultEntity<TopicsData> resultEntity) {
                 hideLoading();
                 if (resultEntity == null) {
                     helper.showSubmitFailureToast();
@@ -394,9 +394,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 草稿
      */
     public final void observeDraftDetail() {
-        viewModel.getDraftDetail().observe(this, new ObjectConsumer<BaseResultEntity<DraftDetail>>() {
+        viewModel.getDraftDetail().observe(this, new Observer<BaseResultEntity<DraftDetail>>() {
             @Override
-            public void accept(BaseResultEntity<DraftDetail> resultEntity) {
+            public void onChanged(BaseResultEntity<DraftDetail> resultEntity) {
                 hideLoading();
                 if (resultEntity == null) {
                     return;
@@ -487,9 +487,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 观察保存
      */
     public final void observeSaveState() {
-        viewModel.getSaveState().observe(this, new ObjectConsumer<SaveAndNextBar.SaveState>() {
+        viewModel.getSaveState().observe(this, new Observer<SaveAndNextBar.SaveState>() {
             @Override
-            public void accept(SaveAndNextBar.SaveState saveState) {
+            public void onChanged(SaveAndNextBar.SaveState saveState) {
                 if (saveState == SaveAndNextBar.SaveState.SAVING) {
                     Logger.debug(TAG, "saveStateObserve   onChanged----");
                     binding.saveAndNextBar.showSaving();

@@ -20,10 +20,10 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import java.util.regex.Pattern;
 
 import unnamed.ScrollToEditorTask;
-import unnamed.ir1;
-import unnamed.nf0;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
-abstract class TopicsHelper implements nf0 {
+abstract class TopicsHelper implements DefaultLifecycleObserver {
     public static final Pattern emailPattern = Pattern.compile(
             "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}"
     );
@@ -41,7 +41,7 @@ abstract class TopicsHelper implements nf0 {
 
         // Registers this object for lifecycle callbacks so onDestroy runs and clears the handler
         // queue.
-        this.activity.getLifecycle().a(this);
+        this.activity.getLifecycle().addObserver(this);
 
         userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo == null) {
@@ -115,7 +115,7 @@ abstract class TopicsHelper implements nf0 {
     }
 
     @Override
-    public void onDestroy(ir1 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         // Passing null clears every queued message and runnable, so no delayed finish, web page or
         // scroll runs against a destroyed activity.
         handler.removeCallbacksAndMessages(null);

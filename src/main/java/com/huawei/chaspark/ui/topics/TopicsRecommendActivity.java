@@ -13,7 +13,7 @@ import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.beansecond.DraftDetail;
 import com.huawei.chaspark.environment.EnvManager;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.ui.topics.bean.TopicsContact;
 import com.huawei.chaspark.ui.topics.bean.TopicsData;
 import com.huawei.chaspark.ui.topics.bean.TopicsDetail;
@@ -34,7 +34,7 @@ import unnamed.JsonParser;
 import unnamed.KeyboardVisibilityHelper;
 import unnamed.LoadActionListener;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RegulationDialog;
 import unnamed.ReferralInputCallback;
 import unnamed.SimpleTextWatcher;
@@ -288,9 +288,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听 CheckBox 状态
         viewModel
                 .getEditMode()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<Boolean>() {
+                        new Observer<Boolean>() {
                             @Override
                             public void handle(Boolean enabled) {
                                 // A null value is treated as unchecked.
@@ -305,9 +305,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听提交按钮状态
         viewModel
                 .getPreviewEnabled()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<Boolean>() {
+                        new Observer<Boolean>() {
                             @Override
                             public void handle(Boolean s) {
                                 binding.commitButton.setEnabled(s);
@@ -344,9 +344,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     private void observeLoadingState() {
         viewModel
                 .getCanSubmit()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<Boolean>() {
+                        new Observer<Boolean>() {
                             @Override
                             public void handle(Boolean enabled) {
                                 // Both bars are hidden at once and the final layout is applied 50
@@ -379,9 +379,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeSaveState() {
         viewModel
                 .getSaveState()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<SaveAndNextBar.SaveState>() {
+                        new Observer<SaveAndNextBar.SaveState>() {
                             @Override
                             public void handle(SaveAndNextBar.SaveState state) {
                                 if (state == SaveAndNextBar.SaveState.SAVING) {
@@ -409,9 +409,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeTopicState() {
         viewModel
                 .getSaveResultEvent()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<BaseTopicsViewModel.SaveResult>() {
+                        new Observer<BaseTopicsViewModel.SaveResult>() {
                             @Override
                             public void handle(BaseTopicsViewModel.SaveResult r) {
                                 hideLoading();
@@ -437,9 +437,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeDraft() {
         viewModel
                 .getTopicsData()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<BaseResultEntity<DraftDetail>>() {
+                        new Observer<BaseResultEntity<DraftDetail>>() {
                             @Override
                             public void handle(BaseResultEntity<DraftDetail> response) {
                                 hideLoading();
@@ -484,9 +484,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeDetail() {
         viewModel
                 .getDetail()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<BaseResultEntity<TopicsDetail>>() {
+                        new Observer<BaseResultEntity<TopicsDetail>>() {
                             @Override
                             public void handle(BaseResultEntity<TopicsDetail> response) {
                                 hideLoading();
@@ -515,9 +515,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeSubmitResult() {
         viewModel
                 .getSubmitResult()
-                .h(
+                .observe(
                         this,
-                        new ObjectConsumer<BaseResultEntity<TopicsData>>() {
+                        new Observer<BaseResultEntity<TopicsData>>() {
                             @Override
                             public void handle(BaseResultEntity<TopicsData> response) {
                                 if (response == null) {
@@ -564,7 +564,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getContactEmail()
                 .h(
                         this,
-                        new ObjectConsumer<String>() {
+                        new Observer<String>() {
                             @Override
                             public void handle(String email) {
                                 Editable editable = binding.emailField.getText();
@@ -581,7 +581,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getRefereeName()
                 .h(
                         this,
-                        new ObjectConsumer<String>() {
+                        new Observer<String>() {
                             @Override
                             public void handle(String s) {
                                 // Name and email share one hint, so each change re-evaluates
@@ -596,7 +596,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getRefereeEmail()
                 .h(
                         this,
-                        new ObjectConsumer<String>() {
+                        new Observer<String>() {
                             @Override
                             public void handle(String s) {
                                 binding.referredInfoField.setEmail(s);
@@ -609,7 +609,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getRefereeVisible()
                 .h(
                         this,
-                        new ObjectConsumer<Boolean>() {
+                        new Observer<Boolean>() {
                             @Override
                             public void handle(Boolean visible) {
                                 if (visible) {
@@ -624,7 +624,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getMaterial()
                 .h(
                         this,
-                        new ObjectConsumer<String>() {
+                        new Observer<String>() {
                             @Override
                             public void handle(String material) {
                                 // The cursor is moved to the end of restored text. An empty string
@@ -644,7 +644,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getAttachments()
                 .h(
                         this,
-                        new ObjectConsumer<List>() {
+                        new Observer<List>() {
                             @Override
                             public void handle(List attachments) {
                                 // Identity comparison: only the shared EMPTY_LIST instance is
@@ -664,7 +664,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                 .getContent()
                 .h(
                         this,
-                        new ObjectConsumer<String>() {
+                        new Observer<String>() {
                             @Override
                             public void handle(String content) {
                                 // Setting content fires the editor's text listener, which writes

@@ -2,7 +2,7 @@ package com.huawei.chaspark.webview.plugin;
 
 import android.app.Activity;
 
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.util.PermissionRequester;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityHost;
 import unnamed.JsonMapConverter;
-import unnamed.PictureSelectCallback;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Base class for H5 plugins that let the user pick a local image from the photo selector and
@@ -58,7 +58,7 @@ public abstract class AbstractSelectPictureAndUpload extends SingleEntryJsFuncti
         }
     }
 
-    private final PictureSelectCallback selectCallback = new PictureSelectCallback() {
+    private final OnResultCallbackListener selectCallback = new OnResultCallbackListener() {
         @Override
         public void onCancel() {}
 

@@ -10,14 +10,14 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 
 import unnamed.ActivityHost;
 import unnamed.ActivityLauncher;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Each instance registers itself as an observer on the host lifecycle at construction, so the host
  * must be non-null then.
  */
-public abstract class JsFunction implements LifecycleObserver {
+public abstract class JsFunction implements DefaultLifecycleObserver {
     public ActivityHost host;
     public String url;
     public final Handler handler;

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.huawei.chaspark.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import unnamed.mk4;
-import unnamed.n24;
-import unnamed.p04;
-import unnamed.r04;
-import unnamed.s04;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Refresh footer that shows a looping loading animation, or a smaller grey no-more tip.
  */
-public final class LoadingRefreshFooter extends LinearLayout implements p04 {
+public final class LoadingRefreshFooter extends LinearLayout implements RefreshFooter {
     public ImageView icon;
     public TextView label;
     public AnimationDrawable animation;
@@ -41,7 +41,7 @@ public final class LoadingRefreshFooter extends LinearLayout implements p04 {
         icon = new ImageView(context);
         label = new TextView(context);
         // The cast assumes anim_loading is an animation-list.
-        animation = (AnimationDrawable) n24.a(context, R.drawable.anim_loading);
+        animation = (AnimationDrawable) AppCompatResources.getDrawable(context, R.drawable.anim_loading);
 
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
@@ -66,8 +66,8 @@ public final class LoadingRefreshFooter extends LinearLayout implements p04 {
     }
 
     @Override
-    public mk4 getSpinnerStyle() {
-        return mk4.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -77,38 +77,38 @@ public final class LoadingRefreshFooter extends LinearLayout implements p04 {
     }
 
     @Override
-    public void i(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void b(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void h(s04 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
     /**
      * Starts the animation here; f stops it again.
      */
     @Override
-    public void j(s04 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         animation.start();
     }
 
     @Override
-    public void c(r04 kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void g(s04 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     /**
      * Restyles the footer only when the flag changes, and always returns true.
      */
     @Override
-    public boolean a(boolean noMore) {
+    public boolean setNoMoreData(boolean noMore) {
         if (this.noMore != noMore) {
             this.noMore = noMore;
             if (noMore) {
@@ -128,19 +128,19 @@ public final class LoadingRefreshFooter extends LinearLayout implements p04 {
     }
 
     @Override
-    public int f(s04 refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         animation.stop();
         // Returns 0 every time, whether or not the load succeeded.
         return 0;
     }
 
     @Override
-    public boolean e() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean d(int value, float fraction, boolean flag) {
+    public boolean autoOpen(int value, float fraction, boolean flag) {
         return false;
     }
 }

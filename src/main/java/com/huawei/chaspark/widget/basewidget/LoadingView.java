@@ -19,16 +19,16 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import unnamed.BaseWidgetStyleable;
 import unnamed.LoadingDrawableCache;
-import unnamed.mk4;
-import unnamed.q04;
-import unnamed.r04;
-import unnamed.s04;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Horizontal row of a loading animation followed by tip text. It switches text, colours and
  * background as the refresh state changes.
  */
-public final class LoadingView extends LinearLayout implements q04 {
+public final class LoadingView extends LinearLayout implements RefreshHeader {
     public String pulldownFinishFailText;
     public String pulldownFinishSuccessText;
     public boolean autoRefresh = false;
@@ -130,8 +130,8 @@ public final class LoadingView extends LinearLayout implements q04 {
     }
 
     @Override
-    public mk4 getSpinnerStyle() {
-        return mk4.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class LoadingView extends LinearLayout implements q04 {
 
     // 状态改变
     @Override
-    public void h(s04 refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
             case ReleaseToRefresh:
@@ -177,7 +177,7 @@ public final class LoadingView extends LinearLayout implements q04 {
 
     // 刷新结束：显示成功或失败提示，无提示文字时返回 0
     @Override
-    public int f(s04 refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Cleared first so the next manual pull shows the release text again.
         autoRefresh = false;
         stopAnimation();
@@ -214,38 +214,38 @@ public final class LoadingView extends LinearLayout implements q04 {
     }
 
     @Override
-    public boolean e() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void b(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
     // 开始转圈
     @Override
-    public void j(s04 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The matching stop happens in f.
         startAnimation();
     }
 
     @Override
-    public void i(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public boolean d(int duration, float dragRate, boolean animationOnly) {
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
         return false;
     }
 
     @Override
-    public void g(s04 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void c(final r04 kernel, final int height, final int maxDragHeight) {
+    public void onInitialized(final RefreshKernel kernel, final int height, final int maxDragHeight) {
 
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import com.chaspark.android.flexbox.FlexboxLayout;
+import com.google.android.flexbox.FlexboxLayout;
 
 import unnamed.EmojiLoader;
 import unnamed.ResultCallback2;

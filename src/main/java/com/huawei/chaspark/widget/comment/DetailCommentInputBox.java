@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.bean.UserInfo;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.mine.model.CommentFollowPersonBean;
 import com.huawei.chaspark.ui.post.bean.UploadedImage;
@@ -45,11 +45,11 @@ import unnamed.CommentPayload;
 import unnamed.CommentSelectPersonDialog;
 import unnamed.CommentSender;
 import unnamed.DensityUtils;
-import unnamed.ImagePickCallback;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import unnamed.InputBoxHost;
 import unnamed.KeyboardAware;
 import unnamed.KeyboardUtils;
-import unnamed.LifecycleHost;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
 import unnamed.OnSendListener;
 import unnamed.SendTextInterceptor;
@@ -172,7 +172,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
     public SendTextInterceptor sendInterceptor;
 
-    public final ImagePickCallback pickCallback = new ImagePickCallback() {
+    public final OnResultCallbackListener pickCallback = new OnResultCallbackListener() {
         @Override
         public void onCancel() {
             dismissKeyboardIfFocused();
@@ -1099,10 +1099,10 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Context ctx = getContext();
-        if (ctx instanceof LifecycleHost) {
+        if (ctx instanceof LifecycleOwner) {
             String s = String.valueOf(System.currentTimeMillis());
             lifecycleTag = s;
-            TextViewDataHolder.register((LifecycleHost) ctx, editText, s);
+            TextViewDataHolder.register((LifecycleOwner) ctx, editText, s);
         }
 
     }
@@ -1118,8 +1118,8 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
         disposeUpload();
         closeUploadingDialog();
         Context ctx = getContext();
-        if (ctx instanceof LifecycleHost) {
-            TextViewDataHolder.unregister((LifecycleHost) ctx, lifecycleTag);
+        if (ctx instanceof LifecycleOwner) {
+            TextViewDataHolder.unregister((LifecycleOwner) ctx, lifecycleTag);
         }
 
     }

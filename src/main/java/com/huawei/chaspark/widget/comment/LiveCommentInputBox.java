@@ -37,7 +37,7 @@ import unnamed.EmojiPanelHost;
 import unnamed.KeyboardAware;
 import unnamed.KeyboardUtils;
 import unnamed.LanguageManager;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.OnSendListener;
 import unnamed.RoundedBackground;
 import unnamed.SendTextInterceptor;

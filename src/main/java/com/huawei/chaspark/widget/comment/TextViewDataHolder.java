@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Keeps long TextView text in a static in-memory map keyed by view ID instead of the view's own
  * saved state.
  */
-final class TextViewDataHolder implements LifecycleObserver {
+final class TextViewDataHolder implements DefaultLifecycleObserver {
     /**
      * Static, so entries outlive the view; onDestroy removes the entry for this view's ID.
      */

@@ -18,7 +18,7 @@ import com.huawei.chaspark.ui.post.bean.CoverItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.RoundedBackground;
 
 /**
@@ -199,7 +199,7 @@ public final class CoverFieldView extends LinearLayoutCompat {
             );
         }
 
-        public final void populateDots(PageAdapter adapter) {
+        public final void populateDots(PagerAdapter adapter) {
             // A null adapter keeps the old dots; an empty adapter clears them and leaves
             // indicatorViews at its previous array.
             if (adapter == null) return;
@@ -242,7 +242,7 @@ public final class CoverFieldView extends LinearLayoutCompat {
             dot.setLayoutParams(layoutParams);
         }
 
-        public final void onAdapterChanged(ViewPager viewPager, PageAdapter oldAdapter, PageAdapter newAdapter) {
+        public final void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
             populateDots(newAdapter);
         }
 
@@ -260,7 +260,7 @@ public final class CoverFieldView extends LinearLayoutCompat {
     }
 
     // 分页适配器
-    public final class CoverPagerAdapter extends PageAdapter {
+    public final class CoverPagerAdapter extends PagerAdapter {
         public final List<PageEntry> items;
 
         public CoverPagerAdapter(List<PageEntry> items) {

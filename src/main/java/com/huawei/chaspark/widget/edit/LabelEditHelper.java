@@ -20,19 +20,19 @@ import okhttp3.RequestBody;
 
 import unnamed.ApiClientFactory;
 import unnamed.ChasparkApi;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
 import unnamed.JsonParser;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.QueryParams;
 import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 标签查询
  */
-public final class LabelEditHelper implements LifecycleObserver {
+public final class LabelEditHelper implements DefaultLifecycleObserver {
     /**
      * Built once per helper; every request of this helper goes through this API instance.
      */
@@ -87,8 +87,8 @@ public final class LabelEditHelper implements LifecycleObserver {
      * Results arrive on the main thread.
      */
     public void addLabel(
-        String labelName, Consumer2<BaseResultEntity<Domain>> next,
-        Consumer2<Throwable> error
+        String labelName, Consumer<BaseResultEntity<Domain>> next,
+        Consumer<Throwable> error
     ) {
         LabelPayload labelPayload = new LabelPayload();
         labelPayload.names = new ArrayList<>();
@@ -107,7 +107,7 @@ public final class LabelEditHelper implements LifecycleObserver {
 
         Disposable disposable = api.addDomain(targetId, params, requestBody)
             .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(next, error);
         // A second add before the first completes cancels the first, and its callbacks never run.
         replaceRequest("add_label", disposable);
@@ -146,8 +146,8 @@ public final class LabelEditHelper implements LifecycleObserver {
      * without invoking either callback.
      */
     public void queryLabels(
-        String labelName, Consumer2<BaseResultEntity<BaseRecords<Domain>>> next,
-        Consumer2<Throwable> error
+        String labelName, Consumer<BaseResultEntity<BaseRecords<Domain>>> next,
+        Consumer<Throwable> error
     ) {
         if (TextUtils.isEmpty(labelName)) {
             return;
@@ -163,7 +163,7 @@ public final class LabelEditHelper implements LifecycleObserver {
 
         Disposable disposable = api.searchLabels(targetId, queryParams.toMap())
             .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(next, error);
         // Each new keystroke query cancels the previous one, so a slow stale result never reaches
         // next.

@@ -2,7 +2,7 @@ package com.huawei.chaspark.lib.photo.selector
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.huawei.chaspark.lib.photo.selector.decoration.WrapContentLinearLayoutManager
+import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager
 
 class PreviewLayoutManager(context: Context?) : WrapContentLinearLayoutManager(context) {
     override fun smoothScrollToPosition(

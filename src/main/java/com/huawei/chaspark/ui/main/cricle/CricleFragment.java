@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.huawei.chaspark.R;
 
 import unnamed.CricleViewModel;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 
 public class CricleFragment extends Fragment {
     public CricleViewModel viewModel;
@@ -26,7 +26,7 @@ public class CricleFragment extends Fragment {
         final TextView textView = root.findViewById(R.id.section_label);
         // Observing with the view lifecycle owner stops updates after the view is destroyed, so
         // textView is never written after teardown.
-        viewModel.getText().observe(getViewLifecycleOwner(), new ObjectConsumer() {
+        viewModel.getText().observe(getViewLifecycleOwner(), new Observer() {
             public void showText(String s) {
                 textView.setText(s);
             }

@@ -42,22 +42,22 @@ import java.util.stream.Collectors;
 import unnamed.AcademicHotspotViewModel;
 import unnamed.ActivityListAdapter;
 import unnamed.AnalyticsTracker;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DataChangeOptions;
 import unnamed.DateUtils;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FooterAdapter;
 import unnamed.HotspotListAdapter;
 import unnamed.ImageViewUtils;
 import unnamed.ItemListUpdater;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.QueryParams;
 import unnamed.RecommendLinkManager;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.SortColumnInfo;
 import unnamed.SortListener;
 import unnamed.SortPageController;
@@ -116,9 +116,9 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
         });
         refreshLayout = view.findViewById(R.id.refresh_layout);
         initListeners();
-        viewModel.getBannerList().observe(getViewLifecycleOwner(), new ObjectConsumer() {
+        viewModel.getBannerList().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void accept(Object value) {
+            public void onChanged(Object value) {
                 onBannerList((List) value);
             }
 
@@ -222,9 +222,9 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
     }
 
     public final void observeTags() {
-        viewModel.getHotList().observe(getViewLifecycleOwner(), new ObjectConsumer() {
+        viewModel.getHotList().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void accept(Object value) {
+            public void onChanged(Object value) {
                 onFilterItems((List<AcademicHotspot>) value);
             }
 
@@ -250,9 +250,9 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
     }
 
     public final void observeHotspotList() {
-        viewModel.getHotspotList().observe(getViewLifecycleOwner(), new ObjectConsumer() {
+        viewModel.getHotspotList().observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void accept(Object value) {
+            public void onChanged(Object value) {
                 onHotspotListLoaded((AcademicHotspotList) value);
             }
 
@@ -290,7 +290,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
     }
 
     private void initListeners() {
-        refreshLayout.N(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Pull-to-refresh broadcasts event 10006 and reloads banner, hot list and the
@@ -318,7 +318,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
                 }
             }
         });
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canLoadMore(View bottomView) {
                 return pagingHelper.hasMoreCurrent();
@@ -447,7 +447,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
     }
 
     public final void requestFieldTypes() {
-        viewModel.requestFieldTypeListData(new Consumer2() {
+        viewModel.requestFieldTypeListData(new Consumer() {
             @Override
             public void accept(Object value) {
                 onResult((BaseResultEntity) value);
@@ -456,7 +456,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
             public void onResult(BaseResultEntity result) {
                 populateDomainFilter(result);
             }
-        }, new Consumer2() {
+        }, new Consumer() {
             @Override
             public void accept(Object value) {
                 onError((Throwable) value);
@@ -534,9 +534,9 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
         if (state == RefreshState.Refreshing) {
             // A running refresh finishes after a 500 ms delay; a running load-more finishes
             // immediately.
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -585,7 +585,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // Event 10002 refreshes the login-dependent view and, if the dialog exists, clears its
         // filters and refetches domains, since the "mine" option depends on login.

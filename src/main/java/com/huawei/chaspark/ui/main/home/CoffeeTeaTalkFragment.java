@@ -40,18 +40,18 @@ import unnamed.AnalyticsTracker;
 import unnamed.CoffeeTalkViewModel;
 import unnamed.DateUtils;
 import unnamed.EmptyStateConfig;
-import unnamed.EventDispatcher;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FooterAdapter;
 import unnamed.ImageViewUtils;
 import unnamed.ItemListUpdater;
 import unnamed.LanguageProvider;
 import unnamed.ListTab;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.QueryParams;
-import unnamed.RefreshContainer;
-import unnamed.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshStateHelper;
 import unnamed.SortColumnInfo;
 import unnamed.SortListener;
@@ -308,9 +308,9 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
             loadFieldTypes(dialog);
 
             viewModel.getActivityRegionList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<RegionList>() {
+                    .observe(getViewLifecycleOwner(), new Observer<RegionList>() {
                         @Override
-                        public void accept(RegionList regionData) {
+                        public void onChanged(RegionList regionData) {
                             // A null response or null list still produces a one-item list, so the
                             // group always has its "all" option.
                             List<RegionItem> regionList = regionData == null ? null : regionData.getRegions();
@@ -329,9 +329,9 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     });
 
             viewModel.getActivitySeriesList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<SeriesList>() {
+                    .observe(getViewLifecycleOwner(), new Observer<SeriesList>() {
                         @Override
-                        public void accept(SeriesList t) {
+                        public void onChanged(SeriesList t) {
                             List<SeriesItem> seriesList = t == null ? null : t.getSeries();
                             if (seriesList == null) {
                                 seriesList = new ArrayList<>();
@@ -358,9 +358,9 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
          */
         public final void loadFieldTypes(MultiFilterDialog dialog) {
             viewModel.getActivityFieldList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+                    .observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                         @Override
-                        public void accept(List<FieldType> fieldTypeList) {
+                        public void onChanged(List<FieldType> fieldTypeList) {
                             List<FieldType> fieldTypes = new ArrayList<>();
                             FieldType field = new FieldType();
                             field.setName(getString(R.string.home_all_domain));
@@ -402,10 +402,10 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         @Override
         public void observeData() {
             viewModel.getActivityList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<AcademicHotspotList>() {
+                    .observe(getViewLifecycleOwner(), new Observer<AcademicHotspotList>() {
 
                         @Override
-                        public void accept(AcademicHotspotList t) {
+                        public void onChanged(AcademicHotspotList t) {
                             dismissRefreshing();
                             if (t == null) return;
                             List<AcademicHotspot> academicHotspotList = t.getRecords();
@@ -495,9 +495,9 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
             buildFilters(dialog, allDomains, allRegions, allSeries);
 
             viewModel.getVideoFieldList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+                    .observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                         @Override
-                        public void accept(List<FieldType> t) {
+                        public void onChanged(List<FieldType> t) {
                             List<FieldType> fieldTypeList = new ArrayList<>();
                             FieldType field = new FieldType();
                             field.setName(getString(R.string.home_all_domain));
@@ -520,17 +520,17 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     });
 
             viewModel.getVideoRegionList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<RegionList>() {
+                    .observe(getViewLifecycleOwner(), new Observer<RegionList>() {
                         @Override
-                        public void accept(RegionList t) {
+                        public void onChanged(RegionList t) {
                             addAllRegion(t, allRegions, dialog);
                         }
                     });
 
             viewModel.getVideoSeriesList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<SeriesList>() {
+                    .observe(getViewLifecycleOwner(), new Observer<SeriesList>() {
                         @Override
-                        public void accept(SeriesList t) {
+                        public void onChanged(SeriesList t) {
                             List<SeriesItem> seriesList = t == null ? null : t.getSeries();
                             if (seriesList == null) {
                                 seriesList = new ArrayList<>();
@@ -711,9 +711,9 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         @Override
         public void observeData() {
             viewModel.getVideoList()
-                    .observe(getViewLifecycleOwner(), new ObjectConsumer<AcademicHotspotList>() {
+                    .observe(getViewLifecycleOwner(), new Observer<AcademicHotspotList>() {
                         @Override
-                        public void accept(AcademicHotspotList t) {
+                        public void onChanged(AcademicHotspotList t) {
                             dismissRefreshing();
                             if (t == null) return;
                             List<AcademicHotspot> academicHotspotList = t.getRecords();
@@ -858,20 +858,20 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         });
     }
 
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void onRefresh(RefreshContainer refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             // A pull refresh reloads the current tab, posts a bus event and fetches a new banner.
             AnalyticsTracker.trackCommon("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
             CoffeeTeaTalkFragment.this.loadCurrentTab();
-            EventDispatcher.getInstance().post(new BusEvent(10006, ""));
+            EventBus.getDefault().post(new BusEvent(10006, ""));
             //换一换banner
             CoffeeTeaTalkFragment.this.viewModel.loadBanner("talkActivity", "talkLatestActivityBanner");
         }
 
         @Override
-        public void onLoadMore(RefreshContainer refreshlayout) {
+        public void onLoadMore(RefreshLayout refreshlayout) {
             AnalyticsTracker.trackCommon("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
             // The current tab can still be null before loadTabs has picked one, so load-more is
             // ignored then.
@@ -883,7 +883,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
 
     private void bindViews(View inflate) {
         refreshLayout = inflate.findViewById(R.id.refresh_layout);
-        refreshLayout.N(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         recyclerView = inflate.findViewById(R.id.recycler_papers);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
@@ -969,9 +969,9 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
 
         // The banner observer is tied to the view lifecycle. Each refresh posts a new list here.
         viewModel.getBannerList()
-                .observe(getViewLifecycleOwner(), new ObjectConsumer<List>() {
+                .observe(getViewLifecycleOwner(), new Observer<List>() {
                     @Override
-                    public void accept(List t) {
+                    public void onChanged(List t) {
                         initBanner(bannerPager, "talkLatestActivityBanner", t,
                                 "app_CoffeeTalk_function");
                     }
@@ -1011,14 +1011,14 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         fromFragment = 2;
         // Registration is guarded so a repeated onCreate cannot subscribe twice. onDestroy removes
         // it.
-        if (!EventDispatcher.getInstance().isRegistered(this))
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1032,7 +1032,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // For this event the layout is redrawn and the tab reset, but the reload is deferred until
         // resume or code 10003.

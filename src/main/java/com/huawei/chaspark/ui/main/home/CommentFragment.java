@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommentAdapter;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.LiveApi;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the comment list for one channel, whose id comes from the "channel_id" fragment argument.
@@ -57,9 +57,9 @@ public class CommentFragment extends BaseFragment {
         // The request runs off the main thread and the result is delivered on the main thread,
         // where the adapter may be updated.
         RetrofitManager.getMyRetrofit().create(LiveApi.class).getCommentList(channelId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new Consumer2<BaseResultEntity>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity>() {
                     @Override
                     public void accept(BaseResultEntity res) {
                         if (res != null) {
@@ -68,7 +68,7 @@ public class CommentFragment extends BaseFragment {
                             adapter.setItems((List) res.getData());
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // 出错时忽略

@@ -42,9 +42,9 @@ import unnamed.AnalyticsTracker;
 import unnamed.AudioRecordDelegate;
 import unnamed.BannerDelegate;
 import unnamed.BaseRecommendDelegate;
-import unnamed.Consumer2;
-import unnamed.EventCenter;
-import unnamed.EventSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FeaturedViewModel;
 import unnamed.HomeFooterData;
 import unnamed.HomeFooterDelegate;
@@ -52,11 +52,11 @@ import unnamed.ItemDisplayController;
 import unnamed.ItemDisplayPolicy;
 import unnamed.LastReadDelegate;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.RecommendActivityDelegate;
-import unnamed.RefreshLoadListener;
-import unnamed.RefreshPanel;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SectionItemData;
 import unnamed.SectionItemDelegate;
 import unnamed.TraceMarker;
@@ -105,9 +105,9 @@ public class FeaturedFragment extends SoundColumnFragment {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(FeaturedViewModel.class);
         // 注册事件总线
-        if (!EventCenter.getInstance().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // The check keeps a second onCreate on the same instance from registering twice.
-            EventCenter.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -115,10 +115,10 @@ public class FeaturedFragment extends SoundColumnFragment {
     public void onDestroy() {
         super.onDestroy();
         // 取消事件总线的注册
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent busEvent) {
         Logger.debug("FeaturedFragment", "MainEvent(), 收到事件 busEvent = " + busEvent);
         // Event 10002 reloads the home data from page 0.
@@ -170,7 +170,7 @@ public class FeaturedFragment extends SoundColumnFragment {
 
         initRefreshLayout(view);
 
-        viewModel.getRandomIdsLiveData().observe(getViewLifecycleOwner(), new ObjectConsumer<RandomRecomendIdList>() {
+        viewModel.getRandomIdsLiveData().observe(getViewLifecycleOwner(), new Observer<RandomRecomendIdList>() {
             @Override
             public void onChanged(RandomRecomendIdList ids) {
                 onRandomIdsLoaded(ids);
@@ -206,9 +206,9 @@ public class FeaturedFragment extends SoundColumnFragment {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
             // Refresh is finished with a 500 ms delay, while load-more is finished at once.
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -223,7 +223,7 @@ public class FeaturedFragment extends SoundColumnFragment {
             Logger.warn("FeaturedFragment", "getRandomRecommendIdList == null");
             // A missing response is reported to the view model before the spinner is stopped.
             viewModel.markRandomIdsFailed();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
             return;
         }
         activityList = randomIds.getActivity();
@@ -237,16 +237,16 @@ public class FeaturedFragment extends SoundColumnFragment {
         // Only asks for content when at least one category has ids; otherwise the view model is
         // told there are no random items.
         if (activityList.size() > 0 || recommendList.size() > 0 || videoList.size() > 0) {
-            viewModel.loadRandomRecommendList("recommendation", startFlag, buildRandomRequest(), new Consumer2<Throwable>() {
+            viewModel.loadRandomRecommendList("recommendation", startFlag, buildRandomRequest(), new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     Logger.warn("FeaturedFragment", "getRandomRecommendListFromData(), throwable = " + throwable);
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
             });
         } else {
             viewModel.onNoRandomItems();
-            refreshLayout.e();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -260,15 +260,15 @@ public class FeaturedFragment extends SoundColumnFragment {
 
     public final void initRefreshLayout(View view) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
-        refreshLayout.N(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshPanel layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageTimer.markRefresh(System.currentTimeMillis());
                 reloadAll();
             }
 
             @Override
-            public void onLoadMore(RefreshPanel layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 AnalyticsTracker.trackEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
                 // The page index is raised before the request is built, so the request picks up
                 // the next slice.
@@ -277,16 +277,16 @@ public class FeaturedFragment extends SoundColumnFragment {
                 // An empty request means every id has been used: load-more is marked finished and
                 // no request is sent.
                 if (requestRandomRecomendIds.getList().size() == 0 && requestRandomRecomendIds.getVideo().size() == 0 && requestRandomRecomendIds.getActivity().size() == 0) {
-                    refreshLayout.a(true);
-                    refreshLayout.f(true);
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMore(true);
                     updateRefreshState();
                 } else {
                     TraceMarker.mark("随机推荐接口请求");
-                    viewModel.loadRandomRecommendList("recommendation", startFlag, requestRandomRecomendIds, new Consumer2<Throwable>() {
+                    viewModel.loadRandomRecommendList("recommendation", startFlag, requestRandomRecomendIds, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Logger.warn("FeaturedFragment", "onLoadMore(), getRandomRecommendListFromData(), throwable = " + throwable);
-                            refreshLayout.e();
+                            refreshLayout.finishRefresh();
                         }
                     });
                 }
@@ -312,7 +312,7 @@ public class FeaturedFragment extends SoundColumnFragment {
         // 非首次启动时发送事件
         if (!isFirstStart) {
             // Event 10006 is posted only when the app is not starting for the first time.
-            EventCenter.getInstance().post(new BusEvent(10006, ""));
+            EventBus.getDefault().post(new BusEvent(10006, ""));
         }
         requestHomeData(isFirstStart);
         // 调用随机推荐ids
@@ -424,18 +424,18 @@ public class FeaturedFragment extends SoundColumnFragment {
     public final void requestRandomRecommend() {
         TraceMarker.mark("随机推荐接口请求");
         if (LoginManager.getInstance().getColumnPermissions("stwBriefingMinutes")) {
-            viewModel.loadRandomRecommendIds("recommendation", startFlag, new Consumer2<Throwable>() {
+            viewModel.loadRandomRecommendIds("recommendation", startFlag, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                     Logger.warn("FeaturedFragment", "requestRandomRecommendData(), getRandomRecommendIdListFromData -> accept(), throwable = " + throwable);
                 }
             });
         } else {
-            viewModel.loadRandomRecommendIdsV1("recommendation", startFlag, new Consumer2<Throwable>() {
+            viewModel.loadRandomRecommendIdsV1("recommendation", startFlag, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                     Logger.warn("FeaturedFragment", "requestRandomRecommendData(), getRandomRecommendIdListFromV1Data -> accept(), throwable = " + throwable);
                 }
             });

@@ -40,22 +40,22 @@ import java.util.Objects;
 
 import unnamed.DataHolder;
 import unnamed.ColumnRepository;
-import unnamed.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ArxivPaperAdapter;
 import unnamed.ContentAdapter;
-import unnamed.RefreshLoadMoreListener;
-import unnamed.ResultConsumer;
-import unnamed.EventHandler;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.PaperListAdapter;
 import unnamed.LogUtils;
 import unnamed.ThesisPaperAdapter;
 import unnamed.DateUtils;
-import unnamed.DataObserver;
+import androidx.lifecycle.Observer;
 import unnamed.BannerHelper;
 import unnamed.TrackUtils;
 import unnamed.FeaturedPapersViewModel;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
@@ -179,8 +179,8 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		if (LoadingState.getHeaderState(state) == LoadingState.REFRESHING) {
 			noDataView.setVisibility(View.VISIBLE);
 		} else {
-			refreshLayout.b();
-			refreshLayout.e();
+			refreshLayout.finishLoadMore();
+			refreshLayout.finishRefresh();
 		}
 		LoadingState footState = LoadingState.getFootState(state);
 		LogUtils.info(FeaturedPapersFragmentNew.class.getName(), "initLoadingState");
@@ -188,18 +188,18 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		// hidden. A stopped next-page load ends the load-more animation and turns load-more back
 		// on.
 		if (footState == LoadingState.NO_DATA) {
-			refreshLayout.a(true);
+			refreshLayout.setNoMoreData(true);
 			noDataView.setVisibility(View.GONE);
 		} else if (footState == LoadingState.NO_MORE) {
-			refreshLayout.a(true);
+			refreshLayout.setNoMoreData(true);
 			noDataView.setVisibility(View.GONE);
 		} else if (footState == LoadingState.LOAD_NEXT_PAGE_STOP) {
-			refreshLayout.b();
+			refreshLayout.finishLoadMore();
 			noDataView.setVisibility(View.VISIBLE);
-			refreshLayout.a(false);
+			refreshLayout.setNoMoreData(false);
 		} else {
 			noDataView.setVisibility(View.VISIBLE);
-			refreshLayout.a(false);
+			refreshLayout.setNoMoreData(false);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 				reloadData();
 			}
 		});
-		viewModel.getNetworkState().observe(this, new DataObserver<Boolean>() {
+		viewModel.getNetworkState().observe(this, new Observer<Boolean>() {
 			@Override
 			public void onChanged(Boolean aBoolean) {
 				RecyclerView recyclerView = FeaturedPapersFragmentNew.this.recyclerView;
@@ -304,7 +304,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		}
 	}
 
-	@EventHandler
+	@Subscribe
 
 	public void MainEvent(BusEvent selectIndex) {
 		// Event code 10002 makes the fragment check login and permission again and redraw.
@@ -345,7 +345,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 		} else {
 			showContentView();
-			viewModel.getBannerList().observe(this.getViewLifecycleOwner(), new DataObserver<List<BaseRecommend<RecommendActivityList>>>() {
+			viewModel.getBannerList().observe(this.getViewLifecycleOwner(), new Observer<List<BaseRecommend<RecommendActivityList>>>() {
 				@Override
 				public void onChanged(List<BaseRecommend<RecommendActivityList>> arxivTopBannerList) {
 					initBanner(bannerViewPager, "selectedPapersTopBanner", arxivTopBannerList, "app_paper_function");
@@ -358,17 +358,17 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 	@Override
 	public void initView(View view) {
 		refreshLayout = view.findViewById(R.id.refresh_layout);
-		refreshLayout.N(new RefreshLoadMoreListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void onRefresh(RefreshableLayout refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				// Code 10006 is posted before the reload to tell other listeners that a
 				// pull-to-refresh began.
-				EventCenter.getDefault().post(new BusEvent(10006, ""));
+				EventBus.getDefault().post(new BusEvent(10006, ""));
 				reloadData();
 			}
 
 			@Override
-			public void onLoadMore(RefreshableLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				FeaturedPapersFragmentNew.this.currentAdapter.loadMore();
 			}
 		});
@@ -402,15 +402,15 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		viewModel = new ViewModelProvider(this).get(FeaturedPapersViewModel.class);
 		// Registering is guarded because the bus rejects a second registration of the same
 		// subscriber. The matching unregister is in onDestroy.
-		if (!EventCenter.getDefault().isRegistered(this)) {
-			EventCenter.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventCenter.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -423,9 +423,9 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		// A refresh in progress finishes after a 500 ms delay. A load-more in progress finishes at
 		// once.
 		if (state == RefreshState.Refreshing) {
-			refreshLayout.B(500);
+			refreshLayout.finishRefresh(500);
 		} else if (state == RefreshState.Loading) {
-			refreshLayout.b();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -474,7 +474,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		if (filterDialog == null) {
 			return;
 		}
-		viewModel.loadFieldTypes(new ResultConsumer<BaseResultEntity<List<FieldType>>>() {
+		viewModel.loadFieldTypes(new Consumer<BaseResultEntity<List<FieldType>>>() {
 			@Override
 			public void accept(BaseResultEntity<List<FieldType>> result) throws Throwable {
 				// "All domains" is always at index 0, and "my interested domain" is at index 1
@@ -505,7 +505,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 				filterDialog.setItems("domain", fieldTypes);
 			}
-		}, new ResultConsumer<Throwable>() {
+		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Throwable {
 				LogUtils.error("PageRepository", "getPapers", throwable.getMessage());

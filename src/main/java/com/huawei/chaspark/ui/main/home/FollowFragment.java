@@ -35,7 +35,7 @@ import unnamed.AdapterWrapper;
 import unnamed.AnalyticsTracker;
 import unnamed.ContentDiffCallback;
 import unnamed.DelegateCallbacks;
-import unnamed.DisposableGroup;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.DividerItem2;
 import unnamed.DividerItem2Binder;
 import unnamed.EmptyItem;
@@ -44,22 +44,22 @@ import unnamed.EmptyItem2Binder;
 import unnamed.EmptyItemBinder;
 import unnamed.EmptyStateItem;
 import unnamed.EmptyStateItemBinder;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowPeopleBinder;
 import unnamed.HeaderItem2;
 import unnamed.HeaderItem2Binder;
 import unnamed.HomeFeedViewModel;
 import unnamed.ItemTypeAdapter;
-import unnamed.MessageBus;
-import unnamed.ObjectConsumer;
+import org.greenrobot.eventbus.EventBus;
+import androidx.lifecycle.Observer;
 import unnamed.RecommendFollowActions;
 import unnamed.RecommendFollowPeopleBinder;
 import unnamed.RecommendLinkManager;
 import unnamed.RecommendedArticlesBinder;
-import unnamed.RefreshLoadListener;
-import unnamed.RefreshTarget;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RetryLayout;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 public class FollowFragment extends BaseStatefulFragment {
 
@@ -73,7 +73,7 @@ public class FollowFragment extends BaseStatefulFragment {
     public HomeFeedViewModel viewModel;
     public UserState userState;
 
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
 
     public final ItemTypeAdapter multiTypeAdapter = ItemTypeAdapter.create();
 
@@ -91,9 +91,9 @@ public class FollowFragment extends BaseStatefulFragment {
     private void finishRefreshState() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            refreshLayout.B(800);
+            refreshLayout.finishRefresh(800);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -103,11 +103,11 @@ public class FollowFragment extends BaseStatefulFragment {
         context = getContext();
         viewModel = new ViewModelProvider(this).get(HomeFeedViewModel.class);
         fromFragment = 11;
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
         // Guarded so a second onCreate on the same instance does not register the fragment twice
         // with the bus.
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -116,11 +116,11 @@ public class FollowFragment extends BaseStatefulFragment {
         // Unregisters from the bus and disposes pending follow or unfollow requests, so their
         // callbacks cannot touch a destroyed fragment.
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         disposables.dispose();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // Codes 102, 10003 and 10001 all do the same thing: reset the feed phase and recommend
         // index to -1 and reload for the current login state.
@@ -172,9 +172,9 @@ public class FollowFragment extends BaseStatefulFragment {
      */
     public final void initRefreshListeners() {
         if (LoginManager.getInstance().getUserIsLogin()) {
-            refreshLayout.N(new RefreshLoadListener() {
+            refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void onRefresh(RefreshTarget layout) {
+                public void onRefresh(RefreshLayout layout) {
                     AnalyticsTracker.trackEvent("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
                     // A pull-to-refresh restarts paging at page 1, clears the feed phase and
                     // recommend index, and re-enables load-more before the user state is fetched
@@ -186,15 +186,15 @@ public class FollowFragment extends BaseStatefulFragment {
                     viewModel.reset();
                     loading = false;
                     viewModel.setRecommendIndex(-1);
-                    refreshLayout.L(true);
+                    refreshLayout.setEnableLoadMore(true);
 
                     // Code 10006 is posted to other bus subscribers when a refresh starts.
-                    MessageBus.getDefault().post(new BusEvent(10006, ""));
+                    EventBus.getDefault().post(new BusEvent(10006, ""));
                     viewModel.fetchUserState();
                 }
 
                 @Override
-                public void onLoadMore(RefreshTarget layout) {
+                public void onLoadMore(RefreshLayout layout) {
                     AnalyticsTracker.trackEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
                     // Page is bumped before the request, and each page asks for 20 items.
                     page++;
@@ -222,7 +222,7 @@ public class FollowFragment extends BaseStatefulFragment {
 
             });
 
-            refreshLayout.S(new ScrollCheckListener() {
+            refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                 @Override
                 public boolean canRefresh(android.view.View view) {
                     return true;
@@ -239,7 +239,7 @@ public class FollowFragment extends BaseStatefulFragment {
     @Override
     public void initData() {
         // 订阅各项 LiveData
-        viewModel.getUserStateData().h(getViewLifecycleOwner(), state -> {
+        viewModel.getUserStateData().observe(getViewLifecycleOwner(), state -> {
             if (state != null) {
                 userState = state;
                 loadFollowData();
@@ -261,7 +261,7 @@ public class FollowFragment extends BaseStatefulFragment {
 
         observeRecommendList();
 
-        viewModel.getArticlesData().h(getViewLifecycleOwner(), articles -> {
+        viewModel.getArticlesData().observe(getViewLifecycleOwner(), articles -> {
             finishRefreshState();
             if (articles != null) {
                 String updateCount = articles.getUpdateCount();
@@ -278,7 +278,7 @@ public class FollowFragment extends BaseStatefulFragment {
     }
 
     public final void observeDynamicsUpdate() {
-        viewModel.getDynamicsData().h(getViewLifecycleOwner(), dynamics -> {
+        viewModel.getDynamicsData().observe(getViewLifecycleOwner(), dynamics -> {
             finishRefreshState();
             if (dynamics != null) {
                 String updateCount = dynamics.getUpdateCount();
@@ -345,7 +345,7 @@ public class FollowFragment extends BaseStatefulFragment {
     }
 
     public final void observeRecommendList() {
-        viewModel.getRecommendFollowData().h(getViewLifecycleOwner(), recommendFollow -> {
+        viewModel.getRecommendFollowData().observe(getViewLifecycleOwner(), recommendFollow -> {
         });
     }
 
@@ -421,7 +421,7 @@ public class FollowFragment extends BaseStatefulFragment {
     }
 
     private void followUserRequest(String followedUserId, AppCompatButton followedText, RecommendFollow recommendFollow) {
-        Disposable disposable = viewModel.followUser("home", followedUserId, new ObjectConsumer() {
+        Disposable disposable = viewModel.followUser("home", followedUserId, new Observer() {
             public void onSuccess(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if ("0".equals(baseSimpleResultEntity.getCode())) {
                     // A new follow resets the feed phase so the next load starts over.
@@ -459,7 +459,7 @@ public class FollowFragment extends BaseStatefulFragment {
             public void accept(Object result) {
                 onSuccess((BaseSimpleResultEntity) result);
             }
-        }, new ObjectConsumer() {
+        }, new Observer() {
             public void onError(Throwable throwable) {
             }
 
@@ -472,7 +472,7 @@ public class FollowFragment extends BaseStatefulFragment {
     }
 
     private void unfollowUserRequest(String unFollowedUserId, int pos, AppCompatButton followedText, RecommendFollow recommendFollow) {
-        Disposable disposable = viewModel.unfollowUser("home", unFollowedUserId, new ObjectConsumer() {
+        Disposable disposable = viewModel.unfollowUser("home", unFollowedUserId, new Observer() {
             public void onSuccess(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if ("0".equals(baseSimpleResultEntity.getCode())) {
                     if (recommendFollow != null) {
@@ -487,7 +487,7 @@ public class FollowFragment extends BaseStatefulFragment {
             public void accept(Object result) {
                 onSuccess((BaseSimpleResultEntity) result);
             }
-        }, new ObjectConsumer() {
+        }, new Observer() {
             public void onError(Throwable throwable) {
             }
 
@@ -513,7 +513,7 @@ public class FollowFragment extends BaseStatefulFragment {
             // Retry resets the feed phase to -1, then calls v() on the refresh layout.
             lastId = -1;
             viewModel.setFeedPhase(lastId);
-            refreshLayout.v();
+            refreshLayout.autoRefresh();
         }
     };
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.chaspark.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -52,17 +52,17 @@ import unnamed.ColumnDragCallback;
 import unnamed.ColumnService;
 import unnamed.ColumnSortAdapter;
 import unnamed.ColumnTracker;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FieldSelectDialog;
 import unnamed.LoadState;
 import unnamed.Logger;
 import unnamed.PageTimeTracker;
-import unnamed.PermissionRequestContract;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import androidx.activity.result.contract.ActivityResultContracts;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.StartupTimer;
 import unnamed.StatusBarHelper;
 
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
         // The result launcher is registered in onCreate, because activity result launchers must be
         // registered before the fragment is started.
         permissionLauncher = registerForActivityResult(
-                new PermissionRequestContract(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 this::onPermissionResult);
         super.onCreate(savedInstanceState);
     }
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     // Bus event handler
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // 10002 reloads the stored columns and reselects the current column; 10001 reacts to
         // certification messages; 10005 jumps to the recommendation tab.
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void fetchFieldList() {
-        Consumer2<BaseResultEntity> baseResultEntityConsumer = new Consumer2<BaseResultEntity>() {
+        Consumer<BaseResultEntity> baseResultEntityConsumer = new Consumer<BaseResultEntity>() {
             @Override
             public void accept(BaseResultEntity baseResultEntity) {
                 if ("0".equals(baseResultEntity.getCode())) {
@@ -332,9 +332,9 @@ public class HomeFragment extends BaseFragment {
         };
         ApiClientFactory.INSTANCE.create(ColumnService.class).
                 fetchFieldsByType("hotspots").
-                subscribeOn(RxSchedulers.wrapNewThread()).
-                observeOn(SchedulerProvider.mainThread())
-                .subscribe(baseResultEntityConsumer, new Consumer2<Throwable>() {
+                subscribeOn(Schedulers.newThread()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResultEntityConsumer, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.e("SelectFieldDialog", "getFieldList", throwable.getMessage());

@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 
 import unnamed.BaseViewModel
 import unnamed.LoadState
-import unnamed.MutableListLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.NetworkUtils2
 
 /**
@@ -29,9 +29,9 @@ class HomeViewModel : BaseViewModel() {
         private const val RETRY_DELAY_MS = 3000L // 3秒
     }
 
-    val columnListData = MutableListLiveData<List<ColumnList>>()
+    val columnListData = MutableLiveData<List<ColumnList>>()
 
-    val stateData = MutableListLiveData<LoadState>()
+    val stateData = MutableLiveData<LoadState>()
 
     fun loadMenuList(retryCount: Int) {
         // Cached tabs short-circuit the network call; an empty cache triggers the permission

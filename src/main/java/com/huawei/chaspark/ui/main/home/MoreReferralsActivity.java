@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityMorereferralsBinding;
-import unnamed.Consumer2;
-import unnamed.EventBus;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HomeFeedViewModel;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RecommendFollowAdapter;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 /**
  * Paged list of people, either recommended users (type 0 or 2) or followed users (any other type),
@@ -72,9 +72,9 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
         viewModel = new ViewModelProvider(this).get(HomeFeedViewModel.class);
 
         if (referralType == 0 || referralType == 2) {
-            viewModel.getRecommendFollowData().h(this, new ObjectConsumer<List<RecommendFollow>>() {
+            viewModel.getRecommendFollowData().observe(this, new Observer<List<RecommendFollow>>() {
                 @Override
-                public void accept(List<RecommendFollow> followEntityList) {
+                public void onChanged(List<RecommendFollow> followEntityList) {
                     stopRefreshState();
                     renderList(followEntityList);
                 }
@@ -82,9 +82,9 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
             // First page is requested with a literal "1", which matches the initial page value.
             viewModel.fetchRecommendFollow("home", "1", String.valueOf(PAGE_SIZE));
         } else {
-            viewModel.getFollowPeopleData().h(this, new ObjectConsumer<List<RecommendFollow>>() {
+            viewModel.getFollowPeopleData().observe(this, new Observer<List<RecommendFollow>>() {
                 @Override
-                public void accept(List<RecommendFollow> followEntityList) {
+                public void onChanged(List<RecommendFollow> followEntityList) {
                     stopRefreshState();
                     renderList(followEntityList);
                 }
@@ -125,7 +125,7 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
 
         // Refresh clears the end-of-list flag and footer before refetching page 1, so a later
         // load-more can run again.
-        binding.refreshLayout.N(new RefreshLoadListener() {
+        binding.refreshLayout.N(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
@@ -140,15 +140,15 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
                 requestPage();
             }
         });
-        binding.refreshLayout.S(new ScrollCheckListener() {
+        binding.refreshLayout.S(new ScrollBoundaryDecider() {
 
             @Override
-            public boolean canScrollUp(View content) {
+            public boolean canRefresh(View content) {
                 return true;
             }
 
             @Override
-            public boolean canScrollDown(View content) {
+            public boolean canLoadMore(View content) {
                 return !noMoreData;
             }
         });
@@ -213,7 +213,7 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
      * followed, greys it, and posts bus event 10003 so other screens can update.
      */
     public final void requestFollow(String authorNid, AppCompatButton buttonTextView, RecommendFollow recommendFollow) {
-        viewModel.subscribeFollow("home", authorNid, new Consumer2<BaseSimpleResultEntity>() {
+        viewModel.subscribeFollow("home", authorNid, new Consumer<BaseSimpleResultEntity>() {
             @Override
             public void accept(BaseSimpleResultEntity baseResultEntity) {
                 if ("0".equals(baseResultEntity.getCode())) {
@@ -233,10 +233,10 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
                     }
                     buttonTextView.setTextColor(getResources().getColor(R.color.me_info_40black));
                     // 发送关注的变化
-                    EventBus.c().l(new BusEvent(10003, ""));
+                    EventBus.getDefault().post(new BusEvent(10003, ""));
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 
@@ -249,7 +249,7 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
      * the same 10003 event; position is not used.
      */
     public final void requestUnfollow(String contentNid, int position, AppCompatButton buttonTextView, RecommendFollow recommendFollow) {
-        viewModel.subscribeFeed("home", contentNid, new Consumer2<BaseSimpleResultEntity>() {
+        viewModel.subscribeFeed("home", contentNid, new Consumer<BaseSimpleResultEntity>() {
             @Override
             public void accept(BaseSimpleResultEntity baseResultEntity) {
                 if ("0".equals(baseResultEntity.getCode())) {
@@ -259,10 +259,10 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
                     buttonTextView.setText(getString(R.string.common_follow));
                     buttonTextView.setTextColor(getResources().getColor(R.color.me_info_blue));
                     // 发送关注的变化
-                    EventBus.c().l(new BusEvent(10003, ""));
+                    EventBus.getDefault().post(new BusEvent(10003, ""));
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
 

@@ -46,7 +46,7 @@ import org.json.JSONException;
 
 import unnamed.ApiClientFactory;
 import unnamed.ChasparkApi;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
 import unnamed.JsonParser;
 import unnamed.LanguageProvider;
@@ -54,11 +54,11 @@ import unnamed.Logger;
 import unnamed.QueryParams;
 import unnamed.ResultAccumulator;
 import unnamed.ResultCallback3;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SearchViewModel;
-import unnamed.l81;
-import unnamed.ve4;
+import io.reactivex.rxjava3.functions.Function4;
+import io.reactivex.rxjava3.core.Observable;
 
 public class PageRepository {
 
@@ -73,8 +73,8 @@ public class PageRepository {
     public void loadYearList(String awardType, String type,
                              final ResultCallback3<List<String>> call) {
         api.getYearList(awardType, type)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     // With a null callback the success path does nothing, but the error lambda
                     // still calls it and would throw.
@@ -101,10 +101,10 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public void loadRandomRecomendIds(String contentType, int size,
-                                      ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer2 errorCallback) {
+                                      ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
         api.getRandomRecomendIds(contentType, size, 2)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> consumeCallback.onResult(result.getData()), errorCallback);
     }
 
@@ -116,10 +116,10 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public void loadRandomIdList(String contentType, int size, ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer2 errorCallback) {
+    public void loadRandomIdList(String contentType, int size, ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
         api.getRandomIdList(contentType, size)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> consumeCallback.onResult(result.getData()), errorCallback);
     }
 
@@ -131,10 +131,10 @@ public class PageRepository {
      * @param postBody      请求参数
      */
     public void loadRandomRecomendList(String type, int contentPoolId, RequestRandomRecomendId postBody,
-                                       ResultCallback3<RandomRecomendList> callback, Consumer2 errorCallback) {
+                                       ResultCallback3<RandomRecomendList> callback, Consumer errorCallback) {
         api.getRandomRecomendList(type, contentPoolId, postBody)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     // A non-"0" code calls neither callback, so the caller gets no signal at all.
                     if ("0".equals(result.getCode())) {
@@ -155,11 +155,11 @@ public class PageRepository {
     public void loadEnabledRecommendList(String pageCode, String contentDefineCode, boolean enableFlag,
                                          ResultCallback3<List<BaseRecommend>> listCallback,
                                          ResultCallback3<Boolean> dataFlagCallback,
-                                         Consumer2 errorCallback) {
+                                         Consumer errorCallback) {
         // Always requests page "1" with up to "50" items; there is no paging beyond that.
         api.getRecommendList(pageCode, contentDefineCode, enableFlag ? 1 : 0, "1", "50")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     // 标记数据已加载完成
                     dataFlagCallback.onResult(true);
@@ -189,10 +189,10 @@ public class PageRepository {
      * @param errorCallback     请求失败回调
      */
     public void loadRecommendList(String pageCode, String contentDefineCode, boolean enably,
-                                  ResultCallback3<List<BaseRecommend>> consume, Consumer2 errorCallback) {
+                                  ResultCallback3<List<BaseRecommend>> consume, Consumer errorCallback) {
         api.getRecommendList(pageCode, contentDefineCode, enably ? 1 : 0, "1", "50")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> consume.onResult(result.getData()), errorCallback);
     }
 
@@ -201,7 +201,7 @@ public class PageRepository {
      */
     public void loadRegionList(ResultCallback3<RegionList> regionCallback) {
         api.getRegionList("sparkAward", "1")
-                .u(RxSchedulers.io()).n(SchedulerProvider.mainThread())
+                .u(Schedulers.io()).n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     if (result == null) {
                         // postResult is used here instead of onResult; any failure is reported as
@@ -225,7 +225,7 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public void loadSearchResults(SearchViewModel.SearchParams params, SearchViewModel.SearchTarget target,
-                                  Consumer2 consumeCallback, Consumer2 errorCallback) {
+                                  Consumer consumeCallback, Consumer errorCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("current", params.current);
         map.put("size", "20");
@@ -233,8 +233,8 @@ public class PageRepository {
         map.put("sort", params.sort);
         map.put("title", target.query);
         api.searchPapers(map)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -247,7 +247,7 @@ public class PageRepository {
      * @param errorCallback      订阅失败回调
      */
     public void loadPatentList(SearchViewModel.PatentSearchParams patentSearchParams, SearchViewModel.SearchTarget target,
-                               Consumer2 consumeCallback, Consumer2 errorCallback) {
+                               Consumer consumeCallback, Consumer errorCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", 20);
         params.put("pageNo", patentSearchParams.pageNo);
@@ -270,8 +270,8 @@ public class PageRepository {
         // so it follows environment switches.
         String patentUrl = EnvManager.currentConfig().getBaseUrl() + "api/chaspark-user/rest/chasparkpatentservice/v1/patent/list";
         api.getPatentList(patentUrl, params)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -282,10 +282,10 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public void loadSearchDocs(QueryParams params, Consumer2 consumeCallback, Consumer2 errorCallback) {
+    public void loadSearchDocs(QueryParams params, Consumer consumeCallback, Consumer errorCallback) {
         api.searchText("searchDoc", params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -296,10 +296,10 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public void loadUserSearch(QueryParams params, Consumer2 consumeCallback, Consumer2 errorCallback) {
+    public void loadUserSearch(QueryParams params, Consumer consumeCallback, Consumer errorCallback) {
         api.searchUsers("searchDoc", params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -310,8 +310,8 @@ public class PageRepository {
      */
     public void loadSeriesList(final ResultCallback3<SeriesList> consumer) {
         api.getSeriesList("sparkAward", "series")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> {
                             if (result == null) {
@@ -335,8 +335,8 @@ public class PageRepository {
      */
     public void loadSummitList(String pageCode, final ResultCallback3<SummitList> listCallback) {
         api.getSummitList(pageCode, "summit")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> {
                             if (listCallback == null) {
@@ -371,8 +371,8 @@ public class PageRepository {
     public void loadTalkActivity(String pageCode, QueryParams params,
                                  ResultCallback3<AcademicHotspotList> listCallback) {
         api.getTalkActivity(pageCode, params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> listCallback.onResult(result.getData()),
                         throwable -> {
@@ -386,8 +386,8 @@ public class PageRepository {
      */
     public void loadThesisHotspots(final ResultCallback3<List<BaseRecommend>> consumer) {
         api.getThesisHotspot("hotspots", "hotspots")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> consumer.onResult(result.getData()),
                         throwable -> Logger.logFailure("PageRepository", "getThesisHotspot", throwable.getMessage()));
@@ -405,8 +405,8 @@ public class PageRepository {
                                ResultCallback3<BaseRecords<BaseRecommend>> listCallback,
                                ResultCallback3<Boolean> dataFlagCallback) {
         api.getTopicsList(pageCode, params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     // The flag reports true as soon as any response arrives, even one with an
                     // error code. It reports false only on a transport or parse failure.
@@ -433,8 +433,8 @@ public class PageRepository {
      */
     public void loadPuzzleFilterList(final ResultCallback3<PuzzleFilterList> listCallback) {
         api.getPuzzleFilterList("puzzle", "puzzle")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> {
                             if (listCallback == null) {
@@ -467,8 +467,8 @@ public class PageRepository {
         map.put("current", racesPagePostBody);
         map.put("size", "5");
         api.getRacesBannerList("races", map)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     // Same flag contract as loadTopicsList: true for any response, false only when
                     // the request throws.
@@ -517,8 +517,8 @@ public class PageRepository {
         QueryParams params = new QueryParams()
                 .setContentId(contentId).setContentType(contentType);
         api.getRacesLink("searchDoc", params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> {
                             // A null result or a non-"0" code calls no callback; only a thrown
@@ -545,8 +545,8 @@ public class PageRepository {
         QueryParams params = new QueryParams()
                 .setContentId(contentId).setContentType(contentType);
         api.getParentContent("searchDoc", params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> {
                             if (result == null) {
@@ -571,8 +571,8 @@ public class PageRepository {
                                        final ResultCallback3<Boolean> flagCallback) {
         Map map = params.toMap();
         api.getRacesChallengeList("racesQuestion", map)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     flagCallback.onResult(true);
                     boolean parseResult = TextUtils.equals("0", result.getCode());
@@ -598,8 +598,8 @@ public class PageRepository {
                                     final ResultCallback3<Boolean> flagCallback) {
         Map map = params.toMap();
         api.getRacesRecordList("races", map)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     flagCallback.onResult(true);
                     boolean parseResult = TextUtils.equals("0", result.getCode());
@@ -628,8 +628,8 @@ public class PageRepository {
     public void loadMinutes(String pageCode, QueryParams params,
                             final ResultCallback3<AcademicHotspotList> listCallback) {
         api.getMinutes(pageCode, params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> listCallback.onResult(result.getData()),
                         throwable -> Logger.logFailure("PageRepository", "getMinutes", throwable.getMessage()));
     }
@@ -644,8 +644,8 @@ public class PageRepository {
     public void loadActivityReview(final String pageCode, final QueryParams params,
                                    final ResultCallback3<AcademicHotspotList> listCallback) {
         api.getActivityReview(pageCode, params.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> listCallback.onResult(result.getData()),
                         throwable -> Logger.logFailure("PageRepository", "getActivityReview", throwable.getMessage()));
     }
@@ -660,12 +660,12 @@ public class PageRepository {
      */
     public void loadAcademicHotspotDetail(final String pageCode, final QueryParams decisionParams,
                                           final ResultCallback3<AcademicHotspotList> listCallback,
-                                          final Consumer2 errorCallback) {
+                                          final Consumer errorCallback) {
         // This mutates the caller's QueryParams, so the flag stays set if the object is reused.
         decisionParams.setFlag("1");
         api.getAcademicHotspots(pageCode, decisionParams.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> listCallback.onResult(result.getData()), errorCallback);
     }
 
@@ -676,8 +676,8 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public void searchAll(QueryParams params, Consumer2 consumeCallback,
-                          Consumer2 errorCallback) {
+    public void searchAll(QueryParams params, Consumer consumeCallback,
+                          Consumer errorCallback) {
         Map map = params.toMap();
         String lang = (String) map.get("lang");
         String domainId = (String) map.get("domainId");
@@ -729,20 +729,20 @@ public class PageRepository {
 
         // The four requests are only subscribed through combineSearchResults. The observeOn to the
         // main thread is applied once, on the combined stream.
-        ve4<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.searchUsers("searchDoc", map1);
+        Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.searchUsers("searchDoc", map1);
         // The return value of u() is discarded, so this call does not change userObservable. The
         // same holds for the other u() calls in searchAll and loadLibraryRange.
-        userObservable.u(RxSchedulers.io());
+        userObservable.u(Schedulers.io());
 
-        ve4<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchText("searchDoc", map2);
-        textObservable.u(RxSchedulers.io());
+        Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchText("searchDoc", map2);
+        textObservable.u(Schedulers.io());
 
-        ve4<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchPapers(map3);
-        paperObservable.u(RxSchedulers.io());
+        Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchPapers(map3);
+        paperObservable.u(Schedulers.io());
 
         // Dictionary source
-        ve4<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable = api.searchDictionary((String) map.get("searchTxt"));
-        dictionaryObservable.u(RxSchedulers.io());
+        Observable<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable = api.searchDictionary((String) map.get("searchTxt"));
+        dictionaryObservable.u(Schedulers.io());
 
         combineSearchResults(consumeCallback, errorCallback, userObservable, textObservable, paperObservable, dictionaryObservable);
     }
@@ -755,8 +755,8 @@ public class PageRepository {
      */
     public void loadCommitteeList(String pageCode, final ResultCallback3<CommitteeList> listCallback) {
         api.getCommitteeList(pageCode, "committee")
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(
                         result -> {
                             if (listCallback == null) {
@@ -783,7 +783,7 @@ public class PageRepository {
      * 获取领域列表
      */
     public Disposable loadDomainListUnfiltered(String pageCode,
-                                               Consumer2 consumeCallback, Consumer2 errorCallback) {
+                                               Consumer consumeCallback, Consumer errorCallback) {
         Map<String, String> map = new HashMap<>();
         // Passes a new empty map, so only lang is sent when a language is set.
         return requestWithLang(pageCode, map, consumeCallback, errorCallback);
@@ -797,7 +797,7 @@ public class PageRepository {
      * 带当前语言参数请求领域列表
      */
     public Disposable requestWithLang(String pageCode, Map<String, String> paramsMap,
-                                      Consumer2 consumeCallback, Consumer2 errorCallback) {
+                                      Consumer consumeCallback, Consumer errorCallback) {
         // Adds "lang" into the caller's map. The map must be mutable, because it is changed in
         // place.
         String lang = LanguageProvider.getLanguage();
@@ -805,8 +805,8 @@ public class PageRepository {
             paramsMap.put("lang", lang);
         }
         return api.getDomainList(pageCode, paramsMap)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -815,7 +815,7 @@ public class PageRepository {
      */
     public Disposable loadDomainList(String pageCode, Map paramsMap,
                                      final ResultCallback3<List<BaseRecommend>> listCallback) {
-        Consumer2<BaseResultEntity<List<BaseRecommend>>> consumeCallback = result -> {
+        Consumer<BaseResultEntity<List<BaseRecommend>>> consumeCallback = result -> {
             if (listCallback == null) {
                 return;
             }
@@ -831,7 +831,7 @@ public class PageRepository {
             }
         };
 
-        Consumer2<Throwable> errorCallback = throwable -> {
+        Consumer<Throwable> errorCallback = throwable -> {
             // Called without a null check, unlike consumeCallback.
             listCallback.onResult(null);
             Logger.logError("PageRepository", "getDomainList(), throw exception: " + throwable);
@@ -851,10 +851,10 @@ public class PageRepository {
      * @param id      内容ID
      */
     public Disposable loadPageWithParams(String appCode, String id,
-                                         Consumer2 consumeCallback, Consumer2 errorCallback) {
+                                         Consumer consumeCallback, Consumer errorCallback) {
         return api.getPage(appCode, id)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -862,8 +862,8 @@ public class PageRepository {
         QueryParams decisionParams = new QueryParams()
                 .setCurrent("1").setSize("8").setIsEffect("1");
         api.getRecentSearches("searchDoc", decisionParams.toMap())
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> {
                     if (TextUtils.equals("0", result.getCode())) {
                         final BaseRecords<SearchTextResult> records = result.getData();
@@ -886,16 +886,16 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public Disposable deleteDrafts(List idList, Consumer2 consumeCallback, Consumer2 errorCallback) {
+    public Disposable deleteDrafts(List idList, Consumer consumeCallback, Consumer errorCallback) {
         DeleteDraft requestBean = new DeleteDraft();
         // The ids are serialized as the contentIds field of a JSON body.
         requestBean.contentIds = idList;
         String json = JsonParser.toJson(requestBean);
-        MediaType mediaType = MediaType.g("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json);
         return api.deleteDrafts(body)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -907,10 +907,10 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public Disposable fetchResultDisposable(String id, String contentType, Consumer2 consumeCallback, Consumer2 errorCallback) {
+    public Disposable fetchResultDisposable(String id, String contentType, Consumer consumeCallback, Consumer errorCallback) {
         return api.getDraftDetail(id, contentType)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -922,8 +922,8 @@ public class PageRepository {
      * @param consumeCallback 上传成功回调
      * @param errorCallback   上传失败回调
      */
-    public Disposable saveDraft(String columnType, DraftPayload payload, Consumer2 consumeCallback,
-                                Consumer2 errorCallback) {
+    public Disposable saveDraft(String columnType, DraftPayload payload, Consumer consumeCallback,
+                                Consumer errorCallback) {
         DraftData postBody = new DraftData();
         postBody.columnType = columnType;
         postBody.contentType = payload.contentType;
@@ -938,11 +938,11 @@ public class PageRepository {
         String content = JsonParser.toJson(payload);
         postBody.content = content;
         String json = JsonParser.toJson(postBody);
-        MediaType mediaType = MediaType.g("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json);
         return api.saveDraft(columnType, body)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(consumeCallback, errorCallback);
     }
 
@@ -951,8 +951,8 @@ public class PageRepository {
      */
     public void loadRacesEntries(int pageNumber, String pageCode, final ResultCallback3 callback) {
         api.getRacesEntryFlag("races", pageCode)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> handleFlagResponse(callback, pageNumber, result),
                         throwable -> emitNullOnError(callback, throwable));
     }
@@ -962,27 +962,27 @@ public class PageRepository {
      */
     public void loadRacesItem(int pageNumber, String pageCode, final ResultCallback3 callback) {
         api.getRacesItemFlag("races", pageCode)
-                .u(RxSchedulers.io())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.io())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> handleSecondFlagResponse(callback, pageNumber, result),
                         throwable -> emitNullOnFailure(callback, throwable));
     }
 
-    public final void combineSearchResults(Consumer2 consumeCallback, Consumer2 errorCallback,
-                                           ve4<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable,
-                                           ve4<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable,
-                                           ve4<BaseResultEntity<PaperSearchResult>> paperObservable,
-                                           ve4<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable) {
+    public final void combineSearchResults(Consumer consumeCallback, Consumer errorCallback,
+                                           Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable,
+                                           Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable,
+                                           Observable<BaseResultEntity<PaperSearchResult>> paperObservable,
+                                           Observable<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable) {
         // Merges the four searches into one result; the paper and dictionary sources fall back to
         // an empty entity on error, so a failure there still yields a result. A failure in the
         // user or text search is not caught here and goes to errorCallback.
-        ve4.B(userObservable, textObservable, paperObservable.o(throwable -> {
+        Observable.B(userObservable, textObservable, paperObservable.o(throwable -> {
             BaseResultEntity<PaperSearchResult> emptyPaperResult = new BaseResultEntity<>();
-            return ve4.l(emptyPaperResult);
+            return Observable.l(emptyPaperResult);
         }), dictionaryObservable.o(throwable -> {
             BaseResultEntity<List<DictionarySearchResult>> emptyDictionaryResult = new BaseResultEntity<>();
-            return ve4.l(emptyDictionaryResult);
-        }), new l81<BaseResultEntity<BaseRecords<SearchUserResult>>,
+            return Observable.l(emptyDictionaryResult);
+        }), new Function4<BaseResultEntity<BaseRecords<SearchUserResult>>,
                 BaseResultEntity<BaseRecords<SearchTextResult>>,
                 BaseResultEntity<PaperSearchResult>,
                 BaseResultEntity<List<DictionarySearchResult>>, ResultAccumulator>() {
@@ -1038,7 +1038,7 @@ public class PageRepository {
 
                 return result;
             }
-        }).n(SchedulerProvider.mainThread()).s(new Consumer2<ResultAccumulator>() {
+        }).n(AndroidSchedulers.mainThread()).s(new Consumer<ResultAccumulator>() {
             @Override
             public void accept(ResultAccumulator result)
                     throws IOException, InterruptedException, ExecutionException, JSONException {
@@ -1054,7 +1054,7 @@ public class PageRepository {
                 }
                 consumeCallback.accept(result);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable)
                     throws IOException, InterruptedException, ExecutionException, JSONException {
@@ -1063,16 +1063,16 @@ public class PageRepository {
         });
     }
 
-    public void loadLibraryRange(Consumer2 successConsumer, Consumer2 throwable) {
-        ve4<BaseResultEntity<AcmLibraryResponse>> acmObservable = api.getAcmLibraryVisibleRange("acm_library_visible_range");
-        acmObservable.u(RxSchedulers.io());
-        ve4<BaseResultEntity<ArXivLibraryResponse>> arXivObservable = api.getArXivLibraryVisibleRange("arXiv_library_visible_range");
-        arXivObservable.u(RxSchedulers.io());
+    public void loadLibraryRange(Consumer successConsumer, Consumer throwable) {
+        Observable<BaseResultEntity<AcmLibraryResponse>> acmObservable = api.getAcmLibraryVisibleRange("acm_library_visible_range");
+        acmObservable.u(Schedulers.io());
+        Observable<BaseResultEntity<ArXivLibraryResponse>> arXivObservable = api.getArXivLibraryVisibleRange("arXiv_library_visible_range");
+        arXivObservable.u(Schedulers.io());
         // Both library-range requests must succeed. An error from either one goes to the throwable
         // consumer, not to the "w3" default.
-        ve4.A(acmObservable, arXivObservable,
+        Observable.A(acmObservable, arXivObservable,
                 (acmResult, arXivResult) -> mergeLibraryRange(acmResult, arXivResult))
-                .n(SchedulerProvider.mainThread())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> successConsumer.accept(result), throwable::accept);
     }
 

@@ -25,15 +25,15 @@ import java.util.List;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
-import unnamed.CompositeDisposable;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DelegateCallbacks;
-import unnamed.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.Logger;
 import unnamed.RecommendLinkManager;
 import unnamed.RefreshLayout;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists a user's dynamics in pages of 20, with load-more only and no pull-to-refresh.
@@ -86,9 +86,9 @@ public class PersonalDynamicsFragment extends BaseFragment {
         ColumnService apiService = ApiClientFactory.INSTANCE.create(ColumnService.class);
         io.reactivex.rxjava3.disposables.Disposable disposable = apiService.queryContentList("home",
                 userNid, String.valueOf(page), String.valueOf(20))
-                .u(RxSchedulers.wrapNewThread())
-                .n(SchedulerProvider.mainThread())
-                .s(new Consumer2<BaseResultEntity<FollowedDynamicsList>>() {
+                .u(Schedulers.newThread())
+                .n(AndroidSchedulers.mainThread())
+                .s(new Consumer<BaseResultEntity<FollowedDynamicsList>>() {
                     @Override
                     public void accept(BaseResultEntity<FollowedDynamicsList> followEntityBaseResultEntity) {
                         skeletonView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
                             renderList(recommendedArticlesList);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Any failure, even on a later page, hides the list and shows the empty
@@ -116,7 +116,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
                     }
                 });
         // Added so that onDestroy can dispose a request still running when the fragment goes away.
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     public final void renderList(List<RecommendedArticles> recommendedArticles) {
@@ -124,7 +124,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
             // A page with fewer than 20 rows, such as 5, turns off load-more and marks the adapter
             // as having no more data.
             if (recommendedArticles.size() != 20) {
-                refreshLayout.L(false);
+                refreshLayout.setEnableLoadMore(false);
                 adapter.setNoMoreData(true);
                 loadingBottom.setVisibility(View.GONE);
             }
@@ -137,7 +137,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
             }
         } else {
             if (page == 1) {
-                refreshLayout.L(false);
+                refreshLayout.setEnableLoadMore(false);
                 emptyView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
             } else {
@@ -195,8 +195,8 @@ public class PersonalDynamicsFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Disables pull-to-refresh; only the load-more listener below is installed.
-        refreshLayout.M(false);
-        refreshLayout.c(new LoadMoreListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
@@ -211,7 +211,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
     public final void finishLoadMore() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.chaspark.core.adapter.ActivityAdapter;
 import com.chaspark.core.adapter.RecommendAdapter;
@@ -20,8 +20,8 @@ import com.chaspark.core.ui.main.home.HomeViewModel;
 import com.chaspark.core.util.BannerUtils;
 import com.chaspark.core.util.LinkResolver;
 import com.chaspark.core.util.ToastUtils;
-import c.f.a.b.b.c.h_2;
-import c.f.a.b.b.c.j;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
@@ -37,8 +37,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zhpan.bannerview.BannerViewPager;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,21 +86,21 @@ public class PlaceholderFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = a0.c(this).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         if (getArguments() != null) {
             detailPermissions = getArguments().getBoolean("detail_permissions", false);
         }
         // Registration is guarded so a second onCreate does not register this fragment twice. It
         // is undone in onDestroy.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class PlaceholderFragment extends BaseFragment {
         bannerPager = root.findViewById(R.id.banner_view);
         BannerUtils.adjustBannerSize(bannerPager);
         refreshLayout = root.findViewById(R.id.refresh_layout);
-        refreshLayout.J(new h_2() {
+        refreshLayout.J(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(c.f.a.b.b.a.f_2 layout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Pull-to-refresh restarts list paging at page 1 and moves to the next banner
                 // group. The recommendation id list is reloaded, so the id lists are shuffled
                 // again.
@@ -160,7 +160,7 @@ public class PlaceholderFragment extends BaseFragment {
                 boolean firstStart =  (boolean) SharedPreferencesUtils.getParam("first_start", true);
                 // "refresh_privacypush" is posted only after the first start is over.
                 if (!firstStart) {
-                    c_2.c().l(new BusEvent(100, "refresh_privacypush"));
+                    EventBus.getDefault().post(new BusEvent(100, "refresh_privacypush"));
                 }
                 viewModel.loadRecommends("home", buildBannerSlots(), firstStart);
                 viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
@@ -171,7 +171,7 @@ public class PlaceholderFragment extends BaseFragment {
             }
 
             @Override
-            public void c(c.f.a.b.b.a.f_2 layout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // The loading state is ended before the request is sent. When there are no
                 // activity ids, no further page is requested.
                 finishRefreshOrLoad();
@@ -200,14 +200,14 @@ public class PlaceholderFragment extends BaseFragment {
             }
         });
         // 没有更多数据时返回 false
-        refreshLayout.O(new j() {
+        refreshLayout.O(new ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 return true;
             }
 
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 return !noMoreData;
             }
         });
@@ -403,9 +403,9 @@ public class PlaceholderFragment extends BaseFragment {
     public final void finishRefreshOrLoad() {
         RefreshState refreshState = refreshLayout.getState();
         if (refreshState == RefreshState.Refreshing) {
-            refreshLayout.v(500);//刷新完成
+            refreshLayout.finishRefresh(500);//刷新完成
         } else if (refreshState == RefreshState.Loading) {
-            refreshLayout.p();//加载完成
+            refreshLayout.finishLoadMore();//加载完成
         }
     }
 
@@ -560,7 +560,7 @@ public class PlaceholderFragment extends BaseFragment {
     }
 
     // EventBus响应函数，刷新首页数据
-    @l
+    @Subscribe
     public void MainEvent(BusEvent event) {
         if ("refresh_tab".equals(event.getMessage())) {
             // 刷新tab

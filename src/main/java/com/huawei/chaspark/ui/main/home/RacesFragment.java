@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsTracker;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ItemListUpdater;
 import unnamed.DateUtils;
 import unnamed.ImageViewUtils;
@@ -50,13 +50,13 @@ import unnamed.ListDividerDecoration;
 import unnamed.ListTab;
 import unnamed.ListTabGroup;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.QueryParams;
 import unnamed.RacesAdapter;
 import unnamed.RecommendBannerAdapter;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.SelectedChallengeAdapter;
 import unnamed.SortColumnInfo;
 import unnamed.SortListener;
@@ -146,7 +146,7 @@ public final class RacesFragment extends BaseStatefulFragment {
         currentTab.refresh();
     }
 
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             pageTracker.markRefreshed(System.currentTimeMillis());
@@ -217,9 +217,9 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         emptyPageView.setIconVerticalBias(0.22f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
-        refreshLayout.N(new RefreshListener());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
 
         bindTabAndAppBar();
 
@@ -258,9 +258,9 @@ public final class RacesFragment extends BaseStatefulFragment {
     private void finishRefreshing() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -295,9 +295,9 @@ public final class RacesFragment extends BaseStatefulFragment {
             }
         });
 
-        subType.h(this.getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+        subType.observe(this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
             @Override
-            public void accept(List<FieldType> newData) {
+            public void onChanged(List<FieldType> newData) {
                 // The option list is rebuilt on every emission, so the leading "all" and "my
                 // interested" entries are never duplicated.
                 List<FieldType> options = new ArrayList<>();
@@ -448,9 +448,9 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         @Override
         public void observeRecords() {
-            viewModel.getTopicsData().h(RacesFragment.this.getViewLifecycleOwner(), new ObjectConsumer<BaseRecords<UpcomingContestItem>>() {
+            viewModel.getTopicsData().h(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<UpcomingContestItem>>() {
                 @Override
-                public void accept(BaseRecords<UpcomingContestItem> wrapper) {
+                public void onChanged(BaseRecords<UpcomingContestItem> wrapper) {
                     RacesFragment.this.onRecordsLoaded(RacesTab.this, wrapper);
                 }
             });
@@ -557,9 +557,9 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         @Override
         public void observeRecords() {
-            viewModel.getListData().h(RacesFragment.this.getViewLifecycleOwner(), new ObjectConsumer<BaseRecords<SelectedChallengeItem>>() {
+            viewModel.getListData().observe(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<SelectedChallengeItem>>() {
                 @Override
-                public void accept(BaseRecords<SelectedChallengeItem> wrapper) {
+                public void onChanged(BaseRecords<SelectedChallengeItem> wrapper) {
                     // Only this tab feeds the page timing tracker; the races tab does not.
                     pageTracker.markLoaded(System.currentTimeMillis());
                     RacesFragment.this.onRecordsLoaded(RacesQuestionTab.this, wrapper);
@@ -678,9 +678,9 @@ public final class RacesFragment extends BaseStatefulFragment {
     }
 
     public final void loadBanner() {
-        viewModel.getFieldsData().h(getViewLifecycleOwner(), new ObjectConsumer<List<RecommendActivityList>>() {
+        viewModel.getFieldsData().observe(getViewLifecycleOwner(), new Observer<List<RecommendActivityList>>() {
             @Override
-            public void accept(List<RecommendActivityList> banners) {
+            public void onChanged(List<RecommendActivityList> banners) {
                 // A null banner list leaves the banner untouched; clicks read from the list
                 // captured at this emission.
                 if (null != banners) {
@@ -786,9 +786,9 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         // This observer is bound to the fragment lifecycle rather than the view lifecycle, unlike
         // the other observers here.
-        viewModel.getFilterData().h(this, new ObjectConsumer<Boolean>() {
+        viewModel.getFilterData().h(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean result) {
+            public void onChanged(Boolean result) {
                 // The full-page error view is used only while both the list and the banner are
                 // empty; with content already shown, a failure is reported as a toast instead.
                 if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() <= 0

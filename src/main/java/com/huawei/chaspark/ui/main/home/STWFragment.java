@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.LanguageProvider;
@@ -47,11 +47,11 @@ import unnamed.SortColumnInfo;
 import unnamed.AnalyticsTracker;
 import unnamed.ForumTabs;
 import unnamed.ImageViewUtils;
-import unnamed.EventSubscribe;
-import unnamed.ObjectConsumer;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.lifecycle.Observer;
 import unnamed.StwViewModel;
 import unnamed.SortListener;
-import unnamed.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.FooterAdapter;
 import unnamed.RefreshLayout;
 import unnamed.RefreshStateHelper;
@@ -95,7 +95,7 @@ public class STWFragment extends BaseStatefulFragment {
 
         // 设置下拉刷新
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.N(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         // 设置滚动视图
         nestedScrollView = rootView.findViewById(R.id.nested_scroll);
         tabGroup = rootView.findViewById(R.id.tab_group);
@@ -158,7 +158,7 @@ public class STWFragment extends BaseStatefulFragment {
         loadIfPending();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent mEvent) {
         // Event 10003 runs a load that was deferred by event 10002. The flag is cleared only after
         // loadTabs, so a second 10003 will not reload.
@@ -225,9 +225,9 @@ public class STWFragment extends BaseStatefulFragment {
         //刷新banner适配
         ImageViewUtils.refreshBannerLayout(bannerViewPager);
         //设置banner数据
-        stwModel.getBannerData().observe(getViewLifecycleOwner(), new ObjectConsumer<List>() {
+        stwModel.getBannerData().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
-            public void accept(List data) {
+            public void onChanged(List data) {
                 initBanner(bannerViewPager, "stwActivity", data, "app_summits_function");
             }
         });
@@ -337,7 +337,7 @@ public class STWFragment extends BaseStatefulFragment {
         updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, this.currentForum, this.currentForum.hasData(), new SortColumnFactory());
     }
 
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(@NonNull RefreshLayout layout) {
             AnalyticsTracker.trackPageEvent("app_common_function", "下滑刷新",
@@ -442,9 +442,9 @@ public class STWFragment extends BaseStatefulFragment {
         }
 
         private void observeFilterData(MultiFilterDialog dialog, String allYears, String allSummits) {
-            stwModel.getActivityDomainList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+            stwModel.getActivityDomainList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
-                public void accept(List<FieldType> list) {
+                public void onChanged(List<FieldType> list) {
                     // The domain options are always built as "all", then "my interested" for
                     // logged-in users only, then the level-1 types in server order.
                     // setDomainAndYearParams depends on these positions.
@@ -468,9 +468,9 @@ public class STWFragment extends BaseStatefulFragment {
                     dialog.setGroupData("fieldType", domains);
                 }
             });
-            stwModel.getActivityYearList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<List<String>>() {
+            stwModel.getActivityYearList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<List<String>>() {
                 @Override
-                public void accept(List<String> list) {
+                public void onChanged(List<String> list) {
                     // A copy is made before inserting "all years" at index 0, so the LiveData's
                     // own list is not mutated on each emission.
                     List years = DateUtils.copyList(list);
@@ -478,9 +478,9 @@ public class STWFragment extends BaseStatefulFragment {
                     dialog.setGroupData("year", years);
                 }
             });
-            stwModel.getActivitySummitList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<SummitList>() {
+            stwModel.getActivitySummitList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<SummitList>() {
                 @Override
-                public void accept(SummitList list) {
+                public void onChanged(SummitList list) {
                     List<FilterItem> summits;
                     // A null response or summit list becomes an empty list, so "all summits" is
                     // always present at index 0.
@@ -664,9 +664,9 @@ public class STWFragment extends BaseStatefulFragment {
 
         @Override
         public void observeData() {
-            stwModel.getActivityList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<AcademicHotspotList>() {
+            stwModel.getActivityList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<AcademicHotspotList>() {
                 @Override
-                public void accept(AcademicHotspotList list) {
+                public void onChanged(AcademicHotspotList list) {
                     STWFragment.this.applyPageData(ActivityForum.this, list);
                 }
             });
@@ -750,15 +750,15 @@ public class STWFragment extends BaseStatefulFragment {
         }
 
         private void observeFilterData(MultiFilterDialog dialog, String allYears, String allSummits) {
-            stwModel.getVideoDomainList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+            stwModel.getVideoDomainList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
-                public void accept(List<FieldType> list) {
+                public void onChanged(List<FieldType> list) {
                     setDomainData(list, dialog);
                 }
             });
-            stwModel.getVideoYearList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<List<String>>() {
+            stwModel.getVideoYearList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<List<String>>() {
                 @Override
-                public void accept(List<String> list) {
+                public void onChanged(List<String> list) {
                     // Unlike the activity list, this adds "all years" into the emitted list
                     // itself. Each repeat emission of the same list adds one more entry.
                     if (list == null) {
@@ -768,9 +768,9 @@ public class STWFragment extends BaseStatefulFragment {
                     dialog.setGroupData("year", list);
                 }
             });
-            stwModel.getVideoSummitList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<SummitList>() {
+            stwModel.getVideoSummitList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<SummitList>() {
                 @Override
-                public void accept(SummitList list) {
+                public void onChanged(SummitList list) {
                     List<FilterItem> summits;
                     if (list == null) {
                         summits = null;
@@ -906,9 +906,9 @@ public class STWFragment extends BaseStatefulFragment {
         @Override
         public void observeData() {
             ((FooterAdapter) getAdapter()).setDisplayMode(4);
-            stwModel.getVideoList().observe(STWFragment.this.getViewLifecycleOwner(), new ObjectConsumer<AcademicHotspotList>() {
+            stwModel.getVideoList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<AcademicHotspotList>() {
                 @Override
-                public void accept(AcademicHotspotList list) {
+                public void onChanged(AcademicHotspotList list) {
                     STWFragment.this.applyPageData(VideoForum.this, list);
                 }
             });

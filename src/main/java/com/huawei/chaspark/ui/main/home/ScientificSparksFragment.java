@@ -52,17 +52,17 @@ import unnamed.ColumnSet;
 import unnamed.Column;
 import unnamed.DataChangeOptions;
 import unnamed.DateUtils;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FooterAdapter;
 import unnamed.ItemListUpdater;
 import unnamed.Logger;
 import unnamed.LanguageProvider;
 import unnamed.AnalyticsTracker;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.QueryParams;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshStateHelper;
 import unnamed.ScientificSparksViewModel;
 import unnamed.SortColumnInfo;
@@ -132,7 +132,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
      * Pull-to-refresh and load-more handler. Refresh only reloads when the user is logged in.
      * Load-more always goes to the current column, if there is one.
      */
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             AnalyticsTracker.track("app_common_function", "下滑刷新",
@@ -166,7 +166,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
     public void initView(View currentView) {
         setUnauthorizedContent(LanguageProvider.getText(getActivity(), "home_stw_introduction"));
         refreshLayout = currentView.findViewById(R.id.refresh_layout);
-        refreshLayout.N(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         scrollView = currentView.findViewById(R.id.nested_scroll);
         tabGroup = currentView.findViewById(R.id.tab_group);
         filterBar = currentView.findViewById(R.id.filter_bar);
@@ -197,9 +197,9 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             .getBannerLiveData()
             .h(
                 getViewLifecycleOwner(),
-                new ObjectConsumer<List>() {
+                new Observer<List>() {
                     @Override
-                    public void accept(List bannerRecommendations) {
+                    public void onChanged(List bannerRecommendations) {
                         initBaseBanner(bannerPager, 5, "bannerRecommend", bannerRecommendations, "");
                     }
                 });
@@ -344,7 +344,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
      * needsReload is set. Event code 10003 performs the reload, but only if 10002 came first.
      * onResume also consumes the same flag, so whichever comes first reloads once.
      */
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent messageEvent) {
         if (10002 == messageEvent.getCode()) {
             updateLoginState(false);
@@ -596,9 +596,9 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             viewModel.getAcademicHotspotsLiveData()
                 .h(
                     getViewLifecycleOwner(),
-                    new ObjectConsumer<AcademicHotspotList>() {
+                    new Observer<AcademicHotspotList>() {
                         @Override
-                        public void accept(AcademicHotspotList academicHotspots) {
+                        public void onChanged(AcademicHotspotList academicHotspots) {
                             // The refresh spinner is stopped before the null check, so a null
                             // result still ends the refresh animation.
                             finishRefreshLayout();
@@ -681,9 +681,9 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
                 }
             });
             viewModel.getFieldTypesLiveData().h(getViewLifecycleOwner(),
-                    new ObjectConsumer<List<FieldType>>() {
+                    new Observer<List<FieldType>>() {
                         @Override
-                        public void accept(List<FieldType> fieldTypes) {
+                        public void onChanged(List<FieldType> fieldTypes) {
                             // The order matters. Index 0 is "all domains", and index 1 is "my
                             // interested" only when logged in. After these come the level-1 field
                             // types. applyFilters relies on these positions.
@@ -887,9 +887,9 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             // Options are rebuilt in the same order as the gather column, so index-based mapping
             // in applyFieldType stays valid.
             viewModel.getFieldTypesLiveData().h(getViewLifecycleOwner(),
-                new ObjectConsumer<List<FieldType>>() {
+                new Observer<List<FieldType>>() {
                     @Override
-                    public void accept(List<FieldType> fieldTypes) {
+                    public void onChanged(List<FieldType> fieldTypes) {
                         List<FieldType> domains = new ArrayList<>();
                         FieldType allDomain = new FieldType();
                         allDomain.setName(getString(R.string.home_all_domain));
@@ -985,9 +985,9 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             viewModel.getBriefingHotspotsLiveData()
                 .h(
                     getViewLifecycleOwner(),
-                    new ObjectConsumer<AcademicHotspotList>() {
+                    new Observer<AcademicHotspotList>() {
                         @Override
-                        public void accept(AcademicHotspotList academicHotspots) {
+                        public void onChanged(AcademicHotspotList academicHotspots) {
                             finishRefreshLayout();
                             if (academicHotspots == null) {
                                 return;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.m.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.huawei.chaspark.bean.ColumnList;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * An adapter that returns a fragment corresponding to
  * one of the sections/tabs/pages.
  */
-public class SectionsPagerAdapter extends m {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Holds the caller's list, not a copy. The page count and titles follow it.
@@ -28,19 +28,19 @@ public class SectionsPagerAdapter extends m {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return columns.size();
     }
 
     @Nullable
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // Every column must have a name, or this throws.
         return columns.get(position).getName().getDesc();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // Creates the fragment that matches the column type of the page.
         int index = position + 1;
 

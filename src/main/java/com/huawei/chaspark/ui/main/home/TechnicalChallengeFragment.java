@@ -15,8 +15,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a0;
-import b.o.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import core.common.base.adapter.ChallengeListAdapter;
 import core.common.base.adapter.RecommendListAdapter;
@@ -68,8 +68,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.zhpan.bannerview.BannerViewPager;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -154,25 +154,25 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = a0.c(this).a(ChallengeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ChallengeViewModel.class);
         fromFragment = 3;
         // Subscription event
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void initData() {
-        viewModel.getBannerList().h(getViewLifecycleOwner(), new r<List<BaseRecommend<RecommendActivityList>>>() {
+        viewModel.getBannerList().observe(getViewLifecycleOwner(), new Observer<List<BaseRecommend<RecommendActivityList>>>() {
             @Override
-            public void a(List<BaseRecommend<RecommendActivityList>> recommends) {
+            public void onChanged(List<BaseRecommend<RecommendActivityList>> recommends) {
                 initBanner(bannerView, "puzzleTopBanner", recommends, "app_challenges_function");
             }
         });
-        viewModel.getStatData().h(getViewLifecycleOwner(), new r<Map<String, List<NumberAnnouncements>>>() {
+        viewModel.getStatData().observe(getViewLifecycleOwner(), new Observer<Map<String, List<NumberAnnouncements>>>() {
             @Override
-            public void a(Map<String, List<NumberAnnouncements>> statlist) {
+            public void onChanged(Map<String, List<NumberAnnouncements>> statlist) {
                 // A null map leaves the stats block in its previous visibility, because the method
                 // returns before the visibility is set.
                 if (statlist == null) {
@@ -224,7 +224,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
     public void initView(View view) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         scrollView = view.findViewById(R.id.scrollview);
-        refreshLayout.L(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
 
         setUnauthorizedContent(ResourceUtil.getString(getActivity(), "home_challenge_introduction"));
 
@@ -409,7 +409,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
     public void onDestroy() {
         super.onDestroy();
         // Unsubscribe from the event
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    @l
+    @Subscribe
     public void MainEvent(BusEvent event) {
         int what = event.getCode();
         if (10002 == what || 10001 == what) {
@@ -576,9 +576,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
     public final void finishRefresh() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            refreshLayout.x(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.r();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -592,7 +592,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         public void a(c.f.a.b.b.a.f_2 refreshLayout) {
             Tracker.trackPage("app_common_function", "\u4e0b\u6ed1\u5237\u65b0", "\u96be\u9898\u63ed\u699c");
             reloadCurrentChannel();
-            c_2.c().l(new BusEvent(10006, ""));
+            EventBus.getDefault().post(new BusEvent(10006, ""));
             viewModel.loadBanner("puzzle", "puzzleTopBanner", channelManager.contains(topicsChannel));
             viewModel.loadStat("puzzle", LoginManager.getInstance().getUserId());
         }
@@ -704,9 +704,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getSparkList().h(getViewLifecycleOwner(), new r<AcademicHotspotList>() {
+            viewModel.getSparkList().observe(getViewLifecycleOwner(), new Observer<AcademicHotspotList>() {
                 @Override
-                public void a(AcademicHotspotList academicHotspotList) {
+                public void onChanged(AcademicHotspotList academicHotspotList) {
                     // Ends the refresh spinner first, so a null response does not leave it
                     // running.
                     finishRefresh();
@@ -865,9 +865,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getPuzzleDomainFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+            viewModel.getPuzzleDomainFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
-                public void a(List<FieldType> fieldTypes) {
+                public void onChanged(List<FieldType> fieldTypes) {
                     // Position 0 is always "all". Position 1 is "my subscriptions" only for
                     // logged-in users. onConfirm relies on this same layout to read positions.
                     // Only level-1 fields are listed.
@@ -889,9 +889,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getPuzzleFilterList().h(getViewLifecycleOwner(), new r<PuzzleFilterList>() {
+            viewModel.getPuzzleFilterList().observe(getViewLifecycleOwner(), new Observer<PuzzleFilterList>() {
                 @Override
-                public void a(PuzzleFilterList puzzleFilterList) {
+                public void onChanged(PuzzleFilterList puzzleFilterList) {
                     if (puzzleFilterList == null) {
                         return;
                     }
@@ -1008,9 +1008,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void observeData() {
-            viewModel.getPuzzleList().h(getViewLifecycleOwner(), new r<BaseRecords<TechnicalChallenge>>() {
+            viewModel.getPuzzleList().observe(getViewLifecycleOwner(), new Observer<BaseRecords<TechnicalChallenge>>() {
                 @Override
-                public void a(BaseRecords<TechnicalChallenge> technicalChallenges) {
+                public void onChanged(BaseRecords<TechnicalChallenge> technicalChallenges) {
                     finishRefresh();
 
                     if (technicalChallenges == null) {
@@ -1127,9 +1127,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
             dialog.addDateSection("date");
 
-            viewModel.getTopicIndustryFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+            viewModel.getTopicIndustryFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
-                public void a(List<FieldType> fieldTypes) {
+                public void onChanged(List<FieldType> fieldTypes) {
                     List<FieldType> industries = new ArrayList<>();
                     FieldType item = new FieldType();
                     item.setName(getString(R.string.filter_all));
@@ -1145,9 +1145,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getTopicAcademicFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+            viewModel.getTopicAcademicFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
-                public void a(List<FieldType> fieldTypes) {
+                public void onChanged(List<FieldType> fieldTypes) {
                     List<FieldType> industries = new ArrayList<>();
                     FieldType item = new FieldType();
                     item.setName(getString(R.string.filter_all));
@@ -1227,9 +1227,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void observeData() {
-            viewModel.getTopicsList().h(getViewLifecycleOwner(), new r<BaseRecords<RecommendActivityList>>() {
+            viewModel.getTopicsList().observe(getViewLifecycleOwner(), new Observer<BaseRecords<RecommendActivityList>>() {
                 @Override
-                public void a(BaseRecords<RecommendActivityList> academicHotspotList) {
+                public void onChanged(BaseRecords<RecommendActivityList> academicHotspotList) {
                     finishRefresh();
 
                     if (academicHotspotList == null) {
@@ -1316,9 +1316,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getShineAcademicFields().h(getViewLifecycleOwner(), new r<List<FieldType>>() {
+            viewModel.getShineAcademicFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
-                public void a(List<FieldType> fieldTypes) {
+                public void onChanged(List<FieldType> fieldTypes) {
                     // Same position layout as the other academic lists, which onConfirm depends
                     // on.
                     List<FieldType> academics = new ArrayList<>();
@@ -1381,9 +1381,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getShineList().h(getViewLifecycleOwner(), new r<AcademicHotspotList>() {
+            viewModel.getShineList().observe(getViewLifecycleOwner(), new Observer<AcademicHotspotList>() {
                 @Override
-                public void a(AcademicHotspotList academicHotspotList) {
+                public void onChanged(AcademicHotspotList academicHotspotList) {
                     finishRefresh();
 
                     if (academicHotspotList == null) {

@@ -39,10 +39,10 @@ import unnamed.FooterAdapter;
 import unnamed.ItemListUpdater;
 import unnamed.LanguageProvider;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.QueryParams;
-import unnamed.RefreshLoadListener;
-import unnamed.RefreshView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SortColumnInfo;
 import unnamed.SortListener;
 import unnamed.ToastUtils;
@@ -86,9 +86,9 @@ public class TopicFragment extends BaseStatefulFragment {
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         RefreshState state = smartRefreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            this.refreshLayout.B(500);
+            this.refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            this.refreshLayout.b();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
@@ -107,7 +107,7 @@ public class TopicFragment extends BaseStatefulFragment {
      */
     private void refreshData() {
         if (this.presenter != null) {
-            this.refreshLayout.L(true);
+            this.refreshLayout.setEnableLoadMore(true);
             this.presenter.refresh();
         }
     }
@@ -140,7 +140,7 @@ public class TopicFragment extends BaseStatefulFragment {
         });
         // Bound to the fragment itself, not to the view lifecycle, so it keeps observing while the
         // fragment exists.
-        this.viewModel.getNetworkState().h(this, new ObjectConsumer<Boolean>() {
+        this.viewModel.getNetworkState().h(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 RecyclerView.Adapter adapter = TopicFragment.this.recyclerView.getAdapter();
@@ -206,7 +206,7 @@ public class TopicFragment extends BaseStatefulFragment {
     @Override
     public void initView(View view) {
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        this.refreshLayout.N(new RefreshListener());
+        this.refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         this.setUnauthorizedContent(LanguageProvider.getText(this.getActivity(), "home_challenge_introduction"));
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_puzzle);
         // Re-checks the empty view whenever an adapter is attached or swapped, because the
@@ -322,14 +322,14 @@ public class TopicFragment extends BaseStatefulFragment {
         }
     }
 
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
-        public void onRefresh(RefreshView refreshView) {
+        public void onRefresh(RefreshLayout refreshView) {
             TopicFragment.this.refreshData();
         }
 
         @Override
-        public void onLoadMore(RefreshView refreshView) {
+        public void onLoadMore(RefreshLayout refreshView) {
             if (TopicFragment.this.presenter != null) {
                 TopicFragment.this.presenter.loadMore();
             }
@@ -402,7 +402,7 @@ public class TopicFragment extends BaseStatefulFragment {
          * "interested" only when the user is signed in.
          */
         public final void observeAcademicDomains(MultiFilterDialog multiFilterDialog) {
-            TopicFragment.this.viewModel.getAcademicDomains().h(TopicFragment.this.getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+            TopicFragment.this.viewModel.getAcademicDomains().h(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> list) {
                     ArrayList arrayList = new ArrayList();
@@ -465,7 +465,7 @@ public class TopicFragment extends BaseStatefulFragment {
                 }
             });
             multiFilterDialog.addDateYearFilter("date");
-            TopicFragment.this.viewModel.getIndustryDomains().h(TopicFragment.this.getViewLifecycleOwner(), new ObjectConsumer<List<FieldType>>() {
+            TopicFragment.this.viewModel.getIndustryDomains().h(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> list) {
                     ArrayList arrayList = new ArrayList();
@@ -560,7 +560,7 @@ public class TopicFragment extends BaseStatefulFragment {
 
         @Override
         public void observeData() {
-            TopicFragment.this.viewModel.getTopicRecords().h(TopicFragment.this.getViewLifecycleOwner(), new ObjectConsumer<BaseRecords>() {
+            TopicFragment.this.viewModel.getTopicRecords().h(TopicFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords>() {
                 @Override
                 public void onChanged(BaseRecords baseRecords) {
                     // Stops the indicator before any checks, so even a null response does not
@@ -586,7 +586,7 @@ public class TopicFragment extends BaseStatefulFragment {
         @Override
         public void refresh() {
             // Runs before the base refresh, matching refreshData, so every refresh path calls it.
-            TopicFragment.this.refreshLayout.L(true);
+            TopicFragment.this.refreshLayout.setEnableLoadMore(true);
             super.refresh();
         }
     }

@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiClientFactory;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MineApi;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
 /**
@@ -48,7 +48,7 @@ public class AccountDeleteCallback implements LoginManager.DoneCallback {
         fragment.showLoadingState();
         Map<String, String> body = new HashMap<>();
         body.put("nid", fragment.currentNid);
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).switchAccount(body).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onDeleteSuccess(result), error -> onDeleteError(error));
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).switchAccount(body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onDeleteSuccess(result), error -> onDeleteError(error));
 
         // Audio playback is released as soon as the switch request is sent.
         AudioManager.getInstance().release();
@@ -59,7 +59,7 @@ public class AccountDeleteCallback implements LoginManager.DoneCallback {
      * for the new identity.
      */
     private void onDeleteSuccess(BaseResultEntity<BaseSimpleResultEntity> result) {
-        EventDispatcher.getDefault().post(new BusEvent(70003, ""));
+        EventBus.getDefault().post(new BusEvent(70003, ""));
         fragment.fetchPermissions();
         LoginManager.getInstance().clearStatus();
         fragment.initData();

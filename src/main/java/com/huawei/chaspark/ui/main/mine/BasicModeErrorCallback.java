@@ -1,12 +1,12 @@
 package com.huawei.chaspark.ui.main.mine;
 
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.Logger;
 
 /**
  * Logs a failed signature update; it does not navigate or undo the saved basic-mode prefs.
  */
-class BasicModeErrorCallback implements Consumer2 {
+class BasicModeErrorCallback implements Consumer {
 
     private final MineSettingPatternActivity activity;
 

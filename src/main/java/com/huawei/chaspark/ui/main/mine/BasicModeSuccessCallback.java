@@ -3,13 +3,13 @@ package com.huawei.chaspark.ui.main.mine;
 import com.huawei.chaspark.base.BaseSimpleResultEntity;
 import com.huawei.chaspark.util.PrivateSignRecorder;
 
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles a successful signature update: clears the recorded signatures, refreshes the home
  * pattern, then opens basic home.
  */
-class BasicModeSuccessCallback implements Consumer2 {
+class BasicModeSuccessCallback implements Consumer {
 
     private final MineSettingPatternActivity activity;
 

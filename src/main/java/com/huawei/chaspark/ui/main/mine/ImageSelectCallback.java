@@ -1,16 +1,16 @@
 package com.huawei.chaspark.ui.main.mine;
 
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 
-import unnamed.OnImageSelectListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * Passes the images picked through the permission flow to the fragment, the same handling as the
  * activity result path.
  */
-public class ImageSelectCallback implements OnImageSelectListener {
+public class ImageSelectCallback implements OnResultCallbackListener {
     private final MineFragment fragment;
 
     public ImageSelectCallback(MineFragment fragment) {

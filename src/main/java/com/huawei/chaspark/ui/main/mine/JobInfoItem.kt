@@ -11,8 +11,7 @@ import com.huawei.chaspark.ui.main.mine.widget.AccountSettingItem
 import unnamed.ActionDialog
 import unnamed.CachedViewHolder
 import unnamed.ItemDelegate
-import unnamed.LifecycleOwner
-
+import androidx.lifecycle.LifecycleOwner
 class JobInfoItem(
     private val viewModel: AccountSettingViewModel,
     private val lifecycleOwner: LifecycleOwner,

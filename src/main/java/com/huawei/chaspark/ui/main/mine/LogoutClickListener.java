@@ -11,8 +11,8 @@ import com.huawei.chaspark.manager.AudioManager;
 
 import unnamed.Logger;
 import unnamed.MineSettingBinding;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
 /**
@@ -31,8 +31,8 @@ public class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         MineSettingActivity.getApiService(activity)
                 .logout("home")
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResultEntity -> handleLogoutResult((BaseResultEntity) baseResultEntity),
                         throwable -> handleLogoutError((Throwable) throwable));
     }

@@ -5,7 +5,7 @@ import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 
 public class LogoutLoginCallback implements LoginManager.UserInfoCallback {

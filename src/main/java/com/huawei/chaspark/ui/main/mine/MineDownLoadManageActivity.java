@@ -32,16 +32,16 @@ import java.util.Map;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityMineDownloadManageBinding;
-import unnamed.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import unnamed.ConfirmPopup;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.DateUtils;
 import unnamed.DownloadListAdapter;
 import unnamed.DownloadManageViewModel;
 import unnamed.DownloadRecordManager;
 import unnamed.FileUtils2;
-import unnamed.MultiPermissionContract;
-import unnamed.ObjectConsumer;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.Observer;
 import unnamed.SortDialogHelper;
 import unnamed.ToastUtils;
 
@@ -126,18 +126,18 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
         viewModel.loadDownloadList(this);
 
         // 观察下载列表数据
-        viewModel.getDownloadList().observe(this, new ObjectConsumer<List<DownLoadManageBean>>() {
+        viewModel.getDownloadList().observe(this, new Observer<List<DownLoadManageBean>>() {
             @Override
-            public void accept(List<DownLoadManageBean> list) {
+            public void onChanged(List<DownLoadManageBean> list) {
                 downloadList.clear();
                 downloadList.addAll(list);
                 // 初始化显示
                 resetToListMode();
             }
         });
-        viewModel.getUsedSpace().observe(this, new ObjectConsumer<Long>() {
+        viewModel.getUsedSpace().observe(this, new Observer<Long>() {
             @Override
-            public void accept(Long usedSpace) {
+            public void onChanged(Long usedSpace) {
                 // The string takes two arguments, used and total storage. Each is wrapped in a red
                 // font tag for Html.fromHtml.
                 String memoryText = getString(R.string.download_memory, " <font color=\"#E61212\">" + FileUtils2.formatSize(usedSpace) + " </font>", " <font color=\"#E61212\">" + FileUtils2.formatSize(FileUtils2.getStorageSize()) + " </font>");
@@ -412,7 +412,7 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
 
     public final void updateSearchIcon(boolean isEnabled) {
         binding.ivSearch.setImageTintList(
-                isEnabled ? null : ColorStateList.valueOf(ColorResolver.getColor(this, R.color.me_info_40black))
+                isEnabled ? null : ColorStateList.valueOf(ContextCompat.getColor(this, R.color.me_info_40black))
         );
         binding.ivSearch.setOnClickListener(isEnabled ? this : null);
         // In edit mode the icon is hidden whatever isEnabled is.
@@ -427,7 +427,7 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
     public final void updateSortEnabled(boolean isEnabled) {
         binding.ivSort.setImageTintList(
                 ColorStateList.valueOf(
-                        ColorResolver.getColor(this, isEnabled ? R.color.me_info_50black : R.color.me_info_30black)
+                        ContextCompat.getColor(this, isEnabled ? R.color.me_info_50black : R.color.me_info_30black)
                 )
         );
         binding.tvSort.setTextColor(
@@ -512,7 +512,7 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
     }
 
     public final void registerPermissionLauncher() {
-        permissionLauncher = registerForActivityResult(new MultiPermissionContract(), new ActivityResultCallback<Map<String, Boolean>>() {
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
             public void onActivityResult(Map<String, Boolean> permissions) {
                 // The notice shown before the request is hidden whatever the result.

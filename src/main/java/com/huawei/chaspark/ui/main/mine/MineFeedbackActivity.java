@@ -19,7 +19,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.beansecond.Attachment;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.ui.main.mine.model.AttachmentFile;
 import com.huawei.chaspark.ui.main.mine.model.LogFile;
 import com.huawei.chaspark.ui.main.mine.model.MineFeedBack;
@@ -41,7 +41,7 @@ import java.util.Objects;
 import unnamed.ApiClientFactory;
 import unnamed.AppVersion;
 import unnamed.ApiService;
-import unnamed.AbstractSourceBase;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.FeedbackAttachmentAdapter;
 import unnamed.FeedbackViewModel;
 import unnamed.ItemBinder;
@@ -49,10 +49,10 @@ import unnamed.LogFileAdapter;
 import unnamed.LogUploadTask;
 import unnamed.Logger;
 import unnamed.MineFeedbackBinding;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.ScrollTouchListener;
-import unnamed.SchedulerProvider;
-import unnamed.SelectionCallback;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UploadStep;
@@ -145,8 +145,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         // runs on every onResume.
         findViewById(R.id.tv_unreadnewthree).setVisibility(View.GONE);
         apiService.getUnreadCount()
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         myToDo -> {
                             BaseResultEntity myToDoResultEntity = (BaseResultEntity) myToDo;
@@ -292,7 +292,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                 this,
                 4,
                 selectedMedia,
-                new SelectionCallback() {
+                new OnResultCallbackListener() {
                     @Override
                     public void onCancel() { }
 
@@ -333,8 +333,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
 
         apiService
                 .submitFeedback(params)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         myToDo -> {
                             BaseResultEntity data = (BaseResultEntity) myToDo;
@@ -427,7 +427,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         // once, after all attachments have their ids. On error, only a log line is written and
         // submitFeedback is not called.
         submitDisposable =
-                AbstractSourceBase.fromIterable(files)
+                Observable.fromIterable(files)
                         .flatMap(
                                 (attachment) -> {
                                     return uploadAttachment((AttachmentFile) attachment);

@@ -36,17 +36,17 @@ import unnamed.KeyboardUtils;
 import unnamed.PreviewDialog;
 import unnamed.Logger;
 import unnamed.HttpDataSourceFactory;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.CommentPayload;
-import unnamed.AuthHttpDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import unnamed.FeedbackDetailBinding;
 import unnamed.ApiClientFactory;
 import unnamed.FeedbackRecordAdapter;
 import unnamed.FeedbackApi;
-import unnamed.SchedulerProvider;
-import unnamed.RefreshLoadListener;
-import unnamed.RxSchedulers;
-import unnamed.RefreshContainer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefreshStateHelper;
 import unnamed.OnSendListener;
 import unnamed.CommentSender;
@@ -125,10 +125,10 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
         });
 
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
-        refreshLayout.N(new RefreshLoadMoreListener());
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener());
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
                 return true;
@@ -164,9 +164,9 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
 
     }
 
-    public final class RefreshLoadMoreListener implements RefreshLoadListener {
+    public final class RefreshLoadMoreListener implements OnRefreshLoadMoreListener {
         @Override
-        public void onRefresh(RefreshContainer refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             // Refresh restarts from page 1 and clears noMoreData so load-more is allowed again.
             Logger.debug("RacesFragment", "onRefresh");
             page = 1;
@@ -175,7 +175,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
         }
 
         @Override
-        public void onLoadMore(RefreshContainer refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             Logger.debug("RacesFragment", "onLoadMore");
             // Load-more advances the page only while hasMore is set; otherwise the request is
             // skipped.
@@ -192,7 +192,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
      * player is created.
      */
     public final Player createPlayer() {
-        HttpDataSourceFactory dataSourceFactory = new AuthHttpDataSource.Factory();
+        HttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSource.Factory();
         dataSourceFactory.setAuthorization(RetrofitManager.getInstance().getAuthorization());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
         return new ExoPlayer.Builder(this)
@@ -205,8 +205,8 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
         ((FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class))
             .queryFeedbackDetail(params)
             .map(result -> parseRecordDetails((BaseResultEntity) result))
-            .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(item -> showRecordDetail((MineFeedbackRecordDetailsBean) item));
     }
 
@@ -240,8 +240,8 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
         map.put("entityId", feedbackId);
         ((FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class))
             .queryComments("columnOpinion", map)
-            .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 handleCommentsResponse(scrollToTop, (BaseResultEntity)result);
             });
@@ -285,8 +285,8 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
 
         ((FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class))
             .addComment(feedbackParams)
-            .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 handleCommentPosted((BaseResultEntity) result);
             });

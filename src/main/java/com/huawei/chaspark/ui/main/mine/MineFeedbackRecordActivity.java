@@ -20,15 +20,15 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.RecordBinding;
 import unnamed.ApiClientFactory;
 import unnamed.FeedbackApi;
-import unnamed.SchedulerProvider;
-import unnamed.RefreshLoadListener;
-import unnamed.RxSchedulers;
-import unnamed.RefreshContainer;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.RecordListAdapter;
 
 /**
@@ -93,10 +93,10 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
         recycler.setAdapter(adapter);
 
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
-        refreshLayout.N(new RecordRefreshListener());
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new RecordRefreshListener());
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
                 return true;
@@ -116,17 +116,17 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
         });
     }
 
-    public final class RecordRefreshListener implements RefreshLoadListener {
+    public final class RecordRefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void onRefresh(RefreshContainer refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             page = 1;
             noMoreData = false;
             loadRecords();
         }
 
         @Override
-        public void onLoadMore(RefreshContainer refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             if (hasNext) {
                 page++;
                 loadRecords();
@@ -145,11 +145,11 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
 
         ((FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class))
             .queryFeedbackRecords(feedbackParams)
-            .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 handleRecordsResponse((BaseResultEntity)result);
-            }, new Consumer2() {
+            }, new Consumer() {
                 public void onError(Throwable throwable) {
                     contentLayout.setVisibility(View.INVISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -165,9 +165,9 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
     private void finishRefresh() {
         RefreshState refreshState = refreshLayout.getState();
         if (refreshState == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (refreshState == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 

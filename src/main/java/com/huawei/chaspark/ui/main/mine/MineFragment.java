@@ -39,7 +39,7 @@ import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.beansecond.UserBlockResDto;
 import com.huawei.chaspark.environment.EnvManager;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.HomeDelegate;
 import com.huawei.chaspark.ui.main.mine.model.Meeting;
@@ -69,30 +69,29 @@ import unnamed.AccountTouchCallback;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiClientFactory;
 import unnamed.ChasparkApi;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ColumnService;
-import unnamed.Consumer2;
-import unnamed.EventDispatcher;
-import unnamed.EventSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ImageLoader;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.Logger;
-import unnamed.MimeTypes;
+import com.luck.picture.lib.config.SelectMimeType;
 import unnamed.MineApi;
 import unnamed.MineMenuAdapter;
 import unnamed.MineViewModel;
 import unnamed.NetworkUtils2;
 import unnamed.PageTimeTracker;
-import unnamed.PhotoSelector;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
-import unnamed.SelectorAnimStyle;
-import unnamed.SelectorBottomStyle;
+import com.luck.picture.lib.basic.PictureSelector;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import com.luck.picture.lib.style.PictureWindowAnimationStyle;
+import com.luck.picture.lib.style.BottomNavBarStyle;
 import unnamed.SelectorImageEngine;
-import unnamed.SelectorMainStyle;
-import unnamed.SelectorStyleConfig;
-import unnamed.SelectorTitleStyle;
-import unnamed.SelectorUiStyle;
+import com.luck.picture.lib.style.SelectMainStyle;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.TitleBarStyle;
 import unnamed.StringUtils;
 import unnamed.ThrottleClick;
 import unnamed.ToastUtils;
@@ -199,7 +198,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         languageIcon = view.findViewById(R.id.tv_current_language);
         // requireActivity() throws if the fragment is detached, so this only works while the
         // fragment is attached during view setup.
-        topLayout.setBackgroundColor(ColorUtils.getColor(requireActivity(), R.color.bgcolor));
+        topLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.bgcolor));
         certifiedBadge = view.findViewById(R.id.iv_certified_identifies);
         identityBadge = view.findViewById(R.id.iv_identifies);
         ThrottleClick.setThrottledClickListener(view.findViewById(R.id.iv_one), this);//设置
@@ -268,12 +267,12 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 // Records are cleared only after the server accepts them; on failure they stay for
                 // the next call.
                 if (PrivateSignRecorder.hasRecords()) {
-                    ((ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class)).executeStatement("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseSimpleResultEntity>() {
+                    ((ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class)).executeStatement("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseSimpleResultEntity>() {
                         @Override
                         public void accept(BaseSimpleResultEntity result) {
                             PrivateSignRecorder.clearRecords();
                         }
-                    }, new Consumer2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             Logger.error(getTag(), "statementExecute fail", throwable.getMessage());
@@ -292,7 +291,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     if ("0".equals(mark)) {
                     }
                 }
-                EventDispatcher.getDefault().post(new BusEvent(10002, ""));
+                EventBus.getDefault().post(new BusEvent(10002, ""));
             }
 
             @Override
@@ -331,7 +330,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * switch dialog.
      */
     public final void loadAccountsAndSwitch(UserInfo userInfo, boolean refresh) {
-        ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getAllNicknames().subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseResultEntity<List<UserInfo>>>() {
+        ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getAllNicknames().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity<List<UserInfo>>>() {
             @Override
             public void accept(BaseResultEntity<List<UserInfo>> baseResultEntity) {
                 tabTracker.markDataLoaded(System.currentTimeMillis());
@@ -375,7 +374,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * When refresh is true, the switch dialog opens after the account list loads.
      */
     public final void loadUserCard(boolean refresh) {
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserInfo().subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onUserCardLoaded(refresh, result), error -> onSettingsError(error));
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserInfo().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onUserCardLoaded(refresh, result), error -> onSettingsError(error));
     }
 
     /**
@@ -387,7 +386,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         }
 
 
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserCard(currentNid, "1").subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe((result) -> onUserCardResult(praise, result));
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserCard(currentNid, "1").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> onUserCardResult(praise, result));
     }
 
     public final void openUrlIfLogin(String str) {
@@ -512,7 +511,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     /**
      * Event 50004 updates the unread badge and event 50001 reloads everything.
      */
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         if (50004 == event.getCode()) {
             StringUtils.showUnreadCount(unreadText, event.getMessage());
@@ -522,7 +521,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     public final void loadOptionSettings() {
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getOptions("type", "option_setting").subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onOptionSettingLoaded(result));
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getOptions("type", "option_setting").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onOptionSettingLoaded(result));
     }
 
     /**
@@ -613,7 +612,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             body.put("headImg", headImgUrl);
             body.put("name", nameInput.getText().toString());
             body.put("isSynDomain", isSynDomain);
-            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).addNickname(body).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onNicknameSaved(contentView, result), error -> onNicknameSaveError(error));
+            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).addNickname(body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNicknameSaved(contentView, result), error -> onNicknameSaveError(error));
         } else {
             ToastUtils.showText(getActivity(), getString(R.string.mine_nickname_exists));
         }
@@ -779,8 +778,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         ThrottleClick.setThrottledClickListener(view.findViewById(R.id.rl_system), this);
         ThrottleClick.setThrottledClickListener(view.findViewById(R.id.rl_apply), this);
         ThrottleClick.setThrottledClickListener(view.findViewById(R.id.rl_receive), this);
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //绑定数据（首次）
         menuModes.clear();
@@ -804,7 +803,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         currentNid = currentUser.getNid();
         nameText.setText(currentUser.getName());
         if (!TextUtils.isEmpty(currentUser.getHeadImg())) {
-            ImageRequestBuilder<Drawable> requestOptions2 = (ImageRequestBuilder<Drawable>) com.bumptech.glide.Glide.with(requireActivity()).load(ImageLoader.getInstance().getSizedUrl(currentUser.getHeadImg(), "120")).j(R.drawable.ic_defaultmine);
+            RequestBuilder<Drawable> requestOptions2 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(requireActivity()).load(ImageLoader.getInstance().getSizedUrl(currentUser.getHeadImg(), "120")).j(R.drawable.ic_defaultmine);
             RoundImageView roundImage = avatarView;
             requestOptions2.placeholder(roundImage.getDrawable()).skipMemoryCache(false).dontAnimate().into(avatarView);
         } else {
@@ -816,7 +815,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             organizeIcon.setVisibility(View.GONE);
         }
         changeText.setText(getResources().getString(R.string.mine_change_identity));
-        changeText.setTextColor(ColorUtils.getColor(requireActivity(), R.color.me_info_blue));
+        changeText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.me_info_blue));
         userInfoText.setVisibility(View.VISIBLE);
         userInfoLayout.setOnClickListener(null);
         // W users skip the auth-related menu and badges.
@@ -868,7 +867,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         certifiedBadge.setVisibility(View.GONE);
         identityBadge.setVisibility(View.GONE);
         changeText.setText(getResources().getString(R.string.mine_login_access_more));
-        changeText.setTextColor(ColorUtils.getColor(requireActivity(), R.color.me_info_40black));
+        changeText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.me_info_40black));
         userInfoText.setVisibility(View.GONE);
         userInfoLayout.setOnClickListener(this);
         codeLayout.setVisibility(View.GONE);
@@ -993,7 +992,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK; 188 is the request code used by openImagePicker.
         if (i2 == -1 && (i == 188 || i == 909)) {
-            handleSelectedImages(PhotoSelector.obtainResult(intent));
+            handleSelectedImages(PictureSelector.obtainSelectorList(intent));
         }
     }
 
@@ -1081,7 +1080,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1174,7 +1173,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     public void uploadAvatar(File file) {
         // Uploads only when a picked file URI was set by handleSelectedImages.
         if (avatarUri != null) {
-            ((ImageRequestBuilder<Drawable>) com.bumptech.glide.Glide.with(this).load(avatarUri).j(R.drawable.ic_defaultmine)).into(dialogAvatar);
+            ((RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(this).load(avatarUri).j(R.drawable.ic_defaultmine)).into(dialogAvatar);
             mineViewModel.uploadImage(file);
             showLoading();
             // A new observer is added on each upload for this view lifecycle.
@@ -1228,8 +1227,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             showLoggedOutState();
             SharedPreferencesUtils.setParam("X-Authorization", "");
             LoginManager.getInstance().clearStatus();
-            EventDispatcher.getDefault().post(new BusEvent(10002, ""));
-            EventDispatcher.getDefault().post(new BusEvent(10010, ""));
+            EventBus.getDefault().post(new BusEvent(10002, ""));
+            EventBus.getDefault().post(new BusEvent(10010, ""));
             tabTracker.markShown(System.currentTimeMillis(), 2);
         }
     }
@@ -1247,36 +1246,36 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     public void openImagePicker() {
-        SelectorStyleConfig selectorConfig = new SelectorStyleConfig();
-        SelectorTitleStyle selectMainStyle = new SelectorTitleStyle();
-        selectMainStyle.setBackgroundColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_white));
+        PictureSelectorStyle selectorConfig = new PictureSelectorStyle();
+        TitleBarStyle selectMainStyle = new TitleBarStyle();
+        selectMainStyle.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
         selectMainStyle.setBackResource(R.drawable.shape_back_black);
         selectMainStyle.setArrowResource(R.drawable.ic_public_arrow_down);
-        selectMainStyle.setTitleTextColor(ColorUtils.getColor(requireActivity(), R.color.black));
-        selectMainStyle.setCancelTextColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_53575e));
+        selectMainStyle.setTitleTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
+        selectMainStyle.setCancelTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         selectMainStyle.setCancelHidden(true);
         selectMainStyle.setAlbumTitleLeft(true);
-        SelectorBottomStyle bottomNavBarStyle = new SelectorBottomStyle();
-        bottomNavBarStyle.setBackgroundColor(ColorUtils.getColor(requireActivity(), R.color.white));
-        bottomNavBarStyle.setPreviewTextColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_53575e));
-        bottomNavBarStyle.setPreviewDisabledTextColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_9b));
-        bottomNavBarStyle.setPreviewTextColor(ColorUtils.getColor(requireActivity(), R.color.black));
+        BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
+        bottomNavBarStyle.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white));
+        bottomNavBarStyle.setPreviewTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        bottomNavBarStyle.setPreviewDisabledTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
+        bottomNavBarStyle.setPreviewTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
         bottomNavBarStyle.setOriginalVisible(false);
-        bottomNavBarStyle.setCompleteTextColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_53575e));
-        bottomNavBarStyle.setSelectedTextColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_53575e));
-        SelectorMainStyle selectMainStyle1 = new SelectorMainStyle();
-        selectMainStyle1.setBackgroundColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_white));
+        bottomNavBarStyle.setCompleteTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        bottomNavBarStyle.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        SelectMainStyle selectMainStyle1 = new SelectMainStyle();
+        selectMainStyle1.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
         selectMainStyle1.setNumberStyle(true);
-        selectMainStyle1.setNormalTextColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_9b));
-        selectMainStyle1.setSelectedTextColor(ColorUtils.getColor(requireActivity(), R.color.black));
+        selectMainStyle1.setNormalTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
+        selectMainStyle1.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
         selectMainStyle1.setSelectBackground(R.drawable.photo_selected);
         selectMainStyle1.setSelectText(getString(R.string.ps_done_front_num));
-        selectMainStyle1.setPreviewBackgroundColor(ColorUtils.getColor(requireActivity(), R.color.ps_color_white));
+        selectMainStyle1.setPreviewBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
         selectMainStyle1.setCompleteTop(true);
         selectMainStyle1.setCompleteTop(true);
         selectMainStyle1.setPreviewBottom(true);
         selectMainStyle1.setItemIncludeEdge(false);
-        SelectorAnimStyle mStyleAnim = new SelectorAnimStyle();
+        PictureWindowAnimationStyle mStyleAnim = new PictureWindowAnimationStyle();
         mStyleAnim.setEnterAnim(R.anim.ps_anim_up_in);
         mStyleAnim.setExitAnim(R.anim.ps_anim_down_out);
         selectorConfig.setTitleBarStyle(selectMainStyle);
@@ -1285,8 +1284,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         selectorConfig.setAnimationStyle(mStyleAnim);
         // Exactly one image is allowed; the result comes back through onActivityResult with code
         // 188.
-        PhotoSelector.create(this).openGallery(MimeTypes.ofImage())
-                .setUiStyle(SelectorUiStyle.defaultStyle())
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+                .setUiStyle(PictureSelectorStyle.defaultStyle())
                 .setSelectorStyle(selectorConfig)
                 .setMaxSelectNum(1)
                 .setMinSelectNum(1)
@@ -1301,13 +1300,13 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * that have a name.
      */
     public final void loadMeetings() {
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getMeetingList(1, 200).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseResultEntity<MeetingList>>() {
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getMeetingList(1, 200).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity<MeetingList>>() {
             @Override
             public void accept(BaseResultEntity<MeetingList> result) {
                 MeetingList data = result.getData();
                 showMeetings(data);
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.error("MineFragment", "getMeetingList error, ", throwable.toString());
@@ -1337,7 +1336,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * 获取用户揭板挂评审数据
      */
     public final void loadPuzzleStats() {
-        ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getPuzzlesSubStat("puzzle", currentUser.getNid()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onSubStatLoaded(result), error -> onSubStatError(error));
+        ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getPuzzlesSubStat("puzzle", currentUser.getNid()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onSubStatLoaded(result), error -> onSubStatError(error));
         topicsLayout.setVisibility(View.GONE);
     }
 
@@ -1361,8 +1360,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         boolean wasJobless = "0".equals(cachedUser.getUtype()) && !cachedUser.isCodeAuthenticated() && !cachedUser.isEmailAuthenticated();
         boolean isJobless = "0".equals(currentUser.getUtype()) && !currentUser.isCodeAuthenticated() && !currentUser.isEmailAuthenticated();
         if (wasJobless != isJobless && currentNid.equals(currentUser.getNid())) {
-            EventDispatcher.getDefault().post(new BusEvent(10002, ""));
-            EventDispatcher.getDefault().post(new BusEvent(10010, ""));
+            EventBus.getDefault().post(new BusEvent(10002, ""));
+            EventBus.getDefault().post(new BusEvent(10010, ""));
         }
     }
 

@@ -37,16 +37,16 @@ import java.util.HashMap;
 import unnamed.ActivityMineCodeBinding;
 import unnamed.ApiClientFactory;
 import unnamed.CodeSettingDialog;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.HistoryCodeDialog;
 import unnamed.InviteCodeApi;
 import unnamed.KeyboardHelper;
 import unnamed.Logger;
 import unnamed.QrCodeUtils;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.StringUtils;
 import unnamed.ThrottleClick;
 import unnamed.ToastUtils;
@@ -85,7 +85,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     @Override
     public void initView() {
-        setStatusBarColor(ColorCompat.getColor(this, R.color.bgcolor));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.bgcolor));
         ((AppCompatTextView) findViewById(R.id.tv_title)).setText(getString(R.string
                 .code_title));
         ((AppCompatImageView) findViewById(R.id.iv_one)).setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
      * Reloads the code shown now by its id, so a code picked from history stays on screen after a
      * refresh.
      */
-    public final class RefreshCallback implements RefreshLoadListener {
+    public final class RefreshCallback implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             // Ends the refresh animation after 500 ms, whether or not the fetch has returned.
@@ -296,8 +296,8 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
         params.put("rolePermission", inviteCode.getRolePermission());
         params.put("rolePermissionType", inviteCode.getRolePermissionType());
         ApiClientFactory.INSTANCE.create(InviteCodeApi.class).updateCode(params)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onUpdateSucceeded, this::onUpdateFailed);
 
     }
@@ -315,8 +315,8 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
         params.put("id", inviteCode.getId());
         params.put("useScene", inviteCode.getUseScene());
         ApiClientFactory.INSTANCE.create(InviteCodeApi.class).saveUseScene(params)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSceneSucceeded, this::onSaveSceneFailed);
 
     }
@@ -353,8 +353,8 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
     public final void enableInviteCode() {
         showLoading();
         ApiClientFactory.INSTANCE.create(InviteCodeApi.class).enableCode(inviteCode.getId())
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onEnableSucceeded, this::onEnableFailed);
 
     }
@@ -398,8 +398,8 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
     public final void disableInviteCode() {
         showLoading();
         ApiClientFactory.INSTANCE.create(InviteCodeApi.class).disableCode(inviteCode
-                .getId()).subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .getId()).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStateUpdated, this::onDisableFailed);
 
     }
@@ -428,8 +428,8 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     public final void fetchCodeById(String id) {
         ApiClientFactory.INSTANCE.create(InviteCodeApi.class).getCodeById(id)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFetchCodeLoaded, this::onFetchCodeFailed);
     }
 
@@ -551,7 +551,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
         binding.etUseScene.setText("");
 
         if (inviteCode.getCodeState().equals("1")) {
-            binding.ivStateIcon.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(this, R.color.me_code_green)));
+            binding.ivStateIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.me_code_green)));
             binding.tvState.setText(getString(R.string.code_state_use));
             binding.tvToggle.setText(getString(R.string.code_disable_code));
             setCodeAppearance(true);
@@ -564,14 +564,14 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
             if ("1".equals(inviteCode.getIsCodeExpiration())) {
                 binding.tvToggle.setTextColor(getColor(R.color.me_info_50blue));
                 binding.tvToggle.setOnClickListener(null);
-                binding.ivStateIcon.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(this, R.color.not_logged_in_text_color)));
+                binding.ivStateIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.not_logged_in_text_color)));
                 binding.tvState.setText(getString(R.string.code_state_expired));
                 setCodeAppearance(false);
                 setEditable(false);
             }
         } else if (inviteCode.getCodeState().equals("0")) {
 
-            binding.ivStateIcon.setImageTintList(ColorStateList.valueOf(ColorCompat.getColor(this, R.color.me_code_orange)));
+            binding.ivStateIcon.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.me_code_orange)));
             binding.tvState.setText(getString(R.string.code_state_disabled));
             binding.tvToggle.setText(getString(R.string.code_enable_code));
             setCodeAppearance(false);
@@ -638,8 +638,8 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
         HashMap<String, String> params = new HashMap<>();
         params.put("isNew", isNew + "");
         ApiClientFactory.INSTANCE.create(InviteCodeApi.class).getCodes(params)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onObtainCodeLoaded, this::onObtainCodeFailed);
     }
 

@@ -20,7 +20,7 @@ import com.huawei.chaspark.utilsecond.Utils;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.FileUriHelper;
 import unnamed.ImageViewUtils;
 import unnamed.MineCodeshareBinding;
@@ -152,7 +152,7 @@ public class MineInviteCodeShareActivity extends BaseActivity<MineCodeshareBindi
 
     @Override
     public void initView() {
-        setStatusBarColor(ColorResolver.getColor(this, R.color.bgcolor));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.bgcolor));
         // Caps the explanation width at 70% of the screen, e.g. 1080 px gives 756 px.
         binding.tvExplain.setMaxWidth((int)(Utils.getScreenWidth() * 0.7));
         ThrottleClick.setThrottledClickListener(binding.ivBack, this);

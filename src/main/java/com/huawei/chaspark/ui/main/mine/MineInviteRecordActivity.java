@@ -35,10 +35,10 @@ import unnamed.InviteApiService;
 import unnamed.InviteRecordActivityBinding;
 import unnamed.QueryParams;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.RxSchedulers;
-import unnamed.ScrollCheckListener;
-import unnamed.SchedulerProvider;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
 /**
@@ -84,9 +84,9 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
     private void finishRefreshState() {
         RefreshState state = binding.refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            binding.refreshLayout.B(500);
+            binding.refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            binding.refreshLayout.b();
+            binding.refreshLayout.finishLoadMore();
         }
 
     }
@@ -103,7 +103,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
         // requestParams is shared and overwritten on every call. Page size is fixed at 30.
         requestParams.setCurrent(String.valueOf(pageNo)).setSize("30");
         // Results are delivered on the main thread because onRecordsLoaded updates views.
-        this.disposable = this.inviteService.getInviteRecords("home", requestParams.toMap()).u(RxSchedulers.wrapNewThread()).n(SchedulerProvider.mainThread()).r((entity) -> {
+        this.disposable = this.inviteService.getInviteRecords("home", requestParams.toMap()).u(Schedulers.newThread()).n(AndroidSchedulers.mainThread()).r((entity) -> {
             MineInviteRecordActivity.this.onRecordsLoaded(pageNo, (BaseResultEntity) entity);
         });
     }
@@ -142,7 +142,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
         binding.topBar.setBackIconClickListener((v) -> this.onBackClick(v));
         binding.recyclerView.setAdapter(this.adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.refreshLayout.N(new RefreshLoadListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 MineInviteRecordActivity.this.finishRefreshState();
@@ -155,7 +155,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
                 MineInviteRecordActivity.this.loadNextPage();
             }
         });
-        binding.refreshLayout.S(new ScrollCheckListener() {
+        binding.refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(final View targetView) {
                 return true;

@@ -30,13 +30,13 @@ import java.util.HashMap;
 
 import unnamed.ApiClientFactory;
 import unnamed.DialogHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.InviteApiService;
 import unnamed.Logger;
 import unnamed.MineSettingBinding;
 import unnamed.NetworkUtils2;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SeekPositionParser;
 import unnamed.ThrottleClick;
 import unnamed.ToastUtils;
@@ -400,8 +400,8 @@ public class MineSettingActivity extends BaseActivity<MineSettingBinding> implem
         // The request runs on a new thread and its result is handled on the main thread, where the
         // binding may be touched.
         apiService.getSettingMessage()
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResultEntity -> handleAdminSwitchResult((BaseResultEntity) baseResultEntity));
     }
 
@@ -490,8 +490,8 @@ public class MineSettingActivity extends BaseActivity<MineSettingBinding> implem
         InviteApiService apiService = ApiClientFactory.INSTANCE.create(InviteApiService.class);
 
         apiService.saveSettingMessage(params)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResultEntity -> handleSaveResult((BaseResultEntity) baseResultEntity));
 
     }

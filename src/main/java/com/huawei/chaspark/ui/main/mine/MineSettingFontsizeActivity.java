@@ -11,7 +11,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.beansecond.BusEvent;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MineSettingFontsizeBinding;
 import unnamed.TextSizeUtils;
 

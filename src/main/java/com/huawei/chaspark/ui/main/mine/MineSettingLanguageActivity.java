@@ -13,7 +13,7 @@ import com.huawei.chaspark.widget.comment.Language;
 
 import unnamed.ConfirmDialog;
 import unnamed.ContextUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageManager;
 import unnamed.LanguageProvider;
 import unnamed.LoadingDialog;

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import unnamed.ApiClientFactory;
 import unnamed.MineSettingApi;
 import unnamed.MineSettingMessageBinding;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Eight notification switches loaded from the server; each tap flips one flag, redraws it at once,
@@ -58,8 +58,8 @@ public class MineSettingMessageActivity extends BaseActivity<MineSettingMessageB
         // The fetch runs on a new thread and is delivered on the main thread, because the result
         // updates views.
         messageSettingService.fetchMessageSettings()
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     BaseResultEntity baseResultEntity = (BaseResultEntity) response;
                     // Only code "0" is applied; on any other code the fields keep their previous
@@ -181,8 +181,8 @@ public class MineSettingMessageActivity extends BaseActivity<MineSettingMessageB
         params.put("adminSwitch", adminSwitch ? 1 : 0);
         MineSettingApi messageSettingService = ApiClientFactory.instance.create(MineSettingApi.class);
         messageSettingService.saveMessageSettings(params)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     BaseResultEntity baseResultEntity = (BaseResultEntity) response;
                     // A reload after save keeps the screen in step with the server; on failure

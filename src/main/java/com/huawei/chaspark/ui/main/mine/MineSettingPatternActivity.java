@@ -21,12 +21,12 @@ import unnamed.AppStateUtils;
 import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
 import unnamed.DialogManager;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageProvider;
 import unnamed.MineSettingApi;
 import unnamed.MineSettingPatternBinding;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ThrottleClick;
 
 /**
@@ -109,8 +109,8 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
             // When logged in, navigation happens only in the success callback; an error is logged
             // and the user stays on this screen.
             columnService.updateSignatures("1,3,7", PrivateSignRecorder.currentPrivateInfo())
-                    .subscribeOn(RxSchedulers.wrapNewThread())
-                    .observeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BasicModeSuccessCallback(MineSettingPatternActivity.this),
                             new BasicModeErrorCallback(MineSettingPatternActivity.this));
         }else {
@@ -126,8 +126,8 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
         }
         MineSettingApi service = ApiClientFactory.instance.create(MineSettingApi.class);
         service.fetchHomePattern("home")
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handlePatternResponse((BaseResultEntity) response));
     }
 

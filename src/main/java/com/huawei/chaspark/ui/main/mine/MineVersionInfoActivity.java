@@ -27,12 +27,12 @@ import unnamed.ApiClientFactory;
 import unnamed.AppVersion;
 import unnamed.FileDownloader;
 import unnamed.Logger;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.ResultCallback;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.MineSettingVersionActivityBinding;
 import unnamed.MineService;
-import unnamed.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen that shows the installed version, asks the server for a newer one and offers an upgrade
@@ -77,8 +77,8 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
         // because onVersionResult touches views.
         versionRepository
                 .checkVersion(params)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onVersionResult, new ResultCallback(){
                     // Failures are only logged, so the entry row keeps no click listener until a
                     // result arrives.
@@ -122,7 +122,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
         }
 
         if (mineVersion != null) {
-            Drawable drawable = ResourceHelper.getDrawable(this, R.drawable.shape_new);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.shape_new);
             // Compound drawables need explicit bounds; without them the badge would not be drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             binding.tvVersionEntry.setCompoundDrawables(drawable, null, null, null);

@@ -11,8 +11,8 @@ import com.huawei.chaspark.base.BaseResultEntity;
 
 import unnamed.ApiClientFactory;
 import unnamed.MineApi;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
@@ -63,7 +63,7 @@ public class NicknameWatcher implements TextWatcher {
         // Each valid edit starts a request, and the last response sets nameStatus, which may not
         // match the current text if responses arrive out of order.
         if (StringUtils.getCharLength(lastText.toString()) >= 4 && StringUtils.getCharLength(lastText.toString()) <= 16) {
-            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).checkNickname(lastText.toString()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(result -> onNicknameChecked(result));
+            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).checkNickname(lastText.toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNicknameChecked(result));
         }
     }
 

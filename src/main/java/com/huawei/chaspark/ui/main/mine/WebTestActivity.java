@@ -14,7 +14,7 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import unnamed.ActivityWebTestBinding;
 import unnamed.DebugConfig;
 import unnamed.ReflectUtils;
-import unnamed.StringsKt;
+import kotlin.text.StringsKt;
 import unnamed.ToastUtils;
 import unnamed.UrlTransformer;
 

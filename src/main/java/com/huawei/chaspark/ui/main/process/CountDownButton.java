@@ -15,10 +15,10 @@ import com.huawei.chaspark.R;
 import java.util.Arrays;
 
 import unnamed.BaseWidgetStyleable;
-import unnamed.ColorResolver;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.StringCompanionObject;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * 验证码倒计时按钮
@@ -58,11 +58,11 @@ public final class CountDownButton extends AppCompatButton {
 
   public CountDownButton(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Resolved before loadAttributes so they act as the fallbacks for the XML colors at indices 5
     // and 3.
-    enabledTextColor = ColorResolver.b(context, android.R.color.white);
-    disabledTextColor = ColorResolver.b(context, android.R.color.darker_gray);
+    enabledTextColor = ContextCompat.getColor(context, android.R.color.white);
+    disabledTextColor = ContextCompat.getColor(context, android.R.color.darker_gray);
     
     loadAttributes(attrs);
     // Runs after loadAttributes so the idle text and colors from XML are the ones shown.
@@ -90,7 +90,7 @@ public final class CountDownButton extends AppCompatButton {
   }
   
   public static final void handleClick(CountDownButton this$0, View it) {
-    Intrinsics.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     if (!this$0.counting) {
       this$0.startCountdown();
     }
@@ -111,7 +111,7 @@ public final class CountDownButton extends AppCompatButton {
   public final void loadAttributes(AttributeSet attrs) {
     if (attrs != null) {
       TypedArray a = getContext().obtainStyledAttributes(attrs, BaseWidgetStyleable.CountDownButton);
-      Intrinsics.f(a, "obtainStyledAttributes(...)");
+      Intrinsics.checkNotNullExpressionValue(a, "obtainStyledAttributes(...)");
       // Attribute indices: 0 is the duration in seconds, 1 the counting format, 6 the idle text, 5
       // the enabled color and 3 the disabled color.
       durationSeconds = a.getInt(0, 60);
@@ -196,9 +196,9 @@ public final class CountDownButton extends AppCompatButton {
   
   public final void updateCountText() {
     Object[] args = new Object[]{remainingSeconds};
-    StringCompanionObject strCompanion = StringCompanionObject.a;
+    StringCompanionObject strCompanion = StringCompanionObject.INSTANCE;
     String text = String.format(countingFormat, Arrays.copyOf(args, args.length));
-    Intrinsics.f(text, "format(format, *args)");
+    Intrinsics.checkNotNullExpressionValue(text, "format(format, *args)");
     this.setText(text);
   }
   
@@ -287,7 +287,7 @@ public final class CountDownButton extends AppCompatButton {
         new Parcelable.Creator<>() {
       @Override
       public CountDownButtonSavedState createFromParcel(Parcel parcel) {
-        Intrinsics.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return new CountDownButtonSavedState(parcel);
       }
 
@@ -306,7 +306,7 @@ public final class CountDownButton extends AppCompatButton {
     
     public CountDownButtonSavedState(Parcel source) {
       super(source);
-      Intrinsics.g(source, "parcel");
+      Intrinsics.checkNotNullParameter(source, "parcel");
       // Must read in the same order writeToParcel writes: super state, a one-byte flag, then the
       // long.
       counting = source.readByte() != 0;
@@ -331,7 +331,7 @@ public final class CountDownButton extends AppCompatButton {
     
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-      Intrinsics.g(dest, "out");
+      Intrinsics.checkNotNullParameter(dest, "out");
       super.writeToParcel(dest, flags);
       // One byte: 1 while counting, 0 otherwise.
       dest.writeByte(counting ? (byte) 1 : (byte) 0);

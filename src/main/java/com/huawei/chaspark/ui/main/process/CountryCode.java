@@ -1,7 +1,7 @@
 package com.huawei.chaspark.ui.main.process;
 
-import unnamed.oe0;
-import unnamed.xk1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable data class representing a country code entry.
@@ -17,7 +17,7 @@ import unnamed.xk1;
  */
 public final class CountryCode {
 
-    public static final CountryCode.Companion Companion = new CountryCode.Companion((oe0)null);
+    public static final CountryCode.Companion Companion = new CountryCode.Companion((DefaultConstructorMarker)null);
 
     public final String countryId;
     public final String countryName;
@@ -27,7 +27,7 @@ public final class CountryCode {
     public final String pinyin;
     public final char initial;
 
-    public CountryCode(String countryId, String countryName, String countryNameEn, String phoneCode, String isoCode, String pinyin, char initial, int mask, oe0 marker) {
+    public CountryCode(String countryId, String countryName, String countryNameEn, String phoneCode, String isoCode, String pinyin, char initial, int mask, DefaultConstructorMarker marker) {
         // Bits of mask pick defaults: 32 sets pinyin to "", 64 sets initial to '#'; other bits are
         // ignored here.
         this(countryId, countryName, countryNameEn, phoneCode, isoCode, (mask & 32) != 0 ? "" : pinyin, (mask & 64) != 0 ? '#' : initial);
@@ -35,12 +35,12 @@ public final class CountryCode {
 
     public CountryCode(String id, String name, String nameEn, String code, String isoCode, String pinyin, char initial) {
         super();
-        xk1.g(id, "id");
-        xk1.g(name, "name");
-        xk1.g(nameEn, "nameEn");
-        xk1.g(code, "code");
-        xk1.g(isoCode, "isoCode");
-        xk1.g(pinyin, "pinyin");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(nameEn, "nameEn");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(isoCode, "isoCode");
+        Intrinsics.checkNotNullParameter(pinyin, "pinyin");
         this.countryId = id;
         this.countryName = name;
         this.countryNameEn = nameEn;
@@ -71,19 +71,19 @@ public final class CountryCode {
         if (this == other) return true;
         if (!(other instanceof CountryCode)) return false;
         CountryCode that = (CountryCode) other;
-        if (!xk1.b(this.countryId, that.countryId)) return false;
-        if (!xk1.b(this.countryName, that.countryName)) return false;
-        if (!xk1.b(this.countryNameEn, that.countryNameEn)) return false;
-        if (!xk1.b(this.phoneCode, that.phoneCode)) return false;
-        if (!xk1.b(this.isoCode, that.isoCode)) return false;
-        if (!xk1.b(this.pinyin, that.pinyin)) return false;
+        if (!Intrinsics.areEqual(this.countryId, that.countryId)) return false;
+        if (!Intrinsics.areEqual(this.countryName, that.countryName)) return false;
+        if (!Intrinsics.areEqual(this.countryNameEn, that.countryNameEn)) return false;
+        if (!Intrinsics.areEqual(this.phoneCode, that.phoneCode)) return false;
+        if (!Intrinsics.areEqual(this.isoCode, that.isoCode)) return false;
+        if (!Intrinsics.areEqual(this.pinyin, that.pinyin)) return false;
         return this.initial == that.initial;
     }
 
     @Override
     public int hashCode() {
         // Uses hashCode on every string field directly, so a null field would throw here; the
-        // constructor checks each one with xk1.g.
+        // constructor checks each one with Intrinsics.g.
         int result = this.countryId.hashCode();
         result = result * 31 + this.countryName.hashCode();
         result = result * 31 + this.countryNameEn.hashCode();
@@ -101,7 +101,7 @@ public final class CountryCode {
 
     public static final class Companion {
 
-        public Companion(oe0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -113,7 +113,7 @@ public final class CountryCode {
          * an empty name gives '#', and "brazil" gives 'B'.
          */
         public final char initialOf(String name) {
-            xk1.g(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             char first = name.length() > 0 ? Character.toUpperCase(name.charAt(0)) : '#';
             return first >= 'A' && first < '[' ? first : '#';
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MathUtil;
 
 /**
@@ -39,7 +39,7 @@ public final class LetterSideBar extends LinearLayout {
   
   public LetterSideBar(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    Intrinsics.g(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.letters = new ArrayList<>();
     this.textSize = 12.0f;
     this.normalColor = -7829368;
@@ -55,12 +55,12 @@ public final class LetterSideBar extends LinearLayout {
   }
   
   public final void setOnLetterSelectedListener(OnLetterSelectedListener listener) {
-    Intrinsics.g(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     this.onLetterSelectedListener = listener;
   }
   
   public final void setLetters(List<Character> letterList) {
-    Intrinsics.g(letterList, "letterList");
+    Intrinsics.checkNotNullParameter(letterList, "letterList");
     // The entries are copied, so later changes to the caller's list do not reach the bar until
     // setLetters is called again.
     this.letters.clear();
@@ -70,7 +70,7 @@ public final class LetterSideBar extends LinearLayout {
   
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    Intrinsics.g(event, "event");
+    Intrinsics.checkNotNullParameter(event, "event");
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN: {
         this.touching = true;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ProcessActivityBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class ProcessActivity extends BaseActivity<ProcessActivityBinding> {
   @Override

@@ -14,9 +14,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.a0;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.b.a.c.f.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.common.core.ui.main.video.adapter.FolderAdapter;
 import app.common.core.ui.main.video.viewmodel.CollectViewModel;
 
@@ -50,7 +50,7 @@ public class CollectBottomSheetDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new a_2(getContext(), 2132017376);
+        return new BottomSheetDialog(getContext(), 2132017376);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CollectBottomSheetDialog extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // viewModel and adapter must exist before initView and initData, which both use them.
-        viewModel = a0.c(this).a(CollectViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CollectViewModel.class);
 
         RecyclerView recyclerView = view.findViewById(R.id.collect_dialog_favorites_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -19,9 +19,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.o.a0;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.b.a.c.f.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import c.c.b.j.b.d.d.CreateFavoriteViewModel;
 import c.c.b.k.ToastUtils;
 
@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 
-import d.a.a.e.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -71,7 +71,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new a_2(getContext(), R.style.BottomSheetEdit);
+        return new BottomSheetDialog(getContext(), R.style.BottomSheetEdit);
     }
 
     @Nullable
@@ -86,7 +86,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The view model is scoped to this fragment, so each new dialog instance gets its own.
-        viewModel = a0.c(this).a(CreateFavoriteViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CreateFavoriteViewModel.class);
         a_2 dialog = ((a_2) getDialog());
         Window window = dialog.getWindow();
         View view1 = window.findViewById(R.id.design_bottom_sheet);
@@ -228,7 +228,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         viewModel.createFavorite(favoriteId, descEditText.getEditableText()
                         .toString(),
                 nameEditText.getEditableText()
-                        .toString(), visibility, new d_2<BaseSimpleResultEntity>() {
+                        .toString(), visibility, new Consumer<BaseSimpleResultEntity>() {
                     @Override
                     public void accept(BaseSimpleResultEntity favoriteResultEntity) throws Throwable {
                         // A code of "0" is the only success; any other code keeps the dialog open
@@ -247,7 +247,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         ToastUtils.show(requireContext(), "失败");

@@ -88,12 +88,12 @@ import unnamed.ApiClientFactory;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiSession;
 import unnamed.CommentDialogLauncher;
-import unnamed.Consumer2;
-import unnamed.DataSource;
+import io.reactivex.rxjava3.functions.Consumer;
+import androidx.media3.datasource.DataSource;
 import unnamed.DensityUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventPoster;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowConfirmDialog;
 import unnamed.GuideOverlay;
 import unnamed.HttpDataSourceFactory;
@@ -104,16 +104,16 @@ import unnamed.Logger;
 import unnamed.LoginMaskHelper;
 import unnamed.MediaPathUtils;
 import unnamed.NetworkUtils2;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PlayRequest;
-import unnamed.PlayerUtils;
+import androidx.media3.common.util.Util;
 import unnamed.RecommendLinkManager;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ResourceManager;
 import unnamed.ResultCallback3;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SeekPositionParser;
 import unnamed.SelectFavoritesDialog;
 import unnamed.ShortVideoAdapter;
@@ -128,7 +128,7 @@ import unnamed.VideoListViewModel;
 import unnamed.VideoPlayRequest;
 import unnamed.VideoPlayerWrapper;
 import unnamed.VideoService;
-import unnamed.VoidResult;
+import kotlin.Unit;
 
 /**
  * Pager of short videos for one column; a single ExoPlayer is shared and rebound to whichever page
@@ -323,9 +323,9 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     private void finishRefresh() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -336,7 +336,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     private void requestList(String current) {
         if (columnType == 1) {
             viewModel.loadRecommendVideos(current);
-            viewModel.getRecommendVideos().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoList>() {
+            viewModel.getRecommendVideos().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
                 @Override
                 public void onChanged(VideoList videoList) {
                     applyVideoList(videoList);
@@ -344,7 +344,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             });
         } else {
             viewModel.loadColumnVideos(current);
-            viewModel.getColumnVideos().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoList>() {
+            viewModel.getColumnVideos().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
                 @Override
                 public void onChanged(VideoList videoList) {
                     // An empty column page falls back to the latest videos list with the same page
@@ -485,7 +485,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         ResultCallback3 result = viewModel.getVideoUnlike();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<BaseResultEntity>() {
+        result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
                 Logger.debug("ShortVideoPagerFragment2", "praise(), getVideoUnlike() -> onChanged(), position = " + position + ", entity == " + entity);
@@ -533,7 +533,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         ResultCallback3 result = viewModel.getVideoLike();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<BaseResultEntity>() {
+        result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
                 Logger.debug("ShortVideoPagerFragment2", "praise(), getVideoLike() -> onChanged(), position = " + position + ", entity == " + entity);
@@ -565,7 +565,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         viewModel.videoLike(item.getColumnType(), item.getContentId());
     }
 
-    public final VoidResult onPlayerStateResult(View itemView, Boolean show) {
+    public final Unit onPlayerStateResult(View itemView, Boolean show) {
         showLoginMask(itemView, show, false);
         if (show && isViewLink()) {
             centerPlayIcon.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void observeFavorites(int position, ResultCallback3 result) {
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<Favorites>() {
+        result.observe(getViewLifecycleOwner(), new Observer<Favorites>() {
             @Override
             public void onChanged(Favorites favorites) {
                 Logger.debug("ShortVideoPagerFragment2", "clickFavorite | getFavoriteDirectories() -> onChanged(), position = " + position + ", favorites = " + favorites);
@@ -749,7 +749,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void observeFavoriteResult(ResultCallback3 result, VideoListItem item, String contentId, String folderId, String folderName, int position) {
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<BaseResultEntity>() {
+        result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
                 Logger.debug("ShortVideoPagerFragment2", "clickFavorite | getFavoriteVideo() -> onChanged(), position = " + position + ", entity = " + entity);
@@ -781,7 +781,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         });
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MainEvent(BusEvent busEvent) {
         if (busEvent.getCode() == 60003) {
             String message = busEvent.getMessage();
@@ -892,7 +892,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         ResultCallback3 result = viewModel.getCancelFavoriteVideo();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<BaseResultEntity>() {
+        result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
                 Logger.debug("ShortVideoPagerFragment2", "cancelFavorite | getCancelFavoriteVideo() -> onChanged(), position = " + position + ", entity = " + entity);
@@ -951,7 +951,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         ResultCallback3 result = viewModel.getCancelFollow();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<BaseResultEntity>() {
+        result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
                 Logger.debug("ShortVideoPagerFragment2", "onAttention(), getCancelFollow() -> onChanged(), position = " + position + ", entity = " + entity);
@@ -987,10 +987,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                     EnvManager.getBaseUrl() + "#/videoComment/" + item.getContentId() + "?columnType=" + item.getColumnType() + "&comment=1", "", false, 0, false, false, "");
             setStatusBarColor(activity.getColor(R.color.horizontal_dividing_line));
             if (!commentLayoutAdded) {
-                getChildFragmentManager().p().g(null).b(R.id.comment_layout, commonFragment).i();
+                getChildFragmentManager().beginTransaction().g(null).b(R.id.comment_layout, commonFragment).i();
                 commentLayoutAdded = true;
             } else {
-                getChildFragmentManager().p().g(null).y(commonFragment).i();
+                getChildFragmentManager().beginTransaction().g(null).y(commonFragment).i();
             }
             commentVisible = true;
 
@@ -1531,7 +1531,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
             @Override
             public void t0(boolean isPlaying) {
-                if (isPlaying || !PlayerUtils.shouldShowPlayButton(player)) {
+                if (isPlaying || !Util.shouldShowPlayButton(player)) {
                     centerPlayIcon.setVisibility(View.GONE);
                 } else {
                     centerPlayIcon.setVisibility(View.VISIBLE);
@@ -1656,7 +1656,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         params.put("folderId", folderId);
 
         Logger.debug("ShortVideoPagerFragment2", "requestFavorite(), contentId = " + contentId + ", folderId = " + folderId);
-        ApiClientFactory.INSTANCE.create(VideoService.class).favoriteVideo(columnType, params).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseResultEntity>() {
+        ApiClientFactory.INSTANCE.create(VideoService.class).favoriteVideo(columnType, params).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity>() {
             @Override
             public void accept(BaseResultEntity entity) {
                 if (entity != null) {
@@ -1673,7 +1673,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                     Logger.info("ShortVideoPagerFragment2", "requestFavorite(), entity == null");
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.info("ShortVideoPagerFragment2", "requestFavorite(), throwable = " + throwable);
@@ -1703,7 +1703,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         ResultCallback3 result = viewModel.getRequestFollow();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
-        result.observe(getViewLifecycleOwner(), new ObjectConsumer<BaseResultEntity>() {
+        result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
                 Logger.debug("ShortVideoPagerFragment2", "onAttention(), getRequestFollow() -> onChanged(), position = " + position + ", entity = " + entity);
@@ -1755,7 +1755,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
     @Override
     public void initData() {
-        viewModel.getVideoStats().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoStats>() {
+        viewModel.getVideoStats().observe(getViewLifecycleOwner(), new Observer<VideoStats>() {
             @Override
             public void onChanged(VideoStats data) {
                 if (listItems == null || listItems.isEmpty()) {
@@ -1782,7 +1782,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final void requestFallbackList(String current) {
         viewModel.loadLatestVideos(current);
 
-        viewModel.getLatestVideos().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoList>() {
+        viewModel.getLatestVideos().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
             @Override
             public void onChanged(VideoList videoList) {
                 applyVideoList(videoList);
@@ -1813,7 +1813,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public void setupRefresh() {
-        refreshLayout.N(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 requestList("1");
@@ -2015,8 +2015,8 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         ClassicsHeader header = new ClassicsHeader(activity);
         header.setBackgroundColor(Color.BLACK);
         header.l(Color.WHITE);
-        refreshLayout.Q(header);
-        refreshLayout.O(new ClassicsFooter(activity));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
 
         setupRefresh();
 
@@ -2113,13 +2113,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             return;
         }
         VideoListItem item = listItems.get(currentPosition);
-        viewModel.setViewCount(item.getColumnType(), item.getContentId(), new Consumer2<BaseResultEntity>() {
+        viewModel.setViewCount(item.getColumnType(), item.getContentId(), new Consumer<BaseResultEntity>() {
             @Override
             public void accept(BaseResultEntity entity) {
                 Logger.verbose("ShortVideoPagerFragment2", "setViewCount(), onChanged(), entity = " + entity);
                 recordPlay();
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 Logger.info("ShortVideoPagerFragment2", "setViewCount(), onChanged(), throwable = " + throwable);
@@ -2128,7 +2128,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void initFollowObserver() {
-        viewModel.getFollowStatus().observe(getViewLifecycleOwner(), new ObjectConsumer<Follow>() {
+        viewModel.getFollowStatus().observe(getViewLifecycleOwner(), new Observer<Follow>() {
             @Override
             public void onChanged(Follow follow) {
                 String isFollowed = follow.getIsFollowed();
@@ -2349,13 +2349,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         return playInfo != null && playInfo.isViewLink();
     }
 
-    public final VoidResult onCommentDialogClosed() {
+    public final Unit onCommentDialogClosed() {
         commentVisible = false;
         return null;
     }
 
     public final void observePlayInfo() {
-        viewModel.getVideoPlayInfo().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoPlayInfo>() {
+        viewModel.getVideoPlayInfo().observe(getViewLifecycleOwner(), new Observer<VideoPlayInfo>() {
             @Override
             public void onChanged(VideoPlayInfo playInfo) {
                 if (playInfo == null) {

@@ -37,17 +37,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
-import unnamed.CompositeDisposable;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DividerItem;
 import unnamed.DividerItemBinder;
 import unnamed.EmptyItem;
 import unnamed.EmptyItemBinder;
 import unnamed.ErrorItem;
 import unnamed.ErrorItemBinder;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
-import unnamed.GsonHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.gson.Gson;
 import unnamed.HeaderItem;
 import unnamed.HeaderItemBinder;
 import unnamed.HomeFeedViewModel;
@@ -58,11 +58,11 @@ import unnamed.LoadingItem;
 import unnamed.LoadingItemBinder;
 import unnamed.Logger;
 import unnamed.NetworkUtils2;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.RefreshLayout;
-import unnamed.RefreshLoadListener;
-import unnamed.ScrollCheckListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
 import unnamed.TypedListAdapter;
 import unnamed.VideoDiffCallback;
@@ -128,7 +128,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
     private void initRefreshLayout(View view) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
         loadingHeader = view.findViewById(R.id.refresh_header);
-        refreshLayout.S(new ScrollCheckListener() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
                 return true; // 总是允许下拉刷新
@@ -144,11 +144,11 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
 
         // 设置嵌套滚动
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.M(true);
-        refreshLayout.L(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // 设置下拉刷新和上拉加载监听器
-        refreshLayout.N(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         // This must run after the refresh layout is set up, because the content view it may show
         // depends on it.
         updateLoginState();
@@ -190,7 +190,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
     /*
      * 登录更新状态
      * */
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // Codes 10001, 10002 and 20001 are treated as login changes. The view is rebuilt and page
         // 1 is loaded again.
@@ -209,9 +209,9 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
      * 观察ViewModel中的数据变化。
      */
     public final void observeViewModel() {
-        videoViewModel.getRefreshResult().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoList>() {
+        videoViewModel.getRefreshResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
             @Override
-            public void accept(VideoList value) {
+            public void onChanged(VideoList value) {
                 if (value == null) {
                     return;
                 }
@@ -220,15 +220,15 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                 // Load-more is turned back on only when records came back. This undoes the
                 // L(false) set when a load-more page was empty.
                 if (value.getRecords() != null) {
-                    refreshLayout.M(true);
-                    refreshLayout.L(true);
+                    refreshLayout.setEnableRefresh(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        videoViewModel.getListLiveData().observe(getViewLifecycleOwner(), new ObjectConsumer<List>() {
+        videoViewModel.getListLiveData().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
-            public void accept(List articleListData) {
+            public void onChanged(List articleListData) {
                 listDiffAdapter.submitList(articleListData, new ListCommitCallback() {
                     @Override
                     public void onCommitted() {
@@ -245,9 +245,9 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
             }
         });
 
-        videoViewModel.getFollowStatusResult().observe(getViewLifecycleOwner(), new ObjectConsumer<Boolean>() {
+        videoViewModel.getFollowStatusResult().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void accept(Boolean value) {
+            public void onChanged(Boolean value) {
 
                 // If the Boolean value is null, unboxing throws NullPointerException.
                 if (value) {
@@ -287,7 +287,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
      * @param isRecommended 是否为推荐条目
      */
     public final void followCreator(String creatorNid, AppCompatButton followTv, VideoListItem item, boolean isRecommended) {
-        Disposable disposable = followViewModel.subscribeFollow("home", creatorNid, new Consumer2<BaseSimpleResultEntity>() {
+        Disposable disposable = followViewModel.subscribeFollow("home", creatorNid, new Consumer<BaseSimpleResultEntity>() {
             @Override
             public void accept(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if ("0".equals(baseSimpleResultEntity.getCode())) {
@@ -306,7 +306,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                         // built and handled here, so every card by this creator gets the change.
                         // If item is null, the JSON has no keys, the parse throws and only a log
                         // line is written.
-                        handleFollowEvent(new GsonHelper().toJson(params));
+                        handleFollowEvent(new Gson().toJson(params));
 
                         // This must follow handleFollowEvent, because that call fills
                         // changedPositions and this one redraws and clears them.
@@ -320,7 +320,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
 
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -338,7 +338,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
      * @param item       对应的视频条目
      */
     public final void unfollowCreator(String creatorNid, int position, AppCompatButton followTv, VideoListItem item) {
-        Disposable disposable = followViewModel.subscribeFeed("home", creatorNid, new Consumer2<BaseSimpleResultEntity>() {
+        Disposable disposable = followViewModel.subscribeFeed("home", creatorNid, new Consumer<BaseSimpleResultEntity>() {
             @Override
             public void accept(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if ("0".equals(baseSimpleResultEntity.getCode())) {
@@ -349,7 +349,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                     followTv.setTextColor(getContext().getColor(R.color.me_info_blue));
                 }
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
             }
@@ -383,10 +383,10 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
 
         if (state == RefreshState.Refreshing) {
             // 当前在刷新，等待 800 毫秒后完成刷新
-            refreshLayout.B(800);
+            refreshLayout.finishRefresh(800);
         } else if (state == RefreshState.Loading) {
             // 当前在加载更多，直接完成加载更多操作
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -485,9 +485,9 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
             columnType = getArguments().getInt("columnType");
         }
 
-        followViewModel.getUserStateData().observe(this.getViewLifecycleOwner(), new ObjectConsumer<UserState>() {
+        followViewModel.getUserStateData().observe(this.getViewLifecycleOwner(), new Observer<UserState>() {
             @Override
-            public void accept(UserState value) {
+            public void onChanged(UserState value) {
                 if (value == null) {
                     return;
                 }
@@ -498,9 +498,9 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
             }
         });
 
-        videoViewModel.getLoadMoreResult().observe(getViewLifecycleOwner(), new ObjectConsumer<VideoList>() {
+        videoViewModel.getLoadMoreResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
             @Override
-            public void accept(VideoList value) {
+            public void onChanged(VideoList value) {
 
                 if (value == null) {
                     return;
@@ -511,7 +511,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                 // An empty load-more page turns pulling up off until the next refresh result turns
                 // it back on. If getRecords() is null, this line throws.
                 if (value.getRecords().isEmpty()) {
-                    refreshLayout.L(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -558,7 +558,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
             @Override
             public void onSubmit() {
                 // 关注回调后刷新列表
-                refreshLayout.v();
+                refreshLayout.autoRefresh();
             }
         }))
                 .register(VideoListItem.class, new VideoListItemBinder(getActivity(), new VideoCardListener(), videoViewModel))
@@ -629,7 +629,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
     /**
      * 下拉刷新监听
      */
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {

@@ -24,7 +24,7 @@ import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AnalyticsTracker
-import unnamed.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DividerItem
 import unnamed.DividerItemBinder
 import unnamed.DoneCallback
@@ -32,8 +32,8 @@ import unnamed.EmptyItem
 import unnamed.EmptyItemBinder
 import unnamed.ErrorItem
 import unnamed.ErrorItemBinder
-import unnamed.EventBus
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.FollowViewModel
 import unnamed.HeaderItem
 import unnamed.HeaderItemBinder
@@ -47,13 +47,13 @@ import unnamed.MultiTypeAdapter
 import unnamed.PageTimeTracker
 import unnamed.ParentViewModel
 import unnamed.RefreshLayout
-import unnamed.RefreshLoadListener
-import unnamed.ScrollCheckListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import unnamed.ToastUtils
 import unnamed.VideoFollowListViewModel
 import unnamed.VideoItemCallbacks
 import unnamed.VideoListItemBinder
-import unnamed.GsonHelper
+import com.google.gson.Gson
 import unnamed.NetworkUtils2
 
 class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列表Fragment
@@ -287,7 +287,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
 
     }
 
-    private inner class RefreshListener : RefreshLoadListener {
+    private inner class RefreshListener : OnRefreshLoadMoreListener {
         override fun onRefresh(refreshLayout: RefreshLayout) {
             statsTracker?.startRefresh(System.currentTimeMillis())
             reloadData()
@@ -316,7 +316,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         mDisposables?.dispose()
     }
 
-    @EventSubscribe
+    @Subscribe
     fun onMainEvent(busEvent: BusEvent) {
         // 接收主事件
         when (busEvent.code) {
@@ -368,7 +368,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
                         // change goes through the same index path as a 60003 event, so the
                         // matching rows are refreshed right away.
                         view.visibility = View.GONE
-                        updateAttentionIndexes(GsonHelper().toJson(params))
+                        updateAttentionIndexes(Gson().toJson(params))
                         notifyPendingItems()
                     } else {
                         view.visibility = View.VISIBLE
@@ -528,7 +528,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         // 获取头部视图
         mRefreshHeader = view?.findViewById(R.id.refresh_header)
         // 设置滚动边界决策器
-        mRefreshLayout?.setScrollBoundaryDecider(object : ScrollCheckListener {
+        mRefreshLayout?.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
             override fun canRefresh(content: View): Boolean {
                 return true
             }

@@ -3,7 +3,7 @@ package com.huawei.chaspark.ui.main.video;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsTracker;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class VideoFragment extends BaseFragment {
 
@@ -25,7 +25,7 @@ public class VideoFragment extends BaseFragment {
 
     public List<TabItem2> tabItems = new ArrayList<>();
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // Event 20002 switches to the recommend tab at index 1.
         if (20002 == event.getCode()) {
@@ -69,22 +69,22 @@ public class VideoFragment extends BaseFragment {
         // 设置默认显示的页面为推荐
         viewPager.setCurrentItem(1);
 
-        tabLayout.h(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // The tab index matches the tabItems index, because the tabs were built from this
                 // same adapter.
-                int pos = tab.g();
+                int pos = tab.getPosition();
                 String title = tabItems.get(pos).title;
                 AnalyticsTracker.reportMenuClick("app_videotab_function", "点击菜单", pos + "", "", title);
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -122,7 +122,7 @@ public class VideoFragment extends BaseFragment {
         }
     }
 
-    public final class TabPagerAdapter extends i {
+    public final class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter() {
             // The child fragment manager is used so the tab fragments belong to this fragment and
@@ -131,17 +131,17 @@ public class VideoFragment extends BaseFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tabItems.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabItems.get(position).title;
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             // The same prebuilt instance is always returned for a position, so the tab fragments
             // are never created again here.
             return tabItems.get(position).fragment;

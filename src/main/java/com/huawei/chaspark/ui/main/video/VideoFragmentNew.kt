@@ -13,8 +13,8 @@ import com.huawei.chaspark.base.BaseFragment
 import com.huawei.chaspark.beansecond.BusEvent
 import com.huawei.chaspark.widget.StatusExceptionView
 import unnamed.AnalyticsTracker
-import unnamed.EventBus
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LoadState
 import unnamed.VideoViewModel
 
@@ -94,7 +94,7 @@ class VideoFragmentNew : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscribe
+    @Subscribe
     fun onMainEvent(busEvent: BusEvent) {
         // This event only jumps back to the recommend page at position 1.
         if (busEvent.code == 20002) {

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.o;
-import androidx.media3.exoplayer.f;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.PlayerView;
@@ -49,18 +49,18 @@ import unnamed.FloatingWindowData;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SeekPositionParser;
 import unnamed.SubtitleTypeUtils;
 import unnamed.VideoControlCallback;
 import unnamed.VideoPlayHelper;
 import unnamed.VideoService;
 import unnamed.VideoSupport;
-import unnamed.at0;
-import unnamed.gb1;
-import unnamed.j80;
-import unnamed.r45;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Util;
 
 /**
  * 视频播放页面，支持横竖屏切换和悬浮窗播放
@@ -76,8 +76,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public H5FullScreenData fullScreenData;
     public boolean keepPlayer;
     public PlayerView playerView;
-    public f player;
-    public o.d playerListener;
+    public ExoPlayer player;
+    public Player.Listener playerListener;
     public int retryCount = 3;
     public boolean shouldResume;
     public VideoPlayInfo videoInfo;
@@ -120,14 +120,14 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         // Fetches the video info on a new thread and handles it on the main thread; the response
         // is keyed by uuid, so a missing key leaves videoInfo and the player unset.
-        requestDisposable = ((VideoService) ApiClientFactory.instance.create(VideoService.class)).getVideoInfo("", uuid).u(RxSchedulers.wrapNewThread()).n(SchedulerProvider.mainThread()).s((objx) -> {
+        requestDisposable = ((VideoService) ApiClientFactory.instance.create(VideoService.class)).getVideoInfo("", uuid).u(Schedulers.newThread()).n(AndroidSchedulers.mainThread()).s((objx) -> {
             if (objx != null) {
-                gb1 gson = new gb1();
+                Gson gson = new Gson();
                 String result = gson.u(objx.getData());
                 JSONObject jsonObject = new JSONObject(result);
                 JSONObject videoObject = jsonObject.optJSONObject(uuid);
                 if (videoObject != null) {
-                    this.videoInfo = (VideoPlayInfo)gson.l(videoObject.toString(), VideoPlayInfo.class);
+                    this.videoInfo = (VideoPlayInfo)gson.fromJson(videoObject.toString(), VideoPlayInfo.class);
                     if (this.videoInfo != null) {
                         // Caption status "2" enables the subtitle controls; for any other status
                         // the zh and en tracks are blanked so the subtitle dialog type reflects no
@@ -174,8 +174,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         FloatingWindowManager.resumeFloatingWindow(this, null);
 
         setStatusBarColor(Color.BLACK);
-        if (!at0.c().j(this)) {
-            at0.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         ((ActivityVideoplayh5Binding)this.binding).ivBack.setOnClickListener(this);
@@ -557,20 +557,20 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         playerManager.setSubtitle(isZh, language, this);
     }
 
-    public final o.d createPlayerListener(final PlayerView playerView, final LinearLayout layout, final TextView textView) {
-        return new o.d() {
+    public final Player.Listener createPlayerListener(final PlayerView playerView, final LinearLayout layout, final TextView textView) {
+        return new Player.Listener() {
             @Override
-            public void Q(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 applyPlaybackState(playbackState, textView, layout, playerView);
             }
 
             @Override
-            public void H(int state) {
+            public void onPlaybackStateChanged(int state) {
                 applyPlaybackStateAt(state, playerView, layout, textView);
             }
 
             @Override
-            public void g0(boolean playWhenReady, int reason) {
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 // Only for live streams, and only once per resume request: the flag is cleared
                 // before forcing play-when-ready back on, so the listener does not loop.
                 if (shouldResume && isLive2() && reason == 2) {
@@ -583,21 +583,21 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             }
 
             @Override
-            public void l0(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 handlePlaybackError(playerView, layout, textView, error);
             }
 
             @Override
-            public void s(List cues) {
+            public void onCues(List cues) {
                 applySubtitles(cues);
             }
 
             @Override
-            public void t0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 if (videoInfo != null && videoInfo.isLive()) {
                     ((ActivityVideoplayh5Binding)binding).ivPlayOverlay.setVisibility(View.GONE);
                 } else {
-                    if (!isPlaying && r45.d1(player)) {
+                    if (!isPlaying && Util.shouldShowPlayButton(player)) {
                         ((ActivityVideoplayh5Binding)binding).ivPlayOverlay.setVisibility(View.VISIBLE);
                     } else {
                         ((ActivityVideoplayh5Binding)binding).ivPlayOverlay.setVisibility(View.GONE);
@@ -670,14 +670,14 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         player.X(true);
     }
 
-    public final void applySubtitles(final List<j80> cuesList) {
+    public final void applySubtitles(final List<Cue> cuesList) {
         subtitleView.setVisibility(View.GONE);
         String  topStr;
         SpannableStringBuilder ssb;
         // Only the first cue is shown, padded with two spaces per side so the background colour
         // extends past the text; an empty list clears both subtitle views.
         if (cuesList.size() > 0) {
-            topStr = "  " + ((j80)cuesList.get(0)).a.toString() + "  ";
+            topStr = "  " + ((Cue)cuesList.get(0)).a.toString() + "  ";
             ssb = new SpannableStringBuilder(topStr);
         } else {
             ((ActivityVideoplayh5Binding)binding).tvSubtitleLand.setText("");
@@ -741,7 +741,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                     @Override
                     public void onSpeedSelected(int selectedIndex, String speedText) {
                         SharedPreferencesUtils.setParam("video_play_speed", selectedIndex);
-                        at0.c().l(new BusEvent(20006, ""));
+                        EventBus.getDefault().post(new BusEvent(20006, ""));
                         // Shows the generic speed label at 1.0X and the selected speed text
                         // otherwise; the actual speed change is applied through the 20006 bus
                         // event.
@@ -809,7 +809,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                 // transparency is always saved.
                 if ((Integer)SharedPreferencesUtils.getParam("video_play_subtitles", 2) != subtitleMode) {
                     SharedPreferencesUtils.setParam("video_play_subtitles", subtitleMode);
-                    at0.c().l(new BusEvent(20003, ""));
+                    EventBus.getDefault().post(new BusEvent(20003, ""));
                 }
 
                 ((ImageView)findViewById(R.id.iv_subtitle_port)).setImageResource(2 == subtitleMode ? R.drawable.ic_video_subtitles_white_close : R.drawable.ic_video_subtitles_white_open);
@@ -832,7 +832,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                 SharedPreferencesUtils.setParam("video_play_subtitlesm_transparency", selectedTransparency);
                 if ((Integer)SharedPreferencesUtils.getParam("video_play_subtitles", 2) != selectedMode) {
                     SharedPreferencesUtils.setParam("video_play_subtitles", selectedMode);
-                    at0.c().l(new BusEvent(20003, ""));
+                    EventBus.getDefault().post(new BusEvent(20003, ""));
                 }
 
                 button.setImageResource(selectedMode == 2 ? R.drawable.ic_video_subtitles_white_close : R.drawable.ic_video_subtitles_white_open);
@@ -887,7 +887,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             this.player = null;
         }
 
-        at0.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         if (this.requestDisposable != null && !this.requestDisposable.isDisposed()) {
             this.requestDisposable.dispose();

@@ -18,13 +18,13 @@ import com.huawei.chaspark.widget.StatusExceptionView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import unnamed.AnalyticsTracker
-import unnamed.EventBus
-import unnamed.EventSubscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.LanguageUtils
 import unnamed.PageTimeTracker
 import unnamed.RecommendViewModel
 import unnamed.RefreshLayout
-import unnamed.RefreshLoadListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ToastUtils
 import unnamed.VideoListAdapter
 import unnamed.VideoListViewModel
@@ -118,11 +118,11 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
     private fun finishRefresh() {
         when (refreshLayout?.getState()) {
             RefreshState.Refreshing -> {
-                refreshLayout?.B(500)
+                refreshLayout?.finishRefresh(500)
             }
 
             RefreshState.Loading -> {
-                refreshLayout?.b()
+                refreshLayout?.finishLoadMore()
             }
 
             else -> {
@@ -176,7 +176,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
             return
         }
         if (itemList.records.isNullOrEmpty()) {
-            refreshLayout?.a(true)
+            refreshLayout?.setNoMoreData(true)
             return
         }
         // page moves forward only after a non-empty later page is accepted. The next load-more
@@ -273,9 +273,9 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
         listView?.adapter = adapter
 
         refreshLayout?.setNestedScrollingEnabled(true)
-        refreshLayout?.M(true)
-        refreshLayout?.L(true)
-        refreshLayout?.N(RefreshListener())
+        refreshLayout?.setEnableRefresh(true)
+        refreshLayout?.setEnableLoadMore(true)
+        refreshLayout?.setOnRefreshLoadMoreListener(RefreshListener())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -291,7 +291,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    @EventSubscribe
+    @Subscribe
     fun onMainEvent(event: BusEvent) {
         // Any of these three event codes re-checks login state and reloads from page 1.
         if (event.code == 10002 || event.code == 10001 || event.code == 20001) {
@@ -300,10 +300,10 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
         }
     }
 
-    inner class RefreshListener : RefreshLoadListener {
+    inner class RefreshListener : OnRefreshLoadMoreListener {
         override fun onRefresh(refresh: RefreshLayout) {
             tracker?.recordRefreshStart(System.currentTimeMillis())
-            refreshLayout?.a(false)
+            refreshLayout?.setNoMoreData(false)
             loadPage("1")
         }
 

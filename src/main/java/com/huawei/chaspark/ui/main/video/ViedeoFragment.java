@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.b.a.c.z.a_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 import c.c.b.j.b.d.c.VideoPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,8 +17,8 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
 import com.huawei.chaspark.bean.BusEvent;
 
-import h.a.a.c_2;
-import h.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public class ViedeoFragment extends BaseFragment {
     public void initView(View view) {
         // The check for an existing registration stops a second registration when initView runs
         // again for the same instance.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         viewPager = view.findViewById(R.id.viewPager2);
         TabLayout tabHost = view.findViewById(R.id.tabHost);
@@ -54,16 +54,16 @@ public class ViedeoFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
         // The pager opens on position 1, the recommend list, rather than on the first tab.
         viewPager.setCurrentItem(1);
-        a_2 mediator = new a_2(tabHost, viewPager,
-                new a_2.b_2() {
+        TabLayoutMediator mediator = new TabLayoutMediator(tabHost, viewPager,
+                new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
-                    public void a(@NonNull TabLayout.Tab tab, int i) {
+                    public void onConfigureTab(@NonNull TabLayout.Tab tab, int i) {
                         tab.setText(titles[i]);
                     }
                 });
         // The mediator links tabs to pages only after this call, and the adapter must already be
         // set by then.
-        mediator.a();
+        mediator.attach();
     }
 
     @Override
@@ -74,10 +74,10 @@ public class ViedeoFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregistering in onDestroy is the counterpart of the registration done in initView.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @l
+    @Subscribe
     public void MainEvent(BusEvent event) {
         // A "change_tab" event always moves to position 1; every other message is ignored.
         if ("change_tab".equals(event.getMessage())) {

@@ -2,7 +2,7 @@ package com.huawei.chaspark.ui.post.bean;
 
 import android.net.Uri;
 
-import io.reactivex.rxjava3.disposables.a;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public final class CoverItem {
     /**
      * Holds the running upload subscription so it can be disposed when the item is dropped.
      */
-    public a disposable;
+    public Disposable disposable;
     public File file;
     public int progress;
     public Uri uri;

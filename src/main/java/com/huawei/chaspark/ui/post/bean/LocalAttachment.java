@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.c.s.a_2;
+import com.google.gson.annotations.Expose;
 
-import d.a.a.c.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Attachment picked on the device; it may or may not have been uploaded yet.
@@ -26,8 +26,8 @@ public final class LocalAttachment implements AttachmentItem {
     public int state;
     public String name;
     // runtime-only upload handle, excluded from JSON
-    @a_2(deserialize = false, serialize = false)
-    public b_2 disposable;
+    @Expose(deserialize = false, serialize = false)
+    public Disposable disposable;
     public long size;
     public float progress;
     public UploadedAttachment uploaded;

@@ -38,7 +38,7 @@ import com.huawei.chaspark.ui.post.widget.AttachmentUploadView;
 import com.huawei.chaspark.ui.post.widget.DomainListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.a.i.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -520,8 +520,8 @@ public abstract class BaseNextStepFragment extends BaseFragment {
         // The pending request is cancelled first so only one forbid check is ever in flight, and
         // requestDisposable always holds the latest one. It is disposed again in onDestroyView so
         // the callback cannot touch views after they are gone.
-        requestDisposable = RetrofitManager.getInstance().getMineService().queryUserInfo().i(a_2.b())
-            .e(d.a.a.a.d.b_2.b()).g(baseResultEntity -> {
+        requestDisposable = RetrofitManager.getInstance().getMineService().queryUserInfo().i(Schedulers.io())
+            .e(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).g(baseResultEntity -> {
             hideLoading();
 
             // Every fallback path shows the original publish error message. The dialog replaces

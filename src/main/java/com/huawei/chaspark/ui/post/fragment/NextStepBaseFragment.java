@@ -29,17 +29,17 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
-import unnamed.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.Logger;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public abstract class NextStepBaseFragment extends BaseFragment {
     /**
      * Holds every request this fragment starts so onDestroy can dispose them together and no
      * result reaches a destroyed view.
      */
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public void loadStatement(final TextView textView) {
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
@@ -49,8 +49,8 @@ public abstract class NextStepBaseFragment extends BaseFragment {
 
         Disposable d = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getStatement("common", type)
-                .u(RxSchedulers.wrapNewThread())
-                .n(SchedulerProvider.mainThread())
+                .u(Schedulers.newThread())
+                .n(AndroidSchedulers.mainThread())
                 .s(result -> showStatement(result, textView), this::handleError);
 
         // Kept in the bag so the request is disposed in onDestroy if it is still running.

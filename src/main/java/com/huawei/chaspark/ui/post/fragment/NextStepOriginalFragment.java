@@ -270,7 +270,7 @@ public final class NextStepOriginalFragment extends NextStepBaseFragment {
         postButton.setOnClickListener(this::onPostClicked);
         // Back behaves like the close button, so the draft is returned to the caller instead of
         // being lost.
-        activity.getOnBackPressedDispatcher().i(new BackPressedCallback(true) {
+        activity.getOnBackPressedDispatcher().addCallback(new BackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 setResultAndFinish();

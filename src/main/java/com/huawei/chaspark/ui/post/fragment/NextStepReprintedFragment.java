@@ -22,7 +22,7 @@ import com.huawei.chaspark.bean.Domain;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.beansecond.Attachment;
 import com.huawei.chaspark.environment.EnvManager;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.post.LabelEditActivity;
 import com.huawei.chaspark.ui.post.PostSuccessActivity;

@@ -19,7 +19,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
 import com.huawei.chaspark.bean.ArticleContent;
 import com.huawei.chaspark.beansecond.Attachment;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.post.NextStepActivity;
 import com.huawei.chaspark.ui.post.bean.DraftPayload;
@@ -51,7 +51,7 @@ import unnamed.DraftViewModel;
 import unnamed.ImageTagUtils;
 import unnamed.KeyboardVisibilityHelper;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PostController;
 import unnamed.RichContentEditor;
 import unnamed.TextChangeListener;
@@ -654,7 +654,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
      * the view lifecycle.
      */
     private void observeStates() {
-        postController.getSubpageData().observe(this, new ObjectConsumer() {
+        postController.getSubpageData().observe(this, new Observer() {
             public void onSubpageChanged(SubpageManager.Subpage subpage) {
                 if (subpage != null && !TextUtils.isEmpty(subpage.columnName)) {
                     columnTypeField.setOptionText(subpage.columnName);

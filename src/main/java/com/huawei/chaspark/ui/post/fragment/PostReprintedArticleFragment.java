@@ -19,7 +19,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
 import com.huawei.chaspark.bean.ArticleContent;
 import com.huawei.chaspark.beansecond.Attachment;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.post.NextStepActivity;
 import com.huawei.chaspark.ui.post.bean.Author;
@@ -54,7 +54,7 @@ import unnamed.DraftViewModel;
 import unnamed.FloatUtils;
 import unnamed.KeyboardToolbarHelper;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.ReprintViewModel;
 import unnamed.RichEditorAdapter;
 import unnamed.TextChangeListener;
@@ -428,9 +428,9 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * onValidationTextChanged.
      */
     private void observeSubpage() {
-        reprintViewModel.getSubpage().observe(this, new ObjectConsumer<SubpageManager.Subpage>() {
+        reprintViewModel.getSubpage().observe(this, new Observer<SubpageManager.Subpage>() {
             @Override
-            public void accept(SubpageManager.Subpage value) {
+            public void onChanged(SubpageManager.Subpage value) {
                 if (null != value && !TextUtils.isEmpty(value.columnName)) {
                     mColumnTypeField.setOptionText(value.columnName);
                 }

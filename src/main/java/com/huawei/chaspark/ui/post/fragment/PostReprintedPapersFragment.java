@@ -17,7 +17,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
 import com.huawei.chaspark.bean.ArticleContent;
 import com.huawei.chaspark.beansecond.Attachment;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.post.NextStepActivity;
 import com.huawei.chaspark.ui.post.bean.Author;
@@ -50,7 +50,7 @@ import unnamed.DraftCache;
 import unnamed.FloatUtils;
 import unnamed.KeyboardWatcher;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PaperPostModel;
 import unnamed.ReprintViewModel;
 import unnamed.RichContentEditor;
@@ -334,9 +334,9 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void observeSubpages() {
-        a.getSubpageLive().observe(this, new ObjectConsumer<SubpageManager.Subpage>() {
+        a.getSubpageLive().observe(this, new Observer<SubpageManager.Subpage>() {
             @Override
-            public void accept(SubpageManager.Subpage subpage) {
+            public void onChanged(SubpageManager.Subpage subpage) {
                 if (subpage == null || TextUtils.isEmpty(subpage.columnName)) {
                     return;
                 }

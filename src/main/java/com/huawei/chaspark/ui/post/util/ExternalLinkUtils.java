@@ -48,15 +48,15 @@ import unnamed.ToastUtils;
 import unnamed.ExternalLinkHost;
 import unnamed.FileRequestBody;
 import unnamed.AppVersion;
-import unnamed.ir1;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.ApiClientFactory;
-import unnamed.nf0;
-import unnamed.SchedulerProvider;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UploadService;
 import unnamed.BytesUtils;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.UrlCheck;
-import unnamed.ve4;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ResultCallback;
 
 public abstract class ExternalLinkUtils {
@@ -64,24 +64,24 @@ public abstract class ExternalLinkUtils {
 
     public static int sFragmentCount = 0;
 
-    public static ve4 queryExternalLink(FragmentActivity activity,
+    public static Observable queryExternalLink(FragmentActivity activity,
                                         String columnType,
                                         String link) {
         Logger.info(TAG, "query | 查询外部链接, columnType = " + columnType
                 + ", link = " + link);
         ExternalLinkFragment fragment = createFragment(columnType, link);
         addFragment(activity, fragment, nextFragmentTag());
-        return ve4.e(fragment);
+        return Observable.e(fragment);
     }
 
     public static void addFragment(FragmentActivity activity,
                                    Fragment fragment,
                                    String tag) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        fragmentManager.p()
-                .e(fragment, tag)
-                .j();
-        fragmentManager.f0();
+        fragmentManager.beginTransaction()
+                .add(fragment, tag)
+                .commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     public static ExternalLinkFragment createFragment(String columnType, String link) {
@@ -98,7 +98,7 @@ public abstract class ExternalLinkUtils {
         return "ExternalLinkFragment_" + sFragmentCount;
     }
 
-    public interface WebResultListener extends ir1 {
+    public interface WebResultListener extends LifecycleOwner {
 
         void onError(Exception error);
 
@@ -233,10 +233,10 @@ public abstract class ExternalLinkUtils {
                 return;
             }
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            fragmentManager.p()
-                    .r(ExternalLinkFragment.this)
-                    .j();
-            fragmentManager.f0();
+            fragmentManager.beginTransaction()
+                    .remove(ExternalLinkFragment.this)
+                    .commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -677,7 +677,7 @@ public abstract class ExternalLinkUtils {
         }
     }
 
-    public static class JsAppBridge implements nf0 {
+    public static class JsAppBridge implements DefaultLifecycleObserver {
 
         public Disposable disposable;
 
@@ -687,10 +687,10 @@ public abstract class ExternalLinkUtils {
 
         public JsAppBridge(Context context,
                            CommonWebView webView,
-                           ir1 owner) {
+                           LifecycleOwner owner) {
             this.context = context;
             this.webView = webView;
-            owner.getLifecycle().a(this);
+            owner.getLifecycle().addObserver(this);
         }
 
         @JavascriptInterface
@@ -710,7 +710,7 @@ public abstract class ExternalLinkUtils {
         }
 
         @Override
-        public void onDestroy(ir1 owner) {
+        public void onDestroy(LifecycleOwner owner) {
             disposeSubscription();
         }
 
@@ -722,7 +722,7 @@ public abstract class ExternalLinkUtils {
         }
 
         public final void subscribeUpload(String callbackName,
-                                          ve4 observable) {
+                                          Observable observable) {
             disposable = observable.s(resultEntity -> {
                 onUploadResult(callbackName, (BaseResultEntity) resultEntity);
             }, error -> {
@@ -759,10 +759,10 @@ public abstract class ExternalLinkUtils {
             disposeSubscription();
             Map<String, String> headers = new HashMap<>();
             headers.put("X-File-Scene", "contentPublishTextImage");
-            ve4 observable = ((UploadService) ApiClientFactory.INSTANCE.create(UploadService.class))
+            Observable observable = ((UploadService) ApiClientFactory.INSTANCE.create(UploadService.class))
                     .uploadFile(filePart, headers)
-                    .u(RxSchedulers.background())
-                    .n(SchedulerProvider.mainThread());
+                    .u(Schedulers.background())
+                    .n(AndroidSchedulers.mainThread());
             subscribeUpload(callbackName, observable);
         }
 

@@ -22,8 +22,8 @@ import unnamed.CreatorListener;
 import unnamed.DomainPickerDialog;
 import unnamed.DraftStore;
 import unnamed.IdentityChooserDialog;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.VisibilityTask;
@@ -32,7 +32,7 @@ import unnamed.VisibilityTask;
  * Helper for the "next step" settings of a draft: domain, creator identity, visibility and cover
  * dialogs, plus a debounced auto-save driven by a main-thread handler.
  */
-public class NextStepHelper implements LifecycleObserver {
+public class NextStepHelper implements DefaultLifecycleObserver {
     public final Fragment fragment;
 
     public final FragmentActivity activity;
@@ -56,7 +56,7 @@ public class NextStepHelper implements LifecycleObserver {
         this.draftStore = draftStore;
         // Registered on the activity lifecycle, not the fragment's, so onDestroy fires when the
         // activity is destroyed.
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**

@@ -22,18 +22,18 @@ import okhttp3.MultipartBody;
 import unnamed.Action;
 import unnamed.ApiClientFactory;
 import unnamed.Call;
-import unnamed.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.Emitter;
 import unnamed.EmitterSource;
 import unnamed.FileRequestBody;
-import unnamed.Functions;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import unnamed.Logger;
 import unnamed.Mapper;
-import unnamed.Observable;
-import unnamed.Publisher;
+import io.reactivex.rxjava3.core.Observable;
+import org.reactivestreams.Publisher;
 import unnamed.ResultSource;
-import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UploadApi;
 
 /**
@@ -176,7 +176,7 @@ public final class OriginImageUploader {
                     }
                 })
                 // 处理结果
-                .doOnSuccess(new Consumer2<BaseResultEntity<MineImageBean>>() {
+                .doOnSuccess(new Consumer<BaseResultEntity<MineImageBean>>() {
                     @Override
                     public void accept(BaseResultEntity<MineImageBean> entity) {
                         recordUploadResult(url, entity);
@@ -263,12 +263,12 @@ public final class OriginImageUploader {
                     }
                 })
                 // 上传文件
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 // 处理结果
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Functions.emptyConsumer(),
-                        new Consumer2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
                                 Logger.info(TAG,

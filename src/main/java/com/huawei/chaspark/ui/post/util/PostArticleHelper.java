@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 import unnamed.ActivityResultContract;
 import unnamed.BackPressedCallback;
-import unnamed.LifecycleObserver;
-import unnamed.LifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
 import unnamed.PopupHelper;
 import unnamed.PublishConfirmDialog;
@@ -42,7 +42,7 @@ import unnamed.UrlParamUtils;
  * Base helper for the article post screens: link lookup, auto-save, image upload, back handling
  * and publish confirmation. Subclasses supply result handling, publish and confirmation rules.
  */
-public abstract class PostArticleHelper implements LifecycleObserver {
+public abstract class PostArticleHelper implements DefaultLifecycleObserver {
     public final FragmentActivity activity;
 
     public final Fragment fragment;
@@ -76,7 +76,7 @@ public abstract class PostArticleHelper implements LifecycleObserver {
         // why the launcher is made in the constructor.
         this.resultLauncher = paramFragment.registerForActivityResult(
                 new ActivityResultContract(), new ActivityResultHandler());
-        paramFragment.getLifecycle().a(this);
+        paramFragment.getLifecycle().addObserver(this);
     }
 
     /**

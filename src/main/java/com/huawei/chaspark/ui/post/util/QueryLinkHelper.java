@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ApiLinkRequester;
 import unnamed.JsonParser;
-import unnamed.LifecycleObserver;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.Logger;
 import unnamed.UrlParamUtils;
 
@@ -26,7 +26,7 @@ import unnamed.UrlParamUtils;
  * Runs at most one link lookup at a time: arxiv and chinaxiv links go to the API, while every
  * other link goes through the external scraper.
  */
-public final class QueryLinkHelper implements LifecycleObserver {
+public final class QueryLinkHelper implements DefaultLifecycleObserver {
     public final FragmentActivity activity;
 
     /**

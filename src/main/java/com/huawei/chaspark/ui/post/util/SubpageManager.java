@@ -47,18 +47,18 @@ public final class SubpageManager {
 
     public final void switchFragments(Fragment newFragment, Fragment oldFragment) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager.p();
-        transaction.b(containerId, newFragment);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(containerId, newFragment);
         // The new fragment may reach RESUMED, while the old one is capped at STARTED so that only
         // the visible page is resumed.
         transaction.setMaxLifecycle(newFragment, Lifecycle.State.RESUMED);
-        transaction.y(newFragment);
+        transaction.show(newFragment);
 
         if (oldFragment != null) {
             transaction.setMaxLifecycle(oldFragment, Lifecycle.State.STARTED);
-            transaction.r(oldFragment);
+            transaction.remove(oldFragment);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     public void showSubpage(Subpage subpage) {

@@ -14,7 +14,7 @@ import com.huawei.chaspark.widget.edit.SaveAndNextBar.SaveState;
 import unnamed.BaseViewModel;
 import unnamed.JsonParser;
 import unnamed.Logger;
-import unnamed.MutableListLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 发布「文章」的 ViewModel
@@ -44,31 +44,31 @@ public abstract class PostArticleModel extends BaseViewModel {
     /**
      * 编辑框的文本
      */
-    public final MutableListLiveData<String> contentHtml;
+    public final MutableLiveData<String> contentHtml;
     /**
      * 是否可以「保存并下一步」
      */
-    public final MutableListLiveData<Boolean> nextEnabledState = new MutableListLiveData<>(false);
+    public final MutableLiveData<Boolean> nextEnabledState = new MutableLiveData<>(false);
     /**
      * 保存的状态
      */
-    public final MutableListLiveData<SaveState> saveStateLiveData = new MutableListLiveData<>(SaveState.NONE);
+    public final MutableLiveData<SaveState> saveStateLiveData = new MutableLiveData<>(SaveState.NONE);
     /**
      * 查询的状态
      */
-    public final MutableListLiveData<QueryState> queryStateLiveData = new MutableListLiveData<>(QueryState.QUERY_SUCCESS);
+    public final MutableLiveData<QueryState> queryStateLiveData = new MutableLiveData<>(QueryState.QUERY_SUCCESS);
     /**
      * 存草稿的结果
      */
-    public final MutableListLiveData<SaveResult> saveResultLiveData = new MutableListLiveData<>();
+    public final MutableLiveData<SaveResult> saveResultLiveData = new MutableLiveData<>();
     /**
      * 草稿详情
      */
-    public final MutableListLiveData<ArticleContent> draftDetachLiveData = new MutableListLiveData<>();
+    public final MutableLiveData<ArticleContent> draftDetachLiveData = new MutableLiveData<>();
     /**
      * 公开文章详情
      */
-    public final MutableListLiveData<ArticleContent> articleDetailLiveData = new MutableListLiveData<>();
+    public final MutableLiveData<ArticleContent> articleDetailLiveData = new MutableLiveData<>();
     /**
      * 是否表示数据加载中
      */
@@ -79,7 +79,7 @@ public abstract class PostArticleModel extends BaseViewModel {
     public int pagePosition;
 
     public PostArticleModel() {
-        contentHtml = new MutableListLiveData<>();
+        contentHtml = new MutableLiveData<>();
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class PostArticleModel extends BaseViewModel {
         // constant. Every holder of SAVING sees the latest value, and the next call overwrites it.
         final SaveState saveState = SaveState.SAVING;
         saveState.finishAfterSave = finishAfterSave;
-        saveStateLiveData.post(saveState);
+        saveStateLiveData.postValue(saveState);
 
         // The draft is saved under payload.columnType, read from the shared draftPayload at call
         // time.
@@ -174,10 +174,10 @@ public abstract class PostArticleModel extends BaseViewModel {
         // next failure.
         final SaveState failed = SaveState.SAVE_FAILED;
         failed.finishAfterSave = finishAfterSave;
-        saveStateLiveData.post(failed);
+        saveStateLiveData.postValue(failed);
         // A failed result carries an empty contentId and a non-null error. Observers can tell
         // failure apart by checking error.
-        saveResultLiveData.post(new SaveResult(throwable, finishAfterSave));
+        saveResultLiveData.postValue(new SaveResult(throwable, finishAfterSave));
 
         Logger.error("PostArticleViewModel", "saveDraft(), throwable = " + throwable);
     }
@@ -185,8 +185,8 @@ public abstract class PostArticleModel extends BaseViewModel {
     public final void notifySaved(String contentId, boolean finishAfterSave) {
         final SaveState saved = SaveState.SAVED;
         saved.finishAfterSave = finishAfterSave;
-        saveStateLiveData.post(saved);
-        saveResultLiveData.post(new SaveResult(contentId, finishAfterSave));
+        saveStateLiveData.postValue(saved);
+        saveResultLiveData.postValue(new SaveResult(contentId, finishAfterSave));
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class PostArticleModel extends BaseViewModel {
         if (newHtml == null) {
             newHtml = "";
         }
-        contentHtml.post(newHtml);
+        contentHtml.postValue(newHtml);
     }
 
     public void setPosition(int position) {
@@ -205,14 +205,14 @@ public abstract class PostArticleModel extends BaseViewModel {
     }
 
     public void setQueryState(QueryState queryState) {
-        queryStateLiveData.post(queryState);
+        queryStateLiveData.postValue(queryState);
     }
 
     public void setEnabled(boolean enabled) {
-        final Boolean oldEnabled = nextEnabledState.get();
+        final Boolean oldEnabled = nextEnabledState.getValue();
         // Writes only when the value changes, so observers do not get repeated identical states.
         if (oldEnabled == null || oldEnabled != enabled) {
-            nextEnabledState.set(enabled);
+            nextEnabledState.setValue(enabled);
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class PostArticleModel extends BaseViewModel {
         return pagePosition;
     }
 
-    public final MutableListLiveData<QueryState> getQueryStateLiveData() {
+    public final MutableLiveData<QueryState> getQueryStateLiveData() {
         return queryStateLiveData;
     }
 
@@ -253,7 +253,7 @@ public abstract class PostArticleModel extends BaseViewModel {
     }
 
     public boolean isEnabled() {
-        final Boolean enabled = nextEnabledState.get();
+        final Boolean enabled = nextEnabledState.getValue();
         // An unset value counts as disabled.
         if (enabled == null) {
             return false;
@@ -285,7 +285,7 @@ public abstract class PostArticleModel extends BaseViewModel {
             return;
         }
 
-        articleDetailLiveData.set(detail);
+        articleDetailLiveData.setValue(detail);
         // loading is cleared only when a detail was posted.
         setLoading(false);
     }
@@ -293,7 +293,7 @@ public abstract class PostArticleModel extends BaseViewModel {
     public final void handleArticleDetailError(Throwable throwable) {
         // On a network error, observers receive null and must handle it. Earlier validation
         // failures in handleArticleDetail post nothing.
-        articleDetailLiveData.set(null);
+        articleDetailLiveData.setValue(null);
         Logger.error("PostArticleModel", "requestArticleDetail(), " +
                 " throwable = " + throwable);
     }
@@ -329,7 +329,7 @@ public abstract class PostArticleModel extends BaseViewModel {
 
         try {
             final ArticleContent contentDetail = JsonParser.fromJson(json, ArticleContent.class);
-            draftDetachLiveData.set(contentDetail);
+            draftDetachLiveData.setValue(contentDetail);
         } catch (Exception e) {
             Logger.error("PostArticleModel", "requestDraftDetail(), " +
                     "parse json error, e = " + e);
@@ -343,7 +343,7 @@ public abstract class PostArticleModel extends BaseViewModel {
         Logger.error("PostArticleModel", "requestDraftDetail(), " +
                 " throwable = " + throwable);
         // A request error posts null; observers of the draft detail must accept null.
-        draftDetachLiveData.set(null);
+        draftDetachLiveData.setValue(null);
     }
 
     public static final class SaveResult {

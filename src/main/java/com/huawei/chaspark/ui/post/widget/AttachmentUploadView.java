@@ -28,12 +28,12 @@ import com.huawei.chaspark.bean.Attachment;
 import com.huawei.chaspark.ui.post.bean.UploadedAttachment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import d.a.a.e.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import f.c0;
-import f.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import g.g_2;
+import okio.BufferedSink;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -386,11 +386,11 @@ public final class AttachmentUploadView extends FrameLayout
         cancelUpload(attachment);
 
         // The body carries the raw file bytes streamed by ProgressRequestBody.
-        y mediaType = y.g("multipart/form-data");
-        c0 requestBody = new ProgressRequestBody(attachment, mediaType);
+        MediaType mediaType = MediaType.parse("multipart/form-data");
+        RequestBody requestBody = new ProgressRequestBody(attachment, mediaType);
 
         attachment.disposable = new UploadApi().uploadAttachment(columnType, requestBody, attachment.name,
-                new d_2<BaseResultEntity<UploadedAttachment>>() {
+                new Consumer<BaseResultEntity<UploadedAttachment>>() {
                     @Override
                     public void accept(BaseResultEntity<UploadedAttachment> entity) throws Throwable {
                         // Success requires code "0" and a non-empty id. Any other response marks
@@ -410,7 +410,7 @@ public final class AttachmentUploadView extends FrameLayout
                         }
                         scheduleRefresh();
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         attachment.state = STATE_FAILED;
@@ -638,22 +638,22 @@ public final class AttachmentUploadView extends FrameLayout
      * Streams the file from its content uri and updates attachment.progress as it writes, then
      * asks for a debounced refresh.
      */
-    public final class ProgressRequestBody extends c0 {
+    public final class ProgressRequestBody extends RequestBody {
         public final Attachment attachment;
-        public final y mediaType;
+        public final MediaType mediaType;
 
-        public ProgressRequestBody(Attachment attachment, y mediaType) {
+        public ProgressRequestBody(Attachment attachment, MediaType mediaType) {
             this.attachment = attachment;
             this.mediaType = mediaType;
         }
 
         @Override
-        public y contentType() {
+        public MediaType contentType() {
             return mediaType;
         }
 
         @Override
-        public void writeTo(@NonNull g_2 sink) throws IOException {
+        public void writeTo(@NonNull BufferedSink sink) throws IOException {
             long total = 0;
             long count = attachment.size;
 

@@ -8,13 +8,13 @@ import com.huawei.chaspark.ui.search.entry.BaseResultFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentPagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Wraps the fragments needed for the search results page.
  *
  */
-public class SearchResultPageAdapter extends FragmentPagerAdapterBase {
+public class SearchResultPageAdapter extends FragmentPagerAdapter {
 
     /**
      * Filled once from the constructor argument; the caller's list is copied, so later changes to

@@ -3,32 +3,32 @@ package com.huawei.chaspark.ui.search.bean
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.Bean
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 import unnamed.isHasValue
 
 @Bean
 data class PaperInfo(
-    @JsonKey("title")
+    @SerializedName("title")
     var title: String?,
-    @JsonKey("authors")
+    @SerializedName("authors")
     var authorName: String?,
-    @JsonKey("organization")
+    @SerializedName("organization")
     var authorOrganize: String?,
-    @JsonKey("company")
+    @SerializedName("company")
     var company: List<List<String?>?>?,
-    @JsonKey("summary")
+    @SerializedName("summary")
     var summary: String?,
-    @JsonKey("abstract")
+    @SerializedName("abstract")
     var abstract: String?,
-    @JsonKey("categories")
+    @SerializedName("categories")
     var classification: String?,
-    @JsonKey("type")
+    @SerializedName("type")
     var source: String?,
-    @JsonKey("id")
+    @SerializedName("id")
     var contentId: String?,
-    @JsonKey("innovations")
+    @SerializedName("innovations")
     var innovations: String?,
-    @JsonKey("review")
+    @SerializedName("review")
     var review: String?,
 ) : Parcelable {
 

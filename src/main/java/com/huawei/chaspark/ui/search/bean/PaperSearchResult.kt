@@ -3,14 +3,13 @@ package com.huawei.chaspark.ui.search.bean
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.Bean
-import unnamed.JsonKey
-
+import com.google.gson.annotations.SerializedName
 @Bean
 data class PaperSearchResult(
-    @JsonKey("total") var total: String?,
-    @JsonKey("pages") var pages: String?,
-    @JsonKey("current") var current: String?,
-    @JsonKey("records") var records: List<PaperInfo>?,
+    @SerializedName("total") var total: String?,
+    @SerializedName("pages") var pages: String?,
+    @SerializedName("current") var current: String?,
+    @SerializedName("records") var records: List<PaperInfo>?,
 ) : Parcelable {
     companion object {
         @JvmField

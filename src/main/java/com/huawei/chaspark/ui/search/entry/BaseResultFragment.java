@@ -28,10 +28,10 @@ import unnamed.BaseListAdapter;
 import unnamed.DensityUtils;
 import unnamed.HtmlUtils;
 import unnamed.ItemDividerDecoration;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PagingViewModel;
-import unnamed.RefreshContainer;
-import unnamed.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.SearchSourceUtil;
 import unnamed.SearchViewModel;
 
@@ -119,7 +119,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
     public void initData() {
         // A keyword change reloads this page only when it names this fragment's column and the
         // view model still reports more data.
-        viewModel.getKeywordState().observe(getViewLifecycleOwner(), new ObjectConsumer() {
+        viewModel.getKeywordState().observe(getViewLifecycleOwner(), new Observer() {
 
             public void handleKeyword(String newValue) {
                 if (viewModel.isHasMore() && newValue != null && newValue.equals(getColumnKey())) {
@@ -145,7 +145,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         // Results are shared by all result fragments through the activity view model; records for
         // other columns are ignored. A null result always shows the empty view; null records show
         // it only for page "1".
-        viewModel.getPatentListLive().observe(getViewLifecycleOwner(), new ObjectConsumer() {
+        viewModel.getPatentListLive().observe(getViewLifecycleOwner(), new Observer() {
 
             public void handleRecords(SearchViewModel.PaperRecordsResult recordsResult) {
                 finishRefreshOrLoad();
@@ -203,7 +203,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         int paddingStart = DensityUtils.dp2px(context, 24.0F);
         int color = context.getColor(R.color.picture_placeholder_bg_color);
         recyclerView.addItemDecoration(new ItemDividerDecoration(context, itemDividerHeight, color, paddingStart));
-        refreshLayout.N(new RefreshListener());
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
 
             @Override
@@ -231,9 +231,9 @@ public abstract class BaseResultFragment extends BaseFragment  {
         // states are left as they are.
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
      */
     public final void setRefreshEnabled(Boolean enabled) {
         // Load-more is enabled only while the flag is false.
-        refreshLayout.a(!enabled);
+        refreshLayout.setNoMoreData(!enabled);
     }
 
     /**
@@ -320,7 +320,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
      * 刷新页面
      */
     public void refreshSearch() {
-        refreshLayout.L(true);
+        refreshLayout.setEnableLoadMore(true);
         pagingViewModel.setLoadFinished(true);
         requestSearch("1");
     }
@@ -644,10 +644,10 @@ public abstract class BaseResultFragment extends BaseFragment  {
     /**
      * 下拉刷新与上拉加载的监听
      */
-    public final class RefreshListener implements RefreshLoadListener {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
 
         @Override
-        public void onRefresh(RefreshContainer it) {
+        public void onRefresh(RefreshLayout it) {
             String text;
             SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
             if (target == null) {
@@ -663,7 +663,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         }
 
         @Override
-        public void onLoadMore(RefreshContainer it) {
+        public void onLoadMore(RefreshLayout it) {
             String text;
             SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
             if (target == null) {

@@ -31,11 +31,11 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsTracker;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.EventCodes;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LanguageProvider;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.SearchSourceUtil;
 import unnamed.SearchViewModel;
 
@@ -137,9 +137,9 @@ public final class SearchResultFragment extends BaseFragment {
                 SearchResultFragment.this.getFragmentManager(), SearchResultFragment.this.pageItems));
             SearchResultFragment.this.tabLayout.h(SearchResultFragment.this.tabSelectedListener);
         });
-        this.searchViewModel.getKeywordState().observe(this.getViewLifecycleOwner(), new ObjectConsumer<String>() {
+        this.searchViewModel.getKeywordState().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void accept(String value) {
+            public void onChanged(String value) {
                 // An empty keyword state moves back to the first page without animation, and only
                 // when another page is current.
                 if (TextUtils.isEmpty(value)) {
@@ -173,7 +173,7 @@ public final class SearchResultFragment extends BaseFragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void MainEvent(BusEvent event) {
         // A view-more event marks the next tab selection so it is reported as view more, then
         // switches to the tab whose title matches the message.

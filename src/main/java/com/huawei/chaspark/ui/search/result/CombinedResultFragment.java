@@ -19,7 +19,7 @@ import unnamed.ResultAccumulator;
 import unnamed.ResultSubscriber;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchViewModel;
-import unnamed.nx2;
+import androidx.lifecycle.Observer;
 
 /**
  * Overview tab that shows the first item of each result group followed by extra results and
@@ -44,8 +44,8 @@ public class CombinedResultFragment extends BaseResultFragment {
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        viewModel.getSearchResultLive().h(getViewLifecycleOwner(), new nx2() {
-            public void accept(ResultAccumulator resultAccumulator) {
+        viewModel.getSearchResultLive().observe(getViewLifecycleOwner(), new Observer() {
+            public void onChanged(ResultAccumulator resultAccumulator) {
                 // Results arriving while another, non-empty column is selected belong to that
                 // column, so this tab ignores them.
                 if (!TextUtils.isEmpty((CharSequence) viewModel.getSelectedColumnLive().e())
@@ -120,9 +120,9 @@ public class CombinedResultFragment extends BaseResultFragment {
 
     @Override
     public void refreshSearch() {
-        refreshLayout.L(true);
+        refreshLayout.setEnableLoadMore(true);
         // Refresh re-sends the current target with the current sort rather than paging.
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().e();
+        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
         SearchViewModel.SearchRequest searchRequest = new SearchViewModel.SearchRequest(target, currentSort);
         viewModel.setSearchRequest(searchRequest);
     }

@@ -2,13 +2,12 @@ package com.huawei.chaspark.ui.search.result
 
 import unnamed.BaseCallback
 import unnamed.FunctionProvider
-import unnamed.ObjectConsumer
-
+import androidx.lifecycle.Observer
 /**
- * Wraps a Kotlin lambda as an ObjectConsumer for observe; equality and hash use the wrapped
+ * Wraps a Kotlin lambda as an Observer for observe; equality and hash use the wrapped
  * function, so two wrappers of the same lambda are treated as one observer.
  */
-internal class FunctionObserver<T>(private val function: (T) -> Unit) : ObjectConsumer, FunctionProvider {
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer, FunctionProvider {
     override fun getCallback(): BaseCallback {
         return function as BaseCallback
     }
@@ -19,7 +18,7 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : ObjectCo
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is ObjectConsumer && other is FunctionProvider && getCallback() == other.getCallback()
+        return other is Observer && other is FunctionProvider && getCallback() == other.getCallback()
     }
 
     override fun hashCode(): Int {

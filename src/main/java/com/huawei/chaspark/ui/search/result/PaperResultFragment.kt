@@ -77,7 +77,7 @@ class PaperResultFragment : BaseResultFragment() {
 
         // 加载更多状态
         loadMoreState.hasMoreData.observe(getViewLifecycleOwner()) { hasMoreData ->
-            refreshLayout.a(!hasMoreData)
+            refreshLayout.setNoMoreData(!hasMoreData)
         }
     }
 
@@ -104,7 +104,7 @@ class PaperResultFragment : BaseResultFragment() {
     }
 
     override fun refreshSearch() {
-        refreshLayout.L(true)
+        refreshLayout.setEnableLoadMore(true)
         // A fresh search starts from page "1", so load-more is re-enabled before the request.
         loadMoreState.setHasMoreData(true)
         val params = SearchViewModel.SearchParams(

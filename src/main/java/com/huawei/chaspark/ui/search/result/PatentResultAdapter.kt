@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.huawei.chaspark.beansecond.PatentRecord
 import unnamed.EmptyViewHolder
 import unnamed.ItemViewHolder
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.PagingAdapter
 import unnamed.RecordViewHolder
 import unnamed.SearchViewModel

@@ -22,7 +22,7 @@ import com.huawei.chaspark.ui.search.entry.BaseResultFragment
 import com.huawei.chaspark.ui.search.ui.FilterButtonView
 import java.util.stream.Collectors
 import unnamed.ContextUtils
-import unnamed.ObjectConsumer
+import androidx.lifecycle.Observer
 import unnamed.PagingAdapter
 import unnamed.SearchViewModel.PatentDetailResult
 import unnamed.SearchViewModel.PatentSearchParams
@@ -72,7 +72,7 @@ class PatentResultFragment : BaseResultFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.paperRecordsLive.observe(viewLifecycleOwner, object : ObjectConsumer {
+        viewModel.paperRecordsLive.observe(viewLifecycleOwner, object : Observer {
             override fun accept(data: Any?) {
                 // The cast is nullable because a null value is handled below as "no results".
                 data as PatentDetailResult?
@@ -118,7 +118,7 @@ class PatentResultFragment : BaseResultFragment() {
             }
         })
         pagingViewModel.loadingLive.observe(viewLifecycleOwner, FunctionObserver<Boolean>({ loading: Boolean ->
-            refreshLayout.a(!loading)
+            refreshLayout.setNoMoreData(!loading)
         }))
         // Any empty-result signal returns all three filter buttons to their default state.
         viewModel.resultEmptyLive.observe(viewLifecycleOwner, FunctionObserver<Int>({ 
@@ -198,7 +198,7 @@ class PatentResultFragment : BaseResultFragment() {
      * paging loading flag are set first so the refresh shows progress.
      */
     override fun refreshSearch() {
-        refreshLayout.L(true)
+        refreshLayout.setEnableLoadMore(true)
         pagingViewModel.setLoading(true)
         val keyWord = columnKey
         val paperInput = viewModel.paperListLive.value

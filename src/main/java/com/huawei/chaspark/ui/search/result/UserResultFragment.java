@@ -21,8 +21,8 @@ import unnamed.SpecialUserHolder;
 import unnamed.TopSpecialUserHolder;
 import unnamed.TopUserHolder;
 import unnamed.UserHolder;
-import unnamed.ir1;
-import unnamed.nx2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 /**
  * User tab; pages are fetched by column key, and the first special and normal users get top-style
@@ -47,7 +47,7 @@ public class UserResultFragment extends BaseResultFragment {
     @Override
     public void loadMore(String nextPage) {
         String columnKey = getColumnKey();
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().e();
+        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
         // Load-more asks for the given page of the "user" column for the current target.
         SearchViewModel.PatentDetailRequest patentDetailRequest = new SearchViewModel.PatentDetailRequest(columnKey, nextPage, target);
         viewModel.requestColumnPage(patentDetailRequest);
@@ -57,8 +57,8 @@ public class UserResultFragment extends BaseResultFragment {
     public void observeViewModel() {
         // Unlike other tabs this does not call super.observeViewModel, so it only listens to
         // per-column page results.
-        viewModel.getPatentSearchResultLive().h(getViewLifecycleOwner(), new nx2() {
-            public void accept(SearchViewModel.PatentRecordsResult patentRecordsResult) {
+        viewModel.getPatentSearchResultLive().observe(getViewLifecycleOwner(), new Observer() {
+            public void onChanged(SearchViewModel.PatentRecordsResult patentRecordsResult) {
                 if (!Objects.equals(viewModel.getSelectedColumnLive().e(), "user")) {
                     return;
                 }
@@ -89,9 +89,9 @@ public class UserResultFragment extends BaseResultFragment {
                 accept((SearchViewModel.PatentRecordsResult) o);
             }
         });
-        pagingState.getLoadingLive().h(getViewLifecycleOwner(), new nx2() {
+        pagingState.getLoadingLive().h(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void b(Object aBoolean) {
+            public void onChanged(Object aBoolean) {
                 updateLoading((Boolean) aBoolean);
             }
         });
@@ -102,7 +102,7 @@ public class UserResultFragment extends BaseResultFragment {
 
     public final void updateLoading(Boolean value) {
         // Loading disables the refresh layout's action until the request ends.
-        refreshLayout.a(!value);
+        refreshLayout.setNoMoreData(!value);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class UserResultFragment extends BaseResultFragment {
 
     @Override
     public void refreshSearch() {
-        refreshLayout.L(true);
+        refreshLayout.setEnableLoadMore(true);
         // The loading flag is set before the request so the layout is locked while it runs.
         pagingState.setLoading(true);
         String columnKey = getColumnKey();
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().e();
+        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
         SearchViewModel.PatentDetailRequest patentDetailRequest = new SearchViewModel.PatentDetailRequest(columnKey, "1", target);
         viewModel.requestColumnPage(patentDetailRequest);
         // Top flags are reset so the new first page can mark top users again.
@@ -147,7 +147,7 @@ public class UserResultFragment extends BaseResultFragment {
 
     public static final class UserResultAdapter extends SearchResultAdapter {
 
-        public UserResultAdapter(Context context, ir1 lifecycleOwner, SearchViewModel viewModel) {
+        public UserResultAdapter(Context context, LifecycleOwner lifecycleOwner, SearchViewModel viewModel) {
             super(context, lifecycleOwner, viewModel);
         }
 

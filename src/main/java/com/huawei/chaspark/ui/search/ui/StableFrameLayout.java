@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.MapCapacity;
+import kotlin.ranges.RangesKt;
 
 /**
  * FrameLayout that does not change height when the parent leaves it unconstrained.
@@ -25,7 +25,7 @@ public final class StableFrameLayout extends FrameLayout {
         if (hmode == MeasureSpec.UNSPECIFIED) {
             // Uses the last measured height, but never less than the suggested minimum, as the
             // exact height.
-            int mh = MapCapacity.max(getMeasuredHeight(), getSuggestedMinimumHeight());
+            int mh = RangesKt.coerceAtLeast(getMeasuredHeight(), getSuggestedMinimumHeight());
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(mh, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -6,7 +6,7 @@ import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction;
 import org.json.JSONObject;
 
 import unnamed.ActivityHost;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * js function : authenticationSucceeded

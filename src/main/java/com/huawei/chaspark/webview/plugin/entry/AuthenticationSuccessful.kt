@@ -8,7 +8,7 @@ import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction
 import org.json.JSONObject
 import unnamed.ActivityHost
 import unnamed.Logger
-import unnamed.at0
+import org.greenrobot.eventbus.EventBus
 
 class AuthenticationSuccessful(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
@@ -26,11 +26,11 @@ class AuthenticationSuccessful(private val container: ActivityHost, private val 
             override fun onUserInfo(byUserInfo: UserInfo) {
                 container.refresh()
                 // Broadcast the follow-up events after a successful verification
-                at0.c().l(BusEvent(10002, ""))
+                EventBus.getDefault().post(BusEvent(10002, ""))
                 // Event codes 10002, 10011 and 50001 are posted in this order, one after another,
                 // on the same bus.
-                at0.c().l(BusEvent(10011, ""))
-                at0.c().l(BusEvent(50001, ""))
+                EventBus.getDefault().post(BusEvent(10011, ""))
+                EventBus.getDefault().post(BusEvent(50001, ""))
             }
 
             override fun onError(throwable: Throwable?) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import unnamed.ActivityHost;
 import unnamed.ApiClientFactory;
 import unnamed.LoginApi;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.RxSchedulers;
 
 /**
@@ -29,7 +29,7 @@ public class ExitLogin extends SingleEntryJsFunction {
         Activity activity = host.getActivity();
         ((LoginApi) ApiClientFactory.INSTANCE.create(LoginApi.class)).logout("home")
                 .subscribeOn(RxSchedulers.wrapNewThread())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> handleLoginResult(activity, t));
     }
 

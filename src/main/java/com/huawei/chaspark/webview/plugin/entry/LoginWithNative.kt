@@ -7,7 +7,7 @@ import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction
 import org.json.JSONObject
 import unnamed.ActivityHost
 import unnamed.NativeLoginHelper
-import unnamed.ir1
+import androidx.lifecycle.LifecycleOwner
 import unnamed.so
 import unnamed.z60
 
@@ -47,7 +47,7 @@ class LoginWithNative(private val container: ActivityHost, private val url: Stri
     /**
      * The helper is released together with the owner's lifecycle so it does not outlive the page.
      */
-    override fun onDestroy(owner: ir1) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         loginHelper.release()
     }

@@ -4,7 +4,7 @@ import com.huawei.chaspark.login.wechat.WechatLoginManager
 import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction
 import org.json.JSONObject
 import unnamed.ActivityHost
-import unnamed.ir1
+import androidx.lifecycle.LifecycleOwner
 
 class LoginWithWechat(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
@@ -23,7 +23,7 @@ class LoginWithWechat(private val container: ActivityHost, private val url: Stri
         }
     }
 
-    override fun onDestroy(owner: ir1) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         if (wechatLoginRequested) {
             // 清理微信登录回调

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityHost;
 import unnamed.WebCacheCleaner;
-import unnamed.at0;
+import org.greenrobot.eventbus.EventBus;
 
 public class LogoutUserSuccess extends SingleEntryJsFunction {
     public LogoutUserSuccess(ActivityHost host, String url) {
@@ -42,7 +42,7 @@ public class LogoutUserSuccess extends SingleEntryJsFunction {
                 SharedPreferencesUtils.saveUserInfo(info);
                 LoginManager.getInstance().clearStatus();
                 //发出刷新主界面
-                at0.c().l(new BusEvent(10002, ""));
+                EventBus.getDefault().post(new BusEvent(10002, ""));
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.huawei.chaspark.ui.main.video.model.VideoPlayInfo;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 视频播放参数类

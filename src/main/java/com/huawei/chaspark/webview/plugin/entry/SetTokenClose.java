@@ -27,16 +27,16 @@ import org.json.JSONObject;
 import unnamed.ActivityHost;
 import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
-import unnamed.Consumer2;
-import unnamed.DisposableGroup;
-import unnamed.EventHub;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.RxSchedulers;
-import unnamed.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class SetTokenClose extends MultiEntryJsFunction
 {
-    public DisposableGroup disposable;
+    public CompositeDisposable disposable;
     // Set while a token from setToken is still being applied; a close request during that time is deferred.
     public boolean tokenSetting = false;
     public boolean loginFromH5;
@@ -44,7 +44,7 @@ public class SetTokenClose extends MultiEntryJsFunction
     public boolean refreshPending;
     public boolean closeRequested;
     
-    public SetTokenClose(ActivityHost activityHost, String url, boolean closeDirectly, DisposableGroup disposable) {
+    public SetTokenClose(ActivityHost activityHost, String url, boolean closeDirectly, CompositeDisposable disposable) {
         super(activityHost, url);
         this.disposable = disposable;
         this.closeDirectly = closeDirectly;
@@ -107,11 +107,11 @@ public class SetTokenClose extends MultiEntryJsFunction
             return true;
         }
         if (this.loginFromH5) {
-            EventHub.getInstance().post(new BusEvent(60002, ""));
+            EventBus.getDefault().post(new BusEvent(60002, ""));
             this.loginFromH5 = false;
         }
         else if (this.refreshPending) {
-            EventHub.getInstance().post(new BusEvent(60002, ""));
+            EventBus.getDefault().post(new BusEvent(60002, ""));
         }
         return false;
     }
@@ -125,7 +125,7 @@ public class SetTokenClose extends MultiEntryJsFunction
                 this.host.close();
             }
             else {
-                EventHub.getInstance().post(new BusEvent(20004, ""));
+                EventBus.getDefault().post(new BusEvent(20004, ""));
             }
         }
         else {
@@ -175,14 +175,14 @@ public class SetTokenClose extends MultiEntryJsFunction
                 }
                 else {
                     PrivateSignRecorder.recordSignature(true);
-                    ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class)).queryPrivacy("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread()).subscribe(new Consumer2<BaseSimpleResultEntity>() {
+                    ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class)).queryPrivacy("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseSimpleResultEntity>() {
                         @Override
                         public void accept(final BaseSimpleResultEntity baseSimpleResultEntity) {
                             if (TextUtils.equals(baseSimpleResultEntity.getCode(), "0")) {
                                 PrivateSignRecorder.clearRecords();
                             }
                         }
-                    }, new Consumer2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(final Throwable t) {
                             Logger.error("JsFunction", "statementExecute fail", t.getMessage());
@@ -208,10 +208,10 @@ public class SetTokenClose extends MultiEntryJsFunction
                         }
                     }
                     SharedPreferencesUtils.setParam("NOTFOCUSEDAREAS_TAG_" + LoginManager.getInstance().getUserId(), Boolean.TRUE);
-                    EventHub.getInstance().post(new BusEvent(10002, ""));
-                    EventHub.getInstance().post(new BusEvent(10001, certification, getJsHostOf(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this).getToken()));
+                    EventBus.getDefault().post(new BusEvent(10002, ""));
+                    EventBus.getDefault().post(new BusEvent(10001, certification, getJsHostOf(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this).getToken()));
                     if (isRefreshPending(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this)) {
-                        EventHub.getInstance().post(new BusEvent(90000, ""));
+                        EventBus.getDefault().post(new BusEvent(90000, ""));
                     }
                     if (getJsHostView(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this).isAlive()) {
                         dispatchCallback(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, getEntryName(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this), 0, true);

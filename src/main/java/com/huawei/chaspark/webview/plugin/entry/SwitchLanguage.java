@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityHost;
 import unnamed.ContextUtils;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageCallback;
 import unnamed.LanguageProvider;
 import unnamed.LoadingDialog;
@@ -83,7 +83,7 @@ public class SwitchLanguage extends SingleEntryJsFunction
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventHub.getInstance().post(new BusEvent(50003, ""));
+                EventBus.getDefault().post(new BusEvent(50003, ""));
                 dismissLoadingDialog(SwitchLanguage.this);
             }
         }, 1500L);

@@ -21,9 +21,9 @@ import unnamed.BannerRepository;
 import unnamed.BaseViewModel;
 import unnamed.ChallengeApi;
 import unnamed.ChallengeRepository;
-import unnamed.ListLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import unnamed.MoreFooterItem;
-import unnamed.MutableListLiveData;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.PuzzleItemData;
 
 /**
@@ -34,17 +34,17 @@ public class ChallengeListViewModel extends BaseViewModel {
     // 筛选条件
     public ListQueryParam queryParam;
     // 接口返回的原始数据列表
-    public ListLiveData rawItems;
+    public MediatorLiveData rawItems;
     // 加载状态
-    public MutableListLiveData loadState;
+    public MutableLiveData loadState;
     // 查询、筛选条件结果
-    public MutableListLiveData queryResult;
+    public MutableLiveData queryResult;
     // 已加载到本地数据
     public List loadedItems;
     // 转换后的待展示数据，用于列表展示
-    public ListLiveData displayItems;
+    public MediatorLiveData displayItems;
     // 推荐活动的数据
-    public ListLiveData recommendItems;
+    public MediatorLiveData recommendItems;
     // 刷新时间戳
     public long refreshStartTime;
     // 第一页时间戳
@@ -52,7 +52,7 @@ public class ChallengeListViewModel extends BaseViewModel {
     // 当前页
     public int page;
     // ViewModel状态
-    public MutableListLiveData isEnabled;
+    public MutableLiveData isEnabled;
     // banner 和活动
     public BannerRepository bannerSource;
     // 挑战服务，访问远程接口的客户端
@@ -67,15 +67,15 @@ public class ChallengeListViewModel extends BaseViewModel {
         // timestamps.
         page = 1;
         queryParam = new ListQueryParam();
-        rawItems = new ListLiveData();
+        rawItems = new MediatorLiveData();
         queryParam.setSortBy("1");
         queryParam.setOrder("0");
-        loadState = new MutableListLiveData();
-        queryResult = new MutableListLiveData();
+        loadState = new MutableLiveData();
+        queryResult = new MutableLiveData();
         loadedItems = new ArrayList<>();
-        displayItems = new ListLiveData();
-        isEnabled = new MutableListLiveData();
-        recommendItems = new ListLiveData();
+        displayItems = new MediatorLiveData();
+        isEnabled = new MutableLiveData();
+        recommendItems = new MediatorLiveData();
         bannerSource = new BannerRepository();
         remoteClient = new ChallengeRepository(new ChallengeApi());
     }
@@ -205,7 +205,7 @@ public class ChallengeListViewModel extends BaseViewModel {
      * 获取可用于列表展示的数据
      *
      */
-    public ListLiveData getDisplayItems() {
+    public MediatorLiveData getDisplayItems() {
         // Adds rawItems as a source on every call; calling this more than once registers it again.
         displayItems.addSource(rawItems, rawData -> publishItems((List<PuzzleItemRemoteData>) rawData));
         return displayItems;
@@ -244,7 +244,7 @@ public class ChallengeListViewModel extends BaseViewModel {
         return queryParam;
     }
 
-    public MutableListLiveData getIsEnabled() {
+    public MutableLiveData getIsEnabled() {
         return isEnabled;
     }
 

@@ -19,8 +19,8 @@ import unnamed.AnalyticsTracker;
 import unnamed.BaseItemHolder;
 import unnamed.DateUtils;
 import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.RoundCornerTransform;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Row holder for a challenge card: title, optional summary, publish time, view count and a cover
@@ -104,7 +104,7 @@ public class ChallengeViewHolder extends BaseItemHolder {
             Glide.with(itemView.getContext()).load(ImageLoader.getInstance().getImageUrl(imageUrl)).
                     W(R.drawable.ic_default_pictureloading).
                     j(R.drawable.ic_picture_error).
-                    apply(ImageOptions.transformOf(new RoundCornerTransform(8))).
+                    apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).
                     into(cover);
         }
     }

@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsTracker;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LanguageProvider;
 import unnamed.Logger;
 
@@ -204,7 +204,7 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
     public final void showAuthorizedFragment() {
         String tips = LanguageProvider.getString(getActivity(), columnFragments.get(columnType).introKey);
         currentFragment = AuthorizedFragment.newInstance(title, tips);
-        getChildFragmentManager().p()
+        getChildFragmentManager().beginTransaction()
                 .s(R.id.fragment_container, currentFragment)
                 .j();
     }
@@ -218,7 +218,7 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
     public final void showContentFragment() {
         if (currentFragment != contentFragment) {
             currentFragment = contentFragment;
-            getChildFragmentManager().p()
+            getChildFragmentManager().beginTransaction()
                     .s(R.id.fragment_container, currentFragment)
                     .j();
         }
@@ -226,14 +226,14 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
 
     public final void showLoginFragment() {
         currentFragment = LoginFragment.newInstance(title);
-        getChildFragmentManager().p()
+        getChildFragmentManager().beginTransaction()
                 .s(R.id.fragment_container, currentFragment)
                 .j();
     }
 
     public final void showPermissionDenied() {
         currentFragment = PermissionDeniedTipFragment.newInstance();
-        getChildFragmentManager().p()
+        getChildFragmentManager().beginTransaction()
                 .s(R.id.fragment_container, currentFragment)
                 .j();
     }
@@ -242,7 +242,7 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
      * Every code handled here re-evaluates permissions. Codes 10001 and 10002 also refresh the
      * visible tab afterwards, so that tab reloads under the new state.
      */
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent busEvent) {
         Logger.info("ColumnHostFragment", "MainEvent | 收到事件消息, busEvent = " + busEvent);
         int eventCode = busEvent.getCode();

@@ -29,7 +29,7 @@ import unnamed.Logger;
 import unnamed.MoreFooterItem;
 import unnamed.MoreFooterAdapterItem;
 import unnamed.MultiTypeAdapter;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RefreshLayout;
 import unnamed.SpacerAdapterItem;
 import unnamed.SpacerItemData;
@@ -99,8 +99,8 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
     }
 
     public final void bindListeners() {
-        refreshLayout.d(this::onPullDownRefresh);
-        refreshLayout.c(this::onPullUpLoad);
+        refreshLayout.setOnRefreshListener(this::onPullDownRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onPullUpLoad);
         viewModel.getListState().observe(this, state -> {
             PuzzleListActivity.this.handleState(state);
         });
@@ -114,9 +114,9 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
         // An empty adapter means no list has been shown yet: a failure shows the error page in
         // place of the list, and a success hides it. With items already on screen, a failure keeps
         // the list, shows a toast and ends any pending refresh or load animation.
-        viewModel.getPuzzleListLoadStatus().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getPuzzleListLoadStatus().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean success) {
+            public void onChanged(Boolean success) {
                 // 数据加载失败: 首次界面展示出错误节目, 非首次显示出 Toast
                 if (adapter.getItemCount() <= 0) {
                     if (!success.booleanValue()) {
@@ -186,13 +186,13 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
             // may have been in progress.
             case LOAD_NEXT_PAGE_STOP:
             case REFRESH_STOP:
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 break;
             // Once there is no more data, further loading is disabled. The noMoreView is hidden
             // here and shown again while refreshing.
             case NO_MORE:
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 binding.noMoreView.setVisibility(View.GONE);
                 break;
             case REFRESHING:
@@ -237,9 +237,9 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
             case Refreshing:
                 // A pull-down refresh is closed with an 800 ms delay, while a pull-up load is
                 // closed at once.
-                refreshLayout.B(800);
+                refreshLayout.finishRefresh(800);
                 break;
-            case Loading: refreshLayout.b();
+            case Loading: refreshLayout.finishLoadMore();
             break;
             default:
                 // Do noting.

@@ -44,7 +44,7 @@ import unnamed.RecyclerViewLoadMoreKt;
 import unnamed.StatusListAdapter;
 import unnamed.Thunk;
 import unnamed.ToastUtils;
-import unnamed.s04;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 难题列表Fragment
@@ -104,7 +104,7 @@ public class PuzzleListFragment extends BaseFragment {
     public final ChallengeFilterController createListPresenter() {
         ChallengeFilterController controller = new ChallengeFilterController(requireContext(),
                 this::onQueryChanged);
-        viewModel.getBannerData().h(this, apiPuzzles -> {
+        viewModel.getBannerData().observe(this, apiPuzzles -> {
             applyPuzzleList(controller, apiPuzzles);
         });
         viewModel.getFilterData().h(this, apiFilterList -> applyFilterList(controller, apiFilterList));
@@ -139,7 +139,7 @@ public class PuzzleListFragment extends BaseFragment {
 
         refreshLayout = mView.findViewById(R.id.refresh_layout);
         headerLoadingView = mView.findViewById(R.id.refresh_header);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         loadMoreHelper = new LoadMoreState();
         bannerViewPager = mView.findViewById(R.id.carousel);
         filterBar = mView.findViewById(R.id.filter_bar);
@@ -204,7 +204,7 @@ public class PuzzleListFragment extends BaseFragment {
     public final void observeTopBanner() {
         viewModel
                 .loadRecommendActivities()
-                .h(
+                .observe(
                         this,
                         banners -> {
                             // An empty list hides the banner and sets the layout param to 0; a
@@ -237,7 +237,7 @@ public class PuzzleListFragment extends BaseFragment {
         viewModel.getPuzzleData().h(this, puzzles -> onPuzzlesLoaded(puzzles));
         viewModel
                 .getIsEnabled()
-                .h(
+                .observe(
                         this,
                         hasNetwork -> {
                             // Only a lost-network emission counts as a load failure for the page
@@ -269,7 +269,7 @@ public class PuzzleListFragment extends BaseFragment {
     }
 
     private void setupRefreshCallbacks() {
-        refreshLayout.d(this::onRefreshTriggered);
+        refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
         // Load-more logs the current query, shows a footer, then asks the view model for the next
         // page. The returned null is the result the thunk hands back.
         RecyclerViewLoadMoreKt.attachLoadMoreListener(recyclerView, loadMoreHelper, new Thunk() {
@@ -287,7 +287,7 @@ public class PuzzleListFragment extends BaseFragment {
 
         viewModel
                 .getLoadState()
-                .h(
+                .observe(
                         this,
                         state -> onStateChanged(state));
     }
@@ -405,8 +405,8 @@ public class PuzzleListFragment extends BaseFragment {
         // running.
         if (state == SparkShineListViewModel.State.LOAD_NEXT_PAGE_STOP
                 || state == SparkShineListViewModel.State.REFRESH_STOP) {
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -449,7 +449,7 @@ public class PuzzleListFragment extends BaseFragment {
     public void initData() {
     }
 
-    public final void onRefreshTriggered(s04 layout) {
+    public final void onRefreshTriggered(RefreshLayout layout) {
         // The refresh time is recorded before reloading so the tracker can time this refresh.
         exposureReporter.setRefreshTime(System.currentTimeMillis());
         AnalyticsTracker.trackEvent("app_challenges_function",
@@ -521,9 +521,9 @@ public class PuzzleListFragment extends BaseFragment {
         // A pull-down refresh ends after an 800 ms delay, while load-more ends at once. In any
         // other state nothing happens.
         if (state == RefreshState.Refreshing) {
-            refreshLayout.B(800);
+            refreshLayout.finishRefresh(800);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 

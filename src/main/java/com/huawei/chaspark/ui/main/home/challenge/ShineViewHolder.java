@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 import unnamed.AnalyticsTracker;
 import unnamed.BaseItemHolder;
-import unnamed.DrawableResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.PaddedImageSpan;
@@ -348,7 +348,7 @@ public class ShineViewHolder extends BaseItemHolder {
      */
     public final void appendIconSpan(Context context, SpannableStringBuilder builder, boolean isLeft,
                             int resId, String holder, int left, int right) {
-        Drawable drawable = DrawableResolver.getDrawable(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable == null) {
             Logger.i(getClass().getName(), "Resource is loss: " + resId);
             return;

@@ -31,10 +31,10 @@ import unnamed.LanguageProvider;
 import unnamed.MoreFooterItem;
 import unnamed.MoreFooterItemDelegate;
 import unnamed.MultiTypeAdapter;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.SparkAwardBinding;
 import unnamed.ToastUtils;
-import unnamed.s04;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Screen listing spark awards: a header row, then award rows or an empty row, plus a footer once
@@ -116,13 +116,13 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
             case NO_MORE:
                 // NO_MORE arrives after the STOP state for the same page, so the layout is told no
                 // further pages exist after the animation has ended.
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 binding.loadingView.setVisibility(View.GONE);
                 break;
             case REFRESH_STOP:
             case LOAD_NEXT_PAGE_STOP:
-                refreshLayout.e();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
         }
     }
@@ -165,17 +165,17 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
 
     private void bindRefreshListeners() {
         // Pull-to-refresh reloads from page 1, and pull-up requests the next page.
-        refreshLayout.d(refreshLayout -> this.onRefreshListener(refreshLayout));
-        refreshLayout.c(refreshLayout -> this.onLoadMoreListener(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> this.onRefreshListener(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> this.onLoadMoreListener(refreshLayout));
     }
 
-    public final void onRefreshListener(s04 refreshLayout) {
+    public final void onRefreshListener(RefreshLayout refreshLayout) {
         AnalyticsTracker.trackEvent("app_challenges_function", "火花奖列表下拉刷新", 0, "", "",
                 Utils.joinParams(viewModel.getQueryParam().toQueryMap()));
         viewModel.refresh();
     }
 
-    public final void onLoadMoreListener(s04 refreshLayout) {
+    public final void onLoadMoreListener(RefreshLayout refreshLayout) {
         AnalyticsTracker.trackEvent("app_challenges_function", "火花奖列表上拉加载", 0, "", "",
                 Utils.joinParams(viewModel.getQueryParam().toQueryMap()));
         viewModel.loadNextPage();
@@ -206,9 +206,9 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
                 viewModel.refresh();
             }
         });
-        viewModel.getLoadingData().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getLoadingData().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean loading) {
+            public void onChanged(Boolean loading) {
                 // While no rows exist, the loading flag switches between the list and the status
                 // view. Once rows exist, a false flag ends any running animation and shows a
                 // network-error toast.
@@ -236,9 +236,9 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
     private void finishRefreshOrLoad(){
         RefreshState refreshState = refreshLayout.getState();
         if(refreshState == RefreshState.Refreshing){
-            refreshLayout.B(800);
+            refreshLayout.finishRefresh(800);
         }else if(refreshState == RefreshState.Loading){
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -13,7 +13,7 @@ import unnamed.BaseViewModel;
 import unnamed.ChallengeApi;
 import unnamed.ChallengeRepository;
 import unnamed.DateUtils;
-import unnamed.ListLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import unnamed.ResultCallback3;
 
 /**
@@ -24,8 +24,8 @@ public class SparkAwardViewModel extends BaseViewModel {
     public ListQueryParam queryParam;
     public ChallengeRepository repository;
     public List<AwardItem> items;
-    public ListLiveData<AwardItem> listData;
-    public ListLiveData<AwardItem> pendingData;
+    public MediatorLiveData<AwardItem> listData;
+    public MediatorLiveData<AwardItem> pendingData;
     public ResultCallback3<State> stateData;
     public ResultCallback3<ListQueryParam> filterData;
     public int page;
@@ -35,9 +35,9 @@ public class SparkAwardViewModel extends BaseViewModel {
         queryParam = new ListQueryParam();
         items = new ArrayList<>();
         page = 1;
-        listData = new ListLiveData<>();
+        listData = new MediatorLiveData<>();
         loadingData = new ResultCallback3<>();
-        pendingData = new ListLiveData<>();
+        pendingData = new MediatorLiveData<>();
         stateData = new ResultCallback3<>();
         filterData = new ResultCallback3<>();
         repository = new ChallengeRepository(new ChallengeApi());

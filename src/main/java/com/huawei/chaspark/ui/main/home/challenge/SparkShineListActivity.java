@@ -21,7 +21,7 @@ public class SparkShineListActivity extends BaseActivity<Object> {
     @Override
     public void initView() {
         ColumnHostFragment challengeHostFragment = ColumnHostFragment.createWithType("shine");
-        getSupportFragmentManager().p()
+        getSupportFragmentManager().beginTransaction()
                 .s(R.id.fragment_container, challengeHostFragment).i();
 
     }

@@ -35,16 +35,16 @@ import unnamed.LanguageProvider;
 import unnamed.MoreFooterItem;
 import unnamed.MoreFooterItemDelegate;
 import unnamed.MultiTypeAdapter;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PagedHelper;
-import unnamed.ParamJoiner;
+import com.google.common.base.Joiner;
 import unnamed.RecommendLinkManager;
 import unnamed.ShineListItemDelegate;
 import unnamed.SparkShineHeaderDelegate;
 import unnamed.SparkShineHeaderItem;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.s04;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Spark shine column: a paged list with refresh, load-more, share, and a publish button shown only
@@ -228,8 +228,8 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
         Utils.setDoubleClickListener(actionBar, this::onTopClick);
         initRecycler(root);
         root.findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
-        refreshLayout.d(this::onRefreshListener);
-        refreshLayout.c(this::onLoadMoreListener);
+        refreshLayout.setOnRefreshListener(this::onRefreshListener);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreListener);
     }
 
     @Override
@@ -264,9 +264,9 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
         // Uses the hasNextPage flag the same way the award screen uses its loading flag. With no
         // rows, true shows the list and false shows the status view. With rows, the list is forced
         // visible, and false ends the animation and shows the error toast.
-        viewModel.getHasNextPage().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getHasNextPage().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean hasNextPage) {
+            public void onChanged(Boolean hasNextPage) {
                 if (adapter.getItemCount() <= 0){
                     if(!hasNextPage && statusView.getVisibility() == View.VISIBLE){
                         statusView.showContent();
@@ -325,15 +325,15 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
         getActivity().finish();
     }
 
-    public final void onRefreshListener(s04 refreshLayout) {
+    public final void onRefreshListener(RefreshLayout refreshLayout) {
         AnalyticsTracker.trackEvent("app_challenges_function", "火花闪耀列表下拉刷新", 0, "", "",
-                ParamJoiner.withSeparator(",").withKeyValueSeparator("=").join(viewModel.getQueryParam().toQueryMap()));
+                Joiner.on(",").withKeyValueSeparator("=").join(viewModel.getQueryParam().toQueryMap()));
         viewModel.refresh();
     }
 
-    public final void onLoadMoreListener(s04 refreshLayout) {
+    public final void onLoadMoreListener(RefreshLayout refreshLayout) {
         AnalyticsTracker.trackEvent("app_challenges_function", "火花闪耀列表上拉加载", 0, "", "",
-                ParamJoiner.withSeparator(",").withKeyValueSeparator("=").join(viewModel.getQueryParam().toQueryMap()));
+                Joiner.on(",").withKeyValueSeparator("=").join(viewModel.getQueryParam().toQueryMap()));
         viewModel.loadNextPage();
     }
 
@@ -347,14 +347,14 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
                 loadingView.setVisibility(View.VISIBLE);
                 break;
             case NO_MORE:
-                refreshLayout.a(true);
+                refreshLayout.setNoMoreData(true);
                 loadingView.setVisibility(View.GONE);
                 break;
             case REFRESH_STOP:
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 break;
             case LOAD_NEXT_PAGE_STOP:
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
                 break;
             default:
                 break;
@@ -390,9 +390,9 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     private void stopRefreshOrLoad(){
         RefreshState refreshState = refreshLayout.getState();
         if(refreshState == RefreshState.Refreshing){
-            refreshLayout.B(800);
+            refreshLayout.finishRefresh(800);
         }else if(refreshState == RefreshState.Loading){
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b.b.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.ITabRefresh;
@@ -47,7 +47,7 @@ import java.util.stream.Collectors;
 
 public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment implements ITabRefresh {
     public TechnicalChallengeViewModel2 viewModel;
-    public f_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public BannerViewPager<RecommendActivityList> bannerView;
     public LinearLayout navigatorContainer;
     public NestedScrollView scrollView;
@@ -190,28 +190,28 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         sublistView.setLayoutManager(new LinearLayoutManager(getContext()));
         sublistView.setAdapter(adapter);
         // Pull-to-refresh reloads banner, latest challenge and the first page together.
-        refreshLayout.d(layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             viewModel.getBannerList();
             viewModel.getLatestChallenge();
             viewModel.loadFirstPage();
         });
-        refreshLayout.e(layout -> viewModel.loadNextPage());
+        refreshLayout.setOnLoadMoreListener(layout -> viewModel.loadNextPage());
         // Refresh and next-page completion both stop the two loading indicators; NO_MORE and
         // REFRESHING switch the tips.
         viewModel.getLoadState().observe(this, state -> {
             switch (state) {
                 case REFRESH_STOP:
                 case LOAD_NEXT_PAGE_STOP:
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     break;
                 case NO_MORE:
-                    refreshLayout.a(true);
+                    refreshLayout.setNoMoreData(true);
                     noMore.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
                     break;
                 case REFRESHING:
-                    refreshLayout.a(false);
+                    refreshLayout.setNoMoreData(false);
                     noMore.setVisibility(View.GONE);
                     loading.setVisibility(View.VISIBLE);
                     break;

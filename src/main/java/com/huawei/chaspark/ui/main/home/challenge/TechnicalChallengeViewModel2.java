@@ -33,9 +33,9 @@ import unnamed.ChallengeApi;
 import unnamed.ChallengeRepository;
 import unnamed.DateUtils;
 import unnamed.ItemUpdater;
-import unnamed.ListLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import unnamed.MoreFooterItem;
-import unnamed.MutableListLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 public class TechnicalChallengeViewModel2 extends BaseViewModel2
 {
@@ -265,14 +265,14 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         }
     }
 
-    public ListLiveData bannerData = new ListLiveData();
-    public ListLiveData lastPuzzleData = new ListLiveData();
-    public final ListLiveData homeItems = new ListLiveData();
-    public final MutableListLiveData buttonEntrances = new MutableListLiveData();
+    public MediatorLiveData bannerData = new MediatorLiveData();
+    public MediatorLiveData lastPuzzleData = new MediatorLiveData();
+    public final MediatorLiveData homeItems = new MediatorLiveData();
+    public final MutableLiveData buttonEntrances = new MutableLiveData();
     public final Map navigatorItems;
-    public MutableListLiveData entranceVisible = new MutableListLiveData();
-    public ListLiveData interestList = new ListLiveData();
-    public MutableListLiveData loadState = new MutableListLiveData();
+    public MutableLiveData entranceVisible = new MutableLiveData();
+    public MediatorLiveData interestList = new MediatorLiveData();
+    public MutableLiveData loadState = new MutableLiveData();
     public ChallengeRepository repository;
     public int pageIndex = 1;
     public List interestItems = new ArrayList();
@@ -342,7 +342,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         return columnPermissions;
     }
 
-    public MutableListLiveData getEntranceState()
+    public MutableLiveData getEntranceState()
     {
         return entranceVisible;
     }
@@ -350,7 +350,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
     public final void onBannerLoaded( LiveData sourceLiveData, List it ) 
     {
         bannerLoaded = true;
-        ListLiveData bannerData = this.bannerData;
+        MediatorLiveData bannerData = this.bannerData;
         Boolean b = (Boolean) entranceVisible.getValue();
         // Banners are published only when the entrance is visible. At most 10 entries with a
         // non-empty app cover are kept.
@@ -441,7 +441,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         // This is set even when the result is ignored, which hides the top loading placeholder in
         // rebuildHomeItems.
         interestLoaded = true;
-        ListLiveData interestList = this.interestList;
+        MediatorLiveData interestList = this.interestList;
         Boolean b = (Boolean) entranceVisible.getValue();
         // Results that arrive while the entrance is hidden are discarded. The loaded flag is still
         // set and the source is still removed.
@@ -592,7 +592,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
      * Any change to the four sources triggers rebuildHomeItems, which does nothing until banners,
      * last puzzles and columns have all loaded.
      */
-    public MutableListLiveData observeHomeItems()
+    public MutableLiveData observeHomeItems()
     {
         
         homeItems.addSource(bannerData, list -> onBannerChanged((List) list));

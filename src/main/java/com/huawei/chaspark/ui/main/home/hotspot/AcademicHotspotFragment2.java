@@ -46,11 +46,11 @@ import java.util.Objects;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ContextUtils;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoadingStatus;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.RefreshLayout;
 import unnamed.SubColumnFragment;
@@ -122,7 +122,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent busEvent) {
         Logger.info(TAG, "MainEvent | 收到事件消息, busEvent = " + busEvent);
         int code = busEvent.getCode();
@@ -135,19 +135,19 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
 
     @Override
     public void initData() {
-        viewModel.getColumnTypeData().observe(getViewLifecycleOwner(), new ObjectConsumer<String>() {
+        viewModel.getColumnTypeData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String columnType) {
                 tracer.setCategory(columnType);
             }
         });
-        viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), new ObjectConsumer<LoadingStatus>() {
+        viewModel.getLoadingStatus().observe(getViewLifecycleOwner(), new Observer<LoadingStatus>() {
             @Override
             public void onChanged(LoadingStatus loadingStatus) {
                 onLoadingStatusChanged(loadingStatus);
             }
         });
-        viewModel.getSubColumnData().observe(getViewLifecycleOwner(), new ObjectConsumer<SubColumnEntryData>() {
+        viewModel.getSubColumnData().observe(getViewLifecycleOwner(), new Observer<SubColumnEntryData>() {
             @Override
             public void onChanged(SubColumnEntryData subColumn) {
                 onSubColumnsLoaded(subColumn);
@@ -159,8 +159,8 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
     @Override
     public void initView(View view) {
         refreshLayout = view.findViewById(R.id.refresh_layout);
-        refreshLayout.d(refresh -> onRefreshRequested(refresh));
-        refreshLayout.L(false);
+        refreshLayout.setOnRefreshListener(refresh -> onRefreshRequested(refresh));
+        refreshLayout.setEnableLoadMore(false);
 
         viewPager = view.findViewById(R.id.view_pager);
         tabLayout = view.findViewById(R.id.sub_column_tab_layout);
@@ -219,8 +219,8 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         if (LoadingState.getHeaderState(overallState) == LoadingState.REFRESHING) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -230,26 +230,26 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
     }
 
     private void initTabLayout(View view) {
-        tabLayout.H();
-        tabLayout.h(new TabLayout.d() {
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                if (null != tab.e()) {
-                    ((TextView) tab.e()).setTextColor(getContext().getColor(R.color.black));
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (null != tab.getCustomView()) {
+                    ((TextView) tab.getCustomView()).setTextColor(getContext().getColor(R.color.black));
                 }
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                if (null != tab.e()) {
-                    ((TextView) tab.e()).setTextColor(getContext().getColor(R.color.black));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (null != tab.getCustomView()) {
+                    ((TextView) tab.getCustomView()).setTextColor(getContext().getColor(R.color.black));
                 }
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                if (null != tab.e()) {
-                    ((TextView) tab.e()).setTextColor(getContext().getColor(R.color.normal_light_grey_font_color));
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (null != tab.getCustomView()) {
+                    ((TextView) tab.getCustomView()).setTextColor(getContext().getColor(R.color.normal_light_grey_font_color));
                 }
             }
         });
@@ -268,7 +268,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
                 refreshAll();
             }
         });
-        viewModel.getRequestState().observe(getViewLifecycleOwner(), new ObjectConsumer<Boolean>() {
+        viewModel.getRequestState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
                 if (currentSubFragment != null) {
@@ -335,7 +335,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
                 tabView.setLayoutParams(tabLayoutParams);
                 tab.o(tabView);
             }
-        }).a();
+        }).attach();
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -435,7 +435,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         // a detached copy.
         String tag = "f" + pagerAdapter.getItemId(position);
         // 查找已存在的Fragment，如果查找不到使用新创建的
-        Fragment fragment = getChildFragmentManager().j0(tag);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             // A fragment made here is not attached to the pager, so it is not the instance the
             // user sees; this only happens before the pager has built that page.
@@ -536,9 +536,9 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         if (state == RefreshState.Refreshing) {
             // The pull-to-refresh is closed with a 500 ms delay; a load-more in progress is closed
             // immediately.
-            refreshLayout.B(500);
+            refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     }
 

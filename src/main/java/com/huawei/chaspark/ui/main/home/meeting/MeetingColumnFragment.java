@@ -45,12 +45,12 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsTracker;
-import unnamed.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.Logger;
 import unnamed.LoadingStatus;
 import unnamed.MapUtils;
 import unnamed.MeetingViewModel;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.ContextUtils;
 import unnamed.RefreshLayout;
@@ -114,15 +114,15 @@ public class MeetingColumnFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        refreshLayout.d(s -> MeetingColumnFragment.this.onRefresh(s));
+        refreshLayout.setOnRefreshListener(s -> MeetingColumnFragment.this.onRefresh(s));
 
         // 关闭上拉加载
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         viewModel.getHeaderLoadingState().observe(getViewLifecycleOwner(),
             loadState -> MeetingColumnFragment.this.onHeaderStateChanged(loadState));
-        viewModel.getColumnTitle().observe(getViewLifecycleOwner(), new ObjectConsumer<String>() {
+        viewModel.getColumnTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void accept(String category) {
+            public void onChanged(String category) {
                 tracker.setColumnTitle(category);
             }
         });
@@ -165,8 +165,8 @@ public class MeetingColumnFragment extends BaseFragment {
         if (LoadingState.getHeaderState(loadState) == LoadingState.REFRESHING) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
-            refreshLayout.b();
-            refreshLayout.e();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -195,9 +195,9 @@ public class MeetingColumnFragment extends BaseFragment {
             }
         });
 
-        viewModel.getContentVisibility().observe(this, new ObjectConsumer<Boolean>() {
+        viewModel.getContentVisibility().observe(this, new Observer<Boolean>() {
             @Override
-            public void accept(Boolean state) {
+            public void onChanged(Boolean state) {
                 // When content turns hidden, a still-visible status view is switched to content
                 // mode before the refresh layout itself is hidden.
                 if (!state && statusView.getVisibility() == View.VISIBLE) {
@@ -235,7 +235,7 @@ public class MeetingColumnFragment extends BaseFragment {
                 tab.setCustomView(tabView);
             }
         });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         // no tabs to pad when no sub columns were loaded
         if (tabLayout.getTabCount() == 0) {
             return;
@@ -338,32 +338,32 @@ public class MeetingColumnFragment extends BaseFragment {
 
     public final void initTabListeners() {
         // 重置tabLayout所有监听器
-        tabLayout.H();
+        tabLayout.clearOnTabSelectedListeners();
 
         // 设置tab页切换监听器
-        tabLayout.h(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // 切换到新tab时，更新文字颜色为黑色
-                if (tab.e() != null) {
-                    TextView titleView = (TextView) tab.e();
+                if (tab.getCustomView() != null) {
+                    TextView titleView = (TextView) tab.getCustomView();
                     titleView.setTextColor(getContext().getColor(R.color.black));
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // 从之前的tab页面切到当前页面
-                if (tab.e() != null) {
-                    TextView titleView = (TextView) tab.e();
+                if (tab.getCustomView() != null) {
+                    TextView titleView = (TextView) tab.getCustomView();
                     titleView.setTextColor(getContext().getColor(R.color.black));
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                if (tab.e() != null) {
-                    TextView titleView = (TextView) tab.e();
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getCustomView() != null) {
+                    TextView titleView = (TextView) tab.getCustomView();
                     titleView.setTextColor(
                         getContext().getColor(R.color.normal_light_grey_font_color));
                 }
@@ -512,7 +512,7 @@ public class MeetingColumnFragment extends BaseFragment {
                 } else {
                     MeetingBriefData data = items.get(i);
                     if (!TextUtils.isEmpty(data.getCoverUrl())) {
-                        ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(
                             layout.getContext()).load(data.getCoverUrl())
                             .placeholder(R.drawable.ic_default_avatar))
                             .error(R.drawable.ic_default_avatar)).into(item.getIconView());

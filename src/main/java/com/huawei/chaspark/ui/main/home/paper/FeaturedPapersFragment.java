@@ -46,16 +46,16 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.ContextUtils;
-import unnamed.EventBus;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FeaturedPapersViewModel;
 import unnamed.GlobalListAdapter;
 import unnamed.ImageViewUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.LoadingStatus;
 import unnamed.Logger;
-import unnamed.ObjectConsumer;
-import unnamed.OnRefreshListener;
+import androidx.lifecycle.Observer;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.PageTimeTracker;
 import unnamed.RefreshLayout;
 import unnamed.ResultCallback;
@@ -423,9 +423,9 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
         });
 
         viewModel.getContentVisible()
-                .observe(this, new ObjectConsumer<Boolean>() {
+                .observe(this, new Observer<Boolean>() {
                     @Override
-                    public void accept(Boolean visible) {
+                    public void onChanged(Boolean visible) {
                         // When content is hidden, the status view is switched to its content state
                         // first, and any refresh in progress is stopped so the spinner does not
                         // hang.
@@ -456,7 +456,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void MainEvent(BusEvent busEvent) {
         // Event code 10002 makes the fragment re-check guest access. It only swaps views and does
         // not start the data loads that initData starts.
@@ -497,9 +497,9 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
             showContentView();
             viewModel.getBannerList()
                     .observe(getViewLifecycleOwner(),
-                            new ObjectConsumer<List>() {
+                            new Observer<List>() {
                                 @Override
-                                public void accept(List banners) {
+                                public void onChanged(List banners) {
                                     initBanner(bannerViewPager, "selectedPapersTopBanner", banners, "app_paper_function");
                                 }
                             });
@@ -508,9 +508,9 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
 
             viewModel.getPageName()
                     .observe(getViewLifecycleOwner(),
-                            new ObjectConsumer<String>() {
+                            new Observer<String>() {
                                 @Override
-                                public void accept(String name) {
+                                public void onChanged(String name) {
                                     shareTracker.setPageName(name);
                                 }
                             });

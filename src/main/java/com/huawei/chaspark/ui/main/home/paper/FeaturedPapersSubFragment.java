@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.DefaultColumnPresenter;
 import unnamed.LoadResult;
-import unnamed.ObjectConsumer;
+import androidx.lifecycle.Observer;
 import unnamed.RecyclerViewLoadMoreKt;
 import unnamed.SubColumnPresenter;
 import unnamed.ThesisPresenter;
@@ -115,9 +115,9 @@ public class FeaturedPapersSubFragment extends BaseFragment {
         presenter.getLoader()
                 .getLoadingState()
                 .observe(getViewLifecycleOwner(),
-                        new ObjectConsumer<Boolean>() {
+                        new Observer<Boolean>() {
                             @Override
-                            public void accept(Boolean loading) {
+                            public void onChanged(Boolean loading) {
                                 onLoadingFinished(loading);
                             }
                         });

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.zhpan.bannerview.BannerViewPager;
 
 import unnamed.Logger;
-import unnamed.NestedScrollingChild;
-import unnamed.NestedScrollingChildHelper;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * Banner that settles each gesture once as horizontal (left to the banner's paging) or vertical

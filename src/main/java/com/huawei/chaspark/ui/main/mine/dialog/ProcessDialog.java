@@ -34,13 +34,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.ColorUtils;
-import unnamed.RxSchedulers;
+import androidx.core.content.ContextCompat;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.CommonUtils;
 import unnamed.ToastUtils;
 import unnamed.AnalyticsUtils;
-import unnamed.EventBusHelper;
-import unnamed.MainThreadScheduler;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class ProcessDialog extends BottomSheetDialog implements View.OnClickListener {
 
@@ -138,10 +138,10 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
                     }
                     refreshState("");
                 } else {
-                    EventBusHelper.getDefault().post(new BusEvent(10002, ""));
-                    EventBusHelper.getDefault().post(new BusEvent(10011, ""));
+                    EventBus.getDefault().post(new BusEvent(10002, ""));
+                    EventBus.getDefault().post(new BusEvent(10011, ""));
                 }
-                EventBusHelper.getDefault().post(new BusEvent(50001, ""));
+                EventBus.getDefault().post(new BusEvent(50001, ""));
             }
 
             @Override
@@ -192,8 +192,8 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
                 put("email", email);
             }};
             RetrofitManager.getMineService().checkEmail(param)
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(t -> {
                         // A "0" reply from checkEmail does not submit. It shows the 100005 hint
                         // and makes the warning text clickable, which leads to the unbind view
@@ -222,8 +222,8 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         param.put("school", school);
         param.put("type", "3");
         RetrofitManager.getMineService().submitAuth(param)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     // On success the dialog moves to state 1 (mail sent), and the email is passed
                     // on so the success view can show it masked. fetchUserPermissions(false) tells
@@ -385,16 +385,16 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
      */
     public final void updateSaveButton(boolean able) {
         if (able) {
-            emailWarningLine.setBackgroundColor(ColorUtils.getColor(context, R.color.me_info_3black));
+            emailWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.me_info_3black));
             emailWarningText.setVisibility(View.GONE);
-            schoolSaveButton.setTextColor(ColorUtils.getColor(context, R.color.me_info_blue));
+            schoolSaveButton.setTextColor(ContextCompat.getColor(context, R.color.me_info_blue));
             schoolSaveButton.setOnClickListener(this);
         } else {
             if (Objects.requireNonNull(emailEdit.getText()).length() < 1) {
-                emailWarningLine.setBackgroundColor(ColorUtils.getColor(context, R.color.me_info_3black));
+                emailWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.me_info_3black));
                 emailWarningText.setVisibility(View.GONE);
             }
-            schoolSaveButton.setTextColor(ColorUtils.getColor(context, R.color.me_info_50blue));
+            schoolSaveButton.setTextColor(ContextCompat.getColor(context, R.color.me_info_50blue));
             schoolSaveButton.setOnClickListener(null);
         }
     }
@@ -422,9 +422,9 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         schoolLayout.setVisibility(View.GONE);
         successEmailLayout.setVisibility(View.GONE);
         emailUnbindLayout.setVisibility(View.GONE);
-        nameWarningLine.setBackgroundColor(ColorUtils.getColor(context, R.color.me_info_3black));
+        nameWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.me_info_3black));
         nameWarningText.setVisibility(View.GONE);
-        emailWarningLine.setBackgroundColor(ColorUtils.getColor(context, R.color.me_info_3black));
+        emailWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.me_info_3black));
         emailWarningText.setVisibility(View.GONE);
         nameEdit.setText(Objects.requireNonNull(nameEdit.getText()).length() < 1 ? userInfo.getAuthenticatedName() : nameEdit.getText().toString().trim());
         emailEdit.setText(Objects.requireNonNull(emailEdit.getText()).length() < 1 ? userInfo.getAuthenticatedEmail() : emailEdit.getText());
@@ -530,7 +530,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         Utils.hideSoftInput((Activity) context, emailEdit);
         successEmailLayout.setVisibility(View.VISIBLE);
         successEmailText.setText(context.getString(R.string.auth_success_email, CommonUtils.maskEmail(email)));
-        successTimeText.setTextColor(ColorUtils.getColor(context, R.color.me_info_50blue));
+        successTimeText.setTextColor(ContextCompat.getColor(context, R.color.me_info_50blue));
         successTimeText.setOnClickListener(null);
         successCancelButton.setOnClickListener(v -> {
             // The timer is cancelled before leaving this state so that onFinish cannot re-arm the
@@ -548,7 +548,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
             @Override
             public void onFinish() {
                 successTimeText.setText(R.string.auth_send_again);
-                successTimeText.setTextColor(ColorUtils.getColor(context, R.color.me_info_blue));
+                successTimeText.setTextColor(ContextCompat.getColor(context, R.color.me_info_blue));
                 successTimeText.setOnClickListener(v -> {
                     String name = Objects.requireNonNull(nameEdit.getText()).toString().trim();
                     String email = Objects.requireNonNull(emailEdit.getText()).toString();
@@ -582,14 +582,14 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         errorMap.put("100003", context.getString(R.string.auth_error_100003));
         errorMap.put("100004", context.getString(R.string.auth_error_100004));
         errorMap.put("100005", context.getString(R.string.auth_email_unbind_hint));
-        emailWarningLine.setBackgroundColor(ColorUtils.getColor(context, R.color.me_info_3black));
+        emailWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.me_info_3black));
         emailWarningText.setVisibility(View.GONE);
         // While the mail-sent panel is visible, the email field is hidden, so errors are shown as
         // a toast instead of inline.
         if (successEmailLayout.getVisibility() == View.VISIBLE) {
             ToastUtils.showToast(context, errorMap.get(code));
         } else {
-            emailWarningLine.setBackgroundColor(ColorUtils.getColor(context, R.color.red_errortips));
+            emailWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.red_errortips));
             emailWarningText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(errorMap.get(code))) {
                 emailWarningText.setText(Html.fromHtml(errorMap.get(code), Html.FROM_HTML_MODE_COMPACT));
@@ -619,8 +619,8 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
 
     public final void unbindEmail(String email) {
         RetrofitManager.getMineService().unbindEmail(email)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     // On success the dialog is closed before the result screen opens, so the user
                     // does not return to a stale dialog.

@@ -3,22 +3,22 @@ package com.huawei.chaspark.ui.main.mine.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonModel
 
 @JsonModel
 data class BasicUserInfo(
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String?,
-    @JsonKey("nid")
+    @SerializedName("nid")
     var nid: String?,
-    @JsonKey("signature")
+    @SerializedName("signature")
     var signature: String?,
-    @JsonKey("chascode")
+    @SerializedName("chascode")
     var chasCode: String?,
-    @JsonKey("ename")
+    @SerializedName("ename")
     var enName: String?,
-    @JsonKey("homePageUrl")
+    @SerializedName("homePageUrl")
     var homePageUrl: String?
 ): Parcelable {
     /**

@@ -3,18 +3,18 @@ package com.huawei.chaspark.ui.main.mine.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonModel
 
 @JsonModel
 data class DictItem(
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String?,
-    @JsonKey("visibleRange")
+    @SerializedName("visibleRange")
     val visibleRange: Int = 0,
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String?,
-    @JsonKey("ext")
+    @SerializedName("ext")
     val ext: Ext?
 ): Parcelable {
     /**

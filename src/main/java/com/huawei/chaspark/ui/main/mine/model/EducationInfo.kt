@@ -6,18 +6,18 @@ import android.os.Parcelable
 
 import com.huawei.chaspark.R
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonModel
 
 @JsonModel
 data class EducationInfo(
-    @JsonKey("profession")
+    @SerializedName("profession")
     var profession: String?,
-    @JsonKey("school")
+    @SerializedName("school")
     var school: String?,
-    @JsonKey("academicDegree")
+    @SerializedName("academicDegree")
     var academicDegree: String?,
-    @JsonKey("id")
+    @SerializedName("id")
     var id: String?,
     var academic: String? = null
 ): Parcelable {

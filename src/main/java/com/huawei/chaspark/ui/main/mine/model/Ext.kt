@@ -3,15 +3,14 @@ package com.huawei.chaspark.ui.main.mine.model
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.DataModel
-import unnamed.JsonKey
-
+import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout: an int flag (0 for a null list, 1 otherwise), then the element count, then each
  * ExtValue written in order; the reading constructor must consume exactly this sequence.
  */
 @DataModel
 data class Ext(
-    @JsonKey("value") val value: List<ExtValue>?
+    @SerializedName("value") val value: List<ExtValue>?
 ) : Parcelable {
     /**
      * An empty list is written with flag 1 and count 0, so it reads back as an empty list, not

@@ -3,16 +3,15 @@ package com.huawei.chaspark.ui.main.mine.model
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.DataModel
-import unnamed.JsonKey
-
+import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout is three nullable strings in the order nameZh, id, nameEn.
  */
 @DataModel
 data class ExtValue(
-    @JsonKey("nameZh") val nameZh: String?,
-    @JsonKey("id") val id: String?,
-    @JsonKey("nameEn") val nameEn: String?
+    @SerializedName("nameZh") val nameZh: String?,
+    @SerializedName("id") val id: String?,
+    @SerializedName("nameEn") val nameEn: String?
 ) : Parcelable {
     private constructor(parcel: Parcel) : this(
         parcel.readString(),

@@ -6,14 +6,13 @@ import com.huawei.chaspark.bean.UserInfo
 import com.huawei.chaspark.login.LoginManager
 import unnamed.ContextUtils
 import unnamed.DataModel
-import unnamed.JsonKey
-
+import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout matches Ext: a 0/1 null flag, then the count, then each DictItem.
  */
 @DataModel
 data class IdentityData(
-    @JsonKey("identity_type") var list: List<DictItem>?
+    @SerializedName("identity_type") var list: List<DictItem>?
 ) : Parcelable {
     private constructor(parcel: Parcel) : this(
         if (parcel.readInt() != 0) {

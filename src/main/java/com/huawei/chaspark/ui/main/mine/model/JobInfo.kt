@@ -3,18 +3,17 @@ package com.huawei.chaspark.ui.main.mine.model
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.DataModel
-import unnamed.JsonKey
-
+import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout is four nullable strings in the order companyName, industry, id, job; reads and
  * writes must keep this order.
  */
 @DataModel
 data class JobInfo(
-    @JsonKey("companyName") var companyName: String?,
-    @JsonKey("industry") var industry: String?,
-    @JsonKey("id") var id: String?,
-    @JsonKey("job") var job: String?
+    @SerializedName("companyName") var companyName: String?,
+    @SerializedName("industry") var industry: String?,
+    @SerializedName("id") var id: String?,
+    @SerializedName("job") var job: String?
 ) : Parcelable {
     private constructor(parcel: Parcel) : this(
         parcel.readString(),

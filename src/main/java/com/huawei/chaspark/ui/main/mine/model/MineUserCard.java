@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import unnamed.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 我的用户卡片
@@ -40,7 +40,7 @@ public class MineUserCard implements Parcelable {
     // 授权名称
     private String authenticatedName;
     // 英文名称
-    @JsonFieldName("ename")
+    @SerializedName("ename")
     private String enName;
     // 授权码
     private String chasCode;

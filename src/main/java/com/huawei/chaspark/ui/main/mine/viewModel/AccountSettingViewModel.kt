@@ -5,7 +5,7 @@ import com.huawei.chaspark.R
 import com.huawei.chaspark.SparkApplication
 import com.huawei.chaspark.base.BaseResultEntity
 import com.huawei.chaspark.bean.UserInfo
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import com.huawei.chaspark.login.LoginManager
 import com.huawei.chaspark.ui.main.mine.BindType
 import com.huawei.chaspark.ui.main.mine.model.BasicUserInfo
@@ -22,10 +22,10 @@ import unnamed.FileRequestBody
 import unnamed.InviteApiService
 import unnamed.LoadResult
 import unnamed.Logger
-import unnamed.MutableListLiveData
-import unnamed.RxSchedulers
-import unnamed.RxSingle
-import unnamed.SchedulerProvider
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.ToastUtils
 import java.io.File
 
@@ -35,26 +35,26 @@ class AccountSettingViewModel : BaseViewModel() {
     private var verifyDisposable: Disposable? = null
     private var bindDisposable: Disposable? = null
 
-    private val verifyStatus = MutableListLiveData<LoadResult<Any>>()
-    private val bindStatus = MutableListLiveData<LoadResult<Any>>()
+    private val verifyStatus = MutableLiveData<LoadResult<Any>>()
+    private val bindStatus = MutableLiveData<LoadResult<Any>>()
 
-  private  val basicInfoStatus = MutableListLiveData<LoadResult<Any>>()
+  private  val basicInfoStatus = MutableLiveData<LoadResult<Any>>()
 
-  private  val educationDeleteStatus = MutableListLiveData<LoadResult<Any>>()
-  private  val educationSaveStatus = MutableListLiveData<LoadResult<Any>>()
+  private  val educationDeleteStatus = MutableLiveData<LoadResult<Any>>()
+  private  val educationSaveStatus = MutableLiveData<LoadResult<Any>>()
 
-    private val jobDeleteStatus = MutableListLiveData<LoadResult<Any>>()
-    private val jobSaveStatus = MutableListLiveData<LoadResult<Any>>()
+    private val jobDeleteStatus = MutableLiveData<LoadResult<Any>>()
+    private val jobSaveStatus = MutableLiveData<LoadResult<Any>>()
 
-  private  val bindTypeStatus = MutableListLiveData<LoadResult<Any>>()
+  private  val bindTypeStatus = MutableLiveData<LoadResult<Any>>()
 
     private var uploadDisposable:Disposable? = null
 
-    private val userCardStatus = MutableListLiveData<LoadResult<Any>>()
+    private val userCardStatus = MutableLiveData<LoadResult<Any>>()
 
-    private val researchStatus = MutableListLiveData<ResearchDirections>()
+    private val researchStatus = MutableLiveData<ResearchDirections>()
 
-    private val identityStatus = MutableListLiveData<IdentityData>()
+    private val identityStatus = MutableLiveData<IdentityData>()
 
     private var userCardDisposable:Disposable? = null
 
@@ -66,8 +66,8 @@ class AccountSettingViewModel : BaseViewModel() {
     public fun  loadIdentityData(){
         // On error the response is null, so nothing is posted and the error is only logged.
         val identityType = "identity_type";
-        api.getIdentityType(identityType).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread()).doOnError {
+        api.getIdentityType(identityType).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread()).doOnError {
                 Logger.errorThrowable("AccountSettingViewModel",it)
             }.doOnEvent{rp,_ ->
                 rp?.data?.let {
@@ -80,8 +80,8 @@ class AccountSettingViewModel : BaseViewModel() {
      * 研究方向选择
      */
     fun loadResearchDirections(){
-        api.getResearchDirections("research_directions").subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread()).doOnError {
+        api.getResearchDirections("research_directions").subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread()).doOnError {
                 Logger.errorThrowable("AccountSettingViewModel",it)
             }.doOnEvent{rp,_ ->
                 rp?.data?.let {
@@ -154,8 +154,8 @@ class AccountSettingViewModel : BaseViewModel() {
     fun syncUserCard(){
         val uInfo= LoginManager.getInstance().userInfo
         userCardStatus.value = LoadResult.Loading()
-        api.fetchUserCard(uInfo?.nid,"1").subscribeOn(RxSchedulers.wrapNewThread()).observeOn(
-            SchedulerProvider.mainThread()).doOnError {
+        api.fetchUserCard(uInfo?.nid,"1").subscribeOn(Schedulers.newThread()).observeOn(
+            AndroidSchedulers.mainThread()).doOnError {
                 userCardStatus.value = LoadResult.Failure(it)
         }.doOnEvent{rp,_ ->
             LoginManager.getInstance().setUserCardInfo(rp?.data)
@@ -184,8 +184,8 @@ class AccountSettingViewModel : BaseViewModel() {
         )
 
         api.sendCode(param)
-            .subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent{response, _ ->
                  if(response?.code == "0"){
                      verifyStatus.value = LoadResult.Success(null)
@@ -209,17 +209,17 @@ class AccountSettingViewModel : BaseViewModel() {
         // isChange is true when the name is unchanged; the rename call is then skipped and a local
         // result with code "0" lets the chain go straight to the basic info update.
         val isChange = uInfo?.name == basicInfo?.name
-        val obv: RxSingle<BaseResultEntity<Any>> = if (isChange) {
+        val obv: Single<BaseResultEntity<Any>> = if (isChange) {
             val baseResultEntity = BaseResultEntity<Any>()
             baseResultEntity.code = "0"
-            RxSingle.just(baseResultEntity)
+            Single.just(baseResultEntity)
         }else{
             api.updateName(basicInfo?.name)
         }
         // The rename result is observed on a new thread so the second request in flatMap is issued
         // off the main thread; results only hop to the main thread after it.
-        obv.subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(RxSchedulers.wrapNewThread())
+        obv.subscribeOn(Schedulers.newThread())
+            .observeOn(Schedulers.newThread())
             .flatMap {
                 // The basic info request is sent only after a successful rename and always carries
                 // the current headImg, so saving these fields keeps the avatar as it is.
@@ -233,9 +233,9 @@ class AccountSettingViewModel : BaseViewModel() {
                     val baseResultEntity = BaseResultEntity<Any>()
                     baseResultEntity.message = it.message
                     baseResultEntity.code = "666"
-                    RxSingle.just(baseResultEntity)
+                    Single.just(baseResultEntity)
                 }
-            }.observeOn(SchedulerProvider.mainThread())
+            }.observeOn(AndroidSchedulers.mainThread())
             .doOnError {  basicInfoStatus.value = LoadResult.Failure(it) }
             .doOnEvent{rp,_ ->
             if(rp?.code == "0"){
@@ -262,8 +262,8 @@ class AccountSettingViewModel : BaseViewModel() {
      */
     fun deleteEducation(eduInfo:EducationInfo?){
         educationDeleteStatus.value = LoadResult.Loading()
-        api.deleteEducation(eduInfo?.id).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+        api.deleteEducation(eduInfo?.id).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
                 educationDeleteStatus.value = LoadResult.Success(null) }
             .doOnError {  educationDeleteStatus.value = LoadResult.Failure(it) }
@@ -287,8 +287,8 @@ class AccountSettingViewModel : BaseViewModel() {
     fun addEducation(eduInfo: EducationInfo?){
 
         educationSaveStatus.value = LoadResult.Loading()
-        api.addEducation(eduInfo).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+        api.addEducation(eduInfo).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { educationSaveStatus.value = LoadResult.Success(it.data) }
             .doOnError {   educationSaveStatus.value = LoadResult.Failure(it) }
             .subscribe()
@@ -309,8 +309,8 @@ class AccountSettingViewModel : BaseViewModel() {
 
     fun deleteJob(eduInfo:JobInfo?){
         jobDeleteStatus.value = LoadResult.Loading()
-        api.deleteJob(eduInfo?.id).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+        api.deleteJob(eduInfo?.id).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { jobDeleteStatus.value = LoadResult.Success(null) }
             .doOnError {  jobDeleteStatus.value = LoadResult.Failure(it) }
             .subscribe()
@@ -332,8 +332,8 @@ class AccountSettingViewModel : BaseViewModel() {
     fun addJob(jobInfo: JobInfo?){
 
         jobSaveStatus.value = LoadResult.Loading()
-        api.addJob(jobInfo).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+        api.addJob(jobInfo).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { jobSaveStatus.value = LoadResult.Success(it.data) }
             .doOnError {   jobSaveStatus.value = LoadResult.Failure(it) }
             .subscribe()
@@ -361,8 +361,8 @@ class AccountSettingViewModel : BaseViewModel() {
             ,"type" to type
         )
 
-        api.bindAccount(params).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+        api.bindAccount(params).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent{rp,_ ->
             if(rp?.code == "0"){
                 //绑定成功后修改个人名片相关绑定属性
@@ -407,8 +407,8 @@ class AccountSettingViewModel : BaseViewModel() {
             ,"areaCode" to "+86"
         )
 
-        api.unbindAccount(param).subscribeOn(RxSchedulers.wrapNewThread())
-            .observeOn(SchedulerProvider.mainThread())
+        api.unbindAccount(param).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnEvent{rp,_ ->
                 if(rp?.code == "0"){
                     //解绑成功后修改个人名片相关绑定属性
@@ -507,7 +507,7 @@ class AccountSettingViewModel : BaseViewModel() {
         var headHimg:String? = uInfo.headImg
 
         api.uploadHeadImg(imgPart,header)
-            .subscribeOn(RxSchedulers.wrapNewThread()).observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
             .doOnEvent{it,_ ->
                 if(it?.code == "0"){
                     headHimg = it.data?.imageUrl

@@ -14,8 +14,8 @@ import com.huawei.chaspark.R;
 
 import unnamed.AccountContainerBinding;
 import unnamed.BaseWidgetStyleable;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card row with an icon, a title and a right-hand text; a click on its click area goes to the
@@ -55,7 +55,7 @@ public final class AccountContainer extends ConstraintLayout {
         String title = ta.getString(1);
         // A missing title becomes an empty string instead of keeping the layout's text.
         String str = (title != null) ? title : "";
-        Intrinsics.d(str);
+        Intrinsics.checkNotNull(str);
         TextView textView = binding != null ? binding.titleText : null;
         if (textView != null) {
           textView.setText(str);
@@ -84,7 +84,7 @@ public final class AccountContainer extends ConstraintLayout {
   }
   
   public static final void dispatchRightClick(AccountContainer this$0, View v) {
-    Intrinsics.g(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnClickListener listener = this$0.onClickRightListener;
     if (listener != null) {
       listener.onClick(v);

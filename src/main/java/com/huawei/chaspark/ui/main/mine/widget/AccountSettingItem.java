@@ -14,9 +14,9 @@ import com.huawei.chaspark.R;
 
 import unnamed.AccountSettingItemBinding;
 import unnamed.BaseWidgetStyleable;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Settings row with a left label and a right value text; the background is applied after the
@@ -51,7 +51,7 @@ public final class AccountSettingItem extends ConstraintLayout {
         // Index 1 is the label; an absent value gives an empty label.
         String leftText = ta.getString(1);
         String text = (leftText != null) ? leftText : "";
-        Intrinsics.d(text);
+        Intrinsics.checkNotNull(text);
         TextView textView = binding != null ? binding.leftText : null;
         if (textView != null) {
           textView.setText(text);

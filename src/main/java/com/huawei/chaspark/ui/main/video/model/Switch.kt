@@ -1,13 +1,12 @@
 package com.huawei.chaspark.ui.main.video.model
 
-import unnamed.ab4
-import unnamed.kn1
-
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 /**
  * Holds the raw switch value; a null value never counts as open.
  */
-@kn1
+@Keep
 data class Switch(
-    @ab4("value")
+    @SerializedName("value")
     var value: String?
 )

@@ -1,11 +1,10 @@
 package com.huawei.chaspark.ui.main.video.model
 
-import unnamed.ab4
-import unnamed.kn1
-
-@kn1
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
+@Keep
 data class VideoListSwitch(
-    @ab4("app_video_list_switch")
+    @SerializedName("app_video_list_switch")
     var videoSwitch: List<VideoSwitch>? = null
 ) {
     /**

@@ -1,19 +1,18 @@
 package com.huawei.chaspark.ui.main.video.model
 
-import unnamed.ab4
-import unnamed.kn1
-
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 /**
  * The switch state is read from the "ext" field into switch; type and id may be null.
  */
-@kn1
+@Keep
 data class VideoSwitch(
-    @ab4("type")
+    @SerializedName("type")
     var type: String? = null,
-    @ab4("visibleRange")
+    @SerializedName("visibleRange")
     var visibleRange: Int,
-    @ab4("id")
+    @SerializedName("id")
     var id: String?,
-    @ab4("ext")
+    @SerializedName("ext")
     var switch: Switch?
 )

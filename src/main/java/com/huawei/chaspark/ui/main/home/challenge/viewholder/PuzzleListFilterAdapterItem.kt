@@ -17,7 +17,7 @@ import unnamed.AnalyticsTracker
 import unnamed.DelegateViewHolder
 import unnamed.ItemData
 import unnamed.ItemDelegate
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SessionHelper
 import java.util.Arrays
 
@@ -96,7 +96,7 @@ class PuzzleListFilterAdapterItem(
                 // Both then force the refresh indicator and start a refresh.
                 this@PuzzleListFilterAdapterItem.viewModel.disableFollowFilter()
                 this@PuzzleListFilterAdapterItem.loadingView.setAutoRefreshTemporary(true)
-                this@PuzzleListFilterAdapterItem.refreshLayout.v()
+                this@PuzzleListFilterAdapterItem.refreshLayout.autoRefresh()
             }
 
             override fun onTimeSelected() {
@@ -109,7 +109,7 @@ class PuzzleListFilterAdapterItem(
                 )
                 this@PuzzleListFilterAdapterItem.viewModel.enableFollowFilter()
                 this@PuzzleListFilterAdapterItem.loadingView.setAutoRefreshTemporary(true)
-                this@PuzzleListFilterAdapterItem.refreshLayout.v()
+                this@PuzzleListFilterAdapterItem.refreshLayout.autoRefresh()
             }
 
             override fun onDynamicSelected() {
@@ -214,7 +214,7 @@ class PuzzleListFilterAdapterItem(
         }
         this.viewModel.updateQuery(query)
         this.loadingView.setAutoRefreshTemporary(true)
-        refreshLayout.v()
+        refreshLayout.autoRefresh()
     }
 
     /**
@@ -229,7 +229,7 @@ class PuzzleListFilterAdapterItem(
         )
         this.viewModel.updateQuery(query)
         this.loadingView.setAutoRefreshTemporary(true)
-        this.refreshLayout.v()
+        this.refreshLayout.autoRefresh()
     }
 
     /**

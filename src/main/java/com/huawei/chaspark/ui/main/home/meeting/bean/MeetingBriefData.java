@@ -2,7 +2,7 @@ package com.huawei.chaspark.ui.main.home.meeting.bean;
 
 import com.huawei.chaspark.bean.EnglishChinseRuDescription;
 
-import unnamed.ab4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 会议简要数据，专用于后台交互
@@ -12,14 +12,14 @@ public class MeetingBriefData {
      * The serialized key is "avatar", so renaming the field does not change the wire name, but
      * changing the annotation value does.
      */
-    @ab4(value = "avatar")
+    @SerializedName(value = "avatar")
     private String coverUrl;
     private String id;
 
     /**
      * Read from the "summitLink" key rather than "link".
      */
-    @ab4(value = "summitLink")
+    @SerializedName(value = "summitLink")
     private String link;
     private EnglishChinseRuDescription name;
 
