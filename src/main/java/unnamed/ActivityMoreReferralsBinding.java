@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.basewidget.EmptyPageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityMoreReferralsBinding implements ViewBinding {
   @NonNull
@@ -73,26 +74,26 @@ public final class ActivityMoreReferralsBinding implements ViewBinding {
     // the exception.
     missingId: {
       id = R.id.empty_view;
-      EmptyPageView emptyView = (EmptyPageView) q95.a(rootView, id);
+      EmptyPageView emptyView = (EmptyPageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.recycler_referrals;
-      RecyclerView referralsList = (RecyclerView) q95.a(rootView, id);
+      RecyclerView referralsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (referralsList == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) q95.a(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.top_title;
       // The title is a nested layout and gets its own binding.
-      View topTitle = q95.a(rootView, id);
+      View topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ public final class ApiClientFactory implements ServiceCreator {
     public static final ApiClientFactory INSTANCE = new ApiClientFactory();
 
     @Override
-    public Object create(Class type) {
+    public <T> T create(Class<T> type) {
         Intrinsics.checkNotNullParameter(type, "type");
         return DEFAULT_CREATOR.create(type);
     }

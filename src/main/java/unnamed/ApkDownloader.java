@@ -15,6 +15,8 @@ import java.io.InputStream;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Singleton that downloads one file over the download OkHttp client with the stored auth headers,
@@ -22,7 +24,7 @@ import okhttp3.ResponseBody;
  * so cancel reaches only the most recent download.
  */
 public class ApkDownloader {
-   public HttpCall call;
+   public Call call;
    public static volatile ApkDownloader instance;
 
    /**
@@ -51,13 +53,13 @@ public class ApkDownloader {
       final Handler handler = new Handler(context.getMainLooper());
       String csrfCookie = (String)SharedPreferencesUtils.getParam("csrf_cookie", "");
       String token = (String)SharedPreferencesUtils.getParam("X-Authorization", "");
-      Request request = (new Request.Builder()).j(path).a("X-CSRF-TOKEN", CsrfTokenUtils.getToken()).a("X-Authorization", token).a("Cookie", csrfCookie).a("User-Agent", ImageViewUtils.getUserAgent()).build();
+      Request request = (new Request.Builder()).url(path).addHeader("X-CSRF-TOKEN", CsrfTokenUtils.getToken()).addHeader("X-Authorization", token).addHeader("Cookie", csrfCookie).addHeader("User-Agent", ImageViewUtils.getUserAgent()).build();
       // Replaces any earlier call, so an earlier download can no longer be cancelled through this
       // object.
       this.call = RetrofitManager.getDownloadOkHttpClient().newCall(request);
       final String url = path;
-      this.call.enqueue(new HttpCallback() {
-         public void onFailure(HttpCall call, IOException e) {
+      this.call.enqueue(new Callback() {
+         public void onFailure(Call call, IOException e) {
             Logger.error("DownloadAPKFileTask", "download(), onFailure(), 下载失败, url = " + url + ", exception = " + e);
             final IOException exception = e;
             handler.post(new Runnable() {
@@ -67,7 +69,7 @@ public class ApkDownloader {
             });
          }
 
-         public void onResponse(HttpCall call, Response response) {
+         public void onResponse(Call call, Response response) {
             saveResponse(response, handler, callback, saveFilePath, url, fileSize);
          }
       });
@@ -81,7 +83,7 @@ public class ApkDownloader {
       String msg;
       // If response.A() is false, nothing is written and the callback gets only the status
       // message.
-      if (!response.A()) {
+      if (!response.isSuccessful()) {
          final int code = response.code();
          final String message = response.message();
          Logger.error("DownloadAPKFileTask", "download(), onResponse(), 下载失败, code = " + code + ", message = " + message + ", url = " + url);

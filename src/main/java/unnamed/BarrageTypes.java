@@ -9,6 +9,7 @@ import java.util.List;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class BarrageTypes {
     public static final BarrageTypes INSTANCE = new BarrageTypes();
@@ -64,7 +65,7 @@ public final class BarrageTypes {
                 String string2 = context.getString(R.string.video_barrage_close);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 strArr[1] = string2;
-                asList = CollectionsKt.c(strArr);
+                asList = CollectionsKt.listOf(strArr);
                 break;
             case CHINESE:
                 String[] strArr2 = new String[2];
@@ -74,7 +75,7 @@ public final class BarrageTypes {
                 String string4 = context.getString(R.string.video_barrage_close);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 strArr2[1] = string4;
-                asList = CollectionsKt.c(strArr2);
+                asList = CollectionsKt.listOf(strArr2);
                 break;
             default:
                 String[] stringArray = context.getResources().getStringArray(R.array.races_barrage);

@@ -44,15 +44,15 @@ public abstract class BaseVideoController {
         sourceHelper.load(context, exoPlayer, videoUrl, zh, videoPlayInfo2 != null ? videoPlayInfo2.getEn() : null);
         androidx.media3.common.Player mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            mediaPlayer.f(2);
+            mediaPlayer.setRepeatMode(2);
         }
         androidx.media3.common.Player mediaPlayer2 = this.player;
         if (mediaPlayer2 != null) {
-            mediaPlayer2.c();
+            mediaPlayer2.prepare();
         }
         androidx.media3.common.Player mediaPlayer3 = this.player;
         if (mediaPlayer3 != null) {
-            mediaPlayer3.X(true);
+            mediaPlayer3.setPlayWhenReady(true);
         }
     }
 

@@ -36,7 +36,7 @@ public class ChallengeApi {
         LiveData source = api.fetchBanners(
             "puzzle", "puzzleTopBanner", 0, String.valueOf(locType), String.valueOf(target)
         );
-        return Transformations.a(source, response -> parseBannerList(result, (ApiResponse) response));
+        return Transformations.map(source, response -> parseBannerList(result, (ApiResponse) response));
     }
 
     public static List parseShineFeed(
@@ -57,7 +57,7 @@ public class ChallengeApi {
         LiveData source = api.fetchShineFeed(
             "shine", String.valueOf(section), String.valueOf(slotId)
         );
-        return Transformations.a(source, response -> parseShineFeed(result, (ApiResponse) response));
+        return Transformations.map(source, response -> parseShineFeed(result, (ApiResponse) response));
     }
 
     public static List parseList(
@@ -75,7 +75,7 @@ public class ChallengeApi {
 
     public LiveData getRecommendList(MutableListLiveData result) {
         LiveData source = api.fetchRecommendList();
-        return Transformations.a(source, response -> parseList(result, (ApiResponse) response));
+        return Transformations.map(source, response -> parseList(result, (ApiResponse) response));
     }
 
     public static List parsePuzzleRecords(
@@ -104,7 +104,7 @@ public class ChallengeApi {
         LiveData source = api.fetchPuzzleRecords(
             "puzzle", queryMap
         );
-        return Transformations.a(source, response -> parsePuzzleRecords(result, (ApiResponse) response));
+        return Transformations.map(source, response -> parsePuzzleRecords(result, (ApiResponse) response));
     }
 
     public static List parseSparkAwardRecords(
@@ -130,7 +130,7 @@ public class ChallengeApi {
         LiveData source = api.fetchSparkAwards(
             "sparkAward", String.valueOf(section), String.valueOf(slotId), 1, queryMap
         );
-        return Transformations.a(source, response -> parseSparkAwardRecords(result, (ApiResponse) response));
+        return Transformations.map(source, response -> parseSparkAwardRecords(result, (ApiResponse) response));
     }
 
     public static List parseShineRecords(
@@ -157,6 +157,6 @@ public class ChallengeApi {
         LiveData source = api.fetchShineRecords(
             "shine", queryMap, String.valueOf(section), String.valueOf(slotId)
         );
-        return Transformations.a(source, response -> parseShineRecords(result, (ApiResponse) response));
+        return Transformations.map(source, response -> parseShineRecords(result, (ApiResponse) response));
     }
 }

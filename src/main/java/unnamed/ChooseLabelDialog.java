@@ -419,8 +419,8 @@ public class ChooseLabelDialog {
     public final void setupBehavior(View notClickableView, int maxContentHeight) {
         final View bottomSheet = (View) notClickableView.getParent();
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.Y0(true);
-        behavior.U0(maxContentHeight);
+        behavior.setSkipCollapsed(true);
+        behavior.setPeekHeight(maxContentHeight);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {

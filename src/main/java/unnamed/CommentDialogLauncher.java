@@ -9,6 +9,7 @@ import androidx.activity.ComponentActivity;
 import com.huawei.chaspark.base.DetailOpenDelegate;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.widget.comment.Language;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 评论弹窗统一入口：

@@ -179,7 +179,7 @@ public final class ContactEditDialog {
             }
         });
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.Y0(true);
+        behavior.setSkipCollapsed(true);
     }
 
     public final void addTextWatchers() {

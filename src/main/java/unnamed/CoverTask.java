@@ -189,7 +189,7 @@ public final class CoverTask {
             }
         });
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetBehavior.Y0(true);
+        bottomSheetBehavior.setSkipCollapsed(true);
 
         titleLayout.setOnCloseClickListener(this::onCloseClicked);
         buttonGroup.setLeftButtonClickListener(this::onCancelClicked);

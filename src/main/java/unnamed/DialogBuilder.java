@@ -76,7 +76,7 @@ public final class DialogBuilder {
             }
         });
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.Y0(true);
+        behavior.setSkipCollapsed(true);
 
 
         // Title

@@ -83,7 +83,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
 
         BottomSheetBehavior behavior = getBehavior();
         if (behavior != null) {
-            behavior.M0(false);
+            behavior.setFitToContents(false);
         }
 
         BottomSheetBehavior behavior2 = getBehavior();

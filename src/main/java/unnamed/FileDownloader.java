@@ -28,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows a non-cancelable progress dialog for one download at a time. When the download finishes it
@@ -234,11 +236,11 @@ public class FileDownloader {
         try {
             // The signature is checked on a new thread and installation runs on the main thread. A
             // mismatch throws, which skips the install and shows the "Fail!" toast.
-            AbstractSourceBase.fromFile(file).observeOn(RxSchedulers.wrapNewThread())
-                    .map(downloaded -> FileDownloader.verifySignature(file, sign, (File) downloaded))
+            Observable.just(file).observeOn(Schedulers.newThread())
+                    .doOnNext(downloaded -> FileDownloader.verifySignature(file, sign, (File) downloaded))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .map(downloaded -> FileDownloader.installAfterVerify(context, file, (File) downloaded))
-                            .onError(error -> FileDownloader.onVerifyFailed((Throwable) error))
+                            .doOnNext(downloaded -> FileDownloader.installAfterVerify(context, file, (File) downloaded))
+                            .doOnError(error -> FileDownloader.onVerifyFailed((Throwable) error))
                             .subscribe();
         } catch (Exception error) {
             Logger.errorThrowable(TAG, error);

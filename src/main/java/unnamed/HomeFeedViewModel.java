@@ -12,6 +12,8 @@ import com.huawei.chaspark.beansecond.UserState;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Builds the home feed list from up to four sources and publishes it through mediator once every
@@ -144,7 +146,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         this.showPlaceholder = showPlaceholder;
     }
 
-    public void fetchFollowState(String vpnType, String session, Consumer2 refresh) {
+    public void fetchFollowState(String vpnType, String session, Consumer refresh) {
         repository.requestFollowState(vpnType, session, refresh);
     }
 
@@ -383,11 +385,11 @@ public class HomeFeedViewModel extends BaseViewModel {
         }
     }
 
-    public io.reactivex.rxjava3.disposables.a subscribeFollow(String config, String path, Consumer2 success, Consumer2 fail) {
+    public Disposable subscribeFollow(String config, String path, Consumer success, Consumer fail) {
         return repository.subscribeFollow(config, path, success, fail);
     }
 
-    public io.reactivex.rxjava3.disposables.a subscribeFeed(String type, String authToken, Consumer2 success, Consumer2 fail) {
+    public Disposable subscribeFeed(String type, String authToken, Consumer success, Consumer fail) {
         return repository.subscribeFeed(type, authToken, success, fail);
     }
 
@@ -407,7 +409,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         return noMoreData;
     }
 
-    public io.reactivex.rxjava3.disposables.a fetchFollowedUsers(String config, Long fetchList, int followFetchSizeType) {
+    public Disposable fetchFollowedUsers(String config, Long fetchList, int followFetchSizeType) {
         return repository.loadFollowedUsers(config, fetchList, followFetchSizeType, followsData);
     }
 

@@ -12,6 +12,7 @@ import com.huawei.chaspark.utilsecond.TimeFormat;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import io.reactivex.rxjava3.core.Maybe;
 
 /**
  * 日志上传类

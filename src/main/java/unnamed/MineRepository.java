@@ -10,6 +10,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MineRepository {
 
@@ -78,7 +79,7 @@ public class MineRepository {
 
         // The request runs on a new thread and the result is delivered on the main thread, so the
         // callback may touch views.
-        api.uploadImage(part, params).subscribeOn(RxSchedulers.wrapNewThread())
+        api.uploadImage(part, params).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                     handleImageResult(callback, (BaseResultEntity) result);
                 },throwable -> {

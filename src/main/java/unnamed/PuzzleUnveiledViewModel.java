@@ -41,11 +41,11 @@ public final class PuzzleUnveiledViewModel extends BaseModel {
     public void restoreFromContent(PuzzleContent content) {
         // This writes the LiveData directly, bypassing the setters. No submit refresh or
         // content-change signal follows.
-        puzzleIdLiveData.o(content.puzzleId);
-        titleLiveData.o(content.title);
-        contentLiveData.o(content.content);
-        contacts.o(content.contacts);
-        attachments.o(content.attachments);
+        puzzleIdLiveData.setValue(content.puzzleId);
+        titleLiveData.setValue(content.title);
+        contentLiveData.setValue(content.content);
+        contacts.setValue(content.contacts);
+        attachments.setValue(content.attachments);
     }
 
     @Override
@@ -71,12 +71,12 @@ public final class PuzzleUnveiledViewModel extends BaseModel {
      * here.
      */
     public void setContacts(List newContacts) {
-        contacts.o(newContacts);
+        contacts.setValue(newContacts);
         onContentChanged();
     }
 
     public void setAttachments(List newAttachments) {
-        attachments.o(newAttachments);
+        attachments.setValue(newAttachments);
         onContentChanged();
     }
 
@@ -94,9 +94,9 @@ public final class PuzzleUnveiledViewModel extends BaseModel {
         // Submit is enabled only when puzzle id, title and content are all valid.
         boolean isValid = isPuzzleIdValid() && isTitleValid() && isContentValid();
         if (isValid) {
-            submitEnabled.o(true);
+            submitEnabled.setValue(true);
         } else {
-            submitEnabled.o(false);
+            submitEnabled.setValue(false);
         }
     }
 

@@ -102,7 +102,7 @@ public class ReportDialog {
         List<ReasonItem> reasonItems = IntStream.range(0, reasons.length).mapToObj(i -> createReasonItem(reasons, i)).collect(Collectors.toList());
 
         dialog = new BottomSheetDialog(context, R.style.BottomSheetInputDialog);
-        dialog.getBehavior().M0(false);
+        dialog.getBehavior().setFitToContents(false);
         dialog.getBehavior().setState(3);
         dialog.getBehavior().setPeekHeight(-1);
         View view = LayoutInflater.from(context).inflate(R.layout.report_dialog_content_layout, null);

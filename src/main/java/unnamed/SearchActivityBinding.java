@@ -11,11 +11,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.ui.search.ui.PlainEditText;
 import com.huawei.chaspark.widget.SkeletonView;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for activity_search; every listed view is required.
  */
-public final class SearchActivityBinding implements Binding {
+public final class SearchActivityBinding implements ViewBinding {
     public final AppCompatImageView backButton;
     public final AppCompatImageView clearButton;
     public final LinearLayoutCompat container;

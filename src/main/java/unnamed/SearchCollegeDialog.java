@@ -133,7 +133,7 @@ final public class SearchCollegeDialog {
         // The sheet opens fully expanded, and skipping the collapsed state sends a downward drag
         // straight to hidden.
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.Y0(true);
+        behavior.setSkipCollapsed(true);
 
         view.findViewById(R.id.iv_back).setOnClickListener(backClickListener);
         view.findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
@@ -280,7 +280,7 @@ final public class SearchCollegeDialog {
     public final void searchColleges(String searchText) {
         // Only one request is active at a time; starting a new one cancels the last.
         cancelSearch();
-        SearchApi api = (SearchApi) ApiFactory.INSTANCE.create(SearchApi.class);
+        SearchApi api = (SearchApi) ApiClientFactory.INSTANCE.create(SearchApi.class);
         disposable = api.search("puzzleRecommend", searchText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the mine_settingpattern_activity layout. The root must be a LinearLayout, and
@@ -47,25 +48,25 @@ public final class SettingPatternActivityBinding implements ViewBinding {
         // Each ID is stored in i before it is looked up, so a null result is reported under that
         // view's name. Later views are not looked up.
         int i = R.id.im_basic;
-        AppCompatImageView appCompatImageView1 = (AppCompatImageView)ViewBindings.a(paramView, R.id.im_basic);
+        AppCompatImageView appCompatImageView1 = (AppCompatImageView)ViewBindings.findChildViewById(paramView, R.id.im_basic);
         if (appCompatImageView1 != null) {
             i = R.id.im_completely;
-            AppCompatImageView appCompatImageView = (AppCompatImageView)ViewBindings.a(paramView, R.id.im_completely);
+            AppCompatImageView appCompatImageView = (AppCompatImageView)ViewBindings.findChildViewById(paramView, R.id.im_completely);
             if (appCompatImageView != null) {
                 i = R.id.rl_basic;
-                RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.a(paramView, R.id.rl_basic);
+                RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(paramView, R.id.rl_basic);
                 if (relativeLayout != null) {
                     i = R.id.rl_completely;
-                    RelativeLayout relativeLayout1 = (RelativeLayout)ViewBindings.a(paramView, R.id.rl_completely);
+                    RelativeLayout relativeLayout1 = (RelativeLayout)ViewBindings.findChildViewById(paramView, R.id.rl_completely);
                     if (relativeLayout1 != null) {
                         i = R.id.tv_basic;
-                        AppCompatTextView appCompatTextView1 = (AppCompatTextView)ViewBindings.a(paramView, R.id.tv_basic);
+                        AppCompatTextView appCompatTextView1 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, R.id.tv_basic);
                         if (appCompatTextView1 != null) {
                             i = R.id.tv_complete_services;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.a(paramView, R.id.tv_complete_services);
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, R.id.tv_complete_services);
                             if (appCompatTextView2 != null) {
                                 i = R.id.tv_completely;
-                                AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.a(paramView, R.id.tv_completely);
+                                AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, R.id.tv_completely);
                                 // The root view is cast to LinearLayout; any other root type
                                 // throws ClassCastException.
                                 if (appCompatTextView3 != null)

@@ -12,11 +12,13 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.StatusExceptionView;
 import com.huawei.chaspark.widget.basewidget.LoadingView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view holder for the spark award screen; every field is non-null once built through bind().
  */
-public final class SparkAwardBinding implements Binding {
+public final class SparkAwardBinding implements ViewBinding {
 
   public final ConstraintLayout rootView;
 
@@ -79,37 +81,37 @@ public final class SparkAwardBinding implements Binding {
     // message after the block resolves to a name.
     missingId: {
       id = R.id.fab_share;
-      FloatingActionButton fabShare = (FloatingActionButton) ViewFinder.findChildView(rootView, id);
+      FloatingActionButton fabShare = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabShare == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      LoadingView loadingView = (LoadingView) ViewFinder.findChildView(rootView, id);
+      LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.refresh_header;
-      LoadingView refreshHeader = (LoadingView) ViewFinder.findChildView(rootView, id);
+      LoadingView refreshHeader = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewFinder.findChildView(rootView, id);
+      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.spark_award_list;
-      RecyclerView sparkAwardList = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView sparkAwardList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sparkAwardList == null) {
         break missingId;
       }
 
       id = R.id.status_exception_view;
-      StatusExceptionView statusExceptionView = (StatusExceptionView) ViewFinder.findChildView(rootView, id);
+      StatusExceptionView statusExceptionView = (StatusExceptionView) ViewBindings.findChildViewById(rootView, id);
       if (statusExceptionView == null) {
         break missingId;
       }
@@ -117,7 +119,7 @@ public final class SparkAwardBinding implements Binding {
       id = R.id.top_view;
       // The top view is kept as a plain View because it is wrapped by its own binding rather than
       // cast.
-      View topView = ViewFinder.findChildView(rootView, id);
+      View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
  * Loads one sub-column entry and publishes the load state and data separately.
  */
 public class SubColumnViewModel extends BaseViewModel {
-    public final ChasparkApi repository = (ChasparkApi) ApiFactory.INSTANCE.create(ChasparkApi.class);
+    public final ChasparkApi repository = (ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class);
 
     public final MutableListLiveData stateLiveData = new MutableListLiveData();
     public final MutableListLiveData dataLiveData = new MutableListLiveData();

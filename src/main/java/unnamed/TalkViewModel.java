@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.LiveData;
 
-import com.huawei.chaspark.ui.main.home.HomeRepository;
+import com.huawei.chaspark.ui.main.home.PageRepository;
 import androidx.lifecycle.MutableLiveData;
 
 /**
@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
  */
 public class TalkViewModel extends BaseViewModel {
 
-    public HomeRepository homeRepository;
+    public PageRepository homeRepository;
 
     /**
      * The fields are public and mutable; the getters hand out the same objects typed as LiveData.
@@ -31,7 +31,7 @@ public class TalkViewModel extends BaseViewModel {
 
     public TalkViewModel() {
         // Each view model makes its own repository rather than sharing one.
-        this.homeRepository = new HomeRepository();
+        this.homeRepository = new PageRepository();
     }
 
     // The result of startTalk is not used.

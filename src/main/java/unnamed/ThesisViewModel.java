@@ -84,7 +84,7 @@ public class ThesisViewModel extends SubColumnViewModel {
         repository2= new PageRepository();
     }
 
-    public io.reactivex.rxjava3.disposables.a requestThesis(ResultCallback onSuccess,
+    public io.reactivex.rxjava3.disposables.Disposable requestThesis(ResultCallback onSuccess,
                                                             ResultCallback onError) {
         // Requests the "thesis" domain list unfiltered. The returned disposable belongs to the
         // caller.

@@ -11,11 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the top_view layout, whose root is a LinearLayout.
  */
-public final class TopViewBinding implements Binding {
+public final class TopViewBinding implements ViewBinding {
 
     public final LinearLayout actionBar;
 

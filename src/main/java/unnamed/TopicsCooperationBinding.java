@@ -19,11 +19,13 @@ import com.huawei.chaspark.widget.edit.AttachmentFieldView;
 import com.huawei.chaspark.widget.edit.ClickDelegateLayout;
 import com.huawei.chaspark.widget.edit.FloatToolbar;
 import com.huawei.chaspark.widget.edit.SaveAndNextBar;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the activity_topics_cooperation layout.
  */
-public final class TopicsCooperationBinding implements Binding {
+public final class TopicsCooperationBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 
@@ -117,74 +119,74 @@ public final class TopicsCooperationBinding implements Binding {
     missingId: {
       id = R.id.attachment_field;
       AttachmentFieldView attachmentField =
-          (AttachmentFieldView) ViewLookup.findChildViewById(rootView, id);
+          (AttachmentFieldView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentField == null) {
         break missingId;
       }
 
       id = R.id.bottom_layout;
-      LinearLayoutCompat bottomLayout = (LinearLayoutCompat) ViewLookup.findChildViewById(rootView, id);
+      LinearLayoutCompat bottomLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_commit;
-      StatefulButton btnCommit = (StatefulButton) ViewLookup.findChildViewById(rootView, id);
+      StatefulButton btnCommit = (StatefulButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCommit == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CommonCheckBox checkbox = (CommonCheckBox) ViewLookup.findChildViewById(rootView, id);
+      CommonCheckBox checkbox = (CommonCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.et_email;
-      AppCompatEditText etEmail = (AppCompatEditText) ViewLookup.findChildViewById(rootView, id);
+      AppCompatEditText etEmail = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.fl_container;
-      ClickDelegateLayout flContainer = (ClickDelegateLayout) ViewLookup.findChildViewById(rootView, id);
+      ClickDelegateLayout flContainer = (ClickDelegateLayout) ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
       id = R.id.float_toolbar;
-      FloatToolbar floatToolbar = (FloatToolbar) ViewLookup.findChildViewById(rootView, id);
+      FloatToolbar floatToolbar = (FloatToolbar) ViewBindings.findChildViewById(rootView, id);
       if (floatToolbar == null) {
         break missingId;
       }
 
       id = R.id.rich_editor;
-      RichEditor richEditor = (RichEditor) ViewLookup.findChildViewById(rootView, id);
+      RichEditor richEditor = (RichEditor) ViewBindings.findChildViewById(rootView, id);
       if (richEditor == null) {
         break missingId;
       }
 
       id = R.id.save_and_next_bar;
-      SaveAndNextBar saveAndNextBar = (SaveAndNextBar) ViewLookup.findChildViewById(rootView, id);
+      SaveAndNextBar saveAndNextBar = (SaveAndNextBar) ViewBindings.findChildViewById(rootView, id);
       if (saveAndNextBar == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
       SpreadChildScrollView scrollView =
-          (SpreadChildScrollView) ViewLookup.findChildViewById(rootView, id);
+          (SpreadChildScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_statement;
-      AppCompatTextView tvStatement = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView tvStatement = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatement == null) {
         break missingId;
       }

@@ -18,12 +18,14 @@ import com.huawei.chaspark.widget.edit.AttachmentFieldView;
 import com.huawei.chaspark.widget.edit.ClickDelegateLayout;
 import com.huawei.chaspark.widget.edit.FloatToolbar;
 import com.huawei.chaspark.widget.edit.SaveAndNextBar;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding class for layout/activity_topics_recommend.xml
  *
  */
-public final class TopicsRecommendBinding implements p95 {
+public final class TopicsRecommendBinding implements ViewBinding {
   /**
    * Root of the inflated layout. bind casts the given view to LinearLayoutCompat, so the layout's
    * top element must be of that type.
@@ -124,91 +126,91 @@ public final class TopicsRecommendBinding implements p95 {
     // through the return inside.
     missingId: {
       id = R.id.attachment_field;
-      AttachmentFieldView attachmentField = q95.a(rootView, id);
+      AttachmentFieldView attachmentField = ViewBindings.findChildViewById(rootView, id);
       if (attachmentField == null) {
         break missingId;
       }
 
       id = R.id.bottom_layout;
-      LinearLayoutCompat bottomLayout = q95.a(rootView, id);
+      LinearLayoutCompat bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_commit;
-      StatefulButton btnCommit = q95.a(rootView, id);
+      StatefulButton btnCommit = ViewBindings.findChildViewById(rootView, id);
       if (btnCommit == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CommonCheckBox checkbox = q95.a(rootView, id);
+      CommonCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.et_document_link;
-      AppCompatEditText etDocumentLink = q95.a(rootView, id);
+      AppCompatEditText etDocumentLink = ViewBindings.findChildViewById(rootView, id);
       if (etDocumentLink == null) {
         break missingId;
       }
 
       id = R.id.et_email;
-      AppCompatEditText etEmail = q95.a(rootView, id);
+      AppCompatEditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.fl_container;
-      ClickDelegateLayout flContainer = q95.a(rootView, id);
+      ClickDelegateLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
       id = R.id.float_toolbar;
-      FloatToolbar floatToolbar = q95.a(rootView, id);
+      FloatToolbar floatToolbar = ViewBindings.findChildViewById(rootView, id);
       if (floatToolbar == null) {
         break missingId;
       }
 
       id = R.id.referred_info_field;
-      UserInfoField referredInfoField = q95.a(rootView, id);
+      UserInfoField referredInfoField = ViewBindings.findChildViewById(rootView, id);
       if (referredInfoField == null) {
         break missingId;
       }
 
       id = R.id.rich_editor;
-      RichEditor richEditor = q95.a(rootView, id);
+      RichEditor richEditor = ViewBindings.findChildViewById(rootView, id);
       if (richEditor == null) {
         break missingId;
       }
 
       id = R.id.save_and_next_bar;
-      SaveAndNextBar saveAndNextBar = q95.a(rootView, id);
+      SaveAndNextBar saveAndNextBar = ViewBindings.findChildViewById(rootView, id);
       if (saveAndNextBar == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      SpreadChildScrollView scrollView = q95.a(rootView, id);
+      SpreadChildScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tv_add_referred;
-      AppCompatTextView tvAddReferred = q95.a(rootView, id);
+      AppCompatTextView tvAddReferred = ViewBindings.findChildViewById(rootView, id);
       if (tvAddReferred == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = q95.a(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_statement;
-      AppCompatTextView tvStatement = q95.a(rootView, id);
+      AppCompatTextView tvStatement = ViewBindings.findChildViewById(rootView, id);
       if (tvStatement == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import com.huawei.chaspark.environment.EnvManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import okhttp3.HttpUrl;
 
 public abstract class UrlParamUtils {
     /**
@@ -33,9 +34,9 @@ public abstract class UrlParamUtils {
                 int prefixEnd = hashIndex + 3;
                 String prefix = url.substring(0, prefixEnd);
                 String strippedPrefix = prefix.replace("#/", "");
-                return okhttp3.h.i(url.replace("#/", "")).l().b(name, value).c().toString().replace(strippedPrefix, prefix);
+                return HttpUrl.get(url.replace("#/", "")).newBuilder().addQueryParameter(name, value).build().toString().replace(strippedPrefix, prefix);
             }
-            return okhttp3.h.i(url).l().b(name, value).c().toString();
+            return HttpUrl.get(url).newBuilder().addQueryParameter(name, value).build().toString();
         }
         return url;
     }

@@ -24,6 +24,8 @@ import com.huawei.chaspark.widget.basewidget.RoundImageView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Binds VideoListItem entries to rows of fragment_video_list_item. Every row gets the same page
@@ -79,7 +81,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         holder.titleText.setText(holder.item.getTitle());
         // A further subscription is registered on each bind. Every later FoldingScreenEvent
         // resizes this holder's video area again.
-        RxBus.getInstance().observeEvents(FoldingScreenEvent.class).subscribe(new Consumer2() {
+        RxBus.getInstance().observeEvents(FoldingScreenEvent.class).subscribe(new Consumer() {
             public void onFoldingScreenEvent(FoldingScreenEvent foldingScreenEvent) {
                 ImageViewUtils.resizeVideoLayout(holder.videoLayout);
             }
@@ -141,7 +143,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             com.bumptech.glide.Glide.with(context)
                     .load(ImageLoader.getInstance().resizeUrl(holder.item.getCreatorHeadImg(), "392"))
                     .placeholder(R.drawable.ic_default_avatar)
-                    .diskCacheStrategy(CachePolicy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.avatarImage);
 
         }

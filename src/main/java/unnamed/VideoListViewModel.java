@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public class VideoListViewModel extends BaseViewModel {
     public MutableLiveData refreshResult = new MutableLiveData();
@@ -472,7 +473,7 @@ public class VideoListViewModel extends BaseViewModel {
         return currentListItems;
     }
 
-    public io.reactivex.rxjava3.disposables.Disposable subscribeEvents(String itemId, String richtext, Consumer2 callback, Consumer2 errorCallback) {
+    public io.reactivex.rxjava3.disposables.Disposable subscribeEvents(String itemId, String richtext, Consumer callback, Consumer errorCallback) {
         return repository.subscribeResult(itemId, richtext, callback, errorCallback);
     }
 

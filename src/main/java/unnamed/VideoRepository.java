@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Wraps the video service calls. Each method starts an asynchronous request and reports results
@@ -58,7 +59,7 @@ public class VideoRepository {
         api.queryVideos("stwForumVideo", queryParams)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         // A null result triggers neither callback, so the caller gets no status
                         // for that request.
@@ -72,7 +73,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         statusCallback.onResult(false);
                         Logger.error("VideoRepository", throwable.getMessage());
@@ -97,7 +98,7 @@ public class VideoRepository {
         api.queryVideoList("stwForumVideo", queryParams)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         // statusCallback reports true before the list is delivered. On error only
                         // statusCallback(false) fires and listCallback is skipped.
@@ -128,7 +129,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         statusCallback.onResult(false);
                         Logger.error("VideoRepository", throwable.getMessage());
@@ -149,7 +150,7 @@ public class VideoRepository {
         api.getPlayInfo(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     // A null result ends processing silently, and the callback does not fire; a
                     // JSONException thrown here propagates out of accept.
                     public void onSuccess(BaseResultEntity result) throws JSONException {
@@ -178,7 +179,7 @@ public class VideoRepository {
                     public void accept(Object o) throws JSONException {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         // Failures are only logged; the callback is not invoked, so callers
                         // waiting on it receive nothing.
@@ -200,7 +201,7 @@ public class VideoRepository {
         api.getStats(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         if (result == null) {
                             return;
@@ -214,7 +215,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", throwable.getMessage());
                     }
@@ -233,7 +234,7 @@ public class VideoRepository {
         api.like(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     // The raw result entity is passed through without a null or content check. On
                     // error this callback is never called, and the failure is only logged.
                     public void onSuccess(BaseResultEntity result) {
@@ -245,7 +246,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "getVideoLike | 点赞失败, contentId = " + contentId);
                     }
@@ -268,7 +269,7 @@ public class VideoRepository {
         api.addFavorite(uuid, map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     // As with likeVideo, only success reaches the callback.
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "setVideoFavorite | 收藏成功, contentId = " + contentId);
@@ -279,7 +280,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "setVideoFavorite | 收藏失败, contentId = " + contentId + ", throwable = " + throwable);
                     }
@@ -298,7 +299,7 @@ public class VideoRepository {
         api.unlike(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "getVideoUnlike | 取消点赞成功, contentId = " + contentId);
                         callback.onResult(result);
@@ -308,7 +309,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "getVideoUnlike | 取消点赞失败, contentId = " + contentId);
                     }
@@ -327,7 +328,7 @@ public class VideoRepository {
         api.cancelFavorite(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "cancelVideoFavorite | 取消收藏成功, contentId = " + contentId);
                         callback.onResult(result);
@@ -337,7 +338,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "cancelVideoFavorite | 取消收藏失败, contentId = " + contentId + ", throwable = " + throwable);
                     }
@@ -358,7 +359,7 @@ public class VideoRepository {
         api.getFollow(uuid, nid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         // result is dereferenced without a null check. A null data payload is
                         // still forwarded to the callback as null, but only a non-null Follow gets
@@ -384,7 +385,7 @@ public class VideoRepository {
         api.follow(uuid, nid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "requestFollow | 关注成功, nid = " + nid);
                         callback.onResult(result);
@@ -394,7 +395,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "requestFollow | 关注失败, nid = " + nid + ", throwable = " + throwable);
                     }
@@ -413,7 +414,7 @@ public class VideoRepository {
         api.cancelFollow(uuid, nid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "cancelFollow | 取消关注成功, nid = " + nid);
                         callback.onResult(result);
@@ -423,7 +424,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "cancelFollow | 取消关注失败, nid = " + nid + ", throwable = " + throwable);
                     }
@@ -443,7 +444,7 @@ public class VideoRepository {
         api.getFavoriteDirectories(uuid, contentId, 1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         // The logged "nid" label actually carries contentId.
                         Logger.info("VideoRepository", "getVideoFavoriteDirectories | 获取收藏夹列表成功, nid = " + contentId);
@@ -455,7 +456,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.error("VideoRepository", "getVideoFavoriteDirectories | 获取收藏夹列表失败, nid = " + contentId + ", throwable = " + throwable);
                     }
@@ -483,7 +484,7 @@ public class VideoRepository {
         api.report(uuid, map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2() {
+                .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "举报成功, contentId = " + contentId);
                         // The callback receives the id list from the report result instead of the
@@ -495,7 +496,7 @@ public class VideoRepository {
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
                     }
-                }, new Consumer2() {
+                }, new Consumer() {
                     public void onError(Throwable throwable) {
                         Logger.info("VideoRepository", "举报失败, contentId = " + contentId);
                         // On failure the callback receives an immutable empty list, so callers
@@ -515,7 +516,7 @@ public class VideoRepository {
      * Unlike the other calls, the caller supplies both consumers and receives the Disposable, so
      * the caller is responsible for disposing of it. The platform string "android" is always sent.
      */
-    public Disposable subscribeResult(String uuid, String contentId, Consumer2 onSuccess, Consumer2 onError) {
+    public Disposable subscribeResult(String uuid, String contentId, Consumer onSuccess, Consumer onError) {
         return api.subscribeVideo(uuid, contentId, "android")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,10 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.huawei.chaspark.R;
-import com.huawei.chaspark.lib.photo.selector.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.adapter.holder.BasePreviewHolder;
+import com.luck.picture.lib.interfaces.OnPlayerListener;
+import com.luck.picture.lib.photoview.OnViewTapListener;
 
 /**
  * 视频对应VH
@@ -29,16 +32,16 @@ public class VideoViewHolder extends BasePreviewHolder {
         playButton = itemView.findViewById(R.id.iv_play_video);
         progressBar = itemView.findViewById(R.id.progress);
         playButton.setVisibility(
-                e.M ?
+                selectorConfig.isPreviewZoomEffect ?
                         View.GONE : View.VISIBLE
         );
-        // A DefaultVideoPlayerEngine is created on first use when none is set, so e.R0 is non-null
+        // A DefaultVideoPlayerEngine is created on first use when none is set, so selectorConfig.videoPlayerEngine is non-null
         // for the rest of the constructor.
-        if (e.R0 == null) {
-            e.R0 = new DefaultVideoPlayerEngine();
+        if (selectorConfig.videoPlayerEngine == null) {
+            selectorConfig.videoPlayerEngine = new DefaultVideoPlayerEngine();
         }
         // The returned view may be null; then nothing is inserted into the item.
-        videoView = e.R0.e(itemView.getContext());
+        videoView = selectorConfig.videoPlayerEngine.onCreateVideoPlayer(itemView.getContext());
         if (videoView != null) {
             // Views without layout params get MATCH_PARENT (-1) in both directions, so resizeVideo
             // finds FrameLayout params to adjust.
@@ -67,9 +70,9 @@ public class VideoViewHolder extends BasePreviewHolder {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With e.I0 set, both the button and the item toggle playback; otherwise the
-                // button prepares the video and an item tap goes to g.b().
-                if (e.I0) {
+                // With selectorConfig.isPauseResumePlay set, both the button and the item toggle playback; otherwise the
+                // button prepares the video and an item tap goes to mPreviewEventListener.onBackPressed().
+                if (selectorConfig.isPauseResumePlay) {
                     togglePlaybackState();
                 } else {
                     prepareVideo();
@@ -79,10 +82,10 @@ public class VideoViewHolder extends BasePreviewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (e.I0) {
+                if (selectorConfig.isPauseResumePlay) {
                     togglePlaybackState();
-                } else if (g != null) {
-                    g.b();
+                } else if (mPreviewEventListener != null) {
+                    mPreviewEventListener.onBackPressed();
                 }
             }
         });
@@ -94,32 +97,32 @@ public class VideoViewHolder extends BasePreviewHolder {
 
     @Override
     public boolean isVideoPlaying() {
-        return e.R0 != null &&
-                e.R0.j(videoView);
+        return selectorConfig.videoPlayerEngine != null &&
+                selectorConfig.videoPlayerEngine.isPlaying(videoView);
     }
 
     @Override
     public void loadPreview(LocalMedia media, int maxWidth, int maxHeight) {
-        if (e.P0 != null) {
+        if (selectorConfig.imageEngine != null) {
             String path = media.g();
             // Only the pair (-1, -1) takes the unsized call; a single -1 still goes to the sized
             // one.
             if (maxWidth == -1
                     && maxHeight == -1) {
-                e.P0.a(itemView.getContext(), path, f);
+                selectorConfig.imageEngine.loadImage(itemView.getContext(), path, coverImageView);
             } else {
-                e.P0.e(itemView.getContext(), f, path, maxWidth, maxHeight);
+                selectorConfig.imageEngine.loadImage(itemView.getContext(), coverImageView, path, maxWidth, maxHeight);
             }
         }
     }
 
     @Override
     public void setTapListener() {
-        f.setOnViewTapListener(new OnViewTapListener() {
+        coverImageView.setOnViewTapListener(new OnViewTapListener() {
             @Override
             public void a(View view, float x, float y) {
-                if (g != null) {
-                    g.b();
+                if (mPreviewEventListener != null) {
+                    mPreviewEventListener.onBackPressed();
                 }
             }
         });
@@ -127,13 +130,13 @@ public class VideoViewHolder extends BasePreviewHolder {
 
     @Override
     public void setLongClickListener(final LocalMedia media) {
-        f.setOnLongClickListener(new View.OnLongClickListener() {
+        coverImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (g != null) {
-                    g.a(media);
+                if (mPreviewEventListener != null) {
+                    mPreviewEventListener.onLongPressDownload(media);
                 }
-                // Returns false, so the long press is not consumed after g.a(media) runs.
+                // Returns false, so the long press is not consumed after mPreviewEventListener.onLongPressDownload(media) runs.
                 return false;
             }
         });
@@ -141,9 +144,9 @@ public class VideoViewHolder extends BasePreviewHolder {
 
     @Override
     public void onAttach() {
-        if (e.R0 != null) {
-            e.R0.f(videoView);
-            e.R0.a(playerListener);
+        if (selectorConfig.videoPlayerEngine != null) {
+            selectorConfig.videoPlayerEngine.onPlayerAttachedToWindow(videoView);
+            selectorConfig.videoPlayerEngine.addPlayListener(playerListener);
         }
     }
 
@@ -151,18 +154,18 @@ public class VideoViewHolder extends BasePreviewHolder {
     public void onDetach() {
         // Unregisters before resetToCover, so the cover is restored and playing is cleared
         // whenever the item detaches.
-        if (e.R0 != null) {
-            e.R0.c(videoView);
-            e.R0.b(playerListener);
+        if (selectorConfig.videoPlayerEngine != null) {
+            selectorConfig.videoPlayerEngine.onPlayerDetachedFromWindow(videoView);
+            selectorConfig.videoPlayerEngine.removePlayListener(playerListener);
         }
         resetToCover();
     }
 
     @Override
     public void onRecycled() {
-        if (e.R0 != null) {
-            e.R0.b(playerListener);
-            e.R0.i(videoView);
+        if (selectorConfig.videoPlayerEngine != null) {
+            selectorConfig.videoPlayerEngine.removePlayListener(playerListener);
+            selectorConfig.videoPlayerEngine.destroy(videoView);
         }
     }
 
@@ -178,29 +181,29 @@ public class VideoViewHolder extends BasePreviewHolder {
     @Override
     public void resizeVideo(LocalMedia media) {
         super.resizeVideo(media);
-        // Applied only when e.M is false and a < b; other layout param types are left unchanged.
-        if (!e.M
-                && (a < b)) {
+        // Applied only when selectorConfig.isPreviewZoomEffect is false and a < b; other layout param types are left unchanged.
+        if (!selectorConfig.isPreviewZoomEffect
+                && (screenWidth < screenHeight)) {
             ViewGroup.LayoutParams lp = videoView.getLayoutParams();
             if (lp instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lp;
-                params.width = a;
-                params.height = c;
+                params.width = screenWidth;
+                params.height = screenAppInHeight;
                 params.gravity = Gravity.CENTER;
             } else if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) lp;
-                params.width = a;
-                params.height = c;
+                params.width = screenWidth;
+                params.height = screenAppInHeight;
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
             } else if (lp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lp;
-                params.width = a;
-                params.height = c;
+                params.width = screenWidth;
+                params.height = screenAppInHeight;
                 params.gravity = Gravity.CENTER;
             } else if (lp instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lp;
-                params.width = a;
-                params.height = c;
+                params.width = screenWidth;
+                params.height = screenAppInHeight;
                 params.i = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.l = ConstraintLayout.LayoutParams.PARENT_ID;
             }
@@ -229,8 +232,8 @@ public class VideoViewHolder extends BasePreviewHolder {
      */
     public void pausePlayback() {
         playButton.setVisibility(View.VISIBLE);
-        if (e.R0 != null) {
-            e.R0.h(videoView);
+        if (selectorConfig.videoPlayerEngine != null) {
+            selectorConfig.videoPlayerEngine.onPause(videoView);
         }
     }
 
@@ -239,8 +242,8 @@ public class VideoViewHolder extends BasePreviewHolder {
      */
     public final void resumePlayback() {
         playButton.setVisibility(View.GONE);
-        if (e.R0 != null) {
-            e.R0.g(videoView);
+        if (selectorConfig.videoPlayerEngine != null) {
+            selectorConfig.videoPlayerEngine.onResume(videoView);
         }
     }
 
@@ -251,10 +254,10 @@ public class VideoViewHolder extends BasePreviewHolder {
         playing = false;
         playButton.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
-        f.setVisibility(View.VISIBLE);
+        coverImageView.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
-        if (g != null) {
-            g.c(null);
+        if (mPreviewEventListener != null) {
+            mPreviewEventListener.onPreviewVideoTitle(null);
         }
     }
 
@@ -286,23 +289,23 @@ public class VideoViewHolder extends BasePreviewHolder {
     private void showVideo() {
         progressBar.setVisibility(View.GONE);
         playButton.setVisibility(View.GONE);
-        f.setVisibility(View.GONE);
+        coverImageView.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
     }
 
     public void prepareVideo() {
-        // With e.M0 set, the video is handed to MediaPlayUtils and playing stays false.
-        if (e.M0) {
+        // With selectorConfig.isUseSystemVideoPlayer set, the video is handed to MediaPlayUtils and playing stays false.
+        if (selectorConfig.isUseSystemVideoPlayer) {
             MediaPlayUtils.a(itemView.getContext(), d.g());
-        } else if (e.R0 != null) {
+        } else if (selectorConfig.videoPlayerEngine != null) {
             // 显示进度条
             progressBar.setVisibility(View.VISIBLE);
             // The progress bar stays visible until the listener's a() callback calls showVideo.
             playButton.setVisibility(View.GONE);
-            g.c(d.y());
+            mPreviewEventListener.onPreviewVideoTitle(d.y());
             playing = true;
             if (videoView != null) {
-                e.R0.d(videoView, d);
+                selectorConfig.videoPlayerEngine.onStarPlayer(videoView, media);
             }
         }
     }

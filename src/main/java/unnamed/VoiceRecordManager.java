@@ -69,9 +69,9 @@ public class VoiceRecordManager {
         // The behavior is taken from the sheet's parent view, so it can only be read after
         // setContentView.
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) this.binding.getRoot().getParent());
-        behavior.Y0(true);
+        behavior.setSkipCollapsed(true);
         behavior.setPeekHeight(screenHeight);
-        behavior.M0(false);
+        behavior.setFitToContents(false);
         // Recordings go to a "feedback" folder under the app's external music directory.
         this.feedbackDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "feedback");
         // If the folder is missing and mkdir fails, construction stops here. No listeners are

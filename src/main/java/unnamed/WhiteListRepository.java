@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
 
 public class WhiteListRepository {
     /**

@@ -86,7 +86,7 @@ import unnamed.ApiClientFactory;
 import unnamed.ContextUtils;
 import unnamed.ThrottleClick;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.FileDownloader;
 import unnamed.QueryParams;
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         strMap.put("lastCreateTime", 0L);
         messageDisposable = ApiClientFactory.INSTANCE.create(MessageApi.class)
                 .getUnreadMessages(strMap)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<BaseResultEntity<MessageBeanList>>) result -> {
                     if (result == null) return;
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
 
         Disposable disposable = ApiClientFactory.INSTANCE.create(VersionApi.class)
                 .getLatestVersion(strParam)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<MineVersion>>() {
                     @Override
@@ -616,13 +616,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         upgradeType = data.getUpgradeType();
         ((AppCompatTextView) upgradeDialog.findViewById(R.id.tv_version)).setText(data.getVersionNumber());
         ((AppCompatTextView) upgradeDialog.findViewById(R.id.tv_featuresinfo)).setText(data.getHint());
-        upgradeDialog.getBehavior().Y0(true);
+        upgradeDialog.getBehavior().setSkipCollapsed(true);
         // 获取屏幕高度
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenHeight = dm.heightPixels;
         // The sheet's height value is set to the full screen height so it opens fully on first
         // show.
-        upgradeDialog.getBehavior().U0(screenHeight);
+        upgradeDialog.getBehavior().setPeekHeight(screenHeight);
         upgradeDialog.getBehavior().M0(false);
         upgradeDialog.show();
         upgradeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         Logger.debug("MainActivity", "privacyPush start");
         Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getPrivacyUpdates("1,3")
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<List<PrivacyUpdate>>>() {
                     @Override
@@ -842,7 +842,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
     public final void requestPrivacySign(SignDialog privacyDialog) {
         Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .signPrivacy("1,3", PrivateSignRecorder.currentPrivateInfo())
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseSimpleResultEntity>() {
                     @Override
@@ -1269,7 +1269,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
     public final void requestQuestionnaire() {
         Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getQuestionnaire("questionnaire")
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<Questionnaire>>() {
                     @Override
@@ -1312,7 +1312,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 // 确定
                 Disposable disposable = ApiClientFactory.INSTANCE.create(ColumnService.class)
                         .submitQuestionnaire("questionnaire")
-                        .subscribeOn(RxSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<BaseSimpleResultEntity>() {
                             @Override
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 .order("1");
         Disposable disposable = ApiClientFactory.INSTANCE.create(ChasparkApi.class)
                 .getHotSearch("searchDoc", queryParams.build())
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<BaseRecords<HotSearch>>>() {
                     @Override

@@ -6,13 +6,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.media3.common.i;
-import androidx.media3.common.k;
-import androidx.media3.common.o;
-import androidx.media3.exoplayer.f;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
-import androidx.media3.session.r;
-import androidx.media3.session.z;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionCommands;
+import androidx.media3.session.SessionResult;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.ui.main.AudioMainActivity;
@@ -22,19 +29,16 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import unnamed.CustomSessionCommand;
-import unnamed.CommandResult;
-import unnamed.MappedResult;
-import unnamed.UpstreamDataSource;
+import androidx.media3.datasource.DefaultDataSource;
 
 public class PlaybackService extends MediaSessionService {
     private static final String TAG = "PlaybackService";
-    public r mediaSession = null;
-    public List<k> mediaItems = new ArrayList<>();
+    public MediaSession mediaSession = null;
+    public List<MediaItem> mediaItems = new ArrayList<>();
     public PlayerListener playerListener;
     public int voiceType = 0;
-    public CustomSessionCommand voiceSettingCommand;
-    public androidx.media3.session.a voiceSettingButton;
+    public SessionCommand voiceSettingCommand;
+    public CommandButton voiceSettingButton;
     /**
      * Set when the voice type changes, and consumed once the player is ready on the same media id,
      * to restore a proportional position.
@@ -54,76 +58,76 @@ public class PlaybackService extends MediaSessionService {
     }
 
     public final void setupCustomLayout() {
-        u(new VoiceNotificationProvider(this, sessiony -> createContentIntent(sessiony)));
+        setMediaNotificationProvider(new VoiceNotificationProvider(this, sessiony -> createContentIntent(sessiony)));
     }
 
-    public class SessionCallback implements r.d {
+    public class SessionCallback implements MediaSession.Callback {
         @Override
-        public MappedResult j(
-                r mediaSession,
-                r.g controller,
-                List<k> mediaItems,
+        public ListenableFuture<MediaSession.MediaItemsWithStartPosition> onSetMediaItems(
+                MediaSession mediaSession,
+                MediaSession.ControllerInfo controller,
+                List<MediaItem> mediaItems,
                 int startIndex,
                 long startPositionMs) {
-            return r.d.super.j(mediaSession, controller, resolveMediaItems(mediaItems), startIndex, startPositionMs);
+            return MediaSession.Callback.super.onSetMediaItems(mediaSession, controller, resolveMediaItems(mediaItems), startIndex, startPositionMs);
         }
 
         @Override
-        public r.e l(
-                r mediaSession,
-                r.g controller) {
-            z sessionCommands =
-                    r.e.e_3.e()
-                            .a(voiceSettingCommand)
-                            .e();
-            return new r.e.a(mediaSession).b(sessionCommands).a();
+        public MediaSession.ConnectionResult onConnect(
+                MediaSession mediaSession,
+                MediaSession.ControllerInfo controller) {
+            SessionCommands sessionCommands =
+                    MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS.buildUpon()
+                            .add(voiceSettingCommand)
+                            .build();
+            return new MediaSession.ConnectionResult.AcceptedResultBuilder(mediaSession).setAvailableSessionCommands(sessionCommands).build();
         }
 
         @Override
-        public MappedResult<CommandResult> e(
-                r session, r.g controller, CustomSessionCommand customCommand, Bundle args) {
+        public ListenableFuture<SessionResult> onCustomCommand(
+                MediaSession session, MediaSession.ControllerInfo controller, SessionCommand customCommand, Bundle args) {
             // Only "command_voice_setting" is handled; other actions get result code -6. With no
             // current item the result is -2.
-            if (customCommand.action.equals("command_voice_setting")) {
-                int newType = customCommand.extras.getInt("type");
+            if (customCommand.customAction.equals("command_voice_setting")) {
+                int newType = customCommand.customExtras.getInt("type");
                 Log.d(TAG, "setting voice type:"+newType);
-                o player = session.g();
-                if (player.N0() == null) {
-                    return com.google.common.util.concurrent.c.d(new CommandResult(-2));
+                Player player = session.getPlayer();
+                if (player.getCurrentMediaItem() == null) {
+                    return Futures.immediateFuture(new SessionResult(-2));
                 }
-                Log.d(TAG, "oldDuration" + player.getDuration() + "; oldPosition: " + player.a0());
+                Log.d(TAG, "oldDuration" + player.getDuration() + "; oldPosition: " + player.getContentPosition());
                 // Stores the duration and position before the swap, because the new voice audio
                 // can have a different length.
-                pendingSeek = new SeekSnapshot(player.N0().a_4, player.getDuration(), player.L0());
+                pendingSeek = new SeekSnapshot(player.getCurrentMediaItem().mediaId, player.getDuration(), player.getCurrentPosition());
                 // Replaces every playlist item's URI with one carrying the new type, keeping each
                 // item's metadata.
-                IntStream.range(0, player.R0()).forEach(i -> {
-                    k currentItem = player.O0(i);
-                    Uri newUri = buildVoiceUri(currentItem.a_4, newType);
-                    k newItem = currentItem.e().i(newUri).a();
-                    player.z(i, newItem);
+                IntStream.range(0, player.getMediaItemCount()).forEach(i -> {
+                    MediaItem currentItem = player.getMediaItemAt(i);
+                    Uri newUri = buildVoiceUri(currentItem.mediaId, newType);
+                    MediaItem newItem = currentItem.buildUpon().setUri(newUri).build();
+                    player.replaceMediaItem(i, newItem);
                 });
-                return com.google.common.util.concurrent.c.d(new CommandResult(0));
+                return Futures.immediateFuture(new SessionResult(0));
             }
-            return com.google.common.util.concurrent.c.d(new CommandResult(-6));
+            return Futures.immediateFuture(new SessionResult(-6));
         }
 
         @Override
-        public MappedResult<List<k>> c(r mediaSession, r.g controller, List<k> 	mediaItems) {
+        public ListenableFuture<List<MediaItem>> onAddMediaItems(MediaSession mediaSession, MediaSession.ControllerInfo controller, List<MediaItem> 	mediaItems) {
 
-            return r.d.super.c(mediaSession, controller, resolveMediaItems(mediaItems));
+            return MediaSession.Callback.super.onAddMediaItems(mediaSession, controller, resolveMediaItems(mediaItems));
         }
     }
 
-    public final List<k> resolveMediaItems(List<k> mediaItems) {
+    public final List<MediaItem> resolveMediaItems(List<MediaItem> mediaItems) {
         return mediaItems.stream().map(item->applyVoiceUri(item)).collect(Collectors.toList());
     }
-    public final k applyVoiceUri(k mediaItem)
+    public final MediaItem applyVoiceUri(MediaItem mediaItem)
     {
         // Reads the voice type from the item's metadata extras under "type"; if the key is
         // missing, getInt returns 0.
-        Uri newUri = buildVoiceUri(mediaItem.a_4, mediaItem.e_3.L.getInt("type"));
-        k newItem = mediaItem.e().i(newUri).a();
+        Uri newUri = buildVoiceUri(mediaItem.mediaId, mediaItem.mediaMetadata.extras.getInt("type"));
+        MediaItem newItem = mediaItem.buildUpon().setUri(newUri).build();
         return newItem;
     }
     /**
@@ -135,17 +139,17 @@ public class PlaybackService extends MediaSessionService {
                 .appendQueryParameter("type", String.valueOf(voiceType))
                 .build();
     }
-    public class PlayerListener implements o.d{
-        public o player;
-        public PlayerListener(o player)
+    public class PlayerListener implements Player.Listener{
+        public Player player;
+        public PlayerListener(Player player)
         {
             this.player = player;
         }
 
         @Override
-        public void H(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             // 3: player is ready
-            if (pendingSeek != null && playbackState == 3 && player.N0().a_4.equals(pendingSeek.mediaId)) {
+            if (pendingSeek != null && playbackState == 3 && player.getCurrentMediaItem().mediaId.equals(pendingSeek.mediaId)) {
                 // Maps the old position onto the new duration. For example, 30000 of 60000 ms
                 // moved to a 90000 ms track gives 45000 ms.
                 float sliderPosition = (float) player.getDuration()/pendingSeek.durationMs * pendingSeek.positionMs;
@@ -153,29 +157,29 @@ public class PlaybackService extends MediaSessionService {
                 // Steps back 2000 ms so a little of the audio replays after the voice change, and
                 // clamps at 0.
                 long seekPos = Math.round(sliderPosition)- 2000 > 0 ? Math.round(sliderPosition)- 2000 : 0;
-                player.i(seekPos);
+                player.seekTo(seekPos);
                 pendingSeek = null;
             }
-            o.d.super.H(playbackState);
+            Player.Listener.super.onPlaybackStateChanged(playbackState);
         }
     }
 
 
-    public class ForwardingPlayer extends i {
+    public class ForwardingPlayer extends androidx.media3.common.ForwardingPlayer {
 
-        public ForwardingPlayer(o player) {
+        public ForwardingPlayer(Player player) {
             super(player);
         }
 
         @Override
-        public void V() {
-            super.V();
+        public void seekToNextMediaItem() {
+            super.seekToNextMediaItem();
         }
 
         @Override
-        public void G0() {
-            Log.d("Profile","seek to next: current is " + (Y0().N0() == null ? "NULL" : Y0().N0().e_3.a));
-            super.G0();
+        public void seekToNext() {
+            Log.d("Profile","seek to next: current is " + (getWrappedPlayer().getCurrentMediaItem() == null ? "NULL" : getWrappedPlayer().getCurrentMediaItem().mediaMetadata.title));
+            super.seekToNext();
         }
 
         @Override
@@ -189,24 +193,24 @@ public class PlaybackService extends MediaSessionService {
         }
     }
 
-    public final o createPlayer() {
-        TtsDataSource.Factory baseDataSourceFactory = new TtsDataSource.Factory(this,new UpstreamDataSource.Factory(this));
-        androidx.media3.exoplayer.source.d mediaSourceFactory= new androidx.media3.exoplayer.source.d(baseDataSourceFactory);
-        f exoPlayer = new f.b(this)
-                .l(mediaSourceFactory)
-                .f();
+    public final Player createPlayer() {
+        TtsDataSource.Factory baseDataSourceFactory = new TtsDataSource.Factory(this,new DefaultDataSource.Factory(this));
+        DefaultMediaSourceFactory mediaSourceFactory= new DefaultMediaSourceFactory(baseDataSourceFactory);
+        ExoPlayer exoPlayer = new ExoPlayer.Builder(this)
+                .setMediaSourceFactory(mediaSourceFactory)
+                .build();
         // The session wraps the player in ForwardingPlayer, so session controllers go through its
         // overrides.
-        mediaSession = new r.b(this, new ForwardingPlayer(exoPlayer)).c(new SessionCallback()).b();
-        exoPlayer.s0(exoPlayer.D0().G().J().B());
-        exoPlayer.P0(new androidx.media3.common.b.e().a(), true);
-        exoPlayer.X(true);
-        exoPlayer.c();
+        mediaSession = new MediaSession.Builder(this, new ForwardingPlayer(exoPlayer)).setCallback(new SessionCallback()).build();
+        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon().J().build());
+        exoPlayer.setAudioAttributes(new AudioAttributes.Builder().build(), true);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.prepare();
         return exoPlayer;
     }
 
     // Create a pending intent for notification content
-    public final PendingIntent createContentIntent(r mediaSession) {
+    public final PendingIntent createContentIntent(MediaSession mediaSession) {
         Intent intent = new Intent(this, AudioMainActivity.class);
         // Fixed request code 52918 with FLAG_IMMUTABLE; the same PendingIntent is reused for every
         // notification.
@@ -218,40 +222,40 @@ public class PlaybackService extends MediaSessionService {
     public void onCreate() {
         super.onCreate();
 
-        voiceSettingCommand  = new CustomSessionCommand("command_voice_setting", new Bundle());
+        voiceSettingCommand  = new SessionCommand("command_voice_setting", new Bundle());
 
         voiceSettingButton =
-                new androidx.media3.session.a.b()
-                        .b("set tone")
-                        .e(R.drawable.audio_voice_setting)
-                        .g(voiceSettingCommand)
-                        .a();
-        o player = createPlayer();
-        player.w0(playerListener = new PlayerListener(player));
+                new CommandButton.Builder()
+                        .setDisplayName("set tone")
+                        .setIconResId(R.drawable.audio_voice_setting)
+                        .setSessionCommand(voiceSettingCommand)
+                        .build();
+        Player player = createPlayer();
+        player.addListener(playerListener = new PlayerListener(player));
         setupCustomLayout();
     }
 
     @Override
     public void onDestroy() {
         // The listener is removed before release so no callbacks reach it during teardown.
-        mediaSession.g().o0(playerListener);
-        mediaSession.g().release();
-        mediaSession.o();
+        mediaSession.getPlayer().removeListener(playerListener);
+        mediaSession.getPlayer().release();
+        mediaSession.release();
         mediaSession = null;
         super.onDestroy();
     }
 
     @Override
-    public r p(r.g controllerInfo) {
+    public MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
         return mediaSession;
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        o player = mediaSession.g();
+        Player player = mediaSession.getPlayer();
         // Pauses only if playback is active, then stops the service when the task is swiped away.
-        if (player.u()) {
-            player.a();
+        if (player.getPlayWhenReady()) {
+            player.pause();
         }
         stopSelf();
     }

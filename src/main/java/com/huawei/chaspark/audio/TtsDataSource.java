@@ -17,21 +17,21 @@ import com.huawei.chaspark.repository.TTSRepository;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import unnamed.TransferObserver;
-import unnamed.Closeable2;
-import unnamed.MediaRequestSpec;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
 
-public class TtsDataSource implements Closeable2 {
+public class TtsDataSource implements DataSource {
     public final TTSRepository ttsRepository;
 
-    public static final class Factory implements Closeable2.Factory {
+    public static final class Factory implements DataSource.Factory {
 
-        public final Closeable2.Factory upstreamFactory;
+        public final DataSource.Factory upstreamFactory;
 
         public final Context context;
 
 
-        public Factory(Context context, Closeable2.Factory upstreamFactory) {
+        public Factory(Context context, DataSource.Factory upstreamFactory) {
             this.upstreamFactory = upstreamFactory;
             this.context = context;
         }
@@ -42,7 +42,7 @@ public class TtsDataSource implements Closeable2 {
          * @return The newly created {@link TtsDataSource}.
          */
         @Override
-        public Closeable2 createDataSource() {
+        public DataSource createDataSource() {
             return new TtsDataSource(
                     context,
                     upstreamFactory.createDataSource()
@@ -55,8 +55,7 @@ public class TtsDataSource implements Closeable2 {
      * adds the authorization headers and opens it with the upstream source.
      */
     @Override
-    public long open(MediaRequestSpec mediaDataSpec) throws ParserException, DataSourceException,
-            UnsupportedEncodingException {
+    public long open(DataSpec mediaDataSpec) throws IOException {
         // Both the "id" and "type" query parameters must be present; a missing "type" makes
         // parseInt throw NumberFormatException.
         String mediaId = mediaDataSpec.uri.getQueryParameter("id");
@@ -64,13 +63,13 @@ public class TtsDataSource implements Closeable2 {
         String target = ttsRepository.findDownloadUrl(mediaId, Integer.parseInt(vadString));
         // Authorization headers are added to every request, and the URI is replaced with the
         // resolved download URL.
-        mediaDataSpec = mediaDataSpec.buildUpon().setRequestHeaders(RetrofitManager.getInstance().getAuthorization()).setUri(target).build();
+        mediaDataSpec = mediaDataSpec.buildUpon().setHttpRequestHeaders(RetrofitManager.getInstance().getAuthorization()).setUri(target).build();
         return this.upstream.open(mediaDataSpec);
     }
 
-    public Closeable2 upstream;
+    public DataSource upstream;
 
-    public TtsDataSource(Context context, Closeable2 upstream) {
+    public TtsDataSource(Context context, DataSource upstream) {
         this.upstream = upstream;
         // A new TTSRepository is created for each data source, and a data source is created for
         // each createDataSource call.
@@ -89,13 +88,13 @@ public class TtsDataSource implements Closeable2 {
     }
 
     @Override
-    public void close() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException {
+    public void close() throws IOException {
         // Closing the upstream source is the only cleanup; this class holds no other resources.
         this.upstream.close();
     }
 
     @Override
-    public void addTransferListener(TransferObserver transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         upstream.addTransferListener(transferListener);
     }
 }

@@ -10,10 +10,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.media3.common.l;
-import androidx.media3.common.o;
-import androidx.media3.session.p;
-import androidx.media3.session.r;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaNotification;
+import androidx.media3.session.MediaSession;
 
 import com.google.common.collect.ImmutableList;
 import com.huawei.chaspark.R;
@@ -25,12 +26,12 @@ import androidx.media3.common.util.Util;
 /**
  * Builds the media notification with custom RemoteViews in place of the default media3 layout.
  */
-public class VoiceNotificationProvider implements p.b {
+public class VoiceNotificationProvider implements MediaNotification.Provider {
     public final NotificationManager notificationManager;
     public Context context;
 
     public interface PendingIntentFactory {
-        PendingIntent createPendingIntent(r mediaSession);
+        PendingIntent createPendingIntent(MediaSession mediaSession);
     }
 
     public final PendingIntentFactory intentFactory;
@@ -52,21 +53,21 @@ public class VoiceNotificationProvider implements p.b {
     }
 
     @Override
-    public final p a(r mediaSession,
-            ImmutableList<androidx.media3.session.a> customLayout,
-            p.a actionFactory,
-            p.b.a onNotificationChangedCallback) {
+    public final MediaNotification createNotification(MediaSession mediaSession,
+            ImmutableList<CommandButton> customLayout,
+            MediaNotification.ActionFactory actionFactory,
+            MediaNotification.Provider.Callback onNotificationChangedCallback) {
 
         ensureChannel();
-        o player = mediaSession.g();
+        Player player = mediaSession.getPlayer();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "speaker_notification_channel");
         // The content intent comes from the factory passed to the constructor; in PlaybackService
         // it opens AudioMainActivity.
         PendingIntent contentIntent = intentFactory.createPendingIntent(mediaSession);
         // 18: metadata command
-        if (player.U0(18)) {
-            l mediaMetadata =
-                    player.K0();
+        if (player.isCommandAvailable(18)) {
+            MediaMetadata mediaMetadata =
+                    player.getMediaMetadata();
             builder
                     .setContentTitle(getContentTitle(mediaMetadata))
                     .setContentText(getContentText(mediaMetadata));
@@ -88,7 +89,7 @@ public class VoiceNotificationProvider implements p.b {
         Notification notification =
                 builder
                         .setContentIntent(contentIntent)
-                        .setDeleteIntent(actionFactory.a(mediaSession, 3L))
+                        .setDeleteIntent(actionFactory.createMediaActionPendingIntent(mediaSession, 3L))
                         .setOngoing(true)
                         .setShowWhen(true)
                         .setSmallIcon(R.mipmap.ic_logo)
@@ -99,24 +100,24 @@ public class VoiceNotificationProvider implements p.b {
                         .setLocalOnly(true)
                         .build();
         // Fixed notification id 10000, so each update replaces the previous notification.
-        return new p(10000, notification);
+        return new MediaNotification(10000, notification);
     }
 
     @Override
-    public boolean b(r mediaSession, String action, Bundle extras) {
+    public boolean handleCustomCommand(MediaSession mediaSession, String action, Bundle extras) {
         // Custom notification actions are not handled; false is always returned.
         return false;
     }
 
     // remote buttons
-    public final void bindRemoteViews(RemoteViews customView, r mediaSession, p.a actionFactory) {
-        o player = mediaSession.g();
+    public final void bindRemoteViews(RemoteViews customView, MediaSession mediaSession, MediaNotification.ActionFactory actionFactory) {
+        Player player = mediaSession.getPlayer();
         // Previous and next are disabled rather than hidden when unavailable, so the layout stays
         // stable.
-        o.b availableCommands = player.s();
+        Player.Commands availableCommands = player.getAvailableCommands();
 
         // 6: seek to previous item
-        if (availableCommands.h(6)) {
+        if (availableCommands.containsAny(6)) {
             customView.setBoolean(R.id.seek_to_prev, "setEnabled", true);
             setButtonAction(6L, customView, R.id.seek_to_prev, mediaSession, actionFactory);
         } else {
@@ -124,7 +125,7 @@ public class VoiceNotificationProvider implements p.b {
         }
 
         // 8: seek to next item
-        if (availableCommands.h(8)) {
+        if (availableCommands.containsAny(8)) {
             customView.setBoolean(R.id.seek_to_next, "setEnabled", true);
             setButtonAction(8L, customView, R.id.seek_to_next, mediaSession, actionFactory);
         } else {
@@ -132,22 +133,22 @@ public class VoiceNotificationProvider implements p.b {
         }
 
         // 4: playback ended
-        boolean isPlaying = player.u() && player.b() != 4;
+        boolean isPlaying = player.getPlayWhenReady() && player.getPlaybackState() != 4;
         // 1: play/pause command
-        if (availableCommands.f(1)) {
+        if (availableCommands.contains(1)) {
             customView.setImageViewResource(R.id.play_pause, isPlaying ? R.drawable.media3_notification_pause : R.drawable.media3_notification_play);
             setButtonAction(1L, customView, R.id.play_pause, mediaSession, actionFactory);
         }
 
-        if (player.U0(18)) {
-            l mediaMetadata =
-                    player.K0();
-            customView.setTextViewText(R.id.title, mediaMetadata.a);
-            customView.setTextViewText(R.id.description, mediaMetadata.b_3);
+        if (player.isCommandAvailable(18)) {
+            MediaMetadata mediaMetadata =
+                    player.getMediaMetadata();
+            customView.setTextViewText(R.id.title, mediaMetadata.title);
+            customView.setTextViewText(R.id.description, mediaMetadata.artist);
         }
         // The close button gets an action only when the stop command is available; otherwise it
         // has no click handler.
-        if (player.U0(3) ) {
+        if (player.isCommandAvailable(3) ) {
             setButtonAction(3L, customView, R.id.close, mediaSession, actionFactory);
         }
 
@@ -159,16 +160,16 @@ public class VoiceNotificationProvider implements p.b {
         }
     }
 
-    public final void setButtonAction(long button, RemoteViews customView, int viewId, r mediaSession, p.a actionFactory) {
-        customView.setOnClickPendingIntent(viewId, actionFactory.a(mediaSession, button));
+    public final void setButtonAction(long button, RemoteViews customView, int viewId, MediaSession mediaSession, MediaNotification.ActionFactory actionFactory) {
+        customView.setOnClickPendingIntent(viewId, actionFactory.createMediaActionPendingIntent(mediaSession, button));
     }
 
-    public CharSequence getContentText(l mediaMetadata) {
-        return mediaMetadata.b_3;
+    public CharSequence getContentText(MediaMetadata mediaMetadata) {
+        return mediaMetadata.artist;
     }
 
-    public CharSequence getContentTitle(l mediaMetadata) {
-        return mediaMetadata.a;
+    public CharSequence getContentTitle(MediaMetadata mediaMetadata) {
+        return mediaMetadata.title;
     }
 
     public abstract static class ChannelHelper {

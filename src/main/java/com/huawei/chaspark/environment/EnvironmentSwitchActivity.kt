@@ -31,8 +31,8 @@ class EnvironmentSwitchActivity : BaseActivity<ActivityEnviromentSwitchBinding>(
             adapter.notifyDataSetChanged()
             // 退出应用
             AlertDialog.Builder(this)
-                .b(false)
-                .e(R.string.environment_switch_tip)
+                .setCancelable(false)
+                .setMessage(R.string.environment_switch_tip)
                 .setPositiveButton(R.string.common_btn_confirm) { dialog, _ ->
                     dialog.dismiss()
                     // Finishing every activity before exiting keeps the stack from being restored
@@ -40,7 +40,7 @@ class EnvironmentSwitchActivity : BaseActivity<ActivityEnviromentSwitchBinding>(
                     ActivityStack.getInstance().finishAllActivities()
                     exitProcess(0)
                 }
-                .k()
+                .show()
         })
         binding?.recyclerView?.adapter = adapter
         adapter.setItems(

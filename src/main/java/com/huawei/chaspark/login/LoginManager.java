@@ -40,7 +40,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginFlags;
 import unnamed.Logger;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UserSession;
 
@@ -97,7 +97,7 @@ public class LoginManager {
         // subscription is not kept, so it cannot be cancelled.
         RetrofitManager.getInstance()
                 .getSpecificPermissionsList(user, csrfCookie, detailed)
-                .subscribeOn(RxSchedulers.wrapNewThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
@@ -229,7 +229,7 @@ public class LoginManager {
     @SuppressLint("CheckResult")
     private void getColumnList(UserInfo userInfo, UserInfoCallback userInfoCallback) {
         ((ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class)).getColumns("2", "8")
-                .subscribeOn(RxSchedulers.wrapNewThread())
+                .subscribeOn(Schedulers.io())
                 .map(baseResultEntity -> {
                     // This runs on the background thread, so the filtered list is saved and
                     // written back into the entity before the main thread sees it. The subscriber
@@ -278,7 +278,7 @@ public class LoginManager {
     @SuppressLint("CheckResult")
     private void getNicknameAll(UserInfo userInfo) {
         ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getAllNicknames()
-                .subscribeOn(RxSchedulers.wrapNewThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
@@ -300,7 +300,7 @@ public class LoginManager {
     @SuppressLint("CheckResult")
     private void setProfileDomains() {
         ((ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class)).getDomains()
-                .subscribeOn(RxSchedulers.wrapNewThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) throws JSONException {
@@ -348,7 +348,7 @@ public class LoginManager {
         String authorization = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
         // This uses the stored token and csrf cookie rather than values from the caller.
         RetrofitManager.getInstance().getSpecificPermissionsList(authorization, csrfCookie)
-                .subscribeOn(RxSchedulers.wrapNewThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {

@@ -33,8 +33,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 import unnamed.Logger;
 import androidx.lifecycle.MutableLiveData;
 import unnamed.RecommendLinkManager;
-import unnamed.SessionCommand;
-import unnamed.SessionToken;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionToken;
 
 /**
  * Wraps a MediaController connected to PlaybackService and mirrors playback into State, publishing
@@ -44,7 +44,7 @@ public class AudioManager {
 
     public static AudioManager instance;
     public Context context;
-    public MutableLiveData stateLiveData = new MutableLiveData();
+    public MutableLiveData<State> stateLiveData = new MutableLiveData<>();
     public TTSRepository ttsRepository;
     public ListenableFuture<MediaController> controllerFuture;
     public String currentListId = "";
@@ -77,7 +77,7 @@ public class AudioManager {
      */
     public void initController() {
         SessionToken sessionToken = new SessionToken(context, new ComponentName(context, PlaybackService.class));
-        controllerFuture = new MediaController.Builder(context, sessionToken).b();
+        controllerFuture = new MediaController.Builder(context, sessionToken).buildAsync();
         restoreSpeed();
         registerListener();
         updateState(State.INITIALIZED);
@@ -96,7 +96,7 @@ public class AudioManager {
             return null;
         }
         try {
-            return controllerFuture.get().N0();
+            return controllerFuture.get().getCurrentMediaItem();
         } catch (ExecutionException e) {
             Log.e("AudioManager", "connect to MediaService execution error\uff1a" + e.getMessage());
         } catch (InterruptedException e) {
@@ -133,7 +133,7 @@ public class AudioManager {
         return state;
     }
 
-    public LiveData getStateLiveData() {
+    public LiveData<State> getStateLiveData() {
         return stateLiveData;
     }
 
@@ -146,11 +146,11 @@ public class AudioManager {
         if (player == null || TextUtils.isEmpty(contentId)) {
             return false;
         }
-        MediaItem mediaItem = player.N0();
+        MediaItem mediaItem = player.getCurrentMediaItem();
         if (mediaItem == null) {
             return false;
         }
-        return contentId.equals(mediaItem.mediaId) && !player.l0();
+        return contentId.equals(mediaItem.mediaId) && !player.isPlaying();
     }
 
     public final void registerListener() {
@@ -158,11 +158,11 @@ public class AudioManager {
     }
 
     public final void addDefaultListener(MediaController controller) {
-        controller.w0(playerListener);
+        controller.addListener(playerListener);
     }
 
     public void addPlayerListener(Player.Listener listener) {
-        runOnController((controller) -> controller.w0(listener));
+        runOnController((controller) -> controller.addListener(listener));
     }
 
     /**
@@ -217,22 +217,22 @@ public class AudioManager {
         }
         runOnController((controller) -> {
             updateState(State.DESTROYED);
-            controller.o0(playerListener);
+            controller.removeListener(playerListener);
             controller.stop();
             controller.release();
         });
     }
 
     public void removePlayerListener(Player.Listener listener) {
-        runOnController(controller -> controller.o0(listener));
+        runOnController(controller -> controller.removeListener(listener));
     }
 
     public void clearPlaylist() {
-        runOnController(MediaController::G0);
+        runOnController(MediaController::seekToNext);
     }
 
     public void skipNext() {
-        runOnController(MediaController::V);
+        runOnController(MediaController::seekToNextMediaItem);
     }
 
     public void sendCustomCommand(SessionCommand playerCustomCommand, Bundle args) {
@@ -271,9 +271,9 @@ public class AudioManager {
         runOnController((controller) -> {
             // An idle controller is prepared first, otherwise setMediaItems and play would not
             // start playback.
-            if (controller.b() == Player.STATE_IDLE) {
-                controller.X(true);
-                controller.c();
+            if (controller.getPlaybackState() == Player.STATE_IDLE) {
+                controller.setPlayWhenReady(true);
+                controller.prepare();
             }
             controller.setMediaItems(mediaItems, i, positionMs);
             controller.play();
@@ -289,7 +289,7 @@ public class AudioManager {
     }
 
     public void pause() {
-        runOnController(MediaController::a);
+        runOnController(MediaController::pause);
     }
 
     /**
@@ -310,14 +310,14 @@ public class AudioManager {
                 .map(audioItem -> audioItem.toMediaItem())
                 .collect(Collectors.toList());
         runOnController(controller -> {
-            controller.y0(mediaItems);
+            controller.setMediaItems(mediaItems);
             controller.play();
         });
     }
 
     public void setSpeed(float speed) {
         SharedPreferencesUtils.setParam("audio_play_speed", speed);
-        runOnController(controller -> controller.k(speed));
+        runOnController(controller -> controller.setPlaybackSpeed(speed));
     }
 
     /**
@@ -341,7 +341,7 @@ public class AudioManager {
     public final void updateState(State state) {
         Log.d("AudioManager", "set State: " + state);
         this.state = state;
-        stateLiveData.setData(this.state);
+        stateLiveData.setValue(this.state);
         AudioRecordManager.onStateChanged(this.state, controllerFuture);
     }
 
@@ -447,13 +447,13 @@ public class AudioManager {
             extras.putInt("type", type);
             extras.putString("extra_page_type", pageType);
             return new MediaItem.Builder()
-                    .c(contentId)
-                    .d(new MediaMetadata.Builder()
-                            .O(String.format("%s \u2014 %s", columnName, creatorName))
-                            .m0(title)
-                            .X(extras)
-                            .H())
-                    .a();
+                    .setMediaId(contentId)
+                    .setMediaMetadata(new MediaMetadata.Builder()
+                            .setArtist(String.format("%s \u2014 %s", columnName, creatorName))
+                            .setTitle(title)
+                            .setExtras(extras)
+                            .build())
+                    .build();
         }
     }
 
@@ -461,9 +461,9 @@ public class AudioManager {
 
         public final void logMediaItemChange(Player player, Player.Events events) {
 
-            if (events.b(1)) {
-                MediaItem currentItem = player.N0();
-                Log.d("Profile", "play mediaItem change, current is: " + (currentItem == null ? "null" : currentItem.mediaMetadata.a));
+            if (events.contains(1)) {
+                MediaItem currentItem = player.getCurrentMediaItem();
+                Log.d("Profile", "play mediaItem change, current is: " + (currentItem == null ? "null" : currentItem.mediaMetadata.title));
             }
         }
 
@@ -473,20 +473,20 @@ public class AudioManager {
 
             // Events are handled in priority order; only the first matching branch runs for a
             // batch.
-            if (events.b(7, 1)) {
+            if (events.containsAny(7, 1)) {
                 // Idle play/pause changes are left to the idle branch so STOPPED is not
                 // overwritten by PAUSED.
-                if (player.b() == Player.STATE_IDLE) {
+                if (player.getPlaybackState() == Player.STATE_IDLE) {
                     return;
                 }
-                String codes = IntStream.range(0, events.d())
-                        .mapToObj(i -> String.valueOf(events.c(i)))
+                String codes = IntStream.range(0, events.size())
+                        .mapToObj(i -> String.valueOf(events.get(i)))
                         .collect(Collectors.joining(","));
-                Log.d("AudioManager", "onEvents codes: " + codes + "; playState:" + player.b());
+                Log.d("AudioManager", "onEvents codes: " + codes + "; playState:" + player.getPlaybackState());
 
                 State s;
-                if (!player.l0()) {
-                    if (player.l0()) {
+                if (!player.isPlaying()) {
+                    if (player.isPlaying()) {
                         return;
                     }
                     // Not playing: becomes paused unless it already is
@@ -498,7 +498,7 @@ public class AudioManager {
                     s = State.PLAYED;
                 }
                 // Without a current item no state is published, so the last state remains.
-                MediaItem mediaItem = player.N0();
+                MediaItem mediaItem = player.getCurrentMediaItem();
 
                 if (mediaItem == null) {
                     return;
@@ -506,30 +506,30 @@ public class AudioManager {
                 MediaMetadata metadata = mediaItem.mediaMetadata;
                 Bundle extras = metadata.extras;
                 // Assumes every item carries extras, which holds for items built by toMediaItem.
-                s.setParam(extras.getString("extra_content_id"), (String) mediaItem.mediaMetadata.a, extras.getString("extra_column_name"));
+                s.setParam(extras.getString("extra_content_id"), (String) mediaItem.mediaMetadata.title, extras.getString("extra_column_name"));
 
                 updateState(s);
-            } else if (events.b(4, 0)) {
-                Log.d("AudioManager", "onEvents EVENT_PLAYBACK_STATE_CHANGED: " + player.b());
+            } else if (events.containsAny(4, 0)) {
+                Log.d("AudioManager", "onEvents EVENT_PLAYBACK_STATE_CHANGED: " + player.getPlaybackState());
                 // Player went idle: mark as stopped unless already stopped or destroyed
-                if (player.b() == Player.STATE_IDLE) {
+                if (player.getPlaybackState() == Player.STATE_IDLE) {
                     // A stop after release must not revive the manager from DESTROYED.
                     if (state != State.DESTROYED
                             && state != State.STOPPED)
                         updateState(State.STOPPED);
                 }
             } else {
-                String codes = IntStream.range(0, events.d())
-                        .mapToObj(i -> String.valueOf(events.c(i)))
+                String codes = IntStream.range(0, events.size())
+                        .mapToObj(i -> String.valueOf(events.get(i)))
                         .collect(Collectors.joining(","));
-                Log.d("AudioManager", "other onEvents codes: " + codes + " ; playback state:" + player.b());
+                Log.d("AudioManager", "other onEvents codes: " + codes + " ; playback state:" + player.getPlaybackState());
             }
         }
 
         @Override
-        public void t0(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             Log.d("AudioManager", "onIsPlayingChanged: " + isPlaying);
-            Player.Listener.super.t0(isPlaying);
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
         }
     }
 

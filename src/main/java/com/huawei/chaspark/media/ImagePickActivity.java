@@ -10,20 +10,19 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.huawei.chaspark.base.BaseActivity;
 
 import java.io.File;
 
 import unnamed.ActivityImagePickBinding;
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultContract;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ImageCropper;
+import com.yalantis.ucrop.UCrop;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MediaRequestBuilder;
 import unnamed.MineDownloadRepository;
-import unnamed.PickMediaContract;
 
 /**
  * Screen for picking one or more images, previewing them and handing each to the cropper. Every
@@ -38,8 +37,8 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      * Photo-picker launcher, used only on API 33 and above; the callback receives a single Uri, or
      * null when the user backs out.
      */
-    public final ActivityLauncher mediaPickLauncher = registerForActivityResult(
-        new PickMediaContract(),
+    public final ActivityResultLauncher mediaPickLauncher = registerForActivityResult(
+        new ActivityResultContracts.PickVisualMedia(),
         uri -> handlePickedUri(ImagePickActivity.this, (Uri) uri)
     );
 
@@ -47,8 +46,8 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      * Launcher for the ACTION_PICK intents; the whole ActivityResult goes to handlePickResult so
      * both single and multiple selections can be read.
      */
-    public final ActivityLauncher intentPickLauncher = registerForActivityResult(
-        new ActivityResultContract(),
+    public final ActivityResultLauncher intentPickLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
         result -> handlePickResult(this, (ActivityResult) result)
     );
 
@@ -61,18 +60,18 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
     }
 
     public static final void onPickImageClicked(ImagePickActivity imagePickActivity, View view) {
-        Intrinsics.g(imagePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
         imagePickActivity.startImagePicker();
     }
 
     public static final void onSystemPickClicked(ImagePickActivity imagePickActivity, View view) {
-        Intrinsics.g(imagePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
         imagePickActivity.launchSinglePicker();
     }
 
     public static final void showToastOnUiThread(ImagePickActivity imagePickActivity, String message) {
-        Intrinsics.g(imagePickActivity, "this$0");
-        Intrinsics.g(message, "$message");
+        Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(message, "$message");
         Toast.makeText(imagePickActivity, message, 0).show();
     }
 
@@ -81,8 +80,8 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      * come in ClipData; otherwise the single Uri is in getData().
      */
     public static final void handlePickResult(ImagePickActivity imagePickActivity, ActivityResult result) {
-        Intrinsics.g(imagePickActivity, "this$0");
-        Intrinsics.g(result, "result");
+        Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(result, "result");
         if (result.getResultCode() != -1) {
             return;
         }
@@ -138,7 +137,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      * A null Uri means the picker was closed with nothing chosen, so only a toast is shown.
      */
     public static final void handlePickedUri(ImagePickActivity imagePickActivity, Uri uri) {
-        Intrinsics.g(imagePickActivity, "this$0");
+        Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
         if (uri != null) {
             ActivityImagePickBinding viewBinding = imagePickActivity.binding;
             if (viewBinding != null) {
@@ -201,10 +200,10 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
             try {
                 // This Options instance is created and then discarded; it is never passed to the
                 // cropper.
-                new ImageCropper.Options();
+                new UCrop.Options();
                 String fileName = MineDownloadRepository.ATTACHMENT_DIR_PATH + "test.jpg";
                 Uri outputUri = Uri.fromFile(new File(fileName));
-                ImageCropper.of(uri, outputUri).start(this);
+                UCrop.of(uri, outputUri).start(this);
             } catch (Exception e) {
                 showToast("\u88c1\u526a\u529f\u80fd\u521d\u59cb\u5316\u5931\u8d25: " + e.getMessage());
             }
@@ -233,7 +232,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
         try {
             if (Build.VERSION.SDK_INT >= 33) {
                 // API 33+ 使用系统图片选择器
-                mediaPickLauncher.launch(MediaRequestBuilder.build(PickMediaContract.ImageMediaType.INSTANCE));
+                mediaPickLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
             } else {
                 // API 29-32 使用单选图片选择器
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -260,7 +259,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
         Uri resultUri;
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 69) { // 裁剪请求码
-            if (data != null && (resultUri = ImageCropper.getOutput(data)) != null) {
+            if (data != null && (resultUri = UCrop.getOutput(data)) != null) {
                 ActivityImagePickBinding viewBinding = this.binding;
                 if (viewBinding != null) {
                     ImageView imageView = viewBinding.previewImage;

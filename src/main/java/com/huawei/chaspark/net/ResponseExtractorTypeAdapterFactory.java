@@ -1,5 +1,6 @@
 package com.huawei.chaspark.net;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Map;
 
@@ -45,7 +46,7 @@ public class ResponseExtractorTypeAdapterFactory implements TypeAdapterFactory {
          * read.
          */
         @Override
-        public Object read(JsonReader in) {
+        public Object read(JsonReader in) throws IOException {
             String message = "";
 
             Object ret = null;
@@ -75,7 +76,7 @@ public class ResponseExtractorTypeAdapterFactory implements TypeAdapterFactory {
          * other type fails on the cast.
          */
         @Override
-        public void write(JsonWriter out, Object value) {
+        public void write(JsonWriter out, Object value) throws IOException {
             Map<String, String> map = (Map) value;
             out.beginObject();
             for (Map.Entry<String, String> entry : map.entrySet()) {

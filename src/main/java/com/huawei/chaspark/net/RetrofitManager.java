@@ -9,6 +9,7 @@ import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import unnamed.PuzzleApi;
 import unnamed.ResultCallAdapterFactory;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.UrlParamUtils;
 import unnamed.UserPermissionApi;
 import unnamed.VideoService;
@@ -155,12 +156,12 @@ public class RetrofitManager {
     //回传Cookie方法
     private static Interceptor receivedCookiesInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
             request = request.newBuilder()
-                    .h("User-Agent")
-                    .d("User-Agent", ImageViewUtils.getUserAgent())
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", ImageViewUtils.getUserAgent())
                     .build();
 
             Logger.info(TAG, "\u8bf7\u6c42\u5730\u5740request url: " + request.url());
@@ -200,7 +201,7 @@ public class RetrofitManager {
     //请求之前设置请求头部
     private static Interceptor retrofitLogInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Interceptor.Chain chain) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             Request request = chain.request();
             String csrfCookie = (String) SharedPreferencesUtils.getParam("csrf_cookie", "");
             String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
@@ -229,20 +230,20 @@ public class RetrofitManager {
             }
 
             Request.Builder requestBuilder = request.newBuilder()
-                    .j(newUrl)
-                    .d("X-CSRF-TOKEN", CsrfTokenUtils.getToken())
-                    .h("User-Agent")
-                    .d("User-Agent", ImageViewUtils.getUserAgent())
-                    .d("Content-Type", "application/json;charset=UTF-8")
-                    .d("Cookie", csrfCookie)
-                    .d("Referer", referer)
-                    .d("Host", host);
+                    .url(newUrl)
+                    .addHeader("X-CSRF-TOKEN", CsrfTokenUtils.getToken())
+                    .removeHeader("User-Agent")
+                    .addHeader("User-Agent", ImageViewUtils.getUserAgent())
+                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                    .addHeader("Cookie", csrfCookie)
+                    .addHeader("Referer", referer)
+                    .addHeader("Host", host);
 
             // The header is always sent; "fake" is sent when no token is stored.
             if (!TextUtils.isEmpty(token)) {
-                requestBuilder.d("X-Authorization", token);
+                requestBuilder.addHeader("X-Authorization", token);
             } else {
-                requestBuilder.d("X-Authorization", "fake");
+                requestBuilder.addHeader("X-Authorization", "fake");
             }
 
 
@@ -259,7 +260,7 @@ public class RetrofitManager {
             try {
                 Request request = chain.request();
                 request = request.newBuilder()
-                        .d("Content-Type", "application/json;charset=UTF-8")
+                        .addHeader("Content-Type", "application/json;charset=UTF-8")
                         .build();
                 Response response = chain.proceed(request);
                 MediaType mediaType = response.body().contentType();
@@ -280,24 +281,24 @@ public class RetrofitManager {
 
     private static Interceptor mRewriteCacheControlInterceptor = new Interceptor() {
         @Override
-        public Response intercept(Chain chain) {
+        public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             if (!NetworkUtils2.isAvailable()) {
                 request = request.newBuilder()
-                        .cacheControl(CacheControl.p)
+                        .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
             }
             Response originalResponse = chain.proceed(request);
             if (NetworkUtils2.isAvailable()) {
                 String cacheControl = request.cacheControl().toString();
                 return originalResponse.newBuilder()
-                        .j("Cache-Control", cacheControl)
-                        .r("Pragma")
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
                         .build();
             } else {
                 return originalResponse.newBuilder()
-                        .j("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_STALE_LONG)
-                        .r("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + CACHE_STALE_LONG)
+                        .removeHeader("Pragma")
                         .build();
             }
         }
@@ -407,10 +408,10 @@ public class RetrofitManager {
     //登录后获取权限
     public Observable<BaseResultEntity<UserInfo>> getSpecificPermissionsList(String type, String keyword, boolean showTips) {
         final String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
-        return Observable.i(1)
-                .k(RxSchedulers.wrapNewThread())
-                .j(integer -> getUserPermissionService())
-                .f(userPermissionService -> {
+        return Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .map(integer -> getUserPermissionService())
+                .flatMap(userPermissionService -> {
                     if (!TextUtils.isEmpty(token))
                         return ((UserPermissionApi) userPermissionService).getSpecificPermissionsList(type, keyword, !showTips);
                     else {
@@ -422,9 +423,9 @@ public class RetrofitManager {
 
     private static void printHttpLog(OkHttpClient.Builder newBuilder) {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.c(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.c(HttpLoggingInterceptor.Level.HEADERS);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
     }
 
     // 无需登录，携带header

@@ -11,7 +11,7 @@ import unnamed.ApiClientFactory;
 import unnamed.FeedbackApi;
 import unnamed.ImageViewUtils;
 import unnamed.MappedSource;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 反馈仓库
@@ -45,7 +45,7 @@ public class FeedbackRepository {
         final FeedbackApi client = (FeedbackApi) factory.create(FeedbackApi.class);
         // Only the request is moved to a new thread; the caller chooses where results are
         // observed.
-        return client.submitFeedback(myParamsFb).subscribeOn(RxSchedulers.wrapNewThread());
+        return client.submitFeedback(myParamsFb).subscribeOn(Schedulers.io());
     }
 
     /**

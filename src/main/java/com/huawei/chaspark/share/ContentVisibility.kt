@@ -1,12 +1,12 @@
 package com.huawei.chaspark.share
 
 import com.google.gson.annotations.SerializedName
-import unnamed.kn1
+import androidx.annotation.Keep
 
 /**
  * Both fields are nullable so a response missing either key still maps.
  */
-@kn1
+@Keep
 data class ContentVisibility(
     @SerializedName("contentId")
     var contentId: Long?,

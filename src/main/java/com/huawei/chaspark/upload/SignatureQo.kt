@@ -1,13 +1,13 @@
 package com.huawei.chaspark.upload
 
 import com.google.gson.annotations.SerializedName
-import unnamed.kn1
+import androidx.annotation.Keep
 
 /**
  * Request body for fetching an upload signature; op selects single upload or block upload, and
  * count is zero for "upload".
  */
-@kn1
+@Keep
 data class SignatureQo(
         /**
          * 类型：String，当前支持 upload/uploads

@@ -1,13 +1,13 @@
 package com.huawei.chaspark.upload
 
 import com.google.gson.annotations.SerializedName
-import unnamed.kn1
+import androidx.annotation.Keep
 
 /**
  * Sent after all blocks finish; parts is null for a single-block upload, otherwise maps one-based
  * block number to its ETag.
  */
-@kn1
+@Keep
 /**
  * 给服务器上报上传信息的请求
  */

@@ -23,7 +23,7 @@ import unnamed.UploadHelper.UploadCallbacks
 import unnamed.UrlProxy
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import unnamed.vw2
+import io.reactivex.rxjava3.core.Observable
 
 private typealias Factory = (UploadResult?) -> Unit
 object UploadManager {
@@ -49,7 +49,7 @@ object UploadManager {
             columnId: String?,
             resultFactory: Factory?,
             tagString: String?
-    ): vw2<BaseResultEntity<UploadResult>> {
+    ): Observable<BaseResultEntity<UploadResult>> {
         // File-scheme URIs are swapped for a FileProvider content URI before any block reads the
         // file.
         resolveFileUri(attachment)
@@ -68,9 +68,9 @@ object UploadManager {
             blocks.addAll(attachment.splitBlock(count, parts))
         }
         return uploadBlock(blocks, attachment, uploadCall, (t.data as UploadSignature).contentType)
-                .L()
-                .y()
-                .k {
+                .toList()
+                .toObservable()
+                .flatMap {
                     var mapParts: HashMap<Int, String>? = null
                     // Part ETags are only reported when more than one block was uploaded, so a
                     // single "upload" sends null parts.
@@ -91,7 +91,7 @@ object UploadManager {
                             mapParts, tagString)
                     service.reportUploadInfo(columnId, uploadInfo)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .h { resultFactory?.invoke(it.data) }
+                            .doOnNext { resultFactory?.invoke(it.data) }
                 }
     }
 
@@ -100,9 +100,9 @@ object UploadManager {
             attachment: Attachment,
             uploadCallbacks: UploadCallbacks?,
             contentType: String?
-    ): vw2<Attachment> {
-        return vw2.o(blocks)
-                .k { data ->
+    ): Observable<Attachment> {
+        return Observable.fromIterable(blocks)
+                .flatMap { data ->
                     var url = UrlProxy.toProxyUrl(data.obsUploadUrl,
                                         "${EnvManager.currentConfig().getBaseUrl()}obsupload")
                     // Any block whose proxied upload URL comes back empty fails the whole chain
@@ -120,14 +120,14 @@ object UploadManager {
                     val cookie = SharedPreferencesUtils.getParam("csrf_cookie", "")
                     val token = SharedPreferencesUtils.getParam("X-Authorization", "")
                     val request = Request.Builder()
-                            .j(url)
-                            .a("X-CSRF-TOKEN", CsrfUtils.getToken())
-                            .a("X-Authorization", token as String)
-                            .a("Cookie", cookie as String)
-                            .a("User-Agent", ImageViewUtils.getUserAgent())
-                            .g(fileBody)
-                            .b()
-                    vw2.d<Attachment> { emitter ->
+                            .url(url)
+                            .header("X-CSRF-TOKEN", CsrfUtils.getToken())
+                            .header("X-Authorization", token as String)
+                            .header("Cookie", cookie as String)
+                            .header("User-Agent", ImageViewUtils.getUserAgent())
+                            .put(fileBody)
+                            .build()
+                    Observable.create<Attachment> { emitter ->
                         val response = RetrofitManager.getDownloadOkHttpClient().newCall(request).execute()
                         // Only status 200 counts as success; its Etag header is kept on the block
                         // for the final part map.
@@ -169,7 +169,7 @@ object UploadManager {
 
         // The disposable is stored on the attachment so the upload can later be cancelled through
         // it.
-        val disposable = aBase.C()
+        val disposable = aBase.subscribe()
 
         attachment.disposable = disposable
         return disposable
@@ -186,7 +186,7 @@ object UploadManager {
     ): Disposable {
         val aBase = buildUploadChain(attachment, columnId, typeString,  uploadCallbacks,  resultFactory,  scene)
 
-        val disposable = aBase.C()
+        val disposable = aBase.subscribe()
 
         attachment.disposable = disposable
         return disposable
@@ -200,7 +200,7 @@ object UploadManager {
         uploadCallbacks: UploadCallbacks?,
         resultFactory: Factory?,
         scene: String
-                        ): vw2<BaseResultEntity<UploadResult>> {
+                        ): Observable<BaseResultEntity<UploadResult>> {
         // 文件超过 20MB 时走分块上传
         val op = if (attachment.size > 20971520L) "uploads" else "upload"
         // Blocks are 20 MB each, rounded up: a 50 MB file (52428800 bytes) gives ceil(2.5) = 3
@@ -215,7 +215,7 @@ object UploadManager {
         uploadCallbacks?.onStart()
         return service.getUploadSignature(signatureQo, scene)
                 .subscribeOn(Schedulers.io())
-                .k {
+                .flatMap {
                     uploadWithSignature(
                             op,
                             attachment,
@@ -228,14 +228,14 @@ object UploadManager {
                             typeString)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .h { uploadCallbacks?.onSuccess() }
-                .z {
+                .doOnNext { uploadCallbacks?.onSuccess() }
+                .onErrorResumeNext {
                     // On any failure the error is logged, onError is called and the result
                     // callback gets null, then the chain ends empty so subscribers see no error.
                     Logger.e("UploadManager", it)
                     uploadCallbacks?.onError(it)
                     resultFactory?.invoke(null)
-                    vw2.i()
+                    Observable.empty()
                 }
 
 

@@ -1,12 +1,12 @@
 package com.huawei.chaspark.upload
 
 import com.google.gson.annotations.SerializedName
-import unnamed.kn1
+import androidx.annotation.Keep
 
 /**
  * Server reply after the upload info is reported; handed to the caller's result callback.
  */
-@kn1
+@Keep
 data class UploadResult(
         @SerializedName("nid") var nid: String?,
         @SerializedName("fileSign") var fileSign: String?,

@@ -1,13 +1,13 @@
 package com.huawei.chaspark.upload
 
 import com.google.gson.annotations.SerializedName
-import unnamed.kn1
+import androidx.annotation.Keep
 
 /**
  * Every field is nullable, so a response that omits any key still maps to an instance; callers
  * must null-check before use.
  */
-@kn1
+@Keep
 data class UploadSignature(
     @SerializedName("fileId")
     var fileId: String?,

@@ -120,12 +120,12 @@ public final class AttachmentPicker {
     public final void openGallery() {
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
-                .f(ia1.g())
-                .n(new n10(activity))
-                .g(maxCount)
-                .m(pickMode)
+                .setImageEngine(ia1.g())
+                .setSelectorUIStyle(new n10(activity))
+                .setMaxSelectNum(maxCount)
+                .setSelectionMode(pickMode)
                 .d(false)
-                .b(new OnResultCallbackListener() {
+                .forResult(new OnResultCallbackListener() {
             @Override
             public void onCancel() {
 

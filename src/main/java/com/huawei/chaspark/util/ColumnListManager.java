@@ -88,7 +88,7 @@ public abstract class ColumnListManager {
     public static List getLawTabList() {
         // Returns an empty list instead of null when nothing was saved for the current user.
         List list = (List) SharedPreferencesUtils.getObject("key_tab_list_law_" + getCurrentUserId(), new TypeToken<List<ColumnList>>() {
-        }.d());
+        }.getType());
         return list == null ? Collections.emptyList() : list;
     }
 
@@ -285,7 +285,7 @@ public abstract class ColumnListManager {
         public UserColumnListHolder() {
             super();
             this.listType = new TypeToken<List<ColumnList>>() {
-            }.d();
+            }.getType();
         }
 
         public final SharedPreferences getPrefs() {

@@ -13,14 +13,14 @@ import java.util.List;
 
 import com.luck.picture.lib.permissions.PermissionResultCallback;
 import com.luck.picture.lib.engine.CropFileEngine;
-import unnamed.bz2;
+import com.luck.picture.lib.interfaces.OnPermissionDeniedListener;
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
 import unnamed.ei1;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
-import unnamed.hy2;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 import unnamed.ia1;
-import unnamed.jj4;
+import com.yalantis.ucrop.UCrop;
 import unnamed.o10;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
@@ -72,7 +72,7 @@ public final class PermissionRequester {
         new ListPermissionRequest(this, activity, maxSize, listener, dataList).execute();
     }
 
-    public static bz2 createPermissionChecker() {
+    public static OnPermissionDeniedListener createPermissionChecker() {
         return (fragment, permissions, requestCode, callback) ->
                 showPrivacyDialog(fragment, permissions, requestCode, callback);
     }
@@ -89,7 +89,7 @@ public final class PermissionRequester {
     public static void showPrivacyDialog(Fragment fragment,
                                          String[] permissions,
                                          int requestCode,
-                                         hy2 callback) {
+                                         OnCallbackListener callback) {
         // Camera plus storage shows one combined notice; a request with neither shows no notice.
         boolean hasCamera = Arrays.stream(permissions)
                 .filter(permission -> isCameraPermission(permission))
@@ -164,7 +164,7 @@ public final class PermissionRequester {
 
             @Override
             public boolean hasPermissions(Fragment fragment, String[] permissions) {
-                return PermissionChecker.a(fragment.getActivity(), permissions);
+                return PermissionChecker.checkSelfPermission(fragment.getActivity(), permissions);
             }
 
             private boolean isCameraPermission(String permission) {
@@ -199,15 +199,15 @@ public final class PermissionRequester {
             int allowSelectCount = computeMaxCount();
 
             builder.openGallery(SelectMimeType.ofImage())
-                    .f(ia1.g())
-                    .n(new o10(activity))
-                    .g(requestCount)
-                    .i(1)
-                    .m(allowSelectCount)
+                    .setImageEngine(ia1.g())
+                    .setSelectorUIStyle(new o10(activity))
+                    .setMaxSelectNum(requestCount)
+                    .setMinSelectNum(1)
+                    .setSelectionMode(allowSelectCount)
                     .setCropEngine(useCrop ? createEngine() : null)
                     .c(true)
                     .d(allowMultiple())
-                    .j(createPermissionChecker())
+                    .setPermissionDeniedListener(createPermissionChecker())
                     .setPermissionsInterceptListener(createPermissionHandler())
                     .setSelectedData(getSelectedItems())
                     .forResult(callback);
@@ -252,8 +252,8 @@ public final class PermissionRequester {
         }
 
         @Override
-        public jj4.a e() {
-            jj4.a config = super.e();
+        public UCrop.Options e() {
+            UCrop.Options config = super.e();
             // Turns one option off in the base crop config; what that option is lies outside this
             // class.
             config.f(false);

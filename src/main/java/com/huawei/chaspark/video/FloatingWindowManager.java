@@ -7,8 +7,8 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
-import androidx.media3.common.o;
-import androidx.media3.exoplayer.f;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.huawei.chaspark.R;
 
@@ -75,8 +75,8 @@ public final class FloatingWindowManager {
     /**
      * 启动悬浮窗：启动service并设置状态
      */
-    public static final boolean startFloatingWindow(ComponentActivity activity, f player,
-                                                    o.d listener,
+    public static final boolean startFloatingWindow(ComponentActivity activity, ExoPlayer player,
+                                                    Player.Listener listener,
                                                     FloatingWindowData data) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(data, "data");
@@ -86,7 +86,7 @@ public final class FloatingWindowManager {
         if (listener != null && player != null) {
             // The listener is removed before the player is handed to the shared holder, so the
             // finishing activity stops getting player callbacks.
-            player.o0(listener);
+            player.removeListener(listener);
         }
         PlayerHolder.instance.setPlayer(player);
         windowState.update(data.getData(), data.isLive());

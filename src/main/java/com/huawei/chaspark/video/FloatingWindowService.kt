@@ -34,12 +34,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.ArrayUtils2
 import unnamed.DimenUtils
-import unnamed.DispatchersHolder
+import kotlinx.coroutines.Dispatchers
 import unnamed.MathUtil
 import unnamed.PlayerEventListener
-import unnamed.SubtitleStyle
+import androidx.media3.ui.CaptionStyleCompat
 
 class FloatingWindowService : Service() {
 
@@ -71,7 +70,7 @@ class FloatingWindowService : Service() {
     private var sizeFactor = 0.7f
     private var isLive: Boolean = false
     private var screenListen: ScreenListen? = null
-    private val scope = CoroutineScope(DispatchersHolder.defaultDispatcher())
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     override fun onBind(intent: Intent): IBinder? = null
 
@@ -170,7 +169,7 @@ class FloatingWindowService : Service() {
         val idx = SharedPreferencesUtils.getParam("video_play_subtitlesm_transparency", 1) as Int
         // An index past the end, including an empty array when resources are null, gives alpha 0.
         val alpha = if (idx < transparencies.size) transparencies[idx] else 0
-        val style = SubtitleStyle(
+        val style = CaptionStyleCompat(
             Color.WHITE,
             alpha,
             0,
@@ -386,7 +385,7 @@ class FloatingWindowService : Service() {
             delay(2000)
             // The scope runs on the default dispatcher, so views are hidden on the main
             // dispatcher.
-            withContext(DispatchersHolder.mainDispatcher()) {
+            withContext(Dispatchers.Main) {
                 list.forEach { it?.visibility = View.GONE }
             }
         }
@@ -413,7 +412,7 @@ class FloatingWindowService : Service() {
     }
 
     private fun cycleSize() {
-        val idx = ArrayUtils2.indexOf(sizeFactors, sizeFactor)
+        val idx = sizeFactors.indexOf(sizeFactor)
         val next = idx + 1
         // The cycle runs 0.7 → 0.8 → 0.9 → 0.4 and wraps back to 0.7.
         sizeFactor = if (next >= sizeFactors.size) sizeFactors[0] else sizeFactors[next]

@@ -3,10 +3,10 @@ package com.huawei.chaspark.video
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import androidx.media3.exoplayer.f
+import androidx.media3.exoplayer.ExoPlayer
 import unnamed.Logger
 
-class ScreenListen(private val player: f?) {
+class ScreenListen(private val player: ExoPlayer?) {
 
     companion object {
         private const val TAG = "ScreenListen"
@@ -23,8 +23,8 @@ class ScreenListen(private val player: f?) {
         // The play state is saved at screen off so that only playback that was running is resumed
         // later.
         receiver = ScreenReceiver(onScreenOff = {
-            wasPlaying = player?.l0() ?: false
-            player?.a()
+            wasPlaying = player?.isPlaying ?: false
+            player?.pause()
             Logger.info(TAG, "onScreenOff")
         }, onScreenOn = {
             if (wasPlaying) {

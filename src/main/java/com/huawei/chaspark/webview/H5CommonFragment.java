@@ -107,7 +107,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestPermissi
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.Task;
+import com.huawei.hmf.tasks.Task;
 import unnamed.TextSizeUtils;
 import unnamed.ToastUtils;
 import unnamed.UrlCheck;
@@ -178,15 +178,15 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     // 用于授权
     public ActivityResultLauncher loginLauncher = registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback() {
         @Override
-        public void a(Object result) {
+        public void onActivityResult(Object result) {
             onResult((ActivityResult) result);
         }
 
         public void onResult(ActivityResult result) {
             try {
-                Task authTask = AccountAuthManager.parseAuthResultFromIntent(result.a());
-                AuthAccount account = (AuthAccount) authTask.e();
-                if (authTask.g()) {
+                Task authTask = AccountAuthManager.parseAuthResultFromIntent(result.getData());
+                AuthAccount account = (AuthAccount) authTask.getResult();
+                if (authTask.isSuccessful()) {
                     clearResult(H5CommonFragment.this);
                 } else {
                     clearResult(H5CommonFragment.this);
@@ -271,7 +271,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
         addActivityResultLauncher("start_puzzle", new ActivityResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onActivityResult(Object result) {
                 onResult((ActivityResult) result);
             }
 
@@ -283,7 +283,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         //注册进入话题的回调
         addActivityResultLauncher("start_topics", new ActivityResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onActivityResult(Object result) {
                 onResult((ActivityResult) result);
             }
 
@@ -291,7 +291,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                 if (result == null) {
                     return;
                 }
-                Intent data = result.a();
+                Intent data = result.getData();
                 if (data == null) {
                     return;
                 }
@@ -305,7 +305,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
         addActivityResultLauncher("start_sparks", new ActivityResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onActivityResult(Object result) {
                 onResult((ActivityResult) result);
             }
 
@@ -313,7 +313,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                 if (result == null) {
                     return;
                 }
-                Intent data = result.a();
+                Intent data = result.getData();
                 if (data == null) {
                     return;
                 }
@@ -326,14 +326,14 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
         addActivityResultLauncher("open_url", new ActivityResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onActivityResult(Object result) {
                 onResult((ActivityResult) result);
             }
 
             public void onResult(ActivityResult result) {
                 if (result == null) return;
 
-                Intent data = result.a();
+                Intent data = result.getData();
                 if (data == null) return;
 
                 final String hasVideoStr = data.getStringExtra("extra_has_video");
@@ -351,7 +351,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         // 用于拨打电话的二次回调
         permissionLauncher = registerForActivityResult(new RequestMultiplePermissions(), new ActivityResultCallback() {
             @Override
-            public void a(Object result) {
+            public void onActivityResult(Object result) {
                 onResult((Map) result);
             }
 
@@ -961,7 +961,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
     public final void onActivityResultReceived(ActivityResult result) {
         if (result != null && pendingResultCallback != null) {
-            pendingResultCallback.a(result);
+            pendingResultCallback.onActivityResult(result);
         }
     }
 
@@ -1323,7 +1323,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         if (hostActivity != null) {
             backPressCallback = new OnBackPressedCallback(true) {
                 @Override
-                public void d() {
+                public void handleOnBackPressed() {
                     // While a page's own fullscreen is showing, back asks the page to exit
                     // fullscreen instead of navigating.
                     if (isCustomViewShowing) {
@@ -1522,10 +1522,10 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         if (netRequest != null) {
             netRequest.dispose();
         }
-        if (backPressCallback != null) backPressCallback.h();
+        if (backPressCallback != null) backPressCallback.remove();
         setLoginPage(false);
 
-        AudioManager.getInstance().getStateLiveData().n(this);
+        AudioManager.getInstance().getStateLiveData().removeObservers(this);
 
         if (videoHelper != null) {
             videoHelper.release();
@@ -1731,7 +1731,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
             PermissionManager.showPurposeTip(hostActivity, null, PermissionManager.PrivacyType.CALL_PHONE);
             // 用于拨打电话的二次回调
-            permissionLauncher.a(phonePermission);
+            permissionLauncher.launch(phonePermission);
         }
     }
 

@@ -72,7 +72,7 @@ import unnamed.Logger;
 import unnamed.OnSendListener;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
 
@@ -474,10 +474,10 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         LiveApi webAPIService = RetrofitManager.getMyRetrofit().create(LiveApi.class);
 
         io.reactivex.rxjava3.disposables.Disposable disposable = webAPIService.getWuKongParam(contentId)
-                .subscribeOn(RxSchedulers.wrapNewThread())
-                .h(result -> resolveWuKongAddress((BaseResultEntity) result))
+                .subscribeOn(Schedulers.io())
+                .doOnNext(result -> resolveWuKongAddress((BaseResultEntity) result))
                 .observeOn(AndroidSchedulers.mainThread())
-                .E(new Consumer<BaseResultEntity>() {
+                .subscribe(new Consumer<BaseResultEntity>() {
             public void onResult(BaseResultEntity entity) {
                 if (entity != null) {
                     connectWuKongIm(entity);
@@ -1012,7 +1012,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         if (!TextUtils.isEmpty(pageUrl)) {
             // Only the path is matched, so query parameters and the host do not affect channel
             // detection. For example, "/live/123/x" gives channelId "123".
-            String pageInfo = HttpUrl.i(pageUrl).h();
+            String pageInfo = HttpUrl.get(pageUrl).encodedPath();
 
             Matcher matcher = liveUrlPattern.matcher(pageInfo);
             // matches() needs the whole path to fit the pattern, so a path with a prefix before

@@ -72,9 +72,9 @@ public class MyH5WebViewActivity extends BaseActivity<Object> {
         // The third argument is always true and the last is always empty for this activity. The
         // fragment is built anew on every initView.
         h5CommonFragment = H5CommonFragment.newInstance(mUrl, mTitle, true, mTitleBarState, externalJump, hasLogin, "");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.b(R.id.fragment_container, h5CommonFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, h5CommonFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

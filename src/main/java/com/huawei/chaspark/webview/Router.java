@@ -202,10 +202,10 @@ public class Router implements ActivityResultHandler {
         }
         // Any code other than RESULT_OK, including a cancelled page, is reported as PAGE_ERROR for
         // the URL last opened.
-        if (result.b() != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             callback.onResult(Result.PAGE_ERROR.code, String.format(Result.PAGE_ERROR.message, currentUrl));
         } else {
-            Bundle bundle = result.a().getExtras();
+            Bundle bundle = result.getData().getExtras();
             try {
                 // A JSON failure is only logged, so the callback then receives no result for this
                 // launch.

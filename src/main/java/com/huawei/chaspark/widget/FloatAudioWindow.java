@@ -396,7 +396,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
             collapseIcon.setVisibility(View.VISIBLE);
             popupWindow.update(collapsedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         } else if (currentState == State.EXPANDED) {
-            playerControlView.m0();
+            playerControlView.show();
             collapseIcon.setVisibility(View.GONE);
             popupWindow.update(expandedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -488,7 +488,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
             collapseIcon.setVisibility(View.VISIBLE);
             popupWindow.update(collapsedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         } else if (currentState == State.EXPANDED) {
-            playerControlView.m0();
+            playerControlView.show();
             collapseIcon.setVisibility(View.GONE);
             popupWindow.update(expandedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         }
@@ -504,16 +504,16 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
             return;
         }
         ImageView imageView = contentView.findViewById(R.id.play_gif_icon);
-        if (player.l0()) {
-            Glide.u(activity.getApplicationContext())
-                    .n()
-                    .I0(R.drawable.audio_float_window_gif_icon)
-                    .C0(imageView);
+        if (player.isPlaying()) {
+            Glide.with(activity.getApplicationContext())
+                    .asGif()
+                    .load(R.drawable.audio_float_window_gif_icon)
+                    .into(imageView);
         } else {
-            Glide.u(activity.getApplicationContext())
-                    .h()
-                    .I0(R.drawable.audio_float_window_gif_icon)
-                    .C0(imageView);
+            Glide.with(activity.getApplicationContext())
+                    .asBitmap()
+                    .load(R.drawable.audio_float_window_gif_icon)
+                    .into(imageView);
         }
     }
 
@@ -521,7 +521,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
         ImageButton next = contentView.findViewById(R.id.exo_extra_next);
         next.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_next_bg));
         // The next button is enabled only while the player reports it can advance.
-        if (player.j0()) {
+        if (player.hasNextMediaItem()) {
             next.setEnabled(true);
         } else {
             next.setEnabled(false);
@@ -532,7 +532,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
         ImageButton next = contentView.findViewById(R.id.exo_extra_play_pause);
         // Shows the play icon only when not playing and the playback state is not 2 (a state
         // reported as an int by the player).
-        if (!player.l0() && player.b() != 2) {
+        if (!player.isPlaying() && player.getPlaybackState() != 2) {
             next.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_play));
         } else {
             next.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_pause));
@@ -543,10 +543,10 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
         TextView title = contentView.findViewById(R.id.title);
         // The title is rewritten only when it changes; otherwise the marquee would restart on
         // every player event.
-        if (player.N0() == null) {
+        if (player.getCurrentMediaItem() == null) {
             title.setText("");
-        } else if (!title.getText().equals(player.N0().e_3.a)) {
-            title.setText(player.N0().e_3.a);
+        } else if (!title.getText().equals(player.getCurrentMediaItem().mediaMetadata.title)) {
+            title.setText(player.getCurrentMediaItem().mediaMetadata.title);
             title.post(() -> enableMarquee(title));
         }
     }
@@ -676,7 +676,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
             @Override
             public void onAnimationStart(Animator animation) {
                 expandCollapseSwitch.setEnabled(false);
-                playerControlView.m0();
+                playerControlView.show();
             }
 
             @Override

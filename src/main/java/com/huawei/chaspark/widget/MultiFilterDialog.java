@@ -118,8 +118,8 @@ public final class MultiFilterDialog {
         bottomSheetBehavior = mBehavior;
         // The peek height is set to the full screen height so the sheet opens fully instead of
         // stopping part-way.
-        mBehavior.Y0(true);
-        mBehavior.U0(screenHeight);
+        mBehavior.setSkipCollapsed(true);
+        mBehavior.setPeekHeight(screenHeight);
         // Both dismiss and cancel revert uncommitted tag choices, so closing without confirming
         // restores the last applied selection.
         bottomSheetDialog.setOnDismissListener(this::onSheetDismissed);

@@ -102,16 +102,16 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
         int screenHeight = getScreenHeight();
         // The sheet's container view is taken from the dialog so its peek height and state can be
         // driven here.
-        final BottomSheetDialog dialog = (BottomSheetDialog) L();
+        final BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         final FrameLayout bottomSheet = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // The content is sized to the full screen height and the peek height is matched to it, so
         // the sheet opens at full height.
         layoutParams.height = screenHeight;
         view.setLayoutParams(layoutParams);
-        behavior.U0(screenHeight);
+        behavior.setPeekHeight(screenHeight);
         dialog.setCanceledOnTouchOutside(true);
         pager = view.findViewById(R.id.personaldynamics_pager);
         tabLayout = view.findViewById(R.id.bottom_indicator);
@@ -122,8 +122,8 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
         view.findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalDynamicsDialog.this.I();
-                behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                PersonalDynamicsDialog.this.dismiss();
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         view.findViewById(R.id.linear_topview).setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
         // Tabs serve only as page indicators; the custom indicator view is added later in
         // refreshTabs.
         tabMediator = new TabLayoutMediator(tabLayout, pager, false,PersonalDynamicsDialog:: onTabConfigured);
-        tabMediator.a();
+        tabMediator.attach();
         // Jumping to the start position without animation must happen before initTabs, so the
         // first refresh marks the right tab and header.
         pager.setCurrentItem(this.position, false);
@@ -173,21 +173,21 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
 
     private void initTabs() {
         refreshTabs(true);
-        TabLayout.d listener = new TabLayout.d() {
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 refreshTabs(false);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
-        tabLayout.h(listener);
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     /**
@@ -204,9 +204,9 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
         for (int i = 0; i < follows.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (first) {
-                tab.n(R.layout.personaldynamics_customindicator);
+                tab.setCustomView(R.layout.personaldynamics_customindicator);
             }
-            AppCompatImageView view = tab.e().findViewById(R.id.img_indicator);
+            AppCompatImageView view = tab.getCustomView().findViewById(R.id.img_indicator);
             // Only the selected tab updates follow and the header, so the header always shows the
             // current page's person.
             if (i != tabLayout.getSelectedTabPosition()) {
@@ -256,7 +256,7 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
             layoutParams.height = screenHeight;
             rootView.setLayoutParams(layoutParams);
             if (behavior != null) {
-                behavior.U0(screenHeight);
+                behavior.setPeekHeight(screenHeight);
             }
         }
     }
@@ -266,8 +266,8 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
         super.onDestroy();
         // behavior and tabMediator are set in onViewCreated; if that never ran, they are null here
         // and this would throw.
-        behavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
-        tabMediator.b();
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        tabMediator.detach();
     }
 
     public void setOnFollowClickListener(OnFollowClickListener listener) {

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import unnamed.Factory;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ToastUtils;
 
@@ -26,7 +26,7 @@ public final class WechatLoginManager {
 
     public static IWXAPI wxApi;
 
-    public static Factory loginCallback;
+    public static Function1 loginCallback;
 
     public static final IWXAPI getWxApi() {
         return wxApi;
@@ -47,7 +47,7 @@ public final class WechatLoginManager {
         return api != null && api.isWXAppInstalled();
     }
 
-    public static final void login(Factory loginResult) {
+    public static final void login(Function1 loginResult) {
         Intrinsics.checkNotNullParameter(loginResult, "loginResult");
         WechatLoginManager manager = INSTANCE;
         Context videoContext = SparkApplication.getContext();
@@ -75,7 +75,7 @@ public final class WechatLoginManager {
      * Does nothing when no login is pending or the callback was cleared.
      */
     public static final void deliverLoginResult(String t) {
-        Factory callback = loginCallback;
+        Function1 callback = loginCallback;
         if (callback != null) {
             callback.invoke(t);
         }

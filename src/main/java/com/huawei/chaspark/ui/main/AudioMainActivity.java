@@ -333,9 +333,9 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
      */
     private void updateSkipButtons(Player player) {
         ((ImageButton) binding.playerView.findViewById(R.id.exo_extra_prev))
-                .setEnabled(player != null && player.M());
+                .setEnabled(player != null && player.hasPreviousMediaItem());
         ((ImageButton) binding.playerView.findViewById(R.id.exo_extra_next))
-                .setEnabled(player != null && player.j0());
+                .setEnabled(player != null && player.hasNextMediaItem());
     }
 
     /**
@@ -344,7 +344,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
      */
     private void updatePlayPause(Player player) {
         ImageView playPause = binding.playerView.findViewById(R.id.exo_extra_play_pause);
-        if (player != null && player.l0()) {
+        if (player != null && player.getPlayWhenReady()) {
             playPause.setImageDrawable(AudioMainActivity.this.getDrawable(R.drawable.audio_pause));
         } else {
             playPause.setImageDrawable(AudioMainActivity.this.getDrawable(R.drawable.audio_play));

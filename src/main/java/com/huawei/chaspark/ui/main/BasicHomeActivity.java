@@ -36,7 +36,7 @@ public class BasicHomeActivity extends BaseActivity<BasicHomeBinding>
         FragmentManager fm = getSupportFragmentManager();
         // 开启事务
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.s(R.id.basic_fragment, new FeaturedFragment());
+        transaction.replace(R.id.basic_fragment, new FeaturedFragment());
         transaction.commit();//提交
     }
 

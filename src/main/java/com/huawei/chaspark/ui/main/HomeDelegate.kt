@@ -84,9 +84,9 @@ class HomeDelegate {
                 PermissionService::class.java,
             )
             service.getPermissions("home")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .r(PermissionConsumer(onCompleted))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PermissionConsumer(onCompleted))
         }
     }
     /**

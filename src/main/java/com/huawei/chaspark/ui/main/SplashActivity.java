@@ -40,7 +40,7 @@ import unnamed.ContextUtils;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.Logger;
 import unnamed.Navigator;
-import unnamed.ResultCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SplashBinding;
 import unnamed.SplashLaunchFilter;
@@ -334,13 +334,13 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                    new ResultCallback<BaseSimpleResultEntity>() {
+                    new Consumer<BaseSimpleResultEntity>() {
                         @Override
                         public void accept(BaseSimpleResultEntity response) {
                             PrivateSignRecorder.clearRecords();
                         }
                     },
-                    new ResultCallback<Throwable>() {
+                    new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             Logger.error("SplashActivity", "statementExecute fail", e.getMessage());

@@ -17,7 +17,7 @@ import unnamed.ColumnService;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.ResultCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UserAgreementBinding;
 
@@ -69,7 +69,7 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementBinding> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    new ResultCallback<BaseResultEntity<Statement>>() {
+                    new Consumer<BaseResultEntity<Statement>>() {
                         @Override
                         public void accept(BaseResultEntity<Statement> response) {
                             Statement statement = response.getData();
@@ -81,7 +81,7 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementBinding> {
                             }
                         }
                     },
-                    new ResultCallback<Throwable>() {
+                    new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
                             Logger.error("UserAgreementActivity", "getStatement fail", e.getMessage());

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.FollowAdapter;
 import unnamed.HomeFeedViewModel;
 import androidx.lifecycle.Observer;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
@@ -124,7 +124,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         initRecyclerView();
         // Pull-to-refresh starts the list over, while load-more moves the page counter and reuses
         // the stored cursor.
-        binding.refreshLayout.N(new OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // All three values must be reset together; a leftover cursor or allLoaded flag
@@ -143,7 +143,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         });
 
         // Refresh is always allowed, and load-more only until a short page has arrived.
-        binding.refreshLayout.S(new ScrollBoundaryDecider() {
+        binding.refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 
             @Override
             public boolean canRefresh(View view) {
@@ -179,9 +179,9 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         if (binding.refreshLayout.getState() == RefreshState.Refreshing) {
             // The argument 500 is passed when a refresh ends; load-more is closed by b() without
             // an argument.
-            binding.refreshLayout.B(500);
+            binding.refreshLayout.finishRefresh(500);
         } else if (binding.refreshLayout.getState() == RefreshState.Loading) {
-            binding.refreshLayout.b();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 

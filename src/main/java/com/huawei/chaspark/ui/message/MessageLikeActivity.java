@@ -25,7 +25,7 @@ import unnamed.DownloadTaskViewModel;
 import unnamed.Logger;
 import unnamed.MessageLikeAdapter;
 import androidx.lifecycle.Observer;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;

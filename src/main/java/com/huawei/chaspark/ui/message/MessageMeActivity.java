@@ -23,7 +23,7 @@ import unnamed.Logger;
 import unnamed.MessageActionHelper;
 import unnamed.MessageListAdapter;
 import androidx.lifecycle.Observer;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;

@@ -18,7 +18,7 @@ import unnamed.ActivityBinding;
 import unnamed.DownloadTaskViewModel;
 import unnamed.MessageSystemAdapter;
 import androidx.lifecycle.Observer;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;

@@ -52,7 +52,7 @@ import unnamed.DraftMorePopup;
 import unnamed.FloatUtils;
 import unnamed.Logger;
 import unnamed.PostLauncher;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ShineLauncher;
@@ -122,9 +122,9 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         binding.draftRecyclerView.setAdapter(draftAdapter);
 
         binding.refreshLayout.setNestedScrollingEnabled(true);
-        binding.refreshLayout.M(true);
-        binding.refreshLayout.L(true);
-        binding.refreshLayout.N(new RefreshListener());
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
 
         binding.draftRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -141,7 +141,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 }
             }
         });
-        binding.refreshLayout.S(new ScrollBoundaryDecider() {
+        binding.refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
                 return true;
@@ -288,10 +288,10 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         // With no fields the tab bar is hidden and pull-to-refresh is turned off through M(false).
         if (draftManager.getFieldCount() <= 0) {
             binding.fieldRecyclerView.setVisibility(View.GONE);
-            binding.refreshLayout.M(false);
+            binding.refreshLayout.setEnableRefresh(false);
         } else {
             binding.fieldRecyclerView.setVisibility(View.VISIBLE);
-            binding.refreshLayout.M(true);
+            binding.refreshLayout.setEnableRefresh(true);
         }
     }
 
@@ -608,9 +608,9 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
     private void finishRefreshing() {
         RefreshState state = binding.refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            binding.refreshLayout.B(500);
+            binding.refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            binding.refreshLayout.b();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 

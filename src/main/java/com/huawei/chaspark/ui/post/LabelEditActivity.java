@@ -420,7 +420,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         }
 
         @Override
-        public void a(Object result) {
+        public void onActivityResult(Object result) {
             handleResult((ActivityResult) result);
         }
 

@@ -32,9 +32,9 @@ public final class NextStepActivity extends BaseActivity<Object> {
             fragment = new NextStepReprintedFragment();
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, fragment);
-        transaction.y(fragment);
-        transaction.i();
+        transaction.add(R.id.fragment_container, fragment);
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     @Override

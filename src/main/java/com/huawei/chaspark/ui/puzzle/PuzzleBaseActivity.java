@@ -56,7 +56,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         // Sub-items already held by the view model are re-emitted instead of fetched again, so
         // reopening the picker makes no network call and shows no loading indicator.
-        List<PuzzleSubItem> cachedItems = (List<PuzzleSubItem>) viewModel.getSubItemsLiveData().e();
+        List<PuzzleSubItem> cachedItems = (List<PuzzleSubItem>) viewModel.getSubItemsLiveData().getValue();
         if (cachedItems != null && !cachedItems.isEmpty()) {
             viewModel.emitSubItems(new PuzzleViewModel.SubItemsResult(cachedItems));
             return;
@@ -133,7 +133,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         intent.putExtra("puzzle_draft", puzzleContent);
         // The puzzle name is read from LiveData at launch time, so the next page gets the current
         // value, which may be null.
-        intent.putExtra("puzzle_name", (String) viewModel.getPuzzleNameLiveData().e());
+        intent.putExtra("puzzle_name", (String) viewModel.getPuzzleNameLiveData().getValue());
         resultLauncher.launch(intent);
     }
 
@@ -208,7 +208,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
             viewModel.setSubItems(puzzleDetailResDto.puzzleSubs);
 
             // 名称为空时按puzzleId匹配子项标题
-            String itemName = (String) viewModel.getPuzzleNameLiveData().e();
+            String itemName = (String) viewModel.getPuzzleNameLiveData().getValue();
             if (TextUtils.isEmpty(itemName)) {
                 itemName = puzzleContent.puzzleId;
                 if (!TextUtils.isEmpty(itemName)) {
@@ -372,12 +372,12 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         observeArticle(viewModel);
 
         // 观察子项列表数据更新
-        viewModel.getSubmitResultLiveData().h(this, result -> {
+        viewModel.getSubmitResultLiveData().observe(this, result -> {
             onSubmitResult(viewModel, (PuzzleViewModel.SubItemsResult) result);
         });
 
         // 观察草稿内容加载结果
-        viewModel.getDraftLiveData().h(this, result -> {
+        viewModel.getDraftLiveData().observe(this, result -> {
             onDraftLoaded((BaseResultEntity) result);
         });
 
@@ -426,7 +426,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
      * 失败时提示消息，成功时应用内容
      */
     public final void observeContentLoad(PuzzleViewModel viewModel) {
-        viewModel.getContentLiveData().h(this, new Observer() {
+        viewModel.getContentLiveData().observe(this, new Observer() {
             public void onResult(BaseResultEntity result) {
                 if (result == null) {
                     PuzzleBaseActivity.this.hideLoading();
@@ -451,7 +451,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
             }
 
             @Override
-            public void accept(Object o) {
+            public void onChanged(Object o) {
                 onResult((BaseResultEntity) o);
             }
         });
@@ -465,7 +465,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
     }
 
     public final void observeArticle(PuzzleViewModel viewModel) {
-        viewModel.getArticleLiveData().h(this, result -> {
+        viewModel.getArticleLiveData().observe(this, result -> {
             onArticleLoaded(viewModel, (BaseResultEntity) result);
         });
     }
@@ -500,7 +500,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         viewModel.setSubItems(items);
 
-        String subContentId = (String) viewModel.getSubContentIdLiveData().e();
+        String subContentId = (String) viewModel.getSubContentIdLiveData().getValue();
         if (!TextUtils.isEmpty(subContentId)) {
             for (PuzzleSubItem subItem : items) {
                 if (TextUtils.equals(subContentId, subItem.contentId)) {
@@ -521,7 +521,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         if (!TextUtils.isEmpty(result.errorMessage)) {
             Toast.makeText(this, result.errorMessage, Toast.LENGTH_SHORT).show();
         } else {
-            String subContentId = (String) viewModel.getSubContentIdLiveData().e();
+            String subContentId = (String) viewModel.getSubContentIdLiveData().getValue();
             showSubItemsDialog(result.items, subContentId);
         }
     }

@@ -97,7 +97,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         ArrayList files = new ArrayList();
         Iterator<LocalMedia> it = arrayList.iterator();
         while (it.hasNext()) {
-            files.add(new File(it.next().getFilePath()));
+            files.add(new File(it.next().getRealPath()));
         }
         ((PuzzleUnveiledBinding) this.binding).richEditor.insertImages(files);
     }

@@ -294,10 +294,10 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
         // Any failure while building the payload is logged, and the event is still sent with
         // whatever fields were filled in.
         try {
-            jsonObject.put("title", this.viewModel.getTitle().e());
-            jsonObject.put("content", this.viewModel.getContent().e());
+            jsonObject.put("title", this.viewModel.getTitle().getValue());
+            jsonObject.put("content", this.viewModel.getContent().getValue());
 
-            List<Domain> domainList = this.viewModel.getDomains().e();
+            List<Domain> domainList = this.viewModel.getDomains().getValue();
             StringBuilder domainString = new StringBuilder();
             // Each name gets a trailing comma, e.g. two domains "A" and "B" give "A,B,"; an empty
             // list gives an empty string.
@@ -306,14 +306,14 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             }
             jsonObject.put("domains", domainString);
 
-            List<Domain> labelList = this.viewModel.getLabels().e();
+            List<Domain> labelList = this.viewModel.getLabels().getValue();
             StringBuilder labelString = new StringBuilder();
             for (Domain item : labelList) {
                 labelString.append(item.name).append(",");
             }
             jsonObject.put("label", labelString);
 
-            UserInfo userInfo = this.viewModel.getUserInfo().e();
+            UserInfo userInfo = this.viewModel.getUserInfo().getValue();
             String identidyType = "游客";
             // An empty nid means a guest; a non-"0" utype is checked before the authentication
             // flags, so it wins over them.
@@ -339,7 +339,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
     // 监听加载状态、保存结果、发布结果以及标题和正文
     private void observeData() {
-        this.viewModel.getLoadingState().h(this, new Observer<SparksViewModel.LoadingState>() {
+        this.viewModel.getLoadingState().observe(this, new Observer<SparksViewModel.LoadingState>() {
             @Override
             public void onChanged(SparksViewModel.LoadingState loadingState) {
                 if (loadingState != null) {
@@ -354,7 +354,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
         this.observeSaveState();
 
-        this.viewModel.getPublishResult().h(this, new Observer<SparksDetail>() {
+        this.viewModel.getPublishResult().observe(this, new Observer<SparksDetail>() {
             @Override
             public void onChanged(final SparksDetail sparksDetail) {
                 if (sparksDetail != null) {
@@ -374,7 +374,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 }
             }
         });
-        this.viewModel.getTitle().h(this, new Observer<String>() {
+        this.viewModel.getTitle().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String title) {
                 // Sets the text without firing the change listener, which would otherwise write
@@ -383,7 +383,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 helper.refreshState();
             }
         });
-        this.viewModel.getContent().h(this, new Observer<String>() {
+        this.viewModel.getContent().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String content) {
                 // An empty body lets the container forward taps to the editor; once text exists
@@ -401,21 +401,21 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     }
 
     public final void observeFormState() {
-        this.viewModel.getLabels().h(this, new Observer<List<Domain>>() {
+        this.viewModel.getLabels().observe(this, new Observer<List<Domain>>() {
             @Override
             public void onChanged(List<Domain> labels) {
                 binding.labelSelector.setLabelList(labels);
                 helper.refreshState();
             }
         });
-        this.viewModel.getDomains().h(this, new Observer<List<Domain>>() {
+        this.viewModel.getDomains().observe(this, new Observer<List<Domain>>() {
             @Override
             public void onChanged(List<Domain> domains) {
                 binding.domainSelector.setDomainList(domains);
                 helper.refreshState();
             }
         });
-        this.viewModel.getUserInfo().h(this, new Observer<UserInfo>() {
+        this.viewModel.getUserInfo().observe(this, new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 // A null user leaves the author text unchanged and skips the state refresh.
@@ -425,7 +425,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 }
             }
         });
-        this.viewModel.getPublishEnabled().h(this, new Observer<Boolean>() {
+        this.viewModel.getPublishEnabled().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enable) {
                 // A null value counts as disabled.
@@ -435,7 +435,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     }
 
     public final void observeAudienceAndLoad() {
-        this.viewModel.getVisibleRange().h(this, new Observer<Integer>() {
+        this.viewModel.getVisibleRange().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 // Unboxes the Integer, so a null range value throws here; 0 and 1 get fixed labels
@@ -466,7 +466,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     }
 
     public final void observeSaveState() {
-        this.viewModel.getSaveResult().h(this, new Observer<SparksViewModel.SaveResult>() {
+        this.viewModel.getSaveResult().observe(this, new Observer<SparksViewModel.SaveResult>() {
             @Override
             public void onChanged(final SparksViewModel.SaveResult saveResult) {
                 if (saveResult != null) {

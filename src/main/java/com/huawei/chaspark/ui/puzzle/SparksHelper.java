@@ -83,7 +83,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
      */
     private int getVisibleRangeIndex() {
         int visibleRangeIndex = 2;
-        Integer visibleRange = view.getVisibleRange().e();
+        Integer visibleRange = view.getVisibleRange().getValue();
         if (visibleRange == 0) {
             visibleRangeIndex = 0;
         } else if (visibleRange == 1) {
@@ -98,26 +98,26 @@ public class SparksHelper implements DefaultLifecycleObserver {
      */
     public final SparksData buildSparksData() {
         SparksData data = new SparksData();
-        data.title = view.getTitle().e();
-        data.content = view.getContent().e();
-        UserInfo currentUser = view.getCreator().e();
+        data.title = view.getTitle().getValue();
+        data.content = view.getContent().getValue();
+        UserInfo currentUser = view.getCreator().getValue();
         if (currentUser != null) {
             data.creatorNid = currentUser.getNid();
         }
         data.contentId = view.getContentId();
 
         data.domains = new ArrayList<>();
-        List<Domain> domains = view.getDomains().e();
+        List<Domain> domains = view.getDomains().getValue();
         if (domains != null && !domains.isEmpty()) {
             data.domains.addAll(domains);
         }
 
         data.tags = new ArrayList<>();
-        List<Domain> tags = view.getTags().e();
+        List<Domain> tags = view.getTags().getValue();
         if (tags != null && !tags.isEmpty()) {
             data.domains.addAll(tags);
         }
-        data.visibleRange = view.getVisibleRange().e();
+        data.visibleRange = view.getVisibleRange().getValue();
         return data;
     }
 
@@ -162,9 +162,9 @@ public class SparksHelper implements DefaultLifecycleObserver {
 
         view.setLoading(true);
         disposable = apiService.saveSparks(view.getColumnType(), requestBody)
-            .u(Schedulers.newThread())
-            .n(AndroidSchedulers.mainThread())
-            .s(
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 entity -> onPostSubmitted((BaseResultEntity<SparksDetail>) entity),
                 throwable -> onPostFailed((Throwable) throwable)
             );
@@ -173,9 +173,9 @@ public class SparksHelper implements DefaultLifecycleObserver {
     public void loadArticleDetail() {
         String contentId = view.getContentId();
         apiService.getSparksDetail(view.getColumnType(), contentId)
-            .u(Schedulers.newThread())
-            .n(AndroidSchedulers.mainThread())
-            .s(
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 entity -> onArticleDetailLoaded((BaseResultEntity<SparksDetail>) entity),
                 throwable -> logArticleDetailError((Throwable) throwable)
             );
@@ -184,9 +184,9 @@ public class SparksHelper implements DefaultLifecycleObserver {
     public void loadDraftDetail() {
         String contentId = view.getContentId();
         apiService.getDraftDetailById(view.getColumnType(), contentId)
-            .u(Schedulers.newThread())
-            .n(AndroidSchedulers.mainThread())
-            .s(
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 baseResultEntity -> onDraftDetailLoaded((BaseResultEntity) baseResultEntity),
                 throwable -> logDraftDetailError((Throwable) throwable)
             );
@@ -250,9 +250,9 @@ public class SparksHelper implements DefaultLifecycleObserver {
      */
     public final void performSaveDraft(boolean showLoading, RequestBody requestBody) {
         disposable = apiService.saveDraft(view.getColumnType(), requestBody)
-            .u(Schedulers.newThread())
-            .n(AndroidSchedulers.mainThread())
-            .s(
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 entity -> onDraftSaved(showLoading, (BaseResultEntity<String>) entity),
                 throwable -> onDraftSaveFailed(showLoading, (Throwable) throwable)
             );
@@ -273,7 +273,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
             });
         }
         if (!domainPicker.isShowing()) {
-            List<Domain> origins = view.getDomains().e();
+            List<Domain> origins = view.getDomains().getValue();
             domainPicker.setSelectedDomains(origins);
             domainPicker.show();
         }
@@ -297,7 +297,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
         // Re-showing an open dialog is skipped. The current creator, if any, is marked as
         // selected.
         if (!userPicker.isShowing()) {
-            UserInfo current = view.getCreator().e();
+            UserInfo current = view.getCreator().getValue();
             if (current != null) {
                 userPicker.setCurrentNid(current.getNid());
             }
@@ -317,7 +317,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
             }
 
         });
-        List<Domain> origins = view.getTags().e();
+        List<Domain> origins = view.getTags().getValue();
         contentPicker.setSelectedTags(origins);
         contentPicker.show();
     }

@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             AnalyticsTracker.getInstance().track(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     request.sortType,
-                    viewModel.getKeywordState().e(), viewModel.getSearchText(), result.getTotalCount()));
+                    viewModel.getKeywordState().getValue(), viewModel.getSearchText(), result.getTotalCount()));
         }, error -> {
             viewModel.setSearchResult(null);
         });
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             AnalyticsTracker.getInstance().track(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     request.sortType,
-                    viewModel.getKeywordState().e(), viewModel.getSearchText(), Integer.parseInt(payload.getTotal())));
+                    viewModel.getKeywordState().getValue(), viewModel.getSearchText(), Integer.parseInt(payload.getTotal())));
         }, error -> {
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(
                     request.id, request.page, null);
@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             AnalyticsTracker.getInstance().track(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     "-1",
-                    viewModel.getKeywordState().e(), viewModel.getSearchText(), Integer.parseInt(payload.getTotal())));
+                    viewModel.getKeywordState().getValue(), viewModel.getSearchText(), Integer.parseInt(payload.getTotal())));
         }, error -> {
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(
                     domainId, page, null);
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     }
 
     public final void observeViewModel() {
-        viewModel.getLoadingFlag().h(this, loadingObserver);
+        viewModel.getLoadingFlag().observe(this, loadingObserver);
         viewModel.getPaperListLive().observe(this, suggestionObserver);
         viewModel.getSearchRequestLive().observe(this, searchRequestObserver);
         viewModel.getPaperDetailLive().observe(this, pagedSearchObserver);
@@ -321,9 +321,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         viewModel.getPatentRecordsLive().observe(this, patentSearchObserver);
         viewModel.getLoadingState().observe(this, paperSearchObserver);
         viewModel.getSearchResultLive().observe(this, resultsReadyObserver);
-        viewModel.getPatentResultLive().h(this, questionObserver);
-        viewModel.getPaperResult().h(this, linkObserver);
-        viewModel.getQueryParamsLive().h(this, personObserver);
+        viewModel.getPatentResultLive().observe(this, questionObserver);
+        viewModel.getPaperResult().observe(this, linkObserver);
+        viewModel.getQueryParamsLive().observe(this, personObserver);
         // With no incoming tag, the input is focused 50 ms later so the keyboard opens. With a
         // tag, a search starts right away for that tag and its domain.
         if (TextUtils.isEmpty(searchTag)) {
@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                         // A non-empty stored keyword state is re-posted with its own value to
                         // trigger its observers again. The typed query is not submitted as a new
                         // request in that case.
-                        String lastKeyword = viewModel.getKeywordState().e();
+                        String lastKeyword = viewModel.getKeywordState().getValue();
                         if (!TextUtils.isEmpty(lastKeyword)) {
                             viewModel.getKeywordState().l(lastKeyword);
                             return true;
@@ -496,7 +496,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         } else {
             // The loading flag is only set when it is not already true, which avoids an extra
             // emission that would show the skeleton again.
-            if (!viewModel.getLoadingFlag().e()) {
+            if (!viewModel.getLoadingFlag().getValue()) {
                 viewModel.getLoadingFlag().o(true);
             }
             // Writing the keyword into the input fires the text watcher, which clears the current
@@ -669,8 +669,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         // added.
         if (fragments.isEmpty()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.fragment_container, historyFragment);
-            transaction.b(R.id.fragment_container, resultFragment);
+            transaction.add(R.id.fragment_container, historyFragment);
+            transaction.add(R.id.fragment_container, resultFragment);
             transaction.show(historyFragment);
             transaction.hide(resultFragment);
             currentFragment = historyFragment;

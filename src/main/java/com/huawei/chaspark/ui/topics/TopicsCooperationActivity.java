@@ -521,7 +521,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
     public final void onPicturesChosen(ArrayList<LocalMedia> selectedMedias) {
         List<File> files = new ArrayList<>();
         for (LocalMedia localMedia : selectedMedias) {
-            files.add(new File(localMedia.V()));
+            files.add(new File(localMedia.getRealPath()));
         }
         binding.richEditor.insertImages(files);
     }

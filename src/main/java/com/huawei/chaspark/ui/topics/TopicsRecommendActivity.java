@@ -292,7 +292,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<Boolean>() {
                             @Override
-                            public void handle(Boolean enabled) {
+                            public void onChanged(Boolean enabled) {
                                 // A null value is treated as unchecked.
                                 enabled = enabled != null ? enabled : false;
                                 // Calling setChecked only on a real change stops the checkbox
@@ -309,7 +309,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<Boolean>() {
                             @Override
-                            public void handle(Boolean s) {
+                            public void onChanged(Boolean s) {
                                 binding.commitButton.setEnabled(s);
                             }
                         });
@@ -348,7 +348,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<Boolean>() {
                             @Override
-                            public void handle(Boolean enabled) {
+                            public void onChanged(Boolean enabled) {
                                 // Both bars are hidden at once and the final layout is applied 50
                                 // ms later. With a true value the toolbar shows and the bottom bar
                                 // goes; with false it is the reverse.
@@ -383,7 +383,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<SaveAndNextBar.SaveState>() {
                             @Override
-                            public void handle(SaveAndNextBar.SaveState state) {
+                            public void onChanged(SaveAndNextBar.SaveState state) {
                                 if (state == SaveAndNextBar.SaveState.SAVING) {
                                     binding.saveAndNextBar.showSaving();
                                 } else if (state == SaveAndNextBar.SaveState.SAVED) {
@@ -413,7 +413,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<BaseTopicsViewModel.SaveResult>() {
                             @Override
-                            public void handle(BaseTopicsViewModel.SaveResult r) {
+                            public void onChanged(BaseTopicsViewModel.SaveResult r) {
                                 hideLoading();
                                 if (r != null) {
                                     // The content id is adopted only when the result carries a
@@ -441,7 +441,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<BaseResultEntity<DraftDetail>>() {
                             @Override
-                            public void handle(BaseResultEntity<DraftDetail> response) {
+                            public void onChanged(BaseResultEntity<DraftDetail> response) {
                                 hideLoading();
                                 if (response == null) {
                                     return;
@@ -488,7 +488,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<BaseResultEntity<TopicsDetail>>() {
                             @Override
-                            public void handle(BaseResultEntity<TopicsDetail> response) {
+                            public void onChanged(BaseResultEntity<TopicsDetail> response) {
                                 hideLoading();
                                 if (response == null) {
                                     return;
@@ -519,7 +519,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         this,
                         new Observer<BaseResultEntity<TopicsData>>() {
                             @Override
-                            public void handle(BaseResultEntity<TopicsData> response) {
+                            public void onChanged(BaseResultEntity<TopicsData> response) {
                                 if (response == null) {
                                     // A null response, a non-"0" code or empty data all count as
                                     // failures. Only the success path leaves the page.
@@ -562,11 +562,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听邮箱
         viewModel
                 .getContactEmail()
-                .h(
+                .observe(
                         this,
                         new Observer<String>() {
                             @Override
-                            public void handle(String email) {
+                            public void onChanged(String email) {
                                 Editable editable = binding.emailField.getText();
                                 String currentEmail = editable == null ? "" : editable.toString();
                                 // 更新值
@@ -579,11 +579,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听推荐咨询姓名
         viewModel
                 .getRefereeName()
-                .h(
+                .observe(
                         this,
                         new Observer<String>() {
                             @Override
-                            public void handle(String s) {
+                            public void onChanged(String s) {
                                 // Name and email share one hint, so each change re-evaluates
                                 // whether "add referral" stays visible.
                                 binding.referredInfoField.setName(s);
@@ -594,11 +594,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听推荐咨询邮箱
         viewModel
                 .getRefereeEmail()
-                .h(
+                .observe(
                         this,
                         new Observer<String>() {
                             @Override
-                            public void handle(String s) {
+                            public void onChanged(String s) {
                                 binding.referredInfoField.setEmail(s);
                                 updateEmptyHint();
                                 helper.scheduleDelayedCheck();
@@ -607,11 +607,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听推荐可见性
         viewModel
                 .getRefereeVisible()
-                .h(
+                .observe(
                         this,
                         new Observer<Boolean>() {
                             @Override
-                            public void handle(Boolean visible) {
+                            public void onChanged(Boolean visible) {
                                 if (visible) {
                                     binding.referredInfoField.setVisibility(View.VISIBLE);
                                 } else {
@@ -622,11 +622,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听相关报告
         viewModel
                 .getMaterial()
-                .h(
+                .observe(
                         this,
                         new Observer<String>() {
                             @Override
-                            public void handle(String material) {
+                            public void onChanged(String material) {
                                 // The cursor is moved to the end of restored text. An empty string
                                 // skips setSelection.
                                 binding.documentLinkField.setText(material);
@@ -642,11 +642,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听附件
         viewModel
                 .getAttachments()
-                .h(
+                .observe(
                         this,
                         new Observer<List>() {
                             @Override
-                            public void handle(List attachments) {
+                            public void onChanged(List attachments) {
                                 // Identity comparison: only the shared EMPTY_LIST instance is
                                 // skipped. An equal but distinct empty list still reaches the
                                 // field.
@@ -662,11 +662,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 监听内容，更新 HTML
         viewModel
                 .getContent()
-                .h(
+                .observe(
                         this,
                         new Observer<String>() {
                             @Override
-                            public void handle(String content) {
+                            public void onChanged(String content) {
                                 // Setting content fires the editor's text listener, which writes
                                 // the same value back to the view model.
                                 binding.richEditor.setContent(content, true);
@@ -686,8 +686,8 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     public final void updateEmptyHint() {
-        String name = viewModel.getRefereeName().e();
-        String email = viewModel.getRefereeEmail().e();
+        String name = viewModel.getRefereeName().getValue();
+        String email = viewModel.getRefereeEmail().getValue();
 
         // The add link shows only when both name and email are empty. One filled value hides it.
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(email)) {
@@ -710,8 +710,8 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     public final void showReferralDialog() {
-        String name = viewModel.getRefereeName().e();
-        String email = viewModel.getRefereeEmail().e();
+        String name = viewModel.getRefereeName().getValue();
+        String email = viewModel.getRefereeEmail().getValue();
 
         // Both values are shown as current input, and the dialog result replaces both fields
         // together.
@@ -735,7 +735,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     private void submit() {
-        String email = viewModel.getContactEmail().e();
+        String email = viewModel.getContactEmail().getValue();
         // Checks run in order: a valid contact email first, then at least one filled item. Each
         // failure shows a toast and stops before tracking.
         if (!helper.isValidEmail(email)) {
@@ -762,7 +762,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // One file per chosen media, using the path from V(). The images are inserted in selection
         // order.
         for (LocalMedia media : result) {
-            files.add(new File(media.V()));
+            files.add(new File(media.getRealPath()));
         }
         binding.richEditor.insertImages(files);
     }
@@ -784,11 +784,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         try {
             params.put("contribute_type", "资源推荐");
             params.put("permission_type", helper.hasNonZeroUserType() ? "W3" : "华为账号");
-            params.put("name", viewModel.getContactName().e());
+            params.put("name", viewModel.getContactName().getValue());
             params.put("topic_name", "");
             // "is_annex" is true when at least one attachment is present.
-            params.put("is_annex", viewModel.getAttachments().e().size() > 0);
-            params.put("content", viewModel.getContent().e());
+            params.put("is_annex", viewModel.getAttachments().getValue().size() > 0);
+            params.put("content", viewModel.getContent().getValue());
         } catch (Exception e) {
             Logger.error("TopicsCooperationActivity", "traceEventColumn", e.getMessage());
         }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.KeyboardUtils;
 import unnamed.LoginBar;
 import unnamed.OnSendListener;
@@ -42,7 +42,7 @@ public final class LiveCommentWidget extends FrameLayout {
      * Starts disabled; setState enables it only while INPUTTING, so back presses leave the input
      * mode once and fall through otherwise.
      */
-    public BackPressedCallback backHandler =  new BackPressedCallback (false) {
+    public OnBackPressedCallback backHandler =  new OnBackPressedCallback (false) {
         @Override
         public void handleOnBackPressed() {
             // Disabled first so a repeated back press passes on even if the state cannot leave

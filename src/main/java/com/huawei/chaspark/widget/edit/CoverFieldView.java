@@ -64,10 +64,10 @@ public final class CoverFieldView extends LinearLayoutCompat {
 
         // Keeps the "n/total" option text in step with the visible page; the total is read from
         // coverCount at each page change.
-        CoverPager.getViewPager(pager).c(
-                new ViewPager.l() {
+        CoverPager.getViewPager(pager).addOnPageChangeListener(
+                new ViewPager.SimpleOnPageChangeListener() {
                     @Override
-                    public void e(int position) {
+                    public void onPageSelected(int position) {
                         notifyPageChanged(CoverFieldView.this, position, getCoverCount(CoverFieldView.this));
                     }
                 }
@@ -179,13 +179,13 @@ public final class CoverFieldView extends LinearLayoutCompat {
          */
         public final void attachPager(final ViewPager viewPager) {
             populateDots(viewPager.getAdapter());
-            viewPager.b(
+            viewPager.addOnAdapterChangeListener(
                     (vp, oldAdapter, newAdapter) -> populateDots(newAdapter)
             );
-            viewPager.c(
-                    new ViewPager.l() {
+            viewPager.addOnPageChangeListener(
+                    new ViewPager.SimpleOnPageChangeListener() {
                         @Override
-                        public void e(int position) {
+                        public void onPageSelected(int position) {
                             // Out-of-range positions are ignored so that a stale callback cannot
                             // index past the dot array.
                             if (indicatorViews != null && position >= 0 && position < indicatorViews.length) {

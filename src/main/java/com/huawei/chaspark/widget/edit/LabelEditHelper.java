@@ -26,7 +26,7 @@ import unnamed.JsonParser;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.QueryParams;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
@@ -106,7 +106,7 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
         params.put("lang", ContextUtils.getLanguage());
 
         Disposable disposable = api.addDomain(targetId, params, requestBody)
-            .subscribeOn(RxSchedulers.wrapNewThread())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(next, error);
         // A second add before the first completes cancels the first, and its callbacks never run.
@@ -162,7 +162,7 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
             .setLang(ContextUtils.getLanguage());
 
         Disposable disposable = api.searchLabels(targetId, queryParams.toMap())
-            .subscribeOn(RxSchedulers.wrapNewThread())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(next, error);
         // Each new keystroke query cancels the previous one, so a slow stale result never reaches

@@ -32,7 +32,7 @@ public class CricleFragment extends Fragment {
             }
 
             @Override
-            public void accept(Object o) {
+            public void onChanged(Object o) {
                 showText((String) o);
             }
         });

@@ -55,7 +55,7 @@ import unnamed.Logger;
 import androidx.lifecycle.Observer;
 import unnamed.QueryParams;
 import unnamed.RecommendLinkManager;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.SortColumnInfo;

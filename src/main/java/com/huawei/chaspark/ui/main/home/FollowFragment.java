@@ -51,7 +51,7 @@ import unnamed.HeaderItem2Binder;
 import unnamed.HomeFeedViewModel;
 import unnamed.ItemTypeAdapter;
 import org.greenrobot.eventbus.EventBus;
-import androidx.lifecycle.Observer;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.RecommendFollowActions;
 import unnamed.RecommendFollowPeopleBinder;
 import unnamed.RecommendLinkManager;
@@ -249,15 +249,15 @@ public class FollowFragment extends BaseStatefulFragment {
         observeDynamicsUpdate();
 
         // 订阅统一数据源
-        viewModel.observeSources().h(getViewLifecycleOwner(), list -> adapterWrapper.submitList(list));
+        viewModel.observeSources().observe(getViewLifecycleOwner(), list -> adapterWrapper.submitList(list));
 
         // The "no more data" flag is reused as the loading guard, so canLoadMore stays false once
         // the feed reports it has no more data.
-        viewModel.getNoMoreData().h(getViewLifecycleOwner(), noMoreData -> loading = noMoreData);
+        viewModel.getNoMoreData().observe(getViewLifecycleOwner(), noMoreData -> loading = noMoreData);
 
         // Feeds the has-more flag into the layout so the footer stops offering load-more at the
         // end.
-        viewModel.getHasMore().h(getViewLifecycleOwner(), hasMore -> refreshLayout.L(hasMore));
+        viewModel.getHasMore().observe(getViewLifecycleOwner(), hasMore -> refreshLayout.setEnableLoadMore(hasMore));
 
         observeRecommendList();
 
@@ -421,7 +421,7 @@ public class FollowFragment extends BaseStatefulFragment {
     }
 
     private void followUserRequest(String followedUserId, AppCompatButton followedText, RecommendFollow recommendFollow) {
-        Disposable disposable = viewModel.followUser("home", followedUserId, new Observer() {
+        Disposable disposable = viewModel.followUser("home", followedUserId, new Consumer() {
             public void onSuccess(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if ("0".equals(baseSimpleResultEntity.getCode())) {
                     // A new follow resets the feed phase so the next load starts over.
@@ -459,7 +459,7 @@ public class FollowFragment extends BaseStatefulFragment {
             public void accept(Object result) {
                 onSuccess((BaseSimpleResultEntity) result);
             }
-        }, new Observer() {
+        }, new Consumer() {
             public void onError(Throwable throwable) {
             }
 
@@ -472,7 +472,7 @@ public class FollowFragment extends BaseStatefulFragment {
     }
 
     private void unfollowUserRequest(String unFollowedUserId, int pos, AppCompatButton followedText, RecommendFollow recommendFollow) {
-        Disposable disposable = viewModel.unfollowUser("home", unFollowedUserId, new Observer() {
+        Disposable disposable = viewModel.unfollowUser("home", unFollowedUserId, new Consumer() {
             public void onSuccess(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if ("0".equals(baseSimpleResultEntity.getCode())) {
                     if (recommendFollow != null) {
@@ -487,7 +487,7 @@ public class FollowFragment extends BaseStatefulFragment {
             public void accept(Object result) {
                 onSuccess((BaseSimpleResultEntity) result);
             }
-        }, new Observer() {
+        }, new Consumer() {
             public void onError(Throwable throwable) {
             }
 

@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
         // The result launcher is registered in onCreate, because activity result launchers must be
         // registered before the fragment is started.
         permissionLauncher = registerForActivityResult(
-                new ActivityResultContracts.RequestMultiplePermissions(),
+                new ActivityResultContracts.RequestPermission(),
                 this::onPermissionResult);
         super.onCreate(savedInstanceState);
     }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.HomeFeedViewModel;
 import androidx.lifecycle.Observer;
 import unnamed.RecommendFollowAdapter;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
@@ -125,7 +125,7 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
 
         // Refresh clears the end-of-list flag and footer before refetching page 1, so a later
         // load-more can run again.
-        binding.refreshLayout.N(new OnRefreshLoadMoreListener() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
@@ -140,7 +140,7 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
                 requestPage();
             }
         });
-        binding.refreshLayout.S(new ScrollBoundaryDecider() {
+        binding.refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
 
             @Override
             public boolean canRefresh(View content) {
@@ -202,9 +202,9 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
     private void stopRefreshState() {
         RefreshState state = binding.refreshLayout.getState();
         if (state == RefreshState.Refreshing) {
-            binding.refreshLayout.B(500);
+            binding.refreshLayout.finishRefresh(500);
         } else if (state == RefreshState.Loading) {
-            binding.refreshLayout.b();
+            binding.refreshLayout.finishLoadMore();
         }
     }
 

@@ -73,9 +73,9 @@ public class PageRepository {
     public void loadYearList(String awardType, String type,
                              final ResultCallback3<List<String>> call) {
         api.getYearList(awardType, type)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // With a null callback the success path does nothing, but the error lambda
                     // still calls it and would throw.
                     if (call == null) {
@@ -103,9 +103,9 @@ public class PageRepository {
     public void loadRandomRecomendIds(String contentType, int size,
                                       ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
         api.getRandomRecomendIds(contentType, size, 2)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> consumeCallback.onResult(result.getData()), errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> consumeCallback.onResult(result.getData()), errorCallback);
     }
 
     /**
@@ -118,9 +118,9 @@ public class PageRepository {
      */
     public void loadRandomIdList(String contentType, int size, ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
         api.getRandomIdList(contentType, size)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> consumeCallback.onResult(result.getData()), errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> consumeCallback.onResult(result.getData()), errorCallback);
     }
 
     /**
@@ -133,9 +133,9 @@ public class PageRepository {
     public void loadRandomRecomendList(String type, int contentPoolId, RequestRandomRecomendId postBody,
                                        ResultCallback3<RandomRecomendList> callback, Consumer errorCallback) {
         api.getRandomRecomendList(type, contentPoolId, postBody)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // A non-"0" code calls neither callback, so the caller gets no signal at all.
                     if ("0".equals(result.getCode())) {
                         callback.onResult(result.getData());
@@ -158,9 +158,9 @@ public class PageRepository {
                                          Consumer errorCallback) {
         // Always requests page "1" with up to "50" items; there is no paging beyond that.
         api.getRecommendList(pageCode, contentDefineCode, enableFlag ? 1 : 0, "1", "50")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // 标记数据已加载完成
                     dataFlagCallback.onResult(true);
                     // 如果数据为空，则不需要处理
@@ -191,9 +191,9 @@ public class PageRepository {
     public void loadRecommendList(String pageCode, String contentDefineCode, boolean enably,
                                   ResultCallback3<List<BaseRecommend>> consume, Consumer errorCallback) {
         api.getRecommendList(pageCode, contentDefineCode, enably ? 1 : 0, "1", "50")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> consume.onResult(result.getData()), errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> consume.onResult(result.getData()), errorCallback);
     }
 
     /**
@@ -201,8 +201,8 @@ public class PageRepository {
      */
     public void loadRegionList(ResultCallback3<RegionList> regionCallback) {
         api.getRegionList("sparkAward", "1")
-                .u(Schedulers.io()).n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result == null) {
                         // postResult is used here instead of onResult; any failure is reported as
                         // null.
@@ -233,9 +233,9 @@ public class PageRepository {
         map.put("sort", params.sort);
         map.put("title", target.query);
         api.searchPapers(map)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -270,9 +270,9 @@ public class PageRepository {
         // so it follows environment switches.
         String patentUrl = EnvManager.currentConfig().getBaseUrl() + "api/chaspark-user/rest/chasparkpatentservice/v1/patent/list";
         api.getPatentList(patentUrl, params)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -284,9 +284,9 @@ public class PageRepository {
      */
     public void loadSearchDocs(QueryParams params, Consumer consumeCallback, Consumer errorCallback) {
         api.searchText("searchDoc", params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -298,9 +298,9 @@ public class PageRepository {
      */
     public void loadUserSearch(QueryParams params, Consumer consumeCallback, Consumer errorCallback) {
         api.searchUsers("searchDoc", params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -310,9 +310,9 @@ public class PageRepository {
      */
     public void loadSeriesList(final ResultCallback3<SeriesList> consumer) {
         api.getSeriesList("sparkAward", "series")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             if (result == null) {
                                 consumer.postResult(null);
@@ -335,9 +335,9 @@ public class PageRepository {
      */
     public void loadSummitList(String pageCode, final ResultCallback3<SummitList> listCallback) {
         api.getSummitList(pageCode, "summit")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             if (listCallback == null) {
                                 return;
@@ -371,9 +371,9 @@ public class PageRepository {
     public void loadTalkActivity(String pageCode, QueryParams params,
                                  ResultCallback3<AcademicHotspotList> listCallback) {
         api.getTalkActivity(pageCode, params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> listCallback.onResult(result.getData()),
                         throwable -> {
                             Logger.logFailure("PageRepository", "getTalkActivity", throwable.getMessage());
@@ -386,9 +386,9 @@ public class PageRepository {
      */
     public void loadThesisHotspots(final ResultCallback3<List<BaseRecommend>> consumer) {
         api.getThesisHotspot("hotspots", "hotspots")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> consumer.onResult(result.getData()),
                         throwable -> Logger.logFailure("PageRepository", "getThesisHotspot", throwable.getMessage()));
     }
@@ -405,9 +405,9 @@ public class PageRepository {
                                ResultCallback3<BaseRecords<BaseRecommend>> listCallback,
                                ResultCallback3<Boolean> dataFlagCallback) {
         api.getTopicsList(pageCode, params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The flag reports true as soon as any response arrives, even one with an
                     // error code. It reports false only on a transport or parse failure.
                     dataFlagCallback.onResult(true);
@@ -433,9 +433,9 @@ public class PageRepository {
      */
     public void loadPuzzleFilterList(final ResultCallback3<PuzzleFilterList> listCallback) {
         api.getPuzzleFilterList("puzzle", "puzzle")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             if (listCallback == null) {
                                 return;
@@ -467,9 +467,9 @@ public class PageRepository {
         map.put("current", racesPagePostBody);
         map.put("size", "5");
         api.getRacesBannerList("races", map)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // Same flag contract as loadTopicsList: true for any response, false only when
                     // the request throws.
                     flagCallback.onResult(true);
@@ -517,9 +517,9 @@ public class PageRepository {
         QueryParams params = new QueryParams()
                 .setContentId(contentId).setContentType(contentType);
         api.getRacesLink("searchDoc", params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             // A null result or a non-"0" code calls no callback; only a thrown
                             // error yields null.
@@ -545,9 +545,9 @@ public class PageRepository {
         QueryParams params = new QueryParams()
                 .setContentId(contentId).setContentType(contentType);
         api.getParentContent("searchDoc", params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             if (result == null) {
                                 return;
@@ -571,9 +571,9 @@ public class PageRepository {
                                        final ResultCallback3<Boolean> flagCallback) {
         Map map = params.toMap();
         api.getRacesChallengeList("racesQuestion", map)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     flagCallback.onResult(true);
                     boolean parseResult = TextUtils.equals("0", result.getCode());
                     if (!parseResult) {
@@ -598,9 +598,9 @@ public class PageRepository {
                                     final ResultCallback3<Boolean> flagCallback) {
         Map map = params.toMap();
         api.getRacesRecordList("races", map)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     flagCallback.onResult(true);
                     boolean parseResult = TextUtils.equals("0", result.getCode());
                     if (!parseResult) {
@@ -628,9 +628,9 @@ public class PageRepository {
     public void loadMinutes(String pageCode, QueryParams params,
                             final ResultCallback3<AcademicHotspotList> listCallback) {
         api.getMinutes(pageCode, params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> listCallback.onResult(result.getData()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> listCallback.onResult(result.getData()),
                         throwable -> Logger.logFailure("PageRepository", "getMinutes", throwable.getMessage()));
     }
 
@@ -644,9 +644,9 @@ public class PageRepository {
     public void loadActivityReview(final String pageCode, final QueryParams params,
                                    final ResultCallback3<AcademicHotspotList> listCallback) {
         api.getActivityReview(pageCode, params.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> listCallback.onResult(result.getData()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> listCallback.onResult(result.getData()),
                         throwable -> Logger.logFailure("PageRepository", "getActivityReview", throwable.getMessage()));
     }
 
@@ -664,9 +664,9 @@ public class PageRepository {
         // This mutates the caller's QueryParams, so the flag stays set if the object is reused.
         decisionParams.setFlag("1");
         api.getAcademicHotspots(pageCode, decisionParams.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> listCallback.onResult(result.getData()), errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> listCallback.onResult(result.getData()), errorCallback);
     }
 
     /**
@@ -732,17 +732,17 @@ public class PageRepository {
         Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.searchUsers("searchDoc", map1);
         // The return value of u() is discarded, so this call does not change userObservable. The
         // same holds for the other u() calls in searchAll and loadLibraryRange.
-        userObservable.u(Schedulers.io());
+        userObservable.subscribeOn(Schedulers.io());
 
         Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchText("searchDoc", map2);
-        textObservable.u(Schedulers.io());
+        textObservable.subscribeOn(Schedulers.io());
 
         Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchPapers(map3);
-        paperObservable.u(Schedulers.io());
+        paperObservable.subscribeOn(Schedulers.io());
 
         // Dictionary source
         Observable<BaseResultEntity<List<DictionarySearchResult>>> dictionaryObservable = api.searchDictionary((String) map.get("searchTxt"));
-        dictionaryObservable.u(Schedulers.io());
+        dictionaryObservable.subscribeOn(Schedulers.io());
 
         combineSearchResults(consumeCallback, errorCallback, userObservable, textObservable, paperObservable, dictionaryObservable);
     }
@@ -755,9 +755,9 @@ public class PageRepository {
      */
     public void loadCommitteeList(String pageCode, final ResultCallback3<CommitteeList> listCallback) {
         api.getCommitteeList(pageCode, "committee")
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> {
                             if (listCallback == null) {
                                 return;
@@ -805,9 +805,9 @@ public class PageRepository {
             paramsMap.put("lang", lang);
         }
         return api.getDomainList(pageCode, paramsMap)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -853,18 +853,18 @@ public class PageRepository {
     public Disposable loadPageWithParams(String appCode, String id,
                                          Consumer consumeCallback, Consumer errorCallback) {
         return api.getPage(appCode, id)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     public void loadRecentSearches(final ResultCallback3<List<SearchTextResult>> listCallback) {
         QueryParams decisionParams = new QueryParams()
                 .setCurrent("1").setSize("8").setIsEffect("1");
         api.getRecentSearches("searchDoc", decisionParams.toMap())
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (TextUtils.equals("0", result.getCode())) {
                         final BaseRecords<SearchTextResult> records = result.getData();
                         if (records != null) {
@@ -894,9 +894,9 @@ public class PageRepository {
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json);
         return api.deleteDrafts(body)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -909,9 +909,9 @@ public class PageRepository {
      */
     public Disposable fetchResultDisposable(String id, String contentType, Consumer consumeCallback, Consumer errorCallback) {
         return api.getDraftDetail(id, contentType)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -941,9 +941,9 @@ public class PageRepository {
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json);
         return api.saveDraft(columnType, body)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(consumeCallback, errorCallback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumeCallback, errorCallback);
     }
 
     /**
@@ -951,9 +951,9 @@ public class PageRepository {
      */
     public void loadRacesEntries(int pageNumber, String pageCode, final ResultCallback3 callback) {
         api.getRacesEntryFlag("races", pageCode)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> handleFlagResponse(callback, pageNumber, result),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> handleFlagResponse(callback, pageNumber, result),
                         throwable -> emitNullOnError(callback, throwable));
     }
 
@@ -962,9 +962,9 @@ public class PageRepository {
      */
     public void loadRacesItem(int pageNumber, String pageCode, final ResultCallback3 callback) {
         api.getRacesItemFlag("races", pageCode)
-                .u(Schedulers.io())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> handleSecondFlagResponse(callback, pageNumber, result),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> handleSecondFlagResponse(callback, pageNumber, result),
                         throwable -> emitNullOnFailure(callback, throwable));
     }
 
@@ -976,18 +976,18 @@ public class PageRepository {
         // Merges the four searches into one result; the paper and dictionary sources fall back to
         // an empty entity on error, so a failure there still yields a result. A failure in the
         // user or text search is not caught here and goes to errorCallback.
-        Observable.B(userObservable, textObservable, paperObservable.o(throwable -> {
+        Observable.zip(userObservable, textObservable, paperObservable.onErrorResumeNext(throwable -> {
             BaseResultEntity<PaperSearchResult> emptyPaperResult = new BaseResultEntity<>();
-            return Observable.l(emptyPaperResult);
-        }), dictionaryObservable.o(throwable -> {
+            return Observable.just(emptyPaperResult);
+        }), dictionaryObservable.onErrorResumeNext(throwable -> {
             BaseResultEntity<List<DictionarySearchResult>> emptyDictionaryResult = new BaseResultEntity<>();
-            return Observable.l(emptyDictionaryResult);
+            return Observable.just(emptyDictionaryResult);
         }), new Function4<BaseResultEntity<BaseRecords<SearchUserResult>>,
                 BaseResultEntity<BaseRecords<SearchTextResult>>,
                 BaseResultEntity<PaperSearchResult>,
                 BaseResultEntity<List<DictionarySearchResult>>, ResultAccumulator>() {
             @Override
-            public ResultAccumulator a(BaseResultEntity<BaseRecords<SearchUserResult>> userResultBaseResultEntity,
+            public ResultAccumulator apply(BaseResultEntity<BaseRecords<SearchUserResult>> userResultBaseResultEntity,
                                        BaseResultEntity<BaseRecords<SearchTextResult>> textResultBaseResultEntity,
                                        BaseResultEntity<PaperSearchResult> paperResultBaseResultEntity,
                                        BaseResultEntity<List<DictionarySearchResult>> dictionaryResultBaseResultEntity) {
@@ -1038,7 +1038,7 @@ public class PageRepository {
 
                 return result;
             }
-        }).n(AndroidSchedulers.mainThread()).s(new Consumer<ResultAccumulator>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultAccumulator>() {
             @Override
             public void accept(ResultAccumulator result)
                     throws IOException, InterruptedException, ExecutionException, JSONException {
@@ -1065,15 +1065,15 @@ public class PageRepository {
 
     public void loadLibraryRange(Consumer successConsumer, Consumer throwable) {
         Observable<BaseResultEntity<AcmLibraryResponse>> acmObservable = api.getAcmLibraryVisibleRange("acm_library_visible_range");
-        acmObservable.u(Schedulers.io());
+        acmObservable.subscribeOn(Schedulers.io());
         Observable<BaseResultEntity<ArXivLibraryResponse>> arXivObservable = api.getArXivLibraryVisibleRange("arXiv_library_visible_range");
-        arXivObservable.u(Schedulers.io());
+        arXivObservable.subscribeOn(Schedulers.io());
         // Both library-range requests must succeed. An error from either one goes to the throwable
         // consumer, not to the "w3" default.
-        Observable.A(acmObservable, arXivObservable,
+        Observable.zip(acmObservable, arXivObservable,
                 (acmResult, arXivResult) -> mergeLibraryRange(acmResult, arXivResult))
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> successConsumer.accept(result), throwable::accept);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> successConsumer.accept(result), throwable::accept);
     }
 
     /**

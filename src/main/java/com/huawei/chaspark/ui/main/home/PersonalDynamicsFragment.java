@@ -31,7 +31,7 @@ import unnamed.DelegateCallbacks;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.Logger;
 import unnamed.RecommendLinkManager;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -86,9 +86,9 @@ public class PersonalDynamicsFragment extends BaseFragment {
         ColumnService apiService = ApiClientFactory.INSTANCE.create(ColumnService.class);
         io.reactivex.rxjava3.disposables.Disposable disposable = apiService.queryContentList("home",
                 userNid, String.valueOf(page), String.valueOf(20))
-                .u(Schedulers.newThread())
-                .n(AndroidSchedulers.mainThread())
-                .s(new Consumer<BaseResultEntity<FollowedDynamicsList>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<FollowedDynamicsList>>() {
                     @Override
                     public void accept(BaseResultEntity<FollowedDynamicsList> followEntityBaseResultEntity) {
                         skeletonView.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class PlaceholderFragment extends BaseFragment {
         bannerPager = root.findViewById(R.id.banner_view);
         BannerUtils.adjustBannerSize(bannerPager);
         refreshLayout = root.findViewById(R.id.refresh_layout);
-        refreshLayout.J(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
                 // Pull-to-refresh restarts list paging at page 1 and moves to the next banner
@@ -166,7 +166,7 @@ public class PlaceholderFragment extends BaseFragment {
                 viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
                     AppLog.log("PlaceholderFragment",
                         "getRandomRecomendIdListFromData:" + throwable.getMessage());
-                    refreshLayout.u();
+                    refreshLayout.closeHeaderOrFooter();
                 });
             }
 
@@ -176,14 +176,14 @@ public class PlaceholderFragment extends BaseFragment {
                 // activity ids, no further page is requested.
                 finishRefreshOrLoad();
                 if (activityIds == null || activityIds.size() <= 0) {
-                    refreshLayout.u();
+                    refreshLayout.closeHeaderOrFooter();
                     return;
                 }
                 page++;
                 viewModel.loadRandomRecomendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
                     AppLog.log("PlaceholderFragment",
                         "getRandomRecomendListFromData:" + throwable.getMessage());
-                    refreshLayout.u();
+                    refreshLayout.closeHeaderOrFooter();
                 });
             }
         });
@@ -200,7 +200,7 @@ public class PlaceholderFragment extends BaseFragment {
             }
         });
         // 没有更多数据时返回 false
-        refreshLayout.O(new ScrollBoundaryDecider() {
+        refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
             @Override
             public boolean canRefresh(View content) {
                 return true;
@@ -212,7 +212,7 @@ public class PlaceholderFragment extends BaseFragment {
             }
         });
 
-        viewModel.getRecommends().h(getViewLifecycleOwner(), homeRecommendations -> {
+        viewModel.getRecommends().observe(getViewLifecycleOwner(), homeRecommendations -> {
             if (homeRecommendations != null && homeRecommendations.size() > 0) {
                 for (int i = 0; i < homeRecommendations.size(); i++) {
                     BaseRecommend<RecommendActivityList> columnRecommend = homeRecommendations.get(i);
@@ -294,7 +294,7 @@ public class PlaceholderFragment extends BaseFragment {
             }
         });
 
-        viewModel.getRandomRecomendIdList().h(getViewLifecycleOwner(), randomRecomendIdList -> {
+        viewModel.getRandomRecomendIdList().observe(getViewLifecycleOwner(), randomRecomendIdList -> {
             if (randomRecomendIdList != null) {
                 // Collections.shuffle works in place on the lists returned by
                 // randomRecomendIdList. Paging in getRequestIds then walks this shuffled order.
@@ -310,17 +310,17 @@ public class PlaceholderFragment extends BaseFragment {
                     viewModel.loadRandomRecomendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
                         AppLog.log("PlaceholderFragment",
                             "getRandomRecomendListFromData:" + throwable.getMessage());
-                        refreshLayout.u();
+                        refreshLayout.closeHeaderOrFooter();
                     });
                 } else {
-                    refreshLayout.u();
+                    refreshLayout.closeHeaderOrFooter();
                 }
             } else {
                 AppLog.error("PlaceholderFragment", "getRandomRecomendIdList", "randomRecomendIdList is null");
-                refreshLayout.u();
+                refreshLayout.closeHeaderOrFooter();
             }
         });
-        viewModel.getRandomRecomendList().h(getViewLifecycleOwner(), randomRecomendList -> {
+        viewModel.getRandomRecomendList().observe(getViewLifecycleOwner(), randomRecomendList -> {
             // The refresh or load indicator is ended before the null check, so it is ended even
             // when no data arrived.
             finishRefreshOrLoad();
@@ -510,7 +510,7 @@ public class PlaceholderFragment extends BaseFragment {
         // refresh handler reads "first_start" again for loadRecommends.
         firstStartFlag = (boolean) SharedPreferencesUtils.getParam("first_start", true) ? 1 : 0;
         viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
-            refreshLayout.u();
+            refreshLayout.closeHeaderOrFooter();
             AppLog.log("PlaceholderFragment",
                 "getRandomRecomendIdListFromData:" + throwable.getMessage());
         });

@@ -55,7 +55,7 @@ import unnamed.PageTimeTracker;
 import unnamed.QueryParams;
 import unnamed.RacesAdapter;
 import unnamed.RecommendBannerAdapter;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.SelectedChallengeAdapter;
 import unnamed.SortColumnInfo;
@@ -96,8 +96,8 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         // Both like results are observed before tabs are initialised, so no result is missed once
         // the list appears.
-        viewModel.getSortData().h(getViewLifecycleOwner(), v -> onLikeSucceeded((TopicViewModel.LoadParams) v));
-        viewModel.getQuestionsData().h(getViewLifecycleOwner(), v -> onLikeCancelled((TopicViewModel.RefreshParams) v));
+        viewModel.getSortData().observe(getViewLifecycleOwner(), v -> onLikeSucceeded((TopicViewModel.LoadParams) v));
+        viewModel.getQuestionsData().observe(getViewLifecycleOwner(), v -> onLikeCancelled((TopicViewModel.RefreshParams) v));
         viewModel.loadFieldsByType("1");
 
         initTabs();
@@ -106,9 +106,9 @@ public final class RacesFragment extends BaseStatefulFragment {
     private void bindTabAndAppBar() {
         tabGroup.setOnTabCheckedListener(index -> onTabSelected(index));
 
-        appBarLayout.d(new AppBarLayout.e() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fully collapsed is when the offset's magnitude equals the total scroll range;
                 // the sticky header then switches background colour.
                 if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
@@ -448,7 +448,7 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         @Override
         public void observeRecords() {
-            viewModel.getTopicsData().h(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<UpcomingContestItem>>() {
+            viewModel.getTopicsData().observe(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<UpcomingContestItem>>() {
                 @Override
                 public void onChanged(BaseRecords<UpcomingContestItem> wrapper) {
                     RacesFragment.this.onRecordsLoaded(RacesTab.this, wrapper);
@@ -786,7 +786,7 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         // This observer is bound to the fragment lifecycle rather than the view lifecycle, unlike
         // the other observers here.
-        viewModel.getFilterData().h(this, new Observer<Boolean>() {
+        viewModel.getFilterData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
                 // The full-page error view is used only while both the list and the banner are

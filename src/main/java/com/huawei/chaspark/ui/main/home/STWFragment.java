@@ -53,7 +53,7 @@ import unnamed.StwViewModel;
 import unnamed.SortListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.FooterAdapter;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefreshStateHelper;
 import unnamed.QueryParams;
 

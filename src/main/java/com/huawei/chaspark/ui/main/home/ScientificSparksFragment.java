@@ -61,7 +61,7 @@ import unnamed.LanguageProvider;
 import unnamed.AnalyticsTracker;
 import androidx.lifecycle.Observer;
 import unnamed.QueryParams;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshStateHelper;
 import unnamed.ScientificSparksViewModel;
@@ -195,7 +195,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
         // is destroyed. The number 5 and the key "bannerRecommend" are passed to initBaseBanner.
         viewModel
             .getBannerLiveData()
-            .h(
+            .observe(
                 getViewLifecycleOwner(),
                 new Observer<List>() {
                     @Override
@@ -594,7 +594,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
         @Override
         public void requestData() {
             viewModel.getAcademicHotspotsLiveData()
-                .h(
+                .observe(
                     getViewLifecycleOwner(),
                     new Observer<AcademicHotspotList>() {
                         @Override
@@ -680,7 +680,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
                     }
                 }
             });
-            viewModel.getFieldTypesLiveData().h(getViewLifecycleOwner(),
+            viewModel.getFieldTypesLiveData().observe(getViewLifecycleOwner(),
                     new Observer<List<FieldType>>() {
                         @Override
                         public void onChanged(List<FieldType> fieldTypes) {
@@ -886,7 +886,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             configureFilterDialog(dialog, getString(R.string.home_academic_domain));
             // Options are rebuilt in the same order as the gather column, so index-based mapping
             // in applyFieldType stays valid.
-            viewModel.getFieldTypesLiveData().h(getViewLifecycleOwner(),
+            viewModel.getFieldTypesLiveData().observe(getViewLifecycleOwner(),
                 new Observer<List<FieldType>>() {
                     @Override
                     public void onChanged(List<FieldType> fieldTypes) {
@@ -983,7 +983,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
         @Override
         public void requestData() {
             viewModel.getBriefingHotspotsLiveData()
-                .h(
+                .observe(
                     getViewLifecycleOwner(),
                     new Observer<AcademicHotspotList>() {
                         @Override

@@ -63,6 +63,8 @@ import com.huawei.chaspark.widget.FilterBar;
 import com.huawei.chaspark.widget.MultiFilterDialog;
 import com.huawei.chaspark.widget.TabGroup;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -449,7 +451,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
     public final void reloadCurrentChannel() {
         // Does nothing before the first channel is shown.
         if (currentChannel != null) {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             currentChannel.reload();
         }
     }
@@ -582,14 +584,14 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    public final class RefreshListener implements c.f.a.b.b.c.h_2 {
+    public final class RefreshListener implements OnRefreshLoadMoreListener {
 
         /**
          * Pull-down reloads the current list and banner and stats, and posts event 10006 for other
          * subscribers.
          */
         @Override
-        public void a(c.f.a.b.b.a.f_2 refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             Tracker.trackPage("app_common_function", "\u4e0b\u6ed1\u5237\u65b0", "\u96be\u9898\u63ed\u699c");
             reloadCurrentChannel();
             EventBus.getDefault().post(new BusEvent(10006, ""));
@@ -598,7 +600,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
 
         @Override
-        public void c(c.f.a.b.b.a.f_2 refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             Tracker.trackPage("app_common_function", "\u4e0a\u6ed1\u52a0\u8f7d", "\u96be\u9898\u63ed\u699c");
             if (currentChannel != null) {
                 currentChannel.loadMore();
@@ -763,7 +765,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void reload() {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             super.reload();
         }
     }
@@ -1044,7 +1046,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void reload() {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             super.reload();
         }
     }
@@ -1260,7 +1262,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void reload() {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             super.reload();
         }
     }
@@ -1432,7 +1434,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void reload() {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
             super.reload();
         }
     }

@@ -140,7 +140,7 @@ public class TopicFragment extends BaseStatefulFragment {
         });
         // Bound to the fragment itself, not to the view lifecycle, so it keeps observing while the
         // fragment exists.
-        this.viewModel.getNetworkState().h(this, new Observer<Boolean>() {
+        this.viewModel.getNetworkState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 RecyclerView.Adapter adapter = TopicFragment.this.recyclerView.getAdapter();
@@ -402,7 +402,7 @@ public class TopicFragment extends BaseStatefulFragment {
          * "interested" only when the user is signed in.
          */
         public final void observeAcademicDomains(MultiFilterDialog multiFilterDialog) {
-            TopicFragment.this.viewModel.getAcademicDomains().h(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
+            TopicFragment.this.viewModel.getAcademicDomains().observe(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> list) {
                     ArrayList arrayList = new ArrayList();
@@ -465,7 +465,7 @@ public class TopicFragment extends BaseStatefulFragment {
                 }
             });
             multiFilterDialog.addDateYearFilter("date");
-            TopicFragment.this.viewModel.getIndustryDomains().h(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
+            TopicFragment.this.viewModel.getIndustryDomains().observe(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> list) {
                     ArrayList arrayList = new ArrayList();
@@ -560,7 +560,7 @@ public class TopicFragment extends BaseStatefulFragment {
 
         @Override
         public void observeData() {
-            TopicFragment.this.viewModel.getTopicRecords().h(TopicFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords>() {
+            TopicFragment.this.viewModel.getTopicRecords().observe(TopicFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords>() {
                 @Override
                 public void onChanged(BaseRecords baseRecords) {
                     // Stops the indicator before any checks, so even a null response does not

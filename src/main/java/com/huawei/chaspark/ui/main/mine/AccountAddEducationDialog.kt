@@ -45,9 +45,9 @@ class AccountAddEducationDialog(
         val v = LayoutInflater.from(context)
         binding = DialogAccountAddEducationBinding.inflate(v, null, false)
 
-        behavior?.M0(false)
-        behavior?.Z0(3)
-        behavior?.U0(-1)
+        behavior?.setDraggable(false)
+        behavior?.setState(3)
+        behavior?.setPeekHeight(-1)
 
         binding?.root?.let { setContentView(it) }
 

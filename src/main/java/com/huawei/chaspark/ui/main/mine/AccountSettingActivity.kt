@@ -183,11 +183,11 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         val headerImg = LoginManager.getInstance().userInfo?.headImg
         val request = Glide.with(this)
             .load(ImageLoader.getInstance().buildImageUrl(headerImg, "120"))
-            .j(R.drawable.ic_defaultmine)
-            .W(R.drawable.ic_defaultmine)
-            .g0(false)
-            .h()
-        binding?.ivUser?.let { request.C0(it) }
+            .error(R.drawable.ic_defaultmine)
+            .placeholder(R.drawable.ic_defaultmine)
+            .skipMemoryCache(false)
+            .dontAnimate()
+        binding?.ivUser?.let { request.into(it) }
     }
 
     override fun initData() {
@@ -282,7 +282,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                         if (filePath != null) {
                             val request = Glide.with(this@AccountSettingActivity)
                                 .load(filePath)
-                            binding?.ivUser?.let { request.C0(it) }
+                            binding?.ivUser?.let { request.into(it) }
                         }
                     }
 

@@ -10,7 +10,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
  * Passes the images picked through the permission flow to the fragment, the same handling as the
  * activity result path.
  */
-public class ImageSelectCallback implements OnResultCallbackListener {
+public class ImageSelectCallback implements OnResultCallbackListener<LocalMedia> {
     private final MineFragment fragment;
 
     public ImageSelectCallback(MineFragment fragment) {

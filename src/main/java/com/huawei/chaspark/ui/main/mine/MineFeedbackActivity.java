@@ -229,7 +229,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
             return;
         }
         for (LocalMedia media : selected) {
-            File file = new File(media.getFilePath());
+            File file = new File(media.getRealPath());
             // The limit of 4 counts items already in the adapter, so adding to an existing list
             // stops once the total reaches 4. Media left over are not kept in selectedMedia.
             if (attachmentAdapter.getItemCount() >= 4) {
@@ -282,7 +282,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
             while (iterator.hasNext()) {
                 LocalMedia next = iterator.next();
                 List paths = attachmentAdapter.getPaths();
-                if (!paths.contains(next.getFilePath())) {
+                if (!paths.contains(next.getRealPath())) {
                     iterator.remove();
                 }
             }

@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.KeyboardUtils;
 import unnamed.PreviewDialog;
 import unnamed.Logger;
-import unnamed.HttpDataSourceFactory;
+import androidx.media3.datasource.HttpDataSource;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.CommentPayload;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -192,11 +192,11 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
      * player is created.
      */
     public final Player createPlayer() {
-        HttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSource.Factory();
-        dataSourceFactory.setAuthorization(RetrofitManager.getInstance().getAuthorization());
+        HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+        dataSourceFactory.setDefaultRequestProperties(RetrofitManager.getInstance().getAuthorization());
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
         return new ExoPlayer.Builder(this)
-            .l(mediaSourceFactory).f();
+            .setMediaSourceFactory(mediaSourceFactory).build();
     }
 
     public final void loadFeedbackDetail() {
@@ -321,7 +321,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
                 // 20 also sets noMoreData, which the scroll check reads to block further
                 // load-more.
                 if (((MineFeedbackRecordDetailsBeanList) result.getData()).getRecords().size() != 20) {
-                    binding.refreshLayout.L(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 if (((MineFeedbackRecordDetailsBeanList) result.getData()).getRecords().size() < 20) {
                     noMoreData = true;
@@ -365,15 +365,15 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
     public final void playVoice(String playUrl) {
         // Voice is prepared only once, while the player is idle. Later calls return early, so
         // reloading the detail does not restart it.
-        if (player.b() != Player.STATE_IDLE) {
+        if (player.getPlaybackState() != Player.STATE_IDLE) {
             return;
         }
-        MediaItem mediaItem = new MediaItem.Builder().j(playUrl).a();
-        player.e0(mediaItem);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(playUrl).build();
+        player.setMediaItem(mediaItem);
         // The item is prepared with play-when-ready off, so audio starts only when playback is
         // triggered elsewhere.
-        player.X(false);
-        player.c();
+        player.setPlayWhenReady(false);
+        player.prepare();
     }
 
     private void initRefreshStyle() {

@@ -181,7 +181,7 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
                 // On later pages getRecords() is dereferenced without a null check. Only the
                 // page-1 check guards it, and that check is skipped when page is not 1.
                 if (((MineFeedbackRecordBeanList) result.getData()).getRecords().size() != 20) {
-                    binding.refreshLayout.L(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 if (((MineFeedbackRecordBeanList) result.getData()).getRecords().size() < 20) {
                     noMoreData = true;

@@ -237,8 +237,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 
         switchDialog.show();
         // 修改高度
-        sheetBehavior.U0(requireView().getMeasuredHeight());
-        sheetBehavior.L0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setPeekHeight(requireView().getMeasuredHeight());
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
@@ -421,7 +421,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             Logger.exception("MineFragment", exception.fillInStackTrace());
         }
         this.switchDialog = null;
-        sheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public final void bindConfirmButton(View contentView, AppCompatEditText nameInput) {
@@ -457,7 +457,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                         Logger.exception("MineFragment", exception.fillInStackTrace());
                     }
                     switchDialog = null;
-                    sheetBehavior.Z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     //提示
                     BottomSheetDialog bottomFoldDialog = new BottomSheetDialog(requireActivity(), R.style.BottomSheetDialog);
                     bottomFoldDialog.setContentView(R.layout.mine_switchingerror_dialog);
@@ -803,7 +803,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         currentNid = currentUser.getNid();
         nameText.setText(currentUser.getName());
         if (!TextUtils.isEmpty(currentUser.getHeadImg())) {
-            RequestBuilder<Drawable> requestOptions2 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(requireActivity()).load(ImageLoader.getInstance().getSizedUrl(currentUser.getHeadImg(), "120")).j(R.drawable.ic_defaultmine);
+            RequestBuilder<Drawable> requestOptions2 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(requireActivity()).load(ImageLoader.getInstance().getSizedUrl(currentUser.getHeadImg(), "120")).error(R.drawable.ic_defaultmine);
             RoundImageView roundImage = avatarView;
             requestOptions2.placeholder(roundImage.getDrawable()).skipMemoryCache(false).dontAnimate().into(avatarView);
         } else {
@@ -1173,7 +1173,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     public void uploadAvatar(File file) {
         // Uploads only when a picked file URI was set by handleSelectedImages.
         if (avatarUri != null) {
-            ((RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(this).load(avatarUri).j(R.drawable.ic_defaultmine)).into(dialogAvatar);
+            ((RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(this).load(avatarUri).error(R.drawable.ic_defaultmine)).into(dialogAvatar);
             mineViewModel.uploadImage(file);
             showLoading();
             // A new observer is added on each upload for this view lifecycle.
@@ -1248,50 +1248,50 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     public void openImagePicker() {
         PictureSelectorStyle selectorConfig = new PictureSelectorStyle();
         TitleBarStyle selectMainStyle = new TitleBarStyle();
-        selectMainStyle.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
-        selectMainStyle.setBackResource(R.drawable.shape_back_black);
-        selectMainStyle.setArrowResource(R.drawable.ic_public_arrow_down);
+        selectMainStyle.setTitleBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
+        selectMainStyle.setTitleLeftBackResource(R.drawable.shape_back_black);
+        selectMainStyle.setTitleDrawableRightResource(R.drawable.ic_public_arrow_down);
         selectMainStyle.setTitleTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
-        selectMainStyle.setCancelTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
-        selectMainStyle.setCancelHidden(true);
-        selectMainStyle.setAlbumTitleLeft(true);
+        selectMainStyle.setTitleCancelTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        selectMainStyle.setHideCancelButton(true);
+        selectMainStyle.setAlbumTitleRelativeLeft(true);
         BottomNavBarStyle bottomNavBarStyle = new BottomNavBarStyle();
-        bottomNavBarStyle.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white));
-        bottomNavBarStyle.setPreviewTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
-        bottomNavBarStyle.setPreviewDisabledTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
-        bottomNavBarStyle.setPreviewTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
+        bottomNavBarStyle.setBottomNarBarBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.white));
+        bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
+        bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
         bottomNavBarStyle.setOriginalVisible(false);
         bottomNavBarStyle.setCompleteTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
-        bottomNavBarStyle.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        bottomNavBarStyle.setBottomSelectNumTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         SelectMainStyle selectMainStyle1 = new SelectMainStyle();
-        selectMainStyle1.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
-        selectMainStyle1.setNumberStyle(true);
-        selectMainStyle1.setNormalTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
-        selectMainStyle1.setSelectedTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
+        selectMainStyle1.setMainListBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
+        selectMainStyle1.setSelectNumberStyle(true);
+        selectMainStyle1.setSelectNormalTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
+        selectMainStyle1.setSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
         selectMainStyle1.setSelectBackground(R.drawable.photo_selected);
         selectMainStyle1.setSelectText(getString(R.string.ps_done_front_num));
         selectMainStyle1.setPreviewBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
-        selectMainStyle1.setCompleteTop(true);
-        selectMainStyle1.setCompleteTop(true);
-        selectMainStyle1.setPreviewBottom(true);
-        selectMainStyle1.setItemIncludeEdge(false);
+        selectMainStyle1.setCompleteSelectRelativeTop(true);
+        selectMainStyle1.setCompleteSelectRelativeTop(true);
+        selectMainStyle1.setPreviewSelectRelativeBottom(true);
+        selectMainStyle1.setAdapterItemIncludeEdge(false);
         PictureWindowAnimationStyle mStyleAnim = new PictureWindowAnimationStyle();
-        mStyleAnim.setEnterAnim(R.anim.ps_anim_up_in);
-        mStyleAnim.setExitAnim(R.anim.ps_anim_down_out);
+        mStyleAnim.setActivityEnterAnimation(R.anim.ps_anim_up_in);
+        mStyleAnim.setActivityExitAnimation(R.anim.ps_anim_down_out);
         selectorConfig.setTitleBarStyle(selectMainStyle);
         selectorConfig.setBottomBarStyle(bottomNavBarStyle);
-        selectorConfig.setMainStyle(selectMainStyle1);
-        selectorConfig.setAnimationStyle(mStyleAnim);
+        selectorConfig.setSelectMainStyle(selectMainStyle1);
+        selectorConfig.setWindowAnimationStyle(mStyleAnim);
         // Exactly one image is allowed; the result comes back through onActivityResult with code
         // 188.
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
-                .setUiStyle(PictureSelectorStyle.defaultStyle())
-                .setSelectorStyle(selectorConfig)
+                .setSelectorUIStyle(new PictureSelectorStyle())
+                .setSelectorUIStyle(selectorConfig)
                 .setMaxSelectNum(1)
                 .setMinSelectNum(1)
                 .setImageSpanCount(1)
                 .setImageEngine(new SelectorImageEngine())
-                .setPreviewImage(true)
+                .isPreviewImage(true)
                 .forResult(188); // 结果回调onActivityResult code
     }
 
@@ -1349,7 +1349,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         }
         LocalMedia media = arrayList.get(0);
         // `g()` is called on the media item and its result is used as the file path.
-        File file = new File(media.g());
+        File file = new File(media.getRealPath());
         avatarUri = Uri.fromFile(file);
         uploadAvatar(file);
     }

@@ -43,7 +43,7 @@ import unnamed.InviteCodeApi;
 import unnamed.KeyboardHelper;
 import unnamed.Logger;
 import unnamed.QrCodeUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -34,7 +34,7 @@ import unnamed.ImageLoader;
 import unnamed.InviteApiService;
 import unnamed.InviteRecordActivityBinding;
 import unnamed.QueryParams;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
@@ -103,7 +103,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
         // requestParams is shared and overwritten on every call. Page size is fixed at 30.
         requestParams.setCurrent(String.valueOf(pageNo)).setSize("30");
         // Results are delivered on the main thread because onRecordsLoaded updates views.
-        this.disposable = this.inviteService.getInviteRecords("home", requestParams.toMap()).u(Schedulers.newThread()).n(AndroidSchedulers.mainThread()).r((entity) -> {
+        this.disposable = this.inviteService.getInviteRecords("home", requestParams.toMap()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
             MineInviteRecordActivity.this.onRecordsLoaded(pageNo, (BaseResultEntity) entity);
         });
     }
@@ -315,7 +315,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
             if (TextUtils.isEmpty(icon)) {
                 holder.avatarView.setImageResource(R.drawable.ic_default_avatar);
             } else {
-                com.bumptech.glide.Glide.with(holder.itemView.getContext()).y(ImageLoader.getInstance().resolveUrl(icon)).W(R.drawable.ic_default_avatar).j(R.drawable.ic_default_avatar).C0(holder.avatarView);
+                com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(ImageLoader.getInstance().resolveUrl(icon)).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).into(holder.avatarView);
             }
 
             holder.nameView.setText(userName);

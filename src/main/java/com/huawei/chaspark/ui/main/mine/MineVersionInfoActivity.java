@@ -28,7 +28,7 @@ import unnamed.AppVersion;
 import unnamed.FileDownloader;
 import unnamed.Logger;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import unnamed.ResultCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.MineSettingVersionActivityBinding;
 import unnamed.MineService;
@@ -79,7 +79,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
                 .checkVersion(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onVersionResult, new ResultCallback(){
+                .subscribe(this::onVersionResult, new Consumer(){
                     // Failures are only logged, so the entry row keeps no click listener until a
                     // result arrives.
                     public void onError(Throwable it) {
@@ -233,11 +233,11 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
             // Type "1" may be tapped away and shows a cancel button; type "0" shows the title and
             // no cancel.
             bottomSheetDialog.setCanceledOnTouchOutside(mineVersion.getUpgradeType().equals("1"));
-            bottomSheetDialog.getBehavior().M0(false);
-            bottomSheetDialog.getBehavior().Y0(true);
+            bottomSheetDialog.getBehavior().setDraggable(false);
+            bottomSheetDialog.getBehavior().setSkipCollapsed(true);
 
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
-            bottomSheetDialog.getBehavior().U0(screenHeight);
+            bottomSheetDialog.getBehavior().setPeekHeight(screenHeight);
 
             bottomSheetDialog.findViewById(R.id.tv_title).setVisibility(mineVersion.getUpgradeType().equals("0") ? View.VISIBLE : View.GONE);
             bottomSheetDialog.findViewById(R.id.tv_cancel).setVisibility(mineVersion.getUpgradeType().equals("1") ? View.VISIBLE : View.GONE);

@@ -113,7 +113,7 @@ public class CollectBottomSheetDialog extends BottomSheetDialogFragment {
         // Loads folders for the current user. This runs again after a folder is created, to reload
         // the list.
         viewModel.loadFavorites(contentId, LoginManager.getInstance().getUserId());
-        viewModel.getFavorites().h(getViewLifecycleOwner(), folderList -> {
+        viewModel.getFavorites().observe(getViewLifecycleOwner(), folderList -> {
             // Marks the first folder as selected before handing the list to the adapter, so one
             // folder is always preselected.
             if (folderList != null){
@@ -126,37 +126,37 @@ public class CollectBottomSheetDialog extends BottomSheetDialogFragment {
 
     public final void initView(View view) {
         // This is the dialog type returned by onCreateDialog.
-        a_2 bottomSheet = (a_2) getDialog();
+        BottomSheetDialog bottomSheet = (BottomSheetDialog) getDialog();
         // Clears the sheet container's background, so only the inflated layout's own background
         // shows.
         bottomSheet.getWindow().findViewById(R.id.design_bottom_sheet)
                 .setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        FrameLayout bottomSheetLayout = bottomSheet.getDelegate().i
+        FrameLayout bottomSheetLayout = bottomSheet.getDelegate().findViewById
                 (R.id.design_bottom_sheet);
-        CoordinatorLayout.e_2 layoutParams =
-                (CoordinatorLayout.e_2) bottomSheetLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams =
+                (CoordinatorLayout.LayoutParams) bottomSheetLayout.getLayoutParams();
         bottomSheetLayout.setLayoutParams(layoutParams);
-        BottomSheetBehavior behavior = BottomSheetBehavior.S(bottomSheetLayout);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetLayout);
         // The sheet opens fully expanded.
-        behavior.j0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // With both turned off, only the buttons below close the dialog.
         bottomSheet.setCanceledOnTouchOutside(false);
         bottomSheet.setCancelable(false);
 
         view.findViewById(R.id.collect_dialog_create_folder_tv).setOnClickListener(v -> {
             bottomSheet.dismiss();
-            behavior.j0(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         view.findViewById(R.id.collect_dialog_cancel_iv).setOnClickListener(v -> {
             bottomSheet.dismiss();
-            behavior.j0(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         view.findViewById(R.id.collect_dialog_create_folder_tv).setOnClickListener(v -> {
             bottomSheet.dismiss();
-            behavior.j0(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // Passes the adapter's selected folder to the listener. The dialog stays open.

@@ -87,12 +87,12 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The view model is scoped to this fragment, so each new dialog instance gets its own.
         viewModel = new ViewModelProvider(this).get(CreateFavoriteViewModel.class);
-        a_2 dialog = ((a_2) getDialog());
+        BottomSheetDialog dialog = ((BottomSheetDialog) getDialog());
         Window window = dialog.getWindow();
         View view1 = window.findViewById(R.id.design_bottom_sheet);
         // The transparent background lets the layout's own drawable show through behind the sheet.
         view1.setBackgroundDrawable(new ColorDrawable(0));
-        FrameLayout bottom = dialog.getDelegate().i(R.id.design_bottom_sheet);
+        FrameLayout bottom = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottom.getLayoutParams();
         bottom.setLayoutParams(layoutParams);
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottom);
@@ -100,7 +100,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         // successful submit do.
         dialog.setCanceledOnTouchOutside(false);
         // The sheet opens fully expanded so the input fields are not hidden below the fold.
-        behavior.j0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         confirmButton = view.findViewById(R.id.btn_confirm);
         nameEditText = view.findViewById(R.id.input_name);
         descEditText = view.findViewById(R.id.input_desc);
@@ -122,7 +122,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
-    public final void bindListeners(@NonNull View view, a_2 dialog, BottomSheetBehavior<FrameLayout> behavior) {
+    public final void bindListeners(@NonNull View view, BottomSheetDialog dialog, BottomSheetBehavior<FrameLayout> behavior) {
         view.findViewById(R.id.shrink)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -130,7 +130,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
                     public void onClick(View v) {
                         dialog.dismiss();
                         // After dismiss, the sheet is set to collapsed as well.
-                        behavior.j0(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -140,7 +140,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         dialog.dismiss();
-                        behavior.j0(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -152,7 +152,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
                     @SensorsDataInstrumented
                     public void onClick(View v) {
                         dialog.dismiss();
-                        behavior.j0(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

@@ -96,7 +96,7 @@ import unnamed.EventPoster;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowConfirmDialog;
 import unnamed.GuideOverlay;
-import unnamed.HttpDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import unnamed.ImageViewUtils;
 import unnamed.ItemActionListener;
 import unnamed.JsonParser;
@@ -108,7 +108,7 @@ import androidx.lifecycle.Observer;
 import unnamed.PlayRequest;
 import androidx.media3.common.util.Util;
 import unnamed.RecommendLinkManager;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ResourceManager;
 import unnamed.ResultCallback3;
@@ -123,7 +123,7 @@ import unnamed.SubtitleTypeUtils;
 import unnamed.SubtitleUrlUtils;
 import unnamed.TextSizeUtils;
 import unnamed.ToastUtils;
-import unnamed.TrackParams;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import unnamed.VideoListViewModel;
 import unnamed.VideoPlayRequest;
 import unnamed.VideoPlayerWrapper;
@@ -226,13 +226,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     private void setSubtitleTrack(boolean disabled, String language) {
-        if (player.T() == null) {
+        if (player.getTrackSelector() == null) {
             Logger.warn("ShortVideoPagerFragment2", "mCurExoPlayer.getTrackSelector() == null");
             return;
         }
-        player.T().setParameters(new TrackParams.Parameters.Builder(activity).setTrackTypeDisabled(2, disabled).build());
+        player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(2, disabled).build());
         if (!disabled) {
-            player.T().setParameters(player.T().getParameters().buildUpon().setPreferredTextLanguage(language).build());
+            player.getTrackSelector().setParameters(player.getTrackSelector().getParameters().buildUpon().setPreferredTextLanguage(language).build());
         }
     }
 
@@ -987,10 +987,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                     EnvManager.getBaseUrl() + "#/videoComment/" + item.getContentId() + "?columnType=" + item.getColumnType() + "&comment=1", "", false, 0, false, false, "");
             setStatusBarColor(activity.getColor(R.color.horizontal_dividing_line));
             if (!commentLayoutAdded) {
-                getChildFragmentManager().beginTransaction().g(null).b(R.id.comment_layout, commonFragment).i();
+                getChildFragmentManager().beginTransaction().addToBackStack(null).add(R.id.comment_layout, commonFragment).commit();
                 commentLayoutAdded = true;
             } else {
-                getChildFragmentManager().beginTransaction().g(null).y(commonFragment).i();
+                getChildFragmentManager().beginTransaction().addToBackStack(null).show(commonFragment).commit();
             }
             commentVisible = true;
 
@@ -1008,7 +1008,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         fullscreenActive = false;
         itemView.findViewById(R.id.landscape_controller).setVisibility(View.GONE);
         PlayerControlView pcv = itemView.findViewById(R.id.portrait_controller);
-        pcv.m0();
+        pcv.show();
 
         PlayerView videoView = itemView.findViewById(R.id.videoview);
         ViewGroup.LayoutParams lp = videoView.getLayoutParams();
@@ -1091,18 +1091,18 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
         // At or past the end the player goes back to 0 so play starts over instead of stopping at
         // once.
-        if (player.getDuration() <= player.L0()) {
+        if (player.getDuration() <= player.getCurrentPosition()) {
             player.seekTo(0L);
         }
         // In fullscreen a tap on the video only starts playback, never pauses it.
         if (fullscreenActive && !isByClick) {
-            if (!player.l0()) {
-                player.X(true);
+            if (!player.getPlayWhenReady()) {
+                player.setPlayWhenReady(true);
             }
         } else {
-            player.X(!player.l0());
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         }
-        AnalyticsTracker.onEvent("app_videodetail_function", "视频区域", "", "", (player.l0() ? "播放" : "暂停"), "", "");
+        AnalyticsTracker.onEvent("app_videodetail_function", "视频区域", "", "", (player.getPlayWhenReady() ? "播放" : "暂停"), "", "");
     }
 
     public final void openFloatingPlayer(int position, boolean fromOnResume) {
@@ -1199,13 +1199,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(lp);
 
-        videoView.F();
+        videoView.showController();
 
         if (isMaskVisible()) {
             itemView.findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
         }
         PlayerControlView pcv = itemView.findViewById(R.id.portrait_controller);
-        pcv.X();
+        pcv.hide();
 
         LinearLayout loadingView = itemView.findViewById(R.id.ll_loading);
         FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(loadingView.getLayoutParams());
@@ -1265,7 +1265,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
         createPlayerHolder(position, itemView);
 
-        player.w0(listener);
+        player.addListener(listener);
 
         // Link-only playback goes through the wrapper, which limits what the view and controls can
         // reach and reports mask state.
@@ -1278,8 +1278,8 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         player.setAudioAttributes(new AudioAttributes.Builder().build(), true);
 
         if (isCurrentItem(position)) {
-            centerPlayIcon.setVisibility(player.l0() ? View.GONE : View.VISIBLE);
-            wasPlaying = !player.l0();
+            centerPlayIcon.setVisibility(player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
+            wasPlaying = !player.getPlayWhenReady();
 
             // Clearing the restored index here means only the first bind after a restore reuses
             // the held player; later binds create a fresh one.
@@ -1303,11 +1303,11 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // Link-only videos play once so that reaching the end can show the login mask; full videos
         // loop.
         if (isViewLink()) {
-            player.f(Player.REPEAT_MODE_OFF);
+            player.setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
-            player.f(Player.REPEAT_MODE_ALL);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
-        player.c();
+        player.prepare();
 
         if (playWhenReady) {
             player.play();
@@ -1505,17 +1505,17 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         return new Player.Listener() {
 
             @Override
-            public void H(int state) {
+            public void onPlaybackStateChanged(int state) {
                 applyStateVisibility(state, textView, loading, videoView, cover, progressBar);
             }
 
             @Override
-            public void Q(boolean isPlaying, int state) {
+            public void onPlayerStateChanged(boolean isPlaying, int state) {
                 applyPlayerStateToView(state, textView, videoView, cover, loading, progressBar);
             }
 
             @Override
-            public void l0(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 showPlaybackError(error, textView, loading);
             }
 
@@ -1530,7 +1530,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             }
 
             @Override
-            public void t0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 if (isPlaying || !Util.shouldShowPlayButton(player)) {
                     centerPlayIcon.setVisibility(View.GONE);
                 } else {
@@ -1624,12 +1624,12 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void restoreNearEnd() {
-        if (!player.l0() && isNearEnd()) {
-            player.X(false);
+        if (!player.getPlayWhenReady() && isNearEnd()) {
+            player.setPlayWhenReady(false);
             // Steps back 2 ms from the current position; if that lands more than 10 ms before the
             // end, it is pulled to the full duration instead, e.g. duration 60000, position 59000
             // gives 58998 < 59990 so the seek goes to 60000.
-            long targetPosition = player.L0() - 2L;
+            long targetPosition = player.getCurrentPosition() - 2L;
             if (targetPosition < player.getDuration() - 10L) {
                 targetPosition = player.getDuration();
             }
@@ -1640,10 +1640,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final MediaSource buildSubtitleSource(String language, String playUrl, DataSource.Factory factory) {
         String fixedUrl = SubtitleUrlUtils.toFullUrl(playUrl);
         MediaItem.SubtitleConfiguration subtitleConfig = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(fixedUrl))
-                .n("text/vtt")
-                .m(language)
-                .p(1)
-                .i();
+                .setMimeType("text/vtt")
+                .setLanguage(language)
+                .setSelectionFlags(1)
+                .build();
 
         // The negative long is the library constant for an unset duration, so the subtitle sample
         // gets no fixed length.
@@ -1841,11 +1841,11 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         String selectUrl = selectPlayUrl(playInfo);
 
         MediaItem mediaItem = new MediaItem.Builder()
-                .j(selectUrl)
-                .e("application/x-mpegURL")
-                .a();
+                .setUri(selectUrl)
+                .setMimeType("application/x-mpegURL")
+                .build();
 
-        HttpDataSourceFactory.Factory httpDataSourceFactory = new HttpDataSourceFactory.Factory();
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
         Map headers = new HashMap();
         // Auth and cookie headers are attached to every media and subtitle request made through
         // this factory.
@@ -1862,15 +1862,15 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // 中文优先
         if (selectSubtitles == 0 && !TextUtils.isEmpty(item.zh)
                 || selectSubtitles == 1 && TextUtils.isEmpty(item.en)) {
-            player.T0(new MergingMediaSource(mediaSubSource, zhSource, enSource));
+            player.setMediaSource(new MergingMediaSource(mediaSubSource, zhSource, enSource));
         } else {
-            player.T0(new MergingMediaSource(mediaSubSource, enSource, zhSource));
+            player.setMediaSource(new MergingMediaSource(mediaSubSource, enSource, zhSource));
         }
 
         // Option 2 means subtitles off, so the text track type is disabled after the source is
         // set.
         if (selectSubtitles == 2) {
-            player.T().setParameters(new TrackParams.Parameters.Builder(activity).setTrackTypeDisabled(2, true).build());
+            player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(2, true).build());
         }
     }
 
@@ -1883,7 +1883,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
         controlView.setShowTimeoutMs(0);
         controlView.findViewById(R.id.bottomTimeBar).setVisibility(View.VISIBLE);
-        controlView.m0();
+        controlView.show();
         itemView.findViewById(R.id.back).setOnClickListener(v -> onBackClick(v));
         itemView.findViewById(R.id.iv_back).setOnClickListener(v -> onBackIconClick(v));
         itemView.findViewById(R.id.iv_back).setVisibility(View.GONE);
@@ -1892,13 +1892,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         videoView.setControllerShowTimeoutMs(8000);
         AppCompatTextView currentTextView = itemView.findViewById(R.id.tv_video_time);
         ((DefaultTimeBar) ((PlayerControlView) itemView.findViewById(R.id.portrait_controller))
-                .findViewById(R.id.exo_progress)).a(new TimeBar.OnScrubListener() {
+                .findViewById(R.id.exo_progress)).addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void C(TimeBar timeBar, long positionMs) {
+            public void onScrubStart(TimeBar timeBar, long positionMs) {
             }
 
             @Override
-            public void J(TimeBar timeBar, long positionMs) {
+            public void onScrubMove(TimeBar timeBar, long positionMs) {
                 updateTimeText(positionMs, currentTextView);
             }
 
@@ -1906,7 +1906,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             public void onScrubStop(TimeBar timeBar, long positionMs, boolean canceled) {
                 currentTextView.setVisibility(View.GONE);
                 if (player.getDuration() > positionMs) {
-                    player.X(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         });
@@ -1914,7 +1914,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
     public void saveCurrentProgress() {
         if (player != null) {
-            long position = player.L0();
+            long position = player.getCurrentPosition();
             if (position > 0L) {
                 SeekPositionParser.savePosition(firstUuid(listItems.get(currentPosition).getUuids()), position);
             }
@@ -2014,7 +2014,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // 设置刷新和加载样式
         ClassicsHeader header = new ClassicsHeader(activity);
         header.setBackgroundColor(Color.BLACK);
-        header.l(Color.WHITE);
+        header.setAccentColor(Color.WHITE);
         refreshLayout.setRefreshHeader(header);
         refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
 
@@ -2058,7 +2058,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // Pausing is skipped while the floating window owns the player so it keeps playing.
         if (PlayerHolder.canRelease(player)) {
             if (player != null) {
-                player.X(false);
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -2081,7 +2081,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // wasPlaying set in bindPlayer means the handed-over player was paused, so resume does not
         // start it; the flag is used once.
         if (playWhenReady && player != null && !wasPlaying) {
-            player.X(true);
+            player.setPlayWhenReady(true);
         } else {
             wasPlaying = false;
         }
@@ -2171,7 +2171,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             player = PlayerHolder.getPlayer();
             PlayerHolder.reset();
             if (player != null) {
-                updatePlayIcon(player.l0());
+                updatePlayIcon(player.getPlayWhenReady());
             }
         } else {
             // Any previous player is released before a new one is built, so only one decoder is
@@ -2180,7 +2180,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 player.release();
                 player = null;
             }
-            player = new ExoPlayer.Builder(SparkApplication.getAppContext()).f();
+            player = new ExoPlayer.Builder(SparkApplication.getAppContext()).build();
         }
 
         // The wrapper is rebuilt for every bind because it captures the current player and total
@@ -2221,18 +2221,18 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final void bindProgressListener(View itemView) {
         AppCompatTextView currentTextView = itemView.findViewById(R.id.tv_video_time);
         DefaultTimeBar timeBar = itemView.findViewById(R.id.exo_progress);
-        timeBar.a(new TimeBar.OnScrubListener() {
+        timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void J(TimeBar bar, long positionMs) {
+            public void onScrubMove(TimeBar bar, long positionMs) {
                 updateTimeText(positionMs, currentTextView);
             }
             @Override
             public void onScrubStop(TimeBar bar, long positionMs, boolean canceled) {
                 currentTextView.setVisibility(View.GONE);
-                player.X(true);
+                player.setPlayWhenReady(true);
             }
             @Override
-            public void C(TimeBar bar, long positionMs) {
+            public void onScrubStart(TimeBar bar, long positionMs) {
             }
         });
     }
@@ -2308,7 +2308,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final boolean isNearEnd() {
         // True in the ended state or within the last 10 ms; e.g. duration 60000 and position 59995
         // counts as near the end.
-        return (player.b() == Player.STATE_ENDED || player.L0() >= player.getDuration() - 10L);
+        return (player.getPlaybackState() == Player.STATE_ENDED || player.getCurrentPosition() >= player.getDuration() - 10L);
     }
 
     public final void refreshSubtitleIcons() {

@@ -60,7 +60,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils2;
 import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;

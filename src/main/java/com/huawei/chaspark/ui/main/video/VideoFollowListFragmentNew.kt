@@ -46,7 +46,7 @@ import unnamed.Logger
 import unnamed.MultiTypeAdapter
 import unnamed.PageTimeTracker
 import unnamed.ParentViewModel
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import unnamed.ToastUtils

@@ -24,6 +24,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.TimeBar;
 import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
@@ -120,10 +121,10 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         // Fetches the video info on a new thread and handles it on the main thread; the response
         // is keyed by uuid, so a missing key leaves videoInfo and the player unset.
-        requestDisposable = ((VideoService) ApiClientFactory.instance.create(VideoService.class)).getVideoInfo("", uuid).u(Schedulers.newThread()).n(AndroidSchedulers.mainThread()).s((objx) -> {
+        requestDisposable = ((VideoService) ApiClientFactory.instance.create(VideoService.class)).getVideoInfo("", uuid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((objx) -> {
             if (objx != null) {
                 Gson gson = new Gson();
-                String result = gson.u(objx.getData());
+                String result = gson.toJson(objx.getData());
                 JSONObject jsonObject = new JSONObject(result);
                 JSONObject videoObject = jsonObject.optJSONObject(uuid);
                 if (videoObject != null) {
@@ -144,7 +145,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                         }
 
                         if (!TextUtils.isEmpty(this.videoInfo.getJpg())) {
-                            com.bumptech.glide.a.w(this).y(ImageLoader.getInstance().buildUrl(this.videoInfo.getJpg())).C0(((ActivityVideoplayh5Binding)this.binding).ivCover);
+                            com.bumptech.glide.Glide.with(this).load(ImageLoader.getInstance().buildUrl(this.videoInfo.getJpg())).into(((ActivityVideoplayh5Binding)this.binding).ivCover);
                         }
 
                         this.setupPlayer();
@@ -255,7 +256,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             @Override
             public void onTogglePlay(int state) {
                 if (!VideoPlayH5Activity.this.isLive2() && !VideoPlayH5Activity.this.isFullScreen && player != null) {
-                    player.X(!player.l0());
+                    player.setPlayWhenReady(!player.getPlayWhenReady());
                 }
 
             }
@@ -316,16 +317,16 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // 8 is View.GONE, used for the centre play icon while the player is already playing.
         byte gone = 8;
         if (fromH5) {
-            ((ActivityVideoplayh5Binding)this.binding).llLoading.setVisibility(player.b() == 2 ? View.VISIBLE : View.GONE);
+            ((ActivityVideoplayh5Binding)this.binding).llLoading.setVisibility(player.getPlaybackState() == 2 ? View.VISIBLE : View.GONE);
         }
 
-        if (started && this.player != null && this.player.e()) {
+        if (started && this.player != null && this.player.isPlaying()) {
             this.startCoverAnimation();
         }
 
         if (started && !isLive2()) {
             View centerPlayIcon = findViewById(R.id.portrait_center_play_icon);
-            centerPlayIcon.setVisibility(this.player.l0() ? gone : View.VISIBLE);
+            centerPlayIcon.setVisibility(this.player.getPlayWhenReady() ? gone : View.VISIBLE);
             centerPlayIcon.setOnClickListener(this::onCenterPlayClicked);
         }
 
@@ -349,13 +350,13 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         playerView.setControllerShowTimeoutMs(8000);
         final AppCompatTextView timeView = findViewById(R.id.tv_video_time);
         PlayerControlView portraitController = findViewById(R.id.portrait_controller);
-        ((DefaultTimeBar)portraitController.findViewById(R.id.exo_progress)).a(new androidx.media3.ui.b.a() {
+        ((DefaultTimeBar)portraitController.findViewById(R.id.exo_progress)).addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void C(androidx.media3.ui.b timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
             }
 
             @Override
-            public void J(androidx.media3.ui.b timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 timeView.setVisibility(View.VISIBLE);
                 // Flag 63 is FROM_HTML_MODE_COMPACT; the current position is shown in white and
                 // the total duration in grey.
@@ -363,10 +364,10 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             }
 
             @Override
-            public void N(androidx.media3.ui.b timeBar, long position, boolean canceled) {
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
                 timeView.setVisibility(View.GONE);
                 // Playback is forced back on after any scrub, including a cancelled one.
-                player.X(true);
+                player.setPlayWhenReady(true);
             }
         });
     }
@@ -407,22 +408,22 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         final AppCompatTextView textView = findViewById(R.id.tv_video_time);
         DefaultTimeBar timeBar = findViewById(R.id.exo_progress);
         Logger.debug("ShortVideoPagerFragment2", "iv_open_close.setOnClickListener");
-        timeBar.a(new androidx.media3.ui.b.a() {
+        timeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void C(androidx.media3.ui.b timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
             }
 
             @Override
-            public void J(androidx.media3.ui.b timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(Html.fromHtml("<font color=\"#ffffff\">" + VideoPlayH5Activity.this.formatPlayTime((int)position) + "</font><font color=\"#999999\">/" + VideoPlayH5Activity.this.formatPlayTime((int)player.getDuration()) + "</font>", 63));
                 Logger.debug("ShortVideoPagerFragment2", "iv_open_close.setOnClickListener--onScrubMove");
             }
 
             @Override
-            public void N(androidx.media3.ui.b bar, long position, boolean canceled) {
+            public void onScrubStop(TimeBar bar, long position, boolean canceled) {
                 textView.setVisibility(View.GONE);
-                player.X(true);
+                player.setPlayWhenReady(true);
             }
         });
     }
@@ -476,8 +477,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
             }
         });
-        playerView.F();
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.X();
+        playerView.showController();
+        ((ActivityVideoplayh5Binding)this.binding).controllerView.hide();
         ((ActivityVideoplayh5Binding)this.binding).tvSubtitlePort.setVisibility(View.GONE);
 
         ((ActivityVideoplayh5Binding)this.binding).tvSubtitleLand.setVisibility(View.VISIBLE);
@@ -529,7 +530,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
 
         findViewById(R.id.landscape_controller).setVisibility(View.GONE);
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.m0();
+        ((ActivityVideoplayh5Binding)this.binding).controllerView.show();
         playerView.setShowBuffering(0);
 
 
@@ -576,7 +577,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                 if (shouldResume && isLive2() && reason == 2) {
                     shouldResume = false;
                     if (player != null) {
-                        player.X(true);
+                        player.setPlayWhenReady(true);
                     }
                 }
 
@@ -654,7 +655,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         // Retries only while attempts remain and the player is not already playing; each retry
         // consumes one attempt before resuming.
-        if (retryCount > 0 && !player.e()) {
+        if (retryCount > 0 && !player.isPlaying()) {
             --retryCount;
             resumePlayback();
         }
@@ -665,9 +666,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // Setting shouldResume makes the play-when-ready listener force playback once more for
         // live streams after the player is re-prepared.
         shouldResume = true;
-        player.c();
+        player.prepare();
         player.G();
-        player.X(true);
+        player.setPlayWhenReady(true);
     }
 
     public final void applySubtitles(final List<Cue> cuesList) {
@@ -677,7 +678,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // Only the first cue is shown, padded with two spaces per side so the background colour
         // extends past the text; an empty list clears both subtitle views.
         if (cuesList.size() > 0) {
-            topStr = "  " + ((Cue)cuesList.get(0)).a.toString() + "  ";
+            topStr = "  " + ((Cue)cuesList.get(0)).text.toString() + "  ";
             ssb = new SpannableStringBuilder(topStr);
         } else {
             ((ActivityVideoplayh5Binding)binding).tvSubtitleLand.setText("");
@@ -702,7 +703,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
     public void savePlaybackPosition() {
         if (player != null) {
-            long playTime = player.L0();
+            long playTime = player.getCurrentPosition();
             // Only positive positions are saved, so a player that never advanced does not
             // overwrite a stored position.
             if (playTime > 0L) {
@@ -721,9 +722,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         ((ActivityVideoplayh5Binding)this.binding).tvSubtitleLand.setLayoutParams(params);
         // The same params object is mutated and reapplied, so the landscape subtitle sits 70 dp up
         // while controls show and 24 dp up when they hide.
-        playerView.setControllerVisibilityListener(new PlayerControlView.m() {
+        playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void J(final int visibility) {
+            public void onVisibilityChange(final int visibility) {
                 if (visibility == View.VISIBLE) {
                     params.bottomMargin = Utils.dpToPxRounded(70.0F);
                 } else {
@@ -859,7 +860,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public void onResume() {
         super.onResume();
         if (this.player != null) {
-            this.player.X(true);
+            this.player.setPlayWhenReady(true);
             this.player.play();
         }
 
@@ -871,8 +872,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // keepPlayer is set when the player is handed to the floating window or the restored page;
         // in that case it must keep running and is neither paused nor released here.
         if (this.player != null && !this.keepPlayer) {
-            this.player.X(false);
-            this.player.a();
+            this.player.setPlayWhenReady(false);
+            this.player.pause();
         }
 
     }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.LanguageUtils
 import unnamed.PageTimeTracker
 import unnamed.RecommendViewModel
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ToastUtils
 import unnamed.VideoListAdapter

@@ -218,7 +218,7 @@ public abstract class BaseNextStepFragment extends BaseFragment {
         postViewModel = new ViewModelProvider(getActivity()).get(PostViewModel.class);
         // A locally saved draft supplies contentId so a later publish or save targets the same
         // draft; other draft fields are left as they are.
-        postViewModel.getSavedDraft().h(getViewLifecycleOwner(), localDraft -> {
+        postViewModel.getSavedDraft().observe(getViewLifecycleOwner(), localDraft -> {
             if (localDraft != null) {
                 draftPayload.contentId = localDraft.contentId;
             }
@@ -227,7 +227,7 @@ public abstract class BaseNextStepFragment extends BaseFragment {
         // Only code "0" counts as success. Code "10019" is not shown to the user directly: loading
         // stays up until the forbid check in checkUserForbidden finishes. Any other code hides
         // loading and toasts the server message.
-        postViewModel.getPostResult().h(getViewLifecycleOwner(), baseResultEntity -> {
+        postViewModel.getPostResult().observe(getViewLifecycleOwner(), baseResultEntity -> {
             // 捕获 null
             if (baseResultEntity == null) {
                 hideLoading();
@@ -520,8 +520,8 @@ public abstract class BaseNextStepFragment extends BaseFragment {
         // The pending request is cancelled first so only one forbid check is ever in flight, and
         // requestDisposable always holds the latest one. It is disposed again in onDestroyView so
         // the callback cannot touch views after they are gone.
-        requestDisposable = RetrofitManager.getInstance().getMineService().queryUserInfo().i(Schedulers.io())
-            .e(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).g(baseResultEntity -> {
+        requestDisposable = RetrofitManager.getInstance().getMineService().queryUserInfo().subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(baseResultEntity -> {
             hideLoading();
 
             // Every fallback path shows the original publish error message. The dialog replaces

@@ -196,7 +196,7 @@ public abstract class BasePostArticleFragment<V extends ArticleViewModel> extend
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        draftViewModel.getSavedDraft().h(getViewLifecycleOwner(), localDraft -> {
+        draftViewModel.getSavedDraft().observe(getViewLifecycleOwner(), localDraft -> {
             if (localDraft != null) {
                 draftPayload.contentId = localDraft.contentId;
             }
@@ -221,7 +221,7 @@ public abstract class BasePostArticleFragment<V extends ArticleViewModel> extend
 
         contentEditor.setOnTextChangeListener(text -> refreshButtonStates());
 
-        presenter.getArticleContent().h(getViewLifecycleOwner(), articleContent -> {
+        presenter.getArticleContent().observe(getViewLifecycleOwner(), articleContent -> {
             if (articleContent != null) {
                 fillFromContent(articleContent);
             }

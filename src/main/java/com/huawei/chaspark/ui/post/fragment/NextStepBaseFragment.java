@@ -49,9 +49,9 @@ public abstract class NextStepBaseFragment extends BaseFragment {
 
         Disposable d = ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getStatement("common", type)
-                .u(Schedulers.newThread())
-                .n(AndroidSchedulers.mainThread())
-                .s(result -> showStatement(result, textView), this::handleError);
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> showStatement(result, textView), this::handleError);
 
         // Kept in the bag so the request is disposed in onDestroy if it is still running.
         disposables.add(d);

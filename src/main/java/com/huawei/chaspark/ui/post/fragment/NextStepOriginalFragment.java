@@ -38,7 +38,7 @@ import com.huawei.chaspark.widget.edit.TextFieldView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.DensityUtils;
 import unnamed.DraftCache;
 import unnamed.Logger;
@@ -151,9 +151,9 @@ public final class NextStepOriginalFragment extends NextStepBaseFragment {
     private void observeViewModel() {
         // Save state is tied to the fragment's lifecycle, while the other two are tied to the view
         // lifecycle, so those two stop at onDestroyView.
-        viewModel.getSaveState().h(this, state -> onSaveStateChanged((SaveAndNextBar.SaveState) state));
-        viewModel.getSavedDraft().h(getViewLifecycleOwner(), entity -> onDraftSaved((SavedDraft) entity));
-        viewModel.getPostResult().h(getViewLifecycleOwner(), resultEntity -> onPostResult((BaseResultEntity) resultEntity));
+        viewModel.getSaveState().observe(this, state -> onSaveStateChanged((SaveAndNextBar.SaveState) state));
+        viewModel.getSavedDraft().observe(getViewLifecycleOwner(), entity -> onDraftSaved((SavedDraft) entity));
+        viewModel.getPostResult().observe(getViewLifecycleOwner(), resultEntity -> onPostResult((BaseResultEntity) resultEntity));
     }
 
     public final void onSaveStateChanged(SaveAndNextBar.SaveState state) {
@@ -270,7 +270,7 @@ public final class NextStepOriginalFragment extends NextStepBaseFragment {
         postButton.setOnClickListener(this::onPostClicked);
         // Back behaves like the close button, so the draft is returned to the caller instead of
         // being lost.
-        activity.getOnBackPressedDispatcher().addCallback(new BackPressedCallback(true) {
+        activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 setResultAndFinish();

@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import unnamed.DensityUtils;
 import unnamed.DraftCache;
 import unnamed.KeyboardVisibilityHelper;
@@ -298,7 +298,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
 
         // Back press saves the draft into the result and finishes, the same as the close button,
         // instead of default back navigation.
-        activity.getOnBackPressedDispatcher().addCallback(new BackPressedCallback(true) {
+        activity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 exitWithDraft(NextStepReprintedFragment.this);
@@ -384,7 +384,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         List<File> imageList = new ArrayList<>();
         // Select Local Pictures
         for (LocalMedia media : result) {
-            imageList.add(new File(media.getFilePath()));
+            imageList.add(new File(media.getRealPath()));
         }
         richEditor.insertImages(imageList);
     }

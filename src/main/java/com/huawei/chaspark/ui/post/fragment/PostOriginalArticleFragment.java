@@ -662,7 +662,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
             }
 
             @Override
-            public void accept(Object o) {
+            public void onChanged(Object o) {
                 onSubpageChanged((SubpageManager.Subpage) o);
             }
         });

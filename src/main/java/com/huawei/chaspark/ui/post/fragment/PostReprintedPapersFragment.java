@@ -259,7 +259,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public final void onPicturesChosen(ArrayList<LocalMedia> result) {
         List<File> files = new ArrayList<>();
         for (LocalMedia media : result) {
-            files.add(new File(media.V()));
+            files.add(new File(media.getRealPath()));
         }
         insertPictures(files);
     }

@@ -723,7 +723,7 @@ public abstract class ExternalLinkUtils {
 
         public final void subscribeUpload(String callbackName,
                                           Observable observable) {
-            disposable = observable.s(resultEntity -> {
+            disposable = observable.subscribe(resultEntity -> {
                 onUploadResult(callbackName, (BaseResultEntity) resultEntity);
             }, error -> {
                 onUploadError((Throwable) error);
@@ -743,8 +743,8 @@ public abstract class ExternalLinkUtils {
             }
             File file = null;
             try {
-                file = (File) com.bumptech.glide.Glide.with(context).z(url)
-                        .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                file = (File) com.bumptech.glide.Glide.with(context).download(url)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
                 Logger.error(TAG, e);
@@ -761,8 +761,8 @@ public abstract class ExternalLinkUtils {
             headers.put("X-File-Scene", "contentPublishTextImage");
             Observable observable = ((UploadService) ApiClientFactory.INSTANCE.create(UploadService.class))
                     .uploadFile(filePart, headers)
-                    .u(Schedulers.background())
-                    .n(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             subscribeUpload(callbackName, observable);
         }
 

@@ -19,19 +19,19 @@ import java.util.concurrent.ExecutionException;
 
 import okhttp3.MultipartBody;
 
-import unnamed.Action;
+import io.reactivex.rxjava3.functions.Action;
 import unnamed.ApiClientFactory;
-import unnamed.Call;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Consumer;
-import unnamed.Emitter;
-import unnamed.EmitterSource;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import unnamed.FileRequestBody;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import unnamed.Logger;
-import unnamed.Mapper;
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Flowable;
 import org.reactivestreams.Publisher;
-import unnamed.ResultSource;
+import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.UploadApi;
@@ -81,7 +81,7 @@ public final class OriginImageUploader {
             // resized copy. get() blocks until the file is ready, so this must not run on the main
             // thread; startUploadTasks subscribes on the io scheduler.
             return (File) Glide.with(context)
-                    .z(url)
+                    .download(url)
                     .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (ExecutionException | InterruptedException e) {
@@ -94,12 +94,12 @@ public final class OriginImageUploader {
     /**
      * 上传单张图片：先下载该网络图片，再进行文件上传
      */
-    public final Call uploadImage(final String url) {
+    public final Single uploadImage(final String url) {
 
         // 下载图片
-        return Call.create(new EmitterSource() {
+        return Single.create(new SingleOnSubscribe() {
                     @Override
-                    public void subscribe(Emitter emitter) {
+                    public void subscribe(SingleEmitter emitter) {
                         try {
                             Logger.info(TAG, "--- 开始下载图片: " + url);
                             // Download is tried at most twice: this attempt, then one retry in the
@@ -125,9 +125,9 @@ public final class OriginImageUploader {
                     }
                 })
                 // 上传该文件
-                .flatMap(new Mapper<File, ResultSource<BaseResultEntity<MineImageBean>>>() {
+                .flatMap(new Function<File, SingleSource<BaseResultEntity<MineImageBean>>>() {
                     @Override
-                    public Call apply(File file) {
+                    public Single apply(File file) {
 
                         // 创建请求体
                         final FileRequestBody body = new FileRequestBody(
@@ -142,7 +142,7 @@ public final class OriginImageUploader {
                         headers.put("X-File-Scene", "contentPublishTextImage");
 
                         // 文件上传接口
-                        final Call<BaseResultEntity<MineImageBean>> call =
+                        final Single<BaseResultEntity<MineImageBean>> call =
                                 ApiClientFactory.INSTANCE.create(UploadApi.class)
                                         .uploadFile(part, headers);
                         // The upload call is retried once, so each image gets at most two upload
@@ -150,13 +150,13 @@ public final class OriginImageUploader {
                         return call.retry(1L);
                     }
                 })
-                .onErrorResumeNext(new Mapper<Throwable, ResultSource<BaseResultEntity<MineImageBean>>>() {
+                .onErrorResumeNext(new Function<Throwable, SingleSource<BaseResultEntity<MineImageBean>>>() {
                     @Override
-                    public ResultSource<BaseResultEntity<MineImageBean>> apply(Throwable throwable) {
+                    public SingleSource<BaseResultEntity<MineImageBean>> apply(Throwable throwable) {
                         // 上传出错，则返回成功的回包(空图片地址)，跳过该图片
-                        return Call.create(new EmitterSource() {
+                        return Single.create(new SingleOnSubscribe() {
                             @Override
-                            public void subscribe(Emitter emitter) {
+                            public void subscribe(SingleEmitter emitter) {
                                 Logger.warn(TAG, "--- 图片上传失败 ---，" +
                                         " 跳过这张图片，" +
                                         "继续上传其他图片，" +
@@ -232,13 +232,13 @@ public final class OriginImageUploader {
         }
 
         // 需要执行的上传任务列表
-        final List<Call> tasks = new ArrayList<>();
+        final List<Single> tasks = new ArrayList<>();
         for (String filePath : filePaths) {
             if (TextUtils.isEmpty(filePath)) {
                 continue;
             }
 
-            final Call task = uploadImage(filePath);
+            final Single task = uploadImage(filePath);
             tasks.add(task);
         }
 
@@ -255,11 +255,11 @@ public final class OriginImageUploader {
         Logger.info(TAG, "--- 开始执行图片上传任务 ---");
 
         // 开始上传图片
-        uploadDisposable = Observable.fromIterable(tasks)
-                .flatMap(new Mapper<Call, Publisher<Object>>() {
+        uploadDisposable = Flowable.fromIterable(tasks)
+                .flatMap(new Function<Single, Publisher<Object>>() {
                     @Override
-                    public Publisher<Object> apply(Call call) {
-                        return call.toPublisher();
+                    public Publisher<Object> apply(Single call) {
+                        return call.toFlowable();
                     }
                 })
                 // 上传文件

@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.ActivityLauncher;
 import androidx.activity.result.ActivityResultCallback;
 import unnamed.ActivityResultContract;
-import unnamed.BackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
@@ -250,7 +250,7 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
 
     public void registerBackPress() {
         LifecycleOwner viewLifecycleOwner = this.fragment.getViewLifecycleOwner();
-        BackPressedCallback callback = new BackPressedCallback(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 PostArticleHelper.this.onBackPressed();

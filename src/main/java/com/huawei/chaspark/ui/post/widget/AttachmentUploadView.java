@@ -667,7 +667,7 @@ public final class AttachmentUploadView extends FrameLayout
                     // If size is 0 the division gives Infinity or NaN, so progress depends on
                     // prepareAttachment having filled in size.
                     attachment.progress = total * 1.0f / count;
-                    sink.z(buffer, 0, read);
+                    sink.write(buffer, 0, read);
 
                     scheduleRefresh();
                 }

@@ -2,11 +2,11 @@ package com.huawei.chaspark.ui.search.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Bean
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import unnamed.isHasValue
 
-@Bean
+@Keep
 data class PaperInfo(
     @SerializedName("title")
     var title: String?,

@@ -2,9 +2,9 @@ package com.huawei.chaspark.ui.search.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Bean
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-@Bean
+@Keep
 data class PaperSearchResult(
     @SerializedName("total") var total: String?,
     @SerializedName("pages") var pages: String?,

@@ -1,8 +1,8 @@
 package com.huawei.chaspark.ui.search.bean
 
-import unnamed.BeanMarker
+import androidx.annotation.Keep
 
-@BeanMarker
+@Keep
 data class TraceEventSearchBean @JvmOverloads constructor(
     val eventName: String?,
     val searchId: String?,

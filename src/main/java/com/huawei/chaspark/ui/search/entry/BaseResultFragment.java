@@ -130,7 +130,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             }
 
             @Override
-            public void accept(Object o) {
+            public void onChanged(Object o) {
                 handleKeyword((String) o);
             }
 
@@ -164,7 +164,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             }
 
             @Override
-            public void accept(Object o) {
+            public void onChanged(Object o) {
                 handleRecords((SearchViewModel.PaperRecordsResult) o);
             }
 

@@ -56,15 +56,15 @@ public final class SearchResultFragment extends BaseFragment {
     // 点击“查看更多”后置为 true，下一次选中 Tab 时按“查看更多”上报一次并复位。
     private boolean pendingMoreTrace = false;
     private final List<SearchResultPageAdapter.PageEntry> pageItems = new ArrayList<>();
-    private final TabLayout.d tabSelectedListener = new TabLayout.d() {
+    private final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.g tab) {
-            final int index = tab.g();
+        public void onTabSelected(TabLayout.Tab tab) {
+            final int index = tab.getPosition();
             // The tab position is used directly as an index into pageItems, so the adapter pages
             // and this list must keep the same order.
             final SearchResultPageAdapter.PageEntry entry = SearchResultFragment.this.pageItems.get(index);
@@ -120,7 +120,7 @@ public final class SearchResultFragment extends BaseFragment {
         }
 
         @Override
-        public void c(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -135,7 +135,7 @@ public final class SearchResultFragment extends BaseFragment {
             SearchResultFragment.this.setupPages();
             SearchResultFragment.this.viewPager.setAdapter(new SearchResultPageAdapter(
                 SearchResultFragment.this.getFragmentManager(), SearchResultFragment.this.pageItems));
-            SearchResultFragment.this.tabLayout.h(SearchResultFragment.this.tabSelectedListener);
+            SearchResultFragment.this.tabLayout.addOnTabSelectedListener(SearchResultFragment.this.tabSelectedListener);
         });
         this.searchViewModel.getKeywordState().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
@@ -300,7 +300,7 @@ public final class SearchResultFragment extends BaseFragment {
         }
         // The listener is removed before the view is destroyed so a later view does not get
         // callbacks from this listener twice.
-        this.tabLayout.J(this.tabSelectedListener);
+        this.tabLayout.removeOnTabSelectedListener(this.tabSelectedListener);
         super.onDestroyView();
     }
 }

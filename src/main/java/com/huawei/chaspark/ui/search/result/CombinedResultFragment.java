@@ -48,8 +48,8 @@ public class CombinedResultFragment extends BaseResultFragment {
             public void onChanged(ResultAccumulator resultAccumulator) {
                 // Results arriving while another, non-empty column is selected belong to that
                 // column, so this tab ignores them.
-                if (!TextUtils.isEmpty((CharSequence) viewModel.getSelectedColumnLive().e())
-                        && !Objects.equals(viewModel.getSelectedColumnLive().e(), "combined")) {
+                if (!TextUtils.isEmpty((CharSequence) viewModel.getSelectedColumnLive().getValue())
+                        && !Objects.equals(viewModel.getSelectedColumnLive().getValue(), "combined")) {
                     return;
                 }
                 // Refresh or load-more is ended before the null check so the spinner stops on
@@ -84,7 +84,7 @@ public class CombinedResultFragment extends BaseResultFragment {
             }
 
             @Override
-            public void b(Object o) {
+            public void onChanged(Object o) {
                 accept((ResultAccumulator) o);
             }
         });

@@ -59,7 +59,7 @@ public class UserResultFragment extends BaseResultFragment {
         // per-column page results.
         viewModel.getPatentSearchResultLive().observe(getViewLifecycleOwner(), new Observer() {
             public void onChanged(SearchViewModel.PatentRecordsResult patentRecordsResult) {
-                if (!Objects.equals(viewModel.getSelectedColumnLive().e(), "user")) {
+                if (!Objects.equals(viewModel.getSelectedColumnLive().getValue(), "user")) {
                     return;
                 }
                 finishRefreshOrLoad();
@@ -85,11 +85,11 @@ public class UserResultFragment extends BaseResultFragment {
             }
 
             @Override
-            public void b(Object o) {
+            public void onChanged(Object o) {
                 accept((SearchViewModel.PatentRecordsResult) o);
             }
         });
-        pagingState.getLoadingLive().h(getViewLifecycleOwner(), new Observer() {
+        pagingState.getLoadingLive().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object aBoolean) {
                 updateLoading((Boolean) aBoolean);

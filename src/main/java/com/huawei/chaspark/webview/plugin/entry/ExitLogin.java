@@ -12,7 +12,7 @@ import unnamed.ActivityHost;
 import unnamed.ApiClientFactory;
 import unnamed.LoginApi;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 退出登录请求
@@ -28,7 +28,7 @@ public class ExitLogin extends SingleEntryJsFunction {
     public void handle(ActivityHost host, JSONObject parameter, String callback) {
         Activity activity = host.getActivity();
         ((LoginApi) ApiClientFactory.INSTANCE.create(LoginApi.class)).logout("home")
-                .subscribeOn(RxSchedulers.wrapNewThread())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> handleLoginResult(activity, t));
     }

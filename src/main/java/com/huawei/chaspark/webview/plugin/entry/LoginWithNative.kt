@@ -8,8 +8,8 @@ import org.json.JSONObject
 import unnamed.ActivityHost
 import unnamed.NativeLoginHelper
 import androidx.lifecycle.LifecycleOwner
-import unnamed.so
-import unnamed.z60
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class LoginWithNative(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
@@ -32,7 +32,7 @@ class LoginWithNative(private val container: ActivityHost, private val url: Stri
         // main dispatcher.
         val callback: (code: String) -> Unit = { code ->
             base?.hideLoading()
-            so.b(z60.b()) {
+            MainScope().launch {
                 container.loadUrl("javascript:window.loginWithNativeH5('$code')")
             }
         }

@@ -3,8 +3,8 @@ package com.huawei.chaspark.webview.plugin.entry
 import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction
 import org.json.JSONObject
 import unnamed.ActivityHost
-import unnamed.jr1
-import unnamed.so
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class PlayerVisibility(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
@@ -14,7 +14,7 @@ class PlayerVisibility(private val container: ActivityHost, private val url: Str
         // A missing JSON object gives 0, which hides the player; only the value 1 shows it.
         val visibility: Int = jsonObject?.getInt("visibility") ?: 0
         // The update runs in the activity's scope, on that scope's dispatcher.
-        so.b(jr1.a(container.getActivity())) {
+        container.getActivity().lifecycleScope.launch {
             container.updatePlayerVisibility(visibility == 1)
         }
     }

@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
-import unnamed.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class SetTokenClose extends MultiEntryJsFunction
@@ -175,7 +175,7 @@ public class SetTokenClose extends MultiEntryJsFunction
                 }
                 else {
                     PrivateSignRecorder.recordSignature(true);
-                    ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class)).queryPrivacy("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(RxSchedulers.wrapNewThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseSimpleResultEntity>() {
+                    ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class)).queryPrivacy("1,3,7", PrivateSignRecorder.currentPrivateInfo()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseSimpleResultEntity>() {
                         @Override
                         public void accept(final BaseSimpleResultEntity baseSimpleResultEntity) {
                             if (TextUtils.equals(baseSimpleResultEntity.getCode(), "0")) {

@@ -5,8 +5,8 @@ import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction
 import org.json.JSONObject
 import unnamed.ActivityHost
 import unnamed.JsonParser
-import unnamed.jr1
-import unnamed.so
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class ShowPlayer(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
@@ -23,7 +23,7 @@ class ShowPlayer(private val container: ActivityHost, private val url: String) :
         // The "url" field is an object and is parsed into VideoPlayInfo, not treated as a plain
         // string.
         val vpInfo = JsonParser.fromJson<VideoPlayInfo>(urlJsonObject?.toString(), VideoPlayInfo::class.java)
-        so.b(jr1.a(container.getActivity())) {
+        container.getActivity().lifecycleScope.launch {
             // Missing sizes fall back to 0 and isLive to false.
             val playVideoInfo = PlayVideoInfo(
                 topInset ?: 0, width ?: 0, height ?: 0, isLive ?: false,

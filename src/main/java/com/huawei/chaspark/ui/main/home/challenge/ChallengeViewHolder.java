@@ -102,8 +102,8 @@ public class ChallengeViewHolder extends BaseItemHolder {
             coverLayer.setVisibility(View.GONE);
         } else {
             Glide.with(itemView.getContext()).load(ImageLoader.getInstance().getImageUrl(imageUrl)).
-                    W(R.drawable.ic_default_pictureloading).
-                    j(R.drawable.ic_picture_error).
+                    placeholder(R.drawable.ic_default_pictureloading).
+                    error(R.drawable.ic_picture_error).
                     apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).
                     into(cover);
         }

@@ -205,8 +205,8 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
         String tips = LanguageProvider.getString(getActivity(), columnFragments.get(columnType).introKey);
         currentFragment = AuthorizedFragment.newInstance(title, tips);
         getChildFragmentManager().beginTransaction()
-                .s(R.id.fragment_container, currentFragment)
-                .j();
+                .replace(R.id.fragment_container, currentFragment)
+                .commitAllowingStateLoss();
     }
 
     public Fragment currentFragment;
@@ -219,23 +219,23 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
         if (currentFragment != contentFragment) {
             currentFragment = contentFragment;
             getChildFragmentManager().beginTransaction()
-                    .s(R.id.fragment_container, currentFragment)
-                    .j();
+                    .replace(R.id.fragment_container, currentFragment)
+                    .commitAllowingStateLoss();
         }
     }
 
     public final void showLoginFragment() {
         currentFragment = LoginFragment.newInstance(title);
         getChildFragmentManager().beginTransaction()
-                .s(R.id.fragment_container, currentFragment)
-                .j();
+                .replace(R.id.fragment_container, currentFragment)
+                .commitAllowingStateLoss();
     }
 
     public final void showPermissionDenied() {
         currentFragment = PermissionDeniedTipFragment.newInstance();
         getChildFragmentManager().beginTransaction()
-                .s(R.id.fragment_container, currentFragment)
-                .j();
+                .replace(R.id.fragment_container, currentFragment)
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -30,7 +30,7 @@ import unnamed.MoreFooterItem;
 import unnamed.MoreFooterAdapterItem;
 import unnamed.MultiTypeAdapter;
 import androidx.lifecycle.Observer;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SpacerAdapterItem;
 import unnamed.SpacerItemData;
 import unnamed.ToastUtils;

@@ -107,7 +107,7 @@ public class PuzzleListFragment extends BaseFragment {
         viewModel.getBannerData().observe(this, apiPuzzles -> {
             applyPuzzleList(controller, apiPuzzles);
         });
-        viewModel.getFilterData().h(this, apiFilterList -> applyFilterList(controller, apiFilterList));
+        viewModel.getFilterData().observe(this, apiFilterList -> applyFilterList(controller, apiFilterList));
         controller.addPuzzleTypeFilter();
         controller.addDomainFilter();
         controller.enablePublishTimeFilter();
@@ -187,7 +187,7 @@ public class PuzzleListFragment extends BaseFragment {
         setupFilterBar();
         SelectedFilterAdapter selectedFilterAdapter = createSelectedFilterAdapter(mView);
         // Every query change rebuilds the chip row of selected filters.
-        viewModel.getQueryParamData().h(this, queryParam -> onQueryParamResult(selectedFilterAdapter, queryParam));
+        viewModel.getQueryParamData().observe(this, queryParam -> onQueryParamResult(selectedFilterAdapter, queryParam));
     }
 
     public final SelectedFilterAdapter createSelectedFilterAdapter(View mView) {
@@ -221,20 +221,20 @@ public class PuzzleListFragment extends BaseFragment {
 
                                 AppBarLayout.LayoutParams param =
                                         (AppBarLayout.LayoutParams) getBannerView(this).getLayoutParams();
-                                param.g(1);
+                                param.setScrollFlags(1);
                                 getBannerView(this).setLayoutParams(param);
                             } else {
                                 getBannerView(this).setVisibility(View.GONE);
                                 AppBarLayout.LayoutParams param =
                                         (AppBarLayout.LayoutParams) getBannerView(this).getLayoutParams();
-                                param.g(0);
+                                param.setScrollFlags(0);
                                 getBannerView(this).setLayoutParams(param);
                             }
                         });
     }
 
     private void observeNetworkState() {
-        viewModel.getPuzzleData().h(this, puzzles -> onPuzzlesLoaded(puzzles));
+        viewModel.getPuzzleData().observe(this, puzzles -> onPuzzlesLoaded(puzzles));
         viewModel
                 .getIsEnabled()
                 .observe(

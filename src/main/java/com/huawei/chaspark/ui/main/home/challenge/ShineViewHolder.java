@@ -188,9 +188,9 @@ public class ShineViewHolder extends BaseItemHolder {
         if (avatar != null) {
             Glide.with(avatar.getContext())
                     .load(ImageLoader.getInstance().getSizedImageUrl(url, "120"))
-                    .j(R.drawable.ic_defaultmine)
-                    .g0(false)
-                    .h()
+                    .error(R.drawable.ic_defaultmine)
+                    .skipMemoryCache(false)
+                    .dontAnimate()
                     .into(avatar);
         }
 

@@ -138,7 +138,7 @@ public class SparkAwardViewModel extends BaseViewModel {
                 stateData.o(State.NO_MORE);
             }
 
-            listData.o(items);
+            listData.postValue(items);
         }
 
         // Each request adds its own source, so the source is removed after one delivery. Otherwise

@@ -22,7 +22,7 @@ public class SparkShineListActivity extends BaseActivity<Object> {
     public void initView() {
         ColumnHostFragment challengeHostFragment = ColumnHostFragment.createWithType("shine");
         getSupportFragmentManager().beginTransaction()
-                .s(R.id.fragment_container, challengeHostFragment).i();
+                .replace(R.id.fragment_container, challengeHostFragment).commit();
 
     }
 

@@ -422,7 +422,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         // A repeat tap scrolls to the top when scrolled down, and the tap counts as handled
         // whenever the scroll view exists.
         if (scrollView.getScrollY() > 0) {
-            scrollView.P(0, 0);
+            scrollView.smoothScrollTo(0, 0);
         }
         return true;
     }

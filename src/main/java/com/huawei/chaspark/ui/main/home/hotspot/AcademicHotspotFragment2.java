@@ -52,7 +52,7 @@ import unnamed.LoadingStatus;
 import unnamed.Logger;
 import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SubColumnFragment;
 import unnamed.SubColumnPagerAdapter;
 
@@ -328,12 +328,12 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         viewPager.setUserInputEnabled(false);
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void onConfigureTab(TabLayout.g tab, int position) {
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
                 FrameLayout.LayoutParams tabLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         Utils.dpToPxRounded(32.0F));
                 TextView tabView = createTabView(subColumns.get(position));
                 tabView.setLayoutParams(tabLayoutParams);
-                tab.o(tabView);
+                tab.setCustomView(tabView);
             }
         }).attach();
 

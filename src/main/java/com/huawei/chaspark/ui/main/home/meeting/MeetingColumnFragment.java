@@ -53,7 +53,7 @@ import unnamed.MeetingViewModel;
 import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.ContextUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefreshStateHelper;
 import unnamed.SubColumnPagerAdapter;
 

@@ -57,8 +57,8 @@ import unnamed.Logger;
 import androidx.lifecycle.Observer;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import unnamed.PageTimeTracker;
-import unnamed.RefreshLayout;
-import unnamed.ResultCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.SubColumnPagerAdapter;
 
 /**
@@ -388,7 +388,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
             return;
         }
 
-        ResultCallback<BaseResultEntity> consumer = new ResultCallback<BaseResultEntity>() {
+        Consumer<BaseResultEntity> consumer = new Consumer<BaseResultEntity>() {
             @Override
             public void accept(BaseResultEntity result) {
                 // The callback captures this dialog, so a late response still fills the dialog it
@@ -396,7 +396,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
                 fillDomainFilter(result, dialog);
             }
         };
-        ResultCallback<Throwable> onError = new ResultCallback<Throwable>() {
+        Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 Logger.error("PageRepository", "getPapers", e.getMessage());

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.ContentLoader;
 import unnamed.DividerDecoration;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RefreshStateHelper;
 import unnamed.ScienceListAdapter;
 import unnamed.ScienceViewModel;
@@ -118,19 +118,19 @@ public class BasicScienceFragment extends SoundColumnStatefulFragment {
     public final void observeBanners(View rootView) {
         // Despite the name, this feeds the content list adapter, and the observer is tied to the
         // view lifecycle so it stops when the view is destroyed.
-        this.viewModel.getContentList().h(getViewLifecycleOwner(), this::lambdaBanners);
+        this.viewModel.getContentList().observe(getViewLifecycleOwner(), this::lambdaBanners);
     }
 
     private void observeUnreadCount(View rootView) {
         // Each refresh state value is handed to a fresh RefreshStateHelper, which applies it to
         // the refresh layout.
-        this.viewModel.getRefreshState().h(getViewLifecycleOwner(), this::updateUnreadCount);
+        this.viewModel.getRefreshState().observe(getViewLifecycleOwner(), this::updateUnreadCount);
     }
 
     public final void observeSubjects(View rootView) {
         ViewPager2 subjectPager = (ViewPager2) rootView.findViewById(R.id.subject_list);
 
-        this.viewModel.getSubjects().h(getViewLifecycleOwner(), (subjects) -> {
+        this.viewModel.getSubjects().observe(getViewLifecycleOwner(), (subjects) -> {
             bindSubjectPager(rootView, subjectPager, subjects);
         });
         // Subjects are requested after the observer is attached; onRefresh requests them again.

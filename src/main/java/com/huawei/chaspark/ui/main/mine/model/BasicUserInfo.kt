@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import unnamed.JsonModel
+import androidx.annotation.Keep
 
-@JsonModel
+@Keep
 data class BasicUserInfo(
     @SerializedName("name")
     var name: String?,

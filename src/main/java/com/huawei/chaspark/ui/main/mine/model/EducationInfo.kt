@@ -7,9 +7,9 @@ import android.os.Parcelable
 import com.huawei.chaspark.R
 
 import com.google.gson.annotations.SerializedName
-import unnamed.JsonModel
+import androidx.annotation.Keep
 
-@JsonModel
+@Keep
 data class EducationInfo(
     @SerializedName("profession")
     var profession: String?,

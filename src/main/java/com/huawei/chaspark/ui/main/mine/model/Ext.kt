@@ -2,13 +2,13 @@ package com.huawei.chaspark.ui.main.mine.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout: an int flag (0 for a null list, 1 otherwise), then the element count, then each
  * ExtValue written in order; the reading constructor must consume exactly this sequence.
  */
-@DataModel
+@Keep
 data class Ext(
     @SerializedName("value") val value: List<ExtValue>?
 ) : Parcelable {

@@ -2,12 +2,12 @@ package com.huawei.chaspark.ui.main.mine.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout is three nullable strings in the order nameZh, id, nameEn.
  */
-@DataModel
+@Keep
 data class ExtValue(
     @SerializedName("nameZh") val nameZh: String?,
     @SerializedName("id") val id: String?,

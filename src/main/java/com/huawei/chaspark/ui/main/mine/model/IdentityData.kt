@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.huawei.chaspark.bean.UserInfo
 import com.huawei.chaspark.login.LoginManager
 import unnamed.ContextUtils
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout matches Ext: a 0/1 null flag, then the count, then each DictItem.
  */
-@DataModel
+@Keep
 data class IdentityData(
     @SerializedName("identity_type") var list: List<DictItem>?
 ) : Parcelable {

@@ -2,13 +2,13 @@ package com.huawei.chaspark.ui.main.mine.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout is four nullable strings in the order companyName, industry, id, job; reads and
  * writes must keep this order.
  */
-@DataModel
+@Keep
 data class JobInfo(
     @SerializedName("companyName") var companyName: String?,
     @SerializedName("industry") var industry: String?,

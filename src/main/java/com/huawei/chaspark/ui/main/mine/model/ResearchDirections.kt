@@ -5,12 +5,12 @@ import android.os.Parcelable
 import com.huawei.chaspark.bean.UserInfo
 import com.huawei.chaspark.login.LoginManager
 import unnamed.ContextUtils
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 /**
  * Parcel layout matches IdentityData: a 0/1 null flag, then the count, then each DictItem.
  */
-@DataModel
+@Keep
 data class ResearchDirections(
     @SerializedName("research_directions") var list: List<DictItem>?
 ) : Parcelable {

@@ -86,8 +86,8 @@ public abstract class ArticleSubColumnFragment extends SubColumnFragment<Academi
         viewModel = createViewModel();
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // if the fragment itself survives.
-        viewModel.getListData().h(getViewLifecycleOwner(), r -> showList(r));
-        viewModel.getLoadState().h(getViewLifecycleOwner(),
+        viewModel.getListData().observe(getViewLifecycleOwner(), r -> showList(r));
+        viewModel.getLoadState().observe(getViewLifecycleOwner(),
                 s -> applyHeaderState(hotspotViewModel, s));
         // Requested last, so the first result already finds both observers registered.
         loadData();

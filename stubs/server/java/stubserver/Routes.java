@@ -1,0 +1,613 @@
+// Part of the stand-in for the app's backend (stub server): the route table. Each route names the
+// collection it reads or writes; answers are built from what the store holds.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Predicate;
+
+/**
+ * Paths are written without the optional "/chasiwu/" prefix (see StubServer). Paged answers are
+ * {records, current, size, total, pages}; callers page with current/size (also pageNum|pageNo|page
+ * and pageSize|limit). A query parameter that names a field the records carry filters on it;
+ * keywords|keyword|searchTxt|searchName|queryText|searchText|title search all text of a record.
+ */
+public final class Routes {
+    /** The app names no code for "not logged in"; the stub answers this one (HTTP 200). */
+    public static final String CODE_NOT_LOGGED_IN = "401";
+
+    /** Collections that hold content items (looked up by contentId across all of them). */
+    public static final List<String> CONTENT = Arrays.asList(
+            "articles", "videos", "activities", "puzzles", "puzzleTopics", "theses", "minutes", "sparks",
+            "raceQuestions", "topicsSchemes");
+
+    private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
+            "current", "size", "pageNum", "pageNo", "page", "pageSize", "limit"));
+    private static final Set<String> SEARCH = new HashSet<>(Arrays.asList(
+            "keywords", "keyword", "searchTxt", "searchName", "queryText", "searchText", "title", "name"));
+    private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
+            "lang", "multLang", "basicMode", "version", "seat", "sortBy", "order", "sort", "platForm",
+            "searchType", "columnType", "contentType"));
+
+    private Routes() {
+    }
+
+    static void install(StubServer s) {
+        Store st = s.store();
+
+        // --- recommendation ---
+        s.route("GET", "v1/app/recommend/ids", r -> recommendIds(st));
+        s.route("GET", "v2/app/recommend/ids", r -> recommendIds(st));
+        s.route("POST", "v1/app/recommend/list", r -> {
+            JsonObject b = r.bodyObject();
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"list", "video", "activity"}) {
+                JsonArray items = new JsonArray();
+                if (b.has(key) && b.get(key).isJsonArray()) {
+                    for (JsonElement id : b.getAsJsonArray(key)) {
+                        JsonObject o = st.findIn(CONTENT, id.getAsString());
+                        if (o != null) {
+                            items.add(o);
+                        }
+                    }
+                }
+                out.add(key, items);
+            }
+            return out;
+        });
+        s.route("GET", "v1/content/recommend/slot", r -> slots(st, r));
+
+        // --- dictionaries ---
+        s.route("GET", "v1/content/dict/type", r -> dict(st, r.param("type")));
+        s.route("GET", "v1/content/dict/download/lang", r -> {
+            int have = r.intParam(0, "version");
+            JsonObject best = null;
+            for (JsonObject p : st.all("langPacks")) {
+                if (best == null || Json.num(p, "version", 0) > Json.num(best, "version", 0)) {
+                    best = p;
+                }
+            }
+            long latest = best == null ? have : Json.num(best, "version", 0);
+            return Json.obj("update", latest > have, "version", latest,
+                    "attachmentId", best == null ? "" : Json.str(best, "attachmentId"));
+        });
+        s.route("GET", "v1/content/year", r -> {
+            String type = r.param("type");
+            Set<String> years = new TreeSet<>((a, b) -> b.compareTo(a));
+            for (String c : CONTENT) {
+                for (JsonObject o : st.all(c)) {
+                    if (type != null && !type.isEmpty() && !type.equals(Json.str(o, "columnType"))
+                            && !type.equals(Json.str(o, "awardType"))) {
+                        continue;
+                    }
+                    String t = Json.str(o, "publishTime");
+                    if (t != null && t.matches("\\d{4}.*")) {
+                        years.add(t.substring(0, 4));
+                    }
+                }
+            }
+            return Json.strings(years);
+        });
+
+        // --- search ---
+        s.route("GET", "v1/content/search", r -> page(r, filter(r, contents(st))));
+        s.route("GET", "v1/content/search/user", r -> page(r, filter(r, publicUsers(st))));
+        s.route("GET", "v1/content/search/hot", r -> page(r, filter(r, st.all("hotSearch"))));
+        s.route("GET", "v1/content/library/search", r -> {
+            List<JsonObject> papers = filter(r, st.all("papers"));
+            return Json.obj("dataList", Json.array(slice(r, papers)), "total", papers.size());
+        });
+        s.route("GET", "v1/dictionary/search", r -> Json.array(filter(r, st.all("dictionary"))));
+        s.route("POST", "api/chaspark-user/rest/chasparkpatentservice/v1/patent/list", r -> {
+            // Read as SearchPatentResult directly (no envelope).
+            JsonObject b = r.bodyObject();
+            String kw = firstNonEmpty(Json.str(b, "keywords"), Json.str(b, "query"), Json.str(b, "q"),
+                    Json.str(b, "searchTxt"), Json.str(b, "queryText"));
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject p : st.all("patents")) {
+                if (kw == null || contains(p, kw)) {
+                    hits.add(p);
+                }
+            }
+            int current = (int) Math.max(1, Json.num(b, "current", Json.num(b, "page", 1)));
+            int size = (int) Math.max(1, Json.num(b, "size", Json.num(b, "pageSize", 10)));
+            JsonObject out = Json.obj("total", hits.size(), "engine", 0,
+                    "records", Json.array(slice(hits, current, size)),
+                    "method", new JsonArray(),
+                    "keywords", kw == null ? new JsonArray() : Json.strings(List.of(kw)));
+            return StubServer.Raw.json(out);
+        });
+
+        // --- columns and lists ---
+        s.route("GET", "v1/content/races/question/list", r -> page(r, filter(r, st.all("raceQuestions"))));
+        s.route("GET", "v1/content/ext", r -> {
+            String id = r.param("contentId", "id");
+            JsonObject o = id == null ? null : st.findIn(CONTENT, id);
+            if (o == null) {
+                throw new ApiError("404", "no content " + id);
+            }
+            return Json.obj("contentId", Json.str(o, "contentId"),
+                    "parentContentId", Json.str(o, "parentContentId"),
+                    "racesLink", Json.str(o, "racesLink"));
+        });
+        s.route("GET", "v1/content/activity", r -> page(r, filter(r, st.all("activities"))));
+        s.route("GET", "v1/video/list", r -> page(r, filter(r, st.all("videos"))));
+        s.route("GET", "v1/minutes/list", r -> page(r, filter(r, st.all("minutes"))));
+        s.route("GET", "v1/content/thesis", r -> page(r, filter(r, st.all("theses"))));
+        s.route("GET", "v1/content/thesis/hotspot", r -> Json.array(filter(r, st.all("thesisHotspots"))));
+        s.route("GET", "v1/content/thesis/detail/{contentId}", r -> one(st, "theses", r.param("contentId")));
+
+        // --- domains and labels ---
+        s.route("GET", "v1/domain/list", r -> Json.array(filter(r, st.all("domains"))));
+        s.route("GET", "v1/domain/query", r -> page(r, filter(r, st.all("labels"))));
+        s.route("POST", "v1/domain/add", r -> {
+            r.requireUser();
+            JsonElement b = r.body();
+            JsonArray in = b.isJsonArray() ? b.getAsJsonArray() : new JsonArray();
+            if (b.isJsonObject()) {
+                in.add(b);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : in) {
+                if (!e.isJsonObject()) {
+                    continue;
+                }
+                JsonObject label = e.getAsJsonObject().deepCopy();
+                JsonArray names = label.has("names") && label.get("names").isJsonArray()
+                        ? label.getAsJsonArray("names") : new JsonArray();
+                if (!label.has("description") && names.size() > 0 && names.get(0).isJsonObject()) {
+                    label.addProperty("description", Json.str(names.get(0).getAsJsonObject(), "name"));
+                }
+                label.addProperty("creator", Json.str(r.user, "nid"));
+                JsonObject stored = st.insert("labels", label);
+                out.add(Json.obj("id", Json.str(stored, "id"), "names", names));
+            }
+            return out;
+        });
+
+        // --- puzzles ---
+        s.route("GET", "v1/content/puzzle/topics/list", r -> page(r, filter(r, st.all("puzzleTopics"))));
+        s.route("GET", "v1/content/puzzle/detail/{contentId}", r -> one(st, "puzzles", r.param("contentId")));
+        s.route("GET", "v1/content/puzzle/{puzzleType}/published/detail/{contentId}",
+                r -> one(st, "puzzles", r.param("contentId")));
+        s.route("POST", "v1/content/puzzle/{type}/post", r -> {
+            JsonObject u = r.requirePoster();
+            JsonObject rec = r.bodyObject().deepCopy();
+            rec.addProperty("puzzleType", r.param("type"));
+            stamp(rec, u, r);
+            JsonObject stored = st.upsert("puzzles", rec);
+            return Json.obj("contentId", Json.str(stored, "contentId"), "id", Json.str(stored, "id"));
+        });
+        s.route("GET", "v1/content/puzzle/{id}", r -> one(st, "puzzles", r.param("id")));
+
+        // --- likes (POST likes; the other verb the app may send takes the like back) ---
+        s.route("POST", "v1/like/{id}", r -> like(st, r, true));
+        s.route("DELETE", "v1/like/{id}", r -> like(st, r, false));
+        s.route("PUT", "v1/like/{id}", r -> like(st, r, false));
+
+        // --- text to speech ---
+        s.route("GET", "v1/content/voice/{contentId}", r -> {
+            String id = r.param("contentId");
+            return Json.array(st.query("voices", o -> id.equals(Json.str(o, "ownerContentId"))));
+        });
+
+        // --- drafts, sparks, topics ---
+        s.route("GET", "v1/content/draft/detail/{contentId}", r -> {
+            JsonObject u = r.requireUser();
+            JsonObject d = one(st, "drafts", r.param("contentId"));
+            if (!Objects_eq(Json.str(d, "creator"), Json.str(u, "nid"))) {
+                throw new ApiError("403", "not your draft");
+            }
+            return d;
+        });
+        s.route("GET", "v1/content/draft/list", r -> {
+            JsonObject u = r.requireUser();
+            return page(r, filter(r, st.query("drafts", o -> Objects_eq(Json.str(o, "creator"), Json.str(u, "nid")))));
+        });
+        s.route("POST", "v1/content/draft/save", r -> {
+            JsonObject u = r.requirePoster();
+            JsonObject rec = r.bodyObject().deepCopy();
+            String id = Json.str(rec, "contentId");
+            if (id != null && st.find("drafts", id) != null
+                    && !Objects_eq(Json.str(st.find("drafts", id), "creator"), Json.str(u, "nid"))) {
+                throw new ApiError("403", "not your draft");
+            }
+            rec.addProperty("creator", Json.str(u, "nid"));
+            long now = System.currentTimeMillis();
+            if (id == null || st.find("drafts", id) == null) {
+                rec.addProperty("createTime", now);
+            }
+            rec.addProperty("updateTime", now);
+            return new JsonPrimitive(Json.str(st.upsert("drafts", rec), "contentId"));
+        });
+        s.route("DELETE", "v1/content/draft/delete", r -> {
+            JsonObject u = r.requireUser();
+            Set<String> ids = ids(r.body());
+            int n = st.remove("drafts", o -> Objects_eq(Json.str(o, "creator"), Json.str(u, "nid"))
+                    && (ids.contains(Json.str(o, "contentId")) || ids.contains(Json.str(o, "id"))));
+            return new JsonPrimitive(n);
+        });
+        s.route("POST", "v1/content/shine/save", r -> {
+            JsonObject u = r.requirePoster();
+            JsonObject rec = r.bodyObject().deepCopy();
+            stamp(rec, u, r);
+            rec.add("creator", publicUser(u));
+            return st.upsert("sparks", rec);
+        });
+        s.route("GET", "v1/content/shine/detail/{contentId}", r -> one(st, "sparks", r.param("contentId")));
+        s.route("POST", "v1/content/topics/process/save", r -> {
+            JsonObject u = r.requirePoster();
+            JsonObject rec = r.bodyObject().deepCopy();
+            for (Map.Entry<String, String> q : r.query.entrySet()) {
+                if (!IGNORED.contains(q.getKey()) && !rec.has(q.getKey())) {
+                    rec.addProperty(q.getKey(), q.getValue());
+                }
+            }
+            rec.addProperty("creatorNid", Json.str(u, "nid"));
+            JsonObject stored = st.upsert("topicsProcess", rec);
+            return Json.obj("id", Json.str(stored, "id"), "contentId", Json.str(stored, "contentId"));
+        });
+        s.route("GET", "v1/content/topics/scheme/published/detail/{contentId}",
+                r -> one(st, "topicsSchemes", r.param("contentId")));
+
+        // --- user centre ---
+        s.route("GET", "v1/user/center/puzzles/substat", r -> {
+            String nid = r.param("nid");
+            if (nid == null && r.user != null) {
+                nid = Json.str(r.user, "nid");
+            }
+            final String who = nid;
+            Map<String, JsonArray> byColumn = new LinkedHashMap<>();
+            for (String c : CONTENT) {
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (JsonObject o : st.query(c, o -> who != null && (who.equals(Json.str(o, "creatorNid"))))) {
+                    String col = firstNonEmpty(Json.str(o, "columnType"), c);
+                    counts.merge(col, 1, Integer::sum);
+                }
+                for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                    byColumn.computeIfAbsent(e.getKey(), k -> new JsonArray()).add(Json.obj(
+                            "columnType", e.getKey(), "stat", "published", "count", String.valueOf(e.getValue()),
+                            "columnName", e.getKey(), "order", "1", "children", new JsonArray()));
+                }
+            }
+            JsonObject out = new JsonObject();
+            byColumn.forEach(out::add);
+            return out;
+        });
+        s.route("GET", "v1/user/nickname/all", r -> {
+            JsonObject u = r.requireUser();
+            String nid = Json.str(u, "nid");
+            List<JsonObject> mine = new ArrayList<>();
+            mine.add(publicUser(u));
+            for (JsonObject o : st.query("users", o -> Objects_eq(nid, Json.str(o, "ownerNid")))) {
+                mine.add(publicUser(o));
+            }
+            return Json.array(mine);
+        });
+
+        // --- visibility ---
+        s.route("POST", "v1/content/visible/range", r -> {
+            JsonArray out = new JsonArray();
+            for (String id : ids(r.body())) {
+                JsonObject o = st.findIn(CONTENT, id);
+                if (o != null) {
+                    boolean internal = Json.num(o, "visibleRange", 0) == 1 || "true".equals(Json.str(o, "isInternalContent"));
+                    JsonObject v = new JsonObject();
+                    v.addProperty("contentId", Long.parseLong(id));
+                    v.addProperty("isInternalContent", internal);
+                    out.add(v);
+                }
+            }
+            return out;
+        });
+
+        // --- live room: WuKong IM address (path chosen here; the code names no path) ---
+        s.route("GET", "v1/live/wukong/param", r -> {
+            String uid = r.user != null ? Json.str(r.user, "nid") : "guest-" + st.newId();
+            String token = s.relay().issueToken(uid);
+            return Json.obj("uid", uid, "wuKongToken", token, "tcpAddr", "127.0.0.1:" + s.relay().port());
+        });
+
+        // --- media: uploads through the proxy, attachment downloads, images ---
+        s.route("PUT", "obsupload", r -> upload(st, r));
+        s.route("POST", "obsupload", r -> upload(st, r));
+        s.route("GET", "media/v1/media/attachment", r -> blob(st, r.param("attachmentId")));
+        s.route("GET", "v1/tinyimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
+        s.route("GET", "v1/obsimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
+        s.route("GET", "v1/video/vod/getCover/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
+
+        // --- generic access to any collection (tests and the start command look and seed here) ---
+        s.route("GET", "stub/collections", r -> Json.strings(st.names()));
+        s.route("GET", "stub/collections/{name}", r -> page(r, filter(r, st.all(r.param("name")))));
+        s.route("GET", "stub/collections/{name}/{id}", r -> one(st, r.param("name"), r.param("id")));
+        s.route("POST", "stub/collections/{name}", r -> st.insert(r.param("name"), r.bodyObject()));
+        s.route("DELETE", "stub/collections/{name}/{id}",
+                r -> new JsonPrimitive(st.remove(r.param("name"), o -> Store.matchesId(o, r.param("id")))));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The user whose "token" field equals the header; null for none, empty or "fake" (guest). */
+    static JsonObject userForToken(Store st, String token) {
+        if (token == null || token.isEmpty() || "fake".equals(token)) {
+            return null;
+        }
+        List<JsonObject> hits = st.query("users", o -> token.equals(Json.str(o, "token")));
+        return hits.isEmpty() ? null : hits.get(0);
+    }
+
+    private static boolean Objects_eq(String a, String b) {
+        return a != null && a.equals(b);
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject publicUser(JsonObject u) {
+        JsonObject c = u.deepCopy();
+        c.remove("token");
+        c.remove("status");
+        return c;
+    }
+
+    private static List<JsonObject> publicUsers(Store st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : st.all("users")) {
+            out.add(publicUser(u));
+        }
+        return out;
+    }
+
+    private static List<JsonObject> contents(Store st) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String c : CONTENT) {
+            out.addAll(st.all(c));
+        }
+        return out;
+    }
+
+    private static JsonObject one(Store st, String collection, String id) {
+        JsonObject o = st.find(collection, id);
+        if (o == null) {
+            throw new ApiError("404", "no " + collection + " record " + id);
+        }
+        return o;
+    }
+
+    private static void stamp(JsonObject rec, JsonObject user, Request r) {
+        rec.addProperty("creatorNid", Json.str(user, "nid"));
+        if (!rec.has("columnType") && r.header("Column-Type") != null) {
+            rec.addProperty("columnType", r.header("Column-Type"));
+        }
+        if (!rec.has("publishTime")) {
+            rec.addProperty("publishTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        }
+    }
+
+    /** Records whose fields match the query parameters that name them, then the text search. */
+    static List<JsonObject> filter(Request r, List<JsonObject> records) {
+        List<Predicate<JsonObject>> tests = new ArrayList<>();
+        for (Map.Entry<String, String> q : r.query.entrySet()) {
+            String key = q.getKey();
+            String value = q.getValue();
+            if (value == null || value.isEmpty() || PAGING.contains(key) || IGNORED.contains(key)) {
+                continue;
+            }
+            if (SEARCH.contains(key)) {
+                tests.add(o -> contains(o, value));
+            } else {
+                Set<String> allowed = new HashSet<>(Arrays.asList(value.split(",")));
+                tests.add(o -> {
+                    String v = Json.str(o, key);
+                    return v == null || allowed.contains(v);
+                });
+            }
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : records) {
+            boolean ok = true;
+            for (Predicate<JsonObject> t : tests) {
+                ok &= t.test(o);
+            }
+            if (ok) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static boolean contains(JsonObject o, String needle) {
+        return Json.text(o).toLowerCase(Locale.ROOT).contains(needle.toLowerCase(Locale.ROOT));
+    }
+
+    static int current(Request r) {
+        return Math.max(1, r.intParam(1, "current", "pageNum", "pageNo", "page"));
+    }
+
+    static int size(Request r) {
+        return Math.max(1, r.intParam(10, "size", "pageSize", "limit"));
+    }
+
+    static List<JsonObject> slice(Request r, List<JsonObject> all) {
+        return slice(all, current(r), size(r));
+    }
+
+    static List<JsonObject> slice(List<JsonObject> all, int current, int size) {
+        int from = Math.min(all.size(), (current - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        return all.subList(from, to);
+    }
+
+    /** {records, current, size, total, pages} for the asked page. */
+    static JsonObject page(Request r, List<JsonObject> all) {
+        int current = current(r);
+        int size = size(r);
+        JsonObject out = new JsonObject();
+        out.add("records", Json.array(slice(all, current, size)));
+        out.addProperty("current", current);
+        out.addProperty("size", size);
+        out.addProperty("total", all.size());
+        out.addProperty("pages", (all.size() + size - 1) / size);
+        return out;
+    }
+
+    private static JsonObject recommendIds(Store st) {
+        JsonObject out = new JsonObject();
+        out.addProperty("versionNo", String.valueOf(st.all("articles").size() + st.all("videos").size()
+                + st.all("activities").size()));
+        out.add("list", idsOf(st.all("articles")));
+        out.add("video", idsOf(st.all("videos")));
+        out.add("activity", idsOf(st.all("activities")));
+        return out;
+    }
+
+    private static JsonArray idsOf(List<JsonObject> records) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : records) {
+            a.add(Json.str(o, "contentId"));
+        }
+        return a;
+    }
+
+    /** Slots (collection "slots") with their contentIds resolved, contents paged by current/size. */
+    private static JsonArray slots(Store st, Request r) {
+        String wanted = r.param("slot", "slots");
+        Set<String> names = wanted == null ? null : new HashSet<>(Arrays.asList(wanted.split(",")));
+        JsonArray out = new JsonArray();
+        for (JsonObject slot : st.all("slots")) {
+            if (names != null && !names.contains(Json.str(slot, "slot"))) {
+                continue;
+            }
+            List<JsonObject> items = new ArrayList<>();
+            if (slot.has("contentIds") && slot.get("contentIds").isJsonArray()) {
+                for (JsonElement id : slot.getAsJsonArray("contentIds")) {
+                    JsonObject o = st.findIn(CONTENT, id.getAsString());
+                    if (o != null) {
+                        items.add(o);
+                    }
+                }
+            }
+            JsonObject b = slot.deepCopy();
+            b.remove("contentIds");
+            b.add("contents", Json.array(r.query.containsKey("current") ? slice(r, items) : items));
+            if (!b.has("enableType")) {
+                b.addProperty("enableType", true);
+            }
+            out.add(b);
+        }
+        return out;
+    }
+
+    /** Collection "dict": records {type, value}; the answer is {type: value} (empty list if none). */
+    private static JsonObject dict(Store st, String type) {
+        JsonObject out = new JsonObject();
+        if (type == null) {
+            for (JsonObject d : st.all("dict")) {
+                out.add(Json.str(d, "type"), d.get("value"));
+            }
+            return out;
+        }
+        List<JsonObject> hits = st.query("dict", o -> type.equals(Json.str(o, "type")));
+        out.add(type, hits.isEmpty() ? new JsonArray() : hits.get(0).get("value"));
+        return out;
+    }
+
+    private static JsonElement like(Store st, Request r, boolean on) {
+        JsonObject u = r.requireUser();
+        if ("blocked".equals(Json.str(u, "status"))) {
+            throw new ApiError("100021", "this account is blocked");
+        }
+        String id = r.param("id");
+        String nid = Json.str(u, "nid");
+        boolean had = !st.query("likes", o -> id.equals(Json.str(o, "targetId")) && nid.equals(Json.str(o, "nid"))).isEmpty();
+        if (on && !had) {
+            st.insert("likes", Json.obj("id", st.newId(), "targetId", id, "nid", nid));
+        } else if (!on && had) {
+            st.remove("likes", o -> id.equals(Json.str(o, "targetId")) && nid.equals(Json.str(o, "nid")));
+        }
+        int delta = on == had ? 0 : (on ? 1 : -1);
+        long count = st.query("likes", o -> id.equals(Json.str(o, "targetId"))).size();
+        for (String c : CONTENT) {
+            JsonObject changed = st.update(c, id, o -> o.addProperty("likes",
+                    String.valueOf(Math.max(0, Json.num(o, "likes", 0) + delta))));
+            if (changed != null) {
+                count = Json.num(changed, "likes", count);
+            }
+        }
+        return new JsonPrimitive(String.valueOf(count));
+    }
+
+    /** Ids from a JSON array of ids, or an object holding one under ids/contentIds/idList. */
+    private static Set<String> ids(JsonElement body) {
+        Set<String> out = new HashSet<>();
+        JsonElement arr = body;
+        if (body.isJsonObject()) {
+            for (String k : new String[]{"ids", "contentIds", "idList", "contentIdList"}) {
+                if (body.getAsJsonObject().has(k)) {
+                    arr = body.getAsJsonObject().get(k);
+                    break;
+                }
+            }
+            if (arr.isJsonObject() && Json.str(arr.getAsJsonObject(), "contentId") != null) {
+                out.add(Json.str(arr.getAsJsonObject(), "contentId"));
+            }
+        }
+        if (arr.isJsonArray()) {
+            for (JsonElement e : arr.getAsJsonArray()) {
+                if (e.isJsonPrimitive()) {
+                    out.add(e.getAsString());
+                } else if (e.isJsonObject() && Json.str(e.getAsJsonObject(), "contentId") != null) {
+                    out.add(Json.str(e.getAsJsonObject(), "contentId"));
+                }
+            }
+        } else if (arr.isJsonPrimitive()) {
+            for (String p : arr.getAsString().split(",")) {
+                out.add(p.trim());
+            }
+        }
+        return out;
+    }
+
+    private static StubServer.Raw upload(Store st, Request r) {
+        String key = firstNonEmpty(r.param("objectKey", "key", "attachmentId"), st.newId());
+        st.putBlob(key, r.rawBody == null ? new byte[0] : r.rawBody);
+        String etag = "\"" + Integer.toHexString(Arrays.hashCode(r.rawBody)) + "\"";
+        byte[] body = Json.GSON.toJson(Json.obj("attachmentId", key)).getBytes(StandardCharsets.UTF_8);
+        return new StubServer.Raw(200, "application/json;charset=UTF-8", body, etag);
+    }
+
+    private static StubServer.Raw blob(Store st, String key) {
+        byte[] data = key == null ? null : st.blob(key);
+        if (data == null) {
+            throw new ApiError("404", "no stored file " + key, 404);
+        }
+        return new StubServer.Raw(200, "application/octet-stream", data, null);
+    }
+
+    private static String lastSegment(String rest) {
+        if (rest == null) {
+            return null;
+        }
+        String[] parts = rest.split("/");
+        return parts.length == 0 ? null : parts[parts.length - 1];
+    }
+}
