@@ -23,6 +23,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 负责与首页/发表 相关业务的远程请求与数据转换
@@ -78,14 +79,14 @@ public class ApiLinkRequester {
      * Returns nothing, so the request cannot be cancelled; on failure the error is only logged and
      * the callback is never called.
      */
-    public void queryFollowedDynamics(String userId, String lastId, String limit, final ResultCallback3<FollowedDynamicsList> callback){
+    public void queryFollowedDynamics(String userId, String lastId, String limit, final MutableLiveData<FollowedDynamicsList> callback){
         api.getFollowedDynamics(userId,lastId,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<FollowedDynamicsList>>() {
                     @Override
                     public void accept(BaseResultEntity<FollowedDynamicsList> result) {
-                        callback.setResult(result.getData());
+                        callback.setValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -98,14 +99,14 @@ public class ApiLinkRequester {
     /**
      * Same shape as the others, but the data goes to callback.postResult rather than setResult.
      */
-    public void queryRecommendedUsers(String userId, String lastId, String limit,  final ResultCallback3<List> callback){
+    public void queryRecommendedUsers(String userId, String lastId, String limit,  final MutableLiveData<List> callback){
         api.getRecommendedUsers(userId,lastId,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<List>>() {
                     @Override
                     public void accept(BaseResultEntity<List> result) {
-                        callback.postResult(result.getData());
+                        callback.postValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -115,14 +116,14 @@ public class ApiLinkRequester {
                 });
     }
 
-    public void queryAttentionArticles(String userId, String pageNum, String pageSize,  final ResultCallback3<RecommendedArticlesList> callback){
+    public void queryAttentionArticles(String userId, String pageNum, String pageSize,  final MutableLiveData<RecommendedArticlesList> callback){
         api.getAttentionArticles(userId,pageNum,pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<RecommendedArticlesList>>() {
                     @Override
                     public void accept(BaseResultEntity<RecommendedArticlesList> result) {
-                        callback.setResult(result.getData());
+                        callback.setValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -132,14 +133,14 @@ public class ApiLinkRequester {
                 });
     }
 
-    public void queryRecommendedFollows(String userId, String lastId, String limit,  final ResultCallback3<List> callback){
+    public void queryRecommendedFollows(String userId, String lastId, String limit,  final MutableLiveData<List> callback){
         api.getRecommendedFollows(userId,lastId,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<List>>() {
                     @Override
                     public void accept(BaseResultEntity<List> result) {
-                        callback.setResult(result.getData());
+                        callback.setValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -149,14 +150,14 @@ public class ApiLinkRequester {
                 });
     }
 
-    public void queryUserState(final ResultCallback3<UserState> callback){
+    public void queryUserState(final MutableLiveData<UserState> callback){
         api.getUserState()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<UserState>>() {
                     @Override
                     public void accept(BaseResultEntity<UserState> result) {
-                        callback.setResult(result.getData());
+                        callback.setValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -247,7 +248,7 @@ public class ApiLinkRequester {
     public Disposable queryMessages(String messageType,
                            Long latestTime,
                            int limit,
-                           final ResultCallback3<SystemMessage> callback) {
+                           final MutableLiveData<SystemMessage> callback) {
         // Values are boxed as given; latestTime may be null and HashMap keeps that entry.
         Map<String, Object> params = new HashMap<>();
         params.put("messageType", messageType);
@@ -262,7 +263,7 @@ public class ApiLinkRequester {
                     public void accept(BaseResultEntity result) {
                         // The payload is cast unchecked; data of another type throws
                         // ClassCastException inside this consumer.
-                        callback.setResult((SystemMessage) result.getData());
+                        callback.setValue((SystemMessage) result.getData());
                     }
                 });
     }

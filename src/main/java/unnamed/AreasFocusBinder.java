@@ -35,9 +35,9 @@ public final class AreasFocusBinder extends ItemDelegate {
         return binder.submitSelectFieldListener;
     }
 
-    public void bindItem(@NonNull CachedViewHolder holder, @NonNull HeaderItem2 item, int position) {
-        RelativeLayout relativeAreasFocus = holder.findCachedView(R.id.relative_areasfocus);
-        AppCompatImageView imageClose = holder.findCachedView(R.id.image_close);
+    public void bindItem(@NonNull DelegateViewHolder holder, @NonNull HeaderItem2 item, int position) {
+        RelativeLayout relativeAreasFocus = holder.getView(R.id.relative_areasfocus);
+        AppCompatImageView imageClose = holder.getView(R.id.image_close);
         if (imageClose != null) {
             imageClose.setOnClickListener(v -> {
                 if (relativeAreasFocus != null ) {
@@ -47,7 +47,7 @@ public final class AreasFocusBinder extends ItemDelegate {
                 SharedPreferencesUtils.setParam("NOTFOCUSEDAREAS_TAG_" + LoginManager.getInstance().getUserId(), false);
             });
         }
-        AppCompatButton btnAreasFocus = holder.findCachedView(R.id.btn_areasfocus);
+        AppCompatButton btnAreasFocus = holder.getView(R.id.btn_areasfocus);
         if (btnAreasFocus != null) {
             // Fetches "hotspots" on a new thread and handles the result on the main thread.
             // Success opens the selection dialog and errors are only logged. Each click starts a
@@ -66,7 +66,7 @@ public final class AreasFocusBinder extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(CachedViewHolder holder, Object item, int position) {
+    public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
         // The item must be a HeaderItem2, or the cast throws.
         bindItem(holder, (HeaderItem2) item, position);
     }

@@ -59,7 +59,7 @@ public abstract class BaseActivityItemBinder extends ItemDelegate {
             holder = createViewHolder(base);
         }
         base.getItemView().setTag(holder);
-        holder.setEnabled(true);
+        holder.setVisible(true);
         BaseViewHolder finalHolder = holder;
         // The listener is replaced on every bind, so it captures the current item and position,
         // not those of an earlier bind.
@@ -82,7 +82,7 @@ public abstract class BaseActivityItemBinder extends ItemDelegate {
                 }
             }
         });
-        holder.bind(base.getItemView().getContext(), item, position);
+        holder.bindItem(base.getItemView().getContext(), item, position);
         TextView playPause = (TextView) base.getView(R.id.play_pause);
         FrameLayout flPlayPause = (FrameLayout) base.getView(R.id.fl_play_pause);
         new PlayPauseBinder().bind(playPause, item, itemPlayer, flPlayPause);

@@ -21,7 +21,7 @@ public abstract class BaseVideoController {
         return this.playInfo;
     }
 
-    public final androidx.media3.exoplayer.ExoPlayer getPlayer() {
+    public androidx.media3.exoplayer.ExoPlayer getPlayer() {
         return this.player;
     }
 

@@ -139,7 +139,7 @@ public final class CacheInterceptor implements Interceptor {
      * 直接读取缓存
      */
     public final Response cacheOnly(final Request request, final String cacheKey) {
-        String cachedData = HttpCacheManager.INSTANCE.get(cacheKey);
+        String cachedData = HttpCacheManager.INSTANCE.read(cacheKey);
         return cachedData != null ? buildCachedResponse(request, cachedData) : buildEmptyCacheResponse(request);
     }
 
@@ -181,7 +181,7 @@ public final class CacheInterceptor implements Interceptor {
                 // 请求成功，缓存结果
                 return cacheResponse(response, cacheKey);
             } else {
-                String cachedData = HttpCacheManager.INSTANCE.get(cacheKey);
+                String cachedData = HttpCacheManager.INSTANCE.read(cacheKey);
                 if (cachedData != null && isCacheValid(cachedData, cacheTimeMs)) {
                     return buildCachedResponse(request, cachedData);
                 } else {
@@ -193,7 +193,7 @@ public final class CacheInterceptor implements Interceptor {
             // exception is rethrown.
             Logger.error(TAG, e);
             // 网络请求失败，尝试读取未过期的缓存
-            String cachedData = HttpCacheManager.INSTANCE.get(cacheKey);
+            String cachedData = HttpCacheManager.INSTANCE.read(cacheKey);
             if (cachedData != null && isCacheValid(cachedData, cacheTimeMs)) {
                 return buildCachedResponse(request, cachedData);
             }
@@ -210,7 +210,7 @@ public final class CacheInterceptor implements Interceptor {
             final String cacheKey,
             final long cacheTimeMs
     ) throws IOException {
-        String cachedData = HttpCacheManager.INSTANCE.get(cacheKey);
+        String cachedData = HttpCacheManager.INSTANCE.read(cacheKey);
 
         // A fresh entry answers the call without any network request.
         boolean validCache = cachedData != null && isCacheValid(cachedData, cacheTimeMs);

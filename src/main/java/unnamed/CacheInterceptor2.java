@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 import okhttp3.Protocol;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interceptor that answers from the cache, revalidates a cached response against a 304 reply, and

@@ -11,6 +11,7 @@ import com.huawei.chaspark.util.ListQueryParam;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import androidx.lifecycle.MutableLiveData;
 
 public class ChallengeApi {
 
@@ -21,18 +22,18 @@ public class ChallengeApi {
         this.api = (ChallengeService) manager.create(ChallengeService.class);
     }
 
-    public static List parseBannerList(MutableListLiveData result, ApiResponse response) {
+    public static List parseBannerList(MutableLiveData result, ApiResponse response) {
         if (!response.isSuccessful()) {
-            result.setLoaded(Boolean.FALSE);
+            result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
-        result.setLoaded(Boolean.TRUE);
+        result.setValue(Boolean.TRUE);
         BaseRecommend recommend = (BaseRecommend) ((List) response.body).get(0);
         return recommend.getContents();
     }
 
-    public LiveData getPuzzleBanners(int locType, int target, MutableListLiveData result) {
+    public LiveData getPuzzleBanners(int locType, int target, MutableLiveData result) {
         LiveData source = api.fetchBanners(
             "puzzle", "puzzleTopBanner", 0, String.valueOf(locType), String.valueOf(target)
         );
@@ -40,20 +41,20 @@ public class ChallengeApi {
     }
 
     public static List parseShineFeed(
-        MutableListLiveData result,
+        MutableLiveData result,
         ApiResponse response
     ) {
         if (!response.isSuccessful() || (response.body == null)) {
-            result.setLoaded(Boolean.FALSE);
+            result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
-        result.setLoaded(Boolean.TRUE);
+        result.setValue(Boolean.TRUE);
         BaseRecords body = (BaseRecords) response.body;
         return body.getRecords();
     }
 
-    public LiveData getShineFeed(int section, int slotId, MutableListLiveData result) {
+    public LiveData getShineFeed(int section, int slotId, MutableLiveData result) {
         LiveData source = api.fetchShineFeed(
             "shine", String.valueOf(section), String.valueOf(slotId)
         );
@@ -61,33 +62,33 @@ public class ChallengeApi {
     }
 
     public static List parseList(
-        MutableListLiveData result,
+        MutableLiveData result,
         ApiResponse response
     ) {
         if (!response.isSuccessful() || (response.body == null)) {
-            result.setLoaded(Boolean.FALSE);
+            result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
-        result.setLoaded(Boolean.TRUE);
+        result.setValue(Boolean.TRUE);
         return (List) response.body;
     }
 
-    public LiveData getRecommendList(MutableListLiveData result) {
+    public LiveData getRecommendList(MutableLiveData result) {
         LiveData source = api.fetchRecommendList();
         return Transformations.map(source, response -> parseList(result, (ApiResponse) response));
     }
 
     public static List parsePuzzleRecords(
-        MutableListLiveData result,
+        MutableLiveData result,
         ApiResponse response
     ) {
         if (!response.isSuccessful() || (response.body == null)) {
-            result.setLoaded(Boolean.FALSE);
+            result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
-        result.setLoaded(Boolean.TRUE);
+        result.setValue(Boolean.TRUE);
         BaseRecords body = (BaseRecords) response.body;
         return body.getRecords();
     }
@@ -96,7 +97,7 @@ public class ChallengeApi {
         int section,
         int slotId,
         Map queryMap,
-        MutableListLiveData result
+        MutableLiveData result
     ) {
         Map map = queryMap;
         map.put("current", String.valueOf(section));
@@ -108,15 +109,15 @@ public class ChallengeApi {
     }
 
     public static List parseSparkAwardRecords(
-        MutableListLiveData result,
+        MutableLiveData result,
         ApiResponse response
     ) {
         if (!response.isSuccessful() || (response.body == null)) {
-            result.setLoaded(Boolean.FALSE);
+            result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
-        result.setLoaded(Boolean.TRUE);
+        result.setValue(Boolean.TRUE);
         BaseRecords body = (BaseRecords) response.body;
         return body.getRecords();
     }
@@ -125,7 +126,7 @@ public class ChallengeApi {
         int section,
         int slotId,
         Map queryMap,
-        MutableListLiveData result
+        MutableLiveData result
     ) {
         LiveData source = api.fetchSparkAwards(
             "sparkAward", String.valueOf(section), String.valueOf(slotId), 1, queryMap
@@ -134,15 +135,15 @@ public class ChallengeApi {
     }
 
     public static List parseShineRecords(
-        MutableListLiveData result,
+        MutableLiveData result,
         ApiResponse response
     ) {
         if (!response.isSuccessful() || (response.body == null)) {
-            result.setLoaded(Boolean.FALSE);
+            result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
-        result.setLoaded(Boolean.TRUE);
+        result.setValue(Boolean.TRUE);
         BaseRecords shineBody = (BaseRecords) response.body;
         return shineBody.getRecords();
     }
@@ -151,7 +152,7 @@ public class ChallengeApi {
         int section,
         int slotId,
         ListQueryParam queryParams,
-        MutableListLiveData result
+        MutableLiveData result
     ) {
         Map queryMap = queryParams.toQueryMap();
         LiveData source = api.fetchShineRecords(

@@ -17,7 +17,7 @@ public final class ChallengeItemGroup extends ItemDelegate {
     /**
      * Only checks its arguments; the child item views do the binding.
      */
-    public void bindItem(CachedViewHolder holder, TechnicalChallengeViewModel2.InterestItem item, int i) {
+    public void bindItem(DelegateViewHolder holder, TechnicalChallengeViewModel2.InterestItem item, int i) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
     }
@@ -28,7 +28,7 @@ public final class ChallengeItemGroup extends ItemDelegate {
     }
 
     @Override // unnamed.ItemDelegate
-    public void onBindViewHolder(CachedViewHolder cachedViewHolder, Object obj, int i) {
+    public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object obj, int i) {
         bindItem(cachedViewHolder, (TechnicalChallengeViewModel2.InterestItem) obj, i);
     }
 }

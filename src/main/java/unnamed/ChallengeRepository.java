@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.huawei.chaspark.util.ListQueryParam;
 
 import java.util.Map;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Pass-through to ChallengeApi. No caching or transformation is done here; each LiveData comes
@@ -12,27 +13,27 @@ import java.util.Map;
  */
 public class ChallengeRepository {
   public ChallengeApi api;
-    public LiveData defaultLiveData = new MutableListLiveData();
+    public LiveData defaultLiveData = new MutableLiveData();
     public ChallengeRepository(ChallengeApi apiInterface) {
         this.api = apiInterface;
     }
 
     public LiveData fetchPage(int pageNo,
                               int pageSize,
-                              MutableListLiveData liveData){
+                              MutableLiveData liveData){
 
         return api.getPuzzleBanners(pageNo,pageSize,liveData);
     }
 
     public LiveData fetchNextPage(int pageNo,
                                   int pageSize,
-                                  MutableListLiveData liveData){
+                                  MutableLiveData liveData){
         return api.getShineFeed(pageNo,pageSize,liveData);
     }
     /**
      * Only the supplied liveData is passed; there is no paging.
      */
-    public LiveData fetchDetail(MutableListLiveData liveData){
+    public LiveData fetchDetail(MutableLiveData liveData){
         return api.getRecommendList(liveData);
     }
 
@@ -40,7 +41,7 @@ public LiveData fetchPageWithMap(
         int pageNumber,
         int count,
         Map getParams,
-        MutableListLiveData liveData
+        MutableLiveData liveData
 ){
     return  api.getPuzzleRecords(pageNumber,count,getParams,liveData);
 
@@ -50,7 +51,7 @@ public LiveData fetchPageWithMap(
             int pageNumber,
             int count,
             ListQueryParam getParams,
-            MutableListLiveData liveData
+            MutableLiveData liveData
     ){
         // This call converts the params to a query map first, while fetchPageWithQuery passes the
         // object itself. A null getParams throws here.
@@ -62,7 +63,7 @@ public LiveData fetchPageWithMap(
             int pageNumber,
             int count,
             ListQueryParam getParams,
-            MutableListLiveData liveData
+            MutableLiveData liveData
     ){
         return  api.getShineRecords(pageNumber,count,getParams,liveData);
 

@@ -44,7 +44,6 @@ import com.huawei.chaspark.ui.topics.bean.TopicsData;
 import com.huawei.chaspark.ui.topics.bean.TopicsDetail;
 
 import okhttp3.RequestBody;
-import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
@@ -59,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Retrofit service for the content backend. Paths starting with "/" resolve against the host root
@@ -70,7 +70,7 @@ public interface ChasparkApi {
 
     // Puzzles
     @POST("/chasiwu/v1/content/puzzle/{type}/post")
-    Call<BaseResultEntity<PuzzleResult>> postPuzzle(@Header("Column-Type") String columnType,
+    Observable<BaseResultEntity<PuzzleResult>> postPuzzle(@Header("Column-Type") String columnType,
                                                     @Path("type") String type,
                                                     @Body RequestBody body);
 
@@ -78,25 +78,25 @@ public interface ChasparkApi {
      * 领域树列表
      */
     @GET("v1/domain/list")
-    Call<BaseResultEntity<List<FieldType>>> getDomainList(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<List<FieldType>>> getDomainList(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
 
     /**
      * 领域查询
      */
     @GET("v1/domain/query")
-    Call<BaseResultEntity<BaseRecords<Label>>> queryDomains(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<BaseRecords<Label>>> queryDomains(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
 
     /**
      * 谜题 - 谜题列表
      */
     @GET("v1/content/puzzle/topics/list")
-    Call<BaseResultEntity<BaseRecords<RecommendActivityList>>> getPuzzleTopicsList(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<BaseRecords<RecommendActivityList>>> getPuzzleTopicsList(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
 
     /**
      * 谜题 - 已发表谜题结果
      */
     @GET("v1/content/puzzle/{puzzleType}/published/detail/{contentId}?seat=2")
-    Call<BaseResultEntity<PuzzleContent>> getPublishedPuzzleDetail(@Header("Column-Type") String columnType,
+    Observable<BaseResultEntity<PuzzleContent>> getPublishedPuzzleDetail(@Header("Column-Type") String columnType,
                                                                    @Path("puzzleType") String puzzleType,
                                                                    @Path("contentId") String contentId);
 
@@ -104,7 +104,7 @@ public interface ChasparkApi {
      * 过程保存
      */
     @POST("/chasiwu/v1/content/topics/process/save")
-    Call<BaseResultEntity<TopicsData>> saveTopicsProcess(@Header("Column-Type") String columnType,
+    Observable<BaseResultEntity<TopicsData>> saveTopicsProcess(@Header("Column-Type") String columnType,
                                                          @QueryMap Map<String, String> params,
                                                          @Body RequestBody body);
 
@@ -112,7 +112,7 @@ public interface ChasparkApi {
      * 添加领域
      */
     @POST("v1/domain/add")
-    Call<BaseResultEntity<List<LabelResult>>> addDomain(@Header("Column-Type") String columnType,
+    Observable<BaseResultEntity<List<LabelResult>>> addDomain(@Header("Column-Type") String columnType,
                                                         @QueryMap Map<String, String> params,
                                                         @Body RequestBody body);
 
@@ -120,33 +120,33 @@ public interface ChasparkApi {
      * 谜题详情
      */
     @GET("v1/content/puzzle/{id}")
-    Call<BaseResultEntity<ArticleContent>> getPuzzleById(@Header("Column-Type") String columnType,
+    Observable<BaseResultEntity<ArticleContent>> getPuzzleById(@Header("Column-Type") String columnType,
                                                          @Path("id") String id);
 
     /**
      * 谜题详情
      */
     @GET("v1/content/puzzle/detail/{contentId}")
-    Call<BaseResultEntity<ArticleContent>> getPuzzleDetail(@Header("Column-Type") String columnType, @Path("contentId") String contentId);
+    Observable<BaseResultEntity<ArticleContent>> getPuzzleDetail(@Header("Column-Type") String columnType, @Path("contentId") String contentId);
 
     /**
      * 点赞
      */
     @POST("v1/like/{id}")
-    Call<BaseResultEntity<String>> updateLike(@Header("Column-Type") String column,
+    Observable<BaseResultEntity<String>> updateLike(@Header("Column-Type") String column,
                                               @Path("id") String id);
 
     /**
      * 随机推荐 仅推荐ID
      */
     @GET("v1/app/recommend/ids")
-    Call<BaseResultEntity<RandomRecomendIdList>> getRecommendIds(@Header("Column-Type") String column, @Query("basicMode") int basicMode);
+    Observable<BaseResultEntity<RandomRecomendIdList>> getRecommendIds(@Header("Column-Type") String column, @Query("basicMode") int basicMode);
 
     /**
      * 随机推荐 ID 版本2
      */
     @GET("v2/app/recommend/ids")
-    Call<BaseResultEntity<RandomRecomendIdList>> getRecommendIdsV2(@Header("Column-Type") String column,
+    Observable<BaseResultEntity<RandomRecomendIdList>> getRecommendIdsV2(@Header("Column-Type") String column,
                                                                    @Query("basicMode") int basicMode,
                                                                    @Query("version") int version);
 
@@ -154,7 +154,7 @@ public interface ChasparkApi {
      * 随机推荐 根据ids获取内容
      */
     @POST("v1/app/recommend/list")
-    Call<BaseResultEntity<RandomRecomendList>> getRecommendList(@Header("Column-Type") String column,
+    Observable<BaseResultEntity<RandomRecomendList>> getRecommendList(@Header("Column-Type") String column,
                                                                 @Query("basicMode") int basicMode,
                                                                 @Body RequestRandomRecomendId body);
 
@@ -163,101 +163,101 @@ public interface ChasparkApi {
      * TTS
      */
     @GET("/chasiwu/v1/content/voice/{contentId}")
-    Call<BaseResultEntity<List<TTSRepository.AudioServiceDataModel>>> getVoiceAudio(@Path("contentId") String contentId);
+    Single<BaseResultEntity<List<TTSRepository.AudioServiceDataModel>>> getVoiceAudio(@Path("contentId") String contentId);
 
 
     /**
      * 获取年份
      */
     @GET("v1/content/year")
-    Call<BaseResultEntity<List<String>>> getYears(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<List<String>>> getYears(@Header("Column-Type") String column, @Query("type") String type);
 
     /**
      * 搜索
      */
     @GET("v1/content/search")
-    Call<BaseResultEntity<BaseRecords<SearchTextResult>>> searchContent(@Header("Column-Type") String column, @QueryMap Map<String, String> map);
+    Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> searchContent(@Header("Column-Type") String column, @QueryMap Map<String, String> map);
 
     /**
      * 精选挑战赛
      */
     @GET("v1/content/races/question/list")
-    Call<BaseResultEntity<BaseRecords<SelectedChallengeItem>>> getRaceQuestionList(@Header("Column-Type") String column, @QueryMap Map<String, String> map);
+    Observable<BaseResultEntity<BaseRecords<SelectedChallengeItem>>> getRaceQuestionList(@Header("Column-Type") String column, @QueryMap Map<String, String> map);
 
     /**
      * 子栏目主入口数据
      */
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<SubColumnMainEntryData>> getSubColumnMainEntry(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<SubColumnMainEntryData>> getSubColumnMainEntry(@Header("Column-Type") String column, @Query("type") String type);
 
     /**
      * 获取峰会列表
      */
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<SummitList>> getSummitList(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<SummitList>> getSummitList(@Header("Column-Type") String column, @Query("type") String type);
 
     /**
      * 视频列表
      */
     @GET("v1/video/list")
-    Call<BaseResultEntity<AcademicHotspotList>> getVideoList(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
+    Observable<BaseResultEntity<AcademicHotspotList>> getVideoList(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
 
     /**
      * 委员会列表
      */
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<CommitteeList>> getCommitteeList(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<CommitteeList>> getCommitteeList(@Header("Column-Type") String column, @Query("type") String type);
 
     /**
      * 地区列表
      */
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<RegionList>> getRegionList(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<RegionList>> getRegionList(@Header("Column-Type") String column, @Query("type") String type);
 
     /**
      * 纪要列表
      */
     @GET("v1/minutes/list")
-    Call<BaseResultEntity<AcademicHotspotList>> getMinutesList(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
+    Observable<BaseResultEntity<AcademicHotspotList>> getMinutesList(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
 
     /**
      * 赛事关联信息
      */
     @GET("v1/content/ext")
-    Call<BaseResultEntity<RacesLink>> getRacesLink(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
+    Observable<BaseResultEntity<RacesLink>> getRacesLink(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
 
     /**
      * 谜题筛选条件项
      */
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<PuzzleFilterList>> getPuzzleFilters(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<PuzzleFilterList>> getPuzzleFilters(@Header("Column-Type") String column, @Query("type") String type);
 
     /**
      * 父级内容
      */
     @GET("v1/content/ext")
-    Call<BaseResultEntity<ParentContent>> getParentContent(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<ParentContent>> getParentContent(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
 
     /**
      * 系列列表
      */
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<SeriesList>> getSeriesList(@Header("Column-Type") String column, @Query("type") String type);
+    Observable<BaseResultEntity<SeriesList>> getSeriesList(@Header("Column-Type") String column, @Query("type") String type);
 
 
     /**查询热点*/
     @GET("v1/content/search/hot")
-    Call<BaseResultEntity<BaseRecords<HotSearch>>> getHotSearch(@Header("Column-Type")String column,@QueryMap Map<String, String> requestMap);
+    Observable<BaseResultEntity<BaseRecords<HotSearch>>> getHotSearch(@Header("Column-Type")String column,@QueryMap Map<String, String> requestMap);
 
 
 
     /**推荐位内容*/
     @GET("v1/content/recommend/slot")
-    Call<BaseResultEntity<List<BaseRecommend<RecommendActivityList>>>> getRecommendSlot(@Header("Column-Type") String column, @QueryMap Map<String, String>  params);
+    Observable<BaseResultEntity<List<BaseRecommend<RecommendActivityList>>>> getRecommendSlot(@Header("Column-Type") String column, @QueryMap Map<String, String>  params);
 
     /**词典查询*/
     @GET("v1/dictionary/search")
-    Call<BaseResultEntity<List<DictionarySearchResult>>> searchDictionary(@Query("keywords") String keywords);
+    Observable<BaseResultEntity<List<DictionarySearchResult>>> searchDictionary(@Query("keywords") String keywords);
 
 
     /**
@@ -265,7 +265,7 @@ public interface ChasparkApi {
      * same endpoint pass the type as a parameter and map the reply to a different bean per type.
      */
     @GET("v1/content/dict/type?type=white_domain_list")
-    Call<BaseResultEntity<WhiteList>> getWhiteList();
+    Single<BaseResultEntity<WhiteList>> getWhiteList();
 
 
     /**
@@ -273,27 +273,27 @@ public interface ChasparkApi {
      * parameters. Both map to DraftDetail.
      */
     @GET("/chasiwu/v1/content/draft/detail/{contentId}")
-    Call<BaseResultEntity<DraftDetail>> getDraftDetailById(@Header("Column-Type") String column,
+    Observable<BaseResultEntity<DraftDetail>> getDraftDetailById(@Header("Column-Type") String column,
                                                            @Path("contentId") String contentId);
 
     /**保存草稿*/
     @POST("/chasiwu/v1/content/draft/save")
-    Call<BaseResultEntity<String>> saveDraft(@Header("Column-Type") String column, @Body RequestBody body);
+    Observable<BaseResultEntity<String>> saveDraft(@Header("Column-Type") String column, @Body RequestBody body);
 
     /**
      * Overload of saveDraft for callers that must add query parameters. Path and body handling
      * match the two-argument form.
      */
     @POST("/chasiwu/v1/content/draft/save")
-    Call<BaseResultEntity<String>> saveDraft(@Header("Column-Type") String column, @QueryMap Map<String, String> params, @Body RequestBody requestBody);
+    Observable<BaseResultEntity<String>> saveDraft(@Header("Column-Type") String column, @QueryMap Map<String, String> params, @Body RequestBody requestBody);
 
     /**删除草稿*/
     @HTTP(path = "/chasiwu/v1/content/draft/delete", method = "DELETE", hasBody = true)
-    Call<BaseResultEntity> deleteDraft(@Body RequestBody requestBody);
+    Observable<BaseResultEntity> deleteDraft(@Body RequestBody requestBody);
 
     /**草稿箱获取详情*/
     @GET("/chasiwu/v1/content/draft/detail/{contentId}")
-    Call<BaseResultEntity<DraftDetail>> getDraftDetail(@Header("Column-Type") String column, @Path("contentId") String contentId, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<DraftDetail>> getDraftDetail(@Header("Column-Type") String column, @Path("contentId") String contentId, @QueryMap Map<String, String> params);
 
 
     /**
@@ -301,35 +301,35 @@ public interface ChasparkApi {
      * query parameters here.
      */
     @GET("/chasiwu/v1/content/topics/scheme/published/detail/{contentId}?seat=2")
-    Call<BaseResultEntity<TopicsDetail>> getTopicsDetail(@Header("Column-Type") String column, @Path("contentId") String contentId);
+    Observable<BaseResultEntity<TopicsDetail>> getTopicsDetail(@Header("Column-Type") String column, @Path("contentId") String contentId);
 
     /**
      * The reply is keyed by name, with a list of counts under each key. The nid goes out as a
      * plain query parameter.
      */
     @GET("v1/user/center/puzzles/substat")
-    Call<BaseResultEntity<Map<String, List<NumberAnnouncements>>>> getUserCenterPuzzlesSubstat(@Header("Column-Type") String column, @Query("nid") String nid);
+    Observable<BaseResultEntity<Map<String, List<NumberAnnouncements>>>> getUserCenterPuzzlesSubstat(@Header("Column-Type") String column, @Query("nid") String nid);
 
 
     /**查询多语言包*/
     @GET("v1/content/dict/download/lang")
-    Call<BaseResultEntity<LanguagePackInfo>> getLangPackInfo(@Query("version") String version);
+    Observable<BaseResultEntity<LanguagePackInfo>> getLangPackInfo(@Query("version") String version);
 
 
     /**按完整地址提交查询*/
     @POST
-    Call<SearchPatentResult> postDynamic(@Url String url, @Body Map<String, Object> body);
+    Observable<SearchPatentResult> postDynamic(@Url String url, @Body Map<String, Object> body);
 
     //查询论文检索
     @GET("v1/content/library/search")
-    Call<BaseResultEntity<PaperSearchResult>> searchLibrary(@QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<PaperSearchResult>> searchLibrary(@QueryMap Map<String, String> params);
 
     /**获取数据库列表*/
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<AcmLibraryResponse>> getAcmLibrary(@Query("type") String type);
+    Observable<BaseResultEntity<AcmLibraryResponse>> getAcmLibrary(@Query("type") String type);
     /**获取数据库列表*/
     @GET("v1/content/dict/type")
-    Call<BaseResultEntity<ArXivLibraryResponse>> getArXivLibrary(@Query("type") String type);
+    Observable<BaseResultEntity<ArXivLibraryResponse>> getArXivLibrary(@Query("type") String type);
 
     /**
      * This returns g31 rather than Call. It only works while the Retrofit instance has a call
@@ -340,22 +340,22 @@ public interface ChasparkApi {
 
     /**获取论文热点*/
     @GET("v1/content/thesis/hotspot")
-    Call<BaseResultEntity<List<AcademicHotspot>>> getAcademicHotspot(@Header("Column-Type") String column, @Query("columnType") String type);
+    Observable<BaseResultEntity<List<AcademicHotspot>>> getAcademicHotspot(@Header("Column-Type") String column, @Query("columnType") String type);
 
     /**获取论文详情*/
     @GET("v1/content/thesis/detail/{contentId}")
-    Call<BaseResultEntity<ArticleContent>> getThesisDetail(@Header("Column-Type") String column, @Path("contentId") String contentId);
+    Observable<BaseResultEntity<ArticleContent>> getThesisDetail(@Header("Column-Type") String column, @Path("contentId") String contentId);
 
     /**获取论文列表*/
     @GET("v1/content/thesis")
-    Call<BaseResultEntity<AcademicHotspotList>> getAcademicHotspotList(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
+    Observable<BaseResultEntity<AcademicHotspotList>> getAcademicHotspotList(@Header("Column-Type") String column, @QueryMap Map<String, String> requestMap);
 
 
     /**
      * 用户搜索
      */
     @GET("v1/content/search/user")
-    Call<BaseResultEntity<BaseRecords<SearchUserResult>>> resultUserSearch(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> resultUserSearch(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
 
 
     /**
@@ -363,7 +363,7 @@ public interface ChasparkApi {
      * POST. Which HTTP method it sends depends on how c90 is defined.
      */
     @c90("v1/like/{id}")
-    Call<BaseResultEntity<String>> updateLikeState(@Header("Column-Type") String column,
+    Observable<BaseResultEntity<String>> updateLikeState(@Header("Column-Type") String column,
                                                    @Path("id") String id);
 
 
@@ -372,13 +372,13 @@ public interface ChasparkApi {
      * UpcomingContestItem records there, so the params decide which shape fits.
      */
     @GET("v1/content/activity")
-    Call<BaseResultEntity<AcademicHotspotList>> getActivityList(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<AcademicHotspotList>> getActivityList(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
 
     /**
      * Same path as getActivityList, with a paged result type.
      */
     @GET("v1/content/activity")
-    Call<BaseResultEntity<BaseRecords<UpcomingContestItem>>> getActivity(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+    Observable<BaseResultEntity<BaseRecords<UpcomingContestItem>>> getActivity(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
 
 
 
@@ -387,21 +387,21 @@ public interface ChasparkApi {
      * Absolute path, so it lands at the host root. Only the column header and body are sent.
      */
     @POST("/chasiwu/v1/content/shine/save")
-    Call<BaseResultEntity<SparksDetail>> sparksSave(@Header("Column-Type") String column, @Body RequestBody body);
+    Observable<BaseResultEntity<SparksDetail>> sparksSave(@Header("Column-Type") String column, @Body RequestBody body);
 
 
     /**
      * 获取火花详情
      * */
     @GET("/chasiwu/v1/content/shine/detail/{contentId}?lang=zh")
-    Call<BaseResultEntity<SparksDetail>> getSparksDetail(@Header("Column-Type") String column, @Path("contentId") String contentId);
+    Observable<BaseResultEntity<SparksDetail>> getSparksDetail(@Header("Column-Type") String column, @Path("contentId") String contentId);
 
     /**
      * Same endpoint as getRecommendSlot, with the query parameters spelled out. current and size
      * are sent as strings, while basicMode is an int and is always sent.
      */
     @GET("v1/content/recommend/slot")
-    Call<BaseResultEntity<List<BaseRecommend<RecommendActivityList>>>> getSparkListNetByPage(
+    Observable<BaseResultEntity<List<BaseRecommend<RecommendActivityList>>>> getSparkListNetByPage(
             @Header("Column-Type") String column,
             @Query("slot") String slot,
             @Query("basicMode") int basicMode,

@@ -274,9 +274,9 @@ public class ChooseLabelDialog {
                 if (TextUtils.isEmpty(query)) {
                     searchList.setVisibility(View.GONE);
                 } else {
-                    labelEditHelper.queryLabels(query, new Consumer<BaseResultEntity>() {
+                    labelEditHelper.queryLabels(query, new Consumer<BaseResultEntity<BaseRecords<Domain>>>() {
                         @Override
-                        public void accept(BaseResultEntity baseResultEntity) {
+                        public void accept(BaseResultEntity<BaseRecords<Domain>> baseResultEntity) {
                             handleRecords(baseResultEntity);
                         }
                     }, new Consumer<Throwable>() {

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 
 public class ColumnListViewModel {
     public Repository repository;
@@ -26,7 +27,7 @@ public class ColumnListViewModel {
         return it.getLevel() == 2 && "basicSciences".equals(it.getParentType());
     }
 
-    public static void postBasicSciences(ResultCallback3<List<ColumnList>> uq,
+    public static void postBasicSciences(MutableLiveData<List<ColumnList>> uq,
                                          BaseResultEntity<List<ColumnList>> entity) {
         // A null response or null data posts nothing, so observers keep their previous value.
         if (entity == null || entity.getData() == null) {
@@ -45,7 +46,7 @@ public class ColumnListViewModel {
      * on the main thread through the returned LiveData.
      */
     public LiveData<List<ColumnList>> loadBasicSciences() {
-        ResultCallback3<List<ColumnList>> columns = new ResultCallback3<>();
+        MutableLiveData<List<ColumnList>> columns = new MutableLiveData<>();
         ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class))
                 .getColumnList("2", "8")
                 .subscribeOn(Schedulers.newThread())

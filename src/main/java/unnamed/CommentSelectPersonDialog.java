@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseDialog;
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.ui.main.mine.model.CommentFollowPersionBeanList;
@@ -268,7 +269,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
         }
     }
 
-    private void dismissDialog() {
+    public void dismissDialog() {
         Utils.hideKeyboard((Activity) context);
         this.dismiss();
     }

@@ -8,8 +8,8 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.utilsecond.Utils;
 
 public final class CommunityItemBinder extends ItemDelegate {
-    public void bindItem(@NonNull CachedViewHolder holder, CommunityListItem item, int position) {
-        RecyclerView rvCommunityList = holder.findCachedView(R.id.rv_community_list);
+    public void bindItem(@NonNull DelegateViewHolder holder, CommunityListItem item, int position) {
+        RecyclerView rvCommunityList = holder.getView(R.id.rv_community_list);
         if ((rvCommunityList != null) ) {
             rvCommunityList.setLayoutManager(new LinearLayoutManager(rvCommunityList.getContext(), RecyclerView.HORIZONTAL, false));
 
@@ -37,7 +37,7 @@ public final class CommunityItemBinder extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(CachedViewHolder holder, Object item, int position) {
+    public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
         CastChecks.check(item);
         // The bound item is not forwarded; bindItem always receives null.
         bindItem(holder, null, position);

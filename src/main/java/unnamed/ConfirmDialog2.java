@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseDialog;
 import com.huawei.chaspark.widget.basewidget.ButtonGroup;
 
 /**

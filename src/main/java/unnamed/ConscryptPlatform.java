@@ -6,6 +6,8 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 
 import org.conscrypt.Conscrypt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Socket adapter for sockets backed by Conscrypt.

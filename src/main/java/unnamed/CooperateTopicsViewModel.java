@@ -11,6 +11,7 @@ import com.huawei.chaspark.ui.topics.bean.TopicsContact;
 import com.huawei.chaspark.ui.topics.bean.TopicsContent;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 合作交流内容ViewModel
@@ -20,11 +21,11 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
      * Setters map null to "", so these fields hold a non-null string once set through them, which
      * lets the preview check below rely on TextUtils.isEmpty.
      */
-    public final MutableListLiveData<String> nameLiveData = new MutableListLiveData<>("");
-    public final MutableListLiveData<String> emailLiveData = new MutableListLiveData<>("");
-    public final MutableListLiveData<List> attachmentsLiveData
-            = new MutableListLiveData<>(EMPTY_LIST);
-    public final MutableListLiveData<String> contentLiveData = new MutableListLiveData<>("");
+    public final MutableLiveData<String> nameLiveData = new MutableLiveData<>("");
+    public final MutableLiveData<String> emailLiveData = new MutableLiveData<>("");
+    public final MutableLiveData<List> attachmentsLiveData
+            = new MutableLiveData<>(EMPTY_LIST);
+    public final MutableLiveData<String> contentLiveData = new MutableLiveData<>("");
 
     @Override
     public void onEditModeChanged() {
@@ -32,9 +33,9 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
         // attachments play no part in it.
         boolean current = previewEnabled.getData();
         boolean determinePreviewEnable = editMode.getData()
-                && !TextUtils.isEmpty(nameLiveData.getData())
-                && !TextUtils.isEmpty(emailLiveData.getData())
-                && !TextUtils.isEmpty(contentLiveData.getData());
+                && !TextUtils.isEmpty(nameLiveData.getValue())
+                && !TextUtils.isEmpty(emailLiveData.getValue())
+                && !TextUtils.isEmpty(contentLiveData.getValue());
         // Writes only on a real change, so observers are not notified again with the same value.
         if (determinePreviewEnable != current) {
             previewEnabled.setData(determinePreviewEnable);
@@ -58,7 +59,7 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
     public void setName(String name) {
         // Order matters: store the value, schedule saving, then recompute preview so the check
         // sees the new name.
-        nameLiveData.setData(name == null ? "" : name);
+        nameLiveData.setValue(name == null ? "" : name);
         startSaving();
         onEditModeChanged();
     }
@@ -78,7 +79,7 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
      * @param email 邮箱
      */
     public void setEmail(String email) {
-        emailLiveData.setData(email == null ? "" : email);
+        emailLiveData.setValue(email == null ? "" : email);
         startSaving();
         onEditModeChanged();
     }
@@ -98,7 +99,7 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
     public void setAttachments(List attachments) {
         // Unlike the text setters, null is passed through, and preview is not recomputed because
         // attachments do not affect it.
-        attachmentsLiveData.setData(attachments);
+        attachmentsLiveData.setValue(attachments);
         startSaving();
     }
 
@@ -117,7 +118,7 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
      * @param content 内容
      */
     public void setContent(String content) {
-        contentLiveData.setData(content == null ? "" : content);
+        contentLiveData.setValue(content == null ? "" : content);
         startSaving();
         onEditModeChanged();
     }
@@ -136,11 +137,11 @@ public final class CooperateTopicsViewModel extends BaseTopicsViewModel {
         topicsContent.columnType = getTopicsId();
         topicsContent.topicsContentId = getDescription();
         topicsContent.contentId = getContentId();
-        topicsContent.attachments = attachmentsLiveData.getData();
+        topicsContent.attachments = attachmentsLiveData.getValue();
         topicsContent.contact = new TopicsContact();
-        topicsContent.contact.name = nameLiveData.getData();
-        topicsContent.contact.email = emailLiveData.getData();
-        topicsContent.content = contentLiveData.getData();
+        topicsContent.contact.name = nameLiveData.getValue();
+        topicsContent.contact.email = emailLiveData.getValue();
+        topicsContent.content = contentLiveData.getValue();
         topicsContent.creatorNid = userInfo.getNid();
         return topicsContent;
     }

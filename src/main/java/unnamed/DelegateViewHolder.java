@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -37,6 +38,18 @@ public class DelegateViewHolder extends RecyclerView.ViewHolder {
             }
         }
         return (V) view;
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    public View findCachedView(int id) {
+        return getView(id);
+    }
+
+    public DelegateViewHolder bindClick(int id, View.OnClickListener listener) {
+        return setOnClickListener(id, listener);
     }
 
     public DelegateViewHolder setOnClickListener(int id, View.OnClickListener listener) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 指定自定义 DNS 接口。

@@ -10,16 +10,17 @@ import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Model for a recommend-type puzzle. It counts as valid only when the title and content are valid
  * and at least one contact is present.
  */
 public class DynamicRecommendModel extends BaseModel {
-    public final MutableListLiveData contacts = new MutableListLiveData();
-    public final MutableListLiveData link = new MutableListLiveData("");
-    public final MutableListLiveData contact = new MutableListLiveData(PuzzleDefaults.DEFAULT_CONTACT);
-    public final MutableListLiveData attachments = new MutableListLiveData(PuzzleDefaults.EMPTY_ATTACHMENTS);
+    public final MutableLiveData contacts = new MutableLiveData();
+    public final MutableLiveData link = new MutableLiveData("");
+    public final MutableLiveData contact = new MutableLiveData(PuzzleDefaults.DEFAULT_CONTACT);
+    public final MutableLiveData attachments = new MutableLiveData(PuzzleDefaults.EMPTY_ATTACHMENTS);
 
     @Override
     public String getName() {
@@ -83,18 +84,18 @@ public class DynamicRecommendModel extends BaseModel {
 
         out.title = (String) this.titleData.getCurrentValue();
 
-        out.recommendExpert = (List) this.contacts.getCurrentValue();
+        out.recommendExpert = (List) this.contacts.getValue();
 
-        out.recommendLink = (String) this.link.getCurrentValue();
+        out.recommendLink = (String) this.link.getValue();
 
         out.content = (String) this.contentData.getCurrentValue();
 
-        ContactInfo current = (ContactInfo) this.contact.getCurrentValue();
+        ContactInfo current = (ContactInfo) this.contact.getValue();
 
         // the default placeholder contact is not written out
         out.contact = current == PuzzleDefaults.DEFAULT_CONTACT ? null : current;
 
-        out.attachments = (List) this.attachments.getCurrentValue();
+        out.attachments = (List) this.attachments.getValue();
 
     }
 
@@ -103,7 +104,7 @@ public class DynamicRecommendModel extends BaseModel {
      */
     public final boolean hasContacts() {
 
-        List info = (List) this.contacts.getCurrentValue();
+        List info = (List) this.contacts.getValue();
 
         return info != null && info.size() > 0;
 
@@ -117,7 +118,7 @@ public class DynamicRecommendModel extends BaseModel {
 
     public void setAttachments(List value) {
 
-        this.attachments.updateValue(value);
+        this.attachments.setValue(value);
 
         refreshValidity();
 
@@ -129,7 +130,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         if (o != null) {
 
-            List value = (List) this.contacts.getCurrentValue();
+            List value = (List) this.contacts.getValue();
 
             // Starts a new list when none has been stored yet.
             if (value == null) {
@@ -142,7 +143,7 @@ public class DynamicRecommendModel extends BaseModel {
             // updateValue.
             value.add(o);
 
-            this.contacts.updateValue(value);
+            this.contacts.setValue(value);
 
             refreshValidity();
 
@@ -152,7 +153,7 @@ public class DynamicRecommendModel extends BaseModel {
 
     }
 
-    public MutableListLiveData getContacts() {
+    public MutableLiveData getContacts() {
 
         return this.contacts;
 
@@ -183,7 +184,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         }
 
-        this.contacts.updateValue(filtered);
+        this.contacts.setValue(filtered);
 
         this.refreshValidity();
 
@@ -199,7 +200,7 @@ public class DynamicRecommendModel extends BaseModel {
 
     public void setLink(String s) {
 
-        this.link.updateValue(s);
+        this.link.setValue(s);
 
         this.refreshValidity();
 
@@ -221,7 +222,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         } else {
 
-            List values = (List) this.contacts.getCurrentValue();
+            List values = (List) this.contacts.getValue();
 
             // A null list or an index outside 0..size-1 is ignored without notifying. Otherwise
             // the fields are applied onto the existing entry, not a replacement.
@@ -229,7 +230,7 @@ public class DynamicRecommendModel extends BaseModel {
 
                 ((ContactInfo) values.get(idx)).apply(contactInfo);
 
-                this.contacts.updateValue(values);
+                this.contacts.setValue(values);
 
                 this.refreshValidity();
 
@@ -244,7 +245,7 @@ public class DynamicRecommendModel extends BaseModel {
      */
     public void setContact(ContactInfo s) {
 
-        this.contact.updateValue(s);
+        this.contact.setValue(s);
 
         this.notifyChanged();
 
@@ -277,14 +278,14 @@ public class DynamicRecommendModel extends BaseModel {
         // notifyChanged before link, content, contact and attachments are written.
         this.setContacts(content.recommendExpert);
 
-        this.link.updateValue(content.recommendLink);
+        this.link.setValue(content.recommendLink);
 
         this.contentData.updateValue(content.content);
 
         // A null contact here is stored as is, and fillContent then writes it back as null.
-        this.contact.updateValue(content.contact);
+        this.contact.setValue(content.contact);
 
-        this.attachments.updateValue(content.attachments);
+        this.attachments.setValue(content.attachments);
 
     }
 }

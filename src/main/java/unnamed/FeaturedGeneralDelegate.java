@@ -38,7 +38,7 @@ public final class FeaturedGeneralDelegate extends BaseActivityItemBinder {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(CachedViewHolder holder) {
+    public BaseViewHolder createViewHolder(DelegateViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // The holder gets the same adapter that was passed to the superclass.
         return new RecommendColumnViewHolder(holder.getRootView(), adapter2, lifecycleOwner, enabled);

@@ -5,9 +5,10 @@ import androidx.lifecycle.Transformations;
 
 import java.io.File;
 import kotlin.jvm.functions.Function1;
+import androidx.lifecycle.MutableLiveData;
 
 public class FileViewModel extends BaseViewModel {
-    public MutableListLiveData inputLiveData = new MutableListLiveData();
+    public MutableLiveData inputLiveData = new MutableLiveData();
 
     /**
      * Each input is cast to Integer before mapInteger, so a non-Integer value throws
@@ -17,7 +18,7 @@ public class FileViewModel extends BaseViewModel {
             Transformations.map(
                     this.inputLiveData,
                     (Function1<Object, Integer>) input -> mapInteger((Integer) input));
-    public MutableListLiveData resultLiveData = new MutableListLiveData();
+    public MutableLiveData resultLiveData = new MutableLiveData();
     public MineRepository fileRepository = new MineRepository();
 
     /**
@@ -31,13 +32,13 @@ public class FileViewModel extends BaseViewModel {
         return num;
     }
 
-    public MutableListLiveData getResultLiveData() {
+    public MutableLiveData getResultLiveData() {
         return resultLiveData;
     }
 
 
     public void submitIndex(int index) {
-        inputLiveData.update(index);
+        inputLiveData.setValue(index);
     }
 
     public void saveFile(File file) {

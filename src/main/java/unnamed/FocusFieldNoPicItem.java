@@ -35,7 +35,7 @@ public final class FocusFieldNoPicItem extends BaseRecommendDelegate {
 
     @NonNull
     @Override
-    public BaseViewHolder createViewHolder(@NonNull CachedViewHolder holder) {
+    public BaseViewHolder createViewHolder(@NonNull DelegateViewHolder holder) {
         return new RecommendedArticleViewHolder(holder.getRootView());
     }
 

@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a player and forwards almost every call unchanged. Timeline windows get the offset, seeks

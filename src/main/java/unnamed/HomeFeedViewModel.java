@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Builds the home feed list from up to four sources and publishes it through mediator once every
@@ -35,28 +37,28 @@ public class HomeFeedViewModel extends BaseViewModel {
     public List aggregateArticles;
     public List articles;
     public List recommendFollowList;
-    public ResultCallback3 recommendFollowData;
-    public ResultCallback3 articlesData;
-    public ResultCallback3 pendingData;
-    public ResultCallback3 followPeopleData;
-    public ResultCallback3 dynamicsData;
-    public ResultCallback3 followsData;
-    public ResultCallback3 noMoreData;
-    public ResultCallback3 hasMore;
-    public ResultCallback3 userStateData;
-    public final ListLiveData mediator;
+    public MutableLiveData recommendFollowData;
+    public MutableLiveData articlesData;
+    public MutableLiveData pendingData;
+    public MutableLiveData followPeopleData;
+    public MutableLiveData dynamicsData;
+    public MutableLiveData followsData;
+    public MutableLiveData<Boolean> noMoreData;
+    public MutableLiveData<Boolean> hasMore;
+    public MutableLiveData<UserState> userStateData;
+    public final MediatorLiveData mediator;
     public HomeFeedViewModel() {
-        recommendFollowData = new ResultCallback3();
-        articlesData = new ResultCallback3();
-        pendingData = new ResultCallback3();
-        followsData = new ResultCallback3();
-        dynamicsData = new ResultCallback3();
-        followPeopleData = new ResultCallback3();
-        userStateData = new ResultCallback3();
+        recommendFollowData = new MutableLiveData();
+        articlesData = new MutableLiveData();
+        pendingData = new MutableLiveData();
+        followsData = new MutableLiveData();
+        dynamicsData = new MutableLiveData();
+        followPeopleData = new MutableLiveData();
+        userStateData = new MutableLiveData();
         showPlaceholder = false;
         showHeader = false;
         showFooter = false;
-        mediator = new ListLiveData();
+        mediator = new MediatorLiveData();
         // -1 means no recommend-follow card has been inserted yet; insertRecommendTitle only
         // places one while it is still -1.
         recommendIndex = -1;
@@ -66,8 +68,8 @@ public class HomeFeedViewModel extends BaseViewModel {
         page = 1;
         aggregateArticles = new ArrayList<>();
         articles = new ArrayList<>();
-        noMoreData = new ResultCallback3();
-        hasMore = new ResultCallback3();
+        noMoreData = new MutableLiveData();
+        hasMore = new MutableLiveData();
         titleAdded = false;
         repository = new ApiLinkRequester();
     }
@@ -76,7 +78,7 @@ public class HomeFeedViewModel extends BaseViewModel {
 
     public void fetchDynamics(String domain, String strAuthorizationCode,
         final String localWlanIps) {
-        repository.loadFollowedDynamics(domain, strAuthorizationCode, localWlanIps,dynamicsData);
+        repository.queryFollowedDynamics(domain, strAuthorizationCode, localWlanIps,dynamicsData);
     }
 
     public LiveData getFollowPeopleData() {
@@ -85,27 +87,27 @@ public class HomeFeedViewModel extends BaseViewModel {
 
     public void fetchFollowPeople(String domain, String checkScope,
         String cookieName) {
-        repository.loadFollowPeople(domain,checkScope,cookieName,followPeopleData);
+        repository.queryRecommendedUsers(domain,checkScope,cookieName,followPeopleData);
     }
 
     public LiveData getArticlesData() {return articlesData;}
 
     public void fetchArticles(String representative, String num, String theme) {
-        repository.loadRecommendedArticles(representative, num, theme, articlesData);
+        repository.queryAttentionArticles(representative, num, theme, articlesData);
     }
 
     public LiveData getRecommendFollowData() {return recommendFollowData;}
 
     public void fetchRecommendFollow(String domain, String str, String cookieWord) {
-        repository.loadRecommendFollow(domain, str, cookieWord,recommendFollowData);
+        repository.queryRecommendedFollows(domain, str, cookieWord,recommendFollowData);
     }
 
-    public LiveData getUserStateData() {
+    public LiveData<UserState> getUserStateData() {
         return userStateData;
     }
 
     public void fetchUserState() {
-        repository.loadUserState(userStateData);
+        repository.queryUserState(userStateData);
     }
 
     /**
@@ -116,8 +118,8 @@ public class HomeFeedViewModel extends BaseViewModel {
         aggregateArticles.clear();
         articles.clear();
         titleAdded = false;
-        dynamicsData.setData(null);
-        followPeopleData.setData(null);
+        dynamicsData.setValue(null);
+        followPeopleData.setValue(null);
         followPeopleLoaded = false;
         recommendFollowLoaded = false;
         dynamicsLoaded = false;
@@ -147,7 +149,7 @@ public class HomeFeedViewModel extends BaseViewModel {
     }
 
     public void fetchFollowState(String vpnType, String session, Consumer refresh) {
-        repository.requestFollowState(vpnType, session, refresh);
+        repository.fetchWithCallback(vpnType, session, refresh);
     }
 
     /**
@@ -160,8 +162,8 @@ public class HomeFeedViewModel extends BaseViewModel {
         if (showPlaceholder) {
             list.add(new DividerItem2());
         }
-        if (followPeopleData.getData() != null && ((List) followPeopleData.getData()).size() > 0) {
-            list.add(new FollowPeople((List) followPeopleData.getData()));
+        if (followPeopleData.getValue() != null && ((List) followPeopleData.getValue()).size() > 0) {
+            list.add(new FollowPeople((List) followPeopleData.getValue()));
         }
         addFollowItems(list);
         if (showFooter) {
@@ -183,7 +185,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         }
         // Throws if user state has not been delivered yet, so fetchUserState must complete before
         // any source triggers a rebuild.
-        if (((UserState) userStateData.getData()).isUserFollow()) {
+        if (((UserState) userStateData.getValue()).isUserFollow()) {
             // Before articles are requested (phase below 1) they are not waited for; once phase is
             // 1 or 2 the articles source must also have arrived.
             if (feedPhase < 1 ) {
@@ -195,7 +197,7 @@ public class HomeFeedViewModel extends BaseViewModel {
                     return true;
                 }
             }
-        } else if (((UserState) userStateData.getData()).isDomainFollow()) {
+        } else if (((UserState) userStateData.getValue()).isDomainFollow()) {
             if (feedPhase < 1 ) {
                 if (!recommendFollowLoaded || !dynamicsLoaded) {
                     return true;
@@ -240,16 +242,16 @@ public class HomeFeedViewModel extends BaseViewModel {
             // 20 matches the page size requested in fetchArticles; for example 13 items means no
             // further page exists.
             if (newItems.size() < 20) {
-                noMoreData.setData(true);
+                noMoreData.setValue(true);
                 feed.add(new EmptyItem2());
-                hasMore.setData(false);
+                hasMore.setValue(false);
             }
         } else {
             if (page == 1) {
-                hasMore.setData(false);
+                hasMore.setValue(false);
                 feed.add(new EmptyStateItem());
             } else {
-                noMoreData.setData(true);
+                noMoreData.setValue(true);
                 feed.add(new EmptyItem2());
             }
         }
@@ -263,7 +265,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         addHeaderItems(list);
         // Following users or domains feed from the aggregate list first; other users see
         // recommended articles only.
-        if (((UserState) userStateData.getData()).isUserFollow() || ((UserState) userStateData.getData()).isDomainFollow()) {
+        if (((UserState) userStateData.getValue()).isUserFollow() || ((UserState) userStateData.getValue()).isDomainFollow()) {
             if (feedPhase < 1 ) {
                 // A true result means an articles request is pending and its arrival will rebuild
                 // the feed, so nothing is published now.
@@ -271,7 +273,7 @@ public class HomeFeedViewModel extends BaseViewModel {
                     return;
                 }
             } else {
-                if (dynamicsData.getData() != null) {
+                if (dynamicsData.getValue() != null) {
                     if (aggregateArticles != null && aggregateArticles.size() > 0) {
                         list.addAll(aggregateArticles);
                     }
@@ -281,7 +283,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         } else {
             appendArticles(list);
         }
-        mediator.setData(list);
+        mediator.setValue(list);
     }
 
     public final void onArticlesChanged(RecommendedArticlesList articlesList) {
@@ -290,13 +292,13 @@ public class HomeFeedViewModel extends BaseViewModel {
 
     public final void onDynamicsChanged(FollowedDynamicsList dynamics) {
         // Null is set by reset, and that change must not trigger a rebuild.
-        if (dynamicsData.getData() != null) {
+        if (dynamicsData.getValue() != null) {
             buildFeed(3);
         }
     }
 
     public final void onFollowPeopleChanged(List follows) {
-        if (followPeopleData.getData() != null) {
+        if (followPeopleData.getValue() != null) {
             buildFeed(1);
         }
     }
@@ -308,16 +310,16 @@ public class HomeFeedViewModel extends BaseViewModel {
     public final void addFollowItems(List list) {
         // The first entry decides whether everyone in the recommendation is already followed; only
         // users who follow and still have people left to follow get the inline list.
-        if (recommendFollowData.getData() != null && ((List) recommendFollowData.getData()).size() > 0) {
-            RecommendFollow followObj = (RecommendFollow) ((List) recommendFollowData.getData()).get(0);
-            UserState state = (UserState) userStateData.getData();
+        if (recommendFollowData.getValue() != null && ((List) recommendFollowData.getValue()).size() > 0) {
+            RecommendFollow followObj = (RecommendFollow) ((List) recommendFollowData.getValue()).get(0);
+            UserState state = (UserState) userStateData.getValue();
             if (state != null && state.isUserFollow() && !followObj.isAllFollowed()) {
-                recommendFollowList = (List)recommendFollowData.getData();
+                recommendFollowList = (List)recommendFollowData.getValue();
             } else {
                 recommendFollowList = null;
             }
             if (state != null && !state.isUserFollow()) {
-                list.add(new RecommendFollowPeople((List)recommendFollowData.getData()));
+                list.add(new RecommendFollowPeople((List)recommendFollowData.getValue()));
             }
         } else {
             if (showPlaceholder) {
@@ -331,8 +333,8 @@ public class HomeFeedViewModel extends BaseViewModel {
 
     // Returns true when recommended articles were requested and the feed is rebuilt once they arrive.
     public final boolean appendAggregate(List list) {
-        if (dynamicsData.getData() != null) {
-            List dynamicsList = ((FollowedDynamicsList) dynamicsData.getData()).getAggregateList();
+        if (dynamicsData.getValue() != null) {
+            List dynamicsList = ((FollowedDynamicsList) dynamicsData.getValue()).getAggregateList();
             if (dynamicsList != null) {
                 // An empty aggregate list switches to phase 1 and requests a page of recommended
                 // articles for the current page.
@@ -372,8 +374,8 @@ public class HomeFeedViewModel extends BaseViewModel {
     }
 
     public final void appendArticles(List list) {
-        if (articlesData.getData() != null) {
-            List itemList = ((RecommendedArticlesList) articlesData.getData()).getData();
+        if (articlesData.getValue() != null) {
+            List itemList = ((RecommendedArticlesList) articlesData.getValue()).getData();
             // The title is added only on the first page of phase 1 and only while no footer is
             // shown; it changes the cached response list itself.
             if (!showFooter && page == 1 &&
@@ -386,14 +388,22 @@ public class HomeFeedViewModel extends BaseViewModel {
     }
 
     public Disposable subscribeFollow(String config, String path, Consumer success, Consumer fail) {
-        return repository.subscribeFollow(config, path, success, fail);
+        return repository.queryByPair(config, path, success, fail);
     }
 
     public Disposable subscribeFeed(String type, String authToken, Consumer success, Consumer fail) {
-        return repository.subscribeFeed(type, authToken, success, fail);
+        return repository.queryByPairAlt(type, authToken, success, fail);
     }
 
-    public ResultCallback3 observeSources() {
+    public Disposable followUser(String source, String nid, Consumer success, Consumer fail) {
+        return repository.queryByPair(source, nid, success, fail);
+    }
+
+    public Disposable unfollowUser(String source, String nid, Consumer success, Consumer fail) {
+        return repository.queryByPairAlt(source, nid, success, fail);
+    }
+
+    public MutableLiveData observeSources() {
         mediator.addSource(followPeopleData, followPeople -> onFollowPeopleChanged((List) followPeople));
         mediator.addSource(recommendFollowData, follows -> onRecommendFollowChanged((List) follows));
         mediator.addSource(dynamicsData, dynamics -> onDynamicsChanged((FollowedDynamicsList) dynamics));
@@ -405,15 +415,15 @@ public class HomeFeedViewModel extends BaseViewModel {
         return feedPhase;
     }
 
-    public ResultCallback3 getNoMoreData() {
+    public MutableLiveData<Boolean> getNoMoreData() {
         return noMoreData;
     }
 
     public Disposable fetchFollowedUsers(String config, Long fetchList, int followFetchSizeType) {
-        return repository.loadFollowedUsers(config, fetchList, followFetchSizeType, followsData);
+        return repository.queryMessages(config, fetchList, followFetchSizeType, followsData);
     }
 
-    public ResultCallback3 getFollowsData() {
+    public MutableLiveData getFollowsData() {
         return followsData;
     }
 
@@ -425,7 +435,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         return recommendFollowList;
     }
 
-    public ResultCallback3 getHasMore() {
+    public MutableLiveData<Boolean> getHasMore() {
         return hasMore;
     }
 

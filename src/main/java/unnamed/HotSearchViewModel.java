@@ -1,13 +1,14 @@
 package unnamed;
 
 import com.huawei.chaspark.ui.main.home.PageRepository;
+import androidx.lifecycle.MutableLiveData;
 
 public final class HotSearchViewModel extends BaseViewModel {
     public final PageRepository homeViewModel = new PageRepository();
 
-    public final ResultCallback3 pageState = new ResultCallback3();
+    public final MutableLiveData pageState = new MutableLiveData();
 
-    public ResultCallback3 getPageState() {
+    public MutableLiveData getPageState() {
         return this.pageState;
     }
 

@@ -226,6 +226,10 @@ public final class HttpCacheManager {
         timestamps.put(key, timestamp);
     }
 
+    public final void put(String key, String value) {
+        putDefaultTimestamp(this, key, value, 0L, 4, null);
+    }
+
     // bit 4 of mask means no timestamp was given, so the current time is used
     public static void putDefaultTimestamp(HttpCacheManager manager, String key, String value, long timestamp, int mask, Object marker) {
         if ((mask & 4) != 0) {

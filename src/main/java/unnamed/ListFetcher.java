@@ -3,6 +3,7 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.util.ListQueryParam;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Each query is sent under a fixed type key, with the parameters flattened into a query map.
@@ -21,19 +22,19 @@ public class ListFetcher {
     /**
      * Results go into the caller's target as well as the returned LiveData.
      */
-    public LiveData fetchHotspots(ListQueryParam param, MutableListLiveData target) {
+    public LiveData fetchHotspots(ListQueryParam param, MutableLiveData target) {
         return repository.fetchHotspotRecords("hotspots", param.toQueryMap(), target);
     }
 
-    public LiveData fetchBriefingMinutes(ListQueryParam param, MutableListLiveData target) {
+    public LiveData fetchBriefingMinutes(ListQueryParam param, MutableLiveData target) {
         return repository.fetchCourseRecords("stwBriefingMinutes", param.toQueryMap(), target);
     }
 
-    public LiveData fetchHotspotsWithCallback(ListQueryParam param, MutableListLiveData target) {
+    public LiveData fetchHotspotsWithCallback(ListQueryParam param, MutableLiveData target) {
         return repository.fetchRecordsByType("hotspots", param.toQueryMap(), target);
     }
 
-    public LiveData fetchThesis(ListQueryParam param, MutableListLiveData target) {
+    public LiveData fetchThesis(ListQueryParam param, MutableLiveData target) {
         return repository.fetchRecordsByType("thesis", param.toQueryMap(), target);
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseDialog;
 
 public final class LoadingDialog extends BaseDialog {
 

@@ -60,6 +60,10 @@ public abstract class Logger {
         log(Log.ERROR, tag, msg);
     }
 
+    public static void error(String tag, Object... parts) {
+        log(Log.ERROR, tag, join(parts));
+    }
+
     public static void errorWithThrowable(String tag, String msg, Throwable throwable) {
         logWithThrowable(Log.ERROR, tag, msg, throwable);
     }
@@ -72,12 +76,31 @@ public abstract class Logger {
         log(Log.INFO, tag, msg);
     }
 
+    public static void info(String tag, Object... parts) {
+        log(Log.INFO, tag, join(parts));
+    }
+
     public static void infoFormat(String tag, String msg, final Object... args) {
         log(Log.INFO, tag, StringUtils.format(msg, args));
     }
 
+    public static void warn(String tag, Object... parts) {
+        log(Log.WARN, tag, join(parts));
+    }
+
     public static void warnFormat(String tag, String msg, final Object... args) {
         log(Log.WARN, tag, StringUtils.format(msg, args));
+    }
+
+    public static String join(Object... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (Object part : parts) {
+            if (builder.length() > 0) {
+                builder.append(' ');
+            }
+            builder.append(part instanceof Throwable ? Log.getStackTraceString((Throwable) part) : String.valueOf(part));
+        }
+        return builder.toString();
     }
 
     public static void init(Application app) {

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Keeps an ordered list of menu providers and rebuilds the menu through the invalidate callback

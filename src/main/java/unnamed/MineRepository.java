@@ -11,6 +11,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 
 public class MineRepository {
 
@@ -30,7 +31,7 @@ public class MineRepository {
     }
 
     // 处理返回类
-    public final void handleImageResult(ResultCallback3 callback, BaseResultEntity imageResult) {
+    public final void handleImageResult(MutableLiveData callback, BaseResultEntity imageResult) {
         // Logs under a label that does not name this method.
         Logger.info(tag,"getRandomRecomendList", imageResult.getData());
         String code = imageResult.getCode();
@@ -40,14 +41,14 @@ public class MineRepository {
             // Assumes the data of a successful result is a MineImageBean; anything else throws
             // ClassCastException.
             MineImageBean mineImageBean = (MineImageBean) imageResult.getData();
-            callback.onSuccess(mineImageBean);
+            callback.setValue(mineImageBean);
         }
     }
 
     /**
      * 上传用户头像
      */
-    public void uploadHeadImage(File file, ResultCallback3 callback) {
+    public void uploadHeadImage(File file, MutableLiveData callback) {
         // All progress callbacks are empty, so upload progress and body errors are not reported
         // from here.
         FileRequestBody requestBody = new FileRequestBody(file, "image/*", new FileRequestBody.ProgressListener() {

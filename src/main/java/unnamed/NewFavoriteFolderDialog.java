@@ -96,10 +96,10 @@ public abstract class NewFavoriteFolderDialog {
                         // same way: a failure toast while the dialog stays open for another try.
                         if (entity == null) {
                             showAddLabelFailure();
-                            Logger.i("NewFavoritesDialog", "createFavoriteFolder(), entity == null");
+                            Logger.info("NewFavoritesDialog", "createFavoriteFolder(), entity == null");
                         } else if (!"0".equals(entity.getCode())) {
                             showAddLabelFailure();
-                            Logger.i("NewFavoritesDialog", "createFavoriteFolder(), code = " + entity.getCode()
+                            Logger.info("NewFavoritesDialog", "createFavoriteFolder(), code = " + entity.getCode()
                                     + ", message = " + entity.getMessage());
                         } else {
                             // The subclass callback runs before dismissal; dismissing then fires
@@ -118,7 +118,7 @@ public abstract class NewFavoriteFolderDialog {
                 }, new Consumer() {
                     public void onError(Throwable throwable) {
                         showAddLabelFailure();
-                        Logger.i("NewFavoritesDialog", "createFavoriteFolder(), throwable = " + throwable);
+                        Logger.info("NewFavoritesDialog", "createFavoriteFolder(), throwable = " + throwable);
                     }
 
                     @Override

@@ -19,10 +19,10 @@ public final class NoDataItemBinder extends ItemDelegate {
         EventBus.getDefault().post(new BusEvent(10005, ""));
     }
 
-    public void bind(CachedViewHolder holder, EmptyStateItem item, int position) {
+    public void bind(DelegateViewHolder holder, EmptyStateItem item, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        View textView = (AppCompatTextView) holder.findCachedView(R.id.btn_nodata_gofeatured);
+        View textView = (AppCompatTextView) holder.getView(R.id.btn_nodata_gofeatured);
         // When the layout has no such button, no listener is set and no error occurs.
         if (textView != null) {
             textView.setOnClickListener(view1 -> {
@@ -37,7 +37,7 @@ public final class NoDataItemBinder extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(CachedViewHolder holder, Object o, int i) {
+    public void onBindViewHolder(DelegateViewHolder holder, Object o, int i) {
         // o must be an EmptyStateItem, or a ClassCastException is thrown.
         bind(holder, (EmptyStateItem) o, i);
     }

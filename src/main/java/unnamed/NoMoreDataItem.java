@@ -4,7 +4,7 @@ import com.huawei.chaspark.R;
 
 public final class NoMoreDataItem extends ItemDelegate {
     // The footer shows static content; nothing is bound.
-    public void bind(CachedViewHolder holder, MoreFooterItem item, int position) {
+    public void bind(DelegateViewHolder holder, MoreFooterItem item, int position) {
         xk1.g(holder, "holder");
         xk1.g(item, "item");
     }
@@ -18,7 +18,7 @@ public final class NoMoreDataItem extends ItemDelegate {
      * Items routed here must be MoreFooterItem; any other type throws ClassCastException.
      */
     @Override
-    public void onBindViewHolder(CachedViewHolder cachedViewHolder, Object obj, int i) {
+    public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object obj, int i) {
         bind(cachedViewHolder, (MoreFooterItem) obj, i);
     }
 }

@@ -8,6 +8,7 @@ import androidx.navigation.NavController;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Each override only rejects null arguments and then delegates unchanged. Being final, these

@@ -56,14 +56,14 @@ public abstract class PaperViewHolder extends AbstractViewHolder {
         if (bottomOperateView != null) {
             bottomOperateView.bind(itemPosition, contentItem, new ItemActionListener() {
                 @Override
-                public void onPrimaryAction(int itemPosition, ContentItem contentItem) {
+                public void onFavoriteClick(int itemPosition, ContentItem contentItem) {
                     if (contentLoader != null) {
                         contentLoader.onItemPrimaryAction(itemPosition, contentItem);
                     }
                 }
 
                 @Override
-                public void onSecondaryAction(int itemPosition, ContentItem contentItem) {
+                public void onShareClick(int itemPosition, ContentItem contentItem) {
                     if (contentLoader != null) {
                         contentLoader.onItemSecondaryAction(itemPosition, contentItem);
                     }

@@ -136,9 +136,9 @@ public abstract class PictureUtil {
                 // the copy failed partway.
                 copyStreamToUri(imageUri, new FileInputStream(imageFile), context);
                 boolean isDelete = imageFile.delete();
-                Logger.d("PictureUtil", "isDelete:" + isDelete);
+                Logger.debug("PictureUtil", "isDelete:" + isDelete);
             } catch (FileNotFoundException e) {
-                Logger.e("PictureUtil", "", e);
+                Logger.errorWithThrowable("PictureUtil", "", e);
             }
         }
         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -177,13 +177,13 @@ public abstract class PictureUtil {
                 }
             } while (bytesRead != -1);
         } catch (IOException e) {
-            Logger.e("PictureUtil", "", e);
+            Logger.errorWithThrowable("PictureUtil", "", e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger.e("PictureUtil", "", e);
+                    Logger.errorWithThrowable("PictureUtil", "", e);
                 }
             }
         }

@@ -7,6 +7,7 @@ import androidx.core.view.ViewGroupKt;
 import androidx.core.view.ViewKt;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PoolingContainerKt {
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 import okio.ByteString;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes collect in buffer, and only complete segments are passed on to sink. A trailing partial

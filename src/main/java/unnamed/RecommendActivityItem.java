@@ -16,7 +16,7 @@ public final class RecommendActivityItem extends ItemDelegate {
         this.addChildItemView(new FeaturedTitleDelegate(itemPlayer, adapter, true));
     }
     
-    public void bindItem(CachedViewHolder holder, RecommendActivityList item, int position) {
+    public void bindItem(DelegateViewHolder holder, RecommendActivityList item, int position) {
     }
     
     @Override
@@ -25,7 +25,7 @@ public final class RecommendActivityItem extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(CachedViewHolder holder, Object item, int position) {
+    public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
         bindItem(holder, (RecommendActivityList) item, position);
     }
     

@@ -62,12 +62,12 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
         // takes effect.
         this.bottomOperateView.setData(article, position, new ItemActionListener() {
             @Override
-            public void onPrimaryAction(int index, ContentItem contentItem) {
+            public void onFavoriteClick(int index, ContentItem contentItem) {
                 RecommendColumnViewHolder.getItemOperator(RecommendColumnViewHolder.this).handlePrimaryAction(index, contentItem);
             }
 
             @Override
-            public void onSecondaryAction(int index, ContentItem contentItem) {
+            public void onShareClick(int index, ContentItem contentItem) {
                 RecommendColumnViewHolder.getItemOperator(RecommendColumnViewHolder.this).handleSecondaryAction(index, contentItem);
             }
         });

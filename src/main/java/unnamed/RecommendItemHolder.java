@@ -210,12 +210,12 @@ public class RecommendItemHolder extends BaseViewHolder {
         applyTitleColors(activity, titleView, context, contentView);
         operateView.setData(activity, position, new ItemActionListener() {
             @Override
-            public void onFavorite(int position, ContentItem item) {
+            public void onFavoriteClick(int position, ContentItem item) {
                 itemHelper.favorite(position, item);
             }
 
             @Override
-            public void onShare(int position, ContentItem item) {
+            public void onShareClick(int position, ContentItem item) {
                 itemHelper.share(position, item);
             }
         });

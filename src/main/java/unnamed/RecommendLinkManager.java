@@ -167,7 +167,7 @@ public class RecommendLinkManager {
     public void openRecommendActivity(Context context, String tabItem, int index, RecommendActivityList activityList) {
         String url = buildActivityLink(activityList);
         if (TextUtils.isEmpty(url)) {
-            Logger.i("DealDetailUrl", "url为空, columnType = " + activityList.getColumnType() + ", ownerType = " + activityList.getOwnerType() + ", isOrigion = " + activityList.getIsOrigion() + ", contentId = " + activityList.getContentId());
+            Logger.info("DealDetailUrl", "url为空, columnType = " + activityList.getColumnType() + ", ownerType = " + activityList.getOwnerType() + ", isOrigion = " + activityList.getIsOrigion() + ", contentId = " + activityList.getContentId());
             return;
         }
         // URLs that fail the check open only after the user confirms, and then with the title bar

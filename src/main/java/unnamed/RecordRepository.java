@@ -9,6 +9,7 @@ import com.huawei.chaspark.net.ApiResponse;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Wraps RecordApi calls and maps each response to the record list carried in its body.
@@ -29,13 +30,13 @@ public class RecordRepository {
      * The callback fires exactly once per response: true when records are taken from the body,
      * false when the empty list is returned.
      */
-    public static List extractRecordsWithFlag(ResultCallback callback,
+    public static List extractRecordsWithFlag(MutableLiveData callback,
                                               ApiResponse response) {
         if (response.isSuccessful() && response.body != null) {
-            callback.onResult(true);
+            callback.setValue(true);
             return ((BaseRecords) response.body).getRecords();
         } else {
-            callback.onResult(false);
+            callback.setValue(false);
             return Collections.emptyList();
         }
     }
@@ -43,13 +44,13 @@ public class RecordRepository {
     /**
      * Same rule as extractRecordsWithFlag: true with the body's records, false with an empty list.
      */
-    public static List extractRecordsWithStatus(ResultCallback callback,
+    public static List extractRecordsWithStatus(MutableLiveData callback,
                                                 ApiResponse response) {
         if (response.isSuccessful() && response.body != null) {
-            callback.onResult(true);
+            callback.setValue(true);
             return ((BaseRecords) response.body).getRecords();
         } else {
-            callback.onResult(false);
+            callback.setValue(false);
             return Collections.emptyList();
         }
     }
@@ -57,13 +58,13 @@ public class RecordRepository {
     /**
      * Same rule as extractRecordsWithFlag: true with the body's records, false with an empty list.
      */
-    public static List extractRecordsWithState(ResultCallback callback,
+    public static List extractRecordsWithState(MutableLiveData callback,
                                                ApiResponse response) {
         if (response.isSuccessful() && response.body != null) {
-            callback.onResult(true);
+            callback.setValue(true);
             return ((BaseRecords) response.body).getRecords();
         } else {
-            callback.onResult(false);
+            callback.setValue(false);
             return Collections.emptyList();
         }
     }
@@ -73,27 +74,27 @@ public class RecordRepository {
      * receive lists, never responses.
      */
     public LiveData fetchRecords(String token, Map params) {
-        return Transformations.a(api.getRecords(token, params),
+        return Transformations.map(api.getRecords(token, params),
             response -> extractRecords((ApiResponse) response));
     }
 
     public LiveData fetchHotspotRecords(String token, Map params,
-                                        ResultCallback callback) {
+                                        MutableLiveData callback) {
         // The hotspot request always sends this fixed string and true, whatever params holds.
-        return Transformations.a(api.getHotspotRecords(token, "academicsHotspotsInsights",
+        return Transformations.map(api.getHotspotRecords(token, "academicsHotspotsInsights",
                 true, params),
             response -> extractRecordsWithFlag(callback, (ApiResponse) response));
     }
 
     public LiveData fetchCourseRecords(String token, Map params,
-                                       ResultCallback callback) {
-        return Transformations.a(api.getCourseRecords(token, params),
+                                       MutableLiveData callback) {
+        return Transformations.map(api.getCourseRecords(token, params),
             response -> extractRecordsWithStatus(callback, (ApiResponse) response));
     }
 
     public LiveData fetchRecordsByType(String token, Map params,
-                                       ResultCallback callback) {
-        return Transformations.a(api.getRecordsByType(token, params),
+                                       MutableLiveData callback) {
+        return Transformations.map(api.getRecordsByType(token, params),
             response -> extractRecordsWithState(callback, (ApiResponse) response));
     }
 }

@@ -8,6 +8,7 @@ import com.huawei.chaspark.ui.main.home.PageRepository;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 记录与列表数据
@@ -16,12 +17,12 @@ public final class RecordsViewModel extends BaseViewModel {
     /**
      * 页面数据
      */
-    public final MutableListLiveData resultLiveData = new MutableListLiveData();
+    public final MutableLiveData resultLiveData = new MutableLiveData();
 
     /**
      * 分页id
      */
-    public final MutableListLiveData pageLiveData = new MutableListLiveData();
+    public final MutableLiveData pageLiveData = new MutableLiveData();
 
     /**
      * 数据源
@@ -36,12 +37,12 @@ public final class RecordsViewModel extends BaseViewModel {
     /**
      * 记录数据
      */
-    public final MutableListLiveData recordsLiveData = new MutableListLiveData();
+    public final MutableLiveData recordsLiveData = new MutableLiveData();
 
     /**
      * 列表数据
      */
-    public final MutableListLiveData listLiveData = new MutableListLiveData();
+    public final MutableLiveData listLiveData = new MutableLiveData();
 
     /**
      * 提交列表并回传结果
@@ -61,7 +62,7 @@ public final class RecordsViewModel extends BaseViewModel {
      */
     public int getPage() {
         // Unboxes the stored value, so setPage must have been called first.
-        int page = (int) pageLiveData.getData();
+        int page = (int) pageLiveData.getValue();
         return page;
     }
 
@@ -75,14 +76,14 @@ public final class RecordsViewModel extends BaseViewModel {
     /**
      * 记录数据
      */
-    public MutableListLiveData getRecordsLiveData() {
+    public MutableLiveData getRecordsLiveData() {
         return recordsLiveData;
     }
 
     /**
      * 列表数据
      */
-    public MutableListLiveData getListLiveData() {
+    public MutableLiveData getListLiveData() {
         return listLiveData;
     }
 
@@ -94,20 +95,20 @@ public final class RecordsViewModel extends BaseViewModel {
         // A null entity or any code other than "0" is reported as a failed Result carrying the
         // server code and message.
         if (entity == null) {
-            resultLiveData.setData(new Result(new Exception("entity == null")));
+            resultLiveData.setValue(new Result(new Exception("entity == null")));
             return;
         }
         if (!"0".equals(entity.getCode())) {
-            resultLiveData.setData(new Result(new Exception("code = " + entity.getCode() + ", message = "
+            resultLiveData.setValue(new Result(new Exception("code = " + entity.getCode() + ", message = "
                     + entity.getMessage())));
             return;
         }
         // A null list counts as success with an empty list, because Result(null) would mark it
         // failed.
         if (data == null) {
-            resultLiveData.setData(new Result(new ArrayList<>()));
+            resultLiveData.setValue(new Result(new ArrayList<>()));
         } else {
-            resultLiveData.setData(new Result(data));
+            resultLiveData.setValue(new Result(data));
         }
         // Runs only on success. Error paths never refresh the list.
         fetchList();
@@ -118,7 +119,7 @@ public final class RecordsViewModel extends BaseViewModel {
      * @param throwable 异常类
      */
     public final void handleResultError(final Throwable throwable) {
-        resultLiveData.setData(new Result(throwable));
+        resultLiveData.setValue(new Result(throwable));
     }
 
     /**
@@ -135,7 +136,7 @@ public final class RecordsViewModel extends BaseViewModel {
             return;
         }
         final BaseRecords data = (BaseRecords) entity.getData();
-        recordsLiveData.setData(data);
+        recordsLiveData.setValue(data);
     }
 
     /**
@@ -143,7 +144,7 @@ public final class RecordsViewModel extends BaseViewModel {
      * @param throwable 异常类
      */
     public final void handleRecordsError(final Throwable throwable) {
-        recordsLiveData.setData(null);
+        recordsLiveData.setValue(null);
     }
 
     /**
@@ -158,7 +159,7 @@ public final class RecordsViewModel extends BaseViewModel {
             return;
         }
         final List data = (List) entity.getData();
-        listLiveData.setData(data);
+        listLiveData.setValue(data);
     }
 
     /**
@@ -166,7 +167,7 @@ public final class RecordsViewModel extends BaseViewModel {
      * @param throwable 异常类
      */
     public final void handleListError(final Throwable throwable) {
-        listLiveData.setData(null);
+        listLiveData.setValue(null);
     }
 
     /**
@@ -192,7 +193,7 @@ public final class RecordsViewModel extends BaseViewModel {
      * @param page 分页id
      */
     public void setPage(int page) {
-        pageLiveData.setData(page);
+        pageLiveData.setValue(page);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class ResourceLoader {
             }
         }
         if (count == 0) {
-            Logger.i(TAG, "language file not found");
+            Logger.info(TAG, "language file not found");
         }
     }
 
@@ -36,18 +36,18 @@ public final class ResourceLoader {
      */
     public ResourceCollector loadPack(File packDir, File configFile) {
         if (packDir == null || !packDir.exists()) {
-            Logger.i(TAG, "packDir == null or packDir does not exist");
+            Logger.info(TAG, "packDir == null or packDir does not exist");
         }
         if (configFile == null || !configFile.exists()) {
-            Logger.i(TAG, "configFile == null or configFile does not exist");
+            Logger.info(TAG, "configFile == null or configFile does not exist");
         }
         File[] fileArrays = packDir.listFiles();
         if (fileArrays == null || fileArrays.length == 0) {
-            Logger.i(TAG, "packDir is an empty folder");
+            Logger.info(TAG, "packDir is an empty folder");
         }
         String jsonData = FileUtils.readText(configFile);
         if (TextUtils.isEmpty(jsonData)) {
-            Logger.i(TAG, "config.json has no content");
+            Logger.info(TAG, "config.json has no content");
         }
         String localVersion;
         try {
@@ -59,7 +59,7 @@ public final class ResourceLoader {
             throw new RuntimeException(e);
         }
         if (TextUtils.isEmpty(localVersion)) {
-            Logger.i(TAG, "unknown version");
+            Logger.info(TAG, "unknown version");
         }
         // Every .json file in the pack except the config file is a language file
         final List<File> items = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class ResourceLoader {
             }
         }
         if (items.isEmpty()) {
-            Logger.i(TAG, "language file not found");
+            Logger.info(TAG, "language file not found");
         }
         ResourceCollector collector = new LanguagePack(localVersion);
         loadFiles(items, collector, 0);

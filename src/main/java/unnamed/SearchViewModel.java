@@ -131,11 +131,11 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void resetPage() {
-        this.pageNumber.o(1);
+        this.pageNumber.setValue(1);
     }
 
     public void searchByQuery(String keyword, String type) {
-        this.queryParams.l(new SearchQuery(keyword, type));
+        this.queryParams.setValue(new SearchQuery(keyword, type));
     }
 
     public boolean isHasMore() {
@@ -150,11 +150,11 @@ public class SearchViewModel extends BaseViewModel {
                 // A null response and an error both post null, so observers must treat null as
                 // failure.
                 if (baseSimpleResultEntity == null) {
-                    keywordOutcome.l(null);
+                    keywordOutcome.setValue(null);
                 } else {
                     // Success means the response code is exactly "0"; the page and text are echoed
                     // back so stale replies can be matched.
-                    keywordOutcome.l(new SearchOutcome("0".equals(baseSimpleResultEntity.getCode()), pageNo, baseSimpleResultEntity.getMessage(), text));
+                    keywordOutcome.setValue(new SearchOutcome("0".equals(baseSimpleResultEntity.getCode()), pageNo, baseSimpleResultEntity.getMessage(), text));
                 }
             }
 
@@ -164,7 +164,7 @@ public class SearchViewModel extends BaseViewModel {
             }
         }, new Consumer() {
             public void handleError(Throwable th) {
-                keywordOutcome.l(null);
+                keywordOutcome.setValue(null);
             }
 
             @Override
@@ -179,9 +179,9 @@ public class SearchViewModel extends BaseViewModel {
         this.searchApi.requestPatentSearch("searchDoc", text).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void handleResult(BaseSimpleResultEntity baseSimpleResultEntity) {
                 if (baseSimpleResultEntity == null) {
-                    paperResult.l(null);
+                    paperResult.setValue(null);
                 } else {
-                    paperResult.l(new SearchOutcome("0".equals(baseSimpleResultEntity.getCode()), pageNo, baseSimpleResultEntity.getMessage(), text));
+                    paperResult.setValue(new SearchOutcome("0".equals(baseSimpleResultEntity.getCode()), pageNo, baseSimpleResultEntity.getMessage(), text));
                 }
             }
 
@@ -191,7 +191,7 @@ public class SearchViewModel extends BaseViewModel {
             }
         }, new Consumer() {
             public void handleError(Throwable th) {
-                paperResult.l(null);
+                paperResult.setValue(null);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class SearchViewModel extends BaseViewModel {
     public void clearItems() {
         // Signals empty results before clearing, so observers run while items still hold the old
         // list.
-        this.resultEmpty.o(1);
+        this.resultEmpty.setValue(1);
         this.items.clear();
     }
 
@@ -227,15 +227,15 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setSearchRequest(SearchRequest searchRequest) {
-        this.searchRequest.l(searchRequest);
+        this.searchRequest.setValue(searchRequest);
     }
 
     public void setSearchResult(ResultAccumulator resultAccumulator) {
-        this.searchResult.l(resultAccumulator);
+        this.searchResult.setValue(resultAccumulator);
     }
 
     public void setSearchTextLive(String text) {
-        this.searchTextLive.o(text);
+        this.searchTextLive.setValue(text);
     }
 
     public void setLastQuery(String lastQuery) {
@@ -247,7 +247,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setCacheQuery(String query) {
-        this.cacheQuery.l(query);
+        this.cacheQuery.setValue(query);
     }
 
     public void setPageSize(int pageSize) {
@@ -255,7 +255,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setKeywordResult(String result) {
-        this.keywordResult.l(result);
+        this.keywordResult.setValue(result);
     }
 
     public void setKeyword(String keyword) {
@@ -263,7 +263,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setSearchText(String text) {
-        this.searchText.o(text);
+        this.searchText.setValue(text);
     }
 
     public String getInputText() {
@@ -282,7 +282,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setLoadingState(SearchParams searchParams) {
-        this.loadingState.l(searchParams);
+        this.loadingState.setValue(searchParams);
     }
 
     public LiveData getSearchRequestLive() {
@@ -290,7 +290,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setDetailResult(PaperDetailResult paperDetailResult) {
-        this.detailResult.l(paperDetailResult);
+        this.detailResult.setValue(paperDetailResult);
     }
 
     public LiveData getSearchResultLive() {
@@ -298,37 +298,37 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void setPatentRecords(PatentSearchParams patentSearchParams) {
-        this.patentRecords.l(patentSearchParams);
+        this.patentRecords.setValue(patentSearchParams);
     }
 
     public void setPaperRecords(PatentDetailResult patentDetailResult) {
-        this.paperRecords.l(patentDetailResult);
+        this.paperRecords.setValue(patentDetailResult);
     }
 
     public void setPaperList(SearchTarget target) {
-        this.paperList.o(target);
+        this.paperList.setValue(target);
     }
 
     public void setPaperDetail(PaperDetailRequest paperDetailRequest) {
-        this.paperDetail.l(paperDetailRequest);
+        this.paperDetail.setValue(paperDetailRequest);
     }
 
     public void setPatentList(PaperRecordsResult paperRecordsResult) {
-        this.patentList.l(paperRecordsResult);
+        this.patentList.setValue(paperRecordsResult);
     }
 
     public void setPatentDetail(PatentDetailRequest patentDetailRequest) {
-        this.patentDetail.l(patentDetailRequest);
+        this.patentDetail.setValue(patentDetailRequest);
     }
 
     public void setPatentSearchResult(PatentRecordsResult patentRecordsResult) {
-        this.patentSearchResult.l(patentRecordsResult);
+        this.patentSearchResult.setValue(patentRecordsResult);
     }
 
     public String getSearchText() {
         // Reads searchTextLive, while getSearchTextValue reads searchText; the two are set
         // separately.
-        return (String) this.searchTextLive.e();
+        return (String) this.searchTextLive.getValue();
     }
 
     public String getLastQuery() {
@@ -390,7 +390,7 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public String getSearchTextValue() {
-        return (String) this.searchText.e();
+        return (String) this.searchText.getValue();
     }
 
     public LiveData getLoadingState() {

@@ -100,12 +100,12 @@ public abstract class SelectFavoritesDialog {
     public final void requestData() {
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo == null) {
-            Logger.i("SelectFavoritesDialog", "requestData, userInfo == null");
+            Logger.info("SelectFavoritesDialog", "requestData, userInfo == null");
             return;
         }
         String nid = userInfo.getNid();
         if (TextUtils.isEmpty(nid)) {
-            Logger.i("SelectFavoritesDialog", "requestData, nid is empty");
+            Logger.info("SelectFavoritesDialog", "requestData, nid is empty");
             return;
         }
         // A pending load is disposed first, so a stale response cannot overwrite a newer one after
@@ -122,7 +122,7 @@ public abstract class SelectFavoritesDialog {
                 }, new ValueConsumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.i("SelectFavoritesDialog", "getVideoFavoriteDirectories(), throwable = " + throwable);
+                        Logger.info("SelectFavoritesDialog", "getVideoFavoriteDirectories(), throwable = " + throwable);
                         // On failure the list is emptied rather than left with stale folders.
                         items.clear();
                         adapter.notifyDataSetChanged();
@@ -190,7 +190,7 @@ public abstract class SelectFavoritesDialog {
             dismissDialog();
             onFolderChosen(chosen.folder.getId());
         } else {
-            Logger.i("SelectFavoritesDialog", "the complete button is clicked, but the checked item is not found.");
+            Logger.info("SelectFavoritesDialog", "the complete button is clicked, but the checked item is not found.");
         }
     }
 
@@ -257,16 +257,16 @@ public abstract class SelectFavoritesDialog {
      */
     public final void parseDirectories(BaseResultEntity<Favorites> entity) {
         if (entity == null) {
-            Logger.i("SelectFavoritesDialog", "getVideoFavoriteDirectories(), entity == null");
+            Logger.info("SelectFavoritesDialog", "getVideoFavoriteDirectories(), entity == null");
             return;
         }
         if (!"0".equals(entity.getCode())) {
-            Logger.i("SelectFavoritesDialog", "getVideoFavoriteDirectories(), code = " + entity.getCode() + ", message = " + entity.getMessage());
+            Logger.info("SelectFavoritesDialog", "getVideoFavoriteDirectories(), code = " + entity.getCode() + ", message = " + entity.getMessage());
             return;
         }
         Favorites favorites = entity.getData();
         if (favorites == null) {
-            Logger.i("SelectFavoritesDialog", "getVideoFavoriteDirectories(), data == null");
+            Logger.info("SelectFavoritesDialog", "getVideoFavoriteDirectories(), data == null");
             return;
         }
         items.clear();

@@ -9,7 +9,7 @@ import com.huawei.chaspark.ui.main.home.challenge.ShineViewHolder.ShinePermissio
 /**
  * Binds one shine list row to the shared item player.
  */
-public final class ShineListItemDelegate extends ItemDelegate<ShineItem, DelegateViewHolder> {
+public final class ShineListItemDelegate extends ItemDelegate<ShineItem> {
     public final ItemPlayer itemPlayer;
 
     /**

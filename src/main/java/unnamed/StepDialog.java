@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.huawei.chaspark.base.BaseDialog;
+
 import java.util.List;
 
 /**

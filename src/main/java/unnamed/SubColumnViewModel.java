@@ -8,6 +8,8 @@ import com.huawei.chaspark.beansecond.SubColumnMainEntryData;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Loads one sub-column entry and publishes the load state and data separately.
@@ -15,18 +17,18 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 public class SubColumnViewModel extends BaseViewModel {
     public final ChasparkApi repository = (ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class);
 
-    public final MutableListLiveData stateLiveData = new MutableListLiveData();
-    public final MutableListLiveData dataLiveData = new MutableListLiveData();
+    public final MutableLiveData stateLiveData = new MutableLiveData();
+    public final MutableLiveData dataLiveData = new MutableLiveData();
     public Disposable disposable;
 
     /**
      * Static accessors used by the anonymous callbacks below.
      */
-    public static final MutableListLiveData dataLiveDataOf(SubColumnViewModel subColumnViewModel) {
+    public static final MutableLiveData dataLiveDataOf(SubColumnViewModel subColumnViewModel) {
         return subColumnViewModel.dataLiveData;
     }
 
-    public static final MutableListLiveData stateLiveDataOf(SubColumnViewModel subColumnViewModel) {
+    public static final MutableLiveData stateLiveDataOf(SubColumnViewModel subColumnViewModel) {
         return subColumnViewModel.stateLiveData;
     }
 
@@ -51,29 +53,29 @@ public class SubColumnViewModel extends BaseViewModel {
 
     public final void loadSubColumn(String columnId, String entryId) {
         // Loading is published before the request, so observers see it before any result.
-        this.stateLiveData.update(new LoadResult.Loading(null, 1, null));
+        this.stateLiveData.setValue(new LoadResult.Loading(null, 1, null));
         // The request runs on an IO thread and its results arrive on the main thread.
-        setDisposable(this.repository.getSubColumnMainEntry(columnId, entryId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback() {
+        setDisposable(this.repository.getSubColumnMainEntry(columnId, entryId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public final void handle(BaseResultEntity baseResultEntity) {
                 SubColumnMainEntryData data = (SubColumnMainEntryData) baseResultEntity.getData();
                 // Success needs non-null sub-column data. A missing body or missing entry data
                 // both become "Data is empty".
                 if ((data != null ? data.getSubColumnEntryData() : null) != null) {
                     SubColumnMainEntryData entryData = (SubColumnMainEntryData) baseResultEntity.getData();
-                    dataLiveDataOf(SubColumnViewModel.this).update(entryData != null ? entryData.getSubColumnEntryData() : null);
-                    stateLiveDataOf(SubColumnViewModel.this).update(new LoadResult.Success(null, 1, null));
+                    dataLiveDataOf(SubColumnViewModel.this).setValue(entryData != null ? entryData.getSubColumnEntryData() : null);
+                    stateLiveDataOf(SubColumnViewModel.this).setValue(new LoadResult.Success(null, 1, null));
                     return;
                 }
-                stateLiveDataOf(SubColumnViewModel.this).update(new LoadResult.Failure(new Throwable("Data is empty"), null, 2, null));
+                stateLiveDataOf(SubColumnViewModel.this).setValue(new LoadResult.Failure(new Throwable("Data is empty"), null, 2, null));
             }
 
             @Override
             public void accept(Object o) {
                 handle((BaseResultEntity) o);
             }
-        }, new ResultCallback() {
+        }, new Consumer() {
             public final void handle(Throwable throwable) {
-                stateLiveDataOf(SubColumnViewModel.this).update(new LoadResult.Failure(throwable, null, 2, null));
+                stateLiveDataOf(SubColumnViewModel.this).setValue(new LoadResult.Failure(throwable, null, 2, null));
             }
 
             @Override

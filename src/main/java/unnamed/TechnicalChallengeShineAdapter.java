@@ -25,7 +25,7 @@ public final class TechnicalChallengeShineAdapter extends ItemDelegate
         return "shine".equals(interestItem.getColumnType());
     }
 
-    public void bindShineItem(CachedViewHolder holder, TechnicalChallengeViewModel2.InterestItem item, int position)
+    public void bindShineItem(DelegateViewHolder holder, TechnicalChallengeViewModel2.InterestItem item, int position)
     {
         // A new ShineViewHolder wraps the cached item view on every bind.
         ShineViewHolder shineViewHolder = new ShineViewHolder(holder.itemView);
@@ -47,7 +47,7 @@ public final class TechnicalChallengeShineAdapter extends ItemDelegate
     }
 
     @Override
-    public void onBindViewHolder(CachedViewHolder holder, Object object, int index)
+    public void onBindViewHolder(DelegateViewHolder holder, Object object, int index)
     {
         bindShineItem(holder, (TechnicalChallengeViewModel2.InterestItem) object, index);
     }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Holds the LiveData state for a list page and hands loading to a PageRepository.
@@ -84,8 +85,8 @@ public class ThesisViewModel extends SubColumnViewModel {
         repository2= new PageRepository();
     }
 
-    public io.reactivex.rxjava3.disposables.Disposable requestThesis(ResultCallback onSuccess,
-                                                            ResultCallback onError) {
+    public io.reactivex.rxjava3.disposables.Disposable requestThesis(Consumer onSuccess,
+                                                            Consumer onError) {
         // Requests the "thesis" domain list unfiltered. The returned disposable belongs to the
         // caller.
         return repository2.loadDomainListUnfiltered("thesis", onSuccess, onError);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import io.reactivex.rxjava3.core.Observable;
 
 public abstract class UpstreamObservable extends Observable {
 

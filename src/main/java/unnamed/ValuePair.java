@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * An immutable pair of an EventBus key and an arbitrary value. Both fields are final, and either
  * may be null.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VideoInterestTextBinder extends ItemDelegate {
 
-    public void bind(CachedViewHolder holder, EmptyItem item, int position) {
+    public void bind(DelegateViewHolder holder, EmptyItem item, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
     }
@@ -19,7 +19,7 @@ public final class VideoInterestTextBinder extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(CachedViewHolder holder, Object o, int i) {
+    public void onBindViewHolder(DelegateViewHolder holder, Object o, int i) {
         // o must be an EmptyItem, or a ClassCastException is thrown.
         bind(holder, (EmptyItem) o, i);
     }

@@ -20,7 +20,7 @@ public final class VideoPlayHelper extends BaseVideoController {
     public Player.Listener playerListener;
 
     public final ExoPlayer getPlayer() {
-        return super.getExoPlayer();
+        return super.getPlayer();
     }
 
     /**
@@ -30,7 +30,7 @@ public final class VideoPlayHelper extends BaseVideoController {
     public final void removeListener() {
         Player.Listener listener = this.playerListener;
         if (listener != null) {
-            final Player player = super.getExoPlayer();
+            final Player player = super.getPlayer();
             if (player != null) {
                 player.removeListener(listener);
             }
@@ -47,25 +47,25 @@ public final class VideoPlayHelper extends BaseVideoController {
         this.fullScreenData = fullScreenData;
         // A stored player is taken over and the store cleared at once, so a second call with the
         // same data builds a new player.
-        if (VideoSupport.isStored(fullScreenData)) {
-            this.setExoPlayer(VideoSupport.getStored());
-            VideoSupport.clear();
+        if (VideoSupport.isSameData(fullScreenData)) {
+            this.setPlayer(VideoSupport.getPlayer());
+            VideoSupport.clearFullScreenData();
         } else {
             final ExoPlayer newPlayer = new ExoPlayer.Builder(SparkApplication.getAppContext()).build();
-            this.setExoPlayer(newPlayer);
+            this.setPlayer(newPlayer);
         }
         if (playerListener != null) {
-            final Player player = super.getExoPlayer();
+            final Player player = super.getPlayer();
             if (player != null) {
                 player.addListener(playerListener);
             }
         }
-        playerView.setPlayer(super.getExoPlayer());
+        playerView.setPlayer(super.getPlayer());
         final H5FullScreenData screenData = fullScreenData;
         // After clear() this check is normally true again, so the fresh-setup branch also runs for
         // a reused player unless isStored still matches.
-        if (!VideoSupport.isStored(screenData)) {
-            final ExoPlayer exoPlayer = super.getExoPlayer();
+        if (!VideoSupport.isSameData(screenData)) {
+            final ExoPlayer exoPlayer = super.getPlayer();
             if (exoPlayer != null) {
                 exoPlayer.setAudioAttributes(new AudioAttributes.Builder().build(), true);
             }
@@ -77,7 +77,7 @@ public final class VideoPlayHelper extends BaseVideoController {
             // beginning.
             final long seekPosition = SeekPositionParser.parse(position);
             if (seekPosition > 0L) {
-                final Player seekPlayer = super.getExoPlayer();
+                final Player seekPlayer = super.getPlayer();
                 if (seekPlayer != null) {
                     seekPlayer.seekTo(seekPosition);
                 }
@@ -88,7 +88,7 @@ public final class VideoPlayHelper extends BaseVideoController {
         if (playInfo == null || !playInfo.isLive()) {
             return true;
         }
-        final Player livePlayer = super.getExoPlayer();
+        final Player livePlayer = super.getPlayer();
         if (livePlayer != null) {
             livePlayer.setPlayWhenReady(true);
         }

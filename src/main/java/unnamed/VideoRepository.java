@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.google.gson.Gson;
 import io.reactivex.rxjava3.functions.Consumer;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Wraps the video service calls. Each method starts an asynchronous request and reports results
@@ -38,10 +39,10 @@ public class VideoRepository {
     public VideoRepository() {
         // The service proxy is built once per repository instance and shared by all of its
         // requests.
-        api = ApiClientFactory.instance.create(VideoService.class);
+        api = ApiClientFactory.INSTANCE.create(VideoService.class);
     }
 
-    public void queryForumVideos(String page, ResultCallback3 listCallback, String authorNid, ResultCallback3 statusCallback) {
+    public void queryForumVideos(String page, MutableLiveData listCallback, String authorNid, MutableLiveData statusCallback) {
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("current", page);
         // Page size here is fixed at 20, while loadVideoListItems uses 30. The page argument is
@@ -64,7 +65,7 @@ public class VideoRepository {
                         // A null result triggers neither callback, so the caller gets no status
                         // for that request.
                         if (result != null) {
-                            statusCallback.onResult(true);
+                            statusCallback.setValue(true);
                             listCallback.onResult((VideoList) result.getData());
                         }
                     }
@@ -75,7 +76,7 @@ public class VideoRepository {
                     }
                 }, new Consumer() {
                     public void onError(Throwable throwable) {
-                        statusCallback.onResult(false);
+                        statusCallback.setValue(false);
                         Logger.error("VideoRepository", throwable.getMessage());
                     }
 
@@ -90,7 +91,7 @@ public class VideoRepository {
     /**
      * 分页获取视频列表
      */
-    public void loadVideoListItems(String page, ResultCallback3 listCallback, ResultCallback3 statusCallback) {
+    public void loadVideoListItems(String page, MutableLiveData listCallback, MutableLiveData statusCallback) {
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("current", page);
         // Page size is 30, and no version or type parameter is sent, unlike queryForumVideos.
@@ -103,7 +104,7 @@ public class VideoRepository {
                         // statusCallback reports true before the list is delivered. On error only
                         // statusCallback(false) fires and listCallback is skipped.
                         if (result != null) {
-                            statusCallback.onResult(true);
+                            statusCallback.setValue(true);
                             VideoList list = (VideoList) result.getData();
                             // Each record's creator fields are copied onto the item itself, and
                             // duration is copied into total time, before the list is handed on.
@@ -131,7 +132,7 @@ public class VideoRepository {
                     }
                 }, new Consumer() {
                     public void onError(Throwable throwable) {
-                        statusCallback.onResult(false);
+                        statusCallback.setValue(false);
                         Logger.error("VideoRepository", throwable.getMessage());
                     }
 
@@ -146,7 +147,7 @@ public class VideoRepository {
      * positionRecord is stamped onto the returned VideoPlayInfo so the result can be matched to
      * its list position.
      */
-    public void getVideoPlayInfo(String uuid, String contentId, ResultCallback3 callback, final int positionRecord) {
+    public void getVideoPlayInfo(String uuid, String contentId, MutableLiveData callback, final int positionRecord) {
         api.getPlayInfo(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +172,7 @@ public class VideoRepository {
                             // positionRecord is passed through unchanged so the caller can match
                             // this asynchronous result to the list item that requested it.
                             videoPlayInfo.setPositionRecord(positionRecord);
-                            callback.onResult(videoPlayInfo);
+                            callback.setValue(videoPlayInfo);
                         }
                     }
 
@@ -197,7 +198,7 @@ public class VideoRepository {
     /**
      * 获取单个视频点赞收藏数
      */
-    public void getVideoStats(String uuid, String contentId, ResultCallback3 callback) {
+    public void getVideoStats(String uuid, String contentId, MutableLiveData callback) {
         api.getStats(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +209,7 @@ public class VideoRepository {
                         }
                         // A null result returns without calling the callback, and errors are only
                         // logged, so the callback fires only on a non-null result.
-                        callback.onResult((VideoStats) result.getData());
+                        callback.setValue((VideoStats) result.getData());
                     }
 
                     @Override
@@ -230,7 +231,7 @@ public class VideoRepository {
     /**
      * 修改视频点赞状态
      */
-    public void likeVideo(String uuid, String contentId, ResultCallback3 callback) {
+    public void likeVideo(String uuid, String contentId, MutableLiveData callback) {
         api.like(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -239,7 +240,7 @@ public class VideoRepository {
                     // error this callback is never called, and the failure is only logged.
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "getVideoLike | 点赞成功, contentId = " + contentId);
-                        callback.onResult(result);
+                        callback.setValue(result);
                     }
 
                     @Override
@@ -261,7 +262,7 @@ public class VideoRepository {
     /**
      * 修改视频收藏状态
      */
-    public void setVideoFavorite(String uuid, String contentId, String nid, ResultCallback3 callback) {
+    public void setVideoFavorite(String uuid, String contentId, String nid, MutableLiveData callback) {
         // nid is sent as the folderId of the favorites folder that receives the content.
         Map<String, Object> map = new HashMap<>();
         map.put("contentId", contentId);
@@ -273,7 +274,7 @@ public class VideoRepository {
                     // As with likeVideo, only success reaches the callback.
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "setVideoFavorite | 收藏成功, contentId = " + contentId);
-                        callback.onResult(result);
+                        callback.setValue(result);
                     }
 
                     @Override
@@ -295,14 +296,14 @@ public class VideoRepository {
     /**
      * 取消视频点赞
      */
-    public void unlikeVideo(String uuid, String contentId, ResultCallback3 callback) {
+    public void unlikeVideo(String uuid, String contentId, MutableLiveData callback) {
         api.unlike(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "getVideoUnlike | 取消点赞成功, contentId = " + contentId);
-                        callback.onResult(result);
+                        callback.setValue(result);
                     }
 
                     @Override
@@ -324,14 +325,14 @@ public class VideoRepository {
     /**
      * 取消视频收藏
      */
-    public void cancelVideoFavorite(String uuid, String contentId, ResultCallback3 callback) {
+    public void cancelVideoFavorite(String uuid, String contentId, MutableLiveData callback) {
         api.cancelFavorite(uuid, contentId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "cancelVideoFavorite | 取消收藏成功, contentId = " + contentId);
-                        callback.onResult(result);
+                        callback.setValue(result);
                     }
 
                     @Override
@@ -353,7 +354,7 @@ public class VideoRepository {
     /**
      * @param positionRecord 记录Item的索引值
      */
-    public void getFollow(String uuid, String nid, ResultCallback3 callback, final int positionRecord) {
+    public void getFollow(String uuid, String nid, MutableLiveData callback, final int positionRecord) {
         // Only a success consumer is supplied here, so errors from this request have no handler in
         // this method.
         api.getFollow(uuid, nid)
@@ -381,14 +382,14 @@ public class VideoRepository {
     /**
      * 关注用户
      */
-    public void followUser(String uuid, String nid, ResultCallback3 callback) {
+    public void followUser(String uuid, String nid, MutableLiveData callback) {
         api.follow(uuid, nid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "requestFollow | 关注成功, nid = " + nid);
-                        callback.onResult(result);
+                        callback.setValue(result);
                     }
 
                     @Override
@@ -410,14 +411,14 @@ public class VideoRepository {
     /**
      * 取消用户关注
      */
-    public void cancelFollow(String uuid, String nid, ResultCallback3 callback) {
+    public void cancelFollow(String uuid, String nid, MutableLiveData callback) {
         api.cancelFollow(uuid, nid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void onSuccess(BaseResultEntity result) {
                         Logger.info("VideoRepository", "cancelFollow | 取消关注成功, nid = " + nid);
-                        callback.onResult(result);
+                        callback.setValue(result);
                     }
 
                     @Override
@@ -439,7 +440,7 @@ public class VideoRepository {
     /**
      * 获取视频收藏夹列表
      */
-    public void getVideoFavoriteDirectories(String uuid, String contentId, ResultCallback3 callback) {
+    public void getVideoFavoriteDirectories(String uuid, String contentId, MutableLiveData callback) {
         // The literal 1 is passed as a fixed third argument to the directory query.
         api.getFavoriteDirectories(uuid, contentId, 1)
                 .subscribeOn(Schedulers.newThread())
@@ -472,7 +473,7 @@ public class VideoRepository {
      * Sends a report for contentId and then delivers the resulting ids, or an empty list on
      * failure, on the main thread.
      */
-    public void reportVideo(String uuid, String contentId, String content, int reportType, boolean showClose, ResultCallback3 callback) {
+    public void reportVideo(String uuid, String contentId, String content, int reportType, boolean showClose, MutableLiveData callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("contentId", contentId);
         // content is included only when it is non-null and non-empty; reportType is always sent.
@@ -502,7 +503,7 @@ public class VideoRepository {
                         // On failure the callback receives an immutable empty list, so callers
                         // always get a list and can treat an empty one as a failed or empty
                         // report.
-                        callback.onResult(Collections.emptyList());
+                        callback.setValue(Collections.emptyList());
                     }
 
                     @Override

@@ -124,7 +124,7 @@ public final class VideoSupport {
             hostView.setPlayer(null);
         }
         // The player is stored in PlayerHolder before the activity starts.
-        PlayerHolder.INSTANCE.setPlayer(player);
+        PlayerHolder.instance.setPlayer(player);
         Intent intent = new Intent(context, VideoPlayH5Activity.class);
         intent.putExtra("extra_data", data);
         // 没有宿主view时以新任务启动

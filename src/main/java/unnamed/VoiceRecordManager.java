@@ -329,7 +329,7 @@ public class VoiceRecordManager {
             postToast(Utils.getString2(R.string.normal_send_failure_tip));
         } else {
             FeedbackRepository repository = new FeedbackRepository();
-            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).H(AndroidSchedulers.mainThread()).h(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).g(throwable -> logError((Throwable) throwable)).C();
+            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).doOnError(throwable -> logError((Throwable) throwable)).subscribe();
         }
         return null;
     }

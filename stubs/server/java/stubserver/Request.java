@@ -22,6 +22,8 @@ public final class Request {
     public final byte[] rawBody;
     /** The signed-in user, or null for a guest (no token, or the token "fake"). */
     public final JsonObject user;
+    /** Headers a route adds to its answer (e.g. Set-Cookie). */
+    public final Map<String, String> replyHeaders = new LinkedHashMap<>();
     private JsonElement body;
 
     Request(String method, String path, String rawQuery, Map<String, List<String>> headers, byte[] rawBody, JsonObject user) {
@@ -104,6 +106,46 @@ public final class Request {
             return Integer.parseInt(v.trim());
         } catch (NumberFormatException e) {
             return fallback;
+        }
+    }
+
+    /** The first file part of a multipart/form-data body (null when the body is not multipart). */
+    public Part filePart() {
+        String ct = header("Content-Type");
+        int b = ct == null ? -1 : ct.indexOf("boundary=");
+        if (b < 0 || rawBody == null) {
+            return null;
+        }
+        String boundary = "--" + ct.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        String text = new String(rawBody, StandardCharsets.ISO_8859_1);
+        for (String chunk : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = chunk.indexOf("\r\n\r\n");
+            String head = end < 0 ? "" : chunk.substring(0, end);
+            if (!head.contains("filename=")) {
+                continue;
+            }
+            String data = chunk.substring(end + 4);
+            if (data.endsWith("\r\n")) {
+                data = data.substring(0, data.length() - 2);
+            }
+            java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher ty = java.util.regex.Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
+            return new Part(fn.find() ? new String(fn.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "file",
+                    ty.find() ? ty.group(1) : "application/octet-stream", data.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return null;
+    }
+
+    /** One uploaded file of a multipart body. */
+    public static final class Part {
+        public final String filename;
+        public final String contentType;
+        public final byte[] bytes;
+
+        Part(String filename, String contentType, byte[] bytes) {
+            this.filename = filename;
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 

@@ -329,6 +329,8 @@ public final class Routes {
         s.route("GET", "v1/obsimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
         s.route("GET", "v1/video/vod/getCover/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
 
+        ServiceRoutes.install(s);
+
         // --- generic access to any collection (tests and the start command look and seed here) ---
         s.route("GET", "stub/collections", r -> Json.strings(st.names()));
         s.route("GET", "stub/collections/{name}", r -> page(r, filter(r, st.all(r.param("name")))));
@@ -353,7 +355,7 @@ public final class Routes {
         return a != null && a.equals(b);
     }
 
-    private static String firstNonEmpty(String... values) {
+    static String firstNonEmpty(String... values) {
         for (String v : values) {
             if (v != null && !v.isEmpty()) {
                 return v;
@@ -369,7 +371,7 @@ public final class Routes {
         return c;
     }
 
-    private static List<JsonObject> publicUsers(Store st) {
+    static List<JsonObject> publicUsers(Store st) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject u : st.all("users")) {
             out.add(publicUser(u));
@@ -377,7 +379,7 @@ public final class Routes {
         return out;
     }
 
-    private static List<JsonObject> contents(Store st) {
+    static List<JsonObject> contents(Store st) {
         List<JsonObject> out = new ArrayList<>();
         for (String c : CONTENT) {
             out.addAll(st.all(c));
@@ -385,7 +387,7 @@ public final class Routes {
         return out;
     }
 
-    private static JsonObject one(Store st, String collection, String id) {
+    static JsonObject one(Store st, String collection, String id) {
         JsonObject o = st.find(collection, id);
         if (o == null) {
             throw new ApiError("404", "no " + collection + " record " + id);
@@ -531,12 +533,12 @@ public final class Routes {
         return out;
     }
 
-    private static JsonElement like(Store st, Request r, boolean on) {
+    static JsonElement like(Store st, Request r, boolean on) {
         JsonObject u = r.requireUser();
         if ("blocked".equals(Json.str(u, "status"))) {
             throw new ApiError("100021", "this account is blocked");
         }
-        String id = r.param("id");
+        String id = r.param("id", "contentId");
         String nid = Json.str(u, "nid");
         boolean had = !st.query("likes", o -> id.equals(Json.str(o, "targetId")) && nid.equals(Json.str(o, "nid"))).isEmpty();
         if (on && !had) {
@@ -557,7 +559,7 @@ public final class Routes {
     }
 
     /** Ids from a JSON array of ids, or an object holding one under ids/contentIds/idList. */
-    private static Set<String> ids(JsonElement body) {
+    static Set<String> ids(JsonElement body) {
         Set<String> out = new HashSet<>();
         JsonElement arr = body;
         if (body.isJsonObject()) {
@@ -595,7 +597,7 @@ public final class Routes {
         return new StubServer.Raw(200, "application/json;charset=UTF-8", body, etag);
     }
 
-    private static StubServer.Raw blob(Store st, String key) {
+    static StubServer.Raw blob(Store st, String key) {
         byte[] data = key == null ? null : st.blob(key);
         if (data == null) {
             throw new ApiError("404", "no stored file " + key, 404);

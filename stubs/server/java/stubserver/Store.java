@@ -71,10 +71,10 @@ public final class Store {
         } else {
             bumpIdPast(id);
         }
-        if (!copy.has("id")) {
+        if (Json.str(copy, "id") == null) {
             copy.addProperty("id", id);
         }
-        if (!copy.has("contentId")) {
+        if (Json.str(copy, "contentId") == null) {
             copy.addProperty("contentId", id);
         }
         list(collection).add(copy);

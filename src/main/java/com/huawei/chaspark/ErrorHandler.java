@@ -22,6 +22,6 @@ public class ErrorHandler implements Consumer {
     public void reportError(Throwable error) {
         // Logs getCause(), not the error itself, so an error with no cause is logged with a null
         // throwable.
-        Logger.error("SparkApplication", "setErrorHandler", error.getCause());
+        Logger.errorWithThrowable("SparkApplication", "setErrorHandler", error.getCause());
     }
 }

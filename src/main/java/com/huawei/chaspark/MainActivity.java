@@ -77,9 +77,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.RxBus;
 import unnamed.AppVersion;
 import unnamed.DensityUtils;
-import unnamed.ProviderFactory;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import unnamed.ChasparkApi;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.AnalyticsTracker;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ApiClientFactory;
@@ -101,10 +101,10 @@ import unnamed.MuteHelper;
 import unnamed.HomeHelper;
 import androidx.core.content.ContextCompat;
 import unnamed.ThemeManager;
-import unnamed.RepeatCheckable;
+import unnamed.OnRepeatCheckListener;
 import unnamed.TraceUtils;
 import unnamed.UserForbidDialog;
-import unnamed.WeixinCallback;
+import com.sina.weibo.sdk.openapi.SdkListener;
 import unnamed.ActivityMainBinding;
 
 /**
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             }
             fragmentList.add(fragment2);
         }
-        fragmentList.add(H5CommonFragment.newInstance(EnvManager.getConfig().getH5Host() + "#/calendar", "", true, 0, false, false, "活动Tab"));//活动
+        fragmentList.add(H5CommonFragment.newInstance(EnvManager.currentConfig().getBaseUrl() + "#/calendar", "", true, 0, false, false, "活动Tab"));//活动
         fragmentList.add(new MineFragment());//我的
         setupPager(fragmentList);
         setupListeners();
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         // Reported indices above 1 are shifted by one, for example index 2 is sent as "3" and
         // index 4 as "5"; slot "2" is the value onPublishClick reports for the publish button.
         if (!TextUtils.isEmpty(moudlename))
-            AnalyticsTracker.trackEvent(moudlename, "底部tab",
+            AnalyticsTracker.traceFunctionEventWithPosition(moudlename, "底部tab",
                     (StaticField.getMBottomNavIndex() > 1 ? StaticField.getMBottomNavIndex() + 1 : StaticField.getMBottomNavIndex()) + "", "", tabName);
 
         View rootView = getWindow().getDecorView();
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 //判断同一个Tab在1.5秒内重复点击
                 if (currentTime - lastClickTime >= 1500) {
                     lastClickTime = currentTime;
-                    ((H5CommonFragment) currentFragment).refreshPage();
+                    ((H5CommonFragment) currentFragment).reload();
                 } else {
                     showToast(R.string.repeat_click);
                 }
@@ -489,8 +489,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             }
 
             // 普通 Fragment 的重复点击逻辑
-            if (currentFragment != null && currentFragment instanceof RepeatCheckable && currentFragment.isAdded()) {
-                ((RepeatCheckable) currentFragment).onRepeatCheck(v);
+            if (currentFragment != null && currentFragment instanceof OnRepeatCheckListener && currentFragment.isAdded()) {
+                ((OnRepeatCheckListener) currentFragment).onRepeatCheck(v);
             }
         } else {
             selectedTabId = v.getId();
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        Logger.warning("getUnReadMessageList", e.getMessage());
+                        Logger.warnFormat("getUnReadMessageList", e.getMessage());
                     }
                 });
         disposables.add(messageDisposable);
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 .subscribe(new Consumer<BaseResultEntity<MineVersion>>() {
                     @Override
                     public void accept(BaseResultEntity<MineVersion> baseResultEntity) {
-                        Logger.error("PageRepository", "-------------", baseResultEntity.getData());
+                        Logger.errorFormat("PageRepository", "-------------", baseResultEntity.getData());
                         // Stored before the code check; downloadUpdate reads this field later.
                         version = baseResultEntity.getData();
                         if (baseResultEntity.getCode().equals("0")) {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.error("PageRepository", "getRandomRecomendList", throwable.getMessage());
+                        Logger.errorFormat("PageRepository", "getRandomRecomendList", throwable.getMessage());
                     }
                 });
         disposables.add(disposable);
@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         // The sheet's height value is set to the full screen height so it opens fully on first
         // show.
         upgradeDialog.getBehavior().setPeekHeight(screenHeight);
-        upgradeDialog.getBehavior().M0(false);
+        upgradeDialog.getBehavior().setDraggable(false);
         upgradeDialog.show();
         upgradeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -652,14 +652,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         if (TextUtils.equals(upgradeType, "1"))
             upgradeDialog.dismiss();
         String downloadUrl;
-        downloadUrl = EnvManager.getConfig().getMediaHost() + "media/v1/media/attachment?attachmentId=" + version.getAttachmentId();
+        downloadUrl = EnvManager.currentConfig().getMediaHost() + "media/v1/media/attachment?attachmentId=" + version.getAttachmentId();
         if (!TextUtils.isEmpty(version.getDownloadLink())) {
             downloadUrl = version.getDownloadLink();
         }
         FileDownloader fileDownloader = new FileDownloader();
         // A null name gives a file name with the version number in it; otherwise the fixed name
         // "chaspark_update.apk" is used.
-        fileDownloader.download(this, downloadUrl, version.getName() == null ? "chaspark" + version.getVersionNumber() + ".apk" : "chaspark_update.apk", getString(R.string.common_app_upgrading), version.getFileSign(), version.getContentLength());
+        fileDownloader.showDownloadDialog(this, downloadUrl, version.getName() == null ? "chaspark" + version.getVersionNumber() + ".apk" : "chaspark_update.apk", getString(R.string.common_app_upgrading), version.getFileSign(), version.getContentLength());
     }
 
     /**
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                         Logger.debug("MainActivity", "privacyPush accept");
                         privacyPushing = false;
                         if (result == null || !"0".equals(result.getCode())) {
-                            Logger.error("MainActivity", "privacyPush", "Result is null or fail");
+                            Logger.errorFormat("MainActivity", "privacyPush", "Result is null or fail");
                             return;
                         }
                         List<PrivacyUpdate> privacyUpdates = result.getData();
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                             requestQuestionnaire();
                             pendingUpdate = false;
                         }
-                        Logger.error("SplashActivity", "privacyPush fail", throwable.getMessage());
+                        Logger.errorFormat("SplashActivity", "privacyPush fail", throwable.getMessage());
                     }
                 });
 
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                         return;
                     }
                 } catch (NumberFormatException exp) {
-                    Logger.error("MainActivity", "privacyPush", "NumberFormat Exception");
+                    Logger.errorFormat("MainActivity", "privacyPush", "NumberFormat Exception");
                 }
             }
 
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.error(MainActivity.class.getSimpleName(), "statementExecute fail", throwable.getMessage());
+                        Logger.errorFormat(MainActivity.class.getSimpleName(), "statementExecute fail", throwable.getMessage());
                     }
                 });
 
@@ -918,7 +918,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         } else if (StaticField.getMBottomNavIndex() == 3) {
             moudlename = "app_personal_function";
         }
-        AnalyticsTracker.trackEvent(moudlename, "底部tab",
+        AnalyticsTracker.traceFunctionEventWithPosition(moudlename, "底部tab",
                 "2", "", "发布");
 
         LoginManager.LoginState loginState = LoginManager.getInstance().getLoginState();
@@ -978,14 +978,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             String moudlename = "";
             if (!TextUtils.isEmpty(homeFragment.moduleName) && StaticField.getMBottomNavIndex() == 0) {//首页
                 moudlename = homeFragment.moduleName;
-                AnalyticsTracker.trackEvent(moudlename, "消息中心", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition(moudlename, "消息中心", "", "", "");
             } else {
                 if (StaticField.getMBottomNavIndex() == 1) {//视频
                     moudlename = "app_videotab_function";
                 } else {//挑战赛
                     moudlename = "app_challenges_function";
                 }
-                AnalyticsTracker.trackEvent(moudlename, "消息中心", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition(moudlename, "消息中心", "", "", "");
             }
         } else {
             gotoLogin();
@@ -998,14 +998,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             String moudlename = "";
             if (!TextUtils.isEmpty(homeFragment.moduleName) && StaticField.getMBottomNavIndex() == 0) {//首页
                 moudlename = homeFragment.moduleName;
-                AnalyticsTracker.trackEvent(moudlename, "搜索", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition(moudlename, "搜索", "", "", "");
             } else {
                 if (StaticField.getMBottomNavIndex() == 1) {//视频
                     moudlename = "app_videotab_function";
                 } else {//挑战赛
                     moudlename = "app_challenges_function";
                 }
-                AnalyticsTracker.trackEvent(moudlename, "搜索", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition(moudlename, "搜索", "", "", "");
             }
         } else {
             // Guests may still search when the column permissions allow it.
@@ -1107,14 +1107,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
      */
     public final void refreshWebMessageCount() {
         H5CommonFragment fragment = (H5CommonFragment) pagerAdapter.instantiateItem(binding.viewPager, 3);
-        fragment.runJavascript("window.updateMsgDataCount && window.updateMsgDataCount()");
+        fragment.runScript("window.updateMsgDataCount && window.updateMsgDataCount()");
     }
 
     public final void refreshActivityTab() {
         if (pagerAdapter.getCount() > 3) {
             Fragment fragment = (Fragment) pagerAdapter.instantiateItem(binding.viewPager, 3);
             if (fragment instanceof H5CommonFragment) {
-                ((H5CommonFragment) fragment).refreshPage();
+                ((H5CommonFragment) fragment).reload();
             }
         }
     }
@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.verbose("screenWidth", "newConfig.screenHeightDp:" + newConfig.screenHeightDp, "newConfig.screenWidthDp"
+        Logger.infoFormat("screenWidth", "newConfig.screenHeightDp:" + newConfig.screenHeightDp, "newConfig.screenWidthDp"
                 + newConfig.screenWidthDp);
         RxBus.getInstance().post(new FoldingScreenEvent("screen_changesize", newConfig.screenWidthDp));
     }
@@ -1245,7 +1245,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         if (requestCode == 1024) {
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    PermissionManager.showPermissionDeniedDialog(this, getResources().getString(R.string.common_app_update), getResources().getString(R.string.common_storage));
+                    PermissionManager.showPrivacyTip(this, getResources().getString(R.string.common_app_update), getResources().getString(R.string.common_storage));
                     return;
                 }
             }
@@ -1279,7 +1279,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.error(MainActivity.class.getSimpleName(), "questionnaire fail", throwable.getMessage());
+                        Logger.errorFormat(MainActivity.class.getSimpleName(), "questionnaire fail", throwable.getMessage());
                     }
                 });
 
@@ -1334,23 +1334,27 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
 
     public final void initShareSdk() {
         try {
-            String wxAppId = EnvManager.getConfig().getWxAppId();
+            String wxAppId = EnvManager.currentConfig().getWechatAppId();
             // The final true asks the WeChat SDK to check the app signature.
             IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), wxAppId, true);
             api.registerApp("");
 
-            String redirectUrl = EnvManager.getConfig().getWeiboRedirectUrl();
-            String appKey = EnvManager.getConfig().getWeiboAppKey();
+            String redirectUrl = EnvManager.currentConfig().getWeiboRedirectUrl();
+            String appKey = EnvManager.currentConfig().getWeiboAppKey();
             AuthInfo authInfo = new AuthInfo(this, appKey, redirectUrl, "");
-            ProviderFactory.create(getApplicationContext()).registerApp(this, authInfo, new WeixinCallback() {
+            WBAPIFactory.createWBAPI(getApplicationContext()).registerApp(this, authInfo, new SdkListener() {
                 @Override
-                public void onSuccess() {
+                public void onInitSuccess() {
                     Logger.info("initShareSdk", "WEIBO初始化成功");
+                }
+
+                @Override
+                public void onInitFailure(Exception e) {
                 }
             });
 
         } catch (Exception e) {
-            Logger.exception(MainActivity.class.getSimpleName(), e);
+            Logger.errorThrowable(MainActivity.class.getSimpleName(), e);
         }
     }
 
@@ -1422,7 +1426,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             binding.llSearch.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_searchview));
     }
 
-    public ActivityLauncher getHomeState() {
+    public ActivityResultLauncher getHomeState() {
         return homeHelper.getLauncher();
     }
 

@@ -107,7 +107,7 @@ public class SparkApplication extends Application implements Application.Activit
         // Must run before the later initializers, since anything calling getAppContext() before
         // this line gets null.
         setAppContext(this);
-        LanguageProvider.init(this);
+        LanguageProvider.initialize(this);
         TextSizeUtils.init(this);
         AppInitializer.init(this);
         ComponentInitializer.init(this);
@@ -143,7 +143,7 @@ public class SparkApplication extends Application implements Application.Activit
             // overlap with other visible activities give counts above 1 and are ignored.
             if (activeActivityCount.get() == 1) {
                 StartupTimer.getInstance().markHotStart(System.currentTimeMillis());
-                Logger.i(TAG, "=== APP回到了前台 ===");
+                Logger.info(TAG, "=== APP回到了前台 ===");
                 AnalyticsTracker.onAppForeground();
                 EventBus.getDefault().post(new BusEvent(10004, ""));
                 // The permission refresh below is skipped on first start, while the Huawei login
@@ -153,7 +153,7 @@ public class SparkApplication extends Application implements Application.Activit
                     return;
                 }
                 if (MyH5WebViewActivity.getIsHuaweiLoginPage()) {
-                    Logger.log(TAG, "current page is huawei login page");
+                    Logger.info(TAG, "current page is huawei login page");
                     return;
                 }
                 String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
@@ -196,7 +196,7 @@ public class SparkApplication extends Application implements Application.Activit
         // above depends on.
         activeActivityCount.decrementAndGet();
         if (activeActivityCount.get() == 0) {
-            Logger.i(TAG, "=== APP退到了后台 ===");
+            Logger.info(TAG, "=== APP退到了后台 ===");
         }
     }
 

@@ -78,7 +78,7 @@ public class AuthorizedFragment extends BaseFragment {
      * Handles taps on the authorize button.
      */
     private void onAuthorizedBtnClick() {
-        Logger.logMessage(getClass().getSimpleName(),
+        Logger.info(getClass().getSimpleName(),
                 "onAuthorizedBtnClick(), 点击了认证按钮");
         UserInfo userInfo = SharedPreferencesUtils.getUserInfo();
         // Does nothing when the user is not logged in or no user info is stored, so the tap is
@@ -86,9 +86,9 @@ public class AuthorizedFragment extends BaseFragment {
         if (LoginManager.getInstance().getUserIsLogin() && userInfo != null) {
             // Disabled accounts get an error toast instead of the auth dialog.
             if (userInfo.isDisabled()) {
-                Logger.logMessage(getClass().getSimpleName(),
+                Logger.info(getClass().getSimpleName(),
                         "onAuthorizedBtnClick(), 抱歉，您无法进行认证");
-                ToastUtils.showToast(getActivity(),
+                ToastUtils.showToastRes(getActivity(),
                         R.string.auth_error);
             } else {
                 Utils.showAuthDialog(getActivity(), mFragmentName, "");

@@ -179,12 +179,12 @@ public final class BannerDelegate {
         if (saEvent == null || saEvent.length() == 0) {
             return;
         }
-        AnalyticsTracker.trackEvent(saEvent, "轮播图", position + "", customLink, recommendActivityList.getCover());
+        AnalyticsTracker.traceFunctionEventWithPosition(saEvent, "轮播图", position + "", customLink, recommendActivityList.getCover());
     }
 
     private final void startTopicsPage() {
         Intent intent = new Intent(this.context, TopicActivity.class);
         this.context.startActivity(intent);
-        AnalyticsTracker.trackEvent("app_challenges_function", "查看课题找技术列表", "", "", "");
+        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "查看课题找技术列表", "", "", "");
     }
 }

@@ -30,7 +30,7 @@ import com.huawei.chaspark.widget.FloatAudioWindow;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Binding;
+import androidx.viewbinding.ViewBinding;
 import androidx.core.graphics.ColorUtils;
 import unnamed.ConfirmDialog;
 import unnamed.ContextUtils;
@@ -141,7 +141,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
                 mStatusBarColor = color;
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.errorThrowable(TAG, e);
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
                 setContentView(getLayoutId());
             } else {
                 getLayoutInflater();
-                setContentView(((Binding) binding).getRoot());
+                setContentView(((ViewBinding) binding).getRoot());
             }
         }
 
@@ -324,7 +324,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
 
     private void gotoDetailPromptExternalLink(final String url, final String title, final int titleBar) {
         // URLs that are not trusted open only after the user accepts the confirm dialog.
-        if (JavascriptInterface.isTrustedUrl(url)) {
+        if (JavascriptInterface.isValid(url)) {
             gotoDetailActual(url, title, titleBar);
         } else {
             new ConfirmDialog(this, new ConfirmDialog.OnSubmitListener() {
@@ -379,7 +379,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
      */
     public void gotoLogin() {
         Intent intent = new Intent(this, MyH5WebViewActivity.class);
-        intent.putExtra("webview_url", EnvManager.getApiUrl());
+        intent.putExtra("webview_url", EnvManager.getLoginUrl());
         startActivity(intent);
     }
 
@@ -389,7 +389,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
     public void gotoLogin(String loginSourceId) {
         Intent intent = new Intent(this, MyH5WebViewActivity.class);
         String loginSource = loginSourceId;
-        String srcurl = EnvManager.getApiUrl();
+        String srcurl = EnvManager.getLoginUrl();
         String redirectUrl = srcurl;
         // Empty or "-1" sources use the plain URL. Otherwise parameters are appended with "&",
         // which assumes the URL already has a query string.
@@ -437,7 +437,7 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
                 mLoadingDialog = new LoadingDialog(BaseActivity.this);
             }
             if (!mLoadingDialog.isShowing()) {
-                mLoadingDialog.setLoadingText(msg);
+                mLoadingDialog.setMessage(msg);
                 mLoadingDialog.show();
             }
         });

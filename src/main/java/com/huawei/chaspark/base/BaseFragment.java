@@ -31,7 +31,7 @@ import unnamed.ImageViewUtils;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RecommendViewModel;
-import unnamed.RepeatClickGuard;
+import unnamed.OnRepeatCheckListener;
 import unnamed.StatusBarHost;
 import unnamed.ToastUtils;
 import unnamed.UrlConfig;
@@ -41,7 +41,7 @@ import unnamed.UrlConfig;
  * navigation. The banner and detail helpers exist only from onViewCreated onward, so calling them
  * earlier throws a NullPointerException.
  */
-public abstract class BaseFragment extends Fragment implements StatusBarHost, RepeatClickGuard {
+public abstract class BaseFragment extends Fragment implements StatusBarHost, OnRepeatCheckListener {
 
     private static final String TAG = "BaseFragment";
 
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment implements StatusBarHost, Re
                 return true;
             }
         } catch (Exception e) {
-            Logger.log(TAG, "Failed to gotoOtherApp, ", e.toString());
+            Logger.errorFormat(TAG, "Failed to gotoOtherApp, ", e.toString());
         }
         return false;
     }
@@ -130,9 +130,9 @@ public abstract class BaseFragment extends Fragment implements StatusBarHost, Re
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            Logger.log("onItemClick", "failed to encode uri, ", e.toString());
+            Logger.errorFormat("onItemClick", "failed to encode uri, ", e.toString());
         }
-        ToastUtils.showToast(getContext(), getString(R.string.home_search_expert_jump_fail));
+        ToastUtils.showShortToast(getContext(), getString(R.string.home_search_expert_jump_fail));
     }
 
     @Override

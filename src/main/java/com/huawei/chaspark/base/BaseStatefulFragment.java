@@ -159,7 +159,7 @@ public abstract class BaseStatefulFragment extends BaseFragment {
         if (LoginManager.getInstance().getUserIsLogin() && userInfo != null) {
             if (userInfo.isDisabled()) {
                 Logger.info(getClass().getSimpleName(), "onAuthorizedBtnClick(), 抱歉，您无法进行认证");
-                ToastUtils.show(getActivity(), R.string.auth_error);
+                ToastUtils.showToastRes(getActivity(), R.string.auth_error);
             } else {
                 String from;
                 // Only cases 1 to 3 are mapped here. The video sources 9 and 10 fall through to
@@ -320,12 +320,12 @@ public abstract class BaseStatefulFragment extends BaseFragment {
         LoginManager.LoginState state = LoginManager.getInstance().getLoginState();
         if (state == LoginManager.LoginState.UNAUTHORIZED) {
             this.showUnauthorizedView();
-            AnalyticsTracker.trackEvent("page_view",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view",
                     "认证页面曝光",
                     pageName);
         } else if (state == LoginManager.LoginState.GUEST) {
             this.showGuestView();
-            AnalyticsTracker.trackEvent("page_view",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view",
                     "app登录入口曝光",
                     pageName);
         } else if (hasPermission) {

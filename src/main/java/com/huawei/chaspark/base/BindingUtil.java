@@ -10,7 +10,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import unnamed.Logger;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Builds a ViewBinding by reflection from the first generic type argument of the caller's direct
@@ -37,7 +37,7 @@ public class BindingUtil {
             Method method = bindingCls.getMethod("inflate", LayoutInflater.class);
             return (B) method.invoke(bindingCls, layoutInflater);
         } catch (Exception e) {
-            Logger.error("BindingUtil", "createViewBinding", e.getMessage());
+            Logger.errorFormat("BindingUtil", "createViewBinding", e.getMessage());
         }
         return null;
     }

@@ -23,7 +23,7 @@ public final class DetailOpenDelegate {
     public final void gotoDetail(String tags, String title, String contentId, boolean fullscreen){
         Intrinsics.checkNotNullParameter(tags, "tags");
         Intrinsics.checkNotNullParameter(contentId, "contentId");
-        String path = EnvManager.currentConfig().getWebBaseUrl() + "#/" +
+        String path = EnvManager.currentConfig().getBaseUrl() + "#/" +
                 tags + "/" +
                 contentId;
         gotoDetail(path, title, fullscreen);
@@ -40,11 +40,11 @@ public final class DetailOpenDelegate {
     public final void gotoLogin(String from) {
         Intrinsics.checkNotNullParameter(from, "login_source");
         Intent intent = new Intent(context, MyH5WebViewActivity.class);
-        String webUrl = EnvManager.getApiUrl();
+        String webUrl = EnvManager.getLoginUrl();
         // The source is appended only when it is non-empty and not "-1"; otherwise the bare login
         // URL is used. The source is appended without URL encoding.
         if (!TextUtils.isEmpty(from) && !Intrinsics.areEqual("-1", from)) {
-            webUrl = EnvManager.getApiUrl() + "&loginSource=" + from + "&platForm=Android";
+            webUrl = EnvManager.getLoginUrl() + "&loginSource=" + from + "&platForm=Android";
         }
         intent.putExtra("webview_url", webUrl);
         intent.putExtra("extra_source", from);
@@ -88,7 +88,7 @@ public final class DetailOpenDelegate {
 
     public final void gotoLogin() {
         Intent intent = new Intent(context, MyH5WebViewActivity.class);
-        intent.putExtra("webview_url", EnvManager.getApiUrl());
+        intent.putExtra("webview_url", EnvManager.getLoginUrl());
         context.startActivity(intent);
     }
 

@@ -44,7 +44,7 @@ public class SoundColumnFragmentDelegate {
     public void play(List<AudioItem> mediaList) {
         AudioManager audioManager = AudioManager.getInstance();
         if (audioManager.getState() == State.DESTROYED) {
-            audioManager.init();
+            audioManager.initController();
         }
 
         // An empty content id makes play start the whole list from index 0.
@@ -57,7 +57,7 @@ public class SoundColumnFragmentDelegate {
             // A non-numeric page number is logged and the call is ignored.
             pageNo = Integer.parseInt(pageNoStr);
         } catch (Exception e) {
-            Logger.error(TAG, e.fillInStackTrace());
+            Logger.errorThrowable(TAG, e.fillInStackTrace());
             return;
         }
         tryAddPlayItem(pageNo, dataToBind);
@@ -93,16 +93,16 @@ public class SoundColumnFragmentDelegate {
 
         AudioManager audioManager = AudioManager.getInstance();
         if (TextUtils.isEmpty(contentId)) {
-            audioManager.startPlay(playList, mColumnType, 0, 0);
+            audioManager.playPlaylist(playList, mColumnType, 0, 0);
             return;
         } else {
             int clickIndex =
-                    IntStream.range(0, playList.size()).filter(index -> playList.get(index).getContentId2().equals(contentId)).findFirst().getAsInt();
+                    IntStream.range(0, playList.size()).filter(index -> playList.get(index).getContentId().equals(contentId)).findFirst().getAsInt();
             // Clicking the item already loaded resumes it instead of restarting playback.
-            if (AudioManager.getInstance().isCurrentContent(contentId)) {
-                audioManager.resume();
+            if (AudioManager.getInstance().isPlayingContent(contentId)) {
+                audioManager.play();
             } else {
-                audioManager.startPlay(playList, mColumnType, clickIndex, 0);
+                audioManager.playPlaylist(playList, mColumnType, clickIndex, 0);
             }
         }
 

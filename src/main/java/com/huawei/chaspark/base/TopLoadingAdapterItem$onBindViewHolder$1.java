@@ -22,7 +22,7 @@ public final class TopLoadingAdapterItem$onBindViewHolder$1 implements View.OnAt
 
         Intrinsics.checkNotNullParameter(v, "v");
         // Restarts the animation when the recycled view reattaches to a window.
-        this.loadingView.startLoading();
+        this.loadingView.startAnimation();
     }
 
     @Override // android.view.View.OnAttachStateChangeListener
@@ -30,6 +30,6 @@ public final class TopLoadingAdapterItem$onBindViewHolder$1 implements View.OnAt
 
         Intrinsics.checkNotNullParameter(v, "v");
         // Stops the animation so a detached view does not keep running it.
-        this.loadingView.stopLoading();
+        this.loadingView.stopAnimation();
     }
 }

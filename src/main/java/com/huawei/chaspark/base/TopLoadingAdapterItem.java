@@ -49,7 +49,7 @@ public class TopLoadingAdapterItem extends ItemDelegate<LoadingItemData> {
             loadingView.setTips(str);
         }
         if (loadingView != null) {
-            loadingView.startLoading();
+            loadingView.startAnimation();
         }
         if (loadingView != null) {
             // Each bind adds another listener, so a recycled view can collect several; all of them

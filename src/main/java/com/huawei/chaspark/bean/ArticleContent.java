@@ -134,7 +134,7 @@ public final class ArticleContent implements Parcelable {
         dest.writeString(contentId);
         dest.writeInt(contentType);
         // Logs on every write. This does not change the Parcel contents.
-        Logger.log("ArticleContent", "writeToParcel");
+        Logger.info("ArticleContent", "writeToParcel");
         dest.writeTypedList(contentVideos);
         dest.writeString(cover);
         dest.writeString(createTime);

@@ -3,7 +3,7 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ObjectHelper;
+import com.google.common.base.Objects;
 
 /**
  * Column extra data that can be compared by value. appCover is neither parcelled nor part of
@@ -58,16 +58,16 @@ public class ColumnExtra implements Parcelable {
             return false;
         }
         ColumnExtra that = (ColumnExtra) o;
-        return ObjectHelper.equal(link, that.link)
-                && ObjectHelper.equal(email, that.email)
-                && ObjectHelper.equal(introduction, that.introduction);
+        return Objects.equal(link, that.link)
+                && Objects.equal(email, that.email)
+                && Objects.equal(introduction, that.introduction);
     }
 
     @Override
     public int hashCode() {
         // Uses the same three fields as equals. Adding a field to one method without the other
         // breaks the hash contract.
-        return ObjectHelper.hash(link, email, introduction);
+        return Objects.hashCode(link, email, introduction);
     }
 
     @Override

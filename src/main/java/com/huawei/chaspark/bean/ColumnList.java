@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import unnamed.ObjectUtils;
+import com.google.common.base.Objects;
 
 /**
  * Parcelable bean for one column. The constructor reading a Parcel and writeToParcel must keep the
@@ -90,10 +90,10 @@ public class ColumnList implements Parcelable {
         return forbidCopy != that.forbidCopy || waterMark != that.waterMark || appForbidCopy != that.appForbidCopy
                 || appWaterMark != that.appWaterMark || appScreenCapture != that.appScreenCapture
                 || level != that.level || hasContent != that.hasContent || state != that.state || sort != that.sort
-                || isGray != that.isGray || !ObjectUtils.isEqual(ext, that.ext) || !ObjectUtils.isEqual(id, that.id)
-                || !ObjectUtils.isEqual(columnType, that.columnType) || !ObjectUtils.isEqual(name, that.name)
-                || !ObjectUtils.isEqual(parentType, that.parentType) || !ObjectUtils.isEqual(updator, that.updator)
-                || !ObjectUtils.isEqual(updateTime, that.updateTime) ? false : true;
+                || isGray != that.isGray || !Objects.equal(ext, that.ext) || !Objects.equal(id, that.id)
+                || !Objects.equal(columnType, that.columnType) || !Objects.equal(name, that.name)
+                || !Objects.equal(parentType, that.parentType) || !Objects.equal(updator, that.updator)
+                || !Objects.equal(updateTime, that.updateTime) ? false : true;
     }
 
     public int getAppForbidCopy() {
@@ -176,7 +176,7 @@ public class ColumnList implements Parcelable {
     public int hashCode() {
         // Uses the same seventeen fields that equals compares, so objects that are equal also hash
         // equally. Keep both lists in step when adding a field.
-        return ObjectUtils.hash(this.ext, Integer.valueOf(this.forbidCopy), Integer.valueOf(this.waterMark), Integer.valueOf(this.appForbidCopy), Integer.valueOf(this.appWaterMark), Integer.valueOf(this.appScreenCapture), this.id, this.columnType, this.name, Integer.valueOf(this.level), this.parentType, Integer.valueOf(this.hasContent), Integer.valueOf(this.state), this.updator, this.updateTime, Integer.valueOf(this.sort), Integer.valueOf(this.isGray));
+        return Objects.hashCode(this.ext, Integer.valueOf(this.forbidCopy), Integer.valueOf(this.waterMark), Integer.valueOf(this.appForbidCopy), Integer.valueOf(this.appWaterMark), Integer.valueOf(this.appScreenCapture), this.id, this.columnType, this.name, Integer.valueOf(this.level), this.parentType, Integer.valueOf(this.hasContent), Integer.valueOf(this.state), this.updator, this.updateTime, Integer.valueOf(this.sort), Integer.valueOf(this.isGray));
     }
 
     public void setAppForbidCopy(int appForbidCopy) {

@@ -38,7 +38,7 @@ public class EnglishChineseDescription implements Parcelable {
      * is null.
      */
     public String getDesc() {
-        if (LanguageProvider.getLanguage().contains("zh")) {
+        if (LanguageProvider.getCurrentLanguage().contains("zh")) {
             return this.zh;
         }
         return this.en;

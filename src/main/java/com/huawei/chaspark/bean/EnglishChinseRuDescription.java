@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.LanguageProvider;
-import unnamed.ObjectUtils;
+import com.google.common.base.Objects;
 
 /**
  * Three-language text with value equality on en, zh and ru, which lets ColumnList compare names by
@@ -55,7 +55,7 @@ public class EnglishChinseRuDescription implements Parcelable {
             return false;
         }
         EnglishChinseRuDescription that = (EnglishChinseRuDescription) o;
-        return ObjectUtils.isEqual(this.en, that.en) && ObjectUtils.isEqual(this.zh, that.zh) && ObjectUtils.isEqual(this.ru, that.ru);
+        return Objects.equal(this.en, that.en) && Objects.equal(this.zh, that.zh) && Objects.equal(this.ru, that.ru);
     }
 
     /**
@@ -63,10 +63,10 @@ public class EnglishChinseRuDescription implements Parcelable {
      * get en.
      */
     public String getDesc() {
-        if (LanguageProvider.getLanguage().contains("zh")) {
+        if (LanguageProvider.getCurrentLanguage().contains("zh")) {
             return this.zh;
         }
-        if (LanguageProvider.getLanguage().contains("ru")) {
+        if (LanguageProvider.getCurrentLanguage().contains("ru")) {
             return this.ru;
         }
         return this.en;
@@ -89,7 +89,7 @@ public class EnglishChinseRuDescription implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(this.en, this.zh, this.ru);
+        return Objects.hashCode(this.en, this.zh, this.ru);
     }
 
     public void setEn(String str) {

@@ -166,7 +166,7 @@ public class RecommendActivityList implements Parcelable, ISoundAbleItem {
                 return cover;
             }
         } catch (URISyntaxException e) {
-            Logger.error("RecommendActivityList", e);
+            Logger.errorThrowable("RecommendActivityList", e);
         }
         return "";
     }

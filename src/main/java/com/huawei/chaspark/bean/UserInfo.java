@@ -162,7 +162,7 @@ public class UserInfo implements Parcelable {
      * every other field starts at its Java default.
      */
     public UserInfo() {
-        w3AccountList = ListUtils.asList("HWE", "HT", "WX", "KF", "GW", "WY", "FW");
+        w3AccountList = ListUtils.listOf("HWE", "HT", "WX", "KF", "GW", "WY", "FW");
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {

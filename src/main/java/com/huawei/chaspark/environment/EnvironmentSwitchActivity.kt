@@ -6,7 +6,7 @@ import com.huawei.chaspark.base.BaseActivity
 import kotlin.system.exitProcess
 import unnamed.ActivityEnviromentSwitchBinding
 import unnamed.ActivityStack
-import unnamed.MultiItemAdapter
+import unnamed.MultiTypeAdapter
 
 /**
  * Lists the selectable environments and, after a switch, asks the user to confirm before the
@@ -14,7 +14,7 @@ import unnamed.MultiItemAdapter
  */
 class EnvironmentSwitchActivity : BaseActivity<ActivityEnviromentSwitchBinding>() {
 
-    private val adapter = MultiItemAdapter.create()
+    private val adapter = MultiTypeAdapter.create()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_enviroment_switch
@@ -37,7 +37,7 @@ class EnvironmentSwitchActivity : BaseActivity<ActivityEnviromentSwitchBinding>(
                     dialog.dismiss()
                     // Finishing every activity before exiting keeps the stack from being restored
                     // after the process ends.
-                    ActivityStack.getInstance().finishAllActivities()
+                    ActivityStack.getInstance().finishAll()
                     exitProcess(0)
                 }
                 .show()

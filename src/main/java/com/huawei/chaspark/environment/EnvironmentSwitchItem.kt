@@ -23,7 +23,7 @@ class EnvironmentSwitchItem(private val onItemClick: (() -> Unit)?) : ItemDelega
         holder.getView<TextView>(R.id.tv_title)?.text =
             holder.itemView.context.getString(item.config.env())
         holder.getView<TextView>(R.id.tv_sub_title)?.text =
-            item.config.url()
+            item.config.apiUrl
 
         val switchIv = holder.getView<AppCompatImageView>(R.id.iv_witch)
         // The comparison is by equality with the current environment, so exactly one row is lit

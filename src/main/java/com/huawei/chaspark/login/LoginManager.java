@@ -150,7 +150,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         // On a network or parse error, the callback, if present, receives the
                         // throwable.
-                        Logger.error(TAG, "getAcademicRecommen fail", error.getMessage());
+                        Logger.errorFormat(TAG, "getAcademicRecommen fail", error.getMessage());
                         if (callback != null) {
                             callback.onError(error);
                         }
@@ -264,7 +264,7 @@ public class LoginManager {
                         if (userInfoCallback != null) {
                             userInfoCallback.onError(error);
                         }
-                        Logger.error(TAG, "getColumnList", error.getMessage());
+                        Logger.errorFormat(TAG, "getColumnList", error.getMessage());
                     }
                     @Override // unnamed.Consumer2
                     public void accept(Object obj) {
@@ -328,7 +328,7 @@ public class LoginManager {
                     }
                 }, new Consumer() {
                     public void handle(Throwable error) {
-                        Logger.error(TAG, "getDomains", error.getMessage());
+                        Logger.errorFormat(TAG, "getDomains", error.getMessage());
                     }
                     @Override // unnamed.Consumer2
                     public void accept(Object obj) {

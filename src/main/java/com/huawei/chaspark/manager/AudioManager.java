@@ -118,10 +118,10 @@ public class AudioManager {
             try {
                 return controllerFuture.get();
             } catch (ExecutionException e) {
-                Logger.logException("AudioManager", e);
+                Logger.errorThrowable("AudioManager", e);
                 return null;
             } catch (InterruptedException e) {
-                Logger.logException("AudioManager", e);
+                Logger.errorThrowable("AudioManager", e);
                 return null;
             }
         } else {
@@ -313,6 +313,26 @@ public class AudioManager {
             controller.setMediaItems(mediaItems);
             controller.play();
         });
+    }
+
+    /**
+     * Ignored unless playlistId matches the list last passed to playPlaylist; the items are added
+     * after the current queue.
+     */
+    public void appendPlayList(List<AudioItem> list, String playlistId) {
+        if (!currentListId.equals(playlistId)) {
+            return;
+        }
+
+        int voice = (Integer) SharedPreferencesUtils.getParam("audio_play_voice ", 1);
+        List<MediaItem> mediaItems = list.stream()
+                .map(audioItem -> {
+                    audioItem.setType(voice);
+                    return audioItem;
+                })
+                .map(audioItem -> audioItem.toMediaItem())
+                .collect(Collectors.toList());
+        runOnController(controller -> controller.addMediaItems(mediaItems));
     }
 
     public void setSpeed(float speed) {

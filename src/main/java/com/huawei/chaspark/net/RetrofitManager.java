@@ -211,7 +211,7 @@ public class RetrofitManager {
             try {
                 uri = new URI(url);
             } catch (URISyntaxException e) {
-                Logger.error(TAG, e);
+                Logger.errorThrowable(TAG, e);
             }
             String host = "";
             if (uri != null) {
@@ -225,8 +225,8 @@ public class RetrofitManager {
             if (!originalUrl.contains("lang=")) {
                 String lang = LanguageUtils.getLanguage();
                 // 拼接 lang 与 multLang 参数
-                newUrl = UrlParamUtils.appendParam(originalUrl, "lang", lang);
-                newUrl = UrlParamUtils.appendParam(newUrl, "multLang", lang);
+                newUrl = UrlParamUtils.addQueryParameter(originalUrl, "lang", lang);
+                newUrl = UrlParamUtils.addQueryParameter(newUrl, "multLang", lang);
             }
 
             Request.Builder requestBuilder = request.newBuilder()
@@ -332,7 +332,7 @@ public class RetrofitManager {
             synchronized (OK_LOCK) {
                 if (mOkHttpClient == null) {
                     //缓存目录地址
-                    File cacheFile = new File(SparkApplication.c().getCacheDir(), "HttpCache");
+                    File cacheFile = new File(SparkApplication.getAppContext().getCacheDir(), "HttpCache");
                     //缓存空间大小
                     int cacheSize = 1024 * 1024 * 24;
                     //缓存对象
@@ -346,7 +346,7 @@ public class RetrofitManager {
                             .addInterceptor(retrofitLogInterceptor)
                             .addInterceptor(new CacheInterceptor())
                             .addInterceptor(new CommonInterceptor())
-                            .timeout(15, TimeUnit.SECONDS);
+                            .connectTimeout(15, TimeUnit.SECONDS);
                     // printHttpLog builds logging interceptors but never adds them to the builder,
                     // so this call changes nothing.
                     printHttpLog(newBuilder);
@@ -383,7 +383,7 @@ public class RetrofitManager {
                     OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
                     ClientBuilderConfig.apply(newBuilder);
                     //为okhttp添加cookie管理
-                    newBuilder.timeout(15, TimeUnit.SECONDS)
+                    newBuilder.connectTimeout(15, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
                             .addInterceptor(receivedCookiesInterceptor);
                     printHttpLog(newBuilder);
@@ -391,7 +391,7 @@ public class RetrofitManager {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(BASE_CHASIWU_URL)
                             .client(build)
-                            .addCallAdapterFactory(RxJava3CallAdapterFactory.createForPermissions())
+                            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .build();
                     userPermissionService = retrofit.create(UserPermissionApi.class);

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutionException;
 import unnamed.BitmapUtils;
 import unnamed.Logger;
 import com.sina.weibo.sdk.openapi.IWBAPI;
-import unnamed.ProviderFactory;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.common.UiError;
 import unnamed.TaskExecutor;
@@ -48,7 +48,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
         applyStatusBarColor(Color.WHITE);
         // May be null when the Intent lacks the extra, and the share task would then fail.
         shareData = (ShareData) getIntent().getSerializableExtra("shareData");
-        weiboShareApi = ProviderFactory.create(getApplicationContext());
+        weiboShareApi = WBAPIFactory.createWBAPI(getApplicationContext());
         // Sharing runs off the main thread because Glide's blocking get() below cannot run on it.
         TaskExecutor.execute(new Runnable() {
             @Override
@@ -93,7 +93,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
     public void onError(UiError error) {
         Toast.makeText(this, R.string.share_failed, Toast.LENGTH_SHORT).show();
         // Logs code, message and detail together under one tag; every error closes the activity.
-        Logger.i("initShareSdk", error.errorCode + " " + error.errorMessage + " " + error.errorDetail);
+        Logger.info("initShareSdk", error.errorCode + " " + error.errorMessage + " " + error.errorDetail);
         finish();
     }
 

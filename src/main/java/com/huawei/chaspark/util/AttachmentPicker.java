@@ -87,7 +87,7 @@ public final class AttachmentPicker {
         if (hasPermissions(permissionList)) {
             launchPicker();
         } else {
-            PermissionManager.m(activity, null, PermissionManager.PrivacyType.STORAGE);
+            PermissionManager.showPrivacyDialog(activity, null, PermissionManager.PrivacyType.STORAGE);
 
             permissionLauncher.launch(permissionList);
         }
@@ -174,11 +174,11 @@ public final class AttachmentPicker {
         // The requested permission names are passed on so the matching notice can be closed,
         // whatever the outcome.
         String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
-        PermissionManager.e(activity, list);
+        PermissionManager.markPermissionsRequested(activity, list);
         if (allGranted(result)) {
             launchPicker();
         } else {
-            PermissionManager.j(activity, resources.getString(R.string.publish_select_attachment), resources.getString(R.string.publish_storage));
+            PermissionManager.showPrivacyTip(activity, resources.getString(R.string.publish_select_attachment), resources.getString(R.string.publish_storage));
         }
     }
 
@@ -219,11 +219,11 @@ public final class AttachmentPicker {
             public void onActivityResult(Object given) {
                 Map<String, Boolean> result = (Map<String, Boolean>) given;
                 String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
-                PermissionManager.e(activity, list);
+                PermissionManager.markPermissionsRequested(activity, list);
                 if (allGranted(result)) {
                     openGallery();
                 } else {
-                    PermissionManager.j(activity, resources.getString(R.string.publish_select_picture), resources.getString(R.string.publish_storage));
+                    PermissionManager.showPrivacyTip(activity, resources.getString(R.string.publish_select_picture), resources.getString(R.string.publish_storage));
                 }
             }
         });

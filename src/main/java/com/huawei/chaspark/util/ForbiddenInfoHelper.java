@@ -29,7 +29,7 @@ public abstract class ForbiddenInfoHelper implements DefaultLifecycleObserver {
     public void load() {
         // Drops any earlier request so only the latest result reaches the callbacks.
         disposeSubscription();
-        this.disposable = ((UserApi) ApiClientFactory.instance.create(UserApi.class)).getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        this.disposable = ((UserApi) ApiClientFactory.INSTANCE.create(UserApi.class)).getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 result -> handleResult((BaseResultEntity) result),
                 error -> handleError((Throwable) error));
     }

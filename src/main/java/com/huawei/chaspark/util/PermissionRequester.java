@@ -99,17 +99,17 @@ public final class PermissionRequester {
                 .count() > 0;
 
         if (hasCamera && hasStorage) {
-            PermissionManager.k(fragment,
+            PermissionManager.showPermissionDialogForFragment(fragment,
                     fragment.getString(R.string.privacy_permission_common_module),
                     fragment.getString(R.string.mine_camera_and_storage),
                     requestCode);
         } else if (hasCamera) {
-            PermissionManager.k(fragment,
+            PermissionManager.showPermissionDialogForFragment(fragment,
                     fragment.getString(R.string.privacy_permission_common_module),
                     fragment.getString(R.string.privacy_permission_camera),
                     requestCode);
         } else if (hasStorage) {
-            PermissionManager.k(fragment,
+            PermissionManager.showPermissionDialogForFragment(fragment,
                     fragment.getString(R.string.privacy_permission_common_module),
                     fragment.getString(R.string.privacy_permission_storage),
                     requestCode);
@@ -145,18 +145,18 @@ public final class PermissionRequester {
                 if (fragment.getActivity().isDestroyed()) {
                     return;
                 }
-                PermissionManager.m(fragment.getActivity(), null, type);
+                PermissionManager.showPrivacyDialog(fragment.getActivity(), null, type);
                 PermissionChecker.getInstance().requestPermissions(fragment, permissions, new PermissionResultCallback() {
                     @Override
                     public void onGranted() {
                         // The notice is closed on both outcomes before the result is passed on.
-                        PermissionManager.e(fragment.getContext(), permissions);
+                        PermissionManager.markPermissionsRequested(fragment.getContext(), permissions);
                         callback.onCall(permissions, true);
                     }
 
                     @Override
                     public void onDenied() {
-                        PermissionManager.e(fragment.getContext(), permissions);
+                        PermissionManager.markPermissionsRequested(fragment.getContext(), permissions);
                         callback.onCall(permissions, false);
                     }
                 });

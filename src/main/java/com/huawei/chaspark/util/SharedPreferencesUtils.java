@@ -66,9 +66,9 @@ public class SharedPreferencesUtils {
      * other files and survive.
      */
     public static void clear() {
-        SparkApplication.getInstance().
+        SparkApplication.getAppContext().
                 getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear().apply();
-        SparkApplication.getInstance().
+        SparkApplication.getAppContext().
                 getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
@@ -95,7 +95,7 @@ public class SharedPreferencesUtils {
      * JsonUtils.
      */
     public static <T> T getObject(String name, Class<T> tClass) {
-        SharedPreferences sp = SparkApplication.getInstance().getSharedPreferences(
+        SharedPreferences sp = SparkApplication.getAppContext().getSharedPreferences(
                 FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         final String userInfo = sp.getString(name, "");
         T t = null;
@@ -218,13 +218,13 @@ public class SharedPreferencesUtils {
      */
     public static SharedPreferences getPreference() {
         if (sharedPreferences == null) {
-            sharedPreferences = SparkApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            sharedPreferences = SparkApplication.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
         return sharedPreferences;
     }
 
     public static <T> T getObject(String name, Type type) {
-        SharedPreferences sp = SparkApplication.getInstance().getSharedPreferences(
+        SharedPreferences sp = SparkApplication.getAppContext().getSharedPreferences(
                 FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         final String userInfo = sp.getString(name, "");
         T t = null;
@@ -263,7 +263,7 @@ public class SharedPreferencesUtils {
      * A null object removes the key instead of storing "null".
      */
     public static void saveGsonObject(String name, Object object) {
-        final SharedPreferences.Editor editor = SparkApplication.getInstance().getSharedPreferences(
+        final SharedPreferences.Editor editor = SparkApplication.getAppContext().getSharedPreferences(
                 FILE_SPECPERMISSIONS, Context.MODE_PRIVATE).edit();
         if (object != null) {
             editor.putString(name, JsonUtils.toJson(object));
@@ -275,7 +275,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void saveUserInfo(UserInfo userInfo) {
-        final SharedPreferences.Editor editor = SparkApplication.getInstance().getSharedPreferences(
+        final SharedPreferences.Editor editor = SparkApplication.getAppContext().getSharedPreferences(
                 FILE_SPECPERMISSIONS, Context.MODE_PRIVATE).edit();
         Gson gson = new Gson();
         editor.putString(USER_INFO, gson.toJson(userInfo));
@@ -323,7 +323,7 @@ public class SharedPreferencesUtils {
      * missing key or parse error.
      */
     public static Map<String, Object> getStrMap(String name) {
-        SharedPreferences sp = SparkApplication.getInstance().getSharedPreferences(
+        SharedPreferences sp = SparkApplication.getAppContext().getSharedPreferences(
                 FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         final String userInfo = sp.getString(name, "");

@@ -107,7 +107,7 @@ public class SharedPreferencesUtils {
     private static Job saveUserInfoJob = null;
 
     public static <T> T getObject(final String key, final Type type) {
-        SharedPreferences user = SparkApplication.getContext()
+        SharedPreferences user = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         // An empty stored string and a missing key both give null.
         String o = user.getString(key, "");
@@ -137,7 +137,7 @@ public class SharedPreferencesUtils {
     }
 
     public static <T> T getObject(String key, Class<T> clazz) {
-        SharedPreferences user = SparkApplication.getContext()
+        SharedPreferences user = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         String o = user.getString(key, "");
 
@@ -150,11 +150,11 @@ public class SharedPreferencesUtils {
     // This wipes both preference files but not the privacy-requested file, the cached gUserInfo,
     // or ParamStore entries.
     public static void clear() {
-        SharedPreferences sp = SparkApplication.getContext()
+        SharedPreferences sp = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
 
-        sp = SparkApplication.getContext().getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
+        sp = SparkApplication.getAppContext().getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         sp.edit().clear().apply();
     }
 
@@ -196,7 +196,7 @@ public class SharedPreferencesUtils {
 
     private static synchronized SharedPreferences getPreference() {
         if (sharedPreferences == null) {
-            sharedPreferences = SparkApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+            sharedPreferences = SparkApplication.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         }
         return sharedPreferences;
     }
@@ -208,7 +208,7 @@ public class SharedPreferencesUtils {
 
     @SuppressWarnings("unchecked")
     public static Map<String, Object> getStrMap(String key) {
-        SharedPreferences prefs = SparkApplication.getContext()
+        SharedPreferences prefs = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         Gson gsonHelper = new Gson();
         String json = prefs.getString(key, "");
@@ -220,7 +220,7 @@ public class SharedPreferencesUtils {
                 return (Map<String, Object>) gsonHelper.fromJson(json, new HashMap<String, Object>().getClass());
             }
         } catch (Exception e) {
-            Logger.error(TAG, "getStrMap", e.getMessage());
+            Logger.errorFormat(TAG, "getStrMap", e.getMessage());
         }
         return null;
     }
@@ -284,7 +284,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void saveGsonObject(String key, Object object) {
-        SharedPreferences.Editor editor = SparkApplication.getContext()
+        SharedPreferences.Editor editor = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE)
                 .edit();
         if (object != null) {

@@ -191,7 +191,7 @@ public class Utils {
         try {
             res = Integer.parseInt(input);
         } catch (NumberFormatException e) {
-            Logger.i(tag, input + " is not a number");
+            Logger.info(tag, input + " is not a number");
         }
         return res;
     }
@@ -201,7 +201,7 @@ public class Utils {
         try {
             res = Long.parseLong(input);
         } catch (NumberFormatException e) {
-            Logger.i(tag, input + " is not a number");
+            Logger.info(tag, input + " is not a number");
         }
         return res;
     }

@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.huawei.chaspark.R;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.DialogHelper;
 import unnamed.FloatingWindowData;
 import unnamed.FloatingWindowState;
@@ -30,7 +30,7 @@ public final class FloatingWindowManager {
     public static final FloatingWindowState windowState = new FloatingWindowState();
 
 
-    public static ActivityLauncher pendingState = null;
+    public static ActivityResultLauncher pendingState = null;
 
     public static final void openOverlaySettings(Context $context, View view) {
         Intrinsics.checkNotNullParameter($context, "$context");

@@ -41,7 +41,7 @@ public class WebSocketConnection implements DefaultLifecycleObserver {
         try {
             throw new NullPointerException();
         } catch (Exception e) {
-            Logger.i(TAG, "send | e = " + e);
+            Logger.info(TAG, "send | e = " + e);
         }
     }
 

@@ -107,7 +107,7 @@ public final class CommentBoxBridge {
         });
 
         // Notify H5 when the input box is hidden
-        commentWidget.setOnHiddenListener(() -> host.runJavascript("appInputBoxHidden()"));
+        commentWidget.setOnHiddenListener(() -> host.runScript("appInputBoxHidden()"));
     }
 
     private void registerJsCallbacks() {
@@ -223,7 +223,7 @@ public final class CommentBoxBridge {
             String jsonStr = json.toString();
             // Escape for the single-quoted JS string literal
             jsonStr = jsonStr.replace("\\", "\\\\").replace("'", "\\'");
-            host.runJavascript("getAppDetailCommentAt('" + jsonStr + "')");
+            host.runScript("getAppDetailCommentAt('" + jsonStr + "')");
         } catch (Exception e) {
             Logger.error("MyH5WebViewActivity", "sendDetailComment, exception = " + e);
         }

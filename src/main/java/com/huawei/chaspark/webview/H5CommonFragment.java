@@ -81,6 +81,7 @@ import java.util.Map;
 import io.reactivex.rxjava3.disposables.Disposable;
 import okhttp3.MultipartBody;
 import unnamed.ActivityHost;
+import unnamed.ActivityResultHandler;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityStack;
@@ -148,7 +149,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     public FrameLayout contentContainer;
     public View noWifiView;
     public String url = "";
-    public String language = LanguageProvider.getLanguage();
+    public String language = LanguageProvider.getCurrentLanguage();
     public String source;
     public FragmentActivity hostActivity;
     public Disposable netRequest;
@@ -356,7 +357,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             }
 
             public void onResult(Map map) {
-                PermissionManager.markRequested(hostActivity, new String[]{Manifest.permission.CALL_PHONE});
+                PermissionManager.markPermissionsRequested(hostActivity, new String[]{Manifest.permission.CALL_PHONE});
                 // A missing entry in the result map counts as denied.
                 Boolean isPermission = (Boolean) map.getOrDefault(Manifest.permission.CALL_PHONE, Boolean.FALSE);
                 Logger.info(TAG, "mPermissionLauncher");
@@ -369,7 +370,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                     }
                 } else {
                     String msg = getResources().getString(R.string.common_permission_call_phone);
-                    PermissionManager.showDeniedTip(hostActivity, msg);
+                    PermissionManager.showPermissionTip(hostActivity, msg);
                 }
             }
         });
@@ -458,7 +459,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         pendingDownloadUrl = "";
 
         FileDownloader downloader = new FileDownloader();
-        downloader.download(hostActivity, downloadUrl, fileName,
+        downloader.showDownloadDialog(hostActivity, downloadUrl, fileName,
                 getString(R.string.common_downloading), "", 0L);
     }
 
@@ -581,7 +582,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
      */
     public final void showDownloadFailed() {
         String msg = getString(R.string.home_download_failure);
-        ToastUtils.show(SparkApplication.getAppContext(), msg);
+        ToastUtils.showShortToast(SparkApplication.getAppContext(), msg);
     }
 
 
@@ -639,14 +640,14 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                 + ";FontSize:"
                 + fontSizeString
                 + ";language:"
-                + LanguageProvider.getLanguage()
+                + LanguageProvider.getCurrentLanguage()
                 + ";CHASPARK/"
                 + AppVersion.getVersionName()
                 + ";" +
                 "canUserPlayer:1");
         // This records the language sent in the user agent, so event 50003 can tell whether a
         // reload is needed.
-        language = LanguageProvider.getLanguage();
+        language = LanguageProvider.getCurrentLanguage();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
     }
 
@@ -814,7 +815,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                 contentContainer.setVisibility(View.VISIBLE);
                 contentContainer.addView(view);
             } else {
-                customViewOrientation = FullscreenHelper.showCustomView(view, callback, getContext());
+                customViewOrientation = FullscreenHelper.enterCustomView(view, callback, getContext());
             }
         }
 
@@ -828,7 +829,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                 contentContainer.setVisibility(View.GONE);
                 contentContainer.removeAllViews();
             } else {
-                FullscreenHelper.hideCustomView(customViewOrientation);
+                FullscreenHelper.exitCustomView(customViewOrientation);
                 // The super call runs only on the helper path. The activity path restores its
                 // views itself.
                 super.onHideCustomView();
@@ -858,7 +859,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     // 初始化录音管理器
     public final void initRecorder() {
         recorder = new VoiceRecordManager(getContext(), recordPermissionLauncher);
-        recorder.init();
+        recorder.onCreate();
     }
 
     @Subscribe
@@ -879,7 +880,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             }
         } else if (shouldReloadOnError(code)) {
             webView.reload();
-        } else if (code == 50003 && !TextUtils.equals(language, LanguageProvider.getLanguage())) {
+        } else if (code == 50003 && !TextUtils.equals(language, LanguageProvider.getCurrentLanguage())) {
             reloadWithLanguage();
         }
 
@@ -971,12 +972,12 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         } else {
             String title = getResources().getString(R.string.common_file_down);
             String msg = getResources().getString(R.string.record_audio_permission_name);
-            PermissionManager.showSettingsDialog(getContext(), title, msg);
+            PermissionManager.showPrivacyTip(getContext(), title, msg);
         }
 
         // Recording is marked as requested on both grant and denial. Recording starts only if a
         // start was waiting for this permission.
-        PermissionManager.markRequested(getContext(), new String[]{PermissionManager.PrivacyType.RECORD_AUDIO.sysValue});
+        PermissionManager.markPermissionsRequested(getContext(), new String[]{PermissionManager.PrivacyType.RECORD_AUDIO.sysValue});
     }
 
     public final void onAudioStateChanged(AudioManager.State state) {
@@ -1049,9 +1050,9 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
             // This swaps only the "language:xx" part that configureWebSettings put into the user
             // agent. Letters only, so a value like "zh-CN" would be matched only up to the hyphen.
-            String newUA = ua.replaceAll(regex, "language:" + LanguageProvider.getLanguage());
+            String newUA = ua.replaceAll(regex, "language:" + LanguageProvider.getCurrentLanguage());
 
-            language = LanguageProvider.getLanguage();
+            language = LanguageProvider.getCurrentLanguage();
 
             webView.getSettings().setUserAgentString(newUA);
             webView.reload();
@@ -1061,6 +1062,11 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setPendingResultCallback(ActivityResultCallback callback) {
         this.pendingResultCallback = callback;
+    }
+
+    @Override
+    public void registerResultHandler(ActivityResultHandler handler) {
+        setPendingResultCallback(handler::onResult);
     }
 
     @Override
@@ -1118,7 +1124,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void evaluateJs(String script, ValueCallback callback) {
         if (webView == null) {
-            Logger.warn(TAG, "mWebView is null");
+            Logger.warnFormat(TAG, "mWebView is null");
             return;
         }
 
@@ -1346,8 +1352,8 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        if (url.contains(EnvManager.getApiUrl())) {
-            AnalyticsTracker.onEvent("app_common_function", "点击登录页面返回", "登录");
+        if (url.contains(EnvManager.getLoginUrl())) {
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "点击登录页面返回", "登录");
         }
 
         String currentUrl = webView.getUrl();
@@ -1460,8 +1466,8 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_back) {
-            if (url.contains(EnvManager.getApiUrl())) {
-                AnalyticsTracker.onEvent("app_common_function", "点击登录页面返回", "登录");
+            if (url.contains(EnvManager.getLoginUrl())) {
+                AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "点击登录页面返回", "登录");
             }
             hostActivity.finish();
         } else if (id == R.id.tv_setting) {
@@ -1549,7 +1555,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        PermissionManager.markRequested(getContext(), permissions);
+        PermissionManager.markPermissionsRequested(getContext(), permissions);
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -1729,7 +1735,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             // 记录要拨打的电话号，在申请成功询问时处理
             dialNumber = phone;
 
-            PermissionManager.showPurposeTip(hostActivity, null, PermissionManager.PrivacyType.CALL_PHONE);
+            PermissionManager.showPrivacyDialog(hostActivity, null, PermissionManager.PrivacyType.CALL_PHONE);
             // 用于拨打电话的二次回调
             permissionLauncher.launch(phonePermission);
         }

@@ -41,6 +41,6 @@ public class H5VideoActivity extends BaseActivity<ActivityH5VideoBinding> {
         super.onBackPressed();
         // Runs after the default back handling, so the tag is released even though the activity is
         // already finishing.
-        FullscreenHelper.detach(keyTag);
+        FullscreenHelper.exitCustomView(keyTag);
     }
 }

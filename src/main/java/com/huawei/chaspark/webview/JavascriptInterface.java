@@ -297,7 +297,7 @@ public class JavascriptInterface implements DefaultLifecycleObserver {
         // Checks the page URL fixed at construction, not the function name or arguments. Calls
         // from an untrusted page are dropped after a log line.
         if (!isValid(entryUrl)) {
-            Logger.i("JavascriptInterface", "Should not reach here");
+            Logger.info("JavascriptInterface", "Should not reach here");
             return;
         }
         // Records the last name called. It is written on the JavaBridge thread before the work is
@@ -335,12 +335,12 @@ public class JavascriptInterface implements DefaultLifecycleObserver {
                 SingleEntryJsFunction entryJsFunction = (SingleEntryJsFunction) function;
                 entryJsFunction.handle(host, object, webName);
             } else {
-                Logger.i("JavascriptInterface", "Could not find entry called " + name);
+                Logger.info("JavascriptInterface", "Could not find entry called " + name);
             }
         } catch (JSONException ex) {
             // Only JSON parse errors are caught here. An exception thrown by a handler propagates
             // on the main thread.
-            Logger.error("JavascriptInterface",
+            Logger.errorFormat("JavascriptInterface",
                     "function: " + name + " with argument:" + args + "  occurred error, ", ex.toString());
         }
     }

@@ -147,7 +147,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
             commentWidget.setHeaderClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    host.runJavascript("requestConnectMeeting()");
+                    host.runScript("requestConnectMeeting()");
                 }
             });
         } else {
@@ -181,7 +181,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
                 });
             }
         } catch (JSONException e) {
-            Logger.errorWithDetail(TAG, "connectMeetingConfig error, ", e.toString());
+            Logger.errorFormat(TAG, "connectMeetingConfig error, ", e.toString());
         }
     }
 
@@ -454,16 +454,16 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
                 ShareUtil.create(activity, title, webUrl)
                         .setContentId(contentId)
                         .setLanguage(lang)
-                        .setImageUrl(imgUrl)
-                        .setSummary(summary)
-                        .setCateId(cateId)
-                        .setInfoId(infoId)
-                        .setPageId(pageId)
-                        .setSortId(sortId)
-                        .setUserId(userId)
+                        .setShareImgUrl(imgUrl)
+                        .setShareSummary(summary)
+                        .setShareCateId(cateId)
+                        .setShareInfoId(infoId)
+                        .setSharePageId(pageId)
+                        .setShareSortId(sortId)
+                        .setShareUserId(userId)
                         .setColumnType(columnType)
                         .setIsAuthor(isAuthor)
-                        .share();
+                        .show();
             } catch (JSONException e) {
                 Logger.error(TAG, "onShare, exception = " + e.getMessage());
             }
@@ -515,7 +515,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         UserInfo userInfo = SharedPreferencesUtils.getUserInfo();
         if (LoginManager.getInstance().getUserIsLogin() && userInfo != null) {
             if (userInfo.isDisabled()) {
-                ToastUtils.show(activity, languageManager.getString(R.string.auth_error));
+                ToastUtils.showShortToast(activity, languageManager.getString(R.string.auth_error));
             } else {
                 Utils.showDefaultAuthDialog(activity);
             }
@@ -553,7 +553,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
 
     public final void onLoginClick(View view) {
         Intent intent = new Intent(activity, MyH5WebViewActivity.class);
-        intent.putExtra("webview_url", EnvManager.getApiUrl());
+        intent.putExtra("webview_url", EnvManager.getLoginUrl());
         intent.putExtra("start_login_from_h5", true);
         activity.startActivity(intent);
     }
@@ -843,7 +843,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         new ForbiddenInfoHelper(activity) {
             @Override
             public void onForbidden(UserForbidInfo info) {
-                ToastUtils.showResource(SparkApplication.getAppContext(), R.string.fail_to_post);
+                ToastUtils.showToastRes(SparkApplication.getAppContext(), R.string.fail_to_post);
                 commentWidget.setInputBoxVisible(false);
                 forbidden = true;
             }

@@ -17,9 +17,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.core.base.auth.sso.SsoLoginCallback;
 import app.core.base.auth.sso.SsoLoginManager;
-import app.core.base.dialog.LinkConfirmDialog;
-import app.core.base.dialog.PrivacyPolicyDialog;
-import app.core.base.log.LogUtil;
+import unnamed.ConfirmDialog;
+import unnamed.Logger;
 import app.core.base.util.AlbumHelper;
 import app.core.base.util.AppUtil;
 import app.core.base.util.SessionUtil;
@@ -29,9 +28,9 @@ import app.core.base.web.WebHostFragment;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseSimpleResultEntity;
-import com.huawei.chaspark.bean.BusEvent;
+import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.bean.NickUserBlockResDto;
-import com.huawei.chaspark.bean.UserBlockResDto;
+import com.huawei.chaspark.beansecond.UserBlockResDto;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.net.RetrofitManager;
@@ -64,6 +63,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.PrivacyPolicyDialog;
 
 public class MyJSONObject implements DefaultLifecycleObserver {
 
@@ -199,7 +200,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Throwable {
-                                        LogUtil.logDetail("MyJSONObject", "statementExecute fail", throwable.getMessage());
+                                        Logger.errorFormat("MyJSONObject", "statementExecute fail", throwable.getMessage());
                                     }
                                 });
                     }
@@ -241,7 +242,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 return true;
             }
         } catch (URISyntaxException e) {
-            LogUtil.i("MyJSONObject", "Check external url failure, invalid url: " + webViewUrl);
+            Logger.info("MyJSONObject", "Check external url failure, invalid url: " + webViewUrl);
             return false;
         }
         return false;
@@ -253,11 +254,11 @@ public class MyJSONObject implements DefaultLifecycleObserver {
         this.funcName = funcName;
         if (!isInternalUrl(this.url)) {
             // Should not reach here
-            LogUtil.i("MyJSONObject", "Should not reach here");
+            Logger.info("MyJSONObject", "Should not reach here");
             return;
         }
         // The arguments of setToken carry the token, so they are not logged
-        LogUtil.logDetail("MyJSONObject", "json:" + funcName, "setToken".equals(funcName) ? "" : targetUrl);
+        Logger.infoFormat("MyJSONObject", "json:" + funcName, "setToken".equals(funcName) ? "" : targetUrl);
         if ("setToken".equals(funcName)) {
             try {
                 SharedPreferencesUtils.setParam("X-Authorization", new JSONObject(targetUrl).getString("token"));
@@ -269,7 +270,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                     }
                 }, 200);
             } catch (JSONException e) {
-                LogUtil.logDetail("MyJSONObject", "json:" + funcName, e.getMessage());
+                Logger.errorFormat("MyJSONObject", "json:" + funcName, e.getMessage());
             }
         } else if ("getToken".equals(funcName)) {
             callbackName = "cswAppCallbackToken";
@@ -318,7 +319,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 String s = jsonObject.toString();
                 host.executeJavaScript("javascript:window.getAppFeatureVersion('" + s + "')");
             } catch (Exception e) {
-                LogUtil.i("MyJSONObject", "getAppFeatureVersion, exception = " + e);
+                Logger.info("MyJSONObject", "getAppFeatureVersion, exception = " + e);
             }
         } else if ("antiScreenshot".equals(funcName)) {
             host.setStopScreenshot(true);
@@ -334,7 +335,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                     try {
                         colorString = new JSONObject(targetUrl).getString("color");
                     } catch (JSONException e) {
-                        LogUtil.logDetail("MyJSONObject", "json:" + funcName, e.getMessage());
+                        Logger.errorFormat("MyJSONObject", "json:" + funcName, e.getMessage());
                         return;
                     }
                     int color = 0;
@@ -364,16 +365,16 @@ public class MyJSONObject implements DefaultLifecycleObserver {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10007, ""));
             org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
         } else if ("optOutPrivacyPolicy".equals(funcName)) {
-            new PrivacyPolicyDialog(activity, new PrivacyPolicyDialog.OnActionListener() {
+            new PrivacyPolicyDialog(activity, new PrivacyPolicyDialog.PrivacyPolicyDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onExit() {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onAgreed() {
                 }
-            }).show();
+            }, false).show();
         } else if ("visitor_logout".equals(funcName)) {
             SessionUtil.clearSession(activity);
             SharedPreferencesUtils.clear();
@@ -420,7 +421,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                             shareBuilder.setShareUserId(userId);
                             shareBuilder.show2();
                         } catch (JSONException e) {
-                            LogUtil.logDetail("MyJSONObject", "json:" + funcName, e.getMessage());
+                            Logger.errorFormat("MyJSONObject", "json:" + funcName, e.getMessage());
                         }
                     }else{
                         shareCallback.onShareData(targetUrl);
@@ -444,7 +445,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                     openAlbum();
                 }
             } catch (JSONException e) {
-                LogUtil.logDetail("MyJSONObject", "json:" + funcName, e.getMessage());
+                Logger.errorFormat("MyJSONObject", "json:" + funcName, e.getMessage());
             }
         } else if ("openurl_closeprevious".equals(funcName)) {
             openUrlFromJson(funcName, targetUrl, true);
@@ -455,7 +456,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 String uuid = new JSONObject(targetUrl).getString("uuid");
                 VideoPlayH5Activity.start(activity, uuid);
             } catch (JSONException throwable) {
-                LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
+                Logger.info("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
 
         } else if ("pushSearch".equals(funcName)) { // 跳转搜索
@@ -465,7 +466,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 intent.putExtra("search_tag", tag);
                 activity.startActivity(intent);
             } catch (JSONException throwable) {
-                LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
+                Logger.info("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
         } else if ("pushSearchDomain".equals(funcName)) { // 跳转搜索
             try {
@@ -477,7 +478,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 intent.putExtra("search_domain", search_domain);
                 activity.startActivity(intent);
             } catch (JSONException throwable) {
-                LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
+                Logger.info("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
         } else if ("questionUnveiled".equals(funcName)) {
             try {
@@ -499,7 +500,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 }
                 activity.startActivity(intent);
             } catch (JSONException throwable) {
-                LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
+                Logger.info("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
         } else if ("questionUnveiledEdit".equals(funcName)) {
             androidx.activity.result.ActivityResultLauncher<Intent> puzzleLauncher = host.getActivityResultLauncher("start_puzzle");
@@ -529,7 +530,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 }
                 puzzleLauncher.launch(intent);
             } catch (JSONException throwable) {
-                LogUtil.i("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
+                Logger.info("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }
         } else if ("articleEdit".equals(funcName)) {
             try {
@@ -605,7 +606,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 boolean full = jsonObject.getBoolean("full");
                 host.setFullScreen(full);
             } catch (JSONException throwable) {
-                LogUtil.logDetail("MyJSONObject", "json:" + funcName, throwable.getMessage());
+                Logger.errorFormat("MyJSONObject", "json:" + funcName, throwable.getMessage());
             }
         } else if ("openProgram".equals(funcName)) {
             try {
@@ -684,23 +685,23 @@ public class MyJSONObject implements DefaultLifecycleObserver {
         } else if ("appCheckH5".equals(funcName)) {
             try {
                 JSONObject jsonObject = new JSONObject(targetUrl);
-                LogUtil.logData("appCheckH5", jsonObject.toString());
+                Logger.info("appCheckH5", jsonObject.toString());
             } catch (JSONException throwable) {
-                LogUtil.logData("appCheckH5", throwable.getMessage());
+                Logger.info("appCheckH5", throwable.getMessage());
             }
         } else if ("download".equals(funcName)) {
             try {
                 JSONObject jsonObject = new JSONObject(targetUrl);
-                LogUtil.logData("download", jsonObject.toString());
+                Logger.info("download", jsonObject.toString());
                 String attachmentId = jsonObject.getString("attachmentId");
                 String columnType = jsonObject.getString("columnType");
                 host.downloadFile(attachmentId, columnType);
                 if (TextUtils.isEmpty(url)) {
-                    LogUtil.i("MyJSONObject", "download, url is null");
+                    Logger.info("MyJSONObject", "download, url is null");
                     return;
                 }
             } catch (JSONException throwable) {
-                LogUtil.logData("download", throwable.getMessage());
+                Logger.info("download", throwable.getMessage());
             }
         } else if ("setOnLongClickListener".equals(funcName)) {
             try {
@@ -721,9 +722,9 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                         }
                     });
                 }
-                LogUtil.logData("setOnLongClickListener", jsonObject.toString());
+                Logger.info("setOnLongClickListener", jsonObject.toString());
             } catch (JSONException throwable) {
-                LogUtil.logData("setOnLongClickListener", throwable.getMessage());
+                Logger.info("setOnLongClickListener", throwable.getMessage());
             }
         } else if ("getAppLiveroomData".equals(funcName)) {
             LiveRoomCallback callback = this.liveRoomCallback;
@@ -731,7 +732,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 handler.post(() -> callback.onLiveData(targetUrl));
             }
         } else if ("switchAppLiveroomComment".equals(funcName)) { // 切换AppLiveroom的评论状态
-            LogUtil.i("MyJSONObject", "switchAppLiveroomComment | arguments = " + targetUrl);
+            Logger.info("MyJSONObject", "switchAppLiveroomComment | arguments = " + targetUrl);
             LiveRoomCallback callback = liveRoomCallback;
             if (callback == null) {
                 return;
@@ -755,13 +756,13 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 String realName = jsonObject.getJSONObject("aiteItem").getString("Name");
                 UserInfo userInfo = UserNameUtil.findUserByName(realName);
                 if (userInfo == null) {
-                    LogUtil.i("MyJSONObject", "getAppLiveAiteData, userInfo == null, arguments = " + targetUrl);
+                    Logger.info("MyJSONObject", "getAppLiveAiteData, userInfo == null, arguments = " + targetUrl);
                     return;
                 }
 
                 handler.post(() -> callback.onAiteUser(userInfo));
             } catch (Exception e) {
-                LogUtil.i("MyJSONObject", "getAppLiveAiteData, exception = " + e);
+                Logger.info("MyJSONObject", "getAppLiveAiteData, exception = " + e);
             }
         } else if ("getAppLiveCiteData".equals(funcName)) { // 获取被引用的评论
             LiveRoomCallback callback = liveRoomCallback;
@@ -773,28 +774,28 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 JSONObject citeItem = new JSONObject(targetUrl).getJSONObject("citeItem");
                 CharSequence comment = citeItem.getString("Message");
                 if (TextUtils.isEmpty(comment)) {
-                    LogUtil.i("MyJSONObject", "getAppLiveCiteData, comment is empty, arguments = " + targetUrl);
+                    Logger.info("MyJSONObject", "getAppLiveCiteData, comment is empty, arguments = " + targetUrl);
                     return;
                 }
 
                 String citeName = UserNameUtil.parseName(citeItem.getString("Name"));
                 if (TextUtils.isEmpty(citeName)) {
-                    LogUtil.i("MyJSONObject", "getAppLiveCiteData, name is empty, arguments = " + targetUrl);
+                    Logger.info("MyJSONObject", "getAppLiveCiteData, name is empty, arguments = " + targetUrl);
                     return;
                 }
 
                 String commentId = citeItem.getString("commentId");
                 if (TextUtils.isEmpty(commentId)) {
-                    LogUtil.i("MyJSONObject", "getAppLiveCiteData, commentId is empty, arguments = " + targetUrl);
+                    Logger.info("MyJSONObject", "getAppLiveCiteData, commentId is empty, arguments = " + targetUrl);
                     return;
                 }
 
                 handler.post(() -> callback.onCommentCited(comment, citeName, commentId));
             } catch (Exception e) {
-                LogUtil.i("MyJSONObject", "getAppLiveCiteData, exception = " + e);
+                Logger.info("MyJSONObject", "getAppLiveCiteData, exception = " + e);
             }
         } else if ("switchAppDetailComment".equals(funcName)) { // 切换AppDetail评论评论状态
-            LogUtil.i("MyJSONObject", "switchAppDetailComment | arguments = " + targetUrl);
+            Logger.info("MyJSONObject", "switchAppDetailComment | arguments = " + targetUrl);
             DetailCommentCallback callback = detailCommentCallback;
             if (callback == null) {
                 return;
@@ -823,7 +824,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                     activity.finish();
                 }
             } else {
-                LinkConfirmDialog privacyPolicyChangeDialog = new LinkConfirmDialog(activity, new LinkConfirmDialog.OnSubmitListener() {
+                ConfirmDialog privacyPolicyChangeDialog = new ConfirmDialog(activity, new ConfirmDialog.OnSubmitListener() {
                     @Override
                     public void onSubmit() {
                         openWebView(jumpUrl, false);
@@ -836,7 +837,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 privacyPolicyChangeDialog.show();
             }
         } catch (JSONException throwable) {
-            LogUtil.logDetail("MyJSONObject", "json:" + funcName, throwable.getMessage());
+            Logger.errorFormat("MyJSONObject", "json:" + funcName, throwable.getMessage());
         }
     }
 
@@ -849,7 +850,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
         Boolean isPermissionAll = PermissionManager.hasPermissions(activity, permission);
         if (!isPermissionAll) {
             permissionRequested = true;
-            PermissionManager.showPrivacyTips(activity, null, PermissionManager.PrivacyType.CAMERA_STORAGE);
+            PermissionManager.showPrivacyDialog(activity, null, PermissionManager.PrivacyType.CAMERA, PermissionManager.PrivacyType.STORAGE);
             PermissionManager.requestPermissions(activity, permission);
         }
         return isPermissionAll;

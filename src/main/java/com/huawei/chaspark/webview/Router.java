@@ -19,7 +19,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityResultHandler;
 import unnamed.Logger;
 
@@ -157,10 +157,10 @@ public class Router implements ActivityResultHandler {
      *
      * @param url      The url identified the activity
      * @param arg      Page parameters (JSON format)
-     * @param launcher ActivityLauncher
+     * @param launcher ActivityResultLauncher
      * @param callback Activity result handle
      */
-    public void open(String url, String arg, ActivityLauncher launcher, ResultCallback callback) {
+    public void open(String url, String arg, ActivityResultLauncher launcher, ResultCallback callback) {
         currentUrl = url;
         this.callback = callback;
         // The query parameters are added first and the JSON arguments second, so a key present in
@@ -212,7 +212,7 @@ public class Router implements ActivityResultHandler {
                 JSONObject jsonObject = bundleToJson(bundle);
                 callback.onResult(Result.SUCCESS.code, jsonObject.toString());
             } catch (JSONException ex) {
-                Logger.i(TAG, ex.getMessage());
+                Logger.info(TAG, ex.getMessage());
             }
         }
     }

@@ -81,15 +81,15 @@ public class FavoritePromptPopupWindow implements DefaultLifecycleObserver {
      */
     public void show2() {
         if (window == null) {
-            Logger.i("FavoritePromptPopupWindow", "show(), mWindow == null");
+            Logger.info("FavoritePromptPopupWindow", "show(), mWindow == null");
             return;
         }
         if (contentView == null) {
-            Logger.i("FavoritePromptPopupWindow", "show(), mContentView == null");
+            Logger.info("FavoritePromptPopupWindow", "show(), mContentView == null");
             return;
         }
         if (window.isShowing()) {
-            Logger.i("FavoritePromptPopupWindow", "show(), mWindow is already showing");
+            Logger.info("FavoritePromptPopupWindow", "show(), mWindow is already showing");
             return;
         }
         window.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);

@@ -169,7 +169,7 @@ public class IconTextView extends AppCompatTextView {
             jsonObject.put("spanResSize", spanResSize);
             AnalyticsTracker.getInstance().reportEvent("Exception", jsonObject);
         } catch (JSONException e) {
-            Logger.i("IconTextView", e.getMessage());
+            Logger.info("IconTextView", e.getMessage());
         }
         setText(text);
     }

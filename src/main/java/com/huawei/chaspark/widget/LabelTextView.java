@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.SelectableBackground;
 
 /**
@@ -44,7 +43,7 @@ public final class LabelTextView extends AppCompatTextView {
         TypedArray a;
         // XML attributes override the color defaults read above; the indices follow the order of
         // the LabelTextView styleable array.
-        a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.LabelTextView);
+        a = context.obtainStyledAttributes(attrs, R.styleable.LabelTextView);
         // CHECKSTYLE:OFF
         uncheckedColor = a.getColor(
                 3, uncheckedColor);

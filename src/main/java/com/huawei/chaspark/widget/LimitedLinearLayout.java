@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * 限制宽度的LinearLayout，超过指定的宽度后将其他View不在显示
@@ -240,7 +239,7 @@ public class LimitedLinearLayout extends ViewGroup {
         public LayoutParams(Context ctx, AttributeSet attrs) {
             super(ctx, attrs);
             // This TypedArray is never recycled.
-            TypedArray typedArray = ctx.obtainStyledAttributes(attrs, BaseWidgetStyleable.LimitedLinearLayout);
+            TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.LimitedLinearLayout);
             order = typedArray.getInt(0, 0);
         }
 

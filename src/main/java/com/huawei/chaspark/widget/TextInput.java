@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.base.text.edit.watcher.SimpleTextWatcher;
+import unnamed.SimpleTextWatcher;
 
 import com.huawei.chaspark.R;
 

@@ -168,7 +168,7 @@ class HWLoginActivity : BaseActivity<ActivityHwLoginBinding>() {
                 val destLang = "?lang=" + LanguageUtils.getLanguage()
 
                 val env = EnvManager.currentConfig()
-                val url = env.getWebBaseUrl() + langUrl +destLang
+                val url = env.getBaseUrl() + langUrl +destLang
                 activity.gotoDetail(url, "", true)
             }
         }

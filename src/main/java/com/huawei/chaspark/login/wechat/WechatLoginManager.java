@@ -50,12 +50,12 @@ public final class WechatLoginManager {
     public static final void login(Function1 loginResult) {
         Intrinsics.checkNotNullParameter(loginResult, "loginResult");
         WechatLoginManager manager = INSTANCE;
-        Context videoContext = SparkApplication.getContext();
+        Context videoContext = SparkApplication.getAppContext();
         Intrinsics.checkNotNullExpressionValue(videoContext, "getContext(...)");
         manager.ensureApi(videoContext);
         IWXAPI api = wxApi;
         if (api == null || !api.isWXAppInstalled()) {
-            ToastUtils.showToast(SparkApplication.getContext(), R.string.wechat_not_installed);
+            ToastUtils.showToastRes(SparkApplication.getAppContext(), R.string.wechat_not_installed);
             return;
         }
         // The callback is stored before the request is sent so a reply delivered through

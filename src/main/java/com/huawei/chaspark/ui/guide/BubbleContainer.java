@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.base.guide.bubble.BubbleDrawable;
+import unnamed.BubbleDrawable;
 import app.common.base.guide.bubble.BubbleLayoutProvider;
-import app.common.base.guide.bubble.GuideBubble;
+import unnamed.GuideBubble;
 import app.common.base.util.ScreenUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

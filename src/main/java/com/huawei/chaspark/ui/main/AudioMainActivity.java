@@ -262,7 +262,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
             binding.titleLabel.setMaxLines(1);
         }
         audioManager.getStateLiveData().observe(this, state -> {
-            updateTitle((AudioManager.State) state);
+            updateTitle(state);
         });
     }
 

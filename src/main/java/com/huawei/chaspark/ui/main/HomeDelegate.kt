@@ -80,7 +80,7 @@ class HomeDelegate {
         // Without a stored user with an nid no request is made and onCompleted is never called, so
         // logoutAndGoMain would not navigate or reset the logout flag.
         if (userInfo != null && !userInfo.getNid().isNullOrEmpty()) {
-            val service = ApiClientFactory.instance.create(
+            val service = ApiClientFactory.INSTANCE.create(
                 PermissionService::class.java,
             )
             service.getPermissions("home")
@@ -136,7 +136,7 @@ class HomeDelegate {
 
             override fun onError(e: Throwable?) {
                 // Failures still report false so the caller can continue.
-                Logger.error("LoginDelegate", e)
+                Logger.errorThrowable("LoginDelegate", e)
                 onCompleted?.invoke(false)
             }
         }

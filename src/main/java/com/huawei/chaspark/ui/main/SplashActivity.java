@@ -34,7 +34,7 @@ import java.net.URLDecoder;
 
 import unnamed.ActivityStack;
 import unnamed.AnalyticsTracker;
-import unnamed.ApiFactory;
+import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
 import unnamed.ContextUtils;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
      */
     public final boolean handleLaunchRedirect() {
         updateLogo();
-        AnalyticsTracker.trackLaunch();
+        AnalyticsTracker.traceUserPermissions();
         LastRead lastRead = SharedPreferencesUtils.getLastRead();
         boolean webAbnormallyClosed = (Boolean) SharedPreferencesUtils.getParam("web_abnormally_closed", false);
         // After an abnormal web close, the pending new title and URL are promoted and stored under
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
 
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
         if (userInfo != null) {
-            AnalyticsTracker.trackUser(userInfo);
+            AnalyticsTracker.traceSpecificPermissions(userInfo);
             UserBlockResDto userBlockResDto = userInfo.getUserBlockResDto();
             NickUserBlockResDto nickUserBlockResDto = userInfo.getNickUserBlockResDto();
             // A user counts as blocked when either block DTO is present with a nonzero status.
@@ -272,7 +272,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
                 business = uri.getQueryParameter("business");
                 targetUrl = uri.getQueryParameter("url");
             } catch (Exception e) {
-                Logger.error("SplashActivity", e);
+                Logger.errorThrowable("SplashActivity", e);
             }
 
             // A missing business parameter is accepted. Any value other than "detail" discards the
@@ -302,7 +302,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
                 // The final URL must pass JavascriptInterface.isValid, or it is dropped before
                 // anything loads it.
                 if (!JavascriptInterface.isValid(targetUrl)) {
-                    Logger.warn("SplashActivity", "deep link is untrusted, stopped load: " + targetUrl);
+                    Logger.warnFormat("SplashActivity", "deep link is untrusted, stopped load: " + targetUrl);
                     targetUrl = null;
                 }
             }
@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
             return;
         }
 
-        final ColumnService its = ApiFactory.instance.create(ColumnService.class);
+        final ColumnService its = ApiClientFactory.INSTANCE.create(ColumnService.class);
         // Submits all three statement types at once, "1,3,7", along with the recorded private-sign
         // info. Records are cleared only on success, so a failed submit leaves them for a later
         // attempt.
@@ -343,7 +343,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
                     new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-                            Logger.error("SplashActivity", "statementExecute fail", e.getMessage());
+                            Logger.errorFormat("SplashActivity", "statementExecute fail", e.getMessage());
                         }
                     }
             );

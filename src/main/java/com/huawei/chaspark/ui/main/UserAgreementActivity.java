@@ -12,7 +12,7 @@ import com.huawei.chaspark.beansecond.Statement;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import unnamed.ApiFactory;
+import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -61,7 +61,7 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementBinding> {
             }
         });
 
-        final ColumnService its = ApiFactory.instance.create(ColumnService.class);
+        final ColumnService its = ApiClientFactory.INSTANCE.create(ColumnService.class);
 
         // Fetches the statement for the "common" category with the given type. A null type is
         // passed through unchanged.
@@ -84,7 +84,7 @@ public class UserAgreementActivity extends BaseActivity<UserAgreementBinding> {
                     new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-                            Logger.error("UserAgreementActivity", "getStatement fail", e.getMessage());
+                            Logger.errorFormat("UserAgreementActivity", "getStatement fail", e.getMessage());
                         }
                     }
             );

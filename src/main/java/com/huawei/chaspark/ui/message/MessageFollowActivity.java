@@ -166,7 +166,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
                     // height, meaning the last row is on screen.
                     boolean slideToBottom = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange();
                     if (slideToBottom) {
-                        ToastUtils.showResource(MessageFollowActivity.this, R.string.home_all_loaded);
+                        ToastUtils.showToastRes(MessageFollowActivity.this, R.string.home_all_loaded);
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
                     button.setText(!isFollow ? getString(R.string.common_follow) : (beFollow || mutualFollowed) ? getString(R.string.common_mutual_followed) : getString(R.string.common_followed));
                     button.setTextColor(getResources().getColor(R.color.me_info_40black));
                 } else if("13006".equals(entity.getCode())){ //未认证
-                    ToastUtils.showText(MessageFollowActivity.this, getString(R.string.finish_identity_verification));
+                    ToastUtils.showShortToast(MessageFollowActivity.this, getString(R.string.finish_identity_verification));
                 }
             }
         }, new Consumer<Throwable>() {

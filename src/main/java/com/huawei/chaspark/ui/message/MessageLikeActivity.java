@@ -154,7 +154,7 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
                 if (dy > 0 && lastPage) {
                     boolean slideToBottom = rv.computeVerticalScrollExtent() + rv.computeVerticalScrollOffset() >= rv.computeVerticalScrollRange();
                     if (slideToBottom) {
-                        ToastUtils.showResource(MessageLikeActivity.this, R.string.home_all_loaded);
+                        ToastUtils.showToastRes(MessageLikeActivity.this, R.string.home_all_loaded);
                     }
                 }
             }

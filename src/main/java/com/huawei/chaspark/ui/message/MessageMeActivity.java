@@ -109,7 +109,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
                     allLoaded = true;
                     binding.refreshLayout.setEnableLoadMore(false);
                     if (result.getRecords().size() == 0) {
-                        ToastUtils.show(MessageMeActivity.this, R.string.home_all_loaded);
+                        ToastUtils.showToastRes(MessageMeActivity.this, R.string.home_all_loaded);
                     }
                 }
                 contentLayout.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
                     int totalHeight = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset();
                     int range = recyclerView.computeVerticalScrollRange();
                     if (totalHeight >= range) {
-                        ToastUtils.show(MessageMeActivity.this, R.string.home_all_loaded);
+                        ToastUtils.showToastRes(MessageMeActivity.this, R.string.home_all_loaded);
                     }
                 }
             }

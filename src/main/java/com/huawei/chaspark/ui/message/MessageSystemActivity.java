@@ -94,7 +94,7 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
                 if (dy > 0 && hasMore) {
                     int totalHeight = recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset();
                     if (totalHeight >= recyclerView.computeVerticalScrollRange()) {
-                        ToastUtils.show(MessageSystemActivity.this, R.string.home_all_loaded);
+                        ToastUtils.showToastRes(MessageSystemActivity.this, R.string.home_all_loaded);
                     }
                 }
             }

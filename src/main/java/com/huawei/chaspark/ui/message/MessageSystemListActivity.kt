@@ -190,7 +190,7 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
                         // bottom, so the toast shows only on downward scrolls at the end after all
                         // pages loaded.
                         if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
-                            ToastUtils.showToast(this@MessageSystemListActivity, R.string.home_all_loaded)
+                            ToastUtils.showToastRes(this@MessageSystemListActivity, R.string.home_all_loaded)
                         }
                     }
                 }

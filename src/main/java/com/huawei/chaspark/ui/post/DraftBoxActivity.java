@@ -137,7 +137,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 // whether the list can still scroll down. When allLoaded is set and the bottom is
                 // reached, the all-loaded toast is shown on each scroll callback.
                 if (!binding.draftRecyclerView.canScrollVertically(2)) {
-                    ToastUtils.showToast(DraftBoxActivity.this, R.string.home_all_loaded);
+                    ToastUtils.showToastRes(DraftBoxActivity.this, R.string.home_all_loaded);
                 }
             }
         });
@@ -169,7 +169,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (userInfo.isDisabled()) {
-                            ToastUtils.showToast(DraftBoxActivity.this, R.string.auth_error);
+                            ToastUtils.showToastRes(DraftBoxActivity.this, R.string.auth_error);
                         } else {
                             Utils.showAuthDialog(DraftBoxActivity.this, "草稿箱认证", "");
                         }
@@ -532,7 +532,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         try {
             currentPage = Integer.parseInt(records.getCurrent());
         } catch (Exception e) {
-            Logger.error(TAG, e.fillInStackTrace());
+            Logger.errorThrowable(TAG, e.fillInStackTrace());
             return;
         }
         binding.selectAllCheckBox.setChecked(false);
@@ -558,7 +558,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         try {
             totalCount = Integer.parseInt(records.getTotal());
         } catch (Exception e) {
-            Logger.error(TAG, e.fillInStackTrace());
+            Logger.errorThrowable(TAG, e.fillInStackTrace());
             return;
         }
         // Paging stops once the adapter holds at least the server total. For example, 10 items
@@ -618,7 +618,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         // While the verification hint is shown, no draft can be opened, whatever its column type.
         // An unknown column type is ignored.
         if (binding.authHintLayout.getVisibility() == View.VISIBLE) {
-            ToastUtils.showText(this, getString(R.string.finish_identity_verification));
+            ToastUtils.showShortToast(this, getString(R.string.finish_identity_verification));
             return;
         }
         if (item == null) {

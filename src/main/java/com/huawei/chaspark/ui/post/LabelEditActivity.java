@@ -116,11 +116,11 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 // History clicks are ignored when the label or its domainId is missing. A label
                 // already in the edit view, matched by domainId, only shows a toast.
                 if (label == null) {
-                    Logger.i(TAG, "onLabelClick, label == null");
+                    Logger.info(TAG, "onLabelClick, label == null");
                     return;
                 }
                 if (TextUtils.isEmpty(label.domainId)) {
-                    Logger.i(TAG, "onLabelClick, label.domain is empty");
+                    Logger.info(TAG, "onLabelClick, label.domain is empty");
                     return;
                 }
                 List<Domain> list = binding.labelEditView.getLabelList();
@@ -206,7 +206,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                 }, new Consumer() {
                     public void onError(Throwable throwable) {
                         showAddLabelFailed();
-                        Logger.i(TAG, "addLabel() failure, throwable = " + throwable);
+                        Logger.info(TAG, "addLabel() failure, throwable = " + throwable);
                     }
 
                     @Override
@@ -241,7 +241,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
                     }
                 }, new Consumer() {
                     public void onError(Throwable throwable) {
-                        Logger.i(TAG, "queryLabel() failure, throwable = " + throwable);
+                        Logger.info(TAG, "queryLabel() failure, throwable = " + throwable);
                         binding.searchResultList.setVisibility(View.GONE);
                     }
 

@@ -203,9 +203,9 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
                 json.put("department", contact.faculties);
             }
         } catch (Exception exception) {
-            Logger.error("PuzzleRecommendActivity", "traceEventColumn", exception.getMessage());
+            Logger.errorFormat("PuzzleRecommendActivity", "traceEventColumn", exception.getMessage());
         }
-        AnalyticsTracker.report("challenge_contribute_fuction", event, json);
+        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", event, json);
     }
 
     public final void onTitleLoaded(String value) {

@@ -140,9 +140,9 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
                 json.put("department", contact.faculties);
             }
         } catch (Exception exception) {
-            Logger.error("PuzzleRecommendNextActivity", "traceEventColumn", exception.getMessage());
+            Logger.errorFormat("PuzzleRecommendNextActivity", "traceEventColumn", exception.getMessage());
         }
-        AnalyticsTracker.report("challenge_contribute_fuction", "点击提交方案按钮", json);
+        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", "点击提交方案按钮", json);
     }
 
     @Override

@@ -61,10 +61,10 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
                 jSONObject.put("department", contacts.get(0).faculties);
             }
         } catch (Exception exception) {
-            Logger.error("PuzzleUnveiledActivity", "traceEventColumn", exception.getMessage());
+            Logger.errorFormat("PuzzleUnveiledActivity", "traceEventColumn", exception.getMessage());
         }
 
-        AnalyticsTracker.trackEvent("challenge_contribute_fuction", str, jSONObject);
+        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", str, jSONObject);
     }
 
     public final void onTitleChanged(CharSequence charSequence) {

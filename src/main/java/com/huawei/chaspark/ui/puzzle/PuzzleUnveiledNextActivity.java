@@ -60,9 +60,9 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
                 jSONObject.put("department", contactInfo.faculties);
             }
         } catch (Exception exception) {
-            Logger.error("PuzzleUnveiledNextActivity", "traceEventColumn", exception.getMessage());
+            Logger.errorFormat("PuzzleUnveiledNextActivity", "traceEventColumn", exception.getMessage());
         }
-        AnalyticsTracker.trackEvent("challenge_contribute_fuction", "点击提交方案按钮", jSONObject);
+        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", "点击提交方案按钮", jSONObject);
     }
 
     public final void onItemClick(int position, ContactInfo contactInfo) {

@@ -332,9 +332,9 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             }
             jsonObject.put("identity_type", identidyType);
         } catch (Exception e) {
-            Logger.error("SparkShineActivity", "traceEventColumn", e.getMessage());
+            Logger.errorFormat("SparkShineActivity", "traceEventColumn", e.getMessage());
         }
-        AnalyticsTracker.trackEvent("app_challenges_function", event, jsonObject);
+        AnalyticsTracker.traceEventWithProperties("app_challenges_function", event, jsonObject);
     }
 
     // 监听加载状态、保存结果、发布结果以及标题和正文

@@ -419,20 +419,20 @@ public class SparksHelper implements DefaultLifecycleObserver {
     public final void onPostSubmitted(BaseResultEntity<SparksDetail> entity) {
         view.setLoading(false);
         if (entity == null) {
-            Logger.i(TAG, "post, entity == null");
+            Logger.info(TAG, "post, entity == null");
             return;
         }
         if (!"0".equals(entity.getCode())) {
-            Logger.i(TAG, "post, code = " + entity.getCode());
+            Logger.info(TAG, "post, code = " + entity.getCode());
             return;
         }
         SparksDetail data = entity.getData();
         if (data == null) {
-            Logger.i(TAG, "post, detail == null");
+            Logger.info(TAG, "post, detail == null");
             return;
         }
         if (TextUtils.isEmpty(data.contentId)) {
-            Logger.i(TAG, "post, detail.contentId is empty");
+            Logger.info(TAG, "post, detail.contentId is empty");
             return;
         }
         view.onPublished(data);
@@ -440,21 +440,21 @@ public class SparksHelper implements DefaultLifecycleObserver {
 
     public final void onPostFailed(Throwable throwable) {
         view.setLoading(false);
-        Logger.i(TAG, "saveDraftActual, throwable = " + throwable);
+        Logger.info(TAG, "saveDraftActual, throwable = " + throwable);
     }
 
     public final void onArticleDetailLoaded(BaseResultEntity<SparksDetail> entity) {
         if (entity == null) {
-            Logger.i(TAG, "requestArticleDetail, entity == null");
+            Logger.info(TAG, "requestArticleDetail, entity == null");
             return;
         }
         if (!"0".equals(entity.getCode())) {
-            Logger.i(TAG, "requestArticleDetail, code = " + entity.getCode());
+            Logger.info(TAG, "requestArticleDetail, code = " + entity.getCode());
             return;
         }
         SparksDetail data = entity.getData();
         if (data == null) {
-            Logger.i(TAG, "requestArticleDetail, data == null");
+            Logger.info(TAG, "requestArticleDetail, data == null");
             return;
         }
 
@@ -467,7 +467,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
     }
 
     public static void logArticleDetailError(Throwable throwable) {
-        Logger.i(TAG, "requestArticleDetail，throwable = \n" + throwable);
+        Logger.info(TAG, "requestArticleDetail，throwable = \n" + throwable);
     }
 
     /**
@@ -475,28 +475,28 @@ public class SparksHelper implements DefaultLifecycleObserver {
      */
     public final void onDraftDetailLoaded(BaseResultEntity entity) {
         if (entity == null) {
-            Logger.i(TAG, "requestDraftDetail, entity == null");
+            Logger.info(TAG, "requestDraftDetail, entity == null");
             return;
         }
         if (!"0".equals(entity.getCode())) {
-            Logger.i(TAG, "requestDraftDetail, code = " + entity.getCode());
+            Logger.info(TAG, "requestDraftDetail, code = " + entity.getCode());
             return;
         }
 
         DraftDetail detail = (DraftDetail) entity.getData();
         if (detail == null) {
-            Logger.i(TAG, "requestDraftDetail, detail == null");
+            Logger.info(TAG, "requestDraftDetail, detail == null");
             return;
         }
 
         String content = detail.content;
         if (TextUtils.isEmpty(content)) {
-            Logger.i(TAG, "requestDraftDetail, content is empty");
+            Logger.info(TAG, "requestDraftDetail, content is empty");
             return;
         }
         SparksDetail data = JsonParser.fromJson(content, SparksDetail.class);
         if (data == null) {
-            Logger.i(TAG, "requestDraftDetail, data == null");
+            Logger.info(TAG, "requestDraftDetail, data == null");
             return;
         }
 
@@ -510,7 +510,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
     }
 
     public static void logDraftDetailError(Throwable throwable) {
-        Logger.i(TAG, "requestDraftDetail，throwable = \n" + throwable);
+        Logger.info(TAG, "requestDraftDetail，throwable = \n" + throwable);
     }
 
     /**
@@ -522,19 +522,19 @@ public class SparksHelper implements DefaultLifecycleObserver {
             view.setLoading(false);
         }
         if (entity == null) {
-            Logger.i(TAG, "saveDraftActual, entity == null");
+            Logger.info(TAG, "saveDraftActual, entity == null");
             view.setSaveState(new SparksViewModel.SaveStateEvent(SaveAndNextBar.SaveState.SAVE_FAILED, showLoading));
             return;
         }
         if (!"0".equals(entity.getCode())) {
-            Logger.i(TAG, "saveDraftActual, code = " + entity.getCode() + ", message = " + entity.getMessage());
+            Logger.info(TAG, "saveDraftActual, code = " + entity.getCode() + ", message = " + entity.getMessage());
             view.setSaveState(new SparksViewModel.SaveStateEvent(SaveAndNextBar.SaveState.SAVE_FAILED, showLoading));
             return;
         }
 
         String draftId = entity.getData();
         if (TextUtils.isEmpty(draftId)) {
-            Logger.i(TAG, "saveDraftActual, detail.contentId is empty");
+            Logger.info(TAG, "saveDraftActual, detail.contentId is empty");
             view.setSaveState(new SparksViewModel.SaveStateEvent(SaveAndNextBar.SaveState.SAVE_FAILED, showLoading));
             return;
         }
@@ -551,7 +551,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
         if (showLoading) {
             view.setLoading(false);
         }
-        Logger.i(TAG, "saveDraftActual, throwable = " + throwable);
+        Logger.info(TAG, "saveDraftActual, throwable = " + throwable);
         view.setSaveState(new SparksViewModel.SaveStateEvent(SaveAndNextBar.SaveState.SAVE_FAILED, showLoading));
     }
 

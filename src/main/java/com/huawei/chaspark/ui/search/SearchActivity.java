@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         repository.searchAll(params, value -> {
             ResultAccumulator result = (ResultAccumulator) value;
             viewModel.setSearchResult(result);
-            AnalyticsTracker.getInstance().track(new TraceEventSearchBean("app_search",
+            AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     request.sortType,
                     viewModel.getKeywordState().getValue(), viewModel.getSearchText(), result.getTotalCount()));
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                     request.id, request.page, payload);
             viewModel.setPaperRecordsResult(response);
             // 上报搜索事件
-            AnalyticsTracker.getInstance().track(new TraceEventSearchBean("app_search",
+            AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     request.sortType,
                     viewModel.getKeywordState().getValue(), viewModel.getSearchText(), Integer.parseInt(payload.getTotal())));
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                     domainId, page, payload);
             viewModel.setPatentRecordsResult(response);
             // 上报搜索事件
-            AnalyticsTracker.getInstance().track(new TraceEventSearchBean("app_search",
+            AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     "-1",
                     viewModel.getKeywordState().getValue(), viewModel.getSearchText(), Integer.parseInt(payload.getTotal())));

@@ -75,7 +75,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         // observers.
         saveStateData.postValue(ful);
         saveResultEvent.postValue(new SaveResult(throwable, finishAfterSave));
-        Logger.i(getClass().getSimpleName(), "saveDraft(), throwable = " + throwable);
+        Logger.info(getClass().getSimpleName(), "saveDraft(), throwable = " + throwable);
     }
 
     /**
@@ -178,7 +178,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
             this.data = data;
             this.error = null;
             finishAfterSave = finish;
-            Logger.log("BaseTopicsModel", "SaveDraftResult");
+            Logger.info("BaseTopicsModel", "SaveDraftResult");
         }
     }
 

@@ -643,8 +643,8 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
             jSONObject.put("is_annex", viewModel.getAttachments().getValue().size() > 0);
             jSONObject.put("content", viewModel.getContent().getValue());
         } catch (Exception e) {
-            Logger.error(TAG, "traceEventColumn", e.getMessage());
+            Logger.errorFormat(TAG, "traceEventColumn", e.getMessage());
         }
-        AnalyticsTracker.trackEvent("topic_collaborate_fuction", name, jSONObject);
+        AnalyticsTracker.traceEventWithProperties("topic_collaborate_fuction", name, jSONObject);
     }
 }

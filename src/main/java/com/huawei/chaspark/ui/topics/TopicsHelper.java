@@ -130,7 +130,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
         activity.finish();
     }
 
-    private void finishWithType2() {
+    public void finishWithType2() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 2);
         activity.setResult(-1, data);

@@ -790,8 +790,8 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
             params.put("is_annex", viewModel.getAttachments().getValue().size() > 0);
             params.put("content", viewModel.getContent().getValue());
         } catch (Exception e) {
-            Logger.error("TopicsCooperationActivity", "traceEventColumn", e.getMessage());
+            Logger.errorFormat("TopicsCooperationActivity", "traceEventColumn", e.getMessage());
         }
-        AnalyticsTracker.onEvent("topic_collaborate_fuction", eventText, params);
+        AnalyticsTracker.traceEventWithProperties("topic_collaborate_fuction", eventText, params);
     }
 }

@@ -69,8 +69,8 @@ public abstract class AbstractSelectPictureAndUpload extends SingleEntryJsFuncti
             }
             // Only the first selection is uploaded, even when more were allowed.
             LocalMedia first = (LocalMedia) result.get(0);
-            File file = new File(multiSelect ? first.getEditedPath() : first.getOriginalPath());
-            host.uploadFile(file, header);
+            File file = new File(multiSelect ? first.getCutPath() : first.getOriginalPath());
+            host.uploadAvatar(file, header);
         }
     };
 }

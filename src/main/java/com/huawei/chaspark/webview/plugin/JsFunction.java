@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 
 import unnamed.ActivityHost;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -49,7 +49,7 @@ public abstract class JsFunction implements DefaultLifecycleObserver {
         // Title bar mode of the H5 page
         intent.putExtra("title_bar", titleBarStatus);
 
-        ActivityLauncher launcher = host.getLauncher("open_url");
+        ActivityResultLauncher launcher = host.getLauncher("open_url");
 
         // External links always start a plain activity; only internal pages go through the
         // "open_url" launcher, when it exists, so a result can come back.

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * Title bar of a bottom sheet with back, handle and close icons.
@@ -109,7 +108,7 @@ public final class BottomSheetTitleLayout extends FrameLayout {
 
     public final void applyAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.BottomSheetTitleLayout);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseBottomSheetTitleLayout);
             // Indices follow BaseWidgetStyleable.BottomSheetTitleLayout: 0 back icon, 1 bold, 2
             // handle (shown by default), 3 title. An absent title reads as null and leaves the
             // title empty.

@@ -23,7 +23,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * Row of two text buttons separated by a divider.
@@ -225,7 +224,7 @@ public final class ButtonGroup extends LinearLayoutCompat {
 
     public final void applyAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.ButtonGroup);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ButtonGroup);
             // Indices follow BaseWidgetStyleable.ButtonGroup: 0 left background, 1 left flag, 2
             // left text, 3 left colour, and 4 to 7 the same for the right. Missing text hides that
             // button.

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * Empty-state icon and hint whose vertical position is worked out once per layout pass from the
@@ -81,7 +80,7 @@ public final class EmptyPageView extends FrameLayout {
         super.addView(container, -1, fp);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.EmptyPageView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EmptyPageView);
             // Styleable index 1 is the icon and index 0 is the hint text; a missing or empty value
             // keeps the defaults.
             Drawable drawable = a.getDrawable(1);

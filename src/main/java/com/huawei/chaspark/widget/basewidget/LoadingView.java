@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.huawei.chaspark.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.LoadingDrawableCache;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
@@ -68,7 +67,7 @@ public final class LoadingView extends LinearLayout implements RefreshHeader {
 
         // Indices 0 to 4 must stay in step with the attribute order of
         // BaseWidgetStyleable.LoadingView.
-        TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.LoadingView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         String tips = ta.getString(4);
         pulldownFinishSuccessText = ta.getString(3);
         pulldownFinishFailText = ta.getString(2);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BaseWidgetStyleable;
+import com.huawei.chaspark.R;
 
 /**
  * RecyclerView whose height is capped at maxItemCount rows. A value of 0 or less means no cap.
@@ -84,7 +84,7 @@ public class MaxItemCountRecyclerView extends RecyclerView {
         super.setLayoutManager(new LimitedLinearLayoutManager(context));
 
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.MaxItemCountRecyclerView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxItemCountRecyclerView);
             maxItemCount = ta.getInt(0, -1);
             ta.recycle();
         }

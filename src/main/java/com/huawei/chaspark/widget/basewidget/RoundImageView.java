@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.BaseWidgetStyleable;
+import com.huawei.chaspark.R;
 
 /**
  * Clips its image to a circle when cornerRadius is negative, otherwise to a rounded rectangle.
@@ -60,7 +60,7 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     public final void loadRadius(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.RoundImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // The default of -1 makes the view a circle when no radius attribute is given.
         cornerRadius = ta.getDimension(0, -1);
         ta.recycle();

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.huawei.chaspark.widget.TabItem;
 
-import unnamed.BaseWidgetStyleable;
+import com.huawei.chaspark.R;
 
 /**
  * 轻量级页签组件（纯代码创建，无需模板）
@@ -92,7 +92,7 @@ public final class TabGroup extends FrameLayout {
         // 初始化可选页签数据（XML 属性）
         if (attrs != null) {
             // Index 0 of this styleable is the tab-title text array.
-            TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.TabGroup);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabGroup);
             CharSequence[] arrays = a.getTextArray(0);
             if (arrays != null && arrays.length > 0) {
                 // A null or empty array leaves the group without tabs outside the layout preview.

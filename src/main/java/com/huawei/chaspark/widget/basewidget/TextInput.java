@@ -24,7 +24,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.SimpleTextWatcher;
 
 /**
@@ -180,7 +179,7 @@ public class TextInput extends FrameLayout {
         if (attrs == null) {
             return;
         }
-        TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.TextInput);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextInput);
         // Attribute index 1 is the maximum length, defaulting to 20. Index 0 is the hint, and a
         // missing hint clears it.
         maxTextLength = a.getInt(1, 20);

@@ -16,7 +16,6 @@ import androidx.annotation.StringRes;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * 页面顶部栏
@@ -53,7 +52,7 @@ public final class TopBar extends FrameLayout {
         twoIcon = findViewById(R.id.iv_two);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.TopBar);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
             // Index 3 is the title, 0 the back icon, and 1 and 2 the extra icons. A missing title
             // sets null text.
             setTitle(a.getString(3));

@@ -118,12 +118,12 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
             // An attachment that already has a server id is never uploaded again; only items
             // without an id are retried.
             if (!TextUtils.isEmpty(attachment.id)) {
-                Logger.i("AttachmentUploadView", "点击了继续上传, attachment.id为空");
+                Logger.info("AttachmentUploadView", "点击了继续上传, attachment.id为空");
                 return;
             }
             startUpload(attachment);
         } else {
-            Logger.i("AttachmentUploadView", "点击了继续上传, position = " + position + ", mData.size = " + attachments.size());
+            Logger.info("AttachmentUploadView", "点击了继续上传, position = " + position + ", mData.size = " + attachments.size());
         }
     }
 

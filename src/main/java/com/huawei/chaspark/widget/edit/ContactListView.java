@@ -28,7 +28,6 @@ import com.huawei.chaspark.ui.puzzle.bean.ContactInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.DensityUtils;
 
 /**
@@ -122,7 +121,7 @@ public final class ContactListView extends LinearLayoutCompat {
 		// and index 1 the option text.
 		if (null != attrs) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					BaseWidgetStyleable.ContactListView);
+					R.styleable.ContactListView);
 			setLabelText(typedArray.getString(0));
 			setOptionText(typedArray.getString(1));
 			typedArray.recycle();

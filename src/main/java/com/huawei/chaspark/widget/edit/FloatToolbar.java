@@ -17,7 +17,6 @@ import com.huawei.chaspark.util.AttachmentPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * FloatToolbar - 浮动工具栏
@@ -76,7 +75,7 @@ public final class FloatToolbar extends LinearLayoutCompat {
         // Styleable index 1 controls the picture icon and index 0 controls the attachment icon;
         // both default to visible.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.FloatToolbar);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FloatToolbar);
             setPictureIconVisible(a.getBoolean(1, true));
             setAttachmentIconVisible(a.getBoolean(0, true));
             a.recycle();

@@ -24,6 +24,11 @@ class FreezableImageView extends AppCompatImageView implements Freezable {
     }
 
     @Override
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (frozen) {
             return true;

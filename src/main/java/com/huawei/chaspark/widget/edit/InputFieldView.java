@@ -19,7 +19,6 @@ import com.huawei.chaspark.R;
 import unnamed.DensityUtils;
 import unnamed.Freezable;
 import unnamed.SimpleTextWatcher;
-import unnamed.BaseWidgetStyleable;
 import unnamed.SilentTextSetter;
 import unnamed.TextChangeListener;
 
@@ -74,7 +73,7 @@ public final class InputFieldView extends LinearLayoutCompat implements Freezabl
         initViews(context);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.InputFieldView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditInputFieldView);
             // Styleable indexes: 0 hint, 1 label, 2 maxLines, 3 text; maxLines of zero or less is
             // ignored.
             String labelStr = a.getString(1);

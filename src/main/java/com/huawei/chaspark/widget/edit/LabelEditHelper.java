@@ -36,7 +36,7 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
     /**
      * Built once per helper; every request of this helper goes through this API instance.
      */
-    public final ChasparkApi api = ApiClientFactory.INSTANCE.getApi(ChasparkApi.class);
+    public final ChasparkApi api = ApiClientFactory.INSTANCE.create(ChasparkApi.class);
     public final String targetId;
     /**
      * Keyed by request tag, so each tag has at most one live request; a new request under a tag

@@ -23,7 +23,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.Freezable;
 
 /**
@@ -88,7 +87,7 @@ public final class RadioGroupFieldView extends FrameLayout implements Freezable 
         if (attrs != null) {
             // Styleable indices 0 to 3 are label, option text, first radio text and second radio
             // text; attributes left unset keep their current text.
-            TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.RadioGroupFieldView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadioGroupFieldView);
             String labelText = ta.getString(0);
             if (labelText != null) {
                 labelView.setText(labelText);

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.DensityUtils;
 import unnamed.Freezable;
 
@@ -138,7 +137,7 @@ public final class SaveAndNextBar extends LinearLayoutCompat implements Freezabl
         super.addView(space, -1, lp3);
         setupButtons(context);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.SaveAndNextBar);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EditSaveAndNextBar);
             Drawable closeIcon = ta.getDrawable(0);
             if (closeIcon != null) {
                 closeButton.setImageDrawable(closeIcon);

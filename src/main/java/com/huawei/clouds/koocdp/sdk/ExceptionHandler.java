@@ -69,7 +69,7 @@ public class ExceptionHandler implements UncaughtExceptionHandler {
             try {
                 Thread.sleep(400);
             } catch (final InterruptedException e1) {
-                KCLog.g("InterruptedException occurred", e1);
+                KCLog.error("InterruptedException occurred", e1);
             }
 
             Process.killProcess(Process.myPid());

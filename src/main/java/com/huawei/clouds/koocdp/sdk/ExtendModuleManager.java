@@ -47,7 +47,7 @@ class ExtendModuleManager {
             // The cast throws ClassCastException if the class does not implement ExtendModule, and
             // that exception is not caught here.
             ExtendModule extendModule = (ExtendModule) aClass.newInstance();
-            KCLog.h("init " + className + " success.");
+            KCLog.info("init " + className + " success.");
 
             // init must run before getExceptionHandler, because a module may only create its
             // handler during init.
@@ -59,7 +59,7 @@ class ExtendModuleManager {
 
             return extendModule;
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-            KCLog.c("KC.ExtendModuleManager", "init " + className + " fail.", e);
+            KCLog.debug("KC.ExtendModuleManager", "init " + className + " fail.", e);
         }
         return null;
     }

@@ -223,7 +223,7 @@ public class KoocdpAPI {
      */
     public void track(String eventName, Bundle data) {
         // Bundle data is converted to JSON before tracking.
-        JSONObject object = JsonUtils.f(data);
+        JSONObject object = JsonUtils.fromBundle(data);
         track(eventName, object);
     }
 

@@ -75,7 +75,7 @@ class KoocdpActivityLifecycleCallbacks implements Application.ActivityLifecycleC
                     automaticTracker.trackAppStartDelay(activity, null);
                 }
             } catch (Exception e) {
-                KCLog.g("stash app end fail", e);
+                KCLog.error("stash app end fail", e);
             }
         }
 
@@ -102,7 +102,7 @@ class KoocdpActivityLifecycleCallbacks implements Application.ActivityLifecycleC
                 automaticTracker.stashAppEnd(activity);
             }
         } catch (Exception e) {
-            KCLog.g("stash app end fail", e);
+            KCLog.error("stash app end fail", e);
         }
 
         // Runs even when stashing or broadcasting failed.

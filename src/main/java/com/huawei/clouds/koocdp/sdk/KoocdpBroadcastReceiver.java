@@ -18,14 +18,14 @@ public class KoocdpBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             String process = ProcessUtils.b();
-            KCLog.a(process + " receive intent");
+            KCLog.debug(process + " receive intent");
             ExtendModuleManager extendModuleManager = ExtendModuleManager.getInstance(context);
             ExtendModule module = extendModuleManager.getAutomaticTracker();
             // A null module here raises an exception, which the catch block logs instead of
             // propagating.
             module.onReceive(intent);
         } catch (Exception e) {
-            KCLog.f("KC.BroadcastReceiver", "Exception tracking event " + intent.getStringExtra("event"), e);
+            KCLog.error("KC.BroadcastReceiver", "Exception tracking event " + intent.getStringExtra("event"), e);
         }
     }
 }

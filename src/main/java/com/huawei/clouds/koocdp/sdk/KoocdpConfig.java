@@ -23,7 +23,7 @@ import unnamed.ProcessUtils;
  * generated ones of the same name.
  */
 @Data
-@Accessors(chain = true)
+@Accessors(chain = true, prefix = "m")
 public class KoocdpConfig {
     public static final String LOCATION = "com.huawei.clouds.koocdp.android.";
     public static final String VERSION = "1.4.1";
@@ -83,7 +83,7 @@ public class KoocdpConfig {
      */
     public static void debug(boolean debug) {
         KoocdpConfig.sDebug = debug;
-        KCLog.o(KoocdpConfig.sDebug ? KCLog.Level.VERBOSE : KCLog.Level.NONE);
+        KCLog.setLevel(KoocdpConfig.sDebug ? KCLog.Level.VERBOSE : KCLog.Level.NONE);
     }
 
     public static boolean debug() {
@@ -107,7 +107,7 @@ public class KoocdpConfig {
         // An empty AppID aborts construction; the "" default means an absent key fails the same
         // way.
         if (appId.isEmpty()) {
-            KCLog.e(LOG_TAG, "AppId is null or empty");
+            KCLog.error(LOG_TAG, "AppId is null or empty");
             throw new IllegalArgumentException("AppID is null or empty");
         } else {
             mAppId = appId;
@@ -117,7 +117,7 @@ public class KoocdpConfig {
         // Only raises the log level; a false value leaves whatever level was set before, unlike
         // debug(boolean), which sets NONE.
         if (sDebug) {
-            KCLog.o(KCLog.Level.VERBOSE);
+            KCLog.setLevel(KCLog.Level.VERBOSE);
         }
         // GZIP
         mGzip = args.getInt(KoocdpConfig.LOCATION + "Gzip", 0);
@@ -145,7 +145,7 @@ public class KoocdpConfig {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         if (packageManager == null || packageName == null) {
-            KCLog.t(LOG_TAG, "Can't check configuration when using a Context with null packageManager or packageName");
+            KCLog.warn(LOG_TAG, "Can't check configuration when using a Context with null packageManager or packageName");
             return false;
         }
 
@@ -154,8 +154,8 @@ public class KoocdpConfig {
         // 0 is PackageManager.PERMISSION_GRANTED, so any other result means the permission is
         // missing.
         if (packageManager.checkPermission("android.permission.INTERNET", packageName) !=0) {
-            KCLog.t(LOG_TAG, "Package does not have permission android.permission.INTERNET - Koocdp will not work at all!");
-            KCLog.i(LOG_TAG, "You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"android.permission.INTERNET\" />");
+            KCLog.warn(LOG_TAG, "Package does not have permission android.permission.INTERNET - Koocdp will not work at all!");
+            KCLog.info(LOG_TAG, "You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"android.permission.INTERNET\" />");
             ret = false;
         }
 
@@ -218,7 +218,7 @@ public class KoocdpConfig {
      */
     public void setServerUrl(String serverUrl) {
         if (serverUrl == null || serverUrl.isEmpty()) {
-            KCLog.e(LOG_TAG, "ServerUrl is null or empty");
+            KCLog.error(LOG_TAG, "ServerUrl is null or empty");
             throw new IllegalArgumentException("ServerUrl is null or empty");
         }
         if (!Patterns.WEB_URL.matcher(serverUrl).matches()) {

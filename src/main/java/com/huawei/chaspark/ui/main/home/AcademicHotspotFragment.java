@@ -96,13 +96,13 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
             @Override
             public void onPopularitySelected() {
                 pagingHelper.selectPopularity();
-                AnalyticsTracker.trackClickEvent("app_hot_function", "\u70ed\u70b9\u5217\u8868\u987a\u5e8f", "1", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_hot_function", "\u70ed\u70b9\u5217\u8868\u987a\u5e8f", "1", "", "");
             }
 
             @Override
             public void onTimeSelected() {
                 pagingHelper.selectTime();
-                AnalyticsTracker.trackClickEvent("app_hot_function", "\u70ed\u70b9\u5217\u8868\u987a\u5e8f", "0", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_hot_function", "\u70ed\u70b9\u5217\u8868\u987a\u5e8f", "0", "", "");
             }
 
             @Override
@@ -186,7 +186,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
         if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.GUEST
                 && !LoginManager.getInstance().getColumnPermissions("hotspots")) {
             showGuestView();
-            AnalyticsTracker.trackPageEvent("page_view", "app\u767b\u5f55\u5165\u53e3\u66dd\u5149", SharedPreferencesUtils.getString("shence_pagename", ""));
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app\u767b\u5f55\u5165\u53e3\u66dd\u5149", SharedPreferencesUtils.getString("shence_pagename", ""));
         } else {
             showContentView();
             hotListAdapter = new HotspotListAdapter(getContext(), new HotspotListAdapter.OnItemClickListener() {
@@ -202,7 +202,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
                                 hotspot.getColumnType(), hotspot.getContentId(), "");
                     }
                     gotoDetailByUrl(true, url, hotspot.getTitle());
-                    AnalyticsTracker.trackClickEvent("app_hot_function",
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_hot_function",
                             "\u70ed\u70b9\u699c",
                             position + "",
                             RecommendLinkManager.getInstance().buildLinkWithSub(
@@ -267,7 +267,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
                 try {
                     current = Integer.parseInt(data.getCurrent());
                 } catch (Exception ex) {
-                    Logger.i(TAG, "getHotspotsList(), parse current, e = " + ex);
+                    Logger.info(TAG, "getHotspotsList(), parse current, e = " + ex);
                     // An unparsable page number aborts the update and leaves the list as it was.
                     return;
                 }
@@ -275,7 +275,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
                 try {
                     pages = Integer.parseInt(data.getPages());
                 } catch (Exception ex) {
-                    Logger.i(TAG, "getHotspotsList(), parse pages, e = " + ex);
+                    Logger.info(TAG, "getHotspotsList(), parse pages, e = " + ex);
                     return;
                 }
                 List<RecommendActivityList> items = toActivityList(data.getRecords());
@@ -314,7 +314,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
                 // scrolling down, and the scroll has reached the exact bottom of the first child.
                 if (!pagingHelper.hasMoreCurrent() && scrollY > oldScrollY
                         && scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    ToastUtils.show(getContext(), R.string.home_all_loaded);
+                    ToastUtils.showToastRes(getContext(), R.string.home_all_loaded);
                 }
             }
         });
@@ -402,7 +402,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
                                         MultiFilterDialog.FilterItemLayout itemView) {
                     if ("domain".equals(group.key)) {
                         // Domain options are laid out with a span of 2.
-                        itemView.layoutManager.o(2);
+                        itemView.layoutManager.setSpanCount(2);
                     }
                 }
             });
@@ -463,7 +463,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
             }
 
             public void onError(Throwable ex) {
-                Logger.i(TAG, "requestFieldTypeListData(), throw exception: " + ex);
+                Logger.info(TAG, "requestFieldTypeListData(), throw exception: " + ex);
             }
         });
     }
@@ -603,7 +603,7 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
         if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.GUEST
                 && !LoginManager.getInstance().getColumnPermissions("hotspots")) {
             showGuestView();
-            AnalyticsTracker.trackPageEvent("page_view", "app\u767b\u5f55\u5165\u53e3\u66dd\u5149",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app\u767b\u5f55\u5165\u53e3\u66dd\u5149",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
         } else {
             showContentView();

@@ -127,7 +127,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     // The casts below assume every group returned a non-null selection. Any
                     // exception is logged and swallowed so the confirm action still completes.
                     try {
-                        AnalyticsTracker.trackDetailedEvent("app_CoffeeTalk_function", "设置筛选", "", "",
+                        AnalyticsTracker.traceSeriesEvent("app_CoffeeTalk_function", "设置筛选", "", "",
                                 ((FieldType) fieldTypeSel.value).getName()
 
                                 + "," + ((MultiFilterDialog.FilterOption) dateSel.value).text
@@ -139,7 +139,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                                 == activityTab ? "活动预告" : "活动回顾"), "", "");
 
                     } catch (Exception e) {
-                        Logger.error("CoffeeTeaTalkFragment", e);
+                        Logger.errorThrowable("CoffeeTeaTalkFragment", e);
                     }
                 }
             });
@@ -627,14 +627,14 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     // The casts assume all four selections are present. Any exception is only
                     // logged.
                     try {
-                        AnalyticsTracker.trackDetailedEvent("app_CoffeeTalk_function", "设置筛选", "", "",
+                        AnalyticsTracker.traceSeriesEvent("app_CoffeeTalk_function", "设置筛选", "", "",
                                 ((FieldType) fieldTypeSel.value).getName()
                                 + "," + ((MultiFilterDialog.FilterOption) dateSel.value).text
                                 + "," + ((RegionItem) regionSel.value).getName()
                                 + "," + ((SeriesItem) seriesSel.value).getName(),
                                 (currentTab == activityTab ? "活动预告" : "活动回顾"), "", "");
                     } catch (Exception e) {
-                        Logger.error("CoffeeTeaTalkFragment", e);
+                        Logger.errorThrowable("CoffeeTeaTalkFragment", e);
                     }
                 }
             });
@@ -852,7 +852,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                 if (CoffeeTeaTalkFragment.this.recyclerView.getAdapter() == null) return;
                 // last item visible and nothing more to load
                 if (pos == (CoffeeTeaTalkFragment.this.recyclerView.getAdapter().getItemCount() - 1)) {
-                    ToastUtils.show(getContext(), com.huawei.chaspark.R.string.home_all_loaded);
+                    ToastUtils.showToastRes(getContext(), com.huawei.chaspark.R.string.home_all_loaded);
                 }
             }
         });
@@ -863,7 +863,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         @Override
         public void onRefresh(RefreshLayout refreshlayout) {
             // A pull refresh reloads the current tab, posts a bus event and fetches a new banner.
-            AnalyticsTracker.trackCommon("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
             CoffeeTeaTalkFragment.this.loadCurrentTab();
             EventBus.getDefault().post(new BusEvent(10006, ""));
             //换一换banner
@@ -872,7 +872,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
 
         @Override
         public void onLoadMore(RefreshLayout refreshlayout) {
-            AnalyticsTracker.trackCommon("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
             // The current tab can still be null before loadTabs has picked one, so load-more is
             // ignored then.
             if (null != currentTab) {
@@ -927,7 +927,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                         filterBar.selectPopularity();
                     }
                 }
-                AnalyticsTracker.trackEvent("app_CoffeeTalk_function", "切换列表菜单", "" + index, "", currentTab == activityTab ? "活动预告" : "活动回顾");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_CoffeeTalk_function", "切换列表菜单", "" + index, "", currentTab == activityTab ? "活动预告" : "活动回顾");
             }
         });
     }
@@ -939,7 +939,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                 if (currentTab != null) {
                     currentTab.sortByPopularity();
                 }
-                AnalyticsTracker.trackDetailedEvent("app_CoffeeTalk_function", "设置列表顺序", "1", "",
+                AnalyticsTracker.traceSeriesEvent("app_CoffeeTalk_function", "设置列表顺序", "1", "",
                         "按热度", currentTab == activityTab ? "活动预告" : "活动回顾", "", "");
 
             }
@@ -949,7 +949,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                 if (currentTab != null) {
                     currentTab.sortByTime();
                 }
-                AnalyticsTracker.trackDetailedEvent("app_CoffeeTalk_function", "设置列表顺序", "0", "", "按时间"
+                AnalyticsTracker.traceSeriesEvent("app_CoffeeTalk_function", "设置列表顺序", "0", "", "按时间"
                         , currentTab == activityTab ? "活动预告" : "活动回顾", "", "");
 
             }

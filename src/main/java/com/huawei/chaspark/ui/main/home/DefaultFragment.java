@@ -46,13 +46,13 @@ public class DefaultFragment extends BaseStatefulFragment {
         if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
             showUnauthorizedView();
             // 用户认证页面曝光
-            AnalyticsTracker.trackEvent("page_view", "认证页面曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "认证页面曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
         } else if (loginState == LoginManager.LoginState.GUEST) {
             // 游客页面曝光（游客展示登陆入口页面）
             showGuestView();
             // The page name read from preferences defaults to an empty string when it was never
             // stored.
-            AnalyticsTracker.trackEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
         } else {
             // 登陆
             showContentView();

@@ -220,7 +220,7 @@ public class FeaturedFragment extends SoundColumnFragment {
 
     public final void onRandomIdsLoaded(RandomRecomendIdList randomIds) {
         if (randomIds == null) {
-            Logger.warn("FeaturedFragment", "getRandomRecommendIdList == null");
+            Logger.warnFormat("FeaturedFragment", "getRandomRecommendIdList == null");
             // A missing response is reported to the view model before the spinner is stopped.
             viewModel.markRandomIdsFailed();
             refreshLayout.finishRefresh();
@@ -240,7 +240,7 @@ public class FeaturedFragment extends SoundColumnFragment {
             viewModel.loadRandomRecommendList("recommendation", startFlag, buildRandomRequest(), new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
-                    Logger.warn("FeaturedFragment", "getRandomRecommendListFromData(), throwable = " + throwable);
+                    Logger.warnFormat("FeaturedFragment", "getRandomRecommendListFromData(), throwable = " + throwable);
                     refreshLayout.finishRefresh();
                 }
             });
@@ -269,7 +269,7 @@ public class FeaturedFragment extends SoundColumnFragment {
 
             @Override
             public void onLoadMore(RefreshLayout layout) {
-                AnalyticsTracker.trackEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
+                AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
                 // The page index is raised before the request is built, so the request picks up
                 // the next slice.
                 viewModel.pageIndex++;
@@ -285,7 +285,7 @@ public class FeaturedFragment extends SoundColumnFragment {
                     viewModel.loadRandomRecommendList("recommendation", startFlag, requestRandomRecomendIds, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            Logger.warn("FeaturedFragment", "onLoadMore(), getRandomRecommendListFromData(), throwable = " + throwable);
+                            Logger.warnFormat("FeaturedFragment", "onLoadMore(), getRandomRecommendListFromData(), throwable = " + throwable);
                             refreshLayout.finishRefresh();
                         }
                     });
@@ -302,7 +302,7 @@ public class FeaturedFragment extends SoundColumnFragment {
         // 设置页面渲染开始时间点
         pageTimer.markStart(System.currentTimeMillis());
         viewModel.clearCache();
-        AnalyticsTracker.trackEvent("app_common_function", "下滑刷新", "");
+        AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新", "");
         initialLoad = false;
         viewModel.pageIndex = 0;
         randomExhausted = false;
@@ -428,7 +428,7 @@ public class FeaturedFragment extends SoundColumnFragment {
                 @Override
                 public void accept(Throwable throwable) {
                     refreshLayout.finishRefresh();
-                    Logger.warn("FeaturedFragment", "requestRandomRecommendData(), getRandomRecommendIdListFromData -> accept(), throwable = " + throwable);
+                    Logger.warnFormat("FeaturedFragment", "requestRandomRecommendData(), getRandomRecommendIdListFromData -> accept(), throwable = " + throwable);
                 }
             });
         } else {
@@ -436,7 +436,7 @@ public class FeaturedFragment extends SoundColumnFragment {
                 @Override
                 public void accept(Throwable throwable) {
                     refreshLayout.finishRefresh();
-                    Logger.warn("FeaturedFragment", "requestRandomRecommendData(), getRandomRecommendIdListFromV1Data -> accept(), throwable = " + throwable);
+                    Logger.warnFormat("FeaturedFragment", "requestRandomRecommendData(), getRandomRecommendIdListFromV1Data -> accept(), throwable = " + throwable);
                 }
             });
         }

@@ -256,7 +256,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 	public final void initStatusView(View rootView) {
 		statusExceptionView = rootView.findViewById(R.id.status_exception_view);
 		statusExceptionView.showLoading();
-		statusExceptionView.setReTryListener(new StatusExceptionView.OnRetryListener() {
+		statusExceptionView.setReTryListener(new StatusExceptionView.RetryListener() {
 			@Override
 			public void onRetry() {
 				statusExceptionView.showLoading();
@@ -275,7 +275,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 					statusExceptionView.setVisibility(View.GONE);
 					refreshLayout.setVisibility(View.VISIBLE);
 					if (aBoolean) return;
-					ToastUtils.show(getContext(), R.string.common_network_error_try_later);
+					ToastUtils.showToastRes(getContext(), R.string.common_network_error_try_later);
 					finishRefreshing();
 					return;
 				}

@@ -21,7 +21,7 @@ import com.huawei.chaspark.bean.RecommendFollowPeople;
 import com.huawei.chaspark.bean.RecommendedArticles;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.beansecond.UserState;
-import com.huawei.chaspark.environment.EnvironmentManager;
+import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.PersonalDynamicsDialog;
@@ -175,7 +175,7 @@ public class FollowFragment extends BaseStatefulFragment {
             refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onRefresh(RefreshLayout layout) {
-                    AnalyticsTracker.trackEvent("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
+                    AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新", SharedPreferencesUtils.getString("shence_pagename", ""));
                     // A pull-to-refresh restarts paging at page 1, clears the feed phase and
                     // recommend index, and re-enables load-more before the user state is fetched
                     // again; the new state then triggers loadFollowData.
@@ -195,7 +195,7 @@ public class FollowFragment extends BaseStatefulFragment {
 
                 @Override
                 public void onLoadMore(RefreshLayout layout) {
-                    AnalyticsTracker.trackEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
+                    AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
                     // Page is bumped before the request, and each page asks for 20 items.
                     page++;
                     viewModel.setPage(page);
@@ -298,7 +298,7 @@ public class FollowFragment extends BaseStatefulFragment {
     private void refreshByLoginState() {
         if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.GUEST) {
             showGuestView();
-            AnalyticsTracker.trackEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
         } else {
             showContentView();
             page = 1;
@@ -352,10 +352,10 @@ public class FollowFragment extends BaseStatefulFragment {
     public final RecommendFollowActions.Listener followListener = new RecommendFollowActions.Listener() {
         @Override
         public void onItemClick(RecommendFollow item, int position) {
-            String personalCenterUrl = EnvironmentManager.getInstance().getBaseUrl();
+            String personalCenterUrl = EnvManager.getBaseUrl();
             // "11" is passed as the source tag, matching fromFragment set in onCreate.
             gotoDetailByUrl(true, personalCenterUrl + "#/person/" + item.getNid() + "/home", item.getName(), "11", true);
-            AnalyticsTracker.trackEventWithParams("app_follow_function", "查看关注的用户", position + "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "查看关注的用户", position + "", "", "");
         }
 
         @Override
@@ -363,10 +363,10 @@ public class FollowFragment extends BaseStatefulFragment {
             // "0" means not yet followed, so the tap follows; any other value unfollows.
             if ("0".equals(item.getIsFollowed())) {
                 followUserRequest(item.getNid(), followBtn, item);
-                AnalyticsTracker.trackEventWithParams("app_follow_function", "关注用户", position + "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "关注用户", position + "", "", "");
             } else {
                 unfollowUserRequest(item.getNid(), position, followBtn, item);
-                AnalyticsTracker.trackEventWithParams("app_follow_function", "取消关注用户", position + "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "取消关注用户", position + "", "", "");
             }
         }
 
@@ -378,9 +378,9 @@ public class FollowFragment extends BaseStatefulFragment {
     public final DelegateCallbacks.ItemClickListener articleListener = new DelegateCallbacks.ItemClickListener() {
         @Override
         public void onPersonClick(String nid, String name, int position) {
-            String personalCenterUrl = EnvironmentManager.getInstance().getBaseUrl();
+            String personalCenterUrl = EnvManager.getBaseUrl();
             gotoDetailByUrl(true, personalCenterUrl + "#/person/" + nid + "/home", name, "11", true);
-            AnalyticsTracker.trackEventWithParams("app_follow_function", "查看关注的用户", position + "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "查看关注的用户", position + "", "", "");
         }
 
         @Override
@@ -395,17 +395,17 @@ public class FollowFragment extends BaseStatefulFragment {
             Intent intent = new Intent(getContext(), MoreReferralsActivity.class);
             intent.putExtra("type", 2);
             startActivity(intent);
-            AnalyticsTracker.trackEventWithParams("app_follow_function", "查看更多", "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "查看更多", "", "", "");
         }
 
         @Override
         public void onFollowClick(RecommendFollow item, AppCompatButton followBtn, int position) {
             if ("0".equals(item.getIsFollowed())) {
                 followUserRequest(item.getNid(), followBtn, item);
-                AnalyticsTracker.trackEventWithParams("app_follow_function", "关注用户", position + "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "关注用户", position + "", "", "");
             } else {
                 unfollowUserRequest(item.getNid(), position, followBtn, item);
-                AnalyticsTracker.trackEventWithParams("app_follow_function", "取消关注用户", position + "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "取消关注用户", position + "", "", "");
             }
         }
     };
@@ -417,7 +417,7 @@ public class FollowFragment extends BaseStatefulFragment {
         String key = "last_read_" + LoginManager.getInstance().getUserId();
         SharedPreferencesUtils.saveLastRead(key, new LastRead(item.getTitle(), url));
         gotoDetailByUrl(true, url, item.getTitle());
-        AnalyticsTracker.trackEventWithParams("app_follow_function", "感兴趣的内容", pos + "", url, item.getTitle());
+        AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "感兴趣的内容", pos + "", url, item.getTitle());
     }
 
     private void followUserRequest(String followedUserId, AppCompatButton followedText, RecommendFollow recommendFollow) {
@@ -502,7 +502,7 @@ public class FollowFragment extends BaseStatefulFragment {
     public final PersonalDynamicsDialog.OnFollowClickListener dynamicsDialogListener = new PersonalDynamicsDialog.OnFollowClickListener() {
         @Override
         public void onFollowClick(String userId, String userName) {
-            String personalCenterUrl = EnvironmentManager.getInstance().getBaseUrl();
+            String personalCenterUrl = EnvManager.getBaseUrl();
             gotoDetailByUrl(true, personalCenterUrl + "#/person/" + userId + "/home", userName, "其他", true);
         }
     };

@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment {
         }
         lastClickTime = System.currentTimeMillis();
         // The label records the action the click performs: "关闭" while listening, "开启" otherwise.
-        AnalyticsTracker.trackEvent("app_common_function", "点击听一听", isListening ? "关闭" : "开启");
+        AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "点击听一听", isListening ? "关闭" : "开启");
         if (isListening) {
             exitListeningMode();
         } else {
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void showAuthPromptDialog(String source) {
-        AnalyticsTracker.trackEvent("page_view","首次登录认证弹窗曝光","弹窗");
+        AnalyticsTracker.traceCommonFunctionEvent("page_view","首次登录认证弹窗曝光","弹窗");
         AuthPromptDialog authPromptDialog = new AuthPromptDialog(getContext());
         authPromptDialog.setOnConfirmListener(v -> {
             Utils.showIdentityAwareAuth(requireContext(), source,"",this::markFirstAuthPromptDismissed);
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(baseResultEntityConsumer, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        Logger.e("SelectFieldDialog", "getFieldList", throwable.getMessage());
+                        Logger.errorFormat("SelectFieldDialog", "getFieldList", throwable.getMessage());
                     }
                 });
 
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment {
         if (isGranted) {
             enterListeningMode();
         } else {
-            Logger.w("HomeFragment", "用户拒绝了该权限");
+            Logger.warnFormat("HomeFragment", "用户拒绝了该权限");
         }
     }
 
@@ -510,14 +510,14 @@ public class HomeFragment extends BaseFragment {
                 mCurrentColumnType = mColumnList.get(tab.getPosition()).getColumnType();
                 refreshAnalyticsPage();
                 if (!TextUtils.isEmpty(analyticsPageName)) {
-                    AnalyticsTracker.trackEventDetail(analyticsPageName , "导航菜单" ,""+tab.getPosition(),"" ,column.getName().getZh());
+                    AnalyticsTracker.traceFunctionEventWithPosition(analyticsPageName , "导航菜单" ,""+tab.getPosition(),"" ,column.getName().getZh());
                 }
                 if (column != null && column.getName() != null){
                     mPageName=column.getName().getZh();
                     SharedPreferencesUtils.putString("shence_pagename", mPageName);
                 }
                 StaticField.setMIsGray(column.getIsGray());
-                Logger.d("HomeFragment", "onTabSelected(), 滑动切换页面, mPageName = " + mPageName +
+                Logger.debug("HomeFragment", "onTabSelected(), 滑动切换页面, mPageName = " + mPageName +
                         ", mIsGray(是否置灰) = " + StaticField.getMIsGray());
                 View window = getActivity().getWindow().getDecorView();
                 StatusBarHelper.getInstance().applyTo(window);

@@ -277,7 +277,7 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
                 new RecommendFollowAdapter.FollowActionListener() {
                     @Override
                     public void onItemClick(RecommendFollow follow) {
-                        String h5Url = EnvManager.currentConfig().getH5Url();
+                        String h5Url = EnvManager.currentConfig().getBaseUrl();
                         // Profile page URL is built as the H5 base plus "#/person/<nid>/home".
                         gotoDetailByUrl(true,h5Url +
                                 "#/person/" + follow.getNid() + "/home", follow.getName(), true);

@@ -84,7 +84,7 @@ public class PageRepository {
                     if (result == null) {
                         call.onResult(null);
                     } else if ("0".equals(result.getCode())) {
-                        Logger.log("PageRepository", "getYearList");
+                        Logger.info("PageRepository", "getYearList");
                         call.onResult(result.getData());
                     } else {
                         call.onResult(null);
@@ -349,7 +349,7 @@ public class PageRepository {
                                 if ("0".equals(result.getCode())) {
                                     listCallback.onResult(result.getData());
                                 } else {
-                                    Logger.log("PageRepository", "getSummitList");
+                                    Logger.info("PageRepository", "getSummitList");
                                     listCallback.onResult(null);
                                 }
                             }
@@ -358,7 +358,7 @@ public class PageRepository {
                             // The callback is called without a null check, unlike the success
                             // path.
                             listCallback.onResult(null);
-                            Logger.logError("PageRepository", "getSummitList(), throw exception: " + throwable);
+                            Logger.error("PageRepository", "getSummitList(), throw exception: " + throwable);
                         });
     }
 
@@ -376,7 +376,7 @@ public class PageRepository {
                 .subscribe(
                         result -> listCallback.onResult(result.getData()),
                         throwable -> {
-                            Logger.logFailure("PageRepository", "getTalkActivity", throwable.getMessage());
+                            Logger.errorFormat("PageRepository", "getTalkActivity", throwable.getMessage());
                             listCallback.onResult(null);
                         });
     }
@@ -390,7 +390,7 @@ public class PageRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> consumer.onResult(result.getData()),
-                        throwable -> Logger.logFailure("PageRepository", "getThesisHotspot", throwable.getMessage()));
+                        throwable -> Logger.errorFormat("PageRepository", "getThesisHotspot", throwable.getMessage()));
     }
 
     /**
@@ -421,7 +421,7 @@ public class PageRepository {
                         listCallback.onResult(result.getData());
                     }
                 }, throwable -> {
-                    Logger.logError("PageRepository", "getTopicsList(), throw exception: " + throwable);
+                    Logger.error("PageRepository", "getTopicsList(), throw exception: " + throwable);
                     dataFlagCallback.onResult(false);
                 });
     }
@@ -446,14 +446,14 @@ public class PageRepository {
                                 if ("0".equals(result.getCode())) {
                                     listCallback.onResult(result.getData());
                                 } else {
-                                    Logger.log("PageRepository", "getPuzzleFilterList");
+                                    Logger.info("PageRepository", "getPuzzleFilterList");
                                     listCallback.onResult(null);
                                 }
                             }
                         },
                         throwable -> {
                             listCallback.onResult(null);
-                            Logger.logError("PageRepository", "getPuzzleFilterList(), throw exception: " + throwable);
+                            Logger.error("PageRepository", "getPuzzleFilterList(), throw exception: " + throwable);
                         });
     }
 
@@ -476,13 +476,13 @@ public class PageRepository {
                     boolean parseResult = TextUtils.equals("0", result.getCode());
                     if (!parseResult) {
                         listCallback.onResult(null);
-                        Logger.logError("PageRepository", "getRacesBannerList(), message = " + result.getMessage());
+                        Logger.error("PageRepository", "getRacesBannerList(), message = " + result.getMessage());
                     } else {
                         List<BaseRecommend> bannerList = result.getData();
                         List<BaseRecommend> racesBannerList = null;
                         if (bannerList == null || bannerList.isEmpty()) {
                             listCallback.onResult(null);
-                            Logger.logError("PageRepository", "getRacesBannerList(), data == null or data is empty");
+                            Logger.error("PageRepository", "getRacesBannerList(), data == null or data is empty");
                         } else {
                             // Only the first item with slot "racesTopBanner" and non-empty
                             // contents is used. If none matches, callers receive null.
@@ -501,7 +501,7 @@ public class PageRepository {
                     }
                 }, throwable -> {
                     flagCallback.onResult(false);
-                    Logger.logError("PageRepository", "getRacesBannerList(), throw exception: " + throwable);
+                    Logger.error("PageRepository", "getRacesBannerList(), throw exception: " + throwable);
                 });
     }
 
@@ -586,7 +586,7 @@ public class PageRepository {
                         listCallback.onResult(result.getData());
                     }
                 }, throwable -> {
-                    Logger.logError("PageRepository", "getRacesSelectedChallengeList(), throw exception: " + throwable);
+                    Logger.error("PageRepository", "getRacesSelectedChallengeList(), throw exception: " + throwable);
                     flagCallback.onResult(false);
                 });
     }
@@ -605,16 +605,16 @@ public class PageRepository {
                     boolean parseResult = TextUtils.equals("0", result.getCode());
                     if (!parseResult) {
                         listCallback.onResult(null);
-                        Logger.logError("PageRepository", "getRacesRecordList(), message = " + result.getMessage());
+                        Logger.error("PageRepository", "getRacesRecordList(), message = " + result.getMessage());
                     } else if (result.getData() == null) {
                         listCallback.onResult(null);
-                        Logger.logError("PageRepository", "getRacesRecordList(), data == null");
+                        Logger.error("PageRepository", "getRacesRecordList(), data == null");
                     } else {
                         listCallback.onResult(result.getData());
                     }
                 }, throwable -> {
                     flagCallback.onResult(false);
-                    Logger.logError("PageRepository", "getRacesRecordList(), throw exception: " + throwable);
+                    Logger.error("PageRepository", "getRacesRecordList(), throw exception: " + throwable);
                 });
     }
 
@@ -631,7 +631,7 @@ public class PageRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> listCallback.onResult(result.getData()),
-                        throwable -> Logger.logFailure("PageRepository", "getMinutes", throwable.getMessage()));
+                        throwable -> Logger.errorFormat("PageRepository", "getMinutes", throwable.getMessage()));
     }
 
     /**
@@ -647,7 +647,7 @@ public class PageRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> listCallback.onResult(result.getData()),
-                        throwable -> Logger.logFailure("PageRepository", "getActivityReview", throwable.getMessage()));
+                        throwable -> Logger.errorFormat("PageRepository", "getActivityReview", throwable.getMessage()));
     }
 
     /**
@@ -768,14 +768,14 @@ public class PageRepository {
                                 if ("0".equals(result.getCode())) {
                                     listCallback.onResult(result.getData());
                                 } else {
-                                    Logger.log("PageRepository", "getCommitteeList");
+                                    Logger.info("PageRepository", "getCommitteeList");
                                     listCallback.onResult(null);
                                 }
                             }
                         },
                         throwable -> {
                             listCallback.onResult(null);
-                            Logger.logError("PageRepository", "getCommitteeList(), throw exception: " + throwable);
+                            Logger.error("PageRepository", "getCommitteeList(), throw exception: " + throwable);
                         });
     }
 
@@ -825,7 +825,7 @@ public class PageRepository {
                 if ("0".equals(result.getCode())) {
                     listCallback.onResult(result.getData());
                 } else {
-                    Logger.log("PageRepository", "getDomainList");
+                    Logger.info("PageRepository", "getDomainList");
                     listCallback.onResult(null);
                 }
             }
@@ -834,7 +834,7 @@ public class PageRepository {
         Consumer<Throwable> errorCallback = throwable -> {
             // Called without a null check, unlike consumeCallback.
             listCallback.onResult(null);
-            Logger.logError("PageRepository", "getDomainList(), throw exception: " + throwable);
+            Logger.error("PageRepository", "getDomainList(), throw exception: " + throwable);
         };
 
         // A null or empty map takes the unfiltered path, which still adds the current language.
@@ -1041,7 +1041,7 @@ public class PageRepository {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResultAccumulator>() {
             @Override
             public void accept(ResultAccumulator result)
-                    throws IOException, InterruptedException, ExecutionException, JSONException {
+                    throws Throwable {
                 // An empty current or pages marks the combined result unusable. It is turned into
                 // an error even though every request succeeded.
                 if (TextUtils.isEmpty(result.getCurrent())) {
@@ -1057,7 +1057,7 @@ public class PageRepository {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable)
-                    throws IOException, InterruptedException, ExecutionException, JSONException {
+                    throws Throwable {
                 errorCallback.accept(throwable);
             }
         });
@@ -1087,13 +1087,13 @@ public class PageRepository {
             // Only the entity is null-checked. A null getData() here throws inside the zip
             // function and reaches the error consumer.
             acmRange = acmResult.getData().getAcmVisibleRange();
-            Logger.log("LibraryRange", "ACM Range: " + acmRange);
+            Logger.info("LibraryRange", "ACM Range: " + acmRange);
         }
 
         String arXivRange = "w3";
         if (arXivResult != null) {
             arXivRange = arXivResult.getData().getArXivVisibleRange();
-            Logger.log("LibraryRange", "arXiv Range: " + arXivRange);
+            Logger.info("LibraryRange", "arXiv Range: " + arXivRange);
         }
 
         if ("all".equals(acmRange) || "all".equals(arXivRange)) {

@@ -112,7 +112,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
                         skeletonView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
-                        Logger.error("PersonalDynamicsFragment", "queryContentList", throwable.getMessage());
+                        Logger.errorFormat("PersonalDynamicsFragment", "queryContentList", throwable.getMessage());
                     }
                 });
         // Added so that onDestroy can dispose a request still running when the fragment goes away.
@@ -168,7 +168,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
             public void onItemClick(RecommendedArticles follow, int position) {
                 String detailUrl = RecommendLinkManager.getInstance().buildArticleLink(follow);
                 gotoDetail(detailUrl, follow.getTitle());
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.traceFunctionEventWithPosition(
                         "app_follow_function",
                         "查看关注用户内容",
                         "" + position,

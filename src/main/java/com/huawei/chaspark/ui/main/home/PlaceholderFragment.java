@@ -19,14 +19,14 @@ import com.chaspark.core.log.AppLog;
 import com.chaspark.core.ui.main.home.HomeViewModel;
 import com.chaspark.core.util.BannerUtils;
 import com.chaspark.core.util.LinkResolver;
-import com.chaspark.core.util.ToastUtils;
+import unnamed.ToastUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
 import com.huawei.chaspark.bean.BaseRecommend;
-import com.huawei.chaspark.bean.BusEvent;
+import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.bean.LastRead;
 import com.huawei.chaspark.bean.RandomRecomend;
 import com.huawei.chaspark.bean.RecommendActivityList;
@@ -195,7 +195,7 @@ public class PlaceholderFragment extends BaseFragment {
                 // content after the last page was reached.
                 if (noMoreData && scrollY > oldScrollY
                     && scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    ToastUtils.show(getContext(), R.string.no_more_data);
+                    ToastUtils.showToastRes(getContext(), R.string.no_more_data);
                 }
             }
         });

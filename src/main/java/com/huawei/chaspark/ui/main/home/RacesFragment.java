@@ -130,7 +130,7 @@ public final class RacesFragment extends BaseStatefulFragment {
         List<ListTab> list = tabs.getTabs();
         if (list.isEmpty()) {
             showGuestView();
-            AnalyticsTracker.track("page_view", "app登录入口曝光",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
             return;
         }
@@ -150,7 +150,7 @@ public final class RacesFragment extends BaseStatefulFragment {
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
             pageTracker.markRefreshed(System.currentTimeMillis());
-            AnalyticsTracker.track("app_common_function", "下滑刷新",
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
             Logger.info(TAG, "onRefresh");
             EventBus.getDefault().post(new BusEvent(10006, ""));
@@ -163,7 +163,7 @@ public final class RacesFragment extends BaseStatefulFragment {
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
             Logger.info(TAG, "onLoadMore");
-            AnalyticsTracker.track("app_common_function", "上滑加载",
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "上滑加载",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
             if (currentTab != null) {
                 currentTab.loadMore();
@@ -289,7 +289,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                 // applies only to the fieldType group.
                 if ("fieldType".equals(group.key)) {
                     if (LoginManager.getInstance().getUserIsLogin()) {
-                        fil.layoutManager.o(2);
+                        fil.layoutManager.setSpanCount(2);
                     }
                 }
             }
@@ -685,13 +685,13 @@ public final class RacesFragment extends BaseStatefulFragment {
                 // captured at this emission.
                 if (null != banners) {
                     RecommendBannerAdapter adapter = new RecommendBannerAdapter(context, false);
-                    bannerViewPager.C(getLifecycle()).B(adapter).D(new BannerViewPager.b() {
+                    bannerViewPager.setLifecycleRegistry(getLifecycle()).setAdapter(adapter).setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                         @Override
-                        public void a(View view, int position) {
+                        public void onPageClick(View view, int position) {
                             RecommendActivityList contest = banners.get(position);
                             goDetailByRecommendList(true, position, contest, "");
                         }
-                    }).i(banners);
+                    }).create(banners);
                 }
             }
         });
@@ -737,7 +737,7 @@ public final class RacesFragment extends BaseStatefulFragment {
             contest.setIsLike(true);
             adapter.notifyItemChanged(position);
         } catch(Exception e) {
-            Logger.error(TAG, e);
+            Logger.errorThrowable(TAG, e);
         }
     }
 
@@ -764,7 +764,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                 contest.setIsLike(false);
                 adapter.notifyItemChanged(position);
             } catch (Exception e) {
-                Logger.error(TAG, e);
+                Logger.errorThrowable(TAG, e);
             }
         }
     }
@@ -801,7 +801,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                     return;
                 }
                 if (!result) {
-                    ToastUtils.show(getContext(), R.string.common_network_error_try_later);
+                    ToastUtils.showToastRes(getContext(), R.string.common_network_error_try_later);
                     finishRefreshing();
                 }
             }

@@ -246,7 +246,7 @@ public class STWFragment extends BaseStatefulFragment {
                 if (currentForum != null && currentForum.isAllLoaded() && scrollY > oldScrollY) {
                     View child = v.getChildAt(0);
                     if (scrollY == child.getMeasuredHeight() - v.getMeasuredHeight()) {
-                        ToastUtils.showToast(getContext(), R.string.home_all_loaded);
+                        ToastUtils.showToastRes(getContext(), R.string.home_all_loaded);
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class STWFragment extends BaseStatefulFragment {
     public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(@NonNull RefreshLayout layout) {
-            AnalyticsTracker.trackPageEvent("app_common_function", "下滑刷新",
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
             // A guest's pull does nothing here, and no refresh request is issued.
             if (LoginManager.getInstance().getUserIsLogin()) {
@@ -583,7 +583,7 @@ public class STWFragment extends BaseStatefulFragment {
                         ((FieldType) domain.value).getName() + "," + (String) year.value + "," + ((FilterItem) summit.value).getName(),
                         currentForum.forumName, "", "");
             } catch (Exception e) {
-                Logger.error("STWFragment", e);
+                Logger.errorThrowable("STWFragment", e);
             }
         }
 
@@ -810,7 +810,7 @@ public class STWFragment extends BaseStatefulFragment {
                         ((FieldType) domain.value).getName() + "," + (String) year.value + "," + ((FilterItem) summit.value).getName() + ","
                         + (String) signType.value, currentForum.forumName, "", "");
             } catch (Exception e) {
-                Logger.error("STWFragment", e);
+                Logger.errorThrowable("STWFragment", e);
             }
         }
 

@@ -135,7 +135,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
     public final class RefreshListener implements OnRefreshLoadMoreListener {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-            AnalyticsTracker.track("app_common_function", "下滑刷新",
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新",
                 SharedPreferencesUtils.getString("shence_pagename", ""));
             if (LoginManager.getInstance().getUserIsLogin()) {
                 reloadCurrentColumn();
@@ -149,7 +149,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            AnalyticsTracker.track("app_common_function", "上滑加载",
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "上滑加载",
                 SharedPreferencesUtils.getString("shence_pagename", ""));
             if (currentColumn != null) {
                 currentColumn.loadMore();
@@ -215,7 +215,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
                 // hasMore() as written.
                 if (currentColumn != null && currentColumn.hasMore()
                     && scrollY > oldScrollY && scrollY == view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight()) {
-                    ToastUtils.show(getContext(), R.string.home_all_loaded);
+                    ToastUtils.showToastRes(getContext(), R.string.home_all_loaded);
                 }
             }
         });
@@ -398,11 +398,11 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
         LoginState loginState = LoginManager.getInstance().getLoginState();
         if (loginState == LoginState.UNAUTHORIZED) {
             showUnauthorizedView();
-            AnalyticsTracker.track("page_view", "认证页面曝光",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "认证页面曝光",
                 SharedPreferencesUtils.getString("shence_pagename", ""));
         } else if (loginState == LoginState.GUEST) {
             showGuestView();
-            AnalyticsTracker.track("page_view", "app登录入口曝光",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光",
                 SharedPreferencesUtils.getString("shence_pagename", ""));
         } else {
             if (permissionDenied) {

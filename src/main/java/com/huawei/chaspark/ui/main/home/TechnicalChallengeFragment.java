@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 
 import core.common.base.adapter.ChallengeListAdapter;
 import core.common.base.adapter.RecommendListAdapter;
-import core.common.base.log.Logger;
+import unnamed.Logger;
 import core.common.base.resource.ResourceUtil;
 import core.common.base.ui.main.home.ChallengeViewModel;
 import core.common.base.ui.main.home.NestedLinearLayoutManager;
@@ -44,7 +44,7 @@ import com.huawei.chaspark.base.BaseStatefulFragment;
 import com.huawei.chaspark.bean.AcademicHotspot;
 import com.huawei.chaspark.bean.AcademicHotspotList;
 import com.huawei.chaspark.bean.BaseRecommend;
-import com.huawei.chaspark.bean.BusEvent;
+import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.bean.ContentVideo;
 import com.huawei.chaspark.bean.FieldType;
 import com.huawei.chaspark.bean.FilterItem;
@@ -61,7 +61,7 @@ import com.huawei.chaspark.util.ShareUtil;
 import com.huawei.chaspark.util.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.FilterBar;
 import com.huawei.chaspark.widget.MultiFilterDialog;
-import com.huawei.chaspark.widget.TabGroup;
+import com.huawei.chaspark.widget.basewidget.TabGroup;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -178,7 +178,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 // A null map leaves the stats block in its previous visibility, because the method
                 // returns before the visibility is set.
                 if (statlist == null) {
-                    Logger.warn("TechnicalChallengeFragment", "getSubstat", "response result map is null");
+                    Logger.warnFormat("TechnicalChallengeFragment", "getSubstat", "response result map is null");
                     return;
                 }
                 boolean visible = false;
@@ -1016,7 +1016,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     finishRefresh();
 
                     if (technicalChallenges == null) {
-                        Logger.warn("TechnicalChallengeFragment", "getPuzzleList() ", "technicalChallenges is null");
+                        Logger.warnFormat("TechnicalChallengeFragment", "getPuzzleList() ", "technicalChallenges is null");
                         return;
                     }
 
@@ -1235,7 +1235,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     finishRefresh();
 
                     if (academicHotspotList == null) {
-                        Logger.warn("TechnicalChallengeFragment", "getTopicsList() ", "data is null");
+                        Logger.warnFormat("TechnicalChallengeFragment", "getTopicsList() ", "data is null");
                         return;
                     }
                     List<RecommendActivityList> records = academicHotspotList.getRecords();

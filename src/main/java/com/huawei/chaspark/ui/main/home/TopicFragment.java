@@ -154,7 +154,7 @@ public class TopicFragment extends BaseStatefulFragment {
                     if (!bool) {
                         int visibility = TopicFragment.this.exceptionView.getVisibility();
                         if (visibility == 0) {
-                            TopicFragment.this.exceptionView.showNetworkError();
+                            TopicFragment.this.exceptionView.showNoNetwork();
                         }
                     }
                     // 8 is View.GONE. The two views are always given opposite visibility, so
@@ -162,7 +162,7 @@ public class TopicFragment extends BaseStatefulFragment {
                     TopicFragment.this.exceptionView.setVisibility(bool ? 8 : 0);
                     TopicFragment.this.contentLayout.setVisibility(!bool ? 8 : 0);
                 } else if (!bool) {
-                    ToastUtils.show(TopicFragment.this.getContext(), R.string.common_network_error_try_later);
+                    ToastUtils.showToastRes(TopicFragment.this.getContext(), R.string.common_network_error_try_later);
                     TopicFragment.this.finishRefreshState();
                 }
             }
@@ -178,10 +178,10 @@ public class TopicFragment extends BaseStatefulFragment {
         LoginManager.LoginState loginState = loginManager.getLoginState();
         if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
             showUnauthorizedView();
-            AnalyticsTracker.trackEvent("page_view", "认证页面曝光", "难题揭榜");
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "认证页面曝光", "难题揭榜");
         } else if (loginState == LoginManager.LoginState.GUEST && this.dataLoader.getData().isEmpty()) {
             showGuestView();
-            AnalyticsTracker.trackEvent("page_view", "app登录入口曝光", "难题揭榜");
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", "难题揭榜");
         } else if (z) {
             showPermissiondeniedView();
         } else {
@@ -303,7 +303,7 @@ public class TopicFragment extends BaseStatefulFragment {
         } else {
             str = "1";
         }
-        AnalyticsTracker.trackDetailEvent("app_findtechnology_fuction", "课题找技术列表顺序", str + "", "", "");
+        AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表顺序", str + "", "", "");
     }
 
     /**
@@ -386,11 +386,11 @@ public class TopicFragment extends BaseStatefulFragment {
                     // Reporting runs after the reload. Any exception thrown while building the
                     // label is logged, so analytics failures cannot undo the filter.
                     try {
-                        AnalyticsTracker.trackDetailEvent("app_findtechnology_fuction", "课题找技术列表筛选", "", "",
+                        AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表筛选", "", "",
                                 ((FieldType) industryOption.value).getName() + "," + ((MultiFilterDialog.FilterOption) filterOption.value).text + ","
                                         + ((FieldType) academicOption.value).getName());
                     } catch (Exception e) {
-                        Logger.error("TopicFragment", e);
+                        Logger.errorThrowable("TopicFragment", e);
                     }
                 }
             });
@@ -540,7 +540,7 @@ public class TopicFragment extends BaseStatefulFragment {
                             }
                             String str = EnvManager.getBaseUrl() + "#/topics/" + contentId;
                             TopicFragment.this.gotoDetail(str, recommendActivityList.getTitle());
-                            AnalyticsTracker.trackDetailEvent("app_findtechnology_fuction", "课题找技术列表", "" + i, str, recommendActivityList.getTitle());
+                            AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表", "" + i, str, recommendActivityList.getTitle());
                         }
                     });
                     return footerAdapter;
@@ -567,7 +567,7 @@ public class TopicFragment extends BaseStatefulFragment {
                     // leave the spinner running.
                     TopicFragment.this.finishRefreshState();
                     if (baseRecords == null) {
-                        Logger.warn("TopicFragment", "getTopicsList() ", "data is null");
+                        Logger.warnFormat("TopicFragment", "getTopicsList() ", "data is null");
                         return;
                     }
                     List records = baseRecords.getRecords();

@@ -115,7 +115,7 @@ class AccountAddEducationDialog(
                 this.dismiss()
             }
             is RequestResult.Failure -> {
-                ToastUtils.show(context, R.string.account_info_add_fail)
+                ToastUtils.showToastRes(context, R.string.account_info_add_fail)
             }
             else -> {}
         }

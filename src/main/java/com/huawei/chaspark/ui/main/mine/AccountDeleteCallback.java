@@ -68,6 +68,6 @@ public class AccountDeleteCallback implements LoginManager.DoneCallback {
 
     private void onDeleteError(Throwable throwable) {
         fragment.hideLoadingState();
-        ToastUtils.showNetworkError(fragment.getActivity());
+        ToastUtils.showNetworkHint(fragment.getActivity());
     }
 }

@@ -15,7 +15,7 @@ class BasicModeErrorCallback implements Consumer {
     }
 
     public void onError(Throwable throwable) {
-        Logger.logError("MineSettingPatternActivity",
+        Logger.errorFormat("MineSettingPatternActivity",
                 "statementExecute fail", throwable.getMessage());
     }
 

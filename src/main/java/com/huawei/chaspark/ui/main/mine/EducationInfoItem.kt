@@ -7,7 +7,7 @@ import com.huawei.chaspark.R
 import com.huawei.chaspark.ui.main.mine.model.EducationInfo
 import com.huawei.chaspark.ui.main.mine.viewModel.AccountSettingViewModel
 import com.huawei.chaspark.ui.main.mine.widget.AccountSettingItem
-import unnamed.CachedViewHolder
+import unnamed.DelegateViewHolder
 import unnamed.EducationEditDialog
 import unnamed.ItemDelegate
 
@@ -16,9 +16,9 @@ class EducationInfoItem(
     private val viewModel: AccountSettingViewModel,
     private val lifecycleOwner: LifecycleOwner,
     private val callback: ((EducationInfo) -> Unit)?
-) : ItemDelegate() {
+) : ItemDelegate<Any>() {
     fun bindEducationInfo(
-        holder: CachedViewHolder,
+        holder: DelegateViewHolder,
         item: EducationInfo,
         position: Int
     ) {
@@ -52,7 +52,7 @@ class EducationInfoItem(
     }
 
     // Item 的视图绑定
-    override fun onBindViewHolder(holder: CachedViewHolder, item: Any?, position: Int) {
+    override fun onBindViewHolder(holder: DelegateViewHolder, item: Any?, position: Int) {
         // Only EducationInfo items may reach this delegate. A null or other type throws here.
         bindEducationInfo(holder, item as EducationInfo, position)
     }

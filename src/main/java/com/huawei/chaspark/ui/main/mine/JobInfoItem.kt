@@ -9,31 +9,31 @@ import com.huawei.chaspark.ui.main.mine.viewModel.AccountSettingViewModel
 import com.huawei.chaspark.ui.main.mine.widget.AccountSettingItem
 
 import unnamed.ActionDialog
-import unnamed.CachedViewHolder
+import unnamed.DelegateViewHolder
 import unnamed.ItemDelegate
 import androidx.lifecycle.LifecycleOwner
 class JobInfoItem(
     private val viewModel: AccountSettingViewModel,
     private val lifecycleOwner: LifecycleOwner,
     private val onItemClick: ((JobInfo) -> Unit)?
-) : ItemDelegate() {
+) : ItemDelegate<Any>() {
 
-    override fun onBindViewHolder(holder: CachedViewHolder, item: Any, position: Int) {
+    override fun onBindViewHolder(holder: DelegateViewHolder, item: Any, position: Int) {
         // Throws ClassCastException for any item that isn't a JobInfo, so this delegate must only
         // be registered for JobInfo rows.
         bindItem(holder, item as JobInfo, position)
     }
 
-    private fun bindItem(holder: CachedViewHolder, item: JobInfo, position: Int) {
-        holder.findCachedView<TextView>(R.id.tv_content)?.text = item.displayName
-        holder.findCachedView<AccountSettingItem>(R.id.as_item)?.setLeftText(item.companyName)
+    private fun bindItem(holder: DelegateViewHolder, item: JobInfo, position: Int) {
+        holder.getView<TextView>(R.id.tv_content)?.text = item.displayName
+        holder.getView<AccountSettingItem>(R.id.as_item)?.setLeftText(item.companyName)
 
         // The listener is set again on every bind, so a recycled row opens the dialog for its
         // current item rather than the one it showed before.
         holder.rootView.setOnClickListener { showActionDialog(item, it) }
     }
 
-    override val layoutId: Int get() = R.layout.item_account_info
+    override fun getLayoutId(): Int = R.layout.item_account_info
 
     private fun showActionDialog(item: JobInfo, view: View) {
         // onItemClick runs only when the dialog reports its action. A null callback makes that

@@ -24,7 +24,7 @@ class LanguageSwitchCallback implements SaveResultListener {
     public void onFailure(Exception e) {
         // The refresh is scheduled before logging, so logging cannot delay or block dismissal.
         MineSettingLanguageActivity.postRefreshFromCallback(activity);
-        Logger.i("MineSettingLanguageActivity", "切换语言失败，exception = " + e);
+        Logger.info("MineSettingLanguageActivity", "切换语言失败，exception = " + e);
     }
 
 }

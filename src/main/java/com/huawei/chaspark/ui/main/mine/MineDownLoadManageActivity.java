@@ -465,7 +465,7 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
         }
 
         // 显示删除成功提示
-        ToastUtils.show(this, getString(R.string.download_delete_success));
+        ToastUtils.showShortToast(this, getString(R.string.download_delete_success));
 
         // 重新加载数据
         initData();

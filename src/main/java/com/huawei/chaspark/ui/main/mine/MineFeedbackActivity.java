@@ -338,7 +338,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                 .subscribe(
                         myToDo -> {
                             BaseResultEntity data = (BaseResultEntity) myToDo;
-                            Logger.log("MineFeedbackActivity", "-------------", data.getMessage());
+                            Logger.infoFormat("MineFeedbackActivity", "-------------", data.getMessage());
 
                             // On success, the form is swapped for the result view and further
                             // edits are blocked.
@@ -350,7 +350,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                             hideLoading();
                         },
                         myToDo -> {
-                            ToastUtils.showError(MineFeedbackActivity.this);
+                            ToastUtils.showNetworkHint(MineFeedbackActivity.this);
                             disableInteractions();
                             hideLoading();
                         });

@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         if (LoginManager.getInstance().getUserIsLogin()) {
             gotoDetailByUrl(false, str, "", "个人中心", true);
         } else {
-            ToastUtils.showRes(getActivity(), R.string.mine_login_to_view);
+            ToastUtils.showToastRes(getActivity(), R.string.mine_login_to_view);
         }
     }
 
@@ -275,7 +275,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            Logger.error(getTag(), "statementExecute fail", throwable.getMessage());
+                            Logger.errorFormat(getTag(), "statementExecute fail", throwable.getMessage());
                         }
 
                     });
@@ -418,7 +418,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         try {
             switchDialog.dismiss();
         } catch (Exception exception) {
-            Logger.exception("MineFragment", exception.fillInStackTrace());
+            Logger.errorThrowable("MineFragment", exception.fillInStackTrace());
         }
         this.switchDialog = null;
         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -454,7 +454,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     try {
                         switchDialog.dismiss();
                     } catch (Exception exception) {
-                        Logger.exception("MineFragment", exception.fillInStackTrace());
+                        Logger.errorThrowable("MineFragment", exception.fillInStackTrace());
                     }
                     switchDialog = null;
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -489,9 +489,9 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (LoginManager.getInstance().getUserIsLogin()) {
                     loadPraiseStats(true);
                 } else {
-                    ToastUtils.showRes(getActivity(), R.string.mine_login_to_view);
+                    ToastUtils.showToastRes(getActivity(), R.string.mine_login_to_view);
                 }
-                AnalyticsTracker.trackEvent("app_personal_function", "信息菜单", "1", "", "获赞");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "信息菜单", "1", "", "获赞");
             }
         });// 获赞
         ThrottleClick.setThrottledClickListener(view.findViewById(R.id.ll_follow), this);// 关注
@@ -591,20 +591,20 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
 
     public final void onNicknameSaveError(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(getActivity());
+        ToastUtils.showNetworkHint(getActivity());
     }
 
     public final void submitNickname(AppCompatEditText nameInput, View contentView, View view) {
         // Names must be 4 to 16 units, counted by StringUtils.getCharLength, which matches the
         // watcher's limit.
         if (StringUtils.getCharLength(nameInput.getText().toString()) < 4 || StringUtils.getCharLength(nameInput.getText().toString()) > 16) {
-            ToastUtils.showText(getActivity(), getResources().getString(R.string.mine_enter_username));
+            ToastUtils.showShortToast(getActivity(), getResources().getString(R.string.mine_enter_username));
             return;
         }
         // nameStatus is "0" only after the server's availability check succeeded for the typed
         // text.
         if (!nameStatus.equals("0")) {
-            ToastUtils.showText(getActivity(), getString(R.string.mine_nickname_exists));
+            ToastUtils.showShortToast(getActivity(), getString(R.string.mine_nickname_exists));
         }
         if (nameStatus.equals("0")) {
             showLoading();
@@ -614,7 +614,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             body.put("isSynDomain", isSynDomain);
             ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).addNickname(body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNicknameSaved(contentView, result), error -> onNicknameSaveError(error));
         } else {
-            ToastUtils.showText(getActivity(), getString(R.string.mine_nickname_exists));
+            ToastUtils.showShortToast(getActivity(), getString(R.string.mine_nickname_exists));
         }
     }
 
@@ -1005,7 +1005,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 case R.id.iv_one:
                     //跳转设置
                     MineSettingActivity.start(getActivity());
-                    AnalyticsTracker.trackEvent("app_personal_function", "设置", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "设置", "", "", "");
                     break;
                 //消息
                 case R.id.iv_two:
@@ -1015,22 +1015,22 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     } else {
                         gotoLogin();
                     }
-                    AnalyticsTracker.trackEvent("app_personal_function", "消息中心", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "消息中心", "", "", "");
                     break;
                 //信息-发布
                 case R.id.ll_publish:
                     openPersonalCenterUrl(EnvManager.getBaseUrl() + "#/person/my/releases");
-                    AnalyticsTracker.trackEvent("app_personal_function", "信息菜单", "0", "", "发布");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "信息菜单", "0", "", "发布");
                     break;
                 //信息-关注
                 case R.id.ll_follow:
                     openPersonalCenterUrl(EnvManager.getBaseUrl() + "#/person/my/follows");
-                    AnalyticsTracker.trackEvent("app_personal_function", "信息菜单", "2", "", "关注");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "信息菜单", "2", "", "关注");
                     break;
                 //点击头像
                 case R.id.rl_touserinfo:
                     openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/home");
-                    AnalyticsTracker.trackEvent("app_personal_function", "个人中心", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "个人中心", "", "", "");
                     break;
                 //用户信息
                 case R.id.rl_userinfo:
@@ -1041,7 +1041,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     // Checks the network first, since switching needs a fresh account list from
                     // the server.
                     if (!NetworkUtils2.isConnected()) {
-                        ToastUtils.showNetworkError(getActivity());
+                        ToastUtils.showNetworkHint(getActivity());
                         return;
                     }
                     if (LoginManager.getInstance().getUserIsLogin()) {
@@ -1054,7 +1054,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     } else {
                         gotoLogin();
                     }
-                    AnalyticsTracker.trackEvent("app_personal_function", "切换身份", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "切换身份", "", "", "");
                     break;
                 default:
                     handleEntryClick(id);
@@ -1094,7 +1094,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             case "ll_attestationver":
                 if (LoginManager.getInstance().getUserIsLogin() && currentUser != null) {
                     if (currentUser.isDisabled()) {
-                        ToastUtils.showRes(getActivity(), R.string.auth_error);
+                        ToastUtils.showToastRes(getActivity(), R.string.auth_error);
                     } else {
                         Utils.showAuthDialog(getActivity(), "个人中心认证", "");
                     }
@@ -1132,7 +1132,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/favorites");
                 break;
         }
-        AnalyticsTracker.trackEvent("app_personal_function", "功能菜单", "" + position, "", getString(itemmods.getStringValue()));
+        AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "功能菜单", "" + position, "", getString(itemmods.getStringValue()));
     }
 
     @Override
@@ -1309,7 +1309,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                Logger.error("MineFragment", "getMeetingList error, ", throwable.toString());
+                Logger.errorFormat("MineFragment", "getMeetingList error, ", throwable.toString());
             }
         });
     }
@@ -1378,7 +1378,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             if (accounts.get(i).getIsSelect()) {
                 if (accounts.get(i).getNickUserBlockResDto() != null) {
                     if (accounts.get(i).getNickUserBlockResDto().getBlockStatus() != 0) {
-                        ToastUtils.showText(SparkApplication.getAppContext(), getString(R.string.user_ban_fail_to_switch_identify));
+                        ToastUtils.showShortToast(SparkApplication.getAppContext(), getString(R.string.user_ban_fail_to_switch_identify));
                         return true;
                     }
                 }
@@ -1393,7 +1393,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         switch (id) {
             case R.id.ll_fans:
                 openPersonalCenterUrl(EnvManager.getBaseUrl() + "#/person/my/follows?tab=2");
-                AnalyticsTracker.trackEvent("app_personal_function", "信息菜单", "3", "", "粉丝");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "信息菜单", "3", "", "粉丝");
                 break;
             case R.id.rl_apply:
                 openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/topics");
@@ -1403,18 +1403,18 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 break;
             case R.id.rl_related:
                 openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/review/moderator");
-                AnalyticsTracker.trackEvent("app_personal_function", "我的评审", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "我的评审", "", "", "");
                 break;
             case R.id.rl_review:
                 openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/review/expert");
-                AnalyticsTracker.trackEvent("app_personal_function", "我的评审", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "我的评审", "", "", "");
                 break;
             case R.id.rl_system:
                 openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/review/college");
                 break;
             case R.id.rl_uncover:
                 openUrlIfLogin(EnvManager.getBaseUrl() + "#/person/my/questions");
-                AnalyticsTracker.trackEvent("app_personal_function", "我的揭榜", "", "", "");
+                AnalyticsTracker.traceFunctionEventWithPosition("app_personal_function", "我的揭榜", "", "", "");
                 break;
             default:
                 break;

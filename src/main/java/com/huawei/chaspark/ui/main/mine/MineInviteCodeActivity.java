@@ -239,7 +239,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
                 // Copies only the code string, as a plain-text clip labelled "text".
                 ClipData clip = ClipData.newPlainText("text", inviteCode.getCode());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.showToast(this, R.string.code_copy_success);
+                ToastUtils.showToastRes(this, R.string.code_copy_success);
                 break;
             }
             case R.id.tv_setting: {
@@ -327,9 +327,9 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
      */
     private void shareInviteCode() {
         if ("1".equals(inviteCode.getCodeState()) && "1".equals(inviteCode.getIsCodeExpiration())) {
-            ToastUtils.showToast(this, getString(R.string.code_share_expired));
+            ToastUtils.showShortToast(this, getString(R.string.code_share_expired));
         } else if ("0".equals(inviteCode.getCodeState())) {
-            ToastUtils.showToast(this, getString(R.string.code_share_disabled));
+            ToastUtils.showShortToast(this, getString(R.string.code_share_disabled));
         } else {
             MineInviteCodeShareActivity.start(this, inviteCode);
         }
@@ -407,7 +407,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     public final void onObtainCodeFailed(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetworkHint(this);
     }
 
     /**
@@ -444,7 +444,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     public final void onFetchCodeFailed(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetworkHint(this);
     }
 
     public final void showGenerateDialog() {
@@ -487,7 +487,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     public final void onDisableFailed(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetworkHint(this);
     }
 
     public final void onUpdateSucceeded(BaseResultEntity result) {
@@ -508,12 +508,12 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     public final void onSaveSceneFailed(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetworkHint(this);
     }
 
     public final void onUpdateFailed(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetworkHint(this);
     }
 
     /**
@@ -530,7 +530,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
 
     public final void onEnableFailed(Throwable throwable) {
         hideLoading();
-        ToastUtils.showNetworkError(this);
+        ToastUtils.showNetworkHint(this);
     }
 
     /**
@@ -649,7 +649,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
             refreshView();
         } else {
             hideLoading();
-            Logger.log(this.getClass().getName(), "getobtain");
+            Logger.info(this.getClass().getName(), "getobtain");
         }
 
     }

@@ -11,7 +11,7 @@ import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.widget.comment.Language;
 
-import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialog2;
 import unnamed.ContextUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageManager;
@@ -125,12 +125,12 @@ public class MineSettingLanguageActivity extends BaseActivity<MineSettingLanguag
         // The dialog text is built by simple concatenation, e.g. the switch prompt, then the
         // option name, then " ?".
         String dialogMessage = languageManager.getString(R.string.mine_setting_switch) + languageName + " ?";
-        ConfirmDialog dialog = new ConfirmDialog(this,
+        ConfirmDialog2 dialog = new ConfirmDialog2(this,
                 dialogMessage,
                 com.huawei.chaspark.R.color.colorPrimary,
                 languageManager.getString(com.huawei.chaspark.R.string.common_btn_confirmed));
 
-        dialog.setOnConfirmListener(v -> switchLanguage(languageTag, v));
+        dialog.setClickListener(v -> switchLanguage(languageTag, v));
         dialog.show();
     }
 

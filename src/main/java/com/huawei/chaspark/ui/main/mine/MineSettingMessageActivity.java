@@ -54,7 +54,7 @@ public class MineSettingMessageActivity extends BaseActivity<MineSettingMessageB
 
     @Override
     public void initData() {
-        MineSettingApi messageSettingService = ApiClientFactory.instance.create(MineSettingApi.class);
+        MineSettingApi messageSettingService = ApiClientFactory.INSTANCE.create(MineSettingApi.class);
         // The fetch runs on a new thread and is delivered on the main thread, because the result
         // updates views.
         messageSettingService.fetchMessageSettings()
@@ -179,7 +179,7 @@ public class MineSettingMessageActivity extends BaseActivity<MineSettingMessageB
         params.put("comment", comment ? 1 : 0);
         params.put("mentionMe", mentionMe ? 1 : 0);
         params.put("adminSwitch", adminSwitch ? 1 : 0);
-        MineSettingApi messageSettingService = ApiClientFactory.instance.create(MineSettingApi.class);
+        MineSettingApi messageSettingService = ApiClientFactory.INSTANCE.create(MineSettingApi.class);
         messageSettingService.saveMessageSettings(params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -105,7 +105,7 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
         SharedPreferencesUtils.setParam("start_basic", true);
         AppStateUtils.resetAppState();
         if (LoginManager.getInstance().getUserIsLogin()){
-            ColumnService columnService = ApiClientFactory.instance.create(ColumnService.class);
+            ColumnService columnService = ApiClientFactory.INSTANCE.create(ColumnService.class);
             // When logged in, navigation happens only in the success callback; an error is logged
             // and the user stays on this screen.
             columnService.updateSignatures("1,3,7", PrivateSignRecorder.currentPrivateInfo())
@@ -124,7 +124,7 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
         if (userInfo==null||userInfo.getNid()==null||userInfo.getNid().length()<=0){
             return;
         }
-        MineSettingApi service = ApiClientFactory.instance.create(MineSettingApi.class);
+        MineSettingApi service = ApiClientFactory.INSTANCE.create(MineSettingApi.class);
         service.fetchHomePattern("home")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

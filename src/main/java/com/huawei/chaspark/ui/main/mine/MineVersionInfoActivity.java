@@ -83,7 +83,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
                     // Failures are only logged, so the entry row keeps no click listener until a
                     // result arrives.
                     public void onError(Throwable it) {
-                        Logger.log("PageRepository", "getRandomRecomendList", it.getMessage());
+                        Logger.infoFormat("PageRepository", "getRandomRecomendList", it.getMessage());
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
      * the row falls back to the already-latest toast.
      */
     public final void onVersionResult(BaseResultEntity<MineVersion> result) {
-        Logger.log("PageRepository", "-------------", result.getData());
+        Logger.infoFormat("PageRepository", "-------------", result.getData());
         // Cleared first so a failed result never leaves an older version in place for a later
         // upgrade click.
         mineVersion = null;

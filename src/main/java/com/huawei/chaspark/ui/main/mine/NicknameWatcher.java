@@ -73,7 +73,7 @@ public class NicknameWatcher implements TextWatcher {
         } else {
             // Any non-"0" code clears the status so submitNickname refuses the name.
             fragment.nameStatus = "";
-            ToastUtils.showText(fragment.getActivity(), fragment.getString(R.string.mine_nickname_exists));
+            ToastUtils.showShortToast(fragment.getActivity(), fragment.getString(R.string.mine_nickname_exists));
         }
     }
 }

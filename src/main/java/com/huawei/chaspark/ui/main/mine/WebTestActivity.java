@@ -143,13 +143,13 @@ public final class WebTestActivity extends BaseActivity<ActivityWebTestBinding> 
         String host = trimmed;
         if(!(trimmed == null || host.length() == 0)) {
             UrlTransformer.INSTANCE.setHost(host);
-            ToastUtils.show(SparkApplication.getAppContext(), "host\u66F4\u6539\u6210\u529F");
+            ToastUtils.showShortToast(SparkApplication.getAppContext(), "host\u66F4\u6539\u6210\u529F");
         }
     }
 
     public static final void onResetHostClicked(View view) {
         // An empty host clears the override.
         UrlTransformer.INSTANCE.setHost("");
-        ToastUtils.show(SparkApplication.getAppContext(), "host\u66F4\u6539\u53D6\u6D88");
+        ToastUtils.showShortToast(SparkApplication.getAppContext(), "host\u66F4\u6539\u53D6\u6D88");
     }
 }

@@ -14,7 +14,6 @@ import com.huawei.chaspark.R;
 
 import java.util.Arrays;
 
-import unnamed.BaseWidgetStyleable;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -110,7 +109,7 @@ public final class CountDownButton extends AppCompatButton {
   
   public final void loadAttributes(AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray a = getContext().obtainStyledAttributes(attrs, BaseWidgetStyleable.CountDownButton);
+      TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownButton);
       Intrinsics.checkNotNullExpressionValue(a, "obtainStyledAttributes(...)");
       // Attribute indices: 0 is the duration in seconds, 1 the counting format, 6 the idle text, 5
       // the enabled color and 3 the disabled color.

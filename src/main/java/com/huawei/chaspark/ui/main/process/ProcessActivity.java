@@ -99,6 +99,6 @@ public class ProcessActivity extends BaseActivity<ProcessActivityBinding> {
 
   private Unit onCountrySelected(CountryCode countryCode) {
     binding.areaCodeText.setText(countryCode.getPhoneCode());
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 }

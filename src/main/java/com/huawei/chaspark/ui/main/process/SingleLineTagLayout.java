@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * Lays out tags in one row and ends it with a count view; the count view is always the last child
@@ -33,7 +32,7 @@ public class SingleLineTagLayout extends ViewGroup {
     }
 
     public final void init(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.SingleLineTagLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineTagLayout);
         spacing = (int) typedArray.getDimension(0, 2.1311653E09F);
 
         moreView = new TextView(context);

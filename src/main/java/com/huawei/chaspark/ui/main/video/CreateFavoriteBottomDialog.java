@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import c.c.b.j.b.d.d.CreateFavoriteViewModel;
-import c.c.b.k.ToastUtils;
+import unnamed.ToastUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -243,14 +243,14 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
                         } else {
                             // requireContext throws if the result arrives after the fragment has
                             // been detached.
-                            ToastUtils.show(requireContext(), favoriteResultEntity.getMessage());
+                            ToastUtils.showShortToast(requireContext(), favoriteResultEntity.getMessage());
                         }
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
-                        ToastUtils.show(requireContext(), "失败");
+                        ToastUtils.showShortToast(requireContext(), "失败");
                     }
                 });
 

@@ -98,7 +98,6 @@ import unnamed.FollowConfirmDialog;
 import unnamed.GuideOverlay;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import unnamed.ImageViewUtils;
-import unnamed.ItemActionListener;
 import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.LoginMaskHelper;
@@ -167,13 +166,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
             GuideOverlay guideOverlay = new GuideOverlay(activity);
             guideOverlay.builder()
-                    .setMessage(R.string.common_guide_tip_video)
+                    .setText(R.string.common_guide_tip_video)
                     .setButtonText(R.string.common_btn_ok)
-                    .setAnchorView(iv_more)
+                    .setAnchor(iv_more)
                     .setOffsetX(-DensityUtils.dp2px(activity, 12.0F))
                     .setOffsetY(DensityUtils.dp2px(activity, 8.0F))
-                    .setGravity(1)
-                    .setArrowPosition(4)
+                    .setMode(1)
+                    .setAlign(4)
                     .setDuration(3000L);
             guideOverlay.show();
 
@@ -227,7 +226,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
     private void setSubtitleTrack(boolean disabled, String language) {
         if (player.getTrackSelector() == null) {
-            Logger.warn("ShortVideoPagerFragment2", "mCurExoPlayer.getTrackSelector() == null");
+            Logger.warnFormat("ShortVideoPagerFragment2", "mCurExoPlayer.getTrackSelector() == null");
             return;
         }
         player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(2, disabled).build());
@@ -316,7 +315,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                     ((AnimationDrawable) background).start();
                 }
             }
-            AnalyticsTracker.onEvent("app_videodetail_function", "点击滚动条", "", "", "", "", "");
+            AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击滚动条", "", "", "", "", "");
         }
     }
 
@@ -359,8 +358,8 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
     }
 
-    private ItemActionListener createItemListener() {
-        return new ItemActionListener() {
+    private ShortVideoAdapter.ItemActionListener createItemListener() {
+        return new ShortVideoAdapter.ItemActionListener() {
             @Override
             public void onPraise(int position) {
                 onPraiseClick(position);
@@ -403,7 +402,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             @Override
             public void onShare(int position) {
                 share(position);
-                AnalyticsTracker.onEvent("app_videodetail_function", "点击分享", "", "", "", "", "");
+                AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击分享", "", "", "", "", "");
             }
 
             @Override
@@ -739,7 +738,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             Logger.info("ShortVideoPagerFragment2", "attention(), position = " + position + ", tv == null");
             return;
         }
-        AnalyticsTracker.onEvent("app_videodetail_function", "点击关注", "", "", listItems.get(position).isAttention.equals("0") ? "关注" : "取消关注", "", "");
+        AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击关注", "", "", listItems.get(position).isAttention.equals("0") ? "关注" : "取消关注", "", "");
         VideoListItem item = listItems.get(position);
         if ("0".equals(item.isAttention)) {
             followAuthor(position, tv_attention, item);
@@ -799,7 +798,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                     }
                 });
             } catch (JSONException e) {
-                Logger.error("FollowFragment", "MainEvent:" + message, e.getMessage());
+                Logger.errorFormat("FollowFragment", "MainEvent:" + message, e.getMessage());
             }
 
             return;
@@ -944,7 +943,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         } else {
             exitFullscreen(itemView);
         }
-        AnalyticsTracker.onEvent("app_videodetail_function", "点击全屏", "", "", "", "", "");
+        AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击全屏", "", "", "", "", "");
     }
 
     public final void cancelFollow(int position, TextView tv_attention, VideoListItem item) {
@@ -994,7 +993,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             }
             commentVisible = true;
 
-            AnalyticsTracker.onEvent("app_videodetail_function", "点击评论", "", "", "", "", "");
+            AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击评论", "", "", "", "", "");
         }
     }
 
@@ -1064,7 +1063,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         String baseUrl = EnvManager.getBaseUrl();
         String nid = baseUrl + "#/person/" + authorNid + "/home";
         gotoDetailByUrl(true, nid, creatorName);
-        AnalyticsTracker.onEvent("app_videodetail_function", "点击用户头像", "", "", "", "", "");
+        AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击用户头像", "", "", "", "", "");
     }
 
     public final void selectPlayUrlAndLoad(String selectedClarity) {
@@ -1102,7 +1101,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         } else {
             player.setPlayWhenReady(!player.getPlayWhenReady());
         }
-        AnalyticsTracker.onEvent("app_videodetail_function", "视频区域", "", "", (player.getPlayWhenReady() ? "播放" : "暂停"), "", "");
+        AnalyticsTracker.traceContentEvent("app_videodetail_function", "视频区域", "", "", (player.getPlayWhenReady() ? "播放" : "暂停"), "", "");
     }
 
     public final void openFloatingPlayer(int position, boolean fromOnResume) {
@@ -1244,7 +1243,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         if (LoginManager.getInstance().getUserIsLogin() == false) {
             Toast.makeText(activity, R.string.common_pls_login, Toast.LENGTH_SHORT).show();
         } else {
-            AnalyticsTracker.onEvent("app_videodetail_function", "点击收藏", "", "", (listItems.get(position).isFavorite.equals("0") ? "收藏" : "取消"), "", "");
+            AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击收藏", "", "", (listItems.get(position).isFavorite.equals("0") ? "收藏" : "取消"), "", "");
             VideoListItem item = listItems.get(position);
             if ("0".equals(item.isFavorite)) {
                 Logger.debug("ShortVideoPagerFragment2", "clickFavorite(), 收藏视频, position = " + position + ", title = " + item.getTitle());
@@ -1406,7 +1405,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
         if (isResumed()) {
             recordView();
-            AnalyticsTracker.onEvent("app_videodetail_function", "视频详情页曝光", (position + ""), "", listItems.get(position).getTitle(), "", "");
+            AnalyticsTracker.traceContentEvent("app_videodetail_function", "视频详情页曝光", (position + ""), "", listItems.get(position).getTitle(), "", "");
         } else {
             // When bound before resume, the view is not counted here; clearing firstResume lets
             // onResumeRecord count it instead.
@@ -1423,7 +1422,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
     public void preloadVideo(int position, int delay) {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastUtils.showNetworkUnavailable(requireActivity());
+            ToastUtils.showNetworkHint(requireActivity());
             return;
         }
         if (listItems != null && listItems.size() > position) {
@@ -1546,7 +1545,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         if (LoginManager.getInstance().getUserIsLogin() == false) {
             Toast.makeText(activity, R.string.common_pls_login, Toast.LENGTH_SHORT).show();
         } else {
-            AnalyticsTracker.onEvent("app_videodetail_function", "点击点赞", "", "", ((listItems.get(position).isPraise.equals("0")) ? "点赞" : "取消"), "", "");
+            AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击点赞", "", "", ((listItems.get(position).isPraise.equals("0")) ? "点赞" : "取消"), "", "");
             VideoListItem item = listItems.get(position);
             if ("1".equals(item.isPraise)) {
                 cancelLike(position, item);
@@ -1972,7 +1971,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
         adapter = new ShortVideoAdapter(activity, listItems);
         viewPager = rootView.findViewById(R.id.vp_v);
-        ItemActionListener listener = createItemListener();
+        ShortVideoAdapter.ItemActionListener listener = createItemListener();
         adapter.setItemActionListener(listener); // 适配器给回调接口赋值
 
         adapter.setHasStableIds(true);
@@ -2116,7 +2115,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         viewModel.setViewCount(item.getColumnType(), item.getContentId(), new Consumer<BaseResultEntity>() {
             @Override
             public void accept(BaseResultEntity entity) {
-                Logger.verbose("ShortVideoPagerFragment2", "setViewCount(), onChanged(), entity = " + entity);
+                Logger.debug("ShortVideoPagerFragment2", "setViewCount(), onChanged(), entity = " + entity);
                 recordPlay();
             }
         }, new Consumer<Throwable>() {
@@ -2405,6 +2404,6 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
 
         recordView();
-        AnalyticsTracker.onEvent("app_videodetail_function", "视频详情页曝光", (currentPosition + ""), "", listItems.get(currentPosition).getTitle(), "", "");
+        AnalyticsTracker.traceContentEvent("app_videodetail_function", "视频详情页曝光", (currentPosition + ""), "", listItems.get(currentPosition).getTitle(), "", "");
     }
 }

@@ -176,11 +176,11 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
         if (state == LoginManager.LoginState.UNAUTHORIZED) {
             // 认证信息没有，展示认证页面
             showUnauthorizedView();
-            AnalyticsTracker.reportExposure("page_view", "认证页面曝光", "关注视频");
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "认证页面曝光", "关注视频");
         } else if (state == LoginManager.LoginState.GUEST) {
             // APP登录入口曝光
             showGuestView();
-            AnalyticsTracker.reportExposure("page_view", "app登录入口曝光", "关注视频");
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", "关注视频");
         } else {
             showContentView();
             followViewModel.fetchUserState();
@@ -269,7 +269,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                     refreshLayout.setVisibility(!value ? View.GONE : View.VISIBLE);
                 } else {
                     if (!value) {
-                        ToastUtils.show(getContext(), R.string.common_network_error_try_later);
+                        ToastUtils.showToastRes(getContext(), R.string.common_network_error_try_later);
                         finishRefresh();
                     }
                 }
@@ -468,7 +468,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                 }
             }
         } catch (JSONException e) {
-            Logger.error("FollowFragment", "MainEvent:" + message, e.getMessage());
+            Logger.errorFormat("FollowFragment", "MainEvent:" + message, e.getMessage());
         }
     }
 
@@ -622,7 +622,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
             // The same combined index is used to look up getCurrentListItems. If the two lists
             // differ in length, this can go out of range.
             String statistic_id = videoViewModel.getCurrentListItems().get(indexData).getTitle();
-            AnalyticsTracker.reportListClick("app_videotab_function", "列表", indexData + "", "", statistic_id, "关注", "");
+            AnalyticsTracker.traceContentEvent("app_videotab_function", "列表", indexData + "", "", statistic_id, "关注", "");
         }
     }
 

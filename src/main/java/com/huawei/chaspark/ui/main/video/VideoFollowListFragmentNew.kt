@@ -500,7 +500,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         } else {
             // 有加载错误提示
             if (!isLoading) {
-                ToastUtils.show(context, R.string.common_network_error_try_later)
+                ToastUtils.showToastRes(context, R.string.common_network_error_try_later)
 
                 finishRefresh()
             }
@@ -581,7 +581,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
                 }
             }
         } catch (e: JSONException) {
-            Logger.e("VideoFollowListFragmentNew", "MainEvent:" + msg, e.message)
+            Logger.errorFormat("VideoFollowListFragmentNew", "MainEvent:" + msg, e.message)
         }
     }
 

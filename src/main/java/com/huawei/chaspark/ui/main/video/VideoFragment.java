@@ -80,7 +80,7 @@ public class VideoFragment extends BaseFragment {
                 // same adapter.
                 int pos = tab.getPosition();
                 String title = tabItems.get(pos).title;
-                AnalyticsTracker.reportMenuClick("app_videotab_function", "点击菜单", pos + "", "", title);
+                AnalyticsTracker.traceFunctionEventWithPosition("app_videotab_function", "点击菜单", pos + "", "", title);
             }
 
             @Override

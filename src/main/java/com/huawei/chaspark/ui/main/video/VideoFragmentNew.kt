@@ -83,7 +83,7 @@ class VideoFragmentNew : BaseFragment() {
                 statusView?.showLoading()
             } else if (loadState is LoadState.Loaded) {
                 loaded = true
-                statusView?.hide()
+                statusView?.showContent()
             }
         })
         viewModel?.refresh()

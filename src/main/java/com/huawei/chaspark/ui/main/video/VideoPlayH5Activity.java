@@ -121,7 +121,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         // Fetches the video info on a new thread and handles it on the main thread; the response
         // is keyed by uuid, so a missing key leaves videoInfo and the player unset.
-        requestDisposable = ((VideoService) ApiClientFactory.instance.create(VideoService.class)).getVideoInfo("", uuid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((objx) -> {
+        requestDisposable = ((VideoService) ApiClientFactory.INSTANCE.create(VideoService.class)).getVideoInfo("", uuid).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((objx) -> {
             if (objx != null) {
                 Gson gson = new Gson();
                 String result = gson.toJson(objx.getData());
@@ -667,7 +667,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // live streams after the player is re-prepared.
         shouldResume = true;
         player.prepare();
-        player.G();
+        player.seekToDefaultPosition();
         player.setPlayWhenReady(true);
     }
 

@@ -106,7 +106,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                 // The refresh or load-more indicator is ended here on failure, because
                 // showVideoList, which otherwise ends it, does not run.
                 if (!it) {
-                    ToastUtils.show(context, R.string.common_network_error_try_later)
+                    ToastUtils.showToastRes(context, R.string.common_network_error_try_later)
                     finishRefresh()
                 }
             }

@@ -261,7 +261,7 @@ public class VideoSubtitleBottomSheet extends BottomSheetDialog implements View.
 
         @Override
         public Object getItem(int position) {
-            Logger.log("VideoPlaySubtitlesDialog", "VideoPlaySubtitlesDialog   getItem");
+            Logger.info("VideoPlaySubtitlesDialog", "VideoPlaySubtitlesDialog   getItem");
             return items.get(position);
         }
 
@@ -272,7 +272,7 @@ public class VideoSubtitleBottomSheet extends BottomSheetDialog implements View.
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Logger.log("VideoPlaySubtitlesDialog", "VideoPlaySubtitlesDialog   getView");
+            Logger.info("VideoPlaySubtitlesDialog", "VideoPlaySubtitlesDialog   getView");
             ViewHolder holder;
             if (convertView == null) {
                 convertView = ViewInflater.inflate(context, R.layout.item_video_subtitle);

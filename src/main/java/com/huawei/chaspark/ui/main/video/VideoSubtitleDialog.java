@@ -163,7 +163,7 @@ public class VideoSubtitleDialog extends Dialog implements View.OnClickListener 
         public boolean showAiIcon = false;
 
         public TransparencyAdapter(Context context, List<String> items, int selectedIndex, boolean showAiIcon) {
-            Logger.log("VideoPlayHorizontalSubtitlesDialog", "Myadapter----");
+            Logger.info("VideoPlayHorizontalSubtitlesDialog", "Myadapter----");
             this.context = ContextUtils.wrap(context);
             this.selectedIndex = selectedIndex;
             this.items = items;
@@ -171,32 +171,32 @@ public class VideoSubtitleDialog extends Dialog implements View.OnClickListener 
         }
 
         public void setSelectedPosition(int pos) {
-            Logger.log("VideoPlayHorizontalSubtitlesDialog", "seletItem----");
+            Logger.info("VideoPlayHorizontalSubtitlesDialog", "seletItem----");
             this.selectedIndex = pos;
             notifyDataSetChanged();
         }
 
         public void setGrayed(boolean grayed) {
-            Logger.log("VideoPlayHorizontalSubtitlesDialog", "setGray----");
+            Logger.info("VideoPlayHorizontalSubtitlesDialog", "setGray----");
             this.grayed = grayed;
             notifyDataSetChanged();
         }
 
         @Override
         public int getCount() {
-            Logger.log("VideoPlayHorizontalSubtitlesDialog", "getCount----");
+            Logger.info("VideoPlayHorizontalSubtitlesDialog", "getCount----");
             return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            Logger.log("VideoPlayHorizontalSubtitlesDialog", "getItem----");
+            Logger.info("VideoPlayHorizontalSubtitlesDialog", "getItem----");
             return items.get(position);
         }
 
         @Override
         public long getItemId(int position) {
-            Logger.log("VideoPlayHorizontalSubtitlesDialog", "getItemId----");
+            Logger.info("VideoPlayHorizontalSubtitlesDialog", "getItemId----");
             return position;
         }
 

@@ -15,7 +15,7 @@ import c.c.b.j.b.d.c.VideoPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
-import com.huawei.chaspark.bean.BusEvent;
+import com.huawei.chaspark.beansecond.BusEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -22,7 +22,7 @@ import com.client.app.ui.post.editor.ContentEditor;
 import com.client.app.ui.post.keyboard.ToolbarKeyboardHelper;
 import com.client.app.ui.post.viewmodel.ArticleViewModel;
 import com.client.app.ui.post.viewmodel.PostArticleViewModel;
-import com.client.app.util.KeyboardUtils;
+import unnamed.KeyboardUtils;
 import com.client.app.util.SoftKeyboardWatcher;
 
 import com.huawei.chaspark.R;
@@ -295,7 +295,7 @@ public abstract class BasePostArticleFragment<V extends ArticleViewModel> extend
         }
 
         if (contentEditor.isEditorFocused()) {
-            KeyboardUtils.showSoftInput(contentEditor.getView());
+            KeyboardUtils.showKeyboard(contentEditor.getView());
             return;
         }
 

@@ -58,7 +58,7 @@ public abstract class NextStepBaseFragment extends BaseFragment {
     }
 
     private void handleError(Throwable throwable) {
-        Logger.error("NextStepBaseFragment", "getStatement fail", throwable.getMessage());
+        Logger.errorFormat("NextStepBaseFragment", "getStatement fail", throwable.getMessage());
     }
 
     /**

@@ -217,7 +217,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         viewModel.setTitle(postTitle);
         viewModel.setColumnType(postType);
         viewModel.setDraftPayload(draft);
-        Logger.trace(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         viewModel.setAnonymousEnabled(anonymousEnable);
         viewModel.setOriginVisibleRange(visibleRange);
 
@@ -419,7 +419,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
                 helper.showError(errorMessage);
             } else {
                 // No Tip
-                Logger.i(TAG, "user block");
+                Logger.info(TAG, "user block");
             }
             // Loading is hidden on every path, including a null entity, so the spinner never stays
             // up after a result.
@@ -431,7 +431,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
 
         PostResult result = (PostResult) baseResultEntity.getData();
 
-        Logger.trace(NextStepReprintedFragment.class.getName(), "mViewModel.getPostResult()");
+        Logger.debug(NextStepReprintedFragment.class.getName(), "mViewModel.getPostResult()");
 
 
         // A success code with no data leaves the user on this screen with no message.
@@ -641,7 +641,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
             int spaceHeight = DensityUtils.dp2px(context, 112F);
             // Show error information.
 
-            Logger.trace(NextStepReprintedFragment.class.getName(), "post");
+            Logger.debug(NextStepReprintedFragment.class.getName(), "post");
 
             Toast toast = Toast.makeText(context, error, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM, /*x offset*/0, spaceHeight);

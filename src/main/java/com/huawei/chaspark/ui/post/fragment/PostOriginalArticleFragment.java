@@ -98,7 +98,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
             payload.title = s == null ? "" : s.toString();
 
             articleHelper.markPending();
-            Logger.i(TAG, "mTitleChangedListener");
+            Logger.info(TAG, "mTitleChangedListener");
             articleHelper.scheduleAutoSave();
             refreshSaveState();
             postController.notifyChanged();
@@ -139,7 +139,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
     public final QueryLinkHelper.QueryCallback queryLinkCallback = new QueryLinkHelper.QueryCallback() {
         @Override
         public void onSuccess(QueryResult result) {
-            Logger.d(TAG, "PostOriginalArticleFragment=== 查询链接 success ===");
+            Logger.debug(TAG, "PostOriginalArticleFragment=== 查询链接 success ===");
 
             DraftPayload payload = draftViewModel.getDraftPayload();
             payload.title = result.title;
@@ -154,7 +154,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
                 articleHelper.startImageDownload(result.orgImgs, new OriginImageUploader.UploadListener() {
                     @Override
                     public void onUploadStart() {
-                        Logger.d(TAG, "=== onUploadStart ===");
+                        Logger.debug(TAG, "=== onUploadStart ===");
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
                                 String src = (String) entry.getKey();
                                 String dst = (String) entry.getValue();
                                 if (!TextUtils.isEmpty(src) && !TextUtils.isEmpty(dst)) {
-                                    Logger.d(TAG, "--- onUploadFinish 替换图片 --- \n" +
+                                    Logger.debug(TAG, "--- onUploadFinish 替换图片 --- \n" +
                                             "src = " + src + ", \ndst = " + dst);
                                     content = content.replace(src, dst);
                                 }
@@ -179,7 +179,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
                             payload.content = content;
                         }
                         onImportSuccess();
-                        Logger.d(TAG, "=== onUploadFinish ===");
+                        Logger.debug(TAG, "=== onUploadFinish ===");
                     }
                 });
             }
@@ -187,7 +187,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
 
         @Override
         public void onError(Throwable throwable) {
-            Logger.d(TAG, "=== 查询链接 failure ===\nthrowable = " + throwable);
+            Logger.debug(TAG, "=== 查询链接 failure ===\nthrowable = " + throwable);
             Toast.makeText(getContext(), R.string.publish_import_failed, Toast.LENGTH_SHORT).show();
             draftViewModel.setQueryState(PostArticleModel.QueryState.QUERY_FAILURE);
             postController.notifyChanged();
@@ -238,7 +238,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
             if (draftCopy != null) {
                 payload.content = draftCopy.content;
             }
-            Logger.i(TAG, "initData");
+            Logger.info(TAG, "initData");
             fillFromDraft(payload);
         }
 
@@ -311,7 +311,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
      * 从链接查询文章内容成功
      */
     public final void onImportSuccess() {
-        Logger.d(TAG, "=== 处理查询链接的结果 ===");
+        Logger.debug(TAG, "=== 处理查询链接的结果 ===");
 
         DraftPayload payload = draftViewModel.getDraftPayload();
         titleInputField.setTextMutely(payload.title);
@@ -353,7 +353,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
                         model.setLoading(true);
                     }
 
-                    Logger.i(TAG, "handleActivityResult");
+                    Logger.info(TAG, "handleActivityResult");
                     DraftPayload payload = data.getParcelableExtra("draft_payload");
                     if (payload == null) return;
 
@@ -610,7 +610,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
 
             @Override
             public void onStopRequested(QueryLinkFieldView view) {
-                ToastUtils.show(hostActivity, R.string.publish_import_stopped);
+                ToastUtils.showToastRes(hostActivity, R.string.publish_import_stopped);
                 articleHelper.onQueryFailed();
             }
         });
@@ -721,7 +721,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
 
             if (state == PostArticleModel.QueryState.QUERY_FAILURE) {
                 queryLinkField.setQueryButtonReadyForAgain();
-                Logger.i(TAG, "mViewModel.getQueryState()");
+                Logger.info(TAG, "mViewModel.getQueryState()");
             } else {
                 queryLinkField.resetQueryState();
             }

@@ -382,7 +382,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
 
             @Override
             public void onStopRequested(QueryLinkFieldView view) {
-                ToastUtils.show(hostActivity, R.string.publish_fetch_stopped);
+                ToastUtils.showToastRes(hostActivity, R.string.publish_fetch_stopped);
                 reprintHelper.stopQuery();
             }
         });

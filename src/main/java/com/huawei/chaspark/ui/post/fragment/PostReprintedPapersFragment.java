@@ -584,7 +584,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
             @Override
             public void onStopRequested(QueryLinkFieldView view) {
-                ToastUtils.show(q, R.string.publish_fetch_stopped);
+                ToastUtils.showToastRes(q, R.string.publish_fetch_stopped);
                 r.stopQuery();
             }
         });

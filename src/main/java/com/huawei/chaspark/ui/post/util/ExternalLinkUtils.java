@@ -736,7 +736,7 @@ public abstract class ExternalLinkUtils {
                 JSONObject jo = new JSONObject(imageUrl);
                 url = jo.getString("url");
             } catch (Exception e) {
-                Logger.error(TAG, e);
+                Logger.errorThrowable(TAG, e);
             }
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -747,7 +747,7 @@ public abstract class ExternalLinkUtils {
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
-                Logger.error(TAG, e);
+                Logger.errorThrowable(TAG, e);
             }
             if (file == null) {
                 return;
@@ -790,7 +790,7 @@ public abstract class ExternalLinkUtils {
         }
 
         public final void onUploadError(Throwable error) {
-            ToastUtils.showError(context);
+            ToastUtils.showNetworkHint(context);
         }
 
         public final void showTips(String param1) {

@@ -87,7 +87,7 @@ public class NextStepHelper implements DefaultLifecycleObserver {
         try {
             covers = cover.split(",");
         } catch (Exception e) {
-            Logger.l("NextStepHelper", e);
+            Logger.errorThrowable("NextStepHelper", e);
         }
 
         if (covers == null || covers.length == 0) {
@@ -100,7 +100,7 @@ public class NextStepHelper implements DefaultLifecycleObserver {
                 coverItem.uri = Uri.parse(item);
                 list.add(coverItem);
             } catch (Exception e) {
-                Logger.l("NextStepHelper", e);
+                Logger.errorThrowable("NextStepHelper", e);
             }
         }
         return list;
@@ -299,7 +299,7 @@ public class NextStepHelper implements DefaultLifecycleObserver {
 
     public void openLink(String link) {
         if (!TextUtils.isEmpty(link)) {
-            ToastUtils.show(activity, link);
+            ToastUtils.showShortToast(activity, link);
         }
     }
 

@@ -157,7 +157,7 @@ public final class OriginImageUploader {
                         return Single.create(new SingleOnSubscribe() {
                             @Override
                             public void subscribe(SingleEmitter emitter) {
-                                Logger.warn(TAG, "--- 图片上传失败 ---，" +
+                                Logger.warnFormat(TAG, "--- 图片上传失败 ---，" +
                                         " 跳过这张图片，" +
                                         "继续上传其他图片，" +
                                         "\nimageUrl = " + url);

@@ -181,7 +181,7 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
             int len = (new String(paramString.getBytes("GB2312"), "ISO-8859-1")).length();
             return !(len < 10 || len > 2000);
         } catch (Exception e) {
-            Logger.l("PostArticleHelper", e);
+            Logger.errorThrowable("PostArticleHelper", e);
             return true;
         }
     }

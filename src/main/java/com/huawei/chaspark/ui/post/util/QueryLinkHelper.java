@@ -72,7 +72,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
         }
 
         stopQuery();
-        Logger.g("QueryLinkHelper", "startQuery | 开始查询链接, columnType = "
+        Logger.info("QueryLinkHelper", "startQuery | 开始查询链接, columnType = "
                 + paramString1 + ", link = " + paramString2);
 
         LinkQuery query;
@@ -88,7 +88,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
 
     public void stopQuery() {
         if (currentQuery != null) {
-            Logger.g("QueryLinkHelper", "stopQuery | 取消查询链接");
+            Logger.info("QueryLinkHelper", "stopQuery | 取消查询链接");
             currentQuery.cancel();
             currentQuery = null;
         }
@@ -139,7 +139,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
             // stored.
             super.cancel();
             ApiLinkRequester requester = new ApiLinkRequester();
-            Logger.g("QueryLinkHelper", "startQuery | 调用接口开始查询链接, columnType = "
+            Logger.info("QueryLinkHelper", "startQuery | 调用接口开始查询链接, columnType = "
                     + this.columnType + ", link = " + this.link);
             this.disposable = requester.queryLink(this.columnType, this.link,
                     entity -> onApiResponse((BaseResultEntity)entity), throwable -> onApiError((Throwable)throwable));
@@ -151,7 +151,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
          */
         public final void onApiResponse(BaseResultEntity param1BaseResultEntity) {
             if (param1BaseResultEntity == null) {
-                Logger.g("QueryLinkHelper", "startQuery| success, entity == null");
+                Logger.info("QueryLinkHelper", "startQuery| success, entity == null");
                 this.callback.onError(new Exception("entity == null"));
                 return;
             }
@@ -159,7 +159,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
             String code = param1BaseResultEntity.getCode();
             if (!"0".equals(code)) {
                 String message = param1BaseResultEntity.getMessage();
-                Logger.g("QueryLinkHelper", "startQuery | success, entity.code = "
+                Logger.info("QueryLinkHelper", "startQuery | success, entity.code = "
                         + code + ", entity.message = " + message);
                 if (TextUtils.isEmpty(message)) {
                     this.callback.onError(new Exception("request failure, code = " + code));
@@ -179,7 +179,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
         }
 
         public final void onApiError(Throwable param1Throwable) {
-            Logger.g("QueryLinkHelper", "startQuery | failure, throwable = " + param1Throwable);
+            Logger.info("QueryLinkHelper", "startQuery | failure, throwable = " + param1Throwable);
             this.callback.onError(param1Throwable);
         }
     }
@@ -205,7 +205,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
                 QueryResult result = parseResult(new JSONObject(paramString));
                 this.callback.onSuccess(result);
             } catch (Exception e) {
-                Logger.l("QueryLinkHelper", e);
+                Logger.errorThrowable("QueryLinkHelper", e);
                 this.callback.onError(e);
             }
         }
@@ -235,7 +235,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
                     }
                     queryResult.author = temp;
                 } catch (JSONException e) {
-                    Logger.l("QueryLinkHelper", e);
+                    Logger.errorThrowable("QueryLinkHelper", e);
                 }
             }
 
@@ -252,7 +252,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
                         }
                     }
                 } catch (Exception e) {
-                    Logger.l("QueryLinkHelper", e);
+                    Logger.errorThrowable("QueryLinkHelper", e);
                 }
             }
 

@@ -24,7 +24,7 @@ import unnamed.RoundedBackground;
  * Wrapping chip list of domains; each chip has a close icon that removes it and reports the new
  * count.
  */
-final class DomainListView extends RecyclerView {
+public final class DomainListView extends RecyclerView {
 
     /**
      * The list is owned here; setDomains copies into it and getDomainList hands out this same live

@@ -108,7 +108,7 @@ public final class EditAuthorView extends FrameLayout {
             array = text.split(",");
         } catch (Exception e) {
             array = null;
-            Logger.error("EditAuthorView", e);
+            Logger.errorThrowable("EditAuthorView", e);
         }
         if (array == null || array.length == 0) {
             return;

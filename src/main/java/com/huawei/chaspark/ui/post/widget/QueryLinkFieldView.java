@@ -22,7 +22,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.edit.ListenPasteEditText;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.KeyboardUtils;
 import unnamed.SilentTextSetter;
 import unnamed.SimpleTextWatcher;
@@ -523,8 +522,8 @@ public final class QueryLinkFieldView extends LinearLayoutCompat implements Sile
     // 查看资源文件获取标签属性
     public final void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.QueryLinkFieldView);
-            // These indices follow the attribute order of BaseWidgetStyleable.QueryLinkFieldView:
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QueryLinkFieldView);
+            // These indices follow the attribute order of R.styleable.QueryLinkFieldView:
             // 0 fetch now, 1 hint, 2 label, 3 fetching, 4 fetch again, 5 stop fetching. A missing
             // attribute keeps the string resource loaded in the constructor.
             String labelText = a.getString(2);

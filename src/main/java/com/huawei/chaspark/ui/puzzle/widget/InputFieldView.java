@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.common.base.listener.OnTextChangeListener;
-import app.common.base.ui.view.text.SimpleTextWatcher;
+import unnamed.SimpleTextWatcher;
 
 import com.huawei.chaspark.R;
 

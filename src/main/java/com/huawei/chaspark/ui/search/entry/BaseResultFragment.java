@@ -432,7 +432,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         }
         SearchTextResult textResult = (SearchTextResult) result;
         SearchViewModel.SearchTarget searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
-        AnalyticsTracker.getInstance().post(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "", viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
+        AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "", viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
                 viewModel.getSearchText(), Integer.parseInt(viewModel.getPageIndex()), textResult.getContentId(), textResult.getTitle(), textResult.getContentType(), "网页结果", String.valueOf(eventId), "标题"));
         String columnType = textResult.getColumnType();
         if (TextUtils.equals(columnType, "hotspots")) {
@@ -720,7 +720,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             viewModel.setSortOrder(sortViewByValue);
             hostActivity.switchToHistoryFragment(sortViewByValue);
             searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
-            AnalyticsTracker.getInstance().post(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "",
+            AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "",
                     viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
                     viewModel.getSearchText(), 0, "", "", -1, "", "", "排序"));
             viewModel.setSearchSourceId(SearchSourceUtil.getSource());

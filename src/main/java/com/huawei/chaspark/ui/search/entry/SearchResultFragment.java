@@ -77,7 +77,7 @@ public final class SearchResultFragment extends BaseFragment {
             // not the sort and column key of the selected tab.
             if (SearchResultFragment.this.pendingMoreTrace) {
                 SearchResultFragment.this.pendingMoreTrace = false;
-                AnalyticsTracker.getInstance().report(new TraceEventSearchBean(
+                AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean(
                     "app_search_content_click",
                     SearchResultFragment.this.searchViewModel.getPrevPage(),
                     SearchResultFragment.this.searchViewModel.getSearchId(),
@@ -96,7 +96,7 @@ public final class SearchResultFragment extends BaseFragment {
                 // module and the next one carries this value.
                 SearchResultFragment.this.searchViewModel.setPrevModule("\u67e5\u770b\u66f4\u591a");
             } else {
-                AnalyticsTracker.getInstance().report(new TraceEventSearchBean(
+                AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean(
                     "app_search_content_click",
                     SearchResultFragment.this.searchViewModel.getPrevPage(),
                     SearchResultFragment.this.searchViewModel.getSearchId(),
@@ -182,7 +182,7 @@ public final class SearchResultFragment extends BaseFragment {
             this.selectPageByTitle(event.getMessage());
         } else if (70001 == event.getCode()) {
             SearchViewModel.SearchTarget target = this.searchViewModel.getPaperListLive().getValue();
-            AnalyticsTracker.getInstance().report(new TraceEventSearchBean(
+            AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean(
                     "app_search_content_click",
                     this.searchViewModel.getPrevPage(),
                     this.searchViewModel.getSearchId(),

@@ -187,7 +187,7 @@ class PaperHolder(
                     parent.context.getString(R.string.paper_author),
                 ) { name, index ->
                     openWebView(
-                        EnvManager.baseUrl + "#/" + (data as PaperInfo).source + "?fc.authors=" + Uri.encode(
+                        EnvManager.getBaseUrl() + "#/" + (data as PaperInfo).source + "?fc.authors=" + Uri.encode(
                             name
                         ), "", null
                     )
@@ -202,7 +202,7 @@ class PaperHolder(
                     companyMap,
                 ) { name, index ->
                     openWebView(
-                        EnvManager.baseUrl + "#/" + (data as PaperInfo).source + "?fc.authors=" + Uri.encode(
+                        EnvManager.getBaseUrl() + "#/" + (data as PaperInfo).source + "?fc.authors=" + Uri.encode(
                             name
                         ), "", null
                     )
@@ -221,9 +221,9 @@ class PaperHolder(
                     item.source == "ACM",
                 ) { name, index ->
                     openWebView(
-                        if (item.source == "ACM") (EnvManager.baseUrl + "#/" + (data as PaperInfo).source + "?fc.organizations=" + Uri.encode(
+                        if (item.source == "ACM") (EnvManager.getBaseUrl() + "#/" + (data as PaperInfo).source + "?fc.organizations=" + Uri.encode(
                             name
-                        )) else (EnvManager.baseUrl + "#/" + (data as PaperInfo).source + "?fc.companies=" + Uri.encode(
+                        )) else (EnvManager.getBaseUrl() + "#/" + (data as PaperInfo).source + "?fc.companies=" + Uri.encode(
                             name
                         )), "", null
                     )
@@ -592,7 +592,7 @@ class PaperHolder(
     private fun String.bindSummary(keyword: String?) {
         // 1. formulas
         val SS =
-            LatexRenderer.renderTextWithFormulas(this, DensityUtils.dp(12, summary?.context ?: return))
+            LatexRenderer.renderTextWithFormulas(this, DensityUtils.dp(12, summary?.context ?: return).toFloat())
         // 2. keyword
         KeywordMarkUtils.highlightSpannable(SS, keyword)
         val builder = SpannableStringBuilder(SS)
@@ -604,7 +604,7 @@ class PaperHolder(
 
     private fun String.bindTitle(keyword: String?) {
         val SS =
-            LatexRenderer.renderTextWithFormulas(this, DensityUtils.dp(14, summary?.context ?: return))
+            LatexRenderer.renderTextWithFormulas(this, DensityUtils.dp(14, summary?.context ?: return).toFloat())
 
         KeywordMarkUtils.highlightSpannable(SS, keyword)
 

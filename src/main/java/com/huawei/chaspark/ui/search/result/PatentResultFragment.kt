@@ -179,7 +179,7 @@ class PatentResultFragment : BaseResultFragment() {
         query.put("idx", id.toString())
         val total = viewModel.paperRecordsLive.value?.result
         total?.let { query.put("total", it.total.toString()) }
-        val baseUrl = EnvManager.baseUrl
+        val baseUrl = EnvManager.getBaseUrl()
         val uri = StringBuilder("${baseUrl}patents/search")
         if (query.isNotEmpty()) {
             uri.append("?")

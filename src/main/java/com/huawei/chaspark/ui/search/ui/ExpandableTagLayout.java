@@ -15,7 +15,6 @@ import com.huawei.chaspark.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseWidgetStyleable;
 
 /**
  * Flow layout of tag chips that shows at most shrinkLineCount lines, or maxLineCount when
@@ -65,7 +64,7 @@ public class ExpandableTagLayout extends ViewGroup {
         // Inflated with attachToRoot false so it is added only in setTags, after the tag views.
         expandIcon = (AppCompatImageView) inflater.inflate(R.layout.search_history_expand_icon, this, false);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.ExpandableTagLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTagLayout);
         // Index 0 and 1 follow the attribute order in the styleable array; both default to 0 px
         // when unset.
         horizontalSpacing = ta.getDimensionPixelOffset(0, 0);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.BaseWidgetStyleable;
 import unnamed.ContextUtils;
 import unnamed.DensityUtils;
 import unnamed.ResourceUtils;
@@ -85,7 +84,7 @@ public final class FilterButtonView extends LinearLayout {
         addView(arrowIcon);
 
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.FilterButtonView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FilterButtonView);
             String name = array.getString(0);
             // An empty or missing attribute keeps the built-in default text; a given one becomes
             // the text restored on reset.

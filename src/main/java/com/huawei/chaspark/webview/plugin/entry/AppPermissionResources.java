@@ -70,9 +70,9 @@ public class AppPermissionResources extends SingleEntryJsFunction {
             String json = jsonArray.toString();
             // JSON is placed in single quotes unescaped; the values built above contain no quotes
             // or backslashes.
-            this.host.runJavascript("javascript:window."+functionName+"('" + json + "')");
+            this.host.runScript("javascript:window."+functionName+"('" + json + "')");
         } catch (Exception e) {
-            Logger.logException("AppPermissionResources", e);
+            Logger.errorThrowable("AppPermissionResources", e);
         }
     }
 

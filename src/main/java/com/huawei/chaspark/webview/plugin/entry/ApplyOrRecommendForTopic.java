@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityHost;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * 主题合作/应用建议
@@ -29,7 +29,7 @@ public class ApplyOrRecommendForTopic extends SingleEntryJsFunction {
         Activity activity = host.getActivity();
         // Throws ClassCastException unless the host activity is a FragmentActivity.
         FragmentActivity fragmentActivity = ((FragmentActivity) (activity));
-        ActivityLauncher launcher = this.host.getLauncher("start_topics");
+        ActivityResultLauncher launcher = this.host.getLauncher("start_topics");
 
         // Without the "start_topics" launcher the call is silently ignored.
         if (null == launcher) {

@@ -24,7 +24,7 @@ class AuthenticationSuccessful(private val container: ActivityHost, private val 
         // The page is refreshed and the events are sent only once the user permissions come back.
         LoginManager.getInstance().getUserPermissions(xAuthorization, csrfToken, object : LoginManager.UserInfoCallback {
             override fun onUserInfo(byUserInfo: UserInfo) {
-                container.refresh()
+                container.reload()
                 // Broadcast the follow-up events after a successful verification
                 EventBus.getDefault().post(BusEvent(10002, ""))
                 // Event codes 10002, 10011 and 50001 are posted in this order, one after another,

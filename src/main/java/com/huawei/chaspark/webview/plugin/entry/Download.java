@@ -24,7 +24,7 @@ public class Download extends SingleEntryJsFunction {
         // Both keys are required; a missing one throws before the download starts.
         String attachmentId = parameter.getString("attachmentId");
         String columnType = parameter.getString("columnType");
-        this.host.downloadAttachment(attachmentId, columnType);
+        this.host.downloadFileFromPage(attachmentId, columnType);
 
         // Checked after the download was already requested, so it only logs.
         if (TextUtils.isEmpty(url)) {

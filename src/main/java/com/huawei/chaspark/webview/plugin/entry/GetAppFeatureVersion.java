@@ -34,7 +34,7 @@ public class GetAppFeatureVersion extends SingleEntryJsFunction {
         param.put("topicsApplyOrReco", "1");
         param.put("uploadAttachment", "1");
         param.put("exit_login", "1");
-        host.executeScript("javascript:window.getAppFeatureVersion('"
+        host.runScript("javascript:window.getAppFeatureVersion('"
                 + param.toString() + "')");
     }
 }

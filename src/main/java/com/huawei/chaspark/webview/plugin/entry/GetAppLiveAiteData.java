@@ -29,12 +29,12 @@ public class GetAppLiveAiteData extends LiveRoomPlugin {
             UserInfo info = CommentTextUtils.findUserInfo(json.getJSONObject("aiteItem").getString(
                     "Name"));
             if (info == null) {
-                Logger.warn("JsFunction", "getAppLiveAiteData, userInfo == null, arguments = " + json.toString());
+                Logger.warnFormat("JsFunction", "getAppLiveAiteData, userInfo == null, arguments = " + json.toString());
                 return;
             }
             handler.post(() -> sendAiteUser(local, info));
         } catch (Exception e) {
-            Logger.warn("JsFunction", "getAppLiveAiteData, exception = " + e);
+            Logger.warnFormat("JsFunction", "getAppLiveAiteData, exception = " + e);
         }
     }
 

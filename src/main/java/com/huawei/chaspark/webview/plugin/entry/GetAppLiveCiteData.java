@@ -30,24 +30,24 @@ public class GetAppLiveCiteData extends LiveRoomPlugin {
             JSONObject jsonObject = json.getJSONObject("citeItem");
             CharSequence comment = jsonObject.getString("Message");
             if (TextUtils.isEmpty(comment)) {
-                Logger.warn("JsFunction", "getAppLiveCiteData, comment is empty, arguments = " + json);
+                Logger.warnFormat("JsFunction", "getAppLiveCiteData, comment is empty, arguments = " + json);
                 return;
             }
 
             String name = CommentTextUtils.formatName(jsonObject.getString("Name"));
             if (TextUtils.isEmpty(name)) {
-                Logger.warn("JsFunction", "getAppLiveCiteData, name is empty, arguments = " + json);
+                Logger.warnFormat("JsFunction", "getAppLiveCiteData, name is empty, arguments = " + json);
                 return;
             }
 
             String commentId = jsonObject.getString("commentId");
             if (TextUtils.isEmpty(commentId)) {
-                Logger.warn("JsFunction", "getAppLiveCiteData, commentId is empty, arguments = " + json);
+                Logger.warnFormat("JsFunction", "getAppLiveCiteData, commentId is empty, arguments = " + json);
                 return;
             }
             handler.post(() -> sendCiteData(local, comment, name, commentId));
         } catch (Exception e) {
-            Logger.warn("JsFunction", "getAppLiveCiteData, exception = " + e);
+            Logger.warnFormat("JsFunction", "getAppLiveCiteData, exception = " + e);
         }
 
     }

@@ -26,7 +26,7 @@ public class GetToken extends SingleEntryJsFunction {
                 String authorization = (String)SharedPreferencesUtils.getParam(
                         "X-Authorization", "");
                 host
-                        .executeScript("javascript:window.cswAppCallbackToken"+ "('"+ authorization +"')");
+                        .runScript("javascript:window.cswAppCallbackToken"+ "('"+ authorization +"')");
             }
         });
     }

@@ -31,11 +31,11 @@ public class GoPage extends SingleEntryJsFunction {
     public final void goToPage(JSONObject arg) {
         String uri = arg.optString("uri");
         String param = arg.optString("param");
-        router.open(uri, param, host.createLauncher("page_result_register"), this::onPageResult);
+        router.open(uri, param, host.getLauncher("page_result_register"), this::onPageResult);
     }
 
     public final void evaluateScript(String script) {
-        host.executeScript(script);
+        host.runScript(script);
     }
 
     public final void onPageResult(int resultCode, String param) {
@@ -47,7 +47,7 @@ public class GoPage extends SingleEntryJsFunction {
             Logger.debug("JsFunction", "goPage callback script:" + script);
             handler.post(() -> evaluateScript(script));
         } catch (JSONException e) {
-            Logger.error("JsFunction", "goPage success parameter error, ", e.toString());
+            Logger.errorFormat("JsFunction", "goPage success parameter error, ", e.toString());
         }
     }
 }

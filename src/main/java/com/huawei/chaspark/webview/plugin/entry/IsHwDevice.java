@@ -22,7 +22,7 @@ public final class IsHwDevice  extends SingleEntryJsFunction{
     @Override
     public void handle(ActivityHost host, JSONObject jsonObject, String callbackName)
     {
-        container.executeScript("window.cswAppCallbackHw("+ "'"+ 1 + "')");
+        container.runScript("window.cswAppCallbackHw("+ "'"+ 1 + "')");
     }
 
 }

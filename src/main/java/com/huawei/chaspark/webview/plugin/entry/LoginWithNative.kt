@@ -33,7 +33,7 @@ class LoginWithNative(private val container: ActivityHost, private val url: Stri
         val callback: (code: String) -> Unit = { code ->
             base?.hideLoading()
             MainScope().launch {
-                container.loadUrl("javascript:window.loginWithNativeH5('$code')")
+                container.runScript("javascript:window.loginWithNativeH5('$code')")
             }
         }
         // MainActivity also receives the callback, so a code delivered through its homeHelper

@@ -19,7 +19,7 @@ class LoginWithWechat(private val container: ActivityHost, private val url: Stri
         // 调用微信登录
         WechatLoginManager.login { code ->
             // 通过 ActivityHost 执行 JavaScript
-            container.loadUrl("javascript:window.loginWithWechatH5('$code')")
+            container.runScript("javascript:window.loginWithWechatH5('$code')")
         }
     }
 

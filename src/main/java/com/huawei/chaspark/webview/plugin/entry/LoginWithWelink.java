@@ -32,7 +32,7 @@ public class LoginWithWelink extends SingleEntryJsFunction {
                     @Override
                     public void run() {
                         host
-                                .executeScript("javascript:window." + LoginWithWelink.this.callbackName + "('')");
+                                .runScript("javascript:window." + LoginWithWelink.this.callbackName + "('')");
                     }
                 });
             }
@@ -44,7 +44,7 @@ public class LoginWithWelink extends SingleEntryJsFunction {
                     @Override
                     public void run() {
                         host
-                                .executeScript("javascript:window." + LoginWithWelink.this.callbackName + "('"
+                                .runScript("javascript:window." + LoginWithWelink.this.callbackName + "('"
                                         + accessToken + "')");
                     }
                 });

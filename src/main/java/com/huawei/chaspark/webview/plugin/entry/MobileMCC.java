@@ -28,7 +28,7 @@ public final class MobileMCC extends SingleEntryJsFunction {
 
     @Override
     public void handle(ActivityHost host, JSONObject jsonObject, String callbackName) {
-        container.executeScript("window.cswAppCallbackMCC("+ "'" +
+        container.runScript("window.cswAppCallbackMCC("+ "'" +
                 getMccCode()  + "')");
     }
 

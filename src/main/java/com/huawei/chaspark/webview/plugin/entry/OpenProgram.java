@@ -58,7 +58,7 @@ public class OpenProgram extends SingleEntryJsFunction {
             @Override
             public void run() {
                 host
-                        .executeScript("javascript:window." + OpenProgram.this.callbackName + "('" + 1 + "')");
+                        .runScript("javascript:window." + OpenProgram.this.callbackName + "('" + 1 + "')");
             }
         });
     }

@@ -23,7 +23,7 @@ public class OpenScreenshot extends SingleEntryJsFunction {
     @Override
     public void handle(ActivityHost activity, JSONObject jsonObject, String callbackName) {
         Activity fragmentActivity = host.getActivity();
-        host.setScreenshotAllowed(false);
+        host.setScreenshotBlocked(false);
         fragmentActivity.startActivity(new Intent(fragmentActivity, EmptyActivity.class));
     }
 }

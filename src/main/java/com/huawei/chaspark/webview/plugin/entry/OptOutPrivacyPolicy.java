@@ -33,14 +33,14 @@ public class OptOutPrivacyPolicy extends SingleEntryJsFunction {
         // dialogs.
         PrivacyPolicyDialog privacyPolicyDialog = new PrivacyPolicyDialog(activity, new PrivacyPolicyDialog.PrivacyPolicyDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onExit() {
                 // The event carries an empty payload; subscribers react to the code 60001 alone,
                 // and only after the user confirms.
                 EventBus.getDefault().post(new BusEvent(60001, ""));
             }
 
             @Override
-            public void onCancel() {
+            public void onAgreed() {
 
             }
         }, false);

@@ -13,7 +13,7 @@ import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction;
 import org.json.JSONObject;
 
 import unnamed.ActivityHost;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Sparks 编辑
@@ -46,7 +46,7 @@ public class QuestionSparksEdit extends SingleEntryJsFunction {
 			// Without the "add" permission on "shine" the user only sees a toast and nothing is
 			// launched.
 			if (LoginManager.getInstance().getColumnPermissions("shine", "add")) {
-				ActivityLauncher sparks = this.host.getActivityLauncher("start_sparks");
+				ActivityResultLauncher sparks = this.host.getLauncher("start_sparks");
 				// optString yields an empty string when "contentId" is absent, so the editor may
 				// open with an empty id.
 				String sparksContentId = params.optString("contentId");

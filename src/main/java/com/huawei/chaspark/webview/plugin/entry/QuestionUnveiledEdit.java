@@ -12,7 +12,7 @@ import com.huawei.chaspark.webview.plugin.SingleEntryJsFunction;
 import org.json.JSONObject;
 
 import unnamed.ActivityHost;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Unveiled 编辑
@@ -37,7 +37,7 @@ public class QuestionUnveiledEdit extends SingleEntryJsFunction {
 	@Override
 	public void handle(ActivityHost host, JSONObject params, String cswTag) {
 		FragmentActivity activity = host.getActivity();
-		ActivityLauncher puzzle = this.host.getActivityLauncher("start_puzzle");
+		ActivityResultLauncher puzzle = this.host.getLauncher("start_puzzle");
 		// Without a registered "start_puzzle" launcher the call does nothing, since the result
 		// could not be delivered.
 		if (puzzle == null) {

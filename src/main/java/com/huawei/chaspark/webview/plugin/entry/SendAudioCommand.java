@@ -69,7 +69,7 @@ public class SendAudioCommand extends SingleEntryJsFunction {
 	}
 
 	public final void runScript(String script) {
-		host.executeScript(script);
+		host.runScript(script);
 	}
 
 	public final void onAudioStateChanged(AudioManager.State state) {
@@ -91,7 +91,7 @@ public class SendAudioCommand extends SingleEntryJsFunction {
 			Logger.debug("SendAudioCommand", "audio callback script:" + script);
 			handler.post(() -> runScript(script));
 		} catch (JSONException e) {
-			Logger.error("SendAudioCommand", e);
+			Logger.errorThrowable("SendAudioCommand", e);
 		}
 	}
 	

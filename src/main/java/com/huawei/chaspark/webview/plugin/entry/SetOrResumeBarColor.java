@@ -37,7 +37,7 @@ public class SetOrResumeBarColor extends MultiEntryJsFunction {
 				try {
 					hexString = params.getString("color");
 				} catch (JSONException e) {
-					Logger.warn("SetOrResumeBarColor", "json: setBarColor %s", e.getMessage());
+					Logger.warnFormat("SetOrResumeBarColor", "json: setBarColor %s", e.getMessage());
 					return;
 				}
 
@@ -48,11 +48,11 @@ public class SetOrResumeBarColor extends MultiEntryJsFunction {
 					// invalid value is logged and nothing changes.
 					color = Color.parseColor(hexString.toUpperCase(Locale.ROOT));
 				} catch (Exception e) {
-					Logger.error("SetOrResumeBarColor", e);
+					Logger.errorThrowable("SetOrResumeBarColor", e);
 					return;
 				}
 				// The same color is applied to both the bar and the status bar.
-				host.setBarColor(color);
+				host.setTitleBarColor(color);
 				host.setStatusBarColor(color);
 			}
 		});

@@ -121,7 +121,7 @@ public class SetTokenClose extends MultiEntryJsFunction
         if (!this.tokenSetting) {
             if (this.closeDirectly) {
                 this.disposable.dispose();
-                this.host.prepareClose();
+                this.host.markFinishOnBack();
                 this.host.close();
             }
             else {
@@ -185,7 +185,7 @@ public class SetTokenClose extends MultiEntryJsFunction
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(final Throwable t) {
-                            Logger.error("JsFunction", "statementExecute fail", t.getMessage());
+                            Logger.errorFormat("JsFunction", "statementExecute fail", t.getMessage());
                         }
                     });
                     final String mark = userInfo.getMark();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.huawei.chaspark.environment.EnvironmentConfig;
+import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.share.ShareMode;
 import com.huawei.chaspark.utilsecond.ShareUtil;
 import com.huawei.chaspark.webview.JavascriptInterface;
@@ -41,7 +41,7 @@ public class Share extends SingleEntryJsFunction
         final Activity activity = activityHost.getActivity();
         this.handler.post(new Runnable() {
             public final void sendJs(final String s) {
-                Share.getJsHost(Share.this).evaluateJs(s);
+                Share.getJsHost(Share.this).runScript(s);
             }
             
             public final void onModeSelected(final ShareMode shareMode) {
@@ -58,14 +58,14 @@ public class Share extends SingleEntryJsFunction
                     final String optString4 = jsonObject.optString("summary");
                     final String optString5 = jsonObject.optString("visibleRange");
                     final String optString6 = jsonObject.optString("imgUrl");
-                    final String s = TextUtils.isEmpty(optString6) ? (EnvironmentConfig.getBaseUrl() + "defaultShareLogo.jpg") : optString6;
+                    final String s = TextUtils.isEmpty(optString6) ? (EnvManager.getBaseUrl() + "defaultShareLogo.jpg") : optString6;
                     final String optString7 = jsonObject.optString("cateId");
                     final String optString8 = jsonObject.optString("infoId");
                     final String optString9 = jsonObject.optString("pageId");
                     final String optString10 = jsonObject.optString("sortId");
                     final String optString11 = jsonObject.optString("userId");
                     final String optString12 = jsonObject.optString("columnType");
-                    ShareUtil.create(activity, optString2, optString3).setContentId(optString).setImageUrl(s).setSummary(optString4).setCateId(optString7).setInfoId(optString8).setPageId(optString9).setSortId(optString10).setUserId(optString11).setAuthor(jsonObject.optInt("isAuthor", 1)).setColumnType(optString12).setVisible(TextUtils.equals(optString5, "1")).setOnModeSelected(shareMode -> this.onModeSelected(shareMode));
+                    ShareUtil.create(activity, optString2, optString3).setContentId(optString).setShareImgUrl(s).setShareSummary(optString4).setShareCateId(optString7).setShareInfoId(optString8).setSharePageId(optString9).setShareSortId(optString10).setShareUserId(optString11).setIsAuthor(jsonObject.optInt("isAuthor", 1)).setColumnType(optString12).setEnabled(TextUtils.equals(optString5, "1")).show(shareMode -> this.onModeSelected(shareMode));
                 }
                 else {
                     callback.onShare(jsonObject.toString());

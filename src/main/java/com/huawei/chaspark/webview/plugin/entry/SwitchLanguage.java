@@ -61,7 +61,7 @@ public class SwitchLanguage extends SingleEntryJsFunction
             @Override
             public void onFailure(final Exception ex) {
                 completeSwitch(SwitchLanguage.this);
-                Logger.i("MineSettingLanguageActivity", "\u5207\u6362\u8bed\u8a00\u5931\u8d25\uff0cexception = " + ex);
+                Logger.info("MineSettingLanguageActivity", "\u5207\u6362\u8bed\u8a00\u5931\u8d25\uff0cexception = " + ex);
             }
             
             @Override

@@ -54,7 +54,7 @@ public abstract class HttpClient {
     }
 
     @SuppressWarnings("SameParameterValue")
-    public static HttpResponse post(final String uri, Map<String, String> formData, SSLSocketFactory tlsSocketFactory)
+    public static HttpResponse post(final String uri, Map<String, ?> formData, SSLSocketFactory tlsSocketFactory)
         throws RequestException, ServiceUnavailableException, IOException {
         final HttpURLConnection conn = openConnection2(uri, null, tlsSocketFactory);
         conn.setRequestMethod("POST");

@@ -97,7 +97,7 @@ public class ChallengeItemViewHolder extends RecyclerView.ViewHolder {
         // A hash-route URL on the environment base URL, e.g. base + "#/questions/42?sub=7".
         String challengeUrl = EnvManager.getBaseUrl() + "#/questions/" + itemData.getChallengeId() + "?sub=" + itemData.getContentId();
         Utils.openH5WebView(itemView.getContext(), challengeUrl, "", 0);
-        AnalyticsTracker.reportClick("app_challenges_function", sourceId, index, challengeUrl, itemData.getContent(), "");
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", sourceId, index, challengeUrl, itemData.getContent(), "");
     }
 
     public final void openPuzzleSet(ItemClickHandler clickHandler, ChallengeItemData itemData, String sourceId, int index, View view) {
@@ -111,7 +111,7 @@ public class ChallengeItemViewHolder extends RecyclerView.ViewHolder {
         // puzzle set.
         String puzzleSetUrl = EnvManager.getBaseUrl() + "#/questions/" + itemData.getChallengeId();
         Utils.openH5WebView(itemView.getContext(), puzzleSetUrl, "", 0);
-        AnalyticsTracker.reportClick("app_challenges_function", sourceId, index, puzzleSetUrl, itemData.getPuzzleSetTitle(), "puzzleSet");
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", sourceId, index, puzzleSetUrl, itemData.getPuzzleSetTitle(), "puzzleSet");
     }
 
     public final void setTextIfNotNull(TextView textView, String content) {

@@ -116,7 +116,7 @@ public class ChallengeViewHolder extends BaseItemHolder {
     public final void openChallenge(ChallengeItem item, String type, int pos, View v) {
         String url = EnvManager.getBaseUrl() + "#/questions/sparks/" + item.getContentId();
         Utils.openH5WebViewGuarded(itemView.getContext(), url, item.getTitle(), 0);
-        AnalyticsTracker.trackClick("app_challenges_function",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                 type, pos, url, item.getTitle(), "");
     }
 }

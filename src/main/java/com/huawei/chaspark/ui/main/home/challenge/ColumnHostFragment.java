@@ -180,10 +180,10 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
         // label is always the puzzle one, whatever the column is.
         if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
             showAuthorizedFragment();
-            AnalyticsTracker.trackPageView("page_view", "认证页面曝光", "难题揭榜");
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "认证页面曝光", "难题揭榜");
         } else if (loginState == LoginManager.LoginState.GUEST) {
             showLoginFragment();
-            AnalyticsTracker.trackPageView("page_view", "app登录入口曝光", "难题揭榜");
+            AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", "难题揭榜");
         } else {
             showPermissionDenied();
         }

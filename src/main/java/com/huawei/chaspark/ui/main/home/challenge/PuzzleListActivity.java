@@ -129,7 +129,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
                 } else {
                     Logger.debug("PuzzleListActivity","getPuzzleListLoadStatus");
                     if (!success.booleanValue()) {
-                        ToastUtils.show(getBaseContext(), R.string.common_network_error_try_later);
+                        ToastUtils.showToastRes(getBaseContext(), R.string.common_network_error_try_later);
                         finishPendingRefresh();
                     }
                 }
@@ -144,7 +144,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
     // region listeners
     public final void onBackClicked(View v) {
         finish();
-        AnalyticsTracker.trackEvent("app_challenges_function",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                 "页面返回",
                 0,
                 "",
@@ -157,7 +157,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
     }
 
     public final void onPullDownRefresh(RefreshLayout v) {
-        AnalyticsTracker.trackEvent("app_challenges_function",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                 "难题库列表下拉刷新",
                 0,
                 "",
@@ -167,7 +167,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
     }
 
     public final void onPullUpLoad(RefreshLayout v) {
-        AnalyticsTracker.trackEvent("app_challenges_function",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                 "难题库列表上拉加载",
                 0,
                 "",
@@ -224,7 +224,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
                         "home_shine_share_summary"))
                 .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
                 .share();
-        AnalyticsTracker.trackClick(
+        AnalyticsTracker.traceFunctionEventWithPosition(
                 "app_challenges_function",
                 "分享按钮",
                 "",

@@ -257,7 +257,7 @@ public class PuzzleListFragment extends BaseFragment {
                             // shows an error footer, and load-more is marked finished so paging
                             // stops.
                             if (!hasNetwork) {
-                                ToastUtils.show(requireContext(), R.string.common_network_error_try_later);
+                                ToastUtils.showToastRes(requireContext(), R.string.common_network_error_try_later);
                                 finishRefreshState();
                                 getAdapter(this).showError(getDataLoader(this));
                                 getLoadMoreHelper(this).markFinished(true, true);
@@ -275,7 +275,7 @@ public class PuzzleListFragment extends BaseFragment {
         RecyclerViewLoadMoreKt.attachLoadMoreListener(recyclerView, loadMoreHelper, new Thunk() {
             @Override
             public EmptyResult invoke() {
-                AnalyticsTracker.trackEvent("app_challenges_function",
+                AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                         "难题库列表上拉加载", 0, "",
                         "", Utils.joinParams(getViewModel(PuzzleListFragment.this).getQueryParam().toQueryMap()));
                 getAdapter(PuzzleListFragment.this).showLoadingMore(getDataLoader(PuzzleListFragment.this));
@@ -301,14 +301,14 @@ public class PuzzleListFragment extends BaseFragment {
         ShareUtil.create(getActivity(), title, EnvManager.getBaseUrl() + "#/questions/challenges")
                 .setSummary(LanguageProvider.getString(requireContext(), "home_challenges_share_summary"))
                 .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg").share();
-        AnalyticsTracker.trackClick("app_challenges_function", "分享按钮", "", "", "SparkShine");
+        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮", "", "", "SparkShine");
     }
 
     public final void setupFilterBar() {
         filterBar.setOnFilterActionListener(new FilterBar.FilterActionListener() {
             @Override
             public void onPopularitySelected() {
-                AnalyticsTracker.trackEvent("app_challenges_function",
+                AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                         "列表排序切换", 0, "",
                         "热度", "难题库");
                 // Popularity order turns the follow filter off and time order turns it on. Both
@@ -319,7 +319,7 @@ public class PuzzleListFragment extends BaseFragment {
 
             @Override
             public void onTimeSelected() {
-                AnalyticsTracker.trackEvent("app_challenges_function",
+                AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                         "列表排序切换", 0, "",
                         "时间", "难题库");
                 getViewModel(PuzzleListFragment.this).enableFollowFilter();
@@ -348,7 +348,7 @@ public class PuzzleListFragment extends BaseFragment {
      */
     public final void onQueryChanged(ListQueryParam param) {
         String params = Utils.joinParams(param.toQueryMap());
-        AnalyticsTracker.trackEvent("app_challenges_function",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                 "筛选", 0, "", params, "难题库");
         viewModel.updateQuery(param);
         viewModel.refresh();
@@ -452,7 +452,7 @@ public class PuzzleListFragment extends BaseFragment {
     public final void onRefreshTriggered(RefreshLayout layout) {
         // The refresh time is recorded before reloading so the tracker can time this refresh.
         exposureReporter.setRefreshTime(System.currentTimeMillis());
-        AnalyticsTracker.trackEvent("app_challenges_function",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                 "难题库列表下拉刷新", 0, "",
                 "", Utils.joinParams(viewModel.getQueryParam().toQueryMap()));
         loadPuzzleData();

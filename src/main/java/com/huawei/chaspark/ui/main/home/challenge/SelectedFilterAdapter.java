@@ -102,7 +102,7 @@ public class SelectedFilterAdapter extends RecyclerView.Adapter {
         }
 
         public final void onDeleteClicked(int index, String[] filterItem, String source, View view) {
-            AnalyticsTracker.reportClick("app_challenges_function", "\u7b5b\u9009\u5220\u9664",
+            AnalyticsTracker.traceFunctionEvent("app_challenges_function", "\u7b5b\u9009\u5220\u9664",
                     index, "", filterItem[2], source);
             // Requires a non-null removeListener; a null one throws when delete is tapped.
             SelectedFilterAdapter.this.removeListener.onFilterRemoved(filterItem[0], filterItem[1], filterItem[2]);

@@ -238,7 +238,7 @@ public class ShineViewHolder extends BaseItemHolder {
                 elementName = "signature";
                 elementContent = item.getSignature2();
             }
-            AnalyticsTracker.trackClick("app_challenges_function",
+            AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                     type, pos, url, elementContent, elementName);
         }
     }
@@ -249,7 +249,7 @@ public class ShineViewHolder extends BaseItemHolder {
         if (!hasJump) {
             String url = EnvManager.getBaseUrl() + "#/questions/shine/" + item.getContentId();
             Utils.openH5WebViewGuarded(itemView.getContext(), url, "", 0);
-            AnalyticsTracker.trackClick("app_challenges_function",
+            AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                     type, pos, url, item.getContent(), "");
         }
     }
@@ -350,7 +350,7 @@ public class ShineViewHolder extends BaseItemHolder {
                             int resId, String holder, int left, int right) {
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable == null) {
-            Logger.i(getClass().getName(), "Resource is loss: " + resId);
+            Logger.info(getClass().getName(), "Resource is loss: " + resId);
             return;
         }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

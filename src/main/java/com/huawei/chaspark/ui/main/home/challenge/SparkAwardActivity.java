@@ -158,7 +158,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
     }
 
     public final void onBackClick(View v) {
-        AnalyticsTracker.trackEvent("app_challenges_function", "页面返回",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", "页面返回",
                 0, "", "SparkAwardList", "");
         finish();
     }
@@ -170,13 +170,13 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
     }
 
     public final void onRefreshListener(RefreshLayout refreshLayout) {
-        AnalyticsTracker.trackEvent("app_challenges_function", "火花奖列表下拉刷新", 0, "", "",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", "火花奖列表下拉刷新", 0, "", "",
                 Utils.joinParams(viewModel.getQueryParam().toQueryMap()));
         viewModel.refresh();
     }
 
     public final void onLoadMoreListener(RefreshLayout refreshLayout) {
-        AnalyticsTracker.trackEvent("app_challenges_function", "火花奖列表上拉加载", 0, "", "",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", "火花奖列表上拉加载", 0, "", "",
                 Utils.joinParams(viewModel.getQueryParam().toQueryMap()));
         viewModel.loadNextPage();
     }
@@ -188,7 +188,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
                 .setSummary(LanguageProvider.getString(this, "home_shine_share_summary"))
                 .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
                 .share();
-        AnalyticsTracker.trackClick("app_challenges_function", "分享按钮",
+        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮",
                 "", "", "SparkShine");
     }
 
@@ -220,7 +220,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
                     refreshLayout.setVisibility(loading ? View.VISIBLE : View.GONE);
                 }else {
                     if(!loading){
-                        ToastUtils.show(getBaseContext(), R.string.common_network_error_try_later);
+                        ToastUtils.showToastRes(getBaseContext(), R.string.common_network_error_try_later);
                         finishRefreshOrLoad();
                     }
                 }

@@ -24,7 +24,7 @@ public class SparkAwardViewModel extends BaseViewModel {
     public ListQueryParam queryParam;
     public ChallengeRepository repository;
     public List<AwardItem> items;
-    public MediatorLiveData<AwardItem> listData;
+    public MediatorLiveData<List<AwardItem>> listData;
     public MediatorLiveData<AwardItem> pendingData;
     public ResultCallback3<State> stateData;
     public ResultCallback3<ListQueryParam> filterData;

@@ -277,7 +277,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
                     statusView.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
                     if(!hasNextPage){
-                        ToastUtils.show(getContext(), R.string.common_network_error_try_later);
+                        ToastUtils.showToastRes(getContext(), R.string.common_network_error_try_later);
                         stopRefreshOrLoad();
                     }
                 }
@@ -320,7 +320,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     }
 
     public final void onBackClick(View v) {
-        AnalyticsTracker.trackEvent("app_challenges_function", "页面返回",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", "页面返回",
                 0, "", "SparkShineList", "");
         getActivity().finish();
     }
@@ -362,7 +362,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     }
 
     private void onPublishClick(View view) {
-        AnalyticsTracker.trackClick("app_challenges_function", "点击发布",
+        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "点击发布",
                 "", "", "");
         startActivity(new Intent(getContext(), SparkShineActivity.class));
     }
@@ -379,7 +379,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
                 .setSummary(desc)
                 .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
                 .share();
-        AnalyticsTracker.trackClick("app_challenges_function", "分享按钮",
+        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮",
                 "", "", "SparkShine");
     }
 

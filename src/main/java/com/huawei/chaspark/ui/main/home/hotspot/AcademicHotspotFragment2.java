@@ -258,7 +258,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
     private void initStatusView(View view) {
         statusView = view.findViewById(R.id.status_exception_view);
         statusView.showLoading();
-        statusView.setReTryListener(new StatusExceptionView.OnRetryListener() {
+        statusView.setReTryListener(new StatusExceptionView.RetryListener() {
             @Override
             public void onRetry() {
                 statusView.showLoading();
@@ -469,7 +469,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         if (status instanceof LoadingStatus.Loading) {
             Logger.debug(TAG, "LoadingStatus.Loading");
         } else if (status instanceof LoadingStatus.Completed) {
-            statusView.hide();
+            statusView.showContent();
         } else {
             if (currentSubFragment != null) {
                 RecyclerView.Adapter adapter = currentSubFragment.getAdapter();
@@ -525,7 +525,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
     }
 
     private void onFilterQuery(ListQueryParam param) {
-        AnalyticsTracker.trackEvent("app_hot_function", "筛选", 0, "", Utils.joinParams(param.toQueryMap()), "难题库");
+        AnalyticsTracker.traceFunctionEvent("app_hot_function", "筛选", 0, "", Utils.joinParams(param.toQueryMap()), "难题库");
 
         // The filter applies only to the page showing when the query fires.
         currentSubFragment.reloadWithParam(param);

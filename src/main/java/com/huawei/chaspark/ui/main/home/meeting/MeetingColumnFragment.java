@@ -174,7 +174,7 @@ public class MeetingColumnFragment extends BaseFragment {
         if (status instanceof LoadingStatus.Loading) {
             Logger.info(TAG, "LoadingStatus.Loading");
         } else if (status instanceof LoadingStatus.Loaded) {
-            this.statusView.showLoadedState();
+            this.statusView.showContent();
         } else if (subColumns.isEmpty()) {
             this.statusView.showEmptyState();
         }
@@ -383,7 +383,7 @@ public class MeetingColumnFragment extends BaseFragment {
     }
 
     public final void onQueryParamChanged(@NonNull ListQueryParam param) {
-        AnalyticsTracker.reportEvent("app_hot_function", "筛选", 0,
+        AnalyticsTracker.traceFunctionEvent("app_hot_function", "筛选", 0,
             "", Utils.joinParams(param.toQueryMap()), "难题库");
         if (this.viewModel != null) {
             this.viewModel.applyFilter(currentCategory, param);
@@ -414,7 +414,7 @@ public class MeetingColumnFragment extends BaseFragment {
             indicator.setVisibility(View.GONE);
         } else {
             indicator.setVisibility(View.VISIBLE);
-            indicator.g(Utils.dpToPxRounded(6),
+            indicator.setSliderWidth(Utils.dpToPxRounded(6),
                 Utils.dpToPxRounded(12)).setupWithViewPager(this.popularPager);
         }
     }

@@ -399,7 +399,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
         Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                Logger.error("PageRepository", "getPapers", e.getMessage());
+                Logger.errorFormat("PageRepository", "getPapers", e.getMessage());
             }
         };
         viewModel.loadFieldTypes(consumer, onError);
@@ -449,7 +449,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
             showGuestView();
             String app登录入口曝光 = "app登录入口曝光";
             String shence_pagename = SharedPreferencesUtils.getString("shence_pagename", "");
-            AnalyticsTracker.trackEvent("page_view",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view",
                     app登录入口曝光, shence_pagename);
         } else {
             showContentView();
@@ -491,7 +491,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
             showGuestView();
             String app登录入口曝光 = "app登录入口曝光";
             String shence_pagename = SharedPreferencesUtils.getString("shence_pagename", "");
-            AnalyticsTracker.trackEvent("page_view",
+            AnalyticsTracker.traceCommonFunctionEvent("page_view",
                     app登录入口曝光, shence_pagename);
         } else {
             showContentView();
@@ -567,7 +567,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
         if (state instanceof LoadingStatus.Loading) {
             Logger.info("FeaturedPapersFragment", "LoadingStatus.Loading");
         } else if (state instanceof LoadingStatus.Success) {
-            statusExceptionView.hide();
+            statusExceptionView.showContent();
         } else {
             // On failure, the no-network state is shown only when the current page has nothing to
             // display. A failed refresh over existing items keeps them visible. If there is no

@@ -163,7 +163,7 @@ public class BasicScienceFragment extends SoundColumnStatefulFragment {
                 indicatorView.setVisibility(View.VISIBLE);
                 // The selected indicator is twice the width of the normal one: 12dp against 6dp.
                 int selectedWidth = Utils.dpToPxRounded(12.0F);
-                indicatorView.g(Utils.dpToPxRounded(6.0F), selectedWidth)
+                indicatorView.setSliderWidth(Utils.dpToPxRounded(6.0F), selectedWidth)
                         .setupWithViewPager(viewPager);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BaseWidgetStyleable;
+import com.huawei.chaspark.R;
 
 public final class InterceptContainer extends FrameLayout {
     public float downX;
@@ -35,7 +35,7 @@ public final class InterceptContainer extends FrameLayout {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.InterceptContainer);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InterceptContainer);
         direction = typedArray.getInt(0, 0);
         typedArray.recycle();
     }

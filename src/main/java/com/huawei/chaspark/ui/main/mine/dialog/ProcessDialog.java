@@ -241,7 +241,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
                     if (!TextUtils.isEmpty(email)) {
                         showError("100004", "");
                     } else {
-                        ToastUtils.showErrorToast(context);
+                        ToastUtils.showNetworkHint(context);
                     }
                 });
     }
@@ -587,7 +587,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         // While the mail-sent panel is visible, the email field is hidden, so errors are shown as
         // a toast instead of inline.
         if (successEmailLayout.getVisibility() == View.VISIBLE) {
-            ToastUtils.showToast(context, errorMap.get(code));
+            ToastUtils.showShortToast(context, errorMap.get(code));
         } else {
             emailWarningLine.setBackgroundColor(ContextCompat.getColor(context, R.color.red_errortips));
             emailWarningText.setVisibility(View.VISIBLE);

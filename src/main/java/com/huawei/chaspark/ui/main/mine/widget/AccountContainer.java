@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.chaspark.R;
 
 import unnamed.AccountContainerBinding;
-import unnamed.BaseWidgetStyleable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +39,7 @@ public final class AccountContainer extends ConstraintLayout {
     binding = AccountContainerBinding.inflate(LayoutInflater.from(context), this);
     
     if (attrs != null) {
-      TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.AccountContainerView);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AccountContainerView);
       try {
         // Index 0 holds the icon; 0 means the attribute is absent, so the layout's own image is
         // kept.

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.chaspark.R;
 
 import unnamed.AccountSettingItemBinding;
-import unnamed.BaseWidgetStyleable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -46,7 +45,7 @@ public final class AccountSettingItem extends ConstraintLayout {
     binding = AccountSettingItemBinding.inflate(LayoutInflater.from(context), this);
     
     if (attrs != null) {
-      TypedArray ta = context.obtainStyledAttributes(attrs, BaseWidgetStyleable.AccountSettingItemView);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AccountSettingItemView);
       try {
         // Index 1 is the label; an absent value gives an empty label.
         String leftText = ta.getString(1);
@@ -67,7 +66,7 @@ public final class AccountSettingItem extends ConstraintLayout {
           TextView t = binding.leftText;
           if (t != null) {
             t.setTextColor(textColor);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
           }
         }
       } finally {

@@ -26,7 +26,7 @@ import java.util.stream.Collectors
  * Renders the latest puzzle set: a header for the set, a list of its sub-puzzles, and two entries
  * that open the puzzle library.
  */
-class LastPuzzleListItem : ItemDelegate() {
+class LastPuzzleListItem : ItemDelegate<Any>() {
     override fun getLayoutId(): Int {
         return R.layout.technical_challenge_last_puzzle_list
     }

@@ -31,7 +31,7 @@ class PuzzleListFilterAdapterItem(
     refreshLayout: SmartRefreshLayout,
     context: Context,
     owner: LifecycleOwner
-) : ItemDelegate() {
+) : ItemDelegate<Any>() {
     private val viewModel: ChallengeListViewModel = mViewModel
     private val loadingView: LoadingView = refreshHeader
     private val refreshLayout: SmartRefreshLayout = refreshLayout

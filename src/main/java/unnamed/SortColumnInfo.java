@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Describes a sorted column to SortPageController: its column type and a fresh adapter for each
+ * sort state.
+ */
+public interface SortColumnInfo {
+    String getColumnType();
+
+    ItemListUpdater createAdapter();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * True when the string holds something besides blanks.
+ */
+fun String?.isHasValue(): Boolean = !isNullOrBlank()
