@@ -41,7 +41,7 @@ public class ApiLinkRequester {
                                      Consumer onError) {
         // Work is subscribed on the io scheduler and results delivered on the main thread; the
         // returned Disposable lets the caller cancel.
-        return api.getByTarget(params.getTarget())
+        return api.getByTarget(params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);

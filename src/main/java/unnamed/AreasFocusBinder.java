@@ -35,7 +35,7 @@ public final class AreasFocusBinder extends ItemDelegate {
         return binder.submitSelectFieldListener;
     }
 
-    public void bindItem(@NonNull DelegateViewHolder holder, @NonNull HeaderItem2 item, int position) {
+    public void bindItem(@NonNull DelegateViewHolder holder, @NonNull HeaderItem item, int position) {
         RelativeLayout relativeAreasFocus = holder.getView(R.id.relative_areasfocus);
         AppCompatImageView imageClose = holder.getView(R.id.image_close);
         if (imageClose != null) {
@@ -67,7 +67,7 @@ public final class AreasFocusBinder extends ItemDelegate {
 
     @Override
     public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
-        // The item must be a HeaderItem2, or the cast throws.
-        bindItem(holder, (HeaderItem2) item, position);
+        // The item must be a HeaderItem, or the cast throws.
+        bindItem(holder, (HeaderItem) item, position);
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles the recommended feed items whose column type marks them as videos.
  */
 public final class ArticleVideoDelegate extends BaseRecommendDelegate {
-    public ArticleVideoDelegate(RecommendFeedAdapter.ItemClickListener mOnClickItem, HomeFeedViewModel followModel, Context mContext) {
+    public ArticleVideoDelegate(RecommendedArticleAdapter.OnArticleActionListener mOnClickItem, HomeFeedViewModel followModel, Context mContext) {
         super(mOnClickItem, followModel, mContext);
         // The null checks run after the super call, so the superclass constructor already sees the
         // arguments.

@@ -42,7 +42,7 @@ public class ArticleViewHolder extends BaseViewHolder {
         titleView.setText(recommendedArticles.getTitle());
         nameView.setText(recommendedArticles.getName());
         // An unparsable display time falls back to 0 seconds.
-        long displayTime = FloatUtils.toLongOrDefault(recommendedArticles.getDisplayTime(), 0L);
+        long displayTime = FloatUtils.parseLong(recommendedArticles.getDisplayTime(), 0L);
         String timeStr = DateUtils.formatRelativeTimeFromSeconds(context, displayTime);
         timeView.setText(timeStr);
         String url = ArticleLinkBuilder.build(recommendedArticles);

@@ -16,7 +16,7 @@ public class ArxivItemSource extends BaseSourcePlayer {
     }
 
     @Override
-    public SourceViewModel createViewModel() {
+    public AppViewModel createViewModel() {
         // Scoped to the fragment, so repeated calls return the same ArxivQueryViewModel while that
         // fragment lives.
         return new ViewModelProvider(fragment).get(ArxivQueryViewModel.class);

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.util.ListQueryParam;
 
-public class ArxivQueryViewModel extends SourceViewModel
+public class ArxivQueryViewModel extends AppViewModel
 {
     public ArxivQueryViewModel(Application application)
     {
@@ -14,12 +14,12 @@ public class ArxivQueryViewModel extends SourceViewModel
     }
 
     @Override
-    public LiveData getLiveData(ListQueryParam listQuery)
+    public LiveData loadList(ListQueryParam listQuery)
     {
         // Overwrites the thesis type on the caller's query object, so only arXiv results are
         // requested.
         listQuery.setThesisType("arXiv");
 
-        return AppContext.query(listQuery, source);
+        return AppContext.query(listQuery, queryKey);
     }
 }

@@ -162,16 +162,16 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         String reason = model.getReason();
-        if (TextUtils.isEmpty(StringUtils.normalize(reason))) {
+        if (TextUtils.isEmpty(StringUtils.cleanText(reason))) {
             reason = model.getSummary();
         }
-        if (TextUtils.isEmpty(StringUtils.normalize(reason))) {
+        if (TextUtils.isEmpty(StringUtils.cleanText(reason))) {
             reason = model.getContent();
         }
-        if (TextUtils.isEmpty(StringUtils.normalize(reason))) {
+        if (TextUtils.isEmpty(StringUtils.cleanText(reason))) {
             reason = model.getDescription();
         }
-        TextViewBinder.bindText(reason, reasonView, text -> StringUtils.stripMarkup((String) text));
+        TextViewBinder.bindText(reason, reasonView, text -> StringUtils.toPlainText((String) text));
     }
 
     /**

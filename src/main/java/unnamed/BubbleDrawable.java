@@ -37,7 +37,7 @@ public final class BubbleDrawable extends Drawable {
      * @param color 矩形背景的颜色。
      */
     public BubbleDrawable(Context uiContext, int color) {
-        this(uiContext, color, DisplayUtil.a(uiContext, 16f));
+        this(uiContext, color, DensityUtils.dpToPx(uiContext, 16f));
     }
 
     /**
@@ -53,8 +53,8 @@ public final class BubbleDrawable extends Drawable {
         // Negative radii are clamped to 0, giving square corners.
         radius = Math.max(0, cornerRadius);
 
-        int arrowWidth = DisplayUtil.a(uiContext, 30f);
-        arrowHeight = DisplayUtil.a(uiContext, 7f);
+        int arrowWidth = DensityUtils.dpToPx(uiContext, 30f);
+        arrowHeight = DensityUtils.dpToPx(uiContext, 7f);
         bounds = new Rect();
         // Arrow bounds stay at the origin; draw() moves the canvas instead.
         bounds.set(0, 0, arrowWidth, arrowHeight);

@@ -45,6 +45,7 @@ import com.huawei.chaspark.ui.topics.bean.TopicsDetail;
 
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
 import retrofit2.http.Header;
@@ -359,10 +360,9 @@ public interface ChasparkApi {
 
 
     /**
-     * Same path and argument shape as updateLike, but marked with the c90 annotation in place of
-     * POST. Which HTTP method it sends depends on how c90 is defined.
+     * Same path and argument shape as updateLike, but sent as DELETE in place of POST.
      */
-    @c90("v1/like/{id}")
+    @DELETE("v1/like/{id}")
     Observable<BaseResultEntity<String>> updateLikeState(@Header("Column-Type") String column,
                                                    @Path("id") String id);
 

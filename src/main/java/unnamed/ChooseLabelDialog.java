@@ -217,9 +217,9 @@ public class ChooseLabelDialog {
         labelEditView.setOnAddLabelListener(new LabelEditView.OnAddLabelListener() {
             @Override
             public void onAddLabel(String label) {
-                labelEditHelper.addLabel(label, new Consumer<BaseResultEntity>() {
+                labelEditHelper.addLabel(label, new Consumer<BaseResultEntity<List<LabelResult>>>() {
                     @Override
-                    public void accept(BaseResultEntity entity) {
+                    public void accept(BaseResultEntity<List<LabelResult>> entity) {
                         // This runs before the checks, so the keyboard also closes when the reply
                         // is a failure; the throwable path leaves it open.
                         KeyboardUtils.hideKeyboard(labelEditView);

@@ -107,16 +107,16 @@ public class ColumnItemViewHolder extends BaseViewHolder {
         bindReviewStatus(url, context, item);
         ImageLoader.getInstance().load(context, url, this.talkVideoView, "392");
         bindTitleWithIcons(context, item);
-        bindContent(this.columnContent, item);
+        bindReason(this.columnContent, item);
         bindVideoInfo(context, item);
         // On first start, read-state colors are skipped, so the title keeps the color it already
         // has.
         boolean isFirstStart = ((Boolean) SharedPreferencesUtils.getParam("first_start", true)).booleanValue();
         if (!isFirstStart) {
             if (SharedPreferencesUtils.isRead(context, item.getContentId())) {
-                this.talkTitle.setTextColor(this.readTitleColor);
+                this.talkTitle.setTextColor(this.timeColor);
                 if (this.columnContent != null) {
-                    this.columnContent.setTextColor(this.readContentColor);
+                    this.columnContent.setTextColor(this.secondaryTimeColor);
                 }
             } else {
                 this.talkTitle.setTextColor(this.titleColor);
@@ -150,7 +150,7 @@ public class ColumnItemViewHolder extends BaseViewHolder {
                     lp.rightMargin = Utils.dpToPxRounded(100.0f);
                 }
                 ColumnItemViewHolder.this.creatorNameLayout.setLayoutParams(lp);
-                ColumnItemViewHolder.this.bindTags(item.getTagList(), ColumnItemViewHolder.this.creatorNameLayout);
+                ColumnItemViewHolder.this.addTags(item.getTagList(), ColumnItemViewHolder.this.creatorNameLayout);
             }
         });
     }

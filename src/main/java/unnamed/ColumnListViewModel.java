@@ -34,7 +34,7 @@ public class ColumnListViewModel {
             return;
         }
         List<ColumnList> data = entity.getData();
-        uq.post(data.stream().filter(it -> isBasicSciences(it)).collect(Collectors.toList()));
+        uq.postValue(data.stream().filter(it -> isBasicSciences(it)).collect(Collectors.toList()));
     }
 
     public LiveData<List<ColumnList>> fetchColumns(Map<String, String> map) {

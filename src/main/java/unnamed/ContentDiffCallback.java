@@ -29,16 +29,16 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
         if (oldItem instanceof RecommendFollowPeople && newItem instanceof RecommendFollowPeople) {
             return true;
         }
-        if (oldItem instanceof HeaderItem2&& newItem instanceof HeaderItem2) {
+        if (oldItem instanceof HeaderItem&& newItem instanceof HeaderItem) {
             return true;
         }
-        if (oldItem instanceof DividerItem2 && newItem instanceof DividerItem2) {
+        if (oldItem instanceof DividerItem && newItem instanceof DividerItem) {
             return true;
         }
         if (oldItem instanceof EmptyItem && newItem instanceof EmptyItem) {
             return true;
         }
-        if (oldItem instanceof EmptyItem2 && newItem instanceof EmptyItem2) {
+        if (oldItem instanceof EmptyItem && newItem instanceof EmptyItem) {
             return true;
         }
         if (oldItem instanceof EmptyStateItem && newItem instanceof EmptyStateItem) {
@@ -68,11 +68,11 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
         if (oldItem instanceof RecommendFollowPeople && newItem instanceof RecommendFollowPeople) {
             return ((RecommendFollowPeople) oldItem).isSameContent((RecommendFollowPeople) newItem);
         }
-        if (oldItem instanceof HeaderItem2&& newItem instanceof HeaderItem2) {
+        if (oldItem instanceof HeaderItem&& newItem instanceof HeaderItem) {
             // 能确保是同一种类型，直接认为一样
             return true;
         }
-        if (oldItem instanceof DividerItem2 && newItem instanceof DividerItem2) {
+        if (oldItem instanceof DividerItem && newItem instanceof DividerItem) {
             // 能确保是同一种类型，直接认为一样
             return true;
         }
@@ -80,7 +80,7 @@ public final class ContentDiffCallback extends DiffUtil.ItemCallback<Object> {
             // 能确保是同一种类型，直接认为一样
             return true;
         }
-        if (oldItem instanceof EmptyItem2 && newItem instanceof EmptyItem2) {
+        if (oldItem instanceof EmptyItem && newItem instanceof EmptyItem) {
             // 能确保是同一种类型，直接认为一样
             return true;
         }

@@ -84,8 +84,8 @@ class CountryListAdapter(
         // Name and English name must match as a prefix, ignoring case, while the phone code
         // matches anywhere, e.g. "86" matches any code containing 86.
         val filtered = countries.filter {
-            it.name.startsWith(query, ignoreCase = true) ||
-                    it.nameEn.startsWith(query, ignoreCase = true) ||
+            it.countryName.startsWith(query, ignoreCase = true) ||
+                    it.countryNameEn.startsWith(query, ignoreCase = true) ||
                     it.phoneCode.contains(query)  // 输入数字匹配区号
         }
 
@@ -161,7 +161,7 @@ class CountryListAdapter(
 
     class CountryCodeComparator : Comparator<CountryCode> {
         override fun compare(o1: CountryCode, o2: CountryCode): Int {
-            return compareValues(o1.name, o2.name)
+            return compareValues(o1.countryName, o2.countryName)
         }
     }
 
@@ -199,7 +199,7 @@ class CountryListAdapter(
         private val codeView: TextView = view.findViewById(R.id.tv_country_code)
 
         fun bind(country: CountryCode) {
-            nameView.text = country.name
+            nameView.text = country.countryName
             codeView.text = country.phoneCode
 
             // The listener is set again on each bind, so a recycled holder reports the country it

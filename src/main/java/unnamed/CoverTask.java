@@ -378,13 +378,13 @@ public final class CoverTask {
         }
 
         @Override
-        public void onLoadFinished(ArrayList<LocalMedia> data) {
+        public void onLoadFinished(ArrayList data) {
             if (data != null && data.size() > 0) {
-                final LocalMedia media = data.get(0);
+                final LocalMedia media = (LocalMedia) data.get(0);
 
                 final CoverItem item = new CoverItem();
                 item.setPrepare();
-                item.file = new File(media.getFilePath());
+                item.file = new File(media.getRealPath());
                 addItem(item);
             }
         }

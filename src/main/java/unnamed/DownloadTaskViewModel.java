@@ -8,19 +8,19 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public class DownloadTaskViewModel extends BaseViewModel {
 
 
-    public ResultLiveData resultLiveData = new ResultLiveData();
+    public ResultCallback3 resultLiveData = new ResultCallback3();
 
 
-    public ResultLiveData progressLiveData = new ResultLiveData();
+    public ResultCallback3 progressLiveData = new ResultCallback3();
 
 
-    public ResultLiveData listLiveData = new ResultLiveData();
+    public ResultCallback3 listLiveData = new ResultCallback3();
 
 
     public DownloadTaskRepository taskManager = new DownloadTaskRepository();
 
 
-    public ResultLiveData getResultLiveData() {
+    public ResultCallback3 getResultLiveData() {
         return resultLiveData;
     }
 
@@ -34,7 +34,7 @@ public class DownloadTaskViewModel extends BaseViewModel {
     }
 
 
-    public ResultLiveData getListLiveData() {
+    public ResultCallback3 getListLiveData() {
         return listLiveData;
     }
 
@@ -48,7 +48,7 @@ public class DownloadTaskViewModel extends BaseViewModel {
     }
 
 
-    public ResultLiveData getProgressLiveData() {
+    public ResultCallback3 getProgressLiveData() {
         return progressLiveData;
     }
 

@@ -655,9 +655,9 @@ public final class EditAccountDialog extends BottomSheetDialog {
 
             CharSequence message = isEmpty ? null : errorMode.getMessage();
             if (message != null) {
-                ToastUtils.showToast(dialog.getContext(), errorMode.getMessage());
+                ToastUtils.showShortToast(dialog.getContext(), errorMode.getMessage());
             } else {
-                ToastUtils.showToast(dialog.getContext(), R.string.home_no_net_work);
+                ToastUtils.showToastRes(dialog.getContext(), R.string.home_no_net_work);
             }
         }
 

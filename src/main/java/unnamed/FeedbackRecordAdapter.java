@@ -82,7 +82,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
                     LayoutInflater.from(parent.getContext()), parent, false);
             return new TextViewHolder(binding, listener);
         } else {
-            MineFeedbackRecordAudioItemBinding binding = MineFeedbackRecordAudioItemBinding.inflateAndAttach(
+            MineFeedbackRecordAudioItemBinding binding = MineFeedbackRecordAudioItemBinding.inflate(
                     LayoutInflater.from(parent.getContext()), parent, false
             );
             return new VoiceViewHolder(binding, player);
@@ -234,7 +234,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
 
             List<MineFeedbackCommentInfo> picturePos = item.getPicturePos();
             if (picturePos != null && item.getPicturePos().size() > 0 && !TextUtils.isEmpty(item.getPicturePos().get(0).getFileName())) {
-                ImageLoader.getInstance().loadImage(context, item.getPicturePos().get(0).getFileName(), pictureView);
+                ImageLoader.getInstance().load(context, item.getPicturePos().get(0).getFileName(), pictureView);
                 pictureView.setVisibility(View.VISIBLE);
                 pictureView.setOnClickListener(v -> onPictureClick(item, v));
             }

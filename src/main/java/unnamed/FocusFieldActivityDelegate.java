@@ -10,7 +10,7 @@ import com.huawei.chaspark.bean.RecommendedArticles;
  */
 public final class FocusFieldActivityDelegate extends BaseRecommendDelegate {
 
-    public FocusFieldActivityDelegate(DelegateCallbacks.ItemClickListener mOnClickItem, FollowModel followModel, Context mContext) {
+    public FocusFieldActivityDelegate(RecommendedArticleAdapter.OnArticleActionListener mOnClickItem, HomeFeedViewModel followModel, Context mContext) {
         super(mOnClickItem, followModel, mContext);
     }
 

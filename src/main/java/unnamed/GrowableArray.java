@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * An array that grows automatically when an index larger than it's capacity is set, and returns
  * null for indices larger than its capacity.
@@ -34,7 +36,7 @@ public final class GrowableArray {
 		} else{
 			// Grows to at least double the length, e.g. length 4 with index 9 gives 10, and with
 			// index 5 gives 8.
-			int newSize = MathUtil.max(index + 1, (array.length() * 2));
+			int newSize = RangesKt.coerceAtLeast(index + 1, (array.length() * 2));
 
 			AtomicReferenceArray<Object> newArray = new AtomicReferenceArray<Object>(newSize);
 			for (int i = 0; i < array.length(); ++i){

@@ -157,10 +157,10 @@ public class HomeFeedViewModel extends BaseViewModel {
      */
     public final void addHeaderItems(List list) {
         if (showHeader) {
-            list.add(new HeaderItem2());
+            list.add(new HeaderItem());
         }
         if (showPlaceholder) {
-            list.add(new DividerItem2());
+            list.add(new DividerItem());
         }
         if (followPeopleData.getValue() != null && ((List) followPeopleData.getValue()).size() > 0) {
             list.add(new FollowPeople((List) followPeopleData.getValue()));
@@ -243,7 +243,7 @@ public class HomeFeedViewModel extends BaseViewModel {
             // further page exists.
             if (newItems.size() < 20) {
                 noMoreData.setValue(true);
-                feed.add(new EmptyItem2());
+                feed.add(new EmptyItem());
                 hasMore.setValue(false);
             }
         } else {
@@ -252,7 +252,7 @@ public class HomeFeedViewModel extends BaseViewModel {
                 feed.add(new EmptyStateItem());
             } else {
                 noMoreData.setValue(true);
-                feed.add(new EmptyItem2());
+                feed.add(new EmptyItem());
             }
         }
     }
@@ -324,9 +324,9 @@ public class HomeFeedViewModel extends BaseViewModel {
         } else {
             if (showPlaceholder) {
                 showPlaceholder = false;
-                // Removal relies on DividerItem2 equality; showPlaceholder is cleared so the
+                // Removal relies on DividerItem equality; showPlaceholder is cleared so the
                 // divider is not added on later rebuilds.
-                list.remove(new DividerItem2());
+                list.remove(new DividerItem());
             }
         }
     }

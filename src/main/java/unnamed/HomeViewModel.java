@@ -22,17 +22,17 @@ public class HomeViewModel extends BaseViewModel {
 
     public MutableLiveData liveList = new MutableLiveData();
 
-    public MutableLiveData connectionState = new MutableLiveData();
+    public ResultCallback3 connectionState = new ResultCallback3();
 
     public MutableLiveData recommendList = new MutableLiveData();
 
-    public MutableLiveData meetingResult = new MutableLiveData();
+    public ResultCallback3 meetingResult = new ResultCallback3();
 
-    public MutableLiveData puzzleResult = new MutableLiveData();
+    public ResultCallback3 puzzleResult = new ResultCallback3();
 
-    public MutableLiveData labelTopics = new MutableLiveData();
+    public ResultCallback3 labelTopics = new ResultCallback3();
 
-    public MutableLiveData topicsResult = new MutableLiveData();
+    public ResultCallback3 topicsResult = new ResultCallback3();
 
     public MutableLiveData statusResult = new MutableLiveData();
 
@@ -41,7 +41,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     public MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
 
-    public MutableLiveData connectResult = new MutableLiveData();
+    public ResultCallback3 connectResult = new ResultCallback3();
 
     public PageRepository repository = new PageRepository();
 

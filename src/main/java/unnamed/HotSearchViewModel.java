@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 public final class HotSearchViewModel extends BaseViewModel {
     public final PageRepository homeViewModel = new PageRepository();
 
-    public final MutableLiveData pageState = new MutableLiveData();
+    public final ResultCallback3 pageState = new ResultCallback3();
 
     public MutableLiveData getPageState() {
         return this.pageState;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.beansecond.FieldType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HotspotsCallback implements ResultCallback {
+public final class HotspotsCallback implements Consumer {
     public final AreasFocusBinder binder;
 
     public HotspotsCallback(AreasFocusBinder binder){

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class HotspotsErrorCallback implements ResultCallback {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class HotspotsErrorCallback implements Consumer {
     public static final HotspotsErrorCallback INSTANCE = new HotspotsErrorCallback();
 
     public final void onHotspotsError(Throwable throwable) {

@@ -85,7 +85,7 @@ public final class IdentityChooserDialog {
 
     public final void loadIdentities() {
         // Called once per dialog build; the list is not reloaded on later shows.
-        subscription = api.getIdentityList()
+        subscription = api.getAllNicknames()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onIdentitiesLoaded((BaseResultEntity) result),
@@ -261,7 +261,7 @@ public final class IdentityChooserDialog {
         if (((UserInfo) identities.get(selectedIndex)).getNickUserBlockResDto() != null &&
                 ((UserInfo) identities.get(selectedIndex)).getNickUserBlockResDto().getBlockStatus() !=
                         0) {
-            ToastUtils.show(SparkApplication.getAppContext(),
+            ToastUtils.showShortToast(SparkApplication.getAppContext(),
                     context.getString(R.string.user_ban_fail_to_switch_identify)
             );
             dismissDialog();
@@ -272,7 +272,7 @@ public final class IdentityChooserDialog {
         int index = savedIndex = selectedIndex;
         CreatorListener listener = onSelectListener;
         if (listener != null) {
-            listener.onSelect(index, (UserInfo) identities.get(index));
+            listener.onOptionSelected(index, (UserInfo) identities.get(index));
         }
         dismissDialog();
     }
@@ -313,7 +313,7 @@ public final class IdentityChooserDialog {
                 holder.avatarView.setImageResource(R.drawable.ic_default_avatar);
             } else {
                 Glide.with(context)
-                        .load(ImageLoader.getInstance().getImageUrl(userInfo.getHeadImg()))
+                        .load(ImageLoader.getInstance().resolveUrl(userInfo.getHeadImg()))
                         .placeholder(R.drawable.ic_default_avatar)
                         .error(R.drawable.ic_default_avatar)
                         .into(holder.avatarView);

@@ -93,7 +93,7 @@ public final class IdentitySwitcher {
                     currentListener.onUserInfoChanged(userInfo);
                 }
             } else {
-                ToastUtils.show(SparkApplication.getAppContext(), this.context.getString(R.string.user_ban_fail_to_switch_identify));
+                ToastUtils.showShortToast(SparkApplication.getAppContext(), this.context.getString(R.string.user_ban_fail_to_switch_identify));
             }
         }
     }

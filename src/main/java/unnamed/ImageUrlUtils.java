@@ -38,7 +38,7 @@ public abstract class ImageUrlUtils {
             while (it.hasNext()) {
                 // The first matching pattern decides; a URL matching none is returned unchanged.
                 if (((Regex) it.next()).matches(str)) {
-                    String langValue = LanguageProvider.getLanguage();
+                    String langValue = LanguageProvider.getCurrentLanguage();
                     try {
                         Uri parsedUri = Uri.parse(str);
                         Iterable queryParameterNames = parsedUri.getQueryParameterNames();

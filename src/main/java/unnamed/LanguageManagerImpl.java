@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Holds the current language and its strings; loads and updates packs on background threads.
  */
-public final class LanguageManagerImpl implements LanguageManager {
+public final class LanguageManagerImpl implements Localizer {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Object lock = new Object();
     public final ResultListener observer = new StringKeyDispatcher();
@@ -43,7 +43,7 @@ public final class LanguageManagerImpl implements LanguageManager {
     }
 
     @Override
-    public void init(Context context, InitCallback callback) {
+    public void init(Context context, LanguageListener callback) {
         // The saved value wins. Without one, the default is "zh" when the system language contains
         // "zh", otherwise "en". This runs even when callback is null.
         languageCode = (String) SharedPreferencesUtils.getParam("app_language", !getSystemLanguage().contains("zh") ? "en" : "zh");
@@ -68,7 +68,7 @@ public final class LanguageManagerImpl implements LanguageManager {
     }
 
     @Override
-    public void switchLanguage(String language, SwitchCallback switchCallback) {
+    public void switchLanguage(String language, LanguageListener switchCallback) {
         if (switchCallback == null) {
             return;
         } else if (TextUtils.isEmpty(language)) {
@@ -188,10 +188,10 @@ public final class LanguageManagerImpl implements LanguageManager {
 
     public final class LanguageSwitchThread extends Thread {
         public final LanguageSink targetLanguage;
-        public final SwitchCallback callback;
+        public final LanguageListener callback;
         public final ResourceLoader parser = new ResourceLoader();
 
-        public LanguageSwitchThread(LanguageSink targetLanguage, SwitchCallback callback) {
+        public LanguageSwitchThread(LanguageSink targetLanguage, LanguageListener callback) {
             this.targetLanguage = targetLanguage;
             this.callback = callback;
         }
@@ -236,9 +236,9 @@ public final class LanguageManagerImpl implements LanguageManager {
     public final class PackageLoadThread extends Thread {
         public final LanguageFiles fileLoader;
         public final ResourceLoader parser;
-        public final InitCallback callback;
+        public final LanguageListener callback;
 
-        public PackageLoadThread(Context context, InitCallback callback) {
+        public PackageLoadThread(Context context, LanguageListener callback) {
             this.fileLoader = new LanguageFiles(context);
             this.parser = new ResourceLoader();
             this.callback = callback;

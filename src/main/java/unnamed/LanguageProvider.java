@@ -17,7 +17,7 @@ public abstract class LanguageProvider {
      */
     public static void initialize(Context appContext) {
         final Context applicationContext = appContext.getApplicationContext();
-        localizer.init(appContext, new CompletionCallback() {
+        localizer.init(appContext, new LanguageListener() {
             @Override
             public void onFailure(Exception e) {
                 getLocalizer().requestUpdate(applicationContext);
@@ -38,7 +38,7 @@ public abstract class LanguageProvider {
         return localizer.getLanguageObserver();
     }
 
-    public static void addListener(String str, LanguageListener listener) {
+    public static void changeLanguage(String str, LanguageListener listener) {
         localizer.switchLanguage(str, listener);
     }
 

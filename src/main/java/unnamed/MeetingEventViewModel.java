@@ -12,7 +12,7 @@ import com.huawei.chaspark.util.ListQueryParam;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class MeetingEventViewModel extends BaseListViewModel {
+public class MeetingEventViewModel extends AppViewModel {
     public MeetingRepository repository = new MeetingRepository(new MeetingRemoteDataSource());
 
     public MeetingEventViewModel(Application application) {
@@ -22,7 +22,7 @@ public class MeetingEventViewModel extends BaseListViewModel {
     @Override
     public LiveData<List<MeetingEventData>> queryList(ListQueryParam param) {
         return Transformations.map(
-            repository.query(param.toQueryMap(), loadState),
+            repository.query(param.toQueryMap(), requestState),
             list -> toMeetingEventDataList((List<EventRemoteData>) list));
     }
 

@@ -119,8 +119,8 @@ public class MineDownloadRepository {
         return totalSize;
     }
 
-    public void loadDownloadList(Context context, ResultLiveData<List<DownLoadManageBean>> resultCallback,
-                                 ResultLiveData<Long> sizeCallback) {
+    public void loadDownloadList(Context context, ResultCallback3<List<DownLoadManageBean>> resultCallback,
+                                 ResultCallback3<Long> sizeCallback) {
 
         List<DownLoadManageBean> allDownloadItems = new ArrayList<>();
 

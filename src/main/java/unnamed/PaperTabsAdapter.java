@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class PaperTabsAdapter extends FragmentStateAdapter {
     public List<SubColumnNew> subColumns;
-    public final Map<String, String> tabTypeNames = MapUtils.of(
+    public final Map<String, String> tabTypeNames = MapUtils.mapOf(
             "papers", "thesis",
             "arXivPapers", "arXiv"
     );

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.ItemPlayer;
+import com.huawei.chaspark.bean.ISoundAbleItem;
 import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.ui.main.home.widget.BottomOperateView;
 import com.huawei.chaspark.widget.IconTextView;
@@ -52,7 +53,7 @@ public abstract class PaperViewHolder extends AbstractViewHolder {
 
         TextView playBtn = itemView.findViewById(R.id.play_pause);
         FrameLayout ll = itemView.findViewById(R.id.fl_play_pause);
-        new SoundStateBinder().bindSoundButton(playBtn, contentItem, player, ll);
+        new SoundStateBinder().bindSoundButton(playBtn, (ISoundAbleItem) contentItem, player, ll);
         if (bottomOperateView != null) {
             bottomOperateView.bind(itemPosition, contentItem, new ItemActionListener() {
                 @Override

@@ -7,9 +7,10 @@ import com.huawei.chaspark.SparkApplication
 import com.huawei.chaspark.beansecond.Attachment
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okio.BufferedSink
 import java.io.IOException
 
-class ProgressBody(var attachment: Attachment, var mediaType: MediaType, var uiUpdateCallback: Factory) : RequestBody() {
+class ProgressBody(var attachment: Attachment, var mediaType: MediaType, var uiUpdateCallback: (Long) -> Unit) : RequestBody() {
 
     // posts progress updates to the main thread
     private val handler = Handler(Looper.getMainLooper())

@@ -152,7 +152,7 @@ public abstract class RacesAdapter extends RecyclerView.Adapter<RacesAdapter.Ite
             if (!(tag instanceof String) || !TextUtils.equals((String) tag, cover)) {
                 // Re-measures the cover whenever a folding-screen event arrives. The subscription
                 // is disposed when the view detaches from its window.
-                final Disposable foldingDisposable = RxBus.getDefault().toObservable(FoldingScreenEvent.class)
+                final Disposable foldingDisposable = RxBus.getInstance().observeEvents(FoldingScreenEvent.class)
                         .subscribe(foldingScreenEvent -> ImageViewUtils.refreshSize(holder.getCoverView()));
                 // Sizes the view before loading so the image is fitted to the current screen
                 // width.

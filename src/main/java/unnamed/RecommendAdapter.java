@@ -15,6 +15,8 @@ import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.utilsecond.Utils;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -59,14 +61,14 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
      * Every half is either rebound or hidden because holders are recycled.
      */
     public void bindPair(ItemViewHolder holder, int position) {
-        EmptyResult leftBound;
+        Unit leftBound;
         int startIndex = position * 2;
         int endIndex = Math.min(startIndex + 2, this.items.size());
-        EmptyResult rightBound = null;
+        Unit rightBound = null;
         RecommendActivityList recommendList = (RecommendActivityList) CollectionsKt.getOrNull(this.items, startIndex);
         if (recommendList != null) {
             holder.bindLeft(recommendList);
-            leftBound = EmptyResult.INSTANCE;
+            leftBound = Unit.INSTANCE;
         } else {
             leftBound = null;
         }
@@ -76,7 +78,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
         RecommendActivityList recommendList2 = (RecommendActivityList) CollectionsKt.getOrNull(this.items, startIndex + 1);
         if (recommendList2 != null) {
             holder.bindRight(recommendList2);
-            rightBound = EmptyResult.INSTANCE;
+            rightBound = Unit.INSTANCE;
         }
         if (rightBound == null) {
             holder.hideRight();

@@ -58,7 +58,7 @@ public class RecommendArticleViewHolder extends BaseViewHolder {
     public void bindArticle(Context context, RecommendedArticles recommended,
                             int position) {
         String coverUrl = ArticleLinkBuilder.getCoverUrl(recommended);
-        ImageLoader.getInstance().loadImage(context, coverUrl, recommendCover);
+        ImageLoader.getInstance().load(context, coverUrl, recommendCover);
         recommendTitle.setText(recommended.getTitle());
         recommendName.setText(recommended.getName());
         // An unparsable or missing display time falls back to 0.

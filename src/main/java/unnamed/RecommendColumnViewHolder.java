@@ -19,7 +19,7 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
     public final AppCompatTextView columnTitle;
     public ContentLoader itemOperator;
     /**
-     * Passed to showColumnTitle to decide whether the column title is shown.
+     * Passed to bindTitle to decide whether the column title is shown.
      */
     public final boolean showTitle;
 
@@ -38,7 +38,7 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
     }
 
     private void setupTitle(Context context, RecommendActivityList recommendActivityList) {
-        showColumnTitle(context, this.columnTitle, this.showTitle, recommendActivityList);
+        bindTitle(context, this.columnTitle, this.showTitle, recommendActivityList);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
     public void bindRecommendActivity(Context context, RecommendActivityList article, int position) {
         bindContent(context, article, this.columnContent);
         // Runs after bindContent so the style is applied to the text that was just set.
-        updateTextStyle(article, this.columnTitle, context, this.columnContent);
+        applyTitleColors(article, this.columnTitle, context, this.columnContent);
         // Font sizes are applied after style updates so they are not overwritten; content is
         // null-checked, title is not.
         TextSizeUtils.setTextSize(this.columnTitle, 16.0f);
@@ -75,7 +75,7 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
 
     public final void bindContent(Context context, RecommendActivityList contentItem, AppCompatTextView story) {
         // The content text is set before the title is configured.
-        setContentText(story, contentItem);
+        bindReason(story, contentItem);
         setupTitle(context, contentItem);
     }
 }

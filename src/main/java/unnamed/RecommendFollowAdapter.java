@@ -41,7 +41,7 @@ public class RecommendFollowAdapter extends RecyclerView.Adapter {
     }
 
     public void setData(List<RecommendFollow> datas) {
-        logger.info(getClass().getName(), "notifyData");
+        Logger.info(getClass().getName(), "notifyData");
         items.clear();
         items.addAll(datas);
         notifyDataSetChanged();
@@ -58,7 +58,7 @@ public class RecommendFollowAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        logger.info(getClass().getName(), "getItemCount");
+        Logger.info(getClass().getName(), "getItemCount");
         // items is never reassigned here, but the null check keeps the count at zero if it is
         // replaced from outside.
         return items == null ? 0 : items.size();
@@ -118,7 +118,7 @@ public class RecommendFollowAdapter extends RecyclerView.Adapter {
         holder.followButton.setTextColor(("0".equals(isFollow)) ? context.getColor(R.color.me_info_blue) : context.getColor(R.color.me_info_40black));
 
         if (!TextUtils.isEmpty(data.getHeadImg())) {
-            ImageLoader.getInstance().loadImage(context, data.getHeadImg(), holder.avatar, "120");
+            ImageLoader.getInstance().load(context, data.getHeadImg(), holder.avatar, "120");
         } else {
             // Rows are recycled, so the default image must be set explicitly or the previous row's
             // avatar would stay.

@@ -128,7 +128,7 @@ public class RecommendLinkManager {
                     url = EnvManager.getBaseUrl() + "#/races/contests/" + item.getContentId() + "?multi=" + lang;
                 }
             } else if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(lang)) {
-                url = UrlParamUtils.appendQueryParam(url, "multi", lang);
+                url = UrlParamUtils.addQueryParameter(url, "multi", lang);
             }
             itemUrl = url;
         } else if ("live".equals(columnType)) {
@@ -220,16 +220,16 @@ public class RecommendLinkManager {
                             nParam2 = "活动回顾";
                         }
                     }
-                    AnalyticsTracker.trackListClickWithCategory(tabItem, "列表", index + "", url, title, nParam2, "", "");
+                    AnalyticsTracker.traceSeriesEvent(tabItem, "列表", index + "", url, title, nParam2, "", "");
                     break;
                 case "app_hot_function":
-                    AnalyticsTracker.trackListClick(tabItem, "热点列表", index + "", url, title);
+                    AnalyticsTracker.traceContentEvent(tabItem, "热点列表", index + "", url, title, "", "");
                     break;
                 case "app_paper_function":
-                    AnalyticsTracker.trackListClick(tabItem, "列表", index + "", url, title);
+                    AnalyticsTracker.traceContentEvent(tabItem, "列表", index + "", url, title, "", "");
                     break;
                 case "app_picked_function":
-                    AnalyticsTracker.trackListClick(tabItem, "列表", index + "", url, title);
+                    AnalyticsTracker.traceContentEvent(tabItem, "列表", index + "", url, title, "", "");
                     break;
                 default:
                     break;

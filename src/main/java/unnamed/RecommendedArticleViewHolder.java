@@ -45,7 +45,7 @@ public class RecommendedArticleViewHolder extends BaseViewHolder {
         titleView.setText(article.getTitle());
         nameView.setText(article.getName());
         // The display time is in seconds. If it cannot be parsed, 0 is used.
-        long timeSeconds = FloatUtils.parseLongOrDefault(article.getDisplayTime(), 0L);
+        long timeSeconds = FloatUtils.parseLong(article.getDisplayTime(), 0L);
         timeView.setText(DateUtils.formatRelativeTimeFromSeconds(context, timeSeconds));
         browseView.setText(context.getString(R.string.common_views, article.getViews()));
         // Read state is looked up by content id. The color is set on every bind, so a reused view

@@ -21,7 +21,7 @@ public final class ResourceLoader {
         for (File file : files) {
             String language = FileUtils.getLanguageName(file);
             if (!TextUtils.isEmpty(language)) {
-                collector.addLanguage(language, new LanguageFile(language, file));
+                collector.addLanguage(language, new LanguageSink(language, file));
                 count++;
             }
         }

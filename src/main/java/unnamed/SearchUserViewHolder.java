@@ -207,7 +207,7 @@ public class SearchUserViewHolder extends BaseSearchViewHolder {
         if(TextUtils.isEmpty(avatarUrl)){
             headImage.setImageDrawable(defaultHead);
         }else{
-            Glide.with(context).load(ImageLoader.getInstance().buildUrl(avatarUrl))
+            Glide.with(context).load(ImageLoader.getInstance().resolveUrl(avatarUrl))
                     .placeholder(defaultHead)
                     .error(defaultHead)
                     .into(headImage);

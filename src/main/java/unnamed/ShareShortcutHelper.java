@@ -62,10 +62,10 @@ public abstract class ShareShortcutHelper {
      * check pin nothing.
      */
     public static void pinShortcutForUrl(Context context, String url, String title) {
-        if (PatentUrlUtils.isPatentsPage(url)) {
+        if (UrlParamUtils.isPatentsPage(url)) {
             ShortcutInfo info = new ShortcutInfo.Builder(context, "search_patent").build();
             requestPinShortcut(context, info);
-        } else if (PatentUrlUtils.isPatentSearch(url)) {
+        } else if (UrlParamUtils.isPatentSearch(url)) {
             ShortcutInfo info = createShortcutInfo(context, url, title);
             if (info != null) {
                 requestPinShortcut(context, info);
@@ -106,14 +106,14 @@ public abstract class ShareShortcutHelper {
      */
     public static String buildShortcutId(String url) {
         String id = "";
-        String searchKeyword = PatentUrlUtils.extractSearchQuery(url);
+        String searchKeyword = UrlParamUtils.extractSearchQuery(url);
         if (!TextUtils.isEmpty(searchKeyword)) {
             // Locale.ROOT keeps the %d digits ASCII whatever the device locale.
             id = String.format(Locale.ROOT,"patent_search_result_list_%s_%d", searchKeyword, System.currentTimeMillis());
             return id;
         }
 
-        String targetId = PatentUrlUtils.extractPatentId(url);
+        String targetId = UrlParamUtils.extractPatentId(url);
         if (!TextUtils.isEmpty(targetId)) {
             id = String.format(Locale.ROOT,"patent_search_result_detail%s_%d", targetId, System.currentTimeMillis());
         }

@@ -54,7 +54,7 @@ public class StartupTimer {
             // If any part is out of range nothing is sent, yet the pending flag is still cleared,
             // so there is no retry.
             if (isValidDuration(totalTime) && isValidDuration(gTime) && isValidDuration(swTime) && isValidDuration(ddTime)) {
-                AnalyticsTracker.getInstance().track("App_Cold_Start_Completion_Duration", context, totalTime, gTime, swTime, ddTime);
+                AnalyticsTracker.getInstance().tracePerformanceEvent("App_Cold_Start_Completion_Duration", context, totalTime, gTime, swTime, ddTime);
             }
             coldStartPending = false;
         }
@@ -80,7 +80,7 @@ public class StartupTimer {
             // Computed from the caller's timestamp, not the system clock, so both times must come
             // from the same clock.
             long hotStartTime1 = endTime - hotStartTime;
-            AnalyticsTracker.getInstance().track("APP_Hot_Start_Completion_Time", context, hotStartTime1, 0L, 0L, 0L);
+            AnalyticsTracker.getInstance().tracePerformanceEvent("APP_Hot_Start_Completion_Time", context, hotStartTime1, 0L, 0L, 0L);
             hotStartPending = false; // 确保只上报一次
         }
     }

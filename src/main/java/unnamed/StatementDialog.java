@@ -82,7 +82,7 @@ public final class StatementDialog {
 	 * Requires createDialog to have run: dialog and behavior are null before the first show.
 	 */
 	public final void dismissDialog() {
-		Logger.log("StatementDialog", "dismissDialog");
+		Logger.info("StatementDialog", "dismissDialog");
 		dialog.dismiss();
 		behavior.setState(4);
 	}

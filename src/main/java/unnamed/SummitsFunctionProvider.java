@@ -12,7 +12,7 @@ public class SummitsFunctionProvider {
     public SortColumnInfo createFunctionProvider(Context context) {
         SortColumnInfo functionProvider = new SortColumnInfo() {
             @Override
-            public PageAdapter createAdapter() {
+            public ItemListUpdater createAdapter() {
                 // Each call creates a new adapter that starts with an empty list.
                 return new ColumnGeneralAdapter(new ArrayList(),
                         6,

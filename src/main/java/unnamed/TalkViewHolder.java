@@ -60,7 +60,7 @@ public class TalkViewHolder extends AbstractViewHolder {
         itemView.setOnClickListener(v -> this.openDetail(contentItem, v));
         AppCompatImageView talkCover = itemView.findViewById(R.id.talk_cover);
         String cover_url = contentItem.getCover();
-        ImageLoader.getInstance().loadImage(context, cover_url, talkCover, "400");
+        ImageLoader.getInstance().load(context, cover_url, talkCover, "400");
         // 地址
         AppCompatTextView talkLocation = itemView.findViewById(R.id.talk_location);
         //标题

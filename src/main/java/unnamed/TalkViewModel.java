@@ -3,7 +3,6 @@ package unnamed;
 import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.ui.main.home.PageRepository;
-import androidx.lifecycle.MutableLiveData;
 
 /**
  * Activity and video each have separate LiveData for result, status, stop and cancel, so observers
@@ -16,18 +15,18 @@ public class TalkViewModel extends BaseViewModel {
     /**
      * The fields are public and mutable; the getters hand out the same objects typed as LiveData.
      */
-    public MutableLiveData startResult = new MutableLiveData();
-    public MutableLiveData talkActivityResult = new MutableLiveData();
+    public ResultCallback3 startResult = new ResultCallback3();
+    public ResultCallback3 talkActivityResult = new ResultCallback3();
 
-    public MutableLiveData talkVideoResult = new MutableLiveData();
+    public ResultCallback3 talkVideoResult = new ResultCallback3();
 
-    public MutableLiveData talkActivityStatus = new MutableLiveData();
-    public MutableLiveData talkActivityStop = new MutableLiveData();
-    public MutableLiveData talkActivityCancel = new MutableLiveData();
+    public ResultCallback3 talkActivityStatus = new ResultCallback3();
+    public ResultCallback3 talkActivityStop = new ResultCallback3();
+    public ResultCallback3 talkActivityCancel = new ResultCallback3();
 
-    public MutableLiveData talkVideoStatus = new MutableLiveData();
-    public MutableLiveData talkVideoStop = new MutableLiveData();
-    public MutableLiveData talkVideoCancel = new MutableLiveData();
+    public ResultCallback3 talkVideoStatus = new ResultCallback3();
+    public ResultCallback3 talkVideoStop = new ResultCallback3();
+    public ResultCallback3 talkVideoCancel = new ResultCallback3();
 
     public TalkViewModel() {
         // Each view model makes its own repository rather than sharing one.

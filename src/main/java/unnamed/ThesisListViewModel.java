@@ -6,15 +6,15 @@ import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.util.ListQueryParam;
 
-public class ThesisListViewModel extends SourceViewModel {
+public class ThesisListViewModel extends AppViewModel {
     public ThesisListViewModel(Application application) {
         super(application);
     }
 
     @Override
-    public LiveData queryThesisList(ListQueryParam param) {
+    public LiveData queryList(ListQueryParam param) {
         // Overwrites the thesis type on the caller's own parameter object before querying.
         param.setThesisType("thesis");
-        return AppContext.queryList(param, this.requestTag);
+        return AppContext.queryList(param, this.queryKey);
     }
 }

@@ -18,6 +18,10 @@ public abstract class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
+    public static void showErrorToast(Context context) {
+        Toast.makeText(context, R.string.common_network_error_try_later, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showNetworkHint(Context context) {
         boolean available = NetworkUtils2.isNetworkAvailable();
         if (!available) {

@@ -35,8 +35,8 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         // non-empty; referee and material are optional. It is posted only on change, to spare
         // observers repeat updates.
         boolean isEnabled = false;
-        boolean enableOld = (Boolean) previewEnabled.e();
-        boolean editModel = (Boolean) editMode.e();
+        boolean enableOld = (Boolean) previewEnabled.getValue();
+        boolean editModel = (Boolean) editMode.getValue();
         if (editModel
                 && !TextUtils.isEmpty((CharSequence) contactName.getValue())
                 && !TextUtils.isEmpty((CharSequence) contactEmail.getValue())
@@ -45,7 +45,7 @@ public final class TopicsViewModel extends BaseTopicsViewModel {
         }
 
         if (isEnabled != enableOld) {
-            previewEnabled.o(isEnabled);
+            previewEnabled.setValue(isEnabled);
         }
     }
 

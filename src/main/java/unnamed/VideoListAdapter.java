@@ -108,9 +108,9 @@ public class VideoListAdapter extends RecyclerView.Adapter{
     public final VideoListItem bindVideoItem(VideoViewHolder videoViewHolder, int position) {
         applyCoverAspectRatio(videoViewHolder.coverImage);
         final VideoListItem videoItem = items.get(position);
-        Glide.with(context).load(ImageLoader.getInstance().buildImageUrl(videoItem.getCover(), "120")).into(videoViewHolder.coverImage);
-        Glide.with(context).load(ImageLoader.getInstance().buildImageUrl(videoItem.getCreatorHeadImg(), "120")).W(R.drawable.ic_defaultmine)
-            .j(R.drawable.ic_defaultmine).into(videoViewHolder.headerImage);
+        Glide.with(context).load(ImageLoader.getInstance().getSizedImageUrl(videoItem.getCover(), "120")).into(videoViewHolder.coverImage);
+        Glide.with(context).load(ImageLoader.getInstance().getSizedImageUrl(videoItem.getCreatorHeadImg(), "120")).placeholder(R.drawable.ic_defaultmine)
+            .error(R.drawable.ic_defaultmine).into(videoViewHolder.headerImage);
         // Only creator type "2" shows the organize icon. Any other value, including null, hides
         // it.
         if ("2".equals(videoItem.getCreatorType())) {

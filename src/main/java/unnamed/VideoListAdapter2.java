@@ -93,7 +93,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         });
 
         ImageViewUtils.resizeVideoLayout(holder.videoLayout);
-        ImageLoader.getInstance().loadImage(context, holder.item.getCover(), holder.coverImage);
+        ImageLoader.getInstance().load(context, holder.item.getCover(), holder.coverImage);
         holder.durationText.setText(holder.item.getTotalTime() > 0 ? DateUtils.formatDurationClock(holder.item.getTotalTime()) : "");
         // With a duration, the label gets a translucent grey background (alpha 0x66). Without one,
         // the text is empty and the background colour is fully transparent.
@@ -141,7 +141,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             holder.avatarImage.setImageResource(R.drawable.ic_default_avatar);
         } else {
             com.bumptech.glide.Glide.with(context)
-                    .load(ImageLoader.getInstance().resizeUrl(holder.item.getCreatorHeadImg(), "392"))
+                    .load(ImageLoader.getInstance().getSizedImageUrl(holder.item.getCreatorHeadImg(), "392"))
                     .placeholder(R.drawable.ic_default_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.avatarImage);

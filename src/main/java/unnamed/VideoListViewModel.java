@@ -358,7 +358,7 @@ public class VideoListViewModel extends BaseViewModel {
     }
 
     public void fetchStatus(String str, String str2) {
-        repository.loadStatus(str, str2, this.statusResult);
+        repository.getVideoStats(str, str2, this.statusResult);
     }
 
     public void setShowHeader(boolean show) {

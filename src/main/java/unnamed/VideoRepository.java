@@ -66,7 +66,7 @@ public class VideoRepository {
                         // for that request.
                         if (result != null) {
                             statusCallback.setValue(true);
-                            listCallback.onResult((VideoList) result.getData());
+                            listCallback.setValue((VideoList) result.getData());
                         }
                     }
 
@@ -122,7 +122,7 @@ public class VideoRepository {
                             }
                             // This runs only after the loop finishes, so the listener never
                             // receives a partly flattened list.
-                            listCallback.onResult((VideoList) result.getData());
+                            listCallback.setValue((VideoList) result.getData());
                         }
                     }
 
@@ -369,7 +369,7 @@ public class VideoRepository {
                         if (follow != null) {
                             follow.setPositionRecord(positionRecord);
                         }
-                        callback.onResult(follow);
+                        callback.setValue(follow);
                     }
 
                     @Override
@@ -450,7 +450,7 @@ public class VideoRepository {
                         // The logged "nid" label actually carries contentId.
                         Logger.info("VideoRepository", "getVideoFavoriteDirectories | 获取收藏夹列表成功, nid = " + contentId);
                         // The data is cast to Favorites without a null check on the result.
-                        callback.onResult((Favorites) result.getData());
+                        callback.setValue((Favorites) result.getData());
                     }
 
                     @Override
@@ -490,7 +490,7 @@ public class VideoRepository {
                         Logger.info("VideoRepository", "举报成功, contentId = " + contentId);
                         // The callback receives the id list from the report result instead of the
                         // whole entity.
-                        callback.onResult(((ReportResult) result.getData()).getIds());
+                        callback.setValue(((ReportResult) result.getData()).getIds());
                     }
 
                     @Override

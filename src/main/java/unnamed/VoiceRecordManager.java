@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -32,6 +33,8 @@ import com.huawei.chaspark.utilsecond.Utils;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
+
+import kotlin.Unit;
 import java.io.IOException;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import androidx.core.content.ContextCompat;
@@ -53,13 +56,13 @@ public class VoiceRecordManager {
     public Player player;
     public Disposable uploadDisposable;
     public Disposable submitDisposable;
-    public ActivityLauncher callback;
+    public ActivityResultLauncher<String> callback;
     /**
      * Touch listener shared by the record button; see onRecordTouch.
      */
     public View.OnTouchListener touchListener = (v, event) -> VoiceRecordManager.this.onRecordTouch(v, event);
 
-    public VoiceRecordManager(Context context, ActivityLauncher callback) {
+    public VoiceRecordManager(Context context, ActivityResultLauncher<String> callback) {
         this.toast = null;
         this.context = context;
         this.binding = FeedbackAudioBinding.inflate(android.view.LayoutInflater.from(context));
@@ -140,7 +143,7 @@ public class VoiceRecordManager {
      */
     public final void requestRecordPermission() {
         PermissionManager.PrivacyType type = PermissionManager.PrivacyType.RECORD_AUDIO;
-        PermissionManager.showPermissionDialog(context, null, type);
+        PermissionManager.showPrivacyDialog(context, null, type);
         this.callback.launch(Manifest.permission.RECORD_AUDIO);
     }
 
@@ -281,7 +284,7 @@ public class VoiceRecordManager {
      */
     public final void uploadFile(File file) {
         Attachment attachment = Attachment.fileToAttachment(file);
-        this.uploadDisposable = UploadManager.uploadAndSubscribeWithTag(attachment, "", "15", new FileUploader.ProgressListener() {
+        this.uploadDisposable = UploadManager.uploadAndSubscribeWithTag(attachment, "", "15", new UploadHelper.UploadCallbacks() {
             @Override
             public void onError(Throwable e) {
                 Logger.error("FeedBackAudioDialog", "feedback error, upload failed: " + e.getMessage());
@@ -324,7 +327,7 @@ public class VoiceRecordManager {
      * Submits the uploaded attachment id as feedback. A null upload result shows the failure toast
      * and sends no request. Always returns null.
      */
-    public final EmptyResult submitFeedback(UploadResult uploadResult) {
+    public final Unit submitFeedback(UploadResult uploadResult) {
         if (uploadResult == null) {
             postToast(Utils.getString2(R.string.normal_send_failure_tip));
         } else {

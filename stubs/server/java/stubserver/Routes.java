@@ -32,7 +32,7 @@ public final class Routes {
     /** Collections that hold content items (looked up by contentId across all of them). */
     public static final List<String> CONTENT = Arrays.asList(
             "articles", "videos", "activities", "puzzles", "puzzleTopics", "theses", "minutes", "sparks",
-            "raceQuestions", "topicsSchemes");
+            "raceQuestions", "topicsSchemes", "sparkAwards");
 
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
             "current", "size", "pageNum", "pageNo", "page", "pageSize", "limit"));
@@ -191,6 +191,9 @@ public final class Routes {
             JsonObject stored = st.upsert("puzzles", rec);
             return Json.obj("contentId", Json.str(stored, "contentId"), "id", Json.str(stored, "id"));
         });
+        // (before {id}: the first route whose path and method match answers)
+        s.route("GET", "v1/content/puzzle/recommend", r -> ServiceRoutes.puzzles(st, r, true));
+        s.route("GET", "v1/content/puzzle/list", r -> ServiceRoutes.puzzles(st, r, false));
         s.route("GET", "v1/content/puzzle/{id}", r -> one(st, "puzzles", r.param("id")));
 
         // --- likes (POST likes; the other verb the app may send takes the like back) ---

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend (stub server): routes of the Retrofit services written
 // after the first route table (columns and privacy, user centre and account, messages, version,
-// video, feedback, follows, uploads). Every route reads or writes named collections of the store.
+// video, feedback, follows, uploads, invite codes, live comments, challenge lists). Every route reads
+// or writes named collections of the store.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -192,6 +193,78 @@ final class ServiceRoutes {
             return save(st, "shares", r);
         });
 
+        // Home pattern: basic mode once the user signed statement type 7 (v1/statement/sign?types=1,3,7).
+        s.route("GET", "v1/user/setting/pattern", r -> {
+            String nid = Json.str(r.requireUser(), "nid");
+            boolean basic = st.query("statementSigns", byNid(nid, "nid")).stream().anyMatch(o -> Arrays.asList(Routes.firstNonEmpty(Json.str(o, "types"), "").split(",")).contains("7"));
+            return Json.obj("nid", nid, "columnType", r.header("Column-Type"), "basicMode", basic ? 1 : 0);
+        });
+
+        // --- invite codes: collection "inviteCodes" {nid, code, expireStartTime, codePeriod (minutes), codeState, ...} ---
+        s.route("GET", "v1/user/invite/code", r -> {
+            JsonObject u = r.requireUser();
+            List<JsonObject> codes = mine(st, "inviteCodes", u);
+            if ("1".equals(r.param("isNew")) || codes.isEmpty()) {
+                return inviteCode(st, st.insert("inviteCodes", Json.obj("nid", Json.str(u, "nid"), "code", UUID.randomUUID().toString().substring(0, 8).toUpperCase(),
+                        "expireStartTime", now(), "codePeriod", "1440", "codePeriodUnit", "1", "useScene", "", "codeState", "1", "rolePermission", "1",
+                        "rolePermissionType", "1", "roleExpireName", "", "roleExpirePeriod", "30", "inviteNumberLimit", "10")).deepCopy());
+            }
+            return inviteCode(st, codes.get(codes.size() - 1));
+        });
+        s.route("GET", "v1/user/invite/code/{id}", r -> inviteCode(st, myCode(st, r)));
+        s.route("PUT", "v1/user/invite/code", r -> setCode(st, r, r.bodyObject(), "codePeriod", "codePeriodUnit", "inviteNumberLimit", "rolePermission", "rolePermissionType"));
+        s.route("PUT", "v1/user/invite/code/scene", r -> setCode(st, r, r.bodyObject(), "useScene"));
+        s.route("POST", "v1/user/invite/code/{id}/enable", r -> setCode(st, r, Json.obj("codeState", "1", "expireStartTime", now()), "codeState", "expireStartTime"));
+        s.route("POST", "v1/user/invite/code/{id}/disable", r -> setCode(st, r, Json.obj("codeState", "0"), "codeState"));
+
+        // --- live room: comments (stored in "liveComments" and pushed to the IM channel) and its puzzle ---
+        s.route("POST", "v1/live/comment", r -> {
+            JsonObject u = r.requirePoster();
+            JsonObject c = r.bodyObject().deepCopy();
+            String ch = Routes.firstNonEmpty(r.param("channelId"), Json.str(c, "contentId"), Json.str(c, "actid"));
+            if (ch == null || Routes.firstNonEmpty(Json.str(c, "message")) == null) {
+                throw new ApiError("400", "comment needs contentId and message");
+            }
+            c.remove("token");
+            c.addProperty("nid", Json.str(u, "nid"));
+            c.addProperty("name", Routes.firstNonEmpty(Json.str(c, "name"), Json.str(u, "name")));
+            c.addProperty("channelId", ch);
+            c.addProperty("contextId", r.param("contextId"));
+            c.addProperty("columnType", r.header("Column-Type"));
+            c.addProperty("createTime", now());
+            c.addProperty("id", st.newId());
+            JsonObject stored = st.insert("liveComments", c);
+            // A NATS-style frame as the live room reads them: "MSG topic sid length\r\n{json}\r\n".
+            String json = Json.GSON.toJson(stored);
+            if (s.relay() != null) {
+                s.relay().publish(1, ch, Json.str(u, "nid"), "MSG bugu.activity.comments." + Routes.firstNonEmpty(Json.str(c, "actid"), ch) + " 1 "
+                        + json.getBytes(java.nio.charset.StandardCharsets.UTF_8).length + "\r\n" + json + "\r\n");
+            }
+            return Json.obj("id", Json.str(stored, "id"));
+        });
+        s.route("GET", "v1/live/comment/list", r -> {
+            String ch = r.param("channelId");
+            return Json.array(st.query("liveComments", o -> ch == null || ch.isEmpty()
+                    || Arrays.asList("channelId", "contentId", "actid").stream().anyMatch(k -> ch.equals(Json.str(o, k)))));
+        });
+        s.route("GET", "v1/live/puzzle", r -> {
+            String pid = Json.str(orNotFound(st.findIn(Routes.CONTENT, Routes.firstNonEmpty(r.param("channel"), "")), "live channel"), "puzzleContentId");
+            return pid == null ? JsonNull.INSTANCE : orNotFound(st.find("puzzles", pid), "puzzle");
+        });
+
+        // --- challenge tab: colleges, spark shines and awards (puzzle lists are in Routes) ---
+        s.route("GET", "v1/content/search/college", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : Routes.filter(r, st.all("colleges"))) {
+                o.addProperty("keyword", r.param("keyword"));
+                o.addProperty("searchText", Routes.firstNonEmpty(Json.str(o, "searchText"), Json.str(o, "collegeName")));
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("GET", "v1/content/shine/list", r -> withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparks"))))));
+        s.route("GET", "v1/content/spark/award/list", r -> withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparkAwards"))))));
+
         // --- mention lists and person search ---
         s.route("GET", "v1/user/mention/persons", r -> {
             String me = nid(r);
@@ -292,6 +365,11 @@ final class ServiceRoutes {
             return Json.obj("id", Json.str(f, "id"), "fileName", Json.str(f, "fileName"), "imageUrl", "{base}v1/obsimage/" + Json.str(f, "id"));
         });
         s.route("POST", "v1/media/file/upload", r -> fileAnswer(storeFile(st, r)));
+        s.route("POST", "v1/media/attachment/upload", r -> {
+            JsonObject a = fileAnswer(storeFile(st, r));
+            a.addProperty("spaceId", r.header("Column-Type"));
+            return a;
+        });
         s.route("POST", "v1/media/file/upload/{storage}", r -> fileAnswer(storeFile(st, r)));
         s.route("GET", "v1/media/attachment/url", r -> {
             String id = r.param("attachmentId");
@@ -331,6 +409,8 @@ final class ServiceRoutes {
                 throw new ApiError("403", "not your feedback");
             }
             f.add("creatorInfo", person(st, nid, nid));
+            unreadReplies(st, nid).stream().filter(c -> Store.matchesId(f, Json.str(c, "contentId")) || Store.matchesId(f, Json.str(c, "entityId")))
+                    .forEach(c -> st.update("feedbackComments", Json.str(c, "id"), o -> o.addProperty("read", true)));
             return f;
         });
         s.route("GET", "v1/feedback/comments", r -> {
@@ -349,6 +429,8 @@ final class ServiceRoutes {
             rec.addProperty("id", st.newId());
             return Json.obj("id", Json.str(st.insert("feedbackComments", rec), "id"));
         });
+
+        s.route("GET", "v1/feedback/unread/count", r -> new JsonPrimitive(unreadReplies(st, Json.str(r.requireUser(), "nid")).size()));
 
         // --- video ---
         s.route("GET", "v1/video/{column}/list", r -> videoList(st, r));
@@ -638,6 +720,81 @@ final class ServiceRoutes {
         return p;
     }
 
+    /** Replies by others to the user's feedback that the user has not opened (v1/feedback/detail reads them). */
+    private static List<JsonObject> unreadReplies(Store st, String nid) {
+        Set<String> mineIds = new HashSet<>();
+        st.query("feedback", byNid(nid, "creator")).forEach(f -> mineIds.add(Json.str(f, "id")));
+        return st.query("feedbackComments", o -> !nid.equals(Json.str(o, "creator")) && !"true".equals(Json.str(o, "read"))
+                && (mineIds.contains(Json.str(o, "contentId")) || mineIds.contains(Json.str(o, "entityId"))));
+    }
+
+    private static JsonObject withCreators(Store st, JsonObject page) {
+        JsonArray recs = new JsonArray();
+        page.getAsJsonArray("records").forEach(e -> recs.add(withCreator(st, e.getAsJsonObject())));
+        page.add("records", recs);
+        return page;
+    }
+
+    /** Puzzles (query fields filter), newest first: the recommended ones as a list, or a page of PuzzleItemRemoteData. */
+    static JsonElement puzzles(Store st, Request r, boolean recommend) {
+        List<JsonObject> list = newest(Routes.filter(r, st.all("puzzles")));
+        if (recommend) {
+            list.removeIf(o -> !"recommend".equals(Json.str(o, "puzzleType")) && !"true".equals(Json.str(o, "recommend")));
+            return Json.array(list.subList(0, Math.min(list.size(), Routes.size(r))));
+        }
+        JsonObject p = Routes.page(r, list);
+        JsonArray recs = new JsonArray();
+        for (JsonElement e : p.getAsJsonArray("records")) {
+            JsonObject o = e.getAsJsonObject();
+            String id = Json.str(o, "contentId");
+            String topic = Routes.firstNonEmpty(Json.str(o, "topicsId"), Json.str(o, "parentContentId"));
+            JsonObject t = topic == null ? null : st.find("puzzleTopics", topic);
+            for (String k : new String[]{"comments", "favorites", "likes", "views"}) {
+                o.addProperty(k, Json.num(o, k, 0));
+            }
+            String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
+            o.addProperty("publishTime", time.matches("\\d+") ? Long.parseLong(time)
+                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            o.addProperty("isUncover", "unveiled".equals(Json.str(o, "puzzleType")) ? 1 : 0);
+            o.addProperty("containSolution", !st.query("topicsSchemes", x -> Arrays.asList(id, topic).contains(Routes.firstNonEmpty(Json.str(x, "topicsContentId"), Json.str(x, "topicsId"), ""))).isEmpty());
+            o.add("puzzleDetail", t == null ? JsonNull.INSTANCE : Json.obj("contentId", topic, "title", Json.str(t, "title")));
+            recs.add(o);
+        }
+        p.add("records", recs);
+        return p;
+    }
+
+    // --- invite codes ---
+
+    private static JsonObject myCode(Store st, Request r) {
+        JsonObject c = st.find("inviteCodes", r.param("id"));
+        if (c == null || !Json.str(c, "nid").equals(Json.str(r.requireUser(), "nid"))) {
+            throw new ApiError("404", "no invite code " + r.param("id"));
+        }
+        return c;
+    }
+
+    private static JsonObject setCode(Store st, Request r, JsonObject changes, String... keys) {
+        JsonObject c = myCode(st, r);
+        return inviteCode(st, st.update("inviteCodes", Json.str(c, "id"), o -> {
+            for (String k : keys) {
+                if (changes.has(k)) {
+                    o.addProperty(k, Json.str(changes, k));
+                }
+            }
+        }));
+    }
+
+    /** MineInviteCode: end time and expiry from the start time plus codePeriod minutes, uses counted from "invites". */
+    private static JsonObject inviteCode(Store st, JsonObject c) {
+        java.time.LocalDateTime end = java.time.LocalDateTime.parse(Routes.firstNonEmpty(Json.str(c, "expireStartTime"), now()).replace(' ', 'T'))
+                .plusMinutes(Json.num(c, "codePeriod", 0));
+        c.addProperty("expireEndTime", end.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        c.addProperty("isCodeExpiration", end.isBefore(java.time.LocalDateTime.now()) ? "1" : "0");
+        c.addProperty("inviteNumber", String.valueOf(st.query("invites", o -> Json.str(c, "code").equals(Json.str(o, "code"))).size()));
+        return c;
+    }
+
     // --- follows: collection "follows" {nid (follower), targetNid} ---
 
     private static List<String> targets(Store st, String nid) {
@@ -884,7 +1041,7 @@ final class ServiceRoutes {
         }
         String id = st.newId();
         st.putBlob(id, data);
-        return st.insert("files", Json.obj("id", id, "fileName", part != null ? part.filename : id,
+        return st.insert("files", Json.obj("id", id, "fileName", part != null ? part.filename : Routes.firstNonEmpty(r.param("fileName"), id),
                 "contentType", part != null ? part.contentType : r.header("Content-Type"), "size", data.length,
                 "scene", r.header("X-File-Scene"), "storage", r.param("storage"), "text", r.param("text"), "nid", nid(r)));
     }

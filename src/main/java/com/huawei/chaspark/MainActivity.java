@@ -102,7 +102,7 @@ import unnamed.HomeHelper;
 import androidx.core.content.ContextCompat;
 import unnamed.ThemeManager;
 import unnamed.OnRepeatCheckListener;
-import unnamed.TraceUtils;
+import unnamed.TraceTimer;
 import unnamed.UserForbidDialog;
 import com.sina.weibo.sdk.openapi.SdkListener;
 import unnamed.ActivityMainBinding;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
 
     @Override
     public void initData() {
-        TraceUtils.beginSection("MainActivity-initData");
+        TraceTimer.TimerStart("MainActivity-initData");
         requestVersionInfo();//获取最新版本
         requestHotSearch();
         if (LoginManager.getInstance().getUserIsLogin()) {
@@ -185,12 +185,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         initShareSdk();
         showHomeGuide(); // 显示引导气泡
         PlayerManager.getInstance().addListener(stateListener);
-        TraceUtils.endSection("MainActivity-initData");
+        TraceTimer.TimerEnd("MainActivity-initData");
     }
 
     @Override
     public void initView() {
-        TraceUtils.beginSection("MainActivity-initView");
+        TraceTimer.TimerStart("MainActivity-initView");
         checkIntegrity();//检查安装包的合法性
         homeHelper.attach(this);
         Intent intent = getIntent();
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         // Order matters: pager index 0..4 must match the child order of bottomNavGroup, the
         // indices used by onTabSelected, and the hard-coded index 3 for the web tab.
         List<Fragment> fragmentList = new ArrayList<>(); // 页面集合
-        Fragment fragment2 = ColumnHostFragment.newInstance("puzzle");
+        Fragment fragment2 = ColumnHostFragment.createWithType("puzzle");
         if (pendingTab == 0)
             homeFragment = HomeFragment.newInstance(pageParam);
         else {
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         fragmentList.add(new MineFragment());//我的
         setupPager(fragmentList);
         setupListeners();
-        TraceUtils.endSection("MainActivity-initView");
+        TraceTimer.TimerEnd("MainActivity-initView");
     }
 
     public final void setupPager(List<Fragment> fragmentList) {
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
     public final void updateAudioWindowPos() {
         int[] tabPos = new int[2];
         binding.bottomBar.getLocationOnScreen(tabPos);
-        FloatAudioWindow.setBottomOffset(tabPos[1]);
+        FloatAudioWindow.setMaxY(tabPos[1]);
     }
 
     /**
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 // loginState is read before checkTitle and is not reread after it.
                 if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
                     hideLoading();
-                    Utils.showUnauthorizedTip(MainActivity.this, "", "");
+                    Utils.showAuthDialog(MainActivity.this, "", "");
                 } else {
                     new ForbiddenInfoHelper(MainActivity.this) {
                         @Override
@@ -1211,11 +1211,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TraceUtils.beginSection("MainActivity-oncreate");
+        TraceTimer.TimerStart("MainActivity-oncreate");
         super.onCreate(savedInstanceState);
-        TraceUtils.endSection("MainActivity-oncreate");
+        TraceTimer.TimerEnd("MainActivity-oncreate");
         // Closes the start-up trace section opened outside this activity.
-        TraceUtils.endSection("application-start");
+        TraceTimer.TimerEnd("application-start");
     }
 
     @Override
@@ -1231,7 +1231,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         super.onDestroy();
         // Cancels all pending requests so no callback touches the binding after destroy.
         disposables.dispose();
-        RxBus.getInstance().release();
+        RxBus.getInstance().complete();
         getViewModelStore().clear();
         EventBus.getDefault().unregister(this);
         PlayerManager.getInstance().removeListener(stateListener);
@@ -1364,11 +1364,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
      */
     public final void requestHotSearch() {
         QueryParams queryParams = new QueryParams()
-                .page("1")
-                .size("8")
-                .order("1");
+                .setCurrent("1")
+                .setSize("8")
+                .setOrder("1");
         Disposable disposable = ApiClientFactory.INSTANCE.create(ChasparkApi.class)
-                .getHotSearch("searchDoc", queryParams.build())
+                .getHotSearch("searchDoc", queryParams.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity<BaseRecords<HotSearch>>>() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +21,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): runs the real Application and one activity in Robolectric,
- * prints the texts on screen and saves a screenshot under target/. Not part of the test suite:
+ * The start command (see README): runs the real Application and one activity in Robolectric against
+ * the stub server, prints the texts on screen and saves a screenshot under target/. Not part of the test suite:
  * run it with -Dtest=AppStart, naming another activity with -Dapp.activity=CLASS.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("== stub server: " + LocalServer.start().baseUrl());
+    }
 
     @Test
     public void start() throws Exception {

@@ -202,7 +202,7 @@ public class PlaybackService extends MediaSessionService {
         // The session wraps the player in ForwardingPlayer, so session controllers go through its
         // overrides.
         mediaSession = new MediaSession.Builder(this, new ForwardingPlayer(exoPlayer)).setCallback(new SessionCallback()).build();
-        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon().J().build());
+        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon().setMaxVideoSizeSd().build());
         exoPlayer.setAudioAttributes(new AudioAttributes.Builder().build(), true);
         exoPlayer.setPlayWhenReady(true);
         exoPlayer.prepare();

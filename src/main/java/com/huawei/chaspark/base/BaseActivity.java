@@ -39,13 +39,13 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.ImageViewUtils;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.StatusBarController;
-import unnamed.TraceUtils;
+import unnamed.StatusBarHost;
+import unnamed.TraceTimer;
 
 /**
  * 页面基类
  */
-public abstract class BaseActivity<B> extends AppCompatActivity implements StatusBarController, IResumeState {
+public abstract class BaseActivity<B> extends AppCompatActivity implements StatusBarHost, IResumeState {
     /**
      * Base activity that registers for bus events, applies language and status bar settings, and
      * provides navigation and loading helpers.
@@ -174,9 +174,9 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
 
         // 布局资源不存在时，不加载视图
         if (getLayoutId() != 0) {
-            TraceUtils.beginSection("inflate-layout");
+            TraceTimer.TimerStart("inflate-layout");
             binding = BindingUtil.createBinding(this);
-            TraceUtils.endSection("inflate-layout");
+            TraceTimer.TimerEnd("inflate-layout");
             // With no binding available, the activity falls back to inflating the plain layout id.
             if (binding == null) {
                 setContentView(getLayoutId());
@@ -190,9 +190,9 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
         if (!(this instanceof AudioMainActivity)
                 && !(this instanceof VideoPlayActivity)
                 && !(this instanceof SplashActivity)) {
-            TraceUtils.beginSection("FloatAudioWindow");
+            TraceTimer.TimerStart("FloatAudioWindow");
             new FloatAudioWindow(this);
-            TraceUtils.endSection("FloatAudioWindow");
+            TraceTimer.TimerEnd("FloatAudioWindow");
         }
         // Order matters: views must exist before initData fills them.
         initStatusBarColor();

@@ -3,7 +3,7 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.chaspark.beansecond.Author;
+import com.huawei.chaspark.ui.post.bean.Author;
 
 import java.util.List;
 

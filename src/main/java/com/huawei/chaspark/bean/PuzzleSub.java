@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.huawei.chaspark.ui.post.bean.Author;
 
 import java.util.List;
 

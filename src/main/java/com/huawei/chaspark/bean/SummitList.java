@@ -3,6 +3,8 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.huawei.chaspark.beansecond.FilterItem;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,10 +2,10 @@ package com.huawei.chaspark.beansecond
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
-@DataModel
+@Keep
 data class PrivateSignRecord(
     @SerializedName("isSign") val isSign: Boolean,
     @SerializedName("signTimeSeconds")   val signTimeSeconds: String,

@@ -3,6 +3,8 @@ package com.huawei.chaspark.beansecond;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.huawei.chaspark.ui.post.bean.Author;
+
 import java.util.Collections;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.huawei.chaspark.beansecond
 
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
-@DataModel
+@Keep
 data class SubColumnEntryData( @SerializedName("value")var list: MutableList<SubColumnNew>?,)

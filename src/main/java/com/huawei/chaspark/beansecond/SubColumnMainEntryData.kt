@@ -1,9 +1,9 @@
 package com.huawei.chaspark.beansecond
 
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
-@DataModel
+@Keep
 data class SubColumnMainEntryData(
     @SerializedName(value = "hotspots_category", alternate = ["papers_category","conferences_category"])var list:MutableList<SubColumnEntry>?){
     fun getSubColumnEntryData():SubColumnEntryData?{

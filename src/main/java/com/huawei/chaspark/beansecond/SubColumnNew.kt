@@ -1,12 +1,12 @@
 package com.huawei.chaspark.beansecond
 
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
  * Order is kept as a nullable string, so sorting by it compares text, not numbers.
  */
-@DataModel
+@Keep
 data class SubColumnNew(
     @SerializedName("titleZh")var titleZh:String?,
     @SerializedName("titleEn")var titleEn:String?,

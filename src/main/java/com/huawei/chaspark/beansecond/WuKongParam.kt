@@ -1,12 +1,12 @@
 package com.huawei.chaspark.beansecond
 
-import unnamed.DataModel
+import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
  * Ip and port have no JsonKey, unlike the fields above.
  */
-@DataModel
+@Keep
 data class WuKongParam(
     @SerializedName("uid") var uid:String?,
     @SerializedName("wuKongToken") var wuKongToken:String?,

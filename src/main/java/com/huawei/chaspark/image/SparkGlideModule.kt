@@ -10,7 +10,7 @@ import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import unnamed.HttpClientConfigurator
+import unnamed.HttpClientUtil
 
 class SparkGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
@@ -23,7 +23,7 @@ class SparkGlideModule : AppGlideModule() {
 
         // Shared settings are applied first; the timeouts and retry flag set afterwards override
         // any the configurator set.
-        HttpClientConfigurator.configure(builder)
+        HttpClientUtil.applySslConfig(builder)
         val client: OkHttpClient =
             builder
                 .connectTimeout(20, TimeUnit.SECONDS)

@@ -127,7 +127,7 @@ public class LoginManager {
                             }
                             // Both branches reach here, so analytics and the saved user info are
                             // updated even when the session was just cleared.
-                            AnalyticsTracker.setUser(userInfo);
+                            AnalyticsTracker.traceSpecificPermissions(userInfo);
                             SharedPreferencesUtils.saveUserInfo(userInfo);
                             LoginManager.refreshNicknames(LoginManager.this, userInfo);
                             // The column list is loaded only when both a csrf cookie and a

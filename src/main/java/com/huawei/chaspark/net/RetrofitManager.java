@@ -31,14 +31,14 @@ import unnamed.ApiClientFactory;
 import okhttp3.OkHttpClient;
 import unnamed.CacheInterceptor;
 import unnamed.ChasparkApi;
-import unnamed.ClientBuilderConfig;
+import unnamed.HttpClientUtil;
 import unnamed.ColumnService;
 import unnamed.CommonInterceptor;
 import unnamed.CsrfTokenUtils;
 import okhttp3.Interceptor;
 import unnamed.ImageViewUtils;
 import retrofit2.converter.gson.GsonConverterFactory;
-import unnamed.LanguageUtils;
+import unnamed.ContextUtils;
 import unnamed.Logger;
 import unnamed.MessageApi;
 import unnamed.MineApi;
@@ -223,7 +223,7 @@ public class RetrofitManager {
             String newUrl = originalUrl;
 
             if (!originalUrl.contains("lang=")) {
-                String lang = LanguageUtils.getLanguage();
+                String lang = ContextUtils.getLanguage();
                 // 拼接 lang 与 multLang 参数
                 newUrl = UrlParamUtils.addQueryParameter(originalUrl, "lang", lang);
                 newUrl = UrlParamUtils.addQueryParameter(newUrl, "multLang", lang);
@@ -338,7 +338,7 @@ public class RetrofitManager {
                     //缓存对象
                     Cache cache = new Cache(cacheFile, cacheSize);
                     OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-                    ClientBuilderConfig.apply(newBuilder);
+                    HttpClientUtil.applySslConfig(newBuilder);
                     newBuilder
                             .cache(cache)
                             .addInterceptor(mRewriteCacheControlInterceptor)
@@ -366,7 +366,7 @@ public class RetrofitManager {
             synchronized (OK_D_LOCK) {
                 if (mDownloadClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    ClientBuilderConfig.apply(builder);
+                    HttpClientUtil.applySslConfig(builder);
                     mDownloadClient = builder.build();
                 }
             }
@@ -381,7 +381,7 @@ public class RetrofitManager {
             synchronized (P_LOCK) {
                 if (userPermissionService == null) {
                     OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-                    ClientBuilderConfig.apply(newBuilder);
+                    HttpClientUtil.applySslConfig(newBuilder);
                     //为okhttp添加cookie管理
                     newBuilder.connectTimeout(15, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
@@ -393,6 +393,7 @@ public class RetrofitManager {
                             .client(build)
                             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                             .addConverterFactory(ScalarsConverterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     userPermissionService = retrofit.create(UserPermissionApi.class);
                 }

@@ -7,10 +7,10 @@ import com.huawei.chaspark.base.BaseResultEntity;
 import java.util.HashMap;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import unnamed.ApiClientFactory;
 import unnamed.FeedbackApi;
 import unnamed.ImageViewUtils;
-import unnamed.MappedSource;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -53,7 +53,7 @@ public class FeedbackRepository {
      *
      * @return MappedSource
      */
-    public MappedSource fetchFeedback(String voiceId) {
+    public Single<String> fetchFeedback(String voiceId) {
         final ApiClientFactory factory = ApiClientFactory.INSTANCE;
         final FeedbackApi client = (FeedbackApi) factory.create(FeedbackApi.class);
         // Queries by voiceId alone, with the other two arguments passed as empty strings; each

@@ -15,7 +15,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import unnamed.ApiClientFactory
 import unnamed.ColumnService
-import unnamed.CsrfUtils
+import unnamed.CsrfTokenUtils
 import unnamed.FileRequestBody
 import unnamed.ImageViewUtils
 import unnamed.Logger
@@ -121,7 +121,7 @@ object UploadManager {
                     val token = SharedPreferencesUtils.getParam("X-Authorization", "")
                     val request = Request.Builder()
                             .url(url)
-                            .header("X-CSRF-TOKEN", CsrfUtils.getToken())
+                            .header("X-CSRF-TOKEN", CsrfTokenUtils.getToken())
                             .header("X-Authorization", token as String)
                             .header("Cookie", cookie as String)
                             .header("User-Agent", ImageViewUtils.getUserAgent())

@@ -2,7 +2,7 @@ package com.huawei.chaspark.util;
 
 import android.app.Activity;
 
-import common.core.base.share.dialog.ShareDialog;
+import unnamed.ShareDialog;
 
 import com.huawei.chaspark.share.ShareData;
 import com.huawei.chaspark.share.interfacez.ShareType;
@@ -110,7 +110,7 @@ public final class ShareUtil {
             shareData.setShareUserId(shareUserId);
             // language may still be null if setLanguage was never called; it is passed through as
             // is.
-            new ShareDialog(activity, shareData, language).show();
+            new ShareDialog(activity, shareData, language, null).show();
         }
     }
 }

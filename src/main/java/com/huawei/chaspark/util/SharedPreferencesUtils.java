@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
-import common.core.base.log.LogUtils;
-import common.core.base.util.JsonUtils;
+import unnamed.JsonParser;
+import unnamed.Logger;
 
 import com.huawei.chaspark.SparkApplication;
 import com.huawei.chaspark.bean.LastRead;
@@ -100,7 +100,7 @@ public class SharedPreferencesUtils {
         final String userInfo = sp.getString(name, "");
         T t = null;
         if (!TextUtils.isEmpty(userInfo)) {
-            t = JsonUtils.fromJson(userInfo, tClass);
+            t = JsonParser.fromJson(userInfo, tClass);
             return t;
         }
         return null;
@@ -229,7 +229,7 @@ public class SharedPreferencesUtils {
         final String userInfo = sp.getString(name, "");
         T t = null;
         if (!TextUtils.isEmpty(userInfo)) {
-            t = JsonUtils.fromJson(userInfo, type);
+            t = JsonParser.fromJsonByType(userInfo, type);
             return t;
         }
         return null;
@@ -266,7 +266,7 @@ public class SharedPreferencesUtils {
         final SharedPreferences.Editor editor = SparkApplication.getAppContext().getSharedPreferences(
                 FILE_SPECPERMISSIONS, Context.MODE_PRIVATE).edit();
         if (object != null) {
-            editor.putString(name, JsonUtils.toJson(object));
+            editor.putString(name, JsonParser.toJson(object));
         } else {
             editor.remove(name);
         }
@@ -297,7 +297,7 @@ public class SharedPreferencesUtils {
             ObjectInputStream objectInputStream = new ObjectInputStream(bais);
             return objectInputStream.readObject();
         } catch (Exception e) {
-            LogUtils.e(TAG, "writeObject", e.getMessage());
+            Logger.errorFormat(TAG, "writeObject", e.getMessage());
         }
         return null;
     }
@@ -315,7 +315,7 @@ public class SharedPreferencesUtils {
             String productBase64 = new String(Base64.encode(bytes, Base64.DEFAULT));
             getPreference().edit().putString(key, productBase64).apply();
         } catch (Exception e) {
-            LogUtils.e(TAG, "writeObject", e.getMessage());
+            Logger.errorFormat(TAG, "writeObject", e.getMessage());
         }
     }
     /**
@@ -334,7 +334,7 @@ public class SharedPreferencesUtils {
                         new HashMap<String, Object>().getClass());
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "getStrMap", e.getMessage());
+            Logger.errorFormat(TAG, "getStrMap", e.getMessage());
         }
         return null;
     }

@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Job;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.ParamStore;
-import unnamed.Thunk;
 import unnamed.VisitedRecordStore;
 
 /**
@@ -300,7 +300,7 @@ public class SharedPreferencesUtils {
         // background, so readers of getUserInfo see the new value before it is written.
         gUserInfo = userInfo;
         EventBus.getDefault().post(new BusEvent(70005, ""));
-        saveUserInfoJob = SimpleAsynchronousTool.asyncRun(new Thunk() {
+        saveUserInfoJob = SimpleAsynchronousTool.asyncRun(new Function0<Object>() {
             @Override
             public Object invoke() {
                 ParamStore.put(USER_INFO, new Gson().toJson(userInfo));

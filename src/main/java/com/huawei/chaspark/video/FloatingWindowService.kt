@@ -34,9 +34,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.DimenUtils
+import unnamed.DensityUtils
 import kotlinx.coroutines.Dispatchers
-import unnamed.MathUtil
 import unnamed.PlayerEventListener
 import androidx.media3.ui.CaptionStyleCompat
 
@@ -248,7 +247,7 @@ class FloatingWindowService : Service() {
 
     private class RoundOutlineProvider : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
-            outline.setRoundRect(0, 0, view.width, view.height, DimenUtils.dpToPx(8, view.context).toFloat())
+            outline.setRoundRect(0, 0, view.width, view.height, DensityUtils.dp(8, view.context).toFloat())
         }
     }
 
@@ -333,8 +332,8 @@ class FloatingWindowService : Service() {
 
     private fun computeSnapPosition(direction: SnapDirection, screenW: Int, minY: Int, maxY: Int): Pair<Int, Int> {
         return when (direction) {
-            SnapDirection.LEFT -> 10 to MathUtil.clamp(mLayoutParams.y, minY, maxY)
-            SnapDirection.RIGHT -> (screenW - mLayoutParams.width - 10) to MathUtil.clamp(mLayoutParams.y, minY, maxY)
+            SnapDirection.LEFT -> 10 to mLayoutParams.y.coerceIn(minY, maxY)
+            SnapDirection.RIGHT -> (screenW - mLayoutParams.width - 10) to mLayoutParams.y.coerceIn(minY, maxY)
         }
     }
 
@@ -343,12 +342,12 @@ class FloatingWindowService : Service() {
         val screenW = dm.widthPixels
         val screenH = dm.heightPixels
         val height = mLayoutParams.height
-        val paddingBottom = DimenUtils.dpToPx(59, this)
+        val paddingBottom = DensityUtils.dp(59, this)
         val topY = 1
         // Keeps the window 59 dp above the bottom edge. For example, screenH 2340, padding 177 px
         // (density 3) and height 425 give bottomY 1738. If the window is taller than the space,
         // bottomY floors at 1.
-        val bottomY = MathUtil.max((screenH - paddingBottom - height), topY)
+        val bottomY = (screenH - paddingBottom - height).coerceAtLeast(topY)
 
         val direction = getSnapDirection()
         val (targetX, targetY) = computeSnapPosition(direction, screenW, 0, bottomY)

@@ -124,7 +124,7 @@ public final class CommentBoxBridge {
                 // targets keeps the typed text.
                 if (!parentIdOf(newData).equals(oldParentId)) {
                     // 切换评论对象时清除上次的内容
-                    commentWidget.clearContent();
+                    commentWidget.clear();
                 }
                 // Stored as "" rather than null so the TextUtils.isEmpty check in
                 // sendDetailComment skips it.

@@ -111,10 +111,9 @@ import org.greenrobot.eventbus.Subscribe;
 import com.huawei.hmf.tasks.Task;
 import unnamed.TextSizeUtils;
 import unnamed.ToastUtils;
-import unnamed.UrlCheck;
 import unnamed.UrlRouter;
 import unnamed.UrlTransformer;
-import unnamed.UrlUtils;
+import unnamed.ImageLoader;
 import unnamed.VideoPlayerHelper;
 import unnamed.VideoSupport;
 import unnamed.VoiceRecordManager;
@@ -239,7 +238,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static void showLoginError(final Throwable throwable) {
-        ToastUtils.showFailed(SparkApplication.getAppContext());
+        ToastUtils.showErrorToast(SparkApplication.getAppContext());
     }
 
     public static EmptyResult clearResult(H5CommonFragment fragment) {
@@ -871,7 +870,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         } else if (code == 60002) {
             if (liveCommentWidget != null) {
                 liveCommentWidget.setVisibility(View.GONE);
-                liveCommentWidget.refreshUserInfo();
+                liveCommentWidget.refreshCurrentUser();
             }
             webView.reload();
         } else if (code == 90000) {
@@ -990,7 +989,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     public final void onAvatarUploaded(BaseResultEntity data) {
         if (data.getCode().equals("0")) {
             MineImageBean bean = (MineImageBean) data.getData();
-            String url = UrlUtils.toAbsoluteUrl(bean.getImageUrl());
+            String url = ImageLoader.getInstance().resolveUrl(bean.getImageUrl());
             // 以 JS 字符串字面量传入，避免地址中的引号破坏脚本
             String quotedUrl = JSONObject.quote(url);
             // The callback is chosen by the bridge function that started the upload. This needs
@@ -1180,17 +1179,17 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         }
         // 尝试恢复悬浮窗
         boolean resumed = FloatingWindowManager.resumeFloatingWindow(requireActivity(), url);
-        boolean isYYHL = VideoSupport.isSupported(url);
+        boolean isYYHL = VideoSupport.isCurrentSource(url);
         pendingVideoInfo = videoInfo;
         if (resumed) {
             videoHelper.playWithPlayer(PlayerHolder.getPlayer(), playerView, videoInfo);
             PlayerHolder.clearIfNotFloating();
-            VideoSupport.reset();
+            VideoSupport.clearFullScreenData();
         } else {
             if (isYYHL) {
                 videoHelper.playWithPlayer(PlayerHolder.getPlayer(), playerView, videoInfo);
                 PlayerHolder.clearIfNotFloating();
-                VideoSupport.reset();
+                VideoSupport.clearFullScreenData();
             } else {
                 videoHelper.play(playerView, videoInfo);
             }
@@ -1226,7 +1225,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         // 检查主URL是否有效
         if (arguments != null) {
             url = arguments.getString("webview_url", "");
-            if (UrlCheck.isValid(url)) {
+            if (isValidUrl(url)) {
                 hasValidUrl = true;
             }
         }

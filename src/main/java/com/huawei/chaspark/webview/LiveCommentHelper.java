@@ -427,7 +427,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
     }
 
     public final void setupShareListener() {
-        jsBridge.setShareListener(json -> {
+        jsBridge.setShareCallback(json -> {
             try {
                 JSONObject object = new JSONObject(json);
                 String contentId = object.optString("contentId");
@@ -601,7 +601,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         if (entity != null) {
             String code = entity.getCode();
             if ("0".equals(entity.getCode())) {
-                sender.onSendSuccess();
+                sender.clear();
 
                 Logger.info(TAG, "发表评论成功");
             } else {
@@ -932,7 +932,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
     }
 
     public final io.reactivex.rxjava3.disposables.Disposable sendCommentRx(CommentSender sender, LiveComment comment) {
-        return liveRepository.sendComment(comment,
+        return liveRepository.postComment(comment,
                 baseResultEntity -> onSendResult(sender, comment, (BaseResultEntity) baseResultEntity),
                 throwable -> onSendError((Throwable) throwable)
         );

@@ -166,9 +166,9 @@ public class MyJSONObject implements DefaultLifecycleObserver {
     public void checkUserStatus() {
         String csrfCookie = (String) SharedPreferencesUtils.getParam("csrf_cookie", "");
         String token = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
-        LoginManager.getInstance().getUserPermissions(token, csrfCookie, new LoginManager.PermissionCallback() {
+        LoginManager.getInstance().getUserPermissions(token, csrfCookie, new LoginManager.UserInfoCallback() {
             @Override
-            public void onSuccess(UserInfo info) {
+            public void onUserInfo(UserInfo info) {
                 UserBlockResDto userBlockResDto = info.getUserBlockResDto();
                 NickUserBlockResDto nickUserBlockResDto = info.getNickUserBlockResDto();
                 if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) || (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
@@ -221,7 +221,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
             }
 
             @Override
-            public void onFailure() {
+            public void onError(Throwable error) {
                 activity.finish();
             }
 
@@ -857,9 +857,9 @@ public class MyJSONObject implements DefaultLifecycleObserver {
     }
 
     public final void logout() {
-        LoginManager.getInstance().getUserPermissions("", "", new LoginManager.PermissionCallback() {
+        LoginManager.getInstance().getUserPermissions("", "", new LoginManager.UserInfoCallback() {
             @Override
-            public void onSuccess(UserInfo info) {
+            public void onUserInfo(UserInfo info) {
                 SessionUtil.clearSession(activity);
                 SharedPreferencesUtils.clear();
                 SharedPreferencesUtils.saveUserInfo(info);
@@ -868,7 +868,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
             }
 
             @Override
-            public void onFailure() {
+            public void onError(Throwable error) {
             }
 
         });

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 
-import common.core.base.util.DisplayUtils;
+import unnamed.DensityUtils;
 
 /**
  * 可折叠文本布局，默认展示3行
@@ -75,7 +75,7 @@ public final class CollapsibleTextLayout extends FrameLayout {
         expandIcon = context.getDrawable(R.drawable.ic_expanded);
         collapseIcon = context.getDrawable(R.drawable.ic_collapse);
 
-        iconSize = DisplayUtils.dp2px(context, 16.0F);
+        iconSize = DensityUtils.dp2px(context, 16.0F);
         // The span reads these bounds for its width and for vertical centering. Without them the
         // icon would take no room.
         expandIcon.setBounds(0, 0, iconSize, iconSize);

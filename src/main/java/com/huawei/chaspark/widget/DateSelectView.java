@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.huawei.chaspark.R;
+import com.huawei.chaspark.widget.basewidget.WheelPicker;
 
-import common.core.base.util.LanguageUtils;
+import unnamed.ContextUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -187,7 +188,7 @@ public final class DateSelectView extends LinearLayoutCompat {
     public final List<PickerItem> buildYearItems(int currentYear) {
         List<PickerItem> list = new ArrayList<>();
         // Only the label changes with language. The value stays the plain number.
-        if (LanguageUtils.isChinese()) {
+        if (ContextUtils.isChinese()) {
             for (int i = 1970; i <= currentYear; i++) {
                 list.add(new PickerItem(i + "年", i));
             }
@@ -211,7 +212,7 @@ public final class DateSelectView extends LinearLayoutCompat {
 
     public final List<PickerItem> buildDayItems(int currentDay) {
         List<PickerItem> list = new ArrayList<>();
-        if (LanguageUtils.isChinese()) {
+        if (ContextUtils.isChinese()) {
             for (int i = 1; i <= currentDay; i++) {
                 list.add(new PickerItem(i + "日", i));
             }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.huawei.chaspark.R;
 
 import unnamed.Logger;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtils;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.TextStyleBase;
 import androidx.lifecycle.DefaultLifecycleObserver;
@@ -45,7 +45,7 @@ public class FavoritePromptPopupWindow implements DefaultLifecycleObserver {
         View contentView = LayoutInflater.from(context).inflate(R.layout.video_favorite_success_layout, null);
         contentView.findViewById(R.id.content).setBackground(new TextStyleBase(
                 context.getColor(R.color.guide_bubble_bg_color),
-                DisplayUtil.dp2px(context, 16.0F)));
+                DensityUtils.dp2px(context, 16.0F)));
         ((TextView) contentView.findViewById(R.id.tv_message)).setText(
                 context.getString(R.string.video_added_to_folder, folderName));
         // The lambda reads the window field, which is assigned only after this method returns;

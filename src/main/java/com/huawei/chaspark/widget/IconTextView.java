@@ -167,7 +167,7 @@ public class IconTextView extends AppCompatTextView {
             jsonObject.put("text", text);
             jsonObject.put("ellipsisCount", ellipsisCount);
             jsonObject.put("spanResSize", spanResSize);
-            AnalyticsTracker.getInstance().reportEvent("Exception", jsonObject);
+            AnalyticsTracker.getInstance().sendEvent("Exception", jsonObject);
         } catch (JSONException e) {
             Logger.info("IconTextView", e.getMessage());
         }

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.beansecond.BusEvent;
 
 import unnamed.ContextUtils;
+import unnamed.LanguageListener;
 import unnamed.LanguageProvider;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.ResourceUtils;
-import unnamed.ResultCallback;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -42,7 +42,7 @@ public final class LanguageSwitchView extends AppCompatImageView {
         } else {
             languageIcon = R.drawable.chinese;
         }
-        setImageDrawable(ResourceUtils.getDrawable(getContext(), languageIcon));
+        setImageDrawable(ContextCompat.getDrawable(getContext(), languageIcon));
     }
 
     public final void initClickListener() {
@@ -50,8 +50,8 @@ public final class LanguageSwitchView extends AppCompatImageView {
             showLoadingDialog();
             // Passes the current language code, as the provider expects, rather than the target
             // language.
-            LanguageProvider.switchLanguage(ContextUtils.isEnglish() ? "en" : "zh", 
-                new ResultCallback() {
+            LanguageProvider.changeLanguage(ContextUtils.isEnglish() ? "en" : "zh",
+                new LanguageListener() {
                     @Override
                     public void onSuccess() {
                         // Success and failure both run the same cleanup, so the dialog is always

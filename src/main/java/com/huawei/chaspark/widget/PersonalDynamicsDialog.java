@@ -198,7 +198,7 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
         if (first) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabLayout.getLayoutParams();
             // 32 dp per tab; for example, six follows give a 192 dp strip.
-            layoutParams.width = Utils.dp2px(follows.size() * 32);
+            layoutParams.width = Utils.dpToPxRounded(follows.size() * 32);
             tabLayout.setLayoutParams(layoutParams);
         }
         for (int i = 0; i < follows.size(); i++) {

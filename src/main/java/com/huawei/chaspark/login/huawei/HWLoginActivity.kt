@@ -13,7 +13,7 @@ import com.huawei.chaspark.base.BaseActivity
 import com.huawei.chaspark.base.BaseDialog
 import com.huawei.chaspark.environment.EnvManager
 import unnamed.ActivityHwLoginBinding
-import unnamed.LanguageUtils
+import unnamed.ContextUtils
 import unnamed.LoginHelper
 
 /**
@@ -165,7 +165,7 @@ class HWLoginActivity : BaseActivity<ActivityHwLoginBinding>() {
                 }
                 // The language is appended after the hash route, for example base + "#/terms" +
                 // "?lang=" + language.
-                val destLang = "?lang=" + LanguageUtils.getLanguage()
+                val destLang = "?lang=" + ContextUtils.getLanguage()
 
                 val env = EnvManager.currentConfig()
                 val url = env.getBaseUrl() + langUrl +destLang

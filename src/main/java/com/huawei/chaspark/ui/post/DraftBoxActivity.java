@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.DateUtils;
 import unnamed.DeleteConfirmDialog;
 import unnamed.DensityUtils;
@@ -75,7 +75,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
     // true once every draft of the current column has been loaded
     public boolean allLoaded;
 
-    public ActivityLauncher puzzleLauncher;
+    public ActivityResultLauncher<Intent> puzzleLauncher;
 
     public UserInfo userInfo;
 

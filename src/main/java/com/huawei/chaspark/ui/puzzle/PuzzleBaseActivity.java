@@ -22,8 +22,8 @@ import com.huawei.chaspark.ui.puzzle.bean.PuzzleSubItem;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.JsonParser;
 import unnamed.KeyboardVisibilityHelper;
 import androidx.lifecycle.Observer;
@@ -37,7 +37,7 @@ import unnamed.SubItemDialog;
  */
 public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
-    public ActivityLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public boolean fromPublished;
 
     /**
@@ -233,7 +233,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
     private void registerResultLauncher() {
         // The callback only forwards to onEditResult; all handling of returned results lives
         // there.
-        resultLauncher = registerForActivityResult(new ActivityResultContract(), result -> {
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             onEditResult((ActivityResult) result);
         });
     }

@@ -41,7 +41,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         this.fileChooser = new AttachmentPicker(this);
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
-        puzzleHelper.setTransparentBackground();
+        puzzleHelper.setWhiteBackground();
         ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setPlaceholder(getString(R.string.publish_pls_enter_recommend_reason));
         ((ActivityPuzzleRecommendLayoutBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
         ((ActivityPuzzleRecommendLayoutBinding) this.binding).saveAndNextBar.setOnNextClickListener(view -> onNextClicked(view));
@@ -296,7 +296,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
 
     @Override
     public void onPuzzleEdited() {
-        this.helper.scheduleFinish(100L);
+        this.helper.scheduleStop(100L);
     }
 
     public final void onAttachmentsChanged(List files) {

@@ -38,7 +38,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     private void initHelper() {
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
-        puzzleHelper.setTransparentBackground();
+        puzzleHelper.setWhiteBackground();
         ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
         ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.setMaxItemSize(1);
         ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.setOnSelectClickListener(view -> onRecommendSelectClicked(view));
@@ -183,7 +183,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
 
     @Override
     public void initViews() {
-        this.helper.scheduleFinish(100L);
+        this.helper.scheduleStop(100L);
         // In edit mode the draft-save button is hidden.
         if (isEditMode) {
             ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);

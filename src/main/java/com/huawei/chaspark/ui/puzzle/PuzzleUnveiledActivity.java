@@ -175,7 +175,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         this.fileChooser = new AttachmentPicker(this);
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
-        puzzleHelper.setTransparentBackground();
+        puzzleHelper.setWhiteBackground();
         ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
         ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setOnNextClickListener(view -> onNextClick(view));
         ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionClickListener(view -> onOptionClick(view));
@@ -233,7 +233,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
 
     @Override
     public void onPuzzleEdited() {
-        this.helper.scheduleFinish(100L);
+        this.helper.scheduleStop(100L);
     }
 
     /**

@@ -182,7 +182,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
         // 键盘出现或者隐藏的时候
         final KeyboardVisibilityHelper keyboardVisibilityHelper = new KeyboardVisibilityHelper(this.binding.getRoot());
-        keyboardVisibilityHelper.setScrollDismissListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
+        keyboardVisibilityHelper.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
             public void onKeyboardShown() {
                 binding.bottomLayout.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 // Sets the text without firing the change listener, which would otherwise write
                 // back into the view model and loop.
                 binding.titleEditor.setTextMutely(title);
-                helper.refreshState();
+                helper.scheduleAutoSave();
             }
         });
         this.viewModel.getContent().observe(this, new Observer<String>() {
@@ -395,7 +395,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                     binding.contentEditor.setTextMutely(content);
                     binding.contentContainer.setSimulateClickEnable(false);
                 }
-                helper.refreshState();
+                helper.scheduleAutoSave();
             }
         });
     }
@@ -405,14 +405,14 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             @Override
             public void onChanged(List<Domain> labels) {
                 binding.labelSelector.setLabelList(labels);
-                helper.refreshState();
+                helper.scheduleAutoSave();
             }
         });
         this.viewModel.getDomains().observe(this, new Observer<List<Domain>>() {
             @Override
             public void onChanged(List<Domain> domains) {
                 binding.domainSelector.setDomainList(domains);
-                helper.refreshState();
+                helper.scheduleAutoSave();
             }
         });
         this.viewModel.getUserInfo().observe(this, new Observer<UserInfo>() {
@@ -421,7 +421,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 // A null user leaves the author text unchanged and skips the state refresh.
                 if (userInfo != null) {
                     binding.authorOption.setOptionText(userInfo.getName());
-                    helper.refreshState();
+                    helper.scheduleAutoSave();
                 }
             }
         });
@@ -522,7 +522,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             // observer.
             this.activity.binding.visibilityOption.setOptionText(name);
 
-            this.activity.helper.refreshState();
+            this.activity.helper.scheduleAutoSave();
         }
     }
 

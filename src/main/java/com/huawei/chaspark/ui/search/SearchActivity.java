@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
                     request.sortType,
-                    viewModel.getKeywordState().getValue(), viewModel.getSearchText(), result.getTotalCount()));
+                    viewModel.getKeywordState().getValue(), viewModel.getSearchText(), result.getTotal()));
         }, error -> {
             viewModel.setSearchResult(null);
         });
@@ -271,12 +271,12 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         keyboardHelper = new KeyboardVisibilityHelper(binding.rootLayout);
         keyboardHelper.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
-            public void onShow() {
+            public void onKeyboardShown() {
                 keyboardVisible = true;
             }
 
             @Override
-            public void onHide() {
+            public void onKeyboardHidden() {
                 keyboardVisible = false;
             }
         });
@@ -357,7 +357,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                         // request in that case.
                         String lastKeyword = viewModel.getKeywordState().getValue();
                         if (!TextUtils.isEmpty(lastKeyword)) {
-                            viewModel.getKeywordState().l(lastKeyword);
+                            viewModel.getKeywordState().postValue(lastKeyword);
                             return true;
                         } else {
                             // The type defaults to the result fragment's first page key. It is
@@ -497,7 +497,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             // The loading flag is only set when it is not already true, which avoids an extra
             // emission that would show the skeleton again.
             if (!viewModel.getLoadingFlag().getValue()) {
-                viewModel.getLoadingFlag().o(true);
+                viewModel.getLoadingFlag().setValue(true);
             }
             // Writing the keyword into the input fires the text watcher, which clears the current
             // target. The target is therefore set again on the next line, and that order must be

@@ -10,6 +10,7 @@ import com.huawei.chaspark.beansecond.DraftData;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.topics.bean.TopicsContent;
 import com.huawei.chaspark.ui.topics.bean.TopicsData;
+import com.huawei.chaspark.beansecond.DraftDetail;
 import com.huawei.chaspark.ui.topics.bean.TopicsDetail;
 import com.huawei.chaspark.widget.edit.SaveAndNextBar;
 
@@ -47,7 +48,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
 
     public final ResultCallback3<BaseResultEntity<TopicsDetail>> detailData = new ResultCallback3<>();
 
-    public final ResultCallback3<BaseResultEntity<TopicsData>> topicsData = new ResultCallback3<>();
+    public final ResultCallback3<BaseResultEntity<DraftDetail>> topicsData = new ResultCallback3<>();
 
     public String title = "", description = "";
 
@@ -92,7 +93,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         return viewModel.detailData;
     }
 
-    public static ResultCallback3<BaseResultEntity<TopicsData>> getTopicsDataLive(BaseTopicsViewModel viewModel){
+    public static ResultCallback3<BaseResultEntity<DraftDetail>> getTopicsDataLive(BaseTopicsViewModel viewModel){
         return viewModel.topicsData;
     }
 
@@ -333,7 +334,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         draftDataBean.content = JsonParser.toJson(contentBean);
         String string = JsonParser.toJson(draftDataBean);
 
-        Map headers = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         headers.put("lang", ContextUtils.getLanguage());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), string);
         // Same shared-constant caveat as in onSaveError: the flag is written onto the SAVING
@@ -341,7 +342,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         SaveAndNextBar.SaveState ful = SaveAndNextBar.SaveState.SAVING;
         ful.finishAfterSave = finishAfterSave;
         saveStateData.setValue(ful);
-        return topicsService.saveDraftWithParams(getTopicsId(), headers, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleSaveResponse(finishAfterSave, result), throwable -> onSaveFailure(finishAfterSave, throwable));
+        return topicsService.saveDraft(getTopicsId(), headers, body).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> handleSaveResponse(finishAfterSave, result), throwable -> onSaveFailure(finishAfterSave, throwable));
     }
 
     /**
@@ -353,7 +354,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         contentBean.title = title;
         contentBean.saveDraft = false;
         String string = JsonParser.toJson(contentBean);
-        Map headers = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
         headers.put("lang", ContextUtils.getLanguage());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), string);
 
@@ -385,16 +386,16 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
      * Same error handling as loadTopicDetail, for the draft data.
      */
     public void loadTopicsContent(){
-        topicsService.getDraftDetailById(getTopicsId(), getContentId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity<TopicsData>>() {
+        topicsService.getDraftDetailById(getTopicsId(), getContentId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResultEntity<DraftDetail>>() {
             @Override
-            public void accept(BaseResultEntity<TopicsData> result) {
+            public void accept(BaseResultEntity<DraftDetail> result) {
                 getTopicsDataLive(BaseTopicsViewModel.this).setValue(result);
             }
 
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                BaseResultEntity<TopicsData> result = new BaseResultEntity<>();
+                BaseResultEntity<DraftDetail> result = new BaseResultEntity<>();
                 result.setCode("-1");
                 getTopicsDataLive(BaseTopicsViewModel.this).setValue(result);
             }

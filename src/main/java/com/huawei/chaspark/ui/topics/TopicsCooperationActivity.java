@@ -71,7 +71,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         fileChooser = new AttachmentPicker(this);
         // === 键盘工具 ===
         keyboardWatcher = new KeyboardVisibilityHelper(binding.getRoot());
-        keyboardWatcher.setScrollDismissListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
+        keyboardWatcher.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
             public void onKeyboardShown() {
                 // The keyboard state drives the preview flag; the same LiveData family shows the

@@ -78,14 +78,14 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         keyboardHelper = new KeyboardVisibilityHelper(binding.getRoot());
         // Keyboard shown sets titleValid to true and keyboard dismissed sets it to false. Focus
         // elsewhere does not change it.
-        keyboardHelper.setVisibilityListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
+        keyboardHelper.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
-            public void onShow() {
+            public void onKeyboardShown() {
                 viewModel.setTitleValid(true);
             }
 
             @Override
-            public void onDismiss() {
+            public void onKeyboardHidden() {
                 viewModel.setTitleValid(false);
             }
         });

@@ -368,6 +368,11 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     }
 
     @Override
+    public void clear() {
+        clearInput();
+    }
+
+    @Override
     public void setEmojiKeyboardRoot(KeyboardAware keyboardAware) {
         this.keyboardAware = keyboardAware;
     }

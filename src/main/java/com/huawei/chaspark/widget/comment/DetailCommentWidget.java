@@ -114,7 +114,7 @@ public class DetailCommentWidget extends FrameLayout implements CommentSender {
     }
 
     private void onSendClick(@NonNull View v) {
-        inputBox.send();
+        inputBox.sendComment();
     }
 
     private void onOutsideClick(@NonNull View v) {
@@ -133,12 +133,12 @@ public class DetailCommentWidget extends FrameLayout implements CommentSender {
                 // what was typed.
                 CharSequence text = inputBox.getText();
                 inactiveBox.setText(text);
-                inputBox.deactivate();
+                inputBox.hideInputMethod();
                 updateVisibility();
             } else if (state == State.INPUTTING) {
                 // The input box is made visible before activate is called.
                 updateVisibility();
-                inputBox.activate();
+                inputBox.focusEditTextWithKeyboard();
             }
             return true;
         }

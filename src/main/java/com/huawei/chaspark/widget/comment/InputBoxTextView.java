@@ -8,10 +8,11 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.base.util.DisplayUtil;
 import app.common.base.view.RoundRectDrawable;
 
 import com.huawei.chaspark.R;
+
+import unnamed.DensityUtils;
 
 /**
  * Text box whose background always follows its enabled state.
@@ -25,9 +26,9 @@ public final class InputBoxTextView extends AppCompatTextView {
         setGravity(Gravity.CENTER_VERTICAL);
         setTextColor(context.getColor(R.color.a2u_0_94));
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int padding = DisplayUtil.dpToPx(context, 12);
+        int padding = DensityUtils.dpToPx(context, 12);
         setPadding(padding, 0, padding, 0);
-        int radius = DisplayUtil.dpToPx(context, 4);
+        int radius = DensityUtils.dpToPx(context, 4);
         enabledBackground = new RoundRectDrawable(Color.WHITE, radius);
         // Disabled fill is black at alpha 7 of 255, so it is nearly transparent.
         disabledBackground = new RoundRectDrawable(Color.argb(0x7, 0, 0, 0), radius);

@@ -126,7 +126,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
                 // checked as present and then used as null.
                 final  TextChangeListener listener = textChangeListener;
                 if(listener != null) {
-                    listener.onTextChanged(s == null ? "" : s);
+                    listener.setText(s == null ? "" : s);
                 }
             }
         });
@@ -524,6 +524,11 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
     public void clearInput() {
         inputEditText.setText("");
         clearQuote();
+    }
+
+    @Override
+    public void clear() {
+        clearInput();
     }
 
     public void showQuote(CharSequence commentText, String userName, String commentTag) {

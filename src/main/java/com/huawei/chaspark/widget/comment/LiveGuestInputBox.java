@@ -2,6 +2,7 @@ package com.huawei.chaspark.widget.comment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -10,8 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.common.base.view.SolidColorDrawable;
-import app.common.base.view.comment.Localizer;
+import unnamed.LanguageManager;
 
 import com.huawei.chaspark.R;
 
@@ -19,17 +19,17 @@ import com.huawei.chaspark.R;
  * Bar for guests: one full-width label, 40dp high, with no other child.
  */
 public final class LiveGuestInputBox extends InputBoxBaseLayout {
-    public final Localizer localizer;
+    public final LanguageManager localizer;
     public final TextView label;
 
     public LiveGuestInputBox(Context context) {
         super(context);
-        localizer = new Localizer(context);
+        localizer = new LanguageManager(context);
         label = new AppCompatTextView(context);
         label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         label.setGravity(Gravity.CENTER);
-        label.setBackground(new SolidColorDrawable(context.getColor(R.color.a2u_e1_99)));
+        label.setBackground(new ColorDrawable(context.getColor(R.color.a2u_e1_99)));
         addView(label, new LinearLayoutCompat.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(40)));
     }
 

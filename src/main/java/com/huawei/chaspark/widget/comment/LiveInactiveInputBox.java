@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.common.base.view.comment.InputState;
-import app.common.base.view.comment.Localizer;
-import app.common.base.view.comment.OnUserInfoChangeListener;
+import unnamed.LanguageManager;
+import unnamed.UserInfoChangeListener;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.bean.UserInfo;
@@ -19,14 +19,14 @@ import com.huawei.chaspark.bean.UserInfo;
  * current InputState.
  */
 public final class LiveInactiveInputBox extends InputBoxBaseLayout {
-    public final Localizer localizer;
+    public final LanguageManager localizer;
     public final TextView textView;
     public final IdentitySpinner spinner;
     public InputState state;
 
     public LiveInactiveInputBox(Context context) {
         super(context);
-        localizer = new Localizer(context);
+        localizer = new LanguageManager(context);
         textView = new InputBoxTextView(context);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -93,7 +93,7 @@ public final class LiveInactiveInputBox extends InputBoxBaseLayout {
         this.setOnClickListener(clickListener);
     }
 
-    public void setOnUserInfoChangeListener(OnUserInfoChangeListener listener) {
+    public void setOnUserInfoChangeListener(UserInfoChangeListener listener) {
         spinner.setOnUserInfoChangeListener(listener);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.TextViewCompat;
 
-import app.common.base.view.comment.Localizer;
+import unnamed.LanguageManager;
 
 import com.huawei.chaspark.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  */
 public final class LiveUncertifiedInputBox extends InputBoxBaseLayout {
     public final Pattern colorPattern;
-    public final Localizer localizer;
+    public final LanguageManager localizer;
     public final TextView textView;
 
     public LiveUncertifiedInputBox(Context context) {
@@ -39,7 +39,7 @@ public final class LiveUncertifiedInputBox extends InputBoxBaseLayout {
         // Only a font tag whose color is letters and digits and whose text holds no angle brackets
         // matches; group 1 is the color, group 2 the text.
         colorPattern = Pattern.compile("<font color=\"(#[a-zA-Z0-9]+)\">([^<>]+)</font>");
-        localizer = new Localizer(context);
+        localizer = new LanguageManager(context);
         textView = new InputBoxTextView(context);
         // Needed for the ClickableSpan to receive taps; the transparent highlight hides the
         // pressed background.

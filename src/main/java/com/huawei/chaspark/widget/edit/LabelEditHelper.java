@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.base.BaseResultEntity;
-import com.huawei.chaspark.bean.Domain;
+import com.huawei.chaspark.bean.Label;
 import com.huawei.chaspark.ui.post.bean.LabelInfo;
 import com.huawei.chaspark.ui.post.bean.LabelPayload;
+import com.huawei.chaspark.ui.post.bean.LabelResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -87,7 +88,7 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
      * Results arrive on the main thread.
      */
     public void addLabel(
-        String labelName, Consumer<BaseResultEntity<Domain>> next,
+        String labelName, Consumer<BaseResultEntity<List<LabelResult>>> next,
         Consumer<Throwable> error
     ) {
         LabelPayload labelPayload = new LabelPayload();
@@ -132,8 +133,8 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
     /**
      * Returns null, not an empty list, when the response is missing or failed.
      */
-    public List<Domain> extractRecords(BaseResultEntity<BaseRecords<Domain>> it) {
-        BaseRecords<Domain> it2 = extractData(it);
+    public List<Label> extractRecords(BaseResultEntity<BaseRecords<Label>> it) {
+        BaseRecords<Label> it2 = extractData(it);
         if (it2 == null) {
             return null;
         }
@@ -146,7 +147,7 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
      * without invoking either callback.
      */
     public void queryLabels(
-        String labelName, Consumer<BaseResultEntity<BaseRecords<Domain>>> next,
+        String labelName, Consumer<BaseResultEntity<BaseRecords<Label>>> next,
         Consumer<Throwable> error
     ) {
         if (TextUtils.isEmpty(labelName)) {
@@ -161,7 +162,7 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
             .setIsLabel("1")
             .setLang(ContextUtils.getLanguage());
 
-        Disposable disposable = api.searchLabels(targetId, queryParams.toMap())
+        Disposable disposable = api.queryDomains(targetId, queryParams.toMap())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(next, error);

@@ -312,7 +312,7 @@ public final class LabelEditView extends ClickDelegateLayout {
         View rootView = getRootView();
         if (rootView != null) {
             keyboardWatcher = new KeyboardVisibilityHelper(rootView);
-            keyboardWatcher.setScrollDismissListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
+            keyboardWatcher.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
                 @Override public void onKeyboardShown() {
                     keyboardShown = true;
                 }

@@ -17,7 +17,7 @@ public class KoocdpBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            String process = ProcessUtils.b();
+            String process = ProcessUtils.getCurrentProcessName();
             KCLog.debug(process + " receive intent");
             ExtendModuleManager extendModuleManager = ExtendModuleManager.getInstance(context);
             ExtendModule module = extendModuleManager.getAutomaticTracker();

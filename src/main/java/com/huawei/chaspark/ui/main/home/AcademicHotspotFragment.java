@@ -168,12 +168,12 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
             }
 
             @Override
-            public void onSortSelected(QueryParams param) {
+            public void onLoadFirstPage(QueryParams param) {
                 viewModel.requestHotspotList("hotspots", param);
             }
 
             @Override
-            public void onSortCleared(QueryParams param) {
+            public void onLoadMore(QueryParams param) {
                 viewModel.requestHotspotList("hotspots", param);
             }
         });

@@ -431,7 +431,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void onRefresh(QueryParams params) {
+                public void onLoadFirstPage(QueryParams params) {
                     viewModel.loadActivityList(params);
                 }
 
@@ -441,7 +441,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                 }
 
                 @Override
-                public void onSort(QueryParams params, SortType type) {
+                public void applySort(QueryParams params, SortType type) {
 
                     // Changing the sort restarts from page "1" with page size "10". Without this
                     // reset, paging would continue from the old order's position.
@@ -732,7 +732,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void onRefresh(QueryParams params) {
+                public void onLoadFirstPage(QueryParams params) {
                     viewModel.loadVideoList(params);
                 }
 
@@ -743,7 +743,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                 }
 
                 @Override
-                public void onSort(QueryParams params, SortType type) {
+                public void applySort(QueryParams params, SortType type) {
                     // This resets to page 1 with size 10, but unlike the activity tab it leaves
                     // the time type unchanged.
                     params.setCurrent("1")
@@ -1001,7 +1001,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
     }
 
     private void dismissRefreshing() {
-        new RefreshStateHelper().finishRefresh(refreshLayout);
+        new RefreshStateHelper().finish(refreshLayout);
     }
 
     @Override

@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.AdapterWrapper;
 import unnamed.AnalyticsTracker;
 import unnamed.ContentDiffCallback;
-import unnamed.DelegateCallbacks;
+import unnamed.RecommendedArticleAdapter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.DividerItem2;
 import unnamed.DividerItem2Binder;
@@ -375,9 +375,9 @@ public class FollowFragment extends BaseStatefulFragment {
         }
     };
 
-    public final DelegateCallbacks.ItemClickListener articleListener = new DelegateCallbacks.ItemClickListener() {
+    public final RecommendedArticleAdapter.OnArticleActionListener articleListener = new RecommendedArticleAdapter.OnArticleActionListener() {
         @Override
-        public void onPersonClick(String nid, String name, int position) {
+        public void onSubItemClick(String nid, String name, int position) {
             String personalCenterUrl = EnvManager.getBaseUrl();
             gotoDetailByUrl(true, personalCenterUrl + "#/person/" + nid + "/home", name, "11", true);
             AnalyticsTracker.traceFunctionEventWithPosition("app_follow_function", "查看关注的用户", position + "", "", "");

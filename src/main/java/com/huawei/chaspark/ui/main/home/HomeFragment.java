@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ApiClientFactory;
 import unnamed.AnalyticsTracker;
 import unnamed.AuthPromptDialog;
@@ -94,10 +94,10 @@ public class HomeFragment extends BaseFragment {
     private final List<ColumnList> mColumnList = new ArrayList<>();
     private boolean isFirstCertification;
     private String mCurrentColumnType;
-    private String analyticsPageName;
+    public String moduleName;
 
     // Permission launcher
-    private ActivityLauncher permissionLauncher;
+    private ActivityResultLauncher<String> permissionLauncher;
     private long lastClickTime = 0;
 
     public HomeFragment() {
@@ -509,8 +509,8 @@ public class HomeFragment extends BaseFragment {
                 // so the list must be refreshed before the adapter is rebuilt.
                 mCurrentColumnType = mColumnList.get(tab.getPosition()).getColumnType();
                 refreshAnalyticsPage();
-                if (!TextUtils.isEmpty(analyticsPageName)) {
-                    AnalyticsTracker.traceFunctionEventWithPosition(analyticsPageName , "导航菜单" ,""+tab.getPosition(),"" ,column.getName().getZh());
+                if (!TextUtils.isEmpty(moduleName)) {
+                    AnalyticsTracker.traceFunctionEventWithPosition(moduleName , "导航菜单" ,""+tab.getPosition(),"" ,column.getName().getZh());
                 }
                 if (column != null && column.getName() != null){
                     mPageName=column.getName().getZh();
@@ -794,33 +794,37 @@ public class HomeFragment extends BaseFragment {
 
     }
 
+    public String getTabType() {
+        return mCurrentColumnType;
+    }
+
     private void refreshAnalyticsPage() {
         // Throws NullPointerException if mCurrentColumnType is null; unknown types map to an empty
         // name, which skips tracking.
         switch (mCurrentColumnType) {
             case "recommendation":
-                analyticsPageName = "app_picked_function";
+                moduleName = "app_picked_function";
                 break;
             case "follow":
-                analyticsPageName = "app_follow_function";
+                moduleName = "app_follow_function";
                 break;
             case "hotspots":
-                analyticsPageName = "app_hot_function";
+                moduleName = "app_hot_function";
                 break;
             case "stw":
-                analyticsPageName = "app_summits_function";
+                moduleName = "app_summits_function";
                 break;
             case "puzzle":
-                analyticsPageName = "app_challenges_function";
+                moduleName = "app_challenges_function";
                 break;
             case "talk":
-                analyticsPageName = "app_CoffeeTalk_function";
+                moduleName = "app_CoffeeTalk_function";
                 break;
             case "selectedPapers":
-                analyticsPageName = "app_paper_function";
+                moduleName = "app_paper_function";
                 break;
             default:
-                analyticsPageName = "";
+                moduleName = "";
         }
     }
 

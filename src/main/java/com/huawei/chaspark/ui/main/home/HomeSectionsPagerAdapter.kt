@@ -8,7 +8,7 @@ import com.huawei.chaspark.ui.main.home.challenge.ColumnHostFragment
 import com.huawei.chaspark.ui.main.home.paper.FeaturedPapersFragment
 import com.huawei.chaspark.webview.H5CommonFragment
 
-import unnamed.LanguageUtils
+import unnamed.ContextUtils
 
 /**
  * 首页顶部Tab适配器
@@ -76,7 +76,7 @@ class HomeSectionsPagerAdapter(
         return if (position in mTabList.indices) {
             val name = mTabList[position].name ?: return ""
             // 按当前语言选择 en、ru 或 zh
-            when (LanguageUtils.getLanguage()) {
+            when (ContextUtils.getLanguage()) {
                 "en" -> name.en
                 "ru" -> name.ru
                 else -> name.zh

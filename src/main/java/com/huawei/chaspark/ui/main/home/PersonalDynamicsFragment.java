@@ -27,7 +27,7 @@ import unnamed.ApiClientFactory;
 import unnamed.ColumnService;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
-import unnamed.DelegateCallbacks;
+import unnamed.RecommendedArticleAdapter;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import unnamed.Logger;
 import unnamed.RecommendLinkManager;
@@ -48,7 +48,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
      * given.
      */
     public String userNid;
-    public DelegateCallbacks adapter;
+    public RecommendedArticleAdapter adapter;
     public int page = 1;
     public AppCompatTextView emptyView;
 
@@ -125,15 +125,15 @@ public class PersonalDynamicsFragment extends BaseFragment {
             // as having no more data.
             if (recommendedArticles.size() != 20) {
                 refreshLayout.setEnableLoadMore(false);
-                adapter.setNoMoreData(true);
+                adapter.setShowNoMore(true);
                 loadingBottom.setVisibility(View.GONE);
             }
             emptyView.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
             if (page == 1) {
-                adapter.setData(recommendedArticles);
+                adapter.replaceArticles(recommendedArticles);
             } else {
-                adapter.appendData(recommendedArticles);
+                adapter.appendArticles(recommendedArticles);
             }
         } else {
             if (page == 1) {
@@ -141,7 +141,7 @@ public class PersonalDynamicsFragment extends BaseFragment {
                 emptyView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
             } else {
-                adapter.setNoMoreData(true);
+                adapter.setShowNoMore(true);
                 // Redraws the last row so the footer can show the no-more-data state.
                 adapter.notifyItemChanged(adapter.getItemCount() - 1);
                 loadingBottom.setVisibility(View.GONE);
@@ -163,9 +163,9 @@ public class PersonalDynamicsFragment extends BaseFragment {
         // Scrolling is left to the enclosing layout instead of this list.
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter = new DelegateCallbacks(getContext(), new DelegateCallbacks.ItemClickListener() {
+        adapter = new RecommendedArticleAdapter(getContext(), new RecommendedArticleAdapter.OnArticleActionListener() {
             @Override
-            public void onItemClick(RecommendedArticles follow, int position) {
+            public void onArticleClick(RecommendedArticles follow, int position) {
                 String detailUrl = RecommendLinkManager.getInstance().buildArticleLink(follow);
                 gotoDetail(detailUrl, follow.getTitle());
                 AnalyticsTracker.traceFunctionEventWithPosition(
@@ -183,12 +183,12 @@ public class PersonalDynamicsFragment extends BaseFragment {
             }
 
             @Override
-            public void onTextClick(String tagNid, String tagName, int position) {
+            public void onSubItemClick(String tagNid, String tagName, int position) {
 
             }
 
             @Override
-            public void onEmptyClick() {
+            public void onMoreClick() {
 
             }
         }, new ArrayList<>(), false);

@@ -507,17 +507,17 @@ public final class RacesFragment extends BaseStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void loadMore(QueryParams param) {
+                public void onLoadMore(QueryParams param) {
                     viewModel.loadTopicsPage(param);
                 }
 
                 @Override
-                public void load(QueryParams param) {
+                public void onLoadFirstPage(QueryParams param) {
                     viewModel.loadTopicsPage(param);
                 }
 
                 @Override
-                public void initQueryParams(QueryParams param, SortType sortType) {
+                public void applySort(QueryParams param, SortType sortType) {
                     // Every new query restarts at page 1 with 10 items per page; only the sort
                     // column depends on the sort type.
                     param.setCurrent("1").setSize("10").setOrder("0");
@@ -617,12 +617,12 @@ public final class RacesFragment extends BaseStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void loadMore(QueryParams param) {
+                public void onLoadMore(QueryParams param) {
                     viewModel.loadListPage(param);
                 }
 
                 @Override
-                public void load(QueryParams param) {
+                public void onLoadFirstPage(QueryParams param) {
                     // Only a first-page load marks a request time; load-more does not restart the
                     // page timing.
                     pageTracker.markRequested(System.currentTimeMillis());
@@ -630,7 +630,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                 }
 
                 @Override
-                public void initQueryParams(QueryParams param, SortType sortType) {
+                public void applySort(QueryParams param, SortType sortType) {
                     param.setCurrent("1").setSize("10").setOrder("0");
                     if (sortType == SortType.TIME) {
                         param.setSortBy(getTimeSortColumn());

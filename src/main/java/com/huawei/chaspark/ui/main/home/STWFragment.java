@@ -402,7 +402,7 @@ public class STWFragment extends BaseStatefulFragment {
     }
 
     private void setupRefreshLayout() {
-        new RefreshStateHelper().attach(refreshLayout);
+        new RefreshStateHelper().finish(refreshLayout);
     }
 
     /**
@@ -623,17 +623,17 @@ public class STWFragment extends BaseStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void loadFirstPage(QueryParams params) {
+                public void onLoadFirstPage(QueryParams params) {
                     stwModel.loadActivityList("stwForumActivity", params);
                 }
 
                 @Override
-                public void loadNextPage(QueryParams params) {
+                public void onLoadMore(QueryParams params) {
                     stwModel.loadActivityList("stwForumActivity", params);
                 }
 
                 @Override
-                public void onSort(QueryParams params, SortType type) {
+                public void applySort(QueryParams params, SortType type) {
                     // Any sort change goes back to page 1 with 10 rows per page.
                     params.setPage("1").setPageSize("10").setQueryType("0");
                     params.setSortOrder(type == SortType.TIME ? ActivityForum.this.getTimeSortOrder()
@@ -867,17 +867,17 @@ public class STWFragment extends BaseStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void loadFirstPage(QueryParams params) {
+                public void onLoadFirstPage(QueryParams params) {
                     stwModel.loadVideoList("stwForumVideo", params);
                 }
 
                 @Override
-                public void loadNextPage(QueryParams params) {
+                public void onLoadMore(QueryParams params) {
                     stwModel.loadVideoList("stwForumVideo", params);
                 }
 
                 @Override
-                public void onSort(QueryParams params, SortType type) {
+                public void applySort(QueryParams params, SortType type) {
                     params.setPage("1").setPageSize("10").setQueryType("0");
                     if (type == SortType.TIME) {
                         params.setSortOrder(VideoForum.this.getTimeSortOrder());

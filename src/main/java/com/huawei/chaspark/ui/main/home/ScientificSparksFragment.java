@@ -540,7 +540,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             return new SortListener() {
 
                 @Override
-                public void onRefresh(QueryParams params) {
+                public void onLoadFirstPage(QueryParams params) {
                     viewModel.loadColumnData("gatherActivity", params);
                 }
 
@@ -550,7 +550,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
                 }
 
                 @Override
-                public void applySortParams(QueryParams params, SortType sortType) {
+                public void applySort(QueryParams params, SortType sortType) {
                     // The sort type is ignored here: page 1, 10 per page, order "0" and sortBy
                     // "-2" are fixed.
                     params.setCurrent("1")
@@ -917,7 +917,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
         public SortListener createSortListener() {
             return new SortListener() {
                 @Override
-                public void onRefresh(QueryParams params) {
+                public void onLoadFirstPage(QueryParams params) {
                     viewModel.loadBriefingData("stwBriefingMinutes", params);
                 }
 
@@ -927,7 +927,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
                 }
 
                 @Override
-                public void applySortParams(QueryParams params, SortType sortType) {
+                public void applySort(QueryParams params, SortType sortType) {
                     // Paging restarts at page 1 with 10 per page for every sort change. An unknown
                     // sort type leaves sortBy unchanged.
                     final String pageSize = "10";

@@ -34,7 +34,7 @@ import core.common.base.util.LanguageUtil;
 import core.common.base.util.LayoutDirectionUtil;
 import core.common.base.util.ListRequest;
 import core.common.base.util.ToastUtil;
-import core.common.base.util.Tracker;
+import unnamed.AnalyticsTracker;
 import core.common.base.util.UrlUtil;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -47,7 +47,7 @@ import com.huawei.chaspark.bean.BaseRecommend;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.bean.ContentVideo;
 import com.huawei.chaspark.bean.FieldType;
-import com.huawei.chaspark.bean.FilterItem;
+import com.huawei.chaspark.beansecond.FilterItem;
 import com.huawei.chaspark.bean.LastRead;
 import com.huawei.chaspark.bean.NumberAnnouncements;
 import com.huawei.chaspark.bean.PuzzleFilterList;
@@ -304,11 +304,11 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
                 ListChannel selectedChannel = channels.get(position);
                 if (selectedChannel == sparkAwardChannel) {
-                    Tracker.trackEvent("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u5956\u5217\u8868", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u5956\u5217\u8868", "", "", "");
                 } else if (selectedChannel == puzzleChannel) {
-                    Tracker.trackEvent("app_challenges_function", "\u67e5\u770b\u96be\u9898\u5217\u8868", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u67e5\u770b\u96be\u9898\u5217\u8868", "", "", "");
                 } else if (selectedChannel == shineChannel) {
-                    Tracker.trackEvent("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u95ea\u8000\u5217\u8868", "", "", "");
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u95ea\u8000\u5217\u8868", "", "", "");
                 }
                 // The visibility is updated on every tab check, even when the selected channel
                 // does not change, so a change to canPublish still takes effect.
@@ -384,14 +384,14 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             builder.setImageUrl("https://www.portal.example/shareLogo.png");
             builder.share();
             // The reported tab number is one-based, so the first tab is sent as "1".
-            Tracker.trackEvent("app_challenges_function", "\u5206\u4eab\u6309\u94ae", "" + (selectedTabIndex + 1), "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u5206\u4eab\u6309\u94ae", "" + (selectedTabIndex + 1), "", "");
         } else if (id == R.id.floating_button) {
-            Tracker.trackEvent("app_challenges_function", "\u70b9\u51fb\u53d1\u5e03", "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u70b9\u51fb\u53d1\u5e03", "", "", "");
             startActivity(new Intent(getContext(), SparkShineActivity.class));
         }
         if (pageUrl != null) {
             gotoDetailByUrl(false, pageUrl, "", "\u96be\u9898\u63ed\u699c\u680f\u76ee", true);
-            Tracker.trackEvent("app_challenges_function", "\u6211\u7684\u63ed\u699c", eventValue, "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u6211\u7684\u63ed\u699c", eventValue, "", "");
         }
         // Always reached, whichever branch ran, so the auto-tracking library sees every click.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -522,11 +522,11 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
      */
     public final void trackFilterClick(int country) {
         if (currentChannel == puzzleChannel) {
-            Tracker.trackEvent("app_challenges_function", "\u96be\u9898\u5217\u8868\u6392\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u96be\u9898\u5217\u8868\u6392\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
         } else if (currentChannel == sparkAwardChannel) {
-            Tracker.trackEvent("app_challenges_function", "\u706b\u82b1\u5956\u5217\u8868\u987a\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u706b\u82b1\u5956\u5217\u8868\u987a\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
         } else if (currentChannel == shineChannel) {
-            Tracker.trackEvent("app_challenges_function", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u987a\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
+            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u987a\u5e8f", (country == 1 ? 0 : 1) + "", "", "");
         }
     }
 
@@ -552,7 +552,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             }
             return;
         }
-        Tracker.trackPage("page_view", eventName, "\u96be\u9898\u63ed\u699c");
+        AnalyticsTracker.traceCommonFunctionEvent("page_view", eventName, "\u96be\u9898\u63ed\u699c");
     }
 
     /**
@@ -592,7 +592,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
          */
         @Override
         public void onRefresh(RefreshLayout refreshLayout) {
-            Tracker.trackPage("app_common_function", "\u4e0b\u6ed1\u5237\u65b0", "\u96be\u9898\u63ed\u699c");
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "\u4e0b\u6ed1\u5237\u65b0", "\u96be\u9898\u63ed\u699c");
             reloadCurrentChannel();
             EventBus.getDefault().post(new BusEvent(10006, ""));
             viewModel.loadBanner("puzzle", "puzzleTopBanner", channelManager.contains(topicsChannel));
@@ -601,7 +601,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            Tracker.trackPage("app_common_function", "\u4e0a\u6ed1\u52a0\u8f7d", "\u96be\u9898\u63ed\u699c");
+            AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "\u4e0a\u6ed1\u52a0\u8f7d", "\u96be\u9898\u63ed\u699c");
             if (currentChannel != null) {
                 currentChannel.loadMore();
             }
@@ -702,7 +702,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
 
                     gotoDetailByUrl(true, url, item.getTitle());
-                    Tracker.trackEvent("app_challenges_function", "\u706b\u82b1\u5956\u5217\u8868", "" + position, url, item.getTitle());
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u706b\u82b1\u5956\u5217\u8868", "" + position, url, item.getTitle());
                 }
             });
 
@@ -791,7 +791,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             LastRead lastRead = new LastRead(item.getTitle(), url);
                             SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
                             gotoDetailByUrl(true, url, item.getTitle());
-                            Tracker.trackEvent("app_challenges_function", "\u96be\u9898\u671f\u6570\u6807\u9898", "" + position, url, item.getTitle());
+                            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u96be\u9898\u671f\u6570\u6807\u9898", "" + position, url, item.getTitle());
                         }
 
                         @Override
@@ -805,7 +805,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
                             gotoDetailByUrl(true, url, item.getTitle());
                             // Report clicks on the secondary challenge list
-                            Tracker.trackEvent("app_challenges_function", "\u5b50\u96be\u9898\u5217\u8868", "" + subposition, url, item.getTitle());
+                            AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u5b50\u96be\u9898\u5217\u8868", "" + subposition, url, item.getTitle());
                         }
                     });
                 }
@@ -993,7 +993,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     // left unset throw here, and the exception is caught so tracking never blocks
                     // the filter.
                     try {
-                        Tracker.trackEvent("app_challenges_function", "\u96be\u9898\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) domainStatus.value).getName() + "," + ((MultiFilterDialog.Option) dateStatus.value).label + "," + ((FilterItem) puzzlePathStatus.value).getName());
+                        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u96be\u9898\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) domainStatus.value).getName() + "," + ((MultiFilterDialog.Option) dateStatus.value).label + "," + ((FilterItem) puzzlePathStatus.value).getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1074,7 +1074,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             }
                             String url = "https://www.portal.example/#/topics/" + topicId;
                             gotoDetail(url, item.getTitle());
-                            Tracker.trackEvent("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868", "" + position, url, item.getTitle());
+                            AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868", "" + position, url, item.getTitle());
                         }
                     });
                     return adapter;
@@ -1212,7 +1212,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     }
                     applyFilter();
                     try {
-                        Tracker.trackEvent("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) industryFilter.value).getName()
+                        AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) industryFilter.value).getName()
                               + "," + ((MultiFilterDialog.Option) dateStatus.value).label
                               + "," + ((FieldType) domainStatus.value).getName());
                     } catch (Exception e) {
@@ -1379,7 +1379,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     LastRead lastRead = new LastRead(item.getTitle(), url);
                     SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
                     gotoDetailByUrl(true, url, item.getTitle());
-                    Tracker.trackEvent("app_challenges_function", "\u706b\u82b1\u95ea\u8000\u5217\u8868", "" + position, url, item.getTitle());
+                    AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u706b\u82b1\u95ea\u8000\u5217\u8868", "" + position, url, item.getTitle());
                 }
             });
 

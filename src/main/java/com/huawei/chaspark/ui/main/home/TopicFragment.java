@@ -491,7 +491,7 @@ public class TopicFragment extends BaseStatefulFragment {
         public SortListener getSortListener() {
             return new SortListener() {
                 @Override
-                public void prepareParams(QueryParams queryParams, SortType sortType) {
+                public void applySort(QueryParams queryParams, SortType sortType) {
                     // Every sort change restarts at page 1 with a page size of 10. Only the sort
                     // field differs between time and popularity.
                     queryParams.setCurrent("1").setSize("10").setOrder("0").setType("1").setMultLang(ContextUtils.getLanguage());
@@ -503,7 +503,7 @@ public class TopicFragment extends BaseStatefulFragment {
                 }
 
                 @Override
-                public void onRefresh(QueryParams queryParams) {
+                public void onLoadFirstPage(QueryParams queryParams) {
                     // Refresh and load-more send the same request. The page to fetch comes only
                     // from the prepared queryParams.
                     TopicFragment.this.viewModel.loadList("topics", queryParams);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityMineDownloadManageBinding;
 import androidx.activity.result.ActivityResultCallback;
 import unnamed.ConfirmPopup;
@@ -51,7 +51,7 @@ import unnamed.ToastUtils;
  */
 public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloadManageBinding>
         implements View.OnClickListener {
-    public ActivityLauncher permissionLauncher;
+    public ActivityResultLauncher<String[]> permissionLauncher;
     public DownloadListAdapter adapter;
     public DownloadListAdapter searchAdapter;
     /**
@@ -90,7 +90,7 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
             if(PermissionManager.hasPermissions(this,new String[]{permission})){
                 loadDownloads();
             }else {
-                PermissionManager.showPermissionNotice(this, null, PermissionManager.PrivacyType.STORAGE);
+                PermissionManager.showPrivacyDialog(this, null, PermissionManager.PrivacyType.STORAGE);
                 // The result arrives in the callback set in registerPermissionLauncher.
                 permissionLauncher.launch(new String[]{permission});
             }
@@ -516,13 +516,13 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
             @Override
             public void onActivityResult(Map<String, Boolean> permissions) {
                 // The notice shown before the request is hidden whatever the result.
-                PermissionManager.hidePermissionNotice(MineDownLoadManageActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                PermissionManager.markPermissionsRequested(MineDownLoadManageActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 // A missing key counts as denied. Denial shows a dialog and nothing is loaded.
                 Boolean result = permissions.getOrDefault("android.permission.WRITE_EXTERNAL_STORAGE",false);
                 if (result != null && result) {
                     loadDownloads();
                 } else {
-                    PermissionManager.showPermissionDeniedDialog(MineDownLoadManageActivity.this,getResources().getString(R.string.publish_storage));
+                    PermissionManager.showPermissionTip(MineDownLoadManageActivity.this,getResources().getString(R.string.publish_storage));
                 }
             }
         });

@@ -317,7 +317,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         HashMap params = new HashMap();
         params.put("phoneModel", AppVersion.getPhoneModel());
         params.put("phoneBrand", AppVersion.getPhoneBrand());
-        params.put("appVersion", AppVersion.getAppVersion());
+        params.put("appVersion", AppVersion.getVersionName());
         // These are fixed values sent with every submission, alongside the device details from
         // AppVersion.
         params.put("columnType", "home");

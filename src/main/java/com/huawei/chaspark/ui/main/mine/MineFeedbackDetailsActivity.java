@@ -255,7 +255,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
                 // is not restored if posting fails.
                 binding.commentBox.clearInput();
                 KeyboardUtils.hideKeyboard(binding.commentBox);
-                sender.reset();
+                sender.clear();
                 commentWidget.setHint(R.string.feedback_record_comment);
                 postComment(payload);
             }

@@ -597,7 +597,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     public final void submitNickname(AppCompatEditText nameInput, View contentView, View view) {
         // Names must be 4 to 16 units, counted by StringUtils.getCharLength, which matches the
         // watcher's limit.
-        if (StringUtils.getCharLength(nameInput.getText().toString()) < 4 || StringUtils.getCharLength(nameInput.getText().toString()) > 16) {
+        if (StringUtils.getDisplayLength(nameInput.getText().toString()) < 4 || StringUtils.getDisplayLength(nameInput.getText().toString()) > 16) {
             ToastUtils.showShortToast(getActivity(), getResources().getString(R.string.mine_enter_username));
             return;
         }
@@ -803,7 +803,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         currentNid = currentUser.getNid();
         nameText.setText(currentUser.getName());
         if (!TextUtils.isEmpty(currentUser.getHeadImg())) {
-            RequestBuilder<Drawable> requestOptions2 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(requireActivity()).load(ImageLoader.getInstance().getSizedUrl(currentUser.getHeadImg(), "120")).error(R.drawable.ic_defaultmine);
+            RequestBuilder<Drawable> requestOptions2 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(requireActivity()).load(ImageLoader.getInstance().getSizedImageUrl(currentUser.getHeadImg(), "120")).error(R.drawable.ic_defaultmine);
             RoundImageView roundImage = avatarView;
             requestOptions2.placeholder(roundImage.getDrawable()).skipMemoryCache(false).dontAnimate().into(avatarView);
         } else {
@@ -1138,7 +1138,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.onPermissionsResult(getContext(), permissions);
+        PermissionManager.markPermissionsRequested(getContext(), permissions);
 
         switch (requestCode) {
             // 1025 is checked as the avatar permission request; one denied permission shows the
@@ -1146,7 +1146,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             case 1025:
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                        PermissionManager.showDeniedDialog(getActivity(), getString(R.string.mine_upload_avatar), getString(R.string.mine_camera_and_storage));
+                        PermissionManager.showPrivacyTip(getActivity(), getString(R.string.mine_upload_avatar), getString(R.string.mine_camera_and_storage));
                         return;
                     }
                 }

@@ -195,9 +195,9 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
             if ("0".equals(result.getCode())) {
                 BaseRecords data = (BaseRecords) result.getData();
                 if (data != null) {
-                    int current = FloatUtils.toInt(data.getCurrent(), -1);
+                    int current = FloatUtils.parseInt(data.getCurrent(), -1);
                     if (current != -1) {
-                        int pages = FloatUtils.toInt(data.getPages(), -1);
+                        int pages = FloatUtils.parseInt(data.getPages(), -1);
                         if (pages != -1) {
                             // e.g. current 3 of 3 pages sets allLoaded. A result reporting 0 pages
                             // also counts as fully loaded.
@@ -321,7 +321,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
             holder.nameView.setText(userName);
             // createTime is in seconds and is converted to ms, e.g. 1,000 s becomes 1,000,000 ms.
             // A value of 0 or a failed conversion leaves the time blank.
-            long timeMs = FloatUtils.toLong(record.createTime, 0L) * 1000L;
+            long timeMs = FloatUtils.parseLong(record.createTime, 0L) * 1000L;
             if (timeMs > 0L) {
                 holder.timeView.setText(MineInviteRecordActivity.this.usageTimeLabel + TimeFormat.YYYY_MM_DD_HH_MM.format(timeMs));
             } else {

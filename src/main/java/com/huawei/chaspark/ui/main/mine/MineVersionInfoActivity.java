@@ -175,7 +175,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionManager.handlePermissionsResult(this, strArr);
+        PermissionManager.markPermissionsRequested(this, strArr);
 
         switch (i) {
             case 1025:
@@ -190,7 +190,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
                     startDownload();
                     return;
                 } else {
-                    PermissionManager.showPermissionDeniedDialog(this, getResources().getString(R.string.common_app_update), getResources().getString(R.string.common_storage));
+                    PermissionManager.showPrivacyTip(this, getResources().getString(R.string.common_app_update), getResources().getString(R.string.common_storage));
                     return;
                 }
         }

@@ -46,7 +46,7 @@ public class NicknameWatcher implements TextWatcher {
         lastText = editable;
         int selectionStart = this.editText.getSelectionStart();
         int selectionEnd = this.editText.getSelectionEnd();
-        if (StringUtils.getCharLength(lastText.toString()) > 16) {
+        if (StringUtils.getDisplayLength(lastText.toString()) > 16) {
             // Removes the last typed unit at the cursor; this assumes the overflow came from that
             // single insert.
             editable.delete(selectionStart - 1, selectionEnd);
@@ -56,13 +56,13 @@ public class NicknameWatcher implements TextWatcher {
             this.editText.setSelection(editable.length());
         }
         if (editable.length() > 0) {
-            countView.setText(StringUtils.getCharLength(lastText.toString()) + "/16");
+            countView.setText(StringUtils.getDisplayLength(lastText.toString()) + "/16");
         } else {
             countView.setText("");
         }
         // Each valid edit starts a request, and the last response sets nameStatus, which may not
         // match the current text if responses arrive out of order.
-        if (StringUtils.getCharLength(lastText.toString()) >= 4 && StringUtils.getCharLength(lastText.toString()) <= 16) {
+        if (StringUtils.getDisplayLength(lastText.toString()) >= 4 && StringUtils.getDisplayLength(lastText.toString()) <= 16) {
             ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).checkNickname(lastText.toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNicknameChecked(result));
         }
     }

@@ -145,7 +145,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                         }
 
                         if (!TextUtils.isEmpty(this.videoInfo.getJpg())) {
-                            com.bumptech.glide.Glide.with(this).load(ImageLoader.getInstance().buildUrl(this.videoInfo.getJpg())).into(((ActivityVideoplayh5Binding)this.binding).ivCover);
+                            com.bumptech.glide.Glide.with(this).load(ImageLoader.getInstance().resolveUrl(this.videoInfo.getJpg())).into(((ActivityVideoplayh5Binding)this.binding).ivCover);
                         }
 
                         this.setupPlayer();

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import unnamed.AnalyticsTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import unnamed.LanguageUtils
+import unnamed.LanguageProvider
 import unnamed.PageTimeTracker
 import unnamed.RecommendViewModel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -207,7 +207,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
 
         fromFragment = 10
 
-        setUnauthorizedContent(LanguageUtils.getString(getActivity(), "video_introduction"))
+        setUnauthorizedContent(LanguageProvider.getString(getActivity(), "video_introduction"))
 
         emptyView = view?.findViewById(R.id.empty_view)
 

@@ -20,6 +20,6 @@ public class LabelCallback implements LabelEditActivity.LabelsCallback {
         NextStepReprintedFragment.getViewModel(fragment).setLabels(labelList);
         NextStepReprintedFragment.getLabelField(fragment).setLabelList(labelList);
         NextStepReprintedFragment.getViewModel(fragment).setChanged(true);
-        NextStepReprintedFragment.getHelper(fragment).scheduleDraftSave();
+        NextStepReprintedFragment.getHelper(fragment).scheduleAutoSave();
     }
 }

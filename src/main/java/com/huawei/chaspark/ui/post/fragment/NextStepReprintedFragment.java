@@ -164,7 +164,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         }
         // Mark unchanged
         viewModel.setChanged(false);
-        helper.resetDraftTimer();
+        helper.cancelAutoSave();
         // Observe the view model
         observeViewModel();
     }
@@ -249,12 +249,12 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         // Show the float toolbar only while the keyboard is up
         new KeyboardVisibilityHelper(contentView).setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
-            public void onKeyboardShow() {
+            public void onKeyboardShown() {
                 floatToolbar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 floatToolbar.setVisibility(View.GONE);
             }
         });
@@ -302,7 +302,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
             @Override
             public void handleOnBackPressed() {
                 exitWithDraft(NextStepReprintedFragment.this);
-                helper.resetDraftTimer();
+                helper.cancelAutoSave();
             }
         });
     }
@@ -338,11 +338,11 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
     public final void onLabelCountChanged(int count) {
         viewModel.setLabels(labelField.getLabelList());
         viewModel.setChanged(true);
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     public final void onCoverClick(View view) {
-        helper.showCoverPicker(this::onCoversSelected);
+        helper.startCoverQuery(this::onCoversSelected);
     }
 
     public final void onCoversSelected(List tempCoverList) {
@@ -352,7 +352,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         coverField.setCovers(tempCoverList);
 
         viewModel.setChanged(true);
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     public final void onPostClick(View view) {
@@ -363,7 +363,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         viewModel.setDomains(domainField.getDomainList());
         updatePostButton();
         viewModel.setChanged(true);
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
 
@@ -413,10 +413,10 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
             // 10019 shows a fixed "fail to post" text instead of the server message; 100021 and
             // 10012 show nothing and are only logged.
             if ("10019".equals(code)) {
-                helper.showError(getString(R.string.fail_to_post));
+                helper.openLink(getString(R.string.fail_to_post));
             } else if (!"100021".equals(baseResultEntity.getCode()) && !"10012".equals(baseResultEntity.getCode())) {
                 // Other error tips directly
-                helper.showError(errorMessage);
+                helper.openLink(errorMessage);
             } else {
                 // No Tip
                 Logger.info(TAG, "user block");
@@ -492,7 +492,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         domainField.setDomainList(domainList);
         updatePostButton();
         viewModel.setChanged(true);
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     public final void onIdentityClick(View view) {
@@ -516,7 +516,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         // Mark Changed
         viewModel.setChanged(true);
         // Start draft saving timing
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     private String getPublishError() {
@@ -546,13 +546,13 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         // Mark Changed
         viewModel.setChanged(true);
         // Start draft saving timing
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     public final void onCloseClick(View view) {
         finishWithDraft();
 
-        helper.resetDraftTimer();
+        helper.cancelAutoSave();
     }
 
     private void finishWithDraft() {
@@ -569,15 +569,15 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
     }
 
     private void selectDomains() {
-        helper.showDomainPicker(this::onDomainsSelected);
+        helper.startDomainQuery(this::onDomainsSelected);
     }
 
     private void selectIdentity() {
-        helper.showIdentityPicker(this::onIdentitySelected);
+        helper.startCreatorQuery((index, info) -> onIdentitySelected(index, (UserInfo) info));
     }
 
     private void selectVisibleRange() {
-        helper.showVisibleRangePicker(this::onVisibleRangeSelected);
+        helper.startVisibilityQuery((value, name) -> onVisibleRangeSelected(value, (String) name));
 
     }
 
@@ -587,7 +587,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         visibleRangeField.setOptionText(visibleRangeText);
         viewModel.setChanged(true);
         // Start draft saving timing
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     public final void onIdentitySelected(int which, UserInfo selectedUserInfo) {
@@ -609,7 +609,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         identityField.setOptionText(selectedUserInfo.getName());
         viewModel.setChanged(true);
         // Start draft saving timing
-        helper.scheduleDraftSave();
+        helper.scheduleAutoSave();
     }
 
     private String buildPostUrl(String postType, String contentId) {
@@ -633,7 +633,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
             // The thesis flag comes from the extra_from extra, not from the column type.
             boolean isThesis = TextUtils.equals(extraFrom, "thesis");
             // Send a post
-            helper.post(isThesis);
+            helper.saveDraft(isThesis);
         } else {
             Context context = getContext();
 

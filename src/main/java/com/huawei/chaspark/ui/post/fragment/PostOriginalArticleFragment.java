@@ -213,7 +213,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
         KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(decorView, contentEditor);
         helper.track(queryLinkField.getEditText());
         helper.track(titleInputField.getEditText());
-        helper.setListener(new KeyboardVisibilityHelper.Listener() {
+        helper.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
             public void onKeyboardShown() {
                 floatToolbar.setVisibility(View.VISIBLE);

@@ -104,8 +104,8 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         public void onTextChanged(CharSequence charSequence) {
             draftViewModel.setEdited(true);
             draftViewModel.getPayload().title = charSequence == null ? "" : charSequence.toString();
-            reprintHelper.onDraftChanged();
-            reprintHelper.refresh();
+            reprintHelper.markPending();
+            reprintHelper.scheduleAutoSave();
             updateNextStepState();
         }
     };
@@ -125,8 +125,8 @@ public final class PostReprintedArticleFragment extends BaseFragment {
             payload.content = charSequence == null ? "" : charSequence.toString();
             payload.summary = "";
             reprintViewModel.setContentBackup(null);
-            reprintHelper.onDraftChanged();
-            reprintHelper.refresh();
+            reprintHelper.markPending();
+            reprintHelper.scheduleAutoSave();
             updateNextStepState();
         }
     };
@@ -182,7 +182,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                         applyQueryResult();
                     }
                 };
-                reprintHelper.uploadImages(result.orgImgs, uploadListener);
+                reprintHelper.startImageDownload(result.orgImgs, uploadListener);
             } else {
                 applyQueryResult();
             }
@@ -238,7 +238,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 mFloatToolbar.setVisibility(View.GONE);
             }
         });
-        reprintHelper.init();
+        reprintHelper.registerBackPress();
         Logger.debug(TAG, "onToolbarShow");
         // A draft stored in the activity-scoped model, for example when switching to the first
         // option, is restored here. Owner type is re-applied because the stored draft may carry a
@@ -291,7 +291,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
             @Override
             public void onDraftReady(DraftPayload payload) {
                 gotoNextStepActivity(payload);
-                reprintHelper.onNextStepStarted();
+                reprintHelper.cancelAutoSave();
                 Logger.debug(TAG, "handleClickNextStep==");
             }
 
@@ -312,7 +312,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
             @Override
             public void onResult(ActivityResult result) {
                 if (Activity.RESULT_OK == result.getResultCode()) {
-                    reprintHelper.onPublishSucceeded();
+                    reprintHelper.finishAsPublished();
                 } else {
                     Intent data = result.getData();
                     if (data == null) {
@@ -376,14 +376,14 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         mQueryLinkField.setOnQueryStateListener(new QueryLinkFieldView.OnQueryStateListener() {
             @Override
             public void onQueryRequested(QueryLinkFieldView view, String link) {
-                reprintHelper.queryLink(reprintViewModel.getColumnType(), link, queryCallback);
+                reprintHelper.submitLink(reprintViewModel.getColumnType(), link, queryCallback);
                 Logger.debug(TAG, "mQueryLinkField.setOnQueryStateListener");
             }
 
             @Override
             public void onStopRequested(QueryLinkFieldView view) {
                 ToastUtils.showToastRes(hostActivity, R.string.publish_fetch_stopped);
-                reprintHelper.stopQuery();
+                reprintHelper.onQueryFailed();
             }
         });
         // Existing articles count as already queried, so the link field does not ask for a new
@@ -440,15 +440,15 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     }
 
     private void handleCloseClick(View view) {
-        reprintHelper.handleClose();
+        reprintHelper.onBackPressed();
     }
 
     private void handleSaveClick(View view) {
-        reprintHelper.save(false);
+        reprintHelper.saveDraft(false);
     }
 
     private void handleNextClick(View view) {
-        reprintHelper.handleNext();
+        reprintHelper.publish();
     }
 
     public final void onPicturesChosen(ArrayList<LocalMedia> pictures) {
@@ -521,7 +521,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     }
 
     public final void onCursorPositionChanged(int selStart, int selEnd) {
-        reprintHelper.scrollToCursor(scrollView, (RichEditor) contentEditor.getView(), selStart, selEnd);
+        reprintHelper.scrollEditorDelayed(scrollView, (RichEditor) contentEditor.getView(), selStart, selEnd);
     }
 
     /**
@@ -532,7 +532,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         if (state == SaveAndNextBar.SaveState.SAVING) {
             mSaveAndNextBar.showSaving();
         } else if (state == SaveAndNextBar.SaveState.SAVED) {
-            reprintHelper.onSaved();
+            reprintHelper.setCancelResult();
             mSaveAndNextBar.showSaved();
         } else if (state == SaveAndNextBar.SaveState.SAVE_FAILED) {
             mSaveAndNextBar.showSaveFailed();
@@ -568,21 +568,21 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 payload.contentId = result.contentId;
             }
             if (result.finishAfterSave) {
-                reprintHelper.finishPage();
+                reprintHelper.finishAsCancelled();
             }
         }
     }
 
     public final void onArticleLoaded(ArticleContent article) {
         if (null != article) {
-            reprintHelper.applyArticle(article);
+            reprintHelper.fillDraft(article);
             showDraft(draftViewModel.getPayload());
         }
     }
 
     public final void onArticleFetched(ArticleContent article) {
         if (null != article) {
-            reprintHelper.applyArticle(article);
+            reprintHelper.fillDraft(article);
             showDraft(draftViewModel.getPayload());
         }
     }
@@ -786,7 +786,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         boolean ifFalseInputLink = TextUtils.isEmpty(thesisLink);
         if (ifFalseInputLink) {
             return getString(R.string.publish_original_link_length_limit);
-        } else if (!reprintHelper.isLinkValid(thesisLink)) {
+        } else if (!reprintHelper.hasValidLink(thesisLink)) {
             return getString(R.string.publish_original_link_length_limit);
         } else {
             return "";
@@ -824,8 +824,8 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         }
         Logger.debug(TAG, "PostReprintedArticleFragment降低代码重复率");
         draftViewModel.setEdited(true);
-        reprintHelper.refresh();
-        reprintHelper.onQueryFinished();
+        reprintHelper.scheduleAutoSave();
+        reprintHelper.clearPending();
         Toast.makeText(
                 getContext(),
                 R.string.publish_fetch_success,
@@ -885,7 +885,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 "origin_visible_range",
                 draftViewModel.getVisibleRange());
 
-        reprintHelper.startNextStep(intent);
+        reprintHelper.launchIntent(intent);
     }
 
 }

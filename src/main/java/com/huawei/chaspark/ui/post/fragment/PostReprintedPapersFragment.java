@@ -106,7 +106,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             }
         });
 
-        r.init();
+        r.registerBackPress();
 
         // A draft kept in the activity-scoped ReprintViewModel survives switching between original
         // and reprint on the radio group. It is copied into this fragment's payload, but ownerType
@@ -269,15 +269,15 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void onCloseClick(View view) {
-        r.close();
+        r.onBackPressed();
     }
 
     private void onSaveClick(View view) {
-        r.save(false);
+        r.saveDraft(false);
     }
 
     private void onNextClick(View view) {
-        r.next();
+        r.publish();
     }
 
     public final void onAuthorChanged(boolean anonymous) {
@@ -320,7 +320,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     private void handleArticleContent(ArticleContent content) {
         if (content != null) {
-            r.applyArticleContent(content);
+            r.fillDraft(content);
             fillFieldsFromDraft(b.getDraftPayload());
         }
     }
@@ -348,7 +348,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     public final void onArticleContentChanged(ArticleContent content) {
         if (content != null) {
-            r.applyArticleContent(content);
+            r.fillDraft(content);
             fillFieldsFromDraft(b.getDraftPayload());
         }
     }
@@ -357,7 +357,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         if (state == SaveAndNextBar.SaveState.SAVING) {
             c.showSaving();
         } else if (state == SaveAndNextBar.SaveState.SAVED) {
-            r.onSaved();
+            r.setCancelResult();
             Logger.debug("PostReprintedPapersFragment", "mViewModel.getSaveState()");
             c.showSaved();
         } else if (state == SaveAndNextBar.SaveState.SAVE_FAILED) {
@@ -380,7 +380,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 p.contentId = result.contentId;
             }
             if (result.finishAfterSave) {
-                r.finish();
+                r.finishAsCancelled();
             }
         }
     }
@@ -434,7 +434,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         h.setAuthors(payload.authors);
         // published holds seconds as text. A value that cannot be parsed becomes 0, and then the
         // date view is left unchanged. For example, "1700000000" gives 1700000000000 ms.
-        long millis = FloatUtils.toLongOrDefault(payload.published, 0) * 1000L;
+        long millis = FloatUtils.parseLong(payload.published, 0L) * 1000L;
         if (millis > 0) {
             i.setTimeInMillis(millis);
         }
@@ -579,13 +579,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         f.setOnQueryStateListener(new QueryLinkFieldView.OnQueryStateListener() {
             @Override
             public void onQueryRequested(QueryLinkFieldView view, String link) {
-                r.queryLink(a.getColumnType(), link, v);
+                r.submitLink(a.getColumnType(), link, v);
             }
 
             @Override
             public void onStopRequested(QueryLinkFieldView view) {
                 ToastUtils.showToastRes(q, R.string.publish_fetch_stopped);
-                r.stopQuery();
+                r.onQueryFailed();
             }
         });
         if (a.isFromDraft() || a.isFromArticle()) {
@@ -659,7 +659,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         public void onTextChanged(CharSequence text) {
             b.setLoading(true);
             b.getDraftPayload().title = null == text ? "" : text.toString();
-            r.onContentEdited();
+            r.markPending();
             r.scheduleAutoSave();
             updateNextStepState();
         }
@@ -678,7 +678,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             // over from the other option. From then on, the typed text is the only body.
             p.content = "";
             a.setPendingContent(null);
-            r.onContentEdited();
+            r.markPending();
             r.scheduleAutoSave();
             updateNextStepState();
         }
@@ -708,13 +708,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             h.setAuthors(author);
             // Same seconds-to-milliseconds conversion as when the fields are filled from a draft.
             // Missing or unparsable dates keep the date already shown.
-            long millis = FloatUtils.toLongOrDefault(result.published, 0) * 1000L;
+            long millis = FloatUtils.parseLong(result.published, 0L) * 1000L;
             if (millis > 0) {
                 i.setTimeInMillis(millis);
             }
             b.setLoading(true);
             r.scheduleAutoSave();
-            r.onQueryFinished();
+            r.clearPending();
             Toast.makeText(getContext(), R.string.publish_fetch_success, Toast.LENGTH_SHORT).show();
             // The state is set last, so observers unfreeze the fields only after all of them have
             // been filled.

@@ -26,9 +26,9 @@ import com.huawei.chaspark.ui.post.widget.RichEditor;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultCallback;
-import unnamed.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -49,7 +49,7 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
 
     public final PostArticleModel model;
 
-    public final ActivityLauncher resultLauncher;
+    public final ActivityResultLauncher<Intent> resultLauncher;
 
     public final QueryLinkHelper linkQueryHelper;
 
@@ -75,7 +75,7 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
         // registerForActivityResult has to be called while the fragment is being created, which is
         // why the launcher is made in the constructor.
         this.resultLauncher = paramFragment.registerForActivityResult(
-                new ActivityResultContract(), new ActivityResultHandler());
+                new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler());
         paramFragment.getLifecycle().addObserver(this);
     }
 

@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdapterOwner;
-import unnamed.BaseListAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import unnamed.SearchResultAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.BasicResultHolder;
 import unnamed.DictionaryAvatarHolder;
@@ -37,7 +37,7 @@ import unnamed.VideoResultHolder;
  * Chooses a row layout for each search result and builds the matching holder; view type numbers
  * returned here must agree with the branches in createItemHolder.
  */
-public final  class CommonSearchResultAdapter extends BaseListAdapter {
+public final  class CommonSearchResultAdapter extends SearchResultAdapter {
     /**
      * Column types with a fixed view type, used only when no earlier rule in textViewType matched;
      * a missing column falls back to type 0. Repeated keys keep the last value put.
@@ -59,7 +59,7 @@ public final  class CommonSearchResultAdapter extends BaseListAdapter {
 
     };
 
-    public CommonSearchResultAdapter(Context mContext, AdapterOwner owner, SearchViewModel model) {
+    public CommonSearchResultAdapter(Context mContext, LifecycleOwner owner, SearchViewModel model) {
         super(mContext, owner, model);
     }
 

@@ -61,22 +61,19 @@ public class CombinedResultFragment extends BaseResultFragment {
                     // Order is fixed: top match, related match, first item, all extra results,
                     // then all records; each group adds at most one entry except the last two.
                     List<Object> combinedList = new ArrayList<>();
-                    if (!resultAccumulator.getTopMatches().isEmpty()) {
-                        combinedList.add(resultAccumulator.getTopMatches().get(0));
+                    if (!resultAccumulator.getDictionaryResults().isEmpty()) {
+                        combinedList.add(resultAccumulator.getDictionaryResults().get(0));
                     }
-                    if (!resultAccumulator.getRelatedMatches().isEmpty()) {
-                        combinedList.add(resultAccumulator.getRelatedMatches().get(0));
+                    if (!resultAccumulator.getPaperResults().isEmpty()) {
+                        combinedList.add(resultAccumulator.getPaperResults().get(0));
                     }
-                    if (!resultAccumulator.getItems().isEmpty()) {
-                        combinedList.add(resultAccumulator.getItems().get(0));
-                    }
-                    if (!resultAccumulator.getExtraResults().isEmpty()) {
-                        combinedList.addAll(resultAccumulator.getExtraResults());
+                    if (!resultAccumulator.getUserResults().isEmpty()) {
+                        combinedList.add(resultAccumulator.getUserResults().get(0));
                     }
                     // The view model keeps the full item list even though only its first entry is
                     // shown here.
-                    viewModel.setItems(resultAccumulator.getItems());
-                    combinedList.addAll(resultAccumulator.getRecords());
+                    viewModel.setItems(resultAccumulator.getUserResults());
+                    combinedList.addAll(resultAccumulator.getTextResults());
                     // Total is passed as a string, e.g. 42 becomes "42".
                     onSearchResult(resultAccumulator.getCurrent(), resultAccumulator.getPages(), combinedList, resultAccumulator.getTotal() + "");
                 }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 
 class AuthenticationSuccessful(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
-    override val functionName = "verifySuccess"
+    override fun getFunctionName() = "verifySuccess"
 
     override fun handle(webViewContainer: ActivityHost?, jsonObject: JSONObject?, callbackId: String?) {
         // Both stored values default to an empty string when nothing has been saved.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class LoginWithNative(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
     private val loginHelper: NativeLoginHelper
-    override val functionName = "loginWithNative"
+    override fun getFunctionName() = "loginWithNative"
 
     init {
         loginHelper = NativeLoginHelper()

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 
 class LoginWithWechat(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
-    override val functionName = "loginWithWechat"
+    override fun getFunctionName() = "loginWithWechat"
     /**
      * Records whether a login was started, so destroy clears the global callback only then.
      */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class ShowPlayer(private val container: ActivityHost, private val url: String) :
     SingleEntryJsFunction(container, url) {
-    override val functionName = "showPlayer"
+    override fun getFunctionName() = "showPlayer"
 
     override fun handle(webViewContainer: ActivityHost?, jsonObject: JSONObject?, callbackId: String?) {
         // getInt and getBoolean throw if a key is missing, so only an absent object yields the
@@ -29,7 +29,7 @@ class ShowPlayer(private val container: ActivityHost, private val url: String) :
                 topInset ?: 0, width ?: 0, height ?: 0, isLive ?: false,
                 vpInfo
             )
-            container.showPlayer(playVideoInfo)
+            container.playVideo(playVideoInfo)
         }
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import unnamed.ActivityHost;
 import unnamed.ContextUtils;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.LanguageCallback;
+import unnamed.LanguageListener;
 import unnamed.LanguageProvider;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
@@ -57,7 +57,7 @@ public class SwitchLanguage extends SingleEntryJsFunction
                 showLoadingAsync(SwitchLanguage.this);
             }
         });
-        LanguageProvider.changeLanguage(ContextUtils.isChinese() ? "en" : "zh", new LanguageCallback() {
+        LanguageProvider.changeLanguage(ContextUtils.isChinese() ? "en" : "zh", new LanguageListener() {
             @Override
             public void onFailure(final Exception ex) {
                 completeSwitch(SwitchLanguage.this);

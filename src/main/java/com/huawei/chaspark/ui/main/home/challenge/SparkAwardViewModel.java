@@ -120,9 +120,9 @@ public class SparkAwardViewModel extends BaseViewModel {
         if (Boolean.TRUE.equals(loadingData.getValue())) {
             if (currentPage == 1) {
                 items.clear();
-                stateData.o(State.REFRESH_STOP);
+                stateData.setValue(State.REFRESH_STOP);
             } else {
-                stateData.o(State.LOAD_NEXT_PAGE_STOP);
+                stateData.setValue(State.LOAD_NEXT_PAGE_STOP);
             }
             // page only advances once a result is accepted, so a dropped result makes the next
             // load ask for the same page again.
@@ -135,7 +135,7 @@ public class SparkAwardViewModel extends BaseViewModel {
 
             // fewer items than full pages of 20 so far: the list is complete
             if(items.size() != currentPage * 20){
-                stateData.o(State.NO_MORE);
+                stateData.setValue(State.NO_MORE);
             }
 
             listData.postValue(items);
@@ -152,7 +152,7 @@ public class SparkAwardViewModel extends BaseViewModel {
      * arrives.
      */
     public LiveData<List<AwardItem>> refresh() {
-        stateData.o(State.REFRESHING);
+        stateData.setValue(State.REFRESHING);
         page = 1;
 
         return loadPage(1);
@@ -175,7 +175,7 @@ public class SparkAwardViewModel extends BaseViewModel {
         // The passed parameters are copied into the existing object rather than replacing it, so
         // holders of queryParam keep seeing the current filter.
         this.queryParam.copyFrom(queryParam);
-        filterData.o(queryParam);
+        filterData.setValue(queryParam);
     }
 
     public void setStatusDisabled() {

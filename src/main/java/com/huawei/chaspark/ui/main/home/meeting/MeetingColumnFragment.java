@@ -204,7 +204,7 @@ public class MeetingColumnFragment extends BaseFragment {
                     statusView.showContent();
                 }
                 refreshLayout.setVisibility(state ? View.VISIBLE : View.GONE);
-                new RefreshStateHelper().apply(refreshLayout);
+                new RefreshStateHelper().finish(refreshLayout);
             }
         });
     }

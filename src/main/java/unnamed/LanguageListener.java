@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told whether a switch of the app language succeeded.
+ */
+public interface LanguageListener {
+    void onSuccess();
+
+    void onFailure(Exception e);
+}
