@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.huawei.chaspark.base.AudioPlayStateListener;
 import com.huawei.chaspark.ui.main.mine.MineFeedbackActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.webview.plugin.entry.PlayVideoInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -63,6 +64,10 @@ public interface ActivityHost extends LifecycleOwner {
     void downloadFileFromPage(String attachmentId, String columnType);
 
     void uploadAvatar(File file, HashMap headers);
+
+    void playVideo(PlayVideoInfo videoInfo);
+
+    void setVideoActive(boolean active);
 
     default boolean isAlive() {
         Activity activity = getActivity();

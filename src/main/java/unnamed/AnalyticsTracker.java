@@ -542,6 +542,13 @@ public class AnalyticsTracker {
         EventReporter.send(eventName, properties);
     }
 
+    /**
+     * App returned to the foreground
+     */
+    public static void onAppForeground() {
+        getInstance().sendEvent("app_foreground", new JSONObject());
+    }
+
 
     /**
      * 搜索事件

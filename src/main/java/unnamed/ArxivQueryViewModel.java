@@ -20,6 +20,6 @@ public class ArxivQueryViewModel extends AppViewModel
         // requested.
         listQuery.setThesisType("arXiv");
 
-        return AppContext.query(listQuery, queryKey);
+        return QueryRepository.query(listQuery, queryKey);
     }
 }

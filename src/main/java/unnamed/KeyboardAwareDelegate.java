@@ -39,7 +39,7 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
     }
 
     @Override
-    public boolean isKeyboardOpen() {
+    public boolean isKeyboardShown() {
         return keyboardOpen;
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.bean.LiveComment;
+import com.huawei.chaspark.bean.LiveRoom;
 import com.huawei.chaspark.beansecond.WuKongParam;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -36,4 +37,10 @@ public interface LiveApi {
 
     @GET("v1/live/comment/list")
     Observable<BaseResultEntity<List<LiveComment>>> getCommentList(@Query("channelId") String channelId);
+
+    /**
+     * The room of one channel: its state, start and end times and meeting entry.
+     */
+    @GET("v1/live/room/detail")
+    Observable<BaseResultEntity<LiveRoom>> getRoomDetail(@Query("channelId") String channelId);
 }

@@ -37,4 +37,11 @@ public final class LiveRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onSuccess, onError);
     }
+
+    public Disposable getRoomDetail(String channelId, Consumer onSuccess, Consumer onError) {
+        return api.getRoomDetail(channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
+    }
 }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 public class MineDownloadRepository {
 
 
@@ -26,7 +28,7 @@ public class MineDownloadRepository {
     /**
      * Lowercase only, so ".JPG" is not treated as an image.
      */
-    public static final List<String> IMAGE_SUFFIXES = ListFactory.of(".jpg", ".jpeg", ".png", ".bmp");
+    public static final List<String> IMAGE_SUFFIXES = CollectionsKt.listOf(".jpg", ".jpeg", ".png", ".bmp");
 
     public String tag = "MineDownLoadRepository";
 

@@ -346,7 +346,7 @@ public class ReportDialog {
             // The row is inflated without a parent, so width is set to match parent (-1) and
             // height to 44 dp explicitly.
             View view = inflater.inflate(R.layout.item_setting_list_report, null);
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtil.dpToPx(44, view.getContext())));
+            view.setLayoutParams(new RecyclerView.LayoutParams(-1, DensityUtils.dpToPx(44, view.getContext())));
             return new ReasonViewHolder(view);
         }
 

@@ -7,17 +7,22 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+
+import com.google.android.material.resources.TextAppearance;
+
 public abstract class ResourceUtils {
     /**
-     * Prefers the referenced color resource loaded through ThemedResources. Falls back to the
+     * Prefers the referenced color resource loaded through AppCompatResources. Falls back to the
      * attribute's own value when it is not a resource reference or loading returns null.
      */
     public static ColorStateList resolveColorStateList(
-            Context context, StyledAttributes styledAttributes, int styledAttributeIndex) {
+            Context context, TintTypedArray styledAttributes, int styledAttributeIndex) {
         if (styledAttributes.hasValue(styledAttributeIndex)) {
             int colorResourceId = styledAttributes.getResourceId(styledAttributeIndex, 0);
             if (colorResourceId != 0) {
-                ColorStateList colorStateList = ThemedResources.getColorStateList(context, colorResourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, colorResourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -35,7 +40,7 @@ public abstract class ResourceUtils {
         if (typedArray.hasValue(index)) {
             int colorResourceId = typedArray.getResourceId(index, 0);
             if (colorResourceId != 0) {
-                ColorStateList colorStateList = ThemedResources.getColorStateList(context, colorResourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, colorResourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -76,7 +81,7 @@ public abstract class ResourceUtils {
         if (typedArray.hasValue(index)) {
             int drawableResourceId = typedArray.getResourceId(index, 0);
             if (drawableResourceId != 0) {
-                Drawable drawable = ThemedResources.getDrawable(context, drawableResourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, drawableResourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -97,12 +102,12 @@ public abstract class ResourceUtils {
     /**
      * Returns null when the attribute is absent or is not a resource reference.
      */
-    public static TintInfo resolveTintInfo(
+    public static TextAppearance resolveTintInfo(
             Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return new TintInfo(context, resourceId);
+                return new TextAppearance(context, resourceId);
             }
         }
 
@@ -117,10 +122,10 @@ public abstract class ResourceUtils {
         } else {
             TypedArray typedArray =
                     context.obtainStyledAttributes(
-                            textAppearanceId, Styleables.TextAppearance);
+                            textAppearanceId, com.google.android.material.R.styleable.TextAppearance);
             TypedValue typedValue = new TypedValue();
             boolean value =
-                    typedArray.getValue(Styleables.TextAppearance_android_textSize, typedValue);
+                    typedArray.getValue(com.google.android.material.R.styleable.TextAppearance_android_textSize, typedValue);
             // Only the copied TypedValue is used afterwards, so the array can be recycled before
             // branching.
             typedArray.recycle();

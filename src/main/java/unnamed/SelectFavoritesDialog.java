@@ -26,6 +26,7 @@ import com.huawei.chaspark.widget.basewidget.BottomSheetTitleLayout;
 import com.huawei.chaspark.widget.basewidget.MaxItemCountRecyclerView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,12 +115,12 @@ public abstract class SelectFavoritesDialog {
         requestDisposable = favoritesApi.getVideoFavoriteDirectories(videoId, nid, 1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ValueConsumer<BaseResultEntity<Favorites>>() {
+                .subscribe(new Consumer<BaseResultEntity<Favorites>>() {
                     @Override
                     public void accept(BaseResultEntity<Favorites> entity) {
                         parseDirectories(entity);
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         Logger.info("SelectFavoritesDialog", "getVideoFavoriteDirectories(), throwable = " + throwable);

@@ -4,5 +4,5 @@ package unnamed;
  * Takes a CharSequence, so styled text can be passed through.
  */
 public interface TextChangeListener {
-   void setText(CharSequence text);
+   void onTextChanged(CharSequence text);
 }

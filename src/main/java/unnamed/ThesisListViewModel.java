@@ -15,6 +15,6 @@ public class ThesisListViewModel extends AppViewModel {
     public LiveData queryList(ListQueryParam param) {
         // Overwrites the thesis type on the caller's own parameter object before querying.
         param.setThesisType("thesis");
-        return AppContext.queryList(param, this.queryKey);
+        return QueryRepository.query(param, this.queryKey);
     }
 }

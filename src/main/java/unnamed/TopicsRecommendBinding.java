@@ -93,7 +93,7 @@ public final class TopicsRecommendBinding implements ViewBinding {
   }
 
   @Override
-  public LinearLayoutCompat b() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 

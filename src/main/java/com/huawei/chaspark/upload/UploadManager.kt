@@ -228,7 +228,7 @@ object UploadManager {
                             typeString)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext { uploadCallbacks?.onSuccess() }
+                .doOnNext { uploadCallbacks?.onFinish() }
                 .onErrorResumeNext {
                     // On any failure the error is logged, onError is called and the result
                     // callback gets null, then the chain ends empty so subscribers see no error.

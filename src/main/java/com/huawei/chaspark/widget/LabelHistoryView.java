@@ -199,7 +199,7 @@ public class LabelHistoryView extends FrameLayout {
 
     private final View.OnClickListener clickListener = new DebouncedClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onDebouncedClick(View v) {
             // Reads the field into a local once, so a listener swapped mid-click is not seen
             // halfway through.
             OnLabelClickListener listener = LabelHistoryView.this.listener;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import unnamed.BubbleDrawable;
 import app.common.base.guide.bubble.BubbleLayoutProvider;
 import unnamed.GuideBubble;
-import app.common.base.util.ScreenUtils;
+import unnamed.DensityUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -44,7 +44,7 @@ public final class BubbleContainer extends FrameLayout {
         this.context = context;
         inflater = LayoutInflater.from(context);
         // 8dp corner radius for the rounded-rectangle highlight, e.g. 24px at density 3.
-        cornerRadius = ScreenUtils.dpToPx(context, 8.0F);
+        cornerRadius = DensityUtils.dpToPx(context, 8.0F);
         statusBarHeight = getStatusBarHeight(context);
         navigationBarHeight = getNavigationBarHeight(context);
 

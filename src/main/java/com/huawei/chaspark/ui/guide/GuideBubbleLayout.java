@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.common.core.ui.guide.GuideInfo;
 import app.common.core.ui.guide.GuideTarget;
-import app.common.core.util.DisplayUtils;
+import unnamed.DensityUtils;
 import app.common.core.widget.RoundedBackgroundDrawable;
 
 import com.huawei.chaspark.R;
@@ -111,21 +111,21 @@ public final class GuideBubbleLayout extends FrameLayout {
 
         backgroundColor = context.getColor(2131099767);
 
-        cornerRadius = DisplayUtils.dpToPx(context, 8);
+        cornerRadius = DensityUtils.dpToPx(context, 8);
 
         // The gap between bubble and target is the same 8dp as the cutout corner radius.
         arrowGap = cornerRadius;
 
-        edgeMargin = DisplayUtils.dpToPx(context, 10);
+        edgeMargin = DensityUtils.dpToPx(context, 10);
 
-        backgroundRadius = DisplayUtils.dpToPx(context, 16);
+        backgroundRadius = DensityUtils.dpToPx(context, 16);
         // 气泡背景颜色
         int bubbleColor = context.getColor(2131099766);
 
         backgroundView.setBackground(new RoundedBackgroundDrawable(bubbleColor, backgroundRadius));
 
         // 内边距防贴边
-        int horizontalPadding = DisplayUtils.dpToPx(context, 12);
+        int horizontalPadding = DensityUtils.dpToPx(context, 12);
         // This padding also sets the left and right edges of the safe bounds in onLayout.
         setPadding(horizontalPadding, 0, horizontalPadding, 0);
 

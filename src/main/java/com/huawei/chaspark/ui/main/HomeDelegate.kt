@@ -19,7 +19,7 @@ import unnamed.SdkInitializer
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import unnamed.u40
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * 主页 代理 流转逻辑
@@ -109,8 +109,8 @@ class HomeDelegate {
      * */
     private class PermissionConsumer(
         private val onCompleted: ((Boolean) -> Unit)?,
-    ) : u40<BaseResultEntity> {
-        override fun accept(baseResultEntity: BaseResultEntity) {
+    ) : Consumer<BaseResultEntity<*>> {
+        override fun accept(baseResultEntity: BaseResultEntity<*>) {
             // A code other than "0" ends silently without calling onCompleted.
             if (baseResultEntity.getCode() == "0") {
                 LoginManager.getInstance().getUserPermissions(

@@ -128,12 +128,12 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         PuzzleContent puzzleContent = viewModel.getPuzzleContent();
         Intent intent = new Intent(PuzzleBaseActivity.this, nextActivityClass);
-        intent.putExtra("is_agree", viewModel.isAgree());
+        intent.putExtra("is_agree", viewModel.isAgreementChecked());
         intent.putExtra("from_published", fromPublished);
         intent.putExtra("puzzle_draft", puzzleContent);
         // The puzzle name is read from LiveData at launch time, so the next page gets the current
         // value, which may be null.
-        intent.putExtra("puzzle_name", (String) viewModel.getPuzzleNameLiveData().getValue());
+        intent.putExtra("puzzle_name", (String) viewModel.getChallengeName().getValue());
         resultLauncher.launch(intent);
     }
 
@@ -208,7 +208,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
             viewModel.setSubItems(puzzleDetailResDto.puzzleSubs);
 
             // 名称为空时按puzzleId匹配子项标题
-            String itemName = (String) viewModel.getPuzzleNameLiveData().getValue();
+            String itemName = (String) viewModel.getChallengeName().getValue();
             if (TextUtils.isEmpty(itemName)) {
                 itemName = puzzleContent.puzzleId;
                 if (!TextUtils.isEmpty(itemName)) {
@@ -338,7 +338,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         }
 
         // 恢复同意条款状态
-        viewModel.setAgree(data.getBooleanExtra("is_agree", false));
+        viewModel.setAgreementChecked(data.getBooleanExtra("is_agree", false));
 
         // 从Intent获取PuzzleContent
         PuzzleContent draft = data.getParcelableExtra("puzzle_draft");
@@ -500,7 +500,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         viewModel.setSubItems(items);
 
-        String subContentId = (String) viewModel.getSubContentIdLiveData().getValue();
+        String subContentId = (String) viewModel.getChallengeId().getValue();
         if (!TextUtils.isEmpty(subContentId)) {
             for (PuzzleSubItem subItem : items) {
                 if (TextUtils.equals(subContentId, subItem.contentId)) {
@@ -521,7 +521,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         if (!TextUtils.isEmpty(result.errorMessage)) {
             Toast.makeText(this, result.errorMessage, Toast.LENGTH_SHORT).show();
         } else {
-            String subContentId = (String) viewModel.getSubContentIdLiveData().getValue();
+            String subContentId = (String) viewModel.getChallengeId().getValue();
             showSubItemsDialog(result.items, subContentId);
         }
     }

@@ -36,7 +36,7 @@ public abstract class PuzzleBaseNextActivity<T> extends BaseActivity<T> {
         }
 
         // 设置同意条款状态
-        viewModel.setAgree(intent.getBooleanExtra("is_agree", false));
+        viewModel.setAgreementChecked(intent.getBooleanExtra("is_agree", false));
 
         // 读取fromPublished标志
         fromPublished = intent.getBooleanExtra("from_published", false);
@@ -102,9 +102,9 @@ public abstract class PuzzleBaseNextActivity<T> extends BaseActivity<T> {
         PuzzleViewModel viewModel = getPuzzleViewModel();
         if (viewModel != null) {
             PuzzleContent puzzleContent = viewModel.getPuzzleContent();
-            resultIntent.putExtra("is_agree", viewModel.isAgree());
+            resultIntent.putExtra("is_agree", viewModel.isAgreementChecked());
             resultIntent.putExtra("puzzle_draft", puzzleContent);
-            resultIntent.putExtra("puzzle_draft_unsaved", viewModel.isDraftUnsaved());
+            resultIntent.putExtra("puzzle_draft_unsaved", viewModel.hasUnsavedChanges());
         }
         // The result is set even without a view model, in which case no extras are added and the
         // first page ignores the empty result.

@@ -205,7 +205,7 @@ public class PuzzleHelper implements DefaultLifecycleObserver {
     public final void refreshSubscription() {
         disposeSubscription();
         // Each refresh replaces the subscription, so only one status poll is ever active.
-        disposable = viewModel.pollStatus(false);
+        disposable = viewModel.saveDraft(false);
     }
 
     /**
@@ -242,7 +242,7 @@ public class PuzzleHelper implements DefaultLifecycleObserver {
         int start = prefix.length();
         int end = start + linkText.length();
         SpannableString value = new SpannableString(prefix + linkText);
-        value.setSpan(clickSpan.getSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        value.setSpan(clickSpan.getClickableSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(value);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The click listener is also set on the whole view, so taps outside the span trigger it

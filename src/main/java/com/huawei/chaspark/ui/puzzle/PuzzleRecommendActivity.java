@@ -25,7 +25,7 @@ import unnamed.ContactDefaults;
 import unnamed.ContactInfoDialog;
 import unnamed.LoadActionListener;
 import unnamed.Logger;
-import unnamed.PuzzleBaseViewModel;
+import unnamed.PuzzleViewModel;
 import unnamed.PuzzleRecommendViewModel;
 
 /**
@@ -259,7 +259,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
      * ViewModelProvider instance scoped to this activity.
      */
     @Override
-    public PuzzleBaseViewModel getPuzzleViewModel() {
+    public PuzzleViewModel getPuzzleViewModel() {
         if (this.viewModel == null) {
             this.viewModel = (PuzzleRecommendViewModel) new ViewModelProvider(this).get(PuzzleRecommendViewModel.class);
         }

@@ -23,7 +23,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.ContactDefaults;
 import unnamed.ContactInfoDialog;
 import unnamed.Logger;
-import unnamed.PuzzleBaseViewModel;
+import unnamed.PuzzleViewModel;
 import unnamed.PuzzleRecommendViewModel;
 import unnamed.StatementDialog;
 
@@ -109,7 +109,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     }
 
     public final void updateSubmitEnabled() {
-        if (this.viewModel.isAgreementAccepted() && hasContact()) {
+        if (this.viewModel.isAgreementChecked() && hasContact()) {
             ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).submitButton.setEnabled(true);
         } else {
             ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).submitButton.setEnabled(false);
@@ -151,7 +151,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     }
 
     @Override
-    public PuzzleBaseViewModel getPuzzleViewModel() {
+    public PuzzleViewModel getPuzzleViewModel() {
         if (this.viewModel == null) {
             this.viewModel = (PuzzleRecommendViewModel) new ViewModelProvider(this).get(PuzzleRecommendViewModel.class);
         }
@@ -163,12 +163,12 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
         initHelper();
         this.helper.bindAgreementText(((ActivityPuzzleRecommendNextLayoutBinding) this.binding).agreementText, new ClickOnceSpan(this) {
             @Override
-            public void onAgreementClick() {
-                PuzzleRecommendNextActivity.this.viewModel.openAgreement();
+            public void onViewClicked() {
+                PuzzleRecommendNextActivity.this.viewModel.toggleAgreementChecked();
             }
 
             @Override
-            public void onStatementClick() {
+            public void onSpanClicked() {
                 new StatementDialog(PuzzleRecommendNextActivity.this, "puzzleRecommend").show();
             }
         });

@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
-import unnamed.BasePuzzleViewModel;
+import unnamed.PuzzleViewModel;
 import unnamed.Logger;
 import unnamed.PuzzleUnveilViewModel;
 import unnamed.PuzzleUnveiledBinding;
@@ -81,7 +81,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     }
 
     public final void onContentFocusChanged(View view, boolean hasFocus) {
-        viewModel.setContentFocused(hasFocus);
+        viewModel.setEditorFocused(hasFocus);
     }
 
     public final void onCursorPositionChanged(int selectionStart, int selectionEnd) {
@@ -117,8 +117,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * polling, when the view model allows saving.
      */
     public final void saveDraftIfAllowed(String str) {
-        if (this.viewModel.canSaveDraft()) {
-            this.viewModel.scheduleDraftSave();
+        if (this.viewModel.isInitialized()) {
+            this.viewModel.notifyContentChanged();
             this.helper.startPolling();
         }
     }
@@ -129,8 +129,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      */
     public final void applyTitleAndSave(String str) {
         ((PuzzleUnveiledBinding) this.binding).titleEdit.setText(str);
-        if (this.viewModel.canSaveDraft()) {
-            this.viewModel.scheduleDraftSave();
+        if (this.viewModel.isInitialized()) {
+            this.viewModel.notifyContentChanged();
             this.helper.startPolling();
         }
     }
@@ -138,8 +138,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     public final void applyContentAndSave(String str) {
         ((PuzzleUnveiledBinding) this.binding).richEditor.setContent(str);
         ((PuzzleUnveiledBinding) this.binding).contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(str));
-        if (this.viewModel.canSaveDraft()) {
-            this.viewModel.scheduleDraftSave();
+        if (this.viewModel.isInitialized()) {
+            this.viewModel.notifyContentChanged();
             this.helper.startPolling();
         }
     }
@@ -159,7 +159,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     }
 
     @Override
-    public BasePuzzleViewModel getPuzzleViewModel() {
+    public PuzzleViewModel getPuzzleViewModel() {
         // The view model is created lazily because initView asks for it before any other code
         // touches the field.
         if (this.viewModel == null) {
@@ -207,11 +207,11 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
         this.viewModel.getNextStepEnabled().observe(this, value -> onNextStepEnabledChanged((Boolean) value));
         this.viewModel.getToastMessage().observe(this, value -> syncHelperText((String) value));
-        this.viewModel.getReloadEvent().observe(this, value -> onReloadRequested((Boolean) value));
+        this.viewModel.getAutoSaveEvent().observe(this, value -> onReloadRequested((Boolean) value));
     }
 
     public final void observeCommonData() {
-        this.viewModel.getToolbarVisible().observe(this, value -> setAttachmentBarVisible((Boolean) value));
+        this.viewModel.getEditToolbarVisible().observe(this, value -> setAttachmentBarVisible((Boolean) value));
         this.viewModel.getChallengeName().observe(this, value -> updateOptionLabel((String) value));
         this.viewModel.getChallengeId().observe(this, value -> saveDraftIfAllowed((String) value));
         this.viewModel.getTitle().observe(this, value -> applyTitleAndSave((String) value));
@@ -226,7 +226,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         this.viewModel.setContent(puzzleContent.content);
         this.viewModel.setContacts(puzzleContent.contacts);
         this.viewModel.setAttachments(puzzleContent.attachments);
-        if (this.viewModel.isChallengeFixed()) {
+        if (this.viewModel.isChallengeLocked()) {
             ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
         }
     }
@@ -242,9 +242,9 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * reported in both cases.
      */
     private void handleCloseClick() {
-        if (this.viewModel.canSaveDraft() && this.viewModel.hasUnsavedChanges()) {
+        if (this.viewModel.isInitialized() && this.viewModel.hasUnsavedChanges()) {
             this.helper.stopPolling();
-            this.viewModel.requestSave(true);
+            this.viewModel.saveDraft(true);
             Logger.info("PuzzleUnveiledActivity", "handleCloseClick");
         } else {
             finish();
@@ -256,7 +256,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setSaveState(saveState);
         // Once a save completes, the change flag is cleared so the next close does not save again.
         if (saveState == SaveAndNextBar.SaveState.SAVED) {
-            this.viewModel.resetChangeState();
+            this.viewModel.markSaved();
         }
 
         // Only saves started for closing carry finishAfterSave. SAVING shows the loader, and any
@@ -277,9 +277,9 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
 
     public final void reloadEditScheme() {
         this.helper.stopPolling();
-        this.viewModel.resetChangeState();
+        this.viewModel.markSaved();
         // The edit event is reported only when a scheme id exists.
-        if (!TextUtils.isEmpty(this.viewModel.getSchemeId())) {
+        if (!TextUtils.isEmpty(this.viewModel.getSolutionId())) {
             reportContribute("编辑揭榜方案");
         }
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
-import unnamed.BasePuzzleViewModel;
+import unnamed.PuzzleViewModel;
 import unnamed.ContactDefaults;
 import unnamed.ContactInfoDialog;
 import unnamed.LoadActionListener;
@@ -75,7 +75,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
      */
     public final void onAttachmentsChanged(List list) {
         this.viewModel.setAttachments(list);
-        this.viewModel.scheduleDraftSave();
+        this.viewModel.notifyContentChanged();
         this.helper.startPolling();
     }
 
@@ -98,8 +98,8 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         // The submit button depends on the contacts, so it is re-evaluated after each contact
         // change.
         updateSubmitEnabled();
-        if (this.viewModel.canSaveDraft()) {
-            this.viewModel.scheduleDraftSave();
+        if (this.viewModel.isInitialized()) {
+            this.viewModel.notifyContentChanged();
             this.helper.startPolling();
         }
     }
@@ -177,7 +177,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     private void onSaveStateChanged(SaveAndNextBar.SaveState saveState) {
         ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveState(saveState);
         if (saveState == SaveAndNextBar.SaveState.SAVED) {
-            this.viewModel.resetChangeState();
+            this.viewModel.markSaved();
         }
     }
 
@@ -187,7 +187,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     @Override
-    public BasePuzzleViewModel getPuzzleViewModel() {
+    public PuzzleViewModel getPuzzleViewModel() {
         if (this.viewModel == null) {
             this.viewModel = (PuzzleUnveilViewModel) new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
         }
@@ -200,7 +200,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         this.fileChooser = new AttachmentPicker(this);
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
-        puzzleHelper.setTransparentBackground();
+        puzzleHelper.setWhiteBackground();
         ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
         ((PuzzleUnveiledNextBinding) this.binding).contactListView.setMaxItemSize(1);
         ((PuzzleUnveiledNextBinding) this.binding).contactListView.setOnSelectClickListener(view -> onSelectClick(view));
@@ -215,7 +215,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
 
             @Override
             public void onCancel() {
-                PuzzleUnveiledNextActivity.this.viewModel.scheduleDraftSave();
+                PuzzleUnveiledNextActivity.this.viewModel.notifyContentChanged();
                 PuzzleUnveiledNextActivity.this.helper.startPolling();
             }
         });
@@ -245,7 +245,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
 
     @Override
     public void initViews() {
-        this.helper.scheduleFinish(100L);
+        this.helper.scheduleStop(100L);
         if (this.fromPublished) {
             ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
         }
@@ -263,12 +263,12 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
                 (commonCheckBox, checked) -> onCheckChanged(commonCheckBox, checked));
         this.helper.bindAgreementText(((PuzzleUnveiledNextBinding) this.binding).agreementText, new ClickOnceSpan(this) {
             @Override
-            public void onPlainTextClick() {
+            public void onViewClicked() {
                 PuzzleUnveiledNextActivity.this.viewModel.toggleAgreementChecked();
             }
 
             @Override
-            public void onLinkClick() {
+            public void onSpanClicked() {
                 new StatementDialog(PuzzleUnveiledNextActivity.this, "puzzleUncover").show();
             }
         });
@@ -299,7 +299,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(new ContactInfo(confirmedInfo));
                 PuzzleUnveiledNextActivity.this.viewModel.setContacts(arrayList);
-                PuzzleUnveiledNextActivity.this.viewModel.scheduleDraftSave();
+                PuzzleUnveiledNextActivity.this.viewModel.notifyContentChanged();
                 PuzzleUnveiledNextActivity.this.helper.startPolling();
             }
         }).show();

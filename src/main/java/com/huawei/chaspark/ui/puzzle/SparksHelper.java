@@ -267,7 +267,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
             domainPicker = new DomainPickerDialog(activity, view.getColumnType(), 5);
             domainPicker.setListener(new DomainPickerDialog.SelectionListener() {
                 @Override
-                public void onSelected(List selectedDomains) {
+                public void onDomainsSelected(List selectedDomains) {
                     view.setDomains(selectedDomains);
                 }
             });
@@ -284,7 +284,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
             userPicker = new IdentityChooserDialog(activity);
             userPicker.setOnSelectListener(new CreatorListener() {
                 @Override
-                public void onItemSelected(int i, Object obj) {
+                public void onOptionSelected(int i, Object obj) {
                     onUserSelected(i, (UserInfo) obj);
                 }
 
@@ -330,7 +330,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
         // dialog was first built.
         if (!visibleRangePicker.isShowing()) {
             // 将默认选中项设置为当前状态
-            visibleRangePicker.setSelectedIndex(getVisibleRangeIndex());
+            visibleRangePicker.setSelectedOption(getVisibleRangeIndex());
             visibleRangePicker.setListener(listener);
             visibleRangePicker.show();
         }

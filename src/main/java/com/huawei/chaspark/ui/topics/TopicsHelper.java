@@ -32,7 +32,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
     public final boolean isNonZeroUserType;
     public final Handler handler;
     public final UserInfo userInfo;
-    public io.reactivex.rxjava3.disposables.a disposable;
+    public io.reactivex.rxjava3.disposables.Disposable disposable;
 
     public TopicsHelper(FragmentActivity activity, BaseTopicsViewModel presenter) {
         this.activity = activity;

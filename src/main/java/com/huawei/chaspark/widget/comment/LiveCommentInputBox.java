@@ -126,7 +126,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
                 // checked as present and then used as null.
                 final  TextChangeListener listener = textChangeListener;
                 if(listener != null) {
-                    listener.setText(s == null ? "" : s);
+                    listener.onTextChanged(s == null ? "" : s);
                 }
             }
         });

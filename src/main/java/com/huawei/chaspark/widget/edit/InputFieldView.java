@@ -46,7 +46,7 @@ public final class InputFieldView extends LinearLayoutCompat implements Freezabl
             // change is stored as "".
             text = s != null ? s : "";
             if (changeListener != null && s != null) {
-                changeListener.setText(s);
+                changeListener.onTextChanged(s);
             }
         }
     };

@@ -88,15 +88,15 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 	public MultiFilterDialog.OnConfirmListener filterListener = new MultiFilterDialog.OnConfirmListener() {
 		@Override
-		public void onConfirm(Map<String, MultiFilterDialog.Selection> filterStates) {
+		public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filterStates) {
 			// Every confirm builds a fresh query from page 1, so earlier paging or filters are
 			// never carried over. A filter missing from the map leaves its fields at
 			// ListQueryParam defaults.
 			ListQueryParam queryParam = new ListQueryParam().setPageNum(1);
-			MultiFilterDialog.Selection domainItem = filterStates.get("domain");
-			MultiFilterDialog.Selection dateItem = filterStates.get("date");
-			MultiFilterDialog.Selection ownerTypeItem = filterStates.get("ownerType");
-			MultiFilterDialog.Selection signTypeItem = filterStates.get("signType");
+			MultiFilterDialog.SelectedOption domainItem = filterStates.get("domain");
+			MultiFilterDialog.SelectedOption dateItem = filterStates.get("date");
+			MultiFilterDialog.SelectedOption ownerTypeItem = filterStates.get("ownerType");
+			MultiFilterDialog.SelectedOption signTypeItem = filterStates.get("signType");
 			if (domainItem != null) {
 				String s = "";
 				String industryCode = "";
@@ -104,12 +104,12 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 				// interested domain" entry built in loadDomainFilters, and it sends interest code
 				// "1" with no field id. Every other index carries a FieldType as its selected
 				// value.
-				if (domainItem.selectedIndex <= 0) {
+				if (domainItem.index <= 0) {
 					// "all domains": no domain filter
-				} else if (LoginManager.getInstance().getUserIsLogin() && domainItem.selectedIndex == 1) {
+				} else if (LoginManager.getInstance().getUserIsLogin() && domainItem.index == 1) {
 					industryCode = "1";
 				} else {
-					FieldType grade = (FieldType) domainItem.selectedValue;
+					FieldType grade = (FieldType) domainItem.value;
 					s = grade == null ? "" : grade.getId();
 				}
 				queryParam.setFieldId(s).setInterestField(industryCode);
@@ -117,11 +117,11 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 			if (dateItem != null) {
 				long endTime = 0;
 				long startTime = 0;
-				if (dateItem.selectedIndex > 0) {
+				if (dateItem.index > 0) {
 					Date currentDay = new Date();
 					// Times are sent in whole seconds. Both bounds stay 0 when index 0 ("any
 					// date") is picked, and the range always ends at the moment of confirming.
-					startTime = DateUtils.getRangeStart(dateItem.selectedIndex, currentDay) / 1000;
+					startTime = DateUtils.offsetDate(dateItem.index, currentDay) / 1000;
 					endTime = currentDay.getTime() / 1000;
 				}
 				queryParam.setStartTime(startTime).setEndTime(endTime);
@@ -129,21 +129,21 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 			if (ownerTypeItem != null) {
 				String ownerType = "";
-				if (ownerTypeItem.selectedIndex > 0) {
+				if (ownerTypeItem.index > 0) {
 					// Owner-type options after "all" map to codes counted from zero: index 1 sends
 					// "0", index 2 sends "1". Index 0 or below leaves the owner type empty, so no
 					// owner filter applies.
-					ownerType = ownerTypeItem.selectedIndex - 1 + "";
+					ownerType = ownerTypeItem.index - 1 + "";
 				}
 				queryParam.setOwnerType(ownerType);
 			}
 			if (signTypeItem != null) {
-				if (signTypeItem.selectedValue != null) {
-					if (signTypeItem.selectedIndex > 0) {
+				if (signTypeItem.value != null) {
+					if (signTypeItem.index > 0) {
 						// Index 0 means no sign filter, so the sign type is left unset rather than
 						// cleared. Other indexes look up SIGN_TYPE_VALUES by position, so that
 						// list must line up with the dialog's options.
-						queryParam.setSignType(ListQueryParam.SIGN_TYPE_VALUES.get(signTypeItem.selectedIndex).intValue());
+						queryParam.setSignType(ListQueryParam.SIGN_TYPE_VALUES.get(signTypeItem.index).intValue());
 					}
 				}
 			}
@@ -542,7 +542,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 			}
 		});
 		loadDomainFilters(dialog);
-		dialog.setOnConfirmListener(filterListener);
+		dialog.setConfirmListener(filterListener);
 		return dialog;
 	}
 

@@ -36,20 +36,19 @@ import unnamed.AnalyticsTracker;
 import unnamed.ContentDiffCallback;
 import unnamed.RecommendedArticleAdapter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import unnamed.DividerItem2;
+import unnamed.DividerItem;
 import unnamed.DividerItem2Binder;
 import unnamed.EmptyItem;
-import unnamed.EmptyItem2;
 import unnamed.EmptyItem2Binder;
 import unnamed.EmptyItemBinder;
 import unnamed.EmptyStateItem;
 import unnamed.EmptyStateItemBinder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowPeopleBinder;
-import unnamed.HeaderItem2;
+import unnamed.HeaderItem;
 import unnamed.HeaderItem2Binder;
 import unnamed.HomeFeedViewModel;
-import unnamed.ItemTypeAdapter;
+import unnamed.MultiTypeAdapter;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.RecommendFollowActions;
@@ -75,7 +74,7 @@ public class FollowFragment extends BaseStatefulFragment {
 
     public CompositeDisposable disposables;
 
-    public final ItemTypeAdapter multiTypeAdapter = ItemTypeAdapter.create();
+    public final MultiTypeAdapter multiTypeAdapter = MultiTypeAdapter.create();
 
     public AdapterWrapper adapterWrapper;
 
@@ -149,11 +148,11 @@ public class FollowFragment extends BaseStatefulFragment {
         multiTypeAdapter
                 .register(FollowPeople.class, new FollowPeopleBinder(context, viewModel, getViewLifecycleOwner(), dynamicsDialogListener, getChildFragmentManager()))
                 .register(RecommendFollowPeople.class, new RecommendFollowPeopleBinder(context, followListener))
-                .register(HeaderItem2.class, new HeaderItem2Binder(context, retryListener))
-                .register(DividerItem2.class, new DividerItem2Binder(context))
+                .register(HeaderItem.class, new HeaderItem2Binder(context, retryListener))
+                .register(DividerItem.class, new DividerItem2Binder(context))
                 .register(EmptyItem.class, new EmptyItemBinder())
                 .register(RecommendedArticles.class, new RecommendedArticlesBinder(articleListener, viewModel, context))
-                .register(EmptyItem2.class, new EmptyItem2Binder())
+                .register(EmptyItem.class, new EmptyItem2Binder())
                 .register(EmptyStateItem.class, new EmptyStateItemBinder());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment {
         // Screen Y of the tab bar's bottom edge, for example top 120 plus height 96 gives an
         // offset of 216 for the floating audio window.
         int tabY = location[1] + tabLayout.getHeight();
-        FloatAudioWindow.setTopOffset(tabY);
+        FloatAudioWindow.setMinY(tabY);
     }
 
     private void onListenerModeClick(View v) {

@@ -800,7 +800,7 @@ public class PageRepository {
                                       Consumer consumeCallback, Consumer errorCallback) {
         // Adds "lang" into the caller's map. The map must be mutable, because it is changed in
         // place.
-        String lang = LanguageProvider.getLanguage();
+        String lang = LanguageProvider.getCurrentLanguage();
         if (!TextUtils.isEmpty(lang)) {
             paramsMap.put("lang", lang);
         }

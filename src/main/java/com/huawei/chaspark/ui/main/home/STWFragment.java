@@ -91,7 +91,7 @@ public class STWFragment extends BaseStatefulFragment {
     @Override
     public void initView(View rootView) {
         // 设置未登录状态下展示的内容
-        setUnauthorizedContent(LanguageProvider.getLanguageText(getActivity(), "home_stw_introduction"));
+        setUnauthorizedContent(LanguageProvider.getString(getActivity(), "home_stw_introduction"));
 
         // 设置下拉刷新
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
@@ -465,7 +465,7 @@ public class STWFragment extends BaseStatefulFragment {
                             domains.add(type);
                         }
                     }
-                    dialog.setGroupData("fieldType", domains);
+                    dialog.updateOptions("fieldType", domains);
                 }
             });
             stwModel.getActivityYearList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<List<String>>() {
@@ -475,7 +475,7 @@ public class STWFragment extends BaseStatefulFragment {
                     // own list is not mutated on each emission.
                     List years = DateUtils.copyList(list);
                     years.add(0, allYears);
-                    dialog.setGroupData("year", years);
+                    dialog.updateOptions("year", years);
                 }
             });
             stwModel.getActivitySummitList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<SummitList>() {
@@ -500,13 +500,13 @@ public class STWFragment extends BaseStatefulFragment {
                     all.setName(allSummits);
                     all.setType("summit");
                     summits.add(0, all);
-                    dialog.setGroupData("summit", summits);
+                    dialog.updateOptions("summit", summits);
                 }
             });
         }
 
-        public final void setDomainAndYearParams(QueryParams params, MultiFilterDialog.Selection domain,
-                MultiFilterDialog.Selection year) {
+        public final void setDomainAndYearParams(QueryParams params, MultiFilterDialog.SelectedOption domain,
+                MultiFilterDialog.SelectedOption year) {
             if (domain != null && domain.value != null) {
                 int index = domain.index;
                 Logger.info("STWFragment", "STWFragmentsetQueryParams " + index);
@@ -556,8 +556,8 @@ public class STWFragment extends BaseStatefulFragment {
             }
         }
 
-        public final void setSummitParams(MultiFilterDialog.Selection summit, QueryParams params,
-                MultiFilterDialog.Selection signType, MultiFilterDialog.Selection domain, MultiFilterDialog.Selection year) {
+        public final void setSummitParams(MultiFilterDialog.SelectedOption summit, QueryParams params,
+                MultiFilterDialog.SelectedOption signType, MultiFilterDialog.SelectedOption domain, MultiFilterDialog.SelectedOption year) {
             if (summit != null) {
                 Object summitValue = summit.value;
                 if (summitValue != null) {
@@ -597,16 +597,16 @@ public class STWFragment extends BaseStatefulFragment {
             String allSummits = STWFragment.this.getString(R.string.home_all_summits);
             initFilterGroups(dialog, domainTitle, yearTitle, summitTitle);
             observeFilterData(dialog, allYears, allSummits);
-            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+            dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Map map) {
                     // The selections change this list's own QueryParams in place. Groups left as
                     // null keep their previous values.
                     QueryParams params = ActivityForum.this.getQueryParams();
-                    MultiFilterDialog.Selection domain = (MultiFilterDialog.Selection) map.get("fieldType");
-                    MultiFilterDialog.Selection year = (MultiFilterDialog.Selection) map.get("year");
-                    MultiFilterDialog.Selection summit = (MultiFilterDialog.Selection) map.get("summit");
-                    MultiFilterDialog.Selection signType = (MultiFilterDialog.Selection) map.get("signType");
+                    MultiFilterDialog.SelectedOption domain = (MultiFilterDialog.SelectedOption) map.get("fieldType");
+                    MultiFilterDialog.SelectedOption year = (MultiFilterDialog.SelectedOption) map.get("year");
+                    MultiFilterDialog.SelectedOption summit = (MultiFilterDialog.SelectedOption) map.get("summit");
+                    MultiFilterDialog.SelectedOption signType = (MultiFilterDialog.SelectedOption) map.get("signType");
                     setDomainAndYearParams(params, domain, year);
                     setSummitParams(summit, params, signType, domain, year);
                 }
@@ -708,8 +708,8 @@ public class STWFragment extends BaseStatefulFragment {
             });
         }
 
-        private void setDomainAndYearParams(QueryParams params, MultiFilterDialog.Selection domain,
-                MultiFilterDialog.Selection year) {
+        private void setDomainAndYearParams(QueryParams params, MultiFilterDialog.SelectedOption domain,
+                MultiFilterDialog.SelectedOption year) {
             if (domain != null && domain.value != null) {
                 int index = domain.index;
                 String fieldTypeId = "";
@@ -765,7 +765,7 @@ public class STWFragment extends BaseStatefulFragment {
                         list = new ArrayList<>();
                     }
                     list.add(0, allYears);
-                    dialog.setGroupData("year", list);
+                    dialog.updateOptions("year", list);
                 }
             });
             stwModel.getVideoSummitList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<SummitList>() {
@@ -785,13 +785,13 @@ public class STWFragment extends BaseStatefulFragment {
                     all.setName(allSummits);
                     all.setType("summit");
                     summits.add(0, all);
-                    dialog.setGroupData("summit", summits);
+                    dialog.updateOptions("summit", summits);
                 }
             });
         }
 
-        private void setSummitParams(MultiFilterDialog.Selection summit, QueryParams params,
-                MultiFilterDialog.Selection signType, MultiFilterDialog.Selection domain, MultiFilterDialog.Selection year) {
+        private void setSummitParams(MultiFilterDialog.SelectedOption summit, QueryParams params,
+                MultiFilterDialog.SelectedOption signType, MultiFilterDialog.SelectedOption domain, MultiFilterDialog.SelectedOption year) {
             if (summit != null) {
                 Object summitValue = summit.value;
                 if (summitValue != null) {
@@ -830,7 +830,7 @@ public class STWFragment extends BaseStatefulFragment {
                     domains.add(type);
                 }
             }
-            dialog.setGroupData("fieldType", domains);
+            dialog.updateOptions("fieldType", domains);
         }
 
         @Override
@@ -845,14 +845,14 @@ public class STWFragment extends BaseStatefulFragment {
             STWFragment.this.getString(R.string.home_content_tag);
             initFilterGroups(dialog, domainTitle, yearTitle, summitTitle);
             observeFilterData(dialog, allYears, allSummits);
-            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+            dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Map map) {
                     QueryParams params = VideoForum.this.getQueryParams();
-                    MultiFilterDialog.Selection domain = (MultiFilterDialog.Selection) map.get("fieldType");
-                    MultiFilterDialog.Selection year = (MultiFilterDialog.Selection) map.get("year");
-                    MultiFilterDialog.Selection summit = (MultiFilterDialog.Selection) map.get("summit");
-                    MultiFilterDialog.Selection signType = (MultiFilterDialog.Selection) map.get("signType");
+                    MultiFilterDialog.SelectedOption domain = (MultiFilterDialog.SelectedOption) map.get("fieldType");
+                    MultiFilterDialog.SelectedOption year = (MultiFilterDialog.SelectedOption) map.get("year");
+                    MultiFilterDialog.SelectedOption summit = (MultiFilterDialog.SelectedOption) map.get("summit");
+                    MultiFilterDialog.SelectedOption signType = (MultiFilterDialog.SelectedOption) map.get("signType");
                     setDomainAndYearParams(params, domain, year);
                     setSummitParams(summit, params, signType, domain, year);
                 }

@@ -164,7 +164,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
 
     @Override
     public void initView(View currentView) {
-        setUnauthorizedContent(LanguageProvider.getText(getActivity(), "home_stw_introduction"));
+        setUnauthorizedContent(LanguageProvider.getString(getActivity(), "home_stw_introduction"));
         refreshLayout = currentView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
         scrollView = currentView.findViewById(R.id.nested_scroll);

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import core.common.base.adapter.ChallengeListAdapter;
 import core.common.base.adapter.RecommendListAdapter;
 import unnamed.Logger;
-import core.common.base.resource.ResourceUtil;
+import unnamed.LanguageProvider;
 import core.common.base.ui.main.home.ChallengeViewModel;
 import core.common.base.ui.main.home.NestedLinearLayoutManager;
 import core.common.base.ui.main.home.channel.AdapterFactory;
@@ -29,13 +29,12 @@ import core.common.base.ui.main.home.channel.ChannelAdapter;
 import core.common.base.ui.main.home.channel.ChannelManager;
 import core.common.base.ui.main.home.channel.ListChannel;
 import core.common.base.ui.main.home.channel.ListRequestHandler;
-import core.common.base.util.DateUtil;
-import core.common.base.util.LanguageUtil;
+import unnamed.DateUtils;
 import core.common.base.util.LayoutDirectionUtil;
 import core.common.base.util.ListRequest;
-import core.common.base.util.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.AnalyticsTracker;
-import core.common.base.util.UrlUtil;
+import unnamed.RecommendLinkManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.huawei.chaspark.R;
@@ -228,7 +227,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         scrollView = view.findViewById(R.id.scrollview);
         refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
 
-        setUnauthorizedContent(ResourceUtil.getString(getActivity(), "home_challenge_introduction"));
+        setUnauthorizedContent(LanguageProvider.getString(getActivity(), "home_challenge_introduction"));
 
         recyclerView = view.findViewById(R.id.recycler_view);
         // The layout manager gets the outer scroll view, so the list scrolls inside it rather than
@@ -340,7 +339,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 if (currentChannel != null && currentChannel.hasNoMoreData()) {
                     if (scrollY > oldScrollY) {
                         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                            ToastUtil.show(TechnicalChallengeFragment.this.getContext(), R.string.data_finished_tips);
+                            ToastUtils.showToastRes(TechnicalChallengeFragment.this.getContext(), R.string.data_finished_tips);
                         }
                     }
                 }
@@ -377,12 +376,12 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 shareTitle = getString(R.string.home_shine_share_title);
                 shareUrl += "/shine";
             }
-            ShareUtil.Builder builder = ShareUtil.create(getActivity(), shareTitle, shareUrl);
-            builder.setSummary(currentChannel == shineChannel
-                    ? ResourceUtil.getString(getActivity(), "home_shine_share_summary")
-                    : ResourceUtil.getString(getActivity(), "home_challenges_share_summary"));
-            builder.setImageUrl("https://www.portal.example/shareLogo.png");
-            builder.share();
+            ShareUtil.ShareBuilder builder = ShareUtil.create(getActivity(), shareTitle, shareUrl);
+            builder.setShareSummary(currentChannel == shineChannel
+                    ? LanguageProvider.getString(getActivity(), "home_shine_share_summary")
+                    : LanguageProvider.getString(getActivity(), "home_challenges_share_summary"));
+            builder.setShareImgUrl("https://www.portal.example/shareLogo.png");
+            builder.show2();
             // The reported tab number is one-based, so the first tab is sent as "1".
             AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u5206\u4eab\u6309\u94ae", "" + (selectedTabIndex + 1), "", "");
         } else if (id == R.id.floating_button) {
@@ -632,7 +631,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     request.setSize("10");
                     request.setState("0");
                     request.setPublished("1");
-                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setLanguage(LanguageProvider.getCurrentLanguage());
                     request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
                 }
 
@@ -654,13 +653,13 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
             dialog.addDateSection("date");
 
-            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+            dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
                     // Changes the channel's existing request in place, so filters not touched here
                     // stay as they were.
                     ListRequest request = getRequest();
-                    MultiFilterDialog.Selection filterItem = filters.get("date");
+                    MultiFilterDialog.SelectedOption filterItem = filters.get("date");
                     if (filterItem != null) {
                         Object selected = filterItem.value;
                         // An option at position 0 clears the range by sending 0 for both bounds.
@@ -669,10 +668,10 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         if (selected != null) {
                             long startTime = 0;
                             long endTime = 0;
-                            if (filterItem.position > 0) {
-                                MultiFilterDialog.Option filterDate = (MultiFilterDialog.Option) selected;
+                            if (filterItem.index > 0) {
+                                MultiFilterDialog.FilterOption filterDate = (MultiFilterDialog.FilterOption) selected;
                                 Date date = new Date();
-                                startTime = DateUtil.getStartTime(filterDate.value, date) / 1000;
+                                startTime = DateUtils.offsetDate(filterDate.index, date) / 1000;
                                 endTime = date.getTime() / 1000;
                             }
                             request.setStartTime(startTime);
@@ -696,8 +695,8 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     // The save is keyed per user id, so each account keeps its own last read
                     // entry.
                     SharedPreferencesUtils.setRead(getContext(), item.getContentId());
-                    UrlUtil f = UrlUtil.getInstance();
-                    String url = f.getDetailUrl("sparkAward", item.getContentId(), "");
+                    RecommendLinkManager f = RecommendLinkManager.getInstance();
+                    String url = f.buildLinkWithSub("sparkAward", item.getContentId(), "");
                     LastRead lastRead = new LastRead(item.getTitle(), url);
                     SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
 
@@ -786,8 +785,8 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         @Override
                         public void onChallengeClick(TechnicalChallenge item, final int position) {
                             SharedPreferencesUtils.setRead(getContext(), item.getContentId());
-                            UrlUtil f = UrlUtil.getInstance();
-                            String url = f.getDetailUrl(item.getColumnType(), item.getContentId(), "");
+                            RecommendLinkManager f = RecommendLinkManager.getInstance();
+                            String url = f.buildLinkWithSub(item.getColumnType(), item.getContentId(), "");
                             LastRead lastRead = new LastRead(item.getTitle(), url);
                             SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
                             gotoDetailByUrl(true, url, item.getTitle());
@@ -821,7 +820,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     request.setSize("10");
                     request.setState("0");
                     request.setPublished("1");
-                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setLanguage(LanguageProvider.getCurrentLanguage());
                     request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
                 }
 
@@ -887,7 +886,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             industries.add(industry);
                         }
                     }
-                    dialog.setListItems("domain", industries);
+                    dialog.updateOptions("domain", industries);
                 }
             });
 
@@ -904,30 +903,30 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     // Prepends an "all" entry with an empty id, so position 0 clears the path
                     // filter. This changes the list returned by getPuzzle.
                     puzzleFilters.add(0, filterAllItem);
-                    dialog.setListItems("challenge", puzzleFilters);
+                    dialog.updateOptions("challenge", puzzleFilters);
                 }
             });
 
-            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+            dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
                     ListRequest request = getRequest();
                     // Each Selection may be null when its section was never set. A position of 0
                     // or less means the first, "all" entry.
-                    MultiFilterDialog.Selection coverStatus = filters.get("cover_status");
-                    MultiFilterDialog.Selection solutionStatus = filters.get("ideas");
-                    MultiFilterDialog.Selection domainStatus = filters.get("domain");
-                    MultiFilterDialog.Selection dateStatus = filters.get("date");
-                    MultiFilterDialog.Selection puzzlePathStatus = filters.get("challenge");
+                    MultiFilterDialog.SelectedOption coverStatus = filters.get("cover_status");
+                    MultiFilterDialog.SelectedOption solutionStatus = filters.get("ideas");
+                    MultiFilterDialog.SelectedOption domainStatus = filters.get("domain");
+                    MultiFilterDialog.SelectedOption dateStatus = filters.get("date");
+                    MultiFilterDialog.SelectedOption puzzlePathStatus = filters.get("challenge");
 
                     // The status is found by comparing the option label with the localized "cover"
                     // string, so "1" means cover and any other choice "0". With no context the
                     // value sent is empty.
-                    if (coverStatus != null && coverStatus.position > 0) {
+                    if (coverStatus != null && coverStatus.index > 0) {
                         Context context = getContext();
                         String coverStatusValue = "";
                         if (null != context) {
-                            if (context.getString(R.string.cover_status_cover).equals(((MultiFilterDialog.Option) coverStatus.value).label)) {
+                            if (context.getString(R.string.cover_status_cover).equals(((MultiFilterDialog.FilterOption) coverStatus.value).text)) {
                                 coverStatusValue = "1";
                             } else {
                                 coverStatusValue = "0";
@@ -935,9 +934,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         }
                         request.setCoverStatus(coverStatusValue);
                     }
-                    if (solutionStatus != null && solutionStatus.position > 0) {
+                    if (solutionStatus != null && solutionStatus.index > 0) {
                         // The ideas filter is sent as the selected position itself, as a string.
-                        request.setIdeas(String.valueOf(solutionStatus.position));
+                        request.setIdeas(String.valueOf(solutionStatus.index));
                     }
                     boolean isFilterDomain = false;
                     if (domainStatus != null && domainStatus.value != null) {
@@ -947,10 +946,10 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         // Position 0 or less clears both ids. When logged in, position 1 sends
                         // subscribed "1" with no domain. Any higher position sends the chosen
                         // field's id.
-                        if (domainStatus.position <= 0) {
+                        if (domainStatus.index <= 0) {
                             // Nothing selected means all
                             isFilterDomain = false;
-                        } else if (LoginManager.getInstance().getUserIsLogin() && domainStatus.position == 1) {
+                        } else if (LoginManager.getInstance().getUserIsLogin() && domainStatus.index == 1) {
                             subscribeTypeId = "1";
                         } else {
                             domainTypeId = ((FieldType) domainStatus.value).getId();
@@ -959,13 +958,13 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         request.setSubscribed(subscribeTypeId);
                     }
                     if (dateStatus != null) {
-                        MultiFilterDialog.Option filterDate = (MultiFilterDialog.Option) dateStatus.value;
+                        MultiFilterDialog.FilterOption filterDate = (MultiFilterDialog.FilterOption) dateStatus.value;
                         if (filterDate != null) {
                             long startTime = 0;
                             long endTime = 0;
-                            if (dateStatus.position > 0) {
+                            if (dateStatus.index > 0) {
                                 Date date = new Date();
-                                startTime = DateUtil.getStartTime(filterDate.value, date) / 1000;
+                                startTime = DateUtils.offsetDate(filterDate.index, date) / 1000;
                                 endTime = date.getTime() / 1000;
                             }
                             request.setStartTime(startTime);
@@ -976,7 +975,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         Object filterPuzzlePath = puzzlePathStatus.value;
                         if (filterPuzzlePath != null) {
                             String puzzlePathId = "";
-                            if (puzzlePathStatus.position > 0) {
+                            if (puzzlePathStatus.index > 0) {
                                 puzzlePathId = ((FilterItem) filterPuzzlePath).getId();
                             }
                             request.setPuzzlePathId(puzzlePathId);
@@ -993,7 +992,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     // left unset throw here, and the exception is caught so tracking never blocks
                     // the filter.
                     try {
-                        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u96be\u9898\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) domainStatus.value).getName() + "," + ((MultiFilterDialog.Option) dateStatus.value).label + "," + ((FilterItem) puzzlePathStatus.value).getName());
+                        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u96be\u9898\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) domainStatus.value).getName() + "," + ((MultiFilterDialog.FilterOption) dateStatus.value).text + "," + ((FilterItem) puzzlePathStatus.value).getName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1091,7 +1090,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     request.setSize("10");
                     request.setState("0");
                     request.setPublished("1");
-                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setLanguage(LanguageProvider.getCurrentLanguage());
                     request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
                 }
 
@@ -1143,7 +1142,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             industries.add(industry);
                         }
                     }
-                    dialog.setListItems("industry", industries);
+                    dialog.updateOptions("industry", industries);
                 }
             });
 
@@ -1166,29 +1165,29 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             industries.add(industry);
                         }
                     }
-                    dialog.setListItems("academic", industries);
+                    dialog.updateOptions("academic", industries);
                 }
             });
 
-            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+            dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
                     ListRequest request = getRequest();
-                    MultiFilterDialog.Selection industryFilter = filters.get("industry");
-                    MultiFilterDialog.Selection domainStatus = filters.get("academic");
-                    MultiFilterDialog.Selection dateStatus = filters.get("date");
+                    MultiFilterDialog.SelectedOption industryFilter = filters.get("industry");
+                    MultiFilterDialog.SelectedOption domainStatus = filters.get("academic");
+                    MultiFilterDialog.SelectedOption dateStatus = filters.get("date");
 
                     if (null != industryFilter && null != industryFilter.value) {
                         // A position above 0 sends the field id, and position 0 sends an empty id
                         // meaning all.
-                        request.setIndustryId(industryFilter.position > 0 ? ((FieldType) industryFilter.value).getId() : "");
+                        request.setIndustryId(industryFilter.index > 0 ? ((FieldType) industryFilter.value).getId() : "");
                     }
                     if (null != domainStatus && null != domainStatus.value) {
                         String domainTypeId = "";
                         String subscribeTypeId = "";
-                        if (domainStatus.position <= 0) {
+                        if (domainStatus.index <= 0) {
                             // Nothing selected means all
-                        } else if (LoginManager.getInstance().getUserIsLogin() && domainStatus.position == 1) {
+                        } else if (LoginManager.getInstance().getUserIsLogin() && domainStatus.index == 1) {
                             subscribeTypeId = "1";
                         } else {
                             domainTypeId = ((FieldType) domainStatus.value).getId();
@@ -1197,13 +1196,13 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         request.setSubscribed(subscribeTypeId);
                     }
                     if (null != dateStatus) {
-                        MultiFilterDialog.Option filterDate = (MultiFilterDialog.Option) dateStatus.value;
+                        MultiFilterDialog.FilterOption filterDate = (MultiFilterDialog.FilterOption) dateStatus.value;
                         if (null != filterDate) {
                             long startTime = 0;
                             long endTime = 0;
-                            if (dateStatus.position > 0) {
+                            if (dateStatus.index > 0) {
                                 Date date = new Date();
-                                startTime = DateUtil.getStartTime(filterDate.value, date) / 1000;
+                                startTime = DateUtils.offsetDate(filterDate.index, date) / 1000;
                                 endTime = date.getTime() / 1000;
                             }
                             request.setStartTime(startTime);
@@ -1213,7 +1212,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     applyFilter();
                     try {
                         AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "\u8bfe\u9898\u627e\u6280\u672f\u5217\u8868\u7b5b\u9009", "", "", ((FieldType) industryFilter.value).getName()
-                              + "," + ((MultiFilterDialog.Option) dateStatus.value).label
+                              + "," + ((MultiFilterDialog.FilterOption) dateStatus.value).text
                               + "," + ((FieldType) domainStatus.value).getName());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1290,7 +1289,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     request.setCurrent("1");
                     request.setSize("10");
                     request.setState("0");
-                    request.setLanguage(LanguageUtil.getLanguage());
+                    request.setLanguage(LanguageProvider.getCurrentLanguage());
                     request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
                 }
 
@@ -1337,21 +1336,21 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             academics.add(academic);
                         }
                     }
-                    dialog.setListItems("academic", academics);
+                    dialog.updateOptions("academic", academics);
                 }
             });
 
-            dialog.setOnConfirmListener(new MultiFilterDialog.OnConfirmListener() {
+            dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(Map<String, MultiFilterDialog.Selection> filters) {
+                public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
                     ListRequest request = getRequest();
-                    MultiFilterDialog.Selection academicStatus = filters.get("academic");
+                    MultiFilterDialog.SelectedOption academicStatus = filters.get("academic");
                     if (null != academicStatus && null != academicStatus.value) {
                         String domainTypeId = "";
                         String subscribeTypeId = "";
-                        if (academicStatus.position <= 0) {
+                        if (academicStatus.index <= 0) {
                             // Nothing selected means all
-                        } else if (LoginManager.getInstance().getUserIsLogin() && academicStatus.position == 1) {
+                        } else if (LoginManager.getInstance().getUserIsLogin() && academicStatus.index == 1) {
                             subscribeTypeId = "1";
                         } else {
                             domainTypeId = ((FieldType) academicStatus.value).getId();
@@ -1374,8 +1373,8 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 @Override
                 public void onItemClick(RecommendActivityList item, final int position) {
                     SharedPreferencesUtils.setRead(getContext(), item.getContentId());
-                    UrlUtil f = UrlUtil.getInstance();
-                    String url = f.getDetailUrl("shine", item.getContentId(), "");
+                    RecommendLinkManager f = RecommendLinkManager.getInstance();
+                    String url = f.buildLinkWithSub("shine", item.getContentId(), "");
                     LastRead lastRead = new LastRead(item.getTitle(), url);
                     SharedPreferencesUtils.saveLastRead("last_read_" + LoginManager.getInstance().getUserId(), lastRead);
                     gotoDetailByUrl(true, url, item.getTitle());

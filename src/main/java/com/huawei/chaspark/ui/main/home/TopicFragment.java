@@ -207,7 +207,7 @@ public class TopicFragment extends BaseStatefulFragment {
     public void initView(View view) {
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         this.refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
-        this.setUnauthorizedContent(LanguageProvider.getText(this.getActivity(), "home_challenge_introduction"));
+        this.setUnauthorizedContent(LanguageProvider.getString(this.getActivity(), "home_challenge_introduction"));
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_puzzle);
         // Re-checks the empty view whenever an adapter is attached or swapped, because the
         // presenter may install its adapter after this method.

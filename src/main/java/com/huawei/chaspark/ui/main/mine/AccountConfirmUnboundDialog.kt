@@ -15,7 +15,7 @@ import com.huawei.chaspark.ui.main.mine.viewModel.AccountSettingViewModel
 import unnamed.DialogConfirmUnboundBinding
 import unnamed.LoadResult
 import unnamed.ToastUtils
-import unnamed.dp2px
+import unnamed.DensityUtils
 
 /**
  * Asks for a verification code to confirm unbinding the given account type. On success it reports
@@ -64,7 +64,7 @@ class AccountConfirmUnboundDialog(
             val params = attributes
             // Without a context, the default window size is kept.
             val context = this@AccountConfirmUnboundDialog.context ?: return
-            params.width = width - 24.dp2px(context)
+            params.width = width - DensityUtils.dp2px(context, 24f)
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             attributes = params
             // A transparent window lets only the layout's own background show.

@@ -1,13 +1,13 @@
 package com.huawei.chaspark.ui.main.mine;
 
 import unnamed.Logger;
-import unnamed.SaveResultListener;
+import unnamed.LanguageListener;
 
 /**
  * Success and failure both lead to the same delayed refresh, so the loading dialog is closed
  * either way; failure is also logged.
  */
-class LanguageSwitchCallback implements SaveResultListener {
+class LanguageSwitchCallback implements LanguageListener {
 
     private final MineSettingLanguageActivity activity;
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.huawei.chaspark.R
 
-import unnamed.DimenUtils
+import unnamed.DensityUtils
 
 /**
  * Set these properties before show(). They are plain fields rather than arguments, so a fragment
@@ -55,7 +55,7 @@ class MessageDialog : DialogFragment() {
             // Width is the screen width minus 100dp. For example, 1080px at density 3 gives 1080 -
             // 300 = 780px. With no context, this returns from onStart and leaves the window size
             // and background unchanged.
-            val width = resources.displayMetrics.widthPixels - DimenUtils.dp2px(100, this@MessageDialog.context?: return)
+            val width = resources.displayMetrics.widthPixels - DensityUtils.dp2px(this@MessageDialog.context?: return, 100f)
             attributes = attributes.apply {
                 this.width = width
                 this.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -68,7 +68,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
 
     public ApiService apiService = ApiClientFactory.INSTANCE.create(ApiService.class);
 
-    public io.reactivex.rxjava3.disposables.a submitDisposable;
+    public io.reactivex.rxjava3.disposables.Disposable submitDisposable;
 
     public boolean submitEnabled = false;
 

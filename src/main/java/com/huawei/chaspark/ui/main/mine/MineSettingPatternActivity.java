@@ -63,7 +63,7 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
 
         // The label is looked up by resource name through LanguageProvider rather than through
         // getString.
-        String completeServices = LanguageProvider.getStringByName(MineSettingPatternActivity.this, "setting_complete_services");
+        String completeServices = LanguageProvider.getString(MineSettingPatternActivity.this, "setting_complete_services");
         binding.tvCompletely.setText(completeServices);
     }
 

@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat;
  */
 public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActivityBinding> implements View.OnClickListener {
 
-    public MineService versionRepository = ApiClientFactory.Companion.create(MineService.class);
+    public MineService versionRepository = ApiClientFactory.INSTANCE.create(MineService.class);
     public MineVersion mineVersion = null;
 
     /** dialog */

@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MathUtil;
+import kotlin.ranges.RangesKt;
 
 /**
  * Vertical index of single letters; touching or dragging highlights a letter and notifies the
@@ -105,7 +105,7 @@ public final class LetterSideBar extends LinearLayout {
     // y 100 gives 100 / 520 * 26 = 5.
     int pos = (int) (event.getY() / height * letters.size());
     // Keeps a drag above or below the bar on the first or last letter.
-    pos = MathUtil.clamp(pos, 0, letters.size() - 1);
+    pos = RangesKt.coerceIn(pos, 0, letters.size() - 1);
     // An empty letter list always returns here, since no index is in range.
     if (pos < 0 || pos >= letters.size()) {
       return;

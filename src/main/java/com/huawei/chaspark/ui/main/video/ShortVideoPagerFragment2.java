@@ -115,7 +115,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SeekPositionParser;
 import unnamed.SelectFavoritesDialog;
-import unnamed.ShortVideoAdapter;
+import unnamed.VideoItemActionListener;
+import unnamed.VideoListAdapter;
 import unnamed.SubtitleItem;
 import unnamed.SubtitleLoader;
 import unnamed.SubtitleTypeUtils;
@@ -211,7 +212,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public VideoListViewModel viewModel;
     public int columnType;
 
-    public ShortVideoAdapter adapter;
+    public VideoListAdapter adapter;
     public int currentPosition; //当前播放的视频
 
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -259,7 +260,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 // listItems and the adapter are given the same records, so positions in both stay
                 // aligned.
                 listItems  = data.getRecords();
-                adapter.setItems(data.getRecords());
+                adapter.replaceItems(data.getRecords());
                 viewPager.setCurrentItem(0, false);
                 preloadVideo(0, 0);
             } else if (page > currentPage) {
@@ -358,15 +359,15 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
     }
 
-    private ShortVideoAdapter.ItemActionListener createItemListener() {
-        return new ShortVideoAdapter.ItemActionListener() {
+    private VideoItemActionListener createItemListener() {
+        return new VideoItemActionListener() {
             @Override
-            public void onPraise(int position) {
-                onPraiseClick(position);
+            public void onPraiseClick(int position) {
+                ShortVideoPagerFragment2.this.onPraiseClick(position);
             }
 
             @Override
-            public void onCollect(int position) {
+            public void onCollectClick(int position) {
                 if (listItems == null || listItems.isEmpty()) {
                     return;
                 }
@@ -375,17 +376,17 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onComment(int position) {
-                onCommentClick(position);
+            public void onCommentClick(int position) {
+                ShortVideoPagerFragment2.this.onCommentClick(position);
             }
 
             @Override
-            public void onPlayToggle(int position) {
+            public void onPlayerClick(int position) {
                 togglePlayback(false);
             }
 
             @Override
-            public void onFollow(int position) {
+            public void onLoginClick(int position) {
                 if (LoginManager.getInstance().getUserIsLogin() == false) {
                     gotoLogin("source_short_video");
                     return;
@@ -400,17 +401,17 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onShare(int position) {
+            public void onShareClick(int position) {
                 share(position);
                 AnalyticsTracker.traceContentEvent("app_videodetail_function", "点击分享", "", "", "", "", "");
             }
 
             @Override
-            public void onOpenDetail(int position) {
+            public void onDetailClick(int position) {
                 if (listItems == null || listItems.isEmpty()) {
                     return;
                 }
-                String nid = RecommendLinkManager.getInstance().getDetailUrl(listItems.get(position).getColumnType(), listItems.get(position).getContentId(), "");
+                String nid = RecommendLinkManager.getInstance().buildLinkWithSub(listItems.get(position).getColumnType(), listItems.get(position).getContentId(), "");
                 ResourceManager.register(() -> {
                     requireActivity().finish();
                     return null;
@@ -429,18 +430,18 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onRestorePortrait(int position) {
+            public void onBackClick(int position) {
                 View itemView = viewPager.findViewWithTag(position);
                 exitFullscreen(itemView);
             }
 
             @Override
-            public void onPlayItem(int currentIndex) {
+            public void onFloatPortClick(int currentIndex) {
                 openFloatingPlayer(currentIndex, false);
             }
 
             @Override
-            public void onAttention(int position) {
+            public void onAttentionClick(int position) {
                 handleAttentionClick(position);
             }
         };
@@ -1969,10 +1970,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.activity_short_video_list, container, false);
 
-        adapter = new ShortVideoAdapter(activity, listItems);
+        adapter = new VideoListAdapter(activity, listItems);
         viewPager = rootView.findViewById(R.id.vp_v);
-        ShortVideoAdapter.ItemActionListener listener = createItemListener();
-        adapter.setItemActionListener(listener); // 适配器给回调接口赋值
+        VideoItemActionListener listener = createItemListener();
+        adapter.setListener(listener); // 适配器给回调接口赋值
 
         adapter.setHasStableIds(true);
         viewPager.setAdapter(adapter);
@@ -2149,7 +2150,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final void share(int position) {
         VideoListItem item = listItems.get(position);
         String title = item.getTitle();
-        String url = RecommendLinkManager.getInstance().getShareUrl(item.getColumnType(), item.getContentId());
+        String url = RecommendLinkManager.getInstance().buildLinkByType(item.getColumnType(), item.getContentId());
         // 缩略图
         String thumbnailUrl = item.getCover();
         // App的Logo图标
@@ -2157,10 +2158,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         String summary = item.getIntroduction();
         ShareUtil.create(requireActivity(), title, url)
                 .setContentId(item.getContentId())
-                .setDescription(summary)
-                .setImageUrl(thumbnailUrl)
+                .setShareSummary(summary)
+                .setShareImgUrl(thumbnailUrl)
                 .setCreatorId(item.getCreatorId())
-                .share();
+                .show();
     }
 
     public final void createPlayerHolder(int p, View itemView) {

@@ -541,7 +541,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
         Context context = view.getContext();
         disposables = new CompositeDisposable();
 
-        setUnauthorizedContent(LanguageProvider.getText(getActivity(), "video_introduction"));
+        setUnauthorizedContent(LanguageProvider.getString(getActivity(), "video_introduction"));
 
         statusExceptionView = view.findViewById(R.id.status_exception_view);
         statusExceptionView.showLoading();

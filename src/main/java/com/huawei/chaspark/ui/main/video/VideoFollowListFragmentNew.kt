@@ -160,7 +160,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         mDisposables = CompositeDisposable()
 
         setUnauthorizedContent(
-            LanguageProvider.getLocalizedText(activity, "video_introduction")
+            LanguageProvider.getString(activity, "video_introduction")
         )
         // 获取异常状态页面
         mStatusView = view?.findViewById(R.id.status_exception_view)

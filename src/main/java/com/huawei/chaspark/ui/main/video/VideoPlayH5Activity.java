@@ -84,7 +84,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public VideoPlayInfo videoInfo;
 
     public SubtitleView subtitleView;
-    public io.reactivex.rxjava3.disposables.a requestDisposable;
+    public io.reactivex.rxjava3.disposables.Disposable requestDisposable;
 
     /**
      * 启动视频播放页面

@@ -258,7 +258,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                     // The title is always read from recommendedList by position, whatever the
                     // columnType.
                     val title = viewModel?.recommendedList?.get(i1)?.title
-                    AnalyticsTracker.reportEvent(
+                    AnalyticsTracker.traceContentEvent(
                         "app_videotab_function",
                         "列表",
                         position,

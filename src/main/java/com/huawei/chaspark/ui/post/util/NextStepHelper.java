@@ -216,7 +216,7 @@ public class NextStepHelper implements DefaultLifecycleObserver {
         // Skipped while already showing so a second tap does not replace the listener or domains
         // mid-selection.
         if (!domainTask.isShowing()) {
-            domainTask.setDomains(payload.domains);
+            domainTask.setSelectedDomains(payload.domains);
             domainTask.setListener(listener);
             domainTask.show();
         }
@@ -249,9 +249,9 @@ public class NextStepHelper implements DefaultLifecycleObserver {
 
         if (!creatorTask.isShowing()) {
             boolean isColonyAdmin = draftStore.isColonyAdmin();
-            creatorTask.setListener(listener);
-            creatorTask.setCreatorNid(payload.creatorNid);
-            creatorTask.setColonyAdmin(isColonyAdmin);
+            creatorTask.setOnSelectListener(listener);
+            creatorTask.setCurrentNid(payload.creatorNid);
+            creatorTask.setEnabled(isColonyAdmin);
             creatorTask.show();
         }
     }
@@ -268,7 +268,7 @@ public class NextStepHelper implements DefaultLifecycleObserver {
 
         if (!visibilityTask.isShowing()) {
             int visibleRangeType = getVisibleRangeType();
-            visibilityTask.setVisibleRange(visibleRangeType);
+            visibilityTask.setSelectedOption(visibleRangeType);
             visibilityTask.setListener(listener);
             visibilityTask.show();
         }
@@ -278,7 +278,7 @@ public class NextStepHelper implements DefaultLifecycleObserver {
      * Unlike the other queries, the showing check comes before the payload check, so the dialog is
      * created even when no payload exists.
      */
-    public void startCoverQuery(CoverTask.CoverListener listener) {
+    public void startCoverQuery(CoverTask.OnCoverSelectListener listener) {
         if (coverTask == null) {
             coverTask = new CoverTask(activity);
         }
@@ -292,8 +292,8 @@ public class NextStepHelper implements DefaultLifecycleObserver {
         }
 
         List covers = parseCovers(payload.cover);
-        coverTask.setCovers(covers);
-        coverTask.setListener(listener);
+        coverTask.setItems(covers);
+        coverTask.setSelectListener(listener);
         coverTask.show();
     }
 

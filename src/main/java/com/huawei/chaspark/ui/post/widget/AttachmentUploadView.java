@@ -19,7 +19,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.core.module.net.api.UploadApi;
 import app.main.core.module.ui.file.FileInfoHelper;
 import app.main.core.util.FileIconUtils;
 
@@ -28,7 +27,9 @@ import com.huawei.chaspark.bean.Attachment;
 import com.huawei.chaspark.ui.post.bean.UploadedAttachment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
@@ -40,6 +41,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import unnamed.ApiClientFactory;
+import unnamed.UploadApi;
 
 /**
  * Vertical list of attachments that uploads each one as it is added and shows its progress. Names
@@ -389,8 +393,10 @@ public final class AttachmentUploadView extends FrameLayout
         MediaType mediaType = MediaType.parse("multipart/form-data");
         RequestBody requestBody = new ProgressRequestBody(attachment, mediaType);
 
-        attachment.disposable = new UploadApi().uploadAttachment(columnType, requestBody, attachment.name,
-                new Consumer<BaseResultEntity<UploadedAttachment>>() {
+        attachment.disposable = ApiClientFactory.INSTANCE.create(UploadApi.class).uploadAttachment(columnType, requestBody, attachment.name)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResultEntity<UploadedAttachment>>() {
                     @Override
                     public void accept(BaseResultEntity<UploadedAttachment> entity) throws Throwable {
                         // Success requires code "0" and a non-empty id. Any other response marks

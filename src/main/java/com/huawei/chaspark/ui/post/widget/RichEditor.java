@@ -287,7 +287,7 @@ public final class RichEditor extends WebView implements Freezable, TextSettable
                                 return;
                             }
                             if (RichEditor.this.textChangeListener != null) {
-                                RichEditor.this.textChangeListener.setText(RichEditor.this.content.html);
+                                RichEditor.this.textChangeListener.onTextChanged(RichEditor.this.content.html);
                                 return;
                             }
                             return;
@@ -572,7 +572,7 @@ public final class RichEditor extends WebView implements Freezable, TextSettable
                                 return;
                             }
                             if (RichEditor.this.textChangeListener != null) {
-                                RichEditor.this.textChangeListener.setText(RichEditor.this.content.html);
+                                RichEditor.this.textChangeListener.onTextChanged(RichEditor.this.content.html);
                                 return;
                             }
                             return;
@@ -624,7 +624,7 @@ public final class RichEditor extends WebView implements Freezable, TextSettable
                                 return;
                             }
                             if (RichEditor.this.textChangeListener != null) {
-                                RichEditor.this.textChangeListener.setText(RichEditor.this.content.html);
+                                RichEditor.this.textChangeListener.onTextChanged(RichEditor.this.content.html);
                                 return;
                             }
                             return;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.common.base.listener.OnTextChangeListener;
+import unnamed.TextChangeListener;
 import unnamed.SimpleTextWatcher;
 
 import com.huawei.chaspark.R;
@@ -23,7 +23,7 @@ public final class InputFieldView extends FrameLayout {
 
     public final EditText editText;
 
-    public OnTextChangeListener textChangeListener;
+    public TextChangeListener textChangeListener;
 
     public CharSequence text;
 
@@ -122,7 +122,7 @@ public final class InputFieldView extends FrameLayout {
         editText.setTextColor(textColor);
     }
 
-    public void setOnTextChangeListener(OnTextChangeListener listener) {
+    public void setOnTextChangeListener(TextChangeListener listener) {
         textChangeListener = listener;
     }
 }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.common.base.helper.DisplayHelper;
+import unnamed.DensityUtils;
 
 import com.huawei.chaspark.R;
 
@@ -52,8 +52,8 @@ public final class SaveAndNextBar extends LinearLayoutCompat {
         saveDraftButton = new AppCompatTextView(context);
         nextButton = new AppCompatTextView(context);
 
-        int closeSizePx = DisplayHelper.dpToPx(context, 32);
-        int closePaddingPx = DisplayHelper.dpToPx(context, 4);
+        int closeSizePx = DensityUtils.dpToPx(context, 32);
+        int closePaddingPx = DensityUtils.dpToPx(context, 4);
         LayoutParams closeParams =
                 new LayoutParams(closeSizePx, closeSizePx);
         closeIcon.setPadding(closePaddingPx, closePaddingPx, closePaddingPx, closePaddingPx);
@@ -62,7 +62,7 @@ public final class SaveAndNextBar extends LinearLayoutCompat {
 
         LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.leftMargin = DisplayHelper.dpToPx(context, 16);
+        titleParams.leftMargin = DensityUtils.dpToPx(context, 16);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleText.setTextColor(Color.BLACK);
         super.addView(titleText, -1, titleParams);
@@ -73,8 +73,8 @@ public final class SaveAndNextBar extends LinearLayoutCompat {
         // The weight-1 spacer pushes both buttons to the right edge.
         super.addView(spacer, -1, spacerParams);
 
-        int buttonHeightPx = DisplayHelper.dpToPx(context, 40);
-        int buttonPaddingPx = DisplayHelper.dpToPx(context, 8);
+        int buttonHeightPx = DensityUtils.dpToPx(context, 40);
+        int buttonPaddingPx = DensityUtils.dpToPx(context, 8);
         LayoutParams saveParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         saveDraftButton.setText(2131952342);
@@ -94,9 +94,9 @@ public final class SaveAndNextBar extends LinearLayoutCompat {
         // Called on this class; the gravity setter is not overridden here, unlike addView.
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(
-                DisplayHelper.dpToPx(context, 20),
+                DensityUtils.dpToPx(context, 20),
                 0,
-                DisplayHelper.dpToPx(context, 16),
+                DensityUtils.dpToPx(context, 16),
                 0);
 
         // Both buttons start enabled, which sets their enabled state and color to match.

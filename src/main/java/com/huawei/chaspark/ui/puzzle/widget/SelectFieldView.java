@@ -20,7 +20,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.core.base.utils.DisplayUtils;
+import unnamed.DensityUtils;
 
 import com.huawei.chaspark.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -86,7 +86,7 @@ public final class SelectFieldView extends LinearLayoutCompat {
         // super.addView bypasses the no-op override; index -1 appends, so the title row stays
         // above the list.
         super.addView(titleLayout, -1, new LayoutParams(
-                LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(context, 48)));
+                LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 48)));
 
         recyclerView = new RecyclerView(context);
         recyclerView.setAdapter(adapter);

@@ -11,7 +11,7 @@ import com.huawei.chaspark.ui.search.bean.PaperInfo
 import com.huawei.chaspark.ui.search.entry.BaseResultFragment
 import unnamed.SearchResultBaseAdapter
 import unnamed.SearchViewModel
-import unnamed.dp
+import unnamed.DensityUtils
 
 /**
  * Search results for the "paper" column, reusing the shared search ViewModel and list handling
@@ -128,7 +128,7 @@ class PaperResultFragment : BaseResultFragment() {
 
             val sortGroup = it.findViewById<RadioGroup>(R.id.sort_factor_group)
             (sortGroup.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params ->
-                params.bottomMargin = 4.dp(context?:return)
+                params.bottomMargin = DensityUtils.dp(4, context?:return)
                 sortGroup.layoutParams = params
             }
         }

@@ -220,10 +220,10 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
         ShareUtil.create(this,
                 getString(R.string.label_puzzle_list),
                 EnvManager.getBaseUrl() + "#/questions/challenges")
-                .setSummary(LanguageProvider.getString(this,
+                .setShareSummary(LanguageProvider.getString(this,
                         "home_shine_share_summary"))
-                .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
-                .share();
+                .setShareImgUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
+                .show();
         AnalyticsTracker.traceFunctionEventWithPosition(
                 "app_challenges_function",
                 "分享按钮",

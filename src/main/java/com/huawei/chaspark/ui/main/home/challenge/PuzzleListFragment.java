@@ -299,8 +299,8 @@ public class PuzzleListFragment extends BaseFragment {
     private void shareChallenges() {
         String title = getString(R.string.label_puzzle_list_share);
         ShareUtil.create(getActivity(), title, EnvManager.getBaseUrl() + "#/questions/challenges")
-                .setSummary(LanguageProvider.getString(requireContext(), "home_challenges_share_summary"))
-                .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg").share();
+                .setShareSummary(LanguageProvider.getString(requireContext(), "home_challenges_share_summary"))
+                .setShareImgUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg").show();
         AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮", "", "", "SparkShine");
     }
 

@@ -185,9 +185,9 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
     private void shareSparkAward() {
         ShareUtil.create(this,
                 getString(R.string.home_spark_award), EnvManager.getBaseUrl() + "#/questions/sparks")
-                .setSummary(LanguageProvider.getString(this, "home_shine_share_summary"))
-                .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
-                .share();
+                .setShareSummary(LanguageProvider.getString(this, "home_shine_share_summary"))
+                .setShareImgUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
+                .show();
         AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮",
                 "", "", "SparkShine");
     }

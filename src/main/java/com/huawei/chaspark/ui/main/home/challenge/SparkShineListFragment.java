@@ -376,9 +376,9 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
         String shareTitle = getString(R.string.home_sparks);
         String desc = LanguageProvider.getString(getContext(), "home_shine_share_summary");
         ShareUtil.create(getActivity(), shareTitle, EnvManager.getBaseUrl() + "#/questions/shine")
-                .setSummary(desc)
-                .setImageUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
-                .share();
+                .setShareSummary(desc)
+                .setShareImgUrl(EnvManager.getBaseUrl() + "defaultShareLogo.jpg")
+                .show();
         AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮",
                 "", "", "SparkShine");
     }

@@ -350,10 +350,10 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         String url = "https://www.techpuzzle.example/#/questions" + "";
         ShareUtil.ShareBuilder share = ShareUtil.create(getActivity(), title, url);
         String description = LocalizedStrings.get(getContext(), "home_shine_share_summary");
-        share.setDescription(description);
+        share.setShareSummary(description);
         String logo = "https://www.techpuzzle.example/shareLogo.png";
-        share.setImageUrl(logo);
-        share.share();
+        share.setShareImgUrl(logo);
+        share.show2();
         TrackUtils.trackFunctionEvent("app_challenges_function", "分享按钮", "", "", "SparkShine");
     }
 

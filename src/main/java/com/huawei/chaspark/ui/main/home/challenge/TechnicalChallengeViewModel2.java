@@ -50,8 +50,8 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         }
     }
 
-    public static class InterestItem implements InteractionViewBinder.InteractiveItem,
-            ListItemViewBinder.ListItemDisplay, ISoundAbleItem
+    public static class InterestItem implements ShineViewHolder.ShineItem,
+            ChallengeItemViewHolder.ChallengeItemData, ISoundAbleItem
     {
         public TCInterestedListItemRemoteData remoteData;
         public SoundState soundState;

@@ -492,11 +492,11 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         // Filter panels are cached per sub-column by Chinese title, so each column keeps its own
         // selections across openings of the dialog.
         if (filterPanels.containsKey(subColumn.getTitleZh())) {
-            filterPanels.get(subColumn.getTitleZh()).showDialog();
+            filterPanels.get(subColumn.getTitleZh()).dismissDialog();
         } else {
             ChallengeFilterController controller = createFilterPanel(subColumn);
             filterPanels.put(subColumn.getTitleZh(), controller);
-            controller.showDialog();
+            controller.dismissDialog();
         }
     }
 

@@ -638,9 +638,9 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
                         // The listed codes are shown with local unbind messages. All other codes
                         // show the server's message.
                         if ("10700,10702,10710,10717,10719".contains(t.getCode())) {
-                            ToastUtils.showToast(context, errorMap.get(t.getCode()));
+                            ToastUtils.showShortToast(context, errorMap.get(t.getCode()));
                         } else {
-                            ToastUtils.showToast(context, t.getMessage());
+                            ToastUtils.showShortToast(context, t.getMessage());
                         }
                     }
                 });

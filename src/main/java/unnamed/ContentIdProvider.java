@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An item that carries the id of its content.
+ */
+public interface ContentIdProvider {
+    String getContentId();
+}
