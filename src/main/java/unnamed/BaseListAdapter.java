@@ -28,7 +28,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object item = getItem(position);
-        if (holder instanceof ItemBinder) {
+        if (holder instanceof SearchItemHolder) {
+            ((SearchItemHolder) holder).bindAt(position, item);
+        } else if (holder instanceof ItemBinder) {
             ((ItemBinder) holder).bind(position, item);
         } else if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).bindItem(holder.itemView.getContext(), item, position);

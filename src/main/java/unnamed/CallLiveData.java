@@ -22,20 +22,20 @@ public class CallLiveData extends LiveData {
     }
 
     public static void postSuccess(CallLiveData owner, Object value) {
-        owner.l(value);
+        owner.postValue(value);
     }
 
     public static void postInvalidResponse(CallLiveData owner, Object value) {
-        owner.l(value);
+        owner.postValue(value);
     }
 
     public static void postFailure(CallLiveData owner, Object value) {
-        owner.l(value);
+        owner.postValue(value);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onActive() {
+        super.onActive();
         // 请求只发起一次
         if (started.compareAndSet(false, true)) {
             enqueueCall();

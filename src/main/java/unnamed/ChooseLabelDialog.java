@@ -274,9 +274,9 @@ public class ChooseLabelDialog {
                 if (TextUtils.isEmpty(query)) {
                     searchList.setVisibility(View.GONE);
                 } else {
-                    labelEditHelper.queryLabels(query, new Consumer<BaseResultEntity<BaseRecords<Domain>>>() {
+                    labelEditHelper.queryLabels(query, new Consumer<BaseResultEntity<BaseRecords<Label>>>() {
                         @Override
-                        public void accept(BaseResultEntity<BaseRecords<Domain>> baseResultEntity) {
+                        public void accept(BaseResultEntity<BaseRecords<Label>> baseResultEntity) {
                             handleRecords(baseResultEntity);
                         }
                     }, new Consumer<Throwable>() {

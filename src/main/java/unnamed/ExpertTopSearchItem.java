@@ -10,7 +10,7 @@ import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.beansecond.SearchUserResult;
 import org.greenrobot.eventbus.EventBus;
 
-public class ExpertTopSearchItem extends SearchUserResultHolder {
+public class ExpertTopSearchItem extends SearchUserViewHolder {
     public final boolean showMore;
 
     public ExpertTopSearchItem(ViewGroup viewGroup, boolean showMore) {
@@ -24,8 +24,8 @@ public class ExpertTopSearchItem extends SearchUserResultHolder {
     }
 
     @Override
-    public void bindUser(int i, SearchUserResult searchUserResult) {
-        super.bindUser(i, searchUserResult);
+    public void bindResult(int i, SearchUserResult searchUserResult) {
+        super.bindResult(i, searchUserResult);
         // The more button is only ever made visible here, never hidden. With showMore false, its
         // visibility is whatever the layout sets.
         if (this.showMore) {
@@ -43,7 +43,7 @@ public class ExpertTopSearchItem extends SearchUserResultHolder {
     }
 
     @Override
-    public void bindData(int i, Object obj) {
-        bindUser(i, (SearchUserResult) obj);
+    public void bind(int i, Object obj) {
+        bindResult(i, (SearchUserResult) obj);
     }
 }

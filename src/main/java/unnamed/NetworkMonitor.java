@@ -12,6 +12,10 @@ import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyDisplayInfo;
 import android.telephony.TelephonyManager;
 
+import androidx.media3.common.util.Util;
+
+import com.google.common.base.Preconditions;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -93,7 +97,7 @@ public final class NetworkMonitor {
             case 20:
                 // Subtype 20 maps to 9 only from SDK 29; on earlier SDKs it maps to 0, the same
                 // code as "unknown".
-                if (ByteUtil.SDK_INT >= 29) {
+                if (Util.SDK_INT >= 29) {
                     return 9;
                 }
                 return 0;
@@ -208,7 +212,7 @@ public final class NetworkMonitor {
             int currentNetworkType = NetworkMonitor.currentNetworkType(context);
             // From SDK 31, code 5 is not dispatched here. The final value comes from the
             // display-info callback, or from that helper's fallback.
-            if (ByteUtil.SDK_INT >= 31 && currentNetworkType == 5) {
+            if (Util.SDK_INT >= 31 && currentNetworkType == 5) {
                 TelephonyCallbackHelper.registerDisplayCallback(context, NetworkMonitor.this);
             } else {
                 NetworkMonitor.dispatchNetworkType(NetworkMonitor.this, currentNetworkType);

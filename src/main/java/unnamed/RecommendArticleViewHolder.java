@@ -79,11 +79,11 @@ public class RecommendArticleViewHolder extends BaseViewHolder {
             staticgifimg.setVisibility(View.VISIBLE);
             tagsTextView.setText(context.getString(R.string.home_live_state_in_progress));
             // Loads the bundled gif asset into the icon, only for the in-progress state.
-            com.bumptech.glide.a.u(context)
-                    .n()
-                    .K0("file:///android_asset/ic_livetip_gif.gif")
-                    .g(CacheStrategy.GIF_CACHE)
-                    .C0(staticgifimg);
+            com.bumptech.glide.Glide.with(context)
+                    .asGif()
+                    .load("file:///android_asset/ic_livetip_gif.gif")
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    .into(staticgifimg);
         } else if ("2".equals(recommended.getLiveStatus())) {
             linearLabel.setVisibility(View.VISIBLE);
             staticgifimg.setVisibility(View.GONE);

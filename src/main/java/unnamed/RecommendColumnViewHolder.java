@@ -63,12 +63,12 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
         this.bottomOperateView.setData(article, position, new ItemActionListener() {
             @Override
             public void onFavoriteClick(int index, ContentItem contentItem) {
-                RecommendColumnViewHolder.getItemOperator(RecommendColumnViewHolder.this).handlePrimaryAction(index, contentItem);
+                RecommendColumnViewHolder.getItemOperator(RecommendColumnViewHolder.this).onItemPrimaryAction(index, contentItem);
             }
 
             @Override
             public void onShareClick(int index, ContentItem contentItem) {
-                RecommendColumnViewHolder.getItemOperator(RecommendColumnViewHolder.this).handleSecondaryAction(index, contentItem);
+                RecommendColumnViewHolder.getItemOperator(RecommendColumnViewHolder.this).onItemSecondaryAction(index, contentItem);
             }
         });
     }

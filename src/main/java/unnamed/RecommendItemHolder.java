@@ -211,12 +211,12 @@ public class RecommendItemHolder extends BaseViewHolder {
         operateView.setData(activity, position, new ItemActionListener() {
             @Override
             public void onFavoriteClick(int position, ContentItem item) {
-                itemHelper.favorite(position, item);
+                itemHelper.onItemPrimaryAction(position, item);
             }
 
             @Override
             public void onShareClick(int position, ContentItem item) {
-                itemHelper.share(position, item);
+                itemHelper.onItemSecondaryAction(position, item);
             }
         });
         TextSizeUtils.setTextSize(titleView, 16);

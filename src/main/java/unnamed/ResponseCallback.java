@@ -27,7 +27,7 @@ public class ResponseCallback implements Callback {
         if (response.body() != null && response.body() instanceof ApiResponse) {
             @SuppressWarnings("unchecked")
             ApiResponse<?> resp = (ApiResponse<?>) response.body();
-            CallLiveData.postSuccess(owner, new ApiResponse<>(resp, response.headers().a("link")));
+            CallLiveData.postSuccess(owner, new ApiResponse<>(resp, response.headers().get("link")));
         } else {
             CallLiveData.postInvalidResponse(owner, new ApiResponse<>(new RuntimeException("response invalidate")));
         }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives one untyped result value.
+ * Receives one result value.
  */
-public interface ResultCallback2 {
-    void onResult(Object result);
+public interface ResultCallback2<T> {
+    void onResult(T result);
 }

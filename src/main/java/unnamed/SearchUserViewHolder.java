@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 /***
  * 用户信息
  */
-public class SearchUserViewHolder extends BaseSearchViewHolder {
+public class SearchUserViewHolder extends SearchItemHolder {
 
     public SearchUserViewHolder(ViewGroup parent) {
         super(parent);
@@ -141,7 +141,7 @@ public class SearchUserViewHolder extends BaseSearchViewHolder {
     }
 
     @Override
-    public void onBind(int position, @NonNull Object data) {
+    public void bind(int position, @NonNull Object data) {
         bindResult(position, (SearchUserResult) data);
     }
 

@@ -21,7 +21,7 @@ public class SearchViewModel extends BaseViewModel {
     public final SingleLiveEvent detailResult = new SingleLiveEvent();
     public final SingleLiveEvent patentRecords = new SingleLiveEvent();
     public final SingleLiveEvent paperRecords = new SingleLiveEvent();
-    public final SingleLiveEvent paperList = new SingleLiveEvent();
+    public final SingleLiveEvent<SearchTarget> paperList = new SingleLiveEvent<>();
     public final SingleLiveEvent paperDetail = new SingleLiveEvent();
     public final SingleLiveEvent patentList = new SingleLiveEvent();
     public final SingleLiveEvent patentDetail = new SingleLiveEvent();
@@ -86,7 +86,7 @@ public class SearchViewModel extends BaseViewModel {
         return this.paperRecords;
     }
 
-    public LiveData getPaperListLive() {
+    public LiveData<SearchTarget> getPaperListLive() {
         return this.paperList;
     }
 
@@ -437,18 +437,18 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public static final class SearchTarget {
-        public String id;
-        public String type;
+        public String keyword;
+        public String domain;
 
-        public SearchTarget(String id) {
-            this.id = id;
-            // Type defaults to an empty string, never null.
-            this.type = "";
+        public SearchTarget(String keyword) {
+            this.keyword = keyword;
+            // Domain defaults to an empty string, never null.
+            this.domain = "";
         }
 
-        public SearchTarget(String id, String type) {
-            this(id);
-            this.type = type;
+        public SearchTarget(String keyword, String domain) {
+            this(keyword);
+            this.domain = domain;
         }
     }
 

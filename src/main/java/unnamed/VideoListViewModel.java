@@ -25,29 +25,31 @@ public class VideoListViewModel extends BaseViewModel {
 
     public MutableLiveData extraResult = new MutableLiveData();
 
-    public MutableLiveData interactionResult = new MutableLiveData();
+    public MutableLiveData videoPlayInfo = new MutableLiveData();
 
     public MutableLiveData collectResult = new MutableLiveData();
 
-    public MutableLiveData likeResult = new MutableLiveData();
+    public ResultCallback3 videoLike = new ResultCallback3();
 
-    public MutableLiveData cancelResult = new MutableLiveData();
+    public ResultCallback3 videoUnlike = new ResultCallback3();
 
-    public MutableLiveData commentResult = new MutableLiveData();
+    public ResultCallback3 favoriteDirectories = new ResultCallback3();
 
-    public MutableLiveData deleteResult = new MutableLiveData();
+    public ResultCallback3 favoriteVideo = new ResultCallback3();
 
-    public MutableLiveData shareResult = new MutableLiveData();
+    public ResultCallback3 cancelFavoriteVideo = new ResultCallback3();
 
     public List recommendedList = new ArrayList();
 
     public List currentListItems = new ArrayList();
 
-    public MutableLiveData pageResult = new MutableLiveData();
+    public MutableLiveData followStatus = new MutableLiveData();
 
-    public MutableLiveData statusResult = new MutableLiveData();
+    public MutableLiveData videoStats = new MutableLiveData();
 
-    public MutableLiveData reportResult = new MutableLiveData();
+    public ResultCallback3 cancelFollow = new ResultCallback3();
+
+    public ResultCallback3 requestFollow = new ResultCallback3();
 
     public MutableLiveData extraResult2 = new MutableLiveData();
 
@@ -129,40 +131,40 @@ public class VideoListViewModel extends BaseViewModel {
         return this.attentionResult;
     }
 
-    public MutableLiveData getStatusResult() {
-        return statusResult;
+    public MutableLiveData getVideoStats() {
+        return videoStats;
     }
 
     public boolean isShowHeader() {
         return this.showHeader;
     }
 
-    public void submitComment(String content, String commentId) {
-        repository.getVideoFavoriteDirectories(content, commentId, this.commentResult);
+    public void requestFavoriteDirectories(String columnType, String userId) {
+        repository.getVideoFavoriteDirectories(columnType, userId, this.favoriteDirectories);
     }
 
     public MutableLiveData getFollowStatusResult() {
         return this.followStatusResult;
     }
 
-    public MutableLiveData getPageResult() {
-        return this.pageResult;
+    public MutableLiveData getFollowStatus() {
+        return this.followStatus;
     }
 
-    public MutableLiveData getLikeResult() {
-        return this.likeResult;
+    public ResultCallback3 getVideoLike() {
+        return this.videoLike;
     }
 
-    public void likeItem(String id, String uid) {
-        repository.likeVideo(id, uid, this.likeResult);
+    public void videoLike(String columnType, String contentId) {
+        repository.likeVideo(columnType, contentId, this.videoLike);
     }
 
-    public void queryInteraction(String str, String str2, int i) {
-        repository.getVideoPlayInfo(str, str2, this.interactionResult, i);
+    public void requestVideoPlayInfo(String str, String str2, int i) {
+        repository.getVideoPlayInfo(str, str2, this.videoPlayInfo, i);
     }
 
-    public MutableLiveData getInteractionResult() {
-        return this.interactionResult;
+    public MutableLiveData getVideoPlayInfo() {
+        return this.videoPlayInfo;
     }
 
     public MutableLiveData getAttentionStatus() {
@@ -177,12 +179,12 @@ public class VideoListViewModel extends BaseViewModel {
         return this.collectResult;
     }
 
-    public MutableLiveData getCancelResult() {
-        return this.cancelResult;
+    public ResultCallback3 getVideoUnlike() {
+        return this.videoUnlike;
     }
 
-    public void cancelCollect(String str, String str2) {
-        repository.unlikeVideo(str, str2, cancelResult);
+    public void videoUnlike(String str, String str2) {
+        repository.unlikeVideo(str, str2, videoUnlike);
     }
 
     public boolean isShowEmpty() {
@@ -357,8 +359,8 @@ public class VideoListViewModel extends BaseViewModel {
         this.listLiveData.setValue(mutableList);
     }
 
-    public void fetchStatus(String str, String str2) {
-        repository.getVideoStats(str, str2, this.statusResult);
+    public void requestVideoStats(String str, String str2) {
+        repository.getVideoStats(str, str2, this.videoStats);
     }
 
     public void setShowHeader(boolean show) {
@@ -396,16 +398,20 @@ public class VideoListViewModel extends BaseViewModel {
         this.showEmpty = show;
     }
 
-    public void reportItem(String str, String str2) {
-        repository.cancelFollow(str, str2, this.reportResult);
+    public void cancelFollow(String str, String str2) {
+        repository.cancelFollow(str, str2, this.cancelFollow);
+    }
+
+    public void requestFollow(String str, String str2) {
+        repository.followUser(str, str2, this.requestFollow);
     }
 
     public void setHasMoreData(boolean hasMoreData) {
         this.hasMoreData = hasMoreData;
     }
 
-    public void shareItem(String str, String str2) {
-        repository.cancelVideoFavorite(str, str2, this.shareResult);
+    public void cancelFavoriteVideo(String str, String str2) {
+        repository.cancelVideoFavorite(str, str2, this.cancelFavoriteVideo);
     }
 
     /**
@@ -465,15 +471,15 @@ public class VideoListViewModel extends BaseViewModel {
         listLiveData.setValue(newItems);
     }
 
-    public void deleteItem(String collectionId, String content, String userId) {
-        repository.setVideoFavorite(collectionId, content, userId, this.deleteResult);
+    public void favoriteVideo(String columnType, String contentId, String folderId) {
+        repository.setVideoFavorite(columnType, contentId, folderId, this.favoriteVideo);
     }
 
     public List getCurrentListItems() {
         return currentListItems;
     }
 
-    public io.reactivex.rxjava3.disposables.Disposable subscribeEvents(String itemId, String richtext, Consumer callback, Consumer errorCallback) {
+    public io.reactivex.rxjava3.disposables.Disposable setViewCount(String itemId, String richtext, Consumer callback, Consumer errorCallback) {
         return repository.subscribeResult(itemId, richtext, callback, errorCallback);
     }
 
@@ -481,12 +487,16 @@ public class VideoListViewModel extends BaseViewModel {
         return recommendedList;
     }
 
-    public MutableLiveData getShareResult() {
-        return shareResult;
+    public ResultCallback3 getCancelFavoriteVideo() {
+        return cancelFavoriteVideo;
     }
 
-    public MutableLiveData getReportResult() {
-        return reportResult;
+    public ResultCallback3 getCancelFollow() {
+        return cancelFollow;
+    }
+
+    public ResultCallback3 getRequestFollow() {
+        return requestFollow;
     }
 
     public int getCurrentPage() {
@@ -503,12 +513,12 @@ public class VideoListViewModel extends BaseViewModel {
         return listLiveData;
     }
 
-    public MutableLiveData getCommentResult() {
-        return commentResult;
+    public ResultCallback3 getFavoriteDirectories() {
+        return favoriteDirectories;
     }
 
-    public MutableLiveData getDeleteResult() {
-        return deleteResult;
+    public ResultCallback3 getFavoriteVideo() {
+        return favoriteVideo;
     }
 
     /**
@@ -525,7 +535,7 @@ public class VideoListViewModel extends BaseViewModel {
         return insertPosition;
     }
 
-    public void fetchPage(String nid, String page, int type) {
-        repository.getFollow(nid, page, this.pageResult, type);
+    public void requestFollowStatus(String columnType, String nid, int position) {
+        repository.getFollow(columnType, nid, this.followStatus, position);
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.c.b.f.LanguageUtil;
+import unnamed.LanguageProvider;
 
 /**
  * Text held in two languages, with getDesc choosing one by the current language.
@@ -37,7 +37,7 @@ public class EnglishChinseDescription implements Parcelable {
      * gets en, even when en is null.
      */
     public String getDesc() {
-        if (LanguageUtil.getLanguage().contains("zh")) {
+        if (LanguageProvider.getCurrentLanguage().contains("zh")) {
             return this.zh;
         }
         return this.en;

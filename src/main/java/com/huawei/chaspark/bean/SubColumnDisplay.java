@@ -3,7 +3,7 @@ package com.huawei.chaspark.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.c.b.m.s0;
+import unnamed.FloatUtils;
 
 /**
  * Column entry that is both Parcelable and sortable. Its natural order puts higher sort values
@@ -111,10 +111,10 @@ public class SubColumnDisplay implements Parcelable, Comparable<SubColumnDisplay
         } else if (this.sort < o.sort) {
             return 1;
         } else {
-            // updateTime goes through s0.b with 0L as the second argument. The result is compared
-            // as a long, so the larger value sorts first.
-            long thisLong = s0.b(this.updateTime, 0L);
-            long objLong = s0.b(o.updateTime, 0L);
+            // updateTime is parsed as a long, 0L when it is not a number, so the larger value sorts
+            // first.
+            long thisLong = FloatUtils.parseLong(this.updateTime, 0L);
+            long objLong = FloatUtils.parseLong(o.updateTime, 0L);
             if (thisLong > objLong) {
                 return -1;
             } else if (thisLong < objLong) {

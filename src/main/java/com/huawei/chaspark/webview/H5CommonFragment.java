@@ -966,16 +966,14 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void onRecordPermissionResult(Boolean granted) {
-        if (granted) {
-            if (recorder != null && recorder.isPendingStart()) recorder.start();
-        } else {
+        if (!granted) {
             String title = getResources().getString(R.string.common_file_down);
             String msg = getResources().getString(R.string.record_audio_permission_name);
             PermissionManager.showPrivacyTip(getContext(), title, msg);
         }
 
-        // Recording is marked as requested on both grant and denial. Recording starts only if a
-        // start was waiting for this permission.
+        // Recording is marked as requested on both grant and denial; after a grant the user
+        // presses again to record.
         PermissionManager.markPermissionsRequested(getContext(), new String[]{PermissionManager.PrivacyType.RECORD_AUDIO.sysValue});
     }
 

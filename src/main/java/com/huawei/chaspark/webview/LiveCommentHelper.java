@@ -342,8 +342,8 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
 
                 // The same text built here is the one interceptLongComment measured against 255
                 // before this send went through.
-                String comment = CommentTextUtils.buildCommentText(payload.content, payload.extra);
-                checkForbiddenThenSend(sender, payload.userInfo, comment);
+                String comment = CommentTextUtils.buildCommentText(payload.content, payload.quoteTag);
+                checkForbiddenThenSend(sender, payload.user, comment);
             }
         });
     }
@@ -368,7 +368,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
     }
 
     public final void setupJsListener() {
-        jsBridge.setCommentListener(new JavascriptInterface.CommentListener() {
+        jsBridge.setLiveRoomListener(new JavascriptInterface.LiveRoomListener() {
             @Override
             public void onMessage(CharSequence comment, String contentId, String userId) {
                 if (LoginManager.getInstance().isMute()) {
@@ -566,7 +566,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         if (payload.content == null) {
             return false;
         }
-        String text = CommentTextUtils.buildCommentText(payload.content, payload.extra);
+        String text = CommentTextUtils.buildCommentText(payload.content, payload.quoteTag);
         if (text == null || text.length() <= 255) {
             return false;
         }

@@ -278,10 +278,10 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
         binding.attachmentBar.setupFileChooser(fileChooser);
         binding.attachmentBar.setOnPictureChooseListener(new AttachmentPicker.SelectionCallback() {
             @Override
-            public void onSelected(ArrayList<LocalMedia> medias) {
+            public void onSelected(ArrayList medias) {
                 // Each picked media becomes a File from its path, kept in selection order.
                 List<File> files = new ArrayList<>();
-                for (LocalMedia media : medias) {
+                for (LocalMedia media : (ArrayList<LocalMedia>) medias) {
                     files.add(new File(media.getPath()));
                 }
                 binding.contentEditor.addImages(files);

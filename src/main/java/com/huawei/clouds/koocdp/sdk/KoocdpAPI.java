@@ -39,7 +39,7 @@ public class KoocdpAPI {
 
         mTracker = Tracker.getInstance(mContext);
         mExtendModuleManager = ExtendModuleManager.getInstance(mContext);
-        NetworkUtils.j(mContext);
+        NetworkUtils.registerNetworkListener(mContext);
     }
 
     public static void flushOnce() {
@@ -124,7 +124,7 @@ public class KoocdpAPI {
         mEnable = false;
         mTracker.disable();
         mExtendModuleManager.disable();
-        NetworkUtils.m(mContext);
+        NetworkUtils.unregisterNetworkListener(mContext);
     }
 
     /**
@@ -134,7 +134,7 @@ public class KoocdpAPI {
         mEnable = true;
         mTracker.enable();
         mExtendModuleManager.enable();
-        NetworkUtils.j(mContext);
+        NetworkUtils.registerNetworkListener(mContext);
 
 
     }
@@ -168,7 +168,7 @@ public class KoocdpAPI {
     }
 
     public JSONObject getSystemInformation() {
-        return mTracker.getSystemInformation().k();
+        return mTracker.getSystemInformation().getSystemInformation();
     }
 
     public Tracker getTracker() {

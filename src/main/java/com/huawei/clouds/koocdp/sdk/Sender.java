@@ -255,7 +255,7 @@ class Sender {
                 Map<String, Object> postParams = assemblePostData(eventsData);
                 HttpResponse response = HttpClient.post(config.getServerUrl(), postParams,
                         config.getSSLSocketFactory());
-                logWithThread("Successfully posted to " + config.getServerUrl() + ": \n" + eventsData + "\nResponse was " + response.getBody());
+                logWithThread("Successfully posted to " + config.getServerUrl() + ": \n" + eventsData + "\nResponse was " + response.getBodyText());
 
                 // A success after failures resets the backoff and drops the pending retry.
                 if (retryCount > 0) {

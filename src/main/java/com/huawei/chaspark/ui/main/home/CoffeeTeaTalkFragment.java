@@ -155,7 +155,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         public final void buildFilters(MultiFilterDialog dialog, String allDomains, String allRegions,
                                   String activityState, String allSeries) {
 
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("fieldType", allDomains) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("fieldType", allDomains) {
                 @Override
                 public String toLabel(Object option) {
                     return toFieldLabel((FieldType) option);
@@ -168,8 +168,8 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
             });
 
 
-            dialog.addDateGroup("date");
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("region", allRegions) {
+            dialog.addDateFilter("date");
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("region", allRegions) {
                 @Override
                 public String toLabel(Object option) {
                     return toRegionLabel((RegionItem) option);
@@ -188,7 +188,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
             stateList.add(new ActivityState(getString(R.string.home_live_state_ongoing), "5"));
             stateList.add(new ActivityState(getString(R.string.home_live_state_ended), "6"));
 
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("state", activityState, stateList) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("state", activityState, stateList) {
                 @Override
                 public String toLabel(Object option) {
 
@@ -200,7 +200,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     return option.name;
                 }
             });
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("series", allSeries) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("series", allSeries) {
                 @Override
                 public String toLabel(Object option) {
 
@@ -215,7 +215,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
             });
             // The groups must all be added before build(). The item listener is set afterwards and
             // widens only the domain group to two columns.
-            dialog.build();
+            dialog.addSignTypeFilter();
             dialog.setItemListener(new MultiFilterDialog.OnItemAddedListener() {
                 @Override
                 public void onItemAdded(MultiFilterDialog.FilterGroup group,
@@ -554,7 +554,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         }
 
         public final void buildFilters(MultiFilterDialog dialog, String allDomains, String allRegions, String allSeries) {
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("fieldType", allDomains) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("fieldType", allDomains) {
                 @Override
                 public String toLabel(Object option) {
                     return toFieldLabel((FieldType) option);
@@ -565,8 +565,8 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     return option.getName();
                 }
             });
-            dialog.addDateGroup("date");
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("region", allRegions) {
+            dialog.addDateFilter("date");
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("region", allRegions) {
                 @Override
                 public String toLabel(Object option) {
                     return toRegionLabel((RegionItem) option);
@@ -576,7 +576,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     return option.getName();
                 }
             });
-            dialog.addGroup(new MultiFilterDialog.FilterGroup("series", allSeries) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup("series", allSeries) {
                 @Override
                 public String toLabel(Object option) {
                     return toSeriesLabel((SeriesItem) option);
@@ -587,7 +587,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                     return option.getName();
                 }
             });
-            dialog.build();
+            dialog.addSignTypeFilter();
             dialog.setItemListener(new MultiFilterDialog.OnItemAddedListener() {
                 @Override
                 public void onItemAdded(MultiFilterDialog.FilterGroup group,

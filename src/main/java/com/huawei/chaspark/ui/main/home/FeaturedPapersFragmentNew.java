@@ -503,7 +503,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 					}
 				}
 
-				filterDialog.setItems("domain", fieldTypes);
+				filterDialog.updateOptions("domain", fieldTypes);
 			}
 		}, new Consumer<Throwable>() {
 			@Override
@@ -518,9 +518,9 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		Context context = getContext();
 		MultiFilterDialog dialog = new MultiFilterDialog(context);
 		String domainTitle = context.getString(R.string.home_academic_domain);
-		dialog.addListFilter(new MultiFilterDialog.ListFilter<FieldType>("domain", domainTitle) {
+		dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("domain", domainTitle) {
 			@Override
-			public String getItemName(FieldType item) {
+			public String toLabel(FieldType item) {
 				return item.getName();
 			}
 		});
@@ -528,16 +528,16 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		// Only the thesis column offers an owner-type filter. For arXiv, ownerType is missing from
 		// the confirmed states, so no owner type is set.
 		if (Objects.equals(paperAdapter.getColumnType(), "thesis")) {
-			dialog.addOwnerTypeFilter("ownerType");
+			dialog.addOwnerFeaturedFilter("ownerType");
 		}
 		dialog.addSignTypeFilter();
-		dialog.setOnItemLayoutListener(new MultiFilterDialog.OnItemLayoutListener() {
+		dialog.setItemListener(new MultiFilterDialog.OnItemAddedListener() {
 			@Override
-			public void onLayoutCreated(MultiFilterDialog.ListFilter filterType, MultiFilterDialog.FilterItemLayout view) {
+			public void onItemAdded(MultiFilterDialog.FilterGroup filterType, MultiFilterDialog.FilterItemLayout view) {
 
 				if ("domain".equals(filterType.key)) {
 					// Domain options are laid out in two columns.
-					view.optionList.setSpanCount(2);
+					view.layoutManager.setSpanCount(2);
 				}
 			}
 		});

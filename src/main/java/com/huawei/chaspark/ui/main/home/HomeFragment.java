@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment {
 
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void configureTab(TabLayout.Tab tab, int position) {
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
                 tab.setText(pagerAdapter.getPageTitle(position));
             }
         });

@@ -72,7 +72,7 @@ public class PageRepository {
      */
     public void loadYearList(String awardType, String type,
                              final ResultCallback3<List<String>> call) {
-        api.getYearList(awardType, type)
+        api.getYears(awardType, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -102,7 +102,7 @@ public class PageRepository {
      */
     public void loadRandomRecomendIds(String contentType, int size,
                                       ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
-        api.getRandomRecomendIds(contentType, size, 2)
+        api.getRecommendIdsV2(contentType, size, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> consumeCallback.onResult(result.getData()), errorCallback);
@@ -117,7 +117,7 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public void loadRandomIdList(String contentType, int size, ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
-        api.getRandomIdList(contentType, size)
+        api.getRecommendIds(contentType, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> consumeCallback.onResult(result.getData()), errorCallback);
@@ -132,7 +132,7 @@ public class PageRepository {
      */
     public void loadRandomRecomendList(String type, int contentPoolId, RequestRandomRecomendId postBody,
                                        ResultCallback3<RandomRecomendList> callback, Consumer errorCallback) {
-        api.getRandomRecomendList(type, contentPoolId, postBody)
+        api.getRecommendList(type, contentPoolId, postBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -157,7 +157,7 @@ public class PageRepository {
                                          ResultCallback3<Boolean> dataFlagCallback,
                                          Consumer errorCallback) {
         // Always requests page "1" with up to "50" items; there is no paging beyond that.
-        api.getRecommendList(pageCode, contentDefineCode, enableFlag ? 1 : 0, "1", "50")
+        api.getSparkListNetByPage(pageCode, contentDefineCode, enableFlag ? 1 : 0, "1", "50")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -171,7 +171,7 @@ public class PageRepository {
                     // flag. If it is off, callers receive an empty list, not null.
                     boolean enable = result.getData().get(0).isEnableType();
                     if (enable) {
-                        listCallback.onResult(result.getData());
+                        listCallback.onResult((List) result.getData());
                     } else {
                         listCallback.onResult(Collections.emptyList());
                     }
@@ -190,10 +190,10 @@ public class PageRepository {
      */
     public void loadRecommendList(String pageCode, String contentDefineCode, boolean enably,
                                   ResultCallback3<List<BaseRecommend>> consume, Consumer errorCallback) {
-        api.getRecommendList(pageCode, contentDefineCode, enably ? 1 : 0, "1", "50")
+        api.getSparkListNetByPage(pageCode, contentDefineCode, enably ? 1 : 0, "1", "50")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> consume.onResult(result.getData()), errorCallback);
+                .subscribe(result -> consume.onResult((List) result.getData()), errorCallback);
     }
 
     /**
@@ -231,7 +231,7 @@ public class PageRepository {
         map.put("size", "20");
         map.put("type", "all");
         map.put("sort", params.sort);
-        map.put("title", target.query);
+        map.put("title", target.keyword);
         api.searchPapers(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -252,7 +252,7 @@ public class PageRepository {
         params.put("pageSize", 20);
         params.put("pageNo", patentSearchParams.pageNo);
         params.put("lang", ContextUtils.getLanguage());
-        params.put("queryText", target.query);
+        params.put("queryText", target.keyword);
         // Empty assignee and inventor filters are left out rather than sent blank.
         if (!TextUtils.isEmpty(patentSearchParams.assignee)) {
             params.put("assignee", patentSearchParams.assignee);
@@ -283,7 +283,7 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public void loadSearchDocs(QueryParams params, Consumer consumeCallback, Consumer errorCallback) {
-        api.searchText("searchDoc", params.toMap())
+        api.searchContent("searchDoc", params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumeCallback, errorCallback);
@@ -297,7 +297,7 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public void loadUserSearch(QueryParams params, Consumer consumeCallback, Consumer errorCallback) {
-        api.searchUsers("searchDoc", params.toMap())
+        api.resultUserSearch("searchDoc", params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumeCallback, errorCallback);
@@ -385,7 +385,7 @@ public class PageRepository {
      * 加载论文热点
      */
     public void loadThesisHotspots(final ResultCallback3<List<BaseRecommend>> consumer) {
-        api.getThesisHotspot("hotspots", "hotspots")
+        api.getAcademicHotspot("hotspots", "hotspots")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -432,7 +432,7 @@ public class PageRepository {
      * @param listCallback 用户回调
      */
     public void loadPuzzleFilterList(final ResultCallback3<PuzzleFilterList> listCallback) {
-        api.getPuzzleFilterList("puzzle", "puzzle")
+        api.getPuzzleFilters("puzzle", "puzzle")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -729,12 +729,12 @@ public class PageRepository {
 
         // The four requests are only subscribed through combineSearchResults. The observeOn to the
         // main thread is applied once, on the combined stream.
-        Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.searchUsers("searchDoc", map1);
+        Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.resultUserSearch("searchDoc", map1);
         // The return value of u() is discarded, so this call does not change userObservable. The
         // same holds for the other u() calls in searchAll and loadLibraryRange.
         userObservable.subscribeOn(Schedulers.io());
 
-        Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchText("searchDoc", map2);
+        Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchContent("searchDoc", map2);
         textObservable.subscribeOn(Schedulers.io());
 
         Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchPapers(map3);

@@ -218,7 +218,7 @@ public class STWFragment extends BaseStatefulFragment {
                 } else {
                     filterBar.selectPopularity();
                 }
-                AnalyticsTracker.trackEvent("app_summits_function", "切换列表菜单", index + "", "", currentForum.forumName);
+                AnalyticsTracker.traceFunctionEventWithPosition("app_summits_function", "切换列表菜单", index + "", "", currentForum.forumName);
             }
         });
 
@@ -263,7 +263,7 @@ public class STWFragment extends BaseStatefulFragment {
                 }
                 // This reads currentForum.forumName outside the null check above, so it relies on
                 // a tab already being selected.
-                AnalyticsTracker.trackEventFull("app_summits_function", "设置列表顺序", "0", "", "按时间", currentForum.forumName, "", "");
+                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "0", "", "按时间", currentForum.forumName, "", "");
             }
 
             @Override
@@ -271,7 +271,7 @@ public class STWFragment extends BaseStatefulFragment {
                 if (currentForum != null) {
                     currentForum.sortByHot();
                 }
-                AnalyticsTracker.trackEventFull("app_summits_function", "设置列表顺序", "1", "", "按热度", currentForum.forumName, "", "");
+                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "1", "", "按热度", currentForum.forumName, "", "");
             }
 
             @Override
@@ -415,27 +415,27 @@ public class STWFragment extends BaseStatefulFragment {
         }
 
         private void initFilterGroups(MultiFilterDialog dialog, String domainTitle, String yearTitle, String summitTitle) {
-            dialog.addFilterGroup(new MultiFilterDialog.FilterGroup<FieldType>("fieldType", domainTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("fieldType", domainTitle) {
                 @Override
-                public String getItemName(FieldType type) {
+                public String toLabel(FieldType type) {
                     return type.getName();
                 }
             });
-            dialog.addFilterGroup(new MultiFilterDialog.FilterGroup<String>("year", yearTitle));
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<String>("year", yearTitle));
             Logger.info("STWFragment", "initDialog");
-            dialog.addFilterGroup(new MultiFilterDialog.FilterGroup<FilterItem>("summit", summitTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FilterItem>("summit", summitTitle) {
                 @Override
-                public String getItemName(FilterItem item) {
+                public String toLabel(FilterItem item) {
                     return item.getName();
                 }
             });
-            dialog.initGroups();
-            dialog.setOnGroupLayoutListener(new MultiFilterDialog.OnGroupLayoutListener() {
+            dialog.addSignTypeFilter();
+            dialog.setItemListener(new MultiFilterDialog.OnItemAddedListener() {
                 @Override
-                public void onGroupLayout(MultiFilterDialog.FilterGroup group, MultiFilterDialog.FilterItemLayout layout) {
+                public void onItemAdded(MultiFilterDialog.FilterGroup group, MultiFilterDialog.FilterItemLayout layout) {
                     // 领域分组按两列展示
                     if ("fieldType".equals(group.key)) {
-                        layout.itemContainer.setColumnCount(2);
+                        layout.layoutManager.setSpanCount(2);
                     }
                 }
             });
@@ -579,7 +579,7 @@ public class STWFragment extends BaseStatefulFragment {
             // The casts and dereferences here throw when a group was not chosen. The catch only
             // drops the tracking event.
             try {
-                AnalyticsTracker.trackEventFull("app_summits_function", "设置筛选", "", "",
+                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置筛选", "", "",
                         ((FieldType) domain.value).getName() + "," + (String) year.value + "," + ((FilterItem) summit.value).getName(),
                         currentForum.forumName, "", "");
             } catch (Exception e) {
@@ -683,26 +683,26 @@ public class STWFragment extends BaseStatefulFragment {
         }
 
         private void initFilterGroups(MultiFilterDialog dialog, String domainTitle, String yearTitle, String summitTitle) {
-            dialog.addFilterGroup(new MultiFilterDialog.FilterGroup<FieldType>("fieldType", domainTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("fieldType", domainTitle) {
                 @Override
-                public String getItemName(FieldType type) {
+                public String toLabel(FieldType type) {
                     return type.getName();
                 }
             });
-            dialog.addFilterGroup(new MultiFilterDialog.FilterGroup<String>("year", yearTitle));
-            dialog.addFilterGroup(new MultiFilterDialog.FilterGroup<FilterItem>("summit", summitTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<String>("year", yearTitle));
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FilterItem>("summit", summitTitle) {
                 @Override
-                public String getItemName(FilterItem item) {
+                public String toLabel(FilterItem item) {
                     return item.getName();
                 }
             });
-            dialog.initGroups();
-            dialog.setOnGroupLayoutListener(new MultiFilterDialog.OnGroupLayoutListener() {
+            dialog.addSignTypeFilter();
+            dialog.setItemListener(new MultiFilterDialog.OnItemAddedListener() {
                 @Override
-                public void onGroupLayout(MultiFilterDialog.FilterGroup group, MultiFilterDialog.FilterItemLayout layout) {
+                public void onItemAdded(MultiFilterDialog.FilterGroup group, MultiFilterDialog.FilterItemLayout layout) {
                     // 领域分组按两列展示
                     if ("fieldType".equals(group.key)) {
-                        layout.itemContainer.setColumnCount(2);
+                        layout.layoutManager.setSpanCount(2);
                     }
                 }
             });
@@ -806,7 +806,7 @@ public class STWFragment extends BaseStatefulFragment {
             }
             applyFilter();
             try {
-                AnalyticsTracker.trackEventFull("app_summits_function", "设置筛选", "", "",
+                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置筛选", "", "",
                         ((FieldType) domain.value).getName() + "," + (String) year.value + "," + ((FilterItem) summit.value).getName() + ","
                         + (String) signType.value, currentForum.forumName, "", "");
             } catch (Exception e) {

@@ -265,9 +265,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         publishButton = view.findViewById(R.id.floating_button);
         publishButton.setOnClickListener(this);
 
-        filterBar.setOnFilterActionListener(new FilterBar.OnFilterActionListener() {
+        filterBar.setOnFilterActionListener(new FilterBar.FilterActionListener() {
             @Override
-            public void onTimeSortClick() {
+            public void onTimeSelected() {
                 if (currentChannel != null) {
                     currentChannel.sortByTime();
                 }
@@ -275,7 +275,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             }
 
             @Override
-            public void onHotSortClick() {
+            public void onPopularitySelected() {
                 if (currentChannel != null) {
                     currentChannel.sortByHot();
                 }
@@ -286,6 +286,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             public void onFilterClick() {
                 refreshCurrentChannel();
             }
+
+            @Override
+            public void onDynamicSelected() {}
         });
 
         tabGroup.setOnTabCheckedListener(new TabGroup.OnTabCheckedListener() {
@@ -651,7 +654,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         public MultiFilterDialog createFilterDialog() {
             MultiFilterDialog dialog = new MultiFilterDialog(getContext());
 
-            dialog.addDateSection("date");
+            dialog.addDateFilter("date");
 
             dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
@@ -840,28 +843,28 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         public MultiFilterDialog createFilterDialog() {
             MultiFilterDialog dialog = new MultiFilterDialog(getContext());
 
-            dialog.addStatusSection("cover_status");
+            dialog.addCoverStatusFilter("cover_status");
 
             // The ideas section is added only when the "solutions"/"view" permission is granted.
             // Without it, filters.get("ideas") returns null and the ideas filter is skipped.
             if (LoginManager.getInstance().getColumnPermissions("solutions", "view")) {
-                dialog.addIdeasSection("ideas");
+                dialog.addIdeasFilter("ideas");
             }
 
             String domainTitle = getString(R.string.filter_direction_title);
-            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("domain", domainTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("domain", domainTitle) {
                 @Override
-                public String getItemName(FieldType item) {
+                public String toLabel(FieldType item) {
                     return item.getName();
                 }
             });
 
-            dialog.addDateSection("date");
+            dialog.addDateFilter("date");
 
             String puzzlepathTitle = getString(R.string.filter_puzzlepath_title);
-            dialog.addListSection(new MultiFilterDialog.ListSection<FilterItem>("challenge", puzzlepathTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FilterItem>("challenge", puzzlepathTitle) {
                 @Override
-                public String getItemName(FilterItem item) {
+                public String toLabel(FilterItem item) {
                     return item.getName();
                 }
             });
@@ -1111,22 +1114,22 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             MultiFilterDialog dialog = new MultiFilterDialog(getContext());
 
             String puzzleTitle = getString(R.string.flitert_puzzle);
-            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("industry", puzzleTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("industry", puzzleTitle) {
                 @Override
-                public String getItemName(FieldType item) {
+                public String toLabel(FieldType item) {
                     return item.getName();
                 }
             });
 
             String industryTitle = getString(R.string.filter_direction_title);
-            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("academic", industryTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("academic", industryTitle) {
                 @Override
-                public String getItemName(FieldType item) {
+                public String toLabel(FieldType item) {
                     return item.getName();
                 }
             });
 
-            dialog.addDateSection("date");
+            dialog.addDateFilter("date");
 
             viewModel.getTopicIndustryFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
@@ -1310,9 +1313,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             MultiFilterDialog dialog = new MultiFilterDialog(getContext());
 
             String academicTitle = getString(R.string.filter_direction_title);
-            dialog.addListSection(new MultiFilterDialog.ListSection<FieldType>("academic", academicTitle) {
+            dialog.addFilter(new MultiFilterDialog.FilterGroup<FieldType>("academic", academicTitle) {
                 @Override
-                public String getItemName(FieldType item) {
+                public String toLabel(FieldType item) {
                     return item.getName();
                 }
             });

@@ -147,7 +147,7 @@ class AccountAddEducationDialog(
      */
     private fun release(){
         dataObserver?.let {
-            viewModel.getAddEducationResult().m(it)
+            viewModel.getAddEducationResult().removeObserver(it)
             dataObserver = null
         }
         viewModel.clearAddEducationResult()

@@ -521,7 +521,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void onFloatClick(View itemView, int position, View view) {
-        if (!FloatingWindowManager.hasOverlayPermission(view.getContext())) {
+        if (!FloatingWindowManager.checkOverlayPermission(view.getContext())) {
             return;
         }
         exitFullscreen(itemView);
@@ -1954,7 +1954,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         if (listItems != null && listItems.size() > currentPosition && currentPosition >= 0) {
             playingItem = listItems.get(currentPosition);
         }
-        FloatingWindowManager.dismiss(requireActivity(), playingItem);
+        FloatingWindowManager.resumeFloatingWindow(requireActivity(), playingItem);
 
         // Restore only when the intent names this column; then the handed-over position,
         // orientation and play info are reused.
@@ -2029,7 +2029,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
         // The player is released only if PlayerHolder does not still hold it for the floating
         // window.
-        if (PlayerHolder.canRelease(player)) {
+        if (PlayerHolder.isDifferentPlayer(player)) {
             if (player != null) {
                 player.release();
                 player = null;
@@ -2056,7 +2056,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         super.onPause();
 
         // Pausing is skipped while the floating window owns the player so it keeps playing.
-        if (PlayerHolder.canRelease(player)) {
+        if (PlayerHolder.isDifferentPlayer(player)) {
             if (player != null) {
                 player.setPlayWhenReady(false);
             }
@@ -2169,7 +2169,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // so its position and play state carry over.
         if (isCurrentItem(p)) {
             player = PlayerHolder.getPlayer();
-            PlayerHolder.reset();
+            PlayerHolder.clearIfNotFloating();
             if (player != null) {
                 updatePlayIcon(player.getPlayWhenReady());
             }
@@ -2239,10 +2239,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
     public final void showFavoritePrompt(String columnType, String contentId, String folderId, String folderName) {
         FavoritePromptPopupWindow popupWindow = new FavoritePromptPopupWindow(getActivity(), folderName);
-        popupWindow.setOnChangeFolderListener(v -> {
+        popupWindow.setActionListener(v -> {
             onFavoriteFolderSelected(columnType, contentId, folderId, v);
         });
-        popupWindow.show();
+        popupWindow.show2();
     }
 
     public boolean canFollowCreator() {

@@ -274,7 +274,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
             val insertItem =
                 mViewModel?.currentListItems?.get(targetPosition) as VideoListItem?
             
-            AnalyticsTracker.trackFunction(
+            AnalyticsTracker.traceContentEvent(
                 "app_videotab_function",
                 "列表",
                 number,
@@ -639,7 +639,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         if(!isLogin){
             if(!LoginManager.getInstance().userIsLogin){
                 showGuestView()
-                AnalyticsTracker.trackPageView(
+                AnalyticsTracker.traceCommonFunctionEvent(
                     "page_view",
                     "app" + "登录入口曝光",
                     "关注视频"

@@ -64,7 +64,7 @@ class VideoFragmentNew : BaseFragment() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val pos = tab.position
                 val title = tabItems[pos].title
-                AnalyticsTracker.track("app_videotab_function", "点击菜单", pos.toString(), "", title)
+                AnalyticsTracker.traceFunctionEventWithPosition("app_videotab_function", "点击菜单", pos.toString(), "", title)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {}

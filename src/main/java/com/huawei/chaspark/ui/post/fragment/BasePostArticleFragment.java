@@ -367,10 +367,10 @@ public abstract class BasePostArticleFragment<V extends ArticleViewModel> extend
      */
     public void refreshButtonStates() {
         String titleError = getTitleError();
-        draftViewModel.getErrorMessage().l(titleError);
+        draftViewModel.getErrorMessage().postValue(titleError);
 
         boolean hasContent = hasContent();
-        draftViewModel.getHasContent().l(hasContent);
+        draftViewModel.getHasContent().postValue(hasContent);
     }
 
     public abstract void initPresenter();
@@ -455,7 +455,7 @@ public abstract class BasePostArticleFragment<V extends ArticleViewModel> extend
 
     public void updateToolbarState(boolean show) {
         ToolbarState state = new ToolbarState(show);
-        draftViewModel.getToolbarState().l(state);
+        draftViewModel.getToolbarState().postValue(state);
     }
 
     /**

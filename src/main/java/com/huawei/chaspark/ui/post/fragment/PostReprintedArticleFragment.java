@@ -880,7 +880,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 "from_owner_type",
                 getOwnerType());
         Logger.debug(TAG,"PostReprintedArticleFragmentgotoNextStepActivity");
-        DraftCache.put(payload);
+        DraftCache.save(payload);
         intent.putExtra(
                 "origin_visible_range",
                 draftViewModel.getVisibleRange());

@@ -723,7 +723,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "",
                     viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
                     viewModel.getSearchText(), 0, "", "", -1, "", "", "排序"));
-            viewModel.setSearchSourceId(SearchSourceUtil.getSource());
+            viewModel.setSearchSourceId(SearchSourceUtil.getSearchSource());
             viewModel.setClickSource("排序");
             viewModel.setPageName("搜索结果页");
             refreshSearch();

@@ -30,7 +30,7 @@ import com.huawei.chaspark.ui.search.bean.PaperInfo
 import com.huawei.chaspark.util.LatexRenderer
 import com.huawei.chaspark.webview.MyH5WebViewActivity
 
-import unnamed.BaseViewHolder
+import unnamed.SearchItemHolder
 import unnamed.ConsumeTouchListener
 import unnamed.ContextUtils
 import unnamed.DensityUtils
@@ -39,18 +39,18 @@ import unnamed.KeywordMarkUtils
 class PaperHolder(
     root: ViewGroup,
     val compact: Boolean = false
-) : BaseViewHolder(root) {
-    var title: TextView? = root.findViewById(R.id.tv_title)
-    var authorName: TextView? = root.findViewById(R.id.tv_author_name)
-    var authorOrganize: TextView? = root.findViewById(R.id.tv_author_organize)
-    var summary: TextView? = root.findViewById(R.id.tv_summary)
-    var aiIcon: ImageView? = root.findViewById(R.id.iv_ai_icon)
-    var classification: TextView? = root.findViewById(R.id.tv_class)
-    var source: TextView? = root.findViewById(R.id.tv_source)
-    var moreText: TextView? = root.findViewById(R.id.tv_more)
-    var moreIcon: AppCompatImageView? = root.findViewById(R.id.iv_more)
-    var container: ConstraintLayout? = root.findViewById(R.id.cl_container)
-    override fun layoutRes(): Int = R.layout.layout_paper_holder
+) : SearchItemHolder(root) {
+    var title: TextView? = itemView.findViewById(R.id.tv_title)
+    var authorName: TextView? = itemView.findViewById(R.id.tv_author_name)
+    var authorOrganize: TextView? = itemView.findViewById(R.id.tv_author_organize)
+    var summary: TextView? = itemView.findViewById(R.id.tv_summary)
+    var aiIcon: ImageView? = itemView.findViewById(R.id.iv_ai_icon)
+    var classification: TextView? = itemView.findViewById(R.id.tv_class)
+    var source: TextView? = itemView.findViewById(R.id.tv_source)
+    var moreText: TextView? = itemView.findViewById(R.id.tv_more)
+    var moreIcon: AppCompatImageView? = itemView.findViewById(R.id.iv_more)
+    var container: ConstraintLayout? = itemView.findViewById(R.id.cl_container)
+    override fun getLayoutId(): Int = R.layout.layout_paper_holder
 
     override fun bind(position: Int, item: Any?) {
         // A non-PaperInfo item throws ClassCastException here; binding assumes this adapter only

@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.huawei.chaspark.R;
 
 import unnamed.ContextUtils;
 import unnamed.DensityUtils;
-import unnamed.ResourceUtils;
 import unnamed.Thunk;
 
 /**
@@ -47,7 +48,7 @@ public final class FilterButtonView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(DensityUtils.dpToPx(10, context), 0, DensityUtils.dpToPx(10, context), 0);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(ResourceUtils.getColor(context, R.color.filter_bg_gray));
+        background.setColor(ContextCompat.getColor(context, R.color.filter_bg_gray));
         background.setCornerRadius(DensityUtils.dpToPxFloat(16, context));
         setBackground(background);
 
@@ -58,7 +59,7 @@ public final class FilterButtonView extends LinearLayout {
         label.setMaxWidth(DensityUtils.dpToPx(115, context));
         label.setLines(1);
         label.setEllipsize(TextUtils.TruncateAt.END);
-        label.setTextColor(ResourceUtils.getColor(context, R.color.filter_text_color));
+        label.setTextColor(ContextCompat.getColor(context, R.color.filter_text_color));
         arrowIcon = new ImageView(context);
         arrowIcon.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         arrowIcon.setImageResource(R.drawable.ic_patent_arrow_down);

@@ -326,13 +326,13 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     }
 
     public final void onRefreshListener(RefreshLayout refreshLayout) {
-        AnalyticsTracker.trackEvent("app_challenges_function", "火花闪耀列表下拉刷新", 0, "", "",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", "火花闪耀列表下拉刷新", 0, "", "",
                 Joiner.on(",").withKeyValueSeparator("=").join(viewModel.getQueryParam().toQueryMap()));
         viewModel.refresh();
     }
 
     public final void onLoadMoreListener(RefreshLayout refreshLayout) {
-        AnalyticsTracker.trackEvent("app_challenges_function", "火花闪耀列表上拉加载", 0, "", "",
+        AnalyticsTracker.traceFunctionEvent("app_challenges_function", "火花闪耀列表上拉加载", 0, "", "",
                 Joiner.on(",").withKeyValueSeparator("=").join(viewModel.getQueryParam().toQueryMap()));
         viewModel.loadNextPage();
     }

@@ -99,7 +99,7 @@ class LastPuzzleListItem : ItemDelegate<Any>() {
             val contentId = puzzle.contentId
             val url = EnvManager.getBaseUrl() + "#/questions/" + contentLabel + "?sub=" + contentId
             Utils.openH5WebView(holder.getRootView().context, url, "", 0)
-            AnalyticsTracker.track(
+            AnalyticsTracker.traceFunctionEvent(
                 "app_challenges_function",
                 "点击最新难题",
                 idx,
@@ -117,7 +117,7 @@ class LastPuzzleListItem : ItemDelegate<Any>() {
             val contentId = puzzleSet.contentId
             val puzzleSetUrl = EnvManager.getBaseUrl() + "#/questions/" + contentId
 
-            AnalyticsTracker.track(
+            AnalyticsTracker.traceFunctionEvent(
                 "app_challenges_function",
                 "点击最新难题",
                 -1,
@@ -132,7 +132,7 @@ class LastPuzzleListItem : ItemDelegate<Any>() {
          * context.
          */
         private fun openPuzzleLibrary(v: View) {
-            AnalyticsTracker.track(
+            AnalyticsTracker.traceFunctionEvent(
                 "app_challenges_function",
                 "点击金刚区",
                 0,

@@ -85,7 +85,7 @@ class PuzzleListFilterAdapterItem(
         val filterBar: FilterBar = holder.getView(R.id.filter_bar) ?: return
         filterBar.setOnFilterActionListener(object : FilterBar.FilterActionListener {
             override fun onPopularitySelected() {
-                AnalyticsTracker.track(
+                AnalyticsTracker.traceFunctionEvent(
                     "app_challenges_function",
                     "列表排序切换",
                     0,
@@ -100,7 +100,7 @@ class PuzzleListFilterAdapterItem(
             }
 
             override fun onTimeSelected() {
-                AnalyticsTracker.track(
+                AnalyticsTracker.traceFunctionEvent(
                     "app_challenges_function",
                     "列表排序切换",
                     0,
@@ -222,7 +222,7 @@ class PuzzleListFilterAdapterItem(
      * replaces the current one.
      */
     private fun onFilterQueryChanged(query: ListQueryParam) {
-        AnalyticsTracker.track(
+        AnalyticsTracker.traceFunctionEvent(
             "app_challenges_function", "筛选",
             0, "",
             Utils.joinParams(query.toQueryMap()), "难题库"

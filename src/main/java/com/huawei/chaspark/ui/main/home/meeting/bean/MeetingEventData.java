@@ -2,13 +2,13 @@ package com.huawei.chaspark.ui.main.home.meeting.bean;
 
 import com.huawei.chaspark.bean.ContentCreator;
 
-import unnamed.ct0;
+import unnamed.ContentItem2;
 
 /**
- * Adapts EventRemoteData to ct0; each getter reads the wrapped object on every call, so later
+ * Adapts EventRemoteData to ContentItem2; each getter reads the wrapped object on every call, so later
  * changes to the source show through.
  */
-public class MeetingEventData implements ct0 {
+public class MeetingEventData implements ContentItem2 {
 
     private EventRemoteData mSource;
 
