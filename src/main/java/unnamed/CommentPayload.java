@@ -11,4 +11,9 @@ public class CommentPayload {
     public String jumpUrl;
     public String title;
     public UserInfo author;
+    public String content;
+    public String puzzleLabel;
+    public String quoteTag;
+    public UserInfo user;
+    public String imageName;
 }

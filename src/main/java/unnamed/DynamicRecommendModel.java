@@ -23,7 +23,7 @@ public class DynamicRecommendModel extends BaseModel {
     public final MutableLiveData attachments = new MutableLiveData(PuzzleDefaults.EMPTY_ATTACHMENTS);
 
     @Override
-    public String getName() {
+    public String getScreenName() {
 
         return "puzzleRecommend";
 
@@ -36,16 +36,16 @@ public class DynamicRecommendModel extends BaseModel {
         // matches the new value.
         super.setPuzzleId(o);
 
-        AppLog.info("PuzzleRecommendModel", "PuzzleRecommendModel   setPuzzleId");
+        Logger.info("PuzzleRecommendModel", "PuzzleRecommendModel   setPuzzleId");
 
         refreshValidity();
 
-        notifyChanged();
+        onContentChanged();
 
     }
 
     @Override
-    public String getType() {
+    public String getEventName() {
 
         return "recommend";
 
@@ -56,11 +56,11 @@ public class DynamicRecommendModel extends BaseModel {
 
         super.setTitle(title);
 
-        AppLog.info("PuzzleRecommendModel", "PuzzleRecommendModel   setTitle");
+        Logger.info("PuzzleRecommendModel", "PuzzleRecommendModel   setTitle");
 
         refreshValidity();
 
-        notifyChanged();
+        onContentChanged();
 
     }
 
@@ -69,26 +69,26 @@ public class DynamicRecommendModel extends BaseModel {
 
         super.setContent(content);
 
-        AppLog.info("PuzzleRecommendModel", "PuzzleRecommendModel   setContent");
+        Logger.info("PuzzleRecommendModel", "PuzzleRecommendModel   setContent");
 
         refreshValidity();
 
-        notifyChanged();
+        onContentChanged();
 
     }
 
     @Override
-    public void fillContent(PuzzleContent out) {
+    public void populateContent(PuzzleContent out) {
 
-        out.puzzleId = (String) this.puzzleIdData.getCurrentValue();
+        out.puzzleId = (String) this.puzzleIdLiveData.getValue();
 
-        out.title = (String) this.titleData.getCurrentValue();
+        out.title = (String) this.titleLiveData.getValue();
 
         out.recommendExpert = (List) this.contacts.getValue();
 
         out.recommendLink = (String) this.link.getValue();
 
-        out.content = (String) this.contentData.getCurrentValue();
+        out.content = (String) this.contentLiveData.getValue();
 
         ContactInfo current = (ContactInfo) this.contact.getValue();
 
@@ -122,7 +122,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         refreshValidity();
 
-        notifyChanged();
+        onContentChanged();
 
     }
 
@@ -147,7 +147,7 @@ public class DynamicRecommendModel extends BaseModel {
 
             refreshValidity();
 
-            notifyChanged();
+            onContentChanged();
 
         }
 
@@ -188,7 +188,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         this.refreshValidity();
 
-        this.notifyChanged();
+        this.onContentChanged();
 
     }
 
@@ -204,7 +204,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         this.refreshValidity();
 
-        this.notifyChanged();
+        this.onContentChanged();
 
     }
 
@@ -234,7 +234,7 @@ public class DynamicRecommendModel extends BaseModel {
 
                 this.refreshValidity();
 
-                this.notifyChanged();
+                this.onContentChanged();
 
             }
         }
@@ -247,7 +247,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         this.contact.setValue(s);
 
-        this.notifyChanged();
+        this.onContentChanged();
 
     }
 
@@ -255,11 +255,11 @@ public class DynamicRecommendModel extends BaseModel {
 
         if (this.isTitleValid() && this.isContentValid() && this.hasContacts()) {
 
-            this.validData.updateValue(true);
+            this.submitEnabled.setValue(true);
 
         } else {
 
-            this.validData.updateValue(false);
+            this.submitEnabled.setValue(false);
 
         }
     }
@@ -268,11 +268,11 @@ public class DynamicRecommendModel extends BaseModel {
      * Fields are written directly and do not notify on their own.
      */
     @Override
-    public void loadFrom(PuzzleContent content) {
+    public void restoreFromContent(PuzzleContent content) {
 
-        this.puzzleIdData.updateValue(content.puzzleId);
+        this.puzzleIdLiveData.setValue(content.puzzleId);
 
-        this.titleData.updateValue(content.title);
+        this.titleLiveData.setValue(content.title);
 
         // Only this step goes through a setter. It filters contacts and runs refreshValidity and
         // notifyChanged before link, content, contact and attachments are written.
@@ -280,7 +280,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         this.link.setValue(content.recommendLink);
 
-        this.contentData.updateValue(content.content);
+        this.contentLiveData.setValue(content.content);
 
         // A null contact here is stored as is, and fillContent then writes it back as null.
         this.contact.setValue(content.contact);

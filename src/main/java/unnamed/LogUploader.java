@@ -12,7 +12,7 @@ import com.huawei.chaspark.utilsecond.TimeFormat;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import io.reactivex.rxjava3.core.Maybe;
+import kotlin.Unit;
 
 /**
  * 日志上传类
@@ -89,7 +89,7 @@ public abstract class LogUploader {
 		public final void uploadZip(){
 			// Progress callbacks are ignored; only errors reach the subclass, through onError2 on
 			// the main thread.
-			UploadManager.uploadAndSubscribe(Attachment.fileToAttachment(zipFile),"", new FileRequestBody.ProgressListener() {
+			UploadManager.uploadAndSubscribe(Attachment.fileToAttachment(zipFile),"", new UploadHelper.UploadCallbacks() {
 				@Override
 				public void onStart() {
 
@@ -122,7 +122,7 @@ public abstract class LogUploader {
 
 
 		}
-		public final Maybe handleResult(UploadResult result)  {
+		public final Unit handleResult(UploadResult result)  {
 			if (null == result) {
 
 				mainHandler.post(()->{

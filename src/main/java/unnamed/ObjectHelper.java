@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ public abstract class ObjectHelper {
             this.tail = this.head;
             this.omitNullValues = false;
             this.omitEmptyValues = false;
-            this.className = (String) Checks.checkNotNull(className);
+            this.className = (String) Preconditions.checkNotNull(className);
         }
 
         public ToStringHelper addValue(Object value) {
@@ -96,7 +97,7 @@ public abstract class ObjectHelper {
         public final ToStringHelper addNamedValue(String name, Object value) {
             ValueHolder parent = this.appendHolder();
             parent.value = value;
-            parent.name = (String) Checks.checkNotNull(name);
+            parent.name = (String) Preconditions.checkNotNull(name);
             return this;
         }
 
@@ -109,7 +110,7 @@ public abstract class ObjectHelper {
         public final ToStringHelper addNamedHolder(String name, Object value) {
             ValueHolder parent = this.appendNullHolder();
             parent.value = value;
-            parent.name = (String) Checks.checkNotNull(name);
+            parent.name = (String) Preconditions.checkNotNull(name);
             return this;
         }
 

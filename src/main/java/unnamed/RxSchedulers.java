@@ -1,37 +1,46 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 /**
  * Contains references to all shared schedulers.
  */
 
 public abstract class RxSchedulers {
 
-    public static final n64 ioScheduler =  f54.h(new IoSupplier());
+    public static final Scheduler ioScheduler =  RxJavaPlugins.initIoScheduler(new IoSupplier());
 
-    public static final n64 computationScheduler =  f54.e(new ComputationSupplier());
+    public static final Scheduler computationScheduler =  RxJavaPlugins.initComputationScheduler(new ComputationSupplier());
 
-    public static final n64 newThreadScheduler =  f54.f(new NewThreadSupplier());
+    public static final Scheduler newThreadScheduler =  RxJavaPlugins.initNewThreadScheduler(new NewThreadSupplier());
 
     /**
      * Unlike the other four, this one is not built from a supplier.
      */
-    public static final n64 trampolineScheduler =  iz4.g();
+    public static final Scheduler trampolineScheduler =  TrampolineScheduler.instance();
 
-    public static final n64 singleScheduler =  f54.g(new SingleSupplier());
+    public static final Scheduler singleScheduler =  RxJavaPlugins.initSingleScheduler(new SingleSupplier());
 
     /**
-     * Each call hands the shared computationScheduler to f54.q again; no new base scheduler is
+     * Each call hands the shared computationScheduler to RxJavaPlugins.onComputationScheduler again; no new base scheduler is
      * created.
      */
-    public static n64 wrapComputation() {
-        return f54.q(computationScheduler);
+    public static Scheduler wrapComputation() {
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     /**
-     * Likewise, this passes the shared newThreadScheduler to f54.s on every call.
+     * Likewise, this passes the shared newThreadScheduler to RxJavaPlugins.onNewThreadScheduler on every call.
      */
-    public static n64 wrapNewThread() {
-        return f54.s(newThreadScheduler);
+    public static Scheduler wrapNewThread() {
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
     /**
@@ -40,45 +49,45 @@ public abstract class RxSchedulers {
      * happen once and thread-safely.
      */
     public abstract static class IoHolder {
-        public static final n64 instance =new io.reactivex.rxjava3.internal.schedulers.b();
+        public static final Scheduler instance =new IoScheduler();
     }
 
     public abstract static class ComputationHolder {
-        public static final n64 instance = new h30();
+        public static final Scheduler instance = new ComputationScheduler();
     }
 
     public abstract static class NewThreadHolder {
-        public static final n64 instance = new el1();
+        public static final Scheduler instance = new NewThreadScheduler();
     }
 
     public abstract static class SingleHolder {
-        public static final n64 instance = new lt2();
+        public static final Scheduler instance = new SingleScheduler();
     }
 
-    public static final class IoSupplier implements ip4 {
+    public static final class IoSupplier implements Supplier<Scheduler> {
         @Override
-        public n64 get() {
+        public Scheduler get() {
             return IoHolder.instance;
         }
     }
 
-    public static final class ComputationSupplier implements ip4 {
+    public static final class ComputationSupplier implements Supplier<Scheduler> {
         @Override
-        public n64 get() {
+        public Scheduler get() {
             return ComputationHolder.instance;
         }
     }
 
-    public static final class NewThreadSupplier implements ip4 {
+    public static final class NewThreadSupplier implements Supplier<Scheduler> {
         @Override
-        public n64 get() {
+        public Scheduler get() {
             return NewThreadHolder.instance;
         }
     }
 
-    public static final class SingleSupplier implements ip4 {
+    public static final class SingleSupplier implements Supplier<Scheduler> {
         @Override
-        public n64 get() {
+        public Scheduler get() {
             return SingleHolder.instance;
         }
     }

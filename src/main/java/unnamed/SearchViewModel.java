@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.base.BaseSimpleResultEntity;
+import com.huawei.chaspark.beansecond.ParentContent;
+import com.huawei.chaspark.beansecond.RacesLink;
 import com.huawei.chaspark.beansecond.SearchPatentResult;
 import com.huawei.chaspark.ui.search.bean.PaperSearchResult;
 
@@ -17,21 +19,21 @@ import io.reactivex.rxjava3.functions.Consumer;
  * Holds search state and one-shot LiveData events for keyword, paper and patent searches.
  */
 public class SearchViewModel extends BaseViewModel {
-    public final SingleLiveEvent loadingState = new SingleLiveEvent();
-    public final SingleLiveEvent detailResult = new SingleLiveEvent();
-    public final SingleLiveEvent patentRecords = new SingleLiveEvent();
-    public final SingleLiveEvent paperRecords = new SingleLiveEvent();
+    public final SingleLiveEvent<SearchParams> loadingState = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PaperDetailResult> detailResult = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PatentSearchParams> patentRecords = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PatentDetailResult> paperRecords = new SingleLiveEvent<>();
     public final SingleLiveEvent<SearchTarget> paperList = new SingleLiveEvent<>();
-    public final SingleLiveEvent paperDetail = new SingleLiveEvent();
-    public final SingleLiveEvent patentList = new SingleLiveEvent();
-    public final SingleLiveEvent patentDetail = new SingleLiveEvent();
-    public final SingleLiveEvent patentSearchResult = new SingleLiveEvent();
+    public final SingleLiveEvent<PaperDetailRequest> paperDetail = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PaperRecordsResult> patentList = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PatentDetailRequest> patentDetail = new SingleLiveEvent<>();
+    public final SingleLiveEvent<PatentRecordsResult> patentSearchResult = new SingleLiveEvent<>();
     /**
      * Starts at false so observers see a defined loading flag before any update.
      */
-    public final SingleLiveEvent loadingFlag = new SingleLiveEvent(Boolean.FALSE);
-    public final SingleLiveEvent patentDetailLive = new SingleLiveEvent();
-    public final SingleLiveEvent paperDetailLive = new SingleLiveEvent();
+    public final SingleLiveEvent<Boolean> loadingFlag = new SingleLiveEvent<>(Boolean.FALSE);
+    public final ResultCallback3<ParentContent> patentDetailLive = new ResultCallback3<>();
+    public final ResultCallback3<RacesLink> paperDetailLive = new ResultCallback3<>();
     public final SingleLiveEvent queryParams = new SingleLiveEvent();
     public final SingleLiveEvent resultEmpty = new SingleLiveEvent();
     /**
@@ -39,20 +41,30 @@ public class SearchViewModel extends BaseViewModel {
      */
     public final SingleLiveEvent folders = new SingleLiveEvent(new ArrayList());
     public final SingleLiveEvent pageNumber = new SingleLiveEvent();
-    public final SingleLiveEvent searchRequest = new SingleLiveEvent();
+    public final SingleLiveEvent<SearchRequest> searchRequest = new SingleLiveEvent<>();
     public final SingleLiveEvent searchResult = new SingleLiveEvent();
-    public final SingleLiveEvent keywordResult = new SingleLiveEvent();
+    public final SingleLiveEvent<String> keywordResult = new SingleLiveEvent<>();
     public final SingleLiveEvent paperResult = new SingleLiveEvent();
-    public final SingleLiveEvent searchText = new SingleLiveEvent();
+    public final SingleLiveEvent<String> searchText = new SingleLiveEvent<>();
     public final SingleLiveEvent keywordOutcome = new SingleLiveEvent();
-    public final SingleLiveEvent searchTextLive = new SingleLiveEvent();
-    public final com.huawei.chaspark.ui.main.home.HomeRepository homeRepository = new com.huawei.chaspark.ui.main.home.HomeRepository();
+    public final SingleLiveEvent<String> searchTextLive = new SingleLiveEvent<>();
+    public final com.huawei.chaspark.ui.main.home.PageRepository homeRepository = new com.huawei.chaspark.ui.main.home.PageRepository();
     public final ColumnService searchApi = (ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class);
     public boolean hasMore = true;
     public String keyword;
     public String lastQuery;
     public String sortType;
     public String sortOrder;
+    public String prevPage = "";
+    public String prevModule = "";
+    public String prevElement = "";
+    public boolean clickSearch;
+    public String searchSource = "";
+    public String libraryRange = "";
+    public String totalCount = "0";
+    public String clickSource = "";
+    public String pageName = "";
+    public final SingleLiveEvent<String> selectedColumn = new SingleLiveEvent<>();
     public String inputText;
     public String inputCache;
     public int pageSize;
@@ -74,15 +86,15 @@ public class SearchViewModel extends BaseViewModel {
         this.cacheQuery = new SingleLiveEvent();
     }
 
-    public LiveData getDetailResult() {
+    public LiveData<PaperDetailResult> getDetailResult() {
         return this.detailResult;
     }
 
-    public LiveData getPatentRecordsLive() {
+    public LiveData<PatentSearchParams> getPatentRecordsLive() {
         return this.patentRecords;
     }
 
-    public LiveData getPaperRecordsLive() {
+    public LiveData<PatentDetailResult> getPaperRecordsLive() {
         return this.paperRecords;
     }
 
@@ -94,19 +106,19 @@ public class SearchViewModel extends BaseViewModel {
         return this.resultEmpty;
     }
 
-    public LiveData getPaperDetailLive() {
+    public LiveData<PaperDetailRequest> getPaperDetailLive() {
         return this.paperDetail;
     }
 
-    public LiveData getPatentListLive() {
+    public LiveData<PaperRecordsResult> getPatentListLive() {
         return this.patentList;
     }
 
-    public LiveData getPatentDetailLive() {
+    public LiveData<PatentDetailRequest> getPatentDetailLive() {
         return this.patentDetail;
     }
 
-    public LiveData getPatentSearchResultLive() {
+    public LiveData<PatentRecordsResult> getPatentSearchResultLive() {
         return this.patentSearchResult;
     }
 
@@ -134,8 +146,8 @@ public class SearchViewModel extends BaseViewModel {
         this.pageNumber.setValue(1);
     }
 
-    public void searchByQuery(String keyword, String type) {
-        this.queryParams.setValue(new SearchQuery(keyword, type));
+    public void searchByQuery(String personId, String name) {
+        this.queryParams.setValue(new SearchQuery(personId, name));
     }
 
     public boolean isHasMore() {
@@ -202,11 +214,11 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public void loadPatentDetail(String keyword, String type) {
-        this.homeRepository.queryPatentDetail(keyword, type, this.patentDetailLive);
+        this.homeRepository.loadParentContent(keyword, type, this.patentDetailLive);
     }
 
     public void loadPaperDetail(String keyword, String type) {
-        this.homeRepository.queryPaperDetail(keyword, type, this.paperDetailLive);
+        this.homeRepository.loadRacesLink(keyword, type, this.paperDetailLive);
     }
 
     public void clearFilters() {
@@ -281,15 +293,15 @@ public class SearchViewModel extends BaseViewModel {
         return this.keywordOutcome;
     }
 
-    public void setLoadingState(SearchParams searchParams) {
+    public void search(SearchParams searchParams) {
         this.loadingState.setValue(searchParams);
     }
 
-    public LiveData getSearchRequestLive() {
+    public LiveData<SearchRequest> getSearchRequestLive() {
         return this.searchRequest;
     }
 
-    public void setDetailResult(PaperDetailResult paperDetailResult) {
+    public void setPaperDetailResult(PaperDetailResult paperDetailResult) {
         this.detailResult.setValue(paperDetailResult);
     }
 
@@ -297,45 +309,45 @@ public class SearchViewModel extends BaseViewModel {
         return this.searchResult;
     }
 
-    public void setPatentRecords(PatentSearchParams patentSearchParams) {
+    public void searchPatent(PatentSearchParams patentSearchParams) {
         this.patentRecords.setValue(patentSearchParams);
     }
 
-    public void setPaperRecords(PatentDetailResult patentDetailResult) {
+    public void setPatentDetailResult(PatentDetailResult patentDetailResult) {
         this.paperRecords.setValue(patentDetailResult);
     }
 
-    public void setPaperList(SearchTarget target) {
+    public void setCurrentTarget(SearchTarget target) {
         this.paperList.setValue(target);
     }
 
-    public void setPaperDetail(PaperDetailRequest paperDetailRequest) {
+    public void setSearchRequest(PaperDetailRequest paperDetailRequest) {
         this.paperDetail.setValue(paperDetailRequest);
     }
 
-    public void setPatentList(PaperRecordsResult paperRecordsResult) {
+    public void setPaperRecordsResult(PaperRecordsResult paperRecordsResult) {
         this.patentList.setValue(paperRecordsResult);
     }
 
-    public void setPatentDetail(PatentDetailRequest patentDetailRequest) {
+    public void requestColumnPage(PatentDetailRequest patentDetailRequest) {
         this.patentDetail.setValue(patentDetailRequest);
     }
 
-    public void setPatentSearchResult(PatentRecordsResult patentRecordsResult) {
+    public void setPatentRecordsResult(PatentRecordsResult patentRecordsResult) {
         this.patentSearchResult.setValue(patentRecordsResult);
     }
 
     public String getSearchText() {
         // Reads searchTextLive, while getSearchTextValue reads searchText; the two are set
         // separately.
-        return (String) this.searchTextLive.getValue();
+        return this.searchTextLive.getValue();
     }
 
     public String getLastQuery() {
         return this.lastQuery;
     }
 
-    public SingleLiveEvent getLoadingFlag() {
+    public SingleLiveEvent<Boolean> getLoadingFlag() {
         return this.loadingFlag;
     }
 
@@ -358,14 +370,14 @@ public class SearchViewModel extends BaseViewModel {
     /**
      * Returns the patent detail event filled by loadPatentDetail.
      */
-    public SingleLiveEvent getPatentResultLive() {
+    public ResultCallback3<ParentContent> getPatentResultLive() {
         return this.patentDetailLive;
     }
 
     /**
      * Returns the paper detail event filled by loadPaperDetail.
      */
-    public SingleLiveEvent getPaperResult() {
+    public ResultCallback3<RacesLink> getPaperResult() {
         return this.paperDetailLive;
     }
 
@@ -377,7 +389,7 @@ public class SearchViewModel extends BaseViewModel {
         this.items.addAll(list);
     }
 
-    public SingleLiveEvent getKeywordState() {
+    public SingleLiveEvent<String> getKeywordState() {
         return this.keywordResult;
     }
 
@@ -390,49 +402,146 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public String getSearchTextValue() {
-        return (String) this.searchText.getValue();
+        return this.searchText.getValue();
     }
 
-    public LiveData getLoadingState() {
+    public LiveData<SearchParams> getLoadingState() {
         return this.loadingState;
+    }
+
+    public void setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setSortType(String sortType) {
+        this.sortType = sortType;
+    }
+
+    public String getPrevPage() {
+        return this.prevPage;
+    }
+
+    public void setPrevPage(String prevPage) {
+        this.prevPage = prevPage;
+    }
+
+    public String getPrevModule() {
+        return this.prevModule;
+    }
+
+    public void setPrevModule(String prevModule) {
+        this.prevModule = prevModule;
+    }
+
+    public String getPrevElement() {
+        return this.prevElement;
+    }
+
+    public void setPrevElement(String prevElement) {
+        this.prevElement = prevElement;
+    }
+
+    public boolean isClickSearch() {
+        return this.clickSearch;
+    }
+
+    public void setClickSearch(boolean clickSearch) {
+        this.clickSearch = clickSearch;
+    }
+
+    public String getSearchSource() {
+        return this.searchSource;
+    }
+
+    public void setSearchSource(String searchSource) {
+        this.searchSource = searchSource;
+    }
+
+    public String getLibraryRange() {
+        return this.libraryRange;
+    }
+
+    public void setLibraryRange(String libraryRange) {
+        this.libraryRange = libraryRange;
+    }
+
+    public String getTotalCount() {
+        return this.totalCount;
+    }
+
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public String getClickSource() {
+        return this.clickSource;
+    }
+
+    public void setClickSource(String clickSource) {
+        this.clickSource = clickSource;
+    }
+
+    public String getPageName() {
+        return this.pageName;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public void setColumnKey(String columnKey) {
+        this.selectedColumn.setValue(columnKey);
+    }
+
+    public SingleLiveEvent<String> getSelectedColumnLive() {
+        return this.selectedColumn;
+    }
+
+    public void resetSearchStats() {
+        this.totalCount = "0";
+    }
+
+    public void resetClickStats() {
+        this.clickSource = "";
+        this.pageName = "";
     }
 
     public static final class SearchRequest {
         public final SearchTarget target;
-        public final String type;
+        public final String sortType;
 
         public SearchRequest(SearchTarget target) {
             // Type defaults to "2".
             this(target, "2");
         }
 
-        public SearchRequest(SearchTarget target, String type) {
+        public SearchRequest(SearchTarget target, String sortType) {
             this.target = target;
-            this.type = type;
+            this.sortType = sortType;
         }
     }
 
     public static final class SearchQuery {
-        public final String keyword;
-        public final String type;
+        public final String personId;
+        public final String name;
 
-        public SearchQuery(String keyword, String type) {
-            this.keyword = keyword;
-            this.type = type;
+        public SearchQuery(String personId, String name) {
+            this.personId = personId;
+            this.name = name;
         }
     }
 
     public static final class SearchParams {
-        public final String keyword;
-        public final String order;
-        public final String type;
+        public final String id;
+        public final String sort;
+        public final String page;
         public final SearchTarget target;
 
-        public SearchParams(String keyword, String type, SearchTarget target, String order) {
-            this.keyword = keyword;
-            this.type = type;
+        public SearchParams(String id, String page, SearchTarget target, String sort) {
+            this.id = id;
+            this.page = page;
             this.target = target;
-            this.order = order;
+            this.sort = sort;
         }
     }
 
@@ -453,115 +562,115 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     public static final class PaperDetailResult {
-        public final String keyword;
-        public final String order;
+        public final String id;
+        public final String page;
         public final PaperSearchResult result;
 
-        public PaperDetailResult(String keyword, String order, PaperSearchResult result) {
-            this.keyword = keyword;
-            this.order = order;
+        public PaperDetailResult(String id, String page, PaperSearchResult result) {
+            this.id = id;
+            this.page = page;
             this.result = result;
         }
     }
 
     public static final class PaperDetailRequest {
-        public final String keyword;
-        public final String order;
-        public final String sortOrder;
-        public final String sortType;
+        public final String id;
+        public final String contentType;
+        public final String page;
+        public final String columnType;
         public final SearchTarget target;
-        public final String type;
+        public final String sortType;
 
-        public PaperDetailRequest(String keyword, String order, String sortType, String sortOrder, String type, SearchTarget target) {
-            this.keyword = keyword;
-            this.order = order;
+        public PaperDetailRequest(String id, String contentType, String columnType, String page, String sortType, SearchTarget target) {
+            this.id = id;
+            this.contentType = contentType;
+            this.columnType = columnType;
+            this.page = page;
             this.sortType = sortType;
-            this.sortOrder = sortOrder;
-            this.type = type;
             this.target = target;
         }
     }
 
     public static final class PatentDetailRequest {
-        public final String keyword;
-        public final String order;
+        public final String id;
+        public final String page;
         public final SearchTarget target;
 
-        public PatentDetailRequest(String keyword, String order, SearchTarget target) {
-            this.keyword = keyword;
-            this.order = order;
+        public PatentDetailRequest(String id, String page, SearchTarget target) {
+            this.id = id;
+            this.page = page;
             this.target = target;
         }
     }
 
     public static final class PatentDetailResult {
-        public final String keyword;
-        public final String order;
+        public final String id;
+        public final String page;
         public final SearchPatentResult result;
 
-        public PatentDetailResult(String keyword, String order, SearchPatentResult searchPatentResult) {
-            this.keyword = keyword;
-            this.order = order;
+        public PatentDetailResult(String id, String page, SearchPatentResult searchPatentResult) {
+            this.id = id;
+            this.page = page;
             this.result = searchPatentResult;
         }
     }
 
     public static final class PaperRecordsResult {
-        public final String keyword;
-        public final String order;
+        public final String columnKey;
+        public final String page;
         public final BaseRecords records;
 
-        public PaperRecordsResult(String keyword, String order, BaseRecords baseRecords) {
-            this.keyword = keyword;
-            this.order = order;
+        public PaperRecordsResult(String columnKey, String page, BaseRecords baseRecords) {
+            this.columnKey = columnKey;
+            this.page = page;
             this.records = baseRecords;
         }
     }
 
     public static final class PatentRecordsResult {
-        public final String keyword;
-        public final String order;
+        public final String columnKey;
+        public final String page;
         public final BaseRecords records;
 
-        public PatentRecordsResult(String keyword, String order, BaseRecords baseRecords) {
-            this.keyword = keyword;
-            this.order = order;
+        public PatentRecordsResult(String columnKey, String page, BaseRecords baseRecords) {
+            this.columnKey = columnKey;
+            this.page = page;
             this.records = baseRecords;
         }
     }
 
     public static final class PatentSearchParams {
-        public final String keyword;
-        public final int page;
-        public final String sortOrder;
-        public final String sortType;
+        public final String id;
+        public final String page;
+        public final String assignee;
+        public final String inventor;
         public final SearchTarget target;
-        public final String type;
+        public final int month;
 
-        public PatentSearchParams(String keyword, String type, SearchTarget target, String sortType, String sortOrder, int page) {
-            this.keyword = keyword;
-            this.type = type;
-            this.target = target;
-            this.sortType = sortType;
-            this.sortOrder = sortOrder;
+        public PatentSearchParams(String id, String page, SearchTarget target, String assignee, String inventor, int month) {
+            this.id = id;
             this.page = page;
+            this.target = target;
+            this.assignee = assignee;
+            this.inventor = inventor;
+            this.month = month;
         }
     }
 
     /**
-     * Result of a keyword or paper search request, with the page and keyword it was made for.
+     * Result of a keyword or paper search request, with the position and user id it was made for.
      */
     public static final class SearchOutcome {
         public final boolean success;
-        public final int pageNo;
+        public final int position;
         public final String message;
-        public final String keyword;
+        public final String userId;
 
-        public SearchOutcome(boolean success, int pageNo, String message, String keyword) {
+        public SearchOutcome(boolean success, int position, String message, String userId) {
             this.success = success;
-            this.pageNo = pageNo;
+            this.position = position;
             this.message = message;
-            this.keyword = keyword;
+            this.userId = userId;
         }
     }
 }

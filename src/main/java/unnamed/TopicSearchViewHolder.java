@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.beansecond.SearchTextResult;
 
-public final class TopicSearchViewHolder extends SearchResultViewHolder {
+public final class TopicSearchViewHolder extends SearchItemHolder {
     public final TextView countView;
     public final TextView timeView;
     public final TextView nameView;
@@ -29,11 +29,11 @@ public final class TopicSearchViewHolder extends SearchResultViewHolder {
         TextSizeUtils.applyTextSize(countView, 12);
     }
 
-    @Override public int getLayoutRes() {
+    @Override public int getLayoutId() {
         return R.layout.search_result_item_layout_topics;
     }
 
-    @Override public void bindItem(int position, Object item) {
+    @Override public void bind(int position, Object item) {
         // The item must be a SearchTextResult, or the cast throws.
         bindResult(position, (SearchTextResult) item);
     }
@@ -47,7 +47,7 @@ public final class TopicSearchViewHolder extends SearchResultViewHolder {
         // reused view never keeps an earlier state.
         long createTime = NumberParser.parseLong(result.getCreateTime(), 0L);
         if (createTime > 0) {
-            String timeText = DateUtils.formatTime(context, createTime);
+            String timeText = DateUtils.formatRelativeTimeFromSeconds(context, createTime);
             timeView.setText(timeText);
             timeView.setVisibility(View.VISIBLE);
         } else {

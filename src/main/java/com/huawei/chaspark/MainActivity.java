@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
             binding.bottomNavGroup.check(R.id.btn_events);
         } else if (10010 == event.getCode()) {
             refreshActivityTab();
-            FloatingWindowService.setFloatingVisible(this, false);
+            FloatingWindowService.hide(this, false);
         } else if (10011 == event.getCode()) {
             refreshActivityTab();
         } else if (70003 == event.getCode()) {

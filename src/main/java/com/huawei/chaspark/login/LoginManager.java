@@ -363,7 +363,7 @@ public class LoginManager {
                             if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) ||
                                     (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
                                 HomeDelegate homeDelegate = new HomeDelegate();
-                                homeDelegate.logout(activity);
+                                homeDelegate.logoutAndGoMain(activity);
                                 return;
                             }
                             doneCallback.onDone();

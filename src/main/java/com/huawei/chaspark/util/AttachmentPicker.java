@@ -22,6 +22,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ia1;
 import unnamed.n10;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.entity.LocalMedia;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
@@ -239,7 +240,7 @@ public final class AttachmentPicker {
     }
 
     public interface SelectionCallback {
-        void onSelected(ArrayList medias);
+        void onSelected(ArrayList<LocalMedia> medias);
     }
 
     public interface ListCallback {

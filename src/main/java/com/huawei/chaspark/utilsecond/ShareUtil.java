@@ -158,7 +158,7 @@ public final class ShareUtil {
         /**
          * show share menu
          */
-        public void show(ShareDialog.Callback callBack) {
+        public void show(ShareDialog.ShareModeListener callBack) {
             // The dialog is skipped when there is no live activity to attach it to; a finishing or
             // destroyed activity would fail when the window is added.
             if (activity == null
@@ -194,7 +194,7 @@ public final class ShareUtil {
 
             // enabled defaults to false, so the menu stays disabled unless setEnabled(true) was
             // called.
-            dialog.setMenuEnabled(enabled);
+            dialog.setHideExternal(enabled);
 
             dialog.show();
         }

@@ -359,7 +359,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setRead(Context context, String id) {
-        POST_VISITED_RECORDRECORD.setVisited(context, id);
+        POST_VISITED_RECORDRECORD.markVisited(context, id);
     }
 
     public static void setStoragePrivacyRequested(Context context) {

@@ -103,11 +103,11 @@ public final class FloatingWindowManager {
         FloatingWindowService.Companion serviceState = FloatingWindowService.Companion;
         // Outside floating mode any leftover window state is cleared, so a later resume cannot
         // match stale data.
-        if (!serviceState.isFloatingMode()) {
+        if (!serviceState.isFloatingShowing()) {
             windowState.clear();
             return false;
         }
-        serviceState.stopFloating(activity, true);
+        serviceState.hide(activity, true);
         // Tells whether the floating content matches param, so the caller can keep playing it
         // instead of reloading.
         return windowState.matches(param);

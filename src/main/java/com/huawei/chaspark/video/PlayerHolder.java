@@ -34,7 +34,7 @@ public final class PlayerHolder {
      */
     public static final void clearIfNotFloating() {
         // While floating, the service still plays through this player, so the reference is kept.
-        if (!FloatingWindowService.Companion.isFloatingMode()) {
+        if (!FloatingWindowService.Companion.isFloatingShowing()) {
             player = null;
         }
     }

@@ -179,7 +179,7 @@ public final class CommentBoxBridge {
     private void sendDetailComment(CommentPayload p) {
         try {
             String commentSend = p.content;
-            UserInfo userInfo = p.userInfo;
+            UserInfo userInfo = p.user;
 
             // userInfo
             JSONObject json4UserInfo = new JSONObject();
@@ -204,13 +204,13 @@ public final class CommentBoxBridge {
             }
 
             // puzzleId
-            String puzzleId = p.puzzleId;
+            String puzzleId = p.puzzleLabel;
             if (!TextUtils.isEmpty(puzzleId)) {
                 json.put("puzzleId", puzzleId);
             }
 
             // pictures (at most one)
-            String img = p.imageFileName;
+            String img = p.imageName;
             JSONArray pictures = new JSONArray();
             if (!TextUtils.isEmpty(img)) {
                 JSONObject item = new JSONObject();

@@ -454,7 +454,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
         } else if ("openVideo".equals(funcName)) {
             try {
                 String uuid = new JSONObject(targetUrl).getString("uuid");
-                VideoPlayH5Activity.start(activity, uuid);
+                VideoPlayH5Activity.launch(activity, uuid);
             } catch (JSONException throwable) {
                 Logger.info("MyJSONObject", "funcName = " + funcName + ", throwable = " + throwable.getMessage());
             }

@@ -14,6 +14,7 @@ import android.widget.Space;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
@@ -29,6 +30,7 @@ public class FilterBar extends LinearLayoutCompat {
     public final SortItem timeItem;
     public final SortItem popularityItem;
     public final RadioGroup sortGroup;
+    public final FilterItem filterItem;
 
     public SortItem dynamicItem;
 
@@ -66,7 +68,7 @@ public class FilterBar extends LinearLayoutCompat {
         Space space = new Space(context);
         LayoutParams spaceLp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         spaceLp.weight = 1.0f;
-        FilterItem filterItem = new FilterItem(context);
+        filterItem = new FilterItem(context);
         filterItem.setOnClickListener(this::onFilterClicked);
         // Calls super.addView directly because this class's addView override discards every child.
         super.addView(sortGroup, -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -168,6 +170,14 @@ public class FilterBar extends LinearLayoutCompat {
         }
     }
 
+    public void showFilter() {
+        filterItem.setVisibility(VISIBLE);
+    }
+
+    public void hideFilter() {
+        filterItem.setVisibility(GONE);
+    }
+
     public void setOnFilterActionListener(FilterActionListener listener) {
         filterActionListener = listener;
     }
@@ -187,6 +197,19 @@ public class FilterBar extends LinearLayoutCompat {
     private int dpToPx(float dp) {
         // Adding 0.5 before truncating rounds to the nearest pixel; 1dp at density 2.75 gives 3px.
         return (int) (dp * density + 0.5f);
+    }
+
+    public static final class SortItem extends AppCompatRadioButton {
+
+        public SortItem(@NonNull Context context, int textResId) {
+            super(context);
+            setId(View.generateViewId());
+            setButtonDrawable(null);
+            setText(textResId);
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            int padding = (int) (12 * context.getResources().getDisplayMetrics().density + 0.5F);
+            setPadding(padding, 0, padding, 0);
+        }
     }
 
     public static final class FilterItem extends LinearLayoutCompat {

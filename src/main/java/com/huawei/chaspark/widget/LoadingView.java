@@ -112,6 +112,11 @@ public final class LoadingView extends LinearLayout implements RefreshHeader {
     }
 
     @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
+    @Override
     public SpinnerStyle getSpinnerStyle() {
         return SpinnerStyle.FixedFront;
     }

@@ -340,10 +340,10 @@ public final class MultiFilterDialog {
         }
         String label = resources.getString(titleResId);
 
-        addFilter(new MultiFilterDialog.FilterGroup(key, label, options) {
+        addFilter(new MultiFilterDialog.FilterGroup<MultiFilterDialog.FilterOption>(key, label, options) {
             @Override
-            public String toLabel(Object options) {
-                return labelOf((MultiFilterDialog.FilterOption) options);
+            public String toLabel(MultiFilterDialog.FilterOption options) {
+                return labelOf(options);
             }
 
             public String labelOf(MultiFilterDialog.FilterOption option) {
@@ -356,23 +356,23 @@ public final class MultiFilterDialog {
         void onItemAdded(FilterGroup group, FilterItemLayout layout);
     }
 
-    public static class FilterGroup {
+    public static class FilterGroup<T> {
 
         public final String key;
         public final String label;
-        public final List options;
+        public final List<T> options;
 
         public FilterGroup(String key, String label) {
-            this(key, label, new ArrayList());
+            this(key, label, new ArrayList<T>());
         }
 
-        public FilterGroup(String key, String label, List options) {
+        public FilterGroup(String key, String label, List<T> options) {
             this.key = key;
             this.label = label;
             this.options = options;
         }
 
-        public String toLabel(Object options) {
+        public String toLabel(T options) {
             return String.valueOf(options);
         }
     }
@@ -387,11 +387,11 @@ public final class MultiFilterDialog {
         }
     }
 
-    public static final class SelectedOption {
+    public static final class SelectedOption<T> {
         public final int index;
-        public final Object value;
+        public final T value;
 
-        public SelectedOption(int index, Object value) {
+        public SelectedOption(int index, T value) {
             this.index = index;
             this.value = value;
         }

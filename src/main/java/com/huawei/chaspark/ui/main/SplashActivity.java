@@ -353,7 +353,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
      * Both DTO arguments are ignored. Any block results in logout.
      */
     public void showBlockedNotice(UserBlockResDto userBlockResDto, NickUserBlockResDto nickUserBlockResDto) {
-        new HomeDelegate().logout(this);
+        new HomeDelegate().logoutAndGoMain(this);
     }
 
     public SplashBinding getViewBinding() {

@@ -183,10 +183,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         repository.loadPatentList(request, target, result -> {
             SearchViewModel.PatentDetailResult response = new SearchViewModel.PatentDetailResult(request.id, request.page,
                     (SearchPatentResult) result);
-            viewModel.setPatentDetailResult(response);
+            viewModel.setPaperRecords(response);
         }, error -> {
             SearchViewModel.PatentDetailResult response = new SearchViewModel.PatentDetailResult(request.id, request.page, null);
-            viewModel.setPatentDetailResult(response);
+            viewModel.setPaperRecords(response);
         });
         postClearFocus();
     }
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             }
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(
                     request.id, request.page, payload);
-            viewModel.setPaperRecordsResult(response);
+            viewModel.setPatentList(response);
             // 上报搜索事件
             AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }, error -> {
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(
                     request.id, request.page, null);
-            viewModel.setPaperRecordsResult(response);
+            viewModel.setPatentList(response);
         });
         postClearFocus();
     }
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             }
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(
                     domainId, page, payload);
-            viewModel.setPatentRecordsResult(response);
+            viewModel.setPatentSearchResult(response);
             // 上报搜索事件
             AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }, error -> {
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(
                     domainId, page, null);
-            viewModel.setPatentRecordsResult(response);
+            viewModel.setPatentSearchResult(response);
         });
         postClearFocus();
     }
@@ -291,7 +291,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             public void onClick(View view) {
                 viewModel.resetSearchStats();
                 viewModel.resetClickStats();
-                viewModel.setSearchSubmitted(false);
+                viewModel.setClickSearch(false);
                 binding.searchInput.setText("");
                 viewModel.setInputText("");
                 switchToHistoryFragment();
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 }
                 // Any edit invalidates the current target, so a later resolveSearchKey call cannot
                 // reuse a keyword the user has since changed.
-                viewModel.setCurrentTarget(null);
+                viewModel.setPaperList(null);
             }
         });
     }
@@ -341,13 +341,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                     // The source page is recorded by which fragment is showing when the user
                     // presses search on the keyboard.
                     if (currentFragment instanceof SearchResultFragment) {
-                        viewModel.setSourcePage("搜索结果页");
+                        viewModel.setPrevPage("搜索结果页");
                     } else {
-                        viewModel.setSourcePage("导航栏");
+                        viewModel.setPrevPage("导航栏");
                     }
-                    viewModel.setSearchMethod("直接搜索");
-                    viewModel.setThirdSource("");
-                    viewModel.setSearchSubmitted(true);
+                    viewModel.setPrevModule("直接搜索");
+                    viewModel.setPrevElement("");
+                    viewModel.setClickSearch(true);
                     viewModel.resetSearchStats();
                     viewModel.resetClickStats();
                     String query = v.getText().toString();
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                             SearchViewModel.SearchTarget target = new SearchViewModel.SearchTarget(query, "");
                             SearchViewModel.SearchRequest request = new SearchViewModel.SearchRequest(target, type);
                             String fromePage = SearchSourceUtil.generate();
-                            viewModel.setFromPage(fromePage);
+                            viewModel.setSearchSource(fromePage);
                             viewModel.setSearchRequest(request);
                         }
                     }
@@ -389,13 +389,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public final void onPaperResult(SearchViewModel.SearchParams request, BaseResultEntity<PaperSearchResult> response) {
         SearchViewModel.PaperDetailResult result = new SearchViewModel.PaperDetailResult(
                 request.id, request.page, response.getData());
-        viewModel.setPaperDetailResult(result);
+        viewModel.setDetailResult(result);
     }
 
     public final void onPaperError(SearchViewModel.SearchParams request, Throwable error) {
         SearchViewModel.PaperDetailResult response = new SearchViewModel.PaperDetailResult(
                 request.id, request.page, null);
-        viewModel.setPaperDetailResult(response);
+        viewModel.setDetailResult(response);
     }
 
     public final void onLoadingChanged(Boolean loading) {
@@ -503,7 +503,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             // target. The target is therefore set again on the next line, and that order must be
             // kept.
             binding.searchInput.setText(target.keyword);
-            viewModel.setCurrentTarget(target);
+            viewModel.setPaperList(target);
             doSearch(target, request);
         }
     }
@@ -517,10 +517,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         // data is posted under the request id.
         if (target == null) {
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(request.id, "1", null);
-            viewModel.setPaperRecordsResult(response);
+            viewModel.setPatentList(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setCurrentTarget(target);
+            viewModel.setPaperList(target);
             loadRecordPage(request, target);
         }
     }
@@ -532,10 +532,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SearchViewModel.SearchTarget target = resolveSearchKey(request.target);
         if (target == null) {
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(request.id, "1", null);
-            viewModel.setPatentRecordsResult(response);
+            viewModel.setPatentSearchResult(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setCurrentTarget(target);
+            viewModel.setPaperList(target);
             loadDomainResults(request.id, request.page, target);
         }
     }
@@ -547,10 +547,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SearchViewModel.SearchTarget target = resolveSearchKey(request.target);
         if (target == null) {
             SearchViewModel.PatentDetailResult response = new SearchViewModel.PatentDetailResult(request.id, "1", null);
-            viewModel.setPatentDetailResult(response);
+            viewModel.setPaperRecords(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setCurrentTarget(target);
+            viewModel.setPaperList(target);
             loadPatentResults(request, target);
         }
     }
@@ -562,10 +562,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SearchViewModel.SearchTarget target = resolveSearchKey(request.target);
         if (target == null) {
             SearchViewModel.PaperDetailResult response = new SearchViewModel.PaperDetailResult(request.id, "1", null);
-            viewModel.setPaperDetailResult(response);
+            viewModel.setDetailResult(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setCurrentTarget(target);
+            viewModel.setPaperList(target);
             loadPaperResults(request, target);
         }
     }
@@ -632,10 +632,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             searchDomain = intent.getStringExtra("search_domain");
             // Entry from another page is recorded as the detail page. The third source is the
             // domain when a domain is given, and the tag otherwise.
-            viewModel.setFromPage(SearchSourceUtil.generate());
-            viewModel.setSourcePage("详情页");
+            viewModel.setSearchSource(SearchSourceUtil.generate());
+            viewModel.setPrevPage("详情页");
             String thirdSource = TextUtils.isEmpty(searchDomain) ? "标签" : "领域";
-            viewModel.setThirdSource(thirdSource);
+            viewModel.setPrevElement(thirdSource);
         }
 
         // Views and the search action are set up before observers are attached, because

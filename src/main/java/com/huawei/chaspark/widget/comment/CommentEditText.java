@@ -123,7 +123,7 @@ public class CommentEditText extends DeleteKeyPressedEditText {
      * 插入话题
      */
     public void insertTag(String tag, String payload) {
-        inputHelper.insertTag(tag, payload);
+        inputHelper.insertPuzzle(tag, payload);
     }
 
     @Override

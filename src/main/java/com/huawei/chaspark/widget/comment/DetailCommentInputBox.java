@@ -528,7 +528,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
         // keyboard only in SHOW_EMOJI_KEYBOARD, and 0 otherwise. Once resetEmojiToggle clears the
         // flag, the state is taken from whether the real keyboard is showing, and the panel
         // collapses.
-        boolean keyboardShowing = aware.isKeyboardShowing();
+        boolean keyboardShowing = aware.isKeyboardShown();
         ViewGroup.LayoutParams layoutParams = emojiLayout.getLayoutParams();
         if (emojiToggled) {
             if (currentState == State.SHOW_INPUT_METHOD_KEYBOARD) {

@@ -43,14 +43,14 @@ public final class EmojiRootConstraintLayout extends ConstraintLayout implements
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        delegate.handleAttachedToWindow();
+        delegate.initEmojiRoots();
     }
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The delegate runs before the superclass lays out children, so keyboard state is current
         // when they are positioned.
-        delegate.handleLayout();
+        delegate.updateKeyboardState();
         super.onLayout(changed, left, top, right, bottom);
     }
 

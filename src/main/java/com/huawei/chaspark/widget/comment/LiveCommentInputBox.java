@@ -400,7 +400,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
         }
 
         final KeyboardAware kr = emojiKeyboardRoot;
-        boolean imeVisible = kr.isKeyboardVisible();
+        boolean imeVisible = kr.isKeyboardShown();
         ViewGroup.LayoutParams lp = emojiContainer.getLayoutParams();
         if( emojiRequested ) {
             if(inputState == State.SHOW_INPUT_METHOD_KEYBOARD) {

@@ -302,6 +302,10 @@ public final class LiveCommentWidget extends FrameLayout {
         titleBar.setCurrentUser(LoginManager.getInstance().getUserInfo());
     }
 
+    public boolean isCommentDisabled() {
+        return !titleBar.canStartInput();
+    }
+
     public boolean isInputting() {
         return state == State.INPUTTING;
     }

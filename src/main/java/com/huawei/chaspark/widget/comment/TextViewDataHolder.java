@@ -56,7 +56,7 @@ final class TextViewDataHolder implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void saveState(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         // 重置恢复标记
         pendingRestore = false;
 
@@ -82,7 +82,7 @@ final class TextViewDataHolder implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void restoreState(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         final int id = textView.getId();
         if (id == View.NO_ID) {
             return;
@@ -112,7 +112,7 @@ final class TextViewDataHolder implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void markPendingRestore(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         if (textView.getId() == View.NO_ID) {
             pendingRestore = true;
         }

@@ -27,10 +27,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CallbackResult;
 import unnamed.FileIconUtil;
+import kotlin.Unit;
 import unnamed.FileInfoUtil;
-import unnamed.FileRequestBody;
+import unnamed.UploadHelper;
 import unnamed.Freezable;
 import unnamed.LoadActionListener;
 import unnamed.Logger;
@@ -144,13 +144,13 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
         // Any earlier subscription for this attachment is dropped before a new one starts, so two
         // uploads never report into the same item.
         disposeUpload(attachment);
-        UploadManager.uploadAndSubscribe(attachment, columnType, new FileRequestBody.ProgressListener() {
+        UploadManager.uploadAndSubscribe(attachment, columnType, new UploadHelper.UploadCallbacks() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
             }
 
             @Override
@@ -476,7 +476,7 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
         }
     }
 
-    public final CallbackResult handleUploadResult(Attachment attachment, UploadResult result) {
+    public final Unit handleUploadResult(Attachment attachment, UploadResult result) {
         if (result != null && !TextUtils.isEmpty(result.getId())) {
             attachment.id = result.getId();
             attachment.state = 3;

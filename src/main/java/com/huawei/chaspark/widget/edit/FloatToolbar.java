@@ -128,7 +128,7 @@ public final class FloatToolbar extends LinearLayoutCompat {
     public void openPictureChooser() {
         if (fileChooser != null) {
             fileChooser.setSelectionCallback(pictureCallback);
-            fileChooser.pickImages();
+            fileChooser.selectImages();
         }
     }
 

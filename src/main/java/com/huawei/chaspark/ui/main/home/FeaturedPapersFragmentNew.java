@@ -53,7 +53,7 @@ import unnamed.ThesisPaperAdapter;
 import unnamed.DateUtils;
 import androidx.lifecycle.Observer;
 import unnamed.BannerHelper;
-import unnamed.TrackUtils;
+import unnamed.AnalyticsTracker;
 import unnamed.FeaturedPapersViewModel;
 import org.greenrobot.eventbus.EventBus;
 
@@ -298,7 +298,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.GUEST && !LoginManager.getInstance().getColumnPermissions("thesis")) {
 			showGuestView();
 			//埋点
-			TrackUtils.track("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
+			AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
 		} else {
 			showContentView();
 		}
@@ -341,7 +341,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		if (LoginManager.getInstance().getLoginState() == LoginManager.LoginState.GUEST && !LoginManager.getInstance().getColumnPermissions("thesis")) {
 			showGuestView();
 			//埋点
-			TrackUtils.track("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
+			AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
 
 		} else {
 			showContentView();

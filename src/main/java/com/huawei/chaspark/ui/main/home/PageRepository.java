@@ -227,12 +227,12 @@ public class PageRepository {
     public void loadSearchResults(SearchViewModel.SearchParams params, SearchViewModel.SearchTarget target,
                                   Consumer consumeCallback, Consumer errorCallback) {
         Map<String, String> map = new HashMap<>();
-        map.put("current", params.current);
+        map.put("current", params.page);
         map.put("size", "20");
         map.put("type", "all");
         map.put("sort", params.sort);
         map.put("title", target.keyword);
-        api.searchPapers(map)
+        api.searchLibrary(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumeCallback, errorCallback);
@@ -250,7 +250,7 @@ public class PageRepository {
                                Consumer consumeCallback, Consumer errorCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", 20);
-        params.put("pageNo", patentSearchParams.pageNo);
+        params.put("pageNo", patentSearchParams.page);
         params.put("lang", ContextUtils.getLanguage());
         params.put("queryText", target.keyword);
         // Empty assignee and inventor filters are left out rather than sent blank.
@@ -269,7 +269,7 @@ public class PageRepository {
         // The patent list is requested by full URL built from the current environment's base URL,
         // so it follows environment switches.
         String patentUrl = EnvManager.currentConfig().getBaseUrl() + "api/chaspark-user/rest/chasparkpatentservice/v1/patent/list";
-        api.getPatentList(patentUrl, params)
+        api.postDynamic(patentUrl, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumeCallback, errorCallback);
@@ -627,7 +627,7 @@ public class PageRepository {
      */
     public void loadMinutes(String pageCode, QueryParams params,
                             final ResultCallback3<AcademicHotspotList> listCallback) {
-        api.getMinutes(pageCode, params.toMap())
+        api.getMinutesList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> listCallback.onResult(result.getData()),
@@ -663,7 +663,7 @@ public class PageRepository {
                                           final Consumer errorCallback) {
         // This mutates the caller's QueryParams, so the flag stays set if the object is reused.
         decisionParams.setFlag("1");
-        api.getAcademicHotspots(pageCode, decisionParams.toMap())
+        api.getAcademicHotspotList(pageCode, decisionParams.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> listCallback.onResult(result.getData()), errorCallback);
@@ -737,7 +737,7 @@ public class PageRepository {
         Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchContent("searchDoc", map2);
         textObservable.subscribeOn(Schedulers.io());
 
-        Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchPapers(map3);
+        Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchLibrary(map3);
         paperObservable.subscribeOn(Schedulers.io());
 
         // Dictionary source
@@ -893,7 +893,7 @@ public class PageRepository {
         String json = JsonParser.toJson(requestBean);
         MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, json);
-        return api.deleteDrafts(body)
+        return api.deleteDraft(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumeCallback, errorCallback);
@@ -908,7 +908,7 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public Disposable fetchResultDisposable(String id, String contentType, Consumer consumeCallback, Consumer errorCallback) {
-        return api.getDraftDetail(id, contentType)
+        return api.getDraftDetailById(id, contentType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumeCallback, errorCallback);
@@ -1064,9 +1064,9 @@ public class PageRepository {
     }
 
     public void loadLibraryRange(Consumer successConsumer, Consumer throwable) {
-        Observable<BaseResultEntity<AcmLibraryResponse>> acmObservable = api.getAcmLibraryVisibleRange("acm_library_visible_range");
+        Observable<BaseResultEntity<AcmLibraryResponse>> acmObservable = api.getAcmLibrary("acm_library_visible_range");
         acmObservable.subscribeOn(Schedulers.io());
-        Observable<BaseResultEntity<ArXivLibraryResponse>> arXivObservable = api.getArXivLibraryVisibleRange("arXiv_library_visible_range");
+        Observable<BaseResultEntity<ArXivLibraryResponse>> arXivObservable = api.getArXivLibrary("arXiv_library_visible_range");
         arXivObservable.subscribeOn(Schedulers.io());
         // Both library-range requests must succeed. An error from either one goes to the throwable
         // consumer, not to the "w3" default.

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.chaspark.core.adapter.ActivityAdapter;
 import com.chaspark.core.adapter.RecommendAdapter;
-import com.chaspark.core.log.AppLog;
+import unnamed.Logger;
 import com.chaspark.core.ui.main.home.HomeViewModel;
 import com.chaspark.core.util.BannerUtils;
 import com.chaspark.core.util.LinkResolver;
@@ -164,7 +164,7 @@ public class PlaceholderFragment extends BaseFragment {
                 }
                 viewModel.loadRecommends("home", buildBannerSlots(), firstStart);
                 viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
-                    AppLog.log("PlaceholderFragment",
+                    Logger.info("PlaceholderFragment",
                         "getRandomRecomendIdListFromData:" + throwable.getMessage());
                     refreshLayout.closeHeaderOrFooter();
                 });
@@ -181,7 +181,7 @@ public class PlaceholderFragment extends BaseFragment {
                 }
                 page++;
                 viewModel.loadRandomRecomendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
-                    AppLog.log("PlaceholderFragment",
+                    Logger.info("PlaceholderFragment",
                         "getRandomRecomendListFromData:" + throwable.getMessage());
                     refreshLayout.closeHeaderOrFooter();
                 });
@@ -283,7 +283,7 @@ public class PlaceholderFragment extends BaseFragment {
                                     generalList.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
-                                AppLog.log("PlaceholderFragment", "homeGeneralBanner:" + e.getMessage());
+                                Logger.info("PlaceholderFragment", "homeGeneralBanner:" + e.getMessage());
                             }
                             if (bannerList.size() > 0) {
                                 bannerAdapter.setData(bannerList);
@@ -308,7 +308,7 @@ public class PlaceholderFragment extends BaseFragment {
                 // failure path instead.
                 if (activityIds.size() > 0) {
                     viewModel.loadRandomRecomendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
-                        AppLog.log("PlaceholderFragment",
+                        Logger.info("PlaceholderFragment",
                             "getRandomRecomendListFromData:" + throwable.getMessage());
                         refreshLayout.closeHeaderOrFooter();
                     });
@@ -316,7 +316,7 @@ public class PlaceholderFragment extends BaseFragment {
                     refreshLayout.closeHeaderOrFooter();
                 }
             } else {
-                AppLog.error("PlaceholderFragment", "getRandomRecomendIdList", "randomRecomendIdList is null");
+                Logger.error("PlaceholderFragment", "getRandomRecomendIdList", "randomRecomendIdList is null");
                 refreshLayout.closeHeaderOrFooter();
             }
         });
@@ -327,7 +327,7 @@ public class PlaceholderFragment extends BaseFragment {
             if (randomRecomendList == null) {
                 return;
             }
-            AppLog.info("PlaceholderFragment", "getRandomRecomendList",
+            Logger.info("PlaceholderFragment", "getRandomRecomendList",
                 "randomRecomends:" + randomRecomendList.getList().size());
             List<RecommendActivityList> newAllList = new ArrayList<>();
             try {
@@ -383,7 +383,7 @@ public class PlaceholderFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                AppLog.error("PlaceholderFragment", "getRandomRecomendList", e.getMessage());
+                Logger.error("PlaceholderFragment", "getRandomRecomendList", e.getMessage());
             }
             if (newAllList.size() > 0) {
                 // Page 1 replaces the adapter data, for example after a pull-to-refresh or a
@@ -459,7 +459,7 @@ public class PlaceholderFragment extends BaseFragment {
         } catch (Exception e) {
             // A failure here still returns a request. It holds only the ids collected before the
             // exception, and may be empty.
-            AppLog.error("PlaceholderFragment", "geRequestIds", e.getMessage());
+            Logger.error("PlaceholderFragment", "geRequestIds", e.getMessage());
         }
         return new RequestRandomRecomendId(sendListIds, sendVideoIds, sendActivityIds);
     }
@@ -511,7 +511,7 @@ public class PlaceholderFragment extends BaseFragment {
         firstStartFlag = (boolean) SharedPreferencesUtils.getParam("first_start", true) ? 1 : 0;
         viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
             refreshLayout.closeHeaderOrFooter();
-            AppLog.log("PlaceholderFragment",
+            Logger.info("PlaceholderFragment",
                 "getRandomRecomendIdListFromData:" + throwable.getMessage());
         });
         viewModel.loadRecommends("home", buildBannerSlots(), firstStartFlag != 0);
@@ -545,7 +545,7 @@ public class PlaceholderFragment extends BaseFragment {
         try {
             recommend.setDuration(Integer.parseInt(randomRecomend.getTotalTime()));
         } catch (NumberFormatException e) {
-            AppLog.error("PlaceholderFragment", "getRecommendActivity", e.getMessage());
+            Logger.error("PlaceholderFragment", "getRecommendActivity", e.getMessage());
         }
         String detailUrl = randomRecomend.getDetailUrl();
         // An empty detailUrl falls back to customLink. Either value is stored as the custom link.

@@ -68,7 +68,7 @@ import unnamed.ScientificSparksViewModel;
 import unnamed.SortColumnInfo;
 import unnamed.SortListener;
 import unnamed.ToastUtils;
-import unnamed.ViewUtils;
+import unnamed.ImageViewUtils;
 
 /**
  * Home sub-page with two switchable columns: gather activities and briefing minutes. Only the
@@ -190,7 +190,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
 
         bannerPager = currentView.findViewById(R.id.banner_stw);
         bindListeners();
-        ViewUtils.setupBanner(bannerPager);
+        ImageViewUtils.setupBanner(bannerPager);
         // The banner list is observed with the view lifecycle owner, so updates stop when the view
         // is destroyed. The number 5 and the key "bannerRecommend" are passed to initBaseBanner.
         viewModel
@@ -428,7 +428,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
         // The banner is set up again after a rotation or size change, but only while the fragment
         // is attached.
         if (isAdded()) {
-            ViewUtils.setupBanner(bannerPager);
+            ImageViewUtils.setupBanner(bannerPager);
         }
     }
 
@@ -674,7 +674,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             // domain items
             dialog.setItemListener(new OnItemAddedListener() {
                 @Override
-                public void onItemAdded(FilterGroup<?> grp, FilterItemLayout layout) {
+                public void onItemAdded(FilterGroup grp, FilterItemLayout layout) {
                     if ("fieldType".equals(grp.key)) {
                         layout.layoutManager.setSpanCount(2);
                     }
@@ -713,7 +713,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
 
             dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
-                public void onConfirm(Map<String, SelectedOption<?>> option) {
+                public void onConfirm(Map<String, SelectedOption> option) {
                     // The filters are applied to fresh query params from createQueryParams(), not
                     // to the ones currently in use.
                     QueryParams params = createQueryParams();
@@ -793,7 +793,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
     public final class BriefingMinutesColumn extends Column {
         public MultiFilterDialog.OnConfirmListener filterListener = new MultiFilterDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(Map<String, SelectedOption<?>> options) {
+            public void onConfirm(Map<String, SelectedOption> options) {
                 QueryParams params = createQueryParams();
 
                 SelectedOption<FieldType> selectedFieldType = (SelectedOption<FieldType>) options.get("fieldType");
@@ -872,7 +872,7 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
             // domain items
             dialog.setItemListener(new OnItemAddedListener() {
                 @Override
-                public void onItemAdded(FilterGroup<?> grp, FilterItemLayout layout) {
+                public void onItemAdded(FilterGroup grp, FilterItemLayout layout) {
                     if (grp.key.equals("fieldType")) {
                         layout.layoutManager.setSpanCount(2);
                     }

@@ -268,8 +268,8 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
      */
     public final void postComment(CommentPayload payload) {
         List<MineFeedbackCommentInfo> list = new ArrayList<>();
-        if (payload.picturePath.length() > 0) {
-            list.add(new MineFeedbackCommentInfo(payload.picturePath, 0));
+        if (payload.imageName.length() > 0) {
+            list.add(new MineFeedbackCommentInfo(payload.imageName, 0));
         }
 
         HashMap<String, Object> feedbackParams = new HashMap<>();
@@ -279,7 +279,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
         if (list.size() > 0) {
             feedbackParams.put("pictures", list);
         }
-        feedbackParams.put("comment", payload.text);
+        feedbackParams.put("comment", payload.content);
         // Assumes a logged-in user; getUserInfo() is dereferenced without a check.
         feedbackParams.put("creatorNid", LoginManager.getInstance().getUserInfo().getNid());
 

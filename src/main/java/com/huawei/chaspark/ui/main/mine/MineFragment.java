@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 // Any non-zero blockStatus on either identity counts as blocked.
                 if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) || (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
                     HomeDelegate homeDelegate = new HomeDelegate();
-                    homeDelegate.logout(getActivity());
+                    homeDelegate.logoutAndGoMain(getActivity());
                     return;
                 } else {
                     refreshUserState();

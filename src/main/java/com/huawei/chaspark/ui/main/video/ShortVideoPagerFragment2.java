@@ -335,16 +335,16 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
      */
     private void requestList(String current) {
         if (columnType == 1) {
-            viewModel.loadRecommendVideos(current);
-            viewModel.getRecommendVideos().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
+            viewModel.fetchAttentionStatus(current);
+            viewModel.getAttentionResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
                 @Override
                 public void onChanged(VideoList videoList) {
                     applyVideoList(videoList);
                 }
             });
         } else {
-            viewModel.loadColumnVideos(current);
-            viewModel.getColumnVideos().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
+            viewModel.loadFirstPage(current);
+            viewModel.getRefreshResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
                 @Override
                 public void onChanged(VideoList videoList) {
                     // An empty column page falls back to the latest videos list with the same page
@@ -1780,9 +1780,9 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void requestFallbackList(String current) {
-        viewModel.loadLatestVideos(current);
+        viewModel.loadNextPage(current);
 
-        viewModel.getLatestVideos().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
+        viewModel.getLoadMoreResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
             @Override
             public void onChanged(VideoList videoList) {
                 applyVideoList(videoList);
@@ -1797,7 +1797,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             Toast.makeText(activity, R.string.common_pls_login, Toast.LENGTH_SHORT).show();
         } else {
             VideoListItem item = listItems.get(currentPosition);
-            CommentDialogLauncher.show(getContext(), item.getContentId(), null, item.getColumnType(), () -> onCommentDialogClosed());
+            CommentDialogLauncher.showCommentDialog(getContext(), item.getContentId(), null, item.getColumnType(), () -> onCommentDialogClosed());
             commentVisible = true;
         }
     }

@@ -113,7 +113,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // With no uuid but valid full-screen data from the H5 page, the player is built from that
         // data and no request is made; posting waits until the player view is laid out.
         if (TextUtils.isEmpty(uuid)) {
-            if (VideoSupport.isValid(fullScreenData)) {
+            if (VideoSupport.isCurrent(fullScreenData)) {
                 playerView.post(this::setupPlayer);
                 return;
             }
@@ -234,7 +234,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
             @Override
             public void onEnterFullScreen(int state) {
-                if (VideoSupport.isValid(fullScreenData))
+                if (VideoSupport.isCurrent(fullScreenData))
                 {
                     // Marks the player as handed over before starting the floating window, so
                     // onPause and onDestroy leave it running.
@@ -302,7 +302,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public final void setupPlayer() {
         this.setupPlayerControls();
         this.setupPlayerView();
-        if (VideoSupport.isValid(fullScreenData) && fullScreenData.isLandscape()) {
+        if (VideoSupport.isCurrent(fullScreenData) && fullScreenData.isLandscape()) {
             this.enterFullScreen();
         }
 
@@ -313,7 +313,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         this.playerListener = this.createPlayerListener(this.playerView, ((ActivityVideoplayh5Binding)this.binding).llLoading, ((ActivityVideoplayh5Binding)this.binding).tvError);
         boolean started = playerManager.playVideo(videoInfo, this.playerListener, fullScreenData, this.playerView, uuid);
         player = playerManager.getPlayer();
-        boolean fromH5 = VideoSupport.isValid(fullScreenData);
+        boolean fromH5 = VideoSupport.isCurrent(fullScreenData);
         // 8 is View.GONE, used for the centre play icon while the player is already playing.
         byte gone = 8;
         if (fromH5) {
@@ -343,7 +343,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         floatButton.setOnClickListener(this::onFloatClicked);
         // 0 and 8 are VISIBLE and GONE: the float button only appears when the page was opened
         // with valid H5 full-screen data.
-        int floatVisibility = VideoSupport.isValid(fullScreenData) ? 0 : 8;
+        int floatVisibility = VideoSupport.isCurrent(fullScreenData) ? 0 : 8;
         floatButton.setVisibility(floatVisibility);
         View landscapeController = findViewById(R.id.landscape_controller);
         landscapeController.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             public void onClick(View view) {
                 // Opened from H5: leaving full screen closes the page, after giving VideoSupport a
                 // chance to restore the previous page. Otherwise it only returns to portrait.
-                if (VideoSupport.isValid(fullScreenData)) {
+                if (VideoSupport.isCurrent(fullScreenData)) {
                     exitFullScreen();
                     VideoPlayH5Activity.this.finish();
                 } else if (controlCallback != null) {

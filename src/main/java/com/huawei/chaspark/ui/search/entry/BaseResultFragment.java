@@ -432,7 +432,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         }
         SearchTextResult textResult = (SearchTextResult) result;
         SearchViewModel.SearchTarget searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
-        AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "", viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
+        AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "", viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
                 viewModel.getSearchText(), Integer.parseInt(viewModel.getPageIndex()), textResult.getContentId(), textResult.getTitle(), textResult.getContentType(), "网页结果", String.valueOf(eventId), "标题"));
         String columnType = textResult.getColumnType();
         if (TextUtils.equals(columnType, "hotspots")) {
@@ -717,13 +717,13 @@ public abstract class BaseResultFragment extends BaseFragment  {
         if (!sortViewByValue.equals(currentSort)) {
             SearchViewModel.SearchTarget searchTarget;
             currentSort = sortViewByValue;
-            viewModel.setSortOrder(sortViewByValue);
+            viewModel.sortOrder = sortViewByValue;
             hostActivity.switchToHistoryFragment(sortViewByValue);
             searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
-            AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.target : "",
+            AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "",
                     viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
                     viewModel.getSearchText(), 0, "", "", -1, "", "", "排序"));
-            viewModel.setSearchSourceId(SearchSourceUtil.getSearchSource());
+            viewModel.setSearchSource(SearchSourceUtil.getSearchSource());
             viewModel.setClickSource("排序");
             viewModel.setPageName("搜索结果页");
             refreshSearch();
@@ -737,7 +737,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         if (hostActivity == null) {
             return;
         }
-        viewModel.setSortOrder(currentSort);
+        viewModel.sortOrder = currentSort;
         applySortSelection(currentSort);
     }
 

@@ -64,8 +64,8 @@ public final class SearchHistoryFragment extends BaseFragment {
         // loggedIn is assigned only in initView, so initView must have run before this point.
         // Otherwise hot searches are never observed or loaded.
         if (loggedIn) {
-            hotSearchViewModel.getHotSearchList().observe(getViewLifecycleOwner(), this::showHotSearches);
-            hotSearchViewModel.loadHotSearches();
+            hotSearchViewModel.getPageState().observe(getViewLifecycleOwner(), this::showHotSearches);
+            hotSearchViewModel.attach();
         }
         // History is read even when logged out, because it comes from the local store and not from
         // the hot-search view model.

@@ -80,7 +80,7 @@ public final class SearchResultFragment extends BaseFragment {
                 AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean(
                     "app_search_content_click",
                     SearchResultFragment.this.searchViewModel.getPrevPage(),
-                    SearchResultFragment.this.searchViewModel.getSearchId(),
+                    SearchResultFragment.this.searchViewModel.getSearchSource(),
                 target != null ? target.keyword : "", /* 搜索关键字 */
                 SearchResultFragment.this.searchViewModel.getPrevModule(),
                     SearchResultFragment.this.pageItems.get(0).fragment.getCurrentSort(),
@@ -99,7 +99,7 @@ public final class SearchResultFragment extends BaseFragment {
                 AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean(
                     "app_search_content_click",
                     SearchResultFragment.this.searchViewModel.getPrevPage(),
-                    SearchResultFragment.this.searchViewModel.getSearchId(),
+                    SearchResultFragment.this.searchViewModel.getSearchSource(),
                 target != null ? target.keyword : "", /* 搜索关键字 */
                 SearchResultFragment.this.searchViewModel.getPrevModule(),
                     SearchResultFragment.this.pageItems.get(index).fragment.getCurrentSort(),
@@ -185,7 +185,7 @@ public final class SearchResultFragment extends BaseFragment {
             AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean(
                     "app_search_content_click",
                     this.searchViewModel.getPrevPage(),
-                    this.searchViewModel.getSearchId(),
+                    this.searchViewModel.getSearchSource(),
                 target != null ? target.keyword : "", /* 搜索关键字 */
                 this.searchViewModel.getPrevModule(),
                     this.pageItems.get(this.viewPager.getCurrentItem()).fragment.getCurrentSort(),

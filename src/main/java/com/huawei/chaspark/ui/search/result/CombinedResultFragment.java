@@ -127,7 +127,7 @@ public class CombinedResultFragment extends BaseResultFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        viewModel.setSortType(currentSort);
+        viewModel.sortType = currentSort;
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SetTokenClose extends MultiEntryJsFunction
     public final boolean checkUserBlocked(final UserBlockResDto userBlockResDto, final NickUserBlockResDto nickUserBlockResDto) {
         final FragmentActivity activity = this.host.getActivity();
         if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) || (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
-            new HomeDelegate().logout(activity);
+            new HomeDelegate().logoutAndGoMain(activity);
             return true;
         }
         if (this.loginFromH5) {
@@ -159,7 +159,7 @@ public class SetTokenClose extends MultiEntryJsFunction
         final String s = (String)SharedPreferencesUtils.getParam("csrf_cookie", "");
         final String s2 = (String)SharedPreferencesUtils.getParam("X-Authorization", "");
         final FragmentActivity activity = this.host.getActivity();
-        LoginManager.getInstance().getUserPermissions(s2, s, new LoginManager.PermissionCallback() {
+        LoginManager.getInstance().getUserPermissions(s2, s, new LoginManager.UserInfoCallback() {
             @Override
             public void onUserInfo(final UserInfo userInfo) {
                 final UserBlockResDto userBlockResDto = userInfo.getUserBlockResDto();

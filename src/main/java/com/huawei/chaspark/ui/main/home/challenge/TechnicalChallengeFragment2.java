@@ -37,7 +37,7 @@ import com.huawei.chaspark.util.AudioUrlProvider;
 import com.huawei.chaspark.util.ShareUtil;
 import com.huawei.chaspark.util.SpanUtils;
 import com.huawei.chaspark.util.TimeUtils;
-import com.huawei.chaspark.util.TrackUtils;
+import unnamed.AnalyticsTracker;
 import com.huawei.chaspark.util.UiUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.zhpan.bannerview.BannerViewPager;
@@ -275,7 +275,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             // Copied into a final local so each click reports its own position.
             final int idx = i;
             view.setOnClickListener(v -> {
-                TrackUtils.trackClick("app_challenges_function", "点击金刚区", idx, "", item.name, "");
+                AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击金刚区", idx, "", item.name, "");
                 startActivity(new Intent(getContext(), item.target));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -302,7 +302,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         // changed.
         navigatorContainer.setTag(items);
         View.OnClickListener listener = v -> {
-            TrackUtils.trackClick("app_challenges_function", "点击金刚区", 0, "", "", "");
+            AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击金刚区", 0, "", "", "");
             Intent intent = new Intent(getContext(), PuzzleListActivity.class);
             getContext().startActivity(intent);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -313,7 +313,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             // The sub-item link combines the latest challenge id with the item's own content id.
             final String itemUrl = "https://www.techpuzzle.example/#/questions/" + challengeId + "?sub=" + item.getContentId();
             UiUtils.openWebPage(getContext(), itemUrl, "", 0);
-            TrackUtils.trackClick("app_challenges_function", "点击最新难题", index, itemUrl, item.getTitle(), "");
+            AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击最新难题", index, itemUrl, item.getTitle(), "");
         }));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(list);
@@ -327,7 +327,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             dateView.setText(date);
             latestCard.setOnClickListener(v -> {
                 final String url = "https://www.techpuzzle.example/#/questions/" + challenge.getContentId();
-                TrackUtils.trackClick("app_challenges_function", "点击最新难题", -1, url, challenge.getTitle(), "");
+                AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击最新难题", -1, url, challenge.getTitle(), "");
                 UiUtils.openWebPage(getContext(), url, "", 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -354,7 +354,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         String logo = "https://www.techpuzzle.example/shareLogo.png";
         share.setShareImgUrl(logo);
         share.show2();
-        TrackUtils.trackFunctionEvent("app_challenges_function", "分享按钮", "", "", "SparkShine");
+        AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮", "", "", "SparkShine");
     }
 
 
