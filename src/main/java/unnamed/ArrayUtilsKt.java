@@ -11,10 +11,10 @@ public abstract class ArrayUtilsKt {
      * Object[] copy, so that writes of any type cannot throw ArrayStoreException.
      */
     public static final Object[] copyToArrayOfAny(Object[] arr, boolean isVarargs) {
-        Intrinsics.g(arr, "<this>");
-        if (!isVarargs || !Intrinsics.b(arr.getClass(), Object[].class)) {
+        Intrinsics.checkNotNullParameter(arr, "<this>");
+        if (!isVarargs || !Intrinsics.areEqual(arr.getClass(), Object[].class)) {
             Object[] copyOf = Arrays.copyOf(arr, arr.length, Object[].class);
-            Intrinsics.f(copyOf, "copyOf(this, this.size, Array<Any?>::class.java)");
+            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(this, this.size, Array<Any?>::class.java)");
             arr = copyOf;
         }
         return arr;
@@ -27,7 +27,7 @@ public abstract class ArrayUtilsKt {
 
 
         List singletonList = Collections.singletonList(obj);
-        Intrinsics.f(singletonList, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(element)");
         return singletonList;
     }
 }

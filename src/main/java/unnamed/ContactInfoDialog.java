@@ -25,52 +25,76 @@ import java.util.regex.Pattern;
  * and faculties), the recommender's own contact (name from the account), or the unveiler's contact.
  */
 public final class ContactInfoDialog {
+
     public static final Pattern EMAIL_PATTERN = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
 
     public final Builder builder;
+
+    public final LayoutInflater inflater;
+
     public final Context context;
+
     public BottomSheetDialog dialog;
-    public BottomSheetBehavior behavior;
+
     public EditText nameField;
+
     public TextView collegeText;
+
     public TextView facultiesText;
+
     public EditText emailField;
+
     public EditText phoneField;
+
     public ButtonGroup buttonGroup;
 
-    public ContactInfoDialog(Builder builder) {
-        this.builder = builder;
-        this.context = builder.context;
-    }
+    public BottomSheetBehavior behavior;
 
     public static Builder with(Context context) {
         return new Builder(context);
     }
 
-    public boolean isCollegeVisible() {
+    public ContactInfoDialog(Builder builder) {
+        this.builder = builder;
+        this.context = builder.context;
+        this.inflater = LayoutInflater.from(builder.context);
+    }
+
+    public final boolean isCollegeVisible() {
         return builder.referralMode || builder.collegeRequired;
     }
 
-    public boolean isNameReadOnly() {
+    public final boolean isNameReadOnly() {
         return builder.recommender && !builder.editable;
     }
 
     /**
-     * Name and email are always required; college and phone only when the builder asks for them.
+     * Name and email are always required, college only when collegeRequired is set and phone only
+     * when phoneRequired is set. Faculties never block the buttons.
      */
-    public boolean isInfoComplete() {
-        ContactInfo info = builder.info;
-        if (TextUtils.isEmpty(info.person) || TextUtils.isEmpty(info.email)) {
+    public final boolean isInfoComplete() {
+        if (TextUtils.isEmpty(builder.info.person)) {
             return false;
         }
-        if (builder.collegeRequired && TextUtils.isEmpty(info.college)) {
+        if (TextUtils.isEmpty(builder.info.email)) {
             return false;
         }
-        return !builder.phoneRequired || !TextUtils.isEmpty(info.details);
+        if (builder.collegeRequired && TextUtils.isEmpty(builder.info.college)) {
+            return false;
+        }
+        if (builder.phoneRequired && TextUtils.isEmpty(builder.info.details)) {
+            return false;
+        }
+        return true;
     }
 
-    public boolean validateInput() {
-        if (!EMAIL_PATTERN.matcher(builder.info.email).matches()) {
+    /**
+     * This is reached from the confirm button, which updateButtonState enables only when
+     * isInfoComplete holds, so email is non-empty here.
+     */
+    public final boolean validateInput() {
+        boolean email = EMAIL_PATTERN.matcher(builder.info.email).matches();
+        if (!email) {
             Toast.makeText(context, R.string.publish_enter_valid_email, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -81,36 +105,53 @@ public final class ContactInfoDialog {
         return true;
     }
 
-    public void show() {
-        if (dialog == null) {
-            createDialogView();
-        }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
-    }
-
-    public void createDialogView() {
-        View layout = LayoutInflater.from(context).inflate(R.layout.puzzle_edit_contact_info_dialog_layout, null);
+    /**
+     * Order matters here. bindViews creates the fields and the dialog that the later steps use.
+     * Watchers are added after bindViews has filled in the stored values, so that prefill does not
+     * run them.
+     */
+    public final void createDialogView() {
+        View layout = inflater.inflate(R.layout.puzzle_edit_contact_info_dialog_layout, null);
         bindViews(layout);
 
         BottomSheetTitleLayout title = layout.findViewById(R.id.title_layout);
         title.setTitle(builder.title);
-        title.setOnCloseClickListener(v -> dismiss());
+        title.setOnCloseClickListener(this::onCloseClick);
 
         addTextWatchers();
         if (isCollegeVisible()) {
-            layout.findViewById(R.id.fl_college).setOnClickListener(v -> showCollegeInput());
+            layout.findViewById(R.id.fl_college).setOnClickListener(this::onCollegeClick);
         } else {
             layout.findViewById(R.id.college_layout).setVisibility(View.GONE);
             layout.findViewById(R.id.faculties_layout).setVisibility(View.GONE);
+
         }
-        buttonGroup.setLeftButtonClickListener(v -> dismiss());
-        buttonGroup.setRightButtonClickListener(v -> submit());
+        buttonGroup.setLeftButtonClickListener(this::onCancelClick);
+        buttonGroup.setRightButtonClickListener(this::onConfirmClick);
+
+        // This sets the initial button state from the prefilled info, because the watchers have
+        // not fired yet.
         updateButtonState();
     }
 
-    public void bindViews(View layout) {
+    public final void dismissDialog() {
+        dialog.dismiss();
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    public final void submit() {
+        if (!validateInput()) {
+            return;
+        }
+        // The sheet closes before the listener receives the info.
+        dismissDialog();
+        if (builder.listener != null) {
+            builder.listener.onConfirm(builder.info);
+        }
+    }
+
+    public final void bindViews(View layout) {
+        // The content is at least as tall as the display.
         layout.setMinimumHeight(context.getResources().getDisplayMetrics().heightPixels);
         nameField = layout.findViewById(R.id.et_name);
         collegeText = layout.findViewById(R.id.tv_college);
@@ -126,29 +167,39 @@ public final class ContactInfoDialog {
         emailField.setText(info.email);
         phoneField.setText(info.details);
 
-        dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
+        // The dialog and behavior exist only after createDialogView. show() builds them on first
+        // use.
+        dialog = new BottomSheetDialog(this.context, R.style.BottomSheetDialog);
         dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(layout);
 
+        // getParent() is set only by setContentView, so this must follow it.
+        // BottomSheetBehavior.from throws IllegalArgumentException if the parent does not carry a
+        // BottomSheetBehavior.
         behavior = BottomSheetBehavior.from((View) layout.getParent());
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
-            @Override
-            public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    dismiss();
-                }
-            }
 
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
+            }
+
+            @Override
+            public void onStateChanged(View bottomSheet, int newState) {
+                // Hiding the sheet counts as closing it.
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    dismissDialog();
+                }
+
             }
         });
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.setSkipCollapsed(true);
     }
 
-    public void addTextWatchers() {
+    public final void addTextWatchers() {
+        // A read-only name is disabled and grey, but its watcher still runs if the text changes in
+        // code.
         if (isNameReadOnly()) {
             nameField.setEnabled(false);
             nameField.setTextColor(context.getColor(R.color.me_info_grey));
@@ -158,10 +209,12 @@ public final class ContactInfoDialog {
         nameField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
+                // A null Editable is stored as "", never as null.
                 builder.info.person = s == null ? "" : s.toString();
                 updateButtonState();
             }
         });
+
         emailField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -169,6 +222,7 @@ public final class ContactInfoDialog {
                 updateButtonState();
             }
         });
+
         phoneField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -176,31 +230,74 @@ public final class ContactInfoDialog {
                 updateButtonState();
             }
         });
+
         facultiesText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                String text = s == null ? "" : s.toString();
-                builder.info.faculties = text.length() > 200 ? text.substring(0, 200) : text;
+                // Only the stored value is cut to 200 characters; the visible text is not. For
+                // example, 250 typed characters store the first 200.
+                String originalString = s.toString();
+                if (!TextUtils.isEmpty(originalString) && originalString.length() > 200) {
+                    originalString = originalString.substring(0, 200);
+                }
+                builder.info.faculties = originalString;
                 updateButtonState();
             }
         });
-        collegeText.setHint(builder.collegeRequired ? R.string.home_topics_enter_college_organization_required
-                : R.string.home_topics_enter_college_organization);
+
+        // The hint tells the user whether a college is required.
+        if (builder.collegeRequired) {
+            collegeText.setHint(R.string.home_topics_enter_college_organization_required);
+        } else {
+            collegeText.setHint(R.string.home_topics_enter_college_organization);
+
+        }
     }
 
-    public void showCollegeInput() {
-        String current = builder.info.college == null ? "" : builder.info.college;
-        int hint = builder.collegeRequired ? R.string.home_topics_enter_college_organization_required
-                : R.string.home_topics_enter_college_organization;
+    public final void onCloseClick(View view) {
+        dismissDialog();
+    }
+
+    public final void onCollegeClick(View view) {
+        showCollegeInput();
+    }
+
+    public final void onCancelClick(View view) {
+        dismissDialog();
+    }
+
+    public final void onConfirmClick(View view) {
+        submit();
+    }
+
+    public void show() {
+        // Building happens only once, and a dialog that is already showing is not shown again.
+        if (dialog == null) {
+            createDialogView();
+        }
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public final void showCollegeInput() {
+        // A null college is passed on as an empty default.
+        String defaultString = builder.info.college == null ? "" : builder.info.college;
+        int hint;
+        if (builder.collegeRequired) {
+            hint = R.string.home_topics_enter_college_organization_required;
+        } else {
+            hint = R.string.home_topics_enter_college_organization;
+        }
         SearchCollegeDialog.newBuilder(context)
                 .setTitle(R.string.contact_college_organization)
                 .setHint(hint)
-                .setText2(current)
+                .setText2(defaultString)
                 .setListener(new SearchCollegeDialog.OnCollegeSelectedListener() {
                     @Override
                     public void onCollegeSelected(String name, String code) {
+                        // Only the name is kept; the code is ignored.
                         builder.info.college = name;
-                        builder.info.collegeId = code == null ? "" : code;
                         collegeText.setText(name);
                         updateButtonState();
                     }
@@ -208,55 +305,41 @@ public final class ContactInfoDialog {
                 .show();
     }
 
-    public void updateButtonState() {
-        buttonGroup.setRightButtonEnabled(isInfoComplete());
-    }
-
-    public void submit() {
-        if (!validateInput()) {
-            return;
-        }
-        dismiss();
-        if (builder.listener != null) {
-            builder.listener.onConfirm(new ContactInfo(builder.info));
-        }
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+    public final void updateButtonState() {
+        boolean complete = isInfoComplete();
+        // Cancel and confirm are enabled or disabled together, so cancel is also off while info is
+        // incomplete.
+        buttonGroup.setLeftButtonEnabled(complete);
+        buttonGroup.setRightButtonEnabled(complete);
     }
 
     public interface OnConfirmListener {
+
         void onConfirm(ContactInfo info);
     }
 
-    public static final class Builder {
-        public final Context context;
+    public final static class Builder {
+
         public final ContactInfo info = new ContactInfo();
-        public String title;
-        public boolean referralMode;
-        public boolean recommender;
-        public boolean phoneRequired;
-        public boolean collegeRequired;
-        public boolean editable;
+
+        public final Context context;
+
         public OnConfirmListener listener;
+
+        public boolean collegeRequired;
+
+        public boolean phoneRequired;
+
+        public boolean referralMode;
+
+        public boolean recommender;
+
+        public boolean editable;
+
+        public String title;
 
         public Builder(Context context) {
             this.context = context;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setContactInfo(ContactInfo contactInfo) {
-            if (contactInfo != null) {
-                this.info.apply(contactInfo);
-            }
-            return this;
         }
 
         public Builder setReferralMode(boolean referralMode) {
@@ -269,8 +352,8 @@ public final class ContactInfoDialog {
             return this;
         }
 
-        public Builder setPhoneRequired(boolean phoneRequired) {
-            this.phoneRequired = phoneRequired;
+        public Builder setEditable(boolean editable) {
+            this.editable = editable;
             return this;
         }
 
@@ -279,8 +362,16 @@ public final class ContactInfoDialog {
             return this;
         }
 
-        public Builder setEditable(boolean editable) {
-            this.editable = editable;
+        public Builder setPhoneRequired(boolean phoneRequired) {
+            this.phoneRequired = phoneRequired;
+            return this;
+        }
+
+        public Builder setContactInfo(ContactInfo info) {
+            // The final info instance is kept and filled through apply, never replaced.
+            if (info != null) {
+                this.info.apply(info);
+            }
             return this;
         }
 
@@ -289,10 +380,18 @@ public final class ContactInfoDialog {
             return this;
         }
 
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
         public ContactInfoDialog show() {
+            // Every call builds a new dialog around this builder's state.
             ContactInfoDialog dialog = new ContactInfoDialog(this);
             dialog.show();
             return dialog;
         }
+
     }
+
 }

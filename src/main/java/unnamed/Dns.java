@@ -37,10 +37,10 @@ public interface Dns {
             @Override
             public List<InetAddress> lookup(String hostname) {
                 try {
-                    Intrinsics.g(hostname, "hostname");
+                    Intrinsics.checkNotNullParameter(hostname, "hostname");
                     try {
                         InetAddress[] addresses = InetAddress.getAllByName(hostname);
-                        Intrinsics.f(addresses, "getAllByName(hostname)");
+                        Intrinsics.checkNotNullExpressionValue(addresses, "getAllByName(hostname)");
                         return ArrayUtils2.z(addresses);
                     } catch (NullPointerException e) {
                         // A NullPointerException from getAllByName is reported as

@@ -13,7 +13,7 @@ public final class DroppingSequence implements ElementSequence, DroppableSequenc
     public final ElementSequence sequence;
 
     public DroppingSequence(ElementSequence sequence, int count) {
-        Intrinsics.g(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = sequence;
         this.count = count;
         // Count 0 is allowed and drops nothing; a negative count throws.

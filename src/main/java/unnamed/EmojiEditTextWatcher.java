@@ -83,7 +83,7 @@ public final class EmojiEditTextWatcher implements TextWatcher {
             // Any pending init callback is unregistered on every toggle, so a disabled watcher
             // never processes text once initialization finishes.
             if (this.callback != null) {
-                EmojiCompat.get().t(this.callback);
+                EmojiCompat.get().unregisterInitCallback(this.callback);
             }
             this.enabled = enabled;
             if (enabled) {
@@ -116,6 +116,6 @@ public final class EmojiEditTextWatcher implements TextWatcher {
             }
         }
         // not loaded yet: process once initialization finishes
-        EmojiCompat.get().s(getCallback());
+        EmojiCompat.get().registerInitCallback(getCallback());
     }
 }

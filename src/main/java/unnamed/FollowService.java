@@ -51,7 +51,7 @@ public interface FollowService {
     Observable<BaseResultEntity<Object>> getSystemMessages(@QueryMap Map<String, Object> params);
 
     @GET("v1/follow/records")
-    Observable<BaseResultEntity<BaseRecords<Object>>> getByTarget(@QueryMap Map<String, Object> params);
+    Observable<BaseResultEntity<BaseRecords<Object>>> getByTarget(@QueryMap Map<String, String> params);
 
     @GET("v1/follow/link/{source}/{code}")
     Observable<BaseResultEntity<Object>> getByPair(@Path("source") String source, @Path("code") String code);

@@ -11,7 +11,7 @@ public abstract class ForwardingSource implements Source {
    private final Source delegate;
 
    public ForwardingSource(Source delegate) {
-      Intrinsics.g(delegate, "delegate");
+      Intrinsics.checkNotNullParameter(delegate, "delegate");
       this.delegate = delegate;
    }
 
@@ -30,7 +30,7 @@ public abstract class ForwardingSource implements Source {
 
    @Override
    public long read(Buffer sink, long byteCount) {
-      Intrinsics.g(sink, "sink");
+      Intrinsics.checkNotNullParameter(sink, "sink");
       return this.delegate.read(sink, byteCount);
    }
 

@@ -37,7 +37,7 @@ import retrofit2.http.QueryMap;
 public interface InviteApiService {
 
     @GET("v1/user/invite/records")
-    Single<BaseResultEntity<BaseRecords<MineInviteRecord>>> getInviteRecords(@Header("Column-Type") String columnType, @QueryMap Map<String, Object> params);
+    Single<BaseResultEntity<BaseRecords<MineInviteRecord>>> getInviteRecords(@Header("Column-Type") String columnType, @QueryMap Map<String, String> params);
 
     @GET("v1/user/setting/message")
     Single<BaseResultEntity<MineSettingMessage>> getSettingMessage();

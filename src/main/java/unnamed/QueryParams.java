@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class QueryParams {
-   public final Map params = new HashMap();
+   public final Map<String, String> params = new HashMap<>();
 
    public QueryParams clear() {
       this.params.clear();
@@ -111,6 +111,11 @@ public final class QueryParams {
       return this;
    }
 
+   public QueryParams setFlag(String value) {
+      this.params.put("flag", value);
+      return this;
+   }
+
    public QueryParams setFollow(String value) {
       if (!TextUtils.isEmpty(value)) {
          this.params.put("follow", value);
@@ -191,6 +196,11 @@ public final class QueryParams {
       return this;
    }
 
+   public QueryParams setSummitId(String value) {
+      this.params.put("summitId", value);
+      return this;
+   }
+
    public QueryParams setTimeType(String value) {
       this.params.put("timeType", value);
       return this;
@@ -222,7 +232,7 @@ public final class QueryParams {
    }
 
    // drops entries with an empty key or value before returning the map
-   public Map toMap() {
+   public Map<String, String> toMap() {
       // The entries are removed from this object's own map, so the stripping is permanent and the
       // caller gets that same live map, not a copy.
       Iterator iterator = this.params.entrySet().iterator();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.R;
@@ -23,14 +24,14 @@ public class RecommendColumnViewHolder extends BaseViewHolder {
      */
     public final boolean showTitle;
 
-    public RecommendColumnViewHolder(View view, RecyclerView.Adapter adapter, ItemOperateCallback operateCallback, boolean showTitle) {
+    public RecommendColumnViewHolder(View view, RecyclerView.Adapter adapter, LifecycleOwner lifecycleOwner, boolean showTitle) {
         super(view);
         this.showTitle = showTitle;
         this.columnTitle = (AppCompatTextView) view.findViewById(R.id.column_title);
         this.columnContent = (AppCompatTextView) view.findViewById(R.id.column_content);
         this.bottomOperateView = (BottomOperateView) view.findViewById(R.id.bottom_operate_view);
-        // Created once per holder, so action handling keeps the adapter and callback given here.
-        this.itemOperator = new ContentLoader(view.getContext(), operateCallback, adapter);
+        // Created once per holder, so action handling keeps the adapter and lifecycle owner given here.
+        this.itemOperator = new ContentLoader(view.getContext(), lifecycleOwner, adapter);
     }
 
     public static ContentLoader getItemOperator(RecommendColumnViewHolder holder) {

@@ -23,7 +23,7 @@ import kotlin.Pair;
 
 import unnamed.ActionGuard;
 import unnamed.AnalyticsTracker;
-import unnamed.AppUtils;
+import com.huawei.chaspark.SparkApplication;
 import unnamed.BannerItemAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.TuplesKt;
@@ -155,7 +155,7 @@ public final class BannerDelegate {
             startTopicsPage();
             return;
         }
-        SharedPreferencesUtils.setRead(AppUtils.getContext(), recommendActivityList.getContentId());
+        SharedPreferencesUtils.setRead(SparkApplication.getAppContext(), recommendActivityList.getContentId());
         String str = "";
         String columnType = recommendActivityList.getColumnType();
         if (columnType != null) {

@@ -18,13 +18,13 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.BitmapUtils;
+import unnamed.BitmapCompressor;
 import unnamed.Logger;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.common.UiError;
-import unnamed.TaskExecutor;
+import unnamed.ThreadUtils;
 
 /**
  * 微博分享入口
@@ -50,7 +50,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
         shareData = (ShareData) getIntent().getSerializableExtra("shareData");
         weiboShareApi = WBAPIFactory.createWBAPI(getApplicationContext());
         // Sharing runs off the main thread because Glide's blocking get() below cannot run on it.
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 startShare(SinaEntryActivity.this, shareData);
@@ -134,7 +134,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
         }
         // Scales to a 150x150 thumbnail, enlarging the 100x100 download.
         bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        byte[] output = BitmapUtils.toByteArray(bitmap, true);
+        byte[] output = BitmapCompressor.compressToPng(bitmap, true);
         textObject.thumbData = output;
         weiboMultiMessage.mediaObject = textObject;
         weiboShareApi.shareMessage(this, weiboMultiMessage, false);

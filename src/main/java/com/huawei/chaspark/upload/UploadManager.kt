@@ -232,7 +232,7 @@ object UploadManager {
                 .onErrorResumeNext {
                     // On any failure the error is logged, onError is called and the result
                     // callback gets null, then the chain ends empty so subscribers see no error.
-                    Logger.e("UploadManager", it)
+                    Logger.errorThrowable("UploadManager", it)
                     uploadCallbacks?.onError(it)
                     resultFactory?.invoke(null)
                     Observable.empty()

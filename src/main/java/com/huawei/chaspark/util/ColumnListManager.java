@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
-import unnamed.JsonHelper;
+import unnamed.JsonParser;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.reflect.TypeToken;
 
@@ -296,7 +296,7 @@ public abstract class ColumnListManager {
         // and drops the menu entry.
         public final List loadFromJson(String json) {
             SharedPreferences.Editor editor = getPrefs().edit();
-            List list = (List) JsonHelper.fromJson(json, this.listType);
+            List list = (List) JsonParser.fromJsonByType(json, this.listType);
             if (list != null && !list.isEmpty()) {
                 // Only non-W3 accounts have the "gather" tab removed.
                 boolean isW3Account = LoginManager.getInstance().isW3Account();
@@ -314,7 +314,7 @@ public abstract class ColumnListManager {
                 }
                 adjustSpecialTabs(racesIndex, gatherIndex, list);
                 moveFollowToFront(list);
-                String listJson = JsonHelper.toJson(list);
+                String listJson = JsonParser.toJson(list);
                 if (!TextUtils.isEmpty(listJson)) {
                     editor.putString(getListKey(), listJson);
                 }
@@ -393,7 +393,7 @@ public abstract class ColumnListManager {
             // A pending menu entry takes precedence and is converted into the saved list once;
             // otherwise the saved list is read directly.
             if (TextUtils.isEmpty(menuJson)) {
-                addTabs((List) JsonHelper.fromJson(prefs.getString(getListKey(), ""), this.listType));
+                addTabs((List) JsonParser.fromJsonByType(prefs.getString(getListKey(), ""), this.listType));
             } else {
                 addTabs(loadFromJson(menuJson));
             }

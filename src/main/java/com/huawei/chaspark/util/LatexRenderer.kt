@@ -148,7 +148,7 @@ object LatexRenderer {
                     builder.setSpan(span, builder.length - 1, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 } else {
                     // 渲染失败，不添加任何内容（不显示原始LaTeX）
-                    Logger.log("LatexRenderer", "渲染公式失败，已移除: $latex")
+                    Logger.info("LatexRenderer", "渲染公式失败，已移除: $latex")
                 }
 
                 // Advancing past a failed formula drops its source text from the output.
@@ -165,7 +165,7 @@ object LatexRenderer {
             SpannableString(builder)
         } catch (e: Exception) {
             // On an exception the partial text built so far is returned instead of nothing.
-            Logger.logException("LatexRenderer", e)
+            Logger.errorThrowable("LatexRenderer", e)
             SpannableString(builder)
         }
     }

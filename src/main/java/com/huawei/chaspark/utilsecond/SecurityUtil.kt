@@ -44,7 +44,7 @@ object SecurityUtil {
             result ?: encrypted!! // 解密结果为空时，直接返回原值
         } catch (e: Exception) {
             // Any failure, including the null assertion, yields "" rather than propagating.
-            Logger.logException("SecurityUtil", e)
+            Logger.errorThrowable("SecurityUtil", e)
             ""
         }
     }
@@ -62,7 +62,7 @@ object SecurityUtil {
             val encrypted = encrypt(text)
             SharedPreferencesUtils.putString(key, encrypted)
         } catch (e: Exception) {
-            Logger.logException("SecurityUtil", e)
+            Logger.errorThrowable("SecurityUtil", e)
         }
     }
 

@@ -32,7 +32,6 @@ import com.huawei.chaspark.widget.basewidget.DragLayout;
 
 import unnamed.SpeakTypeSelector;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.ScreenUtils;
 import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
@@ -73,7 +72,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
     /**
      * The location of the suspended window, initialized near the bottom of the screen.
      */
-    public static int offsetY = ScreenUtils.getScreenHeight() / 5 * 4;
+    public static int offsetY = Utils.getScreenHeight() / 5 * 4;
 
     /**
      * Lower bound for the window's Y position while dragging; setMaxY stores the given value minus

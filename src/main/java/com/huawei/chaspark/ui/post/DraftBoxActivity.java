@@ -381,7 +381,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                     // reloaded from page 1 so the paging stays consistent after the removal. A
                     // missing or unreadable value counts as 0 and only hides the loading
                     // indicator.
-                    String current = tab.params.getParam("current");
+                    String current = tab.params.getValue("current");
                     int page = FloatUtils.parseInt(current, 0);
                     if (page > 0) {
                         resetAndLoad();

@@ -183,10 +183,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         repository.loadPatentList(request, target, result -> {
             SearchViewModel.PatentDetailResult response = new SearchViewModel.PatentDetailResult(request.id, request.page,
                     (SearchPatentResult) result);
-            viewModel.setPaperRecords(response);
+            viewModel.setPatentDetailResult(response);
         }, error -> {
             SearchViewModel.PatentDetailResult response = new SearchViewModel.PatentDetailResult(request.id, request.page, null);
-            viewModel.setPaperRecords(response);
+            viewModel.setPatentDetailResult(response);
         });
         postClearFocus();
     }
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             }
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(
                     request.id, request.page, payload);
-            viewModel.setPatentList(response);
+            viewModel.setPaperRecordsResult(response);
             // 上报搜索事件
             AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }, error -> {
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(
                     request.id, request.page, null);
-            viewModel.setPatentList(response);
+            viewModel.setPaperRecordsResult(response);
         });
         postClearFocus();
     }
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             }
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(
                     domainId, page, payload);
-            viewModel.setPatentSearchResult(response);
+            viewModel.setPatentRecordsResult(response);
             // 上报搜索事件
             AnalyticsTracker.getInstance().traceSearchEvent(new TraceEventSearchBean("app_search",
                     viewModel.getKeyword(), viewModel.getLastQuery(), target.keyword, viewModel.getSearchTextValue(),
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }, error -> {
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(
                     domainId, page, null);
-            viewModel.setPatentSearchResult(response);
+            viewModel.setPatentRecordsResult(response);
         });
         postClearFocus();
     }
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 }
                 // Any edit invalidates the current target, so a later resolveSearchKey call cannot
                 // reuse a keyword the user has since changed.
-                viewModel.setPaperList(null);
+                viewModel.setCurrentTarget(null);
             }
         });
     }
@@ -389,13 +389,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     public final void onPaperResult(SearchViewModel.SearchParams request, BaseResultEntity<PaperSearchResult> response) {
         SearchViewModel.PaperDetailResult result = new SearchViewModel.PaperDetailResult(
                 request.id, request.page, response.getData());
-        viewModel.setDetailResult(result);
+        viewModel.setPaperDetailResult(result);
     }
 
     public final void onPaperError(SearchViewModel.SearchParams request, Throwable error) {
         SearchViewModel.PaperDetailResult response = new SearchViewModel.PaperDetailResult(
                 request.id, request.page, null);
-        viewModel.setDetailResult(response);
+        viewModel.setPaperDetailResult(response);
     }
 
     public final void onLoadingChanged(Boolean loading) {
@@ -503,7 +503,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
             // target. The target is therefore set again on the next line, and that order must be
             // kept.
             binding.searchInput.setText(target.keyword);
-            viewModel.setPaperList(target);
+            viewModel.setCurrentTarget(target);
             doSearch(target, request);
         }
     }
@@ -517,10 +517,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         // data is posted under the request id.
         if (target == null) {
             SearchViewModel.PaperRecordsResult response = new SearchViewModel.PaperRecordsResult(request.id, "1", null);
-            viewModel.setPatentList(response);
+            viewModel.setPaperRecordsResult(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setPaperList(target);
+            viewModel.setCurrentTarget(target);
             loadRecordPage(request, target);
         }
     }
@@ -532,10 +532,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SearchViewModel.SearchTarget target = resolveSearchKey(request.target);
         if (target == null) {
             SearchViewModel.PatentRecordsResult response = new SearchViewModel.PatentRecordsResult(request.id, "1", null);
-            viewModel.setPatentSearchResult(response);
+            viewModel.setPatentRecordsResult(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setPaperList(target);
+            viewModel.setCurrentTarget(target);
             loadDomainResults(request.id, request.page, target);
         }
     }
@@ -547,10 +547,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SearchViewModel.SearchTarget target = resolveSearchKey(request.target);
         if (target == null) {
             SearchViewModel.PatentDetailResult response = new SearchViewModel.PatentDetailResult(request.id, "1", null);
-            viewModel.setPaperRecords(response);
+            viewModel.setPatentDetailResult(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setPaperList(target);
+            viewModel.setCurrentTarget(target);
             loadPatentResults(request, target);
         }
     }
@@ -562,10 +562,10 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         SearchViewModel.SearchTarget target = resolveSearchKey(request.target);
         if (target == null) {
             SearchViewModel.PaperDetailResult response = new SearchViewModel.PaperDetailResult(request.id, "1", null);
-            viewModel.setDetailResult(response);
+            viewModel.setPaperDetailResult(response);
         } else {
             binding.searchInput.setText(target.keyword);
-            viewModel.setPaperList(target);
+            viewModel.setCurrentTarget(target);
             loadPaperResults(request, target);
         }
     }

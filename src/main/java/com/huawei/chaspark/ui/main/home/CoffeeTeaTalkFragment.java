@@ -55,7 +55,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.RefreshStateHelper;
 import unnamed.SortColumnInfo;
 import unnamed.SortListener;
-import unnamed.TabSet;
+import unnamed.ListTabGroup;
 import unnamed.ToastUtils;
 
 public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
@@ -784,7 +784,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
     public final ListTab activityTab = new ActivityTab("talkActivity");
     public final ListTab videoTab = new VideoTab("talkVideo");
 
-    public final TabSet tabPair = new TabSet(activityTab, videoTab);
+    public final ListTabGroup tabPair = new ListTabGroup(activityTab, videoTab);
 
 
     @Override

@@ -525,7 +525,7 @@ public class STWFragment extends BaseStatefulFragment {
                     Logger.info("STWFragment", "STWFragmentsetQueryParams follow");
                     follow = "";
                 }
-                params.setFieldTypeId(fieldTypeId).setFollow(follow);
+                params.setDomainId(fieldTypeId).setFollow(follow);
             }
             if (year != null) {
                 Object yearValue = year.value;
@@ -635,8 +635,8 @@ public class STWFragment extends BaseStatefulFragment {
                 @Override
                 public void applySort(QueryParams params, SortType type) {
                     // Any sort change goes back to page 1 with 10 rows per page.
-                    params.setPage("1").setPageSize("10").setQueryType("0");
-                    params.setSortOrder(type == SortType.TIME ? ActivityForum.this.getTimeSortOrder()
+                    params.setCurrent("1").setSize("10").setOrder("0");
+                    params.setSortBy(type == SortType.TIME ? ActivityForum.this.getTimeSortOrder()
                             : ActivityForum.this.getHotSortOrder());
                 }
             };
@@ -722,7 +722,7 @@ public class STWFragment extends BaseStatefulFragment {
                     fieldTypeId = ((FieldType) domain.value).getId();
                     follow = "";
                 }
-                params.setFieldTypeId(fieldTypeId).setFollow(follow);
+                params.setDomainId(fieldTypeId).setFollow(follow);
             }
             if (year != null) {
                 Object yearValue = year.value;
@@ -878,11 +878,11 @@ public class STWFragment extends BaseStatefulFragment {
 
                 @Override
                 public void applySort(QueryParams params, SortType type) {
-                    params.setPage("1").setPageSize("10").setQueryType("0");
+                    params.setCurrent("1").setSize("10").setOrder("0");
                     if (type == SortType.TIME) {
-                        params.setSortOrder(VideoForum.this.getTimeSortOrder());
+                        params.setSortBy(VideoForum.this.getTimeSortOrder());
                     } else {
-                        params.setSortOrder(VideoForum.this.getHotSortOrder());
+                        params.setSortBy(VideoForum.this.getHotSortOrder());
                     }
                 }
             };

@@ -83,7 +83,7 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
         startActivity(new Intent(MineSettingPatternActivity.this, BasicHomeActivity.class));
         EventBus.getDefault().post(new BusEvent(10007, ""));
         EventBus.getDefault().post(new BusEvent(60001, ""));
-        FloatingWindowService.setEnabled(this, false);
+        FloatingWindowService.hide(this, false);
         finish();
     }
 

@@ -19,7 +19,7 @@ import com.client.app.ui.post.dialog.CreatorPickerDialog;
 import com.client.app.ui.post.dialog.DomainPickerDialog;
 import com.client.app.ui.post.dialog.VisibleRangePickerDialog;
 import com.client.app.ui.post.viewmodel.PostViewModel;
-import com.client.app.util.AttachmentPicker;
+import com.huawei.chaspark.util.AttachmentPicker;
 import com.client.app.util.DensityUtil;
 import com.client.app.widget.ForbidDialog;
 
@@ -158,7 +158,7 @@ public abstract class BaseNextStepFragment extends BaseFragment {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         view.findViewById(getPickAttachmentButtonId()).setOnClickListener(v -> {
-            attachmentPicker.pick();
+            attachmentPicker.openPicker();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -265,9 +265,9 @@ public abstract class BaseNextStepFragment extends BaseFragment {
         attachmentPicker = new AttachmentPicker(getActivity());
         // Each picked Uri becomes a bare Attachment holding only the uri; upload is left to
         // AttachmentUploadView.
-        attachmentPicker.setOnPickedListener(uris -> {
+        attachmentPicker.setListCallback(uris -> {
             List<Attachment> attachmentList = new ArrayList<>();
-            for (Uri uri : uris) {
+            for (Uri uri : (List<Uri>) uris) {
                 Attachment attachment = new Attachment();
                 attachment.uri = uri;
                 attachmentList.add(attachment);

@@ -332,7 +332,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
      */
     public final void requestSearch(String page) {
         String column = getColumnKey();
-        String domain = getSearchDomain();
+        String domain = getResultType();
         String query = getExtraParam();
         SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
         SearchViewModel.PaperDetailRequest request = new SearchViewModel.PaperDetailRequest(column, domain, query, page, currentSort, target);
@@ -343,7 +343,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
      * 被继承
      * @return SearchDomain
      */
-    public abstract String getSearchDomain();
+    public abstract String getResultType();
 
     /**
      * 加载更多
@@ -718,7 +718,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             SearchViewModel.SearchTarget searchTarget;
             currentSort = sortViewByValue;
             viewModel.sortOrder = sortViewByValue;
-            hostActivity.switchToHistoryFragment(sortViewByValue);
+            hostActivity.setSearchType(sortViewByValue);
             searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
             AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "",
                     viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),

@@ -52,7 +52,7 @@ class PaperResultFragment : BaseResultFragment() {
         // detailResult is shared by every result tab, so each emission is first checked against
         // the column currently shown.
         viewModel.detailResult.observe(this) { result ->
-            if (viewModel.currentColumn.value != getColumnKey()) {
+            if (viewModel.selectedColumnLive.value != getColumnKey()) {
                 return@observe
             }
             // A null or empty result list both count as "no results" and show the empty view.
@@ -82,12 +82,7 @@ class PaperResultFragment : BaseResultFragment() {
     }
 
     override fun loadMore(page: String) {
-        val params = SearchViewModel.SearchParams(
-            column = getColumnKey(),
-            page = page,
-            target = viewModel.keywordState.value,
-            sortStatus = currentSort
-        )
+        val params = SearchViewModel.SearchParams(getColumnKey(), page, viewModel.paperListLive.value, currentSort)
         viewModel.search(params)
     }
 
@@ -107,12 +102,7 @@ class PaperResultFragment : BaseResultFragment() {
         refreshLayout.setEnableLoadMore(true)
         // A fresh search starts from page "1", so load-more is re-enabled before the request.
         loadMoreState.setHasMoreData(true)
-        val params = SearchViewModel.SearchParams(
-            column = getColumnKey(),
-            page = "1",
-            target = viewModel.keywordState.value,
-            sortStatus = currentSort
-        )
+        val params = SearchViewModel.SearchParams(getColumnKey(), "1", viewModel.paperListLive.value, currentSort)
         viewModel.search(params)
     }
 

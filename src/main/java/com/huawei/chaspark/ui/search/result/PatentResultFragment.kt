@@ -238,7 +238,7 @@ class PatentResultFragment : BaseResultFragment() {
         // 设置重置监听 ✅
         btnInventor.onResetListener = {
             // 重置时的操作
-            viewModel.setInventor("")
+            viewModel.setInputCache("")
             showLoading()
             refreshSearch()
         }
@@ -507,7 +507,7 @@ class PatentResultFragment : BaseResultFragment() {
 
                     // The inventor filter is stored through setInventor and sent as "inventor" by
                     // handleSearchResult.
-                    viewModel.setInventor(selectedItem.name)
+                    viewModel.setInputCache(selectedItem.name)
                     showLoading()
                     refreshSearch()
                     popupWindow.dismiss()
