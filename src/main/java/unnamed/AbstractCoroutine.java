@@ -4,6 +4,12 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.JobSupportKt;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 /**
  * Base for coroutines that are also their own job and scope. Subclasses react to completion
@@ -60,7 +66,7 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
 
     @Override
     public final void handleException(Throwable exception) {
-        ExceptionsKt.handleCoroutineException(this.context, exception);
+        CoroutineExceptionHandlerKt.handleCoroutineException(this.context, exception);
     }
 
     @Override

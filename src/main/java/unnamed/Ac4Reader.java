@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.TrackOutput;
+import com.google.common.base.Preconditions;
+
 /**
  * Splits an AC-4 stream into frames. It finds the 0xAC40 or 0xAC41 sync word, reads a 16-byte
  * header, then passes the rest of the frame through.
@@ -118,7 +122,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
 
     @Override
     public void consume(ParsableByteArray in) {
-        Checks.checkNotNull(trackOutput);
+        Preconditions.checkNotNull(trackOutput);
 
         while (in.bytesLeft() > 0) {
             switch (state) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.TrackOutput;
+import com.google.common.base.Preconditions;
 
 /** Parses a continuous audio byte stream and extracts individual frames. */
 public final class AdtsReader implements ElementaryStreamReader {

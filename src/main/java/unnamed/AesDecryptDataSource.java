@@ -23,6 +23,10 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import androidx.media3.datasource.DataSourceInputStream;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
+import com.google.common.base.Preconditions;
 
 /** A data source that decrypts the data read from an upstream source with AES in CBC mode. */
 public class AesDecryptDataSource implements Closeable2 {
@@ -79,7 +83,7 @@ public class AesDecryptDataSource implements Closeable2 {
 
     @Override
     public final int read(byte[] buffer, int offset, int readLength) throws IOException {
-        Checks.checkNotNull(cipherInputStream);
+        Preconditions.checkNotNull(cipherInputStream);
         int read = cipherInputStream.read(buffer, offset, readLength);
         // CipherInputStream signals end with -1; media3 callers expect RESULT_END_OF_INPUT.
         return read < 0 ? C.RESULT_END_OF_INPUT : read;
@@ -87,7 +91,7 @@ public class AesDecryptDataSource implements Closeable2 {
 
     @Override
     public final void addTransferListener(TransferListener transferListener) {
-        Checks.checkNotNull(transferListener);
+        Preconditions.checkNotNull(transferListener);
         upstream.addTransferListener(transferListener);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.math.MathUtils;
+
 /**
  * One candidate split of totalSize into small, medium and large items. A lower cost is better.
  */

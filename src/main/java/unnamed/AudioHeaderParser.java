@@ -3,6 +3,7 @@ package unnamed;
 import androidx.media3.common.DrmInitData;
 
 import java.nio.ByteBuffer;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * AC-3 / E-AC-3 同步帧头解析工具。

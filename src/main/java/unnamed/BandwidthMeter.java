@@ -5,6 +5,8 @@ import android.os.Handler;
 import androidx.media3.common.C;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import androidx.media3.datasource.TransferListener;
+import com.google.common.base.Preconditions;
 
 public interface BandwidthMeter {
     void addEventListener(Handler eventHandler, EventListener eventListener);

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.R;
 
 public abstract class BaseProgressSpec {
     public int[] indicatorColors;
@@ -19,24 +22,24 @@ public abstract class BaseProgressSpec {
      */
     public BaseProgressSpec(Context context, AttributeSet attributeSet, int i, int i2) {
         this.indicatorColors = new int[0];
-        TypedArray typedArrayObtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, StyleableRes.BaseProgressIndicator, i, i2);
-        this.trackThickness = MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, StyleableRes.BaseProgressIndicator_trackThickness, context.getResources().getDimensionPixelSize(DimenRes.mtrl_progress_track_thickness));
+        TypedArray typedArrayObtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.BaseProgressIndicator, i, i2);
+        this.trackThickness = MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, R.styleable.BaseProgressIndicator_trackThickness, context.getResources().getDimensionPixelSize(R.dimen.mtrl_progress_track_thickness));
         // The radius is capped at half the thickness. For example, a thickness of 4px with a
         // radius of 10px gives 2px.
-        this.trackCornerRadius = Math.min(MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, StyleableRes.BaseProgressIndicator_trackCornerRadius, 0), this.trackThickness / 2);
-        this.showAnimationBehavior = typedArrayObtainStyledAttributes.getInt(StyleableRes.BaseProgressIndicator_showAnimationBehavior, 0);
-        this.hideAnimationBehavior = typedArrayObtainStyledAttributes.getInt(StyleableRes.BaseProgressIndicator_hideAnimationBehavior, 0);
-        this.indicatorTrackGapSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(StyleableRes.BaseProgressIndicator_indicatorTrackGapSize, 0);
+        this.trackCornerRadius = Math.min(MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, R.styleable.BaseProgressIndicator_trackCornerRadius, 0), this.trackThickness / 2);
+        this.showAnimationBehavior = typedArrayObtainStyledAttributes.getInt(R.styleable.BaseProgressIndicator_showAnimationBehavior, 0);
+        this.hideAnimationBehavior = typedArrayObtainStyledAttributes.getInt(R.styleable.BaseProgressIndicator_hideAnimationBehavior, 0);
+        this.indicatorTrackGapSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(R.styleable.BaseProgressIndicator_indicatorTrackGapSize, 0);
         loadIndicatorColors(context, typedArrayObtainStyledAttributes);
         loadTrackColor(context, typedArrayObtainStyledAttributes);
         typedArrayObtainStyledAttributes.recycle();
     }
 
     public final void loadIndicatorColors(Context context, TypedArray typedArray) {
-        int i = StyleableRes.BaseProgressIndicator_indicatorColor;
+        int i = R.styleable.BaseProgressIndicator_indicatorColor;
         if (!typedArray.hasValue(i)) {
             // Without the attribute, the theme's colorPrimary is used, or -1 if that is not set.
-            this.indicatorColors = new int[]{MaterialColors.getColor(context, AttrRes.colorPrimary, -1)};
+            this.indicatorColors = new int[]{MaterialColors.getColor(context, R.attr.colorPrimary, -1)};
             return;
         }
         // Type 1 is TypedValue.TYPE_REFERENCE, which is read as an int-array resource. Any other
@@ -54,7 +57,7 @@ public abstract class BaseProgressSpec {
     }
 
     public final void loadTrackColor(Context context, TypedArray typedArray) {
-        int i = StyleableRes.BaseProgressIndicator_trackColor;
+        int i = R.styleable.BaseProgressIndicator_trackColor;
         if (typedArray.hasValue(i)) {
             this.trackColor = typedArray.getColor(i, -1);
             return;

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.nio.charset.Charset;
+import androidx.media3.common.util.ParsableByteArray;
+import com.google.common.base.Preconditions;
+import androidx.media3.common.util.Util;
 
 /**
  * Wraps a byte array and provides methods for reading or writing individual bits.
@@ -25,7 +28,7 @@ public final class BitBuffer{
 	 * Creates a new instance with no data.
 	 */
 	public BitBuffer(){
-		data = ByteUtil.EMPTY_BYTES;
+		data = Util.EMPTY_BYTE_ARRAY;
 	}
 
 	/**
@@ -353,7 +356,7 @@ public final class BitBuffer{
 		// The high part is read first, e.g. 40 bits read 8 bits and then 32.
 		return (numBits > 32)
 			   ? ByteUtil.combineToLong(readBits(numBits - 32), readBits(32))
-			   : ByteUtil.toUnsignedLong(readBits(numBits));
+			   : Util.toUnsignedLong(readBits(numBits));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Reads bits from the lowest bit of each byte upward, taking bytes in order.
  */
@@ -15,7 +17,7 @@ public final class BitReader {
 
     public final void checkBounds() {
         // The position may equal the length only at bit 0, which is exactly the end of the data.
-        Checks.checkState(bytePos >= 0 && (bytePos < length || (bytePos == length && bitPos == 0)));
+        Preconditions.checkState(bytePos >= 0 && (bytePos < length || (bytePos == length && bitPos == 0)));
     }
 
     public int getBitPosition() {

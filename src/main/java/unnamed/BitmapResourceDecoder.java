@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * A {@link ResourceDecoder} that passes a {@link android.graphics.Bitmap} through unchanged,
@@ -13,7 +15,7 @@ public final class BitmapResourceDecoder implements ResourceDecoder {
 
 
 	@Override
-	public boolean canDecode(Object source, FilterOptions options){
+	public boolean canDecode(Object source, Options options){
 		// Throws ClassCastException if the source is not a Bitmap.
 		return canDecodeBitmap((Bitmap)source, options);
 	}
@@ -21,20 +23,20 @@ public final class BitmapResourceDecoder implements ResourceDecoder {
 	/**
 	 * Every bitmap is accepted, whatever the options.
 	 */
-	public boolean canDecodeBitmap(Bitmap source, FilterOptions options){
+	public boolean canDecodeBitmap(Bitmap source, Options options){
 		return true;
 	}
 
 
 	@Override
-	public Resource decode(Object source, int width, int height, FilterOptions options){
+	public Resource decode(Object source, int width, int height, Options options){
 		return decodeBitmap((Bitmap)source, width, height, options);
 	}
 
 	/**
 	 * Width, height and options are ignored; the bitmap is wrapped as it is, not scaled.
 	 */
-	public Resource decodeBitmap(Bitmap source, int width, int height, FilterOptions options){
+	public Resource decodeBitmap(Bitmap source, int width, int height, Options options){
 
 		return new BitmapResource(source);
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekPoint;
+
 /** A {@link SeekMap} for data with a constant bitrate. */
 public class BitrateSeekMap implements SeekMap {
 

@@ -5,6 +5,8 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava3.HttpException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * 将 Response 流转换为响应体流，非成功响应以 HttpException 发出。
@@ -56,7 +58,7 @@ public final class BodyObservable extends AbstractSourceBase {
                     downstream.onError(t);
                 } catch (Throwable inner) {
                     Exceptions.b(inner);
-                    RxPlugins.r(new CompositeException(t, inner));
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
@@ -80,7 +82,7 @@ public final class BodyObservable extends AbstractSourceBase {
                 // A second error after termination goes to RxPlugins.r as an AssertionError, with
                 // the original as cause.
                 onErrorNotImplementedException.initCause(throwable);
-                RxPlugins.r(onErrorNotImplementedException);
+                RxJavaPlugins.onError(onErrorNotImplementedException);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 public abstract class ByteUtils {
   /**
    * Returns the {@code byte} value that, when treated as unsigned, is equal

@@ -6,6 +6,10 @@ import okhttp3.Protocol;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import okio.BufferedSource;
+import okhttp3.EventListener;
+import okio.Okio;
+import okhttp3.Call;
 
 /**
  * Interceptor that answers from the cache, revalidates a cached response against a 304 reply, and

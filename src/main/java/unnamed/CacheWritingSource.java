@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Timeout;
 
 /**
  * Source that passes bytes through from source and copies every byte read into cacheSink. The

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import java.util.Arrays;
+import com.google.common.base.Preconditions;
 
 /**
  * Remembers only the last call. A call with a different key, or of the other kind, replaces it.

@@ -6,6 +6,8 @@ import io.reactivex.rxjava3.exceptions.CompositeException;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 public final class CallObservable extends AbstractSourceBase {
 
@@ -67,15 +69,15 @@ public final class CallObservable extends AbstractSourceBase {
                     observer.onComplete();
                 }
             } catch (Throwable t) {
-                RxExceptions.throwIfFatal(t);
+                Exceptions.throwIfFatal(t);
                 if (done) {
-                    RxPlugins.onError(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
                         observer.onError(t);
                     } catch (Throwable inner) {
-                        RxExceptions.throwIfFatal(inner);
-                        RxPlugins.onError(new CompositeException(t, inner));
+                        Exceptions.throwIfFatal(inner);
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
@@ -92,8 +94,8 @@ public final class CallObservable extends AbstractSourceBase {
             try {
                 observer.onError(t);
             } catch (Throwable inner) {
-                RxExceptions.throwIfFatal(inner);
-                RxPlugins.onError(new CompositeException(t, inner));
+                Exceptions.throwIfFatal(inner);
+                RxJavaPlugins.onError(new CompositeException(t, inner));
             }
         }
     }

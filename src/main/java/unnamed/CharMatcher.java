@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+
 public abstract class CharMatcher implements Predicate {
 
     public static String toHexString(char c) {
@@ -32,7 +35,7 @@ public abstract class CharMatcher implements Predicate {
 
     public int indexIn(CharSequence sequence, int start) {
         int length = sequence.length();
-        Checks.checkPositionIndexes(start, length);
+        Preconditions.checkPositionIndex(start, length);
 
         for (int i = start; i < length; ++i) {
             if (this.matches(sequence.charAt(i))) {
@@ -56,7 +59,7 @@ public abstract class CharMatcher implements Predicate {
 
         @Override
         public int indexIn(CharSequence sequence, int start) {
-            Checks.checkPositionIndexes(start, sequence.length());
+            Preconditions.checkPositionIndex(start, sequence.length());
             return -1;
         }
 
@@ -72,7 +75,7 @@ public abstract class CharMatcher implements Predicate {
         public final String description;
 
         public NamedMatcher(String description) {
-            this.description = (String) Checks.checkNotNull(description);
+            this.description = (String) Preconditions.checkNotNull(description);
         }
 
         @Override

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import androidx.media3.common.util.Util;
 
 /** Time index over the chunks of a {@link ChunkTable}. */
 public final class ChunkIndex implements TimeIndex {
@@ -32,7 +33,7 @@ public final class ChunkIndex implements TimeIndex {
      */
     @Override
     public int indexForTimeUs(long timeUs) {
-        int index = ByteUtil.binarySearch(timesUs, timeUs, false, false);
+        int index = Util.binarySearchFloor(timesUs, timeUs, false, false);
         return index >= timesUs.length ? -1 : index;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.common.util.Util;
+
 /**
  * Reassembles chunks that span several packets and passes each complete chunk to reader. The
  * header is 3 bytes, and the low 12 bits give the body length.
@@ -101,7 +105,7 @@ public final class ChunkedInputParser implements ChunkReader {
                 if (this.bytesRead != this.chunkSize) continue;
                 if (this.lastChunk) {
                     // check CRC
-                    int crc = ByteUtil.checksum(this.chunkBuffer.getData(), 0, this.chunkSize, -1);
+                    int crc = Util.crc32(this.chunkBuffer.getData(), 0, this.chunkSize, -1);
                     if (crc != 0) {
                         this.finished = true;
                         return;

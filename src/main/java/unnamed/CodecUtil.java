@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.media3.common.util.ParsableByteArray;
 
 public abstract class CodecUtil {
     /**

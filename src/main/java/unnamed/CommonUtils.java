@@ -46,4 +46,31 @@ public abstract class CommonUtils {
         }
         return count;
     }
+
+    public static boolean isEmail(String email) {
+        if (TextUtils.isEmpty(email)) {
+            return false;
+        }
+        return Pattern.matches("^[A-Za-z0-9_.+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)+$", email);
+    }
+
+    public static String maskEmail(String email) {
+        if (TextUtils.isEmpty(email)) {
+            return email;
+        }
+        int at = email.indexOf('@');
+        if (at <= 0) {
+            return email;
+        }
+        String name = email.substring(0, at);
+        int keep = Math.min(3, Math.max(1, name.length() / 2));
+        return name.substring(0, keep) + "****" + email.substring(at);
+    }
+
+    public static String maskPhone(String phone) {
+        if (TextUtils.isEmpty(phone) || phone.length() < 7) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
 }

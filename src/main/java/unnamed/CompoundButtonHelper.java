@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
+import androidx.appcompat.R;
 
 /**
  * Applies the compat button drawable and the button tint attributes to a CompoundButton.
@@ -34,12 +35,12 @@ public class CompoundButtonHelper {
     Context context = button.getContext();
     StyledAttributes a =
         StyledAttributes.obtain(
-            context, attrs, StyleableAttrs.CompoundButton, defStyleAttr, 0);
+            context, attrs, R.styleable.CompoundButton, defStyleAttr, 0);
 
     ViewStyleHelper.saveAttributes(
         button,
         button.getContext(),
-        StyleableAttrs.CompoundButton,
+        R.styleable.CompoundButton,
         attrs,
         a.getTypedArray(),
         defStyleAttr, 0);
@@ -48,8 +49,8 @@ public class CompoundButtonHelper {
       boolean buttonDrawableLoaded = false;
       // buttonCompat takes precedence. If its resource can't be loaded, android:button is tried
       // instead.
-      if (a.hasValue(StyleableAttrs.CompoundButton_buttonCompat)) {
-        int resourceId = a.getResourceId(StyleableAttrs.CompoundButton_buttonCompat, 0);
+      if (a.hasValue(R.styleable.CompoundButton_buttonCompat)) {
+        int resourceId = a.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
         if (resourceId != 0) {
           try {
             button.setButtonDrawable(ContextDrawables.loadDrawable(button.getContext(), resourceId));
@@ -59,23 +60,23 @@ public class CompoundButtonHelper {
           }
         }
       }
-      if (!buttonDrawableLoaded && a.hasValue(StyleableAttrs.CompoundButton_android_button)) {
-        int resourceId = a.getResourceId(StyleableAttrs.CompoundButton_android_button, 0);
+      if (!buttonDrawableLoaded && a.hasValue(R.styleable.CompoundButton_android_button)) {
+        int resourceId = a.getResourceId(R.styleable.CompoundButton_android_button, 0);
         if (resourceId != 0) {
           button.setButtonDrawable(ContextDrawables.loadDrawable(button.getContext(), resourceId));
         }
       }
 
-      if (a.hasValue(StyleableAttrs.CompoundButton_buttonTint)) {
+      if (a.hasValue(R.styleable.CompoundButton_buttonTint)) {
         ButtonDrawables.setButtonTintList(
-                button, a.getColorStateList(StyleableAttrs.CompoundButton_buttonTint));
+                button, a.getColorStateList(R.styleable.CompoundButton_buttonTint));
       }
 
-      if (a.hasValue(StyleableAttrs.CompoundButton_buttonTintMode)) {
+      if (a.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
         ButtonDrawables.setButtonTintMode(
                 button,
                 TintModes.parseTintMode(
-                        a.getInt(StyleableAttrs.CompoundButton_buttonTintMode, -1), null));
+                        a.getInt(R.styleable.CompoundButton_buttonTintMode, -1), null));
       }
 
     } finally {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekPoint;
+import androidx.media3.common.util.Util;
+
 /** A {@link SeekMap} implementation for a constant bitrate stream of known total size. */
 public final class ConstantBitrateSeekMap implements SeekMap {
 
@@ -32,7 +35,7 @@ public final class ConstantBitrateSeekMap implements SeekMap {
   public final long frameIndexToTimeUs(long frameIndex) {
     // Time is frameIndex * bytesPerFrame * 1,000,000 / sampleRate. For example, 100 * 441 at 44100
     // Hz gives 1,000,000 us.
-    return ByteUtil.scaleLargeValue(
+    return Util.scaleLargeTimestamp(
         frameIndex * bytesPerFrame, 1000000L, track.sampleRate);
   }
 
@@ -46,7 +49,7 @@ public final class ConstantBitrateSeekMap implements SeekMap {
     // This inverts frameIndexToTimeUs, clamped to the last frame. For example, 500,000 us at 44100
     // Hz with 441 bytes gives index 50.
     long frameIndex =
-        ByteUtil.constrainValue(
+        Util.constrainValue(
             (track.sampleRate * timeUs) / (bytesPerFrame * 1000000L), 0L, frameCount - 1);
     long seekPosition = dataStart + (track.blockSize * frameIndex);
     long seekTimeUs = frameIndexToTimeUs(frameIndex);

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import com.bumptech.glide.load.Options;
 
 /**
  * Resolves a local Uri to a File through the MediaStore DATA column.
@@ -23,12 +24,12 @@ public final class ContentUriModelLoader implements ImageModelLoader {
   }
 
   @Override
-  public LoadResult buildLoadData(Object model, int width, int height, FilterOptions options) {
+  public LoadResult buildLoadData(Object model, int width, int height, Options options) {
     // Width, height and options are not used. A model that isn't a Uri throws ClassCastException.
     return buildLoadDataForUri((Uri) model, width, height, options);
   }
 
-  public LoadResult buildLoadDataForUri(Uri uri, int width, int height, FilterOptions options) {
+  public LoadResult buildLoadDataForUri(Uri uri, int width, int height, Options options) {
     return new LoadResult(new ModelKey(uri), new ContentUriModelLoader.LocalFileFetcher(context, uri));
   }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each method only checks that its argument is non-null. checkCompletion returns the argument
@@ -9,15 +10,15 @@ import org.jetbrains.annotations.NotNull;
 public abstract class CoroutineUtils {
     @NotNull
     public static final ResultContinuation checkCompletion(@NotNull ResultContinuation completion) {
-        NullChecks.checkNotNullParameter(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return completion;
     }
 
     public static final void checkFrame(@NotNull ResultContinuation frame) {
-        NullChecks.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 
     public static final void checkFrameResumed(@NotNull ResultContinuation frame) {
-        NullChecks.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.LinearCurveFit;
+
 /*
  * 根据时间点和数据创建曲线拟合
  */

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * A {@link MaterialShapeDrawable} whose drawing can have an optional rectangular cut out. The

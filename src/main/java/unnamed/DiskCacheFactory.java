@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.File;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 /**
  * Makes the cache directory if needed; returns null when no directory is available or it cannot be

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Converts a {@link Provider provider} to one that caches the result, so that it is only ever computed once.
  */
@@ -24,7 +26,7 @@ public abstract class DoubleCheck {
         if (value == null) {
           synchronized (this) {
             if (value == null) {
-              value = NullChecks.checkNotNull(provider.get());
+              value = Preconditions.checkNotNull(provider.get());
             }
           }
         }

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import com.google.common.base.Preconditions;
 
 public final class EmojiEditTextHelper {
 
@@ -17,7 +18,7 @@ public final class EmojiEditTextHelper {
     public int emojiCount = 0;
 
     public EmojiEditTextHelper(@NonNull EditText editText, boolean enabled) {
-        Checks.checkNotNull(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         helper = new EmojiHelperImpl(editText, enabled);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.functions.Supplier;
 
 public final class EmptyFlowable extends AbstractSourceBase implements Supplier {
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.rxjava3.internal.subscriptions.EmptySubscription;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Supplier;
+import org.reactivestreams.Subscriber;
 
 public final class EmptyPublisher extends Flowable implements Supplier {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
 
 /**
  * Provides an {@link EncodeStrategy} for a given option set.

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Signals an error returned by a supplier.
@@ -25,7 +26,7 @@ public final class ErrorCompletable extends BaseCompletable {
         } catch (Throwable ex) {
             error = ex;
             // Fatal errors are rethrown from subscribe and never reach the observer.
-            RxExceptions.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
         }
 
         // The observer gets onSubscribe with an empty disposable, then onError.

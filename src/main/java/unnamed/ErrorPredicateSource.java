@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * An upstream error becomes a normal completion when the predicate returns true. Otherwise the
@@ -59,7 +60,7 @@ public final class ErrorPredicateSource extends AbstractItemViewHolder {
             try {
                 b = predicate.test(e);
             } catch (Throwable ex) {
-                RxExceptions.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }

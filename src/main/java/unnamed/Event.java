@@ -6,6 +6,8 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Util;
 
 // 字幕事件类，实现媒体表示接口
 public final class Event implements androidx.media3.common.d {
@@ -43,8 +45,8 @@ public final class Event implements androidx.media3.common.d {
     // 以下为媒体表示接口实现
     // =============================================
 
-    public static final String FIELD_CUES = ByteUtil.intToStringKey(0);
-    public static final String FIELD_DURATION_US = ByteUtil.intToStringKey(1);
+    public static final String FIELD_CUES = Util.intToStringMaxRadix(0);
+    public static final String FIELD_DURATION_US = Util.intToStringMaxRadix(1);
 
     // 静态捆绑创建器，用于从捆绑恢复事件
     public static final androidx.media3.common.d.a CREATOR = Event::fromBundle;

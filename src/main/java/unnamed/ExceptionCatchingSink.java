@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
 
 /**
  * After the first IOException the sink goes silent. onException runs once, and later writes,

@@ -1,6 +1,14 @@
 package unnamed;
 
 import java.io.IOException;
+import androidx.media3.extractor.ts.Ac3Extractor;
+import androidx.media3.extractor.ts.AdtsExtractor;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.ts.TsExtractor;
+import androidx.media3.extractor.wav.WavExtractor;
+import com.google.common.base.Preconditions;
 
 public final class ExtractorWrapper implements RecreatableExtractor {
   /**

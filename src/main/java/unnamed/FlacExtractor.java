@@ -1,10 +1,13 @@
 package unnamed;
 
 import java.util.Arrays;
+import androidx.media3.common.util.Util;
+import com.google.common.base.Preconditions;
+import androidx.media3.extractor.FlacStreamMetadata;
 
 public final class FlacExtractor extends PacketStreamReader {
 
-    public FlacStreamInfo decoder;
+    public FlacStreamMetadata decoder;
     public FlacSeekMap seekMap;
 
     public FlacExtractor() {
@@ -32,12 +35,12 @@ public final class FlacExtractor extends PacketStreamReader {
     public boolean readChunk(PacketBuffer input, long position, PacketStreamReader.SetupData output) {
         byte[] inputData = input.getData();
         if (this.decoder == null) {
-            this.decoder = new FlacStreamInfo(inputData, 17);
-            output.format = this.decoder.buildFormat(Arrays.copyOfRange(inputData, 9, input.limit()), null);
+            this.decoder = new FlacStreamMetadata(inputData, 17);
+            output.format = this.decoder.getFormat(Arrays.copyOfRange(inputData, 9, input.limit()), null);
             return true;
         } else if ((inputData[0] & 127) == 3) {
-            FlacStreamInfo.SeekTable seekTable = FlacMetadataParser.readSeekTable(input);
-            this.decoder = this.decoder.withSeekTable(seekTable);
+            FlacStreamMetadata.SeekTable seekTable = FlacMetadataParser.readSeekTable(input);
+            this.decoder = this.decoder.copyWithSeekTable(seekTable);
             this.seekMap = new FlacSeekMap(this.decoder, seekTable);
             return true;
         } else if (isSyncByte(inputData)) {
@@ -47,7 +50,7 @@ public final class FlacExtractor extends PacketStreamReader {
             }
 
             // The format from the first packet must exist by this point.
-            Checks.checkNotNull(output.format);
+            Preconditions.checkNotNull(output.format);
 
             return false;
         } else {
@@ -83,14 +86,14 @@ public final class FlacExtractor extends PacketStreamReader {
     }
 
     public static final class FlacSeekMap implements PacketSeeker {
-        public FlacStreamInfo decoder;
+        public FlacStreamMetadata decoder;
 
-        public FlacStreamInfo.SeekTable seekTable;
+        public FlacStreamMetadata.SeekTable seekTable;
 
         public long requestedTimeUs;
         public long seekPosition;
 
-        public FlacSeekMap(FlacStreamInfo decoder, FlacStreamInfo.SeekTable seekTable) {
+        public FlacSeekMap(FlacStreamMetadata decoder, FlacStreamMetadata.SeekTable seekTable) {
             this.decoder = decoder;
             this.seekTable = seekTable;
             this.requestedTimeUs = -1L;
@@ -113,16 +116,16 @@ public final class FlacExtractor extends PacketStreamReader {
         @Override
         public SeekIndex buildSeekIndex() {
             // setTimeUs must have been called first.
-            Checks.checkState(this.requestedTimeUs != -1L);
+            Preconditions.checkState(this.requestedTimeUs != -1L);
 
             return new IndexedSeekMap(this.decoder, this.requestedTimeUs);
         }
 
         @Override
         public void seekTo(long timeUs) {
-            long[] pointTimes = this.seekTable.points;
+            long[] pointTimes = this.seekTable.pointSampleNumbers;
             // Stores the entry at the floor index for timeUs; nextSeekPosition hands it out once.
-            int index = ByteUtil.floorIndex(pointTimes, timeUs, true, true);
+            int index = Util.binarySearchFloor(pointTimes, timeUs, true, true);
             this.seekPosition = pointTimes[index];
         }
 

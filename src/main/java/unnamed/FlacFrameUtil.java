@@ -3,6 +3,10 @@ package unnamed;
 import androidx.media3.common.ParserException;
 
 import java.io.IOException;
+import androidx.media3.extractor.ExtractorUtil;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.FlacStreamMetadata;
 
 /**
  * Validates FLAC frame headers against stream info. Several methods consume bytes from frame, so
@@ -22,12 +26,12 @@ public abstract class FlacFrameUtil {
      * ParsableByteArray#getPosition()} at the block size bits.
      */
     public static boolean isBlockSizeValid(
-            ParsableByteArray frame, FlacStreamInfo streamInfo, int blockSizeKey) {
+            ParsableByteArray frame, FlacStreamMetadata streamInfo, int blockSizeKey) {
         int blockSize = getBlockSize(frame, blockSizeKey);
         // -1 stands for key 0, which maps to no block size; a valid size must also not exceed the
         // stream's maximum block size.
         return blockSize != -1
-                && blockSize <= streamInfo.maxBlockSize;
+                && blockSize <= streamInfo.maxBlockSizeSamples;
     }
 
     /**
@@ -44,7 +48,7 @@ public abstract class FlacFrameUtil {
         int frameEnd = frame.getPosition();
         // frameEnd - 1 is the position of the CRC byte just read, and offset is the frame start,
         // so the sync code is included.
-        int actual = ByteUtil.calculateCrc8(frame.getData(), offset, frameEnd - 1, 0x00 /* initial valie */);
+        int actual = Util.crc8(frame.getData(), offset, frameEnd - 1, 0x00 /* initial valie */);
 
         return expected == actual;
     }
@@ -62,7 +66,7 @@ public abstract class FlacFrameUtil {
      */
     public static boolean readFrameNumber(
             ParsableByteArray frame,
-            FlacStreamInfo streamInfo,
+            FlacStreamMetadata streamInfo,
             boolean usesSampleNumber,
             SampleNumberHolder outputValue) {
         try {
@@ -70,7 +74,7 @@ public abstract class FlacFrameUtil {
             long value = frame.readUtf8EncodedLong();
             // A frame number is turned into a sample number by multiplying by the maximum block
             // size; frame 10 with 4096 gives 40960.
-            outputValue.value = usesSampleNumber ? value : (value * streamInfo.maxBlockSize);
+            outputValue.value = usesSampleNumber ? value : (value * streamInfo.maxBlockSizeSamples);
         } catch (NumberFormatException unused) {
             // An invalid coded number is reported as false instead of throwing.
             return false;
@@ -88,7 +92,7 @@ public abstract class FlacFrameUtil {
      * @param outputValue A {@link SampleNumberHolder} to hold the frame or sample number.
      */
     public static boolean parseFrameHeader(
-            ParsableByteArray frame, FlacStreamInfo streamInfo, int frameStartMarker, SampleNumberHolder outputValue) {
+            ParsableByteArray frame, FlacStreamMetadata streamInfo, int frameStartMarker, SampleNumberHolder outputValue) {
         int frameStartPosition = frame.getPosition();
 
         // 1. 16bits 帧起始标记, 最低位为分块策略
@@ -139,7 +143,7 @@ public abstract class FlacFrameUtil {
      * @param expected The sample rate key from the frame header.
      */
     public static boolean isSampleRateValid(
-            ParsableByteArray frame, FlacStreamInfo streamInfo, int expected) {
+            ParsableByteArray frame, FlacStreamMetadata streamInfo, int expected) {
         int sampleRate = streamInfo.sampleRate;
         // Key 0 means the rate comes from stream info. Key 12 is one byte in kHz (44 gives 44000),
         // 13 is 16 bits in Hz, 14 is 16 bits in tens of Hz (4410 gives 44100), and 15 is rejected.
@@ -147,7 +151,7 @@ public abstract class FlacFrameUtil {
             return true;
         } else if (expected <= 11) { // 预定义的采样率编号
             // Keys 1 to 11 must equal the stream's own sample rate code.
-            return expected == streamInfo.sampleRateCode;
+            return expected == streamInfo.sampleRateLookupKey;
         } else if (expected == 12) {
             return frame.readUnsignedByte() * 1000 == sampleRate; // kHz
         } else if (expected <= 14) {
@@ -167,7 +171,7 @@ public abstract class FlacFrameUtil {
      *
      * @param expectedKey The bits-per-sample key from the frame header.
      */
-    public static boolean isBitsPerSampleValid(int expectedKey, FlacStreamInfo streamInfo) {
+    public static boolean isBitsPerSampleValid(int expectedKey, FlacStreamMetadata streamInfo) {
         if (expectedKey == 0) {
             // 0 代表需要通过流式头部info中读取信息
             return true;
@@ -184,14 +188,14 @@ public abstract class FlacFrameUtil {
      *
      * @param expected The expected channel assignment key from standard.
      */
-    public static boolean isChannelCountValid(int expected, FlacStreamInfo streamInfo) {
+    public static boolean isChannelCountValid(int expected, FlacStreamMetadata streamInfo) {
         if (expected <= 7) { // 1到8个独立的声道
             // Keys 0 to 7 encode channelCount - 1, so key 1 means two channels.
-            return expected == (streamInfo.channelCount - 1);
+            return expected == (streamInfo.channels - 1);
         }
         else if (expected <= 10) { // 立体声
             // Keys 8 to 10 all need exactly two channels; keys 11 to 15 are rejected.
-            return (streamInfo.channelCount == 2);
+            return (streamInfo.channels == 2);
         }
         return false;
     }
@@ -207,7 +211,7 @@ public abstract class FlacFrameUtil {
      */
     public static boolean peekFrameHeader(
             ExtractorInput input,
-            FlacStreamInfo streamInfo,
+            FlacStreamMetadata streamInfo,
             int frameStartMarker,
             SampleNumberHolder sampleOrFrame)
             throws IOException {
@@ -250,7 +254,7 @@ public abstract class FlacFrameUtil {
      * @throws IOException If reading data from {@code input} fails.
      * @throws ParserException If unable to find the sample number from {@code inputBuffer}.
      */
-    public static long readFirstSampleNumber(ExtractorInput input, FlacStreamInfo streamInfo)
+    public static long readFirstSampleNumber(ExtractorInput input, FlacStreamMetadata streamInfo)
             throws IOException {
         input.resetPeekPosition();
         // Skips the first byte; the low bit of the second byte gives the blocking strategy.

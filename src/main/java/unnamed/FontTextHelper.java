@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
+import com.google.android.material.resources.TextAppearance;
 
 public class FontTextHelper {
     public float textWidth;

@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 
 /**
  * Wraps a player and forwards almost every call unchanged. Timeline windows get the offset, seeks

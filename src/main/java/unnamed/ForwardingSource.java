@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
+import okio.Timeout;
+import okio.Buffer;
 
 /**
  * Passes reads, timeouts and close to the wrapped source. Subclasses override single calls to

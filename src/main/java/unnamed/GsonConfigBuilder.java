@@ -13,6 +13,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.ToNumberStrategy;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Configures and creates {@link GsonHelper} instances. Calling {@link #build()} does not

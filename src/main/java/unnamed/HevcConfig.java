@@ -4,6 +4,9 @@ import androidx.media3.common.ParserException;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.media3.common.util.CodecSpecificDataUtil;
+import androidx.media3.container.NalUnitUtil;
+import androidx.media3.common.util.ParsableByteArray;
 
 /** Represents an HEVC decoder configuration record */
 public final class HevcConfig {

@@ -4,6 +4,8 @@ import android.graphics.ImageDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 public final class ImageDecoderStreamDecoder implements ResourceDecoder {
     public final ImageSourceDecoder decoder;
@@ -13,21 +15,21 @@ public final class ImageDecoderStreamDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean canDecode(Object o, FilterOptions options) {
+    public boolean canDecode(Object o, Options options) {
         return handlesStream((InputStream) o, options);
     }
 
     @Override
-    public Resource decode(Object o, int width, int height, FilterOptions options) throws IOException {
+    public Resource decode(Object o, int width, int height, Options options) throws IOException {
         return decodeStream((InputStream) o, width, height, options);
     }
 
-    public boolean handlesStream(InputStream stream, FilterOptions options) {
+    public boolean handlesStream(InputStream stream, Options options) {
       // Every stream is accepted, so bad input only fails during decoding.
       return true;
     }
 
-    public Resource decodeStream(InputStream input, int width, int height, FilterOptions options)
+    public Resource decodeStream(InputStream input, int width, int height, Options options)
         throws IOException {
       // The entire stream is first converted into a ByteBuffer, and the decoder source is built
       // from it.

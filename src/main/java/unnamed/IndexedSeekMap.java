@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekPoint;
+import com.google.common.base.Preconditions;
+
 /**
  * 基于定位表的 SeekMap 实现。
  * • 在指定时间点前后各取一个可定位点

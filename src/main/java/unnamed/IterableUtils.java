@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.RandomAccess;
+import com.google.common.base.Preconditions;
 
 /**
  * A utility class for iterables.
@@ -21,7 +22,7 @@ public abstract class IterableUtils {
         if (b instanceof Collection) {
             return a.addAll((Collection) b);
         } else {
-            return Iterators.a(a, NullChecks.checkNotNull(b).iterator());
+            return Iterators.a(a, Preconditions.checkNotNull(b).iterator());
         }
     }
 
@@ -46,8 +47,8 @@ public abstract class IterableUtils {
      * view reflects later changes to source.
      */
     public static Iterable filter(final Iterable source, final ElementPredicate predicate) {
-        NullChecks.checkNotNull(source);
-        NullChecks.checkNotNull(predicate);
+        Preconditions.checkNotNull(source);
+        Preconditions.checkNotNull(predicate);
 
         return new LazyIterable() {
             @Override
@@ -116,7 +117,7 @@ public abstract class IterableUtils {
         // Only random-access lists are compacted in place. Index-based get and set cost linear
         // time per call on other lists.
         if (iterable instanceof RandomAccess && iterable instanceof List){
-            return removeIfFromRandomAccessList((List)iterable, NullChecks.checkNotNull(predicate));
+            return removeIfFromRandomAccessList((List)iterable, Preconditions.checkNotNull(predicate));
         }else{
             return Iterators.t(iterable.iterator(), predicate);
         }
@@ -192,8 +193,8 @@ public abstract class IterableUtils {
 
     public static Iterable transform(final Iterable fromIterable,
                                              final ElementFunction function) {
-        NullChecks.checkNotNull(fromIterable);
-        NullChecks.checkNotNull(function);
+        Preconditions.checkNotNull(fromIterable);
+        Preconditions.checkNotNull(function);
 
         return new LazyIterable() {
             @Override

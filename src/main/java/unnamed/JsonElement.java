@@ -4,6 +4,10 @@ import com.google.gson.Strictness;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Base for JSON values; the type checks use instanceof, so a subclass counts as its parent type.

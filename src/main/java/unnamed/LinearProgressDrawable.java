@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.google.android.material.progressindicator.LinearProgressIndicatorSpec;
+import androidx.core.math.MathUtils;
 
 /**
  * Draws a horizontal track centred on the origin that adjustCanvas sets up.

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Objects;
+import io.reactivex.rxjava3.operators.ConditionalSubscriber;
+import io.reactivex.rxjava3.core.Flowable;
+import org.reactivestreams.Subscriber;
 
 /**
  * Applies mapper to every item from source. A ConditionalSubscriber gets the conditional path, so

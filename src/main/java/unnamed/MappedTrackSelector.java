@@ -7,6 +7,7 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.RendererCapabilities;
 
 import java.util.Arrays;
+import androidx.media3.common.util.Util;
 
 public abstract class MappedTrackSelector extends dz4 {
     public MappedTrackInfo mappedTrackInfo;
@@ -66,7 +67,7 @@ public abstract class MappedTrackSelector extends dz4 {
                 if (position == 0) {
                     firstMimeType = mimeType;
                 } else {
-                    mimeTypesDiffer |= !ByteUtil.f(firstMimeType, mimeType);
+                    mimeTypesDiffer |= !Util.areEqual(firstMimeType, mimeType);
                 }
                 lowestBitSet = Math.min(lowestBitSet, RendererCapabilities.u(this.trackSupport[rendererIndex][groupIndex][position]));
                 position = nextPosition;
@@ -189,14 +190,14 @@ public abstract class MappedTrackSelector extends dz4 {
         // left as built above.
         while (index < rendererCapabilitiesList.length) {
             int count = rendererTrackGroupCounts[index];
-            rendererTrackGroupArrays[index] = new vy4((TrackGroup[]) ByteUtil.S0(rendererTrackGroups[index], count));
-            rendererFormatSupports[index] = (int[][]) ByteUtil.S0(rendererFormatSupports[index], count);
+            rendererTrackGroupArrays[index] = new vy4((TrackGroup[]) Util.nullSafeArrayCopy(rendererTrackGroups[index], count));
+            rendererFormatSupports[index] = (int[][]) Util.nullSafeArrayCopy(rendererFormatSupports[index], count);
             rendererNames[index] = rendererCapabilitiesList[index].getName();
             rendererTrackTypes[index] = rendererCapabilitiesList[index].e();
             index++;
         }
         int unassignedCount = rendererTrackGroupCounts[rendererCapabilitiesList.length];
-        vy4 unassignedTrackGroups = new vy4((TrackGroup[]) ByteUtil.S0(rendererTrackGroups[rendererCapabilitiesList.length], unassignedCount));
+        vy4 unassignedTrackGroups = new vy4((TrackGroup[]) Util.nullSafeArrayCopy(rendererTrackGroups[rendererCapabilitiesList.length], unassignedCount));
         MappedTrackInfo mappedTrackInfo = new MappedTrackInfo(rendererNames, rendererTrackTypes, rendererTrackGroupArrays, rendererCapabilityFlags, rendererFormatSupports, unassignedTrackGroups);
         Pair selection = buildTrackSelection(mappedTrackInfo, rendererFormatSupports, rendererCapabilityFlags, mediaPeriodId, timeline);
         androidx.media3.common.w tracks = cz4.a(mappedTrackInfo, (zy4[]) selection.second);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+
 /**
  * Each method forwards its arguments unchanged to MathBase, so results, including clamp bounds and
  * range ends, follow MathBase.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import androidx.media3.common.util.Util;
+
 /** Information about a media period. */
 public final class MediaPeriodInfo {
 
@@ -112,7 +115,7 @@ public final class MediaPeriodInfo {
                 && isLastInPeriod == that.isLastInPeriod
                 && isFinal == that.isFinal
                 && isFollowedByDiscontinuity == that.isFollowedByDiscontinuity
-                && ByteUtil.areEqual(id, that.id);
+                && Util.areEqual(id, that.id);
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.core.view.MenuProvider;
 
 /**
  * Keeps an ordered list of menu providers and rebuilds the menu through the invalidate callback

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Iterator;
+import androidx.media3.common.util.ParsableByteArray;
 
 public final class MetadataAtomContainer implements Atom {
    private final int type;

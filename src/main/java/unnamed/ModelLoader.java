@@ -2,13 +2,16 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.List;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An interface for retrieving data associated with a particular model in order to load
  * that data into memory.
  */
 public interface ModelLoader {
-   ModelLoader.LoadData buildLoadData(Object model, int width, int height, FilterOptions options);
+   ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options);
 
    boolean canHandle(Object model);
 
@@ -26,9 +29,9 @@ public interface ModelLoader {
       }
 
       public LoadData(LoadKey sourceKey, List alternateKeys, DataFetcher fetcher) {
-         this.sourceKey = (LoadKey)NullCheck.checkNotNull(sourceKey);
-         this.alternateKeys = (List)NullCheck.checkNotNull(alternateKeys);
-         this.fetcher = (DataFetcher)NullCheck.checkNotNull(fetcher);
+         this.sourceKey = (LoadKey)Preconditions.checkNotNull(sourceKey);
+         this.alternateKeys = (List)Preconditions.checkNotNull(alternateKeys);
+         this.fetcher = (DataFetcher)Preconditions.checkNotNull(fetcher);
       }
    }
 }

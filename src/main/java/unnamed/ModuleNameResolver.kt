@@ -1,7 +1,7 @@
 package unnamed
 
 import java.lang.reflect.Method
-import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.Continuation
 
 /**
  * Looks up the module name of a continuation's class via reflection,
@@ -11,7 +11,7 @@ internal object ModuleNameResolver {
     private val emptyMethods = ModuleMethods(null, null, null)
     private var cachedMethods: ModuleMethods? = null
 
-    fun getModuleName(continuation: BaseContinuationImpl): String? {
+    fun getModuleName(continuation: Continuation<*>): String? {
         val methods = cachedMethods ?: resolveMethods(continuation)
         // A failed lookup is cached as this shared sentinel, so later calls return null without
         // retrying reflection.
@@ -28,7 +28,7 @@ internal object ModuleNameResolver {
         return nameGetter?.invoke(descriptor) as? String
     }
 
-    fun resolveMethods(continuation: BaseContinuationImpl): ModuleMethods {
+    fun resolveMethods(continuation: Continuation<*>): ModuleMethods {
         val methods = try {
             // Where these classes or methods are absent, the lookup throws and every getter stays
             // null.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Extractor that passes the input to the packetizer in chunks of up to 16384 bytes.

@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.internal.schedulers.NewThreadWorker;
 import io.reactivex.rxjava3.internal.schedulers.RxThreadFactory;
 
 import java.util.concurrent.ThreadFactory;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * {@link Scheduler} whose workers each run on a new thread from its thread factory.

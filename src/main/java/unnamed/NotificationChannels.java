@@ -3,6 +3,8 @@ package unnamed;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import com.google.common.base.Preconditions;
+import androidx.media3.common.util.Util;
 
 /**
  * Helper class for creating notification channels for Oreo and higher.
@@ -20,7 +22,7 @@ public abstract class NotificationChannels {
       Context context, String channelId, int channelNameResId, int channelDesc, int importance) {
     // NotificationChannel exists only from API 26 (Oreo), so older devices return without doing
     // anything.
-    if (ByteUtil.sdkInt < 26) {
+    if (Util.SDK_INT < 26) {
       // Channels are not supported.
       return;
     }

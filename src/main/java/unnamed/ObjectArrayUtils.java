@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import com.google.common.base.Preconditions;
 
 public abstract class ObjectArrayUtils {
     public static Object[] requireNoNulls(Object... e) {
@@ -61,7 +62,7 @@ public abstract class ObjectArrayUtils {
     // 译:从数组的索引开始复制长度个元素。
     public static Object[] copyRange(Object[] original, int from, int length, Object[] scratch) {
         // from and from + length must both lie within 0 to original.length.
-        Checks.checkPositionIndexes(from, from + length, original.length);
+        Preconditions.checkPositionIndexes(from, from + length, original.length);
         if (scratch.length < length) {
             scratch = growArray(scratch, length);
         } else if (scratch.length > length) {

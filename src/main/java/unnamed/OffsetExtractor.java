@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekPoint;
+import androidx.media3.extractor.TrackOutput;
+
 /**
  * 将转交给委托 {@link ExtractorOutput} 的 SeekMap 中各 SeekPoint 的 b 值加上固定偏移的实现类。
  */
@@ -19,20 +22,20 @@ public final class OffsetExtractor implements ExtractorOutput {
     }
 
     @Override
-    public void endTracks() {
-        delegate.endTracks();
+    public void reset() {
+        delegate.reset();
     }
 
     @Override
-    public TrackOutput track(int id, int type) {
-        return delegate.track(id, type);
+    public TrackOutput createSpan(int id, int type) {
+        return delegate.createSpan(id, type);
     }
 
     @Override
-    public void seekMap(SeekMap seekMap) {
+    public void attach(SeekMap seekMap) {
         // Every SeekMap passed on is wrapped; seekability and duration come straight from the
         // original.
-        delegate.seekMap(new SeekMap() {
+        delegate.attach(new SeekMap() {
             @Override
             public boolean isSeekable() {
                 return seekMap.isSeekable();
@@ -46,8 +49,8 @@ public final class OffsetExtractor implements ExtractorOutput {
                 final SeekPoints seekPoints = seekMap.getSeekPoints(timeUs);
                 // Only b is shifted and a passes through: with an offset of 1000, a b of 5000
                 // becomes 6000. The original is queried on each call.
-                return new SeekPoints(new SeekPoint(seekPoints.first.a, seekPoints.first.b + getOffsetUs(OffsetExtractor.this)),
-                        new SeekPoint(seekPoints.second.a, seekPoints.second.b + getOffsetUs(OffsetExtractor.this)));
+                return new SeekPoints(new SeekPoint(seekPoints.first.timeUs, seekPoints.first.position + getOffsetUs(OffsetExtractor.this)),
+                        new SeekPoint(seekPoints.second.timeUs, seekPoints.second.position + getOffsetUs(OffsetExtractor.this)));
             }
 
             @Override

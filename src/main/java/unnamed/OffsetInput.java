@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * An input whose positions are shifted back by a fixed offset.
  */

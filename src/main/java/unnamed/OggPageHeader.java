@@ -3,6 +3,9 @@ package unnamed;
 import androidx.media3.common.ParserException;
 
 import java.io.IOException;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.ExtractorUtil;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Header for a page within an Ogg bitstream.

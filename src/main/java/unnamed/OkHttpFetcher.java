@@ -14,6 +14,8 @@ import java.util.Set;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Glide fetcher that loads an image over HTTP. The results arrive through the HttpCallback
@@ -104,7 +106,7 @@ public class OkHttpFetcher implements DataFetcher, HttpCallback {
         responseBody = response.body();
         if (response.isSuccessful()) {
             // contentLength is -1 when the server does not report a length.
-            long contentLength = ((ResponseBody) NullCheck.checkNotNull(responseBody)).contentLength();
+            long contentLength = ((ResponseBody) Preconditions.checkNotNull(responseBody)).contentLength();
             stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public class OpenMultipleDocumentsContract extends ActivityResultContract<String[], List<? extends Uri>> {
     @NonNull

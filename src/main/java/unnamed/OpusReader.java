@@ -9,6 +9,8 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.List;
+import androidx.media3.common.util.ParsableByteArray;
+import com.google.common.base.Preconditions;
 
 /**
  * Stream reader for Opus that handles the head and tags header packets, then hands audio packets

@@ -5,6 +5,7 @@ import androidx.media3.common.audio.AudioProcessor;
 import androidx.media3.common.audio.BaseAudioProcessor;
 
 import java.nio.ByteBuffer;
+import androidx.media3.common.util.Util;
 
 /**
  * An {@link AudioProcessor} that converts 24-bit and 32-bit integer PCM to 32-bit float
@@ -24,7 +25,7 @@ public final class PcmToFloatProcessor extends BaseAudioProcessor {
             throws AudioProcessor.UnhandledAudioFormatException {
         @C.PcmEncoding int encoding = inputAudioFormat.encoding;
         // Encodings that cannot be converted are rejected here, before any input is queued.
-        if (!ByteUtil.isConvertiblePcmEncoding(encoding)) {
+        if (!Util.isEncodingHighResolutionPcm(encoding)) {
             throw new AudioProcessor.UnhandledAudioFormatException(inputAudioFormat);
         }
         return encoding == C.ENCODING_PCM_FLOAT

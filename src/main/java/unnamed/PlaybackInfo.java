@@ -7,6 +7,9 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import com.google.common.collect.ImmutableList;
 
 import java.util.List;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.TrackSelectorResult;
+import androidx.media3.common.util.Util;
 
 /**
  * Immutable snapshot of player state, except the four volatile position fields below, which one
@@ -461,8 +464,8 @@ public final class PlaybackInfo {
         // 600 = 2600 ms, returned as 2_600_000 us. The estimate is computed in whole milliseconds,
         // and the scaled elapsed time is truncated by the cast.
         long estimatedPositionMs =
-                ByteUtil.usToMs(positionUs) + (long) (elapsedTimeMs * playbackParameters.a);
-        return ByteUtil.msToUs(estimatedPositionMs);
+                Util.usToMs(positionUs) + (long) (elapsedTimeMs * playbackParameters.a);
+        return Util.msToUs(estimatedPositionMs);
     }
 
     public boolean isPlaying() {

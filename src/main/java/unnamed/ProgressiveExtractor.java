@@ -8,6 +8,9 @@ import androidx.media3.exoplayer.source.UnrecognizedInputFormatException;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.Map;
+import androidx.media3.common.DataReader;
+import androidx.media3.extractor.wav.WavExtractor;
+import com.google.common.base.Preconditions;
 
 public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
 

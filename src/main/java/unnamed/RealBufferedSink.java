@@ -4,6 +4,9 @@ import java.nio.ByteBuffer;
 
 import okio.ByteString;
 import kotlin.jvm.internal.Intrinsics;
+import okio.BufferedSink;
+import okio.Timeout;
+import okio.Buffer;
 
 /**
  * Writes collect in buffer, and only complete segments are passed on to sink. A trailing partial

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
 
 /**
  * Operations a refresh component can call on its refresh layout. Most return a RefreshKernel, so

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Map;
+import com.bumptech.glide.load.Options;
 
 public class RequestFactory {
     /**
      * Builds a new GenericRequest on every call, passing all arguments straight through.
      */
-    public GenericRequest buildRequest(Object model, CacheKey signature, int width, int height, Map properties, Class resourceClass, Class transcodeClass, FilterOptions cacheStrategy) {
+    public GenericRequest buildRequest(Object model, CacheKey signature, int width, int height, Map properties, Class resourceClass, Class transcodeClass, Options cacheStrategy) {
         return new GenericRequest(model, signature, width, height, properties, resourceClass, transcodeClass, cacheStrategy);
     }
 }

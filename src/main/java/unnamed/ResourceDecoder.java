@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.bumptech.glide.load.Options;
 
 /**
  * An interface for decoding sources into decoded resources.
@@ -9,13 +10,13 @@ public interface ResourceDecoder {
   /**
    * Returns {@code true} if this decoder can decode the given source.
    */
-  boolean canDecode(Object source, FilterOptions options) throws IOException;
+  boolean canDecode(Object source, Options options) throws IOException;
 
   /**
    * Returns a decoded resource for the given source data.
    *
-   * @see #canDecode(Object, FilterOptions)
+   * @see #canDecode(Object, Options)
    */
-  DecodedResource decode(Object source, int width, int height, FilterOptions options)
+  DecodedResource decode(Object source, int width, int height, Options options)
       throws IOException;
 }

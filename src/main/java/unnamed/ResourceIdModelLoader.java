@@ -10,6 +10,12 @@ import com.bumptech.glide.load.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads an Integer resource ID through a ResourceOpener. The opener decides whether the result is
@@ -154,7 +160,7 @@ public final class ResourceIdModelLoader implements ModelLoader {
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object obj, int i, int i2, FilterOptions filterOptions) {
+    public ModelLoader.LoadData buildLoadData(Object obj, int i, int i2, Options filterOptions) {
         return buildLoadData((Integer) obj, i, i2, filterOptions);
     }
 
@@ -165,7 +171,7 @@ public final class ResourceIdModelLoader implements ModelLoader {
         return true;
     }
 
-    public ModelLoader.LoadData buildLoadData(Integer num, int i, int i2, FilterOptions filterOptions) {
+    public ModelLoader.LoadData buildLoadData(Integer num, int i, int i2, Options filterOptions) {
         // A theme passed in the options wins, and its own Resources are used so themed attributes
         // resolve. Without a theme, the application context's Resources apply.
         Resources.Theme theme = (Resources.Theme) filterOptions.get(ThemeOption.THEME);

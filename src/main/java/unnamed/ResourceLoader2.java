@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class ResourceLoader2 implements ModelLoader {
 
@@ -24,11 +27,11 @@ public class ResourceLoader2 implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object integer, int width, int height, FilterOptions options) {
+    public LoadData buildLoadData(Object integer, int width, int height, Options options) {
         return loadResource((Integer) integer, width, height, options);
     }
 
-    public ModelLoader.LoadData loadResource(Integer resourceId, int width, int height, FilterOptions options) {
+    public ModelLoader.LoadData loadResource(Integer resourceId, int width, int height, Options options) {
         Uri uri = getResourceUri(resourceId);
         // An id that cannot be resolved yields null instead of LoadData.
         return uri == null ? null : this.uriLoader.buildLoadData(uri, width, height, options);

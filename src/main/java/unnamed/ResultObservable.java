@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import retrofit2.Response;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Turns each response and the upstream error into items, so downstream sees an error as an item
@@ -51,8 +53,8 @@ public final class ResultObservable extends AbstractSourceBase {
                 try {
                     downstream.onError(th2);
                 } catch (Throwable th3) {
-                    RxExceptions.throwIfFatal(th3);
-                    RxPlugins.onError(new CompositeException(th2, th3));
+                    Exceptions.throwIfFatal(th3);
+                    RxJavaPlugins.onError(new CompositeException(th2, th3));
                 }
                 // Skips onComplete once the stream has ended with an error.
                 return;

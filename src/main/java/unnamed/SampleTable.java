@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.media3.common.C;
+import com.google.common.base.Preconditions;
+import androidx.media3.common.util.Util;
 
 /** Table of sample metadata. */
 public final class SampleTable {
@@ -76,7 +78,7 @@ public final class SampleTable {
   public int indexOfPrecedingSync(long timeUs) {
     // timesUs must be sorted in ascending order for the binary search. If the search returns -1,
     // the loop does not run and -1 is returned.
-    int index = ByteUtil.binarySearchFloor(timesUs, timeUs, true, false);
+    int index = Util.binarySearchFloor(timesUs, timeUs, true, false);
     for (int i = index; i >= 0; i--) {
       if ((flags[i] & C.BUFFER_FLAG_KEY_FRAME) != 0) {
         return i;
@@ -91,7 +93,7 @@ public final class SampleTable {
    */
   public int indexOfFollowingSync(long timeUs) {
     // If the index is at or past the end, the loop does not run and -1 is returned.
-    int index = ByteUtil.binarySearchCeil(timesUs, timeUs, true, false);
+    int index = Util.binarySearchCeil(timesUs, timeUs, true, false);
     for (int i = index; i < timesUs.length; i++) {
       if ((flags[i] & C.BUFFER_FLAG_KEY_FRAME) != 0) {
         return i;

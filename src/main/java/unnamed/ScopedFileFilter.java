@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import com.bumptech.glide.load.Options;
 
 /**
  * Adapts a three-argument delegate to the single-file matcher interface by fixing the target and
@@ -8,10 +9,10 @@ import java.io.File;
  */
 public class ScopedFileFilter implements DiskCache.FileMatcher {
     public final FileFilterDelegate matcher;
-    public final FilterOptions options;
+    public final Options options;
     public final Object target;
 
-    public ScopedFileFilter(FileFilterDelegate matcher, Object target, FilterOptions options) {
+    public ScopedFileFilter(FileFilterDelegate matcher, Object target, Options options) {
         this.matcher = matcher;
         this.target = target;
         this.options = options;

@@ -35,12 +35,12 @@ public class SearchViewModel extends BaseViewModel {
     public final ResultCallback3<ParentContent> patentDetailLive = new ResultCallback3<>();
     public final ResultCallback3<RacesLink> paperDetailLive = new ResultCallback3<>();
     public final SingleLiveEvent queryParams = new SingleLiveEvent();
-    public final SingleLiveEvent resultEmpty = new SingleLiveEvent();
+    public final SingleLiveEvent<Integer> resultEmpty = new SingleLiveEvent<>();
     /**
      * Starts with an empty list so readers never get null folders.
      */
     public final SingleLiveEvent folders = new SingleLiveEvent(new ArrayList());
-    public final SingleLiveEvent pageNumber = new SingleLiveEvent();
+    public final SingleLiveEvent<Integer> pageNumber = new SingleLiveEvent<>();
     public final SingleLiveEvent<SearchRequest> searchRequest = new SingleLiveEvent<>();
     public final SingleLiveEvent searchResult = new SingleLiveEvent();
     public final SingleLiveEvent<String> keywordResult = new SingleLiveEvent<>();
@@ -102,7 +102,7 @@ public class SearchViewModel extends BaseViewModel {
         return this.paperList;
     }
 
-    public LiveData getResultEmptyLive() {
+    public LiveData<Integer> getResultEmptyLive() {
         return this.resultEmpty;
     }
 
@@ -138,7 +138,7 @@ public class SearchViewModel extends BaseViewModel {
         return this.items;
     }
 
-    public LiveData getPageNumberLive() {
+    public LiveData<Integer> getPageNumberLive() {
         return this.pageNumber;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Collects the bytes of one section id across calls. The first 3 bytes are a fixed prefix, with

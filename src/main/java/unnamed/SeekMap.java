@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekPoint;
+import com.google.common.base.Preconditions;
+
 public interface SeekMap {
 
     public boolean isSeekable();
@@ -58,8 +61,8 @@ public interface SeekMap {
 
         public SeekPoints(SeekPoint first, SeekPoint second) {
             // Neither point may be null, so equals and hashCode can dereference them.
-            this.first = (SeekPoint) Checks.checkNotNull(first);
-            this.second = (SeekPoint) Checks.checkNotNull(second);
+            this.first = (SeekPoint) Preconditions.checkNotNull(first);
+            this.second = (SeekPoint) Preconditions.checkNotNull(second);
         }
 
         /**

@@ -5,6 +5,10 @@ import io.reactivex.rxjava3.internal.operators.flowable.FlowableSingle;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 import java.util.NoSuchElementException;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
 
 /**
  * A Single that succeeds with the only element of a Flowable, or with the default when the

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Closeable;
 import java.io.Flushable;
+import okio.Timeout;
+import okio.Buffer;
 
 /**
  * Destination that takes bytes from a Buffer.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Immutable pair of non-negative tolerances that set a window around a value: toleranceBefore
  * below it and toleranceAfter above it.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Closeable;
 import java.io.IOException;
+import okio.Timeout;
 
 /**
  * Implementations read up to byteCount bytes into sink.

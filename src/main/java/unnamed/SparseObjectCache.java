@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.SparseArray;
+import androidx.media3.common.util.TimestampAdjuster;
 
 public final class SparseObjectCache {
     public final SparseArray timers = new SparseArray();

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.List;
+import androidx.media3.common.util.Assertions;
 
 /** A subtitle with a single event at time zero. */
 public final class StaticSubtitle implements TimeIndex {

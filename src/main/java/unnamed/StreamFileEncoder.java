@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.Options;
 
 /**
  * 用于将 {@link InputStream}s 写入文件的实现类。
@@ -21,7 +23,7 @@ public class StreamFileEncoder implements FileFilterDelegate {
     }
 
     @Override
-    public boolean accept(Object data, File file, FilterOptions options) {
+    public boolean accept(Object data, File file, Options options) {
         // data must be an InputStream; anything else throws ClassCastException.
         return writeStream((InputStream) data, file, options);
     }
@@ -35,7 +37,7 @@ public class StreamFileEncoder implements FileFilterDelegate {
      * @return 如果写入成功则为 True。
 
      */
-    public boolean writeStream(InputStream data, File file, FilterOptions options) {
+    public boolean writeStream(InputStream data, File file, Options options) {
         OutputStream os = null;
         boolean success = false;
         // A 65536-byte buffer is borrowed from the pool and returned in finally on every path.

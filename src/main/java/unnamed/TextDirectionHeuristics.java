@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import android.text.TextDirectionHeuristic;
 
 public abstract class TextDirectionHeuristics {
     public static final TextDirectionHeuristic LTR;

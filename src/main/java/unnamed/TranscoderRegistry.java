@@ -4,25 +4,27 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Lookups and registration all synchronize on this instance.
  */
 public class TranscoderRegistry {
     public final List<Entry<?, ?>> transcoders = new ArrayList<>();
-    public synchronized <Z, R> Transcoder<Z, R> findTranscoder(@NonNull Class<Z> decodedClass,
+    public synchronized <Z, R> ResourceTranscoder<Z, R> findTranscoder(@NonNull Class<Z> decodedClass,
                                                                @NonNull Class<R> registeredResourceClass) {
         // If the decoded type already satisfies the requested type, an identity transcoder is
         // returned without checking registrations.
         if (registeredResourceClass.isAssignableFrom(decodedClass)) {
             //noinspection unchecked
-            return (Transcoder<Z, R>) UnitTranscoder.get();
+            return (ResourceTranscoder<Z, R>) UnitTranscoder.get();
         }
         // The first match in registration order wins, so earlier registrations take precedence.
         for (Entry<?, ?> entry : transcoders) {
             if (entry.matches(decodedClass, registeredResourceClass)) {
                 //noinspection unchecked
-                return (Transcoder<Z, R>) entry.transcoder;
+                return (ResourceTranscoder<Z, R>) entry.transcoder;
             }
         }
         // With no match this throws instead of returning null.
@@ -46,15 +48,15 @@ public class TranscoderRegistry {
         return result;
     }
     public synchronized <Z, R> void register(@NonNull Class<Z> decodedClass, @NonNull Class<R> resultClass,
-                                             @NonNull Transcoder<Z, R> transcoder) {
+                                             @NonNull ResourceTranscoder<Z, R> transcoder) {
         transcoders.add(new Entry<>(decodedClass, resultClass, transcoder));
     }
     public static final class Entry<Z, R> {
         public final Class<Z> sourceClass;
         public final Class<R> resultClass;
-        public final Transcoder<Z, R> transcoder;
+        public final ResourceTranscoder<Z, R> transcoder;
         public Entry(@NonNull Class<Z> sourceClass, @NonNull Class<R> resultClass,
-              Transcoder<Z, R> transcoder) {
+              ResourceTranscoder<Z, R> transcoder) {
             this.sourceClass = sourceClass;
             this.resultClass = resultClass;
             this.transcoder = transcoder;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import com.google.common.base.Preconditions;
 
 /**
  * Passes each element through transform when next is called; hasNext and remove go straight to the
@@ -12,7 +13,7 @@ public abstract class TransformingIterator implements Iterator {
 
 
     public TransformingIterator(Iterator delegate) {
-        this.delegate = (Iterator) Checks.checkNotNull(delegate);
+        this.delegate = (Iterator) Preconditions.checkNotNull(delegate);
     }
 
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.common.base.Preconditions;
 
 /**
  * Batches TrueHD samples and writes every 16 of them as one sample.
@@ -47,7 +48,7 @@ public final class TrueHdSampleBuffer {
             xy4.a cryptoData) {
         // Samples must be contiguous: the previous offset may not exceed the new offset plus its
         // size.
-        Checks.checkArgument(
+        Preconditions.checkArgument(
                 sampleOffset <= offset + size,
                 "TrueHD chunk samples must be contiguous in the sample queue.");
 

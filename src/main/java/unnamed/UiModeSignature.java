@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
 
 public final class UiModeSignature implements Key {
     public final Key key;

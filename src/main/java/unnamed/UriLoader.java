@@ -7,6 +7,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads Uri models. The fetcher type comes from the StreamOpener passed in, and each factory below
@@ -25,7 +30,7 @@ public class UriLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object obj, int i, int i2, FilterOptions options) {
+    public LoadData buildLoadData(Object obj, int i, int i2, Options options) {
         // Width, height and options do not affect the result.
         return buildLoadDataFor((Uri) obj, i, i2, options);
     }
@@ -36,7 +41,7 @@ public class UriLoader implements ModelLoader {
         return isSchemeSupported((Uri) obj);
     }
 
-    public LoadData buildLoadDataFor(Uri uri, int i, int i2, FilterOptions options) {
+    public LoadData buildLoadDataFor(Uri uri, int i, int i2, Options options) {
         // The cache key is the Uri alone, so one Uri shares a key at every size.
         return new LoadData(new ObjectKey(uri), uriOpener.open(uri));
     }

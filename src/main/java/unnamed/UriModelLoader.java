@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /** A {@link ModelLoader} for {@link Uri} models. */
 public class UriModelLoader implements ModelLoader {
@@ -19,7 +23,7 @@ public class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object o, int width, int height, FilterOptions options) {
+    public LoadData buildLoadData(Object o, int width, int height, Options options) {
         return buildLoadData((Uri) o, width, height, options);
     }
 
@@ -43,7 +47,7 @@ public class UriModelLoader implements ModelLoader {
         }
     }
 
-    public LoadData buildLoadData(Uri model, int width, int height, FilterOptions options) {
+    public LoadData buildLoadData(Uri model, int width, int height, Options options) {
         // Returns null for unsupported sizes, so no load data is produced for them.
         if (UriChecks.isSupportedSize(width, height)) {
             return new LoadData(new ObjectKey(model), UriFetchers.create(appContext, model));

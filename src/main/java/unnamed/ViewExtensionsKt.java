@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import androidx.activity.FullyDrawnReporterOwner;
 
 public abstract class ViewExtensionsKt {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.Util;
+
 public final class ez4 {
 
 
@@ -53,7 +55,7 @@ public final class ez4 {
         if (other == null) {
             return false;
         }
-        return (ByteUtil.areEqual(renderers[rendererIndex], other.renderers[rendererIndex]) && ByteUtil.areEqual(selections[rendererIndex], other.selections[rendererIndex]));
+        return (Util.areEqual(renderers[rendererIndex], other.renderers[rendererIndex]) && Util.areEqual(selections[rendererIndex], other.selections[rendererIndex]));
     }
 
 

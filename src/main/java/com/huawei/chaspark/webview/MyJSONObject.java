@@ -15,14 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.core.base.auth.sso.SsoLoginCallback;
-import app.core.base.auth.sso.SsoLoginManager;
+import unnamed.AuthCallback;
+import unnamed.AuthManager;
 import unnamed.ConfirmDialog;
 import unnamed.Logger;
 import app.core.base.util.AlbumHelper;
-import app.core.base.util.AppUtil;
+import unnamed.ImageViewUtils;
 import app.core.base.util.SessionUtil;
-import app.core.base.util.UserNameUtil;
+import unnamed.CommentTextUtils;
 import app.core.base.web.ExitLoginCallback;
 import app.core.base.web.WebHostFragment;
 
@@ -654,9 +654,9 @@ public class MyJSONObject implements DefaultLifecycleObserver {
             host.gotoLogin();
         } else if ("loginWithWelink".equals(funcName)) {
             callbackName = "loginWithWelinkH5";
-            SsoLoginManager.getInstance().reset();
-            if (AppUtil.isAppInstalled(activity, "com.huawei.works")) {
-                SsoLoginManager.getInstance().login(new SsoLoginCallback() {
+            AuthManager.getInstance().reset();
+            if (ImageViewUtils.isAppInstalled(activity, "com.huawei.works")) {
+                AuthManager.getInstance().login(new AuthCallback() {
                     @Override
                     public void onFailure(int code, String message) {
                         handler.post(new Runnable() {
@@ -754,7 +754,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
             try {
                 JSONObject jsonObject = new JSONObject(targetUrl);
                 String realName = jsonObject.getJSONObject("aiteItem").getString("Name");
-                UserInfo userInfo = UserNameUtil.findUserByName(realName);
+                UserInfo userInfo = CommentTextUtils.findUserInfo(realName);
                 if (userInfo == null) {
                     Logger.info("MyJSONObject", "getAppLiveAiteData, userInfo == null, arguments = " + targetUrl);
                     return;
@@ -778,7 +778,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                     return;
                 }
 
-                String citeName = UserNameUtil.parseName(citeItem.getString("Name"));
+                String citeName = CommentTextUtils.formatName(citeItem.getString("Name"));
                 if (TextUtils.isEmpty(citeName)) {
                     Logger.info("MyJSONObject", "getAppLiveCiteData, name is empty, arguments = " + targetUrl);
                     return;

@@ -25,7 +25,7 @@ public class LoginWithWelink extends SingleEntryJsFunction {
         AuthManager authManager = AuthManager.getInstance();
         authManager.login(new AuthCallback() {
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // 授权异常
                 // 切换主线程，通知H5让用户自助处理
                 handler.post(new Runnable() {

@@ -52,7 +52,7 @@ public class ChallengeListViewModel extends BaseViewModel {
     // 当前页
     public int page;
     // ViewModel状态
-    public MutableLiveData isEnabled;
+    public MutableLiveData<Boolean> isEnabled;
     // banner 和活动
     public BannerRepository bannerSource;
     // 挑战服务，访问远程接口的客户端
@@ -74,7 +74,7 @@ public class ChallengeListViewModel extends BaseViewModel {
         queryResult = new MutableLiveData();
         loadedItems = new ArrayList<>();
         displayItems = new MediatorLiveData();
-        isEnabled = new MutableLiveData();
+        isEnabled = new MutableLiveData<>();
         recommendItems = new MediatorLiveData();
         bannerSource = new BannerRepository();
         remoteClient = new ChallengeRepository(new ChallengeApi());
@@ -244,7 +244,7 @@ public class ChallengeListViewModel extends BaseViewModel {
         return queryParam;
     }
 
-    public MutableLiveData getIsEnabled() {
+    public MutableLiveData<Boolean> getIsEnabled() {
         return isEnabled;
     }
 

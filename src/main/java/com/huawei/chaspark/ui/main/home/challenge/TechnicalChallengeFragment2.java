@@ -264,19 +264,19 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         parent.addView(lineView);
     }
 
-    public final void renderNavigator(List<TechnicalChallengeViewModel2.NavItem> items) {
+    public final void renderNavigator(List<TechnicalChallengeViewModel2.NavigatorItem> items) {
         // Clears old items first so re-rendering does not append duplicates.
         navigatorContainer.removeAllViews();
         for (int i = 0; i < items.size(); ++i) {
-            final TechnicalChallengeViewModel2.NavItem item = items.get(i);
+            final TechnicalChallengeViewModel2.NavigatorItem item = items.get(i);
             NavigatorItemView view = new NavigatorItemView(getContext());
-            view.setIcon(item.icon);
-            view.setLabel(item.label);
+            view.setIconResource(item.iconRes);
+            view.setTitle(item.label);
             // Copied into a final local so each click reports its own position.
             final int idx = i;
             view.setOnClickListener(v -> {
-                AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击金刚区", idx, "", item.name, "");
-                startActivity(new Intent(getContext(), item.target));
+                AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击金刚区", idx, "", item.label, "");
+                startActivity(new Intent(getContext(), item.activityClass));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             addWeightedView(view, navigatorContainer);
@@ -296,7 +296,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
                 bannerView.setVisibility(View.GONE);
             }
         });
-        final List<TechnicalChallengeViewModel2.NavItem> items = viewModel.getNavigatorItems(getContext());
+        final List<TechnicalChallengeViewModel2.NavigatorItem> items = viewModel.loadNavigators(getContext());
         renderNavigator(items);
         // The rendered list is kept as the tag so onTabRefresh can skip re-rendering when nothing
         // changed.
@@ -378,11 +378,11 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
 
     @Override
     public void onTabRefresh() {
-        final List<TechnicalChallengeViewModel2.NavItem> items = viewModel.getNavigatorItems(getContext());
+        final List<TechnicalChallengeViewModel2.NavigatorItem> items = viewModel.loadNavigators(getContext());
         Log.d("TechnicalChallengeFragment2", "new navigator item list size:" + items.size());
         // Items are compared in order with equals; any difference in size or order triggers a full
         // re-render.
-        if (!isSameNavList(items, (List<TechnicalChallengeViewModel2.NavItem>) navigatorContainer.getTag())) {
+        if (!isSameNavList(items, (List<TechnicalChallengeViewModel2.NavigatorItem>) navigatorContainer.getTag())) {
             renderNavigator(items);
             navigatorContainer.setTag(items);
         }
@@ -391,7 +391,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         viewModel.loadFirstPage();
     }
 
-    public final boolean isSameNavList(List<TechnicalChallengeViewModel2.NavItem> a, List<TechnicalChallengeViewModel2.NavItem> b) {
+    public final boolean isSameNavList(List<TechnicalChallengeViewModel2.NavigatorItem> a, List<TechnicalChallengeViewModel2.NavigatorItem> b) {
         // Same reference, or both null, counts as equal.
         if (a == b) {
             return true;

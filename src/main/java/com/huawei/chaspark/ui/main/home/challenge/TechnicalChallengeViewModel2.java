@@ -316,7 +316,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
     {
         // Columns are kept only when they have a navigator entry and the user has "list"
         // permission. They are ordered by sort value, highest first.
-        List items = (List) ColumnListManager.getTopicTabs().stream()
+        List items = ((List<ColumnList>) ColumnListManager.getTopicTabs()).stream()
                 .filter(column -> isNavigable(column))
                 .filter(column -> hasColumnPermission(column))
                 .sorted((list1,list2) -> compareSort(list1,list2))
