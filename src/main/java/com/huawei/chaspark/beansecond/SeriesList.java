@@ -13,35 +13,8 @@ public class SeriesList {
     }
 
     /**
-     * One series: id, name and type.
+     * One series: an option of the filter, with its id, name and type.
      */
-    public static class SeriesItem {
-        private String id;
-        private String name;
-        private String type;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
+    public static class SeriesItem extends FilterItem {
     }
 }
