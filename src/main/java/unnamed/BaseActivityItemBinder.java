@@ -85,6 +85,6 @@ public abstract class BaseActivityItemBinder extends ItemDelegate {
         holder.bindItem(base.getItemView().getContext(), item, position);
         TextView playPause = (TextView) base.getView(R.id.play_pause);
         FrameLayout flPlayPause = (FrameLayout) base.getView(R.id.fl_play_pause);
-        new PlayPauseBinder().bind(playPause, item, itemPlayer, flPlayPause);
+        new SoundStateBinder().bindSoundButton(playPause, item, itemPlayer, flPlayPause);
     }
 }

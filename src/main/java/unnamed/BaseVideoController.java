@@ -7,6 +7,7 @@ import com.huawei.chaspark.ui.main.video.model.VideoPlayInfo;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.TrackSelector;
@@ -169,8 +170,8 @@ public abstract class BaseVideoController {
         if (newUrl == null || newUrl.length() == 0 || oldUrl == null || oldUrl.length() == 0) {
             return false;
         }
-        List newUrlList = StringSplitUtils.split(newUrl, new String[]{"?"}, false, 0, 6, null);
-        List oldUrlList = StringSplitUtils.split(oldUrl, new String[]{"?"}, false, 0, 6, null);
+        List newUrlList = StringsKt.split(newUrl, new String[]{"?"}, false, 0);
+        List oldUrlList = StringsKt.split(oldUrl, new String[]{"?"}, false, 0);
         return Intrinsics.areEqual(newUrlList.get(0), oldUrlList.get(0));
     }
 }

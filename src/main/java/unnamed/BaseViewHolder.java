@@ -274,11 +274,11 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                 SpannableStringBuilder spannable = new SpannableStringBuilder();
                 if (endIndex > 0) {
                     CharSequence fullText = textView.getText();
-                    CharSequence beforeEllipsis = CharSequenceUtils.subSequence(fullText, 0, fullText.length() - endIndex);
+                    CharSequence beforeEllipsis = fullText.subSequence(0, fullText.length() - endIndex);
                     // Drops the prefix placeholders, the suffix length and one more char before
                     // adding "…". Example: length 30, endIndex 5, prefix 3, suffix 3 gives 25
                     // chars, and chars 3 to 21 are kept.
-                    CharSequence displayedTitle = CharSequenceUtils.subSequence(beforeEllipsis, prefix.length(), beforeEllipsis.length() - suffix.length() - 1);
+                    CharSequence displayedTitle = beforeEllipsis.subSequence(prefix.length(), beforeEllipsis.length() - suffix.length() - 1);
                     spannable.append(displayedTitle);
                     spannable.append("…");
                 } else {

@@ -32,6 +32,8 @@ import com.huawei.chaspark.beansecond.SubColumnMainEntryData;
 import com.huawei.chaspark.beansecond.SummitList;
 import com.huawei.chaspark.beansecond.WhiteList;
 import com.huawei.chaspark.repository.TTSRepository;
+import com.huawei.chaspark.ui.post.bean.DraftItem;
+import com.huawei.chaspark.ui.post.bean.DraftStat;
 import com.huawei.chaspark.ui.post.bean.LabelResult;
 import com.huawei.chaspark.ui.puzzle.bean.PuzzleContent;
 import com.huawei.chaspark.ui.puzzle.bean.PuzzleResult;
@@ -296,6 +298,18 @@ public interface ChasparkApi {
     @GET("/chasiwu/v1/content/draft/detail/{contentId}")
     Observable<BaseResultEntity<DraftDetail>> getDraftDetail(@Header("Column-Type") String column, @Path("contentId") String contentId, @QueryMap Map<String, String> params);
 
+    /**
+     * The signed-in user's drafts of one column, a page at a time.
+     */
+    @GET("v1/content/draft/list")
+    Observable<BaseResultEntity<BaseRecords<DraftItem>>> getDraftList(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+
+    /**
+     * How many drafts the signed-in user has in each column.
+     */
+    @GET("v1/content/draft/stat")
+    Observable<BaseResultEntity<List<DraftStat>>> getDraftStat();
+
 
     /**
      * The query string fixed in the path, seat=2, is always sent. Retrofit appends no further
@@ -408,5 +422,9 @@ public interface ChasparkApi {
             @Query("current") String current,
             @Query("size") String size);
 
-
+    /**
+     * Whether the signed-in user has the content in any favorite folder.
+     */
+    @GET("v1/content/favorite/state")
+    Observable<BaseResultEntity<Boolean>> getFavoriteState(@Query("contentId") String contentId);
 }

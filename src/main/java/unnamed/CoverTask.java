@@ -16,9 +16,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.huawei.chaspark.R;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.huawei.chaspark.ui.post.bean.CoverItem;
 import com.huawei.chaspark.ui.post.bean.UploadedImage;
-import com.huawei.chaspark.util.MediaLoader;
+import com.huawei.chaspark.util.PermissionRequester;
 import com.huawei.chaspark.widget.basewidget.BottomSheetTitleLayout;
 import com.huawei.chaspark.widget.basewidget.ButtonGroup;
 import com.huawei.chaspark.widget.edit.CoverEditView;
@@ -53,7 +54,7 @@ public final class CoverTask {
 
     // 上传相关
     public FileUploader uploader;
-    public final MediaLoader mediaLoader = new MediaLoader();
+    public final PermissionRequester mediaLoader = new PermissionRequester();
 
     // 封面文件数据
     public final List<CoverItem> coverItems = new ArrayList<>();
@@ -371,14 +372,14 @@ public final class CoverTask {
     /**
      * Only the first picked media is used; an empty or null result adds nothing.
      */
-    public final ListLoadCallback uploadCallback = new ListLoadCallback() {
+    public final OnResultCallbackListener<LocalMedia> uploadCallback = new OnResultCallbackListener<LocalMedia>() {
         @Override
-        public void onLoadStarted() {
+        public void onCancel() {
 
         }
 
         @Override
-        public void onLoadFinished(ArrayList data) {
+        public void onResult(ArrayList<LocalMedia> data) {
             if (data != null && data.size() > 0) {
                 final LocalMedia media = (LocalMedia) data.get(0);
 

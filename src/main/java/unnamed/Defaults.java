@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Shared default instance, backed by DefaultsImpl.
+ * Shared default instance, backed by ListenerRegistry.
  */
 public abstract class Defaults {
 
-    public static final Defaults defaultInstance = new DefaultsImpl();
+    public static final Defaults defaultInstance = new ListenerRegistry();
 }

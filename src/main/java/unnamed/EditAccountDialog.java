@@ -451,7 +451,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
         int y = location[1];
         int anchorHeight = anchor.getHeight();
         Context context = this.getContext();
-        int offsetX = DisplayUtils.dpToPx(10, context);
+        int offsetX = DensityUtils.dpToPx(10, context);
         // The popup goes above the anchor by default. For example, with the anchor at y=100 and a
         // popup height of 150, posY would be -50, so the popup is placed below the anchor at y +
         // anchorHeight + 10dp instead. The same 10dp also shifts x left.
@@ -607,9 +607,9 @@ public final class EditAccountDialog extends BottomSheetDialog {
                 BasicUserInfo data = new BasicUserInfo(name, nid, signature,
                         chasCode, enName,
                         extra);
-                // The result is not returned here; it arrives through userUpdateObserver as an
-                // UpdateResult.
-                viewModel.updateUserInfo(data);
+                // The result is not returned here; it arrives through userUpdateObserver as a
+                // LoadResult.
+                viewModel.updateBasicInfo(data);
             }
         }
 
@@ -617,19 +617,19 @@ public final class EditAccountDialog extends BottomSheetDialog {
 
     // 订阅更新结果：成功时回调并关闭，失败时提示错误
     private final void observeUserUpdates() {
-        this.userUpdateObserver = (mode -> handleUpdateResult(this, (UpdateResult) mode));
-        this.viewModel.getUserUpdates().observe(this.lifecycleOwner, this.userUpdateObserver);
+        this.userUpdateObserver = (mode -> handleUpdateResult(this, (LoadResult) mode));
+        this.viewModel.getBasicInfoStatusUnused().observe(this.lifecycleOwner, this.userUpdateObserver);
         this.setOnDismissListener((DialogInterface dialog) -> onSheetDismissed(this, dialog));
     }
 
     // 处理更新状态：成功关闭并回调，失败提示错误
-    public static final void handleUpdateResult(EditAccountDialog dialog, UpdateResult mode) {
+    public static final void handleUpdateResult(EditAccountDialog dialog, LoadResult mode) {
         // Null and Loading states are ignored; only Success and Error act.
         if (mode == null) {
             return;
-        } else if (mode instanceof UpdateResult.Loading) {
+        } else if (mode instanceof LoadResult.Loading) {
             return;
-        } else if (mode instanceof UpdateResult.Success) {
+        } else if (mode instanceof LoadResult.Success) {
             // onCompleted runs before dismiss. Dismissing triggers onSheetDismissed, which sets
             // binding to null.
             Function0 callback = dialog.onCompleted;
@@ -638,9 +638,9 @@ public final class EditAccountDialog extends BottomSheetDialog {
             }
 
             dialog.dismiss();
-        } else if (mode instanceof UpdateResult.Error) {
-            UpdateResult.Error errorMode = (UpdateResult.Error) mode;
-            CharSequence messageText = errorMode.getMessage();
+        } else if (mode instanceof LoadResult.Failure) {
+            LoadResult.Failure errorMode = (LoadResult.Failure) mode;
+            CharSequence messageText = errorMode.getExt();
             boolean isEmpty;
             // Both a null message and an empty message fall back to the no-network string.
             if (messageText != null) {
@@ -653,9 +653,9 @@ public final class EditAccountDialog extends BottomSheetDialog {
                 isEmpty = false;
             }
 
-            CharSequence message = isEmpty ? null : errorMode.getMessage();
+            CharSequence message = isEmpty ? null : errorMode.getExt();
             if (message != null) {
-                ToastUtils.showShortToast(dialog.getContext(), errorMode.getMessage());
+                ToastUtils.showShortToast(dialog.getContext(), errorMode.getExt());
             } else {
                 ToastUtils.showToastRes(dialog.getContext(), R.string.home_no_net_work);
             }
@@ -673,11 +673,11 @@ public final class EditAccountDialog extends BottomSheetDialog {
         // Removes the observer once and clears the field, so a second dismiss skips removal.
         Observer listener = this.userUpdateObserver;
         if (listener != null) {
-            this.viewModel.getUserUpdates().removeObserver(listener);
+            this.viewModel.getBasicInfoStatusUnused().removeObserver(listener);
             this.userUpdateObserver = null;
         }
 
-        this.viewModel.clear();
+        this.viewModel.resetBasicInfoStatus();
         // After this every binding access in the dialog takes its null branch.
         this.binding = null;
     }
@@ -715,6 +715,10 @@ public final class EditAccountDialog extends BottomSheetDialog {
             }
         }
 
+    }
+
+    public EditAccountDialog(Context context, AccountSettingViewModel viewModel, LifecycleOwner lifecycleOwner) {
+        this(context, viewModel, lifecycleOwner, R.style.BottomSheetInputDialog);
     }
 
     public EditAccountDialog(Context context, AccountSettingViewModel viewModel, LifecycleOwner lifecycleOwner,

@@ -3,6 +3,10 @@ package unnamed;
 import android.util.Pair;
 
 import com.huawei.chaspark.SparkApplication;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+import com.huawei.secure.android.common.ssl.SecureX509SingleInstance;
+import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
+import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -21,8 +25,8 @@ public abstract class HttpClientUtil {
      */
     public static Pair createHttpClientComponents() {
         try {
-            SecureX509TrustManager x509TrustManager = X509TrustManagerProvider.getTrustManager(SparkApplication.getAppContext());
-            SecureSslSocketFactory sslSocketFactory = SecureSslSocketFactory.getInstance(SparkApplication.getAppContext());
+            SecureX509TrustManager x509TrustManager = SecureX509SingleInstance.getInstance(SparkApplication.getAppContext());
+            SecureSSLSocketFactory sslSocketFactory = SecureSSLSocketFactory.getInstance(SparkApplication.getAppContext());
             return new Pair<>(sslSocketFactory, x509TrustManager);
         } catch (IOException | KeyManagementException | KeyStoreException | NoSuchAlgorithmException | CertificateException e) {
             Logger.errorThrowable("HttpClientUtil", e);
@@ -37,6 +41,6 @@ public abstract class HttpClientUtil {
             return;
         }
         // These casts depend on the pair order set in createHttpClientComponents.
-        builder.sslSocketFactory((SSLSocketFactory) pairCreateHttpClientComponents.first, (X509TrustManager) pairCreateHttpClientComponents.second).hostnameVerifier(new SafeHostnameVerifier());
+        builder.sslSocketFactory((SSLSocketFactory) pairCreateHttpClientComponents.first, (X509TrustManager) pairCreateHttpClientComponents.second).hostnameVerifier(new StrictHostnameVerifier());
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.beansecond.HistoryInvitationCodeBean;
 import com.huawei.chaspark.ui.main.mine.model.MineInviteCode;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.Body;
@@ -46,4 +48,10 @@ public interface InviteCodeApi {
      */
     @PUT("v1/user/invite/code/scene")
     Observable<BaseResultEntity<Object>> saveUseScene(@Body Map<String, Object> body);
+
+    /**
+     * Every code the user has issued, newest first.
+     */
+    @GET("v1/user/invite/code/history")
+    Observable<BaseResultEntity<List<HistoryInvitationCodeBean>>> getHistoryCodes();
 }

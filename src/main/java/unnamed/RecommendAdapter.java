@@ -141,7 +141,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
         public final void openItem(ItemViewHolder holder, RecommendActivityList item, View view) {
             String detailUrl;
             String link;
-            if (AuthGuard.instance.interceptLogin(view.getContext(), true)) {
+            if (ActionGuard.instance.shouldIntercept(view.getContext(), true)) {
                 return;
             }
             String customLink = item.getCustomLink();

@@ -44,7 +44,7 @@ public class RecommendArticleViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(Context context, Object item, int position) {
+    public void bindItem(Context context, Object item, int position) {
         bindArticle(context, (RecommendedArticles) item, position);
     }
 

@@ -17,17 +17,17 @@ import java.util.List;
  * 推荐关注帖子 ViewHolder，负责展示推荐关注内容。
  */
 public class RecommendFollowViewHolder extends BaseViewHolder {
-    public RecommendFollowAdapter followAdapter;
-    public RecommendAdapter.ItemClickListener listener;
+    public FollowAdapter followAdapter;
+    public RecommendedArticleAdapter.OnArticleActionListener listener;
 
     public RecommendFollowViewHolder(View itemView,
-                                     RecommendAdapter.ItemClickListener listener) {
+                                     RecommendedArticleAdapter.OnArticleActionListener listener) {
         super(itemView);
         this.listener = listener;
     }
 
     @Override
-    public void bind(Context context, Object item, int position) {
+    public void bindItem(Context context, Object item, int position) {
         bindFollows(context, (RecommendedArticles) item, position);
     }
 
@@ -42,31 +42,31 @@ public class RecommendFollowViewHolder extends BaseViewHolder {
                              int position) {
         // The layout manager is replaced on every bind, and the list to show is read from the
         // RecyclerView tag, not from the bound item.
-        RecyclerView recommendAuthorContainer = (RecyclerView) findView(R.id.recycler_recommend);
+        RecyclerView recommendAuthorContainer = (RecyclerView) findViewCached(R.id.recycler_recommend);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendAuthorContainer.setLayoutManager(layoutManager);
         // Clears any click handler the row may still hold from an earlier bind.
-        findView(R.id.ll_item).setOnClickListener(null);
+        findViewCached(R.id.ll_item).setOnClickListener(null);
         List<RecommendFollow> follows = (List<RecommendFollow>) recommendAuthorContainer.getTag();
         // With a null or empty list, the method returns before the more button and adapter are
         // set, so values from an earlier bind remain.
         if (follows == null || follows.size() <= 0) {
             return;
         }
-        findView(R.id.focus_listmore).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.focus_listmore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Unlike the item callbacks, no null check on listener here.
                 listener.onMoreClick();
             }
         });
-        followAdapter = new RecommendFollowAdapter(context,
-                new RecommendFollowAdapter.OnItemListener() {
+        followAdapter = new FollowAdapter(context,
+                new FollowAdapter.FollowActionListener() {
                     @Override
                     public void onItemClick(RecommendFollow data, int position) {
                         if (null != listener) {
-                            listener.onAuthorClick(data.getNid(), data.getName(), position);
+                            listener.onSubItemClick(data.getNid(), data.getName(), position);
                         }
                     }
 
@@ -78,7 +78,7 @@ public class RecommendFollowViewHolder extends BaseViewHolder {
                     }
 
                     @Override
-                    public void onRefresh(int position) {
+                    public void onListEmpty(int position) {
                         // Refresh reloads the same list captured at bind time, whatever the
                         // position.
                         followAdapter.setData(follows);

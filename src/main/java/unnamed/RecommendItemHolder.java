@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.style.MetricAffectingSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -140,7 +141,7 @@ public class RecommendItemHolder extends BaseViewHolder {
     }
 
     public final void bindLabels(Context context, RecommendActivityList activity) {
-        List<Tag> typeTags = new ArrayList<>();
+        List<LabelSpan> typeTags = new ArrayList<>();
         // The type label appears only when showLabels is set. Owner type 0 with the original flag
         // gets "original", owner type 1 gets "reprint", and anything else gets no label.
         if (showLabels) {
@@ -151,10 +152,10 @@ public class RecommendItemHolder extends BaseViewHolder {
                 typeLabel = context.getString(R.string.home_label_reprint);
             }
             if (typeLabel != null) {
-                typeTags.add(new Tag(context, R.color.colorPrimary, typeLabel));
+                typeTags.add(new LabelSpan(context, R.color.colorPrimary, typeLabel));
             }
         }
-        List<CharSequence> typeImages = new ArrayList<>();
+        List<MetricAffectingSpan> typeImages = new ArrayList<>();
         // The recommend icon needs both hot flags, or the recommend tag alone. The essence icon
         // needs both essence flags.
         if ((activity.isShowHot() && activity.isHotRecommend()) || activity.isRecommendTag()) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
 /**
  * Every setter returns a RefreshLayout so calls can be chained.
  */
@@ -10,7 +12,7 @@ public interface RefreshLayout {
 
     public RefreshLayout reset();
 
-    public RefreshLayout setLayoutListener(LayoutListener layoutListener);
+    public RefreshLayout setLayoutListener(OnRefreshListener layoutListener);
 
     public RefreshLayout setLayoutAdapter(ResultCallback4 responseCallback4);
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 /**
- * Callback that receives the RefreshContainer produced by the operation.
+ * Callback that receives the RefreshLayout produced by the operation.
  */
 public interface ResultCallback4 {
-    void onResult(RefreshContainer data);
+    void onResult(RefreshLayout data);
 }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
+import com.huawei.chaspark.base.BaseDialog;
 import com.huawei.chaspark.utilsecond.Utils;
 
 /**
@@ -27,7 +28,7 @@ public final class SortDialogHelper {
     /**
      * 展示的弹窗
      */
-    public AppDialog dialog;
+    public BaseDialog dialog;
 
     /**
      * 当前排序类型
@@ -71,7 +72,7 @@ public final class SortDialogHelper {
      *
      * @return 弹窗
      */
-    public final AppDialog createDialog() {
+    public final BaseDialog createDialog() {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.mine_download_manage_sort_dialog, null);
         contentView.findViewById(R.id.tv_reverse).setBackground(null);
@@ -99,7 +100,7 @@ public final class SortDialogHelper {
         contentView.findViewById(R.id.tv_positive).setOnClickListener(v -> onPositiveClick(v));
         // The rounded white card with its shadow is drawn here, not in the layout.
         contentView.findViewById(R.id.ll_content).setBackground(createBackground(context));
-        AppDialog dialog = new AppDialog(context);
+        BaseDialog dialog = new BaseDialog(context);
         dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface Thunk extends BaseCallback {
+import kotlin.Function;
+
+public interface Thunk extends Function<Object> {
     /**
      * Returns the computed value; callers cast it to the type they expect.
      */

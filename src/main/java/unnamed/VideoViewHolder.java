@@ -14,8 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.chaspark.R;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.adapter.holder.BasePreviewHolder;
+import com.luck.picture.lib.engine.MediaPlayerEngine;
 import com.luck.picture.lib.interfaces.OnPlayerListener;
 import com.luck.picture.lib.photoview.OnViewTapListener;
+import com.luck.picture.lib.utils.IntentUtils;
 
 /**
  * 视频对应VH
@@ -35,10 +37,10 @@ public class VideoViewHolder extends BasePreviewHolder {
                 selectorConfig.isPreviewZoomEffect ?
                         View.GONE : View.VISIBLE
         );
-        // A DefaultVideoPlayerEngine is created on first use when none is set, so selectorConfig.videoPlayerEngine is non-null
+        // A MediaPlayerEngine is created on first use when none is set, so selectorConfig.videoPlayerEngine is non-null
         // for the rest of the constructor.
         if (selectorConfig.videoPlayerEngine == null) {
-            selectorConfig.videoPlayerEngine = new DefaultVideoPlayerEngine();
+            selectorConfig.videoPlayerEngine = new MediaPlayerEngine();
         }
         // The returned view may be null; then nothing is inserted into the item.
         videoView = selectorConfig.videoPlayerEngine.onCreateVideoPlayer(itemView.getContext());
@@ -64,9 +66,9 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void bind(final LocalMedia media, int position) {
-        super.bind(media, position);
-        resizeVideo(media);
+    public void bindData(final LocalMedia media, int position) {
+        super.bindData(media, position);
+        setScaleDisplaySize(media);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,19 +94,19 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void onViewRecycled(View itemView) {
+    protected void findViews(View itemView) {
     }
 
     @Override
-    public boolean isVideoPlaying() {
+    public boolean isPlaying() {
         return selectorConfig.videoPlayerEngine != null &&
                 selectorConfig.videoPlayerEngine.isPlaying(videoView);
     }
 
     @Override
-    public void loadPreview(LocalMedia media, int maxWidth, int maxHeight) {
+    protected void loadImage(LocalMedia media, int maxWidth, int maxHeight) {
         if (selectorConfig.imageEngine != null) {
-            String path = media.g();
+            String path = media.getAvailablePath();
             // Only the pair (-1, -1) takes the unsized call; a single -1 still goes to the sized
             // one.
             if (maxWidth == -1
@@ -117,10 +119,10 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void setTapListener() {
+    protected void onClickBackPressed() {
         coverImageView.setOnViewTapListener(new OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 if (mPreviewEventListener != null) {
                     mPreviewEventListener.onBackPressed();
                 }
@@ -129,7 +131,7 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void setLongClickListener(final LocalMedia media) {
+    protected void onLongPressDownload(final LocalMedia media) {
         coverImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -143,7 +145,7 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void onAttach() {
+    public void onViewAttachedToWindow() {
         if (selectorConfig.videoPlayerEngine != null) {
             selectorConfig.videoPlayerEngine.onPlayerAttachedToWindow(videoView);
             selectorConfig.videoPlayerEngine.addPlayListener(playerListener);
@@ -151,7 +153,7 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void onDetach() {
+    public void onViewDetachedFromWindow() {
         // Unregisters before resetToCover, so the cover is restored and playing is cleared
         // whenever the item detaches.
         if (selectorConfig.videoPlayerEngine != null) {
@@ -162,7 +164,7 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void onRecycled() {
+    public void release() {
         if (selectorConfig.videoPlayerEngine != null) {
             selectorConfig.videoPlayerEngine.removePlayListener(playerListener);
             selectorConfig.videoPlayerEngine.destroy(videoView);
@@ -170,8 +172,8 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void refreshPlayback() {
-        if (isVideoPlaying()) {
+    public void resumePausePlay() {
+        if (isPlaying()) {
             pausePlayback();
         } else {
             resumePlayback();
@@ -179,8 +181,8 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     @Override
-    public void resizeVideo(LocalMedia media) {
-        super.resizeVideo(media);
+    protected void setScaleDisplaySize(LocalMedia media) {
+        super.setScaleDisplaySize(media);
         // Applied only when selectorConfig.isPreviewZoomEffect is false and a < b; other layout param types are left unchanged.
         if (!selectorConfig.isPreviewZoomEffect
                 && (screenWidth < screenHeight)) {
@@ -204,8 +206,8 @@ public class VideoViewHolder extends BasePreviewHolder {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lp;
                 params.width = screenWidth;
                 params.height = screenAppInHeight;
-                params.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                params.l = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             }
         }
     }
@@ -217,7 +219,7 @@ public class VideoViewHolder extends BasePreviewHolder {
         // playing is set only by prepareVideo and cleared by resetToCover, so the first tap
         // prepares and later taps pause or resume.
         if (playing) {
-            if (isVideoPlaying()) {
+            if (isPlaying()) {
                 pausePlayback();
             } else {
                 resumePlayback();
@@ -262,25 +264,30 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     /**
-     * Registered in onAttach and removed in onDetach and onRecycled. a() shows the video; b() and
-     * c() both return to the cover.
+     * Registered in onViewAttachedToWindow and removed in onViewDetachedFromWindow and release.
+     * onPlayerReady() shows the video; onPlayerError() and onPlayerEnd() both return to the cover.
      */
     public final OnPlayerListener playerListener = new OnPlayerListener() {
 
         @Override
-        public void a() {
+        public void onPlayerReady() {
             // 显示视频视图
             showVideo();
         }
 
         @Override
-        public void b() {
+        public void onPlayerError() {
             // 重置封面
             resetToCover();
         }
 
         @Override
-        public void c() {
+        public void onPlayerLoading() {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPlayerEnd() {
             // 重置封面
             resetToCover();
         }
@@ -294,15 +301,15 @@ public class VideoViewHolder extends BasePreviewHolder {
     }
 
     public void prepareVideo() {
-        // With selectorConfig.isUseSystemVideoPlayer set, the video is handed to MediaPlayUtils and playing stays false.
+        // With selectorConfig.isUseSystemVideoPlayer set, the video is handed to the system player and playing stays false.
         if (selectorConfig.isUseSystemVideoPlayer) {
-            MediaPlayUtils.a(itemView.getContext(), d.g());
+            IntentUtils.startSystemPlayerVideo(itemView.getContext(), media.getAvailablePath());
         } else if (selectorConfig.videoPlayerEngine != null) {
             // 显示进度条
             progressBar.setVisibility(View.VISIBLE);
-            // The progress bar stays visible until the listener's a() callback calls showVideo.
+            // The progress bar stays visible until the listener's onPlayerReady() callback calls showVideo.
             playButton.setVisibility(View.GONE);
-            mPreviewEventListener.onPreviewVideoTitle(d.y());
+            mPreviewEventListener.onPreviewVideoTitle(media.getFileName());
             playing = true;
             if (videoView != null) {
                 selectorConfig.videoPlayerEngine.onStarPlayer(videoView, media);

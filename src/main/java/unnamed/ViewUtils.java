@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +22,7 @@ public abstract class ViewUtils {
     }
     
     public static View inflateAttached(Context context, int resId, ViewGroup parent, boolean attachToParent) {
-        return InflaterHelper.inflate(context, resId, parent, attachToParent);
+        return LayoutInflater.from(context).inflate(resId, parent, attachToParent);
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 
@@ -219,6 +220,16 @@ public final class Routes {
         s.route("GET", "v1/content/draft/list", r -> {
             JsonObject u = r.requireUser();
             return page(r, filter(r, st.query("drafts", o -> Objects_eq(Json.str(o, "creator"), Json.str(u, "nid")))));
+        });
+        s.route("GET", "v1/content/draft/stat", r -> {
+            JsonObject u = r.requireUser();
+            Map<String, Integer> counts = new TreeMap<>();
+            for (JsonObject o : st.query("drafts", d -> Objects_eq(Json.str(d, "creator"), Json.str(u, "nid")))) {
+                counts.merge(String.valueOf(Json.str(o, "columnType")), 1, Integer::sum);
+            }
+            JsonArray out = new JsonArray();
+            counts.forEach((type, n) -> out.add(Json.obj("columnType", type, "stat", String.valueOf(n))));
+            return out;
         });
         s.route("POST", "v1/content/draft/save", r -> {
             JsonObject u = r.requirePoster();

@@ -211,6 +211,18 @@ final class ServiceRoutes {
             }
             return inviteCode(st, codes.get(codes.size() - 1));
         });
+        s.route("GET", "v1/user/invite/code/history", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : newest(mine(st, "inviteCodes", r.requireUser()))) {
+                out.add(inviteCode(st, o));
+            }
+            return out;
+        });
+        s.route("GET", "v1/content/favorite/state", r -> {
+            String nid = Json.str(r.requireUser(), "nid");
+            String id = r.param("contentId");
+            return new JsonPrimitive(!st.query("favorites", o -> id.equals(Json.str(o, "contentId")) && nid.equals(Json.str(o, "nid"))).isEmpty());
+        });
         s.route("GET", "v1/user/invite/code/{id}", r -> inviteCode(st, myCode(st, r)));
         s.route("PUT", "v1/user/invite/code", r -> setCode(st, r, r.bodyObject(), "codePeriod", "codePeriodUnit", "inviteNumberLimit", "rolePermission", "rolePermissionType"));
         s.route("PUT", "v1/user/invite/code/scene", r -> setCode(st, r, r.bodyObject(), "useScene"));

@@ -8,8 +8,8 @@ import android.text.SpannableStringBuilder
 import android.text.style.ImageSpan
 import android.util.LruCache
 
+import maximsblog.blogspot.com.jlatexmath.core.TeXFormula
 import unnamed.Logger
-import unnamed.lr4
 
 /**
  * LaTeX渲染工具类
@@ -68,24 +68,24 @@ object LatexRenderer {
      */
     fun renderLatex(latex: String, textSize: Float): Bitmap {
         // 解析LaTeX公式
-        val renderer = lr4(latex)
+        val renderer = TeXFormula(latex)
         
         // 创建图片渲染器：参数0，字号为textSize
-        val imageRenderer = renderer.b()
-            .c(0)
-            .b(textSize)
-            .a()
+        val imageRenderer = renderer.TeXIconBuilder()
+            .setStyle(0)
+            .setSize(textSize)
+            .build()
         
         // Bitmap.createBitmap throws for a zero width or height, which the fallback path catches.
-        val width = imageRenderer.b()
-        val height = imageRenderer.a()
+        val width = imageRenderer.iconWidth
+        val height = imageRenderer.iconHeight
         
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         
         // Draws at the top-left origin; the bitmap is sized to the renderer's own width and
         // height.
-        imageRenderer.c(canvas, 0, 0)
+        imageRenderer.paintIcon(canvas, 0, 0)
         
         return bitmap
     }

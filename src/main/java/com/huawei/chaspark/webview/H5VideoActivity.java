@@ -28,7 +28,7 @@ public class H5VideoActivity extends BaseActivity<ActivityH5VideoBinding> {
         if (keyTag < 0) {
             finish();
         } else {
-            FullscreenHelper.attach(keyTag, binding.videoContainer, this);
+            FullscreenHelper.attachToGroup(keyTag, binding.videoContainer, this);
         }
     }
 

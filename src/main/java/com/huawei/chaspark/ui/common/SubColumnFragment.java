@@ -2,12 +2,12 @@ package com.huawei.chaspark.ui.common;
 
 import com.huawei.chaspark.base.SoundColumnFragment;
 
-import unnamed.ColumnItem;
+import com.huawei.chaspark.bean.ISoundAbleItem;
 
 /**
  * Empty base that only fixes the item type T for subclasses.
  */
-public abstract class SubColumnFragment<T extends ColumnItem> extends SoundColumnFragment {
+public abstract class SubColumnFragment<T extends ISoundAbleItem> extends SoundColumnFragment {
 
 
 }

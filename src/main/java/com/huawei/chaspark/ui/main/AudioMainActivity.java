@@ -131,12 +131,12 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
         if (curMediaItem == null) {
             return;
         }
-        Bundle bundle = curMediaItem.e_3.L;
+        Bundle bundle = curMediaItem.mediaMetadata.extras;
         if (bundle == null) {
             return;
         }
         String detailUrl = bundle.getString("extra_detail_url");
-        String webTitle = curMediaItem.e_3.a.toString();
+        String webTitle = curMediaItem.mediaMetadata.title.toString();
         Intent intent = new Intent(this, MyH5WebViewActivity.class);
         intent.putExtra("webview_url", detailUrl);
         intent.putExtra("title", webTitle);

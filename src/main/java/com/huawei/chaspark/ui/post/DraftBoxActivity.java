@@ -46,7 +46,7 @@ import unnamed.DateUtils;
 import unnamed.DeleteConfirmDialog;
 import unnamed.DensityUtils;
 import unnamed.DividerDecoration;
-import unnamed.DraftBoxBinding;
+import unnamed.ActivityDraftBoxBinding;
 import unnamed.DraftBoxViewModel;
 import unnamed.DraftMorePopup;
 import unnamed.FloatUtils;
@@ -60,7 +60,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.ToastUtils;
 import unnamed.TopicsLauncher;
 
-public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
+public final class DraftBoxActivity extends BaseActivity<ActivityDraftBoxBinding> {
     private static final String TAG = "DraftBoxActivity";
 
     public LayoutInflater inflater;
@@ -110,23 +110,23 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         inflater = LayoutInflater.from(this);
 
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        binding.fieldRecyclerView.setLayoutManager(horizontalLayoutManager);
+        binding.rvTabList.setLayoutManager(horizontalLayoutManager);
         fieldAdapter = new FieldAdapter();
-        binding.fieldRecyclerView.setAdapter(fieldAdapter);
+        binding.rvTabList.setAdapter(fieldAdapter);
 
         draftAdapter = new DraftAdapter();
-        binding.draftRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvDraftList.setLayoutManager(new LinearLayoutManager(this));
         int dividerColor = getColor(R.color.me_info_20black);
-        binding.draftRecyclerView.addItemDecoration(
+        binding.rvDraftList.addItemDecoration(
             new DividerDecoration(this, LinearLayoutManager.VERTICAL, dividerColor, DensityUtils.dp2px(this, 24.0F)));
-        binding.draftRecyclerView.setAdapter(draftAdapter);
+        binding.rvDraftList.setAdapter(draftAdapter);
 
         binding.refreshLayout.setNestedScrollingEnabled(true);
         binding.refreshLayout.setEnableRefresh(true);
         binding.refreshLayout.setEnableLoadMore(true);
         binding.refreshLayout.setOnRefreshLoadMoreListener(new RefreshListener());
 
-        binding.draftRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.rvDraftList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -136,7 +136,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 // A negative direction would test scrolling up. Any positive value such as 2 tests
                 // whether the list can still scroll down. When allLoaded is set and the bottom is
                 // reached, the all-loaded toast is shown on each scroll callback.
-                if (!binding.draftRecyclerView.canScrollVertically(2)) {
+                if (!binding.rvDraftList.canScrollVertically(2)) {
                     ToastUtils.showToastRes(DraftBoxActivity.this, R.string.home_all_loaded);
                 }
             }
@@ -162,7 +162,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
             && !TextUtils.isEmpty(userInfo.getNid())
             && !userInfo.isWUser()) {
             if (!userInfo.isCodeAuthenticated() && !userInfo.isEmailAuthenticated()) {
-                binding.authHintLayout.setVisibility(View.VISIBLE);
+                binding.llUncertified.setVisibility(View.VISIBLE);
                 String fullText = getString(R.string.draft_uncertified_hints);
                 SpannableString spannableString = new SpannableString(fullText);
                 ClickableSpan clickableSpan = new ClickableSpan() {
@@ -189,33 +189,33 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 int start = fullText.indexOf(clickableText);
                 int end = start + clickableText.length();
                 spannableString.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                binding.authHintText.setText(spannableString);
+                binding.tvUncertified.setText(spannableString);
                 // LinkMovementMethod is required for the ClickableSpan to receive taps.
-                binding.authHintText.setMovementMethod(LinkMovementMethod.getInstance());
+                binding.tvUncertified.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                binding.authHintLayout.setVisibility(View.GONE);
+                binding.llUncertified.setVisibility(View.GONE);
             }
         }
     }
 
     private void initButtons() {
-        binding.deleteButton.setEnabledBackgroundColor(Color.parseColor("#E61212"));
-        binding.deleteButton.setDisabledBackgroundColor(Color.parseColor("#F5A1A1"));
-        binding.deleteButton.setEnabled(false);
+        binding.btnDelete.setEnabledBackgroundColor(Color.parseColor("#E61212"));
+        binding.btnDelete.setDisabledBackgroundColor(Color.parseColor("#F5A1A1"));
+        binding.btnDelete.setEnabled(false);
         // Muted users get no manage button. onDraftClick and bindDraft likewise block opening and
         // the more icon for them.
         if (LoginManager.getInstance().isMute()) {
-            binding.manageButton.setVisibility(View.GONE);
+            binding.tvManage.setVisibility(View.GONE);
         } else {
-            binding.manageButton.setVisibility(View.VISIBLE);
+            binding.tvManage.setVisibility(View.VISIBLE);
         }
-        binding.backButton.setOnClickListener(this::onBackClick);
-        binding.manageButton.setOnClickListener(this::onManageClick);
+        binding.ivClose.setOnClickListener(this::onBackClick);
+        binding.tvManage.setOnClickListener(this::onManageClick);
         // The checkbox must not take the tap itself, otherwise selectAllLayout's handler would not
         // see it and the state would be toggled twice.
-        binding.selectAllCheckBox.setClickable(false);
-        binding.selectAllLayout.setOnClickListener(this::onSelectAllClick);
-        binding.deleteButton.setOnClickListener(this::onBatchDeleteClick);
+        binding.cbSelectAll.setClickable(false);
+        binding.llSelectAll.setOnClickListener(this::onSelectAllClick);
+        binding.btnDelete.setOnClickListener(this::onBatchDeleteClick);
     }
 
     /**
@@ -277,7 +277,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         }
         // The field list is only rebound when updateFields reports a change. Empty or null field
         // lists are ignored, so the old tabs remain.
-        if (draftManager.updateFields(fields)) {
+        if (draftManager.updateCounts(fields)) {
             fieldAdapter.notifyDataSetChanged();
         }
         updateEmptyState();
@@ -286,11 +286,11 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
 
     public final void updateEmptyState() {
         // With no fields the tab bar is hidden and pull-to-refresh is turned off through M(false).
-        if (draftManager.getFieldCount() <= 0) {
-            binding.fieldRecyclerView.setVisibility(View.GONE);
+        if (draftManager.getTotalCount() <= 0) {
+            binding.rvTabList.setVisibility(View.GONE);
             binding.refreshLayout.setEnableRefresh(false);
         } else {
-            binding.fieldRecyclerView.setVisibility(View.VISIBLE);
+            binding.rvTabList.setVisibility(View.VISIBLE);
             binding.refreshLayout.setEnableRefresh(true);
         }
     }
@@ -306,28 +306,28 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         if (tab.count > 0) {
             if (tab.visible) {
                 updateManageButton(true);
-                binding.bottomBar.setVisibility(View.VISIBLE);
+                binding.llBottom.setVisibility(View.VISIBLE);
             } else {
                 updateManageButton(false);
-                binding.bottomBar.setVisibility(View.GONE);
+                binding.llBottom.setVisibility(View.GONE);
             }
-            binding.manageButton.setEnabled(true);
+            binding.tvManage.setEnabled(true);
         } else {
-            binding.bottomBar.setVisibility(View.GONE);
-            binding.manageButton.setTextColor(getColor(R.color.column_timeviews));
-            binding.manageButton.setEnabled(false);
+            binding.llBottom.setVisibility(View.GONE);
+            binding.tvManage.setTextColor(getColor(R.color.column_timeviews));
+            binding.tvManage.setEnabled(false);
         }
 
-        binding.selectAllCheckBox.setChecked(false);
+        binding.cbSelectAll.setChecked(false);
     }
 
     public final void updateManageButton(boolean managing) {
         if (managing) {
-            binding.manageButton.setText(R.string.common_btn_cancel);
-            binding.manageButton.setTextColor(getColor(R.color.colorPrimary));
+            binding.tvManage.setText(R.string.common_btn_cancel);
+            binding.tvManage.setTextColor(getColor(R.color.colorPrimary));
         } else {
-            binding.manageButton.setText(R.string.common_manage);
-            binding.manageButton.setTextColor(getColor(R.color.black));
+            binding.tvManage.setText(R.string.common_manage);
+            binding.tvManage.setTextColor(getColor(R.color.black));
         }
     }
 
@@ -369,9 +369,9 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 if (tab.count <= 0) {
                     tab.count = 0;
                     binding.emptyView.setVisibility(View.VISIBLE);
-                    binding.authHintLayout.setVisibility(View.GONE);
+                    binding.llUncertified.setVisibility(View.GONE);
                     tab.visible = false;
-                    binding.bottomBar.setVisibility(View.GONE);
+                    binding.llBottom.setVisibility(View.GONE);
 
                     updateManageButton(false);
 
@@ -419,9 +419,9 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
         }
         tab.visible = !tab.visible;
         if (tab.visible) {
-            binding.bottomBar.setVisibility(View.VISIBLE);
+            binding.llBottom.setVisibility(View.VISIBLE);
         } else {
-            binding.bottomBar.setVisibility(View.GONE);
+            binding.llBottom.setVisibility(View.GONE);
         }
         draftAdapter.notifyDataSetChanged();
         updateSelectionCount();
@@ -431,8 +431,8 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
     public final void onSelectAllClick(View view) {
         // The checkbox itself is not clickable (see initButtons). The surrounding layout flips it,
         // and setAllChecked does nothing when the list is empty.
-        boolean checked = !binding.selectAllCheckBox.isChecked();
-        binding.selectAllCheckBox.setChecked(checked);
+        boolean checked = !binding.cbSelectAll.isChecked();
+        binding.cbSelectAll.setChecked(checked);
         setAllChecked(checked);
     }
 
@@ -488,7 +488,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
             if (item.checked) {
                 updateSelectAllState();
             } else {
-                binding.selectAllCheckBox.setChecked(false);
+                binding.cbSelectAll.setChecked(false);
             }
             updateSelectionCount();
         } else {
@@ -535,7 +535,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
             Logger.errorThrowable(TAG, e.fillInStackTrace());
             return;
         }
-        binding.selectAllCheckBox.setChecked(false);
+        binding.cbSelectAll.setChecked(false);
         viewModel.setCurrentPage(currentPage);
         List recordList = records.getRecords();
         // Page 1 replaces the list and decides whether the empty view shows. Later pages only
@@ -544,7 +544,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
             draftAdapter.replaceList(recordList);
             if (recordList == null || recordList.isEmpty()) {
                 binding.emptyView.setVisibility(View.VISIBLE);
-                binding.authHintLayout.setVisibility(View.GONE);
+                binding.llUncertified.setVisibility(View.GONE);
             } else {
                 binding.emptyView.setVisibility(View.GONE);
             }
@@ -576,7 +576,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 break;
             }
         }
-        binding.selectAllCheckBox.setChecked(allSelected);
+        binding.cbSelectAll.setChecked(allSelected);
     }
 
     public final void setAllChecked(boolean selected) {
@@ -586,7 +586,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
             }
             draftAdapter.notifyDataSetChanged();
             updateSelectionCount();
-            binding.selectAllCheckBox.setChecked(selected);
+            binding.cbSelectAll.setChecked(selected);
         }
     }
 
@@ -597,8 +597,8 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
                 count++;
             }
         }
-        binding.deleteButton.setEnabled(count > 0);
-        binding.selectedCountText.setText(getSelectedText(count));
+        binding.btnDelete.setEnabled(count > 0);
+        binding.tvNumber.setText(getSelectedText(count));
     }
 
     /**
@@ -617,7 +617,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
     public final void handleDraftClick(DraftItem item) {
         // While the verification hint is shown, no draft can be opened, whatever its column type.
         // An unknown column type is ignored.
-        if (binding.authHintLayout.getVisibility() == View.VISIBLE) {
+        if (binding.llUncertified.getVisibility() == View.VISIBLE) {
             ToastUtils.showShortToast(this, getString(R.string.finish_identity_verification));
             return;
         }
@@ -697,7 +697,7 @@ public final class DraftBoxActivity extends BaseActivity<DraftBoxBinding> {
             // The dialog title depends on the select-all box, so it says "all" only when that box
             // is checked. A delete from the single-item popup outside management mode uses the
             // default dialog.
-            boolean selectAll = binding.selectAllCheckBox.isChecked();
+            boolean selectAll = binding.cbSelectAll.isChecked();
             int titleId = selectAll ? R.string.draft_delete_all : R.string.draft_delete_selected;
             builder = new DeleteConfirmDialog(this, titleId, R.string.publish_delete);
         } else {

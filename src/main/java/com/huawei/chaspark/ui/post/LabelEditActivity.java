@@ -35,7 +35,7 @@ import unnamed.ActivityLabelEditBinding;
 import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DensityUtils;
 import unnamed.LabelHistoryHelper;
-import unnamed.LineItemDecoration;
+import unnamed.ItemDividerDecoration;
 import unnamed.Logger;
 import unnamed.RoundedBackground;
 import unnamed.TextStyleBase;
@@ -295,7 +295,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
         binding.searchResultList.setLayoutManager(new LinearLayoutManager(this));
         binding.searchResultList.setAdapter(adapter);
         // 1-pixel dividers in black at alpha 20 of 255.
-        binding.searchResultList.addItemDecoration(new LineItemDecoration(LabelEditActivity.this, 1, Color.argb(20, 0, 0, 0), 0));
+        binding.searchResultList.addItemDecoration(new ItemDividerDecoration(LabelEditActivity.this, 1, Color.argb(20, 0, 0, 0), 0));
         Drawable background = new RoundedBackground(getColor(R.color.me_info_5black));
         binding.btnClear.setBackground(background);
         binding.btnClear.setOnClickListener(new View.OnClickListener() {

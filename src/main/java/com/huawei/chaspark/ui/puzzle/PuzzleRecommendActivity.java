@@ -49,9 +49,9 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         // The challenge option is locked when a challenge id is already set or the page is in edit
         // mode, so the user cannot switch challenges.
         if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionDisable();
-        } else if (isEditMode) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionDisable();
+            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionEnabled(false);
+        } else if (fromPublished) {
+            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionEnabled(false);
         }
         ((ActivityPuzzleRecommendLayoutBinding) this.binding).titleInput.setOnTextChangeListener(sequence -> onTitleChanged(sequence));
         ((ActivityPuzzleRecommendLayoutBinding) this.binding).contactList.setOnSelectClickListener(view -> showReferredDialog(view));
@@ -120,7 +120,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         // A content's locked challenge is applied after binding as well, since binding can happen
         // after initMainViews has run.
         if (this.viewModel.isChallengeLocked()) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionDisable();
+            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionEnabled(false);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityPuzzleRecommendNextLayoutBinding;
+import unnamed.PuzzleRecommendNextBinding;
 import unnamed.AnalyticsTracker;
 import unnamed.ContactDefaults;
 import unnamed.ContactInfoDialog;
@@ -31,7 +31,7 @@ import unnamed.StatementDialog;
  * Second page: recommender contact and agreement, then submit. Submitting needs the agreement
  * accepted and a contact set.
  */
-public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<ActivityPuzzleRecommendNextLayoutBinding> {
+public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<PuzzleRecommendNextBinding> {
     public PuzzleHelper helper;
     public PuzzleRecommendViewModel viewModel;
 
@@ -39,11 +39,11 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
         puzzleHelper.setWhiteBackground();
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.setMaxItemSize(1);
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.setOnSelectClickListener(view -> onRecommendSelectClicked(view));
+        ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
+        ((PuzzleRecommendNextBinding) this.binding).selectContactField.setMaxItemSize(1);
+        ((PuzzleRecommendNextBinding) this.binding).selectContactField.setOnSelectClickListener(view -> onRecommendSelectClicked(view));
         setupContactList();
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).agreementCheckBox.setOnCheckChangeListener((checkBox, checked) -> onCheckChanged(checkBox, checked));
+        ((PuzzleRecommendNextBinding) this.binding).checkbox.setOnCheckChangeListener((checkBox, checked) -> onCheckChanged(checkBox, checked));
     }
 
     /**
@@ -68,9 +68,9 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
             ContactInfo copy = new ContactInfo(contact);
             List<ContactInfo> contacts = new ArrayList<>();
             contacts.add(copy);
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.setItems(contacts);
+            ((PuzzleRecommendNextBinding) this.binding).selectContactField.setItems(contacts);
         } else {
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.clearItems();
+            ((PuzzleRecommendNextBinding) this.binding).selectContactField.clearItems();
         }
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
@@ -105,14 +105,14 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     }
 
     public final void setupContactList() {
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).contactList.setOnItemClickListener((index, contactInfo) -> onContactItemClicked(index, contactInfo));
+        ((PuzzleRecommendNextBinding) this.binding).selectContactField.setOnItemClickListener((index, contactInfo) -> onContactItemClicked(index, contactInfo));
     }
 
     public final void updateSubmitEnabled() {
         if (this.viewModel.isAgreementChecked() && hasContact()) {
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).submitButton.setEnabled(true);
+            ((PuzzleRecommendNextBinding) this.binding).btnCommit.setEnabled(true);
         } else {
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).submitButton.setEnabled(false);
+            ((PuzzleRecommendNextBinding) this.binding).btnCommit.setEnabled(false);
         }
     }
 
@@ -161,7 +161,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     @Override
     public void initView() {
         initHelper();
-        this.helper.bindAgreementText(((ActivityPuzzleRecommendNextLayoutBinding) this.binding).agreementText, new ClickOnceSpan(this) {
+        this.helper.bindAgreementText(((PuzzleRecommendNextBinding) this.binding).tvStatement, new ClickOnceSpan(this) {
             @Override
             public void onViewClicked() {
                 PuzzleRecommendNextActivity.this.viewModel.toggleAgreementChecked();
@@ -172,11 +172,11 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
                 new StatementDialog(PuzzleRecommendNextActivity.this, "puzzleRecommend").show();
             }
         });
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).submitButton.setOnClickListener(view -> onSubmitClicked(view));
+        ((PuzzleRecommendNextBinding) this.binding).btnCommit.setOnClickListener(view -> onSubmitClicked(view));
         // W users skip the agreement: the box is hidden and accepted automatically, so only a
         // contact is needed to submit.
         if (this.helper.isWUser()) {
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).agreementCheckBox.setVisibility(8);
+            ((PuzzleRecommendNextBinding) this.binding).checkbox.setVisibility(8);
             this.viewModel.setAgreementChecked(true);
         }
     }
@@ -185,8 +185,8 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     public void initViews() {
         this.helper.scheduleStop(100L);
         // In edit mode the draft-save button is hidden.
-        if (isEditMode) {
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
+        if (fromPublished) {
+            ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
         }
         this.viewModel.getContact().observe(this, value -> onContactSelected((ContactInfo) value));
         this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult((BaseResultEntity) value));
@@ -216,7 +216,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
     }
 
     private void onSaveStateChanged(SaveAndNextBar.SaveState state) {
-        ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).saveAndNextBar.setSaveState(state);
+        ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setSaveState(state);
         if (state == SaveAndNextBar.SaveState.SAVED) {
             this.viewModel.markSaved();
         }
@@ -241,8 +241,8 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Ac
         if (isChecked == null) {
             return;
         }
-        if (((ActivityPuzzleRecommendNextLayoutBinding) this.binding).agreementCheckBox.isChecked() != isChecked.booleanValue()) {
-            ((ActivityPuzzleRecommendNextLayoutBinding) this.binding).agreementCheckBox.setChecked(isChecked);
+        if (((PuzzleRecommendNextBinding) this.binding).checkbox.isChecked() != isChecked.booleanValue()) {
+            ((PuzzleRecommendNextBinding) this.binding).checkbox.setChecked(isChecked);
         }
         updateSubmitEnabled();
     }

@@ -182,9 +182,9 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         // The option is locked when a challenge id is already set, or when the page was opened
         // from a published item.
         if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionEnabled(false);
         } else if (this.fromPublished) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionEnabled(false);
         }
         ((PuzzleUnveiledBinding) this.binding).titleEdit.setOnTextChangeListener(charSequence -> onTitleChanged(charSequence));
         ((PuzzleUnveiledBinding) this.binding).richEditor.setColumnType("puzzleUncover");
@@ -227,7 +227,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         this.viewModel.setContacts(puzzleContent.contacts);
         this.viewModel.setAttachments(puzzleContent.attachments);
         if (this.viewModel.isChallengeLocked()) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionDisable();
+            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionEnabled(false);
         }
     }
 

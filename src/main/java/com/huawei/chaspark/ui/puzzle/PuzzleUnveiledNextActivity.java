@@ -81,7 +81,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
 
     public final void applyContacts(List<ContactInfo> list) {
         // The shared placeholder list carries no contacts to show
-        if (list == ContactDefaults.EMPTY_LIST) {
+        if (list == ContactDefaults.emptyList) {
             return;
         }
         // The contacts are copied one by one, so edits in the list view do not alter the view
@@ -106,7 +106,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
 
     public final void applyAttachments(List list) {
         // A null list leaves the current attachments shown, unlike contacts, which clear.
-        if (list == ContactDefaults.EMPTY_LIST) {
+        if (list == ContactDefaults.emptyList) {
             return;
         }
         if (list != null) {
@@ -281,7 +281,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     public final void resetAndFinish() {
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.release();
+        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.cancelAll();
         setCancelResult();
     }
 

@@ -40,7 +40,7 @@ import unnamed.OnItemCountChangeListener;
 import unnamed.PrivacyLinksBuilder;
 import unnamed.SingleClickListener;
 import unnamed.SparksViewModel;
-import unnamed.EditorWrapper;
+import unnamed.RichEditorWrapper;
 import unnamed.TextChangeListener;
 
 public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> {
@@ -67,7 +67,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             // A post opened from the published list cannot change its author, so the author option
             // is greyed out and disabled.
             if (fromPublished) {
-                final TextView optionText = this.binding.authorOption.getOptionTextView();
+                final TextView optionText = this.binding.identityField.optionView;
                 optionText.setTextColor(this.getColor(R.color.horizontal_dividing_line));
                 optionText.setEnabled(false);
             }
@@ -117,13 +117,13 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                         }
                     })
                     .setTemplate(R.string.publish_sparks_statement_w3)
-                    .applyTo(this.binding.statementView);
-            this.binding.statementView.setVisibility(View.VISIBLE);
+                    .applyTo(this.binding.tvStatement);
+            this.binding.tvStatement.setVisibility(View.VISIBLE);
         } else {
-            this.binding.statementView.setVisibility(View.GONE);
+            this.binding.tvStatement.setVisibility(View.GONE);
         }
         // The single-click listener filters repeated taps so one press publishes once.
-        this.binding.publishButton.setOnClickListener(new SingleClickListener() {
+        this.binding.btnPost.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // 点击发帖按钮
@@ -136,18 +136,18 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                final ViewGroup.LayoutParams contentParams = binding.contentContainer.getLayoutParams();
+                final ViewGroup.LayoutParams contentParams = binding.editorContainer.getLayoutParams();
                 contentParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                binding.contentContainer.setMinimumHeight(binding.contentContainer.getHeight());
-                binding.contentContainer.setLayoutParams(contentParams);
+                binding.editorContainer.setMinimumHeight(binding.editorContainer.getHeight());
+                binding.editorContainer.setLayoutParams(contentParams);
 
-                final ViewGroup.LayoutParams editorParams = binding.contentEditor.getLayoutParams();
+                final ViewGroup.LayoutParams editorParams = binding.richEditor.getLayoutParams();
                 editorParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                binding.contentEditor.setMinimumHeight(binding.contentEditor.getHeight());
+                binding.richEditor.setMinimumHeight(binding.richEditor.getHeight());
                 // The posted runnable runs after the first layout pass, so getHeight() returns the
                 // laid-out size; pinning it as minimum height lets the container and editor grow
                 // with WRAP_CONTENT without shrinking below their initial size.
-                binding.contentEditor.setLayoutParams(editorParams);
+                binding.richEditor.setLayoutParams(editorParams);
             }
         });
 
@@ -158,8 +158,8 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
     // 键盘的弹出和隐藏
     private void setupKeyboardListeners() {
         final KeyboardAwareHelper keyboardEventHelper = new KeyboardAwareHelper(this.binding.getRoot(),
-                new EditorWrapper(this.binding.contentEditor));
-        keyboardEventHelper.attachEditText(this.binding.titleEditor.getEditText());
+                new RichEditorWrapper(this.binding.richEditor));
+        keyboardEventHelper.attachEditText(this.binding.titleInputField.getEditText());
         keyboardEventHelper.setKeyboardListener(new KeyboardAwareHelper.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
@@ -168,7 +168,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.attachmentBar.setVisibility(View.VISIBLE);
+                        binding.floatToolbar.setVisibility(View.VISIBLE);
                     }
                 }, 0);
             }
@@ -176,7 +176,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             @Override
             public void onKeyboardShown() {
                 // 关闭底部的区域
-                binding.attachmentBar.setVisibility(View.GONE);
+                binding.floatToolbar.setVisibility(View.GONE);
             }
         });
 
@@ -202,7 +202,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
     // 选择发帖领域，帖子标签，发帖人，可见范围的信息
     public final void setupViews() {
-        this.binding.titleBar.setOnCloseClickListener(new View.OnClickListener() {
+        this.binding.saveAndNextBar.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close behaves like back, but the direct exit path sets no result.
@@ -216,8 +216,8 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
         });
 
         // Caps the title at 200 characters.
-        this.binding.titleEditor.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        this.binding.titleEditor.setOnTextChangeListener(new TextChangeListener() {
+        this.binding.titleInputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        this.binding.titleInputField.setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s) {
                 // Null text is stored as an empty string so the view model never holds a null
@@ -225,49 +225,49 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 viewModel.setTitle(s == null ? "" : s.toString());
             }
         });
-        this.binding.contentEditor.setPlaceholder(this.getString(R.string.publish_pls_enter_main_text));
-        this.binding.contentEditor.setWordNumVisible(false);
-        this.binding.contentEditor.setOnTextChangeListener(new TextChangeListener() {
+        this.binding.richEditor.setPlaceholder(this.getString(R.string.publish_pls_enter_main_text));
+        this.binding.richEditor.setWordNumVisible(false);
+        this.binding.richEditor.setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s) {
                 viewModel.setContent(s == null ? "" : s.toString());
             }
         });
 
-        this.binding.labelSelector.setOnItemCountChangeListener(new OnItemCountChangeListener() {
+        this.binding.labelField.setOnItemCountChangeListener(new OnItemCountChangeListener() {
             @Override
             public void onItemCountChanged(int count) {
-                viewModel.setLabels(binding.labelSelector.getLabelList());
+                viewModel.setLabels(binding.labelField.getLabelList());
             }
         });
-        this.binding.labelSelector.setOptionClickListener(new View.OnClickListener() {
+        this.binding.labelField.setOptionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 helper.showContentPicker();
             }
         });
 
-        this.binding.domainSelector.setOnItemCountChangeListener(new OnItemCountChangeListener() {
+        this.binding.domainField.setOnItemCountChangeListener(new OnItemCountChangeListener() {
             @Override
             public void onItemCountChanged(int count) {
-                viewModel.setDomains(binding.domainSelector.getDomainList());
+                viewModel.setDomains(binding.domainField.getDomainList());
             }
         });
-        this.binding.domainSelector.setSelectClickListener(new View.OnClickListener() {
+        this.binding.domainField.setSelectClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 helper.showDomainPicker();
             }
         });
 
-        this.binding.authorOption.setOptionClickListener(new View.OnClickListener() {
+        this.binding.identityField.setOptionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 helper.showUserPicker();
             }
         });
 
-        this.binding.visibilityOption.setOptionClickListener(new View.OnClickListener() {
+        this.binding.visibleRangeField.setOptionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 helper.showVisibleRangePicker(new OptionSelectListener(SparkShineActivity.this));
@@ -275,8 +275,8 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
         });
 
         // 图片的选择
-        binding.attachmentBar.setupFileChooser(fileChooser);
-        binding.attachmentBar.setOnPictureChooseListener(new AttachmentPicker.SelectionCallback() {
+        binding.floatToolbar.setupFileChooser(fileChooser);
+        binding.floatToolbar.setOnPictureChooseListener(new AttachmentPicker.SelectionCallback() {
             @Override
             public void onSelected(ArrayList medias) {
                 // Each picked media becomes a File from its path, kept in selection order.
@@ -284,7 +284,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 for (LocalMedia media : (ArrayList<LocalMedia>) medias) {
                     files.add(new File(media.getPath()));
                 }
-                binding.contentEditor.addImages(files);
+                binding.richEditor.insertImages(files);
             }
         });
     }
@@ -368,7 +368,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                         @Override
                         public void run() {
                             // 跳转到文章详情
-                            helper.openDetail(sparksDetail.contentId);
+                            helper.openQuestionWebView(sparksDetail.contentId);
                         }
                     }, 1000L);
                 }
@@ -379,7 +379,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             public void onChanged(String title) {
                 // Sets the text without firing the change listener, which would otherwise write
                 // back into the view model and loop.
-                binding.titleEditor.setTextMutely(title);
+                binding.titleInputField.setTextMutely(title);
                 helper.scheduleAutoSave();
             }
         });
@@ -389,11 +389,11 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 // An empty body lets the container forward taps to the editor; once text exists
                 // that forwarding is turned off.
                 if (TextUtils.isEmpty(content)) {
-                    binding.contentEditor.setTextMutely("");
-                    binding.contentContainer.setSimulateClickEnable(true);
+                    binding.richEditor.setTextMutely("");
+                    binding.editorContainer.setSimulateClickEnable(true);
                 } else {
-                    binding.contentEditor.setTextMutely(content);
-                    binding.contentContainer.setSimulateClickEnable(false);
+                    binding.richEditor.setTextMutely(content);
+                    binding.editorContainer.setSimulateClickEnable(false);
                 }
                 helper.scheduleAutoSave();
             }
@@ -404,14 +404,14 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
         this.viewModel.getLabels().observe(this, new Observer<List<Domain>>() {
             @Override
             public void onChanged(List<Domain> labels) {
-                binding.labelSelector.setLabelList(labels);
+                binding.labelField.setLabelList(labels);
                 helper.scheduleAutoSave();
             }
         });
         this.viewModel.getDomains().observe(this, new Observer<List<Domain>>() {
             @Override
             public void onChanged(List<Domain> domains) {
-                binding.domainSelector.setDomainList(domains);
+                binding.domainField.setDomainList(domains);
                 helper.scheduleAutoSave();
             }
         });
@@ -420,7 +420,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             public void onChanged(UserInfo userInfo) {
                 // A null user leaves the author text unchanged and skips the state refresh.
                 if (userInfo != null) {
-                    binding.authorOption.setOptionText(userInfo.getName());
+                    binding.identityField.setOptionText(userInfo.getName());
                     helper.scheduleAutoSave();
                 }
             }
@@ -429,7 +429,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             @Override
             public void onChanged(Boolean enable) {
                 // A null value counts as disabled.
-                binding.publishButton.setEnabled(enable != null && enable);
+                binding.btnPost.setEnabled(enable != null && enable);
             }
         });
     }
@@ -441,11 +441,11 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
                 // Unboxes the Integer, so a null range value throws here; 0 and 1 get fixed labels
                 // and any other position shows the generic label.
                 if (position == 0) {
-                    binding.visibilityOption.setOptionText(R.string.publish_all_users);
+                    binding.visibleRangeField.setOptionText(R.string.publish_all_users);
                 } else if (position == 1) {
-                    binding.visibilityOption.setOptionText(R.string.publish_only_huawei_employees);
+                    binding.visibleRangeField.setOptionText(R.string.publish_only_huawei_employees);
                 } else {
-                    binding.visibilityOption.setOptionText(R.string.publish_more_options);
+                    binding.visibleRangeField.setOptionText(R.string.publish_more_options);
                 }
             }
         });
@@ -471,7 +471,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
             public void onChanged(final SparksViewModel.SaveResult saveResult) {
                 if (saveResult != null) {
                     // 更新UI上的状态展示
-                    binding.titleBar.setSaveState(saveResult.state);
+                    binding.saveAndNextBar.setSaveState(saveResult.state);
 
                     // 不同的状态下，需要执行不同的操作
                     switch (saveResult.state) {
@@ -520,7 +520,7 @@ public class SparkShineActivity extends BaseActivity<ActivitySparkShineBinding> 
 
             // The picker's own label is shown, overriding the fixed text chosen by the range
             // observer.
-            this.activity.binding.visibilityOption.setOptionText(name);
+            this.activity.binding.visibleRangeField.setOptionText(name);
 
             this.activity.helper.scheduleAutoSave();
         }

@@ -38,7 +38,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.JsonParser;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import unnamed.TagPickerDialog;
+import unnamed.ChooseLabelDialog;
 import unnamed.CreatorListener;
 import unnamed.DomainPickerDialog;
 
@@ -161,7 +161,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
         cancelPendingRequest();
 
         view.setLoading(true);
-        disposable = apiService.saveSparks(view.getColumnType(), requestBody)
+        disposable = apiService.sparksSave(view.getColumnType(), requestBody)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -309,16 +309,16 @@ public class SparksHelper implements DefaultLifecycleObserver {
      * A new dialog is built on every call. Up to 20 tags can be selected.
      */
     public void showContentPicker() {
-        TagPickerDialog contentPicker = new TagPickerDialog(activity, view.getColumnType(), 20);
-        contentPicker.setListener(new TagPickerDialog.SelectionListener() {
+        ChooseLabelDialog contentPicker = new ChooseLabelDialog(activity, view.getColumnType(), 20);
+        contentPicker.setOnSelectedListener(new ChooseLabelDialog.OnLabelSelectedListener() {
             @Override
-            public void onSelected(List selectedContents) {
+            public void onLabelsSelected(List selectedContents) {
                 view.setTags(selectedContents);
             }
 
         });
         List<Domain> origins = view.getTags().getValue();
-        contentPicker.setSelectedTags(origins);
+        contentPicker.setLabels(origins);
         contentPicker.show();
     }
 

@@ -37,7 +37,7 @@ import unnamed.AnalyticsTracker;
 import androidx.lifecycle.Observer;
 import unnamed.ContextUtils;
 import unnamed.KeyboardVisibilityHelper;
-import unnamed.ActivitySearchBinding;
+import unnamed.SearchActivityBinding;
 import unnamed.Logger;
 import unnamed.QueryParams;
 import unnamed.ResultAccumulator;
@@ -50,7 +50,7 @@ import unnamed.SimpleTextWatcher;
 /**
  * 搜索页面
  */
-public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
+public class SearchActivity extends BaseActivity<SearchActivityBinding> {
     public View skeletonView;
     public View fragmentContainer;
     public SearchHistoryFragment historyFragment;
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 .setSortBy("-1")
                 .setUserType("2")
                 .setLang(ContextUtils.getLanguage());
-        repository.loadNameSearchResults(params, docResponse -> {
+        repository.loadUserSearch(params, docResponse -> {
             BaseRecords payload;
             // The same success-code rule applies as in loadRecordPage. A failed code still
             // produces a records result for the requested page.
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     public final void setupViews() {
         suggestionPopup = new SearchHistoryStore(this);
-        keyboardHelper = new KeyboardVisibilityHelper(binding.rootLayout);
+        keyboardHelper = new KeyboardVisibilityHelper(binding.root);
         keyboardHelper.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
             public void onKeyboardShown() {

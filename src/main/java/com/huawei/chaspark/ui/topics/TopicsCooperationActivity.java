@@ -57,7 +57,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 规则说明弹窗
      */
     public final void showRegulation() {
-        int statementRes = helper.isW3Account()
+        int statementRes = helper.hasNonZeroUserType()
                 ? R.string.home_topics_regulation_detail_w3
                 : R.string.home_topics_cooperate_regulation_detail_huawei;
         new RegulationDialog(this, statementRes).show();
@@ -74,14 +74,14 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         keyboardWatcher.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
             @Override
             public void onKeyboardShown() {
-                // The keyboard state drives the preview flag; the same LiveData family shows the
+                // The keyboard state is one of the two flags behind getCanSubmit, which shows the
                 // floating toolbar through updateLoading.
-                viewModel.setPreviewEnabled(true);
+                viewModel.setContentValid(true);
             }
 
             @Override
             public void onKeyboardHidden() {
-                viewModel.setPreviewEnabled(false);
+                viewModel.setContentValid(false);
             }
         });
         // === 功能工具 ===
@@ -182,10 +182,10 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
 
     private void exitPage() {
         // Leaving with unsaved changes only starts a draft save with finish requested; the page
-        // then closes through the save result's needFinish flag in onActionResult rather than
+        // then closes through the save result's finishAfterSave flag in onActionResult rather than
         // here.
-        if (viewModel.canSaveDraft() && viewModel.hasUnsavedChanges()) {
-            viewModel.saveDraft(true);
+        if (viewModel.isCreator() && viewModel.isSaving()) {
+            viewModel.saveDraft3(true);
         } else {
             finish();
         }
@@ -219,7 +219,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 helper.scheduleDelayedCheck();
             }
         });
-        viewModel.getAgreementChecked().observe(this, new Observer<Boolean>() {
+        viewModel.getEditMode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean checked) {
                 boolean isChecked = checked == null ? false : checked;
@@ -232,7 +232,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 }
             }
         });
-        viewModel.getSubmitEnabled().observe(this, new Observer<Boolean>() {
+        viewModel.getPreviewEnabled().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean submitEnabled) {
                 binding.btnCommit.setEnabled(submitEnabled);
@@ -247,9 +247,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      */
     public final void loadInitialState() {
         // 是否内网
-        if (helper.isW3Account()) {
+        if (helper.hasNonZeroUserType()) {
             binding.checkbox.setVisibility(View.GONE);
-            viewModel.setAgreementChecked(true);
+            viewModel.setEditMode(true);
             Logger.debug(TAG, "mHelper.isW3Account()");
         }
         // A content id means an existing item is being edited; the intent flag picks the published
@@ -257,10 +257,10 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         // view.
         if (!TextUtils.isEmpty(viewModel.getContentId())) {
             showLoading();
-            if (viewModel.isFromPublished()) {
-                viewModel.loadPublishedDetail();
+            if (viewModel.isEditable()) {
+                viewModel.loadTopicDetail();
             } else {
-                viewModel.loadDraftDetail();
+                viewModel.loadTopicsContent();
             }
         }
         {
@@ -277,21 +277,21 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 观察
      */
     public final void observeViewModel() {
-        viewModel.getToolbarVisible().observe(this, new Observer<Boolean>() {
+        viewModel.getCanSubmit().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLoading) {
                 updateLoading(isLoading);
             }
         });
         observeSaveState();
-        viewModel.getSaveResult().observe(this, new Observer<BaseTopicsViewModel.SaveResult>() {
+        viewModel.getSaveResultEvent().observe(this, new Observer<BaseTopicsViewModel.SaveResult>() {
             @Override
             public void onChanged(BaseTopicsViewModel.SaveResult result) {
                 onActionResult(result);
             }
         });
         observeDraftDetail();
-        viewModel.getPublishedDetail().observe(this, new Observer<BaseResultEntity<TopicsDetail>>() {
+        viewModel.getDetail().observe(this, new Observer<BaseResultEntity<TopicsDetail>>() {
             @Override
             public void onChanged(BaseResultEntity<TopicsDetail> resultEntity) {
                 onPublishResult(resultEntity);
@@ -372,7 +372,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                     helper.showSubmitSuccessToast();
                     // Editing a published item returns to the caller; a new submission opens the
                     // web page of the created content instead.
-                    if (viewModel.isFromPublished()) {
+                    if (viewModel.isEditable()) {
                         helper.finishWithType2();
                     } else {
                         helper.scheduleOpenWebView(data.contentId);
@@ -394,7 +394,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 草稿
      */
     public final void observeDraftDetail() {
-        viewModel.getDraftDetail().observe(this, new Observer<BaseResultEntity<DraftDetail>>() {
+        viewModel.getTopicsData().observe(this, new Observer<BaseResultEntity<DraftDetail>>() {
             @Override
             public void onChanged(BaseResultEntity<DraftDetail> resultEntity) {
                 hideLoading();
@@ -424,7 +424,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 viewModel.setTitle(topicsDetail.title);
                 // Drafts store the topic id as topicsContentId, while published details use
                 // topicsId.
-                viewModel.setTopicsId(topicsDetail.topicsContentId);
+                viewModel.setDescription(topicsDetail.topicsContentId);
                 fillDetail(topicsDetail);
                 Logger.debug(TAG, "draftDetailObserve---end");
                 refreshState();
@@ -449,7 +449,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 return;
             }
             viewModel.setTitle(topicsDetail.title);
-            viewModel.setTopicsId(topicsDetail.topicsId);
+            viewModel.setDescription(topicsDetail.topicsId);
             fillDetail(topicsDetail);
             refreshState();
         }
@@ -465,12 +465,12 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         if (result != null) {
             // A returned content id is kept so later saves and submits target the same item
             // instead of creating a new one.
-            if (!TextUtils.isEmpty(result.contentId)) {
-                viewModel.setContentId(result.contentId);
-                viewModel.updateSubmitState();
+            if (!TextUtils.isEmpty(result.data)) {
+                viewModel.setContentId(result.data);
+                viewModel.stopSaving();
             }
-            if (result.needFinish) {
-                helper.finishPage();
+            if (result.finishAfterSave) {
+                helper.finishWithType1();
             }
         }
     }
@@ -479,7 +479,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * 刷新状态
      */
     public final void refreshState() {
-        viewModel.updateSubmitState();
+        viewModel.stopSaving();
         helper.scheduleDelayedClear(50L);
     }
 
@@ -579,9 +579,9 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         String contentId = intent.getStringExtra("content_id");
         boolean fromPublished = intent.getBooleanExtra("from_published", false);
         viewModel.setTitle(title);
-        viewModel.setTopicsId(topicsId);
+        viewModel.setDescription(topicsId);
         viewModel.setContentId(contentId);
-        viewModel.setFromPublished(fromPublished);
+        viewModel.setEditable(fromPublished);
     }
 
     @Override
@@ -603,12 +603,12 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         // 规则声明
         helper.setupRegulationLink(binding.tvStatement, new ClickOnceSpan(this) {
             @Override
-            public void onMainClick() {
-                viewModel.onStatementClicked();
+            public void onViewClicked() {
+                viewModel.toggleEditMode();
             }
 
             @Override
-            public void onRegulationClick() {
+            public void onSpanClicked() {
                 showRegulation();
             }
         });
@@ -616,7 +616,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         binding.checkbox.setOnCheckChangeListener(new CommonCheckBox.OnCheckChangeListener() {
             @Override
             public void onCheckChanged(CommonCheckBox view, boolean isChecked) {
-                viewModel.setAgreementChecked(isChecked);
+                viewModel.setEditMode(isChecked);
             }
         });
         // 底部按钮与工具栏
@@ -634,7 +634,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("contribute_type", "合作申请");
-            jSONObject.put("permission_type", helper.isW3Account() ? "W3" : "华为账号");
+            jSONObject.put("permission_type", helper.hasNonZeroUserType() ? "W3" : "华为账号");
             jSONObject.put("name", viewModel.getName().getValue());
             // The topic name is always reported empty for this page.
             jSONObject.put("topic_name", "");

@@ -251,7 +251,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
             int start = fullText.indexOf(keyword);
             int end = start + keyword.length();
             android.text.SpannableString spannable = new android.text.SpannableString(fullText);
-            spannable.setSpan(clickOnceSpan.getSpan(), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(clickOnceSpan.getClickableSpan(), start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannable);
             textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
             textView.setOnClickListener(clickOnceSpan);

@@ -107,7 +107,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // here, so closing is left to the save result. In every other case the page closes at
         // once.
         if (viewModel.isCreator() && viewModel.isSaving()) {
-            viewModel.saveDraft(true);
+            viewModel.saveDraft3(true);
         } else {
             finish();
         }
@@ -157,7 +157,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         // 退出
         binding.saveAndNextBar.setOnCloseClickListener(this::handleCloseClick);
         // 我的邮箱
-        binding.emailField.addTextChangedListener(
+        binding.etEmail.addTextChangedListener(
                 new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -168,11 +168,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                     }
                 });
         // 添加推荐信息
-        binding.addReferredText.setOnClickListener(this::handleEditClick);
+        binding.tvAddReferred.setOnClickListener(this::handleEditClick);
         // 编辑推荐咨询信息
         binding.referredInfoField.setOnEditClickListener(this::handleReferralEditClick);
         // 相关报告
-        binding.documentLinkField.addTextChangedListener(
+        binding.etDocumentLink.addTextChangedListener(
                 new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
@@ -185,7 +185,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         initContentEditor();
         initRegulation();
 
-        binding.commitButton.setOnClickListener(this::handleSubmitClick);
+        binding.btnCommit.setOnClickListener(this::handleSubmitClick);
         binding.floatToolbar.setupFileChooser(fileChooser);
         binding.floatToolbar.setOnPictureChooseListener(this::onPicturesChosen);
     }
@@ -229,7 +229,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                     public void onTextChanged(CharSequence s) {
                         // Simulated clicks on the container are enabled only while the editor is
                         // empty.
-                        binding.containerLayout.setSimulateClickEnable(TextUtils.isEmpty(s));
+                        binding.flContainer.setSimulateClickEnable(TextUtils.isEmpty(s));
                         viewModel.setContent(s == null ? "" : s.toString());
                     }
                 });
@@ -240,15 +240,15 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
      */
     public final void initRegulation() {
         helper.setupRegulationLink(
-                binding.statementText,
+                binding.tvStatement,
                 new ClickOnceSpan(this) {
                     @Override
-                    public void onAgreeClick() {
+                    public void onViewClicked() {
                         viewModel.toggleEditMode();
                     }
 
                     @Override
-                    public void onDetailClick() {
+                    public void onSpanClicked() {
                         // The regulation text depends on the user type, which is the same check
                         // that hides the checkbox in initData.
                         int titleRes = helper.hasNonZeroUserType()
@@ -258,7 +258,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         dialog.show();
                     }
                 });
-        binding.checkBox.setOnCheckChangeListener(
+        binding.checkbox.setOnCheckChangeListener(
                 new CommonCheckBox.OnCheckChangeListener() {
                     @Override
                     public void onCheckChanged(CommonCheckBox s, boolean checked) {
@@ -297,8 +297,8 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                                 enabled = enabled != null ? enabled : false;
                                 // Calling setChecked only on a real change stops the checkbox
                                 // listener from feeding the same value back into setEditMode.
-                                if (binding.checkBox.isChecked() != enabled) {
-                                    binding.checkBox.setChecked(enabled);
+                                if (binding.checkbox.isChecked() != enabled) {
+                                    binding.checkbox.setChecked(enabled);
                                 }
                             }
                         });
@@ -310,13 +310,13 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         new Observer<Boolean>() {
                             @Override
                             public void onChanged(Boolean s) {
-                                binding.commitButton.setEnabled(s);
+                                binding.btnCommit.setEnabled(s);
                             }
                         });
 
         // w3
         if (helper.hasNonZeroUserType()) {
-            binding.checkBox.setVisibility(View.GONE);
+            binding.checkbox.setVisibility(View.GONE);
             viewModel.setEditMode(true);
         }
 
@@ -387,7 +387,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                                 if (state == SaveAndNextBar.SaveState.SAVING) {
                                     binding.saveAndNextBar.showSaving();
                                 } else if (state == SaveAndNextBar.SaveState.SAVED) {
-                                    helper.markSaved();
+                                    helper.setResultType1();
                                     binding.saveAndNextBar.showSaved();
                                 } else if (state == SaveAndNextBar.SaveState.SAVE_FAILED) {
                                     binding.saveAndNextBar.showSaveFailed();
@@ -419,15 +419,15 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                                     // The content id is adopted only when the result carries a
                                     // non-empty one. Saving stops at that point, so later saves
                                     // target the same content.
-                                    if (!TextUtils.isEmpty(r.contentId)) {
-                                        viewModel.setContentId(r.contentId);
+                                    if (!TextUtils.isEmpty(r.data)) {
+                                        viewModel.setContentId(r.data);
                                         viewModel.stopSaving();
                                     }
 
                                     // Closing is independent of the content id, so a result can
                                     // close the page without updating it.
-                                    if (r.shouldClose) {
-                                        helper.closePage();
+                                    if (r.finishAfterSave) {
+                                        helper.finishWithType1();
                                     }
                                 }
                             }
@@ -561,24 +561,24 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeFormFields() {
         // 监听邮箱
         viewModel
-                .getContactEmail()
+                .getContactEmailLiveData()
                 .observe(
                         this,
                         new Observer<String>() {
                             @Override
                             public void onChanged(String email) {
-                                Editable editable = binding.emailField.getText();
+                                Editable editable = binding.etEmail.getText();
                                 String currentEmail = editable == null ? "" : editable.toString();
                                 // 更新值
                                 if (!currentEmail.equals(email)) {
-                                    binding.emailField.setText(email);
+                                    binding.etEmail.setText(email);
                                     helper.scheduleDelayedCheck();
                                 }
                             }
                         });
         // 监听推荐咨询姓名
         viewModel
-                .getRefereeName()
+                .getRefereeNameLiveData()
                 .observe(
                         this,
                         new Observer<String>() {
@@ -593,7 +593,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         });
         // 监听推荐咨询邮箱
         viewModel
-                .getRefereeEmail()
+                .getRefereeEmailLiveData()
                 .observe(
                         this,
                         new Observer<String>() {
@@ -606,7 +606,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         });
         // 监听推荐可见性
         viewModel
-                .getRefereeVisible()
+                .getHasRefereeLiveData()
                 .observe(
                         this,
                         new Observer<Boolean>() {
@@ -621,7 +621,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         });
         // 监听相关报告
         viewModel
-                .getMaterial()
+                .getMaterialLiveData()
                 .observe(
                         this,
                         new Observer<String>() {
@@ -629,9 +629,9 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                             public void onChanged(String material) {
                                 // The cursor is moved to the end of restored text. An empty string
                                 // skips setSelection.
-                                binding.documentLinkField.setText(material);
+                                binding.etDocumentLink.setText(material);
                                 if (material.length() > 0) {
-                                    binding.documentLinkField.setSelection(material.length());
+                                    binding.etDocumentLink.setSelection(material.length());
                                 }
                                 helper.scheduleDelayedCheck();
                             }
@@ -641,7 +641,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     public final void observeAttachmentsAndContent() {
         // 监听附件
         viewModel
-                .getAttachments()
+                .getAttachmentsLiveData()
                 .observe(
                         this,
                         new Observer<List>() {
@@ -661,7 +661,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                         });
         // 监听内容，更新 HTML
         viewModel
-                .getContent()
+                .getContentLiveData()
                 .observe(
                         this,
                         new Observer<String>() {
@@ -670,7 +670,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                                 // Setting content fires the editor's text listener, which writes
                                 // the same value back to the view model.
                                 binding.richEditor.setContent(content, true);
-                                binding.containerLayout.setSimulateClickEnable(TextUtils.isEmpty(content));
+                                binding.flContainer.setSimulateClickEnable(TextUtils.isEmpty(content));
                                 helper.scheduleDelayedCheck();
                             }
                         });
@@ -686,14 +686,14 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     public final void updateEmptyHint() {
-        String name = viewModel.getRefereeName().getValue();
-        String email = viewModel.getRefereeEmail().getValue();
+        String name = (String) viewModel.getRefereeNameLiveData().getValue();
+        String email = (String) viewModel.getRefereeEmailLiveData().getValue();
 
         // The add link shows only when both name and email are empty. One filled value hides it.
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(email)) {
-            binding.addReferredText.setVisibility(View.VISIBLE);
+            binding.tvAddReferred.setVisibility(View.VISIBLE);
         } else {
-            binding.addReferredText.setVisibility(View.GONE);
+            binding.tvAddReferred.setVisibility(View.GONE);
         }
     }
 
@@ -710,19 +710,19 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     public final void showReferralDialog() {
-        String name = viewModel.getRefereeName().getValue();
-        String email = viewModel.getRefereeEmail().getValue();
+        String name = (String) viewModel.getRefereeNameLiveData().getValue();
+        String email = (String) viewModel.getRefereeEmailLiveData().getValue();
 
         // Both values are shown as current input, and the dialog result replaces both fields
         // together.
-        DialogBuilder.with(this)
+        DialogBuilder.builder(this)
                 .setTitle(R.string.home_topics_referred_info)
                 .setName(name, false)
                 .setEmail(email, false)
-                .setCallback(
+                .setListener(
                         new ReferralInputCallback() {
                             @Override
-                            public void onInput(String name, String email) {
+                            public void onReferralInput(String name, String email) {
                                 viewModel.setRefereeName(name);
                                 viewModel.setRefereeEmail(email);
                             }
@@ -735,7 +735,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     private void submit() {
-        String email = viewModel.getContactEmail().getValue();
+        String email = (String) viewModel.getContactEmailLiveData().getValue();
         // Checks run in order: a valid contact email first, then at least one filled item. Each
         // failure shows a toast and stops before tracking.
         if (!helper.isValidEmail(email)) {
@@ -743,7 +743,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
             return;
         }
 
-        if (!viewModel.hasAnyItem()) {
+        if (!viewModel.hasUnfinishedAttachments()) {
             Toast.makeText(this, R.string.home_topics_recommend_at_least_one_item, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -768,7 +768,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     public final void onContentFocusChanged(View v, boolean hasFocus) {
-        viewModel.setContentFocused(hasFocus);
+        viewModel.setContentValid(hasFocus);
     }
 
     public final void onCursorPositionChanged(int left, int top) {
@@ -784,11 +784,11 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
         try {
             params.put("contribute_type", "资源推荐");
             params.put("permission_type", helper.hasNonZeroUserType() ? "W3" : "华为账号");
-            params.put("name", viewModel.getContactName().getValue());
+            params.put("name", viewModel.getContactNameLiveData().getValue());
             params.put("topic_name", "");
             // "is_annex" is true when at least one attachment is present.
-            params.put("is_annex", viewModel.getAttachments().getValue().size() > 0);
-            params.put("content", viewModel.getContent().getValue());
+            params.put("is_annex", ((List) viewModel.getAttachmentsLiveData().getValue()).size() > 0);
+            params.put("content", viewModel.getContentLiveData().getValue());
         } catch (Exception e) {
             Logger.errorFormat("TopicsCooperationActivity", "traceEventColumn", e.getMessage());
         }

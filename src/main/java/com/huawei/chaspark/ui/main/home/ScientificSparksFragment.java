@@ -457,13 +457,13 @@ public class ScientificSparksFragment extends SoundColumnStatefulFragment {
      */
     @NonNull
     @Override
-    public List<Object> getMediaDataList() {
+    public List<AudioItem> getMediaDataList() {
         RecyclerView.Adapter<?> briefingAdapter = ((BriefingMinutesColumn) briefingColumn).getRecyclerView().getAdapter();
         if (briefingAdapter != null && briefingAdapter instanceof FooterAdapter) {
             return ((FooterAdapter<RecommendActivityList>) briefingAdapter).getItems()
                     .stream()
                     .filter(item -> isVoiceItem(item))
-                    .<Object>map(item -> toAudioItem(item))
+                    .map(item -> toAudioItem(item))
                     .collect(Collectors.toList());
         }
         return Collections.emptyList();

@@ -10,7 +10,7 @@ import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.manager.AudioManager;
 
 import unnamed.Logger;
-import unnamed.MineSettingBinding;
+import unnamed.SettingsBinding;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ToastUtils;
@@ -45,11 +45,11 @@ public class LogoutClickListener implements View.OnClickListener {
             Logger.error("MineSettingActivity", "退出登录成功");
             Context context = activity;
             Toast.makeText(context, context.getString(R.string.setting_logout_success), Toast.LENGTH_SHORT).show();
-            ((MineSettingBinding) MineSettingActivity.getLoginTextBinding(activity)).logonText.setText(activity.getString(R.string.common_btn_login));
-            ((MineSettingBinding) MineSettingActivity.getLogoutViewBinding(activity)).messageItem.setVisibility(View.GONE);
-            ((MineSettingBinding) MineSettingActivity.getManageViewBinding(activity)).autoPlayItem.setVisibility(View.GONE);
-            ((MineSettingBinding) MineSettingActivity.getPermissionViewBinding(activity)).appManageLayout.setVisibility(View.GONE);
-            ((MineSettingBinding) MineSettingActivity.getClearViewBinding(activity)).accountSettingItem.setVisibility(View.GONE);
+            ((SettingsBinding) MineSettingActivity.getLoginTextBinding(activity)).logonText.setText(activity.getString(R.string.common_btn_login));
+            ((SettingsBinding) MineSettingActivity.getLogoutViewBinding(activity)).messageItem.setVisibility(View.GONE);
+            ((SettingsBinding) MineSettingActivity.getManageViewBinding(activity)).autoPlayItem.setVisibility(View.GONE);
+            ((SettingsBinding) MineSettingActivity.getPermissionViewBinding(activity)).appManageLayout.setVisibility(View.GONE);
+            ((SettingsBinding) MineSettingActivity.getClearViewBinding(activity)).accountSettingItem.setVisibility(View.GONE);
             //app人为退出登录时，停止播放音频。
             AudioManager.getInstance().release();
             // Local login state is cleared only from this callback, after the server has accepted

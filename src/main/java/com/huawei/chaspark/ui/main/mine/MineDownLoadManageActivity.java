@@ -205,8 +205,8 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
             resetToListMode();
         } else if (v.getId() == R.id.ll_sort) {
             SortDialogHelper helper = new SortDialogHelper(this, sortOrder);
-            helper.setOnDescendingClickListener(this::sortByTimeDescending);
-            helper.setOnAscendingClickListener(this::sortByTimeAscending);
+            helper.setReverseListener(this::sortByTimeDescending);
+            helper.setPositiveListener(this::sortByTimeAscending);
             helper.show(binding.llSort);
         } else if (v.getId() == R.id.iv_select_all || v.getId() == R.id.tv_select_all) {
             // updateSelectionState then recomputes isAllSelected from the items themselves.
@@ -453,7 +453,7 @@ public class MineDownLoadManageActivity extends BaseActivity<ActivityMineDownloa
 
                 // 只有非全选删除时，才根据文件名删除对应的记录
                 if (!isAllSelected) {
-                    DownloadRecordManager.getInstance().removeRecord(adapter.getData().get(i).getName());
+                    DownloadRecordManager.getInstance().remove(adapter.getData().get(i).getName());
                 }
             }
         }

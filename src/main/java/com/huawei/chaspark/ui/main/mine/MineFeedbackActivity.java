@@ -38,15 +38,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
+
 import unnamed.ApiClientFactory;
 import unnamed.AppVersion;
 import unnamed.ApiService;
 import io.reactivex.rxjava3.core.Observable;
 import unnamed.FeedbackAttachmentAdapter;
 import unnamed.FeedbackViewModel;
-import unnamed.ItemBinder;
 import unnamed.LogFileAdapter;
-import unnamed.LogUploadTask;
+import unnamed.LogUploader;
 import unnamed.Logger;
 import unnamed.MineFeedbackBinding;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -55,7 +56,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.UploadStep;
 
 /**
  * Feedback form: a description of up to 1000 counted characters, contact info, up to 4 attachments
@@ -111,7 +111,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                     if (isCheck) {
-                        logAdapter.refreshSelection();
+                        logAdapter.selectOnlyFirst();
                     }
                     binding.d.setVisibility(isCheck ? View.VISIBLE : View.GONE);
                 }
@@ -119,7 +119,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
             binding.f.setVisibility(View.VISIBLE);
             // 默认选中第一个文件
             logFiles.get(0).checked = true;
-            logAdapter.setData(logFiles);
+            logAdapter.setFiles(logFiles);
         } else {
             binding.f.setVisibility(View.GONE);
         }
@@ -246,7 +246,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
     /**
      * 单个文件上传结果
      */
-    public final UploadStep onAttachmentUploaded(AttachmentFile target, UploadResult uploadResult) {
+    public final Unit onAttachmentUploaded(AttachmentFile target, UploadResult uploadResult) {
         if (uploadResult != null) {
             target.setId(uploadResult.getId());
             String toastStr = target.data.getPath_name() + getString(R.string.feedback_upload_success);
@@ -258,7 +258,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
     /**
      * 上传附件
      */
-    public final ItemBinder uploadAttachment(AttachmentFile attachment) {
+    public final Observable<BaseResultEntity<UploadResult>> uploadAttachment(AttachmentFile attachment) {
         Attachment data = Attachment.fileToAttachment(new File(attachment.data.getPath()));
         return UploadManager.buildUploadChain(
                 data,
@@ -455,17 +455,17 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      */
     public final void attachLogsAndSubmit() {
         if (binding.j.isChecked()) {
-            List files = logAdapter.getSelectedFiles();
+            List files = logAdapter.getCheckedFiles();
             if (files.size() > 0) {
 
-                new LogUploadTask(MineFeedbackActivity.this, files){
+                new LogUploader(MineFeedbackActivity.this, files){
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onError2(Throwable throwable) {
                         submitFeedback("");
                     }
 
                     @Override
-                    public void onFail(String tips) {
+                    public void onFailure(String tips) {
                         submitFeedback("");
                     }
 
@@ -473,7 +473,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                     public void onSuccess(String logId) {
                         submitFeedback(logId);
                     }
-                }.start();
+                }.startUpload();
 
                 return;
             }
@@ -600,7 +600,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      */
     public final void disableInteractions() {
         attachmentAdapter.setSubmitted(true);
-        logAdapter.setSubmitted(true);
+        logAdapter.setSelectionMode(false);
         binding.b.setOnTouchListener(null);
         binding.l.setOnTouchListener(null);
         binding.g.setOnTouchListener(null);

@@ -1260,7 +1260,6 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
-        bottomNavBarStyle.setOriginalVisible(false);
         bottomNavBarStyle.setCompleteTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         bottomNavBarStyle.setBottomSelectNumTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         SelectMainStyle selectMainStyle1 = new SelectMainStyle();
@@ -1291,6 +1290,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 .setMinSelectNum(1)
                 .setImageSpanCount(1)
                 .setImageEngine(new SelectorImageEngine())
+                .isOriginalControl(false)
                 .isPreviewImage(true)
                 .forResult(188); // 结果回调onActivityResult code
     }

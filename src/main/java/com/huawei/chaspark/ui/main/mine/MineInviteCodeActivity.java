@@ -89,8 +89,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
         ((AppCompatTextView) findViewById(R.id.tv_title)).setText(getString(R.string
                 .code_title));
         ((AppCompatImageView) findViewById(R.id.iv_one)).setVisibility(View.VISIBLE);
-        ((AppCompatImageView) findViewById(R.id.iv_one)).setImageResource(R.drawable
-                .ic_public_share);
+        ((AppCompatImageView) findViewById(R.id.iv_one)).setImageResource(R.drawable.ic_public_share);
         ((LinearLayout) findViewById(R.id.ll_top)).setBackgroundColor(getColor(R.color.bgcolor));
         ThrottleClick.setThrottledClickListener(findViewById(R.id.iv_back), this);
         ThrottleClick.setThrottledClickListener(findViewById(R.id.iv_one), this);
@@ -123,7 +122,7 @@ public class MineInviteCodeActivity extends BaseActivity<ActivityMineCodeBinding
         // Pull-to-refresh reloads the code shown now. Load-more is turned off, so onLoadMore stays
         // empty.
         binding.refreshLayout.setEnableLoadMore(false);
-        binding.refreshLayout.setRefreshLoadListener(new RefreshCallback());
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new RefreshCallback());
     }
 
     /**

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import unnamed.FileUriHelper;
 import unnamed.ImageViewUtils;
 import unnamed.MineCodeshareBinding;
-import unnamed.QrCodeGenerator;
+import unnamed.QrCodeUtils;
 import unnamed.ShareShortcutHelper;
 import unnamed.ThrottleClick;
 import unnamed.ViewScreenshotSaver;
@@ -145,7 +145,7 @@ public class MineInviteCodeShareActivity extends BaseActivity<MineCodeshareBindi
             binding.tvExplain.setText(inviteCode.getUseScene());
             binding.tvCode.setText(inviteCode.getCode());
         }
-        Bitmap qrBitmap = QrCodeGenerator.generate(EnvManager.getBaseUrl() + "#/invitation/" + id,
+        Bitmap qrBitmap = QrCodeUtils.createBitmap(EnvManager.getBaseUrl() + "#/invitation/" + id,
                 Utils.dpToPxRounded(240.0F), Utils.dpToPxRounded(240.0F));
         binding.imCode.setImageBitmap(qrBitmap);
     }

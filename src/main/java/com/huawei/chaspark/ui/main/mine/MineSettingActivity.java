@@ -29,11 +29,11 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import java.util.HashMap;
 
 import unnamed.ApiClientFactory;
-import unnamed.DialogHelper;
+import unnamed.DialogManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.InviteApiService;
 import unnamed.Logger;
-import unnamed.MineSettingBinding;
+import unnamed.SettingsBinding;
 import unnamed.NetworkUtils2;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -45,7 +45,7 @@ import unnamed.WebCacheCleaner;
 /**
  * 设置页面
  */
-public class MineSettingActivity extends BaseActivity<MineSettingBinding> implements View.OnClickListener {
+public class MineSettingActivity extends BaseActivity<SettingsBinding> implements View.OnClickListener {
 
     private static final String TAG = "MineSettingActivity";
     public InviteApiService apiService;
@@ -224,7 +224,7 @@ public class MineSettingActivity extends BaseActivity<MineSettingBinding> implem
      * Only the dialog's confirm path, LogoutClickListener, sends the logout request.
      */
     public final void showLogoutConfirm() {
-        DialogHelper.getInstance().showConfirmDialog(this
+        DialogManager.getInstance().showConfirm(this
                 , getResources().getString(R.string.setting_logout_confirm), new LogoutClickListener(this));
     }
 
@@ -279,13 +279,13 @@ public class MineSettingActivity extends BaseActivity<MineSettingBinding> implem
                 break;
             case R.id.ll_clear_cache:
                 // 清除缓存
-                DialogHelper.getInstance().showConfirmDialog(this
+                DialogManager.getInstance().showConfirm(this
                         , getString(R.string.setting_clear_title),
                         this::clearCacheConfirmed);
                 break;
             case R.id.ll_about:
                 // 关于系统
-                MineSettingAboutActivity.start(this);
+                MineVersionInfoActivity.start(this);
                 break;
             case R.id.ll_auto_play:
                 // 自动播放设置
@@ -332,7 +332,7 @@ public class MineSettingActivity extends BaseActivity<MineSettingBinding> implem
 
     /**
      * All five binding getters return the same binding object, and callers cast it back to
-     * MineSettingBinding.
+     * SettingsBinding.
      */
     public static Object getLoginTextBinding(MineSettingActivity activity) {
         return activity.binding;

@@ -24,7 +24,7 @@ import unnamed.DialogManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LanguageProvider;
 import unnamed.MineSettingApi;
-import unnamed.MineSettingPatternBinding;
+import unnamed.SettingPatternActivityBinding;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.ThrottleClick;
@@ -32,7 +32,7 @@ import unnamed.ThrottleClick;
 /**
  * Screen that chooses between basic mode and the full service mode.
  */
-public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternBinding>
+public class MineSettingPatternActivity extends BaseActivity<SettingPatternActivityBinding>
         implements View.OnClickListener {
 
     public static void launch(Activity activity){
@@ -97,8 +97,8 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
         // Written before the login check, so the record is kept even when no upload happens.
         PrivateSignRecorder.recordSignature(false);
 
-        binding.imBasicCheck.setImageResource(R.drawable.ic_radio_selected);
-        binding.imCompletelyCheck.setImageResource(R.drawable.ic_radio_unselected);
+        binding.imBasic.setImageResource(R.drawable.ic_radio_selected);
+        binding.imCompletely.setImageResource(R.drawable.ic_radio_unselected);
         // These prefs and the state reset are applied before the network call, so basic mode is
         // stored even if the upload fails.
         SharedPreferencesUtils.setParam("first_start", true);
@@ -146,8 +146,8 @@ public class MineSettingPatternActivity extends BaseActivity<MineSettingPatternB
             confirmBasicMode();
         } else if (id == R.id.rl_completely) {
             // Only the radio images change here; no mode setting is saved.
-            binding.imCompletelyCheck.setImageResource(R.drawable.ic_radio_selected);
-            binding.imBasicCheck.setImageResource(R.drawable.ic_radio_unselected);
+            binding.imCompletely.setImageResource(R.drawable.ic_radio_selected);
+            binding.imBasic.setImageResource(R.drawable.ic_radio_unselected);
         }
     }
 }

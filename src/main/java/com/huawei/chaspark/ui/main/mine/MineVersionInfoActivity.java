@@ -217,7 +217,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
 
         FileDownloader fileDownloader = new FileDownloader();
         // The file signature and content length go along so the downloader can check the file.
-        fileDownloader.download(this, url, name, getString(R.string.common_app_upgrading), mineVersion.getFileSign(), mineVersion.getContentLength());
+        fileDownloader.showDownloadDialog(this, url, name, getString(R.string.common_app_upgrading), mineVersion.getFileSign(), mineVersion.getContentLength());
     }
 
     public final void showUpdateDialog() {

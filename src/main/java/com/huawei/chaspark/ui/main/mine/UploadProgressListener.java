@@ -2,13 +2,13 @@ package com.huawei.chaspark.ui.main.mine;
 
 import com.huawei.chaspark.ui.main.mine.model.AttachmentFile;
 
-import unnamed.FileRequestBody;
+import unnamed.UploadHelper;
 
 /**
  * Reflects an attachment's upload state in its row, which is found by the index set in
  * uploadAttachments.
  */
-public class UploadProgressListener implements FileRequestBody.UploadListener {
+public class UploadProgressListener implements UploadHelper.UploadCallbacks {
 
     private final MineFeedbackActivity activity;
     private final AttachmentFile file;

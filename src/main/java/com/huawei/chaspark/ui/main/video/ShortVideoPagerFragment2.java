@@ -1165,7 +1165,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 int subTitlesTransparency = (int)SharedPreferencesUtils.getParam("video_play_subtitlesm_transparency", 1);
                 SubtitleDialogType type = SubtitleDialogType.ALL;
                 if (playInfo != null) {
-                    type = SubtitleTypeUtils.getSubtitleType(playInfo.getZh(), playInfo.getEn());
+                    type = SubtitleTypeUtils.getDialogType(playInfo.getZh(), playInfo.getEn());
                 }
                 new VideoSubtitleDialog(getContext(), subTitles, type, subTitlesTransparency, new VideoSubtitleDialog.OnSubtitleOptionListener() {
 

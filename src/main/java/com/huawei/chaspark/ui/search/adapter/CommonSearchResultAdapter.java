@@ -16,19 +16,17 @@ import java.util.Map;
 
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.SearchResultAdapter;
-import unnamed.BaseViewHolder;
-import unnamed.BasicResultHolder;
+import unnamed.ExpertTopSearchItem;
+import unnamed.SearchItemHolder;
+import unnamed.SearchOnePicHolder;
+import unnamed.SearchResultHolder;
+import unnamed.TopicSearchViewHolder;
 import unnamed.DictionaryAvatarHolder;
 import unnamed.DictionaryHolder;
-import unnamed.DefaultResultHolder;
-import unnamed.HotspotHolder;
 import unnamed.ImageResultHolder;
 import unnamed.LiveHolder;
 import unnamed.SearchViewModel;
-import unnamed.SubjectHolder;
 import unnamed.SubjectOwnerHolder;
-import unnamed.TextResultHolder;
-import unnamed.UserCardHolder;
 import unnamed.UserFollowHolder;
 import unnamed.UserResultHolder;
 import unnamed.VideoResultHolder;
@@ -186,15 +184,15 @@ public final  class CommonSearchResultAdapter extends SearchResultAdapter {
      * createHolderByType, and any unknown type, including 0, ends in DefaultResultHolder.
      */
     @Override
-    public BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public SearchItemHolder createItemHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
-            return new TextResultHolder(parent);
+            return new SearchOnePicHolder(parent);
         }
         if (viewType == 3) {
             return new ImageResultHolder(parent);
         }
         if (viewType == 1) {
-            return new BasicResultHolder(parent);
+            return new SearchResultHolder(parent);
         }
         if (viewType == 4) {
             return new UserResultHolder(parent, false);
@@ -203,7 +201,7 @@ public final  class CommonSearchResultAdapter extends SearchResultAdapter {
             return new UserFollowHolder(parent, viewModel.getRoles());
         }
         if (viewType == 41) {
-            return new UserCardHolder(parent, true);
+            return new ExpertTopSearchItem(parent, true);
         }
         if (viewType == 5 || viewType == 10) {
             return new VideoResultHolder(parent);
@@ -211,23 +209,23 @@ public final  class CommonSearchResultAdapter extends SearchResultAdapter {
         if (viewType == 11) {
             return new PaperHolder(parent, true);
         }
-        BaseViewHolder target = createHolderByType(parent, viewType);
+        SearchItemHolder target = createHolderByType(parent, viewType);
         if (target != null) {
             return target;
         }
-        return new DefaultResultHolder(parent);
+        return new SearchOnePicHolder(parent);
     }
 
     /**
      * Returns null for any type it does not know, so the caller can fall back to the default
      * holder.
      */
-    public static BaseViewHolder createHolderByType(ViewGroup parent, int viewType) {
+    public static SearchItemHolder createHolderByType(ViewGroup parent, int viewType) {
         if (viewType == 6) {
-            return new HotspotHolder(parent);
+            return new SearchResultHolder(parent);
         }
         if (viewType == 7) {
-            return new SubjectHolder(parent);
+            return new TopicSearchViewHolder(parent);
         }
         if (viewType == 8) {
             return new LiveHolder(parent);

@@ -26,7 +26,7 @@ import java.util.Map;
 import unnamed.AnalyticsTracker;
 import unnamed.BaseListAdapter;
 import unnamed.DensityUtils;
-import unnamed.HtmlUtils;
+import unnamed.StringUtils;
 import unnamed.ItemDividerDecoration;
 import androidx.lifecycle.Observer;
 import unnamed.PagingViewModel;
@@ -515,7 +515,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             if (!canHandle(textResult)) {
                 return false;
             }
-            String title = HtmlUtils.encode(textResult.getTitle());
+            String title = StringUtils.toPlainText(textResult.getTitle());
             String url = buildUrl(textResult);
             if (!TextUtils.isEmpty(url)) {
                 gotoDetail(url, title);
@@ -576,7 +576,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             }
             String url = buildUrl(textResult);
             if (!TextUtils.isEmpty(url)) {
-                gotoDetail(url, HtmlUtils.encode(textResult.getTitle()));
+                gotoDetail(url, StringUtils.toPlainText(textResult.getTitle()));
             }
             return true;
         }
@@ -653,7 +653,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             if (target == null) {
                 text = "";
             } else {
-                text = target.target;
+                text = target.keyword;
             }
             if (!TextUtils.isEmpty(text)) {
                 refreshSearch();
@@ -669,7 +669,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
             if (target == null) {
                 text = "";
             } else {
-                text = target.target;
+                text = target.keyword;
             }
             if (!TextUtils.isEmpty(text)) {
                 String nextPage = String.valueOf(pagingViewModel.getCurrentPage() + 1);

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.ResultAccumulator;
-import unnamed.ResultSubscriber;
+import unnamed.FollowStatusController;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchViewModel;
 import androidx.lifecycle.Observer;
@@ -82,11 +82,11 @@ public class CombinedResultFragment extends BaseResultFragment {
 
             @Override
             public void onChanged(Object o) {
-                accept((ResultAccumulator) o);
+                onChanged((ResultAccumulator) o);
             }
         });
-        resultSubscriber = new ResultSubscriber(viewModel, adapter);
-        resultSubscriber.subscribe(getViewLifecycleOwner());
+        resultSubscriber = new FollowStatusController(viewModel, adapter);
+        resultSubscriber.register(getViewLifecycleOwner());
     }
 
     @Override
@@ -135,9 +135,9 @@ public class CombinedResultFragment extends BaseResultFragment {
         super.onDestroyView();
         // The subscriber exists only after observeViewModel ran, hence the null check.
         if (resultSubscriber != null) {
-            resultSubscriber.unsubscribe();
+            resultSubscriber.unregister();
         }
     }
 
-    public ResultSubscriber resultSubscriber;
+    public FollowStatusController resultSubscriber;
 }

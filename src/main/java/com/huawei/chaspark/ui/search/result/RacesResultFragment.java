@@ -8,9 +8,8 @@ import com.huawei.chaspark.beansecond.SearchTextResult;
 import com.huawei.chaspark.ui.search.entry.BaseResultFragment;
 
 import unnamed.SearchResultAdapter;
-import unnamed.SearchResultHolder;
-import unnamed.TextFormatter;
-import unnamed.TextResultHolder;
+import unnamed.KeywordMarkUtils;
+import unnamed.SearchOnePicHolder;
 
 /**
  * Races tab; the "scienceRaces" extra parameter narrows the search while the result type stays
@@ -21,19 +20,19 @@ public final class RacesResultFragment extends BaseResultFragment {
     public SearchResultAdapter createAdapter(Context context) {
         return new SearchResultAdapter(context, getViewLifecycleOwner(), viewModel) {
             @Override
-            public SearchResultHolder createItemHolder(ViewGroup parent, int viewType) {
-                return new TextResultHolder(parent) {
+            public SearchOnePicHolder createItemHolder(ViewGroup parent, int viewType) {
+                return new SearchOnePicHolder(parent) {
                     @Override
-                    public void bindExtraInfo(SearchTextResult item) {
+                    public void bindCreator(SearchTextResult item) {
                         // Extra info line is creator and time, tab-separated, plus the view count
                         // only for "racesQuestion" items.
                         StringBuilder extraInfo = new StringBuilder();
-                        extraInfo.append(TextFormatter.format(item.getCreatorName()));
+                        extraInfo.append(KeywordMarkUtils.parseHighlight(item.getCreatorName()));
                         extraInfo.append("\t\t").append(formatTime(item.getCreateTime()));
                         if ("racesQuestion".equals(item.getColumnType())) {
-                            extraInfo.append("\t\t").append(itemContext.getString(R.string.home_views, item.getViews()));
+                            extraInfo.append("\t\t").append(context.getString(R.string.home_views, item.getViews()));
                         }
-                        extraInfoView.setText(extraInfo.toString());
+                        descView.setText(extraInfo.toString());
                     }
                 };
             }

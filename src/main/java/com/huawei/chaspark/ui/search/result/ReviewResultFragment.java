@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 
 import com.huawei.chaspark.ui.search.entry.BaseResultFragment;
 
-import unnamed.ContentResultHolder;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchResultHolder;
 
@@ -18,7 +17,7 @@ public final class ReviewResultFragment extends BaseResultFragment {
         return new SearchResultAdapter(context, getViewLifecycleOwner(), viewModel) {
             @Override
             public SearchResultHolder createItemHolder(ViewGroup parent, int viewType) {
-                return new ContentResultHolder(parent);
+                return new SearchResultHolder(parent);
             }
         };
     }

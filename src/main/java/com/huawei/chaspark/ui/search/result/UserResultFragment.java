@@ -13,14 +13,13 @@ import com.huawei.chaspark.ui.search.entry.BaseResultFragment;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ResultSubscriber;
+import unnamed.FollowStatusController;
 import unnamed.SearchResultAdapter;
-import unnamed.SearchResultHolder;
+import unnamed.ExpertTopSearchItem;
+import unnamed.SearchItemHolder;
+import unnamed.SearchUserViewHolder;
 import unnamed.SearchViewModel;
-import unnamed.SpecialUserHolder;
-import unnamed.TopSpecialUserHolder;
-import unnamed.TopUserHolder;
-import unnamed.UserHolder;
+import unnamed.UserResultHolder;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
@@ -86,18 +85,18 @@ public class UserResultFragment extends BaseResultFragment {
 
             @Override
             public void onChanged(Object o) {
-                accept((SearchViewModel.PatentRecordsResult) o);
+                onChanged((SearchViewModel.PatentRecordsResult) o);
             }
         });
-        pagingState.getLoadingLive().observe(getViewLifecycleOwner(), new Observer() {
+        pagingViewModel.getLoadingLive().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object aBoolean) {
                 updateLoading((Boolean) aBoolean);
             }
         });
 
-        resultSubscriber = new ResultSubscriber(viewModel, adapter);
-        resultSubscriber.subscribe(getViewLifecycleOwner());
+        resultSubscriber = new FollowStatusController(viewModel, adapter);
+        resultSubscriber.register(getViewLifecycleOwner());
     }
 
     public final void updateLoading(Boolean value) {
@@ -121,7 +120,7 @@ public class UserResultFragment extends BaseResultFragment {
     public void refreshSearch() {
         refreshLayout.setEnableLoadMore(true);
         // The loading flag is set before the request so the layout is locked while it runs.
-        pagingState.setLoading(true);
+        pagingViewModel.setLoading(true);
         String columnKey = getColumnKey();
         SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
         SearchViewModel.PatentDetailRequest patentDetailRequest = new SearchViewModel.PatentDetailRequest(columnKey, "1", target);
@@ -141,7 +140,7 @@ public class UserResultFragment extends BaseResultFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (resultSubscriber != null) {
-            resultSubscriber.unsubscribe();
+            resultSubscriber.unregister();
         }
     }
 
@@ -152,18 +151,18 @@ public class UserResultFragment extends BaseResultFragment {
         }
 
         @Override
-        public SearchResultHolder createItemHolder(ViewGroup parent, int viewType) {
+        public SearchItemHolder createItemHolder(ViewGroup parent, int viewType) {
             // View types come from getItemViewType: 0 normal, 1 top normal, 2 special, 3 top
             // special.
             switch (viewType) {
                 case 0:
-                    return new UserHolder(parent);
+                    return new SearchUserViewHolder(parent);
                 case 1:
-                    return new TopUserHolder(parent, false);
+                    return new UserResultHolder(parent, false);
                 case 2:
-                    return new SpecialUserHolder(parent);
+                    return new ExpertTopSearchItem(parent, false);
                 case 3:
-                    return new TopSpecialUserHolder(parent, false);
+                    return new ExpertTopSearchItem(parent, false);
             }
             // Non-user items (type -1) get no holder.
             return null;
@@ -183,7 +182,7 @@ public class UserResultFragment extends BaseResultFragment {
             }
         }
     }
-    public ResultSubscriber resultSubscriber;
+    public FollowStatusController resultSubscriber;
 
     // Marks the first special user and, after it, the first normal user as top entries.
     public final void markTopResult(List<SearchUserResult> data) {

@@ -74,7 +74,7 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
      * class that extends BaseFragment; a type not in columnFragments throws NullPointerException.
      */
     public static BaseFragment createFragment(String type, String extra)
-            throws IllegalAccessException, InstantiationException {
+            throws IllegalAccessException, java.lang.InstantiationException {
         if ("puzzle".equals(type)) {
             return PuzzleListFragment.newInstance(extra);
         } else {
@@ -130,7 +130,7 @@ public class ColumnHostFragment extends BaseFragment implements ISoundColumnFrag
         // place null in the container.
         try {
             contentFragment = createFragment(columnType, source);
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             Logger.error("ColumnHostFragment", "Guest Fragment class must extend BaseFragment "
                     + "and with a non argument Constructor");
         }

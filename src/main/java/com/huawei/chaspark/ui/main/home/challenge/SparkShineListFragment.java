@@ -62,7 +62,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     public RecyclerView recyclerView;
     public StatusExceptionView statusView;
     public View loadingView;
-    public PagedHelper<ShineItemViewHolder.ListItemDisplay> pagedHelper;
+    public PagedHelper<ShineViewHolder.ShineItem> pagedHelper;
 
     public SparkShineListFragment() {
         adapter = MultiTypeAdapter.create();
@@ -72,7 +72,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
      * Adapts a SparkShine to a list row and a playable item. soundState is held here so play state
      * survives rebinding.
      */
-    public static class SparkShineItem implements ShineItemViewHolder.ListItemDisplay, ISoundAbleItem {
+    public static class SparkShineItem implements ShineViewHolder.ShineItem, ISoundAbleItem {
         public SparkShine sparkShine;
         public RecommendActivityList.SoundState soundState;
 
@@ -307,7 +307,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     }
 
 
-    private void submitItems(List<ShineItemViewHolder.ListItemDisplay> items) {
+    private void submitItems(List<ShineViewHolder.ShineItem> items) {
         pagedHelper.submitList(items);
     }
 

@@ -42,7 +42,7 @@ public class SparkShineListViewModel extends ViewModel {
 
     public final List<SparkShineListFragment.SparkShineItem> items = new ArrayList<>();
 
-    public final MutableLiveData<List<ShineItemViewHolder.ListItemDisplay>> displayList = new MutableLiveData<>();
+    public final MutableLiveData<List<ShineViewHolder.ShineItem>> displayList = new MutableLiveData<>();
 
     public final MutableLiveData<State> loadState = new MutableLiveData<>();
 
@@ -139,7 +139,7 @@ public class SparkShineListViewModel extends ViewModel {
         return new ArrayList<>(items);
     }
 
-    public LiveData<List<ShineItemViewHolder.ListItemDisplay>> getDisplayList() {
+    public LiveData<List<ShineViewHolder.ShineItem>> getDisplayList() {
         return displayList;
     }
 

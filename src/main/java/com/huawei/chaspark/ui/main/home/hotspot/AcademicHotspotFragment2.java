@@ -53,7 +53,7 @@ import unnamed.Logger;
 import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.SubColumnFragment;
+import unnamed.ColumnPresenter;
 import unnamed.SubColumnPagerAdapter;
 
 /**
@@ -572,10 +572,10 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         ESSENTIAL(R.string.academic_hotspot_sub_column_essentials, EssentialSubColumn.class, "stwBriefingMinutes");
 
         private int titleResId;
-        private Class<? extends SubColumnFragment> subColumnClazz;
+        private Class<? extends ColumnPresenter> subColumnClazz;
         public String columnType;
 
-        <T extends SubColumnFragment> SubColumn(int titleResId, Class<T> subColumnClazz, String columnType) {
+        <T extends ColumnPresenter> SubColumn(int titleResId, Class<T> subColumnClazz, String columnType) {
             this.titleResId = titleResId;
             this.subColumnClazz = subColumnClazz;
             this.columnType = columnType;

@@ -52,7 +52,7 @@ public final class BottomOperateView extends FrameLayout {
 
     public BottomOperateView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        binding = ViewBottomOperateBinding.inflate(LayoutInflater.from(context), this);
+        binding = ViewBottomOperateBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
     /**

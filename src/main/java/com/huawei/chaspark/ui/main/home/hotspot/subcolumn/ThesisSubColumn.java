@@ -7,7 +7,7 @@ import com.huawei.chaspark.base.ItemPlayer;
 
 import unnamed.AppViewModel;
 import unnamed.ColumnPresenter;
-import unnamed.ThesisViewModel;
+import unnamed.ThesisListViewModel;
 
 /**
  * 论文presenter
@@ -15,7 +15,7 @@ import unnamed.ThesisViewModel;
 public class ThesisSubColumn extends ColumnPresenter {
 
     /**
-     * Shares the ThesisViewModel held by the given fragment's store, so its state lasts as long as
+     * Shares the ThesisListViewModel held by the given fragment's store, so its state lasts as long as
      * that fragment.
      */
     public ThesisSubColumn(ItemPlayer player, Fragment fragment) {
@@ -24,6 +24,6 @@ public class ThesisSubColumn extends ColumnPresenter {
 
     @Override
     public AppViewModel createViewModel() {
-        return new ViewModelProvider(fragment).get(ThesisViewModel.class);
+        return new ViewModelProvider(fragment).get(ThesisListViewModel.class);
     }
 }

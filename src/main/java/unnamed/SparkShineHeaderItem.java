@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The header row on top of the spark-shine list. */
+public class SparkShineHeaderItem {
+}
