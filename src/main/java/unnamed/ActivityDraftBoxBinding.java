@@ -98,7 +98,7 @@ public final class ActivityDraftBoxBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

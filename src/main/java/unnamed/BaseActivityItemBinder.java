@@ -64,7 +64,7 @@ public abstract class BaseActivityItemBinder extends ItemDelegate {
         // The listener is replaced on every bind, so it captures the current item and position,
         // not those of an earlier bind.
         holder.getItemView().setOnClickListener(v -> {
-            if (ClickChecker.Companion.shouldIgnoreClick(finalHolder.getItemView().getContext(), true)) {
+            if (ActionGuard.instance.shouldIntercept(finalHolder.getItemView().getContext(), true)) {
                 return;
             }
             RecommendLinkManager.getInstance().openRecommendActivity(base.getItemView().getContext(),

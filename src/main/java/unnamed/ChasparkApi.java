@@ -32,6 +32,7 @@ import com.huawei.chaspark.beansecond.SubColumnMainEntryData;
 import com.huawei.chaspark.beansecond.SummitList;
 import com.huawei.chaspark.beansecond.WhiteList;
 import com.huawei.chaspark.repository.TTSRepository;
+import com.huawei.chaspark.ui.main.home.science.bean.BasicScienceRemoteItemData;
 import com.huawei.chaspark.ui.post.bean.DraftItem;
 import com.huawei.chaspark.ui.post.bean.DraftStat;
 import com.huawei.chaspark.ui.post.bean.LabelResult;
@@ -427,4 +428,35 @@ public interface ChasparkApi {
      */
     @GET("v1/content/favorite/state")
     Observable<BaseResultEntity<Boolean>> getFavoriteState(@Query("contentId") String contentId);
+
+    /**
+     * Published content detail of a column, read by the article editor.
+     */
+    @GET("v1/content/detail/{contentId}")
+    Observable<BaseResultEntity<ArticleContent>> getPage(@Header("Column-Type") String column, @Path("contentId") String contentId);
+
+    /**
+     * Races entry flag of a domain: data "1" when the entry is open.
+     */
+    @GET("v1/content/races/entry/flag")
+    Observable<BaseResultEntity<String>> getRacesEntryFlag(@Header("Column-Type") String column, @Query("domainId") String domainId);
+
+    /**
+     * Races item flag of a domain: data "1" when the item is open.
+     */
+    @GET("v1/content/races/item/flag")
+    Observable<BaseResultEntity<String>> getRacesItemFlag(@Header("Column-Type") String column, @Query("domainId") String domainId);
+
+    /**
+     * Paged contents of the basic-science column.
+     */
+    @GET("v1/content/basicSciences/list")
+    Observable<BaseResultEntity<BaseRecords<BasicScienceRemoteItemData>>> getBasicScienceList(@Header("Column-Type") String column, @Query("current") int current, @Query("size") int size);
+
+    /**
+     * Posts a comment on one piece of content; the body is {contentId, columnType, content, lang}.
+     */
+    @POST("v1/content/comment")
+    Observable<BaseResultEntity<Object>> postComment(@Header("Column-Type") String columnType,
+                                                     @Body RequestBody body);
 }

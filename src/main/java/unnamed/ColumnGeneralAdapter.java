@@ -301,7 +301,7 @@ public class ColumnGeneralAdapter extends RecyclerView.Adapter implements ItemLi
             public void onClick(View view) {
                 // A true result from the guard stops the click before any navigation or view
                 // counting.
-                if (AuthGuard.instance.check(view.getContext(), true)) {
+                if (ActionGuard.instance.shouldIntercept(view.getContext(), true)) {
                     return;
                 }
                 // A custom listener replaces the default navigation entirely.

@@ -42,17 +42,17 @@ public class ColumnItemViewHolder extends BaseViewHolder {
         // The recommend icon shows for hot items only when hot display is switched on, but a
         // recommend tag always shows it.
         if ((item.isShowHot() && item.isHotRecommend()) || item.isRecommendTag()) {
-            icons.add(createTitleIcon(context.getDrawable(R.drawable.ic_recommend)));
+            icons.add(createIconSpan(context.getDrawable(R.drawable.ic_recommend)));
         }
         if (item.isShowEssence() && item.isEssence()) {
-            icons.add(createTitleIcon(context.getDrawable(R.drawable.ic_essence)));
+            icons.add(createIconSpan(context.getDrawable(R.drawable.ic_essence)));
         }
         // Icons appear in the order added, recommend before essence.
         setTitleWithIcons(this.talkTitle, item.getTitle(), Collections.emptyList(), icons);
     }
 
     @Override // unnamed.BaseViewHolder
-    public void bind(Context context, Object itemData, int itemPosition) {
+    public void bindItem(Context context, Object itemData, int itemPosition) {
         bindItem(context, (RecommendActivityList) itemData, itemPosition);
     }
 

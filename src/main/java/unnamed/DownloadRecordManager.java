@@ -11,7 +11,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -47,6 +49,10 @@ public final class DownloadRecordManager {
 
     public synchronized boolean contains(String name) {
         return failedNames.contains(name);
+    }
+
+    public synchronized List<String> getErrorNames() {
+        return new ArrayList<>(failedNames);
     }
 
     public synchronized void markFailed(String name) {

@@ -2,15 +2,17 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
 import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.BundleCollectionUtil;
 import androidx.media3.common.util.Util;
 
 // 字幕事件类，实现媒体表示接口
-public final class Event implements androidx.media3.common.d {
+public final class Event {
 
     // 表示没有字幕的空字幕事件
     public static final Event EMPTY = new Event(ImmutableList.of(), 0);
@@ -49,7 +51,7 @@ public final class Event implements androidx.media3.common.d {
     public static final String FIELD_DURATION_US = Util.intToStringMaxRadix(1);
 
     // 静态捆绑创建器，用于从捆绑恢复事件
-    public static final androidx.media3.common.d.a CREATOR = Event::fromBundle;
+    public static final Function<Bundle, Event> CREATOR = Event::fromBundle;
 
     public static final Event fromBundle(Bundle bundle) {
         ArrayList cueBundles = bundle.getParcelableArrayList(FIELD_CUES);
@@ -57,17 +59,16 @@ public final class Event implements androidx.media3.common.d {
         ImmutableList cues =
                 cueBundles == null
                         ? ImmutableList.of()
-                        : BundleCollections.fromBundleList(Cue.CREATOR, cueBundles);
+                        : BundleCollectionUtil.fromBundleList(Cue::fromBundle, cueBundles);
         // A missing duration reads as 0.
         long durationUs = bundle.getLong(FIELD_DURATION_US);
         return new Event(cues, durationUs);
     }
 
-    @Override
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList(
-                FIELD_CUES, BundleCollections.toBundleList(filterCues(cues)));
+                FIELD_CUES, BundleCollectionUtil.toBundleArrayList(filterCues(cues), Cue::toBundle));
         bundle.putLong(FIELD_DURATION_US, durationUs);
         return bundle;
     }

@@ -34,9 +34,9 @@ public class ExpertTopSearchItem extends SearchUserViewHolder {
             linearLayoutCompat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Posts a SEARCH_MORE BusEvent carrying the localized search_result_user
+                    // Posts a VIEW_MORE BusEvent carrying the localized search_result_user
                     // string.
-                    EventBus.getDefault().post(new BusEvent(BusEventCodes.SEARCH_MORE, LanguageProvider.getString(ExpertTopSearchItem.this.context, "search_result_user")));
+                    EventBus.getDefault().post(new BusEvent(EventCodes.VIEW_MORE, LanguageProvider.getString(ExpertTopSearchItem.this.context, "search_result_user")));
                 }
             });
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
 import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -251,7 +253,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
             if (!TextUtils.isEmpty(content)) {
                 CharSequence sequence = CommentTextUtils.facesReplace(context,
                         CommentTextUtils.formatText(CommentTextUtils.prepareText(content)));
-                contentText.setText(Html.fromHtml(MatchAbilities.toHtmlString(sequence), Html.FROM_HTML_MODE_COMPACT));
+                contentText.setText(Html.fromHtml(Html.toHtml(new SpannableString(sequence), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 contentText.setText("");
             }
@@ -304,7 +306,7 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
         }
 
         public final void togglePlayback(View v) {
-            PlaybackUtil.togglePlayPause(player);
+            Util.handlePlayPauseButtonAction(player);
         }
     }
 }

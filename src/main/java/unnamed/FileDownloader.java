@@ -61,7 +61,7 @@ public class FileDownloader {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showToastRes(SparkApplication.getAppContext(), R.string.common_network_error_try_later);
             return;
         }

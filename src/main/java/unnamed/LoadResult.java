@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Result of a load: Success carries data, Loading an ext string, Failure a throwable and ext.
  */
-public abstract class LoadResult {
+public abstract class LoadResult<T> {
     /**
      * Accepts the Kotlin default-argument marker and does nothing else with it.
      */
@@ -17,15 +17,15 @@ public abstract class LoadResult {
     public LoadResult() {
     }
 
-    public static final class Success extends LoadResult {
-        public final Object data;
+    public static final class Success<T> extends LoadResult<T> {
+        public final T data;
 
-        public Success(Object data) {
+        public Success(T data) {
             super(null);
             this.data = data;
         }
 
-        public final Object getData() {
+        public final T getData() {
             return data;
         }
 
@@ -54,7 +54,7 @@ public abstract class LoadResult {
         /**
          * Default-argument constructor: bit 1 of mask replaces data with null.
          */
-        public  Success(Object data, int mask, DefaultConstructorMarker marker) {
+        public  Success(T data, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? null : data);
         }
 
@@ -65,7 +65,7 @@ public abstract class LoadResult {
         }
     }
 
-    public static final class Loading extends LoadResult {
+    public static final class Loading<T> extends LoadResult<T> {
         public final String ext;
 
         /**
@@ -78,6 +78,10 @@ public abstract class LoadResult {
         public Loading(String ext) {
             super(null);
             this.ext = ext;
+        }
+
+        public Loading() {
+            this(null);
         }
 
         @Override
@@ -106,7 +110,7 @@ public abstract class LoadResult {
         }
     }
 
-    public static final class Failure extends LoadResult{
+    public static final class Failure<T> extends LoadResult<T> {
         public final Throwable throwable;
         public final String ext;
 
@@ -114,6 +118,10 @@ public abstract class LoadResult {
             super(null);
             this.throwable = throwable;
             this.ext = ext;
+        }
+
+        public Failure(Throwable throwable) {
+            this(throwable, null);
         }
 
         // 构造方法

@@ -100,7 +100,7 @@ public class MineDownloadRepository {
 
             List<String> downloadErrorNames = new ArrayList<>();
             // Copied once, so the error state is read once for the whole folder.
-            downloadErrorNames.addAll(DownloadCache.getInstance().getErrorNames());
+            downloadErrorNames.addAll(DownloadRecordManager.getInstance().getErrorNames());
 
             for (File file : fileEntries) {
                 if (file.exists()) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Paint;
 
+import maximsblog.blogspot.com.jlatexmath.core.TeXFormula;
+
 /**
  * Static holders. init must run first: before it, getAssets throws NullPointerException and
  * getPaint returns null.
@@ -32,10 +34,10 @@ public abstract class PaintPool {
         defaultPaint.setStrokeWidth(0.0f);
 
         {
-            // Parses a sample expression once during init and calls preload(false); the parsed
-            // style is not kept.
-            TextStyle style = TextStyle.parse("{x^{2}+ x-1= 0 }");
-            style.preload(false);
+            // Parses a sample expression once during init and calls setDEBUG(false); the parsed
+            // formula is not kept.
+            TeXFormula style = TeXFormula.getPartialTeXFormula("{x^{2}+ x-1= 0 }");
+            style.setDEBUG(false);
         }
 
     }

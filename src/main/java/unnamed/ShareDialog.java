@@ -367,7 +367,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
     }
 
     private void shareImage(String shareImgPath) {
-        Uri uri = FileUriHelper.getUri(shareImgPath);
+        Uri uri = FileUriHelper.toUri(shareImgPath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);

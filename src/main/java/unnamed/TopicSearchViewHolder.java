@@ -45,7 +45,7 @@ public final class TopicSearchViewHolder extends SearchItemHolder {
 
         // A create time of 0 or less hides the time view. Both branches set visibility, so a
         // reused view never keeps an earlier state.
-        long createTime = NumberParser.parseLong(result.getCreateTime(), 0L);
+        long createTime = FloatUtils.parseLong(result.getCreateTime(), 0L);
         if (createTime > 0) {
             String timeText = DateUtils.formatRelativeTimeFromSeconds(context, createTime);
             timeView.setText(timeText);

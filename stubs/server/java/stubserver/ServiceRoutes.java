@@ -229,6 +229,23 @@ final class ServiceRoutes {
         s.route("POST", "v1/user/invite/code/{id}/enable", r -> setCode(st, r, Json.obj("codeState", "1", "expireStartTime", now()), "codeState", "expireStartTime"));
         s.route("POST", "v1/user/invite/code/{id}/disable", r -> setCode(st, r, Json.obj("codeState", "0"), "codeState"));
 
+        // --- content comments: collection "comments" {id, contentId, columnType, content, lang, nid, name, createTime} ---
+        s.route("POST", "v1/content/comment", r -> {
+            JsonObject u = r.requirePoster();
+            JsonObject c = r.bodyObject().deepCopy();
+            if (Routes.firstNonEmpty(Json.str(c, "contentId")) == null || Routes.firstNonEmpty(Json.str(c, "content")) == null) {
+                throw new ApiError("400", "comment needs contentId and content");
+            }
+            c.addProperty("nid", Json.str(u, "nid"));
+            c.addProperty("name", Json.str(u, "name"));
+            if (!c.has("columnType") && r.header("Column-Type") != null) {
+                c.addProperty("columnType", r.header("Column-Type"));
+            }
+            c.addProperty("createTime", now());
+            c.addProperty("id", st.newId());
+            return Json.obj("id", Json.str(st.insert("comments", c), "id"));
+        });
+
         // --- live room: comments (stored in "liveComments" and pushed to the IM channel) and its puzzle ---
         s.route("POST", "v1/live/comment", r -> {
             JsonObject u = r.requirePoster();

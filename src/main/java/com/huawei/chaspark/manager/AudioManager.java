@@ -231,6 +231,10 @@ public class AudioManager {
         runOnController(MediaController::seekToNext);
     }
 
+    public void skipPrevious() {
+        runOnController(MediaController::seekToPreviousMediaItem);
+    }
+
     public void skipNext() {
         runOnController(MediaController::seekToNextMediaItem);
     }

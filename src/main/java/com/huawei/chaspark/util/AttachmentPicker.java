@@ -19,8 +19,8 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
 import androidx.activity.result.ActivityResultLauncher;
-import unnamed.ia1;
-import unnamed.n10;
+import unnamed.SelectorImageEngine;
+import unnamed.o10;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import androidx.activity.result.ActivityResultCallback;
@@ -121,11 +121,11 @@ public final class AttachmentPicker {
     public final void openGallery() {
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ia1.g())
-                .setSelectorUIStyle(new n10(activity))
+                .setImageEngine(new SelectorImageEngine())
+                .setSelectorUIStyle(new o10(activity))
                 .setMaxSelectNum(maxCount)
                 .setSelectionMode(pickMode)
-                .d(false)
+                .isDisplayCamera(false)
                 .forResult(new OnResultCallbackListener() {
             @Override
             public void onCancel() {

@@ -19,7 +19,7 @@ import unnamed.ei1;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
-import unnamed.ia1;
+import unnamed.SelectorImageEngine;
 import com.yalantis.ucrop.UCrop;
 import unnamed.o10;
 import com.luck.picture.lib.permissions.PermissionChecker;
@@ -199,14 +199,14 @@ public final class PermissionRequester {
             int allowSelectCount = computeMaxCount();
 
             builder.openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(ia1.g())
+                    .setImageEngine(new SelectorImageEngine())
                     .setSelectorUIStyle(new o10(activity))
                     .setMaxSelectNum(requestCount)
                     .setMinSelectNum(1)
                     .setSelectionMode(allowSelectCount)
                     .setCropEngine(useCrop ? createEngine() : null)
-                    .c(true)
-                    .d(allowMultiple())
+                    .isPreviewImage(true)
+                    .isDisplayCamera(allowMultiple())
                     .setPermissionDeniedListener(createPermissionChecker())
                     .setPermissionsInterceptListener(createPermissionHandler())
                     .setSelectedData(getSelectedItems())

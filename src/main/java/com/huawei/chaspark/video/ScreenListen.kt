@@ -22,11 +22,11 @@ class ScreenListen(private val player: ExoPlayer?) {
         if (receiver != null) return
         // The play state is saved at screen off so that only playback that was running is resumed
         // later.
-        receiver = ScreenReceiver(onScreenOff = {
+        receiver = ScreenReceiver({
             wasPlaying = player?.isPlaying ?: false
             player?.pause()
             Logger.info(TAG, "onScreenOff")
-        }, onScreenOn = {
+        }, {
             if (wasPlaying) {
                 player?.play()
                 Logger.info(TAG, "onScreenOn,recover play")

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.huawei.chaspark.R;
 
-import unnamed.SelectableBackground;
+import unnamed.ToggleTrackDrawable;
 
 /**
  * 文本标签
  */
 public final class LabelTextView extends AppCompatTextView {
 
-    private final SelectableBackground backgroundDrawable;
+    private final ToggleTrackDrawable backgroundDrawable;
 
     private int uncheckedColor;
 
@@ -58,8 +58,8 @@ public final class LabelTextView extends AppCompatTextView {
         // CHECKSTYLE:ON
         a.recycle();
 
-        backgroundDrawable = new SelectableBackground();
-        backgroundDrawable.setUncheckedColor(uncheckedBackgroundColor);
+        backgroundDrawable = new ToggleTrackDrawable();
+        backgroundDrawable.setNormalColor(uncheckedBackgroundColor);
         backgroundDrawable.setCheckedColor(checkedBackgroundColor);
 
         setBackground(backgroundDrawable);

@@ -1,6 +1,7 @@
 package com.huawei.chaspark.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -11,6 +12,9 @@ import androidx.appcompat.widget.AppCompatButton;
  */
 public class StatefulButton extends AppCompatButton {
     private static final float DISABLED_ALPHA = 0.4f;
+
+    private int enabledBackgroundColor;
+    private int disabledBackgroundColor;
 
     public StatefulButton(Context context) {
         this(context, null);
@@ -29,5 +33,21 @@ public class StatefulButton extends AppCompatButton {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         setAlpha(enabled ? 1f : DISABLED_ALPHA);
+    }
+
+    public void setEnabledBackgroundColor(int color) {
+        enabledBackgroundColor = color;
+        applyBackgroundColors();
+    }
+
+    public void setDisabledBackgroundColor(int color) {
+        disabledBackgroundColor = color;
+        applyBackgroundColors();
+    }
+
+    private void applyBackgroundColors() {
+        int[][] states = {{-android.R.attr.state_enabled}, {}};
+        int[] colors = {disabledBackgroundColor, enabledBackgroundColor};
+        setBackgroundTintList(new ColorStateList(states, colors));
     }
 }

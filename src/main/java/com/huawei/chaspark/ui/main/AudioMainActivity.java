@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import unnamed.AudioMainBinding;
 import unnamed.ImageViewUtils;
 import unnamed.SpeakTypeSelector;
-import unnamed.SpeedSelector;
+import unnamed.SingleChoiceDialog;
 
 /**
  * Full-screen audio player page. It wires the player controls, the playback speed and voice
@@ -113,7 +113,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
     /**
      * 构建 SpeedItem 列表数据。
      */
-    public final List<SpeedSelector.SpeedItem> buildSpeedItems() {
+    public final List<SingleChoiceDialog.Item> buildSpeedItems() {
         // The saved speed defaults to 1.0 when unset. It is matched exactly against each Speed
         // value.
         final float current = (float) SharedPreferencesUtils.getParam("audio_play_speed", 1.0f);
@@ -151,7 +151,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
      * @param speed   {@link Speed} 枚举值。
      * @return SpeedItem。
      */
-    public final SpeedSelector.SpeedItem createSpeedItem(final float current, final Speed speed) {
+    public final SingleChoiceDialog.Item createSpeedItem(final float current, final Speed speed) {
         // Uses an exact float compare, so a stored speed only marks an item as selected when it
         // equals an enum value exactly.
         final boolean selected = Float.compare(speed.value, current) == 0;
@@ -160,7 +160,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
         final String desc = speed == Speed.NORMAL
                 ? String.format(speed.description, getString(R.string.audio_speed_setting_normal))
                 : speed.description;
-        return new SpeedSelector.SpeedItem(desc, selected);
+        return new SingleChoiceDialog.Item(desc, selected);
     }
 
     /**
@@ -169,7 +169,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
      * @param position 下标
      * @param item     选定的的数据
      */
-    public final void onSpeedSelected(final int position, final SpeedSelector.SpeedItem item) {
+    public final void onSpeedSelected(final int position, final SingleChoiceDialog.Item item) {
         // Position indexes Speed.values() in declaration order, so the picker list must be built
         // in that same order. Out-of-range positions are ignored.
         if (position >= 0 && Speed.values().length > position) {
@@ -187,15 +187,15 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
                 close();
                 break;
             case R.id.audio_speed_setting:
-                final SpeedSelector speedSelector = new SpeedSelector(
+                final SingleChoiceDialog speedSelector = new SingleChoiceDialog(
                         this, getString(R.string.audio_speed_setting_title), buildSpeedItems());
                 speedSelector.show();
-                speedSelector.setOnItemSelectedListener((position, item) -> onSpeedSelected(position, item));
+                speedSelector.setOnItemClickListener((position, item) -> onSpeedSelected(position, item));
                 break;
             case R.id.audio_voice_setting:
                 final SpeakTypeSelector speakTypeSelector = new SpeakTypeSelector(this);
                 speakTypeSelector.show();
-                speakTypeSelector.setOnSpeakTypeSelectedListener(speak -> onVoiceSelected(speak));
+                speakTypeSelector.setListener(speak -> onVoiceSelected(speak));
                 break;
             case R.id.exo_extra_prev: {
                 AudioManager.getInstance().skipPrevious();

@@ -12,7 +12,7 @@ import com.huawei.chaspark.utilsecond.SharedPreferencesUtils
 import unnamed.ActivityStack
 import unnamed.ApiClientFactory
 import unnamed.Logger
-import unnamed.LogoutGuard
+import unnamed.ErrorCodeHandler
 import unnamed.PermissionService
 import unnamed.PrivacyInitManager
 import unnamed.SdkInitializer
@@ -100,7 +100,7 @@ class HomeDelegate {
             goToMain(context)
             // The logout guard is cleared only after navigation, whether the permission load
             // succeeded or failed.
-            LogoutGuard.instance.inProgress().set(false)
+            ErrorCodeHandler.kickHandled.set(false)
         }
     }
 

@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
 
     /**
      * Set in onNewIntent and cleared in onPause, so the onResume that directly follows a new
-     * intent skips launchHelper.resume().
+     * intent skips launchHelper.launch().
      */
     public boolean fromNewIntent;
 
@@ -389,7 +389,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
         super.onResume();
         // launchHelper is null until initView has run.
         if (!fromNewIntent && launchHelper != null) {
-            launchHelper.resume();
+            launchHelper.launch();
         }
     }
 }

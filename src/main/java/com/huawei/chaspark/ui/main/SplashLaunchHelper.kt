@@ -49,7 +49,7 @@ class SplashLaunchHelper(private val splashActivity: SplashActivity) {
             } else {
                 // A patents link opens MainActivity on the "main/patents" page instead of a detail
                 // page.
-                if (UrlParamUtils.isPatentsUrl(splashActivity.targetUrl)) {
+                if (UrlParamUtils.isPatentsPage(splashActivity.targetUrl)) {
                     val intent = Intent(splashActivity, MainActivity::class.java)
                     intent.putExtra("page", "main/patents")
                     splashActivity.startActivity(intent)

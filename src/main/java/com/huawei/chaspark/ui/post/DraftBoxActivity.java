@@ -45,11 +45,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import unnamed.DateUtils;
 import unnamed.DeleteConfirmDialog;
 import unnamed.DensityUtils;
-import unnamed.DividerDecoration;
 import unnamed.ActivityDraftBoxBinding;
 import unnamed.DraftBoxViewModel;
 import unnamed.DraftMorePopup;
 import unnamed.FloatUtils;
+import unnamed.ItemDividerDecoration;
 import unnamed.Logger;
 import unnamed.PostLauncher;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -118,7 +118,7 @@ public final class DraftBoxActivity extends BaseActivity<ActivityDraftBoxBinding
         binding.rvDraftList.setLayoutManager(new LinearLayoutManager(this));
         int dividerColor = getColor(R.color.me_info_20black);
         binding.rvDraftList.addItemDecoration(
-            new DividerDecoration(this, LinearLayoutManager.VERTICAL, dividerColor, DensityUtils.dp2px(this, 24.0F)));
+            new ItemDividerDecoration(this, 1, dividerColor, DensityUtils.dp2px(this, 24.0F)));
         binding.rvDraftList.setAdapter(draftAdapter);
 
         binding.refreshLayout.setNestedScrollingEnabled(true);
@@ -242,7 +242,7 @@ public final class DraftBoxActivity extends BaseActivity<ActivityDraftBoxBinding
         });
 
         topicDialog = new TopicsLauncher(this);
-        topicDialog.setResultListener(new TopicsLauncher.ResultListener() {
+        topicDialog.setListener(new TopicsLauncher.ResultListener() {
             @Override
             public void onFinishSuccess() {
                 finish();

@@ -61,7 +61,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
      * block, and only when there is history; it never hides it.
      */
     public final Runnable showButtonRunnable = () -> {
-        if (binding.historyView.hasHistory()) {
+        if (binding.historyView.hasItems()) {
             binding.historyLayout.setVisibility(View.VISIBLE);
         }
     };

@@ -8,7 +8,7 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseActivity;
 
 import unnamed.PostSuccessBinding;
-import unnamed.RoundButtonDrawable;
+import unnamed.RoundedBackground;
 
 public class PostSuccessActivity extends BaseActivity<PostSuccessBinding> {
     public String postTitle;
@@ -28,11 +28,11 @@ public class PostSuccessActivity extends BaseActivity<PostSuccessBinding> {
 
     @Override
     public void initView() {
-        RoundButtonDrawable bg = new RoundButtonDrawable();
+        RoundedBackground bg = new RoundedBackground();
         bg.setColor(getColor(R.color.picture_placeholder_bg_color));
-        binding.btnClose.setOnClickListener(this::onCloseClick);
-        binding.btnViewPost.setBackgroundDrawable(bg);
-        binding.btnViewPost.setOnClickListener(this::onDetailClick);
+        binding.ivBack.setOnClickListener(this::onCloseClick);
+        binding.btnView.setBackgroundDrawable(bg);
+        binding.btnView.setOnClickListener(this::onDetailClick);
     }
 
     private void onCloseClick(View view) {

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.flexbox.FlexboxLayout;
 
-import unnamed.EmojiLoader;
+import unnamed.EmojiItemSize;
 import unnamed.ResultCallback2;
 
 abstract class BaseEmojiPickerView<T> extends NestedScrollView {
@@ -20,13 +20,13 @@ abstract class BaseEmojiPickerView<T> extends NestedScrollView {
 
         View createView(@NonNull Context context,
                         @NonNull T item,
-                        @NonNull EmojiLoader loader,
+                        @NonNull EmojiItemSize loader,
                         @NonNull ViewGroup.LayoutParams lp);
     }
 
     public FlexboxLayout flexbox;
 
-    public EmojiLoader emojiLoader;
+    public EmojiItemSize emojiLoader;
 
     public ResultCallback2<T> emojiListener;
 
@@ -76,7 +76,7 @@ abstract class BaseEmojiPickerView<T> extends NestedScrollView {
     public final void init(Context context) {
         setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        emojiLoader = new EmojiLoader(context);
+        emojiLoader = new EmojiItemSize(context);
         flexbox = new FlexboxLayout(context);
         // wrap, flex start, flex start
         flexbox.setFlexWrap(1);

@@ -49,6 +49,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import unnamed.InputBoxHost;
 import unnamed.KeyboardAware;
 import unnamed.KeyboardUtils;
+import unnamed.LoadingDialog;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
 import unnamed.OnSendListener;
@@ -56,7 +57,6 @@ import unnamed.SendTextInterceptor;
 import unnamed.SimpleTextWatcher;
 import unnamed.TextStyleBase;
 import unnamed.UploadManager;
-import unnamed.UploadingDialog;
 
 public class DetailCommentInputBox extends LinearLayoutCompat implements InputBoxHost, CommentSender {
     private static final int HANDLE_KEYBOARD = 1;
@@ -156,7 +156,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
     public boolean identityShown = true;
 
-    public UploadingDialog uploadingDialog;
+    public LoadingDialog uploadingDialog;
 
     public View.OnClickListener outsideClickListener;
 
@@ -329,7 +329,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
     private void openUploadingDialog() {
         if (uploadingDialog == null) {
-            uploadingDialog = new UploadingDialog(context);
+            uploadingDialog = new LoadingDialog(context);
         }
 
         if (!uploadingDialog.isShowing()) {

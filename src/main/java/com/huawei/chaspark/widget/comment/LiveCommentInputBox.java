@@ -32,13 +32,13 @@ import com.huawei.chaspark.bean.UserInfo;
 
 import unnamed.CommentPayload;
 import unnamed.CommentSender;
-import unnamed.EmojiItem;
-import unnamed.EmojiPanelHost;
+import unnamed.InputBoxHost;
 import unnamed.KeyboardAware;
 import unnamed.KeyboardUtils;
 import unnamed.LanguageManager;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.OnSendListener;
+import unnamed.PictureEmoji;
 import unnamed.RoundedBackground;
 import unnamed.SendTextInterceptor;
 import unnamed.SimpleTextWatcher;
@@ -50,7 +50,7 @@ import unnamed.UserInfoChangeListener;
  * LiveCommentInputBox
  * 聊天底部输入框视图
  */
-public final class LiveCommentInputBox extends LinearLayoutCompat implements EmojiPanelHost, CommentSender {
+public final class LiveCommentInputBox extends LinearLayoutCompat implements InputBoxHost, CommentSender {
     private static final int MESSAGE_SHOW_KEY = 0x01;
     public final float density;
     public final LanguageManager localizer;
@@ -82,8 +82,8 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
     public KeyboardAware emojiKeyboardRoot;
 
     /**
-     * Set by the emoji toggle and cleared only through clearEmojiRequest. While set,
-     * syncPanelHeight sizes the panel from inputState instead of deriving inputState from the
+     * Set by the emoji toggle and cleared only through resetEmojiToggle. While set,
+     * onRootMeasure sizes the panel from inputState instead of deriving inputState from the
      * keyboard.
      */
     public boolean emojiRequested;
@@ -183,7 +183,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
         lp.rightMargin = toPx(20);
         emojiContainer.addView(emojiPicker, lp);
 
-        // Starts at zero height so the panel is hidden; toggleEmojiPanel and syncPanelHeight later
+        // Starts at zero height so the panel is hidden; toggleEmojiPanel and onRootMeasure later
         // set it to the keyboard height.
         LinearLayoutCompat.LayoutParams flp = new LayoutParams(MATCH_PARENT, 0);
         contentLayout.addView(emojiContainer, flp);
@@ -368,8 +368,8 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
         inputEditText.insertAtUser(userInfo);
     }
 
-    public final void insertEmoji(EmojiItem emoji) {
-        inputEditText.insertEmoji(emoji.text, emoji.position);
+    public final void insertEmoji(PictureEmoji emoji) {
+        inputEditText.insertEmoji(emoji.text, emoji.drawableId);
     }
 
     public final void clearQuote() {
@@ -394,7 +394,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
     }
 
     @Override
-    public void syncPanelHeight() {
+    public void onRootMeasure() {
         if(emojiKeyboardRoot == null ) {
             return;
         }
@@ -485,7 +485,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
     }
 
     /**
-     * Cycles HIDE to EMOJI, IME to EMOJI (keyboard hidden, panel sized later by syncPanelHeight),
+     * Cycles HIDE to EMOJI, IME to EMOJI (keyboard hidden, panel sized later by onRootMeasure),
      * and EMOJI back to IME with focus and keyboard.
      */
     private void toggleEmojiPanel() {
@@ -554,7 +554,7 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Emo
     }
 
     @Override
-    public void clearEmojiRequest() {
+    public void resetEmojiToggle() {
         emojiRequested = false;
     }
 

@@ -18,21 +18,18 @@ import com.huawei.chaspark.login.LoginManager;
 
 import androidx.activity.OnBackPressedCallback;
 import unnamed.KeyboardUtils;
-import unnamed.LoginBar;
 import unnamed.OnSendListener;
 import unnamed.SendTextInterceptor;
 import unnamed.TipType;
-import unnamed.TitleBar;
-import unnamed.CertifyBar;
 
 /**
  * LiveCommentWidget
  * 根据状态切换标题栏、认证栏、登录栏和输入框的评论控件
  */
 public final class LiveCommentWidget extends FrameLayout {
-    public final TitleBar titleBar;
-    public final CertifyBar certifyBar;
-    public final LoginBar loginBar;
+    public final LiveInactiveInputBox titleBar;
+    public final LiveUncertifiedInputBox certifyBar;
+    public final LiveGuestInputBox loginBar;
     public final LiveCommentInputBox inputBox;
     public State state = State.NORMAL;
     public OnInputStartListener inputStartListener;
@@ -64,12 +61,12 @@ public final class LiveCommentWidget extends FrameLayout {
 
     public LiveCommentWidget(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        titleBar = new TitleBar(context);
+        titleBar = new LiveInactiveInputBox(context);
         // super.addView is used because this class's addView override drops every child.
         super.addView(titleBar, -1, createFullWidthParams());
-        certifyBar = new CertifyBar(context);
+        certifyBar = new LiveUncertifiedInputBox(context);
         super.addView(certifyBar, -1, createFullWidthParams());
-        loginBar = new LoginBar(context);
+        loginBar = new LiveGuestInputBox(context);
         super.addView(loginBar, -1, createFullWidthParams());
         inputBox = new LiveCommentInputBox(context);
         super.addView(inputBox, -1, createFullWidthParams());
@@ -224,7 +221,7 @@ public final class LiveCommentWidget extends FrameLayout {
     }
 
     public void setLoginClickListener(OnClickListener listener) {
-        loginBar.setClickListener(listener);
+        loginBar.setActionClickListener(listener);
     }
     public void setCertifyClickListener(OnClickListener listener) {
         certifyBar.setClickListener(listener);
@@ -335,9 +332,9 @@ public final class LiveCommentWidget extends FrameLayout {
      */
     public void setLanguage(Language lang) {
         inputBox.applyLanguage(lang);
-        titleBar.setLanguage(lang);
-        loginBar.setLanguage(lang);
-        certifyBar.setLanguage(lang);
+        titleBar.updateLanguage(lang);
+        loginBar.updateLanguage(lang);
+        certifyBar.updateLanguage(lang);
     }
 
     public static enum State {

@@ -5,10 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.common.base.view.comment.InputState;
 import unnamed.LanguageManager;
+import unnamed.TipType;
 import unnamed.UserInfoChangeListener;
 
 import com.huawei.chaspark.R;
@@ -22,7 +24,12 @@ public final class LiveInactiveInputBox extends InputBoxBaseLayout {
     public final LanguageManager localizer;
     public final TextView textView;
     public final IdentitySpinner spinner;
+    /**
+     * The live-state tip before the text field; hidden until showTip is called.
+     */
+    public final TextView tipView;
     public InputState state;
+    public TipType tip;
 
     public LiveInactiveInputBox(Context context) {
         super(context);
@@ -37,6 +44,13 @@ public final class LiveInactiveInputBox extends InputBoxBaseLayout {
         spinner = new IdentitySpinner(context);
         LayoutParams spinnerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, dpToPx(40));
         spinnerParams.leftMargin = dpToPx(12);
+        tipView = new AppCompatTextView(context);
+        tipView.setSingleLine();
+        tipView.setTextColor(context.getColor(R.color.colorPrimary));
+        tipView.setVisibility(View.GONE);
+        LayoutParams tipParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tipParams.rightMargin = dpToPx(12);
+        addView(tipView, tipParams);
         addView(textView, textParams);
         addView(spinner, spinnerParams);
         // The field starts null, so DEFAULT always differs and is applied here.
@@ -79,6 +93,58 @@ public final class LiveInactiveInputBox extends InputBoxBaseLayout {
         textView.setHint(localizer.getString(R.string.post_comment_placeholder));
         if (state != null) {
             applyState(state);
+        }
+        applyTip();
+    }
+
+    /**
+     * Input can start unless the bar is locked.
+     */
+    public boolean canStartInput() {
+        return !isLockedState();
+    }
+
+    /**
+     * A bar whose input is hidden shows the locked state: the "comments disabled" text, not
+     * tappable.
+     */
+    public void setInputVisible(boolean visible) {
+        setState(visible ? InputState.DEFAULT : InputState.LOCKED);
+    }
+
+    /**
+     * Shows the tip of the live's current stage in front of the text field, in the bar's
+     * language.
+     */
+    public void showTip(TipType tip) {
+        this.tip = tip;
+        applyTip();
+    }
+
+    public boolean isExpanded() {
+        return tipView.getVisibility() == View.VISIBLE;
+    }
+
+    private void applyTip() {
+        if (tip == null) {
+            return;
+        }
+        tipView.setText(localizer.getString(tipTextRes(tip)));
+        tipView.setVisibility(View.VISIBLE);
+    }
+
+    private static int tipTextRes(TipType tip) {
+        switch (tip) {
+            case FIRST:
+                return R.string.home_live_state_not_started;
+            case SECOND:
+                return R.string.home_live_state_in_progress;
+            case THIRD:
+                return R.string.home_live_state_ongoing;
+            case FOURTH:
+                return R.string.home_live_state_ended;
+            default:
+                return R.string.home_live_state_playback;
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import unnamed.FileIconUtil;
 import kotlin.Unit;
-import unnamed.FileInfoUtil;
+import unnamed.UriUtils;
 import unnamed.UploadHelper;
 import unnamed.Freezable;
 import unnamed.LoadActionListener;
@@ -225,7 +225,7 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
             return false;
         }
         if (TextUtils.isEmpty(attachment.name)) {
-            FileInfoUtil.FileInfo info = FileInfoUtil.queryFileInfo(getContext(), attachment.uri);
+            UriUtils.FileInfo info = UriUtils.queryFileInfo(getContext(), attachment.uri);
             if (info == null) {
                 return false;
             }

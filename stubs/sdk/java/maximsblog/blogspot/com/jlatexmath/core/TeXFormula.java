@@ -6,9 +6,18 @@ package maximsblog.blogspot.com.jlatexmath.core;
 /** A LaTeX formula, read once when it is made. */
 public class TeXFormula {
     final String text;
+    private boolean debug;
 
     public TeXFormula(String latex) {
+        this(latex, false);
+    }
+
+    private TeXFormula(String latex, boolean partial) {
         if (latex == null || latex.trim().isEmpty()) {
+            if (partial) {
+                text = "";
+                return;
+            }
             throw new ParseException("empty formula");
         }
         int depth = 0;
@@ -20,17 +29,28 @@ public class TeXFormula {
             } else if (c == '{') {
                 depth++;
             } else if (c == '}') {
-                if (--depth < 0) {
+                if (--depth < 0 && !partial) {
                     throw new ParseException("unbalanced '}' at " + i);
                 }
             } else {
                 out.append(c);
             }
         }
-        if (depth != 0) {
+        if (depth > 0 && !partial) {
             throw new ParseException("missing '}'");
         }
         text = out.toString();
+    }
+
+    /** Reads as much of the formula as it can; a formula that can't be read whole is not an error. */
+    public static TeXFormula getPartialTeXFormula(String latex) {
+        return new TeXFormula(latex, true);
+    }
+
+    /** Whether the formula's boxes are outlined when drawn. */
+    public TeXFormula setDEBUG(boolean debug) {
+        this.debug = debug;
+        return this;
     }
 
     /** Builds the icon of this formula. */
@@ -49,7 +69,7 @@ public class TeXFormula {
         }
 
         public TeXIcon build() {
-            return new TeXIcon(text, style, size);
+            return new TeXIcon(text, style, size, debug);
         }
     }
 }

@@ -12,8 +12,10 @@ public class TeXIcon {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int width;
     private final int height;
+    private final boolean debug;
 
-    TeXIcon(String text, int style, float size) {
+    TeXIcon(String text, int style, float size, boolean debug) {
+        this.debug = debug;
         this.text = text;
         paint.setColor(Color.BLACK);
         paint.setTextSize(size);
@@ -32,5 +34,10 @@ public class TeXIcon {
 
     public void paintIcon(Canvas canvas, int x, int y) {
         canvas.drawText(text, x, y - paint.getFontMetrics().ascent, paint);
+        if (debug) {
+            Paint outline = new Paint(paint);
+            outline.setStyle(Paint.Style.STROKE);
+            canvas.drawRect(x, y, x + width, y + height, outline);
+        }
     }
 }

@@ -39,7 +39,7 @@ import java.util.Map;
 import unnamed.AnalyticsTracker;
 import unnamed.CoffeeTalkViewModel;
 import unnamed.DateUtils;
-import unnamed.EmptyStateConfig;
+import unnamed.DataChangeOptions;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FooterAdapter;
@@ -416,7 +416,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                             } else {
                                 onDataLoaded(t.getCurrent(), t.getPages(), recommendActivityLists);
                             }
-                            updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, currentTab, currentTab.isFiltered(), new EmptyStateConfig());
+                            updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, currentTab, currentTab.isFiltered(), new DataChangeOptions());
 
                         }
                     });
@@ -723,7 +723,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                             } else {
                                 onDataLoaded(t.getCurrent(), t.getPages(), recommendActivityLists);
                             }
-                            updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, currentTab, currentTab.isFiltered(), new EmptyStateConfig());
+                            updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, currentTab, currentTab.isFiltered(), new DataChangeOptions());
                         }
                     });
         }
@@ -892,7 +892,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                 // Every adapter swap re-evaluates the empty view, so switching tabs shows the
                 // right empty state at once.
                 CoffeeTeaTalkFragment.this.updateUiOnDataChanged(newA, CoffeeTeaTalkFragment.this.emptyView,
-                        CoffeeTeaTalkFragment.this.currentTab, CoffeeTeaTalkFragment.this.currentTab.isFiltered(), new EmptyStateConfig());
+                        CoffeeTeaTalkFragment.this.currentTab, CoffeeTeaTalkFragment.this.currentTab.isFiltered(), new DataChangeOptions());
             }
         });
         tabGroup = inflate.findViewById(R.id.tab_group);

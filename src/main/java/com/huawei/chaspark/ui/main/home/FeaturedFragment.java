@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.FeaturedViewModel;
 import unnamed.HomeFooterData;
 import unnamed.HomeFooterDelegate;
-import unnamed.ItemDisplayController;
+import unnamed.AdapterWrapper;
 import unnamed.ItemDisplayPolicy;
 import unnamed.LastReadDelegate;
 import unnamed.Logger;
@@ -60,17 +60,17 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SectionItemData;
 import unnamed.SectionItemDelegate;
 import unnamed.TraceMarker;
-import unnamed.TypedItemAdapter;
+import unnamed.MultiTypeAdapter;
 
 /**
  * Home "hot" page: banners, recommendation slots and a randomly shuffled recommendation feed that
  * is paged on the client.
  */
 public class FeaturedFragment extends SoundColumnFragment {
-    public final TypedItemAdapter multiTypeAdapter = TypedItemAdapter.create();
+    public final MultiTypeAdapter multiTypeAdapter = MultiTypeAdapter.create();
     public RecyclerView recyclerView;
 
-    public ItemDisplayController sectionAdapter;
+    public AdapterWrapper sectionAdapter;
     public SmartRefreshLayout refreshLayout;
     public FeaturedViewModel viewModel;
     /**
@@ -165,8 +165,8 @@ public class FeaturedFragment extends SoundColumnFragment {
         recyclerView.setAdapter(multiTypeAdapter);
         // Items are set through the controller, not the adapter directly, so the display policy
         // applies.
-        sectionAdapter = new ItemDisplayController(multiTypeAdapter, new ItemDisplayPolicy());
-        sectionAdapter.setItems(items);
+        sectionAdapter = new AdapterWrapper(multiTypeAdapter, new ItemDisplayPolicy());
+        sectionAdapter.submitList(items);
 
         initRefreshLayout(view);
 
@@ -213,7 +213,7 @@ public class FeaturedFragment extends SoundColumnFragment {
     }
 
     public final void onContentLoaded(List<Object> content) {
-        sectionAdapter.trackExposure(content, new ExposureCallback(this));
+        sectionAdapter.submitList(content, new ExposureCallback(this));
         // Content readiness is timed from the view model's last load time.
         pageTimer.markContentReady(viewModel.getLastLoadTime());
     }
@@ -254,7 +254,7 @@ public class FeaturedFragment extends SoundColumnFragment {
      * The loading-only list is shown again before everything is reloaded.
      */
     public final void retryRefresh(ArrayList<Object> items) {
-        sectionAdapter.setItems(items);
+        sectionAdapter.submitList(items);
         reloadAll();
     }
 

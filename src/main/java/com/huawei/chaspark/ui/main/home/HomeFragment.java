@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.FieldSelectDialog;
+import unnamed.SelectFieldDialog;
 import unnamed.LoadState;
 import unnamed.Logger;
 import unnamed.PageTimeTracker;
@@ -317,9 +317,9 @@ public class HomeFragment extends BaseFragment {
                             }
                         }
                     }
-                    FieldSelectDialog dialog = new FieldSelectDialog(requireContext(), fieldTypeList, new FieldSelectDialog.OnConfirmListener() {
+                    SelectFieldDialog dialog = new SelectFieldDialog(requireContext(), fieldTypeList, new SelectFieldDialog.SelectionCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onSubmitted() {
                             if(isFirstCertification){
                                 isFirstCertification = false;
                                 showAuthPromptDialog("首次进入平台认证");

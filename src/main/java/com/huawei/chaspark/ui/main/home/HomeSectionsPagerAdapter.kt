@@ -21,12 +21,12 @@ class HomeSectionsPagerAdapter(
     private val fragmentFactories: HashMap<String, () -> Fragment> = hashMapOf(
         "follow" to { FollowFragment() },
         "recommendation" to { FeaturedFragment() },
-        "hotspots" to { ColumnHostFragment.newInstance("hotspots") },
+        "hotspots" to { ColumnHostFragment.createWithType("hotspots") },
         "selectedPapers" to { FeaturedPapersFragment() },
-        "talk" to { ColumnHostFragment.newInstance("talk") },
+        "talk" to { ColumnHostFragment.createWithType("talk") },
         "gather" to { ScientificSparksFragment() },
-        "puzzle" to { ColumnHostFragment.newInstance("puzzle") },
-        "stw" to { ColumnHostFragment.newInstance("stw") }
+        "puzzle" to { ColumnHostFragment.createWithType("puzzle") },
+        "stw" to { ColumnHostFragment.createWithType("stw") }
     )
 
     // 以H5页面展示的栏目类型

@@ -36,7 +36,8 @@ class HomeViewModel : BaseViewModel() {
     fun loadMenuList(retryCount: Int) {
         // Cached tabs short-circuit the network call; an empty cache triggers the permission
         // request, whose success path re-reads the same cache.
-        val localList = ColumnListManager.getSortedTabs()!!
+        @Suppress("UNCHECKED_CAST")
+        val localList = ColumnListManager.getSortedTabs()!! as List<ColumnList>
         if (localList.isNotEmpty()) {
             stateData.postValue(LoadState.Success())
             columnListData.postValue(localList)
@@ -54,7 +55,8 @@ class HomeViewModel : BaseViewModel() {
             object : LoginManager.UserInfoCallback {
                 override fun onUserInfo(userInfo: UserInfo) {
                     stateData.postValue(LoadState.Success())
-                    val sortedTabs = ColumnListManager.getSortedTabs()
+                    @Suppress("UNCHECKED_CAST")
+                    val sortedTabs = ColumnListManager.getSortedTabs() as List<ColumnList>?
                     columnListData.postValue(sortedTabs)
                 }
 

@@ -4,8 +4,11 @@ import android.text.TextUtils;
 
 import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.bean.AcademicHotspot;
 import com.huawei.chaspark.bean.AcademicHotspotList;
 import com.huawei.chaspark.bean.BaseRecommend;
+import com.huawei.chaspark.bean.HotSearch;
+import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.beansecond.CommitteeList;
 import com.huawei.chaspark.beansecond.DeleteDraft;
 import com.huawei.chaspark.beansecond.DraftData;
@@ -18,6 +21,7 @@ import com.huawei.chaspark.beansecond.RegionList;
 import com.huawei.chaspark.beansecond.RequestRandomRecomendId;
 import com.huawei.chaspark.beansecond.SearchTextResult;
 import com.huawei.chaspark.beansecond.SearchUserResult;
+import com.huawei.chaspark.beansecond.SelectedChallengeItem;
 import com.huawei.chaspark.beansecond.SeriesList;
 import com.huawei.chaspark.beansecond.SummitList;
 import com.huawei.chaspark.environment.EnvManager;
@@ -370,7 +374,7 @@ public class PageRepository {
      */
     public void loadTalkActivity(String pageCode, QueryParams params,
                                  ResultCallback3<AcademicHotspotList> listCallback) {
-        api.getTalkActivity(pageCode, params.toMap())
+        api.getActivityList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -384,7 +388,7 @@ public class PageRepository {
     /**
      * 加载论文热点
      */
-    public void loadThesisHotspots(final ResultCallback3<List<BaseRecommend>> consumer) {
+    public void loadThesisHotspots(final ResultCallback3<List<AcademicHotspot>> consumer) {
         api.getAcademicHotspot("hotspots", "hotspots")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -402,9 +406,9 @@ public class PageRepository {
      * @param dataFlagCallback 数据标记回调
      */
     public void loadTopicsList(String pageCode, QueryParams params,
-                               ResultCallback3<BaseRecords<BaseRecommend>> listCallback,
+                               ResultCallback3<BaseRecords<RecommendActivityList>> listCallback,
                                ResultCallback3<Boolean> dataFlagCallback) {
-        api.getTopicsList(pageCode, params.toMap())
+        api.getPuzzleTopicsList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -466,7 +470,7 @@ public class PageRepository {
         map.put("slot", "racesTopBanner");
         map.put("current", racesPagePostBody);
         map.put("size", "5");
-        api.getRacesBannerList("races", map)
+        api.getRecommendSlot("races", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -478,7 +482,7 @@ public class PageRepository {
                         listCallback.onResult(null);
                         Logger.error("PageRepository", "getRacesBannerList(), message = " + result.getMessage());
                     } else {
-                        List<BaseRecommend> bannerList = result.getData();
+                        List<BaseRecommend<RecommendActivityList>> bannerList = result.getData();
                         List<BaseRecommend> racesBannerList = null;
                         if (bannerList == null || bannerList.isEmpty()) {
                             listCallback.onResult(null);
@@ -486,7 +490,7 @@ public class PageRepository {
                         } else {
                             // Only the first item with slot "racesTopBanner" and non-empty
                             // contents is used. If none matches, callers receive null.
-                            for (BaseRecommend recommend : bannerList) {
+                            for (BaseRecommend<RecommendActivityList> recommend : bannerList) {
                                 if (!TextUtils.equals("racesTopBanner", recommend.getSlot())) {
                                     continue;
                                 }
@@ -567,10 +571,10 @@ public class PageRepository {
     /**
      * 获取Races挑战列表
      */
-    public void loadRacesChallengeList(QueryParams params, final ResultCallback3<BaseRecords<BaseRecommend>> listCallback,
+    public void loadRacesChallengeList(QueryParams params, final ResultCallback3<BaseRecords<SelectedChallengeItem>> listCallback,
                                        final ResultCallback3<Boolean> flagCallback) {
-        Map map = params.toMap();
-        api.getRacesChallengeList("racesQuestion", map)
+        Map<String, String> map = params.toMap();
+        api.getRaceQuestionList("racesQuestion", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -596,8 +600,8 @@ public class PageRepository {
      */
     public void loadRacesRecordList(QueryParams params, final ResultCallback3<BaseRecords<?>> listCallback,
                                     final ResultCallback3<Boolean> flagCallback) {
-        Map map = params.toMap();
-        api.getRacesRecordList("races", map)
+        Map<String, String> map = params.toMap();
+        api.getActivity("races", map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -643,7 +647,7 @@ public class PageRepository {
      */
     public void loadActivityReview(final String pageCode, final QueryParams params,
                                    final ResultCallback3<AcademicHotspotList> listCallback) {
-        api.getActivityReview(pageCode, params.toMap())
+        api.getVideoList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> listCallback.onResult(result.getData()),
@@ -858,17 +862,17 @@ public class PageRepository {
                 .subscribe(consumeCallback, errorCallback);
     }
 
-    public void loadRecentSearches(final ResultCallback3<List<SearchTextResult>> listCallback) {
+    public void loadRecentSearches(final ResultCallback3<List<HotSearch>> listCallback) {
         QueryParams decisionParams = new QueryParams()
                 .setCurrent("1").setSize("8").setIsEffect("1");
-        api.getRecentSearches("searchDoc", decisionParams.toMap())
+        api.getHotSearch("searchDoc", decisionParams.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (TextUtils.equals("0", result.getCode())) {
-                        final BaseRecords<SearchTextResult> records = result.getData();
+                        final BaseRecords<HotSearch> records = result.getData();
                         if (records != null) {
-                            List<SearchTextResult> list = records.getRecords();
+                            List<HotSearch> list = records.getRecords();
                             listCallback.onResult(list);
                         } else {
                             listCallback.onResult(null);

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsTracker;
-import unnamed.BasePresenter;
+import unnamed.ListTab;
 import unnamed.ContextUtils;
 import unnamed.DataLoader;
 import unnamed.DateUtils;
@@ -53,7 +53,7 @@ import unnamed.TopicListViewModel;
  * that is created with the fragment and attached on every load.
  */
 public class TopicFragment extends BaseStatefulFragment {
-    public final BasePresenter topicPresenter = new TopicPresenter("topics");
+    public final ListTab topicPresenter = new TopicPresenter("topics");
     /**
      * Built from topicPresenter, so reset() here and the presenter's own state are tied to the
      * same instance for the fragment's whole life.
@@ -65,7 +65,7 @@ public class TopicFragment extends BaseStatefulFragment {
      * Stays null until startLoading runs, and every callback checks it first, so taps and
      * refreshes before the first load are ignored.
      */
-    public BasePresenter presenter;
+    public ListTab presenter;
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public FilterBar filterBar;
@@ -117,7 +117,7 @@ public class TopicFragment extends BaseStatefulFragment {
      * filter button.
      */
     private void retryPresenter() {
-        BasePresenter currentPresenter = this.presenter;
+        ListTab currentPresenter = this.presenter;
         if (currentPresenter != null) {
             currentPresenter.showFilterDialog();
         }
@@ -316,7 +316,7 @@ public class TopicFragment extends BaseStatefulFragment {
         if (adapter != null) {
             if (adapter.getItemCount() > 0) {
                 this.emptyView.setVisibility(8);
-            } else if (this.presenter != null && this.presenter.isDataLoaded()) {
+            } else if (this.presenter != null && this.presenter.isAllLoaded()) {
                 this.emptyView.setVisibility(0);
             }
         }
@@ -336,7 +336,7 @@ public class TopicFragment extends BaseStatefulFragment {
         }
     }
 
-    public final class TopicPresenter extends BasePresenter {
+    public final class TopicPresenter extends ListTab {
 
         public TopicPresenter(String type) {
             super(type);
@@ -488,7 +488,7 @@ public class TopicFragment extends BaseStatefulFragment {
         }
 
         @Override
-        public SortListener getSortListener() {
+        public SortListener createSortListener() {
             return new SortListener() {
                 @Override
                 public void applySort(QueryParams queryParams, SortType sortType) {
@@ -496,9 +496,9 @@ public class TopicFragment extends BaseStatefulFragment {
                     // field differs between time and popularity.
                     queryParams.setCurrent("1").setSize("10").setOrder("0").setType("1").setMultLang(ContextUtils.getLanguage());
                     if (sortType == SortType.TIME) {
-                        queryParams.setSortBy(TopicPresenter.this.getTimeSortField());
+                        queryParams.setSortBy(TopicPresenter.this.getTimeSortColumn());
                     } else {
-                        queryParams.setSortBy(TopicPresenter.this.getDefaultSortField());
+                        queryParams.setSortBy(TopicPresenter.this.getPopularitySortColumn());
                     }
                 }
 
@@ -517,7 +517,7 @@ public class TopicFragment extends BaseStatefulFragment {
         }
 
         @Override
-        public SortColumnInfo getColumnInfo() {
+        public SortColumnInfo getSortColumnInfo() {
             return new SortColumnInfo() {
 
                 @Override

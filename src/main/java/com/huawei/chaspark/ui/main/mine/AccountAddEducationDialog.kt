@@ -16,7 +16,7 @@ import com.huawei.chaspark.ui.main.mine.viewModel.AccountSettingViewModel
 
 import unnamed.DialogAccountAddEducationBinding
 import unnamed.OptionPickerDialog
-import unnamed.RequestResult
+import unnamed.LoadResult
 import unnamed.ToastUtils
 
 /**
@@ -77,7 +77,7 @@ class AccountAddEducationDialog(
             val major = binding?.major?.text?.toString()
             // The id is left empty here and filled from the success result before the callback
             // receives this object.
-            educationInfo = EducationInfo(school, major, educationLevel,"")
+            educationInfo = EducationInfo(major, school, educationLevel,"")
             educationInfo?.let { viewModel.addEducation(it) }
         }
 
@@ -99,11 +99,11 @@ class AccountAddEducationDialog(
         educationLevel = value
     }
 
-    private fun handleResult(context: Context, result : RequestResult?){
+    private fun handleResult(context: Context, result : LoadResult<Any>?){
         when(result){
-            is RequestResult.Loading -> {
+            is LoadResult.Loading -> {
             }
-            is RequestResult.Success -> {
+            is LoadResult.Success -> {
                 // Without a callback the returned id is never copied onto educationInfo, but the
                 // dialog still closes.
                 resultCallback?.let {
@@ -114,7 +114,7 @@ class AccountAddEducationDialog(
                 }
                 this.dismiss()
             }
-            is RequestResult.Failure -> {
+            is LoadResult.Failure -> {
                 ToastUtils.showToastRes(context, R.string.account_info_add_fail)
             }
             else -> {}
@@ -127,10 +127,10 @@ class AccountAddEducationDialog(
 
     private fun bindObservers(context: Context){
         dataObserver = Observer {
-            handleResult(context, it as RequestResult?)
+            handleResult(context, it as LoadResult<Any>?)
         }
         dataObserver?.let {
-            viewModel.getAddEducationResult().observe(lifecycleOwner,
+            viewModel.getEducationSaveStatusUnused().observe(lifecycleOwner,
                 it
             )
         }
@@ -147,10 +147,10 @@ class AccountAddEducationDialog(
      */
     private fun release(){
         dataObserver?.let {
-            viewModel.getAddEducationResult().removeObserver(it)
+            viewModel.getEducationSaveStatusUnused().removeObserver(it)
             dataObserver = null
         }
-        viewModel.clearAddEducationResult()
+        viewModel.resetEducationSaveStatus()
         binding = null
     }
 

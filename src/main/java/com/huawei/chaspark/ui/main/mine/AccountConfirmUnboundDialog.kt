@@ -42,7 +42,7 @@ class AccountConfirmUnboundDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = DialogConfirmUnboundBinding.inflateAndAttach(inflater, container, false)
+        mBinding = DialogConfirmUnboundBinding.inflate(inflater, container, false)
         return mBinding?.root
     }
 
@@ -146,7 +146,7 @@ class AccountConfirmUnboundDialog(
 
     private fun initData() {
         // Tied to the view lifecycle, so both observers stop in onDestroyView.
-        viewModel.verifyStatus.observe(viewLifecycleOwner) {
+        viewModel.getVerifyStatusUnused().observe(viewLifecycleOwner) {
             when (it) {
                 is LoadResult.Loading -> {
 
@@ -173,7 +173,7 @@ class AccountConfirmUnboundDialog(
                 else -> {}
             }
         }
-        viewModel.bindStatus.observe(viewLifecycleOwner) {
+        viewModel.getBindStatusUnused().observe(viewLifecycleOwner) {
             when (it) {
                 is LoadResult.Loading -> {
 

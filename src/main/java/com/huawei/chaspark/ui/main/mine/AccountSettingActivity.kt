@@ -17,6 +17,8 @@ import com.huawei.chaspark.ui.main.mine.viewModel.AccountSettingViewModel
 import com.huawei.chaspark.ui.main.mine.widget.AccountContainer
 import com.huawei.chaspark.utilsecond.Utils
 import com.huawei.chaspark.util.PermissionRequester
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.AccountAddJobDialog
 import unnamed.AccountSettingBinding
 import unnamed.DensityUtils
@@ -24,7 +26,6 @@ import unnamed.EditAccountDialog
 import unnamed.HuaweiAccountHelper
 import unnamed.ImageLoader
 import unnamed.LoadResult
-import unnamed.ListLoadCallback
 import unnamed.ToastUtils
 import unnamed.TypedItemAdapter
 
@@ -90,10 +91,10 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         // Research and identity load asynchronously in initData, so they may still be null here.
         // Their observers fill the same rows when the data arrives.
         researchDirections?.let {
-            binding?.asAuthorizeResearch?.setRightTextOrDefault(it.researchDirectionDes)
+            binding?.asAuthorizeResearch?.setRightTextOrDefault(it.getResearchDirectionDes())
         }
         identityData?.let {
-            binding?.asAuthorizeIdentity?.setRightTextOrDefault(it.identity)
+            binding?.asAuthorizeIdentity?.setRightTextOrDefault(it.getIdentity())
         }
 
         binding?.tvAuthorizeAddCenter?.setOnClickListener {
@@ -146,8 +147,8 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         }
         // Fixes the right-hand text to 130 dp so long research or identity text does not push the
         // label aside.
-        binding?.asAuthorizeResearch?.setRightTextWidth(DensityUtils.dpToPx(130, this))
-        binding?.asAuthorizeIdentity?.setRightTextWidth(DensityUtils.dpToPx(130, this))
+        binding?.asAuthorizeResearch?.setRightTextWidth(DensityUtils.dpToPx(130f, this))
+        binding?.asAuthorizeIdentity?.setRightTextWidth(DensityUtils.dpToPx(130f, this))
     }
 
     /**
@@ -166,7 +167,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                 // The view model returns the list after removal, and that list is rendered in
                 // place of the old one.
                 val removedEducationFromCard =
-                    viewModel.removeEducationFromCard(educationInfo = it)
+                    viewModel.deleteEducationSuccess(educationInfo = it)
                 updateEducationList(removedEducationFromCard)
             })
         binding?.tvEducationAddRight?.setOnClickListener {
@@ -182,7 +183,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         // headImg may be null when no user is logged in.
         val headerImg = LoginManager.getInstance().userInfo?.headImg
         val request = Glide.with(this)
-            .load(ImageLoader.getInstance().buildImageUrl(headerImg, "120"))
+            .load(ImageLoader.getInstance().getSizedImageUrl(headerImg, "120"))
             .error(R.drawable.ic_defaultmine)
             .placeholder(R.drawable.ic_defaultmine)
             .skipMemoryCache(false)
@@ -192,7 +193,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
 
     override fun initData() {
         // Loading shows the spinner. Success and failure both hide it before or after their toast.
-        viewModel.getBindTypeStatus().observe(this) {
+        viewModel.getBindTypeStatusUnused().observe(this) {
             when (it) {
                 is LoadResult.Loading -> {
                     showLoading()
@@ -213,17 +214,17 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                 }
             }
         }
-        viewModel.getResearchStatus().observe(this) {
+        viewModel.getResearchStatusUnused().observe(this) {
             researchDirections = it
-            binding?.asAuthorizeResearch?.setRightTextOrDefault(it.researchDirectionDes)
+            binding?.asAuthorizeResearch?.setRightTextOrDefault(it.getResearchDirectionDes())
         }
         viewModel.getIdentityStatus().observe(this) {
             identityData = it
-            binding?.asAuthorizeIdentity?.setRightTextOrDefault(it.identity)
+            binding?.asAuthorizeIdentity?.setRightTextOrDefault(it.getIdentity())
         }
         // onResume calls syncUserCard on every resume, so this observer refreshes the basic info
         // and the authorized rows after returning from other screens.
-        viewModel.getUserCardStatus().observe(this) {
+        viewModel.getUserCardStatusUnused().observe(this) {
             if (it is LoadResult.Success) {
                 bindUserInfo()
                 refreshAccountItems()
@@ -232,7 +233,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         // Identity and research are requested once per creation. Their observers store the results
         // for refreshAccountItems.
         viewModel.loadIdentityData()
-        viewModel.loadResearchData()
+        viewModel.loadResearchDirections()
     }
 
 
@@ -262,7 +263,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                 this
             ) {
             // As with education, the removal returns the new job list to render.
-            val removedJobFromCard = viewModel.removeJobFromCard(it)
+            val removedJobFromCard = viewModel.deleteJobSuccuss(it)
             updateJobList(removedJobFromCard)
         })
         binding?.rvJob?.adapter = jobAdapter
@@ -273,10 +274,10 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
 
     private fun bindClickListeners(userCardInfo: MineUserCard?) {
         binding?.ivUser?.setOnClickListener {
-            imagePicker.selectImage(
-                this,1, 1, object : ListLoadCallback {
-                    override fun onLoadStarted() {}
-                    override fun onLoadFinished(loadResult: ArrayList<*>) {
+            imagePicker.startSized(
+                this,1, 1, object : OnResultCallbackListener<LocalMedia> {
+                    override fun onCancel() {}
+                    override fun onResult(loadResult: ArrayList<LocalMedia>?) {
                         val filePath = viewModel.uploadHeadImage(loadResult)
                         // A null path means nothing was uploaded, so the current avatar stays.
                         if (filePath != null) {
@@ -295,7 +296,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                 val confirmUnboundDialog = AccountConfirmUnboundDialog(BindType.Huawei) {
                     applyBindStates(LoginManager.getInstance().userCardInfo)
                 }
-                confirmUnboundDialog.showDialog(supportFragmentManager, "AccountConfirmUnboundDialog")
+                confirmUnboundDialog.show(supportFragmentManager, "AccountConfirmUnboundDialog")
                 return@setOnClickRightListener
             }
             if (ensureAuthorized()) return@setOnClickRightListener
@@ -314,12 +315,12 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                 val confirmUnboundDialog = AccountConfirmUnboundDialog(BindType.Wechat) {
                     applyBindStates(LoginManager.getInstance().userCardInfo)
                 }
-                confirmUnboundDialog.showDialog(supportFragmentManager, "AccountConfirmUnboundDialog")
+                confirmUnboundDialog.show(supportFragmentManager, "AccountConfirmUnboundDialog")
                 return@setOnClickRightListener
             }
             if (ensureAuthorized()) return@setOnClickRightListener
             WechatLoginManager.login {
-                viewModel.bindAccount(it, 0, BindType.Wechat)
+                viewModel.bindAccount(it as String?, 0, BindType.Wechat)
             }
         }
         binding?.acAppleContainer?.setOnClickRightListener {
@@ -327,7 +328,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
                 val confirmUnboundDialog = AccountConfirmUnboundDialog(BindType.Apple) {
                     applyBindStates(LoginManager.getInstance().userCardInfo)
                 }
-                confirmUnboundDialog.showDialog(supportFragmentManager, "AccountConfirmUnboundDialog")
+                confirmUnboundDialog.show(supportFragmentManager, "AccountConfirmUnboundDialog")
             }
         }
         binding?.tvCancelAccount?.setOnClickListener {
@@ -411,7 +412,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including the first, after initView has bound the cached card.
-        viewModel.fetchUserPermissions()
+        viewModel.loadUserPermissions()
         viewModel.syncUserCard()
     }
 }

@@ -25,7 +25,7 @@ class JobInfoItem(
     }
 
     private fun bindItem(holder: DelegateViewHolder, item: JobInfo, position: Int) {
-        holder.getView<TextView>(R.id.tv_content)?.text = item.displayName
+        holder.getView<TextView>(R.id.tv_content)?.text = item.getDisplayName()
         holder.getView<AccountSettingItem>(R.id.as_item)?.setLeftText(item.companyName)
 
         // The listener is set again on every bind, so a recycled row opens the dialog for its

@@ -35,6 +35,7 @@ import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.base.BaseSimpleResultEntity;
 import com.huawei.chaspark.bean.InvitSpitting;
 import com.huawei.chaspark.bean.NickUserBlockResDto;
+import com.huawei.chaspark.bean.NumberAnnouncements;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.beansecond.UserBlockResDto;
@@ -716,7 +717,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * Shows each review row only when its stat is present, and lists must also be non-empty. The
      * whole review block is hidden when no row shows.
      */
-    public final void onSubStatLoaded(BaseResultEntity<Map<String, Object>> result) {
+    public final void onSubStatLoaded(BaseResultEntity<Map<String, List<NumberAnnouncements>>> result) {
         int reviewCount = 0;
         if (result.getData().get("recommendUncoverStat") != null) {
             uncoverLayout.setVisibility(View.VISIBLE);
@@ -1260,7 +1261,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         bottomNavBarStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_9b));
         bottomNavBarStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(requireActivity(), R.color.black));
-        bottomNavBarStyle.setCompleteTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
+        bottomNavBarStyle.setBottomEditorTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         bottomNavBarStyle.setBottomSelectNumTextColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_53575e));
         SelectMainStyle selectMainStyle1 = new SelectMainStyle();
         selectMainStyle1.setMainListBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.ps_color_white));
@@ -1336,7 +1337,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * 获取用户揭板挂评审数据
      */
     public final void loadPuzzleStats() {
-        ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getPuzzlesSubStat("puzzle", currentUser.getNid()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onSubStatLoaded(result), error -> onSubStatError(error));
+        ((ChasparkApi) ApiClientFactory.INSTANCE.create(ChasparkApi.class)).getUserCenterPuzzlesSubstat("puzzle", currentUser.getNid()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onSubStatLoaded(result), error -> onSubStatError(error));
         topicsLayout.setVisibility(View.GONE);
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.chaspark.R
+import unnamed.CountryListAdapter
 
 /**
  * 国家/地区搜索选择弹窗
@@ -31,7 +32,7 @@ class CountryCodeDialog(
     private lateinit var btnCancel: Button
     private lateinit var ivClose: ImageView
 
-    private lateinit var adapter: CountryAdapter
+    private lateinit var adapter: CountryListAdapter
     /**
      * One shared Runnable instance, so removeCallbacks can cancel a pending hide before a new one
      * is posted.
@@ -64,7 +65,7 @@ class CountryCodeDialog(
     private fun setupRecyclerView() {
         // The callback runs before dismiss, so the caller gets the selection while the dialog is
         // still showing.
-        adapter = CountryAdapter { country ->
+        adapter = CountryListAdapter { country ->
             onCountrySelected(country)
             dismiss()
         }
@@ -106,24 +107,25 @@ class CountryCodeDialog(
     private fun initData() {
         val dataList = getAllCountries().map { data ->
             CountryCode(
-                countryId = data.isoCode,
-                countryName = data.name,
-                countryNameEn = data.nameEn,
-                phoneCode = data.code,
-                isoCode = data.isoCode,
-                initial = CountryCode.initialOf(data.name)
+                data.isoCode,
+                data.name,
+                data.nameEn,
+                data.code,
+                data.isoCode,
+                "",
+                CountryCode.Companion().initialOf(data.name)
             )
         }.sortedBy { it.countryName }
 
-        adapter.setData(dataList)
+        adapter.setCountries(dataList)
         updateSidebarLetters(dataList)
     }
 
     private fun initSidebar() {
         sidebar.setOnLetterSelectedListener(object : LetterSideBar.OnLetterSelectedListener {
             override fun onLetterSelected(letter: Char) {
-                val position = adapter.getPositionByLetter(letter)
-                // getPositionByLetter returns -1 when no row matches, for example after a search
+                val position = adapter.indexOfSection(letter)
+                // indexOfSection returns -1 when no row matches, for example after a search
                 // filter removed them; the list then stays where it is.
                 if (position != -1) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -131,7 +133,7 @@ class CountryCodeDialog(
                 }
             }
 
-            override fun onLetterChanged(letter: Char) {
+            override fun onLetterPreview(letter: Char) {
                 tvLetterHint.text = letter.toString()
                 tvLetterHint.visibility = View.VISIBLE
                 // Cancelling the earlier hide restarts the one-second timer on every letter

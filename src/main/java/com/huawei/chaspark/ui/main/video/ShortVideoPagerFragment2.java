@@ -92,7 +92,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import androidx.media3.datasource.DataSource;
 import unnamed.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.EventPoster;
+import unnamed.ThreadUtils;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowConfirmDialog;
 import unnamed.GuideOverlay;
@@ -117,7 +117,7 @@ import unnamed.SeekPositionParser;
 import unnamed.SelectFavoritesDialog;
 import unnamed.VideoItemActionListener;
 import unnamed.VideoListAdapter;
-import unnamed.SubtitleItem;
+import androidx.media3.common.text.Cue;
 import unnamed.SubtitleLoader;
 import unnamed.SubtitleTypeUtils;
 import unnamed.SubtitleUrlUtils;
@@ -278,7 +278,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         subtitleView.setVisibility(View.GONE);
 
         if (list.size() > 0) {
-            String text = "  " + ((SubtitleItem)list.get(0)).text.toString() + "  ";
+            String text = "  " + ((Cue)list.get(0)).text.toString() + "  ";
             SpannableStringBuilder sbBuilder = new SpannableStringBuilder(text);
             int[] transparency = getResources().getIntArray(R.array.subtitles_transparency);
             int selectTransparency = (int) SharedPreferencesUtils.getParam("video_play_subtitlesm_transparency", 1);
@@ -665,7 +665,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         tv_multiples.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SpeedDialog(getContext(), (Integer) SharedPreferencesUtils.getParam("video_play_speed", 3), new SpeedDialog.OnSpeedSelectedListener() {
+                new VideoSpeedDialog(getContext(), (Integer) SharedPreferencesUtils.getParam("video_play_speed", 3), new VideoSpeedDialog.OnSpeedSelectListener() {
                     @Override
                     public void onSpeedSelected(int selectedSpeed, String label) {
                         SharedPreferencesUtils.setParam("video_play_speed", selectedSpeed);
@@ -792,7 +792,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 // Applies to the page showing now, not to the nid in the message.
                 listItems .get(currentPosition).isAttention = (isFollowed == 0) ? "0" : "1";
 
-                EventPoster.getMainHandler().post(new Runnable() {
+                ThreadUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         refreshAttentionButton(currentPosition);
@@ -1935,7 +1935,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        EventPoster.init(activity);
+        ThreadUtils.init(activity);
         setStatusBarColor(Color.BLACK);
         userSession = new ApiSession(SparkApplication.getAppContext());
         viewModel = new ViewModelProvider(this).get(VideoListViewModel.class);

@@ -60,7 +60,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
 
     companion object Factory {
         // 静态工厂，用于创建VideoFollowListFragmentNew的实例
-        fun newInstance(mColumnType: Int): VideoFollowListFragmentNew? {
+        fun newInstance(mColumnType: Int): VideoFollowListFragmentNew {
             val fragment = VideoFollowListFragmentNew()
             val bundle = Bundle()
             bundle.putInt("columnType", mColumnType)

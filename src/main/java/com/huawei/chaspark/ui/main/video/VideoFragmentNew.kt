@@ -45,8 +45,8 @@ class VideoFragmentNew : BaseFragment() {
         viewPager = view.findViewById(R.id.view_pager)
         statusView = view.findViewById(R.id.status_view)
         viewModel = ViewModelProvider(this).get(VideoViewModel::class.java)
-        val followFragment = VideoFollowListFragmentNew.FACTORY.newInstance(0)
-        val recommendFragment = VideoRecommendListFragmentNew.FACTORY.newInstance(1)
+        val followFragment = VideoFollowListFragmentNew.Factory.newInstance(0)
+        val recommendFragment = VideoRecommendListFragmentNew.Factory.newInstance(1)
         // The insertion order sets the page positions: follow is 0 and recommend is 1. The tab
         // analytics and the event handler both rely on these indices.
         tabItems.add(TabItem2(getString(R.string.video_follow), followFragment))

@@ -17,9 +17,9 @@ public class LabelCallback implements LabelEditActivity.LabelsCallback {
     @Override
     public void onLabelsSelected(ArrayList labelList) {
         // The view model is updated before the field view so count listeners read the new list.
-        NextStepReprintedFragment.getViewModel(fragment).setLabels(labelList);
+        NextStepReprintedFragment.getViewModel(fragment).setLabelList(labelList);
         NextStepReprintedFragment.getLabelField(fragment).setLabelList(labelList);
-        NextStepReprintedFragment.getViewModel(fragment).setChanged(true);
+        NextStepReprintedFragment.getViewModel(fragment).setDraftUnsaved(true);
         NextStepReprintedFragment.getHelper(fragment).scheduleAutoSave();
     }
 }

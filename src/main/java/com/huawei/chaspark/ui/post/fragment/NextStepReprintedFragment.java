@@ -120,11 +120,11 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         }
 
         // Domains
-        ArrayList domainList = viewModel.getDomains();
+        ArrayList domainList = viewModel.getDomainList();
         domainField.setDomainList(domainList);
 
         // Labels
-        ArrayList labelList = viewModel.getLabels();
+        ArrayList labelList = viewModel.getLabelList();
         labelField.setLabelList(labelList);
 
         // Cover display
@@ -163,7 +163,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
             attachmentField.addAttachments(attachmentList);
         }
         // Mark unchanged
-        viewModel.setChanged(false);
+        viewModel.setDraftUnsaved(false);
         helper.cancelAutoSave();
         // Observe the view model
         observeViewModel();
@@ -214,7 +214,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         boolean anonymousEnable = intent.getBooleanExtra("anonymous_enabled", true);
         int visibleRange = intent.getIntExtra("origin_visible_range", 0);
 
-        viewModel.setTitle(postTitle);
+        viewModel.setPostTitle(postTitle);
         viewModel.setColumnType(postType);
         viewModel.setDraftPayload(draft);
         Logger.debug(TAG, "onCreate");
@@ -331,13 +331,13 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
 
     private void showLabelPicker(View view) {
         String postType = viewModel.getColumnType();
-        ArrayList labelList = viewModel.getLabels();
+        ArrayList labelList = viewModel.getLabelList();
         labelLauncher.launch(postType, labelList, new LabelCallback(this));
     }
 
     public final void onLabelCountChanged(int count) {
-        viewModel.setLabels(labelField.getLabelList());
-        viewModel.setChanged(true);
+        viewModel.setLabelList(labelField.getLabelList());
+        viewModel.setDraftUnsaved(true);
         helper.scheduleAutoSave();
     }
 
@@ -351,7 +351,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
 
         coverField.setCovers(tempCoverList);
 
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         helper.scheduleAutoSave();
     }
 
@@ -360,9 +360,9 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
     }
 
     private void onDomainCountChanged(int count) {
-        viewModel.setDomains(domainField.getDomainList());
+        viewModel.setDomainList(domainField.getDomainList());
         updatePostButton();
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         helper.scheduleAutoSave();
     }
 
@@ -442,7 +442,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
 
         // Jump to successful Post page
         Intent intent = new Intent(getContext(), PostSuccessActivity.class);
-        intent.putExtra("post_title", viewModel.getTitle());
+        intent.putExtra("post_title", viewModel.getPostTitle());
         intent.putExtra("detail_url", buildPostUrl(viewModel.getColumnType(), result.contentId));
         startActivity(intent);
 
@@ -487,11 +487,11 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
     }
 
     public final void onDomainsSelected(List<Domain> domainList) {
-        viewModel.setDomains(domainList);
+        viewModel.setDomainList(domainList);
 
         domainField.setDomainList(domainList);
         updatePostButton();
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         helper.scheduleAutoSave();
     }
 
@@ -514,7 +514,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         viewModel.getDraftPayload().attachments = attachmentField.getAttachments();
 
         // Mark Changed
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         // Start draft saving timing
         helper.scheduleAutoSave();
     }
@@ -544,7 +544,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         viewModel.getDraftPayload().reason = (text == null ? "" : text.toString());
 
         // Mark Changed
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         // Start draft saving timing
         helper.scheduleAutoSave();
     }
@@ -585,7 +585,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         viewModel.getDraftPayload().visibleRange = visibleRange;
 
         visibleRangeField.setOptionText(visibleRangeText);
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         // Start draft saving timing
         helper.scheduleAutoSave();
     }
@@ -607,7 +607,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         draft.creatorNid = selectedUserInfo.getNid();
 
         identityField.setOptionText(selectedUserInfo.getName());
-        viewModel.setChanged(true);
+        viewModel.setDraftUnsaved(true);
         // Start draft saving timing
         helper.scheduleAutoSave();
     }

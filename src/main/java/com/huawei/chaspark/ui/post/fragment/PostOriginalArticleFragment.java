@@ -45,15 +45,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ContentEditor;
+import unnamed.EditorDelegate;
 import unnamed.DraftCache;
 import unnamed.DraftViewModel;
 import unnamed.ImageTagUtils;
 import unnamed.KeyboardVisibilityHelper;
 import unnamed.Logger;
 import androidx.lifecycle.Observer;
-import unnamed.PostController;
-import unnamed.RichContentEditor;
+import unnamed.PostViewModel;
+import unnamed.RichEditorWrapper;
 import unnamed.TextChangeListener;
 import unnamed.ToastUtils;
 
@@ -75,10 +75,10 @@ public final class PostOriginalArticleFragment extends BaseFragment {
     public InputFieldView titleInputField;
     public ClickDelegateLayout containerLayout;
     public AttachmentFieldView attachmentField;
-    public ContentEditor contentEditor;
+    public EditorDelegate contentEditor;
     public FloatToolbar floatToolbar;
     public FragmentActivity hostActivity;
-    public PostController postController;
+    public PostViewModel postController;
     public PostArticleHelper articleHelper;
 
     public DraftViewModel draftViewModel;
@@ -122,7 +122,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
             payload.summary = "";
 
             // 字符发生改变，则直接清除草稿副本
-            postController.setDraftCopy(null);
+            postController.setContentBackup(null);
 
             articleHelper.markPending();
             articleHelper.scheduleAutoSave();
@@ -210,7 +210,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
 
         // 根据键盘状态显示或隐藏悬浮工具栏
         View decorView = hostActivity.getWindow().getDecorView();
-        KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(decorView, contentEditor);
+        KeyboardVisibilityHelper helper = new KeyboardVisibilityHelper(decorView, contentEditor.getView());
         helper.track(queryLinkField.getEditText());
         helper.track(titleInputField.getEditText());
         helper.setListener(new KeyboardVisibilityHelper.ScrollDismissListener() {
@@ -227,14 +227,14 @@ public final class PostOriginalArticleFragment extends BaseFragment {
 
         articleHelper.registerBackPress();
 
-        DraftPayload draftPayload = postController.getPendingDraft();
+        DraftPayload draftPayload = postController.getDraft();
         if (draftPayload != null) {
             DraftPayload payload = draftViewModel.getDraftPayload();
             payload.apply(draftPayload);
 
             payload.ownerType = getOwnerType();
 
-            PostController.Draft draftCopy = postController.getDraftCopy();
+            PostViewModel.ContentBackup draftCopy = postController.getContentBackup();
             if (draftCopy != null) {
                 payload.content = draftCopy.content;
             }
@@ -266,9 +266,9 @@ public final class PostOriginalArticleFragment extends BaseFragment {
         containerLayout.setSimulateClickEnable(false);
     }
 
-    public final ContentEditor createContentEditor(View view) {
+    public final EditorDelegate createContentEditor(View view) {
         RichEditor editText = view.findViewById(R.id.rich_editor);
-        return new RichContentEditor(editText);
+        return new RichEditorWrapper(editText);
     }
 
     public ArrayList getAttachments() {
@@ -302,7 +302,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
         // 草稿数据通过缓存传递给下一步页面
         DraftCache.save(payloadData);
 
-        intent.putExtra("origin_visible_range", draftViewModel.getPosition());
+        intent.putExtra("origin_visible_range", draftViewModel.getPagePosition());
 
         articleHelper.launchIntent(intent);
     }
@@ -317,7 +317,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
         titleInputField.setTextMutely(payload.title);
         contentEditor.setTextMutely(payload.content);
 
-        postController.setDraftCopy(null);
+        postController.setContentBackup(null);
         articleHelper.scheduleAutoSave();
         articleHelper.clearPending();
 
@@ -331,7 +331,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         hostActivity = getActivity();
-        postController = new ViewModelProvider(hostActivity).get(PostController.class);
+        postController = new ViewModelProvider(hostActivity).get(PostViewModel.class);
 
         draftViewModel = new ViewModelProvider(this).get(DraftViewModel.class);
         // The helper is created in onCreate, before initView and initData, because both use
@@ -571,20 +571,20 @@ public final class PostOriginalArticleFragment extends BaseFragment {
                 public void onSecondOptionChecked() {
                     // The body is stashed only if no copy exists yet. Switching options twice
                     // therefore cannot overwrite the saved body with the cleared, empty one.
-                    if (postController.shouldCreateDraftCopy()) {
+                    if (postController.shouldKeepDraft()) {
                         DraftPayload payload = draftViewModel.getDraftPayload();
                         // 尚无草稿副本时，缓存当前正文并清空
-                        if (postController.getDraftCopy() == null) {
-                            PostController.Draft draft = new PostController.Draft();
+                        if (postController.getContentBackup() == null) {
+                            PostViewModel.ContentBackup draft = new PostViewModel.ContentBackup();
                             draft.content = payload.content;
                             draft.plainText = contentEditor.getPlainText();
 
                             payload.summary = "";
                             payload.content = "";
-                            postController.setDraftCopy(draft);
+                            postController.setContentBackup(draft);
                         }
                         postController.setQueryButtonState(queryLinkField.getQueryButtonState());
-                        postController.updateDraft(payload);
+                        postController.setDraft(payload);
                     }
                     postController.setPublishType(1);
                 }
@@ -654,7 +654,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
      * the view lifecycle.
      */
     private void observeStates() {
-        postController.getSubpageData().observe(this, new Observer() {
+        postController.getSubpage().observe(this, new Observer() {
             public void onSubpageChanged(SubpageManager.Subpage subpage) {
                 if (subpage != null && !TextUtils.isEmpty(subpage.columnName)) {
                     columnTypeField.setOptionText(subpage.columnName);
@@ -667,22 +667,22 @@ public final class PostOriginalArticleFragment extends BaseFragment {
             }
         });
 
-        draftViewModel.getSaveStateLive().observe(getViewLifecycleOwner(),
+        draftViewModel.getSaveStateLiveData().observe(getViewLifecycleOwner(),
                 saveState -> onSaveStateChanged((SaveAndNextBar.SaveState) saveState));
 
-        draftViewModel.getQueryStateLive().observe(getViewLifecycleOwner(),
+        draftViewModel.getQueryStateLiveData().observe(getViewLifecycleOwner(),
                 state -> onQueryStateChanged((PostArticleModel.QueryState) state));
     }
 
     private void observeViewModel() {
         observeStates();
-        draftViewModel.getContentText().observe(getViewLifecycleOwner(),
+        draftViewModel.getContentHtml().observe(getViewLifecycleOwner(),
                 textValue -> updateNextStepEnabled((String) textValue));
-        draftViewModel.getSaveResultLive().observe(getViewLifecycleOwner(),
+        draftViewModel.getSaveResultLiveData().observe(getViewLifecycleOwner(),
                 saveResult -> onContentIdReceived((PostArticleModel.SaveResult) saveResult));
-        draftViewModel.getDraftDetailLive().observe(getViewLifecycleOwner(),
+        draftViewModel.getDraftDetailLiveData().observe(getViewLifecycleOwner(),
                 content -> onArticleContentUpdated((ArticleContent) content));
-        draftViewModel.getArticleDetailLive().observe(getViewLifecycleOwner(),
+        draftViewModel.getArticleDetailLiveData().observe(getViewLifecycleOwner(),
                 article -> onArticleContentLoaded((ArticleContent) article));
     }
 
@@ -723,7 +723,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
                 queryLinkField.setQueryButtonReadyForAgain();
                 Logger.info(TAG, "mViewModel.getQueryState()");
             } else {
-                queryLinkField.resetQueryState();
+                queryLinkField.hideQueryButton();
             }
         }
 

@@ -25,7 +25,7 @@ import com.huawei.chaspark.ui.post.NextStepActivity;
 import com.huawei.chaspark.ui.post.bean.Author;
 import com.huawei.chaspark.ui.post.bean.DraftPayload;
 import com.huawei.chaspark.ui.post.bean.QueryResult;
-import com.huawei.chaspark.ui.post.util.ImageUploader;
+import com.huawei.chaspark.ui.post.util.OriginImageUploader;
 import com.huawei.chaspark.ui.post.util.QueryLinkHelper;
 import com.huawei.chaspark.ui.post.util.ReprintArticleHelper;
 import com.huawei.chaspark.ui.post.util.SubpageManager;
@@ -48,22 +48,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ContentEditor;
+import unnamed.EditorDelegate;
 import unnamed.DraftCache;
 import unnamed.DraftViewModel;
 import unnamed.FloatUtils;
-import unnamed.KeyboardToolbarHelper;
+import unnamed.KeyboardAwareHelper;
 import unnamed.Logger;
 import androidx.lifecycle.Observer;
-import unnamed.ReprintViewModel;
-import unnamed.RichEditorAdapter;
+import unnamed.PostViewModel;
+import unnamed.RichEditorWrapper;
 import unnamed.TextChangeListener;
 import unnamed.ToastUtils;
 import unnamed.WebsiteConfig;
 
 /**
  * Editor screen for a reprinted article. Field edits are written into the DraftViewModel payload,
- * while the activity-scoped ReprintViewModel carries state that must outlive this fragment, such
+ * while the activity-scoped PostViewModel carries state that must outlive this fragment, such
  * as the content backup and the queried-button state.
  */
 public final class PostReprintedArticleFragment extends BaseFragment {
@@ -82,14 +82,14 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public InputFieldView mSourceInputField;
     // --文章内容--
     public ClickDelegateLayout clickDelegateLayout;
-    public ContentEditor contentEditor;
+    public EditorDelegate contentEditor;
     // --主容器--
     public View mContentContainer;
     public AttachmentFieldView mAttachmentField;
     public InputFieldView mTitleInputField;
-    public KeyboardToolbarHelper keyboardToolbarHelper;
+    public KeyboardAwareHelper keyboardToolbarHelper;
     public FloatToolbar mFloatToolbar;
-    public ReprintViewModel reprintViewModel;
+    public PostViewModel reprintViewModel;
     public DraftViewModel draftViewModel;
     public ReprintArticleHelper reprintHelper;
     public boolean initialQueryDone;
@@ -102,8 +102,8 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public final TextChangeListener titleWatcher = new TextChangeListener() {
         @Override
         public void onTextChanged(CharSequence charSequence) {
-            draftViewModel.setEdited(true);
-            draftViewModel.getPayload().title = charSequence == null ? "" : charSequence.toString();
+            draftViewModel.setLoading(true);
+            draftViewModel.getDraftPayload().title = charSequence == null ? "" : charSequence.toString();
             reprintHelper.markPending();
             reprintHelper.scheduleAutoSave();
             updateNextStepState();
@@ -117,11 +117,11 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public final TextChangeListener contentWatcher = new TextChangeListener() {
         @Override
         public void onTextChanged(CharSequence charSequence) {
-            draftViewModel.setEdited(true);
+            draftViewModel.setLoading(true);
             // Once the user has typed, taps on the container must no longer be forwarded to the
             // editor.
             clickDelegateLayout.setSimulateClickEnable(false);
-            DraftPayload payload = draftViewModel.getPayload();
+            DraftPayload payload = draftViewModel.getDraftPayload();
             payload.content = charSequence == null ? "" : charSequence.toString();
             payload.summary = "";
             reprintViewModel.setContentBackup(null);
@@ -140,7 +140,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         @Override
         public void onSuccess(final QueryResult result) {
             Logger.info(TAG, "=== 查询链接 success ===");
-            DraftPayload payload = draftViewModel.getPayload();
+            DraftPayload payload = draftViewModel.getDraftPayload();
             final String realContent = result.getRealContent();
             payload.title = result.title;
             payload.content = realContent;
@@ -149,7 +149,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
             payload.thesisSource = result.thesisSource;
             List<String> orgImgs = result.orgImgs;
             if (null != orgImgs && !orgImgs.isEmpty()) {
-                final ImageUploader.UploadListener uploadListener = new ImageUploader.UploadListener() {
+                final OriginImageUploader.UploadListener uploadListener = new OriginImageUploader.UploadListener() {
                     @Override
                     public void onUploadStart() {
                     }
@@ -159,7 +159,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                         // The payload is read again here, not captured from the outer scope,
                         // because the upload finishes later and the draft may have changed
                         // meanwhile.
-                        DraftPayload draftPayload = draftViewModel.getPayload();
+                        DraftPayload draftPayload = draftViewModel.getDraftPayload();
                         String tempContent = draftPayload.content;
                         tempContent = tempContent == null ? "" : tempContent;
                         // Replacement is plain substring replacement, so each source address is
@@ -222,19 +222,19 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public void initData() {
         prepareDraft();
         View decorView = hostActivity.getWindow().getDecorView();
-        keyboardToolbarHelper = new KeyboardToolbarHelper(decorView, contentEditor);
-        keyboardToolbarHelper.addEditText(mQueryLinkField.getEditText());
-        keyboardToolbarHelper.addEditText(mTitleInputField.getEditText());
-        keyboardToolbarHelper.addEditText(mSourceInputField.getEditText());
-        keyboardToolbarHelper.setOnToolbarVisibilityListener(new KeyboardToolbarHelper.OnToolbarVisibilityListener() {
+        keyboardToolbarHelper = new KeyboardAwareHelper(decorView, contentEditor);
+        keyboardToolbarHelper.attachEditText(mQueryLinkField.getEditText());
+        keyboardToolbarHelper.attachEditText(mTitleInputField.getEditText());
+        keyboardToolbarHelper.attachEditText(mSourceInputField.getEditText());
+        keyboardToolbarHelper.setKeyboardListener(new KeyboardAwareHelper.KeyboardListener() {
             @Override
-            public void onToolbarShow() {
+            public void onKeyboardShown() {
                 Logger.debug(TAG, "onToolbarShow");
                 mFloatToolbar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onToolbarHide() {
+            public void onKeyboardHidden() {
                 mFloatToolbar.setVisibility(View.GONE);
             }
         });
@@ -245,12 +245,12 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         // different one.
         DraftPayload draft = reprintViewModel.getDraft();
         if (null != draft) {
-            DraftPayload payload = draftViewModel.getPayload();
+            DraftPayload payload = draftViewModel.getDraftPayload();
             payload.apply(draft);
             payload.ownerType = getOwnerType();
             // A non-null backup means content was moved aside when the first option was chosen, so
             // the original rich text is restored over the cleared content.
-            ReprintViewModel.ContentBackup replaceParams = reprintViewModel.getContentBackup();
+            PostViewModel.ContentBackup replaceParams = reprintViewModel.getContentBackup();
             if (null != replaceParams) {
                 payload.content = replaceParams.content;
             }
@@ -285,7 +285,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         // The reprint model is scoped to the activity so it survives swapping fragments. The draft
         // model is scoped to this fragment.
         hostActivity = getActivity();
-        reprintViewModel = new ViewModelProvider(hostActivity).get(ReprintViewModel.class);
+        reprintViewModel = new ViewModelProvider(hostActivity).get(PostViewModel.class);
         draftViewModel = new ViewModelProvider(this).get(DraftViewModel.class);
         reprintHelper = new ReprintArticleHelper(this, draftViewModel) {
             @Override
@@ -320,13 +320,13 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                         return;
                     }
                     if (data.getBooleanExtra("draft_unsaved", false)) {
-                        draftModel.setEdited(true);
+                        draftViewModel.setLoading(true);
                     }
                     DraftPayload newDraft = data.getParcelableExtra("draft_payload");
                     if (null == newDraft) {
                         return;
                     }
-                    draftModel.getPayload().apply(newDraft);
+                    draftViewModel.getDraftPayload().apply(newDraft);
                     applyAttachments(newDraft.attachments);
                 }
             }
@@ -341,7 +341,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         Logger.debug(TAG, "onPause");
-        draftViewModel.getQueryState().removeObservers(this);
+        draftViewModel.getQueryStateLiveData().removeObservers(this);
     }
 
     @Override
@@ -350,10 +350,10 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         Logger.debug(TAG, "onResume");
         // In edit or draft mode the existing article is loaded on the first resume only.
         // initialQueryDone guards against reloading on later resumes.
-        if (reprintViewModel.isEditMode() || reprintViewModel.isDraftMode()) {
+        if (reprintViewModel.isArticleMode() || reprintViewModel.isDraftMode()) {
             queryLinkIfNeeded();
         }
-        draftViewModel.getQueryState().observe(this, state ->
+        draftViewModel.getQueryStateLiveData().observe(this, state ->
                 onQueryStateChanged((PostArticleModel.QueryState) state));
     }
 
@@ -388,7 +388,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         });
         // Existing articles count as already queried, so the link field does not ask for a new
         // query.
-        if (reprintViewModel.isEditMode() || reprintViewModel.isDraftMode()) {
+        if (reprintViewModel.isArticleMode() || reprintViewModel.isDraftMode()) {
              mQueryLinkField.setHasBeenQueried();
             Logger.debug(TAG, "mQueryLinkField.setHasBeenQueried()");
         }
@@ -410,15 +410,15 @@ public final class PostReprintedArticleFragment extends BaseFragment {
 
     private void observeViewModel() {
         observeSubpage();
-        draftViewModel.getSaveState().observe(getViewLifecycleOwner(), state ->
+        draftViewModel.getSaveStateLiveData().observe(getViewLifecycleOwner(), state ->
                 onSaveStateChanged((SaveAndNextBar.SaveState) state));
-        draftViewModel.getErrorMessage().observe(getViewLifecycleOwner(), error ->
+        draftViewModel.getContentHtml().observe(getViewLifecycleOwner(), error ->
                 onValidationTextChanged((String) error));
-        draftViewModel.getSaveResult().observe(getViewLifecycleOwner(), result ->
+        draftViewModel.getSaveResultLiveData().observe(getViewLifecycleOwner(), result ->
                 onPublishResult((PostArticleModel.SaveResult) result));
-        draftViewModel.getLoadedArticle().observe(getViewLifecycleOwner(), draft ->
+        draftViewModel.getDraftDetailLiveData().observe(getViewLifecycleOwner(), draft ->
                 onArticleLoaded((ArticleContent) draft));
-        draftViewModel.getFetchedArticle().observe(getViewLifecycleOwner(), draft ->
+        draftViewModel.getArticleDetailLiveData().observe(getViewLifecycleOwner(), draft ->
                 onArticleFetched((ArticleContent) draft));
     }
 
@@ -436,7 +436,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 }
             }
         });
-        draftViewModel.getErrorMessage().observe(this.getViewLifecycleOwner(), error -> onDraftTextChanged((String) error));
+        draftViewModel.getContentHtml().observe(this.getViewLifecycleOwner(), error -> onDraftTextChanged((String) error));
     }
 
     private void handleCloseClick(View view) {
@@ -468,7 +468,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * the author picker is used.
      */
     public final void onAuthorsChanged(boolean ifEdit) {
-        draftViewModel.getPayload().authors = mAuthorField.getAuthors();
+        draftViewModel.getDraftPayload().authors = mAuthorField.getAuthors();
         draftViewModel.getAnonymousEnabled().setValue(!ifEdit);
         if (null != keyboardToolbarHelper) {
             View hocus = keyboardToolbarHelper.getFocusedView();
@@ -476,19 +476,19 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 hocus.clearFocus();
             }
         }
-        draftViewModel.setEdited(true);
+        draftViewModel.setLoading(true);
     }
 
     /**
      * Unlike the other fields, a link change does not mark the draft edited.
      */
     public final void onThesisLinkChanged(CharSequence text) {
-        draftViewModel.getPayload().thesisLink = text == null ? "" : text.toString();
+        draftViewModel.getDraftPayload().thesisLink = text == null ? "" : text.toString();
     }
 
     public final void onThesisSourceChanged(CharSequence text) {
-        draftViewModel.getPayload().thesisSource = text == null ? "" : text.toString();
-        draftViewModel.setEdited(true);
+        draftViewModel.getDraftPayload().thesisSource = text == null ? "" : text.toString();
+        draftViewModel.setLoading(true);
     }
 
     /**
@@ -497,8 +497,8 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      */
     public final void onPublishDateChanged(long time) {
         if (time > 0) {
-            draftViewModel.getPayload().published = String.valueOf(time / 1000);
-            draftViewModel.setEdited(true);
+            draftViewModel.getDraftPayload().published = String.valueOf(time / 1000);
+            draftViewModel.setLoading(true);
         }
     }
 
@@ -507,7 +507,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * leaving room for the attachment list.
      */
     private void onAttachmentsChanged(List<?> attachments) {
-        draftViewModel.getPayload().attachments = mAttachmentField.getAttachments();
+        draftViewModel.getDraftPayload().attachments = mAttachmentField.getAttachments();
         ViewGroup.LayoutParams params = clickDelegateLayout.getLayoutParams();
         if (null == attachments || attachments.isEmpty()) {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -563,7 +563,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public final void onPublishResult(PostArticleModel.SaveResult result) {
         hideLoading();
         if (null != result) {
-            DraftPayload payload = draftViewModel.getPayload();
+            DraftPayload payload = draftViewModel.getDraftPayload();
             if (!TextUtils.isEmpty(result.contentId)) {
                 payload.contentId = result.contentId;
             }
@@ -576,14 +576,14 @@ public final class PostReprintedArticleFragment extends BaseFragment {
     public final void onArticleLoaded(ArticleContent article) {
         if (null != article) {
             reprintHelper.fillDraft(article);
-            showDraft(draftViewModel.getPayload());
+            showDraft(draftViewModel.getDraftPayload());
         }
     }
 
     public final void onArticleFetched(ArticleContent article) {
         if (null != article) {
             reprintHelper.fillDraft(article);
-            showDraft(draftViewModel.getPayload());
+            showDraft(draftViewModel.getDraftPayload());
         }
     }
 
@@ -620,7 +620,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 mQueryLinkField.setQueryButtonReadyForAgain();
                 Logger.info(TAG, "onQueryStateChanged");
             } else {
-                mQueryLinkField.resetQueryButton();
+                mQueryLinkField.hideQueryButton();
             }
         }
 
@@ -639,14 +639,14 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * locked and only shown as text.
      */
     public final void initRadioGroup() {
-        int op = reprintViewModel.getReprintOption();
+        int op = reprintViewModel.getPublishType();
         if (op == 0) {
             mRadioGroupField.setRadioButtonOneChecked(true);
         } else {
             mRadioGroupField.setRadioButtonTwoChecked(true);
         }
 
-        if (reprintViewModel.isEditMode() || reprintViewModel.isDraftMode()) {
+        if (reprintViewModel.isArticleMode() || reprintViewModel.isDraftMode()) {
             mRadioGroupField.setRadioGroupEnabled(false);
             if (op == 0) {
                 mRadioGroupField.setOptionText(R.string.publish_article_create);
@@ -657,7 +657,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
             mRadioGroupField.setOnRadioButtonCheckedListener(new RadioGroupFieldView.OnRadioButtonCheckedListener() {
                 @Override
                 public void onSecondOptionChecked() {
-                    reprintViewModel.setReprintOption(1);
+                    reprintViewModel.setPublishType(1);
                 }
 
                 // Choosing the first option may hand off to another screen. When the draft should
@@ -667,10 +667,10 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 @Override
                 public void onFirstOptionChecked() {
                     if (reprintViewModel.shouldKeepDraft()) {
-                        DraftPayload payload = draftViewModel.getPayload();
+                        DraftPayload payload = draftViewModel.getDraftPayload();
                         if (null == reprintViewModel.getContentBackup()) {
                             // 同步富文本内容
-                            ReprintViewModel.ContentBackup replaceInfo = new ReprintViewModel.ContentBackup();
+                            PostViewModel.ContentBackup replaceInfo = new PostViewModel.ContentBackup();
                             replaceInfo.content = payload.content;
                             replaceInfo.plainText = contentEditor.getPlainText();
                             payload.summary = "";
@@ -681,7 +681,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                         reprintViewModel.setQueryButtonState(mQueryLinkField.getQueryButtonState());
                         reprintViewModel.setDraft(payload);
                     }
-                    reprintViewModel.setReprintOption(0);
+                    reprintViewModel.setPublishType(0);
                 }
             });
         }
@@ -689,7 +689,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
 
     private void applyAttachments(ArrayList<Attachment> attachments) {
         if (null != attachments) {
-            DraftPayload payload = draftViewModel.getPayload();
+            DraftPayload payload = draftViewModel.getDraftPayload();
             payload.attachments = attachments;
             mAttachmentField.setAttachments(attachments);
         }
@@ -703,9 +703,9 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         String columnType = reprintViewModel.getColumnType();
         String contentId = reprintViewModel.getContentId();
         if (reprintViewModel.isDraftMode()) {
-            draftViewModel.loadDraft(columnType, contentId);
+            draftViewModel.requestDraftDetail2(columnType, contentId);
         } else {
-            draftViewModel.loadArticle(columnType, contentId);
+            draftViewModel.requestArticleDetail2(columnType, contentId);
         }
     }
 
@@ -714,7 +714,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * and domains is never left null.
      */
     private void prepareDraft() {
-        DraftPayload payload = draftViewModel.getPayload();
+        DraftPayload payload = draftViewModel.getDraftPayload();
         reprintViewModel.setPostTitle(payload.title);
         payload.ownerType = getOwnerType();
         payload.columnType = reprintViewModel.getColumnType();
@@ -732,7 +732,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * draft edited. The source field uses setText, so it does mark the draft edited.
      */
     private void showDraft(DraftPayload payload) {
-        draftViewModel.setVisibleRange(payload.visibleRange);
+        draftViewModel.setPosition(payload.visibleRange);
         mQueryLinkField.setTextMutely(payload.thesisLink);
         mQueryLinkField.setQueryButtonState(reprintViewModel.getQueryButtonState());
         mTitleInputField.setTextMutely(payload.title);
@@ -760,16 +760,16 @@ public final class PostReprintedArticleFragment extends BaseFragment {
 
     private void showContent() {
         Logger.debug(TAG, "showContent");
-        reprintViewModel.onContentShown();
+        reprintViewModel.notifyChanged();
         mContentContainer.setVisibility(View.VISIBLE);
         clickDelegateLayout.setSimulateClickEnable(false);
     }
 
     private void updateNextStepState() {
         String error = getValidationError();
-        draftViewModel.setErrorMessage(error);
+        draftViewModel.setContentText(error);
         boolean hasContent = hasDraftContent();
-        draftViewModel.setHasContent(hasContent);
+        draftViewModel.setEnabled(hasContent);
     }
 
     /**
@@ -777,7 +777,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * message.
      */
     private String getValidationError() {
-        DraftPayload payload = draftViewModel.getPayload();
+        DraftPayload payload = draftViewModel.getDraftPayload();
         boolean ifHasNoDescription = TextUtils.isEmpty(payload.title);
         if (ifHasNoDescription) {
             return getString(R.string.publish_pls_enter_title);
@@ -797,7 +797,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * True when either the title or the content is non-empty.
      */
     private boolean hasDraftContent() {
-        DraftPayload payload = draftViewModel.getPayload();
+        DraftPayload payload = draftViewModel.getDraftPayload();
         // 检查标题是否存在
         if (!TextUtils.isEmpty(payload.title)) {
             return true;
@@ -810,7 +810,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      * state is set last, so the fields unfreeze only after they have been filled.
      */
     private void applyQueryResult() {
-        DraftPayload payload = draftViewModel.getPayload();
+        DraftPayload payload = draftViewModel.getDraftPayload();
         showContent();
         mSourceInputField.setTextMutely(payload.thesisSource);
         mTitleInputField.setTextMutely(payload.title);
@@ -823,7 +823,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
             mPublishDateField.setTimeInMillis(time);
         }
         Logger.debug(TAG, "PostReprintedArticleFragment降低代码重复率");
-        draftViewModel.setEdited(true);
+        draftViewModel.setLoading(true);
         reprintHelper.scheduleAutoSave();
         reprintHelper.clearPending();
         Toast.makeText(
@@ -834,9 +834,9 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         draftViewModel.setQueryState(PostArticleModel.QueryState.QUERY_SUCCESS);
     }
 
-    private ContentEditor createEditor(View view) {
+    private EditorDelegate createEditor(View view) {
         RichEditor richEditor = view.findViewById(R.id.rich_editor);
-        return new RichEditorAdapter(richEditor);
+        return new RichEditorWrapper(richEditor);
     }
 
     private void insertPictures(List<File> pictures) {
@@ -883,7 +883,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         DraftCache.save(payload);
         intent.putExtra(
                 "origin_visible_range",
-                draftViewModel.getVisibleRange());
+                draftViewModel.getPagePosition());
 
         reprintHelper.launchIntent(intent);
     }

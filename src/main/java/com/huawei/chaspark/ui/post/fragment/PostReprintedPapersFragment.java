@@ -44,16 +44,16 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ContentEditor;
-import unnamed.ContentUtils;
+import unnamed.EditorDelegate;
+import unnamed.ImageTagUtils;
 import unnamed.DraftCache;
 import unnamed.FloatUtils;
-import unnamed.KeyboardWatcher;
+import unnamed.KeyboardAwareHelper;
 import unnamed.Logger;
 import androidx.lifecycle.Observer;
-import unnamed.PaperPostModel;
-import unnamed.ReprintViewModel;
-import unnamed.RichContentEditor;
+import unnamed.DraftViewModel;
+import unnamed.PostViewModel;
+import unnamed.RichEditorWrapper;
 import unnamed.TextChangeListener;
 import unnamed.ToastUtils;
 
@@ -61,8 +61,8 @@ import unnamed.ToastUtils;
  * 转载论文发布页面
  */
 public final class PostReprintedPapersFragment extends BaseFragment {
-    public ReprintViewModel a;
-    public PaperPostModel b;
+    public PostViewModel a;
+    public DraftViewModel b;
     public SaveAndNextBar c;
     public TextFieldView d;
     public RadioGroupFieldView e;
@@ -73,13 +73,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public InputFieldView j;
     public View k;
     public ClickDelegateLayout l;
-    public ContentEditor m;
+    public EditorDelegate m;
     public AttachmentFieldView n;
     public FloatToolbar o;
     public boolean p;
     public FragmentActivity q;
     public ReprintArticleHelper r;
-    public KeyboardWatcher s;
+    public KeyboardAwareHelper s;
 
     @Override
     public int getLayoutId() {
@@ -90,36 +90,36 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public void initData() {
         prepareDraftPayload();
         View root = q.getWindow().getDecorView();
-        s = new KeyboardWatcher(root, m);
-        s.addFocusView(f.getEditText());
-        s.addFocusView(g.getEditText());
-        s.addFocusView(j.getEditText());
-        s.setListener(new KeyboardWatcher.Listener() {
+        s = new KeyboardAwareHelper(root, m);
+        s.attachEditText(f.getEditText());
+        s.attachEditText(g.getEditText());
+        s.attachEditText(j.getEditText());
+        s.setKeyboardListener(new KeyboardAwareHelper.KeyboardListener() {
             @Override
-            public void onShown() {
+            public void onKeyboardShown() {
                 o.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onHidden() {
+            public void onKeyboardHidden() {
                 o.setVisibility(View.GONE);
             }
         });
 
         r.registerBackPress();
 
-        // A draft kept in the activity-scoped ReprintViewModel survives switching between original
+        // A draft kept in the activity-scoped PostViewModel survives switching between original
         // and reprint on the radio group. It is copied into this fragment's payload, but ownerType
         // is reset to this page's type. A pending plain-text body takes precedence over the saved
         // summary.
-        DraftPayload saved = a.getSavedDraft();
+        DraftPayload saved = a.getDraft();
         if (saved != null) {
             DraftPayload p = b.getDraftPayload();
             p.apply(saved);
             p.ownerType = getOwnerType();
-            ReprintViewModel.ReprintContent pending = a.getPendingContent();
+            PostViewModel.ContentBackup pending = a.getContentBackup();
             if (pending != null) {
-                p.summary = pending.plainContent;
+                p.summary = pending.plainText;
             }
             fillFieldsFromDraft(p);
         }
@@ -157,19 +157,19 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         q = getActivity();
-        // ReprintViewModel is scoped to the activity, so sibling fragments share it.
-        // PaperPostModel is scoped to this fragment and holds only this page's draft.
-        a = new ViewModelProvider(q).get(ReprintViewModel.class);
-        b = new ViewModelProvider(this).get(PaperPostModel.class);
+        // PostViewModel is scoped to the activity, so sibling fragments share it.
+        // DraftViewModel is scoped to this fragment and holds only this page's draft.
+        a = new ViewModelProvider(q).get(PostViewModel.class);
+        b = new ViewModelProvider(this).get(DraftViewModel.class);
         r = new ReprintArticleHelper(this, b) {
             @Override
             public boolean needsConfirm(DraftPayload p) {
                 // Confirmation is only needed when the summary contains the image tag from
-                // ContentUtils. An empty or null summary never needs it.
+                // ImageTagUtils. An empty or null summary never needs it.
                 if (TextUtils.isEmpty(p.summary)) {
                     return false;
                 }
-                return p.summary.contains(ContentUtils.getImageTag());
+                return p.summary.contains(ImageTagUtils.getImageTag());
             }
 
             @Override
@@ -219,7 +219,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         super.onPause();
         // The query-state observer is removed in onPause and added again in onResume. Without the
         // removal, every resume would stack one more observer on the same LiveData.
-        b.getQueryStateLive().removeObservers(this);
+        b.getQueryStateLiveData().removeObservers(this);
     }
 
     @Override
@@ -227,10 +227,10 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         super.onResume();
         // The draft or article detail is requested only on the first resume. The flag p prevents a
         // second request, which would overwrite the user's edits with server data.
-        if (a.isFromDraft() || a.isFromArticle()) {
+        if (a.isDraftMode() || a.isArticleMode()) {
             startQueryIfNeeded();
         }
-        b.getQueryStateLive().observe(this, this::onQueryStateChanged);
+        b.getQueryStateLiveData().observe(this, this::onQueryStateChanged);
     }
 
     public int getOwnerType() {
@@ -283,9 +283,9 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public final void onAuthorChanged(boolean anonymous) {
         b.getDraftPayload().authors = h.getAuthors();
         // The view reports the opposite sense, so the value is inverted before it is stored.
-        b.getAnonymousState().setAnonymous(!anonymous);
+        b.getAnonymousEnabled().setValue(!anonymous);
         if (s != null) {
-            View view = s.getFocusView();
+            View view = s.getFocusedView();
             if (view != null) {
                 view.clearFocus();
             }
@@ -328,13 +328,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     private void observeViewModel() {
         observeSubpages();
         observeSubmitResult();
-        b.getDraftDetailLive().observe(getViewLifecycleOwner(), this::handleArticleContent);
-        b.getContentText().observe(getViewLifecycleOwner(), this::updateNextStepEnabled);
-        b.getArticleDetailLive().observe(getViewLifecycleOwner(), this::onArticleContentChanged);
+        b.getDraftDetailLiveData().observe(getViewLifecycleOwner(), this::handleArticleContent);
+        b.getContentHtml().observe(getViewLifecycleOwner(), this::updateNextStepEnabled);
+        b.getArticleDetailLiveData().observe(getViewLifecycleOwner(), this::onArticleContentChanged);
     }
 
     private void observeSubpages() {
-        a.getSubpageLive().observe(this, new Observer<SubpageManager.Subpage>() {
+        a.getSubpage().observe(this, new Observer<SubpageManager.Subpage>() {
             @Override
             public void onChanged(SubpageManager.Subpage subpage) {
                 if (subpage == null || TextUtils.isEmpty(subpage.columnName)) {
@@ -343,7 +343,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 d.setOptionText(subpage.columnName);
             }
         });
-        b.getSaveStateLive().observe(getViewLifecycleOwner(), this::onSaveStateChanged);
+        b.getSaveStateLiveData().observe(getViewLifecycleOwner(), this::onSaveStateChanged);
     }
 
     public final void onArticleContentChanged(ArticleContent content) {
@@ -390,7 +390,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     public final void observeSubmitResult() {
-        b.getSaveResultLive().observe(getViewLifecycleOwner(), this::onPublishResult);
+        b.getSaveResultLiveData().observe(getViewLifecycleOwner(), this::onPublishResult);
     }
 
     private void startQueryIfNeeded() {
@@ -403,7 +403,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     private void startDraftLoad() {
         String type = a.getColumnType();
         String draftId = a.getContentId();
-        if (a.isFromArticle()) {
+        if (a.isArticleMode()) {
             b.requestArticleDetail2(type, draftId);
         } else {
             b.requestDraftDetail2(type, draftId);
@@ -412,7 +412,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     private void prepareDraftPayload() {
         DraftPayload payload = b.getDraftPayload();
-        a.setTitle(payload.title);
+        a.setPostTitle(payload.title);
         payload.ownerType = getOwnerType();
         payload.columnType = a.getColumnType();
         payload.contentId = a.getContentId();
@@ -456,15 +456,15 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         // data cannot race with user edits. Once the query ends, Next is recomputed from the
         // draft.
         if (state == PostArticleModel.QueryState.QUERYING) {
-            f.showQuerying();
+            f.setQueryButtonQuerying();
             c.setNextStepEnabled(false);
         } else {
             updateNextStepState();
             if (state == PostArticleModel.QueryState.QUERY_FAILURE) {
-                f.showQueryFailed();
+                f.setQueryButtonReadyForAgain();
                 Logger.debug("PostReprintedPapersFragment", "PostReprintedPapersFragment  mViewModel.getQueryState()");
             } else {
-                f.setQueryButtonDone();
+                f.hideQueryButton();
             }
         }
         boolean querying = state == PostArticleModel.QueryState.QUERYING;
@@ -478,19 +478,19 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void showContent() {
-        a.markContentShown();
+        a.notifyChanged();
         k.setVisibility(View.VISIBLE);
     }
 
     private void setupRadioGroup() {
-        final int option = a.getSelectedOption();
+        final int option = a.getPublishType();
         if (option == 0) {
             e.setRadioButtonOneChecked(true);
         } else {
             e.setRadioButtonTwoChecked(true);
         }
         // 是否从草稿或文章过来，如果是，单选框禁用
-        if (a.isFromDraft() || a.isFromArticle()) {
+        if (a.isDraftMode() || a.isArticleMode()) {
             e.setRadioGroupEnabled(false);
             if (option == 0) {
                 e.setOptionText(R.string.publish_original_article);
@@ -503,40 +503,40 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             @Override
             public void onSecondOptionChecked() {
                 // 从原创切换到转载
-                a.setSelectedOption(1);
+                a.setPublishType(1);
             }
 
             @Override
             public void onFirstOptionChecked() {
                 // 从转载切换到原创
-                if (a.hasPendingContent()) {
+                if (a.shouldKeepDraft()) {
                     DraftPayload p = b.getDraftPayload();
-                    ReprintViewModel.ReprintContent pendingContent = a.getPendingContent();
+                    PostViewModel.ContentBackup pendingContent = a.getContentBackup();
                     if (pendingContent == null) {
-                        pendingContent = new ReprintViewModel.ReprintContent();
+                        pendingContent = new PostViewModel.ContentBackup();
                         String summary = p.summary;
                         if (summary != null && !"".equals(summary)) {
-                            pendingContent.htmlContent = p.summary.replace("\n", "<br>");
-                            pendingContent.plainContent = p.summary;
+                            pendingContent.content = p.summary.replace("\n", "<br>");
+                            pendingContent.plainText = p.summary;
                         } else {
-                            pendingContent.htmlContent = "";
-                            pendingContent.plainContent = "";
+                            pendingContent.content = "";
+                            pendingContent.plainText = "";
                         }
                         p.summary = "";
                         p.content = "";
-                        a.setPendingContent(pendingContent);
+                        a.setContentBackup(pendingContent);
                     }
                     a.setQueryButtonState(f.getQueryButtonState());
-                    a.applyDraft(p);
+                    a.setDraft(p);
                 }
-                a.setSelectedOption(0);
+                a.setPublishType(0);
             }
         });
     }
 
-    private ContentEditor createContentEditor(View root) {
+    private EditorDelegate createContentEditor(View root) {
         RichEditor editor = root.findViewById(R.id.et_content);
-        return new RichContentEditor(editor);
+        return new RichEditorWrapper(editor);
     }
 
     private void openNextStep(DraftPayload payload) {
@@ -547,14 +547,14 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         if (attachments != null && attachments.size() > 0) {
             payload.attachments = attachments;
         }
-        intent.putExtra("post_title", a.getTitle());
+        intent.putExtra("post_title", a.getPostTitle());
         intent.putExtra("column_type", a.getColumnType());
-        intent.putExtra("anonymous_enabled", (Serializable) b.getAnonymousState().isAnonymous());
+        intent.putExtra("anonymous_enabled", (Serializable) b.getAnonymousEnabled().getValue());
         intent.putExtra("from_owner_type", getOwnerType());
         // The payload travels through DraftCache, not as an Intent extra. It must be saved before
         // the intent is launched.
         DraftCache.save(payload);
-        intent.putExtra("origin_visible_range", b.getPosition());
+        intent.putExtra("origin_visible_range", b.getPagePosition());
         intent.putExtra("extra_from", "thesis");
         r.launchIntent(intent);
     }
@@ -588,7 +588,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 r.onQueryFailed();
             }
         });
-        if (a.isFromDraft() || a.isFromArticle()) {
+        if (a.isDraftMode() || a.isArticleMode()) {
             f.setHasBeenQueried();
         }
         // Title input is limited to 200 characters.
@@ -624,7 +624,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void insertPictures(List<File> files) {
-        m.insertPictures(files);
+        m.insertImages(files);
     }
 
     /**
@@ -677,7 +677,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             // Editing the summary by hand clears the rich content and any pending body carried
             // over from the other option. From then on, the typed text is the only body.
             p.content = "";
-            a.setPendingContent(null);
+            a.setContentBackup(null);
             r.markPending();
             r.scheduleAutoSave();
             updateNextStepState();
@@ -703,7 +703,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             m.setTextMutely(content);
             // Fetched data overwrites the title, summary, authors, date and source. A previously
             // pending body is dropped so that it cannot replace the fetched summary.
-            a.setPendingContent(null);
+            a.setContentBackup(null);
             List<Author> author = result.author;
             h.setAuthors(author);
             // Same seconds-to-milliseconds conversion as when the fields are filled from a draft.

@@ -58,6 +58,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.UrlCheck;
 import io.reactivex.rxjava3.core.Observable;
 import unnamed.ResultCallback;
+import unnamed.CallbackResult;
 
 public abstract class ExternalLinkUtils {
     private static final String TAG = "ExternalLinkUtils";
@@ -71,7 +72,7 @@ public abstract class ExternalLinkUtils {
                 + ", link = " + link);
         ExternalLinkFragment fragment = createFragment(columnType, link);
         addFragment(activity, fragment, nextFragmentTag());
-        return Observable.e(fragment);
+        return Observable.create(fragment);
     }
 
     public static void addFragment(FragmentActivity activity,
@@ -201,7 +202,7 @@ public abstract class ExternalLinkUtils {
             linkWebView.release();
             contentWebView.release();
             if (callback != null) {
-                callback.onSuccess(content);
+                callback.onResult(CallbackResult.success(content));
             }
             removeSelf();
         }
@@ -215,7 +216,7 @@ public abstract class ExternalLinkUtils {
             linkWebView.release();
             contentWebView.release();
             if (callback != null) {
-                callback.onError(error);
+                callback.onResult(CallbackResult.failure(error));
             }
             removeSelf();
         }

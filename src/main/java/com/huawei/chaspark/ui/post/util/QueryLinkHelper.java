@@ -20,7 +20,7 @@ import unnamed.ApiLinkRequester;
 import unnamed.JsonParser;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.Logger;
-import unnamed.UrlParamUtils;
+import unnamed.ImageLoader;
 
 /**
  * Runs at most one link lookup at a time: arxiv and chinaxiv links go to the API, while every
@@ -248,7 +248,7 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
                     if (len > 0) {
                         for (int i = 0; i < len; i++) {
                             String url = array.getString(i);
-                            temp.add(UrlParamUtils.formatUrl(url));
+                            temp.add(ImageLoader.getInstance().resolveUrl(url));
                         }
                     }
                 } catch (Exception e) {

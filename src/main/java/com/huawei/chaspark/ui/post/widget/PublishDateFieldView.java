@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.utilsecond.TimeFormat;
 
-import unnamed.DatePickerHelper;
+import unnamed.DateChooserSheet;
 import unnamed.Freezable;
 
 /**
@@ -25,7 +25,7 @@ public final class PublishDateFieldView extends LinearLayoutCompat implements Fr
     public final int frozenHintColor;
     public final TextView titleView;
     public final TextView dateView;
-    public final DatePickerHelper datePicker;
+    public final DateChooserSheet datePicker;
     public boolean frozen;
     public OnDateChangeListener dateChangeListener;
 
@@ -48,8 +48,8 @@ public final class PublishDateFieldView extends LinearLayoutCompat implements Fr
         LayoutInflater.from(context).inflate(R.layout.publish_date_field_layout, this, true);
         titleView = findViewById(R.id.tv_title);
         dateView = findViewById(R.id.tv_publish_date);
-        datePicker = new DatePickerHelper(context);
-        datePicker.setOnConfirmListener((dialog) -> onPickerConfirmed(dialog));
+        datePicker = new DateChooserSheet(context);
+        datePicker.setConfirmListener((dialog) -> onPickerConfirmed(dialog));
         setOnClickListener((view) -> onFieldClicked(view));
     }
 
@@ -57,7 +57,7 @@ public final class PublishDateFieldView extends LinearLayoutCompat implements Fr
      * The listener is told even while frozen, but the shown text only changes when not frozen.
      */
     public final void onPickerConfirmed(View dialog) {
-        final long time = datePicker.getSelectedTime();
+        final long time = datePicker.getTime();
         if (!frozen) {
             showDate(time);
         }
@@ -83,7 +83,7 @@ public final class PublishDateFieldView extends LinearLayoutCompat implements Fr
      * confirmed while frozen.
      */
     public long getTimeInMillis() {
-        return datePicker.getSelectedTime();
+        return datePicker.getTime();
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class PublishDateFieldView extends LinearLayoutCompat implements Fr
      * Shows the date even when frozen, unlike a confirmation from the picker.
      */
     public void setTimeInMillis(long time) {
-        datePicker.setSelectedTime(time);
+        datePicker.setTime2(time);
         showDate(time);
     }
 

@@ -49,13 +49,13 @@ import unnamed.ImageCompressor;
 import unnamed.ImageUploadManager;
 import unnamed.Logger;
 import unnamed.TextChangeListener;
-import unnamed.TextSettable;
+import unnamed.SilentTextSetter;
 
 /**
  * WebView hosting the HTML editor page. Every edit is sent as a script to RE on the page, and
  * scripts issued before the page reports ready are held in pendingTasks until it does.
  */
-public final class RichEditor extends WebView implements Freezable, TextSettable {
+public final class RichEditor extends WebView implements Freezable, SilentTextSetter {
 
     /**
      * Exposed to the page as "app". Its methods are called on the WebView's bridge thread, not the

@@ -23,6 +23,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.graphics.toColorInt
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 
 import com.huawei.chaspark.R
 import com.huawei.chaspark.environment.EnvManager
@@ -35,6 +37,7 @@ import unnamed.ConsumeTouchListener
 import unnamed.ContextUtils
 import unnamed.DensityUtils
 import unnamed.KeywordMarkUtils
+import unnamed.SearchViewModel
 
 class PaperHolder(
     root: ViewGroup,
@@ -50,6 +53,9 @@ class PaperHolder(
     var moreText: TextView? = itemView.findViewById(R.id.tv_more)
     var moreIcon: AppCompatImageView? = itemView.findViewById(R.id.iv_more)
     var container: ConstraintLayout? = itemView.findViewById(R.id.cl_container)
+    private val viewModel: SearchViewModel by lazy {
+        ViewModelProvider(context as FragmentActivity)[SearchViewModel::class.java]
+    }
     override fun getLayoutId(): Int = R.layout.layout_paper_holder
 
     override fun bind(position: Int, item: Any?) {
@@ -106,7 +112,7 @@ class PaperHolder(
      * Returns null when any input is null. Example: names "X;Y", nos "A;B;A", rel
      * [[X,A],[Y,B],[Y,A]] give X="1" and Y="1,2".
      */
-    fun buildAuthorIndexMap(names: String?, nos: String?, rel: List<List<String>>?): Map<String, String>? {
+    fun buildAuthorIndexMap(names: String?, nos: String?, rel: List<List<String?>?>?): Map<String, String>? {
         if (names == null || nos == null || rel == null) return null
         val names = names.split(";").filter { it.isNotEmpty() }
         val nos = nos.split(";").filter { it.isNotEmpty() }
@@ -132,9 +138,9 @@ class PaperHolder(
 
         // 处理列表：每个元素 [作者, 机构]；同一机构的作者共享该编号
         for (affAuthor in rel) {
-            if (affAuthor.size < 2) continue // 过滤不完整元素
-            val name = affAuthor[0]
-            val no = affAuthor[1]
+            if (affAuthor == null || affAuthor.size < 2) continue // 过滤不完整元素
+            val name = affAuthor[0] ?: continue
+            val no = affAuthor[1] ?: continue
             // Relations naming an organization absent from nos are dropped rather than numbered.
             val authNo = authorNo[no] ?: continue
             // getOrPut also adds authors who appear only in rel, not in names.

@@ -1,27 +1,25 @@
 package com.huawei.chaspark.ui.search.result
 
-import unnamed.BaseCallback
-import unnamed.FunctionProvider
 import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a Kotlin lambda as an Observer for observe; equality and hash use the wrapped
  * function, so two wrappers of the same lambda are treated as one observer.
  */
-internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer, FunctionProvider {
-    override fun getCallback(): BaseCallback {
-        return function as BaseCallback
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> {
+        return function
     }
 
-    override fun accept(t: Any?) {
-        // Unchecked cast: a value of the wrong type fails only when the function uses it.
-        function(t as T)
+    override fun onChanged(value: T) {
+        function(value)
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is Observer && other is FunctionProvider && getCallback() == other.getCallback()
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return getCallback().hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -5,22 +5,22 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import com.huawei.chaspark.ui.search.bean.PaperInfo
 import com.huawei.chaspark.ui.search.holder.PaperHolder
-import unnamed.BaseResultHolder
-import unnamed.SearchResultBaseAdapter
+import unnamed.SearchItemHolder
+import unnamed.SearchResultAdapter
 import unnamed.SearchViewModel
 
 class PaperAdapter(
     context: Context,
     lifecycleOwner: LifecycleOwner,
     viewModel: SearchViewModel
-) : SearchResultBaseAdapter<Any>(context, lifecycleOwner, viewModel) {
+) : SearchResultAdapter(context, lifecycleOwner, viewModel) {
 
     init {
         // Stable ids let the list keep item views matched to the same paper across updates.
         setHasStableIds(true)
     }
 
-    override fun createHolder(root: ViewGroup, viewType: Int): BaseResultHolder<*> {
+    override fun createItemHolder(root: ViewGroup, viewType: Int): SearchItemHolder {
         return PaperHolder(root)
     }
 

@@ -9,7 +9,7 @@ import com.huawei.chaspark.R
 import com.huawei.chaspark.environment.EnvManager
 import com.huawei.chaspark.ui.search.bean.PaperInfo
 import com.huawei.chaspark.ui.search.entry.BaseResultFragment
-import unnamed.SearchResultBaseAdapter
+import unnamed.BaseListAdapter
 import unnamed.SearchViewModel
 import unnamed.DensityUtils
 
@@ -19,7 +19,7 @@ import unnamed.DensityUtils
  */
 class PaperResultFragment : BaseResultFragment() {
 
-    companion object
+    companion object {}
 
     /**
      * Must equal the column value set on the ViewModel, since results for any other column are
@@ -41,7 +41,7 @@ class PaperResultFragment : BaseResultFragment() {
         return "TIME"
     }
 
-    override fun createAdapter(context: Context): SearchResultBaseAdapter<*> {
+    override fun createAdapter(context: Context): BaseListAdapter {
         return PaperAdapter(context, viewLifecycleOwner, viewModel)
     }
 
@@ -62,10 +62,10 @@ class PaperResultFragment : BaseResultFragment() {
             }
             val searchResult = result.result
             onSearchResult(
-                current =searchResult.current,
-                pages=searchResult.pages,
-                totalCount=searchResult.records,
-                totalRecords = searchResult.total
+                searchResult.current,
+                searchResult.pages,
+                searchResult.records,
+                searchResult.total
             )
             // Posted to the list so loading and refresh indicators are cleared after the list has
             // handled the new page.
@@ -86,7 +86,7 @@ class PaperResultFragment : BaseResultFragment() {
         viewModel.search(params)
     }
 
-    override fun handleSearchResult(item: Any?, resultList: MutableList<Any>?): Boolean {
+    override fun handleSearchResult(item: Any?, eventId: Any?): Boolean {
         if (item is PaperInfo) {
             // The detail page is addressed by a fragment route built from the item's source and
             // content id.

@@ -62,10 +62,10 @@ public class ChallengeItemViewHolder extends RecyclerView.ViewHolder {
         int iconIndex = 0;
         Context context = itemView.getContext();
         if (itemData.isPuzzleCover()) {
-            StringUtils.insertImage(ssb, iconIndex++, context.getResources().getDrawable(R.drawable.ic_puzzle_cover, context.getTheme()));
+            StringUtils.insertDrawable(ssb, iconIndex++, context.getResources().getDrawable(R.drawable.ic_puzzle_cover, context.getTheme()));
         }
         if (itemData.isIdea()) {
-            StringUtils.insertImage(ssb, iconIndex, context.getResources().getDrawable(R.drawable.ic_idea, context.getTheme()));
+            StringUtils.insertDrawable(ssb, iconIndex, context.getResources().getDrawable(R.drawable.ic_idea, context.getTheme()));
         }
         puzzleTitleView.setText(ssb);
         puzzleSetTitleView.setText(itemData.getPuzzleSetTitle());

@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData;
 import com.huawei.chaspark.base.EmptyItemData;
 import com.huawei.chaspark.base.ErrorItemData;
 import com.huawei.chaspark.bean.RecommendActivityList;
+import com.huawei.chaspark.beansecond.FieldType;
+import com.huawei.chaspark.beansecond.PuzzleFilterList;
 import com.huawei.chaspark.beansecond.PuzzleItemRemoteData;
 import com.huawei.chaspark.util.ListQueryParam;
 
@@ -80,12 +82,12 @@ public class ChallengeListViewModel extends BaseViewModel {
         remoteClient = new ChallengeRepository(new ChallengeApi());
     }
 
-    public LiveData getBannerData() {
+    public LiveData<List<FieldType>> getBannerData() {
         bannerSource.loadBanners();
         return bannerSource.getBanners();
     }
 
-    public LiveData getActivityData() {
+    public LiveData<PuzzleFilterList> getActivityData() {
         bannerSource.loadActivities();
         return bannerSource.getActivities();
     }
@@ -110,11 +112,11 @@ public class ChallengeListViewModel extends BaseViewModel {
             refreshStartTime = System.currentTimeMillis();
         }
         LiveData<List<PuzzleItemRemoteData>> serverData =
-                remoteClient.queryPuzzleList(currentPage, 20, withFilterAliases(queryMap), isEnabled);
+                remoteClient.fetchPageWithMap(currentPage, 20, withFilterAliases(queryMap), isEnabled);
         // Each request adds a temporary source; handlePageResult removes it after the first result
         // so that later emissions are not handled twice.
         rawItems.addSource(serverData, puzzleItemRemoteData -> {
-            handlePageResult(currentPage, serverData, puzzleItemRemoteData);
+            handlePageResult(currentPage, serverData, (List<PuzzleItemRemoteData>) puzzleItemRemoteData);
         });
         return rawItems;
     }
@@ -178,10 +180,10 @@ public class ChallengeListViewModel extends BaseViewModel {
      * 加载推荐活动数据
      *
      */
-    public LiveData loadRecommendActivities() {
-        LiveData<List<RecommendActivityList>> recommendActivities = remoteClient.queryRecommendActivities(1, 50, isEnabled);
+    public LiveData<List<RecommendActivityList>> loadRecommendActivities() {
+        LiveData<List<RecommendActivityList>> recommendActivities = remoteClient.fetchPage(1, 50, isEnabled);
         recommendItems.addSource(recommendActivities, (activities) -> {
-            handleRecommendResult(recommendActivities, activities);
+            handleRecommendResult(recommendActivities, (List<RecommendActivityList>) activities);
         });
         return recommendItems;
     }
@@ -205,7 +207,7 @@ public class ChallengeListViewModel extends BaseViewModel {
      * 获取可用于列表展示的数据
      *
      */
-    public MediatorLiveData getDisplayItems() {
+    public MediatorLiveData<List> getDisplayItems() {
         // Adds rawItems as a source on every call; calling this more than once registers it again.
         displayItems.addSource(rawItems, rawData -> publishItems((List<PuzzleItemRemoteData>) rawData));
         return displayItems;
@@ -260,11 +262,11 @@ public class ChallengeListViewModel extends BaseViewModel {
         return queryParam;
     }
 
-    public LiveData getLoadState() {
+    public LiveData<SparkShineListViewModel.State> getLoadState() {
         return loadState;
     }
 
-    public LiveData getQueryResult() {
+    public LiveData<ListQueryParam> getQueryResult() {
         return queryResult;
     }
 }

@@ -12,7 +12,7 @@ public class ExposureReportTask implements Runnable {
         PuzzleListFragment.getExposureReporter(callback.fragment)
                 .reportExposure(
                         System.currentTimeMillis(),
-                        PuzzleListFragment.getViewModel(callback.fragment).getExposureStart(),
-                        PuzzleListFragment.getViewModel(callback.fragment).getExposureEnd());
+                        PuzzleListFragment.getViewModel(callback.fragment).getRefreshStartTime(),
+                        PuzzleListFragment.getViewModel(callback.fragment).getLoadStartTime());
     }
 }

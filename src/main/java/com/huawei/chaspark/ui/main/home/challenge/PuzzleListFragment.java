@@ -31,20 +31,20 @@ import java.util.Objects;
 
 import unnamed.AdapterRetryHelper;
 import unnamed.AnalyticsTracker;
-import unnamed.EmptyResult;
 import unnamed.ImageViewUtils;
 import unnamed.LanguageProvider;
 import unnamed.ListDiffCallback;
 import unnamed.LoadMoreState;
 import unnamed.PageTimeTracker;
 import unnamed.PagedListLoader;
-import unnamed.PuzzleItem;
 import unnamed.PuzzleItemBinder;
 import unnamed.RecyclerViewLoadMoreKt;
 import unnamed.StatusListAdapter;
 import unnamed.Thunk;
 import unnamed.ToastUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import kotlin.Unit;
+import unnamed.PuzzleItemData;
 
 /**
  * 难题列表Fragment
@@ -107,11 +107,11 @@ public class PuzzleListFragment extends BaseFragment {
         viewModel.getBannerData().observe(this, apiPuzzles -> {
             applyPuzzleList(controller, apiPuzzles);
         });
-        viewModel.getFilterData().observe(this, apiFilterList -> applyFilterList(controller, apiFilterList));
+        viewModel.getActivityData().observe(this, apiFilterList -> applyFilterList(controller, apiFilterList));
         controller.addPuzzleTypeFilter();
         controller.addDomainFilter();
         controller.enablePublishTimeFilter();
-        controller.disableUncoverFilter();
+        controller.addCoverFilter();
         controller.addViewOnlyFilter();
         return controller;
     }
@@ -145,7 +145,7 @@ public class PuzzleListFragment extends BaseFragment {
         filterBar = mView.findViewById(R.id.filter_bar);
         recyclerView = mView.findViewById(R.id.rv_content);
         adapter = StatusListAdapter.create();
-        adapter.register(PuzzleItem.class, new PuzzleItemBinder(null));
+        adapter.register(PuzzleItemData.class, new PuzzleItemBinder(null));
         AdapterRetryHelper.bindRetry(adapter, new RetryCallBack() {
             @Override
             public void onRetryClick() {
@@ -187,7 +187,7 @@ public class PuzzleListFragment extends BaseFragment {
         setupFilterBar();
         SelectedFilterAdapter selectedFilterAdapter = createSelectedFilterAdapter(mView);
         // Every query change rebuilds the chip row of selected filters.
-        viewModel.getQueryParamData().observe(this, queryParam -> onQueryParamResult(selectedFilterAdapter, queryParam));
+        viewModel.getQueryResult().observe(this, queryParam -> onQueryParamResult(selectedFilterAdapter, queryParam));
     }
 
     public final SelectedFilterAdapter createSelectedFilterAdapter(View mView) {
@@ -234,7 +234,7 @@ public class PuzzleListFragment extends BaseFragment {
     }
 
     private void observeNetworkState() {
-        viewModel.getPuzzleData().observe(this, puzzles -> onPuzzlesLoaded(puzzles));
+        viewModel.getDisplayItems().observe(this, puzzles -> onPuzzlesLoaded(puzzles));
         viewModel
                 .getIsEnabled()
                 .observe(
@@ -274,7 +274,7 @@ public class PuzzleListFragment extends BaseFragment {
         // page. The returned null is the result the thunk hands back.
         RecyclerViewLoadMoreKt.attachLoadMoreListener(recyclerView, loadMoreHelper, new Thunk() {
             @Override
-            public EmptyResult invoke() {
+            public Unit invoke() {
                 AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                         "难题库列表上拉加载", 0, "",
                         "", Utils.joinParams(getViewModel(PuzzleListFragment.this).getQueryParam().toQueryMap()));
@@ -414,7 +414,7 @@ public class PuzzleListFragment extends BaseFragment {
      * Each reset helper nulls one field in place and returns the same object for chaining.
      */
     public final ListQueryParam resetViewOnlySolution(ListQueryParam param) {
-        param.setViewOnlyContainSolution(null);
+        param.setIsViewOnlyContainSolution(null);
         return param;
     }
 
@@ -482,8 +482,8 @@ public class PuzzleListFragment extends BaseFragment {
                         queryParam.getDomainLabels(requireContext(), puzzleList),
                         queryParam.getPublishTimeLabels(requireContext()),
                         queryParam.getUncoverLabels(requireContext()),
-                        queryParam.getViewOnlyLabels(requireContext()),
-                        queryParam.getPuzzleTypeLabels(filterList)
+                        queryParam.getSolutionLabels(requireContext()),
+                        queryParam.getPuzzleLabels(filterList)
                 };
         flattenArrays(urls, filters);
         adapter.setItems(urls);

@@ -31,8 +31,8 @@ import unnamed.BaseItemHolder;
 import androidx.core.content.ContextCompat;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.PaddedImageSpan;
-import unnamed.SoundPlayController;
+import unnamed.SoundStateBinder;
+import unnamed.VerticalImageSpan;
 
 /**
  * Row holder for a sparks post: author header, content with inline icons, rotating comments,
@@ -176,8 +176,7 @@ public class ShineViewHolder extends BaseItemHolder {
 
         // bind player to a view
         TextView playPauseView = (TextView)itemView.findViewById(R.id.play_pause);
-        SoundPlayController videoPlayController = new SoundPlayController();
-        videoPlayController.bindPlayButton(playPauseView, item, itemPlayer, null);
+        new SoundStateBinder().bindSoundButton(playPauseView, item, itemPlayer, itemView.findViewById(R.id.fl_play_pause));
     }
 
     public final void bindHeader(ShineItem item, ImageView avatar, TextView userName, TextView userTitle, TextView contentTitle) {
@@ -354,12 +353,12 @@ public class ShineViewHolder extends BaseItemHolder {
             return;
         }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        PaddedImageSpan span;
+        VerticalImageSpan span;
         // ALIGN_CENTER needs Android Q; older versions use baseline alignment.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            span = new PaddedImageSpan(drawable, DynamicDrawableSpan.ALIGN_CENTER, left, right);
+            span = new VerticalImageSpan(drawable, DynamicDrawableSpan.ALIGN_CENTER, left, right);
         } else {
-            span = new PaddedImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE, left, right);
+            span = new VerticalImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE, left, right);
         }
         builder.append(holder);
         if (isLeft) {

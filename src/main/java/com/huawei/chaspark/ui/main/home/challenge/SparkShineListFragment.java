@@ -33,10 +33,10 @@ import unnamed.AnalyticsTracker;
 import unnamed.DateUtils;
 import unnamed.LanguageProvider;
 import unnamed.MoreFooterItem;
-import unnamed.MoreFooterItemDelegate;
 import unnamed.MultiTypeAdapter;
 import androidx.lifecycle.Observer;
-import unnamed.PagedHelper;
+import unnamed.NoMoreDataItem;
+import unnamed.PagedListLoader;
 import com.google.common.base.Joiner;
 import unnamed.RecommendLinkManager;
 import unnamed.ShineListItemDelegate;
@@ -62,7 +62,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
     public RecyclerView recyclerView;
     public StatusExceptionView statusView;
     public View loadingView;
-    public PagedHelper<ShineViewHolder.ShineItem> pagedHelper;
+    public PagedListLoader<ShineViewHolder.ShineItem> pagedHelper;
 
     public SparkShineListFragment() {
         adapter = MultiTypeAdapter.create();
@@ -192,7 +192,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
 
     public static AudioManager.AudioItem toAudioItem(SparkShineListFragment.SparkShineItem item) {
         String deepLinkUrl = RecommendLinkManager.getInstance()
-                        .getLink(TYPE_SHINE, item.getContentId(), "");
+                        .buildLinkWithSub(TYPE_SHINE, item.getContentId(), "");
         return new AudioManager.AudioItem(item.getContentId(),
                 item.getContent(), TYPE_SHINE, TYPE_SHINE, deepLinkUrl, item.getUserName());
     }
@@ -294,15 +294,15 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
                                 this)
                 )
                 .register(EmptyItemData.class, new EmptyAdapterItem())
-                .register(MoreFooterItem.class, new MoreFooterItemDelegate())
-                .register(SparkShineItem.class, new ShineListItemDelegate(this, null));
+                .register(MoreFooterItem.class, new NoMoreDataItem())
+                .register(ShineViewHolder.ShineItem.class, new ShineListItemDelegate(this, null));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
         // Updates go through the paged helper with ChallengeDiffCallback, not a full rebind, so
         // existing rows keep their state.
-        pagedHelper = new PagedHelper<>(adapter, new ChallengeDiffCallback());
+        pagedHelper = new PagedListLoader<>(adapter, new ChallengeDiffCallback());
 
     }
 

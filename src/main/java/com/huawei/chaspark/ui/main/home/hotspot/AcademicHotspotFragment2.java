@@ -27,6 +27,7 @@ import com.huawei.chaspark.beansecond.SubColumnNew;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.common.LoadingState;
 import com.huawei.chaspark.ui.main.home.challenge.ChallengeFilterController;
+import com.huawei.chaspark.ui.main.home.hotspot.subcolumn.ArticleSubColumnFragment;
 import com.huawei.chaspark.ui.main.home.hotspot.subcolumn.EssentialSubColumn;
 import com.huawei.chaspark.ui.main.home.hotspot.subcolumn.InsightSubColumn;
 import com.huawei.chaspark.ui.main.home.hotspot.subcolumn.OtherSubColumn;
@@ -86,7 +87,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
 
     /* 当前子栏目 */
     private SubColumnNew currentSubColumn;
-    private AcademicHotspotSubFragment currentSubFragment;
+    private ArticleSubColumnFragment currentSubFragment;
     private List<SubColumnNew> subColumns = new ArrayList<>();
     private AcademicHotspotViewModel viewModel;
     private RecommendActivityList.SoundState soundState = RecommendActivityList.SoundState.INVISIBLE;
@@ -413,7 +414,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         if (currentSubFragment != null) {
             currentSubFragment.setActive(false);
         }
-        currentSubFragment = (AcademicHotspotSubFragment) fragmentToShow;
+        currentSubFragment = (ArticleSubColumnFragment) fragmentToShow;
         currentSubColumn = subColumn;
         currentSubFragment.setActive(true);
 

@@ -37,7 +37,7 @@ data class BasicUserInfo(
      * Null values are kept as entries. The keys match the JSON keys, except homePageUrl, which is
      * sent as "personalHomePage".
      */
-    fun toMap(): HashMap<String, String?> {
+    fun toMap(): HashMap<String, Any?> {
         return hashMapOf(
             "name" to name,
             "nid" to nid,

@@ -30,7 +30,7 @@ import unnamed.ToastUtils
 import java.io.File
 
 class AccountSettingViewModel : BaseViewModel() {
-    private val api = ApiClientFactory.create(InviteApiService::class.java)
+    private val api = ApiClientFactory.INSTANCE.create(InviteApiService::class.java)
 
     private var verifyDisposable: Disposable? = null
     private var bindDisposable: Disposable? = null
@@ -137,14 +137,14 @@ class AccountSettingViewModel : BaseViewModel() {
     fun loadUserPermissions() {
         // The token defaults to "" when no token has been saved.
         val token = SharedPreferencesUtils.getParam("X-Authorization", "")
-        LoginManager.getInstance().getUserPermissions(token as String, null, object : LoginManager.PermissionCallback {
-            override fun onSuccess(info: UserInfo?) {
+        LoginManager.getInstance().getUserPermissions(token as String, null, object : LoginManager.UserInfoCallback {
+            override fun onUserInfo(info: UserInfo?) {
                 // Reuses the card status, so observers of the card sync also see the permission
                 // refresh result.
                 userCardStatus.value = LoadResult.Success(null)
             }
 
-            override fun onFailure(e: Throwable?) {
+            override fun onError(e: Throwable?) {
                 userCardStatus.value = LoadResult.Failure(e)
             }
         })
@@ -176,7 +176,7 @@ class AccountSettingViewModel : BaseViewModel() {
         // always "+86".
         val userInfo = if (userCard?.mobileNumber.isNullOrEmpty()) userCard?.email else userCard?.mobileNumber
         val modeType = if (userCard?.mobileNumber.isNullOrEmpty()) 1 else 0
-        val param = hashMapOf(
+        val param = hashMapOf<String, Any?>(
             "type" to 0,
             "authenticationMode" to modeType,
             "keyWord" to userInfo,
@@ -370,9 +370,9 @@ class AccountSettingViewModel : BaseViewModel() {
                 // Only these three types change a flag; any other BindType leaves the card as it
                 // is but still reports success.
                 when(bindTpe){
-                    BindType.Wechat -> cardInfo.wechatBound = true
-                    BindType.Huawei -> cardInfo.huaweiBound = true
-                    BindType.Apple -> cardInfo.appleBound = true
+                    BindType.Wechat -> cardInfo.isWechatBound = true
+                    BindType.Huawei -> cardInfo.isHuaweiBound = true
+                    BindType.Apple -> cardInfo.isAppleBound = true
                     else -> {
 
                     }
@@ -415,9 +415,9 @@ class AccountSettingViewModel : BaseViewModel() {
                     val cardInfo = LoginManager.getInstance().userCardInfo
                     // Clears the bound flag for the given type once the server returns code "0".
                     when(bindTpe){
-                        BindType.Wechat -> cardInfo.wechatBound = false
-                        BindType.Huawei -> cardInfo.huaweiBound = false
-                        BindType.Apple -> cardInfo.appleBound = false
+                        BindType.Wechat -> cardInfo.isWechatBound = false
+                        BindType.Huawei -> cardInfo.isHuaweiBound = false
+                        BindType.Apple -> cardInfo.isAppleBound = false
                         else -> {
 
                         }

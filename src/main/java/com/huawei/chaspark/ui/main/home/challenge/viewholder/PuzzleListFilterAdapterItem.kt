@@ -76,7 +76,7 @@ class PuzzleListFilterAdapterItem(
         filterController.addPuzzleTypeFilter()
         filterController.addDomainFilter()
         filterController.enablePublishTimeFilter()
-        filterController.disableUncoverFilter()
+        filterController.addCoverFilter()
         filterController.addViewOnlyFilter()
         return filterController
     }

@@ -14,6 +14,7 @@ import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.ui.common.LoadingState;
 import com.huawei.chaspark.ui.common.SubColumnFragment;
 import com.huawei.chaspark.ui.main.home.hotspot.AcademicHotspotViewModel;
+import com.huawei.chaspark.util.ListQueryParam;
 
 import java.util.List;
 
@@ -28,6 +29,11 @@ public abstract class ArticleSubColumnFragment extends SubColumnFragment<Academi
     public RecyclerView recyclerView;
     public ScienceListAdapter adapter;
     public AppViewModel viewModel;
+    /**
+     * Whether this page is the one shown by the hotspot column; only the shown page reports its
+     * load state to the column's header.
+     */
+    public boolean active;
 
     public abstract AppViewModel createViewModel();
 
@@ -50,6 +56,30 @@ public abstract class ArticleSubColumnFragment extends SubColumnFragment<Academi
 
     public void loadData() {
         viewModel.requestData();
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return adapter;
+    }
+
+    public int getItemCount() {
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    public void reloadData() {
+        loadData();
+    }
+
+    /**
+     * The filter's query replaces this page's query, then the list loads again.
+     */
+    public void reloadWithParam(ListQueryParam param) {
+        viewModel.setQueryParam(param);
+        loadData();
     }
 
     @Override
@@ -88,7 +118,11 @@ public abstract class ArticleSubColumnFragment extends SubColumnFragment<Academi
         // if the fragment itself survives.
         viewModel.getListData().observe(getViewLifecycleOwner(), r -> showList(r));
         viewModel.getLoadState().observe(getViewLifecycleOwner(),
-                s -> applyHeaderState(hotspotViewModel, s));
+                s -> {
+                    if (active) {
+                        applyHeaderState(hotspotViewModel, s);
+                    }
+                });
         // Requested last, so the first result already finds both observers registered.
         loadData();
     }

@@ -10,12 +10,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.ActionItem;
+import unnamed.ContentItem;
 
 /**
- * Adapts a BasicScienceRemoteItemData to ActionItem, the interface the list adapter binds from.
+ * Adapts a BasicScienceRemoteItemData to ContentItem, the interface the list adapter binds from.
  */
-public class BasicScienceItemData implements ActionItem {
+public class BasicScienceItemData implements ContentItem {
     private BasicScienceRemoteItemData basicScienceRemoteItemData;
     private String mLabel = null;
     private String mLabelLink = null;
@@ -77,6 +77,11 @@ public class BasicScienceItemData implements ActionItem {
     }
 
     @Override
+    public String getImgUrl() {
+        return basicScienceRemoteItemData.getAppCover();
+    }
+
+    @Override
     public List<String> getImages() {
         String image = basicScienceRemoteItemData.getAppCover();
         if (TextUtils.isEmpty(image)) {
@@ -131,6 +136,14 @@ public class BasicScienceItemData implements ActionItem {
     @Override
     public int getWatchCount() {
         return 0;
+    }
+
+    /**
+     * Basic-science items carry no internal-only flag: they are always public.
+     */
+    @Override
+    public boolean isContentInternalVisible() {
+        return false;
     }
 
     @Override

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.content.Context
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.huawei.chaspark.R
+import com.huawei.chaspark.ui.main.mine.model.EducationInfo
+import com.huawei.chaspark.ui.main.mine.viewModel.AccountSettingViewModel
+
+/**
+ * Bottom sheet for one education entry of the user's card: its delete action removes the entry on
+ * the server, and once that succeeds the save listener gets the entry and the sheet closes.
+ */
+class EducationEditDialog(
+    context: Context,
+    private val item: EducationInfo,
+    private val viewModel: AccountSettingViewModel,
+    private val lifecycleOwner: LifecycleOwner
+) : BottomSheetDialog(context) {
+
+    private var saveListener: ((EducationInfo) -> Unit)? = null
+
+    private val statusObserver = Observer<LoadResult<Any>?> { handleResult(it) }
+
+    init {
+        val padding = DensityUtils.dpToPx(context, 16f)
+        val content = LinearLayout(context)
+        content.orientation = LinearLayout.VERTICAL
+        val deleteView = AppCompatTextView(context)
+        deleteView.setText(R.string.publish_delete)
+        deleteView.gravity = Gravity.CENTER
+        deleteView.setPadding(padding, padding, padding, padding)
+        deleteView.setOnClickListener { viewModel.deleteEducation(item) }
+        content.addView(deleteView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT))
+        setContentView(content)
+        viewModel.getEducationDeleteStatusUnused().observe(lifecycleOwner, statusObserver)
+        // The stored result is cleared on close so another sheet does not replay it.
+        setOnDismissListener {
+            viewModel.getEducationDeleteStatusUnused().removeObserver(statusObserver)
+            viewModel.resetEducationDeleteStatus()
+        }
+    }
+
+    fun setOnSaveListener(listener: ((EducationInfo) -> Unit)?) {
+        saveListener = listener
+    }
+
+    private fun handleResult(result: LoadResult<Any>?) {
+        when (result) {
+            is LoadResult.Success -> {
+                saveListener?.invoke(item)
+                dismiss()
+            }
+            is LoadResult.Failure -> ToastUtils.showToastRes(context, R.string.home_no_net_work)
+            else -> {}
+        }
+    }
+}
