@@ -67,6 +67,16 @@ public class ApiLinkRequester {
                 .subscribe(onSuccess, onError);
     }
 
+    public Disposable queryLink(String columnType,
+                                String link,
+                                Consumer onSuccess,
+                                Consumer onError) {
+        return api.queryLink(columnType, link)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
+    }
+
     public Disposable queryDefault(Consumer onSuccess,
                                     Consumer onError) {
         return api.getDefault()

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.bean.BaseRecommend;
-import com.huawei.chaspark.bean.PuzzleItemRemoteData;
+import com.huawei.chaspark.beansecond.PuzzleItemRemoteData;
 import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.bean.SparkAwardRemoteData;
 import com.huawei.chaspark.bean.SparkShine;

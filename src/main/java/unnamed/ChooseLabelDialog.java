@@ -66,7 +66,7 @@ public class ChooseLabelDialog {
     public View historyLayout;
     public LabelHistoryView labelHistoryView;
     public LabelEditHelper labelEditHelper;
-    public LabelHistoryHelper historyManager;
+    public HistoryStore historyManager;
     public RecyclerView.Adapter adapter;
     public BottomSheetDialog dialog;
     public BottomSheetBehavior behavior;
@@ -80,7 +80,7 @@ public class ChooseLabelDialog {
         this.maxLabelNum = maxLabelNum;
         this.inflater = LayoutInflater.from(context);
         labelEditHelper = new LabelEditHelper(activity, labelType);
-        historyManager = new LabelHistoryHelper(activity);
+        historyManager = new HistoryStore(activity);
         adapter = new LabelAdapter();
     }
 

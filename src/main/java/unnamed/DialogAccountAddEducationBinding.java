@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
-import com.huawei.chaspark.widget.BottomSheetTitleLayout;
+import com.huawei.chaspark.widget.basewidget.BottomSheetTitleLayout;
 
 /**
  * View binding for layout dialog_account_add_education: the sheet's title bar, the school and

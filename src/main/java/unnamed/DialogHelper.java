@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.huawei.chaspark.R;
 
@@ -17,6 +19,19 @@ public final class DialogHelper {
      * Stays true from the claim until dismissal, so at most one message dialog is shown at a time.
      */
     public static final AtomicBoolean sIsDialogShowing = new AtomicBoolean(false);
+
+    public static DialogHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Asks with message; Cancel closes, Confirm closes and passes the button to onConfirm.
+     */
+    public void showDialog(Context context, String message, View.OnClickListener onConfirm) {
+        ConfirmDialog2 dialog = new ConfirmDialog2(context, message, 0, context.getString(R.string.common_btn_confirm));
+        dialog.setClickListener(onConfirm);
+        dialog.show();
+    }
 
     /**
      * Show message in resumed activity by AlertDialog.

@@ -1,44 +1,34 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
-
-import com.huawei.chaspark.ui.main.video.VideoPlayH5Activity;
-import com.huawei.chaspark.video.H5FullScreenData;
-
-import java.util.Objects;
 
 /**
  * The video shown in the floating window, kept so the player page can be opened again from it.
  */
 public final class FloatingWindowState {
-    private H5FullScreenData data;
+    private FloatingWindowData data;
 
-    private boolean live;
-
-    public void update(H5FullScreenData data, boolean live) {
+    public void update(FloatingWindowData data) {
         this.data = data;
-        this.live = live;
     }
 
     public boolean isLive() {
-        return live;
+        return data != null && data.isLive();
     }
 
-    public H5FullScreenData getData() {
+    public FloatingWindowData getData() {
         return data;
     }
 
     public void clear() {
         data = null;
-        live = false;
     }
 
     /**
      * True when the floating window shows the content param stands for.
      */
     public boolean matches(Object param) {
-        return data != null && Objects.equals(data, param);
+        return data != null && data.matches(param);
     }
 
     /**
@@ -49,9 +39,6 @@ public final class FloatingWindowState {
         if (data == null) {
             return;
         }
-        Intent intent = new Intent(context, VideoPlayH5Activity.class);
-        intent.putExtra("extra_data", data);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        data.reopen(context);
     }
 }

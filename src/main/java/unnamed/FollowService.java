@@ -6,6 +6,7 @@ import com.huawei.chaspark.bean.FollowedDynamicsList;
 import com.huawei.chaspark.beansecond.FieldType;
 import com.huawei.chaspark.beansecond.RecommendedArticlesList;
 import com.huawei.chaspark.beansecond.UserState;
+import com.huawei.chaspark.ui.post.bean.QueryResult;
 import com.huawei.chaspark.ui.post.bean.UploadedImage;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -61,6 +62,13 @@ public interface FollowService {
 
     @GET("v1/follow/list")
     Observable<BaseResultEntity<List<Object>>> getDefault();
+
+    /**
+     * The title, authors, source, summary and content the server reads from an article link
+     * (arxiv and chinaxiv links) for the reprint form of the given column.
+     */
+    @GET("v1/content/link/query")
+    Observable<BaseResultEntity<QueryResult>> queryLink(@Query("columnType") String columnType, @Query("link") String link);
 
     @GET("v1/content/article/{articleId}")
     Observable<BaseResultEntity<Object>> fetch(@Header("X-Authorization") String userToken, @Path("articleId") String articleId);

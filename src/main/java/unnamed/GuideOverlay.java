@@ -1,20 +1,29 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * A one-time guide bubble next to an anchor view: a tip text and a button that closes it. It also
- * closes by itself after the configured duration.
+ * closes by itself after the configured duration. Set up through {@link #getConfig()} instead, it
+ * dims the whole screen except a highlighted area and shows the tip and button above that area.
  */
 public class GuideOverlay {
     /** Bubble above the anchor. */
@@ -28,9 +37,14 @@ public class GuideOverlay {
     /** Bubble's right edge on the anchor's right edge. */
     public static final int ALIGN_END = 4;
 
+    /** Highlighted area drawn as a rectangle with the configured corner radius. */
+    public static final int SHAPE_RECT = 1;
+
     private final Activity activity;
     private final Builder builder = new Builder();
+    private final Config config = new Config();
     private PopupWindow popup;
+    private View maskLayer;
 
     public GuideOverlay(Activity activity) {
         this.activity = activity;
@@ -40,7 +54,15 @@ public class GuideOverlay {
         return builder;
     }
 
+    public Config getConfig() {
+        return config;
+    }
+
     public void show() {
+        if (config.highlightRect != null) {
+            showMask();
+            return;
+        }
         View anchor = builder.anchor;
         if (activity.isFinishing() || anchor == null || anchor.getWindowToken() == null) {
             return;
@@ -97,6 +119,129 @@ public class GuideOverlay {
     public void dismiss() {
         if (popup != null && popup.isShowing() && !activity.isFinishing()) {
             popup.dismiss();
+        }
+        if (maskLayer != null && maskLayer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) maskLayer.getParent()).removeView(maskLayer);
+            maskLayer = null;
+        }
+    }
+
+    private void showMask() {
+        if (activity.isFinishing()) {
+            return;
+        }
+        float density = activity.getResources().getDisplayMetrics().density;
+        int padding = Math.round(12 * density);
+        FrameLayout layer = new FrameLayout(activity);
+        layer.addView(new MaskView(activity, config), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The dimmed screen takes every touch; only the button closes it.
+        layer.setClickable(true);
+
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER_HORIZONTAL);
+        content.setPadding(padding, padding, padding, padding);
+        TextView tip = new TextView(activity);
+        tip.setTextColor(Color.WHITE);
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        tip.setText(config.tips);
+        content.addView(tip);
+        Button button = new Button(activity);
+        button.setText(config.buttonText);
+        button.setOnClickListener(v -> dismiss());
+        content.addView(button);
+
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = config.highlightRect.left;
+        params.topMargin = Math.max(0, config.highlightRect.top - content.getMeasuredHeight() + config.tipOffset);
+        layer.addView(content, params);
+
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(layer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        maskLayer = layer;
+    }
+
+    /**
+     * Draws the mask colour over the screen with the highlighted area left clear.
+     */
+    private static final class MaskView extends View {
+        private final Config config;
+        private final int maskColor;
+
+        MaskView(Context context, Config config) {
+            super(context);
+            this.config = config;
+            this.maskColor = config.maskColorRes != 0 ? ContextCompat.getColor(context, config.maskColorRes) : Color.parseColor("#99000000");
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            Path hole = new Path();
+            RectF area = new RectF(config.highlightRect);
+            if (config.highlightShape == SHAPE_RECT) {
+                hole.addRoundRect(area, config.cornerRadius, config.cornerRadius, Path.Direction.CW);
+            } else {
+                hole.addOval(area, Path.Direction.CW);
+            }
+            canvas.save();
+            canvas.clipOutPath(hole);
+            canvas.drawColor(maskColor);
+            canvas.restore();
+        }
+    }
+
+    /**
+     * What the full-screen guide shows: the tip and button texts, the highlighted area (in window
+     * coordinates) and how it is drawn.
+     */
+    public static final class Config {
+        private String tips;
+        private String buttonText;
+        private Rect highlightRect;
+        private int tipOffset;
+        private int maskColorRes;
+        private int cornerRadius;
+        private int highlightShape = SHAPE_RECT;
+
+        public Config setTips(String tips) {
+            this.tips = tips;
+            return this;
+        }
+
+        public Config setButtonText(String buttonText) {
+            this.buttonText = buttonText;
+            return this;
+        }
+
+        public Config setHighlightRect(Rect highlightRect) {
+            this.highlightRect = highlightRect;
+            return this;
+        }
+
+        /** Moves the tip vertically from its place right above the highlighted area. */
+        public Config setTipOffset(int tipOffset) {
+            this.tipOffset = tipOffset;
+            return this;
+        }
+
+        /** A colour resource. */
+        public Config setMaskColor(int maskColorRes) {
+            this.maskColorRes = maskColorRes;
+            return this;
+        }
+
+        public Config setCornerRadius(int cornerRadius) {
+            this.cornerRadius = cornerRadius;
+            return this;
+        }
+
+        public Config setHighlightShape(int highlightShape) {
+            this.highlightShape = highlightShape;
+            return this;
         }
     }
 

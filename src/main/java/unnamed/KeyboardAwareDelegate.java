@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.luck.picture.lib.utils.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -20,7 +22,7 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
     public int statusBarHeight;
     public boolean keyboardOpen;
 
-    public final List<EmojiView> listeners;
+    public final List<InputBoxHost> listeners;
 
     /**
      * km must also be a View, or the cast below throws.
@@ -43,13 +45,19 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
         return keyboardOpen;
     }
 
-    public void addListener(EmojiView listener) {
+    public void addListener(InputBoxHost listener) {
         listeners.add(listener);
     }
 
     public void notifyListenersHidden() {
-        for (EmojiView listener : listeners) {
-            listener.onHidden();
+        for (InputBoxHost listener : listeners) {
+            listener.clearInput();
+        }
+    }
+
+    public void handleMeasure() {
+        for (InputBoxHost listener : listeners) {
+            listener.onRootMeasure();
         }
     }
 
@@ -60,7 +68,7 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
         // The root view and status bar height are resolved once, on the first update, then reused.
         if (rootView == null) {
             rootView = view.getRootView();
-            statusBarHeight = ScreenUtils.getStatusBarHeight(context);
+            statusBarHeight = DensityUtil.getStatusBarHeight(context);
         }
         screenHeight = rootView.getHeight();
         rootView.getWindowVisibleDisplayFrame(visibleFrame);
@@ -76,8 +84,8 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
         // Listeners hear only about open/closed transitions, not about height changes.
         if (this.keyboardOpen != keyboardOpen) {
             this.keyboardOpen = keyboardOpen;
-            for (EmojiView listener : listeners) {
-                listener.onKeyboardStateChanged();
+            for (InputBoxHost listener : listeners) {
+                listener.resetEmojiToggle();
             }
         }
     }
@@ -88,7 +96,7 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
         roots.add((ViewGroup) this.target);
         collectEmojiViews(roots);
         // 初始化所有表情的rootView
-        for (EmojiView emoji : listeners) {
+        for (InputBoxHost emoji : listeners) {
             emoji.setEmojiKeyboardRoot(this.target);
         }
     }
@@ -105,8 +113,8 @@ public final class KeyboardAwareDelegate implements KeyboardAware {
                 int count = root.getChildCount();
                 for (int j = 0; j < count; j++) {
                     View view = root.getChildAt(j);
-                    if (view instanceof EmojiView) {
-                        this.addListener((EmojiView) view);
+                    if (view instanceof InputBoxHost) {
+                        this.addListener((InputBoxHost) view);
                     }
 
                     if (view instanceof ViewGroup) {

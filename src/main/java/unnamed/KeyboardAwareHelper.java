@@ -43,15 +43,19 @@ public class KeyboardAwareHelper {
     }
 
     private boolean isInputFocused() {
+        return getFocusedView() != null;
+    }
+
+    public View getFocusedView() {
         if (editor != null && editor.getView().hasFocus()) {
-            return true;
+            return editor.getView();
         }
         for (EditText editText : editTexts) {
             if (editText.hasFocus()) {
-                return true;
+                return editText;
             }
         }
-        return false;
+        return null;
     }
 
     private void onLayoutChanged() {

@@ -30,12 +30,12 @@ public final class ListDiffSubmitter {
     /**
      * Items are set before the callback runs, so the callback sees the updated adapter.
      */
-    public static final void refreshAdapterThenCallback(ListDiffSubmitter listDiffSubmitter, List list, CommitCallback commitCallback) {
+    public static final void refreshAdapterThenCallback(ListDiffSubmitter listDiffSubmitter, List list, SubmitCallback commitCallback) {
         Intrinsics.checkNotNullParameter(listDiffSubmitter, "this$0");
         Intrinsics.checkNotNullParameter(list, "$list");
         listDiffSubmitter.adapter.setItems(list);
         if (commitCallback != null) {
-            commitCallback.onCommitted();
+            commitCallback.onSubmitted();
         }
     }
 
@@ -46,7 +46,7 @@ public final class ListDiffSubmitter {
         this.differ.submitList(list, () -> ListDiffSubmitter.refreshAdapter(this, list));
     }
 
-    public final void submitListWithCallback(List list, CommitCallback commitCallback) {
+    public final void submitListWithCallback(List list, SubmitCallback commitCallback) {
         Intrinsics.checkNotNullParameter(list, "list");
         // The callback may be null; then only the adapter is refreshed.
         this.differ.submitList(list, () -> ListDiffSubmitter.refreshAdapterThenCallback(this, list, commitCallback));

@@ -13,7 +13,7 @@ import java.util.List;
  * time/popularity sorts, the shared filter query and its filter dialog. Subclasses supply the list
  * views, the column info, the sort listener, the data observer and the filter dialog.
  */
-public abstract class ListTab {
+public abstract class ListTab implements ReportTarget {
     public final String name;
     public final SortPageController controller = new SortPageController();
     public MultiFilterDialog filterDialog;

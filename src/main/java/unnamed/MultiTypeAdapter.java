@@ -27,7 +27,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<DelegateViewHolder> {
         return new MultiTypeAdapter();
     }
 
-    public <T> MultiTypeAdapter register(Class<T> clazz, ItemDelegate<T> delegate) {
+    public <T> MultiTypeAdapter register(Class<T> clazz, ItemDelegate<? super T> delegate) {
         classes.add(clazz);
         delegates.add(delegate);
         addLeaves(delegate);

@@ -2,11 +2,13 @@ package unnamed;
 
 import com.huawei.chaspark.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NoMoreDataItem extends ItemDelegate {
     // The footer shows static content; nothing is bound.
     public void bind(DelegateViewHolder holder, MoreFooterItem item, int position) {
-        xk1.g(holder, "holder");
-        xk1.g(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
     }
 
     @Override

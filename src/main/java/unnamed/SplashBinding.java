@@ -31,12 +31,20 @@ public final class SplashBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView statementText;
 
-  public SplashBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView agreementText, @NonNull LinearLayout privacyContainer, @NonNull AppCompatTextView privacyText, @NonNull AppCompatTextView statementText) {
+  @NonNull
+  public final AppCompatTextView tvWelcometags;
+
+  @NonNull
+  public final LinearLayout linearBanaccount;
+
+  public SplashBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatTextView agreementText, @NonNull LinearLayout privacyContainer, @NonNull AppCompatTextView privacyText, @NonNull AppCompatTextView statementText, @NonNull AppCompatTextView tvWelcometags, @NonNull LinearLayout linearBanaccount) {
     this.rootView = rootView;
     this.agreementText = agreementText;
     this.privacyContainer = privacyContainer;
     this.privacyText = privacyText;
     this.statementText = statementText;
+    this.tvWelcometags = tvWelcometags;
+    this.linearBanaccount = linearBanaccount;
   }
 
   @Override
@@ -88,7 +96,19 @@ public final class SplashBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SplashBinding((ConstraintLayout) rootView, agreementText, privacyContainer, privacyText, statementText);
+      id = R.id.tv_welcometags;
+      AppCompatTextView tvWelcometags = ViewBindings.findChildViewById(rootView, id);
+      if (tvWelcometags == null) {
+        break missingId;
+      }
+
+      id = R.id.linear_banaccount;
+      LinearLayout linearBanaccount = ViewBindings.findChildViewById(rootView, id);
+      if (linearBanaccount == null) {
+        break missingId;
+      }
+
+      return new SplashBinding((ConstraintLayout) rootView, agreementText, privacyContainer, privacyText, statementText, tvWelcometags, linearBanaccount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -133,6 +134,35 @@ public final class VideoSupport {
         }
 
         context.startActivity(intent);
+    }
+
+    /**
+     * The player went from the player page to the floating window: the H5 page no longer takes it
+     * back as its full-screen source, it resumes it from the window instead.
+     */
+    public static final void onFloatingStarted() {
+        clearFullScreenData();
+    }
+
+    /**
+     * True when the player page was opened for a video of an H5 page (keyed by its url), which
+     * takes the player back when the page is left.
+     */
+    public static final boolean shouldRestore(H5FullScreenData data) {
+        return data != null && !TextUtils.isEmpty(data.getUrl());
+    }
+
+    /**
+     * Hands the page's player back to the H5 page it came from: the player is held for it and its
+     * data made current again, and the inline players are told to show.
+     */
+    public static final void restore(VideoPlayH5Activity page) {
+        fullScreenData = page.fullScreenData;
+        PlayerHolder.instance.setPlayer(page.player);
+        for (StateListener listener : listeners) {
+            listener.onShow();
+        }
+        listeners.clear();
     }
 
     public static final void clearFullScreenData() {

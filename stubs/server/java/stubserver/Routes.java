@@ -38,7 +38,7 @@ public final class Routes {
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
             "current", "size", "pageNum", "pageNo", "page", "pageSize", "limit"));
     private static final Set<String> SEARCH = new HashSet<>(Arrays.asList(
-            "keywords", "keyword", "searchTxt", "searchName", "queryText", "searchText", "title", "name"));
+            "keywords", "keyword", "searchTxt", "searchName", "queryText", "searchText", "title", "name", "description"));
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "lang", "multLang", "basicMode", "version", "seat", "sortBy", "order", "sort", "platForm",
             "searchType", "columnType", "contentType"));
@@ -338,6 +338,8 @@ public final class Routes {
         // --- media: uploads through the proxy, attachment downloads, images ---
         s.route("PUT", "obsupload", r -> upload(st, r));
         s.route("POST", "obsupload", r -> upload(st, r));
+        // The app sends a storage address through its server proxy as <base>obsupload/<path of that address>.
+        s.route("PUT", "obsupload/{path}", r -> upload(st, r));
         s.route("GET", "media/v1/media/attachment", r -> blob(st, r.param("attachmentId")));
         s.route("GET", "v1/tinyimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
         s.route("GET", "v1/obsimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));

@@ -229,6 +229,16 @@ final class ServiceRoutes {
         s.route("POST", "v1/user/invite/code/{id}/enable", r -> setCode(st, r, Json.obj("codeState", "1", "expireStartTime", now()), "codeState", "expireStartTime"));
         s.route("POST", "v1/user/invite/code/{id}/disable", r -> setCode(st, r, Json.obj("codeState", "0"), "codeState"));
 
+        // --- reprint link lookup: collection "links" {link, title, authors, source, summary, content, publishedDate, images} ---
+        s.route("GET", "v1/content/link/query", r -> {
+            String link = r.param("link");
+            List<JsonObject> hits = st.query("links", o -> link != null && link.equals(Json.str(o, "link")));
+            if (hits.isEmpty()) {
+                throw new ApiError("404", "link not found");
+            }
+            return hits.get(0);
+        });
+
         // --- content comments: collection "comments" {id, contentId, columnType, content, lang, nid, name, createTime} ---
         s.route("POST", "v1/content/comment", r -> {
             JsonObject u = r.requirePoster();

@@ -5,7 +5,7 @@ import androidx.media3.session.MediaController;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.huawei.chaspark.manager.AudioManager;
-import com.huawei.chaspark.util.SharedPreferencesUtils;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 /**
  * Remembers what was last listened to (item and position) so it can be offered again; the saved

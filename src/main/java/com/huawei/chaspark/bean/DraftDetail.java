@@ -1,5 +1,7 @@
 package com.huawei.chaspark.bean;
 
+import com.huawei.chaspark.beansecond.DraftData;
+
 /**
  * Stored draft as returned, with createTime, updateTime and creator added to the DraftData fields.
  */

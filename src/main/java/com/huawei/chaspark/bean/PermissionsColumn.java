@@ -1,5 +1,7 @@
 package com.huawei.chaspark.bean;
 
+import com.huawei.chaspark.beansecond.SpecificPermissions;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

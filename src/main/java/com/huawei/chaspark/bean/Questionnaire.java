@@ -1,5 +1,7 @@
 package com.huawei.chaspark.bean;
 
+import com.huawei.chaspark.beansecond.QuestionnaireSurvey;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

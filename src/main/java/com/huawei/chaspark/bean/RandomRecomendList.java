@@ -1,5 +1,9 @@
 package com.huawei.chaspark.bean;
 
+import com.huawei.chaspark.beansecond.RandomRecomendIdList;
+
+import com.huawei.chaspark.beansecond.RandomRecomend;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -16,7 +16,6 @@ import okhttp3.Request
 import unnamed.ApiClientFactory
 import unnamed.ColumnService
 import unnamed.CsrfTokenUtils
-import unnamed.FileRequestBody
 import unnamed.ImageViewUtils
 import unnamed.Logger
 import unnamed.UploadHelper.UploadCallbacks
@@ -111,7 +110,7 @@ object UploadManager {
                     val mediaType = toMediaType(contentType)
                     // Every block reports progress on the shared attachment, so the callback sees
                     // progress for the whole file, not one block.
-                    val fileBody = FileRequestBody(data, mediaType) { progress: Long ->
+                    val fileBody = BlockRequestBody(data, mediaType) { progress: Long ->
                         attachment.updateProgress(progress)
                         uploadCallbacks?.onProgress(attachment.progress)
                     }
@@ -210,7 +209,7 @@ object UploadManager {
         val signatureQo = SignatureQo(op, "ATTACHMENT", attachment.name, blockCount,
                                       attachment.size)
 
-        val service = ApiClientFactory.create(ColumnService::class.java)
+        val service = ApiClientFactory.INSTANCE.create(ColumnService::class.java)
         // onStart fires before the signature request is even made.
         uploadCallbacks?.onStart()
         return service.getUploadSignature(signatureQo, scene)

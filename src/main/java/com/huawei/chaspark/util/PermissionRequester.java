@@ -15,7 +15,7 @@ import com.luck.picture.lib.permissions.PermissionResultCallback;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.interfaces.OnPermissionDeniedListener;
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
-import unnamed.ei1;
+import unnamed.ImageFileCropEngine;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
@@ -218,7 +218,7 @@ public final class PermissionRequester {
         }
 
         public CropFileEngine createEngine() {
-            return new ei1();
+            return new ImageFileCropEngine();
         }
 
         public List getSelectedItems() {
@@ -242,7 +242,7 @@ public final class PermissionRequester {
     /**
      * The crop engine defaults to a 16:9 size of 1600 by 900.
      */
-    public final class WideCropEngine extends ei1 {
+    public final class WideCropEngine extends ImageFileCropEngine {
         public WideCropEngine() {
             this(1600, 900);
         }
@@ -252,11 +252,11 @@ public final class PermissionRequester {
         }
 
         @Override
-        public UCrop.Options e() {
-            UCrop.Options config = super.e();
+        public UCrop.Options buildOptions() {
+            UCrop.Options config = super.buildOptions();
             // Turns one option off in the base crop config; what that option is lies outside this
             // class.
-            config.f(false);
+            config.setFreeStyleCropEnabled(false);
             return config;
         }
     }

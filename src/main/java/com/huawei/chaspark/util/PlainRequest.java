@@ -3,7 +3,7 @@ package com.huawei.chaspark.util;
 import android.app.Activity;
 
 import com.luck.picture.lib.engine.CropFileEngine;
-import unnamed.ei1;
+import unnamed.ImageFileCropEngine;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
@@ -21,6 +21,6 @@ public class PlainRequest extends PermissionRequester.BaseRequest {
 
     @Override
     public CropFileEngine createEngine() {
-        return new ei1();
+        return new ImageFileCropEngine();
     }
 }

@@ -89,7 +89,7 @@ public final class FloatingWindowManager {
             player.removeListener(listener);
         }
         PlayerHolder.instance.setPlayer(player);
-        windowState.update(data.getData(), data.isLive());
+        windowState.update(data);
         pendingState = null;
         instance.startFloatingService(activity);
         return true;

@@ -477,3 +477,5 @@ class FloatingWindowService : Service() {
         }
     }
 }
+
+private enum class SnapDirection { LEFT, RIGHT }

@@ -74,10 +74,11 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 import unnamed.ActivityHost;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import unnamed.Logger;
-import unnamed.PageConfig;
 import unnamed.TrustUrlHelper;
 
 /**
@@ -94,7 +95,7 @@ public class JavascriptInterface implements DefaultLifecycleObserver {
     public String entryUrl;
     public String functionName;
     public ActivityHost host;
-    public PageConfig pageConfig;
+    public CompositeDisposable pageConfig;
     /**
      * Created before registerFunctions(), because GoPage receives this router when it is
      * constructed.
@@ -142,7 +143,7 @@ public class JavascriptInterface implements DefaultLifecycleObserver {
      * @param pageConfig   页面配置
      * @param tokenRequired token 需求
      */
-    public JavascriptInterface(ActivityHost host, String entryUrl, PageConfig pageConfig, boolean tokenRequired) {
+    public JavascriptInterface(ActivityHost host, String entryUrl, CompositeDisposable pageConfig, boolean tokenRequired) {
         // host must be non-null here: it is dereferenced below for the lifecycle and the result
         // handler. runOnMainThread still handles a null host on its own path.
         this.host = host;

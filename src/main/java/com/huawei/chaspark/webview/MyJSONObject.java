@@ -46,8 +46,8 @@ import com.huawei.chaspark.ui.search.SearchActivity;
 import com.huawei.chaspark.ui.topics.TopicsCooperationActivity;
 import com.huawei.chaspark.ui.topics.TopicsRecommendActivity;
 import com.huawei.chaspark.util.PermissionManager;
-import com.huawei.chaspark.util.ShareUtil;
-import com.huawei.chaspark.util.SharedPreferencesUtils;
+import com.huawei.chaspark.utilsecond.ShareUtil;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 

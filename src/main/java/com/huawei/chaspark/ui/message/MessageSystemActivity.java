@@ -117,8 +117,8 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
                 // on page 1.
                 if (data != null) {
                     if (page == 1 && data.getRecords().isEmpty()) {
-                        binding.contentView.setVisibility(View.INVISIBLE);
-                        binding.emptyStateView.setVisibility(View.VISIBLE);
+                        binding.llContent.setVisibility(View.INVISIBLE);
+                        binding.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
                     // The cursor is stored before the records are shown, so the next load-more
@@ -136,8 +136,8 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
                         adapter.addData(data.getRecords());
                     }
                 } else {
-                    binding.contentView.setVisibility(View.INVISIBLE);
-                    binding.emptyStateView.setVisibility(View.VISIBLE);
+                    binding.llContent.setVisibility(View.INVISIBLE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -165,9 +165,9 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
         messageType = msgType;
 
         if ("14".equals(messageType)) {
-            binding.titleBar.titleView.setText(R.string.message_system_notification);
+            binding.topBar.title.setText(R.string.message_system_notification);
         } else {
-            binding.titleBar.titleView.setText(title);
+            binding.topBar.title.setText(title);
         }
 
         // ViewModelProvider returns the same instance for this activity, so this and initData

@@ -50,7 +50,7 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
                     // An empty first page shows the empty view and keeps the list content
                     // unchanged; later empty pages fall through and append nothing.
                     if (page == 1 && it.records.isEmpty()) {
-                        binding.contentView.visibility = View.INVISIBLE
+                        binding.llContent.visibility = View.INVISIBLE
                         binding.emptyView.visibility = View.VISIBLE
                         return@Observer
                     }
@@ -71,7 +71,7 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
                         adapter?.addData(it.records)
                     }
                 } else {
-                    binding.contentView.visibility = View.INVISIBLE
+                    binding.llContent.visibility = View.INVISIBLE
                     binding.emptyView.visibility = View.VISIBLE
 
                 }
@@ -96,7 +96,7 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
         }
         messageType = typeTemp
         title = titleTemp
-        binding.titleBar.titleView.text = title
+        binding.topBar.title.text = title
         // Runs before initData, so the view model exists when the adapter callbacks or listeners
         // use it.
         viewModel = ViewModelProvider(this).get(DownloadTaskViewModel::class.java)
@@ -137,8 +137,8 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
             }
 
         })
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.adapter = adapter
+        binding.recycler.layoutManager = LinearLayoutManager(this)
+        binding.recycler.adapter = adapter
         binding.refreshLayout.setNestedScrollingEnabled(true)
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(true)
@@ -181,7 +181,7 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
                 return !allLoaded
             }
         })
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ActivityLabelEditBinding;
 import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.DensityUtils;
-import unnamed.LabelHistoryHelper;
+import unnamed.HistoryStore;
 import unnamed.ItemDividerDecoration;
 import unnamed.Logger;
 import unnamed.RoundedBackground;
@@ -54,7 +54,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
     public final LabelAdapter adapter = new LabelAdapter();
     public LabelEditHelper labelHelper;
     public final ArrayList<Domain> initialLabels = new ArrayList<>();
-    public LabelHistoryHelper resultHelper;
+    public HistoryStore resultHelper;
 
     /**
      * Posted from onAttachedToWindow so it runs after attach. It only ever shows the history
@@ -156,7 +156,7 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
      */
     private void initAddListener() {
         inflater = LayoutInflater.from(this);
-        resultHelper = new LabelHistoryHelper(this);
+        resultHelper = new HistoryStore(this);
 
         binding.titleBar.setBackIconClickListener(this::onBackClick);
 

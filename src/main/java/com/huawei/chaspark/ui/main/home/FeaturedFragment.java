@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.R;
-import com.huawei.chaspark.audio.AudioRecord;
+import com.huawei.chaspark.audio.AudioRecordManager;
 import com.huawei.chaspark.base.EmptyAdapterItem;
 import com.huawei.chaspark.base.EmptyItemData;
 import com.huawei.chaspark.base.ErrorAdapterItem;
@@ -41,7 +41,6 @@ import unnamed.ActivityItemDelegate;
 import unnamed.AnalyticsTracker;
 import unnamed.AudioRecordDelegate;
 import unnamed.BannerDelegate;
-import unnamed.BaseRecommendDelegate;
 import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +53,8 @@ import unnamed.LastReadDelegate;
 import unnamed.Logger;
 import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
-import unnamed.RecommendActivityDelegate;
+import unnamed.RecommendActivityItem;
+import unnamed.RecommendSlotDelegate;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SectionItemData;
@@ -149,17 +149,17 @@ public class FeaturedFragment extends SoundColumnFragment {
         items.add(new LoadingItemData(LoadingMode.CENTER));
 
         // Register delegates
-        multiTypeAdapter.register(BaseRecommend.class, new BaseRecommendDelegate())
+        multiTypeAdapter.register(BaseRecommend.class, new RecommendSlotDelegate())
                 .register(ActivityItemData.class, new ActivityItemDelegate())
                 .register(BannerData.class, new BannerDelegate(getLifecycle(), "app_picked_function"))
                 .register(LastRead.class, new LastReadDelegate())
-                .register(AudioRecord.class, new AudioRecordDelegate())
+                .register(AudioRecordManager.Record.class, new AudioRecordDelegate())
                 .register(SectionItemData.class, new SectionItemDelegate())
                 .register(HomeFooterData.class, new HomeFooterDelegate(this))
                 .register(LoadingItemData.class, new LoadingAdapterItem())
                 .register(EmptyItemData.class, new EmptyAdapterItem())
                 .register(ErrorItemData.class, new ErrorAdapterItem(() -> retryRefresh(items), null))
-                .register(RecommendActivityList.class, new RecommendActivityDelegate(this, multiTypeAdapter, this.getViewLifecycleOwner()));
+                .register(RecommendActivityList.class, new RecommendActivityItem(this, multiTypeAdapter, this.getViewLifecycleOwner()));
 
         recyclerView = view.findViewById(R.id.rv_content);
         recyclerView.setAdapter(multiTypeAdapter);

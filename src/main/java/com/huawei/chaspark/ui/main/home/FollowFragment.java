@@ -15,11 +15,13 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseSimpleResultEntity;
 import com.huawei.chaspark.base.BaseStatefulFragment;
 import com.huawei.chaspark.bean.FollowPeople;
+import com.huawei.chaspark.bean.FollowedDynamicsList;
 import com.huawei.chaspark.bean.LastRead;
 import com.huawei.chaspark.bean.RecommendFollow;
 import com.huawei.chaspark.bean.RecommendFollowPeople;
 import com.huawei.chaspark.bean.RecommendedArticles;
 import com.huawei.chaspark.beansecond.BusEvent;
+import com.huawei.chaspark.beansecond.RecommendedArticlesList;
 import com.huawei.chaspark.beansecond.UserState;
 import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.login.LoginManager;
@@ -31,6 +33,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.List;
+
 import unnamed.AdapterWrapper;
 import unnamed.AnalyticsTracker;
 import unnamed.ContentDiffCallback;
@@ -39,25 +43,24 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import unnamed.DividerItem;
 import unnamed.DividerItem2Binder;
 import unnamed.EmptyItem;
-import unnamed.EmptyItem2Binder;
 import unnamed.EmptyItemBinder;
+import unnamed.FollowAdapter;
 import unnamed.EmptyStateItem;
-import unnamed.EmptyStateItemBinder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FollowPeopleBinder;
+import unnamed.AreasFocusBinder;
 import unnamed.HeaderItem;
-import unnamed.HeaderItem2Binder;
 import unnamed.HomeFeedViewModel;
 import unnamed.MultiTypeAdapter;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.functions.Consumer;
-import unnamed.RecommendFollowActions;
 import unnamed.RecommendFollowPeopleBinder;
 import unnamed.RecommendLinkManager;
 import unnamed.RecommendedArticlesBinder;
+import unnamed.NoDataItemBinder;
+import unnamed.SelectFieldDialog;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.RetryLayout;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
 public class FollowFragment extends BaseStatefulFragment {
@@ -148,12 +151,12 @@ public class FollowFragment extends BaseStatefulFragment {
         multiTypeAdapter
                 .register(FollowPeople.class, new FollowPeopleBinder(context, viewModel, getViewLifecycleOwner(), dynamicsDialogListener, getChildFragmentManager()))
                 .register(RecommendFollowPeople.class, new RecommendFollowPeopleBinder(context, followListener))
-                .register(HeaderItem.class, new HeaderItem2Binder(context, retryListener))
+                .register(HeaderItem.class, new AreasFocusBinder(context, retryListener))
                 .register(DividerItem.class, new DividerItem2Binder(context))
                 .register(EmptyItem.class, new EmptyItemBinder())
                 .register(RecommendedArticles.class, new RecommendedArticlesBinder(articleListener, viewModel, context))
-                .register(EmptyItem.class, new EmptyItem2Binder())
-                .register(EmptyStateItem.class, new EmptyStateItemBinder());
+                .register(EmptyItem.class, new EmptyItemBinder())
+                .register(EmptyStateItem.class, new NoDataItemBinder());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(multiTypeAdapter);
@@ -248,7 +251,7 @@ public class FollowFragment extends BaseStatefulFragment {
         observeDynamicsUpdate();
 
         // 订阅统一数据源
-        viewModel.observeSources().observe(getViewLifecycleOwner(), list -> adapterWrapper.submitList(list));
+        viewModel.observeSources().observe(getViewLifecycleOwner(), list -> adapterWrapper.submitList((List) list));
 
         // The "no more data" flag is reused as the loading guard, so canLoadMore stays false once
         // the feed reports it has no more data.
@@ -263,7 +266,7 @@ public class FollowFragment extends BaseStatefulFragment {
         viewModel.getArticlesData().observe(getViewLifecycleOwner(), articles -> {
             finishRefreshState();
             if (articles != null) {
-                String updateCount = articles.getUpdateCount();
+                String updateCount = ((RecommendedArticlesList) articles).getUpdateCount();
                 // An empty or "0" update count shows the generic message instead of a number.
                 if (!TextUtils.isEmpty(updateCount) && !"0".equals(updateCount)) {
                     loadingView.setPulldownFinishSuccess(getString(R.string.home_new_content, updateCount));
@@ -280,7 +283,7 @@ public class FollowFragment extends BaseStatefulFragment {
         viewModel.getDynamicsData().observe(getViewLifecycleOwner(), dynamics -> {
             finishRefreshState();
             if (dynamics != null) {
-                String updateCount = dynamics.getUpdateCount();
+                String updateCount = ((FollowedDynamicsList) dynamics).getUpdateCount();
                 if (!TextUtils.isEmpty(updateCount) && !"0".equals(updateCount)) {
                     loadingView.setPulldownFinishSuccess(getString(R.string.home_new_content, updateCount));
                 } else {
@@ -348,7 +351,7 @@ public class FollowFragment extends BaseStatefulFragment {
         });
     }
 
-    public final RecommendFollowActions.Listener followListener = new RecommendFollowActions.Listener() {
+    public final FollowAdapter.FollowActionListener followListener = new FollowAdapter.FollowActionListener() {
         @Override
         public void onItemClick(RecommendFollow item, int position) {
             String personalCenterUrl = EnvManager.getBaseUrl();
@@ -370,7 +373,7 @@ public class FollowFragment extends BaseStatefulFragment {
         }
 
         @Override
-        public void onExtraClick(int position) {
+        public void onListEmpty(int position) {
         }
     };
 
@@ -506,9 +509,9 @@ public class FollowFragment extends BaseStatefulFragment {
         }
     };
 
-    public RetryLayout.OnRetryListener retryListener = new RetryLayout.OnRetryListener() {
+    public SelectFieldDialog.SelectionCallback retryListener = new SelectFieldDialog.SelectionCallback() {
         @Override
-        public void onRetry() {
+        public void onSubmitted() {
             // Retry resets the feed phase to -1, then calls v() on the refresh layout.
             lastId = -1;
             viewModel.setFeedPhase(lastId);

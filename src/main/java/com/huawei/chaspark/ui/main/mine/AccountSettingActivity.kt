@@ -27,11 +27,11 @@ import unnamed.HuaweiAccountHelper
 import unnamed.ImageLoader
 import unnamed.LoadResult
 import unnamed.ToastUtils
-import unnamed.TypedItemAdapter
+import unnamed.MultiTypeAdapter
 
 class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
-    private val educationAdapter = TypedItemAdapter.create()
-    private val jobAdapter = TypedItemAdapter.create()
+    private val educationAdapter = MultiTypeAdapter.create()
+    private val jobAdapter = MultiTypeAdapter.create()
     private val viewModel : AccountSettingViewModel by viewModels()
     private val imagePicker = PermissionRequester()
     private val huaweiAccountHelper = HuaweiAccountHelper()

@@ -53,13 +53,13 @@ public class ProcessActivity extends BaseActivity<ProcessActivityBinding> {
   public void initView() {
     // Checked before the listener is set, so the change callback does not run for this initial
     // state.
-    binding.emailRadio.setChecked(true);
+    binding.rbEmail.setChecked(true);
     bindListeners();
   }
 
   public final void bindListeners() {
     // 返回
-    binding.startImage.setOnClickListener(new View.OnClickListener() {
+    binding.startImg.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         finish();
@@ -67,23 +67,23 @@ public class ProcessActivity extends BaseActivity<ProcessActivityBinding> {
     });
 
     // 邮箱 / 国际手机号切换
-    binding.authModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+    binding.rgAuthMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_email) {
-          binding.emailField.setVisibility(View.VISIBLE);
+          binding.etEmail.setVisibility(View.VISIBLE);
           // INVISIBLE keeps the hidden field's space, so switching modes does not shift the layout
           // below.
-          binding.phoneLayout.setVisibility(View.INVISIBLE);
+          binding.llPhoneComponent.setVisibility(View.INVISIBLE);
         } else {
-          binding.emailField.setVisibility(View.INVISIBLE);
-          binding.phoneLayout.setVisibility(View.VISIBLE);
+          binding.etEmail.setVisibility(View.INVISIBLE);
+          binding.llPhoneComponent.setVisibility(View.VISIBLE);
         }
       }
     });
 
     // 点击国家代码区域
-    binding.areaCodeLayout.setOnClickListener(new View.OnClickListener() {
+    binding.areaCode.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showCountryCodeDialog();
@@ -98,7 +98,7 @@ public class ProcessActivity extends BaseActivity<ProcessActivityBinding> {
   }
 
   private Unit onCountrySelected(CountryCode countryCode) {
-    binding.areaCodeText.setText(countryCode.getPhoneCode());
+    binding.tvAreaCode.setText(countryCode.getPhoneCode());
     return Unit.INSTANCE;
   }
 }

@@ -94,13 +94,14 @@ import unnamed.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ThreadUtils;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.FollowConfirmDialog;
+import unnamed.ConfirmDialog2;
 import unnamed.GuideOverlay;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import unnamed.ImageViewUtils;
 import unnamed.JsonParser;
 import unnamed.Logger;
 import unnamed.LoginMaskHelper;
+import unnamed.LoginMaskHelper.Mode;
 import unnamed.MediaPathUtils;
 import unnamed.NetworkUtils2;
 import androidx.lifecycle.Observer;
@@ -126,7 +127,7 @@ import unnamed.ToastUtils;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import unnamed.VideoListViewModel;
 import unnamed.VideoPlayRequest;
-import unnamed.VideoPlayerWrapper;
+import unnamed.ForwardingPlayer;
 import unnamed.VideoService;
 import kotlin.Unit;
 
@@ -139,7 +140,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public ViewPager2 viewPager;
     public SmartRefreshLayout refreshLayout;
     public ExoPlayer player;
-    public VideoPlayerWrapper wrapper;
+    public ForwardingPlayer wrapper;
 
     // 显示字幕开关的新手引导
     public final Runnable pageRunnable = new Runnable() {
@@ -880,8 +881,8 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             toggleAttention(position, tv_attention);
         } else {
             Logger.debug("ShortVideoPagerFragment2", "onAttention(), 点击了取消关注按钮, position = " + position + ", title = " + item.getTitle());
-            FollowConfirmDialog confirmDialog = new FollowConfirmDialog(activity, getString(R.string.common_followed_noconcerned), R.color.colorPrimary, getString(R.string.common_btn_confirmed));
-            confirmDialog.setOnConfirmListener(v -> {
+            ConfirmDialog2 confirmDialog = new ConfirmDialog2(activity, getString(R.string.common_followed_noconcerned), R.color.colorPrimary, getString(R.string.common_btn_confirmed));
+            confirmDialog.setClickListener(v -> {
                 onAttentionDialogConfirm(position, tv_attention, v);
             });
             confirmDialog.show();
@@ -1109,10 +1110,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         VideoListItem item = listItems.get(position);
 
         if (wrapper != null) {
-            wrapper.setOnStateChange(null);
+            wrapper.setEndCallback(null);
         }
 
-        FloatingWindowManager.show(
+        FloatingWindowManager.startFloatingWindow(
                 requireActivity(),
                 player,
                 playerListener,
@@ -2191,8 +2192,8 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // Total time comes in seconds and is multiplied to milliseconds; with no play info it is
         // 0.
         long totalTime = playInfo != null ? playInfo.getVideoTotalTime() : 0L;
-        wrapper = new VideoPlayerWrapper(player, totalTime * 1000L);
-        wrapper.setOnStateChange(show -> onPlayerStateResult(itemView, (Boolean) show));
+        wrapper = new ForwardingPlayer(player, totalTime * 1000L);
+        wrapper.setEndCallback(show -> onPlayerStateResult(itemView, (Boolean) show));
     }
 
     public boolean canShowGuide() {

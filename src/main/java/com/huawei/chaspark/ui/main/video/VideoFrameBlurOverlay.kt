@@ -79,13 +79,13 @@ class VideoFrameBlurOverlay(
         }
         // The blur runs off the main thread. The result is posted back because ImageView must be
         // touched on the UI thread.
-        SimpleAsynchronousTool.asyncRun {
+        SimpleAsynchronousTool.asyncRun({
             val blurred = scaleAndBlur(inputBitmap, blurRadius, downscale)
             playerView?.post {
                 blurView?.setImageBitmap(blurred)
                 blurView?.visibility = View.VISIBLE
             }
-        }
+        })
     }
 
     /** 缩小 + 模糊 + 放大，三步合一。 */

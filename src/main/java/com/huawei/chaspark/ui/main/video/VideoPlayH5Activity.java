@@ -168,7 +168,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         {
             if (fullScreenData.getVideoInfo() != null)
             {
-                videoInfo = fullScreenData.getVideoInfo().getPlayInfo();
+                videoInfo = fullScreenData.getVideoInfo().getVideoInfo();
             }
         }
 
@@ -555,7 +555,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     }
 
     public final void setSubtitleLanguage(boolean isZh, String language) {
-        playerManager.setSubtitle(isZh, language, this);
+        playerManager.setSubtitleEnabled(isZh, language, this);
     }
 
     public final Player.Listener createPlayerListener(final PlayerView playerView, final LinearLayout layout, final TextView textView) {

@@ -26,7 +26,7 @@ import unnamed.RecommendViewModel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ToastUtils
-import unnamed.VideoListAdapter
+import unnamed.VideoListAdapter2
 import unnamed.VideoListViewModel
 
 class VideoRecommendListFragmentNew : BaseStatefulFragment() {
@@ -35,7 +35,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
 
     private var columnType = 0
 
-    private var adapter: VideoListAdapter? = null
+    private var adapter: VideoListAdapter2? = null
 
     private var refreshLayout: SmartRefreshLayout? = null
     private var emptyView: AppCompatTextView? = null
@@ -77,14 +77,15 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
         }
 
         viewModel?.attentionResult?.observe(viewLifecycleOwner) {
-            showVideoList(it)
+            showVideoList(it as VideoList?)
             // Posting defers the render timestamp until after the view has processed the new list.
             view?.post {
                 tracker?.recordRenderComplete(System.currentTimeMillis(), 2)
             }
         }
 
-        viewModel?.attentionStatus?.observe(viewLifecycleOwner) {
+        viewModel?.attentionStatus?.observe(viewLifecycleOwner) { state ->
+            val it = state as Boolean
             if (it) {
                 tracker?.recordRequestSuccess(System.currentTimeMillis())
             } else {
@@ -160,7 +161,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                 emptyView?.visibility = AppCompatTextView.VISIBLE
             }
             page = 1
-            adapter?.setData(itemList.records, 1)
+            adapter?.setItems(itemList.records, 1)
             // Column 0 keeps its items in currentListItems and every other column uses
             // recommendedList. VideoPlayActivity later reads both lists.
             when (columnType) {
@@ -182,7 +183,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
         // page moves forward only after a non-empty later page is accepted. The next load-more
         // therefore asks for curNum + 1.
         page = curNum
-        adapter?.addData(itemList.records)
+        adapter?.addItems(itemList.records)
         when (columnType) {
             0 -> {
                 val items = viewModel?.currentListItems
@@ -226,9 +227,9 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
         }
 
         listView?.layoutManager = LinearLayoutManager(context)
-        adapter = VideoListAdapter(context).apply {
-            setOnItemClickListener(object : VideoListAdapter.OnItemClickListener {
-                override fun onTitleClick(nid: String, title: String, i: Int) {
+        adapter = VideoListAdapter2(context).apply {
+            setListener(object : VideoListAdapter2.VideoItemListener {
+                override fun onCreatorClick(nid: String, title: String, i: Int) {
 
                 }
 
@@ -257,7 +258,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                     val position = i1.toString()
                     // The title is always read from recommendedList by position, whatever the
                     // columnType.
-                    val title = viewModel?.recommendedList?.get(i1)?.title
+                    val title = (viewModel?.recommendedList?.get(i1) as VideoListItem?)?.title
                     AnalyticsTracker.traceContentEvent(
                         "app_videotab_function",
                         "列表",

@@ -1,7 +1,11 @@
 package com.huawei.chaspark.ui.post.bean;
 
+import com.huawei.chaspark.bean.Domain;
+
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.huawei.chaspark.bean.UserInfo;
 
 import java.util.List;
 

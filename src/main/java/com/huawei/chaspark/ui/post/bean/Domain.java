@@ -1,5 +1,7 @@
 package com.huawei.chaspark.ui.post.bean;
 
+import com.huawei.chaspark.bean.ArticleContent;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -25,16 +25,16 @@ import com.client.app.widget.ForbidDialog;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
-import com.huawei.chaspark.bean.Attachment;
+import com.huawei.chaspark.beansecond.Attachment;
 import com.huawei.chaspark.bean.Domain;
-import com.huawei.chaspark.bean.UserForbidInfo;
+import com.huawei.chaspark.beansecond.UserForbidInfo;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.post.PostSuccessActivity;
 import com.huawei.chaspark.ui.post.bean.DraftPayload;
 import com.huawei.chaspark.ui.post.bean.PostResult;
-import com.huawei.chaspark.ui.post.widget.AttachmentUploadView;
+import com.huawei.chaspark.widget.edit.AttachmentUploadView;
 import com.huawei.chaspark.ui.post.widget.DomainListView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

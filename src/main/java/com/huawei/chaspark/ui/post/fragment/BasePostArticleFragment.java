@@ -28,13 +28,13 @@ import com.client.app.util.SoftKeyboardWatcher;
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseFragment;
 import com.huawei.chaspark.bean.ArticleContent;
-import com.huawei.chaspark.bean.Attachment;
+import com.huawei.chaspark.beansecond.Attachment;
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.post.PostArticleActivity;
 import com.huawei.chaspark.ui.post.bean.DraftPayload;
 import com.huawei.chaspark.ui.post.bean.ToolbarState;
-import com.huawei.chaspark.ui.post.widget.AttachmentUploadView;
+import com.huawei.chaspark.widget.edit.AttachmentUploadView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import app.main.core.module.ui.file.FileInfoHelper;
 import app.main.core.util.FileIconUtils;
 
 import com.huawei.chaspark.base.BaseResultEntity;
-import com.huawei.chaspark.bean.Attachment;
+import com.huawei.chaspark.beansecond.Attachment;
 import com.huawei.chaspark.ui.post.bean.UploadedAttachment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 

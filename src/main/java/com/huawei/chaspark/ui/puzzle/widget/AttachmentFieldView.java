@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common.base.helper.MediaPicker;
 
-import com.huawei.chaspark.bean.Attachment;
-import com.huawei.chaspark.ui.post.widget.AttachmentUploadView;
+import com.huawei.chaspark.beansecond.Attachment;
+import com.huawei.chaspark.widget.edit.AttachmentUploadView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;

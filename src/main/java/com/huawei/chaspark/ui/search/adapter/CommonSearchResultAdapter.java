@@ -176,7 +176,7 @@ public final  class CommonSearchResultAdapter extends SearchResultAdapter {
         if (result.getUserType() == 1) {
             return 41;
         }
-        return viewModel.getRoles().size() > 1 ? 42 : 4;
+        return viewModel.getItems().size() > 1 ? 42 : 4;
     }
 
     /**
@@ -198,7 +198,7 @@ public final  class CommonSearchResultAdapter extends SearchResultAdapter {
             return new UserResultHolder(parent, false);
         }
         if (viewType == 42) {
-            return new UserFollowHolder(parent, viewModel.getRoles());
+            return new UserFollowHolder(parent, viewModel.getItems());
         }
         if (viewType == 41) {
             return new ExpertTopSearchItem(parent, true);

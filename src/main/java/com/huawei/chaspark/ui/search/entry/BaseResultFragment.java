@@ -433,7 +433,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         SearchTextResult textResult = (SearchTextResult) result;
         SearchViewModel.SearchTarget searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
         AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "", viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
-                viewModel.getSearchText(), Integer.parseInt(viewModel.getPageIndex()), textResult.getContentId(), textResult.getTitle(), textResult.getContentType(), "网页结果", String.valueOf(eventId), "标题"));
+                viewModel.getSearchText(), Integer.parseInt(viewModel.getTotalCount()), textResult.getContentId(), textResult.getTitle(), textResult.getContentType(), "网页结果", String.valueOf(eventId), "标题"));
         String columnType = textResult.getColumnType();
         if (TextUtils.equals(columnType, "hotspots")) {
             return new HotspotHandler().handleClick(textResult);

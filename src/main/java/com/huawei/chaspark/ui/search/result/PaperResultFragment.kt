@@ -76,7 +76,7 @@ class PaperResultFragment : BaseResultFragment() {
         }
 
         // 加载更多状态
-        loadMoreState.hasMoreData.observe(getViewLifecycleOwner()) { hasMoreData ->
+        pagingViewModel.loadFinished.observe(getViewLifecycleOwner()) { hasMoreData ->
             refreshLayout.setNoMoreData(!hasMoreData)
         }
     }
@@ -101,7 +101,7 @@ class PaperResultFragment : BaseResultFragment() {
     override fun refreshSearch() {
         refreshLayout.setEnableLoadMore(true)
         // A fresh search starts from page "1", so load-more is re-enabled before the request.
-        loadMoreState.setHasMoreData(true)
+        pagingViewModel.setLoadFinished(true)
         val params = SearchViewModel.SearchParams(getColumnKey(), "1", viewModel.paperListLive.value, currentSort)
         viewModel.search(params)
     }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.ViewGroup
 import com.huawei.chaspark.beansecond.PatentRecord
 import unnamed.EmptyViewHolder
-import unnamed.ItemViewHolder
+import unnamed.SearchItemHolder
 import androidx.lifecycle.LifecycleOwner
-import unnamed.PagingAdapter
+import unnamed.SearchResultAdapter
 import unnamed.RecordViewHolder
 import unnamed.SearchViewModel
 
@@ -16,7 +16,7 @@ class PatentResultAdapter(
     lifecycleOwner: LifecycleOwner,
     viewModel: SearchViewModel
 ) :
-    PagingAdapter(context, lifecycleOwner, viewModel) {
+    SearchResultAdapter(context, lifecycleOwner, viewModel) {
 
     init {
         // setHasStableIds is overridden to always pass true, so stable ids cannot be turned off
@@ -51,7 +51,7 @@ class PatentResultAdapter(
         }
     }
 
-    override fun createHolder(root: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun createItemHolder(root: ViewGroup, viewType: Int): SearchItemHolder {
         return if (viewType == fragment.emptyViewType) {
             EmptyViewHolder(root)
         } else {

@@ -23,7 +23,7 @@ import com.huawei.chaspark.ui.search.ui.FilterButtonView
 import java.util.stream.Collectors
 import unnamed.ContextUtils
 import androidx.lifecycle.Observer
-import unnamed.PagingAdapter
+import unnamed.SearchResultAdapter
 import unnamed.SearchViewModel.PatentDetailResult
 import unnamed.SearchViewModel.PatentSearchParams
 
@@ -48,11 +48,11 @@ class PatentResultFragment : BaseResultFragment() {
         return "patent"
     }
 
-    override fun getSortFilterKey(): String? {
+    override fun getResultType(): String? {
         return ""
     }
 
-    override fun createAdapter(context: Context): PagingAdapter {
+    override fun createAdapter(context: Context): SearchResultAdapter {
         return PatentResultAdapter(context, this, viewLifecycleOwner, viewModel)
     }
 
@@ -72,8 +72,8 @@ class PatentResultFragment : BaseResultFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.paperRecordsLive.observe(viewLifecycleOwner, object : Observer {
-            override fun accept(data: Any?) {
+        viewModel.paperRecordsLive.observe(viewLifecycleOwner, object : Observer<PatentDetailResult?> {
+            override fun onChanged(data: PatentDetailResult?) {
                 // The cast is nullable because a null value is handled below as "no results".
                 data as PatentDetailResult?
                 val keyWord = viewModel.keywordState.value
@@ -88,7 +88,7 @@ class PatentResultFragment : BaseResultFragment() {
                         , "0")
                 } else {
                     // Drops results that were produced for another column key.
-                    if (TextUtils.equals(data.columnKey, columnKey)) {
+                    if (TextUtils.equals(data.id, columnKey)) {
                         val result = data.result
                         val patentRecords = result?.records
                         if (result == null || patentRecords.isNullOrEmpty()) {
@@ -144,7 +144,7 @@ class PatentResultFragment : BaseResultFragment() {
         val query = mutableMapOf<String, String>()
         val paperInput = viewModel.paperListLive.value
         paperInput?.let { p ->
-            p.query?.let { query.put("q", it) }
+            p.keyword?.let { query.put("q", it) }
         }
         val inventor = viewModel.inputCache
         if (!inventor.isNullOrEmpty()) {

@@ -17,8 +17,9 @@ import androidx.core.content.ContextCompat;
 import com.huawei.chaspark.R;
 
 import unnamed.ContextUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import unnamed.DensityUtils;
-import unnamed.Thunk;
 
 /**
  * Rounded pill with a one-line label and an arrow icon; the icon turns into a cancel control once
@@ -28,7 +29,7 @@ public final class FilterButtonView extends LinearLayout {
     public final TextView label;
     public final ImageView arrowIcon;
     public boolean selected;
-    public Thunk onResetListener;
+    public Function0<Unit> onResetListener;
     public String defaultText = "筛选";
 
     public FilterButtonView(Context context) {
@@ -110,7 +111,7 @@ public final class FilterButtonView extends LinearLayout {
         selected = false;
     }
 
-    public final void setOnResetListener(Thunk listener) {
+    public final void setOnResetListener(Function0<Unit> listener) {
         onResetListener = listener;
     }
 

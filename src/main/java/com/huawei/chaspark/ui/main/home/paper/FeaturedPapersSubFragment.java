@@ -138,7 +138,7 @@ public class FeaturedPapersSubFragment extends BaseFragment {
                             (ItemPlayer) host, host);
                 } else {
                     presenter = new DefaultColumnPresenter(
-                            (ItemPlayer) host, host);
+                            (ItemPlayer) host, host, columnType);
                 }
             }
         }

@@ -24,7 +24,7 @@ import unnamed.ContentItem;
 import unnamed.FavoriteContentItem;
 import unnamed.FavoriteRepository;
 import unnamed.ItemActionListener;
-import unnamed.RecommendActivityItem;
+import unnamed.RecommendContentItem;
 import unnamed.TextSizeUtils;
 import unnamed.ViewBottomOperateBinding;
 
@@ -144,7 +144,7 @@ public final class BottomOperateView extends FrameLayout {
     }
 
     public void setData(@NonNull RecommendActivityList recommendActivityList, int position, ItemActionListener listener) {
-        bind(position, new RecommendActivityItem(recommendActivityList), listener);
+        bind(position, new RecommendContentItem(recommendActivityList), listener);
     }
 
     public void updateFavorite(boolean isFavorite, int count) {

@@ -10,11 +10,15 @@ public class VideoCreatorBean implements Parcelable {
     private String nid;
     private String name;
     private String headImg;
+    private String signature;
+    private int type;
 
     public VideoCreatorBean(Parcel in) {
         nid = in.readString();
         name = in.readString();
         headImg = in.readString();
+        signature = in.readString();
+        type = in.readInt();
     }
 
     public static final Creator<VideoCreatorBean> CREATOR = new Creator<VideoCreatorBean>() {
@@ -41,6 +45,14 @@ public class VideoCreatorBean implements Parcelable {
         return headImg;
     }
 
+    public String getSignature() {
+        return signature;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -51,5 +63,7 @@ public class VideoCreatorBean implements Parcelable {
         dest.writeString(nid);
         dest.writeString(name);
         dest.writeString(headImg);
+        dest.writeString(signature);
+        dest.writeInt(type);
     }
 }

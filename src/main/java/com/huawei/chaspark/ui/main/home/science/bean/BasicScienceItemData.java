@@ -56,6 +56,11 @@ public class BasicScienceItemData implements ContentItem {
     }
 
     @Override
+    public int getContentType() {
+        return basicScienceRemoteItemData.getContentType();
+    }
+
+    @Override
     public ContentCreator getCreator() {
         ContentCreator creator = new ContentCreator();
         creator.setName(basicScienceRemoteItemData.getCreator());

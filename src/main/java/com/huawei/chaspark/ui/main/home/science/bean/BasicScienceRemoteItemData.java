@@ -12,6 +12,7 @@ public class BasicScienceRemoteItemData {
     String id;
     String columnType;
     String contentId;
+    int contentType;
     EnglishChineseDescription description;
     EnglishChineseDescription customTitle;
     String customCover;
@@ -36,6 +37,10 @@ public class BasicScienceRemoteItemData {
 
     public String getContentId() {
         return contentId;
+    }
+
+    public int getContentType() {
+        return contentType;
     }
 
     public EnglishChineseDescription getDescription() {
