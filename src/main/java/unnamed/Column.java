@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 import com.huawei.chaspark.manager.AudioManager;
 
 import java.util.ArrayList;
@@ -24,12 +22,6 @@ public abstract class Column extends ListTab implements ReportTarget {
     @Override
     public void observeRecords() {
         requestData();
-    }
-
-    @Override
-    public void report(View view) {
-        AnalyticsTracker.traceCommonFunctionEvent("page_view", getName(),
-            isDataEmpty() ? "empty" : "content");
     }
 
     public void onPageLoaded(String current, String pages, List items) {

@@ -1,26 +1,34 @@
 package unnamed;
 
+import com.huawei.chaspark.ui.message.model.MessageBean;
+import com.huawei.chaspark.ui.message.model.MessageBeanList;
+import com.huawei.chaspark.ui.message.model.OfficialAccountMessage;
+import com.huawei.chaspark.ui.message.model.SystemMessage;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.List;
+
 /**
- * Exposes download, upload and feedback operations, each reporting through its own LiveData.
+ * The message centre's data: the user's messages of a type, the notices of a system or official
+ * account, the official accounts, and attachment uploads, each reporting through its own LiveData.
  */
 public class DownloadTaskViewModel extends BaseViewModel {
 
 
-    public ResultCallback3 resultLiveData = new ResultCallback3();
+    public ResultCallback3<MessageBeanList> resultLiveData = new ResultCallback3<>();
 
 
-    public ResultCallback3 progressLiveData = new ResultCallback3();
+    public ResultCallback3<SystemMessage<MessageBean>> progressLiveData = new ResultCallback3<>();
 
 
-    public ResultCallback3 listLiveData = new ResultCallback3();
+    public ResultCallback3<List<OfficialAccountMessage>> listLiveData = new ResultCallback3<>();
 
 
     public DownloadTaskRepository taskManager = new DownloadTaskRepository();
 
 
-    public ResultCallback3 getResultLiveData() {
+    public ResultCallback3<MessageBeanList> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -34,21 +42,21 @@ public class DownloadTaskViewModel extends BaseViewModel {
     }
 
 
-    public ResultCallback3 getListLiveData() {
+    public ResultCallback3<List<OfficialAccountMessage>> getListLiveData() {
         return listLiveData;
     }
 
 
     /**
-     * Progress for every download goes to the same progressLiveData, so concurrent downloads share
-     * one observer.
+     * Every page of notices goes to the same progressLiveData, so concurrent requests share one
+     * observer.
      */
-    public Disposable downloadFile(String filename, String ossName, Long size, int type) {
-        return taskManager.downloadFile(filename, ossName, size, type, progressLiveData);
+    public Disposable downloadFile(String messageType, String accountType, Long lastCreateTime, int limit) {
+        return taskManager.downloadFile(messageType, accountType, lastCreateTime, limit, progressLiveData);
     }
 
 
-    public ResultCallback3 getProgressLiveData() {
+    public ResultCallback3<SystemMessage<MessageBean>> getProgressLiveData() {
         return progressLiveData;
     }
 
@@ -56,13 +64,13 @@ public class DownloadTaskViewModel extends BaseViewModel {
     /**
      * No Disposable is returned here; the result only arrives on resultLiveData.
      */
-    public void submitRecord(String problemTitle, String problemDescribe, String ossKey, Long mobileCodeId) {
-        taskManager.submitRecord(problemTitle, problemDescribe, ossKey, mobileCodeId, resultLiveData);
+    public void submitRecord(String language, String limit, String messageType, Long lastCreateTime) {
+        taskManager.submitRecord(language, limit, messageType, lastCreateTime, resultLiveData);
     }
 
 
-    public Disposable uploadAttachment(String filePath, String fileName, String objectKey, UploadCallback progressCallback,
-                                 UploadCallback resultCallback) {
+    public Disposable uploadAttachment(String filePath, String fileName, String objectKey, UploadManager.UploadCallback progressCallback,
+                                 UploadManager.UploadCallback resultCallback) {
         return taskManager.uploadAttachment(filePath, fileName, objectKey, progressCallback, resultCallback);
     }
 }

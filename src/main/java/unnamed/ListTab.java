@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.widget.MultiFilterDialog;
@@ -32,6 +34,12 @@ public abstract class ListTab implements ReportTarget {
     public abstract SmartRefreshLayout getRefreshLayout();
 
     public abstract SortListener createSortListener();
+
+    @Override
+    public void report(View view) {
+        AnalyticsTracker.traceCommonFunctionEvent("page_view", getName(),
+            isDataEmpty() ? "empty" : "content");
+    }
 
     public MultiFilterDialog createFilterDialog() {
         return null;

@@ -25,14 +25,14 @@ import androidx.core.content.ContextCompat;
 public abstract class PaperViewHolder extends AbstractViewHolder {
     public BottomOperateView bottomOperateView;
     public ItemPlayer player;
-    public StatsHelper statsHelper;
+    public AnalyticsTracker statsHelper;
     public TextView favoriteView;
     public TextView shareView;
 
     public PaperViewHolder(View itemView, ItemPlayer player) {
         super(itemView);
         this.player = player;
-        this.statsHelper = new StatsHelper();
+        this.statsHelper = new AnalyticsTracker();
         // bottom_operate_view may be missing from a layout, so bindActions checks it for null
         // before binding.
         bottomOperateView = itemView.findViewById(R.id.bottom_operate_view);

@@ -82,6 +82,7 @@ final class ServiceRoutes {
             String value = Routes.firstNonEmpty(r.param("value"), "");
             return Json.obj(value, Json.array(st.query("options", o -> value.equals(Json.str(o, key)))));
         });
+        s.route("GET", "v1/content/meeting/popular", r -> Json.array(sorted(st.all("meetings"), "views", true)));
         s.route("GET", "v1/user/meetings", r -> Routes.page(r, mine(st, "meetings", r.requireUser())));
         s.route("GET", "v1/user/contents", r -> {
             String nid = me(r, "nid");
@@ -336,6 +337,8 @@ final class ServiceRoutes {
         // --- messages ---
         s.route("GET", "v1/messages/unread", r -> messages(st, r, true));
         s.route("GET", "v1/messages/system", r -> messages(st, r, false));
+        // official accounts: collection "officialAccounts" {accountName, accountType, accountIMG, link, unreadNumber, time, message}
+        s.route("GET", "v1/messages/accounts", r -> Json.array(st.all("officialAccounts")));
 
         // --- app version: the newest for the client type, no data when the sent one is current ---
         s.route("GET", "v1/app/version/latest", r -> {
@@ -405,6 +408,7 @@ final class ServiceRoutes {
             return Json.obj("id", Json.str(f, "id"), "fileName", Json.str(f, "fileName"), "imageUrl", "{base}v1/obsimage/" + Json.str(f, "id"));
         });
         s.route("POST", "v1/media/file/upload", r -> fileAnswer(storeFile(st, r)));
+        s.route("POST", "v1/media/object/upload", r -> fileAnswer(storeFile(st, r)));
         s.route("POST", "v1/media/attachment/upload", r -> {
             JsonObject a = fileAnswer(storeFile(st, r));
             a.addProperty("spaceId", r.header("Column-Type"));

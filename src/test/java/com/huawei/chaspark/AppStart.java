@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowWeiboSsoSdk.class)
 public class AppStart {
 
     @BeforeClass
@@ -38,6 +40,7 @@ public class AppStart {
     public void start() throws Exception {
         String name = System.getProperty("app.activity", "com.huawei.chaspark.ui.main.SplashActivity");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        LocalServer.online();
         Activity activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();

@@ -20,9 +20,9 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityMessageFollowBinding;
+import unnamed.MessageFollowBinding;
 import io.reactivex.rxjava3.functions.Consumer;
-import unnamed.FollowAdapter;
+import unnamed.MessageFollowAdapter;
 import unnamed.HomeFeedViewModel;
 import androidx.lifecycle.Observer;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -33,13 +33,13 @@ import unnamed.ToastUtils;
 /**
  * 粉丝
  */
-public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBinding> {
+public class MessageFollowActivity extends BaseActivity<MessageFollowBinding> {
 
     /**
      * Adapter for the follower list; created in initRecyclerView, which runs from initView, so it
      * must exist before the first result reaches the observer.
      */
-    private FollowAdapter adapter;
+    private MessageFollowAdapter adapter;
     private RecyclerView recyclerView;
     private HomeFeedViewModel viewModel;
 
@@ -243,7 +243,7 @@ public class MessageFollowActivity extends BaseActivity<ActivityMessageFollowBin
         recyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is turned off so the refresh layout receives the scroll gestures.
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new FollowAdapter(this, new FollowAdapter.Listener() {
+        adapter = new MessageFollowAdapter(this, new MessageFollowAdapter.Listener() {
             @Override
             public void onItemClick(MessageFollow messageFollow, int position) {
                 String nid = messageFollow.getNid();

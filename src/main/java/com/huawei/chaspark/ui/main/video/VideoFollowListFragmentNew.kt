@@ -8,11 +8,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.chaspark.R
+import com.huawei.chaspark.base.BaseSimpleResultEntity
 import com.huawei.chaspark.base.BaseStatefulFragment
 import com.huawei.chaspark.beansecond.BusEvent
 import com.huawei.chaspark.beansecond.UserState
 import com.huawei.chaspark.environment.EnvManager
 import com.huawei.chaspark.login.LoginManager
+import com.huawei.chaspark.ui.main.video.model.VideoList
 import com.huawei.chaspark.ui.main.video.model.VideoListItem
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils
 import com.huawei.chaspark.widget.StatusExceptionView
@@ -20,6 +22,7 @@ import com.huawei.chaspark.widget.basewidget.LoadingView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.ArrayList
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,31 +30,32 @@ import unnamed.AnalyticsTracker
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DividerItem
 import unnamed.DividerItemBinder
-import unnamed.DoneCallback
+import unnamed.ReadyCallback
 import unnamed.EmptyItem
 import unnamed.EmptyItemBinder
 import unnamed.ErrorItem
 import unnamed.ErrorItemBinder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import unnamed.FollowViewModel
+import unnamed.HomeFeedViewModel
 import unnamed.HeaderItem
-import unnamed.HeaderItemBinder
+import unnamed.AreasFocusBinder
 import unnamed.LanguageProvider
-import unnamed.ListConfig
-import unnamed.ListRefresher
+import unnamed.VideoListItemDiffCallback
+import unnamed.AdapterWrapper
 import unnamed.LoadingItem
 import unnamed.LoadingItemBinder
 import unnamed.Logger
 import unnamed.MultiTypeAdapter
 import unnamed.PageTimeTracker
-import unnamed.ParentViewModel
+import unnamed.RecommendViewModel
+import unnamed.SelectFieldDialog
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import unnamed.ToastUtils
-import unnamed.VideoFollowListViewModel
-import unnamed.VideoItemCallbacks
+import unnamed.VideoListViewModel
+import unnamed.VideoListAdapter2
 import unnamed.VideoListItemBinder
 import com.google.gson.Gson
 import unnamed.NetworkUtils2
@@ -70,8 +74,8 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
     }
 
     // 关注页面列表ViewModel
-    private var mViewModel: VideoFollowListViewModel? = null
-    private var mFollowViewModel: FollowViewModel? = null
+    private var mViewModel: VideoListViewModel? = null
+    private var mFollowViewModel: HomeFeedViewModel? = null
     // 子页面类型
     private var mColumnType = 0
     // 下拉刷新控件
@@ -89,14 +93,14 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
 
     private val adapter = MultiTypeAdapter.create()
 
-    private var preloadHelper: ListRefresher? = null
+    private var preloadHelper: AdapterWrapper? = null
 
     // 异常状态页面
     private var mStatusView: StatusExceptionView? = null
     // 视频列表加载耗时记录器
     private var statsTracker: PageTimeTracker? = null
 
-    private var mParentViewModel: ParentViewModel? = null
+    private var mParentViewModel: RecommendViewModel? = null
 
     override fun getLayoutId(): Int {
         // 返回布局文件ID
@@ -111,7 +115,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
             mColumnType = bundle.getInt("columnType")
         }
         // 获取用户状态
-        mFollowViewModel?.uerStateData?.observe(viewLifecycleOwner
+        mFollowViewModel?.userStateData?.observe(viewLifecycleOwner
         ) { data ->
             data ?: return@observe
             userState = data
@@ -119,8 +123,8 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         }
         // 加载更多结果
         mViewModel?.loadMoreResult?.observe(viewLifecycleOwner
-        ) { data ->
-            data ?: return@observe
+        ) { result ->
+            val data = result as VideoList? ?: return@observe
             updateRefreshHeader(data.updateCount)
             finishRefresh()
             // An empty page means the end of the list, so load-more stays off until a refresh
@@ -148,13 +152,13 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         }
         fromFragment = 9
         // 获取ViewModel
-        mViewModel = ViewModelProvider(requireActivity())[VideoFollowListViewModel::class.java]
+        mViewModel = ViewModelProvider(requireActivity())[VideoListViewModel::class.java]
         // ParentViewModel exists only when this fragment is nested in a parent fragment. Otherwise
         // the login observer and the parent refresh calls do nothing.
         mParentViewModel = parentFragment?.let {
-            ViewModelProvider(it)[ParentViewModel::class.java]
+            ViewModelProvider(it)[RecommendViewModel::class.java]
         }
-        mFollowViewModel = ViewModelProvider(this)[FollowViewModel::class.java]
+        mFollowViewModel = ViewModelProvider(this)[HomeFeedViewModel::class.java]
 
         // 初始化订阅管理
         mDisposables = CompositeDisposable()
@@ -176,9 +180,9 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         // 获取列表
         mRecyclerView = view?.findViewById(R.id.rv_content)
 
-        val registeredAdapter = adapter.register(HeaderItem::class.java, HeaderItemBinder(requireContext(),
-            object : HeaderItemBinder.OnSubmitListener {
-                override fun onSubmit() {
+        val registeredAdapter = adapter.register(HeaderItem::class.java, AreasFocusBinder(requireContext(),
+            object : SelectFieldDialog.SelectionCallback {
+                override fun onSubmitted() {
                     mRefreshLayout?.autoRefresh()
                 }
             }))
@@ -195,14 +199,14 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
 
         mRecyclerView?.adapter = adapter
 
-        preloadHelper = ListRefresher(
-            adapter, ListConfig()
+        preloadHelper = AdapterWrapper(
+            adapter, VideoListItemDiffCallback()
         )
 
         initRefreshLayout(view)
     }
 
-    private inner class ItemActionListener : VideoItemCallbacks.Listener {
+    private inner class ItemActionListener : VideoListAdapter2.VideoItemListener {
         override fun onCreatorClick(nid: String, name: String, position: Int) {
             gotoDetailByUrl(
                 true,
@@ -326,7 +330,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
                 // These event codes reset the empty flag so that loadPage goes through
                 // loadFirstPage, and they also refresh the parent.
                 mViewModel?.setShowEmpty(false)
-                mParentViewModel?.refresh()
+                mParentViewModel?.refreshLoginState()
                 // 数据初始化
                 loadPage("1")
             }
@@ -352,7 +356,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
     ) {
         // 关注
         val subscriber: Disposable? =
-            mFollowViewModel?.subscribeFollow("home", nid, { entity -> // 成功回调
+            mFollowViewModel?.subscribeFollow("home", nid, Consumer<BaseSimpleResultEntity> { entity -> // 成功回调
                 if (entity?.code == "0") {
                     val params = HashMap<String?, Any>()
                     if (item != null) {
@@ -393,8 +397,8 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
     private fun observeViewModels() {
         // 观察刷新结果
         mViewModel?.refreshResult?.observe(viewLifecycleOwner
-        ) { data ->
-            data ?: return@observe
+        ) { result ->
+            val data = result as VideoList? ?: return@observe
             // 更新刷新头部信息
             updateRefreshHeader(data.updateCount)
             // 完成刷新
@@ -408,18 +412,18 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         }
 
         // 观察列表数据
-        mViewModel?.listLiveData?.observe(viewLifecycleOwner) { list: List<Any?> ->
+        mViewModel?.getListLiveData()?.observe(viewLifecycleOwner) { list ->
             // 将列表数据提交到 adapter
-            preloadHelper?.submitList(list, RefreshDoneCallback(this@VideoFollowListFragmentNew))
+            preloadHelper?.submitList(list as List<*>?, RefreshDoneCallback(this@VideoFollowListFragmentNew))
         }
 
         mViewModel?.followStatusResult?.observe(viewLifecycleOwner) { isSuccess ->
-            handleLoadingState(isSuccess)
+            handleLoadingState(isSuccess as Boolean)
         }
     }
 
-    class RefreshDoneCallback(private val fragment: VideoFollowListFragmentNew) : DoneCallback {
-        override fun onDone() {
+    class RefreshDoneCallback(private val fragment: VideoFollowListFragmentNew) : ReadyCallback {
+        override fun onReady() {
             fragment.mRecyclerView?.post {
                 // The end time is taken in a post to the RecyclerView, so it is recorded after the
                 // submitted list has been laid out.
@@ -430,7 +434,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
 
     fun unfollow(nid: String, position: Int, view: AppCompatButton, item: VideoListItem?) {
         val subscribe =
-            mFollowViewModel?.subscribeFeed("home", nid, { entity -> // 成功回调
+            mFollowViewModel?.subscribeFeed("home", nid, Consumer<BaseSimpleResultEntity> { entity -> // 成功回调
                 if (entity?.code == "0") {
                     if (item != null) {
                         item.isAttention = "0"
@@ -558,7 +562,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
             val isFollowed = msgJsonSt.getInt("isFollowed")
             val nid = msgJsonSt.getString("nid")
             
-            val list = mViewModel?.primaryRecords ?: return
+            val list = (mViewModel?.primaryRecords ?: return) as List<VideoListItem>
 
             if (nid.isNotEmpty()) {
                 var attentionIndex = 0

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.chaspark.R
+import com.huawei.chaspark.beansecond.FieldType
 import com.huawei.chaspark.beansecond.PuzzleFilterList
 import com.huawei.chaspark.ui.main.home.challenge.ChallengeFilterController
 import com.huawei.chaspark.ui.main.home.challenge.ChallengeListViewModel
@@ -15,10 +16,9 @@ import com.huawei.chaspark.widget.basewidget.LoadingView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import unnamed.AnalyticsTracker
 import unnamed.DelegateViewHolder
-import unnamed.ItemData
 import unnamed.ItemDelegate
 import androidx.lifecycle.LifecycleOwner
-import unnamed.SessionHelper
+import kotlin.jvm.internal.Intrinsics
 import java.util.Arrays
 
 /**
@@ -41,7 +41,7 @@ class PuzzleListFilterAdapterItem(
     /**
      * The latest options seen from the view model, kept so chip labels can be resolved from ids.
      */
-    private var domainFilterList: MutableList<*>? = null
+    private var domainFilterList: List<*>? = null
     private var puzzleFilterList: PuzzleFilterList? = null
 
     override fun getLayoutId(): Int {
@@ -49,7 +49,7 @@ class PuzzleListFilterAdapterItem(
     }
 
     override fun onBindViewHolder(holder: DelegateViewHolder, item: Any, position: Int) {
-        SessionHelper.validate(item)
+        Intrinsics.checkNotNullParameter(item, "item")
         // The item is only validated. The filter bar does not depend on row data, so null is
         // passed on.
         bindFilterBar(holder, null, position)
@@ -65,12 +65,12 @@ class PuzzleListFilterAdapterItem(
                 query
             )
         }
-        this.viewModel.bannerData.observe(this.owner) { data: MutableList<*> ->
-            filterController.domainOptions = data
+        this.viewModel.bannerData.observe(this.owner) { data: List<FieldType> ->
+            filterController.setDomainOptions(data)
             this.domainFilterList = data
         }
         this.viewModel.activityData.observe(this.owner) { data: PuzzleFilterList ->
-            filterController.puzzleOptions = data
+            filterController.setPuzzleOptions(data)
             this.puzzleFilterList = data
         }
         filterController.addPuzzleTypeFilter()
@@ -81,7 +81,7 @@ class PuzzleListFilterAdapterItem(
         return filterController
     }
 
-    fun bindFilterBar(holder: DelegateViewHolder, item: ItemData?, position: Int) {
+    fun bindFilterBar(holder: DelegateViewHolder, item: Any?, position: Int) {
         val filterBar: FilterBar = holder.getView(R.id.filter_bar) ?: return
         filterBar.setOnFilterActionListener(object : FilterBar.FilterActionListener {
             override fun onPopularitySelected() {
@@ -145,7 +145,7 @@ class PuzzleListFilterAdapterItem(
         puzzleSelectedFilterList.setAdapter(selectedFilterListAdapter)
         // Every bind adds another observer for owner, so a row that is bound again has more than
         // one observer for the same LiveData.
-        this.viewModel.queryResult.observe(
+        this.viewModel.getQueryResult().observe(
             this.owner
         ) { param: ListQueryParam ->
             updateSelectedFilters(
@@ -225,7 +225,7 @@ class PuzzleListFilterAdapterItem(
         AnalyticsTracker.traceFunctionEvent(
             "app_challenges_function", "筛选",
             0, "",
-            Utils.joinParams(query.toQueryMap()), "难题库"
+            Utils.joinParams(query.toQueryMap() as Map<String, String>), "难题库"
         )
         this.viewModel.updateQuery(query)
         this.loadingView.setAutoRefreshTemporary(true)

@@ -2,13 +2,13 @@ package com.huawei.chaspark.ui.main.home.meeting.bean;
 
 import com.huawei.chaspark.bean.ContentCreator;
 
-import unnamed.s75;
+import unnamed.MeetingVideoItem;
 
 /**
- * Adapts EventVideoRemoteData to s75, reading the wrapped object on each call; a null source fails
+ * Adapts EventVideoRemoteData to MeetingVideoItem, reading the wrapped object on each call; a null source fails
  * on first getter use.
  */
-public class MeetingVideoData implements s75 {
+public class MeetingVideoData implements MeetingVideoItem {
     private EventVideoRemoteData mSource;
 
     public MeetingVideoData(EventVideoRemoteData data){

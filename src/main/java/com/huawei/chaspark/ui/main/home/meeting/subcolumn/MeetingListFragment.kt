@@ -11,7 +11,7 @@ import com.huawei.chaspark.base.BaseFragment
 import unnamed.ForumActivityListDelegate
 import unnamed.MeetingColumnListDelegate
 import unnamed.MeetingListDelegate
-import unnamed.attachLoadMoreListener
+import unnamed.RecyclerViewLoadMoreKt
 
 class MeetingListFragment : BaseFragment() {
 
@@ -29,7 +29,7 @@ class MeetingListFragment : BaseFragment() {
         // The load-more listener is attached only once the list view was found, so a layout
         // without content_list shows nothing and never pages.
         if (recyclerView != null) {
-            recyclerView?.attachLoadMoreListener(adapter?.loadMoreState()) { adapter?.loadMore() }
+            RecyclerViewLoadMoreKt.attachLoadMoreListener(recyclerView, adapter?.loadMoreState()) { adapter?.loadMore() }
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The text-to-speech helper a TTSRepository holds. Nothing calls a member of it yet.
+ */
+public final class TtsHelper {
+}
