@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.huawei.chaspark.R;
 
 public final class GuideBubble extends BubbleBase {
+    public CharSequence tipText;
+    public CharSequence buttonText;
     public final BubbleLayoutDelegate popupDelegate = new BubbleLayoutDelegate() {
         @Override
         public int getLayoutId() {

@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import unnamed.BubbleDrawable;
-import app.common.base.guide.bubble.BubbleLayoutProvider;
-import unnamed.GuideBubble;
+import unnamed.BubbleBase;
 import unnamed.DensityUtils;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -36,7 +35,7 @@ public final class BubbleContainer extends FrameLayout {
     public final Rect anchorRect = new Rect();
     public final Rect bubbleRect = new Rect();
 
-    public GuideBubble bubble;
+    public BubbleBase bubble;
 
     public BubbleContainer(Context context) {
         super(context);
@@ -139,7 +138,7 @@ public final class BubbleContainer extends FrameLayout {
 
     public final void dismissBubble() {
         if (bubble != null && bubble.dismissOnClick) {
-            bubble.controller.dismiss();
+            bubble.host.dismiss();
         }
     }
 
@@ -154,7 +153,7 @@ public final class BubbleContainer extends FrameLayout {
      * Grows padding on the arrow side by the arrow height so content does not overlap the arrow:
      * bottom for direction 0 (bubble above anchor), top otherwise.
      */
-    public final void applyArrowPadding(GuideBubble controller) {
+    public final void applyArrowPadding(BubbleBase controller) {
         View view = controller.contentView;
         Drawable background = view.getBackground();
         if (!(background instanceof BubbleDrawable)) {
@@ -174,7 +173,7 @@ public final class BubbleContainer extends FrameLayout {
         view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
-    public void showBubble(GuideBubble controller) {
+    public void showBubble(BubbleBase controller) {
         if (controller == null) {
             return;
         }
@@ -185,17 +184,17 @@ public final class BubbleContainer extends FrameLayout {
         }
         // Needs a layout id either directly or from the provider; with neither, nothing is shown
         // and the current bubble stays.
-        if (controller.layoutId == 0 && (controller.layoutProvider == null || controller.layoutProvider.getLayoutId() == 0)) {
+        if (controller.layoutId == 0 && (controller.layoutDelegate == null || controller.layoutDelegate.getLayoutId() == 0)) {
             return;
         }
 
         // Only one bubble at a time; child 0 is taken as the content view everywhere else.
         removeAllViews();
         if (controller.layoutId == 0) {
-            int layoutId = controller.layoutProvider.getLayoutId();
+            int layoutId = controller.layoutDelegate.getLayoutId();
             inflater.inflate(layoutId, this, true);
             controller.contentView = getChildAt(0);
-            controller.layoutProvider.onViewCreated(controller.contentView);
+            controller.layoutDelegate.onBind(controller.contentView);
         } else {
             inflater.inflate(controller.layoutId, this, true);
             controller.contentView = getChildAt(0);
@@ -212,7 +211,7 @@ public final class BubbleContainer extends FrameLayout {
         this.bubble = controller;
     }
 
-    public final boolean canShow(GuideBubble bubble) {
+    public final boolean canShow(BubbleBase bubble) {
         if (bubble == null) {
             return false;
         }
@@ -223,7 +222,7 @@ public final class BubbleContainer extends FrameLayout {
         return getChildCount() >= 1;
     }
 
-    public final void computeAnchorRect(GuideBubble bubble) {
+    public final void computeAnchorRect(BubbleBase bubble) {
         if (bubble.anchorRect != null) {
             anchorRect.set(bubble.anchorRect);
         } else {
@@ -237,7 +236,7 @@ public final class BubbleContainer extends FrameLayout {
         }
     }
 
-    public final void updateArrowOffset(GuideBubble bubble) {
+    public final void updateArrowOffset(BubbleBase bubble) {
         View content = bubble.contentView;
         if (content == null) {
             return;
@@ -253,7 +252,7 @@ public final class BubbleContainer extends FrameLayout {
         // 220 give 80.
         int arrowX = anchorRect.centerX() - bubbleRect.left;
         int arrowY = (bubble.direction == 0 ? bubbleRect.height() : 0) + bubble.offsetY;
-        arrowDrawable.setArrowPosition(arrowX, arrowY, bubble.direction);
+        arrowDrawable.setAnchor(arrowX, arrowY, bubble.direction);
     }
 
     /**
@@ -261,7 +260,7 @@ public final class BubbleContainer extends FrameLayout {
      * edges, 3 sticks to the container left and 4 to its right. Clamping keeps the width
      * unchanged, so a bubble wider than containerBounds still overflows on the right.
      */
-    public final void layoutBubble(GuideBubble bubble) {
+    public final void layoutBubble(BubbleBase bubble) {
         int anchorLeft = anchorRect.left;
         int anchorTop = anchorRect.top;
         int anchorRight = anchorRect.right;
@@ -348,7 +347,7 @@ public final class BubbleContainer extends FrameLayout {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        GuideBubble controller = bubble;
+        BubbleBase controller = bubble;
         if (canShow(controller)) {
             // Bounds leave out the status bar at the top and the navigation bar at the bottom so
             // the bubble is not hidden under system bars.

@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.core.ui.guide.GuideInfo;
-import app.common.core.ui.guide.GuideTarget;
+import unnamed.GuideInfo;
 import unnamed.DensityUtils;
-import app.common.core.widget.RoundedBackgroundDrawable;
+import unnamed.TextStyleBase;
 
 import com.huawei.chaspark.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -122,7 +121,7 @@ public final class GuideBubbleLayout extends FrameLayout {
         // 气泡背景颜色
         int bubbleColor = context.getColor(2131099766);
 
-        backgroundView.setBackground(new RoundedBackgroundDrawable(bubbleColor, backgroundRadius));
+        backgroundView.setBackground(new TextStyleBase(bubbleColor, backgroundRadius));
 
         // 内边距防贴边
         int horizontalPadding = DensityUtils.dpToPx(context, 12);
@@ -177,7 +176,7 @@ public final class GuideBubbleLayout extends FrameLayout {
             super.dispatchDraw(canvas);
             return;
         }
-        GuideTarget target = guideInfo.target;
+        Rect target = guideInfo.target;
         if (target == null) {
             super.dispatchDraw(canvas);
             return;
@@ -274,7 +273,7 @@ public final class GuideBubbleLayout extends FrameLayout {
         // 只计算一次，直到内容更新
         needsLayout = false;
 
-        GuideTarget target = info.target;
+        Rect target = info.target;
         int centerX = target.centerX();
         // Centres the bubble on the target. centerX 500 and width 300 give left 350 and right 650.
         // Odd widths lose a pixel to integer division.

@@ -1,5 +1,6 @@
 package com.huawei.chaspark.ui.main.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -14,6 +15,12 @@ import unnamed.ActivityMineEmailUnbindSuccessBinding;
  */
 public class MineEmailUnbindSuccessActivity extends BaseActivity<ActivityMineEmailUnbindSuccessBinding> {
     public String emailAddress;
+
+    public static void start(Activity activity, String email) {
+        Intent intent = new Intent(activity, MineEmailUnbindSuccessActivity.class);
+        intent.putExtra("email", email);
+        activity.startActivity(intent);
+    }
 
     @Override
     public int getLayoutId() {

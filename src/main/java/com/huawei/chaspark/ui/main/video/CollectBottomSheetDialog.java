@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import app.common.core.ui.main.video.adapter.FolderAdapter;
-import app.common.core.ui.main.video.viewmodel.CollectViewModel;
+import unnamed.FolderAdapter;
+import unnamed.CollectViewModel;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;

@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import c.c.b.j.b.d.d.CreateFavoriteViewModel;
+import unnamed.CreateFavoriteViewModel;
 import unnamed.ToastUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

@@ -7,7 +7,7 @@ import com.huawei.chaspark.ui.search.entry.BaseResultFragment;
 
 import unnamed.BriefingMinutesHolder;
 import unnamed.SearchResultAdapter;
-import unnamed.SearchResultHolder;
+import unnamed.SearchOnePicHolder;
 
 /**
  * Search result tab for the "briefingMinutes" column; every row uses BriefingMinutesHolder
@@ -18,7 +18,7 @@ public class BriefingMinutesFragment extends BaseResultFragment {
     public SearchResultAdapter createAdapter(Context context) {
         return new SearchResultAdapter(context, getViewLifecycleOwner(), viewModel) {
             @Override
-            public SearchResultHolder createItemHolder(ViewGroup parent, int viewType) {
+            public SearchOnePicHolder createItemHolder(ViewGroup parent, int viewType) {
                 // Every view type maps to the same holder, so the adapter needs no view-type
                 // logic.
                 return new BriefingMinutesHolder(parent);

@@ -101,7 +101,7 @@ public class ChallengeViewHolder extends BaseItemHolder {
         if (TextUtils.isEmpty(imageUrl)) {
             coverLayer.setVisibility(View.GONE);
         } else {
-            Glide.with(itemView.getContext()).load(ImageLoader.getInstance().getImageUrl(imageUrl)).
+            Glide.with(itemView.getContext()).load(ImageLoader.getInstance().resolveUrl(imageUrl)).
                     placeholder(R.drawable.ic_default_pictureloading).
                     error(R.drawable.ic_picture_error).
                     apply(RequestOptions.bitmapTransform(new RoundedCorners(8))).

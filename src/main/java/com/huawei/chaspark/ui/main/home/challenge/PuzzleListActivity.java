@@ -27,7 +27,7 @@ import unnamed.FilterItemData;
 import unnamed.LanguageProvider;
 import unnamed.Logger;
 import unnamed.MoreFooterItem;
-import unnamed.MoreFooterAdapterItem;
+import unnamed.NoMoreDataItem;
 import unnamed.MultiTypeAdapter;
 import androidx.lifecycle.Observer;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -63,7 +63,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
                 binding.loadingView, binding.refreshLayout, this, this))
                 .register(EmptyItemData.class, new EmptyAdapterItem())
                 .register(LoadingItemData.class, new LoadingAdapterItem())
-                .register(MoreFooterItem.class, new MoreFooterAdapterItem())
+                .register(MoreFooterItem.class, new NoMoreDataItem())
                 .register(SpacerItemData.class, new SpacerAdapterItem(null));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -92,8 +92,8 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
 
     public final void initHeader() {
         headerView = binding.header.rootView;
-        binding.header.titleText.setText(R.string.navigator_item_challenges);
-        binding.header.backButton.setOnClickListener(this::onBackClicked);
+        binding.header.tvTitle.setText(R.string.navigator_item_challenges);
+        binding.header.ivBack.setOnClickListener(this::onBackClicked);
         // Double-tapping the header scrolls the list back to the top.
         Utils.setDoubleClickListener(headerView, this::scrollListToTop);
     }
@@ -101,20 +101,20 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
     public final void bindListeners() {
         refreshLayout.setOnRefreshListener(this::onPullDownRefresh);
         refreshLayout.setOnLoadMoreListener(this::onPullUpLoad);
-        viewModel.getListState().observe(this, state -> {
+        viewModel.getLoadState().observe(this, state -> {
             PuzzleListActivity.this.handleState(state);
         });
     }
 
     public final void observeData() {
-        viewModel.getPuzzleList().observe(this, puzzleItemDataList -> {
+        viewModel.getDisplayItems().observe(this, puzzleItemDataList -> {
             PuzzleListActivity.this.updateList(puzzleItemDataList);
         });
 
         // An empty adapter means no list has been shown yet: a failure shows the error page in
         // place of the list, and a success hides it. With items already on screen, a failure keeps
         // the list, shows a toast and ends any pending refresh or load animation.
-        viewModel.getPuzzleListLoadStatus().observe(this, new Observer<Boolean>() {
+        viewModel.getIsEnabled().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
                 // 数据加载失败: 首次界面展示出错误节目, 非首次显示出 Toast

@@ -29,7 +29,7 @@ import unnamed.HeaderItem;
 import unnamed.HeaderItemDelegate;
 import unnamed.LanguageProvider;
 import unnamed.MoreFooterItem;
-import unnamed.MoreFooterItemDelegate;
+import unnamed.NoMoreDataItem;
 import unnamed.MultiTypeAdapter;
 import androidx.lifecycle.Observer;
 import unnamed.SparkAwardBinding;
@@ -77,7 +77,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
         adapter.register(HeaderItem.class, new HeaderItemDelegate(viewModel, binding.refreshHeader, binding.refreshLayout, this))
                 .register(EmptyItemData.class, new EmptyAdapterItem())
                 .register(LoadingItemData.class, new LoadingAdapterItem())
-                .register(MoreFooterItem.class, new MoreFooterItemDelegate())
+                .register(MoreFooterItem.class, new NoMoreDataItem())
                 .register(SparkAwardViewModel.AwardItem.class, new AwardItemDelegate("火花奖列表点击"));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -99,9 +99,9 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
     }
 
     public final void initHeader() {
-        binding.topView.titleText.setText(R.string.home_spark_award);
-        Utils.setDoubleClickListener(binding.topView.topArea, this::onTopClick);
-        binding.topView.backButton.setOnClickListener(this::onBackClick);
+        binding.topView.tvTitle.setText(R.string.home_spark_award);
+        Utils.setDoubleClickListener(binding.topView.actionBar, this::onTopClick);
+        binding.topView.ivBack.setOnClickListener(this::onBackClick);
     }
 
     /**

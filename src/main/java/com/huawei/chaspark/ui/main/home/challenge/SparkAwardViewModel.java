@@ -160,7 +160,7 @@ public class SparkAwardViewModel extends BaseViewModel {
 
     public final LiveData<List<AwardItem>> loadPage(int page) {
         LiveData<List<SparkAwardRemoteData>> sourceData
-                = repository.getSparkAwardList(page, 20, queryParam, loadingData);
+                = repository.fetchPageWithParam(page, 20, queryParam, loadingData);
         // The page is captured in the lambda, so handleResult knows which page the result belongs
         // to even if page changes meanwhile.
         listData.addSource(sourceData, pageList -> handleResult(page, sourceData, pageList));

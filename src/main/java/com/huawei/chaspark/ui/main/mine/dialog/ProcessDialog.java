@@ -38,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.CommonUtils;
 import unnamed.ToastUtils;
-import unnamed.AnalyticsUtils;
+import unnamed.AnalyticsTracker;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -117,7 +117,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         // This passes true, so once the server answers, the cached user info is read again and the
         // view is rebuilt. The first render above uses the cached copy only.
         fetchUserPermissions(true);
-        AnalyticsUtils.reportEvent("page_view", "认证页面曝光", "弹窗");
+        AnalyticsTracker.traceCommonFunctionEvent("page_view", "认证页面曝光", "弹窗");
     }
 
     /**
@@ -128,9 +128,9 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
     public final void fetchUserPermissions(boolean goto_step_login) {
         String csrf_cookie = (String) SharedPreferencesUtils.getParam("csrf_cookie", "");
         String authorization = (String) SharedPreferencesUtils.getParam("X-Authorization", "");
-        LoginManager.getInstance().getUserPermissions(authorization, csrf_cookie, new LoginManager.LoginCallback() {
+        LoginManager.getInstance().getUserPermissions(authorization, csrf_cookie, new LoginManager.UserInfoCallback() {
             @Override
-            public void onSuccess(UserInfo userInfoNew) {
+            public void onUserInfo(UserInfo userInfoNew) {
                 if (goto_step_login) {
                     userInfo = SharedPreferencesUtils.getUserInfo();
                     if (userInfo.isAuthorized()) {
@@ -145,7 +145,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
             }
 
             @Override
-            public void onError() {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -216,7 +216,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
      */
     public final void submitSchoolAuth(String name, String email, String school) {
         Map<String, String> param = new HashMap<>();
-        AnalyticsUtils.getInstance().report(category, "高校老师认证", authTitle);
+        AnalyticsTracker.traceFunctionEvent("app_personal_function", "高校老师认证", 0, "", category, authTitle);
         param.put("name", name);
         param.put("email", email);
         param.put("school", school);
@@ -527,7 +527,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
      * and submits the current field values again.
      */
     public final void showSuccessState(String email) {
-        Utils.hideSoftInput((Activity) context, emailEdit);
+        Utils.hideKeyboard((Activity) context);
         successEmailLayout.setVisibility(View.VISIBLE);
         successEmailText.setText(context.getString(R.string.auth_success_email, CommonUtils.maskEmail(email)));
         successTimeText.setTextColor(ContextCompat.getColor(context, R.color.me_info_50blue));
