@@ -222,7 +222,7 @@ final class ServiceRoutes {
         s.route("GET", "v1/content/favorite/state", r -> {
             String nid = Json.str(r.requireUser(), "nid");
             String id = r.param("contentId");
-            return new JsonPrimitive(!st.query("favorites", o -> id.equals(Json.str(o, "contentId")) && nid.equals(Json.str(o, "nid"))).isEmpty());
+            return new JsonPrimitive(favorited(st, nid, id));
         });
         s.route("GET", "v1/user/invite/code/{id}", r -> inviteCode(st, myCode(st, r)));
         s.route("PUT", "v1/user/invite/code", r -> setCode(st, r, r.bodyObject(), "codePeriod", "codePeriodUnit", "inviteNumberLimit", "rolePermission", "rolePermissionType"));
@@ -500,7 +500,7 @@ final class ServiceRoutes {
             }
             out.addProperty("totalCommentNum", Json.num(v, "comments", 0));
             out.addProperty("isLike", nid != null && !st.query("likes", o -> id.equals(Json.str(o, "targetId")) && nid.equals(Json.str(o, "nid"))).isEmpty());
-            out.addProperty("isFavorite", nid != null && !st.query("favorites", o -> id.equals(Json.str(o, "contentId")) && nid.equals(Json.str(o, "nid"))).isEmpty());
+            out.addProperty("isFavorite", nid != null && favorited(st, nid, id));
             return out;
         });
         s.route("POST", "v1/video/like", r -> Routes.like(st, r, true));
@@ -641,6 +641,11 @@ final class ServiceRoutes {
 
     private static Predicate<JsonObject> byNid(String nid, String field) {
         return o -> nid != null && nid.equals(Json.str(o, field));
+    }
+
+    /** Whether the user has the content in any of their favourite folders. */
+    private static boolean favorited(Store st, String nid, String contentId) {
+        return contentId != null && !st.query("favorites", o -> nid.equals(Json.str(o, "nid")) && contentId.equals(Json.str(o, "contentId"))).isEmpty();
     }
 
     private static List<JsonObject> mine(Store st, String coll, JsonObject user) {
@@ -1058,7 +1063,7 @@ final class ServiceRoutes {
         String nid = Json.str(r.requireUser(), "nid");
         String id = r.param("contentId");
         String folder = r.param("folderId");
-        boolean had = !st.query("favorites", o -> nid.equals(Json.str(o, "nid")) && id != null && id.equals(Json.str(o, "contentId"))).isEmpty();
+        boolean had = favorited(st, nid, id);
         if (on) {
             st.remove("favorites", o -> nid.equals(Json.str(o, "nid")) && id.equals(Json.str(o, "contentId")) && Routes.firstNonEmpty(folder, "").equals(Routes.firstNonEmpty(Json.str(o, "folderId"), "")));
             st.insert("favorites", Json.obj("id", st.newId(), "nid", nid, "contentId", id, "folderId", folder, "columnType", r.header("Column-Type")));
