@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +25,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
      * interface's DefaultImpls.
      */
     @Override
-    public Object fold(Object initial, FoldOperation operation)
+    public Object fold(Object initial, Function2 operation)
     {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }

@@ -10,12 +10,17 @@ import kotlinx.coroutines.DebugStringsKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.JobSupportKt;
 import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for coroutines that are also their own job and scope. Subclasses react to completion
  * through onCompletionException and onSuccessValue.
  */
-public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, ResultContinuation, CoroutineScope {
+public abstract class AbstractCoroutine extends JobSupport implements Job, Continuation, CoroutineScope {
     public final CoroutineContext context;
 
     public void onCompletionException(Throwable cause, boolean handled) {
@@ -35,7 +40,7 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
     }
 
     @Override
-    public String stateName() {
+    public String cancellationExceptionMessage() {
         return DebugStringsKt.getClassSimpleName(this) + " was cancelled";
     }
 
@@ -46,7 +51,7 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
     public AbstractCoroutine(CoroutineContext parentContext, boolean initParentJob, boolean active) {
         super(active);
         if (initParentJob) {
-            initParentJob((AsyncJob) parentContext.get(AsyncJob.Key));
+            initParentJob((Job) parentContext.get(Job.Key));
         }
         this.context = parentContext.plus(this);
     }
@@ -57,7 +62,7 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
      */
     @Override
     public String nameString() {
-        String coroutineName = CoroutineContextKt.b(this.context);
+        String coroutineName = CoroutineContextKt.getCoroutineName(this.context);
         if (coroutineName == null) {
             return super.nameString();
         }
@@ -80,7 +85,7 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
      */
     @Override
     public final void resumeWith(Object result) {
-        Object state = makeCompletingOnce(CompletionStateKt.toStateWithDefaults(result, null, 1, null));
+        Object state = makeCompletingOnce(CompletionStateKt.toState(result, (Function1) null));
         if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
             return;
         }
@@ -88,7 +93,7 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
     }
 
     public void resumeSuccess(Object state) {
-        afterResume(state);
+        afterCompletion(state);
     }
 
     /**
@@ -96,10 +101,10 @@ public abstract class AbstractCoroutine extends JobSupport implements AsyncJob, 
      * state is passed on as the success value.
      */
     @Override
-    public final void onCompletionResult(Object state) {
+    public final void onCompletionInternal(Object state) {
         if (state instanceof CompletedExceptionally) {
             CompletedExceptionally exceptionally = (CompletedExceptionally) state;
-            onCompletionException(exceptionally.cause, exceptionally.isHandled());
+            onCompletionException(exceptionally.cause, exceptionally.getHandled());
         } else {
             onSuccessValue(state);
         }

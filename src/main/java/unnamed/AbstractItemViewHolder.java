@@ -1,12 +1,15 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+
 /**
  * Keeps the binder passed in, to which this holder delegates.
  */
-public abstract class AbstractItemViewHolder extends AbstractSourceBase {
-    public final ItemBinder delegate;
+public abstract class AbstractItemViewHolder extends Observable {
+    public final ObservableSource delegate;
 
-    public AbstractItemViewHolder(ItemBinder itemBinder) {
+    public AbstractItemViewHolder(ObservableSource itemBinder) {
         super();
         this.delegate = itemBinder;
     }

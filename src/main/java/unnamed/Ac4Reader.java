@@ -1,6 +1,12 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableBitArray;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.Ac4Util;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.ts.ElementaryStreamReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
 import androidx.media3.extractor.TrackOutput;
 import com.google.common.base.Preconditions;
 
@@ -9,7 +15,7 @@ import com.google.common.base.Preconditions;
  * header, then passes the rest of the frame through.
  */
 public final class Ac4Reader implements ElementaryStreamReader {
-    public final BitBuffer headerScratch = new BitBuffer(new byte[16]);
+    public final ParsableBitArray headerScratch = new ParsableBitArray(new byte[16]);
     /**
      * Shares headerScratch's array, so the bits parsed and the bytes forwarded are the same 16
      * bytes.
@@ -28,7 +34,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
     public boolean seenSyncByte;
     public boolean hasCrc;
 
-    public androidx.media3.common.h format;
+    public Format format;
     public int frameSize;
     public long timeUs;
     public long sampleDurationUs;
@@ -59,27 +65,27 @@ public final class Ac4Reader implements ElementaryStreamReader {
     }
 
     private void parseHeader() {
-        headerScratch.seekBit(0);
-        Ac4Header.SyncFrame frame = Ac4Header.parseSyncFrame(headerScratch);
+        headerScratch.setPosition(0);
+        Ac4Util.SyncFrameInfo frame = Ac4Util.parseAc4SyncframeInfo(headerScratch);
         // A new format is built and sent only when none exists yet or the parsed frame differs
         // from it.
-        if(format==null || frame.sampleRate != format.y
-            || frame.channelCount != format.z
-            || !"audio/ac4".equals(format.l)){
-            format = new androidx.media3.common.h.b()
-                .U(trackId)
-                .g0("audio/ac4")
-                .J(frame.sampleRate)
-                .h0(frame.channelCount)
-                .X(language)
-                .G();
+        if(format==null || frame.channelCount != format.channelCount
+            || frame.sampleRate != format.sampleRate
+            || !"audio/ac4".equals(format.sampleMimeType)){
+            format = new Format.Builder()
+                .setId(trackId)
+                .setSampleMimeType("audio/ac4")
+                .setChannelCount(frame.channelCount)
+                .setSampleRate(frame.sampleRate)
+                .setLanguage(language)
+                .build();
             trackOutput.format(format);
         }
 
         // frameSize counts the 16 header bytes too, since bytesRead carries over into the body
         // state.
         frameSize = frame.frameSize;
-        sampleDurationUs = 1000000L * frame.sampleCount / format.z;
+        sampleDurationUs = 1000000L * frame.sampleCount / format.sampleRate;
     }
 
     private boolean findSyncWord(ParsableByteArray in) {
@@ -103,14 +109,14 @@ public final class Ac4Reader implements ElementaryStreamReader {
     }
 
     @Override
-    public void createTracks(ExtractorOutput extractorOutput, PayloadReader.TrackIdGenerator idGenerator) {
+    public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         this.trackId = idGenerator.getFormatId();
-        this.trackOutput = extractorOutput.createSpan(idGenerator.getTrackNumber(), 1);
+        this.trackOutput = extractorOutput.track(idGenerator.getTrackId(), 1);
     }
 
     @Override
-    public void seek(long timeUs, int flags) {
+    public void packetStarted(long timeUs, int flags) {
         // An unknown time keeps the current one.
         if(timeUs != -9223372036854775807L){
             this.timeUs = timeUs;
@@ -166,7 +172,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
     }
 
     @Override
-    public void reset() {
+    public void seek() {
         // Drops any partial header or frame, so the next byte is scanned for a sync word.
         state = 0;
         bytesRead = 0;

@@ -2,7 +2,11 @@ package unnamed;
 
 import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.MpegAudioUtil;
 import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.ts.ElementaryStreamReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
 import com.google.common.base.Preconditions;
 
 /** Parses a continuous audio byte stream and extracts individual frames. */
@@ -23,7 +27,7 @@ public final class AdtsReader implements ElementaryStreamReader {
 
   private final String language;
   private final ParsableByteArray headerScratch;
-  private final AacUtil.AdtsHeader headerParser;
+  private final MpegAudioUtil.Header headerParser;
 
   private String mimeType;
   private TrackOutput trackOutput;
@@ -51,7 +55,7 @@ public final class AdtsReader implements ElementaryStreamReader {
     headerScratch = new ParsableByteArray(4);
     // The first header byte is always 0xFF.
     headerScratch.getData()[0] = (byte) 0xFF;
-    headerParser = new AacUtil.AdtsHeader();
+    headerParser = new MpegAudioUtil.Header();
     timeUs = TIME_UNSET;
     this.language = language;
   }
@@ -85,14 +89,14 @@ public final class AdtsReader implements ElementaryStreamReader {
   }
 
   @Override
-  public void createTracks(ExtractorOutput extractorOutput, PayloadReader.TrackIdGenerator idGenerator) {
+  public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     mimeType = idGenerator.getFormatId();
-    trackOutput = extractorOutput.createSpan(idGenerator.getTrackId(), 1);
+    trackOutput = extractorOutput.track(idGenerator.getTrackId(), 1);
   }
 
   @Override
-  public void onTimestamp(long pesTimeUs, int flags) {
+  public void packetStarted(long pesTimeUs, int flags) {
     // An unset timestamp is ignored, so the time extrapolated from frame durations keeps running.
     if (pesTimeUs != TIME_UNSET) {
       timeUs = pesTimeUs;
@@ -100,7 +104,7 @@ public final class AdtsReader implements ElementaryStreamReader {
   }
 
   @Override
-  public void resetState() {
+  public void seek() {
     state = STATE_FINDING_SAMPLE;
     sampleBytesRead = 0;
     previousByteWasFF = false;
@@ -119,7 +123,7 @@ public final class AdtsReader implements ElementaryStreamReader {
   private void findSyncWord(ParsableByteArray buffer) {
     byte[] adtsData = buffer.getData();
     int startOffset = buffer.getPosition();
-    int endOffset = buffer.getLimit();
+    int endOffset = buffer.limit();
 
     for (int i = startOffset; i < endOffset; i++) {
       boolean byteIsFF = (adtsData[i] & 0xFF) == 0xFF;
@@ -156,7 +160,7 @@ public final class AdtsReader implements ElementaryStreamReader {
     }
 
     headerScratch.setPosition(0);
-    if (!headerParser.parseHeader(headerScratch.readUnsignedInt())) {
+    if (!headerParser.setForHeaderData(headerScratch.readInt())) {
       // Not a valid header; try again.
       sampleBytesRead = 0;
       state = STATE_READING_HEADER;
@@ -172,13 +176,13 @@ public final class AdtsReader implements ElementaryStreamReader {
           (headerParser.samplesPerFrame * 1000000L) / headerParser.sampleRate;
       Format format =
           new Format.Builder()
-              .U(mimeType)
-              .g0(headerParser.mimeType)
-              .Y(4096)
-              .J(headerParser.channelCount)
-              .h0(headerParser.sampleRate)
-              .X(language)
-              .G();
+              .setId(mimeType)
+              .setSampleMimeType(headerParser.mimeType)
+              .setMaxInputSize(4096)
+              .setChannelCount(headerParser.channels)
+              .setSampleRate(headerParser.sampleRate)
+              .setLanguage(language)
+              .build();
       trackOutput.format(format);
       hasOutputFormat = true;
     }

@@ -8,7 +8,8 @@ import androidx.media3.datasource.AssetDataSource;
 import androidx.media3.datasource.ContentDataSource;
 import androidx.media3.datasource.DataSourceException;
 import androidx.media3.datasource.FileDataSource;
-import androidx.media3.datasource.HttpDataSource$HttpDataSourceException;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.datasource.RawResourceDataSource;
 
 import java.io.IOException;
@@ -29,16 +30,16 @@ import androidx.media3.datasource.TransferListener;
 import com.google.common.base.Preconditions;
 
 /** A data source that decrypts the data read from an upstream source with AES in CBC mode. */
-public class AesDecryptDataSource implements Closeable2 {
+public class AesDecryptDataSource implements DataSource {
     /**
      * Upstream is owned here: it is opened through the stream in open() and closed in close().
      */
-    public final Closeable2 upstream;
+    public final DataSource upstream;
     public final byte[] key;
     public final byte[] iv;
     public CipherInputStream cipherInputStream;
 
-    public AesDecryptDataSource(Closeable2 upstream, byte[] key, byte[] iv) {
+    public AesDecryptDataSource(DataSource upstream, byte[] key, byte[] iv) {
         this.upstream = upstream;
         this.key = key;
         this.iv = iv;
@@ -46,7 +47,7 @@ public class AesDecryptDataSource implements Closeable2 {
 
     @Override
     public void close() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException,
-            FileDataSource.FileDataSourceException, HttpDataSource$HttpDataSourceException,
+            FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException,
             RawResourceDataSource.RawResourceDataSourceException {
         // Upstream is closed only after a successful open(); a second close() does nothing.
         if (cipherInputStream != null) {

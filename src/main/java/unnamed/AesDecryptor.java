@@ -10,6 +10,10 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
+
 public final class AesDecryptor {
     public static final Companion Companion = new Companion();
 
@@ -25,8 +29,8 @@ public final class AesDecryptor {
             byte[] ivArray = new byte[16];
             byte[] dataArray = new byte[(encryptedData.length - 16)];
             // the IV is stored in the last 16 bytes, the cipher text before it
-            ArrayUtils2.copyBytes(encryptedData, ivArray, 0, encryptedData.length - 16, encryptedData.length);
-            ArrayUtils2.copyBytes(encryptedData, dataArray, 0, 0, encryptedData.length - 16);
+            ArraysKt.copyInto(encryptedData, ivArray, 0, encryptedData.length - 16, encryptedData.length);
+            ArraysKt.copyInto(encryptedData, dataArray, 0, 0, encryptedData.length - 16);
             IvParameterSpec iv = new IvParameterSpec(ivArray);
             KeyManager Instance = KeyManager.INSTANCE;
             // Mode 2 is Cipher.DECRYPT_MODE. The key is fetched by name from KeyManager.
@@ -47,7 +51,7 @@ public final class AesDecryptor {
      * Flag 0 is Base64.DEFAULT. If decoding fails, func receives the original text and the method
      * returns null.
      */
-    public final String decrypt(String encryptedText, Factory func) {
+    public final String decrypt(String encryptedText, Function1 func) {
         byte[] testBuffer = null;
         String clearText = null;
         try {
@@ -91,8 +95,8 @@ public final class AesDecryptor {
         try {
             // GCM input is a 12-byte nonce, then cipher text ending in a 128-bit tag. Example: 40
             // bytes leaves 28 bytes of data and 12 bytes of plain text.
-            byte[] ivArray = ArrayUtils2.copyOfRange(encryptedData, 0, 12);
-            byte[] dataArray = ArrayUtils2.copyOfRange(encryptedData, 12, encryptedData.length);
+            byte[] ivArray = ArraysKt.copyOfRange(encryptedData, 0, 12);
+            byte[] dataArray = ArraysKt.copyOfRange(encryptedData, 12, encryptedData.length);
             KeyManager Instance = KeyManager.INSTANCE;
             SecretKey key = Instance.getSecretKey();
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -100,7 +104,7 @@ public final class AesDecryptor {
             cipher.init(2, (Key)key, ivSpec);
             byte[] clearData = cipher.doFinal(dataArray);
             // GCM output is decoded with TextCharsets.DEFAULT, while CBC output uses UTF-8.
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             clearText = new String(clearData, charset);
         } catch (Exception ex) {
             Logger.errorThrowable("AESDecryptor", ex);

@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.R;
+import com.luck.picture.lib.config.InjectResourceSource;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.entity.LocalMediaFolder;
+import com.luck.picture.lib.interfaces.OnAlbumItemClickListener;
+import com.luck.picture.lib.style.AlbumWindowStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +25,12 @@ import java.util.List;
  * item count.
  */
 public final class AlbumFolderAdapter extends RecyclerView.Adapter {
-    public final SelectionConfig selectorConfig;
+    public final SelectorConfig selectorConfig;
     public List folders;
-    public OnFolderClickListener itemClickListener;
+    public OnAlbumItemClickListener itemClickListener;
 
 
-    public AlbumFolderAdapter(SelectionConfig selectionConfig) {
+    public AlbumFolderAdapter(SelectorConfig selectionConfig) {
         super();
         this.selectorConfig =selectionConfig;
     }
@@ -55,20 +61,20 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter {
         List<LocalMediaFolder> folders = this.folders;
         final LocalMediaFolder folder = folders.get(position);
         final String name = folder.getFolderName();
-        final int imageNum = folder.getImageCount();
+        final int imageNum = folder.getFolderTotalNum();
         final String imagePath = folder.getFirstImagePath();
         boolean isSelected = folder.isSelectTag();
         // INVISIBLE keeps the tag's space, so rows line up whether or not they are tagged.
         holder.getSelectTag().setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
 
-        LocalMediaFolder lastSelectedFolderEntity = selectorConfig.selectedFolder;
+        LocalMediaFolder lastSelectedFolderEntity = selectorConfig.currentLocalMediaFolder;
         // A row is selected when its bucket ID equals that of the config's selected folder.
         holder.itemView.setSelected(lastSelectedFolderEntity != null && folder.getBucketId() == lastSelectedFolderEntity.getBucketId());
 
         // Audio folders show a placeholder. Other folders load a cover only when an image engine
         // is set.
-        if (MimeTypeHelper.isAudio(folder.getFirstMimeType())) {
-            holder.getFirstImage().setImageResource(SelectorDrawables.ps_audio_placeholder);
+        if (PictureMimeType.isHasAudio(folder.getFirstMimeType())) {
+            holder.getFirstImage().setImageResource(R.drawable.ps_audio_placeholder);
         } else {
             if (selectorConfig.imageEngine != null) {
                 selectorConfig.imageEngine.loadAlbumCover(holder.itemView.getContext(), imagePath, holder.getFirstImage());
@@ -76,12 +82,12 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter {
         }
 
         Context context = holder.itemView.getContext();
-        holder.getFolderName().setText(context.getString(SelectorStrings.ps_camera_roll_num, name, imageNum));
+        holder.getFolderName().setText(context.getString(R.string.ps_camera_roll_num, name, imageNum));
         // The listener is read at click time, so one set after binding still fires. The position
         // is the one captured at bind time.
         holder.itemView.setOnClickListener(view -> {
             if (itemClickListener != null) {
-                itemClickListener.onFolderClick(position, folder);
+                itemClickListener.onItemClick(position, folder);
             }
         });
     }
@@ -90,15 +96,15 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter {
     public FolderViewHolder onCreateViewHolder(ViewGroup  parent, int viewType) {
         // A custom layout from the config is used when present. A result of 0 falls back to the
         // default item layout.
-        int layout = LayoutResources.getLayoutResource(parent.getContext(), 6, selectorConfig);
+        int layout = InjectResourceSource.getLayoutResource(parent.getContext(), 6, selectorConfig);
         if (layout == 0) {
-            layout = SelectorLayouts.ps_album_folder_item;
+            layout = R.layout.ps_album_folder_item;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new FolderViewHolder(itemView);
     }
 
-    public final void setOnItemClickListener(OnFolderClickListener itemClickListener) {
+    public final void setOnItemClickListener(OnAlbumItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -121,28 +127,28 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             this.firstImage =
-                    (ImageView) itemView.findViewById(SelectorIds.first_image);
+                    (ImageView) itemView.findViewById(R.id.first_image);
             this.folderName =
-                    (TextView) itemView.findViewById(SelectorIds.tv_folder_name);
+                    (TextView) itemView.findViewById(R.id.tv_folder_name);
             this.selectTag =
-                    (TextView) itemView.findViewById(SelectorIds.tv_select_tag);
+                    (TextView) itemView.findViewById(R.id.tv_select_tag);
 
             // Style values of 0, or a text size of 0 or less, leave the layout's own values in
             // place.
-            AlbumItemStyle colorStyle = selectorConfig.selectorStyle.getAlbumItemStyle();
-            int folderBackgroundResId = colorStyle.getItemBackgroundResId();
+            AlbumWindowStyle colorStyle = selectorConfig.selectorStyle.getAlbumWindowStyle();
+            int folderBackgroundResId = colorStyle.getAlbumAdapterItemBackground();
             if (folderBackgroundResId != 0) {
                 itemView.setBackgroundResource(folderBackgroundResId);
             }
-            int checkBackgroundResId = colorStyle.getSelectTagBackgroundResId();
+            int checkBackgroundResId = colorStyle.getAlbumAdapterItemSelectStyle();
             if (checkBackgroundResId != 0) {
                 this.selectTag.setBackgroundResource(checkBackgroundResId);
             }
-            int textColor = colorStyle.getTitleColor();
+            int textColor = colorStyle.getAlbumAdapterItemTitleColor();
             if (textColor != 0) {
                 this.folderName.setTextColor(textColor);
             }
-            int textSize = colorStyle.getTitleSize();
+            int textSize = colorStyle.getAlbumAdapterItemTitleSize();
             if (textSize > 0) {
                 this.folderName.setTextSize(textSize);
             }

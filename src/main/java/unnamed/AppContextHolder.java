@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards to delegate; getContext returns null while no delegate is set.
  */
@@ -13,7 +17,7 @@ public final class AppContextHolder implements ContextProvider {
     /**
      * marker is ignored; it only selects this overload.
      */
-    public AppContextHolder(oe0 marker) {
+    public AppContextHolder(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -62,7 +66,7 @@ public final class AppContextHolder implements ContextProvider {
         public Companion() {
         }
 
-        public Companion(oe0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -76,11 +80,11 @@ public final class AppContextHolder implements ContextProvider {
                     if (AppContextHolder.getInstance() == null) {
                         AppContextHolder.setInstance(new AppContextHolder(null));
                     }
-                    h25 unit = h25.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             AppContextHolder appContextHolder = AppContextHolder.getInstance();
-            xk1.d(appContextHolder);
+            Intrinsics.checkNotNull(appContextHolder);
             return appContextHolder;
         }
     }

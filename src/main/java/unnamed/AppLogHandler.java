@@ -4,6 +4,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.platform.android.AndroidLog;
 
 /**
  * Bridges java.util.logging into AppLogger; flush and close do nothing because it holds no buffer
@@ -24,7 +25,7 @@ public final class AppLogHandler extends Handler {
     @Override // java.util.logging.Handler
     public void publish(LogRecord record) throws SecurityException {
         Intrinsics.checkNotNullParameter(record, "record");
-        AppLogger appLogger = AppLogger.INSTANCE;
+        AndroidLog appLogger = AndroidLog.INSTANCE;
         String loggerName = record.getLoggerName();
         Intrinsics.checkNotNullExpressionValue(loggerName, "record.loggerName");
         // Converts the java.util.logging level to the numeric level AppLogger expects.

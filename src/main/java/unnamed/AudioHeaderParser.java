@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.Util;
 
 import java.nio.ByteBuffer;
 import androidx.media3.common.util.ParsableByteArray;
@@ -79,7 +82,7 @@ public abstract class AudioHeaderParser {
         int startPosition = buffer.position();
         int limit = buffer.limit();
         for (int i = startPosition; i <= limit - 10; i++) {
-            if ((ByteUtil.readInt(buffer, i + 4) & (~0x1)) == 0xF8726FBA) {
+            if ((Util.getBigEndianInt(buffer, i + 4) & (~0x1)) == 0xF8726FBA) {
                 return i - startPosition;
             }
         }
@@ -110,13 +113,13 @@ public abstract class AudioHeaderParser {
         }
     }
 
-    public static androidx.media3.common.h createAc3Format(
+    public static Format createAc3Format(
             ParsableByteArray data,
             String trackId,
             String language,
             DrmInitData drmInitData) {
-        BitBuffer bitBuffer = new BitBuffer();
-        bitBuffer.resetFrom(data);
+        ParsableBitArray bitBuffer = new ParsableBitArray();
+        bitBuffer.reset(data);
 
         // Reads from the current position of data; fscod 3 gives a sample rate of -1.
         int fscod = bitBuffer.readBits(2);
@@ -141,28 +144,28 @@ public abstract class AudioHeaderParser {
 
         // Writes the byte-aligned position back, so later reads of data continue after the parsed
         // fields.
-        bitBuffer.alignToByte();
+        bitBuffer.byteAlign();
         data.setPosition(bitBuffer.getBytePosition());
 
-        return new androidx.media3.common.h.b()
-                .U(trackId)
-                .g0("audio/ac3")
-                .J(channelCount)
-                .h0(sampleRate)
-                .O(drmInitData)
-                .X(language)
-                .I(bitrate)
-                .b0(bitrate)
-                .G();
+        return new Format.Builder()
+                .setId(trackId)
+                .setSampleMimeType("audio/ac3")
+                .setChannelCount(channelCount)
+                .setSampleRate(sampleRate)
+                .setDrmInitData(drmInitData)
+                .setLanguage(language)
+                .setAverageBitrate(bitrate)
+                .setPeakBitrate(bitrate)
+                .build();
     }
 
-    public static androidx.media3.common.h createEac3Format(
+    public static Format createEac3Format(
             ParsableByteArray data,
             String trackId,
             String language,
             DrmInitData drmInitData) {
-        BitBuffer bitBuffer = new BitBuffer();
-        bitBuffer.resetFrom(data);
+        ParsableBitArray bitBuffer = new ParsableBitArray();
+        bitBuffer.reset(data);
 
         // 13-bit field in kbit/s, so the largest value is 8191000.
         int bitrate = bitBuffer.readBits(13) * 1000;
@@ -195,7 +198,7 @@ public abstract class AudioHeaderParser {
         // the flag after 7 more bits marks object-based (JOC) audio
         String mimeType;
         // Input that is too short falls back to audio/eac3 instead of reading past the end.
-        if (bitBuffer.bitsRemaining() > 7) {
+        if (bitBuffer.bitsLeft() > 7) {
             bitBuffer.skipBits(7);
             if (bitBuffer.readBits(1) != 0) {
                 mimeType = "audio/eac3-joc";
@@ -206,18 +209,18 @@ public abstract class AudioHeaderParser {
             mimeType = "audio/eac3";
         }
 
-        bitBuffer.alignToByte();
+        bitBuffer.byteAlign();
         data.setPosition(bitBuffer.getBytePosition());
 
-        return new androidx.media3.common.h.b()
-                .U(trackId)
-                .g0(mimeType)
-                .J(channelCount)
-                .h0(sampleRate)
-                .O(drmInitData)
-                .X(language)
-                .b0(bitrate)
-                .G();
+        return new Format.Builder()
+                .setId(trackId)
+                .setSampleMimeType(mimeType)
+                .setChannelCount(channelCount)
+                .setSampleRate(sampleRate)
+                .setDrmInitData(drmInitData)
+                .setLanguage(language)
+                .setPeakBitrate(bitrate)
+                .build();
     }
 
     /**
@@ -244,7 +247,7 @@ public abstract class AudioHeaderParser {
      * the whole frame. Every read must follow the bitstream order exactly, or all later fields
      * shift.
      */
-    public static SyncFrameInfo parseAc3SyncFrame(BitBuffer data) {
+    public static SyncFrameInfo parseAc3SyncFrame(ParsableBitArray data) {
         int streamType = -1;
         String mimeType;
         int channelCount;
@@ -253,11 +256,11 @@ public abstract class AudioHeaderParser {
         int sampleRate;
         int bitrate;
         // bsid sits 40 bits after the sync frame start; values above 10 mean E-AC-3
-        int position = data.getBitPosition();
+        int position = data.getPosition();
         data.skipBits(40);
         boolean isEac3 =
                 data.readBits(5) > 10;
-        data.seekBit(position); // Return to original position
+        data.setPosition(position); // Return to original position
 
         if (isEac3) {
             data.skipBits(16);    // syncword(16)
@@ -298,25 +301,25 @@ public abstract class AudioHeaderParser {
             // gives 1536 * 48000 / 192 = 384000.
             bitrate = calculateFrameSize(frameSize, sampleRate, blockCount);
             int acmod = data.readBits(3);
-            boolean lfeon = data.readBoolean();
+            boolean lfeon = data.readBit();
             channelCount = CHANNEL_COUNT_BY_ACMOD[acmod] + (lfeon ? 1 : 0);
             data.skipBits(10);
-            if (data.readBoolean()) {
+            if (data.readBit()) {
                 data.skipBits(8);
             }
             if (acmod == 0) {
                 data.skipBits(5);
-                if (data.readBoolean()) {
+                if (data.readBit()) {
                     data.skipBits(8);
                 }
             }
             if (streamType == 1) {
-                if (data.readBoolean()) {
+                if (data.readBit()) {
                     data.skipBits(16);
                 }
             }
             // mixing metadata
-            if (data.readBoolean()) {
+            if (data.readBit()) {
                 if (acmod > 2) {
                     data.skipBits(2);
                 }
@@ -326,17 +329,17 @@ public abstract class AudioHeaderParser {
                 if ((acmod & 0x04) != 0) {
                     data.skipBits(6);
                 }
-                if (lfeon && data.readBoolean()) {
+                if (lfeon && data.readBit()) {
                     data.skipBits(5);
                 }
                 if (streamType == 0) {
-                    if (data.readBoolean()) {
+                    if (data.readBit()) {
                         data.skipBits(6);
                     }
-                    if (acmod == 0 && data.readBoolean()) {
+                    if (acmod == 0 && data.readBit()) {
                         data.skipBits(6);
                     }
-                    if (data.readBoolean()) {
+                    if (data.readBit()) {
                         data.skipBits(6);
                     }
                     int mixDefinition = data.readBits(2);
@@ -347,43 +350,43 @@ public abstract class AudioHeaderParser {
                     } else if (mixDefinition == 3) {
                         int mixDefinitionLength = data.readBits(5);
 
-                        if (data.readBoolean()) {
+                        if (data.readBit()) {
                             data.skipBits(5);
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(4);
                             }
-                            if (data.readBoolean()) {
-                                if (data.readBoolean()) {
+                            if (data.readBit()) {
+                                if (data.readBit()) {
                                     data.skipBits(4);
                                 }
-                                if (data.readBoolean()) {
+                                if (data.readBit()) {
                                     data.skipBits(4);
                                 }
                             }
                         }
-                        if (data.readBoolean()) {
+                        if (data.readBit()) {
                             data.skipBits(5);
-                            if (data.readBoolean()) {
+                            if (data.readBit()) {
                                 data.skipBits(7);
-                                if (data.readBoolean()) {
+                                if (data.readBit()) {
                                     data.skipBits(8);
                                 }
                             }
@@ -391,23 +394,23 @@ public abstract class AudioHeaderParser {
                         // The mix payload is mixDefinitionLength + 2 bytes, followed by byte
                         // alignment.
                         data.skipBits((mixDefinitionLength + 2) * 8);
-                        data.alignToByte();
+                        data.byteAlign();
                     }
                     if (acmod < 2) {
-                        if (data.readBoolean()) {
+                        if (data.readBit()) {
                             data.skipBits(14);
                         }
-                        if (acmod == 0 && data.readBoolean()) {
+                        if (acmod == 0 && data.readBit()) {
                             data.skipBits(14);
                         }
                     }
-                    if (data.readBoolean()) {
+                    if (data.readBit()) {
                         if (numblksCode == 0) {
                             data.skipBits(5);
                         } else {
                             // one optional 5-bit field per block
                             for (int block = 0; block < blockCount; block++) {
-                                if (data.readBoolean()) {
+                                if (data.readBit()) {
                                     data.skipBits(5);
                                 }
                             }
@@ -417,7 +420,7 @@ public abstract class AudioHeaderParser {
                 }
             }
             // informational metadata
-            if (data.readBoolean()) {
+            if (data.readBit()) {
                 data.skipBits(5);
                 if (acmod == 2) {
                     data.skipBits(4);
@@ -427,24 +430,24 @@ public abstract class AudioHeaderParser {
                     data.skipBits(2);
                 }
 
-                if (data.readBoolean()) {
+                if (data.readBit()) {
                     data.skipBits(8);
                 }
-                if (acmod == 0 && data.readBoolean()) {
+                if (acmod == 0 && data.readBit()) {
                     data.skipBits(8);
                 }
                 if (fscod < 3) {
-                    data.advanceBit();
+                    data.skipBit();
                 }
             }
             if (streamType == 0 && numblksCode != 3) {
-                data.advanceBit();
+                data.skipBit();
             }
-            if (streamType == 2 && (numblksCode == 3 || data.readBoolean())) {
+            if (streamType == 2 && (numblksCode == 3 || data.readBit())) {
                 data.skipBits(6);
             }
             // Short-circuit reads: the later fields are read only when each earlier one matched.
-            mimeType = data.readBoolean()
+            mimeType = data.readBit()
                     && data.readBits(6) == 0x01
                     && data.readBits(8) == 0x01 ? "audio/eac3-joc" : "audio/eac3";
         } else { // AC-3
@@ -479,7 +482,7 @@ public abstract class AudioHeaderParser {
             }
             sampleRate = fscod < SAMPLE_RATE_BY_FSCOD.length ? SAMPLE_RATE_BY_FSCOD[fscod] : -1;
 
-            boolean lfeon = data.readBoolean();
+            boolean lfeon = data.readBit();
             channelCount = CHANNEL_COUNT_BY_ACMOD[acmod] + (lfeon ? 1 : 0);
             sampleCount = 1536;
         }

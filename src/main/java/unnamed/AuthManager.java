@@ -1,14 +1,13 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.huawei.chaspark.SparkApplication;
 
 /**
- * WeLink authorization: login asks the WeLink app for an access token, and the intent WeLink sends
- * back is handed to processIntent, which completes the pending login.
+ * WeLink authorization through the WeLink auth API: login sends WeLink an authorization request,
+ * and the intent WeLink sends back is handed to processIntent, which completes the pending login.
  */
 public final class AuthManager {
     public static final int ERROR_NOT_INSTALLED = -1;
@@ -17,7 +16,7 @@ public final class AuthManager {
 
     public static final int ERROR_NO_TOKEN = -3;
 
-    private static final String WELINK_PACKAGE = "com.huawei.works";
+    private static final int MIN_WELINK_VERSION = 0;
 
     private static final AuthManager INSTANCE = new AuthManager();
 
@@ -30,58 +29,63 @@ public final class AuthManager {
         return INSTANCE;
     }
 
+    private static IntentHandler api() {
+        return WeLinkAuthApiFactory.create(SparkApplication.getAppContext(), MIN_WELINK_VERSION);
+    }
+
     /**
      * WeLink sign-in is offered only when the WeLink app is installed.
      */
     public boolean isWelinkEnabled() {
-        return WeLinkHelper.getInstance(SparkApplication.getAppContext()).isWeLinkInstalled();
+        return api().isEnabled();
     }
 
     /**
-     * Opens WeLink for authorization; the callback gets the access token once WeLink returns.
+     * Sends WeLink an authorization request; the callback gets the authorization code once WeLink
+     * returns.
      */
     public void login(AuthCallback callback) {
-        if (!isWelinkEnabled()) {
+        IntentHandler api = api();
+        if (!api.isEnabled() || !api.isReady()) {
             callback.onFailure(ERROR_NOT_INSTALLED, "WeLink is not installed");
             return;
         }
-        Context context = SparkApplication.getAppContext();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(WELINK_PACKAGE);
-        if (intent == null) {
-            callback.onFailure(ERROR_START_FAILED, "WeLink cannot be opened");
-            return;
-        }
-        intent.putExtra("we_return_package_name", context.getPackageName());
-        intent.putExtra("we_return_app_name", WeLinkHelper.getAppName(context));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        WelinkAuthUtils.ClientAuthRequest request = new WelinkAuthUtils.ClientAuthRequest();
+        request.clientId = SparkApplication.getAppContext().getPackageName();
         pendingCallback = callback;
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
+        if (api.resolvePriority(request) != 0) {
             pendingCallback = null;
-            callback.onFailure(ERROR_START_FAILED, e.getMessage());
+            callback.onFailure(ERROR_START_FAILED, "WeLink cannot be opened");
         }
     }
 
     /**
-     * Reads the access token WeLink sent back; both the given callback and the pending login get
-     * the result.
+     * Reads the authorization WeLink sent back: the given callback gets the response, the pending
+     * login its code.
      */
     public void processIntent(Intent intent, AuthCallback callback) {
         AuthCallback pending = pendingCallback;
         pendingCallback = null;
-        String token = intent == null ? null : intent.getStringExtra("access_token");
-        if (TextUtils.isEmpty(token)) {
-            String msg = "No access token from WeLink";
-            callback.onFailure(ERROR_NO_TOKEN, msg);
-            if (pending != null) {
-                pending.onFailure(ERROR_NO_TOKEN, msg);
+        boolean handled = api().handleIntent(intent, response -> {
+            WelinkAuthUtils.AuthResponse auth = (WelinkAuthUtils.AuthResponse) response;
+            if (TextUtils.isEmpty(auth.code)) {
+                fail(callback, pending, TextUtils.isEmpty(auth.errStr) ? "No authorization code from WeLink" : auth.errStr);
+                return;
             }
-            return;
+            callback.onSuccess(auth);
+            if (pending != null) {
+                pending.onSuccess(auth.code);
+            }
+        });
+        if (!handled) {
+            fail(callback, pending, "Not an authorization result from WeLink");
         }
-        callback.onSuccess(token);
+    }
+
+    private static void fail(AuthCallback callback, AuthCallback pending, String msg) {
+        callback.onFailure(ERROR_NO_TOKEN, msg);
         if (pending != null) {
-            pending.onSuccess(token);
+            pending.onFailure(ERROR_NO_TOKEN, msg);
         }
     }
 }

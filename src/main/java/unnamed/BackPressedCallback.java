@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.activity.BackEventCompat;
+import androidx.activity.Cancellable;
+
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -13,7 +16,7 @@ public abstract class BackPressedCallback {
      * A copy-on-write list lets cancelAll iterate a snapshot. A cancel() that removes itself
      * therefore does not disturb the loop.
      */
-    public final CopyOnWriteArrayList<dr> cancellables;
+    public final CopyOnWriteArrayList<Cancellable> cancellables;
     public Thunk enabledChangedCallback;
 
     public BackPressedCallback(boolean enabled) {
@@ -23,10 +26,10 @@ public abstract class BackPressedCallback {
 
     public abstract void handleOnBackPressed();
 
-    public void handleOnBackStarted(BackEventData backEvent) {
+    public void handleOnBackStarted(BackEventCompat backEvent) {
     }
 
-    public void handleOnBackProgressed(BackEventData backEvent) {
+    public void handleOnBackProgressed(BackEventCompat backEvent) {
     }
 
     public void handleOnBackCancelled() {
@@ -45,16 +48,16 @@ public abstract class BackPressedCallback {
         }
     }
 
-    public final void addCancellable(dr cancellable) {
+    public final void addCancellable(Cancellable cancellable) {
         cancellables.add(cancellable);
     }
 
-    public final void removeCancellable(dr cancellable) {
+    public final void removeCancellable(Cancellable cancellable) {
         cancellables.remove(cancellable);
     }
 
     public final void cancelAll() {
-        Iterator<dr> iterator = cancellables.iterator();
+        Iterator<Cancellable> iterator = cancellables.iterator();
 
         while (iterator.hasNext()) {
             iterator.next().cancel();

@@ -4,6 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.view.Window;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowCompat;
+
+import com.google.android.material.color.MaterialColors;
+
 public abstract class BarColorUtils {
 
     /**
@@ -26,7 +31,7 @@ public abstract class BarColorUtils {
         Integer navigationColor = navigationBackgroundColor;
         if (useBackgroundForStatus || useBackgroundForNavigation) {
             // Looked up at most once and shared by whichever color was missing.
-            int backgroundColor = ThemeColors.getThemeColorOrDefault(window.getContext(), 16842801, -16777216);
+            int backgroundColor = MaterialColors.getColor(window.getContext(), 16842801, -16777216);
             if (useBackgroundForStatus) {
                 statusColor = backgroundColor;
             }
@@ -35,44 +40,44 @@ public abstract class BarColorUtils {
             }
         }
         boolean requestEdgeToEdge = !translucent;
-        WindowInsetsHelper.setDecorFits(window, requestEdgeToEdge);
+        WindowCompat.setDecorFitsSystemWindows(window, requestEdgeToEdge);
 
         int statusBarColor = getStatusBarColor(window.getContext(), translucent);
         int navigationBarColor = getNavigationBarColor(window.getContext(), translucent);
         window.setStatusBarColor(statusBarColor);
         window.setNavigationBarColor(navigationBarColor);
-        setStatusLightIcons(window, useDarkIcons(statusBarColor, ThemeColors.isLightColor(statusColor)));
-        setNavigationLightIcons(window, useDarkIcons(navigationBarColor, ThemeColors.isLightColor(navigationColor)));
+        setStatusLightIcons(window, useDarkIcons(statusBarColor, MaterialColors.isColorLight(statusColor)));
+        setNavigationLightIcons(window, useDarkIcons(navigationBarColor, MaterialColors.isColorLight(navigationColor)));
     }
 
     public static int getNavigationBarColor(Context context, boolean translucent) {
         // When translucent, both bars get color 0, except the navigation bar below API 27. That
         // bar keeps the theme color with its alpha set to 128.
         if (!translucent || Build.VERSION.SDK_INT >= 27) {
-            return translucent ? 0 : ThemeColors.getThemeColorOrDefault(context, 16843858, -16777216);
+            return translucent ? 0 : MaterialColors.getColor(context, 16843858, -16777216);
         }
-        return ColorMath.withAlpha(ThemeColors.getThemeColorOrDefault(context, 16843858, -16777216), 128);
+        return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, 16843858, -16777216), 128);
     }
 
     public static int getStatusBarColor(Context context, boolean translucent) {
-        return translucent ? 0 : ThemeColors.getThemeColorOrDefault(context, 16843857, -16777216);
+        return translucent ? 0 : MaterialColors.getColor(context, 16843857, -16777216);
     }
 
     /**
      * Dark icons go on a light bar, or on a bar of color 0 whose background is light.
      */
     public static boolean useDarkIcons(int barColor, boolean backgroundLight) {
-        return ThemeColors.isLightColor(barColor) || (barColor == 0 && backgroundLight);
+        return MaterialColors.isColorLight(barColor) || (barColor == 0 && backgroundLight);
     }
 
     /**
      * The flag goes straight to setLightNavigationBars, so true requests dark icons.
      */
     public static void setNavigationLightIcons(Window window, boolean isDarkIcons) {
-        WindowInsetsHelper.getInsetsController(window, window.getDecorView()).setLightNavigationBars(isDarkIcons);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightNavigationBars(isDarkIcons);
     }
 
     public static void setStatusLightIcons(Window window, boolean isDarkIcons) {
-        WindowInsetsHelper.getInsetsController(window, window.getDecorView()).setLightStatusBars(isDarkIcons);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(isDarkIcons);
     }
 }

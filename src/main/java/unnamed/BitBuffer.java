@@ -355,7 +355,7 @@ public final class BitBuffer{
 	public long readLong(int numBits){
 		// The high part is read first, e.g. 40 bits read 8 bits and then 32.
 		return (numBits > 32)
-			   ? ByteUtil.combineToLong(readBits(numBits - 32), readBits(32))
+			   ? Util.toLong(readBits(numBits - 32), readBits(32))
 			   : Util.toUnsignedLong(readBits(numBits));
 	}
 
@@ -393,7 +393,7 @@ public final class BitBuffer{
 	 * current position of <code>fromBuffer</code>.
 	 */
 	public void resetFrom(ParsableByteArray fromBuffer){
-		setDataLimit(fromBuffer.getData(), fromBuffer.getLimit());
+		setDataLimit(fromBuffer.getData(), fromBuffer.limit());
 		// The source position counts bytes, so it is converted to bits for seekBit.
 		seekBit(fromBuffer.getPosition() * 8);
 	}

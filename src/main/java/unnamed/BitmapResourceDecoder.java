@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.util.Util;
 
 /**
  * A {@link ResourceDecoder} that passes a {@link android.graphics.Bitmap} through unchanged,
@@ -15,7 +17,7 @@ public final class BitmapResourceDecoder implements ResourceDecoder {
 
 
 	@Override
-	public boolean canDecode(Object source, Options options){
+	public boolean handles(Object source, Options options){
 		// Throws ClassCastException if the source is not a Bitmap.
 		return canDecodeBitmap((Bitmap)source, options);
 	}
@@ -70,7 +72,7 @@ public final class BitmapResourceDecoder implements ResourceDecoder {
 
 		@Override
 		public int getSize(){
-			return BitmapUtil.getBitmapSize(this.bitmap);
+			return Util.getBitmapByteSize(this.bitmap);
 		}
 
 

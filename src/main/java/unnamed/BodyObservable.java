@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
@@ -11,11 +14,11 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 /**
  * 将 Response 流转换为响应体流，非成功响应以 HttpException 发出。
  */
-public final class BodyObservable extends AbstractSourceBase {
+public final class BodyObservable extends Observable {
 
-    public final AbstractSourceBase upstream;
+    public final Observable upstream;
 
-    public BodyObservable(AbstractSourceBase upstream) {
+    public BodyObservable(Observable upstream) {
         this.upstream = upstream;
     }
 
@@ -23,16 +26,16 @@ public final class BodyObservable extends AbstractSourceBase {
      * @param observer 观察者实例
      */
     @Override
-    public void subscribeActual(StreamSource observer) {
+    public void subscribeActual(Observer observer) {
         // Each subscription wraps its observer in a new BodyObserver.
-        upstream.a(new BodyObserver(observer));
+        upstream.subscribe(new BodyObserver(observer));
     }
 
-    public static class BodyObserver implements StreamSource {
-        public final StreamSource downstream;
+    public static class BodyObserver implements Observer {
+        public final Observer downstream;
         public boolean terminated;
 
-        public BodyObserver(StreamSource observer) {
+        public BodyObserver(Observer observer) {
             this.downstream = observer;
         }
 
@@ -57,7 +60,7 @@ public final class BodyObservable extends AbstractSourceBase {
                 try {
                     downstream.onError(t);
                 } catch (Throwable inner) {
-                    Exceptions.b(inner);
+                    Exceptions.throwIfFatal(inner);
                     RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }

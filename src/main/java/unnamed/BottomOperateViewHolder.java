@@ -7,12 +7,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
 
 @SuppressWarnings("all")
-public final class BottomOperateViewHolder implements ViewRootProvider {
+public final class BottomOperateViewHolder implements ViewBinding {
   @NonNull
   public final View rootView;
 

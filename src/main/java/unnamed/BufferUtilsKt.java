@@ -2,6 +2,10 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+
 import org.jetbrains.annotations.NotNull;
 
 public abstract class BufferUtilsKt {
@@ -15,7 +19,7 @@ public abstract class BufferUtilsKt {
      * Reads up to newlineIndex and then consumes the terminator. For "ab\r\n" with index 3, it
      * reads "ab" and skips 2 bytes.
      */
-    public static final String readUtf8Line(BufferSource bufferSource, long newlineIndex) {
+    public static final String readUtf8Line(Buffer bufferSource, long newlineIndex) {
         String line;
         // 13 is the carriage return; index 0 cannot be preceded by one.
         if (newlineIndex > 0 && bufferSource.getByte(newlineIndex - 1) == 13) {
@@ -34,12 +38,12 @@ public abstract class BufferUtilsKt {
      * or -1. When reportTruncated is set, it returns -2 if the buffer runs out before a decision
      * is reached.
      */
-    public static final int selectPrefix(@NotNull BufferSource bufferSource,
-                                         @NotNull SelectOptions selectOptions,
+    public static final int selectPrefix(@NotNull Buffer bufferSource,
+                                         @NotNull Options selectOptions,
                                          boolean reportTruncated) {
         Intrinsics.checkNotNullParameter(bufferSource, "<this>");
         Intrinsics.checkNotNullParameter(selectOptions, "options");
-        BufferSegment head = bufferSource.head;
+        Segment head = bufferSource.head;
         if (head == null) {
             return reportTruncated ? -2 : -1;
         }
@@ -47,7 +51,7 @@ public abstract class BufferUtilsKt {
         int pos = head.pos;
         int limit = head.limit;
         int[] trie = selectOptions.getTrie();
-        BufferSegment segment = head;
+        Segment segment = head;
         int prefixIndex = -1;
         int triePos = 0;
         outer:
@@ -143,7 +147,7 @@ public abstract class BufferUtilsKt {
         return prefixIndex;
     }
 
-    public static int selectPrefixDefault(@NotNull BufferSource bufferSource, SelectOptions selectOptions, boolean reportTruncated, int mask, Object marker) {
+    public static int selectPrefixDefault(@NotNull Buffer bufferSource, Options selectOptions, boolean reportTruncated, int mask, Object marker) {
         // Bit 2 of the mask means the caller omitted reportTruncated, which then defaults to
         // false.
         if ((mask & 2) != 0) {

@@ -10,6 +10,20 @@ import okio.BufferedSource;
 import okhttp3.EventListener;
 import okio.Okio;
 import okhttp3.Call;
+import okhttp3.Cache;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
+import okhttp3.internal.cache.CacheStrategy;
+import okhttp3.internal.connection.RealCall;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealResponseBody;
+import okio.Sink;
 
 /**
  * Interceptor that answers from the cache, revalidates a cached response against a 304 reply, and
@@ -18,9 +32,9 @@ import okhttp3.Call;
  */
 public final class CacheInterceptor2 implements Interceptor {
     public static final CacheHeaders Companion = new CacheHeaders(null);
-    public final okhttp3.b cache;
+    public final Cache cache;
 
-    public CacheInterceptor2(okhttp3.b cache) {
+    public CacheInterceptor2(Cache cache) {
         this.cache = cache;
     }
 
@@ -29,27 +43,27 @@ public final class CacheInterceptor2 implements Interceptor {
      * through CacheWritingSource, which copies each chunk into the editor's body as the caller
      * consumes it.
      */
-    public final okhttp3.m cacheWritingResponse(Editor editor, okhttp3.m response) {
+    public final Response cacheWritingResponse(CacheRequest editor, Response response) throws IOException {
         if (editor == null) return response;
         Sink cacheBody = editor.body();
-        okhttp3.n body = response.a();
+        ResponseBody body = response.body();
         // A response handed in here must have a body; a null body throws.
         Intrinsics.checkNotNull(body);
-        CacheWritingSource cacheWritingSource = new CacheWritingSource(body.source(), editor, Okio.c(cacheBody));
-        String contentType = okhttp3.m.s(response, "Content-Type", null, 2, null);
-        long contentLength = response.a().contentLength();
+        CacheWritingSource cacheWritingSource = new CacheWritingSource(body.source(), editor, Okio.buffer(cacheBody));
+        String contentType = response.header("Content-Type");
+        long contentLength = response.body().contentLength();
 
-        BufferedSource buffer = Okio.d(cacheWritingSource);
+        BufferedSource buffer = Okio.buffer(cacheWritingSource);
 
-        return response.D().b(new SourceResponseBody(contentType, contentLength, buffer)).c();
+        return response.newBuilder().body(new RealResponseBody(contentType, contentLength, buffer)).build();
     }
 
     @Override
-    public okhttp3.m intercept(Interceptor.Chain chain) {
-        okhttp3.m response;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response;
         Intrinsics.checkNotNullParameter(chain, "chain");
         Call call = chain.call();
-        okhttp3.b cache = this.cache;
+        Cache cache = this.cache;
         if (cache != null) {
             // Without a cache this stays null, so the strategy works with no cached candidate.
             response = cache.c(chain.request());
@@ -60,26 +74,26 @@ public final class CacheInterceptor2 implements Interceptor {
         long currentTimeMillis = System.currentTimeMillis();
         // The current time is passed in so the strategy judges freshness against one fixed
         // instant.
-        CacheStrategy strategy = new CacheStrategy.Factory(currentTimeMillis, chain.request(), response).b();
-        okhttp3.k networkRequest = strategy.b();
-        okhttp3.m cacheResponse = strategy.a();
-        okhttp3.b trackingCache = this.cache;
+        CacheStrategy strategy = new CacheStrategy.Factory(currentTimeMillis, chain.request(), response).compute();
+        Request networkRequest = strategy.getNetworkRequest();
+        Response cacheResponse = strategy.getCacheResponse();
+        Cache trackingCache = this.cache;
         if (trackingCache != null) {
             trackingCache.s(strategy);
         }
-        ListenerCall listenerCall = call instanceof ListenerCall ? (ListenerCall) call : null;
+        RealCall listenerCall = call instanceof RealCall ? (RealCall) call : null;
 
         EventListener listener = listenerCall != null ? listenerCall.getEventListener() : null;
         if (listener == null) {
-            listener = EventListener.b;
+            listener = EventListener.NONE;
         }
 
         // The strategy rejected the candidate, so its body is handed to Util.m here rather than
         // being left open.
         if (response != null && cacheResponse == null) {
-            okhttp3.n candidateBody = response.a();
+            ResponseBody candidateBody = response.body();
             if (candidateBody != null) {
-                Util.m(candidateBody);
+                Util.closeQuietly(candidateBody);
             }
         }
 
@@ -87,16 +101,16 @@ public final class CacheInterceptor2 implements Interceptor {
         // satisfied. It is answered locally with 504 and an empty body, and no network call is
         // made.
         if (networkRequest == null && cacheResponse == null) {
-            okhttp3.m response2 = new okhttp3.m.a()
-                    .s(chain.request())
-                    .p(Protocol.HTTP_1_1)
-                    .g(504)
-                    .m("Unsatisfiable Request (only-if-cached)")
-                    .b(Util.c)
-                    .t(-1L)
-                    .q(System.currentTimeMillis())
-                    .c();
-            listener.A(call, response2);
+            Response response2 = new Response.Builder()
+                    .request(chain.request())
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(504)
+                    .message("Unsatisfiable Request (only-if-cached)")
+                    .body(Util.EMPTY_RESPONSE)
+                    .sentRequestAtMillis(-1L)
+                    .receivedResponseAtMillis(System.currentTimeMillis())
+                    .build();
+            listener.satisfactionFailure(call, response2);
             return response2;
         }
 
@@ -104,27 +118,27 @@ public final class CacheInterceptor2 implements Interceptor {
         // itself through the builder.
         if (networkRequest == null) {
             Intrinsics.checkNotNull(cacheResponse);
-            okhttp3.m response3 = cacheResponse.D()
-                    .d(CacheHeaders.withoutBody(Companion, cacheResponse))
-                    .c();
-            listener.b(call, response3);
+            Response response3 = cacheResponse.newBuilder()
+                    .cacheResponse(CacheHeaders.withoutBody(Companion, cacheResponse))
+                    .build();
+            listener.cacheHit(call, response3);
             return response3;
         }
 
         if (cacheResponse != null) {
-            listener.a(call, cacheResponse);
+            listener.cacheConditionalHit(call, cacheResponse);
         } else if (this.cache != null) {
-            listener.c(call);
+            listener.cacheMiss(call);
         }
 
-        okhttp3.m networkResponse;
+        Response networkResponse;
         try {
-            networkResponse = chain.a(networkRequest);
+            networkResponse = chain.proceed(networkRequest);
         } catch (Throwable th) {
             if (response != null) {
-                okhttp3.n candidateBody = response.a();
+                ResponseBody candidateBody = response.body();
                 if (candidateBody != null) {
-                    Util.m(candidateBody);
+                    Util.closeQuietly(candidateBody);
                 }
             }
 
@@ -132,24 +146,24 @@ public final class CacheInterceptor2 implements Interceptor {
         }
 
         if (networkResponse == null && response != null) {
-            okhttp3.n candidateBody = response.a();
+            ResponseBody candidateBody = response.body();
             if (candidateBody != null) {
-                Util.m(candidateBody);
+                Util.closeQuietly(candidateBody);
             }
         }
 
         if (cacheResponse != null) {
             // 304 Not Modified means the cached copy is still valid. Headers are merged, the
             // network timestamps are taken, and the cached body is kept.
-            if (networkResponse != null && networkResponse.h() == 304) {
-                okhttp3.m response5 = cacheResponse.D()
-                        .k(CacheHeaders.merge(Companion, cacheResponse.v(), networkResponse.v()))
-                        .t(networkResponse.M())
-                        .q(networkResponse.J())
-                        .d(CacheHeaders.withoutBody(Companion, cacheResponse))
-                        .n(CacheHeaders.withoutBody(Companion, networkResponse))
-                        .c();
-                okhttp3.n networkBody = networkResponse.a();
+            if (networkResponse != null && networkResponse.code() == 304) {
+                Response response5 = cacheResponse.newBuilder()
+                        .headers(CacheHeaders.merge(Companion, cacheResponse.headers(), networkResponse.headers()))
+                        .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
+                        .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())
+                        .cacheResponse(CacheHeaders.withoutBody(Companion, cacheResponse))
+                        .networkResponse(CacheHeaders.withoutBody(Companion, networkResponse))
+                        .build();
+                ResponseBody networkBody = networkResponse.body();
                 Intrinsics.checkNotNull(networkBody);
                 // The 304 body is not part of the returned response.
                 networkBody.close();
@@ -157,37 +171,37 @@ public final class CacheInterceptor2 implements Interceptor {
                 Intrinsics.checkNotNull(this.cache);
                 this.cache.p();
                 this.cache.t(cacheResponse, response5);
-                listener.b(call, response5);
+                listener.cacheHit(call, response5);
                 return response5;
             }
 
             // The network gave a full reply, so the cached copy is dropped and its body is handed
             // to Util.m.
-            okhttp3.n cachedBody = cacheResponse.a();
+            ResponseBody cachedBody = cacheResponse.body();
             if (cachedBody != null) {
-                Util.m(cachedBody);
+                Util.closeQuietly(cachedBody);
             }
         }
 
         // Reaching here with a null network response throws NullPointerException.
         Intrinsics.checkNotNull(networkResponse);
-        okhttp3.m response6 = networkResponse.D()
-                .d(CacheHeaders.withoutBody(Companion, cacheResponse))
-                .n(CacheHeaders.withoutBody(Companion, networkResponse))
-                .c();
+        Response response6 = networkResponse.newBuilder()
+                .cacheResponse(CacheHeaders.withoutBody(Companion, cacheResponse))
+                .networkResponse(CacheHeaders.withoutBody(Companion, networkResponse))
+                .build();
 
         if (this.cache != null) {
             // The response is written to the cache only when both checks pass. The body is stored
             // while the caller reads it, not up front.
-            if (HttpHeaders.b(response6) && CacheStrategy.c.a(response6, networkRequest)) {
-                okhttp3.m response7 = this.cacheWritingResponse(this.cache.h(response6), response6);
+            if (HttpHeaders.promisesBody(response6) && CacheStrategy.Companion.isCacheable(response6, networkRequest)) {
+                Response response7 = this.cacheWritingResponse(this.cache.h(response6), response6);
                 if (cacheResponse != null) {
-                    listener.c(call);
+                    listener.cacheMiss(call);
                 }
                 return response7;
             }
 
-            if (HttpMethod.a.a(networkRequest.h())) {
+            if (HttpMethod.INSTANCE.invalidatesCache(networkRequest.method())) {
                 try {
                     this.cache.j(networkRequest);
                 } catch (IOException ignored) {
@@ -209,11 +223,11 @@ public final class CacheInterceptor2 implements Interceptor {
         /**
          * Static forwarders so callers can pass the shared Companion instance.
          */
-        public static final okhttp3.g merge(CacheHeaders headers, okhttp3.g cachedHeaders, okhttp3.g networkHeaders) {
+        public static final Headers merge(CacheHeaders headers, Headers cachedHeaders, Headers networkHeaders) {
             return headers.combineHeaders(cachedHeaders, networkHeaders);
         }
 
-        public static final okhttp3.m withoutBody(CacheHeaders headers, okhttp3.m response) {
+        public static final Response withoutBody(CacheHeaders headers, Response response) {
             return headers.stripBody(response);
         }
 
@@ -249,35 +263,35 @@ public final class CacheInterceptor2 implements Interceptor {
          * 10, ETag: a" and network "ETag: b, Content-Length: 0" give "Content-Length: 10, ETag:
          * b".
          */
-        public final okhttp3.g combineHeaders(okhttp3.g cachedHeaders, okhttp3.g networkHeaders) {
-            okhttp3.g.a builder = new okhttp3.g.a();
+        public final Headers combineHeaders(Headers cachedHeaders, Headers networkHeaders) {
+            Headers.Builder builder = new Headers.Builder();
             int size = cachedHeaders.size();
             for (int i = 0; i < size; i++) {
-                String name = cachedHeaders.b(i);
-                String str = cachedHeaders.e(i);
-                if ((!StringsKt.equals("Warning", name, true) || !StringsKt.startsWith$default(str, "1", false, 2, null))
-                        && (isContentHeader(name) || !isEndToEndHeader(name) || networkHeaders.a(name) == null)) {
+                String name = cachedHeaders.name(i);
+                String str = cachedHeaders.value(i);
+                if ((!StringsKt.equals("Warning", name, true) || !StringsKt.startsWith(str, "1", false))
+                        && (isContentHeader(name) || !isEndToEndHeader(name) || networkHeaders.get(name) == null)) {
                     builder.d(name, str);
                 }
             }
 
             int size2 = networkHeaders.size();
             for (int j = 0; j < size2; j++) {
-                String name2 = networkHeaders.b(j);
+                String name2 = networkHeaders.name(j);
                 if (!isContentHeader(name2) && isEndToEndHeader(name2)) {
-                    builder.d(name2, networkHeaders.e(j));
+                    builder.d(name2, networkHeaders.value(j));
                 }
             }
-            return builder.f();
+            return builder.build();
         }
 
         /**
          * A null response returns null. A response without a body is returned as is; otherwise a
          * copy with a null body is returned.
          */
-        public final okhttp3.m stripBody(okhttp3.m response) {
-            if ((response != null ? response.a() : null) != null) {
-                return response.D().b(null).c();
+        public final Response stripBody(Response response) {
+            if ((response != null ? response.body() : null) != null) {
+                return response.newBuilder().body(null).build();
             }
             return response;
         }

@@ -5,6 +5,10 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.Intrinsics;
 import okio.BufferedSink;
 import okio.BufferedSource;
+import okio.Buffer;
+import okio.Source;
+import okhttp3.internal.Util;
+import okhttp3.internal.cache.CacheRequest;
 import okio.Timeout;
 
 /**
@@ -19,16 +23,16 @@ public final class CacheWritingSource implements Source {
      */
     public boolean closed;
     public final BufferedSink cacheSink;
-    public final Editor editor;
+    public final CacheRequest editor;
 
-    public CacheWritingSource(BufferedSource source, Editor editor, BufferedSink cacheSink) {
+    public CacheWritingSource(BufferedSource source, CacheRequest editor, BufferedSink cacheSink) {
         this.source = source;
         this.editor = editor;
         this.cacheSink = cacheSink;
     }
 
     @Override
-    public long read(BufferSource sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) {
         try {
             Intrinsics.checkNotNullParameter(sink, "sink");
             long bytesRead;
@@ -58,9 +62,9 @@ public final class CacheWritingSource implements Source {
 
             // The bytes just read are the last bytesRead bytes of sink. Example: size 130 after
             // reading 30 copies from offset 100, length 30.
-            sink.copyTo(this.cacheSink.d(), sink.size() - bytesRead, bytesRead);
+            sink.copyTo(this.cacheSink.getBuffer(), sink.size() - bytesRead, bytesRead);
 
-            this.cacheSink.x();
+            this.cacheSink.emitCompleteSegments();
             return bytesRead;
         } catch (Throwable e) {
             // Rethrows the original exception unchanged, whether checked or not.
@@ -77,7 +81,7 @@ public final class CacheWritingSource implements Source {
     public void close() throws IOException {
         // The edit is aborted unless it already finished or Util.s, given 100 ms, returns true.
         // The upstream source is closed in every case.
-        if (!this.closed && !Util.s(this, 100, TimeUnit.MILLISECONDS)) {
+        if (!this.closed && !Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
             this.closed = true;
             this.editor.abort();
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
@@ -9,7 +12,7 @@ import retrofit2.Response;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-public final class CallObservable extends AbstractSourceBase {
+public final class CallObservable extends Observable {
 
     public final Call call;
 
@@ -18,7 +21,7 @@ public final class CallObservable extends AbstractSourceBase {
     }
 
     @Override
-    public void subscribeActual(StreamSource observer) {
+    public void subscribeActual(Observer observer) {
         // A Retrofit Call can be executed only once, so each subscription enqueues its own clone.
         // The shared template is never sent.
         Call call = this.call.clone();
@@ -33,11 +36,11 @@ public final class CallObservable extends AbstractSourceBase {
 
     public static final class CallEmitter<T> implements Disposable, Callback<T> {
         public final Call<?> call;
-        public final StreamSource observer;
+        public final Observer observer;
         public volatile boolean disposed;
         public boolean done = false;
 
-        public CallEmitter(Call<?> call, StreamSource observer) {
+        public CallEmitter(Call<?> call, Observer observer) {
             this.call = call;
             this.observer = observer;
         }

@@ -4,9 +4,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.text.Subtitle;
 
 /** Time index over the chunks of a {@link ChunkTable}. */
-public final class ChunkIndex implements TimeIndex {
+public final class ChunkIndex implements Subtitle {
 
     public final ChunkTable source;
     public final long[] timesUs;
@@ -32,24 +33,24 @@ public final class ChunkIndex implements TimeIndex {
      * last time.
      */
     @Override
-    public int indexForTimeUs(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         int index = Util.binarySearchFloor(timesUs, timeUs, false, false);
         return index >= timesUs.length ? -1 : index;
     }
 
     @Override
-    public long timeUsAt(int index) {
+    public long getEventTime(int index) {
         // index must be in [0, size()); otherwise an ArrayIndexOutOfBoundsException is thrown.
         return timesUs[index];
     }
 
     @Override
-    public List cuesAt(long timeUs) {
+    public List getCues(long timeUs) {
         return source.getChunks(timeUs, mapping, keyMap, valueMap);
     }
 
     @Override
-    public int size() {
+    public int getEventTimeCount() {
         return timesUs.length;
     }
 }

@@ -3,15 +3,18 @@ package unnamed;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.ts.SectionPayloadReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
 
 /**
  * Reassembles chunks that span several packets and passes each complete chunk to reader. The
  * header is 3 bytes, and the low 12 bits give the body length.
  */
-public final class ChunkedInputParser implements ChunkReader {
+public final class ChunkedInputParser implements TsPayloadReader {
     private static final int HEADER_SIZE = 3;
 
-    public final ChunkedReader reader;
+    public final SectionPayloadReader reader;
     public final ParsableByteArray chunkBuffer;
 
     public int chunkSize;
@@ -19,21 +22,21 @@ public final class ChunkedInputParser implements ChunkReader {
     public boolean lastChunk;
     public boolean finished;
 
-    public ChunkedInputParser(ChunkedReader reader) {
+    public ChunkedInputParser(SectionPayloadReader reader) {
         this.reader = reader;
         this.chunkBuffer = new ParsableByteArray(32);
     }
 
     @Override
-    public void attach(TimestampAdjuster timestampAdjuster, ExtractorOutput output, ChunkReader.TrackIdGenerator trackIdGenerator) {
-        this.reader.attach(timestampAdjuster, output, trackIdGenerator);
+    public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput output, TsPayloadReader.TrackIdGenerator trackIdGenerator) {
+        this.reader.init(timestampAdjuster, output, trackIdGenerator);
         // After attach, input is ignored until a packet marked as payload start, so a partial
         // chunk is never passed on.
         this.finished = true;
     }
 
     @Override
-    public void markFinished() {
+    public void seek() {
         this.finished = true;
     }
 

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.transition.Transition;
 import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 /**
  * Transition propagation that delays each view by its distance from the transition's epicenter,
  * or from the center of the scene root on screen when no epicenter is set.
  */
-public class CircularPropagation extends BaseTransition {
+public class CircularPropagation extends VisibilityPropagation {
   /**
    * Divisor applied to the transition duration when computing a view's delay.
    */
@@ -34,13 +35,13 @@ public class CircularPropagation extends BaseTransition {
     // start is not VISIBLE, the end position is used and the delay is positive.
     int directionMultiplier = -1;
     TransitionValues positionValues = startValues;
-    if (endValues != null && getVisibility(startValues) != View.VISIBLE) {
+    if (endValues != null && getViewVisibility(startValues) != View.VISIBLE) {
       directionMultiplier = 1;
       positionValues = endValues;
     }
 
-    final int viewX = getX(positionValues);
-    final int viewY = getY(positionValues);
+    final int viewX = getViewX(positionValues);
+    final int viewY = getViewY(positionValues);
     Rect epicenter = transition.getEpicenter();
     int endX, endY;
     if (epicenter != null) {
@@ -64,7 +65,7 @@ public class CircularPropagation extends BaseTransition {
     // 500, so a view 250 away gets a fraction of 0.5.
     float maxDistance = distance(0, 0, sceneRoot.getWidth(), sceneRoot.getHeight());
     float distanceFraction = distance / maxDistance;
-    long duration = transition.r();
+    long duration = transition.getDuration();
     // A negative value is replaced by 300.
     if (duration < 0) {
       duration = 300;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -9,17 +12,17 @@ public final class ClassInitializer<T> {
 
     public final Class<T> clazz;
 
-    public final Factory<T> initializer;
+    public final Function1<CreationExtras, T> initializer;
 
     public final Class<T> getClazz() {
         return this.clazz;
     }
 
-    public final Factory<T> getInitializer() {
+    public final Function1<CreationExtras, T> getInitializer() {
         return this.initializer;
     }
 
-    public ClassInitializer(Class<T> clazz, Factory<T> factory) {
+    public ClassInitializer(Class<T> clazz, Function1<CreationExtras, T> factory) {
         Intrinsics.checkNotNullParameter(clazz, "clazz");
         Intrinsics.checkNotNullParameter(factory, "initializer");
         this.clazz = clazz;

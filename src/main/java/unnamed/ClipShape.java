@@ -6,6 +6,10 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.material.canvas.CanvasCompat;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathProvider;
+
 /**
  * Keeps a clip path built from an outline and bounds, and applies it in draw only when the
  * subclass says clipping is possible.
@@ -15,7 +19,7 @@ public abstract class ClipShape {
     public boolean active = false;
     public RectF bounds = new RectF();
     public final Path clipPath = new Path();
-    public ClipOutline outline;
+    public ShapeAppearanceModel outline;
 
     // Picks the implementation that fits the running API level.
     public static ClipShape create(View view) {
@@ -39,17 +43,17 @@ public abstract class ClipShape {
         return rectF.left <= rectF.right && rectF.top <= rectF.bottom;
     }
 
-    public void draw(Canvas canvas, CanvasHelper.CanvasDrawer drawer) {
+    public void draw(Canvas canvas, CanvasCompat.CanvasOperation drawer) {
         // With clipping unavailable or no path built yet, content is drawn unclipped rather than
         // skipped.
         if (!canClip() || this.clipPath.isEmpty()) {
-            drawer.draw(canvas);
+            drawer.run(canvas);
             return;
         }
         // save and restore confine the clip to this one drawer call.
         canvas.save();
         canvas.clipPath(this.clipPath);
-        drawer.draw(canvas);
+        drawer.run(canvas);
         canvas.restore();
     }
 
@@ -61,7 +65,7 @@ public abstract class ClipShape {
         updateView(view);
     }
 
-    public void setOutline(View view, ClipOutline outline) {
+    public void setOutline(View view, ShapeAppearanceModel outline) {
         this.outline = outline;
         applyOutline();
         updateView(view);
@@ -84,7 +88,7 @@ public abstract class ClipShape {
     public final void applyOutline() {
         // With invalid bounds or no outline, the previous path is left as it was, not cleared.
         if (hasValidBounds() && this.outline != null) {
-            ShadowRenderer.getInstance().calculatePath(this.outline, 1.0f, this.bounds, this.clipPath);
+            ShapeAppearancePathProvider.getInstance().calculatePath(this.outline, 1.0f, this.bounds, this.clipPath);
         }
     }
 }

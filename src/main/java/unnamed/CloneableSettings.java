@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.util.Util;
+
 public abstract class CloneableSettings implements Cloneable {
-    public CacheStrategyFactory settings;
+    public TransitionFactory settings;
 
     public CloneableSettings() {
-        settings = AlwaysFalseMatcher.getFactory();
+        settings = NoTransition.getFactory();
     }
 
     @Override
@@ -18,7 +22,7 @@ public abstract class CloneableSettings implements Cloneable {
         }
     }
 
-    public final CacheStrategyFactory getSettings() {
+    public final TransitionFactory getSettings() {
         return settings;
     }
 
@@ -28,7 +32,7 @@ public abstract class CloneableSettings implements Cloneable {
             CloneableSettings rhs = (CloneableSettings) dst;
             // Equality uses only settings, so two subclass instances with the same settings
             // compare equal whatever else they hold.
-            return BitmapUtil.objectsEqual(settings, rhs.settings);
+            return Util.bothNullOrEqual(settings, rhs.settings);
         }
         return false;
     }

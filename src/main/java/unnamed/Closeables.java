@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Closeable;
 
+import kotlin.ExceptionsKt;
+
 public abstract class Closeables {
     /**
      * A null closeable is ignored. With no pending cause, a close failure propagates. With a
@@ -16,7 +18,7 @@ public abstract class Closeables {
                     try {
                         $this$closeFinally.close();
                     } catch (Throwable closeException) {
-                        ThrowableUtils.addSuppressed(cause, closeException);
+                        ExceptionsKt.addSuppressed(cause, closeException);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.util.Pair;
 import java.util.Collections;
 import java.util.List;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
 public abstract class CodecUtil {
     /**
@@ -36,7 +37,7 @@ public abstract class CodecUtil {
             int generalLevelIdc) {
         StringBuilder codecString =
                 new StringBuilder(
-                        StringUtil.format(
+                        Util.formatInvariant(
                                 "hvc1.%s%d.%X.%c%d",
                                 new Object[] {
                                         profileLetters[generalProfileSpace],

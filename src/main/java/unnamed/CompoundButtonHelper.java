@@ -8,6 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Applies the compat button drawable and the button tint attributes to a CompoundButton.
@@ -33,16 +39,16 @@ public class CompoundButtonHelper {
 
   public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
     Context context = button.getContext();
-    StyledAttributes a =
-        StyledAttributes.obtain(
+    TintTypedArray a =
+        TintTypedArray.obtainStyledAttributes(
             context, attrs, R.styleable.CompoundButton, defStyleAttr, 0);
 
-    ViewStyleHelper.saveAttributes(
+    ViewCompat.saveAttributeDataForStyleable(
         button,
         button.getContext(),
         R.styleable.CompoundButton,
         attrs,
-        a.getTypedArray(),
+        a.getWrappedTypeArray(),
         defStyleAttr, 0);
 
     try {
@@ -53,7 +59,7 @@ public class CompoundButtonHelper {
         int resourceId = a.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
         if (resourceId != 0) {
           try {
-            button.setButtonDrawable(ContextDrawables.loadDrawable(button.getContext(), resourceId));
+            button.setButtonDrawable(AppCompatResources.getDrawable(button.getContext(), resourceId));
             buttonDrawableLoaded = true;
           } catch (Resources.NotFoundException nfe) {
             // Fall back to android:button below
@@ -63,19 +69,19 @@ public class CompoundButtonHelper {
       if (!buttonDrawableLoaded && a.hasValue(R.styleable.CompoundButton_android_button)) {
         int resourceId = a.getResourceId(R.styleable.CompoundButton_android_button, 0);
         if (resourceId != 0) {
-          button.setButtonDrawable(ContextDrawables.loadDrawable(button.getContext(), resourceId));
+          button.setButtonDrawable(AppCompatResources.getDrawable(button.getContext(), resourceId));
         }
       }
 
       if (a.hasValue(R.styleable.CompoundButton_buttonTint)) {
-        ButtonDrawables.setButtonTintList(
+        CompoundButtonCompat.setButtonTintList(
                 button, a.getColorStateList(R.styleable.CompoundButton_buttonTint));
       }
 
       if (a.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
-        ButtonDrawables.setButtonTintMode(
+        CompoundButtonCompat.setButtonTintMode(
                 button,
-                TintModes.parseTintMode(
+                DrawableUtils.parseTintMode(
                         a.getInt(R.styleable.CompoundButton_buttonTintMode, -1), null));
       }
 
@@ -126,19 +132,19 @@ public class CompoundButtonHelper {
   }
 
   public void applyButtonDrawable() {
-    Drawable buttonDrawable = ButtonDrawables.getButtonDrawable(button);
+    Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(button);
     if (buttonDrawable != null) {
       // Without any tint or mode set, the drawable is left exactly as the button holds it.
       if (hasButtonTint || hasButtonTintMode) {
         // The drawable is mutated before tinting so the tint does not spread to other drawables
         // sharing its state.
-        buttonDrawable = DrawableWrappers.wrap(buttonDrawable).mutate();
+        buttonDrawable = DrawableCompat.wrap(buttonDrawable).mutate();
 
         if (hasButtonTint) {
-          DrawableWrappers.setTintList(buttonDrawable, buttonTintList);
+          DrawableCompat.setTintList(buttonDrawable, buttonTintList);
         }
         if (hasButtonTintMode) {
-          DrawableWrappers.setTintMode(buttonDrawable, buttonTintMode);
+          DrawableCompat.setTintMode(buttonDrawable, buttonTintMode);
         }
 
         // Copies the button's current state so the tint shows the right color at once.

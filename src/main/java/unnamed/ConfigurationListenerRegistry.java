@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.res.Configuration;
+
+import androidx.core.util.Consumer;
+
 /**
  * Provides the ability to register listeners for configuration
  * changes.
@@ -11,12 +15,12 @@ public interface ConfigurationListenerRegistry {
      *
      * @param listener The listener.
      */
-    void addOnConfigurationChangedListener(ConfigurationChangeListener listener);
+    void addOnConfigurationChangedListener(Consumer<Configuration> listener);
 
     /**
      * Removes a listener for configuration changes.
      *
      * @param listener The listener.
      */
-    void removeOnConfigurationChangedListener(ConfigurationChangeListener listener);
+    void removeOnConfigurationChangedListener(Consumer<Configuration> listener);
 }

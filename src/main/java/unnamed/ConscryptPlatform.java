@@ -6,6 +6,9 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 
 import org.conscrypt.Conscrypt;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,13 +21,13 @@ public final class ConscryptPlatform implements SocketAdapter {
      * The factory accepts a socket only when the device is supported and the socket is a Conscrypt
      * socket.
      */
-    public static final SocketAdapters.Factory FACTORY = new SocketAdapters.Factory() {
+    public static final DeferredSocketAdapter.Factory FACTORY = new DeferredSocketAdapter.Factory() {
 
         @Override
-        public boolean isSupported(SSLSocket sslSocket) {
+        public boolean matchesSocket(SSLSocket sslSocket) {
             Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
             // Short-circuits, so isConscrypt is not called on an unsupported device.
-            return Platform.INSTANCE.isSupportedOnDevice() && Conscrypt.isConscrypt(sslSocket);
+            return okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported() && Conscrypt.isConscrypt(sslSocket);
         }
 
         @Override
@@ -35,13 +38,13 @@ public final class ConscryptPlatform implements SocketAdapter {
     };
 
     @Override
-    public boolean isAvailable() {
-        return Platform.INSTANCE.isSupportedOnDevice();
+    public boolean isSupported() {
+        return okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
     }
 
 
     @Override
-    public boolean isSupported(SSLSocket sslSocket) {
+    public boolean matchesSocket(SSLSocket sslSocket) {
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         return Conscrypt.isConscrypt(sslSocket);
     }
@@ -50,18 +53,18 @@ public final class ConscryptPlatform implements SocketAdapter {
     public String getSelectedProtocol(SSLSocket sslSocket) {
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         // Returns null for a socket that is not a Conscrypt socket.
-        return isSupported(sslSocket) ? Conscrypt.getApplicationProtocol(sslSocket) : null;
+        return matchesSocket(sslSocket) ? Conscrypt.getApplicationProtocol(sslSocket) : null;
     }
 
     @Override
-    public void configureTls(SSLSocket sslSocket, String str, List protocols) {
+    public void configureTlsExtensions(SSLSocket sslSocket, String str, List protocols) {
         Intrinsics.checkNotNullParameter(sslSocket, "sslSocket");
         Intrinsics.checkNotNullParameter(protocols, "protocols");
         // A socket that is not a Conscrypt socket is left unchanged, with no error.
-        if (isSupported(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true);
             // Protocol names are passed to Conscrypt as the application protocols offered in ALPN.
-            Object[] array = ((Collection) Protocols.INSTANCE.toNames(protocols)).toArray(new String[0]);
+            Object[] array = ((Collection) Platform.Companion.alpnProtocolNames(protocols)).toArray(new String[0]);
             Conscrypt.setApplicationProtocols(sslSocket, (String[]) array);
         }
     }
@@ -78,13 +81,13 @@ public final class ConscryptPlatform implements SocketAdapter {
         public Companion() {
         }
 
-        public final SocketAdapters.Factory getFactory() {
+        public final DeferredSocketAdapter.Factory getFactory() {
             return ConscryptPlatform.access$getFactory();
         }
 
     }
 
-    public static final SocketAdapters.Factory access$getFactory() {
+    public static final DeferredSocketAdapter.Factory access$getFactory() {
         return FACTORY;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 import androidx.media3.common.util.Util;
 

@@ -8,83 +8,83 @@ import androidx.constraintlayout.core.widgets.analyzer.Dependency;
 public class ConstraintDimensionRun extends WidgetRun {
 
     @Override
-    public void a(Dependency dependency) {
+    public void update(Dependency dependency) {
 
         // Only recomputes when h.c is set and h.j is not.
-        if(!h.c){
+        if(!start.readyToSolve){
             return;
         }
 
-        if(h.j){
+        if(start.resolved){
             return;
         }
 
-        DependencyNode start = (DependencyNode) h.l.get(0);
+        DependencyNode start = (DependencyNode) this.start.l.get(0);
 
-        androidx.constraintlayout.core.widgets.f view = (androidx.constraintlayout.core.widgets.f) b;
+        androidx.constraintlayout.core.widgets.Guideline view = (androidx.constraintlayout.core.widgets.Guideline) b;
         // Rounds half up for non-negative values. For example, g = 301 and z1() = 0.5 give 150.5 +
         // 0.5, which truncates to 151.
-        int value = (int)(start.g * view.z1() + 0.5f);
+        int value = (int)(start.value * view.getRelativePercent() + 0.5f);
 
-        this.h.d(value);
+        this.start.resolve(value);
     }
 
     public ConstraintDimensionRun(ConstraintWidget widget) {
         super(widget);
-        widget.e_3.f();
-        widget.f_2.f();
+        widget.horizontalRun.f();
+        widget.verticalRun.f();
 
 
-        f = ((androidx.constraintlayout.core.widgets.f) widget).w1();
+        orientation = ((androidx.constraintlayout.core.widgets.Guideline) widget).getOrientation();
     }
 
     @Override
     public void d() {
-        androidx.constraintlayout.core.widgets.f view = (androidx.constraintlayout.core.widgets.f) b;
-        int start = view.x1();
-        int end = view.y1();
+        androidx.constraintlayout.core.widgets.Guideline view = (androidx.constraintlayout.core.widgets.Guideline) b;
+        int start = view.getRelativeBegin();
+        int end = view.getRelativeEnd();
 
-        float ratio = view.z1();
+        float ratio = view.getRelativePercent();
 
         // w1() == 1 wires to the e_3 nodes, otherwise to f_2. A start offset is kept positive from
         // h, and an end offset is negated from i. With neither, h.b is set and h follows i.
-        if(view.w1() == 1){
+        if(view.getOrientation() == 1){
             if(start != -1){
 
-                h.l.add(b.c0.e_3.h);
-                b.c0.e_3.h.k.add(h);
-                h.f = start;
+                this.start.l.add(b.mParent.horizontalRun.start);
+                b.mParent.horizontalRun.start.k.add(this.start);
+                this.start.f = start;
             }else if(end != -1){
-                h.l.add(b.c0.e_3.i);
-                b.c0.e_3.i.k.add(h);
-                h.f = -end;
+                this.start.l.add(b.mParent.horizontalRun.end);
+                b.mParent.horizontalRun.end.k.add(this.start);
+                this.start.f = -end;
             }else{
-                h.b = true;
-                h.l.add(b.c0.e_3.i);
-                b.c0.e_3.i.k.add(h);
+                this.start.delegateToWidgetRun = true;
+                this.start.l.add(b.mParent.horizontalRun.end);
+                b.mParent.horizontalRun.end.k.add(this.start);
             }
 
             // Both own nodes are linked so they depend on h.
-            linkDependency(b.e_3.h);
-            linkDependency(b.e_3.i);
+            linkDependency(b.horizontalRun.start);
+            linkDependency(b.horizontalRun.end);
         }else{
             if(start != -1){
 
-                h.l.add(b.c0.f_2.h);
-                b.c0.f_2.h.k.add(h);
-                h.f = start;
+                this.start.l.add(b.mParent.verticalRun.start);
+                b.mParent.verticalRun.start.k.add(this.start);
+                this.start.f = start;
             }else if(end != -1){
-                h.l.add(b.c0.f_2.i);
-                b.c0.f_2.i.k.add(h);
-                h.f = -end;
+                this.start.l.add(b.mParent.verticalRun.end);
+                b.mParent.verticalRun.end.k.add(this.start);
+                this.start.f = -end;
             }else{
-                h.b = true;
-                h.l.add(b.c0.f_2.i);
-                b.c0.f_2.i.k.add(h);
+                this.start.delegateToWidgetRun = true;
+                this.start.l.add(b.mParent.verticalRun.end);
+                b.mParent.verticalRun.end.k.add(this.start);
             }
 
-            linkDependency(b.f_2.h);
-            linkDependency(b.f_2.i);
+            linkDependency(b.verticalRun.start);
+            linkDependency(b.verticalRun.end);
         }
     }
 
@@ -94,12 +94,12 @@ public class ConstraintDimensionRun extends WidgetRun {
     }
 
     @Override
-    public void e() {
-        if(((androidx.constraintlayout.core.widgets.f) b).w1() == 1){
+    public void applyToWidget() {
+        if(((androidx.constraintlayout.core.widgets.Guideline) b).getOrientation() == 1){
             // Writes the resolved value back to the widget through q1 or r1, chosen by w1().
-            b.q1(h.g);
+            b.setX(this.start.value);
         }else{
-            b.r1(h.g);
+            b.setY(this.start.value);
         }
     }
 
@@ -107,12 +107,12 @@ public class ConstraintDimensionRun extends WidgetRun {
      * The link is recorded on both nodes, so each side knows the other.
      */
     public final void linkDependency(DependencyNode node){
-        h.k.add(node);
-        node.l.add(h);
+        start.k.add(node);
+        node.l.add(start);
     }
 
     @Override
     public void f() {
-        h.c();
+        start.clear();
     }
 }

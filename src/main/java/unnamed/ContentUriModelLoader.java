@@ -12,11 +12,17 @@ import com.bumptech.glide.load.DataSource;
 import java.io.File;
 import java.io.FileNotFoundException;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Resolves a local Uri to a File through the MediaStore DATA column.
  */
-public final class ContentUriModelLoader implements ImageModelLoader {
+public final class ContentUriModelLoader implements ModelLoader {
   public final Context context;
 
   public ContentUriModelLoader(Context context) {
@@ -24,26 +30,26 @@ public final class ContentUriModelLoader implements ImageModelLoader {
   }
 
   @Override
-  public LoadResult buildLoadData(Object model, int width, int height, Options options) {
+  public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
     // Width, height and options are not used. A model that isn't a Uri throws ClassCastException.
     return buildLoadDataForUri((Uri) model, width, height, options);
   }
 
-  public LoadResult buildLoadDataForUri(Uri uri, int width, int height, Options options) {
-    return new LoadResult(new ModelKey(uri), new ContentUriModelLoader.LocalFileFetcher(context, uri));
+  public ModelLoader.LoadData buildLoadDataForUri(Uri uri, int width, int height, Options options) {
+    return new ModelLoader.LoadData(new ObjectKey(uri), new ContentUriModelLoader.LocalFileFetcher(context, uri));
   }
 
   public boolean isLocalUri(Uri uri) {
-    return UriUtils.isLocalUri(uri);
+    return MediaStoreUtil.isMediaStoreUri(uri);
   }
 
   @Override
-  public boolean canHandle(Object uri) {
+  public boolean handles(Object uri) {
     // Also casts, so only Uri models may be passed.
     return isLocalUri((Uri) uri);
   }
 
-  public static final class ContentUriLoaderFactory implements ImageModelLoaderFactory {
+  public static final class ContentUriLoaderFactory implements ModelLoaderFactory {
     public final Context context;
 
     public ContentUriLoaderFactory(Context context) {
@@ -51,7 +57,7 @@ public final class ContentUriModelLoader implements ImageModelLoader {
     }
 
     @Override
-    public ImageModelLoader build(CompositeLoaderFactory multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
       return new ContentUriModelLoader(context);
     }
 
@@ -61,7 +67,7 @@ public final class ContentUriModelLoader implements ImageModelLoader {
     }
   }
 
-  public static class LocalFileFetcher implements ImageDataFetcher {
+  public static class LocalFileFetcher implements DataFetcher {
     public static final String[] DATA_COLUMNS = {MediaStore.Images.Media.DATA};
     public final Context context;
     public final Uri uri;
@@ -72,7 +78,7 @@ public final class ContentUriModelLoader implements ImageModelLoader {
     }
 
     @Override
-    public void loadData(Priority priority, FetchCallback dataCallback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback dataCallback) {
       String filePath;
       // Runs synchronously on the calling thread and may return null.
       Cursor cursor = context.getContentResolver().query(uri, DATA_COLUMNS, null, null, null);

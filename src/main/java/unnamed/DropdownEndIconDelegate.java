@@ -16,6 +16,13 @@ import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityManagerCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.textfield.EndCompoundLayout;
 
 /**
@@ -32,7 +39,7 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
     public boolean dropdownPopupShown;
     public boolean dropdownTouched;
     public AccessibilityManager accessibilityManager;
-    public final AccessibilityStateCompat.TouchExplorationListener onCheckedChangeListener = checked -> updateEndIconFocus(checked);
+    public final AccessibilityManagerCompat.TouchExplorationStateChangeListener onCheckedChangeListener = checked -> updateEndIconFocus(checked);
     public boolean isEditTextFocused;
     /**
      * Losing focus closes the popup and clears the pending-touch flag.
@@ -57,14 +64,14 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
         super(endLayout);
         // 67 ms and 50 ms are the defaults when the theme gives no duration.
         fadeInDuration =
-                MotionThemeUtils.resolveDuration(endLayout.getContext(), MaterialAttrs.motionDurationShort3, 67);
+                MotionUtils.resolveThemeDuration(endLayout.getContext(), R.attr.motionDurationShort3, 67);
         fadeOutDuration =
-                MotionThemeUtils.resolveDuration(endLayout.getContext(), MaterialAttrs.motionDurationShort3, 50);
+                MotionUtils.resolveThemeDuration(endLayout.getContext(), R.attr.motionDurationShort3, 50);
         easeInterpolator =
-                MotionThemeUtils.resolveInterpolator(
+                MotionUtils.resolveThemeInterpolator(
                         endLayout.getContext(),
-                        MaterialAttrs.motionEasingLinearInterpolator,
-                        AnimationInterpolators.LINEAR);
+                        R.attr.motionEasingLinearInterpolator,
+                        AnimationUtils.LINEAR_INTERPOLATOR);
     }
 
     @NonNull
@@ -123,7 +130,7 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
         // Only for non-editable fields: while touch exploration is on, the icon is hidden from
         // accessibility.
         if (autoCompleteTextView != null && !EditTextUtils.hasInputType(autoCompleteTextView)) {
-            ViewAccessibility.setImportantForAccessibility(endIconView, flag ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            ViewCompat.setImportantForAccessibility(endIconView, flag ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
@@ -145,14 +152,14 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
 
     @Override
     public int getEndIconContentDescriptionRes() {
-        return MaterialStrings.exposed_dropdown_menu_content_description;
+        return R.string.exposed_dropdown_menu_content_description;
     }
 
     @Override
     public int getEndIconDrawableRes() {
         return USE_DISMISS_LISTENER
-                ? MaterialDrawables.mtrl_dropdown_arrow
-                : MaterialDrawables.mtrl_ic_arrow_drop_down;
+                ? R.drawable.mtrl_dropdown_arrow
+                : R.drawable.mtrl_ic_arrow_drop_down;
     }
 
     @Override
@@ -166,7 +173,7 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
     }
 
     @Override
-    public AccessibilityStateCompat.TouchExplorationListener getDismissListener() {
+    public AccessibilityManagerCompat.TouchExplorationStateChangeListener getDismissListener() {
         return this.onCheckedChangeListener;
     }
 
@@ -204,14 +211,14 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
         this.attachDropdownListeners();
         textInputLayout.setErrorIconDrawable(null);
         if (!EditTextUtils.hasInputType(editText) && this.accessibilityManager.isTouchExplorationEnabled()) {
-            ViewAccessibility.setImportantForAccessibility(this.endIconView, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+            ViewCompat.setImportantForAccessibility(this.endIconView, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
 
         textInputLayout.setEndIconVisible(true);
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoWrapper info) {
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         // A non-editable field is announced as a Spinner.
         if (!EditTextUtils.hasInputType(autoCompleteTextView)) {
             info.setClassName(Spinner.class.getName());

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 /**
  * After the first IOException the sink goes silent. onException runs once, and later writes,
@@ -10,9 +13,9 @@ import okio.Buffer;
  */
 public class ExceptionCatchingSink extends ForwardingSink {
     public boolean hasErrored;
-    public final Factory onException;
+    public final Function1 onException;
 
-    public ExceptionCatchingSink(final Sink delegate, Factory onException) {
+    public ExceptionCatchingSink(final Sink delegate, Function1 onException) {
         super(delegate);
         Intrinsics.checkNotNullParameter(delegate, "delegate");
         Intrinsics.checkNotNullParameter(onException, "onException");

@@ -1,6 +1,9 @@
 package unnamed;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,28 +15,28 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
  */
 public final class ExifOrientationParser implements ImageHeaderParser {
     @Override
-    public int c(InputStream is, ArrayPool byteArrayPool)
+    public int getOrientation(InputStream is, ArrayPool byteArrayPool)
             throws IOException {
-        ExifReader exifReader = new ExifReader(is);
+        ExifInterface exifReader = new ExifInterface(is);
         int orientation = exifReader.getAttributeInt("Orientation", 1);
         // A missing tag gives 1, and a stored 0 is returned as -1.
         return orientation == 0 ? -1 : orientation;
     }
 
     @Override
-    public int d(ByteBuffer is, ArrayPool byteArrayPool)
+    public int getOrientation(ByteBuffer is, ArrayPool byteArrayPool)
             throws IOException {
         // The buffer is read as a stream, so both inputs parse the same way.
-        return c(ByteBufferStreams.toStream(is), byteArrayPool);
+        return getOrientation(ByteBufferUtil.toStream(is), byteArrayPool);
     }
 
     @Override
-    public ImageType b(InputStream is) {
+    public ImageType getType(InputStream is) {
         return ImageType.UNKNOWN;
     }
 
     @Override
-    public ImageType a(ByteBuffer is) {
+    public ImageType getType(ByteBuffer is) {
         return ImageType.UNKNOWN;
     }
 }

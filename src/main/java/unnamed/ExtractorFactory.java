@@ -2,6 +2,11 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.extractor.ExtractorInput;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -19,12 +24,12 @@ public interface ExtractorFactory {
    */
   RecreatableExtractor createExtractor(
       Uri uri,
-      androidx.media3.common.h mediaFormat,
+      Format mediaFormat,
       List muxedCaptionFormats,
-      qw4 timestampAdjuster,
+      TimestampAdjuster timestampAdjuster,
       Map responseHeadersProvider,
-      ax0 input,
-      PlayerIdentifier playerId)
+      ExtractorInput input,
+      PlayerId playerId)
       throws IOException;
 
 }

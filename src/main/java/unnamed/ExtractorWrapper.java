@@ -1,8 +1,14 @@
 package unnamed;
 
 import java.io.IOException;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
 import androidx.media3.extractor.ts.Ac3Extractor;
 import androidx.media3.extractor.ts.AdtsExtractor;
+import androidx.media3.extractor.mp3.Mp3Extractor;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
 import androidx.media3.extractor.mp4.Mp4Extractor;
 import androidx.media3.common.util.TimestampAdjuster;
@@ -14,14 +20,14 @@ public final class ExtractorWrapper implements RecreatableExtractor {
   /**
    * Shared across all instances, so sniff calls on different wrappers all use this one object.
    */
-  public static final SniffBuffer sniffPosition = new SniffBuffer();
+  public static final PositionHolder sniffPosition = new PositionHolder();
 
-  public final ContainerExtractor extractor;
-  public final androidx.media3.common.h format;
+  public final Extractor extractor;
+  public final Format format;
   public final TimestampAdjuster timestampAdjuster;
 
   public ExtractorWrapper(
-      ContainerExtractor extractor, androidx.media3.common.h format, TimestampAdjuster adjuster) {
+      Extractor extractor, Format format, TimestampAdjuster adjuster) {
     this.extractor = extractor;
     this.format = format;
     this.timestampAdjuster = adjuster;
@@ -64,12 +70,12 @@ public final class ExtractorWrapper implements RecreatableExtractor {
     // Mp4 and fragmented Mp4 extractors cannot be recreated; calling this for them fails the
     // check.
     Preconditions.checkState(!isRawExtractor());
-    ContainerExtractor recreatedExtractor;
+    Extractor recreatedExtractor;
     if (extractor instanceof TsExtractor) {
       // The TS extractor is the only one rebuilt with format data and the shared timestamp
       // adjuster, so timestamps stay on one timeline.
       recreatedExtractor =
-          new TsExtractor(format.c, timestampAdjuster);
+          new TsExtractor(format.language, timestampAdjuster);
     } else if (extractor instanceof AdtsExtractor) {
       recreatedExtractor = new AdtsExtractor();
     } else if (extractor instanceof Ac3Extractor) {

@@ -10,6 +10,9 @@ import android.graphics.fonts.FontStyle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.IOException;
 
 /**
@@ -20,7 +23,7 @@ public class FallbackTypefaceFactory extends TypefaceFactory {
 
     @Override
 
-    public FontProvider.FontInfo findBestFontInfo(FontProvider.FontInfo[] fonts, int style) {
+    public FontsContractCompat.FontInfo findBestInfo(FontsContractCompat.FontInfo[] fonts, int style) {
 
         // Style matching here goes through findBestFont, so this lookup is not supported.
         throw new RuntimeException("Do not use this function in API 29 or later.");
@@ -29,7 +32,7 @@ public class FallbackTypefaceFactory extends TypefaceFactory {
 
     @Override
 
-    public Typeface createFromFontInfos(Context context, CancellationSignal cancellationSignal, FontProvider.FontInfo[] fonts, int style) {
+    public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontsContractCompat.FontInfo[] fonts, int style) {
 
         ContentResolver cr = context.getContentResolver();
 
@@ -43,7 +46,7 @@ public class FallbackTypefaceFactory extends TypefaceFactory {
 
             // A font whose file cannot be opened is skipped. The first font that loads seeds the
             // family builder.
-            for (FontProvider.FontInfo font : fonts) {
+            for (FontsContractCompat.FontInfo font : fonts) {
                 try {
                     ParcelFileDescriptor pfd = cr.openFileDescriptor(font.getUri(), "r", cancellationSignal);
 
@@ -126,17 +129,17 @@ public class FallbackTypefaceFactory extends TypefaceFactory {
 
     @Override
 
-    public Typeface createFromFamilyEntry(Context context, FontResources.FamilyEntry family, Resources resources, int style) {
+    public Typeface createFromFontFamilyFilesResourceEntry(Context context, FontResourcesParserCompat.FontFamilyFilesResourceEntry family, Resources resources, int style) {
 
         try {
 
-            FontResources.FileEntry[] fonts = family.getEntries();
+            FontResourcesParserCompat.FontFileResourceEntry[] fonts = family.getEntries();
 
             FontFamily.Builder ffBuilder = null;
 
 
 
-            for (FontResources.FileEntry font : fonts) {
+            for (FontResourcesParserCompat.FontFileResourceEntry font : fonts) {
 
                 // An IOException drops only this entry. Other exceptions return null for the whole
                 // family.
@@ -202,7 +205,7 @@ public class FallbackTypefaceFactory extends TypefaceFactory {
 
     @Override
 
-    public Typeface createFromResource(Context context, Resources res, int id, String path, int style) {
+    public Typeface createFromResourcesFontFile(Context context, Resources res, int id, String path, int style) {
 
         try {
 

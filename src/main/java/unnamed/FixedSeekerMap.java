@@ -1,17 +1,20 @@
 package unnamed;
 
-public final class FixedSeekerMap extends BitrateSeekMap implements t94 {
-    public FixedSeekerMap(long inputLength, long dataStart, xo2.a header, boolean allowSeeks) {
-        super(inputLength, dataStart, header.f, header.c, allowSeeks);
+import androidx.media3.extractor.ConstantBitrateSeekMap;
+import androidx.media3.extractor.MpegAudioUtil;
+
+public final class FixedSeekerMap extends ConstantBitrateSeekMap implements t94 {
+    public FixedSeekerMap(long inputLength, long dataStart, MpegAudioUtil.Header header, boolean allowSeeks) {
+        super(inputLength, dataStart, header.bitrate, header.frameSize, allowSeeks);
     }
 
     @Override
-    public long c() {
+    public long getDataEndPosition() {
         return -1L;
     }
 
     @Override
-    public long e(long position) {
-        return getTimeUsForPosition(position);
+    public long getTimeUs(long position) {
+        return getTimeUsAtPosition(position);
     }
 }

@@ -3,7 +3,12 @@ package unnamed;
 import java.util.Arrays;
 import androidx.media3.common.util.Util;
 import com.google.common.base.Preconditions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.FlacMetadataReader;
+import androidx.media3.extractor.FlacSeekTableSeekMap;
 import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.SeekMap;
 
 public final class FlacExtractor extends PacketStreamReader {
 
@@ -19,27 +24,27 @@ public final class FlacExtractor extends PacketStreamReader {
         return data[0] == -1;
     }
 
-    public static boolean isStreamHeader(PacketBuffer data) {
+    public static boolean isStreamHeader(ParsableByteArray data) {
         // Needs 5 bytes. Because && stops early, the int is read only if the first byte matched,
         // and each read moves the position.
         return data.bytesLeft() >= 5 && data.readUnsignedByte() == 127 && data.readUnsignedInt() == 1179402563;
     }
 
     @Override
-    public long packetDuration(PacketBuffer input) {
+    public long preparePayload(ParsableByteArray input) {
         // Packets without the sync byte report -1.
         return !isSyncByte(input.getData()) ? -1L : (long) readBlockSize(input);
     }
 
     @Override
-    public boolean readChunk(PacketBuffer input, long position, PacketStreamReader.SetupData output) {
+    public boolean readHeaders(ParsableByteArray input, long position, PacketStreamReader.SetupData output) {
         byte[] inputData = input.getData();
         if (this.decoder == null) {
             this.decoder = new FlacStreamMetadata(inputData, 17);
             output.format = this.decoder.getFormat(Arrays.copyOfRange(inputData, 9, input.limit()), null);
             return true;
         } else if ((inputData[0] & 127) == 3) {
-            FlacStreamMetadata.SeekTable seekTable = FlacMetadataParser.readSeekTable(input);
+            FlacStreamMetadata.SeekTable seekTable = FlacMetadataReader.readSeekTableMetadataBlock(input);
             this.decoder = this.decoder.copyWithSeekTable(seekTable);
             this.seekMap = new FlacSeekMap(this.decoder, seekTable);
             return true;
@@ -59,8 +64,8 @@ public final class FlacExtractor extends PacketStreamReader {
     }
 
     @Override
-    public void resetState(boolean full) {
-        super.resetState(full);
+    public void reset(boolean full) {
+        super.reset(full);
         // Only a full reset drops stream info and seek map, so the next packet is parsed as the
         // first again.
         if (full) {
@@ -70,7 +75,7 @@ public final class FlacExtractor extends PacketStreamReader {
 
     }
 
-    public final int readBlockSize(PacketBuffer data) {
+    public final int readBlockSize(ParsableByteArray data) {
         byte[] dataArray = data.getData();
         int blockSizeKey = (dataArray[2] & 255) >> 4;
         // For keys 6 and 7 the position moves past the header and the UTF-8 coded number, so
@@ -101,7 +106,7 @@ public final class FlacExtractor extends PacketStreamReader {
         }
 
         @Override
-        public long nextSeekPosition(InputSource input) {
+        public long read(ExtractorInput input) {
             // One-shot: a pending position is returned once as -(position + 2) and then cleared.
             // -1 means nothing is pending.
             if (this.seekPosition >= 0L) {
@@ -114,15 +119,15 @@ public final class FlacExtractor extends PacketStreamReader {
         }
 
         @Override
-        public SeekIndex buildSeekIndex() {
+        public SeekMap createSeekMap() {
             // setTimeUs must have been called first.
             Preconditions.checkState(this.requestedTimeUs != -1L);
 
-            return new IndexedSeekMap(this.decoder, this.requestedTimeUs);
+            return new FlacSeekTableSeekMap(this.decoder, this.requestedTimeUs);
         }
 
         @Override
-        public void seekTo(long timeUs) {
+        public void startSeek(long timeUs) {
             long[] pointTimes = this.seekTable.pointSampleNumbers;
             // Stores the entry at the floor index for timeUs; nextSeekPosition hands it out once.
             int index = Util.binarySearchFloor(pointTimes, timeUs, true, true);

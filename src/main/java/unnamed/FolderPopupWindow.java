@@ -9,9 +9,15 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.R;
+import com.luck.picture.lib.adapter.PictureAlbumAdapter;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
+import com.luck.picture.lib.interfaces.OnAlbumItemClickListener;
+import com.luck.picture.lib.utils.DensityUtil;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 
 import java.util.List;
 
@@ -20,9 +26,9 @@ import java.util.List;
  */
 public class FolderPopupWindow extends PopupWindow {
     public final Context context;
-    public SelectionConfig config;
+    public SelectorConfig config;
     public RecyclerView folderList;
-    public FolderAdapter adapter;
+    public PictureAlbumAdapter adapter;
     public View viewBg;
     public boolean isDismiss = false;
     public int maxHeight;
@@ -38,29 +44,29 @@ public class FolderPopupWindow extends PopupWindow {
         this.popupListener = popupListener;
     }
 
-    public void setOnItemClickListener(OnFolderClickListener listener) {
-        adapter.setOnItemClickListener(listener);
+    public void setOnItemClickListener(OnAlbumItemClickListener listener) {
+        adapter.setOnIBridgeAlbumWidget(listener);
     }
 
-    public FolderPopupWindow(Context context, SelectionConfig config) {
+    public FolderPopupWindow(Context context, SelectorConfig config) {
         this.context = context;
         this.config = config;
-        this.setContentView(LayoutInflater.from(context).inflate(SelectorLayout.ps_window_folder, null));
+        this.setContentView(LayoutInflater.from(context).inflate(R.layout.ps_window_folder, null));
         this.setWidth(-1);
         this.setHeight(-2);
-        this.setAnimationStyle(SelectorStyle.PictureThemeWindowStyle);
+        this.setAnimationStyle(R.style.PictureThemeWindowStyle);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
         initViews();
     }
 
-    public static FolderPopupWindow create(Context context, SelectionConfig config) {
+    public static FolderPopupWindow create(Context context, SelectorConfig config) {
         return new FolderPopupWindow(context, config);
     }
 
     public void updateFolders(List<LocalMediaFolder> folders) {
-        adapter.setFolders(folders);
+        adapter.bindAlbumData(folders);
         adapter.notifyDataSetChanged();
         // More than 8 folders caps the list at 60% of screen height; otherwise it wraps content
         // (-2).
@@ -96,7 +102,7 @@ public class FolderPopupWindow extends PopupWindow {
      * name; a bucket ID of -1 is always marked once anything is selected.
      */
     public void refreshSelection() {
-        List<LocalMediaFolder> folders = adapter.getFolders();
+        List<LocalMediaFolder> folders = adapter.getAlbumList();
         for (int i = 0; i < folders.size(); i++) {
             LocalMediaFolder folder = folders.get(i);
             folder.setSelectTag(false);
@@ -113,7 +119,7 @@ public class FolderPopupWindow extends PopupWindow {
     }
 
     public List<LocalMediaFolder> getFolders() {
-        return adapter.getFolders();
+        return adapter.getAlbumList();
     }
 
     public int getFirstFolderImageCount() {
@@ -128,20 +134,20 @@ public class FolderPopupWindow extends PopupWindow {
     public LocalMediaFolder getFolder(int i) {
         // Returns null for an empty list or an index past the end; negative indexes are not
         // checked.
-        return adapter.getFolders().size() > 0 && i < adapter.getFolders().size() ? (LocalMediaFolder) adapter.getFolders().get(i) : null;
+        return adapter.getAlbumList().size() > 0 && i < adapter.getAlbumList().size() ? (LocalMediaFolder) adapter.getAlbumList().get(i) : null;
     }
 
     public int getFolderCount() {
-        return adapter.getFolders().size();
+        return adapter.getAlbumList().size();
     }
 
     public final void initViews() {
         // For example a 2000 px screen gives a max list height of 1200 px.
-        this.maxHeight = (int) (ScreenUtils.getScreenHeight(context) * 0.6);
-        this.folderList = getContentView().findViewById(SelectorId.folder_list);
-        this.viewBg = getContentView().findViewById(SelectorId.rootViewBg);
+        this.maxHeight = (int) (DensityUtil.getScreenHeight(context) * 0.6);
+        this.folderList = getContentView().findViewById(R.id.folder_list);
+        this.viewBg = getContentView().findViewById(R.id.rootViewBg);
         this.folderList.setLayoutManager(new WrapContentLinearLayoutManager(context));
-        adapter = new FolderAdapter(config);
+        adapter = new PictureAlbumAdapter(config);
         this.folderList.setAdapter(adapter);
         viewBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,10 +156,10 @@ public class FolderPopupWindow extends PopupWindow {
             }
         });
         // Clicks on the root are throttled by ClickUtils, unlike clicks on the background.
-        getContentView().findViewById(SelectorId.rootView).setOnClickListener(new View.OnClickListener() {
+        getContentView().findViewById(R.id.rootView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isClickAllowed()) {
+                if (SdkVersionUtils.isMinM()) {
                     dismiss();
                 }
             }
@@ -166,7 +172,7 @@ public class FolderPopupWindow extends PopupWindow {
         if (getFolders() == null || getFolders().size() == 0) {
             return;
         }
-        if (ClickUtils.useWindowLocation()) {
+        if (SdkVersionUtils.isN()) {
             int[] windowLocation = new int[2];
             anchor.getLocationInWindow(windowLocation);
             // Positions the window just below the anchor using window coordinates instead of the

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -14,7 +21,7 @@ import java.util.concurrent.ExecutorService;
  * concurrent requests for the same font.
  */
 public abstract class FontFetcher {
-    public static final MemoryCache typefaceCache = new MemoryCache(16);
+    public static final LruCache typefaceCache = new LruCache(16);
 
     public static final ExecutorService fontExecutor =
             ThreadUtils2.createThreadPool("fonts-androidx", 10, 10000);
@@ -22,7 +29,7 @@ public abstract class FontFetcher {
     public static final Object lock = new Object();
 
     // cache key -> listeners waiting for that request; guarded by lock
-    public static final SmallArrayMap pendingRequests = new SmallArrayMap();
+    public static final SimpleArrayMap pendingRequests = new SimpleArrayMap();
 
     /**
      * Result code 0 means success with a typeface; any other code leaves typeface null.
@@ -47,8 +54,8 @@ public abstract class FontFetcher {
      * The key includes the style, so one family in different styles is cached and merged
      * separately.
      */
-    public static String makeCacheKey(FontQuery request, int style) {
-        return request.getId() + "-" + style;
+    public static String makeCacheKey(FontRequest request, int style) {
+        return request.getIdentifier() + "-" + style;
     }
 
     /**
@@ -56,16 +63,16 @@ public abstract class FontFetcher {
      * a negative code gives -3 and a positive one is passed through. Status 1 gives -2, and any
      * other status gives -3.
      */
-    public static int resultCodeFromFetch(FontsContractHelper.FamilyResult fetchResult) {
+    public static int resultCodeFromFetch(FontsContractCompat.FontFamilyResult fetchResult) {
         int resultCode;
         switch (fetchResult.getStatusCode()) {
             case 0:
-                FontsContractHelper.FontEntry[] fonts = fetchResult.getFonts();
+                FontsContractCompat.FontInfo[] fonts = fetchResult.getFonts();
                 if (fonts == null || fonts.length == 0) {
                     resultCode = 1;
                 } else {
                     resultCode = 0;
-                    for (FontsContractHelper.FontEntry info : fonts) {
+                    for (FontsContractCompat.FontInfo info : fonts) {
                         int statusCode = info.getResultCode();
                         if (statusCode != 0) {
                             if (statusCode < 0) {
@@ -92,14 +99,14 @@ public abstract class FontFetcher {
      * Order: cache, then provider lookup, where a missing package gives -1, then the status check,
      * then the typeface build. Only built typefaces are cached, and a null build gives -3.
      */
-    public static FontResult fetchTypeface(String cacheKey, Context context, FontQuery request, int style) {
+    public static FontResult fetchTypeface(String cacheKey, Context context, FontRequest request, int style) {
         Typeface cached = (Typeface) typefaceCache.get(cacheKey);
         if (cached != null) {
             return new FontResult(cached);
         }
-        FontsContractHelper.FamilyResult fetchResult;
+        FontsContractCompat.FontFamilyResult fetchResult;
         try {
-            fetchResult = FontProviderHelper.getFontFamilyResult(context, request, null);
+            fetchResult = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             return new FontResult(-1);
         }
@@ -107,7 +114,7 @@ public abstract class FontFetcher {
         if (resultCode != 0) {
             return new FontResult(resultCode);
         }
-        Typeface typeface = TypefaceFactory.createFromFonts(context, null, fetchResult.getFonts(), style);
+        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fetchResult.getFonts(), style);
         if (typeface != null) {
             typefaceCache.put(cacheKey, typeface);
             return new FontResult(typeface);
@@ -126,7 +133,7 @@ public abstract class FontFetcher {
      * @return Typeface if cache was hit. Null otherwise, user must be notified by callback.
      */
     public static Typeface requestFontAsync(
-            Context context, FontQuery request, int style, Executor executor,
+            Context context, FontRequest request, int style, Executor executor,
             TypefaceCallback callback) {
         String key = makeCacheKey(request, style);
         Typeface typeface = (Typeface) typefaceCache.get(key);
@@ -136,7 +143,7 @@ public abstract class FontFetcher {
             return typeface;
         }
 
-        ConfigurationChangeListener listener = new ConfigurationChangeListener() {
+        Consumer listener = new Consumer() {
             public void deliver(FontResult result) {
                 // A null result becomes -3, so the callback never receives null.
                 callback.onResult(result == null
@@ -175,7 +182,7 @@ public abstract class FontFetcher {
 
         ThreadUtils2.executeWithCallback(
                 executor == null ? fontExecutor : executor,
-                fetcher, new ConfigurationChangeListener() {
+                fetcher, new Consumer() {
             public void deliver(FontResult result) {
                 final ArrayList waiting;
                 // The list is removed under the lock, so a later request starts a fresh fetch.
@@ -186,7 +193,7 @@ public abstract class FontFetcher {
                     pendingRequests.remove(key);
                 }
                 for (int i = 0; i < waiting.size(); i++) {
-                    ((ConfigurationChangeListener) waiting.get(i)).accept(result);
+                    ((Consumer) waiting.get(i)).accept(result);
                 }
             }
 
@@ -209,7 +216,7 @@ public abstract class FontFetcher {
      * @return the loaded typeface, or null if the wait was interrupted.
      */
     public static Typeface requestFontWithTimeout(
-            Context context, FontQuery request,
+            Context context, FontRequest request,
             TypefaceCallback callback, int style, int timeout) {
         // This path checks the cache but never joins pending async requests.
         String key = makeCacheKey(request, style);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.ExtractorInput;
+
 import java.io.IOException;
 
 /** An {@link ExtractorInput} that forwards all requests to a wrapped input. */
@@ -27,11 +29,11 @@ public abstract class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public boolean readFullyOrEnd(
+    public boolean readFully(
             byte[] target, int offset, int length, boolean allowEndOfInput)
             throws IOException {
         // The allowEndOfInput flag and the delegate's result are passed on unchanged.
-        return delegate.readFullyOrEnd(target, offset, length, allowEndOfInput);
+        return delegate.readFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
@@ -40,8 +42,8 @@ public abstract class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public boolean skipFullyOrEnd(int length, boolean allowEndOfInput) throws IOException {
-        return delegate.skipFullyOrEnd(length, allowEndOfInput);
+    public boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
+        return delegate.skipFully(length, allowEndOfInput);
     }
 
     @Override
@@ -50,10 +52,10 @@ public abstract class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public boolean peekFullyOrEnd(
+    public boolean peekFully(
             byte[] target, int offset, int length, boolean allowEndOfInput)
             throws IOException {
-        return delegate.peekFullyOrEnd(target, offset, length, allowEndOfInput);
+        return delegate.peekFully(target, offset, length, allowEndOfInput);
     }
 
     @Override

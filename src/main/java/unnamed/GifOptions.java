@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bumptech.glide.load.DecodeFormat;
-import unnamed.Option;
+import com.bumptech.glide.load.Option;
 
 public abstract class GifOptions {
 

@@ -5,6 +5,7 @@ import com.google.gson.LongSerializationPolicy;
 import com.google.gson.Strictness;
 import com.google.gson.internal.Excluder;
 import com.google.gson.internal.bind.DefaultDateTypeAdapter;
+import com.google.gson.internal.sql.SqlTypesSupport;
 
 import java.text.DateFormat;
 import java.util.ArrayDeque;
@@ -23,7 +24,7 @@ import com.google.gson.TypeAdapterFactory;
  * {@link GsonHelper} instances.
  */
 public final class GsonConfigBuilder {
-    public Excluder excluder = Excluder.g;
+    public Excluder excluder = Excluder.DEFAULT;
     public LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
     public FieldNamingStrategy fieldNamingPolicy = FieldNamingPolicy.IDENTITY;
     public final Map instanceCreators = new HashMap<>();
@@ -40,8 +41,8 @@ public final class GsonConfigBuilder {
     public boolean generateNonExecutableJson = false;
     public Strictness strictness = GsonHelper.DEFAULT_STRICTNESS;
     public boolean specialFloatingPointValues = true;
-    public NumberPolicy numberPolicy = GsonHelper.DEFAULT_NUMBER_POLICY;
-    public NumberPolicy longPolicy = GsonHelper.DEFAULT_LONG_POLICY;
+    public ToNumberStrategy numberPolicy = GsonHelper.DEFAULT_NUMBER_POLICY;
+    public ToNumberStrategy longPolicy = GsonHelper.DEFAULT_LONG_POLICY;
 
     /**
      * Copied into every {@link GsonHelper} instance created by {@link #build()}.
@@ -73,7 +74,7 @@ public final class GsonConfigBuilder {
         TypeAdapterFactory javaSqlDateTypeAdapterFactory = null;
         // The two extra factories are added only when this flag is set; otherwise just the
         // java.util date adapter is registered.
-        boolean sql = DateFormatFlags.JAVA_TIME_ENABLED;
+        boolean sql = SqlTypesSupport.SUPPORTS_SQL_TYPES;
         if (pattern == null || pattern.trim().isEmpty()) {
             // Use the date style to create formats.
             if (dateStyle == DateFormat.DEFAULT && timeStyle == DateFormat.DEFAULT) {
@@ -82,17 +83,17 @@ public final class GsonConfigBuilder {
             }
 
             // Use the provided styles
-            dateTypeAdapterFactory = DefaultDateTypeAdapter.a.b.a(dateStyle, timeStyle);
+            dateTypeAdapterFactory = DefaultDateTypeAdapter.DateType.DATE.createAdapterFactory(dateStyle, timeStyle);
             if (sql) {
-                javaUtilDateTypeAdapterFactory = DateFormatFlags.DATE_FORMAT.a(dateStyle, timeStyle);
-                javaSqlDateTypeAdapterFactory = DateFormatFlags.TIME_FORMAT.a(dateStyle, timeStyle);
+                javaUtilDateTypeAdapterFactory = SqlTypesSupport.TIMESTAMP_DATE_TYPE.createAdapterFactory(dateStyle, timeStyle);
+                javaSqlDateTypeAdapterFactory = SqlTypesSupport.DATE_DATE_TYPE.createAdapterFactory(dateStyle, timeStyle);
             }
         } else {
             // Use a custom pattern for all types
-            dateTypeAdapterFactory = DefaultDateTypeAdapter.a.b.b(pattern);
+            dateTypeAdapterFactory = DefaultDateTypeAdapter.DateType.DATE.createAdapterFactory(pattern);
             if (sql) {
-                javaUtilDateTypeAdapterFactory = DateFormatFlags.DATE_FORMAT.b(pattern);
-                javaSqlDateTypeAdapterFactory = DateFormatFlags.TIME_FORMAT.b(pattern);
+                javaUtilDateTypeAdapterFactory = SqlTypesSupport.TIMESTAMP_DATE_TYPE.createAdapterFactory(pattern);
+                javaSqlDateTypeAdapterFactory = SqlTypesSupport.DATE_DATE_TYPE.createAdapterFactory(pattern);
             }
         }
 

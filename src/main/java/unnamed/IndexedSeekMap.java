@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 import com.google.common.base.Preconditions;
 
@@ -9,10 +12,10 @@ import com.google.common.base.Preconditions;
  * • 提供媒体时长以及可定位状态
  */
 public final class IndexedSeekMap implements SeekMap {
-    public final StreamMetadata chunkIndex;
+    public final FlacStreamMetadata chunkIndex;
     public final long dataOffset;
 
-    public IndexedSeekMap(StreamMetadata chunkIndex, long dataOffset) {
+    public IndexedSeekMap(FlacStreamMetadata chunkIndex, long dataOffset) {
         this.chunkIndex = chunkIndex;
         this.dataOffset = dataOffset;
     }
@@ -31,11 +34,11 @@ public final class IndexedSeekMap implements SeekMap {
     public SeekPoints getSeekPoints(long timeUs) {
         // Seeking requires a seek table; this fails when it is absent.
         Preconditions.checkNotNull(chunkIndex.seekTable);
-        long[] timesUs = chunkIndex.seekTable.points;
-        long[] offsets = chunkIndex.seekTable.offsets;
+        long[] timesUs = chunkIndex.seekTable.pointSampleNumbers;
+        long[] offsets = chunkIndex.seekTable.pointOffsets;
         // Finds the last table entry at or before the sample number for timeUs; -1 means the time
         // is before the first entry, and then time 0 at offset 0 is used.
-        int chunkIndexOfSeekTime = CollectionUtils.binarySearchFloor(timesUs,
+        int chunkIndexOfSeekTime = Util.binarySearchFloor(timesUs,
                 chunkIndex.getSampleNumber(timeUs), true, false);
         long firstTimeUs = chunkIndexOfSeekTime == -1 ? 0 : timesUs[chunkIndexOfSeekTime];
         long firstOffset =

@@ -1,21 +1,26 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * 将输入流包装为Source实现。
  */
-public class InputStreamSource implements ByteSource {
+public class InputStreamSource implements Source {
     public final InputStream input;
-    public final IoTimeout timeout;
+    public final Timeout timeout;
 
     /**
      * 从给定的输入流和超时对象创建实例。
      */
-    public InputStreamSource(InputStream input, IoTimeout timeout) {
-        ParameterChecks.checkNotNull(input, "input");
-        ParameterChecks.checkNotNull(timeout, "timeout");
+    public InputStreamSource(InputStream input, Timeout timeout) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(timeout, "timeout");
         this.input = input;
         this.timeout = timeout;
     }
@@ -30,9 +35,9 @@ public class InputStreamSource implements ByteSource {
      * when byteCount is 0.
      */
     @Override
-    public long read(BufferSource sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) {
         try {
-            ParameterChecks.checkNotNull(sink, "sink");
+            Intrinsics.checkNotNullParameter(sink, "sink");
             if (byteCount == 0L) {
                 return 0L;
             }
@@ -55,7 +60,7 @@ public class InputStreamSource implements ByteSource {
                         return -1L;
                     }
                     next.limit += read;
-                    long size = sink.getSize();
+                    long size = sink.size();
                     sink.setSize(size + read);
                     return (long) read;
                 } catch (AssertionError e) {
@@ -74,7 +79,7 @@ public class InputStreamSource implements ByteSource {
     }
 
     @Override
-    public IoTimeout timeout() {
+    public Timeout timeout() {
         return this.timeout;
     }
 

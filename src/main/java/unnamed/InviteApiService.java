@@ -71,7 +71,7 @@ public interface InviteApiService {
     Single<BaseResultEntity<MineImageBean>> uploadHeadImg(@Part MultipartBody.Part file, @HeaderMap Map<String, String> headers);
 
     @POST("v1/user/education")
-    Single<BaseResultEntity<EducationInfo>> addEducation(@Body EducationInfo education);
+    Single<BaseResultEntity<String>> addEducation(@Body EducationInfo education);
 
     @DELETE("v1/user/education/{id}")
     Single<BaseResultEntity<Object>> deleteEducation(@Path("id") String id);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
+import com.google.common.collect.FluentIterable;
 import com.google.common.collect.Iterators;
 import com.google.common.collect.Lists;
 
@@ -22,12 +25,12 @@ public abstract class IterableUtils {
         if (b instanceof Collection) {
             return a.addAll((Collection) b);
         } else {
-            return Iterators.a(a, Preconditions.checkNotNull(b).iterator());
+            return Iterators.addAll(a, Preconditions.checkNotNull(b).iterator());
         }
     }
 
-    public static boolean any(final Iterable iterable, final ElementPredicate predicate) {
-        return Iterators.b(iterable.iterator(), predicate);
+    public static boolean any(final Iterable iterable, final Predicate predicate) {
+        return Iterators.any(iterable.iterator(), predicate);
     }
 
     /**
@@ -35,31 +38,31 @@ public abstract class IterableUtils {
      * current contents.
      */
     public static Collection toCollection(final Iterable iterable) {
-        return (iterable instanceof Collection) ? (Collection) iterable : Lists.j(iterable.iterator());
+        return (iterable instanceof Collection) ? (Collection) iterable : Lists.newArrayList(iterable.iterator());
     }
 
     public static Iterable concat(final Iterable a, final Iterable b) {
-        return LazyIterable.concat(a, b);
+        return FluentIterable.concat(a, b);
     }
 
     /**
      * The null checks run when the view is created. The predicate runs on each iteration, so the
      * view reflects later changes to source.
      */
-    public static Iterable filter(final Iterable source, final ElementPredicate predicate) {
+    public static Iterable filter(final Iterable source, final Predicate predicate) {
         Preconditions.checkNotNull(source);
         Preconditions.checkNotNull(predicate);
 
-        return new LazyIterable() {
+        return new FluentIterable() {
             @Override
             public Iterator iterator() {
-                return Iterators.j(source.iterator(), predicate);
+                return Iterators.filter(source.iterator(), predicate);
             }
         };
     }
 
     public static Object getFirstOrDefault(final Iterable source, final Object defaultValue) {
-        return Iterators.n(source.iterator(), defaultValue);
+        return Iterators.getNext(source.iterator(), defaultValue);
     }
 
     /**
@@ -76,7 +79,7 @@ public abstract class IterableUtils {
         }
 
         // iterate through the entire iterable to reach the last element.
-        return Iterators.l(source.iterator());
+        return Iterators.getLast(source.iterator());
     }
 
     public static Object getLastOrDefault(final Iterable source, final Object defaultValue) {
@@ -90,7 +93,7 @@ public abstract class IterableUtils {
             }
         }
 
-        return Iterators.m(source.iterator(), defaultValue);
+        return Iterators.getLast(source.iterator(), defaultValue);
     }
 
     public static Object getLastElement(final List list) {
@@ -102,7 +105,7 @@ public abstract class IterableUtils {
      * Returns the only element of {@code iterable}.
      */
     public static Object getOnlyElement(Iterable iterable){
-        return Iterators.o(iterable.iterator());
+        return Iterators.getOnlyElement(iterable.iterator());
     }
 
     public static boolean isEmpty(Iterable iterable){
@@ -113,13 +116,13 @@ public abstract class IterableUtils {
         }
     }
 
-    public static boolean removeIf(Iterable iterable, ElementPredicate predicate){
+    public static boolean removeIf(Iterable iterable, Predicate predicate){
         // Only random-access lists are compacted in place. Index-based get and set cost linear
         // time per call on other lists.
         if (iterable instanceof RandomAccess && iterable instanceof List){
             return removeIfFromRandomAccessList((List)iterable, Preconditions.checkNotNull(predicate));
         }else{
-            return Iterators.t(iterable.iterator(), predicate);
+            return Iterators.removeIf(iterable.iterator(), predicate);
         }
     }
 
@@ -129,7 +132,7 @@ public abstract class IterableUtils {
      * [a,b,c,x,c], and clearing from index 3 leaves [a,b,c]. Returns true when anything was
      * removed.
      */
-    public static boolean removeIfFromRandomAccessList(List list, ElementPredicate predicate) {
+    public static boolean removeIfFromRandomAccessList(List list, Predicate predicate) {
         int from = 0;
         int to = 0;
 
@@ -162,7 +165,7 @@ public abstract class IterableUtils {
      * In this method, from is the caller's write index and to is its read index. The element at
      * the read index is kept and slides down as the slots before it are removed.
      */
-    public static void removeMatchesAround(List list, ElementPredicate predicate, int from, int to) {
+    public static void removeMatchesAround(List list, Predicate predicate, int from, int to) {
         // remove matching elements after the current read position, from the end backwards.
         for (int i = list.size() - 1; i > to; i--) {
             if (predicate.apply(list.get(i))) {
@@ -188,18 +191,18 @@ public abstract class IterableUtils {
     }
 
     public static String toString(final Iterable iterable) {
-        return Iterators.x(iterable.iterator());
+        return Iterators.toString(iterable.iterator());
     }
 
     public static Iterable transform(final Iterable fromIterable,
-                                             final ElementFunction function) {
+                                             final Function function) {
         Preconditions.checkNotNull(fromIterable);
         Preconditions.checkNotNull(function);
 
-        return new LazyIterable() {
+        return new FluentIterable() {
             @Override
             public Iterator iterator() {
-                return Iterators.y(fromIterable.iterator(), function);
+                return Iterators.transform(fromIterable.iterator(), function);
             }
         };
     }

@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Base for JSON values; the type checks use instanceof, so a subclass counts as its parent type.
@@ -98,11 +100,11 @@ public abstract class JsonElement {
   @Override public String toString() {
     try {
       StringWriter stringWriter = new StringWriter();
-      JsonStreamWriter jsonWriter = new JsonStreamWriter(stringWriter);
+      JsonWriter jsonWriter = new JsonWriter(stringWriter);
       // Lenient strictness lets toString write values strict JSON rejects, so it is for display
       // and not for strict output.
       jsonWriter.setStrictness(Strictness.LENIENT);
-      JsonStreams.write(this, jsonWriter);
+      Streams.write(this, jsonWriter);
       return stringWriter.toString();
     } catch (IOException e) {
       // Writing into a StringWriter is not expected to fail with IOException, so any such failure

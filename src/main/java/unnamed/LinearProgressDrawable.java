@@ -7,6 +7,8 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.progressindicator.LinearProgressIndicatorSpec;
 import androidx.core.math.MathUtils;
 
@@ -61,26 +63,26 @@ public final class LinearProgressDrawable extends DrawingDelegate {
 
     @Override 
     public void drawIndicator(Canvas canvas, Paint paint, int remappedColor, int currentAlpha) {
-        int indicatorColor = ThemeColors.withAlpha(remappedColor, currentAlpha);
+        int indicatorColor = MaterialColors.compositeARGBWithAlpha(remappedColor, currentAlpha);
         // Nothing is drawn when k is not positive or the colour is fully transparent.
-        if (((LinearProgressIndicatorSpec) this.spec).k <= 0 || indicatorColor == 0) {
+        if (((LinearProgressIndicatorSpec) this.spec).trackStopIndicatorSize <= 0 || indicatorColor == 0) {
             return;
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(indicatorColor);
         PointF p = new PointF(this.drawableWidth / 2.0f, 0.0f);
-        drawRoundedEnd(canvas, paint, new PointF(p.x - (this.trackLength / 2.0f), p.y), ((LinearProgressIndicatorSpec) this.spec).k, ((LinearProgressIndicatorSpec) this.spec).k);
+        drawRoundedEnd(canvas, paint, new PointF(p.x - (this.trackLength / 2.0f), p.y), ((LinearProgressIndicatorSpec) this.spec).trackStopIndicatorSize, ((LinearProgressIndicatorSpec) this.spec).trackStopIndicatorSize);
     }
 
     @Override 
     public void drawSegment(Canvas canvas, Paint paint, DrawingDelegate.Segment segment, int trackInsetPx) {
-        int segmentColor = ThemeColors.withAlpha(segment.color, trackInsetPx);
+        int segmentColor = MaterialColors.compositeARGBWithAlpha(segment.color, trackInsetPx);
         drawLinearSegment(canvas, paint, segment.startFraction, segment.endFraction, segmentColor, segment.gapSize, segment.gapSize);
     }
 
     @Override 
     public void drawSegmentRange(Canvas canvas, Paint paint, float startFraction, float endFraction, int trackInsetPx, int activeParkedEnd, int inactiveParkedEnd) {
-        drawLinearSegment(canvas, paint, startFraction, endFraction, ThemeColors.withAlpha(trackInsetPx, activeParkedEnd), inactiveParkedEnd, inactiveParkedEnd);
+        drawLinearSegment(canvas, paint, startFraction, endFraction, MaterialColors.compositeARGBWithAlpha(trackInsetPx, activeParkedEnd), inactiveParkedEnd, inactiveParkedEnd);
     }
 
     public final void drawLinearSegment(Canvas canvas, Paint paint, float startFraction, float endFraction, int trackInsetPx, int segmentGapSize, int segmentGapSize2) {
@@ -88,8 +90,8 @@ public final class LinearProgressDrawable extends DrawingDelegate {
         float clippedEndFraction = MathUtils.clamp(endFraction, 0.0f, 1.0f);
         // This maps fractions onto the last visibleFraction of the width. With 0.25, fraction 0
         // lands at 0.75.
-        float adjustedStart = InterpolationUtils.lerp(1.0f - this.visibleFraction, 1.0f, clippedStartFraction);
-        float adjustedEnd = InterpolationUtils.lerp(1.0f - this.visibleFraction, 1.0f, clippedEndFraction);
+        float adjustedStart = AnimationUtils.lerp(1.0f - this.visibleFraction, 1.0f, clippedStartFraction);
+        float adjustedEnd = AnimationUtils.lerp(1.0f - this.visibleFraction, 1.0f, clippedEndFraction);
         // The gap grows only within the first and last 1 percent. A gap of 10 at start 0.005 gives
         // 5 px, and from 0.01 on it gives the full 10.
         int startOffset = (int) ((segmentGapSize * MathUtils.clamp(adjustedStart, 0.0f, 0.01f)) / 0.01f);

@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.ranges.IntRange;
+
 /**
  * Each node exposes its items and header and links onward through next().
  */
 public interface LinkedChain {
     List getItems();
 
-    ChainHeader getHeader();
+    IntRange getHeader();
 
     LinkedChain next();
 }

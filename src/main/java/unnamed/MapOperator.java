@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.Objects;
 import io.reactivex.rxjava3.operators.ConditionalSubscriber;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.rxjava3.internal.subscribers.BasicFuseableSubscriber;
 import org.reactivestreams.Subscriber;
 
 /**
@@ -30,7 +32,7 @@ public final class MapOperator extends UpstreamObservable {
         }
     }
 
-    public static final class MapFuseableSubscriber extends ConditionalFuseableSubscriber {
+    public static final class MapFuseableSubscriber extends BasicFuseableConditionalSubscriber {
 
         public final Mapper mapper;
 
@@ -90,10 +92,10 @@ public final class MapOperator extends UpstreamObservable {
         }
 
         @Override
-        public Object poll() throws IOException {
+        public Object poll() throws Throwable {
             // A null from the queue means it is empty. The null is returned without calling
             // mapper.
-            Object poll = queue.poll();
+            Object poll = qs.poll();
             if (poll != null) {
                 // Mapper errors here are thrown out of poll to the fused consumer, not routed
                 // through fail.
@@ -114,7 +116,7 @@ public final class MapOperator extends UpstreamObservable {
     /**
      * Non-conditional twin of MapFuseableSubscriber, with the same null, fusion and failure rules.
      */
-    public static final class MapSubscriber extends BasicSubscriber {
+    public static final class MapSubscriber extends BasicFuseableSubscriber {
 
         public final Mapper mapper;
 
@@ -144,8 +146,8 @@ public final class MapOperator extends UpstreamObservable {
         }
 
         @Override
-        public Object poll() throws IOException {
-            Object poll = queue.poll();
+        public Object poll() throws Throwable {
+            Object poll = qs.poll();
             if (poll != null) {
                 Object apply = mapper.apply(poll);
                 Objects.requireNonNull(apply, "The mapper function returned a null value.");

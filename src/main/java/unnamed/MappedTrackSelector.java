@@ -2,14 +2,24 @@ package unnamed;
 
 import android.util.Pair;
 
+import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.RendererConfiguration;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.trackselection.TrackSelection;
+import androidx.media3.exoplayer.trackselection.TrackSelectionUtil;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
+import androidx.media3.exoplayer.trackselection.TrackSelectorResult;
 
 import java.util.Arrays;
 import androidx.media3.common.util.Util;
 
-public abstract class MappedTrackSelector extends dz4 {
+public abstract class MappedTrackSelector extends TrackSelector {
     public MappedTrackInfo mappedTrackInfo;
 
     /**
@@ -19,13 +29,13 @@ public abstract class MappedTrackSelector extends dz4 {
     public static final class MappedTrackInfo {
         public final String[] rendererNames;
         public final int[] rendererTrackTypes;
-        public final vy4[] trackGroups;
+        public final TrackGroupArray[] trackGroups;
         public final int[][][] trackSupport;
         public final int[] rendererCapabilities;
         public final int rendererCount;
-        public final vy4 unassignedTrackGroups;
+        public final TrackGroupArray unassignedTrackGroups;
 
-        public MappedTrackInfo(String[] rendererNames, int[] rendererTrackTypes, vy4[] trackGroups, int[] rendererCapabilities, int[][][] trackSupport, vy4 unassignedTrackGroups) {
+        public MappedTrackInfo(String[] rendererNames, int[] rendererTrackTypes, TrackGroupArray[] trackGroups, int[] rendererCapabilities, int[][][] trackSupport, TrackGroupArray unassignedTrackGroups) {
             this.rendererNames = rendererNames;
             this.rendererTrackTypes = rendererTrackTypes;
             this.trackGroups = trackGroups;
@@ -40,7 +50,7 @@ public abstract class MappedTrackSelector extends dz4 {
          * those tracks together.
          */
         public int getAdaptiveSupport(int rendererIndex, int groupIndex, boolean includeSeamless) {
-            int trackCount = this.trackGroups[rendererIndex].e(groupIndex).a;
+            int trackCount = this.trackGroups[rendererIndex].get(groupIndex).length;
             int[] supportedTracks = new int[trackCount];
             int supportedCount = 0;
             for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
@@ -62,14 +72,14 @@ public abstract class MappedTrackSelector extends dz4 {
             boolean mimeTypesDiffer = false;
             int position = 0;
             for (int trackIndex : trackIndices) {
-                String mimeType = this.trackGroups[rendererIndex].e(groupIndex).f(trackIndex).l;
+                String mimeType = this.trackGroups[rendererIndex].get(groupIndex).getFormat(trackIndex).sampleMimeType;
                 int nextPosition = position + 1;
                 if (position == 0) {
                     firstMimeType = mimeType;
                 } else {
                     mimeTypesDiffer |= !Util.areEqual(firstMimeType, mimeType);
                 }
-                lowestBitSet = Math.min(lowestBitSet, RendererCapabilities.u(this.trackSupport[rendererIndex][groupIndex][position]));
+                lowestBitSet = Math.min(lowestBitSet, RendererCapabilities.getAdaptiveSupport(this.trackSupport[rendererIndex][groupIndex][position]));
                 position = nextPosition;
             }
             // A mime type that ByteUtil.f does not match with the first track's also caps the
@@ -85,7 +95,7 @@ public abstract class MappedTrackSelector extends dz4 {
             return this.rendererTrackTypes[rendererIndex];
         }
 
-        public vy4 getTrackGroups(int rendererIndex) {
+        public TrackGroupArray getTrackGroups(int rendererIndex) {
             return this.trackGroups[rendererIndex];
         }
 
@@ -94,10 +104,10 @@ public abstract class MappedTrackSelector extends dz4 {
         }
 
         public int getFormatSupport(int rendererIndex, int groupIndex, int trackIndex) {
-            return RendererCapabilities.G(getTrackSupport(rendererIndex, groupIndex, trackIndex));
+            return RendererCapabilities.getFormatSupport(getTrackSupport(rendererIndex, groupIndex, trackIndex));
         }
 
-        public vy4 getUnassignedTrackGroups() {
+        public TrackGroupArray getUnassignedTrackGroups() {
             return this.unassignedTrackGroups;
         }
     }
@@ -112,8 +122,8 @@ public abstract class MappedTrackSelector extends dz4 {
         for (int rendererIndex = 0; rendererIndex < renderers.length; rendererIndex++) {
             RendererCapabilities renderer = renderers[rendererIndex];
             int maxSupport = 0;
-            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                maxSupport = Math.max(maxSupport, RendererCapabilities.G(renderer.b(trackGroup.f(trackIndex))));
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                maxSupport = Math.max(maxSupport, RendererCapabilities.getFormatSupport(renderer.supportsFormat(trackGroup.getFormat(trackIndex))));
             }
             boolean rendererUnused = rendererSupportCounts[rendererIndex] == 0;
             // Strict > keeps the earliest renderer on ties. The exception: with
@@ -130,9 +140,9 @@ public abstract class MappedTrackSelector extends dz4 {
     }
 
     public static int[] getFormatSupport(RendererCapabilities rendererCapabilities, TrackGroup trackGroup) throws ExoPlaybackException {
-        int[] formatSupport = new int[trackGroup.a];
-        for (int i = 0; i < trackGroup.a; i++) {
-            formatSupport[i] = rendererCapabilities.b(trackGroup.f(i));
+        int[] formatSupport = new int[trackGroup.length];
+        for (int i = 0; i < trackGroup.length; i++) {
+            formatSupport[i] = rendererCapabilities.supportsFormat(trackGroup.getFormat(i));
         }
         return formatSupport;
     }
@@ -140,11 +150,11 @@ public abstract class MappedTrackSelector extends dz4 {
     /**
      * The result is index-aligned with renderers.
      */
-    public static int[] getRendererCapabilities(RendererCapabilities[] renderers) {
+    public static int[] getRendererCapabilities(RendererCapabilities[] renderers) throws ExoPlaybackException {
         int length = renderers.length;
         int[] capabilities = new int[length];
         for (int i = 0; i < length; i++) {
-            capabilities[i] = renderers[i].w();
+            capabilities[i] = renderers[i].supportsMixedMimeTypeAdaptation();
         }
         return capabilities;
     }
@@ -153,12 +163,12 @@ public abstract class MappedTrackSelector extends dz4 {
      * Any object that is not a MappedTrackInfo throws ClassCastException.
      */
     @Override
-    public final void i(Object obj) {
+    public final void onSelectionActivated(Object obj) {
         this.mappedTrackInfo = (MappedTrackInfo) obj;
     }
 
     @Override
-    public final ez4 k(RendererCapabilities[] rendererCapabilitiesList, vy4 trackGroupArray, androidx.media3.exoplayer.source.i.b mediaPeriodId, androidx.media3.common.s timeline) throws ExoPlaybackException {
+    public final TrackSelectorResult selectTracks(RendererCapabilities[] rendererCapabilitiesList, TrackGroupArray trackGroupArray, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline) throws ExoPlaybackException {
         // The extra slot at index renderers.length collects groups that no renderer takes.
         int[] rendererTrackGroupCounts = new int[rendererCapabilitiesList.length + 1];
         TrackGroup[][] rendererTrackGroups = new TrackGroup[rendererCapabilitiesList.length + 1][];
@@ -166,23 +176,23 @@ public abstract class MappedTrackSelector extends dz4 {
         // Each row is sized for every group, the most one renderer can receive; only the first
         // count slots get filled.
         for (int i = 0; i < rendererTrackGroups.length; i++) {
-            rendererTrackGroups[i] = new TrackGroup[trackGroupArray.a];
-            rendererFormatSupports[i] = new int[trackGroupArray.a][];
+            rendererTrackGroups[i] = new TrackGroup[trackGroupArray.length];
+            rendererFormatSupports[i] = new int[trackGroupArray.length][];
         }
         int[] rendererCapabilityFlags = getRendererCapabilities(rendererCapabilitiesList);
-        for (int groupIndex = 0; groupIndex < trackGroupArray.a; groupIndex++) {
-            TrackGroup trackGroup = trackGroupArray.e(groupIndex);
+        for (int groupIndex = 0; groupIndex < trackGroupArray.length; groupIndex++) {
+            TrackGroup trackGroup = trackGroupArray.get(groupIndex);
             // Counts so far feed the choice, so group order matters: earlier groups mark renderers
-            // as used. The tie rule for unused renderers applies only when trackGroup.c is 5.
-            int rendererIndex = selectRenderer(rendererCapabilitiesList, trackGroup, rendererTrackGroupCounts, trackGroup.c == 5);
+            // as used. The tie rule for unused renderers applies only when trackGroup.type is 5.
+            int rendererIndex = selectRenderer(rendererCapabilitiesList, trackGroup, rendererTrackGroupCounts, trackGroup.type == 5);
             // Unassigned groups get a zero-filled support array instead of querying a renderer.
-            int[] formatSupport = rendererIndex == rendererCapabilitiesList.length ? new int[trackGroup.a] : getFormatSupport(rendererCapabilitiesList[rendererIndex], trackGroup);
+            int[] formatSupport = rendererIndex == rendererCapabilitiesList.length ? new int[trackGroup.length] : getFormatSupport(rendererCapabilitiesList[rendererIndex], trackGroup);
             int count = rendererTrackGroupCounts[rendererIndex];
             rendererTrackGroups[rendererIndex][count] = trackGroup;
             rendererFormatSupports[rendererIndex][count] = formatSupport;
             rendererTrackGroupCounts[rendererIndex] = count + 1;
         }
-        vy4[] rendererTrackGroupArrays = new vy4[rendererCapabilitiesList.length];
+        TrackGroupArray[] rendererTrackGroupArrays = new TrackGroupArray[rendererCapabilitiesList.length];
         String[] rendererNames = new String[rendererCapabilitiesList.length];
         int[] rendererTrackTypes = new int[rendererCapabilitiesList.length];
         int index = 0;
@@ -190,19 +200,19 @@ public abstract class MappedTrackSelector extends dz4 {
         // left as built above.
         while (index < rendererCapabilitiesList.length) {
             int count = rendererTrackGroupCounts[index];
-            rendererTrackGroupArrays[index] = new vy4((TrackGroup[]) Util.nullSafeArrayCopy(rendererTrackGroups[index], count));
+            rendererTrackGroupArrays[index] = new TrackGroupArray((TrackGroup[]) Util.nullSafeArrayCopy(rendererTrackGroups[index], count));
             rendererFormatSupports[index] = (int[][]) Util.nullSafeArrayCopy(rendererFormatSupports[index], count);
             rendererNames[index] = rendererCapabilitiesList[index].getName();
-            rendererTrackTypes[index] = rendererCapabilitiesList[index].e();
+            rendererTrackTypes[index] = rendererCapabilitiesList[index].getTrackType();
             index++;
         }
         int unassignedCount = rendererTrackGroupCounts[rendererCapabilitiesList.length];
-        vy4 unassignedTrackGroups = new vy4((TrackGroup[]) Util.nullSafeArrayCopy(rendererTrackGroups[rendererCapabilitiesList.length], unassignedCount));
+        TrackGroupArray unassignedTrackGroups = new TrackGroupArray((TrackGroup[]) Util.nullSafeArrayCopy(rendererTrackGroups[rendererCapabilitiesList.length], unassignedCount));
         MappedTrackInfo mappedTrackInfo = new MappedTrackInfo(rendererNames, rendererTrackTypes, rendererTrackGroupArrays, rendererCapabilityFlags, rendererFormatSupports, unassignedTrackGroups);
         Pair selection = buildTrackSelection(mappedTrackInfo, rendererFormatSupports, rendererCapabilityFlags, mediaPeriodId, timeline);
-        androidx.media3.common.w tracks = cz4.a(mappedTrackInfo, (zy4[]) selection.second);
-        return new ez4((d14[]) selection.first, (bw0[]) selection.second, tracks, mappedTrackInfo);
+        Tracks tracks = TrackSelectionUtil.buildTracks(mappedTrackInfo, (TrackSelection[]) selection.second);
+        return new TrackSelectorResult((RendererConfiguration[]) selection.first, (ExoTrackSelection[]) selection.second, tracks, mappedTrackInfo);
     }
 
-    public abstract Pair buildTrackSelection(MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererCapabilities, androidx.media3.exoplayer.source.i.b mediaPeriodId, androidx.media3.common.s timeline);
+    public abstract Pair buildTrackSelection(MappedTrackInfo mappedTrackInfo, int[][][] rendererFormatSupports, int[] rendererCapabilities, MediaSource.MediaPeriodId mediaPeriodId, Timeline timeline);
 }

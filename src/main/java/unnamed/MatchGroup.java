@@ -1,15 +1,16 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Value type. Two groups are equal only when both value and range are equal.
  */
 public final class MatchGroup {
     public final String value;
-    public final ChainHeader range;
+    public final IntRange range;
 
-    public MatchGroup(String value, ChainHeader range) {
+    public MatchGroup(String value, IntRange range) {
         // Null arguments throw here, so equals and hashCode can use both fields without null
         // checks.
         Intrinsics.checkNotNullParameter(value, "value");

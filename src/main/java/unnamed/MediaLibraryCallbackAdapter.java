@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.media3.session.MediaLibraryService;
+import androidx.media3.session.MediaSession;
 
 /**
  * Sends each page request to v.M1 with the stored mediaId and callback, and null as the third
@@ -16,7 +17,7 @@ public final class MediaLibraryCallbackAdapter implements androidx.media3.sessio
   }
 
   @Override
-  public final Object a(androidx.media3.session.s session, androidx.media3.session.r.g controller, int page) {
+  public final Object a(androidx.media3.session.s session, MediaSession.ControllerInfo controller, int page) {
     return androidx.media3.session.v.M1(mediaId, callback, null, controller, page);
   }
 }

@@ -2,11 +2,12 @@ package unnamed;
 
 import com.google.common.base.Preconditions;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.source.MediaSource;
 
 /** Information about a media period. */
 public final class MediaPeriodInfo {
 
-    public final androidx.media3.exoplayer.source.i.b id;
+    public final MediaSource.MediaPeriodId id;
 
     public final long startPositionUs;
 
@@ -26,7 +27,7 @@ public final class MediaPeriodInfo {
 
     /** Creates media period holder info. */
     public MediaPeriodInfo(
-            androidx.media3.exoplayer.source.i.b id,
+            MediaSource.MediaPeriodId id,
             long startPositionUs,
             long requestedContentPositionUs,
             long durationUs,

@@ -4,6 +4,9 @@ import android.app.PendingIntent;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
+
 public class MediaStyle extends NotificationCompat.Style {
 
     public int[] compactActionIndices = null;
@@ -13,7 +16,7 @@ public class MediaStyle extends NotificationCompat.Style {
     public MediaSessionCompat.Token sessionToken;
 
     @Override
-    public void apply(NotificationBuilder builder) {
+    public void apply(NotificationBuilderWithBuilderAccessor builder) {
         // Only the compact action indices and the session token are passed into the platform media
         // style.
         NotificationMediaStyles.setStyle(builder.getBuilder(),
@@ -21,14 +24,14 @@ public class MediaStyle extends NotificationCompat.Style {
     }
 
     @Override
-    public RemoteViews makeBigContentView(NotificationBuilder builder) {
+    public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
         // Returning null supplies no custom view, so no custom RemoteViews are built for either
         // size.
         return null;
     }
 
     @Override
-    public RemoteViews makeContentView(NotificationBuilder builder) {
+    public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
         return null;
     }
 

@@ -58,7 +58,7 @@ public final class MetadataAtomContainer implements Atom {
 
    public static MetadataAtomContainer parseContainer(final int type, ParsableByteArray data) {
       ImmutableList.Builder children = new ImmutableList.Builder();
-      int endPosition = data.getLimit();
+      int endPosition = data.limit();
       // Stays -2 until a track header atom is parsed. The id then applies only to atoms that
       // follow it.
       int trackId = -2;

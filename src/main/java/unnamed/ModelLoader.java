@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.List;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.util.Preconditions;
@@ -21,15 +22,15 @@ public interface ModelLoader {
     */
    public static class LoadData {
       public final List alternateKeys;
-      public final LoadKey sourceKey;
+      public final Key sourceKey;
       public final DataFetcher fetcher;
 
-      public LoadData(LoadKey sourceKey, DataFetcher fetcher) {
+      public LoadData(Key sourceKey, DataFetcher fetcher) {
          this(sourceKey, Collections.emptyList(), fetcher);
       }
 
-      public LoadData(LoadKey sourceKey, List alternateKeys, DataFetcher fetcher) {
-         this.sourceKey = (LoadKey)Preconditions.checkNotNull(sourceKey);
+      public LoadData(Key sourceKey, List alternateKeys, DataFetcher fetcher) {
+         this.sourceKey = (Key)Preconditions.checkNotNull(sourceKey);
          this.alternateKeys = (List)Preconditions.checkNotNull(alternateKeys);
          this.fetcher = (DataFetcher)Preconditions.checkNotNull(fetcher);
       }

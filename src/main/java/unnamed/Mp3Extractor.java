@@ -1,13 +1,21 @@
 package unnamed;
 
 import java.io.IOException;
+import androidx.media3.extractor.Ac4Util;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.ts.Ac4Reader;
+import androidx.media3.extractor.ts.TsPayloadReader;
 import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * Extractor that passes the input to the packetizer in chunks of up to 16384 bytes.
  */
-public final class Mp3Extractor implements ContainerExtractor {
+public final class Mp3Extractor implements Extractor {
     public static final ExtractorsFactory FACTORY = () -> Mp3Extractor.createExtractors();
     public final ParsableByteArray buffer = new ParsableByteArray(16384);
     public boolean headerWritten;
@@ -23,18 +31,18 @@ public final class Mp3Extractor implements ContainerExtractor {
     @Override
     public void seek(long position, long timeUs) {
         this.headerWritten = false;
-        this.packetizer.reset();
+        this.packetizer.seek();
     }
 
     @Override
     public void init(ExtractorOutput output) {
-        this.packetizer.createTracks(output, new PayloadReader.StreamEntry(0, 1));
-        output.reset();
-        output.attach(new SeekMap.ConstantSeekMap(-9223372036854775807L));
+        this.packetizer.createTracks(output, new TsPayloadReader.TrackIdGenerator(0, 1));
+        output.endTracks();
+        output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
     }
 
     @Override
-    public int read(ExtractorInput input, SniffBuffer seekPoint) throws IOException {
+    public int read(ExtractorInput input, PositionHolder seekPoint) throws IOException {
         int bytesRead = input.read(this.buffer.getData(), 0, 16384);
         if (bytesRead == -1) {
             return -1;
@@ -43,7 +51,7 @@ public final class Mp3Extractor implements ContainerExtractor {
         this.buffer.setLimit(bytesRead);
         // The packetizer is started once per extraction or seek, before the first chunk.
         if (!this.headerWritten) {
-            this.packetizer.seek(0L, 4);
+            this.packetizer.packetStarted(0L, 4);
             this.headerWritten = true;
         }
         this.packetizer.consume(this.buffer);
@@ -92,7 +100,7 @@ public final class Mp3Extractor implements ContainerExtractor {
                 if (validFrameCount >= 4) {
                     return true;
                 }
-                int frameSize = FrameUtil.getFrameLength(scratch.getData(), syncBytes);
+                int frameSize = Ac4Util.parseAc4SyncframeSize(scratch.getData(), syncBytes);
                 // An unreadable frame length ends the sniff as not matching.
                 if (frameSize == -1) {
                     return false;
@@ -104,7 +112,7 @@ public final class Mp3Extractor implements ContainerExtractor {
         }
     }
 
-    private static ContainerExtractor[] createExtractors() {
-        return new ContainerExtractor[]{new Mp3Extractor()};
+    private static Extractor[] createExtractors() {
+        return new Extractor[]{new Mp3Extractor()};
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Listeners are added and removed by instance, so pair each add with a remove of the same object.
  */
 public interface MultiWindowModeProvider {
-  void addOnMultiWindowModeChangedListener(ConfigurationChangeListener listener);
+  void addOnMultiWindowModeChangedListener(Consumer listener);
 
-  void removeOnMultiWindowModeChangedListener(ConfigurationChangeListener listener);
+  void removeOnMultiWindowModeChangedListener(Consumer listener);
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public interface MutableValue extends ValueState, ValueHolder {
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
+
+public interface MutableValue extends StateFlow, MutableSharedFlow {
     /**
      * Stores the value that getValue returns afterwards.
      */

@@ -14,6 +14,10 @@ import java.util.concurrent.locks.ReentrantLock;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class NavigationBackStack {
     /**
@@ -25,16 +29,16 @@ public abstract class NavigationBackStack {
      * Values are replaced with new collections, never changed in place, so observers see each
      * change as a new value.
      */
-    public final MutableValue backStackFlow = ResultStates.of(CollectionsKt.g());
-    public final MutableValue transitionsInProgressFlow = ResultStates.of(SetsKt.b());
-    public final ReadOnlyValue backStack;
-    public final ReadOnlyValue transitionsInProgress;
+    public final MutableStateFlow backStackFlow = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+    public final MutableStateFlow transitionsInProgressFlow = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
+    public final StateFlow backStack;
+    public final StateFlow transitionsInProgress;
 
-    public final ReadOnlyValue getBackStack() {
+    public final StateFlow getBackStack() {
         return this.backStack;
     }
 
-    public final ReadOnlyValue getTransitionsInProgress() {
+    public final StateFlow getTransitionsInProgress() {
         return this.transitionsInProgress;
     }
 
@@ -53,8 +57,8 @@ public abstract class NavigationBackStack {
      */
     public void push(NavBackStackEntry backStackEntry) {
         Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
-        MutableValue mutable = this.backStackFlow;
-        mutable.setValue(CollectionsKt.V((Collection) CollectionsKt.T((Iterable) mutable.getValue(), CollectionsKt.Q((List) this.backStackFlow.getValue())), backStackEntry));
+        MutableStateFlow mutable = this.backStackFlow;
+        mutable.setValue(CollectionsKt.plus((Collection) CollectionsKt.minus((Iterable) mutable.getValue(), CollectionsKt.last((List) this.backStackFlow.getValue())), backStackEntry));
     }
 
     /**
@@ -68,7 +72,7 @@ public abstract class NavigationBackStack {
         lock.lock();
 
         try {
-            MutableValue mutable = this.backStackFlow;
+            MutableStateFlow mutable = this.backStackFlow;
             Iterable entries = (Iterable) mutable.getValue();
             ArrayList kept = new ArrayList();
             // Keeps only the entries that come before popUpTo.
@@ -90,8 +94,8 @@ public abstract class NavigationBackStack {
         lock.lock();
 
         try {
-            MutableValue mutable = this.backStackFlow;
-            mutable.setValue(CollectionsKt.V((Collection) mutable.getValue(), backStackEntry));
+            MutableStateFlow mutable = this.backStackFlow;
+            mutable.setValue(CollectionsKt.plus((Collection) mutable.getValue(), backStackEntry));
         } finally {
             lock.unlock();
         }
@@ -102,15 +106,15 @@ public abstract class NavigationBackStack {
      */
     public void addTransitionInProgress(NavBackStackEntry entry) {
         Intrinsics.checkNotNullParameter(entry, "entry");
-        MutableValue mutable = this.transitionsInProgressFlow;
-        mutable.setValue(SetsKt.e((Set) mutable.getValue(), entry));
+        MutableStateFlow mutable = this.transitionsInProgressFlow;
+        mutable.setValue(SetsKt.plus((Set) mutable.getValue(), entry));
     }
 
     /**
      * The public views are read-only; changes go through the methods of this class.
      */
     public NavigationBackStack() {
-        this.backStack = ValueViews.asReadOnly(this.backStackFlow);
-        this.transitionsInProgress = ValueViews.asReadOnly(this.transitionsInProgressFlow);
+        this.backStack = FlowKt.asStateFlow(this.backStackFlow);
+        this.transitionsInProgress = FlowKt.asStateFlow(this.transitionsInProgressFlow);
     }
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 /**
  * Pool that keeps nothing: every put recycles the bitmap and every get allocates a fresh one.
  */
-public class NoPoolBitmapPool implements BitmapRecycler {
+public class NoPoolBitmapPool implements BitmapPool {
 	@Override
 	public void clearMemory() {
 

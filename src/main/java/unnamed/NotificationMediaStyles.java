@@ -20,8 +20,8 @@ public abstract class NotificationMediaStyles {
             setCompactActions(style, actionsToShowInCompact);
         }
         if (token != null) {
-            // The cast requires token.k() to return a framework MediaSession.Token.
-            setSession(style, (MediaSession.Token) token.k());
+            // The cast requires token.getToken() to return a framework MediaSession.Token.
+            setSession(style, (MediaSession.Token) token.getToken());
         }
         return style;
     }

@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * 丢弃所有写入数据的Sink实现。
  */
-public final class NullSink implements ByteSink {
+public final class NullSink implements Sink {
     @Override
-    public void write(BufferSource source, long byteCount) {
-        ParameterChecks.checkNotNull(source, "source");
+    public void write(Buffer source, long byteCount) {
+        Intrinsics.checkNotNullParameter(source, "source");
         source.skip(byteCount);
     }
 
@@ -19,7 +24,7 @@ public final class NullSink implements ByteSink {
     }
 
     @Override
-    public IoTimeout timeout() {
-        return IoTimeout.NONE;
+    public Timeout timeout() {
+        return Timeout.NONE;
     }
 }

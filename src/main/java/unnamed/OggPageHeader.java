@@ -4,6 +4,7 @@ import androidx.media3.common.ParserException;
 
 import java.io.IOException;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.ExtractorUtil;
 import androidx.media3.common.util.ParsableByteArray;
 
@@ -122,7 +123,7 @@ public final class OggPageHeader {
     public boolean skipToCapturePattern(ExtractorInput input, long limit) throws IOException {
         // Precondition: nothing may be peeked ahead, since each peek below starts at the read
         // position.
-        Assertions.a(input.getPosition() == input.getPeekPosition());
+        Assertions.checkArgument(input.getPosition() == input.getPeekPosition());
         scratch.reset(4);
         // Requires position + 4 < limit so that a whole four-byte pattern fits before the limit.
         while ((limit == -1L || input.getPosition() + 4 < limit)

@@ -5,12 +5,16 @@ import android.util.Log;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -21,9 +25,9 @@ import com.bumptech.glide.util.Preconditions;
  * Glide fetcher that loads an image over HTTP. The results arrive through the HttpCallback
  * methods.
  */
-public class OkHttpFetcher implements DataFetcher, HttpCallback {
-    public final HttpCall.Factory callFactory;
-    public final ImageUrl glideUrl;
+public class OkHttpFetcher implements DataFetcher, Callback {
+    public final Call.Factory callFactory;
+    public final GlideUrl glideUrl;
 
     public InputStream stream;
     public ResponseBody responseBody;
@@ -32,9 +36,9 @@ public class OkHttpFetcher implements DataFetcher, HttpCallback {
     /**
      * Volatile because cancel can run on a different thread from loadData.
      */
-    public volatile HttpCall call;
+    public volatile Call call;
 
-    public OkHttpFetcher(HttpCall.Factory callFactory, ImageUrl glideUrl) {
+    public OkHttpFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
@@ -63,7 +67,7 @@ public class OkHttpFetcher implements DataFetcher, HttpCallback {
     @Override
     public void cancel() {
         // Read once into a local so the null check and the cancel use the same call.
-        HttpCall local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
@@ -76,11 +80,11 @@ public class OkHttpFetcher implements DataFetcher, HttpCallback {
 
     @Override
     public void loadData(Priority priority, final DataFetcher.DataCallback callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toUrlString());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         // Every header of glideUrl is copied onto the request.
         for (Map.Entry headerEntry : (Set<Map.Entry>) glideUrl.getHeaders().entrySet()) {
             String key = (String) headerEntry.getKey();
-            requestBuilder.a(key, (String) headerEntry.getValue());
+            requestBuilder.addHeader(key, (String) headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         // Stored before enqueue, because the response can arrive on another thread as soon as the
@@ -92,7 +96,7 @@ public class OkHttpFetcher implements DataFetcher, HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
@@ -101,7 +105,7 @@ public class OkHttpFetcher implements DataFetcher, HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, Response response) {
+    public void onResponse(Call call, Response response) {
         // Kept even for a failed response, so cleanup can still close it.
         responseBody = response.body();
         if (response.isSuccessful()) {

@@ -2,15 +2,18 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * The handler runs at most once. The compare-and-set of _invoked from 0 to 1 picks a single
  * winning call across threads.
  */
 public final class OnceCancelHandler extends CompletionNode {
-    public final Factory handler;
+    public final Function1 handler;
     private volatile int _invoked;
 
-    public OnceCancelHandler(Factory handler) {
+    public OnceCancelHandler(Function1 handler) {
         this.handler = handler;
     }
 
@@ -25,7 +28,7 @@ public final class OnceCancelHandler extends CompletionNode {
     public Object invoke(Object obj) {
         // The argument must be a Throwable or null.
         cancel((Throwable) obj);
-        return Maybe.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final AtomicIntegerFieldUpdater invokedUpdater = AtomicIntegerFieldUpdater.newUpdater(OnceCancelHandler.class, "_invoked");

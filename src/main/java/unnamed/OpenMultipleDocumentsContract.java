@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;

@@ -10,6 +10,7 @@ import com.google.common.collect.ImmutableList;
 import java.util.Arrays;
 import java.util.List;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.VorbisUtil;
 import com.google.common.base.Preconditions;
 
 /**
@@ -38,7 +39,7 @@ public final class OpusReader extends StreamReader {
                 return true;
             }
             // The output rate is fixed at 48000 Hz, the rate Opus always decodes at.
-            setupData.format = new Format.Builder().g0(MimeTypes.AUDIO_OPUS).J(channelCount).h0(48000).V(initializationData).G();
+            setupData.format = new Format.Builder().setSampleMimeType(MimeTypes.AUDIO_OPUS).setChannelCount(channelCount).setSampleRate(48000).setInitializationData(initializationData).build();
             return true;
         }
         if (matchesPrefix(packet, OPUS_TAGS_MAGIC)) {
@@ -49,12 +50,12 @@ public final class OpusReader extends StreamReader {
             }
             this.tagsParsed = true;
             packet.skipBytes(OPUS_TAGS_MAGIC.length);
-            Metadata metadata = VorbisCommentParser.buildMetadata(ImmutableList.copyOf(VorbisCommentParser.readComments(packet, false, false).comments));
+            Metadata metadata = VorbisUtil.parseVorbisComments(ImmutableList.copyOf(VorbisUtil.readVorbisCommentHeader(packet, false, false).comments));
             if (metadata == null) {
                 return true;
             }
             // The new comment entries come first, followed by the format's existing metadata.
-            setupData.format = setupData.format.e().setMetadata(metadata.copyWithAppendedEntriesFrom(setupData.format.metadata)).G();
+            setupData.format = setupData.format.buildUpon().setMetadata(metadata.copyWithAppendedEntriesFrom(setupData.format.metadata)).build();
             return true;
         }
         Preconditions.checkNotNull(setupData.format);

@@ -1,15 +1,20 @@
 package unnamed;
 
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+
 /**
  * Leaf node whose flag is copied once, at construction, from its chain of ancestors.
  */
-public class ParentFlaggedNode extends JobBase implements CompletableTask {
+public class ParentFlaggedNode extends JobSupport implements CompletableJob {
    public final boolean flagged;
 
-   public ParentFlaggedNode(AsyncJob delegate) {
+   public ParentFlaggedNode(Job delegate) {
       super(true);
-      this.attachParent(delegate);
-      // Must come after attachParent, since the walk starts from the parent handle. Later changes
+      this.initParentJob(delegate);
+      // Must come after initParentJob, since the walk starts from the parent handle. Later changes
       // to ancestors are not reflected.
       this.flagged = this.hasFlaggedAncestor();
    }
@@ -26,7 +31,7 @@ public class ParentFlaggedNode extends JobBase implements CompletableTask {
 
    // Walks up the chain of parent jobs and reports whether any of them is flagged.
    public final boolean hasFlaggedAncestor() {
-      ParentHandle handle = this.getParentHandle();
+      ChildHandle handle = this.getParentHandle();
       HandleNode node;
       if (handle instanceof ChildJobHandle) {
          node = (ChildJobHandle)handle;
@@ -35,7 +40,7 @@ public class ParentFlaggedNode extends JobBase implements CompletableTask {
       }
 
       if (node != null) {
-         JobBase job = node.getJob();
+         JobSupport job = node.getJob();
          if (job != null) {
             // The walk stops with false at the first handle that is not a ChildJobHandle or at a
             // null job.
@@ -44,7 +49,7 @@ public class ParentFlaggedNode extends JobBase implements CompletableTask {
                   return true;
                }
 
-               ParentHandle parentHandle = job.getParentHandle();
+               ChildHandle parentHandle = job.getParentHandle();
                HandleNode parentNode;
                if (parentHandle instanceof ChildJobHandle) {
                   parentNode = (ChildJobHandle)parentHandle;

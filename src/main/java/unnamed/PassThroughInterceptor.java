@@ -1,6 +1,8 @@
 package unnamed;
 
+import okhttp3.Interceptor;
 import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Opens an exchange for the call and proceeds with a copy of the chain that uses it.
@@ -27,6 +29,6 @@ public final class PassThroughInterceptor implements Interceptor {
                 0,
                 61,
                 null
-        ).proceed(realChain.i());
+        ).proceed(realChain.request());
     }
 }

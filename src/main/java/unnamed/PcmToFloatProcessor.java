@@ -29,7 +29,7 @@ public final class PcmToFloatProcessor extends BaseAudioProcessor {
             throw new AudioProcessor.UnhandledAudioFormatException(inputAudioFormat);
         }
         return encoding == C.ENCODING_PCM_FLOAT
-                ? AudioProcessor.AudioFormat.e
+                ? AudioProcessor.AudioFormat.NOT_SET
                 : new AudioProcessor.AudioFormat(
                 inputAudioFormat.sampleRate, inputAudioFormat.channelCount, C.ENCODING_PCM_FLOAT);
     }
@@ -44,7 +44,7 @@ public final class PcmToFloatProcessor extends BaseAudioProcessor {
 
         // Only 24-bit and 32-bit integer input is converted here. Any other configured encoding
         // throws.
-        switch (b.encoding) {
+        switch (inputAudioFormat.encoding) {
             case C.ENCODING_PCM_24BIT:
                 // Each 3-byte sample becomes a 4-byte float. For example, 300 input bytes give 400
                 // output bytes. The input is expected to hold whole samples.

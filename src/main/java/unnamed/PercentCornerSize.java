@@ -2,12 +2,14 @@ package unnamed;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
 /**
- * 使用给定比例计算圆角大小的 {@link CornerSizeProvider}。
+ * 使用给定比例计算圆角大小的 {@link CornerSize}。
  */
-public final class PercentCornerSize implements CornerSizeProvider {
+public final class PercentCornerSize implements CornerSize {
     /**
      * Fraction of the shorter side, e.g. 0.5 on a 100x40 rect gives 20.
      */

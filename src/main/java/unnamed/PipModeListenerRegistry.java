@@ -1,25 +1,27 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 /**
  * Lets picture-in-picture mode changes be delivered to listeners that register here.
  */
 public interface PipModeListenerRegistry {
 
     /**
-     * Add an {@link ConfigurationChangeListener} to be notified whenever the picture-in-picture
+     * Add an {@link Consumer} to be notified whenever the picture-in-picture
      * mode state changes.
      *
      * @param listener the listener to add
      */
     void addOnPictureInPictureModeChangedListener(
-            ConfigurationChangeListener listener);
+            Consumer listener);
 
     /**
-     * Remove an {@link ConfigurationChangeListener} from listening to when the
+     * Remove an {@link Consumer} from listening to when the
      * picture-in-picture mode state changes.
      *
      * @param listener the listener to remove
      */
     void removeOnPictureInPictureModeChangedListener(
-            ConfigurationChangeListener listener);
+            Consumer listener);
 }

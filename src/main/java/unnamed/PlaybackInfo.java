@@ -2,7 +2,10 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import com.google.common.collect.ImmutableList;
 
@@ -23,13 +26,13 @@ public final class PlaybackInfo {
      * One shared instance serves as both periodId and loadingMediaPeriodId in dummy info, and
      * getDummyMediaPeriodId returns this same object.
      */
-    public static final androidx.media3.exoplayer.source.i.b dummyMediaPeriodId =
-            new androidx.media3.exoplayer.source.i.b(new Object());
+    public static final MediaSource.MediaPeriodId dummyMediaPeriodId =
+            new MediaSource.MediaPeriodId(new Object());
 
     /** The current timeline. */
-    public final androidx.media3.common.s timeline;
+    public final Timeline timeline;
     /** The current period id. */
-    public final androidx.media3.exoplayer.source.i.b periodId;
+    public final MediaSource.MediaPeriodId periodId;
     /** The requested content start position, in microseconds. */
     public final long requestedContentPositionUs;
     /** The start position after a discontinuity, in microseconds. */
@@ -47,13 +50,13 @@ public final class PlaybackInfo {
     /** The static metadata of the current tracks. */
     public final List staticMetadata;
     /** The period id of the currently loading period. */
-    public final androidx.media3.exoplayer.source.i.b loadingMediaPeriodId;
+    public final MediaSource.MediaPeriodId loadingMediaPeriodId;
     /** Whether playback should proceed when ready. */
     public final boolean playWhenReady;
     /** Reason why playback is suppressed. */
     public final int playbackSuppressionReason;
     /** The playback parameters. */
-    public final androidx.media3.common.n playbackParameters;
+    public final PlaybackParameters playbackParameters;
     /** Whether the playback is sleeping in offload scheduling. */
     public final boolean sleepingForOffload;
 
@@ -73,8 +76,8 @@ public final class PlaybackInfo {
      * Swapping two long arguments still compiles and silently mixes up positions.
      */
     public PlaybackInfo(
-            androidx.media3.common.s timeline,
-            androidx.media3.exoplayer.source.i.b periodId,
+            Timeline timeline,
+            MediaSource.MediaPeriodId periodId,
             long requestedContentPositionUs,
             long discontinuityStartPositionUs,
             int playbackState,
@@ -83,10 +86,10 @@ public final class PlaybackInfo {
             TrackGroupArray trackGroups,
             TrackSelectorResult trackSelectorResult,
             List staticMetadata,
-            androidx.media3.exoplayer.source.i.b loadingMediaPeriodId,
+            MediaSource.MediaPeriodId loadingMediaPeriodId,
             boolean playWhenReady,
             int playbackSuppressionReason,
-            androidx.media3.common.n playbackParameters,
+            PlaybackParameters playbackParameters,
             long bufferedPositionUs,
             long totalBufferedDurationUs,
             long positionUs,
@@ -124,7 +127,7 @@ public final class PlaybackInfo {
         // all positions and the update time at zero. Only the track selector result comes from the
         // caller.
         return new PlaybackInfo(
-                androidx.media3.common.s.a_4,
+                Timeline.EMPTY,
                 dummyMediaPeriodId,
                 -9223372036854775807L,
                 /* discontinuityStartPositionUs= */ 0L,
@@ -137,7 +140,7 @@ public final class PlaybackInfo {
                 dummyMediaPeriodId,
                 /* playWhenReady= */ false,
                 0,
-                androidx.media3.common.n.d,
+                PlaybackParameters.DEFAULT,
                 /* bufferedPositionUs= */ 0L,
                 /* totalBufferedDurationUs= */ 0L,
                 /* positionUs= */ 0L,
@@ -145,7 +148,7 @@ public final class PlaybackInfo {
                 /* sleepingForOffload= */ false);
     }
 
-    public static androidx.media3.exoplayer.source.i.b getDummyMediaPeriodId() {
+    public static MediaSource.MediaPeriodId getDummyMediaPeriodId() {
         return dummyMediaPeriodId;
     }
 
@@ -219,7 +222,7 @@ public final class PlaybackInfo {
     /**
      * Copies playback info with the new loadingMediaPeriodId.
      */
-    public PlaybackInfo withLoadingMediaPeriodId(androidx.media3.exoplayer.source.i.b loadingMediaPeriodId) {
+    public PlaybackInfo withLoadingMediaPeriodId(MediaSource.MediaPeriodId loadingMediaPeriodId) {
         return new PlaybackInfo(
                 timeline,
                 periodId,
@@ -246,7 +249,7 @@ public final class PlaybackInfo {
      * Copies playback info with the new period id, positions and track information.
      */
     public PlaybackInfo withTrackInfo(
-            androidx.media3.exoplayer.source.i.b periodId,
+            MediaSource.MediaPeriodId periodId,
             long positionUs,
             long requestedContentPositionUs,
             long discontinuityStartPositionUs,
@@ -336,7 +339,7 @@ public final class PlaybackInfo {
     /**
      * Copies playback info with the new playbackParameters.
      */
-    public PlaybackInfo withPlaybackParameters(androidx.media3.common.n playbackParameters) {
+    public PlaybackInfo withPlaybackParameters(PlaybackParameters playbackParameters) {
         return new PlaybackInfo(
                 timeline,
                 periodId,
@@ -416,7 +419,7 @@ public final class PlaybackInfo {
     /**
      * Copies playback info with the new timeline.
      */
-    public PlaybackInfo withTimeline(androidx.media3.common.s timeline) {
+    public PlaybackInfo withTimeline(Timeline timeline) {
         return new PlaybackInfo(
                 timeline,
                 periodId,
@@ -464,7 +467,7 @@ public final class PlaybackInfo {
         // 600 = 2600 ms, returned as 2_600_000 us. The estimate is computed in whole milliseconds,
         // and the scaled elapsed time is truncated by the cast.
         long estimatedPositionMs =
-                Util.usToMs(positionUs) + (long) (elapsedTimeMs * playbackParameters.a);
+                Util.usToMs(positionUs) + (long) (elapsedTimeMs * playbackParameters.speed);
         return Util.msToUs(estimatedPositionMs);
     }
 

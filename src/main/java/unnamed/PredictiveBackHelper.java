@@ -7,22 +7,26 @@ import android.window.OnBackAnimationCallback;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.activity.BackEventCompat;
+
+import com.google.android.material.motion.MaterialBackHandler;
+
 /**
  * Registers back callbacks with the view's dispatcher on API 33 and above. On older levels
  * backImpl is null, so every call on this helper does nothing.
  */
 public final class PredictiveBackHelper {
     public final BackCallbackImpl backImpl;
-    public final BackEventListener owner;
+    public final MaterialBackHandler owner;
     public final View view;
 
     public PredictiveBackHelper(View view) {
-        // This constructor only works if the view itself implements BackEventListener. Otherwise
+        // This constructor only works if the view itself implements MaterialBackHandler. Otherwise
         // the cast throws ClassCastException.
-        this((BackEventListener) view, view);
+        this((MaterialBackHandler) view, view);
     }
 
-    public PredictiveBackHelper(BackEventListener owner, View view) {
+    public PredictiveBackHelper(MaterialBackHandler owner, View view) {
         this.owner = owner;
         this.view = view;
         backImpl = createBackImpl();
@@ -72,7 +76,7 @@ public final class PredictiveBackHelper {
     }
 
     public interface BackCallbackImpl {
-        void registerCallback(BackEventListener listener, View view, boolean enabled);
+        void registerCallback(MaterialBackHandler listener, View view, boolean enabled);
 
         void unregisterCallback(View view);
     }
@@ -94,7 +98,7 @@ public final class PredictiveBackHelper {
         }
 
         @Override
-        public void registerCallback(BackEventListener listener, View view, boolean enabled) {
+        public void registerCallback(MaterialBackHandler listener, View view, boolean enabled) {
             // Only one callback is held at a time. A repeated call, even with a different enabled
             // value, changes nothing.
             if (callback != null) {
@@ -115,8 +119,8 @@ public final class PredictiveBackHelper {
             );
         }
 
-        public OnBackInvokedCallback createCallback(BackEventListener listener) {
-            return listener::onBackInvoked;
+        public OnBackInvokedCallback createCallback(MaterialBackHandler listener) {
+            return listener::handleBackInvoked;
         }
 
         public boolean isRegistered() {
@@ -127,11 +131,11 @@ public final class PredictiveBackHelper {
     public static class BackAnimationImpl extends BackInvokedImpl {
 
         @Override
-        public OnBackInvokedCallback createCallback(BackEventListener listener) {
+        public OnBackInvokedCallback createCallback(MaterialBackHandler listener) {
             return new OnBackAnimationCallback() {
                 @Override
                 public void onBackInvoked() {
-                    listener.onBackInvoked();
+                    listener.handleBackInvoked();
                 }
 
                 @Override
@@ -142,7 +146,7 @@ public final class PredictiveBackHelper {
                         return;
                     }
 
-                    listener.onBackProgressed(new BackEventData(event));
+                    listener.updateBackProgress(new BackEventCompat(event));
                 }
 
                 @Override
@@ -150,7 +154,7 @@ public final class PredictiveBackHelper {
                     if (!isRegistered()) {
                         return;
                     }
-                    listener.onBackStarted(new BackEventData(event));
+                    listener.startBackProgress(new BackEventCompat(event));
                 }
 
                 @Override
@@ -158,7 +162,7 @@ public final class PredictiveBackHelper {
                     if (!isRegistered()) {
                         return;
                     }
-                    listener.onBackCancelled();
+                    listener.cancelBackProgress();
                 }
             };
         }

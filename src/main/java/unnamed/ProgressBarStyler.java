@@ -15,6 +15,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.WrappedDrawable;
+
 /**
  * 为 {@link ProgressBar} 应用自定义样式，处理不确定进度（动画）和普通进度的绘制资源。
  * <p>
@@ -60,7 +63,7 @@ public class ProgressBarStyler {
      */
     public void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         // 获取属性集合
-        StyledAttributes styledAttributes = StyledAttributes.obtainStyledAttributes(
+        TintTypedArray styledAttributes = TintTypedArray.obtainStyledAttributes(
                 progressBar.getContext(),
                 attrs,
                 progressAttrs,
@@ -90,8 +93,8 @@ public class ProgressBarStyler {
      * type is returned unchanged.
      */
     public Drawable wrapDrawable(Drawable drawable, boolean isClip) {
-        if (drawable instanceof WrapperDrawable) {
-            WrapperDrawable wrapper = (WrapperDrawable) drawable;
+        if (drawable instanceof WrappedDrawable) {
+            WrappedDrawable wrapper = (WrappedDrawable) drawable;
             Drawable inner = wrapper.getWrappedDrawable();
             if (inner != null) {
                 // The wrapper is changed in place and the same wrapper object is returned.

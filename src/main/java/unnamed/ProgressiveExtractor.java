@@ -9,17 +9,22 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.Map;
 import androidx.media3.common.DataReader;
-import androidx.media3.extractor.wav.WavExtractor;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.PositionHolder;
 import com.google.common.base.Preconditions;
 
 public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
 
-    public final ExtractorFactory extractorsFactory;
+    public final ExtractorsFactory extractorsFactory;
 
-    public ContainerExtractor extractor;
+    public Extractor extractor;
     public ExtractorInput currentInput;
 
-    public ProgressiveExtractor(ExtractorFactory extractorsFactory) {
+    public ProgressiveExtractor(ExtractorsFactory extractorsFactory) {
         this.extractorsFactory = extractorsFactory;
     }
 
@@ -36,9 +41,9 @@ public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
 
     @Override
     public void disableSeekingOnMp3Streams() {
-        // Only a WavExtractor reacts to this call. Any other extractor is left unchanged.
-        if (extractor instanceof WavExtractor) {
-            WavExtractor wavExtractor = (WavExtractor) extractor;
+        // Only an Mp3Extractor reacts to this call. Any other extractor is left unchanged.
+        if (extractor instanceof androidx.media3.extractor.mp3.Mp3Extractor) {
+            androidx.media3.extractor.mp3.Mp3Extractor wavExtractor = (androidx.media3.extractor.mp3.Mp3Extractor) extractor;
             wavExtractor.disableSeeking();
 
         }
@@ -49,18 +54,18 @@ public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
             long position, long length, ExtractorOutput output) throws IOException {
         // The input is replaced on every init, but an extractor chosen earlier is kept and not
         // re-initialized.
-        this.currentInput = new ReaderExtractorInput(dataReader, position, length);
+        this.currentInput = new DefaultExtractorInput(dataReader, position, length);
         if (extractor != null) {
             return;
         }
 
-        ContainerExtractor[] extractors = this.extractorsFactory.createExtractors(uri, responseHeaders);
+        Extractor[] extractors = this.extractorsFactory.createExtractors(uri, responseHeaders);
 
         // With a single candidate, sniffing is skipped and that extractor is used directly.
         if (extractors.length == 1) {
             this.extractor = extractors[0];
         } else {
-            for (ContainerExtractor candidate : extractors) {
+            for (Extractor candidate : extractors) {
                 try {
                     if (candidate.sniff(currentInput)) {
                         this.extractor = candidate;
@@ -95,7 +100,7 @@ public final class ProgressiveExtractor implements ProgressiveMediaExtractor {
     }
 
     @Override
-    public int read(SniffBuffer positionHolder) throws IOException {
+    public int read(PositionHolder positionHolder) throws IOException {
         // Valid only between init and release.
         return Preconditions.checkNotNull(extractor).read(Preconditions.checkNotNull(currentInput), positionHolder);
     }

@@ -7,6 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 import okio.BufferedSink;
 import okio.Timeout;
 import okio.Buffer;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Writes collect in buffer, and only complete segments are passed on to sink. A trailing partial
@@ -161,9 +163,9 @@ public final class RealBufferedSink implements BufferedSink {
    }
 
    @Override
-   public BufferedSink writeHexadecimalLong(long value) {
+   public BufferedSink writeHexadecimalUnsignedLong(long value) {
       if (!this.closed) {
-         this.buffer.writeHexadecimalLong(value);
+         this.buffer.writeHexadecimalUnsignedLong(value);
          return this.emitCompleteSegments();
       } else {
          throw new IllegalStateException("closed".toString());

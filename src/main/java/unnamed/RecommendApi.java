@@ -8,10 +8,14 @@ import com.huawei.chaspark.net.ApiResponse;
 
 import java.util.List;
 
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
 public interface RecommendApi {
     /**
      * Column type travels as a header, while paging uses the "current" and "size" query strings.
      */
-    @RequestPath("v1/content/recommend/slot")
-    LiveData<ApiResponse<List<BaseRecommend<RecommendActivityList>>>> fetchRecommendSlot(@RequestHeader("Column-Type") String str, @RequestQuery("slot") String str2, @RequestQuery("basicMode") int i, @RequestQuery("current") String str3, @RequestQuery("size") String str4);
+    @GET("v1/content/recommend/slot")
+    LiveData<ApiResponse<List<BaseRecommend<RecommendActivityList>>>> fetchRecommendSlot(@Header("Column-Type") String str, @Query("slot") String str2, @Query("basicMode") int i, @Query("current") String str3, @Query("size") String str4);
 }

@@ -4,25 +4,27 @@ import java.util.Iterator;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 
+import kotlin.ranges.IntRange;
 import kotlin.text.MatcherMatchResult;
+import kotlin.text.RegexOption;
 
 /**
  * The first five methods forward to the implementations below them.
  */
 public abstract class RegexKt {
-    public static final LinkedChain find(Matcher $this$findAt, int index, CharSequence input) {
+    public static final kotlin.text.MatchResult find(Matcher $this$findAt, int index, CharSequence input) {
         return RegexKt.findFromIndex($this$findAt, index, input);
     }
 
-    public static final LinkedChain matchEntire(Matcher $this$matchEntire, CharSequence input) {
+    public static final kotlin.text.MatchResult matchEntire(Matcher $this$matchEntire, CharSequence input) {
         return RegexKt.matchWhole($this$matchEntire, input);
     }
 
-    public static final ChainHeader range(MatchResult $this$range) {
+    public static final IntRange range(MatchResult $this$range) {
         return RegexKt.rangeOfMatch($this$range);
     }
 
-    public static final ChainHeader rangeOfGroup(MatchResult $this$rangeOfGroup, int index) {
+    public static final IntRange rangeOfGroup(MatchResult $this$rangeOfGroup, int index) {
         return RegexKt.rangeOfGroupMatch($this$rangeOfGroup, index);
     }
 
@@ -30,8 +32,8 @@ public abstract class RegexKt {
         return orValues(iterable);
     }
 
-    public static final LinkedChain findFromIndex(Matcher matcher, int i, CharSequence charSequence) {
-        LinkedChain m;
+    public static final kotlin.text.MatchResult findFromIndex(Matcher matcher, int i, CharSequence charSequence) {
+        kotlin.text.MatchResult m;
         // find(i) resets the matcher and searches from index i; no match gives null.
         boolean find = matcher.find(i);
         if (!find) {
@@ -42,8 +44,8 @@ public abstract class RegexKt {
         return m;
     }
 
-    public static final LinkedChain matchWhole(Matcher matcher, CharSequence charSequence) {
-        LinkedChain m;
+    public static final kotlin.text.MatchResult matchWhole(Matcher matcher, CharSequence charSequence) {
+        kotlin.text.MatchResult m;
         // Unlike find, matches() succeeds only if the whole input region matches.
         boolean matches = matcher.matches();
         if (!matches) {
@@ -54,11 +56,11 @@ public abstract class RegexKt {
         return m;
     }
 
-    public static final ChainHeader rangeOfMatch(MatchResult matchResult) {
+    public static final IntRange rangeOfMatch(MatchResult matchResult) {
         return MathUtil.intRange(matchResult.start(), matchResult.end());
     }
 
-    public static final ChainHeader rangeOfGroupMatch(MatchResult matchResult, int i) {
+    public static final IntRange rangeOfGroupMatch(MatchResult matchResult, int i) {
         // For a group that took no part in the match, start(i) and end(i) are both -1.
         return MathUtil.intRange(matchResult.start(i), matchResult.end(i));
     }
@@ -68,9 +70,9 @@ public abstract class RegexKt {
         int result = 0;
         Iterator iterator = iterable.iterator();
         while (iterator.hasNext()) {
-            // Each element must be a Language, or a ClassCastException is thrown; an empty
+            // Each element must be a RegexOption, or a ClassCastException is thrown; an empty
             // iterable gives 0.
-            Language regexOption = (Language) iterator.next();
+            RegexOption regexOption = (RegexOption) iterator.next();
             result |= regexOption.getValue();
         }
         return result;

@@ -11,7 +11,9 @@ import com.bumptech.glide.load.DataSource;
 import java.io.IOException;
 import java.io.InputStream;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat;
@@ -174,7 +176,7 @@ public final class ResourceIdModelLoader implements ModelLoader {
     public ModelLoader.LoadData buildLoadData(Integer num, int i, int i2, Options filterOptions) {
         // A theme passed in the options wins, and its own Resources are used so themed attributes
         // resolve. Without a theme, the application context's Resources apply.
-        Resources.Theme theme = (Resources.Theme) filterOptions.get(ThemeOption.THEME);
+        Resources.Theme theme = (Resources.Theme) filterOptions.get(ResourceDrawableDecoder.THEME);
         Resources resources = theme != null ? theme.getResources() : this.context.getResources();
         return new ModelLoader.LoadData(new ObjectKey(num), new ResourceFetcher(theme, resources, this.opener, num.intValue()));
     }

@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 
 public class ResourceLoader2 implements ModelLoader {
 
@@ -21,7 +23,7 @@ public class ResourceLoader2 implements ModelLoader {
     }
 
     @Override
-    public boolean canHandle(Object integer) {
+    public boolean handles(Object integer) {
         // The model is cast to Integer, so any other type throws ClassCastException.
         return handlesId((Integer) integer);
     }
@@ -76,9 +78,9 @@ public class ResourceLoader2 implements ModelLoader {
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
-            // Passes the Uri to IdentityModelLoader.getInstance(), unlike the two factories below,
+            // Passes the Uri to UnitModelLoader.getInstance(), unlike the two factories below,
             // which ask multiFactory for a Uri loader.
-            return new ResourceLoader2(this.resources, IdentityModelLoader.getInstance());
+            return new ResourceLoader2(this.resources, UnitModelLoader.getInstance());
         }
     }
 

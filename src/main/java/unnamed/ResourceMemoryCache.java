@@ -2,68 +2,73 @@ package unnamed;
 
 import android.content.ComponentCallbacks2;
 
-public class ResourceMemoryCache extends ov1 implements kh2 {
-    public kh2.a listener;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.util.LruCache;
+
+public class ResourceMemoryCache extends LruCache implements MemoryCache {
+    public MemoryCache.ResourceRemovedListener listener;
 
     public ResourceMemoryCache(long size) {
         super(size);
     }
 
     /**
-     * Checks run from the highest level down. TRIM_MEMORY_BACKGROUND (40) and above call b().
-     * UI_HIDDEN (20) up to 39, and RUNNING_CRITICAL (15), call m with half of h().
+     * Checks run from the highest level down. TRIM_MEMORY_BACKGROUND (40) and above call clearMemory().
+     * UI_HIDDEN (20) up to 39, and RUNNING_CRITICAL (15), call trimToSize with half of getMaxSize().
      * RUNNING_MODERATE and RUNNING_LOW do nothing.
      */
     @Override
-    public void a(int level) {
+    public void trimMemory(int level) {
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            b();
+            clearMemory();
         } else if (level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
                 || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             // Integer division rounds down: 1001 gives 500.
-            final long half = h() / 2L;
-            m(half);
+            final long half = getMaxSize() / 2L;
+            trimToSize(half);
         }
     }
 
     @Override
-    public l24 c(ln1 key) {
-        return (l24) super.l(key);
+    public Resource remove(Key key) {
+        return (Resource) super.remove(key);
     }
 
     @Override
-    public void d(kh2.a listener) {
+    public void setResourceRemovedListener(MemoryCache.ResourceRemovedListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public l24 e(ln1 key, l24 resource) {
-        return (l24) super.k(key, resource);
+    public Resource put(Key key, Resource resource) {
+        return (Resource) super.put(key, resource);
     }
 
     @Override
-    public int i(Object item) {
-        return sizeOf((l24) item);
+    public int getSize(Object item) {
+        return sizeOf((Resource) item);
     }
 
     @Override
-    public void j(Object key, Object incoming) {
-        notifyEvicted((ln1) key, (l24) incoming);
+    public void onItemEvicted(Object key, Object incoming) {
+        notifyEvicted((Key) key, (Resource) incoming);
     }
 
-    public int sizeOf(l24 item) {
+    public int sizeOf(Resource item) {
         if (item == null) {
-            return super.i(null);
+            return super.getSize(null);
         }
         return item.getSize();
     }
 
-    public void notifyEvicted(ln1 key, l24 incoming) {
-        // The listener is read once so that a concurrent d(null) cannot clear it between the check
+    public void notifyEvicted(Key key, Resource incoming) {
+        // The listener is read once so that a concurrent setResourceRemovedListener(null) cannot clear it between the check
         // and the call.
-        kh2.a listener = this.listener;
+        MemoryCache.ResourceRemovedListener listener = this.listener;
         if (listener != null && incoming != null) {
-            listener.c(incoming);
+            listener.onResourceRemoved(incoming);
         }
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import retrofit2.Response;
+import retrofit2.adapter.rxjava3.Result;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
@@ -11,29 +14,29 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
  * Turns each response and the upstream error into items, so downstream sees an error as an item
  * followed by completion.
  */
-public final class ResultObservable extends AbstractSourceBase {
+public final class ResultObservable extends Observable {
 
-    public final AbstractSourceBase source;
+    public final Observable source;
 
-    public ResultObservable(AbstractSourceBase source) {
+    public ResultObservable(Observable source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(StreamSource source2) {
+    public void subscribeActual(Observer source2) {
         source.subscribe(new ResultObserver(source2));
     }
 
-    public static class ResultObserver implements StreamSource {
+    public static class ResultObserver implements Observer {
 
-        public final StreamSource downstream;
+        public final Observer downstream;
 
-        public ResultObserver(StreamSource downstream) {
+        public ResultObserver(Observer downstream) {
             this.downstream = downstream;
         }
 
         public void emitResponse(Response response) {
-            downstream.onNext(ResultMapper.fromResponse(response));
+            downstream.onNext(Result.response(response));
         }
 
         @Override
@@ -48,7 +51,7 @@ public final class ResultObservable extends AbstractSourceBase {
         @Override
         public void onError(Throwable th) {
             try {
-                downstream.onNext(ResultMapper.fromError(th));
+                downstream.onNext(Result.error(th));
             } catch (Throwable th2) {
                 try {
                     downstream.onError(th2);

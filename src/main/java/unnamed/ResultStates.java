@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public abstract class ResultStates {
 
-    public static final MutableValueHolder of(Object value) {
+    public static final MutableStateFlow of(Object value) {
         // Null is wrapped as NullSymbol.NULL, so a holder never contains a raw null.
         if (value == null) {
             return new ValueHolderImpl(NullSymbol.NULL);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ResumeHandler extends CancelListener {
 
     public final PendingContinuation continuation;
@@ -15,7 +17,7 @@ public final class ResumeHandler extends CancelListener {
 
         // The cause must be a Throwable, or the cast throws.
         this.onCancelled((Throwable) cause);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
 
     }
 

@@ -85,7 +85,7 @@ public final class SectionBuffer {
      * @param activeId The ID of the block that receives data next
      */
     public void setActiveId(int activeId) {
-        Assertions.h(!active);
+        Assertions.checkState(!active);
         active = activeId == expectedId;
         if (active) {
             // Restarts data after the prefix, discarding earlier data.

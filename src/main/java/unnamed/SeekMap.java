@@ -20,14 +20,14 @@ public interface SeekMap {
         public final SeekPoints seekPoints;
 
         public ConstantSeekMap(long durationUs) {
-            // A start position of 0 reuses the shared SeekPoint.ORIGIN instance.
+            // A start position of 0 reuses the shared SeekPoint.START instance.
             this(durationUs, /* startPosition= */ 0);
         }
 
         public ConstantSeekMap(long durationUs, long startPosition) {
             this.durationUs = durationUs;
             SeekPoint seekPoint =
-                    startPosition == 0 ? SeekPoint.ORIGIN : new SeekPoint(0, startPosition);
+                    startPosition == 0 ? SeekPoint.START : new SeekPoint(0, startPosition);
             seekPoints = new SeekPoints(seekPoint);
         }
 

@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.ServiceLoader;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public abstract class ServiceLoaderUtil {
 
     /**
-     * Providers are loaded once at class init, using ServiceProvider's own class loader.
+     * Providers are loaded once at class init, using CoroutineExceptionHandler's own class loader.
      */
-    public static final Collection services = (Collection) IteratorUtils.toCollection(IteratorUtils.fromIterator(
-            ServiceLoader.load(ServiceProvider.class, ServiceProvider.class.getClassLoader()).iterator()));
+    public static final Collection services = (Collection) SequencesKt.toList(SequencesKt.asSequence(
+            ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()).iterator()));
 
     public static final Collection getServices() {
         return services;

@@ -12,7 +12,7 @@ public final class SessionCommandAction
     }
 
     @Override
-    public final Object a(androidx.media3.session.s session, androidx.media3.session.r.g controller, int sequenceNumber) {
+    public final Object run(androidx.media3.session.s session, androidx.media3.session.MediaSession.ControllerInfo controller, int sequenceNumber) {
         final String id = commandId;
         SessionHelper.checkNotNull(session);
         // The saved id goes with the caller's controller and sequence number, so the result

@@ -3,6 +3,13 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 /**
  * 形状工具类
  */
@@ -11,14 +18,14 @@ public abstract class ShapeUtils {
     /**
      * 根据类型创建角样式
      */
-    public static CornerTheme createShapeFromXml(int shapeFamily) {
+    public static CornerTreatment createShapeFromXml(int shapeFamily) {
         // 0 gives rounded corners and 1 gives cut corners. Any other value falls back to the
         // default, which is also rounded.
         switch (shapeFamily) {
             case 0:
-                return new RoundedCornerTheme();
+                return new RoundedCornerTreatment();
             case 1:
-                return new CutCornerTheme();
+                return new CutCornerTreatment();
             default:
                 return createDefaultShape();
         }
@@ -27,15 +34,15 @@ public abstract class ShapeUtils {
     /**
      * 创建默认角样式
      */
-    public static CornerTheme createDefaultShape() {
-        return new RoundedCornerTheme();
+    public static CornerTreatment createDefaultShape() {
+        return new RoundedCornerTreatment();
     }
 
     /**
      * 创建默认边缘处理
      */
-    public static ShapeEdgeTreatment createDefaultEdgeTreatment() {
-        return new ShapeEdgeTreatment();
+    public static EdgeTreatment createDefaultEdgeTreatment() {
+        return new EdgeTreatment();
     }
 
     /**
@@ -45,18 +52,18 @@ public abstract class ShapeUtils {
         final Drawable background = view.getBackground();
 
         // Backgrounds of any other type, including none, are left unchanged without error.
-        if (background instanceof ShapeBackgroundDrawable) {
-            ((ShapeBackgroundDrawable) background).setRadius(radius);
+        if (background instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) background).setElevation(radius);
         }
     }
 
     /**
-     * Only a ShapeBackgroundDrawable background with shape sync enabled is changed.
+     * Only a MaterialShapeDrawable background with shape sync enabled is changed.
      */
     public static void syncShapeWithView(View view) {
         final Drawable background = view.getBackground();
-        if (background instanceof ShapeBackgroundDrawable) {
-            updateShape(view, (ShapeBackgroundDrawable) background);
+        if (background instanceof MaterialShapeDrawable) {
+            updateShape(view, (MaterialShapeDrawable) background);
         }
     }
 
@@ -64,9 +71,9 @@ public abstract class ShapeUtils {
      * background must not be null, because it is dereferenced. The shape value is recomputed from
      * the view on every call.
      */
-    public static void updateShape(View view, ShapeBackgroundDrawable background) {
-        if (background.isShapeSyncEnabled()) {
-            background.setShapeValue(ViewShapeHelper.computeShapeValue(view));
+    public static void updateShape(View view, MaterialShapeDrawable background) {
+        if (background.isElevationOverlayEnabled()) {
+            background.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 

@@ -86,7 +86,7 @@ public final class SideSheetDraggableHelper extends SheetEdgeDelegate {
 
   @Override
   public boolean isReleaseOffsetExceeded(View releasedChild, float offset) {
-    return Math.abs(releasedChild.getRight() + offset * sideSheet.i0())
+    return Math.abs(releasedChild.getRight() + offset * sideSheet.getHideFriction())
             > sideSheet.j0();
   }
 

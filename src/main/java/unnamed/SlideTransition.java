@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
-public class SlideTransition extends BaseTransition {
+public class SlideTransition extends VisibilityPropagation {
     /**
      * 默认动画持续时间
      */
@@ -32,17 +34,17 @@ public class SlideTransition extends BaseTransition {
      * @return 返回动画持续时间
      */
     @Override
-    public long getDuration(ViewGroup sceneRoot, Transition transition, TransitionSnapshot startValues, TransitionSnapshot endValues) {
+    public long getStartDelay(ViewGroup sceneRoot, Transition transition, TransitionValues startValues, TransitionValues endValues) {
         // With neither snapshot there is nothing to animate.
         if (startValues == null && endValues == null) {
             return 0;
         }
 
         boolean in;
-        TransitionSnapshot values;
+        TransitionValues values;
         // A visible start, or no end at all, means the view is leaving (exit). Otherwise it is
         // entering.
-        if (endValues == null || getVisibility(startValues) == View.VISIBLE) {
+        if (endValues == null || getViewVisibility(startValues) == View.VISIBLE) {
             values = startValues;
             in = false;
         } else {
@@ -50,10 +52,10 @@ public class SlideTransition extends BaseTransition {
             in = true;
         }
 
-        final int startX = getStartX(values);
-        final int startY = getStartY(values);
+        final int startX = getViewX(values);
+        final int startY = getViewY(values);
 
-        Rect epicenter = transition.s();
+        Rect epicenter = transition.getEpicenter();
 
         int[] pos = new int[2];
         sceneRoot.getLocationOnScreen(pos);
@@ -76,7 +78,7 @@ public class SlideTransition extends BaseTransition {
         float distance = getDistance(sceneRoot, startX, startY, epicenterX, epicenterY, left, top, right, bottom);
         int slideLength = getSlideLength(sceneRoot);
         float fraction = distance / slideLength;
-        long duration = transition.r();
+        long duration = transition.getDuration();
         // A negative duration means none was set, so 300 ms is used.
         if (duration < 0) {
             duration = DEFAULT_DURATION;

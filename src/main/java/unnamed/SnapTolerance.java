@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.Util;
 import com.google.common.base.Preconditions;
 
 /**
@@ -40,8 +41,8 @@ public final class SnapTolerance {
         }
         // The bounds are computed with saturating arithmetic so that a Long.MAX_VALUE tolerance
         // cannot wrap around.
-        long min = OverflowMath.saturatedSubtract(v, toleranceBefore, Long.MIN_VALUE);
-        long max = OverflowMath.saturatedAdd(v, toleranceAfter, Long.MAX_VALUE);
+        long min = Util.subtractWithOverflowDefault(v, toleranceBefore, Long.MIN_VALUE);
+        long max = Util.addWithOverflowDefault(v, toleranceAfter, Long.MAX_VALUE);
         boolean between1 = v1 >= min && v1 <= max;
         boolean between2 = v2 >= min && v2 <= max;
         if (between1 && between2) {

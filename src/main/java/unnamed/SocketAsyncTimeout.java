@@ -6,6 +6,7 @@ import java.net.SocketTimeoutException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import kotlin.jvm.internal.Intrinsics;
+import okio.AsyncTimeout;
 
 public final class SocketAsyncTimeout extends AsyncTimeout {
     public final Socket socket;
@@ -16,7 +17,7 @@ public final class SocketAsyncTimeout extends AsyncTimeout {
         this.socket = socket;
     }
 
-    @Override // unnamed.AsyncTimeout
+    @Override // okio.AsyncTimeout
     public IOException newTimeoutException(IOException iOException) {
         SocketTimeoutException socketTimeoutException = new SocketTimeoutException("timeout");
         if (iOException != null) {
@@ -25,7 +26,7 @@ public final class SocketAsyncTimeout extends AsyncTimeout {
         return socketTimeoutException;
     }
 
-    @Override // unnamed.AsyncTimeout
+    @Override // okio.AsyncTimeout
     public void timedOut() {
         try {
             this.socket.close();

@@ -2,6 +2,7 @@ package unnamed;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /**
  * An OkHttp body backed by a ready source, with a fixed length and content type.
@@ -10,9 +11,9 @@ public final class SourceResponseBody extends ResponseBody {
 
     public final String contentTypeString;
     public final long contentLength;
-    public final BodySource bodySource;
+    public final BufferedSource bodySource;
 
-    public SourceResponseBody(String contentTypeString, long contentLength, BodySource source) {
+    public SourceResponseBody(String contentTypeString, long contentLength, BufferedSource source) {
         this.contentTypeString = contentTypeString;
         this.contentLength = contentLength;
         this.bodySource = source;
@@ -27,12 +28,12 @@ public final class SourceResponseBody extends ResponseBody {
     public MediaType contentType() {
         // A null type string gives a null content type.
         return contentTypeString != null
-                ? MediaType.e.b(contentTypeString)
+                ? MediaType.parse(contentTypeString)
                 : null;
     }
 
     @Override
-    public BodySource source() {
+    public BufferedSource source() {
         return bodySource;
     }
 }

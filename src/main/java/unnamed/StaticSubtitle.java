@@ -3,9 +3,10 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.text.Subtitle;
 
 /** A subtitle with a single event at time zero. */
-public final class StaticSubtitle implements TimeIndex {
+public final class StaticSubtitle implements Subtitle {
 
     public final List cues;
 
@@ -27,7 +28,7 @@ public final class StaticSubtitle implements TimeIndex {
 
     @Override
     public long getEventTime(int index) {
-        Assertions.a(index == 0);
+        Assertions.checkArgument(index == 0);
         return 0;
     }
 

@@ -41,7 +41,7 @@ public class StreamFileEncoder implements FileFilterDelegate {
         OutputStream os = null;
         boolean success = false;
         // A 65536-byte buffer is borrowed from the pool and returned in finally on every path.
-        byte[] buffer = (byte[]) bytePool.d(65536, byte[].class);
+        byte[] buffer = (byte[]) bytePool.get(65536, byte[].class);
         try {
             os = new FileOutputStream(file);
             int len;

@@ -5,16 +5,21 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.File;
 import java.io.InputStream;
 
 /**
  * 支持String.
  */
-public class StringUriLoader implements DataLoader {
-  public final DataLoader delegate;
+public class StringUriLoader implements ModelLoader {
+  public final ModelLoader delegate;
 
-  public StringUriLoader(DataLoader delegate) {
+  public StringUriLoader(ModelLoader delegate) {
     this.delegate = delegate;
   }
 
@@ -49,7 +54,7 @@ public class StringUriLoader implements DataLoader {
   }
 
   @Override
-  public DataLoader.LoadResult buildLoadData(Object path, int width, int height, LoadOptions options) {
+  public ModelLoader.LoadData buildLoadData(Object path, int width, int height, Options options) {
     return buildLoadDataForPath((String) path, width, height, options);
   }
 
@@ -57,7 +62,7 @@ public class StringUriLoader implements DataLoader {
    * Returns null when the string gives no Uri or the delegate rejects that Uri, so callers must
    * handle a null result.
    */
-  public DataLoader.LoadResult buildLoadDataForPath(String model, int width, int height, LoadOptions options) {
+  public ModelLoader.LoadData buildLoadDataForPath(String model, int width, int height, Options options) {
     Uri uri = toUri(model);
     if (uri == null || !delegate.handles(uri)) {
       return null;
@@ -73,9 +78,9 @@ public class StringUriLoader implements DataLoader {
   }
 
   /** Factory for loading {@link InputStream}s from Strings. */
-  public static class InputStreamFactory implements DataLoaderFactory {
+  public static class InputStreamFactory implements ModelLoaderFactory {
     @Override
-    public DataLoader build(LoaderRegistry multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
       // Wraps the Uri-to-InputStream loader, so Strings reuse whatever Uri schemes that loader
       // supports.
       return new StringUriLoader(multiFactory.build(Uri.class, InputStream.class));
@@ -88,9 +93,9 @@ public class StringUriLoader implements DataLoader {
   }
 
   /** Factory for loading {@link ParcelFileDescriptor}s from Strings. */
-  public static class ParcelFileDescriptorFactory implements DataLoaderFactory {
+  public static class ParcelFileDescriptorFactory implements ModelLoaderFactory {
     @Override
-    public DataLoader build(LoaderRegistry multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
       return new StringUriLoader(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
     }
 
@@ -101,9 +106,9 @@ public class StringUriLoader implements DataLoader {
   }
 
   /** Factory for loading {@link AssetFileDescriptor}s from Strings. */
-  public static final class AssetFileDescriptorFactory implements DataLoaderFactory {
+  public static final class AssetFileDescriptorFactory implements ModelLoaderFactory {
     @Override
-    public DataLoader build(LoaderRegistry multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
       return new StringUriLoader(multiFactory.build(Uri.class, AssetFileDescriptor.class));
     }
 

@@ -6,13 +6,16 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
 // 译: 主题颜色处理
 public abstract class ThemeColors {
 
     // 按 alpha/255 的比例缩放颜色的透明度
     public static int multiplyAlpha(int color, int alpha) {
         // Integer division truncates. Color alpha 200 with alpha 128 gives 25600 / 255 = 100.
-        return ColorMath.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
+        return ColorUtils.setAlphaComponent(color, Color.alpha(color) * alpha / 255);
     }
 
     /**
@@ -26,7 +29,7 @@ public abstract class ThemeColors {
     public static int blendColors(int foreground, int background, float ratio) {
         // Only the background's alpha is scaled, and the foreground is then composited over it. An
         // opaque background with ratio 0.5 gets alpha round(127.5) = 128.
-        int backgroundWithAlpha = ColorMath.setAlphaComponent(background, Math.round(Color.alpha(background) * ratio));
+        int backgroundWithAlpha = ColorUtils.setAlphaComponent(background, Math.round(Color.alpha(background) * ratio));
         return compositeColors(foreground, backgroundWithAlpha);
     }
 
@@ -45,17 +48,17 @@ public abstract class ThemeColors {
      * @return The composited color.
      */
     public static int compositeColors(int foreground, int background) {
-        // ColorMath.compositeColors receives background first and foreground second; keep this
+        // ColorUtils.compositeColors receives background first and foreground second; keep this
         // order when editing.
-        return ColorMath.compositeColors(background, foreground);
+        return ColorUtils.compositeColors(background, foreground);
     }
 
     public static int resolveColor(Context mContext, TypedValue typedValue) {
         int value;
         // A non-zero resourceId means the attribute refers to a color resource, which is looked up
-        // through ColorResolver. Otherwise data holds the literal ARGB value.
+        // through ContextCompat. Otherwise data holds the literal ARGB value.
         if (typedValue.resourceId != 0) {
-            value = ColorResolver.getColor(mContext, typedValue.resourceId);
+            value = ContextCompat.getColor(mContext, typedValue.resourceId);
         } else {
             value = typedValue.data;
         }
@@ -125,7 +128,7 @@ public abstract class ThemeColors {
             return null;
         }
         if (typedValue.resourceId != 0) {
-            return ColorResolver.getColorStateList(context, typedValue.resourceId);
+            return ContextCompat.getColorStateList(context, typedValue.resourceId);
         } else if (typedValue.data != 0) {
             return ColorStateList.valueOf(typedValue.data);
         } else {
@@ -137,6 +140,6 @@ public abstract class ThemeColors {
     public static boolean isLightColor(int color) {
         // Only the exact value 0 is excluded up front. Other fully transparent colors still go
         // through the luminance check, which must be strictly above 0.5.
-        return color != Color.TRANSPARENT && ColorMath.calculateLuminance(color) > 0.5;
+        return color != Color.TRANSPARENT && ColorUtils.calculateLuminance(color) > 0.5;
     }
 }

@@ -8,6 +8,10 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Utility class for resolving colors from theme attributes.
  */
@@ -25,10 +29,10 @@ public abstract class ThemeUtils {
     public static void checkAppCompatTheme(View view, Context context) {
         // recycle runs in finally, so the TypedArray is released even if the check throws. A
         // non-AppCompat theme is only logged, never rejected.
-        TypedArray ta = context.obtainStyledAttributes(ThemeStyleable.AppCompatTheme);
+        TypedArray ta = context.obtainStyledAttributes(R.styleable.AppCompatTheme);
         try {
             // Whether windowActionBar is present serves as the marker of an AppCompat theme.
-            if (!ta.hasValue(ThemeStyleable.AppCompatTheme_windowActionBar)) {
+            if (!ta.hasValue(R.styleable.AppCompatTheme_windowActionBar)) {
                 Log.e("ThemeUtils", "View " + view.getClass() + " is an AppCompat widget that can only be used "
                         + "with a Theme.AppCompat theme (or descendant).");
             }
@@ -73,7 +77,7 @@ public abstract class ThemeUtils {
 
     public static int getThemeColor(Context context, int colorResId) {
         TEMP_ARRAY[0] = colorResId;
-        StyledAttributes a = StyledAttributes.obtain(context, null, TEMP_ARRAY);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {
             // 0 is passed as the fallback color.
             return a.getColor(0, 0);
@@ -84,13 +88,13 @@ public abstract class ThemeUtils {
 
     public static int getThemeColorWithAlpha(Context context, int colorResId, float alpha) {
         int baseColor = getThemeColor(context, colorResId);
-        final int alphaBaseColor = ColorMath.setAlpha(baseColor, Math.round(Color.alpha(baseColor) * alpha));
+        final int alphaBaseColor = ColorUtils.setAlphaComponent(baseColor, Math.round(Color.alpha(baseColor) * alpha));
         return alphaBaseColor;
     }
 
     public static ColorStateList getThemeColorStateList(Context context, int colorResId) {
         TEMP_ARRAY[0] = colorResId;
-        StyledAttributes a = StyledAttributes.obtain(context, null, TEMP_ARRAY);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, null, TEMP_ARRAY);
         try {
             return a.getColorStateList(0);
         } finally {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 
+import androidx.core.util.Consumer;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -72,10 +74,10 @@ public abstract class ThreadUtils2 {
     public static class CallbackRunnable implements Runnable {
 
         public Callable task;
-        public ConfigurationChangeListener callback;
+        public Consumer callback;
         public Handler handler;
 
-        public CallbackRunnable(Handler handler, Callable task, ConfigurationChangeListener callback) {
+        public CallbackRunnable(Handler handler, Callable task, Consumer callback) {
             this.task = task;
             this.callback = callback;
             this.handler = handler;
@@ -92,7 +94,7 @@ public abstract class ThreadUtils2 {
             } catch (Exception e) {
             }
             // Copied into locals so the anonymous Runnable can capture them.
-            ConfigurationChangeListener resultCallback = this.callback;
+            Consumer resultCallback = this.callback;
             Object value = result;
 
             //返回结果
@@ -106,7 +108,7 @@ public abstract class ThreadUtils2 {
     }
 
 
-    public static void executeWithCallback(Executor executor, Callable task, ConfigurationChangeListener callback) {
+    public static void executeWithCallback(Executor executor, Callable task, Consumer callback) {
         // The task runs on executor, and the callback is posted to the handler from
         // MainHandler.get().
         Handler handler = MainHandler.get();

@@ -1,12 +1,15 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+
 /**
  * Per-index methods take positions counted by length().
  */
 public interface TrackGroupArrayView {
-  androidx.media3.common.t getTrackGroups();
+  TrackGroup getTrackGroups();
 
-  androidx.media3.common.h getFormat(int index);
+  Format getFormat(int index);
 
   int getTrackType(int index);
 

@@ -1,15 +1,17 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazy view that applies transformer to each element of sequence as it is read. Nothing is cached.
  */
-public final class TransformingSequence implements ElementSequence {
-    public final ElementSequence sequence;
-    public final Factory transformer;
+public final class TransformingSequence implements Sequence {
+    public final Sequence sequence;
+    public final Function1 transformer;
 
-    public TransformingSequence(ElementSequence sequence, Factory transformer) {
+    public TransformingSequence(Sequence sequence, Function1 transformer) {
         this.sequence = sequence;
         this.transformer = transformer;
     }
@@ -43,11 +45,11 @@ public final class TransformingSequence implements ElementSequence {
         };
     }
 
-    public static final ElementSequence getSequence(TransformingSequence transformingSequence) {
+    public static final Sequence getSequence(TransformingSequence transformingSequence) {
         return transformingSequence.sequence;
     }
 
-    public static final Factory getTransformer(TransformingSequence transformingSequence) {
+    public static final Function1 getTransformer(TransformingSequence transformingSequence) {
         return transformingSequence.transformer;
     }
 }

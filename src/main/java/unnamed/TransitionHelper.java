@@ -2,21 +2,24 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransitionImpl;
+import androidx.transition.FragmentTransitionSupport;
 
 import java.util.ArrayList;
 
 public abstract class TransitionHelper {
 
-  public static final t61 noOpImpl = new s61();
+  public static final FragmentTransitionImpl noOpImpl = new s61();
 
-  public static final t61 impl = loadTransitionImpl();
+  public static final FragmentTransitionImpl impl = loadTransitionImpl();
 
-  public static t61 loadTransitionImpl() {
+  public static FragmentTransitionImpl loadTransitionImpl() {
     try {
       // Any exception while constructing the class yields null. impl may therefore be null, and
       // callers must allow for that.
-      return (t61) androidx.transition.a.class.getDeclaredConstructor().newInstance();
+      return (FragmentTransitionImpl) FragmentTransitionSupport.class.getDeclaredConstructor().newInstance();
     } catch (Exception e) {
       return null;
     }
@@ -25,7 +28,7 @@ public abstract class TransitionHelper {
   /**
    * sharedElements and isStart are not read here.
    */
-  public static void callEnterTransition(Fragment inFragment, Fragment outFragment, boolean isPop, xc sharedElements, boolean isStart) {
+  public static void callEnterTransition(Fragment inFragment, Fragment outFragment, boolean isPop, ArrayMap sharedElements, boolean isStart) {
     // Only looks up the callback; its result is not used.
     if (isPop) {
       outFragment.getEnterTransitionCallback();
@@ -34,11 +37,11 @@ public abstract class TransitionHelper {
     }
   }
 
-  public static void retainNames(xc namedViews, xc retainedViews) {
+  public static void retainNames(ArrayMap namedViews, ArrayMap retainedViews) {
     for(int i = namedViews.size() - 1; i >= 0; --i) {
-      String name = (String)namedViews.m(i);
+      String name = (String)namedViews.valueAt(i);
       if (!retainedViews.containsKey(name)) {
-        namedViews.k(i);
+        namedViews.removeAt(i);
       }
     }
   }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class TriangleEdgeTreatment extends ShapeEdgeTreatment {
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
+public final class TriangleEdgeTreatment extends EdgeTreatment {
   public final float size;
 
   public TriangleEdgeTreatment(float size) {
@@ -15,7 +18,7 @@ public final class TriangleEdgeTreatment extends ShapeEdgeTreatment {
 
   // Draws a point centered on the edge.
   @Override
-  public void getEdgePath(float length, float center, float interpolation, OutlinePath shapePath) {
+  public void getEdgePath(float length, float center, float interpolation, ShapePath shapePath) {
     final float triangleHypotenuse = (float) (size * Math.sqrt(2) / 2);
     // triangleSide equals triangleHypotenuse, both size·√2/2. For size 10, the half-width is about
     // 7.07, the tip is at y ≈ -4.14 and the ends are at y ≈ 2.93.

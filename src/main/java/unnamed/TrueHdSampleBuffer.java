@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.TrackOutput;
 import com.google.common.base.Preconditions;
 
 /**
@@ -23,12 +25,12 @@ public final class TrueHdSampleBuffer {
     /**
      * Reads a sync header from the input.
      */
-    public void readSyncHeader(ax0 input) throws IOException {
+    public void readSyncHeader(ExtractorInput input) throws IOException {
         if (headerFound) {
             return;
         }
-        input.p(headerBuffer, /* offset= */ 0, 10);
-        input.l();
+        input.peekFully(headerBuffer, /* offset= */ 0, 10);
+        input.resetPeekPosition();
         // Until a header with a nonzero bitrate is read, appended samples are dropped.
         if (AudioHeaderParser.getBitrateFromBytes(headerBuffer) == 0) {
             return;
@@ -40,12 +42,12 @@ public final class TrueHdSampleBuffer {
      * Appends a sample to be flushed to the output.
      */
     public void appendSample(
-            xy4 trackOutput,
+            TrackOutput trackOutput,
             long timeUs,
             int flags,
             int size,
             int offset,
-            xy4.a cryptoData) {
+            TrackOutput.CryptoData cryptoData) {
         // Samples must be contiguous: the previous offset may not exceed the new offset plus its
         // size.
         Preconditions.checkArgument(
@@ -72,9 +74,9 @@ public final class TrueHdSampleBuffer {
     /**
      * Flushes pending samples to the output.
      */
-    public void flushSamples(xy4 trackOutput, xy4.a cryptoData) {
+    public void flushSamples(TrackOutput trackOutput, TrackOutput.CryptoData cryptoData) {
         if (sampleCount > 0) {
-            trackOutput.b(
+            trackOutput.sampleMetadata(
                     firstTimestamp, firstFlags, sampleSize, sampleOffset, cryptoData);
             sampleCount = 0;
         }

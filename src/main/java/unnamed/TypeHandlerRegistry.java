@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Handlers are searched key by key in keyOrder, then in registration order within a key. Earlier
@@ -13,7 +14,7 @@ public class TypeHandlerRegistry {
     public final List keyOrder = new ArrayList();
     public final Map handlersByKey = new HashMap();
 
-    public synchronized void register(String key, TypeHandler handler, Class resourceClass, Class transcodeClass) {
+    public synchronized void register(String key, ResourceDecoder handler, Class resourceClass, Class transcodeClass) {
         getOrCreateBucket(key).add(new Registration(resourceClass, transcodeClass, handler));
     }
 
@@ -90,9 +91,9 @@ public class TypeHandlerRegistry {
     public static class Registration {
         public final Class sourceType;
         public final Class targetType;
-        public final TypeHandler handler;
+        public final ResourceDecoder handler;
 
-        public Registration(Class sourceType1, Class targetType1, TypeHandler handler1) {
+        public Registration(Class sourceType1, Class targetType1, ResourceDecoder handler1) {
             sourceType = sourceType1;
             targetType = targetType1;
             handler = handler1;

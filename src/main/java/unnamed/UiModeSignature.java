@@ -5,6 +5,8 @@ import android.content.Context;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.bumptech.glide.util.Util;
 
 public final class UiModeSignature implements Key {
     public final Key key;
@@ -18,12 +20,12 @@ public final class UiModeSignature implements Key {
     public static Key obtain(Context context) {
         // Masking with 48 (0x30) keeps two bits of uiMode, so changes in the other bits give equal
         // signatures.
-        return new UiModeSignature(context.getResources().getConfiguration().uiMode & 48, SignatureFactory.create(context));
+        return new UiModeSignature(context.getResources().getConfiguration().uiMode & 48, ApplicationVersionSignature.obtain(context));
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
-        this.key.updateDigest(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         // The key digest comes first, then uiMode as 4 big-endian bytes; changing this order
         // changes the digest.
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.uiMode).array());
@@ -44,6 +46,6 @@ public final class UiModeSignature implements Key {
     @Override
     public int hashCode() {
         // Uses the same two fields as equals, keeping hash and equality consistent.
-        return BitmapUtil.hash(this.key, this.uiMode);
+        return Util.hashCode(this.key, this.uiMode);
     }
 }

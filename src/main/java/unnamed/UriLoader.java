@@ -7,10 +7,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
@@ -20,7 +24,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 public class UriLoader implements ModelLoader {
     /**
      * Only these three schemes are accepted. A Uri with no scheme yields null, which is not in the
-     * set, so canHandle returns false.
+     * set, so handles returns false.
      */
     public static final Set ALLOWED_SCHEMES = Collections.unmodifiableSet(new HashSet(Arrays.asList("file", "content", ContentResolver.SCHEME_ANDROID_RESOURCE)));
     public final StreamOpener uriOpener;
@@ -36,7 +40,7 @@ public class UriLoader implements ModelLoader {
     }
 
     @Override
-    public boolean canHandle(Object obj) {
+    public boolean handles(Object obj) {
         // A model that is not a Uri throws ClassCastException instead of returning false.
         return isSchemeSupported((Uri) obj);
     }
@@ -68,7 +72,7 @@ public class UriLoader implements ModelLoader {
 
         @Override
         public DataFetcher open(Uri uri) {
-            return new ContentUriFetcher(resolver, uri);
+            return new AssetFileDescriptorLocalUriFetcher(resolver, uri);
         }
 
         @Override
@@ -81,7 +85,7 @@ public class UriLoader implements ModelLoader {
         }
     }
     /**
-     * Same shape as ContentLoaderFactory, but opens a ContentStreamFetcher.
+     * Same shape as ContentLoaderFactory, but opens a StreamLocalUriFetcher.
      */
     public static class ContentStreamFactory implements ModelLoaderFactory, StreamOpener {
         public final ContentResolver resolver;
@@ -92,7 +96,7 @@ public class UriLoader implements ModelLoader {
 
         @Override
         public DataFetcher open(Uri uri) {
-            return new ContentStreamFetcher(resolver, uri);
+            return new StreamLocalUriFetcher(resolver, uri);
         }
 
         @Override
@@ -106,7 +110,7 @@ public class UriLoader implements ModelLoader {
     }
 
     /**
-     * Same shape as ContentLoaderFactory, but opens a ContentResourceFetcher.
+     * Same shape as ContentLoaderFactory, but opens a FileDescriptorLocalUriFetcher.
      */
     public static class ContentResourceFactory implements ModelLoaderFactory, StreamOpener {
         public final ContentResolver resolver;
@@ -117,7 +121,7 @@ public class UriLoader implements ModelLoader {
 
         @Override
         public DataFetcher open(Uri uri) {
-            return new ContentResourceFetcher(resolver, uri);
+            return new FileDescriptorLocalUriFetcher(resolver, uri);
         }
 
         @Override

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.Options;
@@ -17,7 +20,7 @@ public class UriModelLoader implements ModelLoader {
     }
 
     @Override
-    public boolean canHandle(Object o) {
+    public boolean handles(Object o) {
         // The cast is unchecked, so a non-Uri model throws ClassCastException.
         return canHandleUri((Uri) o);
     }
@@ -49,13 +52,13 @@ public class UriModelLoader implements ModelLoader {
 
     public LoadData buildLoadData(Uri model, int width, int height, Options options) {
         // Returns null for unsupported sizes, so no load data is produced for them.
-        if (UriChecks.isSupportedSize(width, height)) {
-            return new LoadData(new ObjectKey(model), UriFetchers.create(appContext, model));
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
+            return new LoadData(new ObjectKey(model), ThumbFetcher.buildImageFetcher(appContext, model));
         }
         return null;
     }
 
     public boolean canHandleUri(Uri uri) {
-        return UriChecks.isSupportedUri(uri);
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 }

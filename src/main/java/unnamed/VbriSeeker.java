@@ -1,6 +1,12 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.MpegAudioUtil;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
 public final class VbriSeeker implements t94 {
     public final long dataSize;
@@ -13,20 +19,20 @@ public final class VbriSeeker implements t94 {
      * size that differs from inputLength is only logged.
      */
     @Nullable
-    public static VbriSeeker parse(long inputLength, long position, xo2.a header, j33 frame) {
+    public static VbriSeeker parse(long inputLength, long position, MpegAudioUtil.Header header, ParsableByteArray frame) {
         long tableEntry;
-        frame.V(10);
-        int frameCount = frame.q();
+        frame.skipBytes(10);
+        int frameCount = frame.readInt();
         if (frameCount <= 0) {
             return null;
         }
-        long durationUs = r45.b1(frameCount, header.d >= 32000 ? 1152000000L : 576000000L, header.d);
-        int entryCount = frame.N();
-        int scale = frame.N();
-        int entrySize = frame.N();
-        frame.V(2);
+        long durationUs = Util.scaleLargeTimestamp(frameCount, header.sampleRate >= 32000 ? 1152000000L : 576000000L, header.sampleRate);
+        int entryCount = frame.readUnsignedShort();
+        int scale = frame.readUnsignedShort();
+        int entrySize = frame.readUnsignedShort();
+        frame.skipBytes(2);
         // Table positions are clamped to at least this value.
-        long minPosition = position + header.c;
+        long minPosition = position + header.frameSize;
         long[] timesUs = new long[entryCount];
         long[] positions = new long[entryCount];
         int i = 0;
@@ -41,58 +47,58 @@ public final class VbriSeeker implements t94 {
                         if (entrySize != 4) {
                             return null;
                         }
-                        tableEntry = frame.L();
+                        tableEntry = frame.readUnsignedIntToInt();
                     } else {
-                        tableEntry = frame.K();
+                        tableEntry = frame.readUnsignedInt24();
                     }
                 } else {
-                    tableEntry = frame.N();
+                    tableEntry = frame.readUnsignedShort();
                 }
             } else {
-                tableEntry = frame.H();
+                tableEntry = frame.readUnsignedByte();
             }
             // After the loop, position is the end of the data and becomes dataSize.
             position += tableEntry * scale;
             i++;
         }
         if (inputLength != -1 && inputLength != position) {
-            xu1.j("VbriSeeker", "VBRI data size mismatch: " + inputLength + ", " + position);
+            Log.w("VbriSeeker", "VBRI data size mismatch: " + inputLength + ", " + position);
         }
         return new VbriSeeker(timesUs, positions, durationUs, position);
     }
 
     @Override
-    public long c() {
+    public long getDataEndPosition() {
         return this.dataSize;
     }
 
     @Override
-    public long i() {
+    public long getDurationUs() {
         return this.durationUs;
     }
 
     @Override
-    public boolean d() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public long e(long position) {
-        return this.timesUs[r45.l(this.positions, position, true, true)];
+    public long getTimeUs(long position) {
+        return this.timesUs[Util.binarySearchFloor(this.positions, position, true, true)];
     }
 
     @Override
-    public q94.a h(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         long[] times = this.timesUs;
-        int index = r45.l(times, timeUs, true, true);
-        s94 seekPoint = new s94(times[index], this.positions[index]);
+        int index = Util.binarySearchFloor(times, timeUs, true, true);
+        SeekPoint seekPoint = new SeekPoint(times[index], this.positions[index]);
         // A point at or after timeUs, or the last entry, is returned alone; otherwise it is paired
         // with the next entry.
-        if (seekPoint.a >= timeUs || index == times.length - 1) {
-            return new q94.a(seekPoint);
+        if (seekPoint.timeUs >= timeUs || index == times.length - 1) {
+            return new SeekMap.SeekPoints(seekPoint);
         }
         int i = index + 1;
-        return new q94.a(seekPoint, new s94(times[i], this.positions[i]));
+        return new SeekMap.SeekPoints(seekPoint, new SeekPoint(times[i], this.positions[i]));
     }
 
     public VbriSeeker(long[] timesUs, long[] positions, long durationUs, long dataSize) {

@@ -5,13 +5,17 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
+import androidx.core.view.DifferentialMotionFlingTarget;
+import androidx.core.view.VelocityTrackerCompat;
+import androidx.core.view.ViewConfigurationCompat;
+
 /**
  * Turns motion events into flings. It keeps a velocity tracker, takes min and max limits per input
  * device, and stops a running fling on a direction or input change.
  */
 public class VelocityCalculator {
     public final Context context;
-    public final FlingTarget flingHelper;
+    public final DifferentialMotionFlingTarget flingHelper;
     public final ScrollRangeComputer rangeComputer;
     public final VelocityComputer velocityComputer;
 
@@ -27,7 +31,7 @@ public class VelocityCalculator {
      */
     public final int[] limits = new int[]{Integer.MAX_VALUE, 0};
 
-    public VelocityCalculator(Context context, FlingTarget flingTarget) {
+    public VelocityCalculator(Context context, DifferentialMotionFlingTarget flingTarget) {
         this(context, flingTarget,
                 (context2, range, event, pid) -> {
                     VelocityCalculator.computeScrollRange(context2, range, event, pid);
@@ -35,7 +39,7 @@ public class VelocityCalculator {
                 (velocityTracker, event, pid) -> VelocityCalculator.computeVelocity(velocityTracker, event, pid));
     }
 
-    public VelocityCalculator(Context context, FlingTarget flingTarget,
+    public VelocityCalculator(Context context, DifferentialMotionFlingTarget flingTarget,
                               ScrollRangeComputer scrollRangeComputer,
                               VelocityComputer velocityComputer) {
         this.context = context;
@@ -59,14 +63,14 @@ public class VelocityCalculator {
             return;
         }
 
-        float targetVelocity = this.computeVelocityFor(event, pointerId) * this.flingHelper.getScrollFactor();
+        float targetVelocity = this.computeVelocityFor(event, pointerId) * this.flingHelper.getScaledScrollFactor();
         float targetSign = Math.signum(targetVelocity);
         float currentSign = Math.signum(this.velocity);
 
         // A new source, device or pointer stops the running fling. So does a nonzero velocity
         // opposite to the last started one. A zero velocity leaves it running.
         if (sourceChanged || (targetSign != currentSign && targetSign != 0.0f)) {
-            this.flingHelper.stopFling();
+            this.flingHelper.stopDifferentialMotionFling();
         }
 
         float absTarget = Math.abs(targetVelocity);
@@ -77,8 +81,8 @@ public class VelocityCalculator {
         int maxDeviation = this.limits[1];
         // Clamps to [-max, max]. With max 8000, -9500 becomes -8000.
         float clamped = Math.max((float)(-maxDeviation), Math.min(targetVelocity, (float) maxDeviation));
-        // Holds the last started fling velocity, or 0 when startFling refused.
-        this.velocity = this.flingHelper.startFling(clamped) ? clamped : 0.0f;
+        // Holds the last started fling velocity, or 0 when startDifferentialMotionFling refused.
+        this.velocity = this.flingHelper.startDifferentialMotionFling(clamped) ? clamped : 0.0f;
     }
 
     public final float computeVelocityFor(MotionEvent event, int pointerId) {
@@ -107,15 +111,15 @@ public class VelocityCalculator {
 
     public static void computeScrollRange(Context context, int[] range, MotionEvent event, int pointerId) {
         ViewConfiguration vc = ViewConfiguration.get(context);
-        range[0] = ViewConfigHelper.getMinFlingVelocity(context, vc, event.getDeviceId(), pointerId, event.getSource());
-        range[1] = ViewConfigHelper.getMaxFlingVelocity(context, vc, event.getDeviceId(), pointerId, event.getSource());
+        range[0] = ViewConfigurationCompat.getScaledMinimumFlingVelocity(context, vc, event.getDeviceId(), pointerId, event.getSource());
+        range[1] = ViewConfigurationCompat.getScaledMaximumFlingVelocity(context, vc, event.getDeviceId(), pointerId, event.getSource());
     }
 
     public static float computeVelocity(VelocityTracker velocityTracker, MotionEvent event, int pointerId) {
-        VelocityTrackerHelper.addMovement(velocityTracker, event);
+        VelocityTrackerCompat.addMovement(velocityTracker, event);
         // Units of 1000 give pixels per second.
-        VelocityTrackerHelper.computeCurrentVelocity(velocityTracker, 1000);
-        return VelocityTrackerHelper.getVelocity(velocityTracker, pointerId);
+        VelocityTrackerCompat.computeCurrentVelocity(velocityTracker, 1000);
+        return VelocityTrackerCompat.getAxisVelocity(velocityTracker, pointerId);
     }
 
     public interface ScrollRangeComputer {

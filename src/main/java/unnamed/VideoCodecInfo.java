@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 /**
  * 记录了视频编解码器信息的数据实体
  */
@@ -16,7 +18,7 @@ public final class VideoCodecInfo {
     this.codec = codec;
   }
 
-  public static VideoCodecInfo parse(ByteArrayReader csdData) {
+  public static VideoCodecInfo parse(ParsableByteArray csdData) {
     // Skips the first two bytes; the profile and level come from the next two.
     csdData.skipBytes(2);
     int firstByte = csdData.readUnsignedByte();

@@ -16,7 +16,7 @@ public class WeLinkApiImpl implements IntentHandler {
 
     @Override
     public boolean isEnabled() {
-        return WeLinkSdkUtils.isWeLinkInstalled(context);
+        return WelinkAppUtils.checkWelinkInstalled(context) == 0;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class WeLinkApiImpl implements IntentHandler {
     @Override
     public boolean handleIntent(Intent intent, NavigationContext navigation) {
         // Only intents from the WeLink package's ".openapi.token" sender are handled.
-        if (!WeLinkSdkUtils.isIntentFrom(intent, WeLinkSdkUtils.getWeLinkPackageName() + ".openapi.token")) {
+        if (!WelinkAppUtils.isIntentFrom(intent, WelinkAppUtils.getWelinkPackageName() + ".openapi.token")) {
             Log.i("WeLinkApi", "handleIntent fail, intent not from welink msg");
             return false;
         }
@@ -45,6 +45,6 @@ public class WeLinkApiImpl implements IntentHandler {
 
     @Override
     public boolean isReady() {
-        return WeLinkSdkUtils.isApiSupported(context);
+        return WelinkAppUtils.isApiSupported(context);
     }
 }

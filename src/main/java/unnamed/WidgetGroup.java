@@ -1,12 +1,14 @@
 package unnamed;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Helper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
+public class WidgetGroup extends ConstraintWidget implements Helper {
     public ConstraintWidget[] children;
     public int childCount;
 
@@ -19,7 +21,7 @@ public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
     }
 
     @Override
-    public void clear() {
+    public void removeAllIds() {
         this.childCount = 0;
         // Nulling the slots drops references to removed widgets, not just the count.
         Arrays.fill(this.children, null);
@@ -44,7 +46,7 @@ public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
     }
 
     @Override
-    public void applyLayout(androidx.constraintlayout.core.widgets.d container) {
+    public void updateConstraints(ConstraintWidgetContainer container) {
     }
 
     /**
@@ -52,8 +54,8 @@ public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
      * which add drops. widget must be a WidgetGroup.
      */
     @Override
-    public void n(ConstraintWidget widget, HashMap map) {
-        super.n(widget, map);
+    public void copy(ConstraintWidget widget, HashMap map) {
+        super.copy(widget, map);
         final WidgetGroup widgetGroup = (WidgetGroup)widget;
         this.childCount = 0;
         for (int i = 0; i < widgetGroup.childCount; ++i) {
@@ -64,7 +66,7 @@ public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
     /**
      * Every child is added to the group before any of them is resolved.
      */
-    public void updateFromChildren(final ArrayList list, final int n, final ConstraintGroup constraintGroup) {
+    public void updateFromChildren(final ArrayList list, final int n, final androidx.constraintlayout.core.widgets.analyzer.WidgetGroup constraintGroup) {
         for (int i = 0; i < this.childCount; ++i) {
             constraintGroup.add(this.children[i]);
         }
@@ -74,20 +76,20 @@ public class WidgetGroup extends ConstraintWidget implements WidgetContainer {
     }
 
     /**
-     * n 0 reads S0 and n 1 reads T0. The first child whose value isn't -1 wins. Returns -1 when
+     * n 0 reads horizontalGroup and n 1 reads verticalGroup. The first child whose value isn't -1 wins. Returns -1 when
      * there is no such child or n is anything else.
      */
     public int getFirstAnchor(final int n) {
         for (int i = 0; i < this.childCount; ++i) {
             final ConstraintWidget constraintWidget = this.children[i];
             if (n == 0) {
-                final int s0 = constraintWidget.S0;
+                final int s0 = constraintWidget.horizontalGroup;
                 if (s0 != -1) {
                     return s0;
                 }
             }
             if (n == 1) {
-                final int t0 = constraintWidget.T0;
+                final int t0 = constraintWidget.verticalGroup;
                 if (t0 != -1) {
                     return t0;
                 }

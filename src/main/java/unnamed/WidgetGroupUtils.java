@@ -2,6 +2,9 @@ package unnamed;
 
 import androidx.constraintlayout.core.widgets.ConstraintAnchor;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.HelperWidget;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
 
 import java.util.ArrayList;
 
@@ -11,14 +14,14 @@ public abstract class WidgetGroupUtils {
      * carries another group's id, then spreads the group through its anchors. Returns the group
      * the widget ends in.
      */
-    public static ConstraintGroup resolveGroup(ConstraintWidget widget, int orientation, ArrayList<ConstraintGroup> widgetGroups, ConstraintGroup group) {
-        int n = orientation == 0 ? widget.S0 : widget.T0;
+    public static WidgetGroup resolveGroup(ConstraintWidget widget, int orientation, ArrayList<WidgetGroup> widgetGroups, WidgetGroup group) {
+        int n = orientation == 0 ? widget.horizontalGroup : widget.verticalGroup;
         // A stored id equal to the passed group returns at once. This is what ends the recursion
         // through anchors when it reaches an already grouped widget.
-        if (n != -1 && (group == null || n != group.groupId)) {
+        if (n != -1 && (group == null || n != group.getId())) {
             int i = 0;
             while (i < widgetGroups.size()) {
-                ConstraintGroup g = widgetGroups.get(i);
+                WidgetGroup g = widgetGroups.get(i);
                 if (g.getId() == n) {
                     if (group != null) {
                         // The passed group is folded into the one the widget already has and
@@ -34,14 +37,14 @@ public abstract class WidgetGroupUtils {
         } else if (n != -1) {
             return group;
         }
-        // With no group, a WidgetGroup joins the group whose id matches its first anchor;
+        // With no group, a HelperWidget joins the group whose id matches its first anchor;
         // otherwise a new group is created.
         if (group == null) {
-            if (widget instanceof WidgetGroup) {
-                final int anchorId = ((WidgetGroup) widget).getFirstAnchor(orientation);
+            if (widget instanceof HelperWidget) {
+                final int anchorId = ((HelperWidget) widget).findGroupInDependents(orientation);
                 if (anchorId != -1) {
                     for (int i = 0; i < widgetGroups.size(); i += 1) {
-                        final ConstraintGroup constraintGroup = widgetGroups.get(i);
+                        final WidgetGroup constraintGroup = widgetGroups.get(i);
                         if (constraintGroup.getId() == anchorId) {
                             group = constraintGroup;
                             break;
@@ -50,38 +53,38 @@ public abstract class WidgetGroupUtils {
                 }
             }
             if (group == null) {
-                group = new ConstraintGroup(orientation);
+                group = new WidgetGroup(orientation);
             }
             widgetGroups.add(group);
         }
         // Propagation runs only when add reports true, so each widget is walked at most once per
         // group.
         if (group.add(widget)) {
-            if (widget instanceof androidx.constraintlayout.core.widgets.f) {
-                final androidx.constraintlayout.core.widgets.f guideline = (androidx.constraintlayout.core.widgets.f) widget;
-                // The guideline is spread on the other orientation: a w1() of 0 uses 1, and any
+            if (widget instanceof androidx.constraintlayout.core.widgets.Guideline) {
+                final androidx.constraintlayout.core.widgets.Guideline guideline = (androidx.constraintlayout.core.widgets.Guideline) widget;
+                // The guideline is spread on the other orientation: a getOrientation() of 0 uses 1, and any
                 // other value uses 0.
-                guideline.v1().c(guideline.w1() == 0 ? 1 : 0, widgetGroups, group);
+                guideline.getAnchor().findDependents(guideline.getOrientation() == 0 ? 1 : 0, widgetGroups, group);
             }
             if (orientation == 0) {
-                widget.S0 = group.getId();
-                widget.Q.c(orientation, widgetGroups, group);
-                widget.S.c(orientation, widgetGroups, group);
+                widget.horizontalGroup = group.getId();
+                widget.mLeft.findDependents(orientation, widgetGroups, group);
+                widget.mRight.findDependents(orientation, widgetGroups, group);
             } else {
-                widget.T0 = group.getId();
-                widget.R.c(orientation, widgetGroups, group);
-                widget.U.c(orientation, widgetGroups, group);
-                widget.T.c(orientation, widgetGroups, group);
+                widget.verticalGroup = group.getId();
+                widget.mTop.findDependents(orientation, widgetGroups, group);
+                widget.mBaseline.findDependents(orientation, widgetGroups, group);
+                widget.mBottom.findDependents(orientation, widgetGroups, group);
             }
-            widget.X.c(orientation, widgetGroups, group);
+            widget.mCenter.findDependents(orientation, widgetGroups, group);
         }
         return group;
     }
 
-    public static ConstraintGroup findGroup(final ArrayList<ConstraintGroup> list, final int n) {
+    public static WidgetGroup findGroup(final ArrayList<WidgetGroup> list, final int n) {
         for (int size = list.size(), i = 0; i < size; ++i) {
-            final ConstraintGroup constraintGroup = list.get(i);
-            if (n == constraintGroup.groupId) {
+            final WidgetGroup constraintGroup = list.get(i);
+            if (n == constraintGroup.getId()) {
                 return constraintGroup;
             }
         }
@@ -92,67 +95,67 @@ public abstract class WidgetGroupUtils {
      * Tries to fix a wrap-content container's size from independent groups of children, without a
      * full solve. Returns false, with the container unchanged, when this does not apply.
      */
-    public static boolean resolveWrapContent(final androidx.constraintlayout.core.widgets.d container, final MeasureHelper.LayoutConfig layoutConfig) {
-        final ArrayList<ConstraintWidget> children = container.v1();
+    public static boolean resolveWrapContent(final androidx.constraintlayout.core.widgets.ConstraintWidgetContainer container, final BasicMeasure.Measurer layoutConfig) {
+        final ArrayList<ConstraintWidget> children = container.getChildren();
         final int size = children.size();
         for (int i = 0; i < size; ++i) {
             final ConstraintWidget constraintWidget = children.get(i);
-            // Any child that fails the check, or any child that is an e, aborts before anything is
+            // Any child that fails the check, or any child that is a Flow, aborts before anything is
             // measured or changed.
-            if (!isDimensionResolvable(container.C(), container.V(), constraintWidget.C(), constraintWidget.V())) {
+            if (!isDimensionResolvable(container.getHorizontalDimensionBehaviour(), container.getVerticalDimensionBehaviour(), constraintWidget.getHorizontalDimensionBehaviour(), constraintWidget.getVerticalDimensionBehaviour())) {
                 return false;
             }
-            if (constraintWidget instanceof androidx.constraintlayout.core.widgets.e) {
+            if (constraintWidget instanceof androidx.constraintlayout.core.widgets.Flow) {
                 return false;
             }
         }
         // These lists are created lazily; null means no such child was seen.
-        ArrayList<androidx.constraintlayout.core.widgets.f> verticalGuidelines = null;
-        ArrayList<WidgetGroup> horizontalBarriers = null;
-        ArrayList<androidx.constraintlayout.core.widgets.f> horizontalGuidelines = null;
-        ArrayList<WidgetGroup> verticalBarriers = null;
+        ArrayList<androidx.constraintlayout.core.widgets.Guideline> verticalGuidelines = null;
+        ArrayList<HelperWidget> horizontalBarriers = null;
+        ArrayList<androidx.constraintlayout.core.widgets.Guideline> horizontalGuidelines = null;
+        ArrayList<HelperWidget> verticalBarriers = null;
         ArrayList<ConstraintWidget> isolatedHorizontalChildren = null;
         ArrayList<ConstraintWidget> isolatedVerticalChildren = null;
         for (int i = 0; i < size; ++i) {
             final ConstraintWidget constraintWidget = children.get(i);
-            if (!isDimensionResolvable(container.C(), container.V(), constraintWidget.C(), constraintWidget.V())) {
-                androidx.constraintlayout.core.widgets.d.W1(0, constraintWidget, layoutConfig, container.z1, MeasureHelper.Measure.SELF_DIMENSIONS);
+            if (!isDimensionResolvable(container.getHorizontalDimensionBehaviour(), container.getVerticalDimensionBehaviour(), constraintWidget.getHorizontalDimensionBehaviour(), constraintWidget.getVerticalDimensionBehaviour())) {
+                androidx.constraintlayout.core.widgets.ConstraintWidgetContainer.measure(0, constraintWidget, layoutConfig, container.mMeasure, BasicMeasure.Measure.SELF_DIMENSIONS);
             }
-            final boolean isGuideline = constraintWidget instanceof androidx.constraintlayout.core.widgets.f;
+            final boolean isGuideline = constraintWidget instanceof androidx.constraintlayout.core.widgets.Guideline;
             if (isGuideline) {
-                final androidx.constraintlayout.core.widgets.f guideline = (androidx.constraintlayout.core.widgets.f) constraintWidget;
-                if (guideline.w1() == 0) {
+                final androidx.constraintlayout.core.widgets.Guideline guideline = (androidx.constraintlayout.core.widgets.Guideline) constraintWidget;
+                if (guideline.getOrientation() == 0) {
                     if (horizontalGuidelines == null) {
                         horizontalGuidelines = new ArrayList<>();
                     }
                     horizontalGuidelines.add(guideline);
                 }
-                if (guideline.w1() == 1) {
+                if (guideline.getOrientation() == 1) {
                     if (verticalGuidelines == null) {
                         verticalGuidelines = new ArrayList<>();
                     }
                     verticalGuidelines.add(guideline);
                 }
             }
-            if (constraintWidget instanceof WidgetGroup) {
-                if (constraintWidget instanceof androidx.constraintlayout.core.widgets.a) {
-                    final androidx.constraintlayout.core.widgets.a barrier = (androidx.constraintlayout.core.widgets.a) constraintWidget;
-                    if (barrier.B1() == 0) {
+            if (constraintWidget instanceof HelperWidget) {
+                if (constraintWidget instanceof androidx.constraintlayout.core.widgets.Barrier) {
+                    final androidx.constraintlayout.core.widgets.Barrier barrier = (androidx.constraintlayout.core.widgets.Barrier) constraintWidget;
+                    if (barrier.getOrientation() == 0) {
                         if (horizontalBarriers == null) {
                             horizontalBarriers = new ArrayList<>();
                         }
                         horizontalBarriers.add(barrier);
                     }
-                    if (barrier.B1() == 1) {
+                    if (barrier.getOrientation() == 1) {
                         if (verticalBarriers == null) {
                             verticalBarriers = new ArrayList<>();
                         }
                         verticalBarriers.add(barrier);
                     }
                 } else {
-                    // A WidgetGroup that is not an a goes into both lists, so it is grouped on
+                    // A HelperWidget that is not a Barrier goes into both lists, so it is grouped on
                     // both orientations.
-                    final WidgetGroup widgetGroup = (WidgetGroup) constraintWidget;
+                    final HelperWidget widgetGroup = (HelperWidget) constraintWidget;
                     if (horizontalBarriers == null) {
                         horizontalBarriers = new ArrayList<>();
                     }
@@ -163,57 +166,57 @@ public abstract class WidgetGroupUtils {
                     verticalBarriers.add(widgetGroup);
                 }
             }
-            // A child with neither Q nor S connected has no anchor that would pull it into a
+            // A child with neither mLeft nor mRight connected has no anchor that would pull it into a
             // group, so it is seeded on its own.
-            if (constraintWidget.Q.f == null && constraintWidget.S.f == null && !isGuideline
-                    && !(constraintWidget instanceof androidx.constraintlayout.core.widgets.a)) {
+            if (constraintWidget.mLeft.mTarget == null && constraintWidget.mRight.mTarget == null && !isGuideline
+                    && !(constraintWidget instanceof androidx.constraintlayout.core.widgets.Barrier)) {
                 if (isolatedHorizontalChildren == null) {
                     isolatedHorizontalChildren = new ArrayList<>();
                 }
                 isolatedHorizontalChildren.add(constraintWidget);
             }
-            if (com.huawei.chaspark.R.f == null && constraintWidget.T.f == null && constraintWidget.U.f == null && !isGuideline
-                    && !(constraintWidget instanceof androidx.constraintlayout.core.widgets.a)) {
+            if (constraintWidget.mTop.mTarget == null && constraintWidget.mBottom.mTarget == null && constraintWidget.mBaseline.mTarget == null && !isGuideline
+                    && !(constraintWidget instanceof androidx.constraintlayout.core.widgets.Barrier)) {
                 if (isolatedVerticalChildren == null) {
                     isolatedVerticalChildren = new ArrayList<>();
                 }
                 isolatedVerticalChildren.add(constraintWidget);
             }
         }
-        final ArrayList<ConstraintGroup> groups = new ArrayList<>();
+        final ArrayList<WidgetGroup> groups = new ArrayList<>();
         // Horizontal pass
         if (verticalGuidelines != null) {
-            for (androidx.constraintlayout.core.widgets.f guideline : verticalGuidelines) {
+            for (androidx.constraintlayout.core.widgets.Guideline guideline : verticalGuidelines) {
                 resolveGroup(guideline, 0, groups, null);
             }
         }
         if (horizontalBarriers != null) {
-            for (WidgetGroup barrier : horizontalBarriers) {
-                final ConstraintGroup group = resolveGroup(barrier, 0, groups, null);
+            for (HelperWidget barrier : horizontalBarriers) {
+                final WidgetGroup group = resolveGroup(barrier, 0, groups, null);
                 // The barrier's children are drawn into its group, and then cleanup runs against
                 // the whole list.
-                barrier.updateFromChildren(groups, 0, group);
+                barrier.addDependents(groups, 0, group);
                 group.cleanup(groups);
             }
         }
-        final ConstraintAnchor left = container.q(ConstraintAnchor.Type.LEFT);
-        if (left.d() != null) {
-            for (ConstraintAnchor dependent : left.d()) {
+        final ConstraintAnchor left = container.getAnchor(ConstraintAnchor.Type.LEFT);
+        if (left.getDependents() != null) {
+            for (ConstraintAnchor dependent : left.getDependents()) {
                 // A null group means each dependent starts a new group unless it already has one.
-                resolveGroup(dependent.d, 0, groups, null);
+                resolveGroup(dependent.mOwner, 0, groups, null);
             }
         }
-        final ConstraintAnchor right = container.q(ConstraintAnchor.Type.RIGHT);
-        if (right.d() != null) {
-            for (ConstraintAnchor dependent : right.d()) {
-                resolveGroup(dependent.d, 0, groups, null);
+        final ConstraintAnchor right = container.getAnchor(ConstraintAnchor.Type.RIGHT);
+        if (right.getDependents() != null) {
+            for (ConstraintAnchor dependent : right.getDependents()) {
+                resolveGroup(dependent.mOwner, 0, groups, null);
             }
         }
         // CENTER is walked in both passes, once per orientation.
-        final ConstraintAnchor horizontalCenter = container.q(ConstraintAnchor.Type.CENTER);
-        if (horizontalCenter.d() != null) {
-            for (ConstraintAnchor dependent : horizontalCenter.d()) {
-                resolveGroup(dependent.d, 0, groups, null);
+        final ConstraintAnchor horizontalCenter = container.getAnchor(ConstraintAnchor.Type.CENTER);
+        if (horizontalCenter.getDependents() != null) {
+            for (ConstraintAnchor dependent : horizontalCenter.getDependents()) {
+                resolveGroup(dependent.mOwner, 0, groups, null);
             }
         }
         if (isolatedHorizontalChildren != null) {
@@ -223,39 +226,39 @@ public abstract class WidgetGroupUtils {
         }
         // Vertical pass
         if (horizontalGuidelines != null) {
-            for (androidx.constraintlayout.core.widgets.f guideline : horizontalGuidelines) {
+            for (androidx.constraintlayout.core.widgets.Guideline guideline : horizontalGuidelines) {
                 resolveGroup(guideline, 1, groups, null);
             }
         }
         if (verticalBarriers != null) {
-            for (WidgetGroup barrier : verticalBarriers) {
-                final ConstraintGroup group = resolveGroup(barrier, 1, groups, null);
-                barrier.updateFromChildren(groups, 1, group);
+            for (HelperWidget barrier : verticalBarriers) {
+                final WidgetGroup group = resolveGroup(barrier, 1, groups, null);
+                barrier.addDependents(groups, 1, group);
                 group.cleanup(groups);
             }
         }
-        final ConstraintAnchor top = container.q(ConstraintAnchor.Type.TOP);
-        if (top.d() != null) {
-            for (ConstraintAnchor dependent : top.d()) {
-                resolveGroup(dependent.d, 1, groups, null);
+        final ConstraintAnchor top = container.getAnchor(ConstraintAnchor.Type.TOP);
+        if (top.getDependents() != null) {
+            for (ConstraintAnchor dependent : top.getDependents()) {
+                resolveGroup(dependent.mOwner, 1, groups, null);
             }
         }
-        final ConstraintAnchor baseline = container.q(ConstraintAnchor.Type.BASELINE);
-        if (baseline.d() != null) {
-            for (ConstraintAnchor dependent : baseline.d()) {
-                resolveGroup(dependent.d, 1, groups, null);
+        final ConstraintAnchor baseline = container.getAnchor(ConstraintAnchor.Type.BASELINE);
+        if (baseline.getDependents() != null) {
+            for (ConstraintAnchor dependent : baseline.getDependents()) {
+                resolveGroup(dependent.mOwner, 1, groups, null);
             }
         }
-        final ConstraintAnchor bottom = container.q(ConstraintAnchor.Type.BOTTOM);
-        if (bottom.d() != null) {
-            for (ConstraintAnchor dependent : bottom.d()) {
-                resolveGroup(dependent.d, 1, groups, null);
+        final ConstraintAnchor bottom = container.getAnchor(ConstraintAnchor.Type.BOTTOM);
+        if (bottom.getDependents() != null) {
+            for (ConstraintAnchor dependent : bottom.getDependents()) {
+                resolveGroup(dependent.mOwner, 1, groups, null);
             }
         }
-        final ConstraintAnchor verticalCenter = container.q(ConstraintAnchor.Type.CENTER);
-        if (verticalCenter.d() != null) {
-            for (ConstraintAnchor dependent : verticalCenter.d()) {
-                resolveGroup(dependent.d, 1, groups, null);
+        final ConstraintAnchor verticalCenter = container.getAnchor(ConstraintAnchor.Type.CENTER);
+        if (verticalCenter.getDependents() != null) {
+            for (ConstraintAnchor dependent : verticalCenter.getDependents()) {
+                resolveGroup(dependent.mOwner, 1, groups, null);
             }
         }
         if (isolatedVerticalChildren != null) {
@@ -266,9 +269,9 @@ public abstract class WidgetGroupUtils {
         // Merge the groups of widgets whose opposite dimensions are tied
         for (int i = 0; i < size; ++i) {
             final ConstraintWidget constraintWidget = children.get(i);
-            if (constraintWidget.u0()) {
-                final ConstraintGroup horizontalGroup = findGroup(groups, constraintWidget.S0);
-                final ConstraintGroup verticalGroup = findGroup(groups, constraintWidget.T0);
+            if (constraintWidget.oppositeDimensionsTied()) {
+                final WidgetGroup horizontalGroup = findGroup(groups, constraintWidget.horizontalGroup);
+                final WidgetGroup verticalGroup = findGroup(groups, constraintWidget.verticalGroup);
                 if (horizontalGroup != null && verticalGroup != null) {
                     // The merged group gets orientation 2. The width loop skips only 1 and the
                     // height loop skips only 0, so the merged group is measured for both.
@@ -282,46 +285,46 @@ public abstract class WidgetGroupUtils {
         if (groups.size() <= 1) {
             return false;
         }
-        ConstraintGroup constraintGroup = null;
+        WidgetGroup constraintGroup = null;
         // The widest group not of orientation 1 wins. For example, groups measuring 120 and 200
         // fix the width at 200 and make the second group authoritative. Because the comparison is
         // strict, all-zero measurements leave the width as wrap-content.
-        if (container.C() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+        if (container.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
             int maxWidth = 0;
-            for (final ConstraintGroup candidate : groups) {
+            for (final WidgetGroup candidate : groups) {
                 if (candidate.getOrientation() == 1) {
                     continue;
                 }
                 candidate.setAuthoritative(false);
-                final int measured = candidate.measureWrap(container.O1(), 0);
+                final int measured = candidate.measureWrap(container.getSystem(), 0);
                 if (measured > maxWidth) {
                     constraintGroup = candidate;
                     maxWidth = measured;
                 }
             }
             if (constraintGroup != null) {
-                container.T0(ConstraintWidget.DimensionBehaviour.FIXED);
-                container.o1(maxWidth);
+                container.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
+                container.setWidth(maxWidth);
                 constraintGroup.setAuthoritative(true);
             }
         }
-        ConstraintGroup constraintGroup2 = null;
-        if (container.V() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+        WidgetGroup constraintGroup2 = null;
+        if (container.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
             int maxHeight = 0;
-            for (final ConstraintGroup candidate : groups) {
+            for (final WidgetGroup candidate : groups) {
                 if (candidate.getOrientation() == 0) {
                     continue;
                 }
                 candidate.setAuthoritative(false);
-                final int measured = candidate.measureWrap(container.O1(), 1);
+                final int measured = candidate.measureWrap(container.getSystem(), 1);
                 if (measured > maxHeight) {
                     constraintGroup2 = candidate;
                     maxHeight = measured;
                 }
             }
             if (constraintGroup2 != null) {
-                container.k1(ConstraintWidget.DimensionBehaviour.FIXED);
-                container.P0(maxHeight);
+                container.setVerticalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
+                container.setHeight(maxHeight);
                 constraintGroup2.setAuthoritative(true);
             }
         }

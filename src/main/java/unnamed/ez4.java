@@ -1,6 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.RendererConfiguration;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
 public final class ez4 {
 
@@ -8,20 +11,20 @@ public final class ez4 {
     public final int rendererCount;
 
 
-    public final androidx.media3.common.w tracks;
+    public final Tracks tracks;
 
 
-    public final SelectedTrack[] selections;
+    public final ExoTrackSelection[] selections;
 
 
     public final Object info;
 
-    public final RendererConfig[] renderers;
+    public final RendererConfiguration[] renderers;
 
     public ez4(
-            RendererConfig[] rendererConfigurations,
-            SelectedTrack[] selections,
-            androidx.media3.common.w tracks,
+            RendererConfiguration[] rendererConfigurations,
+            ExoTrackSelection[] selections,
+            Tracks tracks,
             Object info) {
         this.renderers = rendererConfigurations;
         // selections is cloned, so later edits to the caller's array do not affect this object.

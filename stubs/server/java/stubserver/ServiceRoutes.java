@@ -168,7 +168,9 @@ final class ServiceRoutes {
             s.route("POST", "v1/user/" + kind, r -> {
                 JsonObject rec = r.bodyObject().deepCopy();
                 rec.addProperty("nid", Json.str(r.requireUser(), "nid"));
-                return st.upsert(coll, rec);
+                JsonObject saved = st.upsert(coll, rec);
+                // The education dialog reads the new entry's id; the job dialog reads the entry.
+                return "education".equals(kind) ? new JsonPrimitive(Json.str(saved, "id")) : saved;
             });
             s.route("DELETE", "v1/user/" + kind + "/{id}", r -> {
                 String nid = Json.str(r.requireUser(), "nid");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -160,6 +161,21 @@ public class Utils {
         if (imm != null) {
             imm.showSoftInput(editText, 0);
         }
+    }
+
+    /**
+     * Text fields take long presses (selection and paste menu) only while the soft keyboard is up
+     * over the given content view, that is while the user is typing; the keyboard counts as up when
+     * it covers more than a quarter of the window.
+     */
+    public static boolean isLongClickAllowed(View contentView) {
+        if (contentView == null) {
+            return false;
+        }
+        Rect visible = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visible);
+        int windowHeight = contentView.getRootView().getHeight();
+        return windowHeight - visible.bottom > windowHeight / 4;
     }
 
     public static int measureViewSize(View view, boolean isVerticalScreen) {

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.AuthCallback;
 import unnamed.AuthManager;
-import unnamed.AuthResult;
 import unnamed.Logger;
+import unnamed.WelinkAuthUtils;
 
 public class AuthV2Activity extends AppCompatActivity {
 
@@ -40,7 +40,7 @@ public class AuthV2Activity extends AppCompatActivity {
             AuthManager.getInstance().processIntent(intent, new AuthCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    AuthResult.AuthResponse res = (AuthResult.AuthResponse) response;
+                    WelinkAuthUtils.AuthResponse res = (WelinkAuthUtils.AuthResponse) response;
                     finish();
                 }
 
