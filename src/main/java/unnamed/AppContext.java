@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.huawei.chaspark.environment.EnvironmentConfig;
+
 /**
  * Gives the app context, configuration and base URL used to build request paths.
  */
@@ -11,7 +13,7 @@ public interface AppContext {
 
     String buildUrl(String path);
 
-    Config getConfig();
+    EnvironmentConfig getConfig();
 
     String getBaseUrl();
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
-public class BaseMessageRecord extends BaseConfig {
+import com.xinbida.wukongim.protocol.WKBaseMsg;
+
+public class BaseMessageRecord extends WKBaseMsg {
     public byte type;
     public String message;
 
     {
-        // Runs after the BaseConfig constructor, so it overrides any kind set there.
-        kind = 9;
+        // Runs after the WKBaseMsg constructor, so it overrides any packet type set there.
+        packetType = 9;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.ArcCurveFit;
 import androidx.constraintlayout.core.motion.utils.LinearCurveFit;
+import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit;
 
 /*
  * 根据时间点和数据创建曲线拟合
@@ -71,7 +73,7 @@ public abstract class CurveFit {
         }
         switch (type) {
             case 0:
-                return new SplineCurveFit(time, values);
+                return new MonotonicCurveFit(time, values);
             case 2:
                 // Only the first point is used. An empty time array fails here on time[0].
                 return new ConstantCurveFit(time[0], values[0]);
@@ -88,7 +90,7 @@ public abstract class CurveFit {
      * @param data the positions of the dependent variable
      */
     public static CurveFit createIntKeyed(int[] pos, double[] time, double[][] data) {
-        return new KeyedCurveFit(pos, time, data);
+        return new ArcCurveFit(pos, time, data);
     }
 
     /**

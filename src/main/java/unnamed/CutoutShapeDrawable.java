@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * A {@link MaterialShapeDrawable} whose drawing can have an optional rectangular cut out. The
@@ -29,11 +30,11 @@ public abstract class CutoutShapeDrawable extends MaterialShapeDrawable {
         return new ClipOutDrawable(cutoutState);
     }
 
-    public static CutoutShapeDrawable createForShape(ClipOutline shape) {
-        // A null shape falls back to a new ClipOutline. The fresh RectF is empty, so the drawable
-        // starts without a cutout.
+    public static CutoutShapeDrawable createForShape(ShapeAppearanceModel shape) {
+        // A null shape falls back to a new ShapeAppearanceModel. The fresh RectF is empty, so the
+        // drawable starts without a cutout.
         CutoutState state =
-                new CutoutState(shape != null ? shape : new ClipOutline(), new RectF());
+                new CutoutState(shape != null ? shape : new ShapeAppearanceModel(), new RectF());
         return createClipOut(state);
     }
 
@@ -75,11 +76,11 @@ public abstract class CutoutShapeDrawable extends MaterialShapeDrawable {
         setCutout(rect.left, rect.top, rect.right, rect.bottom);
     }
 
-    public static final class CutoutState extends MaterialShapeDrawable.ShapeDrawableState {
+    public static final class CutoutState extends MaterialShapeDrawable.MaterialShapeDrawableState {
 
         public final RectF rect;
 
-        public CutoutState(ClipOutline shape, RectF cutout) {
+        public CutoutState(ShapeAppearanceModel shape, RectF cutout) {
             super(shape, null);
             this.rect = cutout;
         }

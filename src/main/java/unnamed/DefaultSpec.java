@@ -1,13 +1,15 @@
 package unnamed;
 
-public class DefaultSpec extends BaseConfig {
+import com.xinbida.wukongim.protocol.WKBaseMsg;
+
+public class DefaultSpec extends WKBaseMsg {
 
     public String label;
     public int padding;
 
     public DefaultSpec() {
-        // These values replace the ones from BaseConfig in every new instance.
-        minSize = 6;
-        maxSize = 8;
+        // These values replace the ones from WKBaseMsg in every new instance.
+        packetType = 6;
+        remainingLength = 8;
     }
 }

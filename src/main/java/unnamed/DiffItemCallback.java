@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DiffItemCallback extends SparkDiffCallback {
     @Override
-    public boolean a(Object o, Object o1) {
+    public boolean isCustomContentSame(Object o, Object o1) {
         // Null items are rejected with an exception before any comparison.
         Intrinsics.checkNotNullParameter(o, "oldItem");
         Intrinsics.checkNotNullParameter(o1, "newItem");
@@ -40,7 +40,7 @@ public final class DiffItemCallback extends SparkDiffCallback {
     }
 
     @Override
-    public boolean b(Object o, Object o1) {
+    public boolean isCustomItemSame(Object o, Object o1) {
         Intrinsics.checkNotNullParameter(o, "oldItem");
         Intrinsics.checkNotNullParameter(o1, "newItem");
         if ((o instanceof ButtonEntranceData) && (o1 instanceof ButtonEntranceData)) {

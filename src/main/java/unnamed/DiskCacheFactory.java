@@ -18,7 +18,7 @@ public abstract class DiskCacheFactory implements DiskCache.Factory {
     }
 
     @Override
-    public DiskCache create() {
+    public DiskCache build() {
         File cacheDir = this.directoryGetter.getDirectory();
         if(cacheDir == null) {
             return null;

@@ -1,8 +1,10 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
-public class DispatchExceptionHandler extends BaseCoroutine {
+public class DispatchExceptionHandler extends AbstractCoroutine {
     public DispatchExceptionHandler(CoroutineContext context, boolean active) {
         super(context, true, active);
     }
@@ -11,8 +13,8 @@ public class DispatchExceptionHandler extends BaseCoroutine {
      * Every exception goes to the context's handler and is always reported as handled.
      */
     @Override
-    public boolean handleException(Throwable cause) {
-        CoroutineExceptions.handle(getContext(), cause);
+    public boolean handleJobException(Throwable cause) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
         return true;
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class DispatchRunnable implements Runnable {
 
-    public final ResumableTask task;
+    public final CancellableContinuation task;
 
     public final CoroutineDispatcher dispatcher;
 
-    public DispatchRunnable(CoroutineDispatcher dispatcher, ResumableTask task) {
+    public DispatchRunnable(CoroutineDispatcher dispatcher, CancellableContinuation task) {
         this.dispatcher = dispatcher;
         this.task = task;
     }
@@ -17,6 +19,6 @@ public final class DispatchRunnable implements Runnable {
     public void run() {
         // Each run resumes the task on the dispatcher given at construction, always with the same
         // ResumeValue instance.
-        this.task.resumeOn(this.dispatcher, ResumeValue.INSTANCE);
+        this.task.resumeUndispatched(this.dispatcher, Unit.INSTANCE);
     }
 }

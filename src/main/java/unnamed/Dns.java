@@ -3,6 +3,7 @@ package unnamed;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +42,7 @@ public interface Dns {
                     try {
                         InetAddress[] addresses = InetAddress.getAllByName(hostname);
                         Intrinsics.checkNotNullExpressionValue(addresses, "getAllByName(hostname)");
-                        return ArrayUtils2.z(addresses);
+                        return ArraysKt.toList(addresses);
                     } catch (NullPointerException e) {
                         // A NullPointerException from getAllByName is reported as
                         // UnknownHostException with the original kept as cause, so callers handle

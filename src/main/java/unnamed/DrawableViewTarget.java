@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 /**
  * 将 drawable 设置到 ImageView 中。
  */
@@ -19,6 +21,6 @@ public class DrawableViewTarget extends ImageViewTarget {
     }
 
     public void setDrawable(Drawable drawable) {
-        ((ImageView) a).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 }

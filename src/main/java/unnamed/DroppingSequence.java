@@ -2,17 +2,19 @@ package unnamed;
 
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * Lazily skips the first count elements of sequence; nothing is consumed until an iterator is
  * queried.
  */
-public final class DroppingSequence implements ElementSequence, DroppableSequence {
+public final class DroppingSequence implements Sequence, DroppableSequence {
     public final int count;
 
-    public final ElementSequence sequence;
+    public final Sequence sequence;
 
-    public DroppingSequence(ElementSequence sequence, int count) {
+    public DroppingSequence(Sequence sequence, int count) {
         Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = sequence;
         this.count = count;
@@ -26,12 +28,12 @@ public final class DroppingSequence implements ElementSequence, DroppableSequenc
         return dropping.count;
     }
 
-    public static final ElementSequence getSequence(DroppingSequence dropping) {
+    public static final Sequence getSequence(DroppingSequence dropping) {
         return dropping.sequence;
     }
 
     @Override
-    public ElementSequence drop(int i) {
+    public Sequence drop(int i) {
         // Repeated drops collapse into one wrapper over the inner sequence: drop(3) then drop(4)
         // gives count 7. A sum past Integer.MAX_VALUE wraps negative, so this is wrapped instead.
         int i2 = this.count + i;
@@ -40,7 +42,7 @@ public final class DroppingSequence implements ElementSequence, DroppableSequenc
 
     @Override
     public Iterator iterator() {
-        final class DropIterator implements Iterator, IteratorMarker {
+        final class DropIterator implements Iterator, KMappedMarker {
             public final Iterator iterator;
             public int countToDrop;
 

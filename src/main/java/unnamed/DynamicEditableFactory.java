@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Editable;
 
+import androidx.emoji2.text.SpannableBuilder;
+
 public final class DynamicEditableFactory extends Editable.Factory {
 
     public static volatile Editable.Factory sInstance;
@@ -47,7 +49,7 @@ public final class DynamicEditableFactory extends Editable.Factory {
     @Override
     public Editable newEditable(CharSequence source) {
         if (changeWatcherClass != null) {
-            return EditableFactory.create(changeWatcherClass, source);
+            return SpannableBuilder.create(changeWatcherClass, source);
         } else {
             return super.newEditable(source);
         }

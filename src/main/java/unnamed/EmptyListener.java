@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
 /**
  * ToggleSource whose callbacks all do nothing, for use where a listener is required.
  */
-public class EmptyListener implements ToggleSource {
+public class EmptyListener implements ConnectivityMonitor {
     @Override // unnamed.ToggleSource
     public void onStart() {
     }

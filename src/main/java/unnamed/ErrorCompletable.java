@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.functions.Supplier;
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
@@ -7,16 +10,16 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 /**
  * Signals an error returned by a supplier.
  */
-public final class ErrorCompletable extends BaseCompletable {
+public final class ErrorCompletable extends Completable {
 
-    public final ErrorSupplier supplier;
+    public final Supplier supplier;
 
-    public ErrorCompletable(ErrorSupplier supplier) {
+    public ErrorCompletable(Supplier supplier) {
         this.supplier = supplier;
     }
 
     @Override
-    public void subscribeActual(CompletionObserver observer) {
+    public void subscribeActual(CompletableObserver observer) {
         Throwable error;
 
         try {

@@ -1,9 +1,12 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * An upstream error becomes a normal completion when the predicate returns true. Otherwise the
@@ -11,27 +14,27 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
  */
 public final class ErrorPredicateSource extends AbstractItemViewHolder {
 
-    public final ErrorPredicate predicate;
+    public final Predicate predicate;
 
-    public ErrorPredicateSource(ItemBinder delegate, ErrorPredicate predicate) {
+    public ErrorPredicateSource(ObservableSource delegate, Predicate predicate) {
         super(delegate);
         this.predicate = predicate;
     }
 
     @Override
-    public void subscribeActual(StreamSource observer) {
-        delegate.onResult(new ErrorPredicateObserver(observer, predicate));
+    public void subscribeActual(Observer observer) {
+        delegate.subscribe(new ErrorPredicateObserver(observer, predicate));
     }
 
-    public static final class ErrorPredicateObserver implements StreamSource, Disposable {
+    public static final class ErrorPredicateObserver implements Observer, Disposable {
 
-        public final StreamSource downstream;
+        public final Observer downstream;
 
-        public final ErrorPredicate predicate;
+        public final Predicate predicate;
 
         public Disposable upstream;
 
-        public ErrorPredicateObserver(StreamSource actual, ErrorPredicate predicate) {
+        public ErrorPredicateObserver(Observer actual, Predicate predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * Notified when a LoadTarget item is added or removed.
  */
 public interface EventCallback {
-    void onItemAdded(LoadTarget item);
+    void onItemAdded(LifecycleListener item);
 
-    void onItemRemoved(LoadTarget item);
+    void onItemRemoved(LifecycleListener item);
 }

@@ -8,15 +8,16 @@ import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
 import androidx.media3.extractor.ts.Ac3Extractor;
 import androidx.media3.extractor.ts.AdtsExtractor;
+import androidx.media3.extractor.ts.Ac4Extractor;
 import androidx.media3.extractor.mp3.Mp3Extractor;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
-import androidx.media3.extractor.mp4.Mp4Extractor;
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.ts.TsExtractor;
-import androidx.media3.extractor.wav.WavExtractor;
+import androidx.media3.exoplayer.hls.HlsMediaChunkExtractor;
+import androidx.media3.exoplayer.hls.WebvttExtractor;
 import com.google.common.base.Preconditions;
 
-public final class ExtractorWrapper implements RecreatableExtractor {
+public final class ExtractorWrapper implements HlsMediaChunkExtractor {
   /**
    * Shared across all instances, so sniff calls on different wrappers all use this one object.
    */
@@ -34,7 +35,7 @@ public final class ExtractorWrapper implements RecreatableExtractor {
   }
 
   @Override
-  public boolean sniff(ExtractorInput ax) throws IOException {
+  public boolean read(ExtractorInput ax) throws IOException {
     // Sniffing counts as a match only when the first read returns 0.
     return extractor.read(ax, sniffPosition) == 0;
   }
@@ -45,45 +46,45 @@ public final class ExtractorWrapper implements RecreatableExtractor {
   }
 
   @Override
-  public void seek() {
+  public void onTruncatedSegmentParsed() {
     // Resets the wrapped extractor to the start of the stream.
     extractor.seek(0L, 0L);
   }
 
   @Override
-  public boolean isReusable() {
+  public boolean isPackedAudioExtractor() {
     // These are the non-raw extractors that can be recreated without the format or timestamp
     // adjuster.
     return extractor instanceof AdtsExtractor
         || extractor instanceof Ac3Extractor
-        || extractor instanceof Mp3Extractor
-        || extractor instanceof WavExtractor;
+        || extractor instanceof Ac4Extractor
+        || extractor instanceof Mp3Extractor;
   }
 
   @Override
-  public boolean isRawExtractor() {
-    return extractor instanceof Mp4Extractor || extractor instanceof FragmentedMp4Extractor;
+  public boolean isReusable() {
+    return extractor instanceof TsExtractor || extractor instanceof FragmentedMp4Extractor;
   }
 
   @Override
-  public RecreatableExtractor recreate() {
+  public HlsMediaChunkExtractor recreate() {
     // Mp4 and fragmented Mp4 extractors cannot be recreated; calling this for them fails the
     // check.
-    Preconditions.checkState(!isRawExtractor());
+    Preconditions.checkState(!isReusable());
     Extractor recreatedExtractor;
-    if (extractor instanceof TsExtractor) {
+    if (extractor instanceof WebvttExtractor) {
       // The TS extractor is the only one rebuilt with format data and the shared timestamp
       // adjuster, so timestamps stay on one timeline.
       recreatedExtractor =
-          new TsExtractor(format.language, timestampAdjuster);
+          new WebvttExtractor(format.language, timestampAdjuster);
     } else if (extractor instanceof AdtsExtractor) {
       recreatedExtractor = new AdtsExtractor();
     } else if (extractor instanceof Ac3Extractor) {
       recreatedExtractor = new Ac3Extractor();
+    } else if (extractor instanceof Ac4Extractor) {
+      recreatedExtractor = new Ac4Extractor();
     } else if (extractor instanceof Mp3Extractor) {
       recreatedExtractor = new Mp3Extractor();
-    } else if (extractor instanceof WavExtractor) {
-      recreatedExtractor = new WavExtractor();
     } else {
       throw new IllegalStateException(
           "Unexpected extractor type for recreation: " + extractor.getClass().getSimpleName());

@@ -3,6 +3,9 @@ package unnamed;
 import android.util.Log;
 
 import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+
+import com.bumptech.glide.util.pool.StateVerifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,7 @@ public abstract class FactoryPools {
     }
 
     public interface Poolable {
-        PoolState getPoolState();
+        StateVerifier getPoolState();
     }
 
     public interface Resetter {
@@ -96,7 +99,7 @@ public abstract class FactoryPools {
      * With a no-op resetter, pooled objects keep whatever state they had when released.
      */
     public static Pool createPoolOfSize(int size, Factory factory) {
-        return createPool(new FixedSizePool(size), factory);
+        return createPool(new SynchronizedPool(size), factory);
     }
 
     public static Pool createListPool() {
@@ -109,7 +112,7 @@ public abstract class FactoryPools {
      */
     public static Pool createListPoolOfSize(int size) {
         return createPoolWithResetter(
-                new FixedSizePool(size),
+                new SynchronizedPool(size),
                 new Factory() {
                     @Override
                     public List create() {

@@ -4,6 +4,7 @@ import java.io.File;
 import com.bumptech.glide.load.resource.file.FileResource;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Accepts every source and wraps the File as-is. Width, height and options are ignored.

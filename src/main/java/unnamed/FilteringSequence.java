@@ -2,19 +2,22 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * Filtered result of another sequence.
  */
-public final class FilteringSequence implements ElementSequence{
+public final class FilteringSequence implements Sequence{
 
-	public final ElementSequence sequence;
+	public final Sequence sequence;
 	public final boolean sendWhen;
-	public final Factory predicate;
+	public final Function1 predicate;
 
 
-	public FilteringSequence(ElementSequence sequence, boolean sendWhen, Factory predicate){
+	public FilteringSequence(Sequence sequence, boolean sendWhen, Function1 predicate){
 		Intrinsics.checkNotNullParameter(sequence, "sequence");
 		Intrinsics.checkNotNullParameter(predicate, "predicate");
 		this.sequence = sequence;
@@ -32,7 +35,7 @@ public final class FilteringSequence implements ElementSequence{
 /**
  * An iterator that filters the source sequence
  */
-private final class FilteringIterator implements Iterator,IteratorMarker {
+private final class FilteringIterator implements Iterator,KMappedMarker {
 
 	public final Iterator iterator = getSequence(FilteringSequence.this).iterator();
 	/**
@@ -91,7 +94,7 @@ private final class FilteringIterator implements Iterator,IteratorMarker {
 }
 
 
-public static final Factory getPredicate(FilteringSequence filter){
+public static final Function1 getPredicate(FilteringSequence filter){
 	return filter.predicate;
 }
 
@@ -99,7 +102,7 @@ public static final boolean getSendWhen(FilteringSequence filter){
 	return filter.sendWhen;
 }
 
-public static final ElementSequence getSequence(FilteringSequence filter){
+public static final Sequence getSequence(FilteringSequence filter){
 	return filter.sequence;
 }
 

@@ -7,6 +7,7 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 public class FontTextHelper {
     public float textWidth;
@@ -15,7 +16,7 @@ public class FontTextHelper {
     public TextAppearance textAppearance;
     public boolean sizeDirty = true;
     public final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    public final FontCallback fontCallback = new FontCallback() {
+    public final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
             if (!fontResolvedSynchronously) {

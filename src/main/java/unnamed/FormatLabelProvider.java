@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.media3.common.h;
+import androidx.media3.common.Format;
 
 /**
  * Turns a format of type h into a display label string.
@@ -12,5 +12,5 @@ public interface FormatLabelProvider {
      * @param format 待格式化的格式对象。
      * @return 描述该格式的字符串。
      */
-    String formatLabel(h format);
+    String formatLabel(Format format);
 }

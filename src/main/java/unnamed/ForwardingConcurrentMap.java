@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentMap;
 
+import com.google.common.collect.ForwardingMap;
+
 /**
  * Forwards the atomic operations, so their atomicity comes from the delegate. delegate() is called
  * on every operation, so it must return the same map each time.

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -25,7 +26,7 @@ public final class FrameViewHolder extends RecyclerView.ViewHolder {
         FrameLayout layout = new FrameLayout(parent.getContext());
         layout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layout.setId(ViewIdHelper.generateViewId());
+        layout.setId(ViewCompat.generateViewId());
         // Saving is off, so recycled containers do not store or restore state under their
         // generated ids.
         layout.setSaveEnabled(false);

@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface FusionRequest extends BaseRequest{
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
+public interface FusionRequest extends SimpleQueue{
 
     int requestFusion(int i);
 

@@ -9,7 +9,7 @@ public final class HandlerDispatcher extends CoroutineDispatcher {
     public static final HandlerDispatcher instance = new HandlerDispatcher();
 
     @Override
-    public void D(CoroutineContext context, Runnable block) {
+    public void dispatch(CoroutineContext context, Runnable block) {
         // Every block goes to the shared scheduler, whatever the coroutine context holds.
         SharedScheduler.INSTANCE.dispatchTask(block, TaskConfig.TASK_CONTEXT, false);
     }

@@ -127,8 +127,8 @@ public final class HevcConfig {
                     if (nalUnitType == 33 && j == 0) { // First NAL unit of the SPS array.
                         // The SPS is parsed from the copy in buffer, so offset must still point at
                         // this unit's start.
-                        NalUnitUtil.SpsData spsData =
-                                NalUnitUtil.parseSpsNalUnit(buffer, offset, offset + nalUnitLength);
+                        NalUnitUtil.H265SpsData spsData =
+                                NalUnitUtil.parseH265SpsNalUnit(buffer, offset, offset + nalUnitLength, null);
                         width = spsData.width;
                         height = spsData.height;
                         cropLeft = spsData.cropLeft;
@@ -137,12 +137,12 @@ public final class HevcConfig {
                         pixelWidthHeightRatio = spsData.pixelWidthHeightRatio;
                         codecs =
                                 CodecSpecificDataUtil.buildHevcCodecString(
-                                        spsData.profileSpace,
-                                        spsData.tierFlag,
-                                        spsData.profileIdc,
-                                        spsData.profileCompatibilityFlags,
-                                        spsData.constraintBytes,
-                                        spsData.levelIdc);
+                                        spsData.profileTierLevel.generalProfileSpace,
+                                        spsData.profileTierLevel.generalTierFlag,
+                                        spsData.profileTierLevel.generalProfileIdc,
+                                        spsData.profileTierLevel.generalProfileCompatibilityFlags,
+                                        spsData.profileTierLevel.constraintBytes,
+                                        spsData.profileTierLevel.generalLevelIdc);
                     }
                     offset += nalUnitLength;
                     data.skipBytes(nalUnitLength);

@@ -6,16 +6,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class ImageDecoderStreamDecoder implements ResourceDecoder {
-    public final ImageSourceDecoder decoder;
+    public final BitmapImageDecoderResourceDecoder decoder;
 
     public ImageDecoderStreamDecoder() {
-      decoder = new ImageSourceDecoder();
+      decoder = new BitmapImageDecoderResourceDecoder();
     }
 
     @Override
-    public boolean canDecode(Object o, Options options) {
+    public boolean handles(Object o, Options options) {
         return handlesStream((InputStream) o, options);
     }
 
@@ -33,7 +36,7 @@ public final class ImageDecoderStreamDecoder implements ResourceDecoder {
         throws IOException {
       // The entire stream is first converted into a ByteBuffer, and the decoder source is built
       // from it.
-      ImageDecoder.Source source = ImageDecoder.createSource(StreamBuffers.toByteBuffer(input));
+      ImageDecoder.Source source = ImageDecoder.createSource(ByteBufferUtil.fromStream(input));
       return decoder.decode(source, width, height, options);
     }
   }

@@ -2,16 +2,21 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A load target that holds its request, placeholder, error and fallback drawables, and a size
  * listener.
  */
-public interface ImageTarget extends LoadTarget {
-    ImageRequest getRequest();
+public interface ImageTarget extends LifecycleListener {
+    Request getRequest();
 
-    void onResourceReady(Object resource, ItemFilter itemFilter);
+    void onResourceReady(Object resource, Transition itemFilter);
 
-    void removeSizeListener(ValueChangeListener valueChangeListener);
+    void removeSizeListener(SizeReadyCallback valueChangeListener);
 
     void setErrorDrawable(Drawable drawable);
 
@@ -19,7 +24,7 @@ public interface ImageTarget extends LoadTarget {
 
     void setPlaceholder(Drawable drawable);
 
-    void setRequest(ImageRequest request);
+    void setRequest(Request request);
 
-    void setSizeListener(ValueChangeListener valueChangeListener);
+    void setSizeListener(SizeReadyCallback valueChangeListener);
 }

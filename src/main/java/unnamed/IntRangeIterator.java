@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.NoSuchElementException;
 
+import kotlin.collections.IntIterator;
+
 /**
  * Yields start, start+step, ... up to end inclusive; end must be reachable by whole steps from
  * start, or current steps past end and the loop never stops.

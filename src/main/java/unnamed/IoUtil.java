@@ -1,16 +1,17 @@
 package unnamed;
 
 import androidx.annotation.Nullable;
+import androidx.media3.datasource.DataSource;
 
 import java.io.IOException;
 
 public abstract class IoUtil {
     /**
-     * Closes the given {@link Closeable2}, suppressing any {@link IOException} that is thrown.
+     * Closes the given {@link DataSource}, suppressing any {@link IOException} that is thrown.
      *
-     * @param closeable The {@link Closeable2} to close, may be null.
+     * @param closeable The {@link DataSource} to close, may be null.
      */
-    public static void closeQuietly(@Nullable Closeable2 closeable) {
+    public static void closeQuietly(@Nullable DataSource closeable) {
         // A null closeable is ignored, and any IOException from close is swallowed.
         if (closeable != null) {
             try {

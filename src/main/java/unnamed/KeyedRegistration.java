@@ -1,16 +1,18 @@
 package unnamed;
 
+import org.greenrobot.eventbus.SubscriberMethod;
+
 public final class KeyedRegistration {
     public final Object key;
 
-    public final RegisteredHandler owner;
+    public final SubscriberMethod owner;
 
     public volatile boolean valid;
 
     /**
      * valid is volatile so a change on one thread is seen by readers on others.
      */
-    public KeyedRegistration(Object key, RegisteredHandler owner) {
+    public KeyedRegistration(Object key, SubscriberMethod owner) {
         this.key = key;
         this.owner = owner;
         this.valid = true;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.logging.Level;
 
+import org.greenrobot.eventbus.android.AndroidComponents;
+
 public interface Logger2 {
     void log(Level level, String message);
     void log(Level level, String message, Throwable throwable);
@@ -30,8 +32,8 @@ public interface Logger2 {
          * on each call.
          */
         public static Logger2 getLogger() {
-            if (LogBackend.isAvailable()) {
-                Logger2 logger2 = LogBackend.getInstance().logger;
+            if (AndroidComponents.areAvailable()) {
+                Logger2 logger2 = AndroidComponents.get().logger;
                 return logger2;
 
             } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class MainDispatcher extends CoroutineDispatcher {
     public abstract MainDispatcher getImmediate();
@@ -11,7 +12,7 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
      * UnsupportedOperationException is caught and null is returned.
      */
     public final String describeName() {
-        MainDispatcher main = DispatcherRegistry.getMain();
+        MainDispatcher main = Dispatchers.getMain();
         if (this == main) {
             return "Dispatchers.Main";
         }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.Map;
 
+import com.bumptech.glide.load.model.LazyHeaders;
+
 public interface MapProvider {
   MapProvider EMPTY =
       new MapProvider() {
@@ -13,7 +15,7 @@ public interface MapProvider {
         }
       };
 
-  MapProvider DEFAULT = new DefaultMapProvider.Builder().build();
+  MapProvider DEFAULT = new LazyHeaders.Builder().build();
 
   /** Returns the provided values as a {@link Map}. */
   Map asMap();

@@ -38,7 +38,7 @@ public abstract class ObjectArrayUtils {
     }
 
     public static Object[] growArray(Object[] elements, int count) {
-        return com.google.common.collect.h.b(elements, count);
+        return com.google.common.collect.ObjectArrays.newArray(elements, count);
     }
 
     public static Object[] toArray(Collection<?> c) {

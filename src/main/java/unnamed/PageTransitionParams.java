@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.luck.picture.lib.R;
+
 /**
  * 打开页面的默认动画参数
  */

@@ -1,9 +1,9 @@
 package unnamed;
 
-import androidx.media3.common.n;
+import androidx.media3.common.Player;
 
 /**
- * Holds the player of type n and reports the playback position.
+ * Holds the player of type Player and reports the playback position.
  */
 public interface PlayerStateHolder {
     /**
@@ -11,14 +11,14 @@ public interface PlayerStateHolder {
      *
      * @param player 播放器
      */
-    void setPlayer(n player);
+    void setPlayer(Player player);
 
     /**
      * 获取播放器
      *
      * @return 播放器
      */
-    n getPlayer();
+    Player getPlayer();
 
     /**
      * 获取播放位置

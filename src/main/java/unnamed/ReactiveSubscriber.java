@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -8,20 +10,20 @@ import io.reactivex.rxjava3.disposables.Disposable;
  */
 public final class ReactiveSubscriber extends AbstractItemViewHolder {
 
-    public ReactiveSubscriber(ItemBinder delegate) {
+    public ReactiveSubscriber(ObservableSource delegate) {
         super(delegate);
     }
 
     /**
      * Ignores upstream values and passes on the terminal events.
      */
-    public static final class WrappingObserver implements StreamSource, Disposable {
+    public static final class WrappingObserver implements Observer, Disposable {
 
-        public final StreamSource downstream;
+        public final Observer downstream;
 
         public Disposable upstreamDisposable;
 
-        public WrappingObserver(StreamSource downstream) {
+        public WrappingObserver(Observer downstream) {
             this.downstream = downstream;
         }
 
@@ -58,7 +60,7 @@ public final class ReactiveSubscriber extends AbstractItemViewHolder {
     }
 
     @Override
-    public void subscribeActual(StreamSource observer) {
-        delegate.onResult(new WrappingObserver(observer));
+    public void subscribeActual(Observer observer) {
+        delegate.subscribe(new WrappingObserver(observer));
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for decoding sources into decoded resources.
@@ -17,6 +18,6 @@ public interface ResourceDecoder {
    *
    * @see #canDecode(Object, Options)
    */
-  DecodedResource decode(Object source, int width, int height, Options options)
+  Resource decode(Object source, int width, int height, Options options)
       throws IOException;
 }

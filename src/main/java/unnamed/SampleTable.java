@@ -3,12 +3,13 @@ package unnamed;
 import androidx.media3.common.C;
 import com.google.common.base.Preconditions;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.mp4.Track;
 
 /** Table of sample metadata. */
 public final class SampleTable {
 
   /** The format for the samples. */
-  public final SampleFormat format;
+  public final Track format;
 
   /** The number of samples. */
   public final int length;
@@ -41,7 +42,7 @@ public final class SampleTable {
    * @param durationUs See {@link #durationUs}.
    */
   public SampleTable(
-      SampleFormat format,
+      Track format,
       long[] offsets,
       int[] sizes,
       int maxSize,

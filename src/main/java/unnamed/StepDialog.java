@@ -115,7 +115,7 @@ public final class StepDialog extends BaseDialog {
             // Cutout modes exist only from API 28. Short-edges mode lets the content extend into
             // the cutout area.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                DisplayCutoutHelper.setCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
 
             window.setAttributes(params);

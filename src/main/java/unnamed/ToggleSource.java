@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ToggleSource extends LoadTarget {
+import com.bumptech.glide.manager.LifecycleListener;
+
+public interface ToggleSource extends LifecycleListener {
 
 	/**
 	 * Listener that receives a boolean value.

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.widget.TextViewCompat;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.comment.IdentitySpinner;
@@ -72,6 +73,6 @@ public final class VerifyIdentityRow extends DpLinearLayout {
     // 10sp and 16sp converted to pixels
     int minSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, metrics);
     int maxSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, metrics);
-    TextViewSizing.setSizeRange(verifyTextView, minSize, maxSize, 1, 0);
+    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(verifyTextView, minSize, maxSize, 1, 0);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit;
+
 import java.util.Arrays;
 
 public class WaveShape {
@@ -9,7 +11,7 @@ public class WaveShape {
     public int shapeType;
     public String typeName;
 
-    public WaveCurve shapeTable;
+    public MonotonicCurveFit shapeTable;
     public double twoPi = 3.141592653589793 * 2;
     public boolean normalized = false;
 
@@ -133,7 +135,7 @@ public class WaveShape {
                 return 4  * v * ((4 * x2 + 2) % 4 - 2);
             }
             case 7 -> {
-                return shapeTable.slopeAt(x2 % 1, 0);
+                return shapeTable.getSlope(x2 % 1, 0);
             }
         }
     }
@@ -170,7 +172,7 @@ public class WaveShape {
             }
             case 7 -> {
                 double x = x2 % 1;
-                return shapeTable.valueAt(x, 0);
+                return shapeTable.getPos(x, 0);
             }
         }
     }
@@ -209,7 +211,7 @@ public class WaveShape {
         shapeType = type;
         typeName = name;
         // A null name keeps the previous shapeTable.
-        if (name != null) shapeTable = WaveCurve.fromName(name);
+        if (name != null) shapeTable = MonotonicCurveFit.buildWave(name);
     }
 
     public String toString() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.ArraySet;
+
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.beansecond.WhiteList;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
@@ -37,7 +39,7 @@ public class WhiteListRepository {
         WhiteList data = result.getData();
         List<String> whiteListFromServer = data.getList();
         // The server list becomes a set, so duplicate entries are stored only once.
-        Set<String> whiteList = new CompactSet(whiteListFromServer);
+        Set<String> whiteList = new ArraySet(whiteListFromServer);
         SharedPreferencesUtils.setWhiteList(whiteList);
     }
 

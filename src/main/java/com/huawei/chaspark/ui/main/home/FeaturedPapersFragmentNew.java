@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToastUtils;
 import unnamed.PaperListAdapter;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.ThesisPaperAdapter;
 import unnamed.DateUtils;
 import androidx.lifecycle.Observer;
@@ -183,7 +183,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 			refreshLayout.finishRefresh();
 		}
 		LoadingState footState = LoadingState.getFootState(state);
-		LogUtils.info(FeaturedPapersFragmentNew.class.getName(), "initLoadingState");
+		Logger.info(FeaturedPapersFragmentNew.class.getName(), "initLoadingState");
 		// With no data, or with no more pages, load-more is turned off and the loading view is
 		// hidden. A stopped next-page load ends the load-more animation and turns load-more back
 		// on.
@@ -508,7 +508,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Throwable {
-				LogUtils.error("PageRepository", "getPapers", throwable.getMessage());
+				Logger.error("PageRepository", "getPapers", throwable.getMessage());
 			}
 		});
 	}
