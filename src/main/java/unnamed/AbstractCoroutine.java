@@ -61,16 +61,16 @@ public abstract class AbstractCoroutine extends JobSupport implements Job, Conti
      * name.
      */
     @Override
-    public String nameString() {
+    public String nameString$kotlinx_coroutines_core() {
         String coroutineName = CoroutineContextKt.getCoroutineName(this.context);
         if (coroutineName == null) {
-            return super.nameString();
+            return super.nameString$kotlinx_coroutines_core();
         }
-        return "\"" + coroutineName + "\":" + super.nameString();
+        return "\"" + coroutineName + "\":" + super.nameString$kotlinx_coroutines_core();
     }
 
     @Override
-    public final void handleException(Throwable exception) {
+    public final void handleOnCompletionException$kotlinx_coroutines_core(Throwable exception) {
         CoroutineExceptionHandlerKt.handleCoroutineException(this.context, exception);
     }
 
@@ -85,7 +85,7 @@ public abstract class AbstractCoroutine extends JobSupport implements Job, Conti
      */
     @Override
     public final void resumeWith(Object result) {
-        Object state = makeCompletingOnce(CompletionStateKt.toState(result, (Function1) null));
+        Object state = makeCompletingOnce$kotlinx_coroutines_core(CompletionStateKt.toState(result, (Function1) null));
         if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
             return;
         }

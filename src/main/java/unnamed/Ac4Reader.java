@@ -124,7 +124,7 @@ public final class Ac4Reader implements ElementaryStreamReader {
     }
 
     @Override
-    public void onPacketStarted() { }
+    public void packetFinished(boolean isEndOfInput) { }
 
     @Override
     public void consume(ParsableByteArray in) {

@@ -84,7 +84,7 @@ public final class AdtsReader implements ElementaryStreamReader {
   }
 
   @Override
-  public void packetFinished() {
+  public void packetFinished(boolean isEndOfInput) {
     // Do nothing.
   }
 
@@ -208,7 +208,7 @@ public final class AdtsReader implements ElementaryStreamReader {
     // Only output the sample once its timestamp is known.
     if (timeUs != TIME_UNSET) {
       trackOutput.sampleMetadata(timeUs, 1, frameSize, 0, null);
-      // The next frame's time is extrapolated until onTimestamp supplies a new one.
+      // The next frame's time is extrapolated until packetStarted supplies a new one.
       timeUs += frameDurationUs;
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayAdapterInterface;
+
 /**
  * Pool strategy for plain byte arrays, where each element takes one byte.
  */
-public final class ByteArrayPool implements ArrayPool {
+public final class ByteArrayPool implements ArrayAdapterInterface {
 
     @Override
     public byte[] newArray(int size) {
@@ -11,23 +13,23 @@ public final class ByteArrayPool implements ArrayPool {
     }
 
     @Override
-    public String poolName() {
+    public String getTag() {
         return "ByteArrayPool";
     }
 
-    public int byteLength(byte[] array) {
+    public int getArrayLength(byte[] array) {
         return array.length;
     }
 
     @Override
-    public int elementSize() {
+    public int getElementSizeInBytes() {
         return 1;
     }
 
     @Override
-    public int sizeOf(Object array) {
+    public int getArrayLength(Object array) {
         // For bytes the array length equals the size in bytes.
-        return byteLength((byte[]) array);
+        return getArrayLength((byte[]) array);
     }
 
 }

@@ -66,7 +66,7 @@ public final class CacheInterceptor2 implements Interceptor {
         Cache cache = this.cache;
         if (cache != null) {
             // Without a cache this stays null, so the strategy works with no cached candidate.
-            response = cache.c(chain.request());
+            response = cache.get$okhttp(chain.request());
         } else {
             response = null;
         }
@@ -79,17 +79,17 @@ public final class CacheInterceptor2 implements Interceptor {
         Response cacheResponse = strategy.getCacheResponse();
         Cache trackingCache = this.cache;
         if (trackingCache != null) {
-            trackingCache.s(strategy);
+            trackingCache.trackResponse$okhttp(strategy);
         }
         RealCall listenerCall = call instanceof RealCall ? (RealCall) call : null;
 
-        EventListener listener = listenerCall != null ? listenerCall.getEventListener() : null;
+        EventListener listener = listenerCall != null ? listenerCall.getEventListener$okhttp() : null;
         if (listener == null) {
             listener = EventListener.NONE;
         }
 
-        // The strategy rejected the candidate, so its body is handed to Util.m here rather than
-        // being left open.
+        // The strategy rejected the candidate, so its body is handed to Util.closeQuietly here
+        // rather than being left open.
         if (response != null && cacheResponse == null) {
             ResponseBody candidateBody = response.body();
             if (candidateBody != null) {
@@ -169,14 +169,14 @@ public final class CacheInterceptor2 implements Interceptor {
                 networkBody.close();
                 // Throws NullPointerException if no cache is set.
                 Intrinsics.checkNotNull(this.cache);
-                this.cache.p();
-                this.cache.t(cacheResponse, response5);
+                this.cache.trackConditionalCacheHit$okhttp();
+                this.cache.update$okhttp(cacheResponse, response5);
                 listener.cacheHit(call, response5);
                 return response5;
             }
 
             // The network gave a full reply, so the cached copy is dropped and its body is handed
-            // to Util.m.
+            // to Util.closeQuietly.
             ResponseBody cachedBody = cacheResponse.body();
             if (cachedBody != null) {
                 Util.closeQuietly(cachedBody);
@@ -194,7 +194,7 @@ public final class CacheInterceptor2 implements Interceptor {
             // The response is written to the cache only when both checks pass. The body is stored
             // while the caller reads it, not up front.
             if (HttpHeaders.promisesBody(response6) && CacheStrategy.Companion.isCacheable(response6, networkRequest)) {
-                Response response7 = this.cacheWritingResponse(this.cache.h(response6), response6);
+                Response response7 = this.cacheWritingResponse(this.cache.put$okhttp(response6), response6);
                 if (cacheResponse != null) {
                     listener.cacheMiss(call);
                 }
@@ -203,7 +203,7 @@ public final class CacheInterceptor2 implements Interceptor {
 
             if (HttpMethod.INSTANCE.invalidatesCache(networkRequest.method())) {
                 try {
-                    this.cache.j(networkRequest);
+                    this.cache.remove$okhttp(networkRequest);
                 } catch (IOException ignored) {
                 }
             }
@@ -271,7 +271,7 @@ public final class CacheInterceptor2 implements Interceptor {
                 String str = cachedHeaders.value(i);
                 if ((!StringsKt.equals("Warning", name, true) || !StringsKt.startsWith(str, "1", false))
                         && (isContentHeader(name) || !isEndToEndHeader(name) || networkHeaders.get(name) == null)) {
-                    builder.d(name, str);
+                    builder.addLenient$okhttp(name, str);
                 }
             }
 
@@ -279,7 +279,7 @@ public final class CacheInterceptor2 implements Interceptor {
             for (int j = 0; j < size2; j++) {
                 String name2 = networkHeaders.name(j);
                 if (!isContentHeader(name2) && isEndToEndHeader(name2)) {
-                    builder.d(name2, networkHeaders.value(j));
+                    builder.addLenient$okhttp(name2, networkHeaders.value(j));
                 }
             }
             return builder.build();

@@ -9,7 +9,7 @@ public abstract class CarouselStrategy {
   private float minLargeSize;
 
   /** Creates the layout for the given child. */
-  public abstract com.google.android.material.carousel.b createLayout(PositionProvider positionProvider,
+  public abstract com.google.android.material.carousel.KeylineState createLayout(PositionProvider positionProvider,
       View child);
 
   /** Returns the minimum size of small items. */
@@ -35,9 +35,13 @@ public abstract class CarouselStrategy {
     // Only sizes that are not yet positive are replaced with defaults, so values already set
     // survive repeated calls.
     minSmallSize =
-        minSmallSize > 0 ? minSmallSize : com.google.android.material.carousel.a.h(context);
+        minSmallSize > 0
+            ? minSmallSize
+            : com.google.android.material.carousel.CarouselStrategyHelper.getSmallSizeMin(context);
     minLargeSize =
-        minLargeSize > 0 ? minLargeSize : com.google.android.material.carousel.a.g(context);
+        minLargeSize > 0
+            ? minLargeSize
+            : com.google.android.material.carousel.CarouselStrategyHelper.getSmallSizeMax(context);
   }
 
   /**

@@ -1,5 +1,11 @@
 package unnamed;
 
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.GlueBox;
+import maximsblog.blogspot.com.jlatexmath.core.GlueSettingsParser;
+import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
+import maximsblog.blogspot.com.jlatexmath.core.TeXFont;
+
 public class ColorTone {
 
     public final float rScale, sScale, tScale;
@@ -14,15 +20,15 @@ public class ColorTone {
     public static final int[][][] lookupTable;
 
     static {
-        ToneTableBuilder builder = new ToneTableBuilder();
-        tones = builder.buildTones();
-        lookupTable = builder.buildLookupTable();
+        GlueSettingsParser builder = new GlueSettingsParser();
+        tones = builder.getGlueTypes();
+        lookupTable = builder.createGlueTable();
     }
 
     /**
      * Picks the tone for the given cell (out-of-range indices fall back to 0) and the request's level.
      */
-    public static BaseDrawable selectTone(int col, int row, DecodeRequest dp) {
+    public static Box selectTone(int col, int row, TeXEnvironment dp) {
         // Only indices above 7 are reset, so every table dimension must hold 8 entries.
         if (col > 7) {
             col = 0;
@@ -31,7 +37,7 @@ public class ColorTone {
             row = 0;
         }
         // The level is halved, so for example levels 4 and 5 both read slot 2.
-        int lum = lookupTable[col][row][dp.getLevel() /2];
+        int lum = lookupTable[col][row][dp.getStyle() /2];
         ColorTone colorTone = tones[lum];
         return colorTone.createColor(dp);
     }
@@ -43,10 +49,10 @@ public class ColorTone {
         this.label = label;
     }
 
-    public final BaseDrawable createColor(DecodeRequest dp) {
-        SessionRequest session = dp.getSession();
-        float valueScale = session.scaleFor(dp.getLevel(), session.getMaxValue());
-        return new ScaledColor(rScale /18f * valueScale,
+    public final Box createColor(TeXEnvironment dp) {
+        TeXFont session = dp.getTeXFont();
+        float valueScale = session.getQuad(dp.getStyle(), session.getMuFontId());
+        return new GlueBox(rScale /18f * valueScale,
                 sScale /18f * valueScale, tScale /18f *valueScale);
     }
 

@@ -10,7 +10,7 @@ public class ConstraintDimensionRun extends WidgetRun {
     @Override
     public void update(Dependency dependency) {
 
-        // Only recomputes when h.c is set and h.j is not.
+        // Only recomputes when start.readyToSolve is set and start.resolved is not.
         if(!start.readyToSolve){
             return;
         }
@@ -19,10 +19,10 @@ public class ConstraintDimensionRun extends WidgetRun {
             return;
         }
 
-        DependencyNode start = (DependencyNode) this.start.l.get(0);
+        DependencyNode start = (DependencyNode) this.start.targets.get(0);
 
-        androidx.constraintlayout.core.widgets.Guideline view = (androidx.constraintlayout.core.widgets.Guideline) b;
-        // Rounds half up for non-negative values. For example, g = 301 and z1() = 0.5 give 150.5 +
+        androidx.constraintlayout.core.widgets.Guideline view = (androidx.constraintlayout.core.widgets.Guideline) widget;
+        // Rounds half up for non-negative values. For example, value = 301 and getRelativePercent() = 0.5 give 150.5 +
         // 0.5, which truncates to 151.
         int value = (int)(start.value * view.getRelativePercent() + 0.5f);
 
@@ -31,75 +31,75 @@ public class ConstraintDimensionRun extends WidgetRun {
 
     public ConstraintDimensionRun(ConstraintWidget widget) {
         super(widget);
-        widget.horizontalRun.f();
-        widget.verticalRun.f();
+        widget.horizontalRun.clear();
+        widget.verticalRun.clear();
 
 
         orientation = ((androidx.constraintlayout.core.widgets.Guideline) widget).getOrientation();
     }
 
     @Override
-    public void d() {
-        androidx.constraintlayout.core.widgets.Guideline view = (androidx.constraintlayout.core.widgets.Guideline) b;
+    public void apply() {
+        androidx.constraintlayout.core.widgets.Guideline view = (androidx.constraintlayout.core.widgets.Guideline) widget;
         int start = view.getRelativeBegin();
         int end = view.getRelativeEnd();
 
         float ratio = view.getRelativePercent();
 
-        // w1() == 1 wires to the e_3 nodes, otherwise to f_2. A start offset is kept positive from
-        // h, and an end offset is negated from i. With neither, h.b is set and h follows i.
+        // getOrientation() == 1 wires to the horizontalRun nodes, otherwise to verticalRun. A start offset is kept positive from
+        // start, and an end offset is negated from end. With neither, start.delegateToWidgetRun is set and start follows end.
         if(view.getOrientation() == 1){
             if(start != -1){
 
-                this.start.l.add(b.mParent.horizontalRun.start);
-                b.mParent.horizontalRun.start.k.add(this.start);
-                this.start.f = start;
+                this.start.targets.add(widget.mParent.horizontalRun.start);
+                widget.mParent.horizontalRun.start.dependencies.add(this.start);
+                this.start.margin = start;
             }else if(end != -1){
-                this.start.l.add(b.mParent.horizontalRun.end);
-                b.mParent.horizontalRun.end.k.add(this.start);
-                this.start.f = -end;
+                this.start.targets.add(widget.mParent.horizontalRun.end);
+                widget.mParent.horizontalRun.end.dependencies.add(this.start);
+                this.start.margin = -end;
             }else{
                 this.start.delegateToWidgetRun = true;
-                this.start.l.add(b.mParent.horizontalRun.end);
-                b.mParent.horizontalRun.end.k.add(this.start);
+                this.start.targets.add(widget.mParent.horizontalRun.end);
+                widget.mParent.horizontalRun.end.dependencies.add(this.start);
             }
 
-            // Both own nodes are linked so they depend on h.
-            linkDependency(b.horizontalRun.start);
-            linkDependency(b.horizontalRun.end);
+            // Both own nodes are linked so they depend on start.
+            linkDependency(widget.horizontalRun.start);
+            linkDependency(widget.horizontalRun.end);
         }else{
             if(start != -1){
 
-                this.start.l.add(b.mParent.verticalRun.start);
-                b.mParent.verticalRun.start.k.add(this.start);
-                this.start.f = start;
+                this.start.targets.add(widget.mParent.verticalRun.start);
+                widget.mParent.verticalRun.start.dependencies.add(this.start);
+                this.start.margin = start;
             }else if(end != -1){
-                this.start.l.add(b.mParent.verticalRun.end);
-                b.mParent.verticalRun.end.k.add(this.start);
-                this.start.f = -end;
+                this.start.targets.add(widget.mParent.verticalRun.end);
+                widget.mParent.verticalRun.end.dependencies.add(this.start);
+                this.start.margin = -end;
             }else{
                 this.start.delegateToWidgetRun = true;
-                this.start.l.add(b.mParent.verticalRun.end);
-                b.mParent.verticalRun.end.k.add(this.start);
+                this.start.targets.add(widget.mParent.verticalRun.end);
+                widget.mParent.verticalRun.end.dependencies.add(this.start);
             }
 
-            linkDependency(b.verticalRun.start);
-            linkDependency(b.verticalRun.end);
+            linkDependency(widget.verticalRun.start);
+            linkDependency(widget.verticalRun.end);
         }
     }
 
     @Override
-    public boolean m() {
+    public boolean supportsWrapComputation() {
         return false;
     }
 
     @Override
     public void applyToWidget() {
-        if(((androidx.constraintlayout.core.widgets.Guideline) b).getOrientation() == 1){
-            // Writes the resolved value back to the widget through q1 or r1, chosen by w1().
-            b.setX(this.start.value);
+        if(((androidx.constraintlayout.core.widgets.Guideline) widget).getOrientation() == 1){
+            // Writes the resolved value back to the widget through setX or setY, chosen by getOrientation().
+            widget.setX(this.start.value);
         }else{
-            b.setY(this.start.value);
+            widget.setY(this.start.value);
         }
     }
 
@@ -107,12 +107,12 @@ public class ConstraintDimensionRun extends WidgetRun {
      * The link is recorded on both nodes, so each side knows the other.
      */
     public final void linkDependency(DependencyNode node){
-        start.k.add(node);
-        node.l.add(start);
+        start.dependencies.add(node);
+        node.targets.add(start);
     }
 
     @Override
-    public void f() {
+    public void clear() {
         start.clear();
     }
 }

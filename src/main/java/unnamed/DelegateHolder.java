@@ -1,11 +1,22 @@
 package unnamed;
 
+import maximsblog.blogspot.com.jlatexmath.core.Atom;
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.CharFont;
+import maximsblog.blogspot.com.jlatexmath.core.CharSymbol;
+import maximsblog.blogspot.com.jlatexmath.core.Dummy;
+import maximsblog.blogspot.com.jlatexmath.core.FixedCharAtom;
+import maximsblog.blogspot.com.jlatexmath.core.Row;
+import maximsblog.blogspot.com.jlatexmath.core.SpaceAtom;
+import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
+import maximsblog.blogspot.com.jlatexmath.core.TeXFont;
+
 public class DelegateHolder {
-    public BaseTransformation delegate;
+    public Atom delegate;
     public boolean wrapped = false;
     public int overrideValue = -1;
 
-    public DelegateHolder(BaseTransformation baseTransformation) {
+    public DelegateHolder(Atom baseTransformation) {
         this.delegate = baseTransformation;
     }
 
@@ -13,59 +24,59 @@ public class DelegateHolder {
      * Switching delegates clears wrapping and the override, because both belonged to the old
      * delegate.
      */
-    public void setDelegate(DelegateSource delegate) {
+    public void setDelegate(FixedCharAtom delegate) {
         wrapped = false;
         overrideValue = -1;
         this.delegate = delegate;
     }
 
     /**
-     * When wrapping is on, the delegate must be a ManagedDelegate, or the cast throws
-     * ClassCastException. If process throws, endRequest is skipped.
+     * When wrapping is on, the delegate must be a CharSymbol, or the cast throws
+     * ClassCastException. If createBox throws, removeMark is skipped.
      */
-    public BaseDrawable processRequest(DecodeRequest request) {
+    public Box processRequest(TeXEnvironment request) {
         if (wrapped) {
-            ((ManagedDelegate) delegate).beginRequest();
+            ((CharSymbol) delegate).markAsTextSymbol();
         }
-        BaseDrawable result = delegate.process(request);
+        Box result = delegate.createBox(request);
         if (wrapped) {
-            ((ManagedDelegate) delegate).endRequest();
+            ((CharSymbol) delegate).removeMark();
         }
 
         return result;
     }
 
-    public GlyphInfo prepareSession(SessionRequest request) {
-        // Works only when the delegate is a ManagedDelegate; check isTrackingDelegate first.
-        return ((ManagedDelegate) delegate).openSession(request);
+    public CharFont prepareSession(TeXFont request) {
+        // Works only when the delegate is a CharSymbol; check isTrackingDelegate first.
+        return ((CharSymbol) delegate).getCharFont(request);
     }
 
     // A negative override means the delegate's own value is used.
     public int getStartValue() {
-        return overrideValue < 0 ? delegate.getStart() : overrideValue;
+        return overrideValue < 0 ? delegate.getLeftType() : overrideValue;
     }
 
     public int getEndValue() {
-        return overrideValue < 0 ? delegate.getEnd() : overrideValue;
+        return overrideValue < 0 ? delegate.getRightType() : overrideValue;
     }
 
     public boolean isTrackingDelegate() {
-        return delegate instanceof ManagedDelegate;
+        return delegate instanceof CharSymbol;
     }
 
     public boolean isSpecialDelegate() {
-        return delegate instanceof SpecialDelegate;
+        return delegate instanceof SpaceAtom;
     }
 
     public void enableWrapping() {
         wrapped = true;
     }
 
-    public void linkTo(DelegateHolder other) {
+    public void linkTo(Dummy other) {
         // Delegates that are not chainable ignore the link.
-        if (delegate instanceof ChainableDelegate) {
-            ChainableDelegate selfParent = (ChainableDelegate) delegate;
-            selfParent.link(other);
+        if (delegate instanceof Row) {
+            Row selfParent = (Row) delegate;
+            selfParent.setPreviousAtom(other);
         }
     }
 

@@ -24,11 +24,12 @@ import com.google.android.material.R;
 import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.textfield.EndCompoundLayout;
+import com.google.android.material.textfield.EndIconDelegate;
 
 /**
  * Controls the exposed-dropdown end icon: popup toggling, arrow fade, and accessibility.
  */
-public class DropdownEndIconDelegate extends BaseEndIconDelegate {
+public class DropdownEndIconDelegate extends EndIconDelegate {
     public static final boolean USE_DISMISS_LISTENER = true;
     public AutoCompleteTextView autoCompleteTextView;
     public final int fadeInDuration;
@@ -151,61 +152,61 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
     }
 
     @Override
-    public int getEndIconContentDescriptionRes() {
+    public int getIconContentDescriptionResId() {
         return R.string.exposed_dropdown_menu_content_description;
     }
 
     @Override
-    public int getEndIconDrawableRes() {
+    public int getIconDrawableResId() {
         return USE_DISMISS_LISTENER
                 ? R.drawable.mtrl_dropdown_arrow
                 : R.drawable.mtrl_ic_arrow_drop_down;
     }
 
     @Override
-    public View.OnFocusChangeListener getFocusChangeListener() {
+    public View.OnFocusChangeListener getOnEditTextFocusChangeListener() {
         return this.onFocusChangeListener;
     }
 
     @Override
-    public View.OnClickListener getClickListener() {
+    public View.OnClickListener getOnIconClickListener() {
         return this.onIconClickListener;
     }
 
     @Override
-    public AccessibilityManagerCompat.TouchExplorationStateChangeListener getDismissListener() {
+    public AccessibilityManagerCompat.TouchExplorationStateChangeListener getTouchExplorationStateChangeListener() {
         return this.onCheckedChangeListener;
     }
 
     @Override
-    public boolean isEndIconVisible(int endIconTintMode) {
+    public boolean isBoxBackgroundModeSupported(int endIconTintMode) {
         // Any nonzero mode shows the icon.
         return endIconTintMode != 0;
     }
 
     @Override
-    public boolean isEndIconCheckable() {
+    public boolean isIconCheckable() {
         return true;
     }
 
     @Override
-    public boolean isEndIconChecked() {
+    public boolean isIconActivated() {
         return this.isEditTextFocused;
     }
 
     @Override
-    public boolean isEndIconActivatable() {
+    public boolean isIconActivable() {
         return true;
     }
 
     @Override
-    public boolean isDropdownPopupShown() {
+    public boolean isIconChecked() {
         return this.dropdownPopupShown;
     }
 
     @Override
-    public void setUpEditText(@NonNull EditText editText) {
-        // Throws unless the field is an AutoCompleteTextView. onSetup() must already have run,
+    public void onEditTextAttached(@NonNull EditText editText) {
+        // Throws unless the field is an AutoCompleteTextView. setUp() must already have run,
         // since accessibilityManager is read below.
         this.autoCompleteTextView = asAutoCompleteTextView(editText);
         this.attachDropdownListeners();
@@ -230,7 +231,7 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
     }
 
     @Override
-    public void onAccessibilityEvent(View host, AccessibilityEvent event) {
+    public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
         if (this.accessibilityManager.isEnabled() && !EditTextUtils.hasInputType(this.autoCompleteTextView)) {
             // 1 is TYPE_VIEW_CLICKED, 8 is TYPE_VIEW_FOCUSED and 32768 is
             // TYPE_VIEW_ACCESSIBILITY_FOCUSED. A focus event toggles only when the state says
@@ -245,18 +246,18 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
     }
 
     @Override
-    public void onSetup() {
+    public void setUp() {
         this.initAnimators();
         this.accessibilityManager = (AccessibilityManager) this.context.getSystemService(Context.ACCESSIBILITY_SERVICE);
     }
 
     @Override
-    public boolean isDropdownSupported() {
+    public boolean shouldTintIconOnError() {
         return true;
     }
 
     @Override
-    public void onTeardown() {
+    public void tearDown() {
         if (this.autoCompleteTextView != null) {
             this.autoCompleteTextView.setOnTouchListener(null);
             if (USE_DISMISS_LISTENER) {
@@ -283,7 +284,7 @@ public class DropdownEndIconDelegate extends BaseEndIconDelegate {
     }
 
     public final void setPopupShown(boolean flag) {
-        // Acts only on a change. The animators must exist, so onSetup() has to run first.
+        // Acts only on a change. The animators must exist, so setUp() has to run first.
         if (this.dropdownPopupShown != flag) {
             this.dropdownPopupShown = flag;
             this.fadeInAnimator.cancel();

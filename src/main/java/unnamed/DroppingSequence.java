@@ -3,13 +3,14 @@ package unnamed;
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.DropTakeSequence;
 import kotlin.sequences.Sequence;
 
 /**
  * Lazily skips the first count elements of sequence; nothing is consumed until an iterator is
  * queried.
  */
-public final class DroppingSequence implements Sequence, DroppableSequence {
+public final class DroppingSequence implements Sequence, DropTakeSequence {
     public final int count;
 
     public final Sequence sequence;

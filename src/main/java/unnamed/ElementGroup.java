@@ -7,60 +7,63 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.StrutBox;
+
 /**
- * Lays children out left to right. right is the sum of child widths, and halfHeight and offsetY
+ * Lays children out left to right. width is the sum of child widths, and height and depth
  * are maxima over the children.
  */
-public class ElementGroup extends BaseDrawable{
+public class ElementGroup extends Box{
     public float trailingSpace = 0.f;
     public List<Integer> breakPositions;
 
-    public ElementGroup(BaseDrawable element, float width, int alignment){
+    public ElementGroup(Box element, float width, int alignment){
         // An infinite width adds no spacer.
         if(width == Float.POSITIVE_INFINITY){
-            addChild(element);
+            add(element);
             return;
         }
 
         // For example, width 100 and element right 60 give delta 40. Alignment 2 or 5 then puts 20
         // on each side, and one spacer instance is added twice.
-        float delta = width - element.getRight();
+        float delta = width - element.getWidth();
         if (delta > 0) {
             switch (alignment) {
                 // spacer after the element
                 case 0: {
-                    addChild(element);
-                    addChild(new SpacerElement(delta, 0, 0, 0));
+                    add(element);
+                    add(new StrutBox(delta, 0, 0, 0));
                     break;
                 }
                 // spacer before the element
                 case 1: {
-                    addChild(new SpacerElement(delta, 0, 0, 0));
-                    addChild(element);
+                    add(new StrutBox(delta, 0, 0, 0));
+                    add(element);
                     break;
                 }
                 // half of the space on each side
                 case 2:
                 case 5: {
-                    SpacerElement spacer = new SpacerElement(delta/2, 0, 0, 0);
-                    addChild(spacer);
-                    addChild(element);
-                    addChild(spacer);
+                    StrutBox spacer = new StrutBox(delta/2, 0, 0, 0);
+                    add(spacer);
+                    add(element);
+                    add(spacer);
                     break;
                 }
                 default: {
-                    addChild(element);
+                    add(element);
                     break;
                 }
             }
         } else {
             // An element as wide as width or wider gets no spacer.
-            addChild(element);
+            add(element);
         }
     }
 
-    public ElementGroup(BaseDrawable element) {
-        addChild(element);
+    public ElementGroup(Box element) {
+        add(element);
     }
 
     public ElementGroup() {
@@ -72,38 +75,38 @@ public class ElementGroup extends BaseDrawable{
     }
 
     @Override
-    public final void addChild(BaseDrawable element){
+    public final void add(Box element){
         // Metrics are taken before the child is stored, so children.size() is still the old count.
         // The first child replaces the initial values instead of being maxed with them.
         accumulateChildMetrics(element);
-        super.addChild(element);
+        super.add(element);
     }
 
     @Override
-    public final void insertChild(int ix, BaseDrawable element) {
+    public final void add(int ix, Box element) {
         accumulateChildMetrics(element);
-        super.insertChild(ix, element);
+        super.add(ix, element);
     }
 
     @Override
     public void draw(Canvas canvas, float offsetX, float offsetY){
-        drawWithColors(canvas, offsetX, offsetY);
-        for (BaseDrawable element : children) {
-            // Each child is shifted down by its own paddingLeft.
-            float dY = element.paddingLeft + offsetY;
+        startDraw(canvas, offsetX, offsetY);
+        for (Box element : children) {
+            // Each child is shifted down by its own shift.
+            float dY = element.shift + offsetY;
             element.draw(canvas, offsetX, dY);
-            offsetX += element.getRight();
+            offsetX += element.getWidth();
         }
-        setupPaint(canvas);
+        endDraw(canvas);
     }
 
     @Override
-    public int getType() {
+    public int getLastFontId() {
         // Scans from the last child back and returns the first type that is not -1. An empty group
         // returns -1.
-        ListIterator<BaseDrawable> itr = children.listIterator(children.size());
+        ListIterator<Box> itr = children.listIterator(children.size());
         int type = -1;
-        while(type == -1 && itr.hasPrevious()) type = itr.previous().getType();
+        while(type == -1 && itr.hasPrevious()) type = itr.previous().getLastFontId();
         return type;
     }
 
@@ -120,15 +123,15 @@ public class ElementGroup extends BaseDrawable{
     * */
     public ElementGroup copyEmpty(){
         // Break positions are not copied.
-        ElementGroup newGroup = new ElementGroup(fillColor, strokeColor);
-        newGroup.paddingLeft = paddingLeft;
+        ElementGroup newGroup = new ElementGroup(foreground, background);
+        newGroup.shift = shift;
         return newGroup;
     }
 
-    public final void accumulateChildMetrics(BaseDrawable element){
-        this.right += element.getRight();
-        this.halfHeight = Math.max(children.size()==0 ? Float.NEGATIVE_INFINITY : this.halfHeight, element.halfHeight - element.paddingLeft);
-        this.offsetY = Math.max(children.size()==0 ? Float.NEGATIVE_INFINITY : this.offsetY, element.offsetY + element.paddingLeft);
+    public final void accumulateChildMetrics(Box element){
+        this.width += element.getWidth();
+        this.height = Math.max(children.size()==0 ? Float.NEGATIVE_INFINITY : this.height, element.height - element.shift);
+        this.depth = Math.max(children.size()==0 ? Float.NEGATIVE_INFINITY : this.depth, element.depth + element.shift);
     }
 
 
@@ -156,10 +159,10 @@ public class ElementGroup extends BaseDrawable{
         l = copyEmpty();
         r = copyEmpty();
         for(int i = 0; i <= index; i++){
-            l.addChild(children.get(i));
+            l.add(children.get(i));
         }
         for(int i = index + offset; i < children.size(); i++){
-            r.addChild(children.get(i));
+            r.add(children.get(i));
         }
         if (breakPositions != null) {
             // moves break positions past the split into the right group, relative to its start

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlinx.coroutines.Incomplete;
+import kotlinx.coroutines.NodeList;
+
 /**
  * Holds only an active flag and never has a future.
  */
-public final class EmptyState implements StateHolder {
+public final class EmptyState implements Incomplete {
     public final boolean active;
 
     public EmptyState(boolean active) {
@@ -16,7 +19,7 @@ public final class EmptyState implements StateHolder {
     }
 
     @Override
-    public StateList getFuture() {
+    public NodeList getList() {
         return null;
     }
 

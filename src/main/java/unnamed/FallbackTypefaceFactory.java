@@ -11,6 +11,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
 import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.graphics.TypefaceCompatBaseImpl;
 import androidx.core.provider.FontsContractCompat;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ import java.io.IOException;
  * Builds typefaces with the FontFamily and CustomFallbackBuilder APIs. Most failures yield null
  * instead of an exception.
  */
-public class FallbackTypefaceFactory extends TypefaceFactory {
+public class FallbackTypefaceFactory extends TypefaceCompatBaseImpl {
 
     @Override
 

@@ -9,8 +9,10 @@ import androidx.media3.extractor.FlacMetadataReader;
 import androidx.media3.extractor.FlacSeekTableSeekMap;
 import androidx.media3.extractor.FlacStreamMetadata;
 import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.ogg.OggSeeker;
+import androidx.media3.extractor.ogg.StreamReader;
 
-public final class FlacExtractor extends PacketStreamReader {
+public final class FlacExtractor extends StreamReader {
 
     public FlacStreamMetadata decoder;
     public FlacSeekMap seekMap;
@@ -37,7 +39,7 @@ public final class FlacExtractor extends PacketStreamReader {
     }
 
     @Override
-    public boolean readHeaders(ParsableByteArray input, long position, PacketStreamReader.SetupData output) {
+    public boolean readHeaders(ParsableByteArray input, long position, StreamReader.SetupData output) {
         byte[] inputData = input.getData();
         if (this.decoder == null) {
             this.decoder = new FlacStreamMetadata(inputData, 17);
@@ -51,7 +53,7 @@ public final class FlacExtractor extends PacketStreamReader {
         } else if (isSyncByte(inputData)) {
             if (this.seekMap != null) {
                 this.seekMap.setTimeUs(position);
-                output.seeker = this.seekMap;
+                output.oggSeeker = this.seekMap;
             }
 
             // The format from the first packet must exist by this point.
@@ -90,7 +92,7 @@ public final class FlacExtractor extends PacketStreamReader {
         return blockSize;
     }
 
-    public static final class FlacSeekMap implements PacketSeeker {
+    public static final class FlacSeekMap implements OggSeeker {
         public FlacStreamMetadata decoder;
 
         public FlacStreamMetadata.SeekTable seekTable;

@@ -6,6 +6,7 @@ import com.huawei.chaspark.bean.FollowedDynamicsList;
 import com.huawei.chaspark.beansecond.FieldType;
 import com.huawei.chaspark.beansecond.RecommendedArticlesList;
 import com.huawei.chaspark.beansecond.UserState;
+import com.huawei.chaspark.ui.message.model.MessageFollow;
 import com.huawei.chaspark.ui.message.model.SystemMessage;
 import com.huawei.chaspark.ui.post.bean.QueryResult;
 import com.huawei.chaspark.ui.post.bean.UploadedImage;
@@ -50,7 +51,7 @@ public interface FollowService {
     Observable<BaseResultEntity<UserState>> getUserState();
 
     @GET("v1/messages/system")
-    Observable<BaseResultEntity<SystemMessage>> getSystemMessages(@QueryMap Map<String, Object> params);
+    Observable<BaseResultEntity<SystemMessage<MessageFollow>>> getSystemMessages(@QueryMap Map<String, Object> params);
 
     @GET("v1/follow/records")
     Observable<BaseResultEntity<BaseRecords<Object>>> getByTarget(@QueryMap Map<String, String> params);

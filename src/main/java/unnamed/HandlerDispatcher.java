@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlinx.coroutines.scheduling.TasksKt;
 
 public final class HandlerDispatcher extends CoroutineDispatcher {
 
@@ -11,7 +13,7 @@ public final class HandlerDispatcher extends CoroutineDispatcher {
     @Override
     public void dispatch(CoroutineContext context, Runnable block) {
         // Every block goes to the shared scheduler, whatever the coroutine context holds.
-        SharedScheduler.INSTANCE.dispatchTask(block, TaskConfig.TASK_CONTEXT, false);
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, TasksKt.BlockingContext, false);
     }
 
     @Override

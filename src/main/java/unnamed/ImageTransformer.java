@@ -1,25 +1,33 @@
 package unnamed;
 
-public class ImageTransformer extends BaseTransformation {
-    @Override // unnamed.BaseTransformation
-    public BaseDrawable transform(DecodeRequest request) {
+import maximsblog.blogspot.com.jlatexmath.core.Atom;
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.Char;
+import maximsblog.blogspot.com.jlatexmath.core.CharBox;
+import maximsblog.blogspot.com.jlatexmath.core.GeoGebraLogoBox;
+import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
+import maximsblog.blogspot.com.jlatexmath.core.TeXFont;
+
+public class ImageTransformer extends Atom {
+    @Override // maximsblog.blogspot.com.jlatexmath.core.Atom
+    public Box createBox(TeXEnvironment request) {
         // The result takes the size of the 'o' glyph
-        FontIcon icon = request.getFont();
+        TeXFont icon = request.getTeXFont();
         // Only the width and height are kept; the 'o' glyph serves as a size probe for the
         // requested font size.
-        Glyph glyph = icon.getGlyph('o', request.getSize());
-        BaseDrawable glyphBitmap = new GlyphDrawable(glyph);
-        return new DecodedResource(glyphBitmap.width, glyphBitmap.height);
+        Char glyph = icon.getDefaultChar('o', request.getStyle());
+        Box glyphBitmap = new CharBox(glyph);
+        return new GeoGebraLogoBox(glyphBitmap.width, glyphBitmap.height);
     }
 
-    @Override // unnamed.BaseTransformation
-    public int getOutputWidth() {
-        // Zero here means no fixed output size; the size comes from the glyph in transform.
+    @Override // maximsblog.blogspot.com.jlatexmath.core.Atom
+    public int getLeftType() {
+        // Zero here means no fixed output size; the size comes from the glyph in createBox.
         return 0;
     }
 
-    @Override // unnamed.BaseTransformation
-    public int getOutputHeight() {
+    @Override // maximsblog.blogspot.com.jlatexmath.core.Atom
+    public int getRightType() {
         return 0;
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayAdapterInterface;
+
 /**
  * Array pool adapter for int arrays; sizes are counted in elements.
  */
-public final class IntegerArrayPool implements ArrayPool<int[]> {
+public final class IntegerArrayPool implements ArrayAdapterInterface<int[]> {
     public int length(int[] array) {
         return array.length;
     }

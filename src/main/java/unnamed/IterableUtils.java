@@ -89,7 +89,7 @@ public abstract class IterableUtils {
                 return defaultValue;
             }
             if (source instanceof List) {
-                return getLastElement(Lists.b(source));
+                return getLastElement(Lists.cast(source));
             }
         }
 

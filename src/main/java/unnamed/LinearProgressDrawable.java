@@ -9,6 +9,7 @@ import android.graphics.RectF;
 
 import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.color.MaterialColors;
+import com.google.android.material.progressindicator.DrawingDelegate;
 import com.google.android.material.progressindicator.LinearProgressIndicatorSpec;
 import androidx.core.math.MathUtils;
 
@@ -34,7 +35,7 @@ public final class LinearProgressDrawable extends DrawingDelegate {
         // track sits at the bottom. With height 20 and thickness 4, the centre moves from 10 to 18
         // and the track spans 16 to 20.
         canvas.translate(bounds.left + (bounds.width() / 2.0f), bounds.top + (bounds.height() / 2.0f) + Math.max(0.0f, (bounds.height() - trackThickness) / 2.0f));
-        if (((LinearProgressIndicatorSpec) this.spec).j) {
+        if (((LinearProgressIndicatorSpec) this.spec).drawHorizontallyInverse) {
             canvas.scale(-1.0f, 1.0f);
         }
         canvas.clipRect((-drawableWidth) / 2.0f, (-trackThickness) / 2.0f, drawableWidth / 2.0f, trackThickness / 2.0f);
@@ -62,9 +63,9 @@ public final class LinearProgressDrawable extends DrawingDelegate {
     }
 
     @Override 
-    public void drawIndicator(Canvas canvas, Paint paint, int remappedColor, int currentAlpha) {
+    public void drawStopIndicator(Canvas canvas, Paint paint, int remappedColor, int currentAlpha) {
         int indicatorColor = MaterialColors.compositeARGBWithAlpha(remappedColor, currentAlpha);
-        // Nothing is drawn when k is not positive or the colour is fully transparent.
+        // Nothing is drawn when trackStopIndicatorSize is not positive or the colour is fully transparent.
         if (((LinearProgressIndicatorSpec) this.spec).trackStopIndicatorSize <= 0 || indicatorColor == 0) {
             return;
         }
@@ -75,13 +76,13 @@ public final class LinearProgressDrawable extends DrawingDelegate {
     }
 
     @Override 
-    public void drawSegment(Canvas canvas, Paint paint, DrawingDelegate.Segment segment, int trackInsetPx) {
+    public void fillIndicator(Canvas canvas, Paint paint, DrawingDelegate.ActiveIndicator segment, int trackInsetPx) {
         int segmentColor = MaterialColors.compositeARGBWithAlpha(segment.color, trackInsetPx);
         drawLinearSegment(canvas, paint, segment.startFraction, segment.endFraction, segmentColor, segment.gapSize, segment.gapSize);
     }
 
     @Override 
-    public void drawSegmentRange(Canvas canvas, Paint paint, float startFraction, float endFraction, int trackInsetPx, int activeParkedEnd, int inactiveParkedEnd) {
+    public void fillTrack(Canvas canvas, Paint paint, float startFraction, float endFraction, int trackInsetPx, int activeParkedEnd, int inactiveParkedEnd) {
         drawLinearSegment(canvas, paint, startFraction, endFraction, MaterialColors.compositeARGBWithAlpha(trackInsetPx, activeParkedEnd), inactiveParkedEnd, inactiveParkedEnd);
     }
 
@@ -164,13 +165,13 @@ public final class LinearProgressDrawable extends DrawingDelegate {
     }
 
     @Override 
-    public int getIntrinsicWidth() {
+    public int getPreferredWidth() {
         // -1 means no intrinsic width, so the drawable fills its bounds.
         return -1;
     }
 
     @Override 
-    public int getIntrinsicHeight() {
+    public int getPreferredHeight() {
         return ((LinearProgressIndicatorSpec) this.spec).trackThickness;
     }
 }

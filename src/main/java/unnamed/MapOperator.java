@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Objects;
 import io.reactivex.rxjava3.operators.ConditionalSubscriber;
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.internal.operators.flowable.AbstractFlowableWithUpstream;
 import io.reactivex.rxjava3.internal.subscribers.BasicFuseableConditionalSubscriber;
 import io.reactivex.rxjava3.internal.subscribers.BasicFuseableSubscriber;
 import org.reactivestreams.Subscriber;
@@ -12,7 +13,7 @@ import org.reactivestreams.Subscriber;
  * Applies mapper to every item from source. A ConditionalSubscriber gets the conditional path, so
  * its tryOnNext answers still reach upstream.
  */
-public final class MapOperator extends UpstreamObservable {
+public final class MapOperator extends AbstractFlowableWithUpstream {
 
     public final Mapper mapper;
 

@@ -4,8 +4,13 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.Iterator;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.avi.AviChunk;
+import androidx.media3.extractor.avi.AviMainHeaderChunk;
+import androidx.media3.extractor.avi.AviStreamHeaderChunk;
+import androidx.media3.extractor.avi.StreamFormatChunk;
+import androidx.media3.extractor.avi.StreamNameChunk;
 
-public final class MetadataAtomContainer implements Atom {
+public final class MetadataAtomContainer implements AviChunk {
    private final int type;
    private final ImmutableList atoms;
 
@@ -24,33 +29,33 @@ public final class MetadataAtomContainer implements Atom {
     * Needs an exact class match, so subclasses are not found. Returns the first match, or null if
     * none.
     */
-   public Atom getChildOfClass(final Class atomClass) {
+   public AviChunk getChildOfClass(final Class atomClass) {
       Iterator iterator = this.atoms.iterator();
 
-      Atom atom;
+      AviChunk atom;
       do {
           if (!iterator.hasNext()) {
               return null;
           }
 
-          atom = (Atom)iterator.next();
+          atom = (AviChunk)iterator.next();
       } while(atom.getClass() != atomClass);
 
       return atom;
    }
 
-   public static Atom parseAtom(final int atomType,
+   public static AviChunk parseAtom(final int atomType,
                                 final int trackId,
                                 final ParsableByteArray data) {
       switch(atomType) {
          case 1751742049:
-            return ChunkOffsetAtom.parse(data);
+            return AviMainHeaderChunk.parseFrom(data);
          case 1752331379:
-            return TrackHeaderAtom.parse(data);
+            return AviStreamHeaderChunk.parseFrom(data);
          case 1718776947:
-            return AudioSampleEntryAtom.parse(trackId, data);
+            return StreamFormatChunk.parseFrom(trackId, data);
          case 1852994675:
-            return SampleSizeAtom.parse(data);
+            return StreamNameChunk.parseFrom(data);
          default:
             return null;
       }
@@ -76,7 +81,7 @@ public final class MetadataAtomContainer implements Atom {
          // The limit keeps the child parser inside this atom. A nested container takes this limit
          // as its endPosition.
          data.setLimit(atomEnd);
-         Atom atom;
+         AviChunk atom;
          // Nested container
          if (atomStart == 1414744396) {
             int containerType = data.readInt();
@@ -87,7 +92,7 @@ public final class MetadataAtomContainer implements Atom {
 
          if (atom != null) {
             if (atom.getType() == 1752331379) {
-               trackId = ((TrackHeaderAtom)atom).getTrackId();
+               trackId = ((AviStreamHeaderChunk)atom).getTrackType();
             }
 
             children.add(atom);

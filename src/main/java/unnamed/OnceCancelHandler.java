@@ -4,12 +4,13 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.JobCancellingNode;
 
 /**
  * The handler runs at most once. The compare-and-set of _invoked from 0 to 1 picks a single
  * winning call across threads.
  */
-public final class OnceCancelHandler extends CompletionNode {
+public final class OnceCancelHandler extends JobCancellingNode {
     public final Function1 handler;
     private volatile int _invoked;
 
@@ -18,7 +19,7 @@ public final class OnceCancelHandler extends CompletionNode {
     }
 
     @Override
-    public void cancel(Throwable cause) {
+    public void invoke(Throwable cause) {
         if (invokedUpdater.compareAndSet(this, 0, 1)) {
             this.handler.invoke(cause);
         }
@@ -27,7 +28,7 @@ public final class OnceCancelHandler extends CompletionNode {
     @Override
     public Object invoke(Object obj) {
         // The argument must be a Throwable or null.
-        cancel((Throwable) obj);
+        invoke((Throwable) obj);
         return Unit.INSTANCE;
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
@@ -34,7 +35,7 @@ public class OpenMultipleDocumentsContract extends ActivityResultContract<String
         }
         List<Uri> list;
         if (intent != null) {
-            list = MultipleContentsContract.Companion.getClipDataUris(intent);
+            list = ActivityResultContracts.GetMultipleContents.Companion.getClipDataUris$activity_release(intent);
             if (list != null) {
                 return list;
             }

@@ -12,6 +12,7 @@ import java.util.List;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.VorbisUtil;
 import com.google.common.base.Preconditions;
+import androidx.media3.extractor.ogg.StreamReader;
 
 /**
  * Stream reader for Opus that handles the head and tags header packets, then hands audio packets
@@ -23,9 +24,9 @@ public final class OpusReader extends StreamReader {
     public boolean tagsParsed;
 
     @Override
-    public long getDurationUs(ParsableByteArray packet) {
-        // The packet's duration in granules is turned into time by convertGranuleToTime.
-        return convertGranuleToTime(OpusPacketParser.getPacketDurationOf(packet.getData()));
+    public long preparePayload(ParsableByteArray packet) {
+        // The packet's duration in microseconds is turned into granules by convertTimeToGranule.
+        return convertTimeToGranule(OpusPacketParser.getPacketDurationOf(packet.getData()));
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class OpusReader extends StreamReader {
         }
         if (matchesPrefix(packet, OPUS_TAGS_MAGIC)) {
             Preconditions.checkNotNull(setupData.format);
-            // Comments are applied once until resetState(true) clears the flag.
+            // Comments are applied once until reset(true) clears the flag.
             if (this.tagsParsed) {
                 return true;
             }
@@ -63,8 +64,8 @@ public final class OpusReader extends StreamReader {
     }
 
     @Override
-    public void resetState(boolean headerData) {
-        super.resetState(headerData);
+    public void reset(boolean headerData) {
+        super.reset(headerData);
         if (headerData) {
             this.tagsParsed = false;
         }

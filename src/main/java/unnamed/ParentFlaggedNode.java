@@ -1,8 +1,10 @@
 package unnamed;
 
 import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.ChildHandleNode;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobNode;
 import kotlinx.coroutines.JobSupport;
 
 /**
@@ -20,21 +22,21 @@ public class ParentFlaggedNode extends JobSupport implements CompletableJob {
    }
 
    @Override
-   public boolean isFlagged() {
+   public boolean getHandlesException$kotlinx_coroutines_core() {
       return this.flagged;
    }
 
    @Override
-   public boolean isLeaf() {
+   public boolean getOnCancelComplete$kotlinx_coroutines_core() {
       return true;
    }
 
    // Walks up the chain of parent jobs and reports whether any of them is flagged.
    public final boolean hasFlaggedAncestor() {
-      ChildHandle handle = this.getParentHandle();
-      HandleNode node;
-      if (handle instanceof ChildJobHandle) {
-         node = (ChildJobHandle)handle;
+      ChildHandle handle = this.getParentHandle$kotlinx_coroutines_core();
+      JobNode node;
+      if (handle instanceof ChildHandleNode) {
+         node = (ChildHandleNode)handle;
       } else {
          node = null;
       }
@@ -42,17 +44,17 @@ public class ParentFlaggedNode extends JobSupport implements CompletableJob {
       if (node != null) {
          JobSupport job = node.getJob();
          if (job != null) {
-            // The walk stops with false at the first handle that is not a ChildJobHandle or at a
+            // The walk stops with false at the first handle that is not a ChildHandleNode or at a
             // null job.
             do {
-               if (job.isFlagged()) {
+               if (job.getHandlesException$kotlinx_coroutines_core()) {
                   return true;
                }
 
-               ChildHandle parentHandle = job.getParentHandle();
-               HandleNode parentNode;
-               if (parentHandle instanceof ChildJobHandle) {
-                  parentNode = (ChildJobHandle)parentHandle;
+               ChildHandle parentHandle = job.getParentHandle$kotlinx_coroutines_core();
+               JobNode parentNode;
+               if (parentHandle instanceof ChildHandleNode) {
+                  parentNode = (ChildHandleNode)parentHandle;
                } else {
                   parentNode = null;
                }

@@ -19,10 +19,10 @@ public final class PassThroughInterceptor implements Interceptor {
         // A chain that is not a RealInterceptorChain causes a ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
         // Copy of the chain with only the exchange replaced (61 marks the defaulted arguments).
-        return RealInterceptorChain.d(
+        return RealInterceptorChain.copy$okhttp$default(
                 realChain,
                 0,
-                realChain.e().r(realChain),
+                realChain.getCall$okhttp().initExchange$okhttp(realChain),
                 null,
                 0,
                 0,

@@ -1,12 +1,14 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.JobCancellingNode;
 
-public final class ResumeHandler extends CancelListener {
+public final class ResumeHandler extends JobCancellingNode {
 
-    public final PendingContinuation continuation;
+    public final CancellableContinuationImpl<?> continuation;
 
-    public ResumeHandler(PendingContinuation continuation) {
+    public ResumeHandler(CancellableContinuationImpl<?> continuation) {
 
         this.continuation = continuation;
 
@@ -16,17 +18,17 @@ public final class ResumeHandler extends CancelListener {
     public Object invoke(Object cause) {
 
         // The cause must be a Throwable, or the cast throws.
-        this.onCancelled((Throwable) cause);
+        this.invoke((Throwable) cause);
         return Unit.INSTANCE;
 
     }
 
     @Override
-    public void onCancelled(Throwable cause) {
+    public void invoke(Throwable cause) {
 
-        PendingContinuation target = this.continuation;
+        CancellableContinuationImpl<?> target = this.continuation;
         // The cause is taken from this listener's job and handed back to the continuation.
-        target.onParentCancelled(target.getCancellationCause(getJob()));
+        target.parentCancelled$kotlinx_coroutines_core(target.getContinuationCancellationCause(getJob()));
 
     }
 }

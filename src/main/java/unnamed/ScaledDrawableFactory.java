@@ -1,15 +1,22 @@
 package unnamed;
 
-public class ScaledDrawableFactory extends DrawableFactory {
+import maximsblog.blogspot.com.jlatexmath.core.Atom;
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.FBoxAtom;
+import maximsblog.blogspot.com.jlatexmath.core.FramedBox;
+import maximsblog.blogspot.com.jlatexmath.core.ShadowBox;
+import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
 
-    public ScaledDrawableFactory(BaseTransformation transformation) {
+public class ScaledDrawableFactory extends FBoxAtom {
+
+    public ScaledDrawableFactory(Atom transformation) {
         super(transformation);
     }
 
     @Override
-    public BaseDrawable create(DecodeRequest request) {
-        // Requires the parent factory to return a BorderedDrawable, or the cast throws. The
+    public Box createBox(TeXEnvironment request) {
+        // Requires the parent factory to return a FramedBox, or the cast throws. The
         // style's scaled size is passed at four times its value.
-        return new ScaledDrawable((BorderedDrawable) super.create(request), request.getStyle().getScaledSize(request.getKey()) * 4f);
+        return new ShadowBox((FramedBox) super.createBox(request), request.getTeXFont().getDefaultRuleThickness(request.getStyle()) * 4f);
     }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
-public final class ScheduledTask extends TimedTask {
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.scheduling.Task;
+import kotlinx.coroutines.scheduling.TaskContext;
+
+public final class ScheduledTask extends Task {
     public final Runnable runnable;
 
-    public ScheduledTask(Runnable aRunnable, long aTimeMs, TaskTracker scheduler) {
+    public ScheduledTask(Runnable aRunnable, long aTimeMs, TaskContext scheduler) {
         super(aTimeMs, scheduler);
         runnable = aRunnable;
     }
@@ -13,13 +17,13 @@ public final class ScheduledTask extends TimedTask {
         try {
             runnable.run();
         } finally {
-            tracker.afterTask();
+            taskContext.afterTask();
         }
     }
 
     @Override
     public String toString() {
         Runnable runnable = this.runnable;
-        return "Task[" + DebugStrings.getClassSimpleName(runnable) + '@' + DebugStrings.getHexAddress(runnable) + ", " + submissionTime + ", " + tracker + ']';
+        return "Task[" + DebugStringsKt.getClassSimpleName(runnable) + '@' + DebugStringsKt.getHexAddress(runnable) + ", " + submissionTime + ", " + taskContext + ']';
     }
 }

@@ -4,24 +4,41 @@ import java.util.BitSet;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
+import maximsblog.blogspot.com.jlatexmath.core.Atom;
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.BreakMarkAtom;
+import maximsblog.blogspot.com.jlatexmath.core.CharAtom;
+import maximsblog.blogspot.com.jlatexmath.core.CharFont;
+import maximsblog.blogspot.com.jlatexmath.core.CharSymbol;
+import maximsblog.blogspot.com.jlatexmath.core.Dummy;
+import maximsblog.blogspot.com.jlatexmath.core.FixedCharAtom;
+import maximsblog.blogspot.com.jlatexmath.core.Glue;
+import maximsblog.blogspot.com.jlatexmath.core.HorizontalBox;
+import maximsblog.blogspot.com.jlatexmath.core.Row;
+import maximsblog.blogspot.com.jlatexmath.core.SpaceAtom;
+import maximsblog.blogspot.com.jlatexmath.core.StrutBox;
+import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
+import maximsblog.blogspot.com.jlatexmath.core.TeXFont;
+import maximsblog.blogspot.com.jlatexmath.dynamic.DynamicAtom;
+
 /**
- * Ordered list of segments laid out into one ElementGroup, with spacing, break positions and
+ * Ordered list of segments laid out into one HorizontalBox, with spacing, break positions and
  * kerning applied between neighbours.
  */
-public class SegmentGroup extends BaseTransformation implements ChainableDelegate {
+public class SegmentGroup extends Atom implements Row {
     /**
      * End types of the previous holder that reset a following holder of start type 2 to override
      * value 0 (see applyBreakRule).
      */
     public static BitSet breakingTypes;
     /**
-     * Start types 0 to 6: a ManagedDelegateDelegate with one of these start types may be merged
+     * Start types 0 to 6: a CharSymbol with one of these start types may be merged
      * into the holder before it.
      */
     public static BitSet kerningTypes;
-    public LinkedList<BaseTransformation> segments = new LinkedList<>();
+    public LinkedList<Atom> segments = new LinkedList<>();
     public boolean dirty = false;
-    public DelegateHolder previous = null;
+    public Dummy previous = null;
 
     static {
         (breakingTypes = new BitSet(16)).set(2);
@@ -42,7 +59,7 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
      * A SegmentGroup argument is flattened one level by copying its list entries, not by nesting
      * it. Null gives an empty group.
      */
-    public SegmentGroup(BaseTransformation segment) {
+    public SegmentGroup(Atom segment) {
         super();
         this.dirty = false;
 
@@ -60,25 +77,25 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
     }
 
     @Override
-    public void onResult(DelegateHolder delegateHolder) {
+    public void setPreviousAtom(Dummy delegateHolder) {
         // Used as the left neighbour of the first segment in the next layout call only, because
         // layout clears it at the end.
         this.previous = delegateHolder;
     }
 
     @Override
-    public BaseDrawable layout(DecodeRequest decodeRequest) {
-        SessionRequest req = decodeRequest.getSessionRequest();
-        ElementGroup elementGroup = new ElementGroup(decodeRequest.getStyle(), decodeRequest.getSize());
+    public Box createBox(TeXEnvironment decodeRequest) {
+        TeXFont req = decodeRequest.getTeXFont();
+        HorizontalBox elementGroup = new HorizontalBox(decodeRequest.getColor(), decodeRequest.getBackground());
 
-        // Clears state before the loop, since updateType below changes it per child.
-        decodeRequest.resetState();
+        // Clears state before the loop, since setLastFontId below changes it per child.
+        decodeRequest.reset();
         ListIterator listIterator = this.segments.listIterator();
         // Counts elements taken from the iterator, so i - 1 is the list index of the current
         // segment.
         int i = 0;
         while (listIterator.hasNext()) {
-            BaseTransformation baseTransformation = (BaseTransformation) listIterator.next();
+            Atom baseTransformation = (Atom) listIterator.next();
             i++;
 
             // Leading whitespace is consumed here. Its presence is kept for the break position
@@ -98,12 +115,12 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
                 i = result.index;
             }
 
-            DelegateHolder delegateHolder = new DelegateHolder(baseTransformation);
+            Dummy delegateHolder = new Dummy(baseTransformation);
 
-            BaseTransformation nextSegment = null;
+            Atom nextSegment = null;
             // Peeks at the next segment, then steps back so the cursor does not move.
             if (listIterator.hasNext()) {
-                nextSegment = (BaseTransformation) listIterator.next();
+                nextSegment = (Atom) listIterator.next();
             }
 
             if (nextSegment != null) {
@@ -119,48 +136,48 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
             listIterator = advanceResult.iterator;
             i = advanceResult.index;
 
-            // Checked before linkTo, so the tone is chosen from the holder before this one.
+            // Checked before setPreviousAtom, so the tone is chosen from the holder before this one.
             if (shouldFlush(previous, delegateHolder, listIterator)) {
-                elementGroup.addChild(ColorTone.selectTone(previous.getEndValue(), delegateHolder.getStartValue(), decodeRequest));
+                elementGroup.add(Glue.get(previous.getRightType(), delegateHolder.getLeftType(), decodeRequest));
             }
 
-            delegateHolder.linkTo(previous);
-            BaseDrawable baseDrawable = delegateHolder.processRequest(decodeRequest);
+            delegateHolder.setPreviousAtom(previous);
+            Box baseDrawable = delegateHolder.createBox(decodeRequest);
 
-            // Recorded before addChild, so the position equals the index this child is about to
+            // Recorded before add, so the position equals the index this child is about to
             // get.
             if (isDigitAfter(skippedSpacer, baseTransformation))
                 elementGroup.addBreakPosition(elementGroup.children.size());
-            elementGroup.addChild(baseDrawable);
-            decodeRequest.updateType(baseDrawable.getType());
+            elementGroup.add(baseDrawable);
+            decodeRequest.setLastFontId(baseDrawable.getLastFontId());
 
             // Advances within 1e-7 of zero add no spacer.
             if (Math.abs(advance) > 1.0E-7F)
-                elementGroup.addChild(new SpacerElement(advance, 0.0F, 0.0F, 0.0F));
+                elementGroup.add(new StrutBox(advance, 0.0F, 0.0F, 0.0F));
             // Special holders never become the left neighbour of the next segment.
-            if (!delegateHolder.isSpecialDelegate()) {
+            if (!delegateHolder.isKern()) {
                 previous = delegateHolder;
             }
         }
 
-        // Cleared so a value set by onResult does not leak into a later layout call.
+        // Cleared so a value set by setPreviousAtom does not leak into a later layout call.
         previous = null;
 
         return elementGroup;
     }
 
     @Override
-    public int getStartType() {
+    public int getLeftType() {
         // An empty group reports type 0 at both ends.
-        return (segments.size() == 0) ? 0 : this.segments.get(0).getStartType();
+        return (segments.size() == 0) ? 0 : this.segments.get(0).getLeftType();
     }
 
     @Override
-    public int getEndType() {
-        return (this.segments.size() == 0) ? 0 : this.segments.get(this.segments.size() - 1).getEndType();
+    public int getRightType() {
+        return (this.segments.size() == 0) ? 0 : this.segments.get(this.segments.size() - 1).getRightType();
     }
 
-    public final void append(BaseTransformation segment) {
+    public final void append(Atom segment) {
         if (segment != null) {
             this.segments.add(segment);
         }
@@ -171,26 +188,26 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
      * the last segment. Otherwise, an end of type 2 gets override 0 before a segment starting with
      * type 3, 5 or 6.
      */
-    public final void applyBreakRule(DelegateHolder holder, DelegateHolder previousHolder, BaseTransformation nextSegment) {
-        if (holder.getStartValue() == 2 && (previousHolder == null || breakingTypes
-                .get(previousHolder.getEndValue()) || nextSegment == null)) {
-            holder.setOverrideValue(0);
-        } else if (nextSegment != null && holder.getEndValue() == 2) {
-            int i = nextSegment.getStartType();
+    public final void applyBreakRule(Dummy holder, Dummy previousHolder, Atom nextSegment) {
+        if (holder.getLeftType() == 2 && (previousHolder == null || breakingTypes
+                .get(previousHolder.getRightType()) || nextSegment == null)) {
+            holder.setType(0);
+        } else if (nextSegment != null && holder.getRightType() == 2) {
+            int i = nextSegment.getLeftType();
 
             if (i == 3 || i == 5 || i == 6) {
-                holder.setOverrideValue(0);
+                holder.setType(0);
             }
         }
     }
 
     /** Replaces a wrapped nested group by its segments, restarting iteration at its position. */
-    public final IterationResult unwrapNested(BaseTransformation segment, ListIterator<BaseTransformation> iterator, int index) {
-        if (segment instanceof BreakWrapper) {
-            BreakWrapper breakWrapper = (BreakWrapper) segment;
+    public final IterationResult unwrapNested(Atom segment, ListIterator<Atom> iterator, int index) {
+        if (segment instanceof DynamicAtom) {
+            DynamicAtom breakWrapper = (DynamicAtom) segment;
 
-            if (breakWrapper.isWrapper()) {
-                BaseTransformation baseTransformation = breakWrapper.unwrap();
+            if (breakWrapper.getInsertMode()) {
+                Atom baseTransformation = breakWrapper.getAtom();
 
                 if (baseTransformation instanceof SegmentGroup) {
                     // The index counts consumed elements, so the wrapper sits at index - 1.
@@ -200,8 +217,8 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
                     // The new iterator's next() consumes the first inserted segment, so iteration
                     // goes on after it. For an empty nested group, it returns the segment after
                     // the wrapper or throws NoSuchElementException.
-                    ListIterator<BaseTransformation> listIterator = this.segments.listIterator(position);
-                    BaseTransformation first = listIterator.next();
+                    ListIterator<Atom> listIterator = this.segments.listIterator(position);
+                    Atom first = listIterator.next();
                     return new IterationResult(first, listIterator, index, true);
                 }
 
@@ -213,24 +230,24 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
     }
 
     /**
-     * On an empty group, returns a new SpecialDelegateDelegate with type 3 and zero values instead
+     * On an empty group, returns a new SpaceAtom with type 3 and zero values instead
      * of null.
      */
-    public BaseTransformation popLast() {
+    public Atom popLast() {
         if (this.segments.size() != 0) {
             return this.segments.removeLast();
         }
 
-        return new SpecialDelegateDelegate(3, 0.0F, 0.0F, 0.0F);
+        return new SpaceAtom(3, 0.0F, 0.0F, 0.0F);
     }
 
     public static class IterationResult {
-        public BaseTransformation segment;
+        public Atom segment;
         public ListIterator iterator;
         public int index;
         public boolean flattened;
 
-        public IterationResult(BaseTransformation segment, ListIterator iterator, int index, boolean flattened) {
+        public IterationResult(Atom segment, ListIterator iterator, int index, boolean flattened) {
             this.segment = segment;
             this.iterator = iterator;
             this.index = index;
@@ -239,28 +256,28 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
     }
 
     /** Merges following kernable segments into the holder; when one cannot be merged, returns the kerning advance. */
-    public final AdvanceResult applyKerning(DelegateHolder delegateHolder, ListIterator<BaseTransformation> iterator,
-            int index, SessionRequest sessionRequest, DecodeRequest decodeRequest) {
+    public final AdvanceResult applyKerning(Dummy delegateHolder, ListIterator<Atom> iterator,
+            int index, TeXFont sessionRequest, TeXEnvironment decodeRequest) {
         float advance = 0.0F;
         // Merging continues only while the holder ends in type 0 and is tracking.
         while (iterator.hasNext()
-                && delegateHolder.getEndValue() == 0 && delegateHolder.isTrackingDelegate()) {
-            BaseTransformation baseTransformation = iterator.next();
+                && delegateHolder.getRightType() == 0 && delegateHolder.isCharSymbol()) {
+            Atom baseTransformation = iterator.next();
 
-            if (baseTransformation instanceof ManagedDelegateDelegate
-                    && kerningTypes.get(baseTransformation.getStartType())) {
-                delegateHolder.enableWrapping();
-                AnimatedValue animatedValue = delegateHolder.prepareSession(sessionRequest);
-                AnimatedValue animatedValue1 = ((ManagedDelegateDelegate) baseTransformation).createRequest(sessionRequest);
-                AnimatedValue animatedValue2 = sessionRequest.merge(animatedValue, animatedValue1);
+            if (baseTransformation instanceof CharSymbol
+                    && kerningTypes.get(baseTransformation.getLeftType())) {
+                delegateHolder.markAsTextSymbol();
+                CharFont animatedValue = delegateHolder.getCharFont(sessionRequest);
+                CharFont animatedValue1 = ((CharSymbol) baseTransformation).getCharFont(sessionRequest);
+                CharFont animatedValue2 = sessionRequest.getLigature(animatedValue, animatedValue1);
 
                 // A merged segment is consumed, and the index counts it.
                 if (animatedValue2 != null) {
-                    delegateHolder.setDelegate(new DelegateSource(animatedValue2));
+                    delegateHolder.changeAtom(new FixedCharAtom(animatedValue2));
                     index++;
                     continue;
                 }
-                advance = sessionRequest.kerningAdvance(animatedValue, animatedValue1, decodeRequest.getKerningFactor());
+                advance = sessionRequest.getKern(animatedValue, animatedValue1, decodeRequest.getStyle());
                 // Steps back so the unmerged segment is laid out on its own next turn. Its kerning
                 // advance is returned.
                 iterator.previous();
@@ -273,27 +290,27 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
         return new AdvanceResult(advance, iterator, index);
     }
 
-    public final boolean isDigitAfter(boolean skippedSpacer, BaseTransformation segment) {
-        // True when whitespace was skipped before the segment, or when it is a CharacterElement
+    public final boolean isDigitAfter(boolean skippedSpacer, Atom segment) {
+        // True when whitespace was skipped before the segment, or when it is a CharAtom
         // holding a digit.
-        return (skippedSpacer || (segment instanceof CharacterElement && Character.isDigit(((CharacterElement) segment).getCharacter())));
+        return (skippedSpacer || (segment instanceof CharAtom && Character.isDigit(((CharAtom) segment).getCharacter())));
     }
 
-    public final boolean shouldFlush(DelegateHolder previousHolder, DelegateHolder currentHolder, ListIterator iterator) {
+    public final boolean shouldFlush(Dummy previousHolder, Dummy currentHolder, ListIterator iterator) {
         // False while the iterator has consumed only the first list element.
         return (iterator.previousIndex() != 0 && previousHolder != null && !previousHolder
-                .isSpecialDelegate() && !currentHolder
-                .isSpecialDelegate());
+                .isKern() && !currentHolder
+                .isKern());
     }
 
     /** Skips whitespace elements, remembering whether any were met. */
     public final SegmentRun collectGroup(ListIterator iterator, int index) {
         // previous() then next() re-reads the element just returned, leaving the cursor where it
         // was. The iterator must already have returned one element.
-        BaseTransformation baseTransformation = (BaseTransformation) iterator.previous();
+        Atom baseTransformation = (Atom) iterator.previous();
         iterator.next();
         boolean skipped = false;
-        while (baseTransformation instanceof WhitespaceElement) {
+        while (baseTransformation instanceof BreakMarkAtom) {
             if (!skipped) {
                 skipped = true;
             }
@@ -301,7 +318,7 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
             if (!iterator.hasNext()) {
                 break;
             }
-            baseTransformation = (BaseTransformation) iterator.next();
+            baseTransformation = (Atom) iterator.next();
             index++;
         }
         return new SegmentRun(baseTransformation, index, skipped);
@@ -320,11 +337,11 @@ public class SegmentGroup extends BaseTransformation implements ChainableDelegat
     }
 
     public static class SegmentRun {
-        public BaseTransformation segment;
+        public Atom segment;
         public int index;
         public boolean skippedSpacer;
 
-        public SegmentRun(BaseTransformation segment, int index, boolean skippedSpacer) {
+        public SegmentRun(Atom segment, int index, boolean skippedSpacer) {
             this.segment = segment;
             this.index = index;
             this.skippedSpacer = skippedSpacer;

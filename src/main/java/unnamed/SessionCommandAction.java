@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * 会话回调：以保存的命令 ID 调用 {@link androidx.media3.session.v#H2}。
+ * 会话回调：以保存的命令 ID 调用 {@link androidx.media3.session.MediaSessionStub#lambda$unsubscribe$72}。
  */
 public final class SessionCommandAction
-        implements androidx.media3.session.v.e {
+        implements androidx.media3.session.MediaSessionStub.SessionTask {
     public final String commandId;
 
     public SessionCommandAction(String commandId) {
@@ -12,11 +12,11 @@ public final class SessionCommandAction
     }
 
     @Override
-    public final Object run(androidx.media3.session.s session, androidx.media3.session.MediaSession.ControllerInfo controller, int sequenceNumber) {
+    public final Object run(androidx.media3.session.MediaSessionImpl session, androidx.media3.session.MediaSession.ControllerInfo controller, int sequenceNumber) {
         final String id = commandId;
         SessionHelper.checkNotNull(session);
         // The saved id goes with the caller's controller and sequence number, so the result
         // matches that request.
-        return androidx.media3.session.v.H2(id, null, controller, sequenceNumber);
+        return androidx.media3.session.MediaSessionStub.lambda$unsubscribe$72(id, null, controller, sequenceNumber);
     }
 }

@@ -5,12 +5,13 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.sidesheet.SheetDelegate;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Edge delegate for a side sheet anchored to the right edge of its parent.
  */
-public final class SideSheetDraggableHelper extends SheetEdgeDelegate {
+public final class SideSheetDraggableHelper extends SheetDelegate {
   public final SideSheetBehavior sideSheet;
 
   public SideSheetDraggableHelper(SideSheetBehavior sheet) {
@@ -18,89 +19,89 @@ public final class SideSheetDraggableHelper extends SheetEdgeDelegate {
   }
 
   @Override
-  public float computeFraction(int top) {
+  public float calculateSlideOffset(int top) {
     // Gives 0 at the outer bound and 1 at the minimum inner bound. Example: outer 1000, inner 700,
     // top 850 gives 0.5.
-    return (float) (getOuterBound() - top) / (getOuterBound() - getMinInnerBound());
+    return (float) (getHiddenOffset() - top) / (getHiddenOffset() - getExpandedOffset());
   }
 
   @Override
-  public int getCollapsedPosition() {
-    return getMinInnerBound();
+  public int getMinViewPositionHorizontal() {
+    return getExpandedOffset();
   }
 
   @Override
-  public int getExpandedPosition() {
-    return sideSheet.n0();
+  public int getMaxViewPositionHorizontal() {
+    return sideSheet.getParentWidth();
   }
 
   @Override
-  public int getInitialPosition() {
+  public int getSheetEdge() {
     return 0;
   }
 
   @Override
-  public int getMarginEnd(ViewGroup.MarginLayoutParams layoutParams) {
+  public int calculateInnerMargin(ViewGroup.MarginLayoutParams layoutParams) {
     // The sheet is anchored to the right, so both margin getters read rightMargin.
     return layoutParams.rightMargin;
   }
 
   @Override
-  public int getMarginOffset(ViewGroup.MarginLayoutParams layoutParams) {
+  public int getCoplanarSiblingAdjacentMargin(ViewGroup.MarginLayoutParams layoutParams) {
     return layoutParams.rightMargin;
   }
 
   @Override
-  public int getMinInnerBound() {
+  public int getExpandedOffset() {
     // Clamped at 0, so the bound is never negative.
-    return Math.max(0, getOuterBound() - sideSheet.d0() - sideSheet.k0());
+    return Math.max(0, getHiddenOffset() - sideSheet.getChildWidth() - sideSheet.getInnerMargin());
   }
 
   @Override
-  public int getOuterBound() {
-    return sideSheet.n0();
+  public int getHiddenOffset() {
+    return sideSheet.getParentWidth();
   }
 
   @Override
-  public int getParentEdge(CoordinatorLayout parent) {
+  public int getParentInnerEdge(CoordinatorLayout parent) {
     return parent.getRight();
   }
 
   @Override
-  public int getViewPositionOffset(View child) {
-    return child.getLeft() - sideSheet.k0();
+  public int getOuterEdge(View child) {
+    return child.getLeft() - sideSheet.getInnerMargin();
   }
 
   @Override
-  public boolean isFlingVelocity(float xVelocity, float yVelocity) {
-    // A fling also needs the horizontal speed to exceed sideSheet.o0().
+  public boolean isSwipeSignificant(float xVelocity, float yVelocity) {
+    // A fling also needs the horizontal speed to exceed sideSheet.getSignificantVelocityThreshold().
     return MagnitudeComparator.isAbsGreater(xVelocity, yVelocity)
-            && Math.abs(xVelocity) > sideSheet.o0();
+            && Math.abs(xVelocity) > sideSheet.getSignificantVelocityThreshold();
   }
 
   @Override
-  public boolean isPastHalfway(View view) {
+  public boolean isReleasedCloseToInnerEdge(View view) {
     // Integer midpoint. Example: bounds 700 and 1000 put the midpoint at 850.
-    return view.getLeft() > (getMinInnerBound() + getOuterBound()) / 2;
+    return view.getLeft() > (getExpandedOffset() + getHiddenOffset()) / 2;
   }
 
   @Override
-  public boolean isReleaseOffsetExceeded(View releasedChild, float offset) {
+  public boolean shouldHide(View releasedChild, float offset) {
     return Math.abs(releasedChild.getRight() + offset * sideSheet.getHideFriction())
-            > sideSheet.j0();
+            > sideSheet.getHideThreshold();
   }
 
   @Override
-  public boolean isVelocityHiding(float xVelocity) {
+  public boolean isExpandingOutwards(float xVelocity) {
     // Only a negative (leftward) x velocity counts.
     return xVelocity < 0;
   }
 
   @Override
-  public void setMarginForPosition(ViewGroup.MarginLayoutParams layoutParams, int top, int outerBound) {
-    final int innerBound = sideSheet.n0();
-    // Positions beyond n0 leave the margin unchanged. Otherwise the margin is n0 minus top, so top
-    // equal to n0 gives 0.
+  public void updateCoplanarSiblingLayoutParams(ViewGroup.MarginLayoutParams layoutParams, int top, int outerBound) {
+    final int innerBound = sideSheet.getParentWidth();
+    // Positions beyond getParentWidth() leave the margin unchanged. Otherwise the margin is
+    // getParentWidth() minus top, so top equal to getParentWidth() gives 0.
     if (top > innerBound) {
       return;
     }
@@ -108,7 +109,7 @@ public final class SideSheetDraggableHelper extends SheetEdgeDelegate {
   }
 
   @Override
-  public void setMarginOffset(ViewGroup.MarginLayoutParams layoutParams, int offset) {
+  public void updateCoplanarSiblingAdjacentMargin(ViewGroup.MarginLayoutParams layoutParams, int offset) {
     layoutParams.rightMargin = offset;
   }
 }

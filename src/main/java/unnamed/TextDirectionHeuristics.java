@@ -1,15 +1,15 @@
 package unnamed;
 
 import java.util.Locale;
-import android.text.TextDirectionHeuristic;
+import androidx.core.text.TextDirectionHeuristicCompat;
 
 public abstract class TextDirectionHeuristics {
-    public static final TextDirectionHeuristic LTR;
-    public static final TextDirectionHeuristic RTL;
-    public static final TextDirectionHeuristic FIRSTSTRONG_LTR = new TextDirectionHeuristicImpl(FirstStrong.INSTANCE, false);
-    public static final TextDirectionHeuristic FIRSTSTRONG_RTL = new TextDirectionHeuristicImpl(FirstStrong.INSTANCE, true);
-    public static final TextDirectionHeuristic ANYRTL_LTR = new TextDirectionHeuristicImpl(AnyStrong.INSTANCE_RTL, false);
-    public static final TextDirectionHeuristic LOCALE = LocaleHeuristic.INSTANCE;
+    public static final TextDirectionHeuristicCompat LTR;
+    public static final TextDirectionHeuristicCompat RTL;
+    public static final TextDirectionHeuristicCompat FIRSTSTRONG_LTR = new TextDirectionHeuristicImpl(FirstStrong.INSTANCE, false);
+    public static final TextDirectionHeuristicCompat FIRSTSTRONG_RTL = new TextDirectionHeuristicImpl(FirstStrong.INSTANCE, true);
+    public static final TextDirectionHeuristicCompat ANYRTL_LTR = new TextDirectionHeuristicImpl(AnyStrong.INSTANCE_RTL, false);
+    public static final TextDirectionHeuristicCompat LOCALE = LocaleHeuristic.INSTANCE;
 
     static {
         // LTR and RTL have no algorithm, so isRtl returns their fixed default for any valid range
@@ -76,7 +76,7 @@ public abstract class TextDirectionHeuristics {
         }
     }
 
-    public static abstract class TextDirectionHeuristicBase implements TextDirectionHeuristic {
+    public static abstract class TextDirectionHeuristicBase implements TextDirectionHeuristicCompat {
         public final TextDirectionAlgorithm algorithm;
 
         public abstract boolean isDefaultRtl();
@@ -85,7 +85,7 @@ public abstract class TextDirectionHeuristics {
             this.algorithm = textDirectionAlgorithm;
         }
 
-        @Override // unnamed.TextDirectionHeuristic
+        @Override // androidx.core.text.TextDirectionHeuristicCompat
         public boolean isRtl(CharSequence charSequence, int i, int i2) {
             // Rejects null text, a negative start or count, and ranges past the end. The check is
             // written as length - count < start so that start + count cannot overflow int.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransitionCompat21;
 import androidx.fragment.app.FragmentTransitionImpl;
 import androidx.transition.FragmentTransitionSupport;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 
 public abstract class TransitionHelper {
 
-  public static final FragmentTransitionImpl noOpImpl = new s61();
+  public static final FragmentTransitionImpl noOpImpl = new FragmentTransitionCompat21();
 
   public static final FragmentTransitionImpl impl = loadTransitionImpl();
 

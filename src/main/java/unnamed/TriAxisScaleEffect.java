@@ -1,9 +1,15 @@
 package unnamed;
 
+import maximsblog.blogspot.com.jlatexmath.core.Atom;
+import maximsblog.blogspot.com.jlatexmath.core.Box;
+import maximsblog.blogspot.com.jlatexmath.core.HorizontalRule;
+import maximsblog.blogspot.com.jlatexmath.core.SpaceAtom;
+import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
+
 /**
  * Scales three configured values by the unit factor that the decode request gives for each unit.
  */
-public class TriAxisScaleEffect extends BaseTransformation {
+public class TriAxisScaleEffect extends Atom {
     public int axisAUnit;
     public int axisBUnit;
     public int axisCUnit;
@@ -23,14 +29,14 @@ public class TriAxisScaleEffect extends BaseTransformation {
     }
 
     @Override
-    public BaseDrawable createTransform(DecodeRequest decodeRequest) {
+    public Box createBox(TeXEnvironment decodeRequest) {
         float valueB = this.axisBScale
-                * SpecialDelegate.unitFactor(this.axisBUnit, decodeRequest);
+                * SpaceAtom.getFactor(this.axisBUnit, decodeRequest);
         float valueA = this.axisAScale
-                * SpecialDelegate.unitFactor(this.axisAUnit, decodeRequest);
+                * SpaceAtom.getFactor(this.axisAUnit, decodeRequest);
         float valueC = this.axisCScale
-                * SpecialDelegate.unitFactor(this.axisCUnit, decodeRequest);
+                * SpaceAtom.getFactor(this.axisCUnit, decodeRequest);
         // The arguments go in as B, A, C; keep this order if the fields are rearranged.
-        return new RoundedCornersParams(valueB, valueA, valueC);
+        return new HorizontalRule(valueB, valueA, valueC);
     }
 }

@@ -25,7 +25,7 @@ public final class TriangleEdgeTreatment extends EdgeTreatment {
     final float triangleSide = (float)Math.sqrt(Math.pow(size, 2) - Math.pow(triangleHypotenuse , 2));
     final float triangleCornerY = - ((float) (size * Math.sqrt(2) - size));
 
-    shapePath.moveTo(center - triangleHypotenuse, triangleSide + triangleCornerY);
+    shapePath.reset(center - triangleHypotenuse, triangleSide + triangleCornerY);
     shapePath.lineTo(center, triangleCornerY);
     shapePath.lineTo(center + triangleHypotenuse, triangleSide + triangleCornerY);
   }

@@ -5,6 +5,9 @@ import android.graphics.Typeface;
 import java.util.HashMap;
 import java.util.Map;
 
+import maximsblog.blogspot.com.jlatexmath.core.CharFont;
+import maximsblog.blogspot.com.jlatexmath.core.DefaultTeXFontParser;
+
 /**
  * Per-font metrics and glyph tables. Each new instance registers itself by fontId and replaces any
  * earlier instance with the same id.
@@ -29,7 +32,7 @@ public class TypefaceProvider {
     public HashMap charIndexMap = null;
     public char replacementChar = 65535;
     public final Object owner;
-    public Glyph[] glyphs;
+    public CharFont[] glyphs;
     public final float widthScale;
     public Typeface typeface;
     public final float sizeScale;
@@ -93,7 +96,7 @@ public class TypefaceProvider {
             charCount = 256;
         }
         this.glyphWidths = new float[charCount][];
-        this.glyphs = new Glyph[charCount];
+        this.glyphs = new CharFont[charCount];
         this.glyphPoints = new int[charCount][];
         instances.put(Integer.valueOf(fontId), this);
     }
@@ -132,7 +135,7 @@ public class TypefaceProvider {
     public Typeface getTypeface() {
         if (this.typeface == null) {
             // The loaded typeface is cached. If loading yields null, the next call tries again.
-            this.typeface = TypefaceLoader.loadTypeface(this.fontPath);
+            this.typeface = DefaultTeXFontParser.createFont(this.fontPath);
         }
         return this.typeface;
     }
@@ -152,13 +155,13 @@ public class TypefaceProvider {
         return ((Float) value).floatValue() * size;
     }
 
-    public Glyph getLigature(char first, char second) {
+    public CharFont getLigature(char first, char second) {
         Object value = this.ligatures.get(new CharPair(first, second));
         if (value == null) {
             return null;
         }
         // A ligature glyph always uses this provider's fontId.
-        return new Glyph(((Character) value).charValue(), this.fontId);
+        return new CharFont(((Character) value).charValue(), this.fontId);
     }
 
     /**
@@ -172,7 +175,7 @@ public class TypefaceProvider {
         return this.glyphWidths[((Character) map.get(Character.valueOf(c))).charValue()];
     }
 
-    public Glyph getGlyph(char c) {
+    public CharFont getGlyph(char c) {
         HashMap map = this.charIndexMap;
         if (map == null) {
             return this.glyphs[c];
@@ -269,16 +272,16 @@ public class TypefaceProvider {
     public void setGlyph(char c, char glyphChar, int glyphFontId) {
         HashMap map = this.charIndexMap;
         if (map == null) {
-            this.glyphs[c] = new Glyph(glyphChar, glyphFontId);
+            this.glyphs[c] = new CharFont(glyphChar, glyphFontId);
             return;
         }
         if (!map.containsKey(Character.valueOf(c))) {
             char size = (char) this.charIndexMap.size();
             this.charIndexMap.put(Character.valueOf(c), Character.valueOf(size));
-            this.glyphs[size] = new Glyph(glyphChar, glyphFontId);
+            this.glyphs[size] = new CharFont(glyphChar, glyphFontId);
             return;
         }
-        this.glyphs[((Character) this.charIndexMap.get(Character.valueOf(c))).charValue()] = new Glyph(glyphChar, glyphFontId);
+        this.glyphs[((Character) this.charIndexMap.get(Character.valueOf(c))).charValue()] = new CharFont(glyphChar, glyphFontId);
     }
 
     public void setDescent(int value) {

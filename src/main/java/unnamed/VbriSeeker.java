@@ -7,8 +7,9 @@ import androidx.media3.common.util.Util;
 import androidx.media3.extractor.MpegAudioUtil;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
+import androidx.media3.extractor.mp3.Seeker;
 
-public final class VbriSeeker implements t94 {
+public final class VbriSeeker implements Seeker {
     public final long dataSize;
     public final long durationUs;
     public final long[] positions;

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-public abstract class ViewBoundsCompat extends ViewBoundsBase {
+import androidx.transition.ViewUtilsApi21;
+
+public abstract class ViewBoundsCompat extends ViewUtilsApi21 {
 
     /**
      * This flag is static, so one NoSuchMethodError disables the call for every instance. After

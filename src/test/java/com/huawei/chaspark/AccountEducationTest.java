@@ -1,0 +1,62 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.mine.AccountSettingActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Account settings: an education added in the dialog is saved by the server and shown in the list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class AccountEducationTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void addedEducationIsSavedAndListed() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        // The first visit syncs the user's card; the page lists and adds educations on the card.
+        Robolectric.buildActivity(AccountSettingActivity.class).setup();
+        long end = System.currentTimeMillis() + 10_000;
+        while (LoginManager.getInstance().getUserCardInfo() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        AccountSettingActivity screen = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_education);
+        int before = list.getAdapter().getItemCount();
+        screen.findViewById(R.id.tv_education_add_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.school)).setText("Tongji University");
+        ((EditText) dialog.findViewById(R.id.major)).setText("Optics");
+        dialog.findViewById(R.id.confirm_button).performClick();
+
+        end = System.currentTimeMillis() + 10_000;
+        while (dialog.isShowing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertFalse(dialog.isShowing());
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+    }
+}
