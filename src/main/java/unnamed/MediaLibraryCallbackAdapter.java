@@ -4,7 +4,7 @@ import androidx.media3.session.MediaLibraryService;
 import androidx.media3.session.MediaSession;
 
 /**
- * Sends each page request to MediaSessionStub.M1 with the stored mediaId and callback, and null as the third
+ * Sends each page request to MediaSessionStub.lambda$subscribe$71 with the stored mediaId and callback, and null as the third
  * argument.
  */
 public final class MediaLibraryCallbackAdapter implements androidx.media3.session.MediaSessionStub.SessionTask {
@@ -18,6 +18,6 @@ public final class MediaLibraryCallbackAdapter implements androidx.media3.sessio
 
   @Override
   public final Object run(androidx.media3.session.MediaSessionImpl session, MediaSession.ControllerInfo controller, int page) {
-    return androidx.media3.session.MediaSessionStub.M1(mediaId, callback, null, controller, page);
+    return androidx.media3.session.MediaSessionStub.lambda$subscribe$71(mediaId, callback, null, controller, page);
   }
 }
