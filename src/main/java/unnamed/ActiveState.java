@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.NotCompleted;
+
 /**
  * The active state.
  */
-public final class ActiveState implements TaskState {
+public final class ActiveState implements NotCompleted {
     /**
      * Holds no state, so the one INSTANCE can be shared everywhere.
      */

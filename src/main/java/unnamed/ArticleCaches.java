@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.util.SparseArray;
+import androidx.collection.ArrayMap;
 
 /**
  * Holds the per-list caches for recycled views, item types, layouts and pending rows.
  */
 public class ArticleCaches {
 
-    public final ListCache recycledViews = new ListCache();
+    public final ArrayMap recycledViews = new ArrayMap();
     public final SparseArray itemTypes = new SparseArray();
     public final ObjectPool layoutCache = new ObjectPool();
-    public final ListCache pendingCache = new ListCache();
+    public final ArrayMap pendingCache = new ArrayMap();
 }

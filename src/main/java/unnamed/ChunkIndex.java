@@ -5,18 +5,19 @@ import java.util.List;
 import java.util.Map;
 import androidx.media3.common.util.Util;
 import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.ttml.TtmlNode;
 
-/** Time index over the chunks of a {@link ChunkTable}. */
+/** Time index over the chunks of a {@link TtmlNode}. */
 public final class ChunkIndex implements Subtitle {
 
-    public final ChunkTable source;
+    public final TtmlNode source;
     public final long[] timesUs;
     public final Map keyMap;
     public final Map valueMap;
     public final Map mapping;
 
     public ChunkIndex(
-            ChunkTable source, Map mapping,
+            TtmlNode source, Map mapping,
             Map keyMap,
             Map valueMap) {
         this.source = source;
@@ -25,7 +26,7 @@ public final class ChunkIndex implements Subtitle {
         // A null mapping becomes an empty map; a non-null one is wrapped in a read-only view.
         this.mapping = mapping != null ? Collections.unmodifiableMap(mapping) : Collections.emptyMap();
         // Times are fetched once, so later changes to the source's times are not seen here.
-        this.timesUs = source.getTimesUs();
+        this.timesUs = source.getEventTimesUs();
     }
 
     /**
@@ -46,7 +47,7 @@ public final class ChunkIndex implements Subtitle {
 
     @Override
     public List getCues(long timeUs) {
-        return source.getChunks(timeUs, mapping, keyMap, valueMap);
+        return source.getCues(timeUs, mapping, keyMap, valueMap);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.view.View;
 import com.google.android.material.canvas.CanvasCompat;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.shape.ShapeAppearancePathProvider;
+import com.google.android.material.shape.ShapeableDelegateV22;
+import com.google.android.material.shape.ShapeableDelegateV33;
 
 /**
  * Keeps a clip path built from an outline and bounds, and applies it in draw only when the
@@ -23,7 +25,7 @@ public abstract class ClipShape {
 
     // Picks the implementation that fits the running API level.
     public static ClipShape create(View view) {
-        return Build.VERSION.SDK_INT >= 33 ? new ClipShapeApi33(view) : new ClipShapeLegacy(view);
+        return Build.VERSION.SDK_INT >= 33 ? new ShapeableDelegateV33(view) : new ShapeableDelegateV22(view);
     }
 
     public abstract boolean canClip();

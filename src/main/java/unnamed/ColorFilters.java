@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.BlendModeUtils;
 
 public abstract class ColorFilters {
     public static ColorFilter createColorFilter(int color, BlendModeCompat blendModeCompat) {
@@ -14,13 +15,13 @@ public abstract class ColorFilters {
         // Either path returns null when the mode has no counterpart.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 
-            Object blendModeObj = BlendModeMapper.Api29.toBlendMode(blendModeCompat);
+            Object blendModeObj = BlendModeUtils.Api29Impl.obtainBlendModeFromCompat(blendModeCompat);
             if (blendModeObj != null) {
                 return BlendModeHelper.createBlendModeFilter(color, blendModeObj);
             }
             return null;
         } else {
-            PorterDuff.Mode mode = BlendModeMapper.toPorterDuffMode(blendModeCompat);
+            PorterDuff.Mode mode = BlendModeUtils.obtainPorterDuffFromCompat(blendModeCompat);
             if (mode != null) {
                 return new PorterDuffColorFilter(color, mode);
             }

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.wav.WavFormat;
 
 /** A {@link SeekMap} implementation for a constant bitrate stream of known total size. */
 public final class ConstantBitrateSeekMap implements SeekMap {
@@ -11,7 +12,7 @@ public final class ConstantBitrateSeekMap implements SeekMap {
   public final long frameCount;
   public final int bytesPerFrame;
 
-  public final StreamFormat track;
+  public final WavFormat track;
 
   public final long durationUs;
 
@@ -23,7 +24,7 @@ public final class ConstantBitrateSeekMap implements SeekMap {
    * @param dataStart The offset of the first frame in the stream.
    * @param dataEnd The offset of the end of the data in the stream.
    */
-  public ConstantBitrateSeekMap(StreamFormat track, int bytesPerFrame, long dataStart, long dataEnd) {
+  public ConstantBitrateSeekMap(WavFormat track, int bytesPerFrame, long dataStart, long dataEnd) {
     this.track = track;
     this.bytesPerFrame = bytesPerFrame;
     this.dataStart = dataStart;
@@ -37,7 +38,7 @@ public final class ConstantBitrateSeekMap implements SeekMap {
     // Time is frameIndex * bytesPerFrame * 1,000,000 / sampleRate. For example, 100 * 441 at 44100
     // Hz gives 1,000,000 us.
     return Util.scaleLargeTimestamp(
-        frameIndex * bytesPerFrame, 1000000L, track.sampleRate);
+        frameIndex * bytesPerFrame, 1000000L, track.frameRateHz);
   }
 
   @Override
@@ -51,7 +52,7 @@ public final class ConstantBitrateSeekMap implements SeekMap {
     // Hz with 441 bytes gives index 50.
     long frameIndex =
         Util.constrainValue(
-            (track.sampleRate * timeUs) / (bytesPerFrame * 1000000L), 0L, frameCount - 1);
+            (track.frameRateHz * timeUs) / (bytesPerFrame * 1000000L), 0L, frameCount - 1);
     long seekPosition = dataStart + (track.blockSize * frameIndex);
     long seekTimeUs = frameIndexToTimeUs(frameIndex);
     SeekPoint seekPoint = new SeekPoint(seekTimeUs, seekPosition);

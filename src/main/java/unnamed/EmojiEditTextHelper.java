@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import com.google.common.base.Preconditions;
+import androidx.emoji2.viewsintegration.EmojiInputConnection;
+import androidx.emoji2.viewsintegration.EmojiKeyListener;
 
 public final class EmojiEditTextHelper {
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.ExecutorService;
 
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
 
 /**
  * Adapts a Java executor service so coroutines can run on it.
@@ -12,6 +13,6 @@ public abstract class ExecutorDispatchers {
      * Each call wraps the given service in a new dispatcher.
      */
     public static final ExecutorCoroutineDispatcher asDispatcher(ExecutorService service) {
-        return new ExecutorServiceDispatcher(service);
+        return new ExecutorCoroutineDispatcherImpl(service);
     }
 }

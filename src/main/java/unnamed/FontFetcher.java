@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import androidx.collection.LruCache;
 import androidx.collection.SimpleArrayMap;
 import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.CallbackWithHandler;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 import androidx.core.util.Consumer;
@@ -134,19 +135,19 @@ public abstract class FontFetcher {
      */
     public static Typeface requestFontAsync(
             Context context, FontRequest request, int style, Executor executor,
-            TypefaceCallback callback) {
+            CallbackWithHandler callback) {
         String key = makeCacheKey(request, style);
         Typeface typeface = (Typeface) typefaceCache.get(key);
         // On a cache hit the callback runs on the calling thread before the typeface is returned.
         if (typeface != null) {
-            callback.onResult(new FontResult(typeface));
+            callback.onTypefaceResult(new FontResult(typeface));
             return typeface;
         }
 
         Consumer listener = new Consumer() {
             public void deliver(FontResult result) {
                 // A null result becomes -3, so the callback never receives null.
-                callback.onResult(result == null
+                callback.onTypefaceResult(result == null
                         ? new FontResult(-3) : result);
             }
 
@@ -217,18 +218,18 @@ public abstract class FontFetcher {
      */
     public static Typeface requestFontWithTimeout(
             Context context, FontRequest request,
-            TypefaceCallback callback, int style, int timeout) {
+            CallbackWithHandler callback, int style, int timeout) {
         // This path checks the cache but never joins pending async requests.
         String key = makeCacheKey(request, style);
         Typeface typeface = (Typeface) typefaceCache.get(key);
         if (typeface != null) {
-            callback.onResult(new FontResult(typeface));
+            callback.onTypefaceResult(new FontResult(typeface));
             return typeface;
         }
         // -1 fetches on the calling thread. An exception from fetchTypeface is not caught here.
         if (timeout == -1) {
             FontResult result = fetchTypeface(key, context, request, style);
-            callback.onResult(result);
+            callback.onTypefaceResult(result);
             return result.typeface;
         }
 
@@ -246,10 +247,10 @@ public abstract class FontFetcher {
             }
             FontResult result = (FontResult) ThreadUtils2.invokeWithTimeout(
                     fontExecutor, fetcher, timeout);
-            callback.onResult(result);
+            callback.onTypefaceResult(result);
             return result.typeface;
         } catch (InterruptedException e) {
-            callback.onResult(new FontResult(-3));
+            callback.onTypefaceResult(new FontResult(-3));
             return null;
         }
     }

@@ -17,11 +17,12 @@ import java.util.Map;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.ToNumberStrategy;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
 
 /**
- * Configures and creates {@link GsonHelper} instances. Calling {@link #build()} does not
+ * Configures and creates {@link Gson} instances. Calling {@link #build()} does not
  * change this {@link GsonConfigBuilder} instance, so it can be used to create multiple
- * {@link GsonHelper} instances.
+ * {@link Gson} instances.
  */
 public final class GsonConfigBuilder {
     public Excluder excluder = Excluder.DEFAULT;
@@ -31,21 +32,21 @@ public final class GsonConfigBuilder {
     public final List<TypeAdapterFactory> factories = new ArrayList<>();
     public final List<TypeAdapterFactory> hierarchyFactories = new ArrayList<>();
     public boolean complexMapKeySerialization = false;
-    public String datePattern = GsonHelper.DEFAULT_DATE_PATTERN;
+    public String datePattern = Gson.DEFAULT_DATE_PATTERN;
     public int dateStyle = DateFormat.DEFAULT;
     public int timeStyle = DateFormat.DEFAULT;
     public boolean prettyPrinting = false;
     public boolean serializeNulls = false;
     public boolean htmlSafe = true;
-    public ToNumberStrategy objectToNumberStrategy = GsonHelper.DEFAULT_OBJECT_TO_NUMBER_STRATEGY;
+    public ToNumberStrategy objectToNumberStrategy = Gson.DEFAULT_OBJECT_TO_NUMBER_STRATEGY;
     public boolean generateNonExecutableJson = false;
-    public Strictness strictness = GsonHelper.DEFAULT_STRICTNESS;
+    public Strictness strictness = Gson.DEFAULT_STRICTNESS;
     public boolean specialFloatingPointValues = true;
-    public ToNumberStrategy numberPolicy = GsonHelper.DEFAULT_NUMBER_POLICY;
-    public ToNumberStrategy longPolicy = GsonHelper.DEFAULT_LONG_POLICY;
+    public ToNumberStrategy numberPolicy = Gson.DEFAULT_OBJECT_TO_NUMBER_STRATEGY;
+    public ToNumberStrategy longPolicy = Gson.DEFAULT_NUMBER_TO_NUMBER_STRATEGY;
 
     /**
-     * Copied into every {@link GsonHelper} instance created by {@link #build()}.
+     * Copied into every {@link Gson} instance created by {@link #build()}.
      */
     public final ArrayDeque<TypeAdapterFactory> pendingTypeAdapters = new ArrayDeque<>();
 
@@ -105,11 +106,11 @@ public final class GsonConfigBuilder {
     }
 
     /**
-     * Creates a {@link GsonHelper} instance based on the current configuration.
+     * Creates a {@link Gson} instance based on the current configuration.
      *
      * @return an instance based on the current configuration
      */
-    public GsonHelper build() {
+    public Gson build() {
         List<TypeAdapterFactory> factories =
                 new ArrayList<>(this.factories.size() + this.hierarchyFactories.size() + 3);
 
@@ -129,7 +130,7 @@ public final class GsonConfigBuilder {
 
         // Collections are copied, so changing this builder later does not affect a helper already
         // built.
-        return new GsonHelper(
+        return new Gson(
                 excluder,
                 fieldNamingPolicy,
                 new HashMap<>(instanceCreators),

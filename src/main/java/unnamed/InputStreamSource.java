@@ -2,6 +2,9 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import okio.Buffer;
+import okio.Okio;
+import okio.Segment;
+import okio.SegmentPool;
 import okio.Source;
 import okio.Timeout;
 
@@ -45,7 +48,7 @@ public class InputStreamSource implements Source {
             if (byteCount >= 0) {
                 try {
                     this.timeout.throwIfReached();
-                    BufferSegment next = sink.obtainWritableSegment(1);
+                    Segment next = sink.writableSegment$okio(1);
                     // 计算本次最多读取字节数，不超过片段的剩余容量
                     int limit = (int) Math.min(byteCount, 8192 - next.limit);
                     int read = this.input.read(next.data, next.limit, limit);
@@ -55,16 +58,16 @@ public class InputStreamSource implements Source {
                         if (next.pos == next.limit) {
                             // 片段为空，移除并回收
                             sink.head = next.pop();
-                            SegmentRecycler.recycle(next);
+                            SegmentPool.recycle(next);
                         }
                         return -1L;
                     }
                     next.limit += read;
                     long size = sink.size();
-                    sink.setSize(size + read);
+                    sink.setSize$okio(size + read);
                     return (long) read;
                 } catch (AssertionError e) {
-                    if (ErrorChecks.isIoError(e)) {
+                    if (Okio.isAndroidGetsocknameError(e)) {
                         throw new IOException(e);
                     }
                     throw e;

@@ -1,11 +1,15 @@
 package unnamed;
 
-public final class LazyValueHolder implements LazyValue, SerializableMarker {
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.CancellableFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-    public final LazyValue delegate;
-    public final AsyncJob transformer;
+public final class LazyValueHolder implements StateFlow, CancellableFlow {
 
-    public LazyValueHolder(LazyValue delegate, AsyncJob transformer) {
+    public final StateFlow delegate;
+    public final Job transformer;
+
+    public LazyValueHolder(StateFlow delegate, Job transformer) {
         this.transformer = transformer;
         this.delegate = delegate;
     }

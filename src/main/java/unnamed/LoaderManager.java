@@ -3,6 +3,7 @@ package unnamed;
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.loader.app.LoaderManagerImpl;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 public abstract class LoaderManager {

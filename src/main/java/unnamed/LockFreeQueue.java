@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore;
 
 /**
  * Queue whose current core lives in _cur and is replaced by compare-and-set. Any thread that finds
@@ -17,7 +18,7 @@ public class LockFreeQueue {
 
     public LockFreeQueue(boolean single) {
         // The first core has capacity 8, and the single flag is passed on to it.
-        _cur = new LockFreeQueueCore(8, single);
+        _cur = new LockFreeTaskQueueCore(8, single);
     }
 
     /**
@@ -25,7 +26,7 @@ public class LockFreeQueue {
      */
     public final boolean addLast(Object element) {
         while (true) {
-            LockFreeQueueCore cur = (LockFreeQueueCore) updater.get(this);
+            LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
             // Result codes: 0 means added, 1 means retry on the next core, and 2 means rejected.
             // Any other code retries on the same core.
             int result = cur.addLast(element);
@@ -47,7 +48,7 @@ public class LockFreeQueue {
      */
     public final void close() {
         while (true) { // lock-free loop on cur
-            LockFreeQueueCore cur = (LockFreeQueueCore) updater.get(this);
+            LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
             if (cur.isClosed()) {
                 return;
             }
@@ -56,15 +57,15 @@ public class LockFreeQueue {
     }
 
     public final int size() {
-        return ((LockFreeQueueCore) updater.get(this)).size();
+        return ((LockFreeTaskQueueCore) updater.get(this)).getSize();
     }
 
     public final Object removeFirstOrNull() {
         while (true) { // Lock-free loop on cur
-            LockFreeQueueCore cur = (LockFreeQueueCore) updater.get(this);
+            LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
             Object result = cur.removeFirstOrNull();
-            // Any result other than EMPTY is returned as is, null included.
-            if (result != LockFreeQueueCore.EMPTY) {
+            // Any result other than REMOVE_FROZEN is returned as is, null included.
+            if (result != LockFreeTaskQueueCore.REMOVE_FROZEN) {
                 return result;
             }
             updater.compareAndSet(this, cur, cur.next());

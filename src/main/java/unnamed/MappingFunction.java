@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
- * Maps an object to a {@link MappedResult}.
+ * Maps an object to a {@link ListenableFuture}.
  */
 public interface MappingFunction {
     /**
@@ -10,5 +12,5 @@ public interface MappingFunction {
      * @param originalElement the original element.
      * @return the mapped values.
      */
-    MappedResult apply(Object originalElement);
+    ListenableFuture apply(Object originalElement);
 }

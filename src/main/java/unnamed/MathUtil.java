@@ -3,12 +3,13 @@ package unnamed;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.ranges.RangesKt___RangesKt;
 
 /**
- * Each method forwards its arguments unchanged to MathBase, so results, including clamp bounds and
- * range ends, follow MathBase.
+ * Each method forwards its arguments unchanged to RangesKt___RangesKt, so results, including clamp bounds and
+ * range ends, follow RangesKt___RangesKt.
  */
-public abstract class MathUtil extends MathBase {
+public abstract class MathUtil extends RangesKt___RangesKt {
     public static float max(float a, float b) {
         return RangesKt.coerceAtLeast(a, b);
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.base.ExtraObjectsMethodsForWeb;
+
 import java.util.Arrays;
 
-public abstract class ObjectUtils extends ObjectBase {
+public abstract class ObjectUtils extends ExtraObjectsMethodsForWeb {
 
     /**
      * True when both are null or a.equals(b); b may be null.

@@ -8,6 +8,7 @@ import androidx.core.view.ViewKt;
 
 import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.customview.poolingcontainer.PoolingContainerListenerHolder;
 
 public abstract class PoolingContainerKt {
 
@@ -24,10 +25,10 @@ public abstract class PoolingContainerKt {
      * Returns the holder cached under the holder tag, creating and storing one on first access so
      * later calls on the same view share it.
      */
-    public static final PoolingContainerHolder getPoolingContainerHolder(View view) {
-        PoolingContainerHolder holder = (PoolingContainerHolder) view.getTag(poolingContainerListenerHolderTag);
+    public static final PoolingContainerListenerHolder getPoolingContainerHolder(View view) {
+        PoolingContainerListenerHolder holder = (PoolingContainerListenerHolder) view.getTag(poolingContainerListenerHolderTag);
         if (holder == null) {
-            holder = new PoolingContainerHolder();
+            holder = new PoolingContainerListenerHolder();
             view.setTag(poolingContainerListenerHolderTag, holder);
         }
         return holder;
@@ -47,7 +48,7 @@ public abstract class PoolingContainerKt {
         Iterator it = ViewGroupKt.getDescendants(group).iterator();
         while (it.hasNext()) {
             View child = (View) it.next();
-            getPoolingContainerHolder(child).dispose();
+            getPoolingContainerHolder(child).onRelease();
         }
     }
 
@@ -60,7 +61,7 @@ public abstract class PoolingContainerKt {
         Iterator it = ViewKt.getAllViews(view).iterator();
         while (it.hasNext()) {
             View child = (View) it.next();
-            getPoolingContainerHolder(child).dispose();
+            getPoolingContainerHolder(child).onRelease();
         }
     }
 }

@@ -1,18 +1,21 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class ResultStates {
 
     public static final MutableStateFlow of(Object value) {
-        // Null is wrapped as NullSymbol.NULL, so a holder never contains a raw null.
+        // Null is wrapped as NullSurrogateKt.NULL, so a holder never contains a raw null.
         if (value == null) {
-            return new ValueHolderImpl(NullSymbol.NULL);
+            return new StateFlowImpl(NullSurrogateKt.NULL);
         }
-        return new ValueHolderImpl(value);
+        return new StateFlowImpl(value);
     }
 
-    public static final NamedSymbol NONE = new NamedSymbol("NONE");
+    public static final Symbol NONE = new Symbol("NONE");
 
-    public static final NamedSymbol PENDING = new NamedSymbol("PENDING");
+    public static final Symbol PENDING = new Symbol("PENDING");
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.media3.common.util.SystemClock;
 
 public interface TimeSource {
     long getNowMillis();
@@ -11,5 +12,5 @@ public interface TimeSource {
     /**
      * Shared default instance; interface fields are implicitly public, static and final.
      */
-    TimeSource DEFAULT = new DefaultTimeSource();
+    TimeSource DEFAULT = new SystemClock();
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 /**
  * All instances are equal and share one hash, so the type alone acts as the key.
  */
-public final class TypeEqualityKey extends BaseKey {
+public final class TypeEqualityKey extends JsonElement {
     public static final TypeEqualityKey instance
             = new TypeEqualityKey();
 
