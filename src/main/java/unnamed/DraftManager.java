@@ -55,6 +55,7 @@ public final class DraftManager {
         Intent intent = new Intent(activity, PostArticleActivity.class);
         intent.putExtra("column_type", columnType);
         intent.putExtra("is_original", isOriginal);
+        intent.putExtra("owner_type", isOriginal == 1 ? 0 : 1);
         return intent;
     }
 

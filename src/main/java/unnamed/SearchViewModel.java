@@ -64,7 +64,7 @@ public class SearchViewModel extends BaseViewModel {
     public String totalCount = "0";
     public String clickSource = "";
     public String pageName = "";
-    public final SingleLiveEvent<String> selectedColumn = new SingleLiveEvent<>();
+    public final SingleLiveEvent<String> selectedColumn = keywordResult;
     public String inputText;
     public String inputCache;
     public int pageSize;
@@ -463,6 +463,7 @@ public class SearchViewModel extends BaseViewModel {
 
     public void setLibraryRange(String libraryRange) {
         this.libraryRange = libraryRange;
+        this.cacheQuery.setValue(libraryRange);
     }
 
     public String getTotalCount() {

@@ -6,15 +6,15 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A LiveData for one-shot events: each value set is handed to the observers once, and is not
- * replayed to an observer that starts observing later.
+ * A LiveData for one-shot events: each value set is handed to each observer once; an observer that
+ * starts observing later gets the last value set, but not a value given to the constructor.
  */
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
-    private final AtomicBoolean pending = new AtomicBoolean(false);
+    private final AtomicInteger version = new AtomicInteger();
 
     public SingleLiveEvent() {
         super();
@@ -27,8 +27,10 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     @MainThread
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+        final int[] seen = {0};
         super.observe(owner, value -> {
-            if (pending.compareAndSet(true, false)) {
+            if (seen[0] != version.get()) {
+                seen[0] = version.get();
                 observer.onChanged(value);
             }
         });
@@ -37,7 +39,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     @MainThread
     @Override
     public void setValue(T value) {
-        pending.set(true);
+        version.incrementAndGet();
         super.setValue(value);
     }
 }

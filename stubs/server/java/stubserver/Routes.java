@@ -234,6 +234,10 @@ public final class Routes {
         s.route("POST", "v1/content/draft/save", r -> {
             JsonObject u = r.requirePoster();
             JsonObject rec = r.bodyObject().deepCopy();
+            // The app names the draft it saves again by originContentId (the id the first save returned).
+            if (Json.str(rec, "contentId") == null && Json.str(rec, "originContentId") != null) {
+                rec.addProperty("contentId", Json.str(rec, "originContentId"));
+            }
             String id = Json.str(rec, "contentId");
             if (id != null && st.find("drafts", id) != null
                     && !Objects_eq(Json.str(st.find("drafts", id), "creator"), Json.str(u, "nid"))) {
@@ -436,7 +440,9 @@ public final class Routes {
                 Set<String> allowed = new HashSet<>(Arrays.asList(value.split(",")));
                 tests.add(o -> {
                     String v = Json.str(o, key);
-                    return v == null || allowed.contains(v);
+                    // A boolean field also matches the 1/0 the app sends for a flag.
+                    boolean flag = o.has(key) && o.get(key).isJsonPrimitive() && o.get(key).getAsJsonPrimitive().isBoolean();
+                    return v == null || allowed.contains(v) || flag && allowed.contains("true".equals(v) ? "1" : "0");
                 });
             }
         }

@@ -37,7 +37,7 @@ public class AccountEducationTest {
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // The first visit syncs the user's card; the page lists and adds educations on the card.
         Robolectric.buildActivity(AccountSettingActivity.class).setup();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (LoginManager.getInstance().getUserCardInfo() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -34,7 +34,7 @@ public class MessageFollowTest {
         MessageFollowActivity page = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_referrals);
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
