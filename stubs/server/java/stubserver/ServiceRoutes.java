@@ -455,14 +455,17 @@ final class ServiceRoutes {
                 throw new ApiError("403", "not your feedback");
             }
             f.add("creatorInfo", person(st, nid, nid));
+            epochTime(f);
             unreadReplies(st, nid).stream().filter(c -> Store.matchesId(f, Json.str(c, "contentId")) || Store.matchesId(f, Json.str(c, "entityId")))
                     .forEach(c -> st.update("feedbackComments", Json.str(c, "id"), o -> o.addProperty("read", true)));
             return f;
         });
         s.route("GET", "v1/feedback/comments", r -> {
-            String id = r.param("contentId", "entityId", "id");
+            String id = r.param("entityId", "contentId", "id");
             List<JsonObject> all = st.query("feedbackComments", o -> id != null && (id.equals(Json.str(o, "contentId")) || id.equals(Json.str(o, "entityId"))));
-            return Json.obj("totalCommentNum", all.size(), "records", Json.array(Routes.slice(r, all)));
+            List<JsonObject> page = Routes.slice(r, all);
+            page.forEach(ServiceRoutes::epochTime);
+            return Json.obj("totalCommentNum", all.size(), "records", Json.array(page));
         });
         s.route("POST", "v1/feedback/comments", r -> {
             String nid = Json.str(r.requirePoster(), "nid");
@@ -470,7 +473,7 @@ final class ServiceRoutes {
             rec.addProperty("creator", nid);
             rec.add("creatorInfo", person(st, nid, nid));
             rec.addProperty("createTime", now());
-            String fid = Routes.firstNonEmpty(Json.str(rec, "contentId"), Json.str(rec, "entityId"));
+            String fid = Routes.firstNonEmpty(Json.str(rec, "entityId"), Json.str(rec, "contentId"));
             st.update("feedback", fid, o -> o.addProperty("messages", true));
             rec.addProperty("id", st.newId());
             return Json.obj("id", Json.str(st.insert("feedbackComments", rec), "id"));
@@ -620,6 +623,13 @@ final class ServiceRoutes {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The feedback thread reads createTime as epoch milliseconds; the records list shows it as kept. */
+    private static void epochTime(JsonObject o) {
+        String time = Routes.firstNonEmpty(Json.str(o, "createTime"), "0");
+        o.addProperty("createTime", String.valueOf(time.matches("\\d+") ? Long.parseLong(time)
+                : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+    }
 
     private static String now() {
         return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');

@@ -1,0 +1,112 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.message.MessageFollowActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.basewidget.TextInput;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Json;
+import com.google.gson.JsonObject;
+import stubserver.StubServer;
+import unnamed.SelectFavoritesDialog;
+
+/** Video favourite button: the folder sheet lists the user's folders; a folder made in it is stored and chosen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class VideoFavouriteFolderTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @Test
+    public void newFolderIsStoredListedAndChosen() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
+            @Override
+            public void onUserInfo(UserInfo userInfo) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
+        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        MessageFollowActivity page = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+
+        // as the video pager's favourite button opens it
+        String[] chosen = new String[1];
+        SelectFavoritesDialog sheet = new SelectFavoritesDialog(page, "201", null) {
+            @Override
+            public void onFolderChosen(String folderId) {
+                chosen[0] = folderId;
+            }
+        };
+        sheet.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        RecyclerView list = shown.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Watch later", rowText(list, 0, R.id.tv_name));
+        assertEquals("0 items · Public", rowText(list, 0, R.id.tv_desc));
+
+        // "new folder": name it and create it
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the row takes one tap a second
+        shown.findViewById(R.id.ll_new).performClick();
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((TextInput) create.findViewById(R.id.input_name)).editText.setText("Papers");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        create.findViewById(R.id.bt_create).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(create.isShowing());
+
+        List<JsonObject> stored = server.store().query("favoriteFolders", f -> "Papers".equals(Json.str(f, "name")));
+        assertEquals(1, stored.size());
+        assertEquals("n1001", Json.str(stored.get(0), "nid"));
+        assertEquals("Papers", rowText(list, 1, R.id.tv_name));
+
+        // the newest folder is preselected; "complete" hands it over
+        shown.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Json.str(stored.get(0), "id"), chosen[0]);
+        assertFalse(shown.isShowing());
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
