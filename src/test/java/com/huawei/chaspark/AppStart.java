@@ -26,11 +26,12 @@ import java.io.FileOutputStream;
 /**
  * The start command (see README): runs the real Application and one activity in Robolectric against
  * the stub server, prints the texts on screen and saves a screenshot under target/. Not part of the test suite:
- * run it with -Dtest=AppStart, naming another activity with -Dapp.activity=CLASS.
+ * run it with -Dtest=AppStart, naming another activity with -Dapp.activity=CLASS, and views to tap first (a tab,
+ * a button) with -Dapp.click=ID[,ID...] (resource id names of the app). It draws at a phone's size, 360 x 760 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowWeiboSsoSdk.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class AppStart {
 
     @BeforeClass
@@ -46,6 +47,12 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
+        for (String id : System.getProperty("app.click", "").split(",")) {
+            if (!id.isEmpty()) {
+                root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         System.out.println("== " + name + " on screen:");
         printTexts(root);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -54,7 +61,8 @@ public class AppStart {
                 printTexts(dialog.getWindow().getDecorView());
             }
         }
-        File shot = new File(System.getProperty("app.shot.dir", "target"), "start-" + type.getSimpleName() + ".png");
+        File shot = new File(System.getProperty("app.shot.dir", "target"), "start-" + type.getSimpleName()
+                + System.getProperty("app.click", "").replaceAll("(^|,)(\\w)", "-$2") + ".png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(shot)) {
