@@ -229,6 +229,8 @@ public final class Routes {
             }
             JsonArray out = new JsonArray();
             counts.forEach((type, n) -> out.add(Json.obj("columnType", type, "stat", String.valueOf(n))));
+            // The draft box's "all" tab reads its count from an "all" entry.
+            out.add(Json.obj("columnType", "all", "stat", String.valueOf(counts.values().stream().mapToInt(Integer::intValue).sum())));
             return out;
         });
         s.route("POST", "v1/content/draft/save", r -> {

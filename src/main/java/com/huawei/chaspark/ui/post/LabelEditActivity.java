@@ -101,7 +101,9 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             ArrayList<Domain> extraLabelList = intent.getParcelableArrayListExtra("label_list");
             // Keeps its own copy of the labels passed in, separate from the list held by
             // labelEditView.
-            initialLabels.addAll(extraLabelList);
+            if (extraLabelList != null) {
+                initialLabels.addAll(extraLabelList);
+            }
             binding.labelEditView.setLabelList(extraLabelList);
         }
     }

@@ -337,6 +337,10 @@ public final class NextStepOriginalFragment extends NextStepBaseFragment {
         String title = intent.getStringExtra("post_title");
         String column_type = intent.getStringExtra("column_type");
         DraftPayload draftPayload = DraftCache.getDraft();
+        // Opened without a draft from the editor, the step starts from an empty one.
+        if (draftPayload == null) {
+            draftPayload = new DraftPayload();
+        }
         // If the intent does not say, anonymous posting defaults to on and the original visibility
         // defaults to 0.
         boolean anonymous = intent.getBooleanExtra("anonymous_enabled", true);

@@ -208,6 +208,10 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         String postType = intent.getStringExtra("column_type");
         // The draft comes from a process-wide cache, not from the intent extras.
         DraftPayload draft = DraftCache.getDraft();
+        // Opened without a draft from the editor, the step starts from an empty one.
+        if (draft == null) {
+            draft = new DraftPayload();
+        }
         extraFrom = intent.getStringExtra("extra_from");
         // Anonymous posting defaults to allowed and the origin visible range to 0 when the extras
         // are missing.
