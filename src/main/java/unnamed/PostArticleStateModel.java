@@ -12,7 +12,6 @@ public final class PostArticleStateModel extends PostArticleModel {
     public final MutableLiveData emptyState = new MutableLiveData();
     public final MutableLiveData successState = new MutableLiveData();
 
-    @Override
     public MutableLiveData getLoadingState() {
         return loadingState;
     }

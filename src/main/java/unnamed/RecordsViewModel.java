@@ -52,8 +52,8 @@ public final class RecordsViewModel extends BaseViewModel {
     public void filterList(List data) {
         // The list is returned to observers only after the delete succeeds, and a success then
         // refreshes the list data.
-        homeRepository.deleteDrafts(data, it -> handleResult(data, it),
-                it -> handleResultError(it));
+        homeRepository.deleteDrafts(data, it -> handleResult(data, (BaseResultEntity) it),
+                it -> handleResultError((Throwable) it));
 
     }
 
@@ -175,16 +175,16 @@ public final class RecordsViewModel extends BaseViewModel {
      * @param params 参数
      */
     public void fetchRecords(QueryParams params) {
-        dataSource.queryByTarget(params, it -> handleRecordsResult(it),
-                it -> handleRecordsError(it));
+        dataSource.queryByTarget(params, it -> handleRecordsResult((BaseResultEntity) it),
+                it -> handleRecordsError((Throwable) it));
     }
 
     /**
      * 获取列表数据
      */
     public void fetchList() {
-        dataSource.queryDefault(it -> handleListResult(it),
-                it -> handleListError(it));
+        dataSource.queryDefault(it -> handleListResult((BaseResultEntity) it),
+                it -> handleListError((Throwable) it));
     }
 
     /**

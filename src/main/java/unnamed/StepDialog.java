@@ -11,11 +11,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.huawei.chaspark.base.BaseDialog;
+import com.huawei.chaspark.ui.guide.BubbleContainer;
 
 import java.util.List;
 
 /**
- * Full-screen transparent dialog that shows the items one at a time in an AnchoredPopupLayout.
+ * Full-screen transparent dialog that shows the items one at a time in a BubbleContainer.
  */
 public final class StepDialog extends BaseDialog {
 
@@ -27,7 +28,7 @@ public final class StepDialog extends BaseDialog {
         public void run() {
             if (index < items.size()) {
                 final BubbleBase item = (BubbleBase) items.get(index);
-                contentView.showItem(item);
+                contentView.showBubble(item);
                 // A positive duration schedules dismissRunnable that many milliseconds later. With
                 // zero or less, the item stays until something else moves on.
                 if (item.duration > 0) {
@@ -43,7 +44,7 @@ public final class StepDialog extends BaseDialog {
     public final Runnable dismissRunnable = this::dismissForContext;
 
     public final List items;
-    public final AnchoredPopupLayout contentView;
+    public final BubbleContainer contentView;
 
     public StepDialog(Context context, List items) {
         super(context);
@@ -51,7 +52,7 @@ public final class StepDialog extends BaseDialog {
         setCancelable(true);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.items = items;
-        contentView = new AnchoredPopupLayout(context);
+        contentView = new BubbleContainer(context);
         setContentView(contentView);
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  * Single wheel holding four fixed duration labels; the selection is kept as the label text.
  */
 public class DateSelectlistView extends LinearLayoutCompat {
-  public final WheelPickerCode picker;
+  public final WheelPicker picker;
   public List options = null;
   public String selectedStr = "";
 
@@ -31,7 +31,7 @@ public class DateSelectlistView extends LinearLayoutCompat {
     super(context, attrs, defStyleAttr);
 
     options = buildOptions(context);
-    picker = new WheelPickerCode(context, options);
+    picker = new WheelPicker(context, options);
 
     addView(picker, createPickerParams());
 
@@ -57,7 +57,7 @@ public class DateSelectlistView extends LinearLayoutCompat {
    * Only a wheel selection writes selectedStr here; setselectstr also writes it for any non-empty
    * string.
    */
-  public final void onOptionSelected(WheelPickerCode picker, Object item, int position) {
+  public final void onOptionSelected(WheelPicker picker, Object item, int position) {
     selectedStr = (String) options.get(position);
   }
 

@@ -32,6 +32,7 @@ class MessageDialog : DialogFragment() {
     var cancelTextColor: Int = 0
     var onConfirm: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
+    @set:JvmName("setCancelableBeforeShow")
     var cancelable: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,9 +54,9 @@ public class VideoFragment extends BaseFragment {
 
         // The order in which tabs are added sets the pager index: 0 is follow and 1 is recommend.
         // The MainEvent code and the default selection depend on this order.
-        VideoFollowListFragment followFragment = VideoFollowListFragment.newInstance(0);
+        VideoFollowListFragmentNew followFragment = VideoFollowListFragmentNew.Factory.newInstance(0);
 
-        VideoRecommendListFragment recommendFragment = VideoRecommendListFragment.newInstance(1);
+        VideoRecommendListFragmentNew recommendFragment = VideoRecommendListFragmentNew.Factory.newInstance(1);
 
         tabItems.add(new TabItem2(getString(R.string.video_follow), followFragment));
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayoutMediator;
-import c.c.b.j.b.d.c.VideoPagerAdapter;
+import unnamed.VideoPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.R;
@@ -46,8 +46,8 @@ public class ViedeoFragment extends BaseFragment {
         // The titles are indexed by tab position, so their order must match the order of fragments
         // added below.
         String[] titles = {getString(R.string.guanzhu), getString(R.string.tuijian)};
-        Fragment fragment1 = VideoFollowListFragment.newInstance(0);
-        Fragment fragment2 = VideoRecommendListFragment.newInstance(1);
+        Fragment fragment1 = VideoFollowListFragmentNew.Factory.newInstance(0);
+        Fragment fragment2 = VideoRecommendListFragmentNew.Factory.newInstance(1);
         fragments.add(fragment1);
         fragments.add(fragment2);
         VideoPagerAdapter adapter = new VideoPagerAdapter(requireActivity(), fragments);
