@@ -624,11 +624,11 @@ final class ServiceRoutes {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The feedback thread reads createTime as epoch milliseconds; the records list shows it as kept. */
+    /** The feedback thread reads createTime as epoch seconds; the records list shows it as kept. */
     private static void epochTime(JsonObject o) {
         String time = Routes.firstNonEmpty(Json.str(o, "createTime"), "0");
         o.addProperty("createTime", String.valueOf(time.matches("\\d+") ? Long.parseLong(time)
-                : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+                : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
     }
 
     private static String now() {
