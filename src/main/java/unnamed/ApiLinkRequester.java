@@ -148,9 +148,9 @@ public class ApiLinkRequester {
         api.getRecommendedFollows(userId,lastId,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResultEntity<List>>() {
+                .subscribe(new Consumer<BaseResultEntity<List<RecommendFollow>>>() {
                     @Override
-                    public void accept(BaseResultEntity<List> result) {
+                    public void accept(BaseResultEntity<List<RecommendFollow>> result) {
                         callback.setValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {

@@ -46,7 +46,7 @@ public interface FollowService {
     Observable<BaseResultEntity<List<RecommendFollow>>> getRecommendedUsers(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);
 
     @GET("v1/follow/recommend/follows")
-    Observable<BaseResultEntity<List>> getRecommendedFollows(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);
+    Observable<BaseResultEntity<List<RecommendFollow>>> getRecommendedFollows(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);
 
     @GET("v1/follow/state")
     Observable<BaseResultEntity<UserState>> getUserState();

@@ -551,20 +551,20 @@ final class ServiceRoutes {
 
         // --- follow tab ---
         s.route("GET", "v1/follow/dynamics", r -> {
-            String me = me(r, "userId");
+            String me = viewer(st, r);
             Set<String> followed = new HashSet<>(targets(st, me));
             List<JsonObject> list = afterId(newest(contentsWhere(st, o -> followed.contains(Json.str(o, "creatorNid")))), r.param("lastId"), "contentId");
             return dynamics(st, list.subList(0, Math.min(list.size(), r.intParam(10, "limit"))), list.size());
         });
         s.route("GET", "v1/follow/articles", r -> {
-            Set<String> followed = new HashSet<>(targets(st, me(r, "userId")));
+            Set<String> followed = new HashSet<>(targets(st, viewer(st, r)));
             List<JsonObject> list = newest(st.query("articles", o -> followed.contains(Json.str(o, "creatorNid"))));
             JsonObject d = dynamics(st, Routes.slice(r, list), list.size());
             return Json.obj("data", d.get("aggregateList"), "updateCount", String.valueOf(list.size()),
                     "attentionServiceFlag", followed.isEmpty() ? "0" : "1");
         });
         s.route("GET", "v1/follow/recommend/users", r -> {
-            String me = me(r, "userId");
+            String me = viewer(st, r);
             JsonObject self = user(st, me);
             Set<String> followed = new HashSet<>(targets(st, me));
             List<String> nids = new ArrayList<>();
@@ -577,7 +577,7 @@ final class ServiceRoutes {
             return limited(r, persons(st, me, nids));
         });
         s.route("GET", "v1/follow/recommend/follows", r -> {
-            String me = me(r, "userId");
+            String me = viewer(st, r);
             List<String> nids = new ArrayList<>(fans(st, me));
             nids.removeAll(targets(st, me));
             return limited(r, persons(st, me, nids));
@@ -637,6 +637,12 @@ final class ServiceRoutes {
 
     private static String nid(Request r) {
         return r.user == null ? null : Json.str(r.user, "nid");
+    }
+
+    /** The follow tab's userId when it names a user (the app sends its page name there), else the signed-in user's nid. */
+    private static String viewer(Store st, Request r) {
+        String id = r.param("userId");
+        return id != null && !id.isEmpty() && user(st, id) != null ? id : nid(r);
     }
 
     /** The named parameter, else the signed-in user's nid. */
