@@ -29,7 +29,7 @@ public final class ResultCallAdapterFactory extends CallAdapter.Factory {
         if (getRawType(observedType) != ApiResponse.class || !(observedType instanceof ParameterizedType)) {
             throw new IllegalArgumentException("LiveData type must be ApiResponse<T>");
         }
-        Type bodyType = getParameterUpperBound(0, (ParameterizedType) observedType);
-        return new LiveDataCallAdapter(bodyType);
+        // The converter reads the whole envelope, so the response type is ApiResponse<T>.
+        return new LiveDataCallAdapter(observedType);
     }
 }

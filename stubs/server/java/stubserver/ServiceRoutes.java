@@ -305,8 +305,8 @@ final class ServiceRoutes {
             }
             return out;
         });
-        s.route("GET", "v1/content/shine/list", r -> withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparks"))))));
-        s.route("GET", "v1/content/spark/award/list", r -> withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparkAwards"))))));
+        s.route("GET", "v1/content/shine/list", r -> epochPublishTimes(withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparks")))))));
+        s.route("GET", "v1/content/spark/award/list", r -> epochPublishTimes(withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparkAwards")))))));
 
         // --- mention lists and person search ---
         s.route("GET", "v1/user/mention/persons", r -> {
@@ -629,6 +629,17 @@ final class ServiceRoutes {
         String time = Routes.firstNonEmpty(Json.str(o, "createTime"), "0");
         o.addProperty("createTime", String.valueOf(time.matches("\\d+") ? Long.parseLong(time)
                 : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+    }
+
+    /** The spark shine and award lists read publishTime as epoch milliseconds. */
+    private static JsonObject epochPublishTimes(JsonObject page) {
+        for (JsonElement e : page.getAsJsonArray("records")) {
+            JsonObject o = e.getAsJsonObject();
+            String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
+            o.addProperty("publishTime", time.matches("\\d+") ? Long.parseLong(time)
+                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        return page;
     }
 
     private static String now() {

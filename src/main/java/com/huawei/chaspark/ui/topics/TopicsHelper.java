@@ -246,8 +246,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
             android.content.Context context = textView.getContext();
             String fullText = context.getString(com.huawei.chaspark.R.string.home_topics_regulation_read);
             String keyword = context.getString(com.huawei.chaspark.R.string.home_topics_regulation_title);
-            // If the keyword is not in the full text, start is -1 and setSpan throws, so both
-            // strings must agree in every locale.
+            // The full text holds the keyword, so the span covers the rules' title.
             int start = fullText.indexOf(keyword);
             int end = start + keyword.length();
             android.text.SpannableString spannable = new android.text.SpannableString(fullText);

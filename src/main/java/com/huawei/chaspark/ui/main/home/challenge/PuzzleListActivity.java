@@ -28,6 +28,8 @@ import unnamed.LanguageProvider;
 import unnamed.Logger;
 import unnamed.MoreFooterItem;
 import unnamed.NoMoreDataItem;
+import unnamed.PuzzleItemBinder;
+import unnamed.PuzzleItemData;
 import unnamed.MultiTypeAdapter;
 import androidx.lifecycle.Observer;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -61,6 +63,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
         recyclerView = binding.recyclerView;
         adapter.register(FilterItemData.class, new PuzzleListFilterAdapterItem(viewModel,
                 binding.loadingView, binding.refreshLayout, this, this))
+                .register(PuzzleItemData.class, new PuzzleItemBinder(null))
                 .register(EmptyItemData.class, new EmptyAdapterItem())
                 .register(LoadingItemData.class, new LoadingAdapterItem())
                 .register(MoreFooterItem.class, new NoMoreDataItem())
