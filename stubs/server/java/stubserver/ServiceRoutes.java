@@ -774,11 +774,21 @@ final class ServiceRoutes {
         List<JsonObject> list = newest(Routes.filter(r, st.query("videos", o -> col.equals(Json.str(o, "columnType")))));
         JsonObject p = Routes.page(r, list);
         JsonArray recs = new JsonArray();
-        p.getAsJsonArray("records").forEach(e -> recs.add(withCreator(st, e.getAsJsonObject())));
+        p.getAsJsonArray("records").forEach(e -> recs.add(epochSeconds(withCreator(st, e.getAsJsonObject()))));
         p.add("records", recs);
         p.addProperty("next", Json.num(p, "current", 1) < Json.num(p, "pages", 0));
         p.addProperty("updateCount", String.valueOf(list.size()));
         return p;
+    }
+
+    /** The video tab's lists read publishTime as epoch seconds; the seed keeps it as a date and time. */
+    private static JsonObject epochSeconds(JsonObject o) {
+        String time = Json.str(o, "publishTime");
+        if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
+            o.addProperty("publishTime", String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+        }
+        return o;
     }
 
     /** Replies by others to the user's feedback that the user has not opened (v1/feedback/detail reads them). */
