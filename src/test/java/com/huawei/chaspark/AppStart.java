@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (see README): runs the real Application and one activity in Robolectric against
@@ -50,7 +51,7 @@ public class AppStart {
         for (String id : System.getProperty("app.click", "").split(",")) {
             if (!id.isEmpty()) {
                 root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
         }
         System.out.println("== " + name + " on screen:");
