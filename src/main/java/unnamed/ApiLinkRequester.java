@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.chaspark.bean.RecommendFollow;
 import android.text.TextUtils;
 
 import com.huawei.chaspark.base.BaseResultEntity;
@@ -113,9 +114,9 @@ public class ApiLinkRequester {
         api.getRecommendedUsers(userId,lastId,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResultEntity<List>>() {
+                .subscribe(new Consumer<BaseResultEntity<List<RecommendFollow>>>() {
                     @Override
-                    public void accept(BaseResultEntity<List> result) {
+                    public void accept(BaseResultEntity<List<RecommendFollow>> result) {
                         callback.postValue(result.getData());
                     }
                 }, new Consumer<Throwable>() {

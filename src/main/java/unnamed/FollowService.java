@@ -3,6 +3,7 @@ package unnamed;
 import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.bean.FollowedDynamicsList;
+import com.huawei.chaspark.bean.RecommendFollow;
 import com.huawei.chaspark.beansecond.FieldType;
 import com.huawei.chaspark.beansecond.RecommendedArticlesList;
 import com.huawei.chaspark.beansecond.UserState;
@@ -42,7 +43,7 @@ public interface FollowService {
     Observable<BaseResultEntity<RecommendedArticlesList>> getAttentionArticles(@Query("userId") String userId, @Query("current") String pageNum, @Query("size") String pageSize);
 
     @GET("v1/follow/recommend/users")
-    Observable<BaseResultEntity<List>> getRecommendedUsers(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);
+    Observable<BaseResultEntity<List<RecommendFollow>>> getRecommendedUsers(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);
 
     @GET("v1/follow/recommend/follows")
     Observable<BaseResultEntity<List>> getRecommendedFollows(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);

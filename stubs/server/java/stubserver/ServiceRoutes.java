@@ -775,7 +775,16 @@ final class ServiceRoutes {
         JsonObject p = Routes.page(r, list);
         JsonArray recs = new JsonArray();
         p.getAsJsonArray("records").forEach(e -> recs.add(withCreator(st, e.getAsJsonObject())));
-        p.add("records", recs);
+        // The video lists read publishTime as epoch seconds in a decimal string (on a copy, the store keeps its text).
+        JsonArray out = new JsonArray();
+        for (JsonElement e : recs) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
+            o.addProperty("publishTime", time.matches("\\d+") ? time
+                    : String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+            out.add(o);
+        }
+        p.add("records", out);
         p.addProperty("next", Json.num(p, "current", 1) < Json.num(p, "pages", 0));
         p.addProperty("updateCount", String.valueOf(list.size()));
         return p;
