@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.huawei.chaspark.bean.RecommendFollow;
 import android.text.TextUtils;
 
 import com.huawei.chaspark.base.BaseResultEntity;
