@@ -631,13 +631,13 @@ final class ServiceRoutes {
                 : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
     }
 
-    /** The spark shine and award lists read publishTime as epoch milliseconds. */
+    /** The spark shine and award lists read publishTime as epoch seconds. */
     private static JsonObject epochPublishTimes(JsonObject page) {
         for (JsonElement e : page.getAsJsonArray("records")) {
             JsonObject o = e.getAsJsonObject();
             String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
             o.addProperty("publishTime", time.matches("\\d+") ? Long.parseLong(time)
-                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
         }
         return page;
     }
@@ -825,8 +825,9 @@ final class ServiceRoutes {
                 o.addProperty(k, Json.num(o, k, 0));
             }
             String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
+            // PuzzleItemData formats publishTime as epoch seconds.
             o.addProperty("publishTime", time.matches("\\d+") ? Long.parseLong(time)
-                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
             o.addProperty("isUncover", "unveiled".equals(Json.str(o, "puzzleType")) ? 1 : 0);
             o.addProperty("containSolution", !st.query("topicsSchemes", x -> Arrays.asList(id, topic).contains(Routes.firstNonEmpty(Json.str(x, "topicsContentId"), Json.str(x, "topicsId"), ""))).isEmpty());
             o.add("puzzleDetail", t == null ? JsonNull.INSTANCE : Json.obj("contentId", topic, "title", Json.str(t, "title")));

@@ -237,6 +237,8 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
         bindViews(root);
         loadingView = root.findViewById(R.id.loading_view);
         viewModel.getDisplayList().observe(this, this::submitItems);
+        // Page requests start only while their mediator has an observer.
+        viewModel.pending.observe(this, value -> { });
         observeState();
         View publishFab = root.findViewById(R.id.fab_spark_shine);
         if (LoginManager.getInstance().getColumnPermissions(getColumnName(), "add")){
