@@ -353,6 +353,9 @@ public final class Routes {
 
         ServiceRoutes.install(s);
 
+        // --- analytics: the event-tracking SDK posts a form (appid, data, gzip); each event is kept ---
+        s.route("POST", "koocdp", r -> trackedEvents(st, r));
+
         // --- generic access to any collection (tests and the start command look and seed here) ---
         s.route("GET", "stub/collections", r -> Json.strings(st.names()));
         s.route("GET", "stub/collections/{name}", r -> page(r, filter(r, st.all(r.param("name")))));
@@ -619,6 +622,34 @@ public final class Routes {
         String etag = "\"" + Integer.toHexString(Arrays.hashCode(r.rawBody)) + "\"";
         byte[] body = Json.GSON.toJson(Json.obj("attachmentId", key)).getBytes(StandardCharsets.UTF_8);
         return new StubServer.Raw(200, "application/json;charset=UTF-8", body, etag);
+    }
+
+    /**
+     * The form's data is URL-safe Base64 of a JSON array of events, gzipped first when gzip=1;
+     * each event is stored in "trackedEvents" with the appid.
+     */
+    private static JsonObject trackedEvents(Store st, Request r) throws java.io.IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : new String(r.rawBody, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        byte[] data = java.util.Base64.getUrlDecoder().decode(firstNonEmpty(form.get("data"), ""));
+        if ("1".equals(form.get("gzip"))) {
+            try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
+                data = in.readAllBytes();
+            }
+        }
+        JsonArray events = com.google.gson.JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonArray();
+        for (JsonElement e : events) {
+            JsonObject rec = e.getAsJsonObject().deepCopy();
+            rec.addProperty("appid", form.get("appid"));
+            st.insert("trackedEvents", rec);
+        }
+        return Json.obj("count", events.size());
     }
 
     static StubServer.Raw blob(Store st, String key) {

@@ -66,6 +66,11 @@ public final class EnvironmentConfig {
         return host("accountManageUrl");
     }
 
+    /** Where the event-tracking SDK posts its batches. */
+    public String getAnalyticsUrl() {
+        return host("analyticsUrl");
+    }
+
     public String getSignKey() {
         return value("signKey");
     }
