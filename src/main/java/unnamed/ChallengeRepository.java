@@ -6,6 +6,9 @@ import com.huawei.chaspark.util.ListQueryParam;
 
 import java.util.Map;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.huawei.chaspark.net.ApiResponse;
 
 /**
  * Pass-through to ChallengeApi. No caching or transformation is done here; each LiveData comes
@@ -71,4 +74,11 @@ public LiveData fetchPageWithMap(
     }
 
 
+    /**
+     * One page of the interested list; the result LiveData turns true on a successful answer.
+     */
+    public LiveData getInterestedList(int pageNo, int pageSize, MutableLiveData liveData) {
+        LiveData source = api.api.fetchInterestedList(String.valueOf(pageNo), String.valueOf(pageSize));
+        return Transformations.map(source, response -> ChallengeApi.parseShineFeed(liveData, (ApiResponse) response));
+    }
 }

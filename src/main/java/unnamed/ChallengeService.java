@@ -8,6 +8,8 @@ import com.huawei.chaspark.beansecond.PuzzleItemRemoteData;
 import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.bean.SparkAwardRemoteData;
 import com.huawei.chaspark.bean.SparkShine;
+import com.huawei.chaspark.bean.TCInterestedListItemRemoteData;
+import com.huawei.chaspark.bean.TechnicalChallenge;
 import com.huawei.chaspark.net.ApiResponse;
 
 import java.util.List;
@@ -55,4 +57,13 @@ public interface ChallengeService {
                                                                               @Query("size") String size,
                                                                               @Query("type") int type,
                                                                               @QueryMap Map<String, String> params);
+
+    @GET("v1/content/challenge/interested/list")
+    LiveData<ApiResponse<BaseRecords<TCInterestedListItemRemoteData>>> fetchInterestedList(@Query("current") String current,
+                                                                                           @Query("size") String size);
+
+    @GET("v1/content/challenge/list")
+    LiveData<ApiResponse<BaseRecords<TechnicalChallenge>>> fetchChallenges(@QueryMap Map<String, String> params,
+                                                                           @Query("current") String current,
+                                                                           @Query("size") String size);
 }

@@ -307,6 +307,51 @@ final class ServiceRoutes {
         });
         s.route("GET", "v1/content/shine/list", r -> epochPublishTimes(withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparks")))))));
         s.route("GET", "v1/content/spark/award/list", r -> epochPublishTimes(withCreators(st, Routes.page(r, newest(Routes.filter(r, st.all("sparkAwards")))))));
+        // the challenge home: what may interest the user (sparks and puzzles, newest first) and the
+        // challenges (puzzle topics, newest first) with their puzzles; times in epoch seconds
+        s.route("GET", "v1/content/challenge/interested/list", r -> {
+            List<JsonObject> all = new ArrayList<>(st.all("sparks"));
+            all.addAll(st.all("puzzles"));
+            JsonObject p = withCreators(st, Routes.page(r, newest(all)));
+            JsonArray recs = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("records")) {
+                JsonObject o = e.getAsJsonObject();
+                for (String k : new String[]{"comments", "favorites", "likes", "views"}) {
+                    o.addProperty(k, Json.num(o, k, 0));
+                }
+                epochSeconds(o);
+                String topic = Routes.firstNonEmpty(Json.str(o, "topicsId"), Json.str(o, "parentContentId"));
+                JsonObject t = topic == null ? null : st.find("puzzleTopics", topic);
+                if (t != null) {
+                    o.addProperty("parentContentId", topic);
+                    o.addProperty("parentTitle", Json.str(t, "title"));
+                }
+                o.addProperty("isUncover", "unveiled".equals(Json.str(o, "puzzleType")) ? 1 : 0);
+                recs.add(o);
+            }
+            p.add("records", recs);
+            return p;
+        });
+        s.route("GET", "v1/content/challenge/list", r -> {
+            JsonObject p = Routes.page(r, newest(Routes.filter(r, st.all("puzzleTopics"))));
+            JsonArray recs = new JsonArray();
+            for (JsonElement e : p.getAsJsonArray("records")) {
+                JsonObject o = e.getAsJsonObject();
+                String id = Json.str(o, "contentId");
+                JsonArray subs = new JsonArray();
+                for (JsonObject q : newest(st.query("puzzles", x -> id.equals(Routes.firstNonEmpty(Json.str(x, "topicsId"), Json.str(x, "parentContentId"), ""))))) {
+                    String qid = Json.str(q, "contentId");
+                    subs.add(Json.obj("contentId", qid, "title", Json.str(q, "title"),
+                            "isUncover", "unveiled".equals(Json.str(q, "puzzleType")) ? 1 : 0,
+                            "containSolution", !st.query("topicsSchemes", x -> qid.equals(Routes.firstNonEmpty(Json.str(x, "topicsContentId"), Json.str(x, "topicsId"), ""))).isEmpty()));
+                }
+                o.add("puzzleSubs", subs);
+                epochSeconds(o);
+                recs.add(o);
+            }
+            p.add("records", recs);
+            return p;
+        });
 
         // --- mention lists and person search ---
         s.route("GET", "v1/user/mention/persons", r -> {

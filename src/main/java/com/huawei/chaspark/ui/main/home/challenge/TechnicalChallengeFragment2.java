@@ -30,15 +30,16 @@ import com.huawei.chaspark.base.ITabRefresh;
 import com.huawei.chaspark.base.SoundColumnStatefulFragment;
 import com.huawei.chaspark.beansecond.PuzzleSub;
 import com.huawei.chaspark.bean.RecommendActivityList;
-import com.huawei.chaspark.i18n.LocalizedStrings;
+import unnamed.LanguageProvider;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.manager.AudioManager;
-import com.huawei.chaspark.util.AudioUrlProvider;
+import unnamed.RecommendLinkManager;
 import com.huawei.chaspark.utilsecond.ShareUtil;
-import com.huawei.chaspark.util.SpanUtils;
-import com.huawei.chaspark.util.TimeUtils;
+import unnamed.StringUtils;
+import unnamed.DateUtils;
 import unnamed.AnalyticsTracker;
-import com.huawei.chaspark.util.UiUtils;
+import unnamed.DensityUtils;
+import com.huawei.chaspark.utilsecond.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.zhpan.bannerview.BannerViewPager;
 
@@ -111,13 +112,13 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView item = new TextView(getContext());
             ViewGroup.MarginLayoutParams param = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            param.setMargins(0, UiUtils.dp2px(8f), 0, UiUtils.dp2px(8f));
+            param.setMargins(0, DensityUtils.dpToPx(8f), 0, DensityUtils.dpToPx(8f));
             item.setLayoutParams(param);
             item.setMaxLines(1);
             item.setTextColor(Color.BLACK);
             item.setEllipsize(TextUtils.TruncateAt.END);
             item.setGravity(Gravity.CENTER_VERTICAL);
-            int padding = UiUtils.dp2px(12f);
+            int padding = DensityUtils.dpToPx(12f);
             item.setPadding(padding, 0, padding, 0);
             return new ItemViewHolder(item);
         }
@@ -144,7 +145,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             content.setSpan(new AbsoluteSizeSpan(smallSize), startImgPos, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (item.getCoverStatus() == 1) {
                 Drawable coveredIcon = getResources().getDrawable(R.drawable.ic_cover, getContext().getTheme());
-                SpanUtils.insertImage(content, startImgPos, coveredIcon);
+                StringUtils.insertDrawable(content, startImgPos, coveredIcon);
                 // Moves past the cover icon so the solution icon is inserted after it, not in
                 // front of it.
                 startImgPos += 1;
@@ -155,7 +156,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             boolean hasPermission = LoginManager.getInstance().getColumnPermissions("solutions", "view");
             if (item.isContainSolution() && hasPermission) {
                 Drawable solutionIcon = getResources().getDrawable(R.drawable.ic_solution, getContext().getTheme());
-                SpanUtils.insertImage(content, startImgPos, solutionIcon);
+                StringUtils.insertDrawable(content, startImgPos, solutionIcon);
             }
             holder.bind(challengeId, item, content, mListener, position);
         }
@@ -191,9 +192,9 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         sublistView.setAdapter(adapter);
         // Pull-to-refresh reloads banner, latest challenge and the first page together.
         refreshLayout.setOnRefreshListener(layout -> {
-            viewModel.getBannerList();
+            viewModel.loadBanners();
             viewModel.getLatestChallenge();
-            viewModel.loadFirstPage();
+            viewModel.refresh();
         });
         refreshLayout.setOnLoadMoreListener(layout -> viewModel.loadNextPage());
         // Refresh and next-page completion both stop the two loading indicators; NO_MORE and
@@ -288,10 +289,10 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
 
     @Override
     public void initData() {
-        viewModel.getBannerList().observe(getViewLifecycleOwner(), actList -> {
-            if (actList.size() > 0) {
+        viewModel.loadBanners().observe(getViewLifecycleOwner(), actList -> {
+            if (((List<RecommendActivityList>) actList).size() > 0) {
                 bannerView.setVisibility(View.VISIBLE);
-                this.createBanner(bannerView, 0, actList, "app_challenges_function");
+                this.createBanner(bannerView, 0, (List<RecommendActivityList>) actList, "app_challenges_function");
             } else {
                 bannerView.setVisibility(View.GONE);
             }
@@ -312,7 +313,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         ChallengeAdapter list = new ChallengeAdapter(((challengeId, item, index) -> {
             // The sub-item link combines the latest challenge id with the item's own content id.
             final String itemUrl = "https://www.techpuzzle.example/#/questions/" + challengeId + "?sub=" + item.getContentId();
-            UiUtils.openWebPage(getContext(), itemUrl, "", 0);
+            Utils.openH5WebView(getContext(), itemUrl, "", 0);
             AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击最新难题", index, itemUrl, item.getTitle(), "");
         }));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -323,12 +324,12 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
                 return;
             }
             titleView.setText(challenge.getTitle());
-            String date = TimeUtils.formatDate(challenge.getPublishTime());
+            String date = DateUtils.formatYearMonthDay(challenge.getPublishTime());
             dateView.setText(date);
             latestCard.setOnClickListener(v -> {
                 final String url = "https://www.techpuzzle.example/#/questions/" + challenge.getContentId();
                 AnalyticsTracker.traceFunctionEvent("app_challenges_function", "点击最新难题", -1, url, challenge.getTitle(), "");
-                UiUtils.openWebPage(getContext(), url, "", 0);
+                Utils.openH5WebView(getContext(), url, "", 0);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             // The challenge id must be set before submitList so bound rows build links with the
@@ -338,22 +339,22 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         });
         // Observed with the fragment as owner, unlike the other observers, which use the view
         // lifecycle.
-        viewModel.getPuzzleList().observe(this, challenges -> {
-            adapter.setItems(challenges);
+        viewModel.interestList.observe(this, challenges -> {
+            adapter.setItems((List) challenges);
             adapter.notifyDataSetChanged();
         });
-        this.viewModel.loadFirstPage();
+        this.viewModel.refresh();
     }
 
     public final void shareChallenge() {
         String title = getString(R.string.share_title);
         String url = "https://www.techpuzzle.example/#/questions" + "";
         ShareUtil.ShareBuilder share = ShareUtil.create(getActivity(), title, url);
-        String description = LocalizedStrings.get(getContext(), "home_shine_share_summary");
+        String description = LanguageProvider.getString(getContext(), "home_shine_share_summary");
         share.setShareSummary(description);
         String logo = "https://www.techpuzzle.example/shareLogo.png";
         share.setShareImgUrl(logo);
-        share.show2();
+        share.show();
         AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "分享按钮", "", "", "SparkShine");
     }
 
@@ -366,13 +367,13 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
     }
 
     @Override
-    public List<AudioManager.MediaItem> getMediaDataList() {
+    public List<AudioManager.AudioItem> getMediaDataList() {
         // Only items with audio and of sound type "shine" go into the play list; the type is
         // passed both as type and category.
-        return viewModel.getSoundItems().stream().filter(item -> item.hasAudio()).filter(item -> "shine".equals(item.getSoundType())).map(item -> {
-            String cdnUrl = AudioUrlProvider.getInstance().getAudioUrl(item.getSoundType(), item.getSoundId(), "");
-            return new AudioManager.MediaItem(
-                    item.getSoundId(), item.getSoundTitle(), item.getSoundType(), item.getSoundType(), cdnUrl, item.getCoverUrl());
+        return ((List<TechnicalChallengeViewModel2.InterestItem>) viewModel.getInterestItemsCopy()).stream().filter(item -> item.hasVoice()).filter(item -> "shine".equals(item.getColumnType())).map(item -> {
+            String cdnUrl = RecommendLinkManager.getInstance().buildLinkWithSub(item.getColumnType(), item.getContentId(), "");
+            return new AudioManager.AudioItem(
+                    item.getContentId(), item.getContent(), item.getColumnType(), item.getColumnType(), cdnUrl, item.getUserName());
         }).collect(Collectors.toList());
     }
 
@@ -386,9 +387,9 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             renderNavigator(items);
             navigatorContainer.setTag(items);
         }
-        viewModel.getBannerList();
+        viewModel.loadBanners();
         viewModel.getLatestChallenge();
-        viewModel.loadFirstPage();
+        viewModel.refresh();
     }
 
     public final boolean isSameNavList(List<TechnicalChallengeViewModel2.NavigatorItem> a, List<TechnicalChallengeViewModel2.NavigatorItem> b) {
@@ -429,6 +430,6 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
 
     @Override
     public void onPlayStateChange(RecommendActivityList.SoundState state, String mediaDuration) {
-        viewModel.updatePlayState(state, mediaDuration);
+        viewModel.updateSoundFilter(state, mediaDuration);
     }
 }

@@ -10,7 +10,7 @@ import com.huawei.chaspark.bean.SparkAwardRemoteData;
 import com.huawei.chaspark.bean.SparkShine;
 import com.huawei.chaspark.bean.TCInterestedListItemRemoteData;
 import com.huawei.chaspark.bean.TechnicalChallenge;
-import com.huawei.chaspark.util.FilterParams;
+import com.huawei.chaspark.util.ListQueryParam;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,13 +59,13 @@ public class TechnicalChallengeRepository {
         return this.remoteSource.getPuzzleItems(index, pageSize, tags);
     }
 
-    public LiveData<List<SparkAwardRemoteData>> getSparkAwards(int index, int pageSize, FilterParams pageParam) {
-        // Only the params map from FilterParams is forwarded, while getSparkShines passes the
+    public LiveData<List<SparkAwardRemoteData>> getSparkAwards(int index, int pageSize, ListQueryParam pageParam) {
+        // Only the params map from the query param is forwarded, while getSparkShines passes the
         // whole object.
-        return this.remoteSource.getSparkAwards(index, pageSize, pageParam.getParams());
+        return this.remoteSource.getSparkAwards(index, pageSize, pageParam.toQueryMap());
     }
 
-    public LiveData<List<SparkShine>> getSparkShines(int index, int pageSize, FilterParams pageParam) {
+    public LiveData<List<SparkShine>> getSparkShines(int index, int pageSize, ListQueryParam pageParam) {
         return this.remoteSource.getSparkShines(index, pageSize, pageParam);
     }
 }

@@ -16,6 +16,7 @@ import com.huawei.chaspark.bean.LastPuzzleData;
 import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.bean.RecommendActivityList.SoundState;
 import com.huawei.chaspark.bean.TCInterestedListItemRemoteData;
+import com.huawei.chaspark.bean.TechnicalChallenge;
 import com.huawei.chaspark.beansecond.ButtonEntranceData;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.TopicActivity;
@@ -282,6 +283,8 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
     public boolean bannerLoaded;
     public boolean columnsLoaded;
     public boolean interestLoaded = false;
+    public final MediatorLiveData<TechnicalChallenge> latestChallenge = new MediatorLiveData<>();
+    public TechnicalChallengeRepository challengeRepository;
     public TechnicalChallengeViewModel2(Application application)
     {
         super(application);
@@ -305,11 +308,12 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         };
 
         repository = new ChallengeRepository(new ChallengeApi());
+        challengeRepository = new TechnicalChallengeRepository(new TechnicalChallengeRemoteSource());
     }
 
-    public LiveData getLoadState()
+    public LiveData<State> getLoadState()
     {
-        return loadState;
+        return (LiveData<State>) loadState;
     }
 
     public List loadNavigators(Context context)
@@ -583,7 +587,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
 
     public LiveData loadBanners()
     {
-        LiveData source = repository.getBanners(1, 50, entranceVisible);
+        LiveData source = repository.fetchPage(1, 50, entranceVisible);
         bannerData.addSource(source, it -> onBannerLoaded(source, (List) it));
         return bannerData;
     }
@@ -612,9 +616,23 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         return list;
     }
 
+    /**
+     * The newest challenge with its puzzles; each call asks again and feeds the one LiveData that
+     * the page observes.
+     */
+    public LiveData<TechnicalChallenge> getLatestChallenge()
+    {
+        LiveData<TechnicalChallenge> source = challengeRepository.getLatestChallenge();
+        latestChallenge.addSource(source, challenge -> {
+            latestChallenge.setValue(challenge);
+            latestChallenge.removeSource(source);
+        });
+        return latestChallenge;
+    }
+
     public LiveData loadLastPuzzle()
     {
-        LiveData source = repository.getLastPuzzles(entranceVisible);
+        LiveData source = repository.fetchDetail(entranceVisible);
         lastPuzzleData.addSource(source, list1 -> onLastPuzzleLoaded(source, (List) list1));
         return lastPuzzleData;
     }
