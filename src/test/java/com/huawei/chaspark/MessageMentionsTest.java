@@ -1,0 +1,64 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.ui.message.MessageMeActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.webview.MyH5WebViewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The mentions page lists the unread mentions and replies to the signed-in user; a row opens its detail page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class MessageMentionsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void mentionsPageListsNewestFirstAndRowOpensDetail() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
+        MessageMeActivity page = Robolectric.buildActivity(MessageMeActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Lin Wei", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Lin Wei replied to your comment: Thanks for the tip",
+                ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("webview_url"), opened.getStringExtra("webview_url").endsWith("#/article/101"));
+    }
+}
