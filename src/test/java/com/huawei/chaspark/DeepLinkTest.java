@@ -71,7 +71,9 @@ public class DeepLinkTest {
         assertTrue(next.getBooleanExtra("external_link", false));
 
         // The same link again within 3 s: the new splash screen finishes at once; another link does not.
-        SplashActivity second = Robolectric.buildActivity(SplashActivity.class, link(url)).create().get();
+        String again = url + "/again";
+        assertFalse(Robolectric.buildActivity(SplashActivity.class, link(again)).create().get().isFinishing());
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class, link(again)).create().get();
         assertTrue(second.isFinishing());
         SplashActivity other = Robolectric.buildActivity(SplashActivity.class, link(url + "/other")).create().get();
         assertFalse(other.isFinishing());
