@@ -144,8 +144,8 @@ public final class Routes {
                     "parentContentId", Json.str(o, "parentContentId"),
                     "racesLink", Json.str(o, "racesLink"));
         });
-        s.route("GET", "v1/content/activity", r -> page(r, filter(r, st.all("activities"))));
-        s.route("GET", "v1/video/list", r -> page(r, filter(r, st.all("videos"))));
+        s.route("GET", "v1/content/activity", r -> ServiceRoutes.columnActivities(st, r));
+        s.route("GET", "v1/video/list", r -> ServiceRoutes.columnVideos(st, r));
         s.route("GET", "v1/minutes/list", r -> page(r, filter(r, st.all("minutes"))));
         s.route("GET", "v1/content/thesis", r -> page(r, filter(r, st.all("theses"))));
         s.route("GET", "v1/content/thesis/hotspot", r -> Json.array(filter(r, st.all("thesisHotspots"))));

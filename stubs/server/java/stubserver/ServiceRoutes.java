@@ -711,7 +711,7 @@ final class ServiceRoutes {
     }
 
     private static List<JsonObject> sorted(List<JsonObject> list, String field, boolean desc) {
-        Comparator<JsonObject> c = Comparator.comparing(o -> Routes.firstNonEmpty(Json.str(o, field), ""),
+        Comparator<JsonObject> c = Comparator.comparing(o -> Routes.firstNonEmpty(Json.str(o, field), "0"),
                 (a, b) -> a.matches("-?\\d+(\\.\\d+)?") && b.matches("-?\\d+(\\.\\d+)?")
                         ? Double.compare(Double.parseDouble(a), Double.parseDouble(b)) : a.compareTo(b));
         list.sort(desc ? c.reversed() : c);
@@ -796,6 +796,48 @@ final class ServiceRoutes {
         p.addProperty("next", Json.num(p, "current", 1) < Json.num(p, "pages", 0));
         p.addProperty("updateCount", String.valueOf(list.size()));
         return p;
+    }
+
+    /**
+     * Activities of the column the Column-Type header names (a sub-column such as talkActivity names its column's
+     * prefix), newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
+     * creator, so the copies carry those.
+     */
+    static JsonObject columnActivities(Store st, Request r) {
+        String col = r.header("Column-Type");
+        List<JsonObject> list = byTimeOrViews(r, Routes.filter(r, st.query("activities", o -> col == null || col.isEmpty()
+                || col.startsWith(Routes.firstNonEmpty(Json.str(o, "columnType"), col)))));
+        JsonObject p = Routes.page(r, list);
+        JsonArray recs = new JsonArray();
+        p.getAsJsonArray("records").forEach(e -> {
+            JsonObject o = epochSeconds(withCreator(st, e.getAsJsonObject()));
+            for (String key : new String[] {"startTime", "endTime"}) {
+                String time = Json.str(o, key);
+                if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
+                    o.addProperty(key, String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T'))
+                            .atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+                }
+            }
+            if (!o.has("creator")) {
+                o.add("creator", Json.obj("nid", "", "name", ""));
+            }
+            recs.add(o);
+        });
+        p.add("records", recs);
+        return p;
+    }
+
+    /** Videos of the column the Column-Type header names (all without one), newest first or by views for sortBy "0", with their creators. */
+    static JsonObject columnVideos(Store st, Request r) {
+        String col = r.header("Column-Type");
+        JsonObject p = Routes.page(r, byTimeOrViews(r, Routes.filter(r, st.query("videos", o -> col == null || col.isEmpty()
+                || col.equals(Json.str(o, "columnType"))))));
+        p.getAsJsonArray("records").forEach(e -> withCreator(st, e.getAsJsonObject()));
+        return p;
+    }
+
+    private static List<JsonObject> byTimeOrViews(Request r, List<JsonObject> list) {
+        return "0".equals(r.param("sortBy")) ? sorted(list, "views", true) : newest(list);
     }
 
     /** The video tab's lists read publishTime as epoch seconds; the seed keeps it as a date and time. */
