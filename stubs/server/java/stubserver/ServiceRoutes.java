@@ -672,8 +672,7 @@ final class ServiceRoutes {
     /** The feedback thread reads createTime as epoch seconds; the records list shows it as kept. */
     private static void epochTime(JsonObject o) {
         String time = Routes.firstNonEmpty(Json.str(o, "createTime"), "0");
-        o.addProperty("createTime", String.valueOf(time.matches("\\d+") ? Long.parseLong(time)
-                : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+        o.addProperty("createTime", String.valueOf(epochSecondsOf(time)));
     }
 
     /** The spark shine and award lists read publishTime as epoch seconds. */
@@ -681,10 +680,14 @@ final class ServiceRoutes {
         for (JsonElement e : page.getAsJsonArray("records")) {
             JsonObject o = e.getAsJsonObject();
             String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
-            o.addProperty("publishTime", time.matches("\\d+") ? Long.parseLong(time)
-                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            o.addProperty("publishTime", epochSecondsOf(time));
         }
         return page;
+    }
+
+    /** A stored time as epoch seconds: digits as they stand, "yyyy-MM-dd HH:mm:ss" read in the local zone. */
+    private static long epochSecondsOf(String time) {
+        return time.matches("\\d+") ? Long.parseLong(time) : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     private static String now() {
@@ -859,8 +862,7 @@ final class ServiceRoutes {
             for (String key : new String[] {"startTime", "endTime"}) {
                 String time = Json.str(o, key);
                 if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
-                    o.addProperty(key, String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T'))
-                            .atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+                    o.addProperty(key, String.valueOf(epochSecondsOf(time)));
                 }
             }
             if (!o.has("creator")) {
@@ -889,8 +891,7 @@ final class ServiceRoutes {
     private static JsonObject epochSeconds(JsonObject o) {
         String time = Json.str(o, "publishTime");
         if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
-            o.addProperty("publishTime", String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T'))
-                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
+            o.addProperty("publishTime", String.valueOf(epochSecondsOf(time)));
         }
         return o;
     }
@@ -929,8 +930,7 @@ final class ServiceRoutes {
             }
             String time = Routes.firstNonEmpty(Json.str(o, "publishTime"), "0");
             // PuzzleItemData formats publishTime as epoch seconds.
-            o.addProperty("publishTime", time.matches("\\d+") ? Long.parseLong(time)
-                    : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+            o.addProperty("publishTime", epochSecondsOf(time));
             o.addProperty("isUncover", "unveiled".equals(Json.str(o, "puzzleType")) ? 1 : 0);
             o.addProperty("containSolution", !st.query("topicsSchemes", x -> Arrays.asList(id, topic).contains(Routes.firstNonEmpty(Json.str(x, "topicsContentId"), Json.str(x, "topicsId"), ""))).isEmpty());
             o.add("puzzleDetail", t == null ? JsonNull.INSTANCE : Json.obj("contentId", topic, "title", Json.str(t, "title")));
