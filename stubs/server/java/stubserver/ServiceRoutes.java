@@ -665,7 +665,22 @@ final class ServiceRoutes {
             r.requirePoster();
             return save(st, "thesisLinks", r);
         });
+
+        // Q1-Q4, Q8 (web pages): the site root is the pages' shell; its script shows the route
+        // after '#', takes the token through the app's bridge and counts the unread messages.
+        s.route("GET", "", r -> new StubServer.Raw(200, "text/html;charset=UTF-8",
+                H5_SHELL.getBytes(java.nio.charset.StandardCharsets.UTF_8), null));
     }
+
+    private static final String H5_SHELL = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+            + "<h3 id=\"route\"></h3><span id=\"badge\"></span><script>"
+            + "function call(n,a){if(window.jsCallAndriod)jsCallAndriod.jsFun(n,a?JSON.stringify(a):'','');}"
+            + "window.cswAppCallbackToken=function(t){fetch('/chasiwu/v1/messages/unread?limit=99',"
+            + "{headers:{'X-Authorization':t}}).then(function(r){return r.json();}).then(function(j){"
+            + "badge.textContent=j.data?j.data.records.length:'';});};"
+            + "window.updateMsgDataCount=function(){call('getToken');};"
+            + "window.onhashchange=function(){route.textContent=location.hash.slice(2)||'home';call('getToken');};"
+            + "onhashchange();</script></body></html>";
 
     // ---------------------------------------------------------------- helpers
 

@@ -111,6 +111,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.huawei.hmf.tasks.Task;
 import unnamed.TextSizeUtils;
 import unnamed.ToastUtils;
+import unnamed.UrlCheck;
 import unnamed.UrlRouter;
 import unnamed.UrlTransformer;
 import unnamed.ImageLoader;
@@ -1223,7 +1224,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         // 检查主URL是否有效
         if (arguments != null) {
             url = arguments.getString("webview_url", "");
-            if (isValidUrl(url)) {
+            if (UrlCheck.isValidUrl(url)) {
                 hasValidUrl = true;
             }
         }
@@ -1741,6 +1742,16 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setImmersive(boolean fullScreenFlag) {
         this.fullScreenFlag = fullScreenFlag;
+    }
+
+    /**
+     * onResume sets or clears FLAG_SECURE from fullScreenFlag, so the flag is kept there too: the
+     * EmptyActivity that the screenshot plug-ins start pauses and resumes this page.
+     */
+    @Override
+    public void setScreenshotBlocked(boolean blocked) {
+        setImmersive(blocked);
+        ActivityHost.super.setScreenshotBlocked(blocked);
     }
 
     // 注册链接的判断

@@ -14,6 +14,7 @@ import com.huawei.chaspark.webview.plugin.entry.AppCheckH5;
 import com.huawei.chaspark.webview.plugin.entry.AppPermissionResources;
 import com.huawei.chaspark.webview.plugin.entry.ApplyOrRecommendForTopic;
 import com.huawei.chaspark.webview.plugin.entry.ArticleEdit;
+import com.huawei.chaspark.webview.plugin.entry.CallPhone;
 import com.huawei.chaspark.webview.plugin.entry.AuthenticationSucceeded;
 import com.huawei.chaspark.webview.plugin.entry.AuthenticationSuccessful;
 import com.huawei.chaspark.webview.plugin.entry.CloseAllH5;
@@ -29,6 +30,7 @@ import com.huawei.chaspark.webview.plugin.entry.GetAppLiveRoomData;
 import com.huawei.chaspark.webview.plugin.entry.GetToken;
 import com.huawei.chaspark.webview.plugin.entry.GoHome;
 import com.huawei.chaspark.webview.plugin.entry.GoPage;
+import com.huawei.chaspark.webview.plugin.entry.IsHwDevice;
 import com.huawei.chaspark.webview.plugin.entry.LinkToColumn;
 import com.huawei.chaspark.webview.plugin.entry.LiveRoomDataChannel;
 import com.huawei.chaspark.webview.plugin.entry.LoginWithNative;
@@ -270,6 +272,8 @@ public class JavascriptInterface implements DefaultLifecycleObserver {
         registerSingleEntry(new GoHome(host, entryUrl));
         registerSingleEntry(new AuthenticationSuccessful(host, entryUrl));
         registerSingleEntry(new SwitchLanguage(host, entryUrl));
+        registerSingleEntry(new IsHwDevice(host, entryUrl));
+        registerSingleEntry(new CallPhone(host, entryUrl));
     }
 
     /**

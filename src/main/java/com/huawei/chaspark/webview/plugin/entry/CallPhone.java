@@ -41,7 +41,7 @@ public class CallPhone extends SingleEntryJsFunction {
      * Passes a null host, so JsFunction's constructor throws when it registers the lifecycle
      * observer.
      */
-    protected CallPhone() {
-        super(null, null);
+    public CallPhone(ActivityHost host, String url) {
+        super(host, url);
     }
 }

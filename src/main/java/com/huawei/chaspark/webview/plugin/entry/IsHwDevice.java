@@ -10,8 +10,9 @@ public final class IsHwDevice  extends SingleEntryJsFunction{
 
     public ActivityHost container;
 
-    protected IsHwDevice() {
-        super(null, null);
+    public IsHwDevice(ActivityHost container, String url) {
+        super(container, url);
+        this.container = container;
     }
 
     @Override
