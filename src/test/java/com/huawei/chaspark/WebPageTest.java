@@ -79,5 +79,7 @@ public class WebPageTest {
         assertEquals(other, shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
         assertNull(shadowOf(web).getJavascriptInterface("jsCallAndriod"));
+        // No bridge: the page keeps the app's title bar, whatever the link asked for.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.title_bar).getVisibility());
     }
 }
