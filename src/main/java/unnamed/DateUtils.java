@@ -8,6 +8,7 @@ import com.huawei.chaspark.R;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -96,6 +97,14 @@ public abstract class DateUtils {
             Log.e(TAG, "Convert Year " + year + " from String to Integer failure");
             return false;
         }
+    }
+
+    /**
+     * A new list holding the given years (none for null), so that an entry added to it leaves the
+     * given list as it is.
+     */
+    public static List copyList(List<String> years) {
+        return years == null ? new ArrayList() : new ArrayList(years);
     }
 
     public static List filterValidYears(List<String> years) {

@@ -41,11 +41,12 @@ import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.LanguageProvider;
 import unnamed.SortColumnFactory;
-import unnamed.ForumList;
+import unnamed.ListTab;
 import unnamed.DateUtils;
 import unnamed.SortColumnInfo;
 import unnamed.AnalyticsTracker;
-import unnamed.ForumTabs;
+import unnamed.ListTabGroup;
+import unnamed.DataChangeOptions;
 import unnamed.ImageViewUtils;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.lifecycle.Observer;
@@ -76,12 +77,12 @@ public class STWFragment extends BaseStatefulFragment {
     public StwViewModel stwModel;
 
     // 当前列表
-    public ForumList currentForum;
+    public ListTab currentForum;
     //峰会活动
-    public final ForumList activityForum = new ActivityForum("stwForumActivity");
+    public final ListTab activityForum = new ActivityForum("stwForumActivity");
     //峰会视频
-    public final ForumList videoForum = new VideoForum("stwForumVideo");
-    public final ForumTabs forumTabs = new ForumTabs(activityForum, videoForum);
+    public final ListTab videoForum = new VideoForum("stwForumVideo");
+    public final ListTabGroup forumTabs = new ListTabGroup(activityForum, videoForum);
 
     @Override
     public int getLayoutId() {
@@ -109,7 +110,7 @@ public class STWFragment extends BaseStatefulFragment {
                 // The layout manager is built before currentForum is set, so this callback assumes
                 // no adapter is attached before loadTabs assigns currentForum. An earlier adapter
                 // change would hit a null currentForum.
-                updateUiOnDataChanged(newAdapter, emptyView, currentForum, currentForum.hasData(), new SortColumnFactory());
+                updateUiOnDataChanged(newAdapter, emptyView, currentForum, currentForum.isFiltered(), new DataChangeOptions());
             }
         });
 
@@ -174,7 +175,7 @@ public class STWFragment extends BaseStatefulFragment {
         if (10002 == mEvent.getCode()) {
             updateLayoutWithLoginState(false, SharedPreferencesUtils.getString("shence_pagename", ""));
             if (currentForum != null) {
-                currentForum.reloadOnLogin();
+                currentForum.reset();
             }
             pendingLoad = true;
         }
@@ -196,29 +197,29 @@ public class STWFragment extends BaseStatefulFragment {
         tabGroup.setOnTabCheckedListener(new TabGroup.OnTabCheckedListener() {
             @Override
             public void onTabChecked(int index) {
-                List<ForumList> forums = forumTabs.getForums();
+                List<ListTab> forums = forumTabs.getTabs();
                 // The tab index comes from the widget and may be out of range for the forum list
                 // built by loadTabs, for example when tabs were set from a stale list. Such clicks
                 // are ignored.
                 if (forums == null || index < 0 || index >= forums.size()) {
                     return;
                 }
-                ForumList selected = forums.get(index);
+                ListTab selected = forums.get(index);
                 // Reselecting the same tab must not call activate() again or reset the sort
                 // selection.
                 if (currentForum == selected) {
                     return;
                 }
                 currentForum = selected;
-                currentForum.activate();
+                currentForum.select();
                 // The filter bar is synced to the new list's stored sort mode. Otherwise the bar
                 // would still show the previous tab's choice.
-                if (currentForum.isTimeFilter()) {
+                if (currentForum.isSortByTime()) {
                     filterBar.selectTime();
                 } else {
                     filterBar.selectPopularity();
                 }
-                AnalyticsTracker.traceFunctionEventWithPosition("app_summits_function", "切换列表菜单", index + "", "", currentForum.forumName);
+                AnalyticsTracker.traceFunctionEventWithPosition("app_summits_function", "切换列表菜单", index + "", "", currentForum.name);
             }
         });
 
@@ -254,24 +255,24 @@ public class STWFragment extends BaseStatefulFragment {
     }
 
     public final void setupFilterBar() {
-        filterBar.setOnFilterActionListener(new FilterBar.OnFilterActionListener() {
+        filterBar.setOnFilterActionListener(new FilterBar.FilterActionListener() {
 
             @Override
             public void onTimeSelected() {
                 if (currentForum != null) {
                     currentForum.sortByTime();
                 }
-                // This reads currentForum.forumName outside the null check above, so it relies on
+                // This reads currentForum.name outside the null check above, so it relies on
                 // a tab already being selected.
-                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "0", "", "按时间", currentForum.forumName, "", "");
+                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "0", "", "按时间", currentForum.name, "", "");
             }
 
             @Override
             public void onPopularitySelected() {
                 if (currentForum != null) {
-                    currentForum.sortByHot();
+                    currentForum.sortByPopularity();
                 }
-                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "1", "", "按热度", currentForum.forumName, "", "");
+                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "1", "", "按热度", currentForum.name, "", "");
             }
 
             @Override
@@ -315,7 +316,7 @@ public class STWFragment extends BaseStatefulFragment {
      * The refresh state is re-attached before the null check, so the pull-to-refresh indicator
      * finishes even when the response is null.
      */
-    public final void applyPageData(ForumList forum, AcademicHotspotList data) {
+    public final void applyPageData(ListTab forum, AcademicHotspotList data) {
         setupRefreshLayout();
         if (null == data) {
             return;
@@ -334,7 +335,7 @@ public class STWFragment extends BaseStatefulFragment {
         }
         // The empty view is evaluated against currentForum, not the forum passed in. A late
         // response for a hidden tab therefore refreshes the visible tab's empty state.
-        updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, this.currentForum, this.currentForum.hasData(), new SortColumnFactory());
+        updateUiOnDataChanged(recyclerView.getAdapter(), emptyView, this.currentForum, this.currentForum.isFiltered(), new DataChangeOptions());
     }
 
     public final class RefreshListener implements OnRefreshLoadMoreListener {
@@ -369,20 +370,20 @@ public class STWFragment extends BaseStatefulFragment {
     private void loadTabs() {
         // Tabs are rebuilt from scratch. An empty result means nothing is available to show, so
         // the page falls back to its login-state layout.
-        forumTabs.reload();
-        List<ForumList> forums = forumTabs.getForums();
+        forumTabs.update();
+        List<ListTab> forums = forumTabs.getTabs();
         if (forums.isEmpty()) {
             updateLayoutWithLoginState(true, SharedPreferencesUtils.getString("shence_pagename", ""));
             return;
         }
         showContentView();
         Logger.info("STWFragment", "initPermissions");
-        CharSequence[] tabNames = forumTabs.getTabNames();
+        CharSequence[] tabNames = forumTabs.getTitles();
         tabGroup.setTabs(tabNames);
         // The first tab is always the one selected after a reload. The tab widget's own check
         // state is not consulted.
         currentForum = forums.get(0);
-        currentForum.activate();
+        currentForum.select();
         refreshCurrentForum();
 
         //加载数据
@@ -397,7 +398,7 @@ public class STWFragment extends BaseStatefulFragment {
 
     private void resetCurrentForum() {
         if (this.currentForum != null) {
-            this.currentForum.stop();
+            this.currentForum.openFilter();
         }
     }
 
@@ -409,7 +410,7 @@ public class STWFragment extends BaseStatefulFragment {
      * The "summit activity" list. It has three filter groups (domain, year, summit) and uses "-2"
      * as its time sort order.
      */
-    public final class ActivityForum extends ForumList {
+    public final class ActivityForum extends ListTab {
         public ActivityForum(String id) {
             super(id);
         }
@@ -539,7 +540,7 @@ public class STWFragment extends BaseStatefulFragment {
                         endTime = 0L;
                     } else {
                         try {
-                            long[] range = DateUtils.getYearRange(Integer.parseInt((String) yearValue));
+                            long[] range = DateUtils.yearRangeMillis(Integer.parseInt((String) yearValue));
                             // The range is in milliseconds and is sent in seconds, with an
                             // inclusive end. For example, a range of [1000000, 2000000) ms becomes
                             // begin 1000 and end 1999.
@@ -567,10 +568,10 @@ public class STWFragment extends BaseStatefulFragment {
             }
             if (signType != null && signType.value != null) {
                 int index = signType.index;
-                // Sign type index 0 means no filter. Other indexes map through SIGN_TYPE_MAP, and
+                // Sign type index 0 means no filter. Other indexes map through DEFAULT_VALUES, and
                 // String.valueOf turns a missing key into "null".
                 if (index > 0) {
-                    params.setSignType(String.valueOf(ListQueryParam.SIGN_TYPE_MAP.get(index)));
+                    params.setSignType(String.valueOf(ListQueryParam.DEFAULT_VALUES.get(index)));
                 }
             }
             // The query is applied before tracking, so an analytics failure cannot block the list
@@ -581,7 +582,7 @@ public class STWFragment extends BaseStatefulFragment {
             try {
                 AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置筛选", "", "",
                         ((FieldType) domain.value).getName() + "," + (String) year.value + "," + ((FilterItem) summit.value).getName(),
-                        currentForum.forumName, "", "");
+                        currentForum.name, "", "");
             } catch (Exception e) {
                 Logger.errorThrowable("STWFragment", e);
             }
@@ -636,8 +637,8 @@ public class STWFragment extends BaseStatefulFragment {
                 public void applySort(QueryParams params, SortType type) {
                     // Any sort change goes back to page 1 with 10 rows per page.
                     params.setCurrent("1").setSize("10").setOrder("0");
-                    params.setSortBy(type == SortType.TIME ? ActivityForum.this.getTimeSortOrder()
-                            : ActivityForum.this.getHotSortOrder());
+                    params.setSortBy(type == SortType.TIME ? ActivityForum.this.getTimeSortKey()
+                            : ActivityForum.this.getHotSortKey());
                 }
             };
         }
@@ -653,7 +654,7 @@ public class STWFragment extends BaseStatefulFragment {
         }
 
         @Override
-        public String getTimeSortOrder() {
+        public String getTimeSortKey() {
             return "-2";
         }
 
@@ -677,7 +678,7 @@ public class STWFragment extends BaseStatefulFragment {
      * The "summit video" list. Its filters match the activity list, but it has its own data
      * sources and a different footer mode.
      */
-    public final class VideoForum extends ForumList {
+    public final class VideoForum extends ListTab {
         public VideoForum(String id) {
             super(id);
         }
@@ -732,7 +733,7 @@ public class STWFragment extends BaseStatefulFragment {
                     long endTime;
                     if (index > 0) {
                         try {
-                            long[] range = DateUtils.getYearRange(Integer.parseInt((String) yearValue));
+                            long[] range = DateUtils.yearRangeMillis(Integer.parseInt((String) yearValue));
                             long begin = range[0] / 1000L;
                             endTime = range[1] / 1000L - 1L;
                             beginTime = begin;
@@ -801,14 +802,14 @@ public class STWFragment extends BaseStatefulFragment {
             if (signType != null && signType.value != null) {
                 int index = signType.index;
                 if (index > 0) {
-                    params.setSignType(String.valueOf(ListQueryParam.SIGN_TYPE_MAP.get(index)));
+                    params.setSignType(String.valueOf(ListQueryParam.DEFAULT_VALUES.get(index)));
                 }
             }
             applyFilter();
             try {
                 AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置筛选", "", "",
                         ((FieldType) domain.value).getName() + "," + (String) year.value + "," + ((FilterItem) summit.value).getName() + ","
-                        + (String) signType.value, currentForum.forumName, "", "");
+                        + (String) signType.value, currentForum.name, "", "");
             } catch (Exception e) {
                 Logger.errorThrowable("STWFragment", e);
             }
@@ -880,9 +881,9 @@ public class STWFragment extends BaseStatefulFragment {
                 public void applySort(QueryParams params, SortType type) {
                     params.setCurrent("1").setSize("10").setOrder("0");
                     if (type == SortType.TIME) {
-                        params.setSortBy(VideoForum.this.getTimeSortOrder());
+                        params.setSortBy(VideoForum.this.getTimeSortKey());
                     } else {
-                        params.setSortBy(VideoForum.this.getHotSortOrder());
+                        params.setSortBy(VideoForum.this.getHotSortKey());
                     }
                 }
             };

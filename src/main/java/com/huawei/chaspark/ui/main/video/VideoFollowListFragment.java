@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import unnamed.HeaderItem;
-import unnamed.HeaderItemBinder;
+import unnamed.AreasFocusBinder;
 import unnamed.HomeFeedViewModel;
 import unnamed.LanguageProvider;
-import unnamed.ListCommitCallback;
-import unnamed.ListDiffAdapter;
+import unnamed.ReadyCallback;
+import unnamed.AdapterWrapper;
 import unnamed.LoadingItem;
 import unnamed.LoadingItemBinder;
 import unnamed.Logger;
@@ -64,9 +64,10 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 import unnamed.ToastUtils;
-import unnamed.TypedListAdapter;
-import unnamed.VideoDiffCallback;
-import unnamed.VideoItemViewHolder;
+import unnamed.MultiTypeAdapter;
+import unnamed.VideoListItemDiffCallback;
+import unnamed.VideoListAdapter2;
+import unnamed.SelectFieldDialog;
 import unnamed.VideoListItemBinder;
 import unnamed.VideoListViewModel;
 
@@ -85,7 +86,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
      */
     public int columnType = 0; // 0为关注频道，1为推荐频道
 
-    public final TypedListAdapter adapter = TypedListAdapter.create();
+    public final MultiTypeAdapter adapter = MultiTypeAdapter.create();
     public StatusExceptionView statusExceptionView;
 
     public SmartRefreshLayout refreshLayout; // 头尾部
@@ -93,7 +94,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
 
     public CompositeDisposable disposables;
     public RecyclerView recyclerView;
-    public ListDiffAdapter listDiffAdapter;
+    public AdapterWrapper listDiffAdapter;
 
     public UserState userState;
 
@@ -229,9 +230,9 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
         videoViewModel.getListLiveData().observe(getViewLifecycleOwner(), new Observer<List>() {
             @Override
             public void onChanged(List articleListData) {
-                listDiffAdapter.submitList(articleListData, new ListCommitCallback() {
+                listDiffAdapter.submitList(articleListData, new ReadyCallback() {
                     @Override
-                    public void onCommitted() {
+                    public void onReady() {
                         // The render time is marked in a post so it is taken after the diffed list
                         // has been laid out, not when the commit happens.
                         recyclerView.post(new Runnable() {
@@ -554,9 +555,9 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
         });
 
         recyclerView = view.findViewById(R.id.rv_content);
-        adapter.register(HeaderItem.class, new HeaderItemBinder(context, new HeaderItemBinder.OnSubmitListener() {
+        adapter.register(HeaderItem.class, new AreasFocusBinder(context, new SelectFieldDialog.SelectionCallback() {
             @Override
-            public void onSubmit() {
+            public void onSubmitted() {
                 // 关注回调后刷新列表
                 refreshLayout.autoRefresh();
             }
@@ -570,17 +571,17 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
         recyclerView.setAdapter(adapter);
         // submitList goes through this diff wrapper, which updates the same adapter that was set
         // on the RecyclerView.
-        listDiffAdapter = new ListDiffAdapter(adapter, new VideoDiffCallback());
+        listDiffAdapter = new AdapterWrapper(adapter, new VideoListItemDiffCallback());
         initRefreshLayout(view);
     }
 
     /**
      * 关注功能，点击事件回调
      */
-    public class VideoCardListener implements VideoItemViewHolder.OnItemActionListener {
+    public class VideoCardListener implements VideoListAdapter2.VideoItemListener {
 
         @Override
-        public void onAuthorClick(String nid, String nickName, int position) {
+        public void onCreatorClick(String nid, String nickName, int position) {
             gotoDetailByUrl(true, EnvManager.getBaseUrl() + "#/person/" + nid + "/home", nickName, "关注视频", true);
         }
 
@@ -621,7 +622,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
 
             // The same combined index is used to look up getCurrentListItems. If the two lists
             // differ in length, this can go out of range.
-            String statistic_id = videoViewModel.getCurrentListItems().get(indexData).getTitle();
+            String statistic_id = ((VideoListItem) videoViewModel.getCurrentListItems().get(indexData)).getTitle();
             AnalyticsTracker.traceContentEvent("app_videotab_function", "列表", indexData + "", "", statistic_id, "关注", "");
         }
     }

@@ -1,0 +1,84 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.video.VideoFollowListFragment;
+import com.huawei.chaspark.ui.main.video.model.VideoListItem;
+import com.huawei.chaspark.ui.message.MessageFollowActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The legacy follow video list shows, for a signed-in user, the followed videos its view model loads (ahead of the recommended ones), one card each. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
+public class VideoFollowListFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void followListShowsTheLoadedVideos() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!LoginManager.getInstance().getUserIsLogin() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        VideoFollowListFragment page = VideoFollowListFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        settle();
+
+        List<String> titles = new ArrayList<>();
+        for (Object item : page.adapter.getItems()) {
+            if (item instanceof VideoListItem && !((VideoListItem) item).isRecommend) {
+                titles.add(((VideoListItem) item).getTitle());
+            }
+        }
+        assertEquals(Arrays.asList("Forum panel: open networks", "Forum keynote: the next wireless decade"), titles);
+        List<String> shown = new ArrayList<>();
+        texts(page.recyclerView, shown);
+        assertTrue(shown.toString(), shown.containsAll(titles));
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(String.valueOf(((TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
