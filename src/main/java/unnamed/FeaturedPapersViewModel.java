@@ -69,6 +69,44 @@ public class FeaturedPapersViewModel extends ViewModel {
     }
 
     /**
+     * Whether the server answered the last banner request of loadBanners (the legacy papers page,
+     * FeaturedPapersFragmentNew, shows its error view on false).
+     */
+    public final MutableLiveData<Boolean> networkState = new MutableLiveData<>();
+
+    /**
+     * Requests the banner slot as loadBanner does, and tells networkState whether the server
+     * answered.
+     */
+    public void loadBanners(String columnType, String slot) {
+        Map<String, String> params = new HashMap<>();
+        params.put("slot", slot);
+        disposables.add(api.getRecommendSlot(columnType, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    List<BaseRecommend<RecommendActivityList>> banners =
+                            entity != null && "0".equals(entity.getCode()) ? entity.getData() : null;
+                    bannerList.setValue(banners == null ? new ArrayList<>() : banners);
+                    networkState.setValue(true);
+                }, throwable -> {
+                    bannerList.setValue(new ArrayList<>());
+                    networkState.setValue(false);
+                }));
+    }
+
+    public LiveData<Boolean> getNetworkState() {
+        return networkState;
+    }
+
+    /**
+     * Drops the banners shown, before a reload.
+     */
+    public void clearData() {
+        bannerList.setValue(new ArrayList<>());
+    }
+
+    /**
      * Requests the domain options of the filter in the current language; the caller gets the raw
      * result.
      */

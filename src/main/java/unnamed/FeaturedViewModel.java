@@ -95,6 +95,21 @@ public class FeaturedViewModel extends AndroidViewModel {
         return soundList;
     }
 
+    /**
+     * The slots loadRecommendations asked for, as the server gave them.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public LiveData<List<BaseRecommend<RecommendActivityList>>> getRecommends() {
+        return (LiveData) channelSlots;
+    }
+
+    /**
+     * The last random recommend page, as the server gave it.
+     */
+    public LiveData<RandomRecomendList> getRandomRecomendList() {
+        return randomPage;
+    }
+
     public long getLastLoadTime() {
         return lastLoadTime;
     }

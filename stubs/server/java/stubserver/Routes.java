@@ -61,7 +61,13 @@ public final class Routes {
                     for (JsonElement id : b.getAsJsonArray(key)) {
                         JsonObject o = st.findIn(CONTENT, id.getAsString());
                         if (o != null) {
-                            items.add(o);
+                            // the random recommend rows carry publishTime and endTime as epoch seconds
+                            JsonObject row = ServiceRoutes.epochSeconds(o.deepCopy());
+                            String end = Json.str(row, "endTime");
+                            if (end != null && !end.isEmpty()) {
+                                row.addProperty("endTime", String.valueOf(ServiceRoutes.epochSecondsOf(end)));
+                            }
+                            items.add(row);
                         }
                     }
                 }

@@ -686,7 +686,7 @@ final class ServiceRoutes {
     }
 
     /** A stored time as epoch seconds: digits as they stand, "yyyy-MM-dd HH:mm:ss" read in the local zone. */
-    private static long epochSecondsOf(String time) {
+    static long epochSecondsOf(String time) {
         return time.matches("\\d+") ? Long.parseLong(time) : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
@@ -888,7 +888,7 @@ final class ServiceRoutes {
     }
 
     /** The video tab's lists read publishTime as epoch seconds; the seed keeps it as a date and time. */
-    private static JsonObject epochSeconds(JsonObject o) {
+    static JsonObject epochSeconds(JsonObject o) {
         String time = Json.str(o, "publishTime");
         if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
             o.addProperty("publishTime", String.valueOf(epochSecondsOf(time)));

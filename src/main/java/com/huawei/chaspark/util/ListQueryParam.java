@@ -60,6 +60,22 @@ public class ListQueryParam {
         }
     }
 
+    /**
+     * The start of the publish-time window, in epoch seconds; 0 drops it.
+     */
+    public ListQueryParam setStartTime(long seconds) {
+        putOrRemove("startTime", seconds > 0 ? String.valueOf(seconds) : "");
+        return this;
+    }
+
+    /**
+     * The end of the publish-time window, in epoch seconds; 0 drops it.
+     */
+    public ListQueryParam setEndTime(long seconds) {
+        putOrRemove("endTime", seconds > 0 ? String.valueOf(seconds) : "");
+        return this;
+    }
+
     public ListQueryParam setSignType(int i) {
         putOrRemove("signType", String.valueOf(i));
         return this;

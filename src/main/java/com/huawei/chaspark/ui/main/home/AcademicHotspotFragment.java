@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import unnamed.AcademicHotspotViewModel;
+import com.huawei.chaspark.ui.main.home.hotspot.AcademicHotspotViewModel;
 import unnamed.ActivityListAdapter;
 import unnamed.AnalyticsTracker;
 import io.reactivex.rxjava3.functions.Consumer;

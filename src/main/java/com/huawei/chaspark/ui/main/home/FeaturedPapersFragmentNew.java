@@ -22,6 +22,7 @@ import com.huawei.chaspark.beansecond.FieldType;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.manager.AudioManager;
 import com.huawei.chaspark.ui.common.LoadingState;
+import com.huawei.chaspark.util.ColumnListManager;
 import com.huawei.chaspark.util.ListQueryParam;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.FilterBar;
@@ -39,10 +40,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import unnamed.DataHolder;
-import unnamed.ColumnRepository;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.ArxivPaperAdapter;
-import unnamed.ContentAdapter;
+import unnamed.GlobalListAdapter;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,7 +52,7 @@ import unnamed.Logger;
 import unnamed.ThesisPaperAdapter;
 import unnamed.DateUtils;
 import androidx.lifecycle.Observer;
-import unnamed.BannerHelper;
+import unnamed.ImageViewUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.FeaturedPapersViewModel;
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +71,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 	public FeaturedPapersViewModel viewModel;
 
-	public ContentAdapter adapter = ContentAdapter.getInstance();
+	public GlobalListAdapter adapter = GlobalListAdapter.getInstance();
 
 	public ThesisPaperAdapter paperAdapter;
 
@@ -92,7 +92,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 			// Every confirm builds a fresh query from page 1, so earlier paging or filters are
 			// never carried over. A filter missing from the map leaves its fields at
 			// ListQueryParam defaults.
-			ListQueryParam queryParam = new ListQueryParam().setPageNum(1);
+			ListQueryParam queryParam = new ListQueryParam().setCurrent(1);
 			MultiFilterDialog.SelectedOption domainItem = filterStates.get("domain");
 			MultiFilterDialog.SelectedOption dateItem = filterStates.get("date");
 			MultiFilterDialog.SelectedOption ownerTypeItem = filterStates.get("ownerType");
@@ -112,7 +112,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 					FieldType grade = (FieldType) domainItem.value;
 					s = grade == null ? "" : grade.getId();
 				}
-				queryParam.setFieldId(s).setInterestField(industryCode);
+				queryParam.setDomainId(s).setFollow(industryCode);
 			}
 			if (dateItem != null) {
 				long endTime = 0;
@@ -143,7 +143,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 						// Index 0 means no sign filter, so the sign type is left unset rather than
 						// cleared. Other indexes look up SIGN_TYPE_VALUES by position, so that
 						// list must line up with the dialog's options.
-						queryParam.setSignType(ListQueryParam.SIGN_TYPE_VALUES.get(signTypeItem.index).intValue());
+						queryParam.setSignType(((Integer) ListQueryParam.DEFAULT_VALUES.get(signTypeItem.index)).intValue());
 					}
 				}
 			}
@@ -225,14 +225,14 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 			currentAdapter.updateSoundState(mCurrentSoundState, currentSoundId);
 			if (first) return;
 			int columnAnalyticsId = currentAdapter.getColumnId();
-			viewModel.switchColumn(columnAnalyticsId);
+			viewModel.setCurrentPosition(columnAnalyticsId);
 		}
 	}
 
 	public final boolean checkColumnPermission(String columnType) {
 		// The column counts as available only if the column list holds an entry of this type and
 		// the "list" permission comes back true.
-		long arxivColumn = ColumnRepository.getColumnList().stream().filter(e -> matchesColumnType(columnType, e)).count();
+		long arxivColumn = ((List<ColumnList>) ColumnListManager.getSortedTabs()).stream().filter(e -> matchesColumnType(columnType, e)).count();
 		if (arxivColumn == 0) {
 			return false;
 		}
@@ -319,7 +319,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 	}
 
 	@Override
-	public List<AudioManager.MediaItem> getMediaDataList() {
+	public List<AudioManager.AudioItem> getMediaDataList() {
 		return currentAdapter.getMediaDataList();
 	}
 
@@ -431,7 +431,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 	public final void initCarousel(View rootView) {
 		bannerViewPager = rootView.findViewById(R.id.carousel);
-		BannerHelper.setupBanner(bannerViewPager);
+		ImageViewUtils.setupBanner(bannerViewPager);
 	}
 
 	public final void initContentList(View rootView) {
@@ -464,7 +464,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 
 	public final void initLoadingView(View rootView) {
 		View loadingView = rootView.findViewById(R.id.loading_view);
-		viewModel.getLoadingState().observe(this.getViewLifecycleOwner(), (state) -> {
+		viewModel.getLoadingHeaderState().observe(this.getViewLifecycleOwner(), (state) -> {
 			applyLoadingState(loadingView, state);
 		});
 	}
@@ -474,9 +474,9 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 		if (filterDialog == null) {
 			return;
 		}
-		viewModel.loadFieldTypes(new Consumer<BaseResultEntity<List<FieldType>>>() {
+		viewModel.loadFieldTypes(new Consumer<BaseResultEntity>() {
 			@Override
-			public void accept(BaseResultEntity<List<FieldType>> result) throws Throwable {
+			public void accept(BaseResultEntity result) throws Throwable {
 				// "All domains" is always at index 0, and "my interested domain" is at index 1
 				// only for a logged-in user. This layout must match the index checks in
 				// filterListener.
@@ -493,7 +493,7 @@ public class FeaturedPapersFragmentNew extends SoundColumnStatefulFragment {
 				// Server domains are added only on result code "0", and only those at level 1. On
 				// any other code or on failure, the dialog keeps just the built-in entries.
 				if (code.equals(result.getCode())) {
-					List<FieldType> data = result.getData();
+					List<FieldType> data = (List<FieldType>) result.getData();
 					if (data != null) {
 						for (FieldType fieldType : data) {
 							if (fieldType.getLevel() == 1) {

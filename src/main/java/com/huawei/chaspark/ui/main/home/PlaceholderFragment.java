@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.chaspark.core.adapter.ActivityAdapter;
 import com.chaspark.core.adapter.RecommendAdapter;
 import unnamed.Logger;
-import com.chaspark.core.ui.main.home.HomeViewModel;
-import com.chaspark.core.util.BannerUtils;
-import com.chaspark.core.util.LinkResolver;
+import unnamed.FeaturedViewModel;
+import unnamed.ImageViewUtils;
+import unnamed.RecommendLinkManager;
 import unnamed.ToastUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
@@ -69,7 +69,7 @@ public class PlaceholderFragment extends BaseFragment {
 
     public SmartRefreshLayout refreshLayout;
 
-    public HomeViewModel viewModel;
+    public FeaturedViewModel viewModel;
     public BannerViewPager<RecommendActivityList> bannerPager;
     public LinearLayoutCompat lastReadContainer;
     public AppCompatTextView lastReadTitle;
@@ -86,7 +86,7 @@ public class PlaceholderFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FeaturedViewModel.class);
         if (getArguments() != null) {
             detailPermissions = getArguments().getBoolean("detail_permissions", false);
         }
@@ -105,7 +105,7 @@ public class PlaceholderFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_main;
+        return R.layout.fragment_placeholder;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PlaceholderFragment extends BaseFragment {
         randomAdapter = new RecommendAdapter(recommendActivities, -1, getContext());
         randomList.setAdapter(randomAdapter);
         bannerPager = root.findViewById(R.id.banner_view);
-        BannerUtils.adjustBannerSize(bannerPager);
+        ImageViewUtils.adaptBannerSize(bannerPager);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -162,8 +162,8 @@ public class PlaceholderFragment extends BaseFragment {
                 if (!firstStart) {
                     EventBus.getDefault().post(new BusEvent(100, "refresh_privacypush"));
                 }
-                viewModel.loadRecommends("home", buildBannerSlots(), firstStart);
-                viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
+                viewModel.loadRecommendations("home", buildBannerSlots(), firstStart);
+                viewModel.loadRandomRecommendIdsV1("recommendation", firstStartFlag, throwable -> {
                     Logger.info("PlaceholderFragment",
                         "getRandomRecomendIdListFromData:" + throwable.getMessage());
                     refreshLayout.closeHeaderOrFooter();
@@ -180,7 +180,7 @@ public class PlaceholderFragment extends BaseFragment {
                     return;
                 }
                 page++;
-                viewModel.loadRandomRecomendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
+                viewModel.loadRandomRecommendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
                     Logger.info("PlaceholderFragment",
                         "getRandomRecomendListFromData:" + throwable.getMessage());
                     refreshLayout.closeHeaderOrFooter();
@@ -217,7 +217,7 @@ public class PlaceholderFragment extends BaseFragment {
                 for (int i = 0; i < homeRecommendations.size(); i++) {
                     BaseRecommend<RecommendActivityList> columnRecommend = homeRecommendations.get(i);
                     if ("homeBanner1".equals(columnRecommend.getSlot())) {
-                        createBanner(bannerPager, columnRecommend);
+                        createBanner(bannerPager, 0, columnRecommend.getContents(), "");
                     } else if ("homeActivity".equals(columnRecommend.getSlot())) {
                         List<RecommendActivityList> recommendActivityList = columnRecommend.getContents();
                         activityAdapter = new ActivityAdapter(getContext(), new ActivityAdapter.OnItemClickListener() {
@@ -228,14 +228,14 @@ public class PlaceholderFragment extends BaseFragment {
                                 // when that is empty a URL is built from the column type and
                                 // content id.
                                 if (!TextUtils.isEmpty(customLink)) {
-                                    gotoDetailByUrl(detailPermissions, customLink, data.getTitle(), true);
+                                    gotoDetailByUrl(detailPermissions, customLink, data.getTitle(), "", true);
                                 } else {
                                     String detailUrl = data.getDetailUrl();
                                     if (TextUtils.isEmpty(detailUrl)) {
-                                        detailUrl = LinkResolver.getInstance().buildDetailUrl(data.getColumnType(),
+                                        detailUrl = RecommendLinkManager.getInstance().buildLinkWithSub(data.getColumnType(),
                                             data.getContentId(), "");
                                     }
-                                    gotoDetailByUrl(detailPermissions, detailUrl, data.getTitle(), true);
+                                    gotoDetailByUrl(detailPermissions, detailUrl, data.getTitle(), "", true);
                                 }
                             }
                         }, recommendActivityList);
@@ -294,7 +294,7 @@ public class PlaceholderFragment extends BaseFragment {
             }
         });
 
-        viewModel.getRandomRecomendIdList().observe(getViewLifecycleOwner(), randomRecomendIdList -> {
+        viewModel.getRandomIdsLiveData().observe(getViewLifecycleOwner(), randomRecomendIdList -> {
             if (randomRecomendIdList != null) {
                 // Collections.shuffle works in place on the lists returned by
                 // randomRecomendIdList. Paging in getRequestIds then walks this shuffled order.
@@ -307,7 +307,7 @@ public class PlaceholderFragment extends BaseFragment {
                 // Without activity ids no page is requested, and the refresh layout is handed its
                 // failure path instead.
                 if (activityIds.size() > 0) {
-                    viewModel.loadRandomRecomendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
+                    viewModel.loadRandomRecommendList("recommendation", firstStartFlag, getRequestIds(), throwable -> {
                         Logger.info("PlaceholderFragment",
                             "getRandomRecomendListFromData:" + throwable.getMessage());
                         refreshLayout.closeHeaderOrFooter();
@@ -509,12 +509,12 @@ public class PlaceholderFragment extends BaseFragment {
         // firstStartFlag is read once here and reused by later refresh and load-more requests. The
         // refresh handler reads "first_start" again for loadRecommends.
         firstStartFlag = (boolean) SharedPreferencesUtils.getParam("first_start", true) ? 1 : 0;
-        viewModel.loadRandomRecomendIdList("recommendation", firstStartFlag, throwable -> {
+        viewModel.loadRandomRecommendIdsV1("recommendation", firstStartFlag, throwable -> {
             refreshLayout.closeHeaderOrFooter();
             Logger.info("PlaceholderFragment",
                 "getRandomRecomendIdListFromData:" + throwable.getMessage());
         });
-        viewModel.loadRecommends("home", buildBannerSlots(), firstStartFlag != 0);
+        viewModel.loadRecommendations("home", buildBannerSlots(), firstStartFlag != 0);
     }
 
     /**
@@ -574,7 +574,7 @@ public class PlaceholderFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // The isAdded check avoids touching views when the fragment is not attached.
         if (isAdded()) {
-            BannerUtils.adjustBannerSize(bannerPager);//旋转屏幕后刷新banner
+            ImageViewUtils.adaptBannerSize(bannerPager);//旋转屏幕后刷新banner
             if (activityAdapter != null) {
                 activityAdapter.notifyDataSetChanged();
             }

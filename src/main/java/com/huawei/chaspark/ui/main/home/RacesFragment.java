@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ItemListUpdater;
 import unnamed.DateUtils;
 import unnamed.ImageViewUtils;
-import unnamed.ListDividerDecoration;
+import unnamed.DividerDecoration;
 import unnamed.ListTab;
 import unnamed.ListTabGroup;
 import unnamed.Logger;
@@ -54,7 +54,7 @@ import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import unnamed.QueryParams;
 import unnamed.RacesAdapter;
-import unnamed.RecommendBannerAdapter;
+import unnamed.BannerItemAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.SelectedChallengeAdapter;
@@ -96,9 +96,9 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         // Both like results are observed before tabs are initialised, so no result is missed once
         // the list appears.
-        viewModel.getSortData().observe(getViewLifecycleOwner(), v -> onLikeSucceeded((TopicViewModel.LoadParams) v));
+        viewModel.getRacesItemData().observe(getViewLifecycleOwner(), v -> onLikeSucceeded((TopicViewModel.LoadParams) v));
         viewModel.getQuestionsData().observe(getViewLifecycleOwner(), v -> onLikeCancelled((TopicViewModel.RefreshParams) v));
-        viewModel.loadFieldsByType("1");
+        viewModel.loadBannerList("1");
 
         initTabs();
     }
@@ -189,7 +189,7 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(context));
+        recyclerView.addItemDecoration(new DividerDecoration(context, RecyclerView.VERTICAL));
 
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Change animations are turned off so notifyItemChanged after a like or read update
@@ -441,14 +441,14 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         @Override
         public MultiFilterDialog createFilterDialog() {
-            MultiFilterDialog dialog = buildFilterDialog(this, viewModel.getRacesData());
-            viewModel.loadRaces();
+            MultiFilterDialog dialog = buildFilterDialog(this, viewModel.getFieldsData());
+            viewModel.loadFields();
             return dialog;
         }
 
         @Override
         public void observeRecords() {
-            viewModel.getTopicsData().observe(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<UpcomingContestItem>>() {
+            viewModel.getListData().observe(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<UpcomingContestItem>>() {
                 @Override
                 public void onChanged(BaseRecords<UpcomingContestItem> wrapper) {
                     RacesFragment.this.onRecordsLoaded(RacesTab.this, wrapper);
@@ -508,12 +508,12 @@ public final class RacesFragment extends BaseStatefulFragment {
             return new SortListener() {
                 @Override
                 public void onLoadMore(QueryParams param) {
-                    viewModel.loadTopicsPage(param);
+                    viewModel.loadRecordList(param);
                 }
 
                 @Override
                 public void onLoadFirstPage(QueryParams param) {
-                    viewModel.loadTopicsPage(param);
+                    viewModel.loadRecordList(param);
                 }
 
                 @Override
@@ -551,13 +551,13 @@ public final class RacesFragment extends BaseStatefulFragment {
         @Override
         public MultiFilterDialog createFilterDialog() {
             MultiFilterDialog dialog = buildFilterDialog(this, viewModel.getRacesQuestionData());
-            viewModel.loadRacesQuestion();
+            viewModel.loadRacesQuestionDomains();
             return dialog;
         }
 
         @Override
         public void observeRecords() {
-            viewModel.getListData().observe(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<SelectedChallengeItem>>() {
+            viewModel.getChallengeListData().observe(RacesFragment.this.getViewLifecycleOwner(), new Observer<BaseRecords<SelectedChallengeItem>>() {
                 @Override
                 public void onChanged(BaseRecords<SelectedChallengeItem> wrapper) {
                     // Only this tab feeds the page timing tracker; the races tab does not.
@@ -618,7 +618,7 @@ public final class RacesFragment extends BaseStatefulFragment {
             return new SortListener() {
                 @Override
                 public void onLoadMore(QueryParams param) {
-                    viewModel.loadListPage(param);
+                    viewModel.loadChallengeList(param);
                 }
 
                 @Override
@@ -626,7 +626,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                     // Only a first-page load marks a request time; load-more does not restart the
                     // page timing.
                     pageTracker.markRequested(System.currentTimeMillis());
-                    viewModel.loadListPage(param);
+                    viewModel.loadChallengeList(param);
                 }
 
                 @Override
@@ -678,13 +678,13 @@ public final class RacesFragment extends BaseStatefulFragment {
     }
 
     public final void loadBanner() {
-        viewModel.getFieldsData().observe(getViewLifecycleOwner(), new Observer<List<RecommendActivityList>>() {
+        viewModel.getBannerData().observe(getViewLifecycleOwner(), new Observer<List<RecommendActivityList>>() {
             @Override
             public void onChanged(List<RecommendActivityList> banners) {
                 // A null banner list leaves the banner untouched; clicks read from the list
                 // captured at this emission.
                 if (null != banners) {
-                    RecommendBannerAdapter adapter = new RecommendBannerAdapter(context, false);
+                    BannerItemAdapter adapter = new BannerItemAdapter(context, false);
                     bannerViewPager.setLifecycleRegistry(getLifecycle()).setAdapter(adapter).setOnPageClickListener(new BannerViewPager.OnPageClickListener() {
                         @Override
                         public void onPageClick(View view, int position) {
@@ -704,9 +704,9 @@ public final class RacesFragment extends BaseStatefulFragment {
     public final void onLikeClick2(int position, UpcomingContestItem contest) {
         if (LoginManager.getInstance().getUserIsLogin()) {
             if (contest.getIsLike()) {
-                viewModel.loadQuestions(position, contest.getContentId());
+                viewModel.loadRacesEntries(position, contest.getContentId());
             } else {
-                viewModel.loadSortedQuestions(position, contest.getContentId());
+                viewModel.loadRacesItem(position, contest.getContentId());
             }
         }
         Logger.info(TAG, "onLikeClick(), contentId = " + contest.getContentId());
@@ -777,7 +777,7 @@ public final class RacesFragment extends BaseStatefulFragment {
             @Override
             public void onRetry() {
                 statusExceptionView.showLoading();
-                viewModel.loadFieldsByType("1");
+                viewModel.loadBannerList("1");
                 if (currentTab != null) {
                     currentTab.refresh();
                 }
@@ -786,7 +786,7 @@ public final class RacesFragment extends BaseStatefulFragment {
 
         // This observer is bound to the fragment lifecycle rather than the view lifecycle, unlike
         // the other observers here.
-        viewModel.getFilterData().observe(this, new Observer<Boolean>() {
+        viewModel.getMessageData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
                 // The full-page error view is used only while both the list and the banner are

@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.bean.AcademicHotspot;
+import com.huawei.chaspark.bean.AcademicHotspotList;
 import com.huawei.chaspark.bean.BaseRecommend;
 import com.huawei.chaspark.bean.RecommendActivityList;
 import com.huawei.chaspark.beansecond.FieldType;
@@ -18,10 +20,12 @@ import java.util.Map;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.ApiClientFactory;
 import unnamed.ChasparkApi;
 import unnamed.LoadingStatus;
+import unnamed.QueryParams;
 
 /**
  * The academic-hotspot page: its sub-columns, today's featured hotspots, the domain options of the
@@ -123,6 +127,64 @@ public class AcademicHotspotViewModel extends ViewModel {
                     }
                 }, throwable -> { }));
         return hotspotDomains;
+    }
+
+    /**
+     * The banner slots, the hot list and the hotspot pages of the legacy hotspot screen
+     * (AcademicHotspotFragment).
+     */
+    public final MutableLiveData<List<BaseRecommend<RecommendActivityList>>> bannerList = new MutableLiveData<>();
+
+    public final MutableLiveData<List<AcademicHotspot>> hotList = new MutableLiveData<>();
+
+    public final MutableLiveData<AcademicHotspotList> hotspotList = new MutableLiveData<>();
+
+    public void requestBanner(String columnType, String slot) {
+        Map<String, String> params = new HashMap<>();
+        params.put("slot", slot);
+        disposables.add(api.getRecommendSlot(columnType, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    if (entity != null && "0".equals(entity.getCode())) {
+                        bannerList.setValue(entity.getData());
+                    }
+                }, throwable -> { }));
+    }
+
+    public void requestHotList() {
+        disposables.add(api.getAcademicHotspot(COLUMN_TYPE, COLUMN_TYPE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> hotList.setValue(entity != null && "0".equals(entity.getCode())
+                        ? entity.getData() : null), throwable -> hotList.setValue(null)));
+    }
+
+    public void requestHotspotList(String columnType, QueryParams param) {
+        disposables.add(api.getAcademicHotspotList(columnType, new HashMap<>(param.params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> hotspotList.setValue(entity != null && "0".equals(entity.getCode())
+                        ? entity.getData() : null), throwable -> hotspotList.setValue(null)));
+    }
+
+    public void requestFieldTypeListData(Consumer onResult, Consumer onError) {
+        disposables.add(api.getDomainList(COLUMN_TYPE, new HashMap<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onResult, onError));
+    }
+
+    public LiveData<List<BaseRecommend<RecommendActivityList>>> getBannerList() {
+        return bannerList;
+    }
+
+    public LiveData<List<AcademicHotspot>> getHotList() {
+        return hotList;
+    }
+
+    public LiveData<AcademicHotspotList> getHotspotList() {
+        return hotspotList;
     }
 
     public void setCount(int state) {

@@ -1,0 +1,82 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.home.FeaturedPapersFragmentNew;
+import com.huawei.chaspark.ui.message.MessageFollowActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The legacy papers page: without a "thesis" column in this version's column list the papers
+ * choice stays hidden and the arXiv list, which it loads from the server, is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class FeaturedPapersFragmentNewTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void showsTheArxivListItLoads() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
+            @Override
+            public void onUserInfo(UserInfo userInfo) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
+        waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
+
+        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        FeaturedPapersFragmentNew page = new FeaturedPapersFragmentNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor(() -> page.viewModel.getNetworkState().getValue() != null
+                && page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() > 0);
+
+        assertEquals(View.GONE, ((RadioButton) page.getView().findViewById(R.id.paper)).getVisibility());
+        assertTrue(((RadioButton) page.getView().findViewById(R.id.arXiv)).isChecked());
+        assertEquals("arXiv", page.currentAdapter.getColumnType());
+        assertTrue(page.viewModel.getNetworkState().getValue());
+        assertTrue(page.statusExceptionView.getVisibility() != View.VISIBLE);
+
+        // the two theses the server holds, as rows of the list
+        assertEquals(2, page.recyclerView.getAdapter().getItemCount());
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1080, 2000);
+        assertTrue(page.recyclerView.getChildCount() > 0);
+    }
+}
