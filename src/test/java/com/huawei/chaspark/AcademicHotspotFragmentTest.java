@@ -4,24 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.chaspark.bean.UserInfo;
-import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.AcademicHotspotFragment;
-import com.huawei.chaspark.ui.message.MessageFollowActivity;
-import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** The legacy hotspot page shows the top three of the hot list and the hotspot page its view model loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,33 +24,11 @@ public class AcademicHotspotFragmentTest {
         LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void showsTheHotListAndTheHotspotPage() throws InterruptedException {
-        LocalServer.online();
-        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
-        waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
-        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         AcademicHotspotFragment page = new AcademicHotspotFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitFor(() -> page.viewModel.getHotList().getValue() != null && page.viewModel.getHotspotList().getValue() != null);
+        LegacyScreenHost.show(page);
+        LegacyScreenHost.waitFor(() -> page.viewModel.getHotList().getValue() != null && page.viewModel.getHotspotList().getValue() != null);
 
         // four hotspots are served; the hot list shows the first three
         assertEquals(4, page.viewModel.getHotList().getValue().size());

@@ -6,23 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.huawei.chaspark.bean.UserInfo;
-import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.FeaturedPapersFragmentNew;
-import com.huawei.chaspark.ui.message.MessageFollowActivity;
-import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The legacy papers page: without a "thesis" column in this version's column list the papers
@@ -37,34 +27,11 @@ public class FeaturedPapersFragmentNewTest {
         LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void showsTheArxivListItLoads() throws InterruptedException {
-        LocalServer.online();
-        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
-        waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
-
-        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         FeaturedPapersFragmentNew page = new FeaturedPapersFragmentNew();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitFor(() -> page.viewModel.getNetworkState().getValue() != null
+        LegacyScreenHost.show(page);
+        LegacyScreenHost.waitFor(() -> page.viewModel.getNetworkState().getValue() != null
                 && page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() > 0);
 
         assertEquals(View.GONE, ((RadioButton) page.getView().findViewById(R.id.paper)).getVisibility());

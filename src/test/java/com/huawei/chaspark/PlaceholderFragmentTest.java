@@ -5,26 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.RecommendActivityList;
-import com.huawei.chaspark.bean.UserInfo;
-import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.PlaceholderFragment;
-import com.huawei.chaspark.ui.message.MessageFollowActivity;
-import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The legacy recommend page shows the home activities, the general banners and the random recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,34 +28,11 @@ public class PlaceholderFragmentTest {
         LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void showsActivitiesBannersAndRandomRecommendations() throws InterruptedException {
-        LocalServer.online();
-        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
-        waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
-
-        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         PlaceholderFragment page = PlaceholderFragment.newInstance(1, true);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitFor(() -> page.viewModel.getRecommends().getValue() != null && page.randomAdapter.getItemCount() > 0);
+        LegacyScreenHost.show(page);
+        LegacyScreenHost.waitFor(() -> page.viewModel.getRecommends().getValue() != null && page.randomAdapter.getItemCount() > 0);
 
         // signed in, without the basic info done: the home activities slot is shown side by side
         assertEquals(View.VISIBLE, page.activityContainer.getVisibility());

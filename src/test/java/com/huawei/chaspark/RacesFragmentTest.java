@@ -5,26 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.RecommendActivityList;
-import com.huawei.chaspark.bean.UserInfo;
-import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.RacesFragment;
-import com.huawei.chaspark.ui.message.MessageFollowActivity;
-import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.RacesAdapter;
 
@@ -38,34 +30,11 @@ public class RacesFragmentTest {
         LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void showsTheBannerAndTheRacesList() throws InterruptedException {
-        LocalServer.online();
-        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
-        waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
-
-        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         RacesFragment page = new RacesFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitFor(() -> page.viewModel.getBannerData().getValue() != null && page.viewModel.getListData().getValue() != null);
+        LegacyScreenHost.show(page);
+        LegacyScreenHost.waitFor(() -> page.viewModel.getBannerData().getValue() != null && page.viewModel.getListData().getValue() != null);
 
         // the races banner slot holds one race
         List<?> banners = (List<?>) page.viewModel.getBannerData().getValue();
