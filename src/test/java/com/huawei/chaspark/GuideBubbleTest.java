@@ -6,10 +6,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
+import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
+import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
@@ -17,37 +26,98 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
- * The first home start shows the tip bubble over the publish button once; the next start does not.
+ * First home start: a tip bubble over the publish button, once. First opening of the video pager
+ * on a video with subtitles: a tip bubble over its "more" button, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class GuideBubbleTest {
+    private static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LocalServer.start();
+        server = LocalServer.start();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String tip(PopupWindow bubble) {
+        return ((TextView) ((ViewGroup) bubble.getContentView()).getChildAt(0)).getText().toString();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
-    public void homeGuideShowsOnceOverPublishButton() {
+    public void guidesShowOnceOverPublishButtonAndVideoPager() throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("first_start", false);
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        waitFor(() -> LoginManager.getInstance().getUserIsLogin());
+        // The server's videos carry their media uuid and Chinese subtitles.
+        for (String id : new String[]{"201", "202", "203"}) {
+            server.store().update("videos", id, v -> {
+                v.addProperty("uuids", id);
+                v.getAsJsonObject("playInfo").addProperty("captionStatus", "2");
+                v.getAsJsonObject("playInfo").addProperty("zh", "{base}media/v1/media/attachment?attachmentId=sub" + id);
+            });
+        }
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        PopupWindow bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow bubble = latestPopup();
         assertNotNull(bubble);
         assertTrue(bubble.isShowing());
-        TextView tip = (TextView) ((ViewGroup) bubble.getContentView()).getChildAt(0);
-        assertEquals(main.getString(R.string.common_guide_tip_post_article), tip.getText().toString());
-        assertTrue((Boolean) SharedPreferencesUtils.getParam("guide_page_home", false));
-
-        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(main.getString(R.string.common_guide_tip_post_article), tip(bubble));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertSame(bubble, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertSame(bubble, latestPopup());
+
+        // Video tab → a recommended video opens the pager, which shows its tip once.
+        main.findViewById(R.id.btn_video).performClick();
+        MainActivity home = main;
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> find(home.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
+                && (list[0] = find(home.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 0);
+        list[0].getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
+        waitFor(() -> latestPopup() != bubble);
+        PopupWindow videoBubble = latestPopup();
+        assertTrue(videoBubble.isShowing());
+        assertEquals(main.getString(R.string.common_guide_tip_video), tip(videoBubble));
+
+        VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        waitFor(() -> find(again.getSupportFragmentManager(), ShortVideoPagerFragment2.class).playInfo != null);
+        long settled = System.currentTimeMillis() + 1_000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertSame(videoBubble, latestPopup());
     }
 }
