@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.BasicHomeActivity;
 import com.huawei.chaspark.ui.main.SplashActivity;
+import com.huawei.chaspark.ui.main.mine.MineSettingActivity;
 import com.huawei.chaspark.ui.main.mine.MineSettingPatternActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
@@ -71,7 +72,11 @@ public class ServiceModeSwitchTest {
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
         waitFor(() -> LoginManager.getInstance().getUserIsLogin());
 
-        MineSettingPatternActivity pattern = Robolectric.buildActivity(MineSettingPatternActivity.class).setup().get();
+        MineSettingActivity settings = Robolectric.buildActivity(MineSettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_pattern).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MineSettingPatternActivity.class.getName(), opened.getComponent().getClassName());
+        MineSettingPatternActivity pattern = Robolectric.buildActivity(MineSettingPatternActivity.class, opened).setup().get();
         pattern.findViewById(R.id.rl_basic).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
