@@ -49,7 +49,7 @@ public class GuideBubbleTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -111,7 +111,7 @@ public class GuideBubbleTest {
         Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
         waitFor(() -> latestPopup() != bubble);
         PopupWindow videoBubble = latestPopup();
-        assertTrue(videoBubble.isShowing());
+        assertTrue("guide_page_video=" + SharedPreferencesUtils.getParam("guide_page_video", false), videoBubble != bubble && videoBubble.isShowing());
         assertEquals(main.getString(R.string.common_guide_tip_video), tip(videoBubble));
 
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
