@@ -108,8 +108,11 @@ public final class Routes {
         s.route("GET", "v1/content/search/user", r -> page(r, filter(r, publicUsers(st))));
         s.route("GET", "v1/content/search/hot", r -> page(r, filter(r, st.all("hotSearch"))));
         s.route("GET", "v1/content/library/search", r -> {
-            List<JsonObject> papers = filter(r, st.all("papers"));
-            return Json.obj("dataList", Json.array(slice(r, papers)), "total", papers.size());
+            // type "all" searches every library; another type names one ("arXiv", "ACM").
+            if ("all".equals(r.query.get("type"))) {
+                r.query.remove("type");
+            }
+            return page(r, filter(r, st.all("papers")));
         });
         s.route("GET", "v1/dictionary/search", r -> Json.array(filter(r, st.all("dictionary"))));
         s.route("POST", "api/chaspark-user/rest/chasparkpatentservice/v1/patent/list", r -> {
@@ -117,15 +120,32 @@ public final class Routes {
             JsonObject b = r.bodyObject();
             String kw = firstNonEmpty(Json.str(b, "keywords"), Json.str(b, "query"), Json.str(b, "q"),
                     Json.str(b, "searchTxt"), Json.str(b, "queryText"));
+            String assignee = Json.str(b, "assignee");
+            String inventor = Json.str(b, "inventor");
+            long months = Json.num(b, "month", 0);
+            // "month": published within the last that many months (pbdt yyyy-MM-dd).
+            String since = months > 0 ? java.time.LocalDate.now().minusMonths(months).toString() : "";
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject p : st.all("patents")) {
-                if (kw == null || contains(p, kw)) {
+                if ((kw == null || contains(p, kw)) && (assignee == null || assignee.equals(Json.str(p, "currentAssignee")))
+                        && (inventor == null || ("," + Json.str(p, "inventor") + ",").contains("," + inventor + ","))
+                        && firstNonEmpty(Json.str(p, "pbdt"), "").compareTo(since) >= 0) {
                     hits.add(p);
                 }
             }
-            int current = (int) Math.max(1, Json.num(b, "current", Json.num(b, "page", 1)));
-            int size = (int) Math.max(1, Json.num(b, "size", Json.num(b, "pageSize", 10)));
+            // Facets of the hits: assignees and inventors with their counts, most first.
+            Map<String, Integer> assignees = new LinkedHashMap<>();
+            Map<String, Integer> inventors = new LinkedHashMap<>();
+            for (JsonObject p : hits) {
+                assignees.merge(Json.str(p, "currentAssignee"), 1, Integer::sum);
+                for (String name : firstNonEmpty(Json.str(p, "inventor"), "").split(",")) {
+                    inventors.merge(name, 1, Integer::sum);
+                }
+            }
+            int current = (int) Math.max(1, Json.num(b, "pageNo", Json.num(b, "current", 1)));
+            int size = (int) Math.max(1, Json.num(b, "pageSize", Json.num(b, "size", 10)));
             JsonObject out = Json.obj("total", hits.size(), "engine", 0,
+                    "facet", Json.obj("assignee", facetItems(assignees), "inventor", facetItems(inventors)),
                     "records", Json.array(slice(hits, current, size)),
                     "method", new JsonArray(),
                     "keywords", kw == null ? new JsonArray() : Json.strings(List.of(kw)));
@@ -461,6 +481,14 @@ public final class Routes {
                 out.add(o);
             }
         }
+        return out;
+    }
+
+    private static JsonArray facetItems(Map<String, Integer> counts) {
+        JsonArray out = new JsonArray();
+        counts.entrySet().stream().filter(e -> e.getKey() != null && !e.getKey().isEmpty())
+                .sorted((x, y) -> y.getValue() - x.getValue())
+                .forEach(e -> out.add(Json.obj("name", e.getKey(), "count", String.valueOf(e.getValue()))));
         return out;
     }
 

@@ -93,7 +93,12 @@ final class ServiceRoutes {
         });
 
         // --- nicknames, account switch, authentication, bound accounts, basic info ---
-        s.route("GET", "v1/user/nickname/check", r -> new JsonPrimitive(nameTaken(st, r.param("nickname")) ? "1" : "0"));
+        s.route("GET", "v1/user/nickname/check", r -> {
+            if (nameTaken(st, r.param("nickname"))) {
+                throw new ApiError("100002", "nickname taken");
+            }
+            return new JsonPrimitive("0");
+        });
         s.route("POST", "v1/user/nickname", r -> {
             JsonObject u = r.requirePoster();
             String name = r.param("nickname", "name");
@@ -101,7 +106,7 @@ final class ServiceRoutes {
                 throw new ApiError("100002", "nickname taken or empty");
             }
             String id = st.newId();
-            JsonObject n = st.insert("users", Json.obj("id", id, "uid", "u" + id, "nid", "n" + id, "name", name, "headImg", "",
+            JsonObject n = st.insert("users", Json.obj("id", id, "uid", "u" + id, "nid", "n" + id, "name", name, "headImg", r.param("headImg") == null ? "" : r.param("headImg"),
                     "signature", "", "type", 2, "utype", "2", "ownerNid", owner(u)));
             return Json.obj("nid", Json.str(n, "nid"));
         });
