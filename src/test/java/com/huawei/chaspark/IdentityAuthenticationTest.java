@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.mine.MineEmailUnbindSuccessActivity;
 import com.huawei.chaspark.ui.main.mine.MineFragment;
 import com.huawei.chaspark.ui.main.mine.dialog.ProcessDialog;
 import com.huawei.chaspark.ui.main.mine.model.MineMode;
+import com.huawei.chaspark.ui.main.process.ProcessActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +40,8 @@ import stubserver.Store;
 
 /**
  * Authentication of an unverified user: the Mine row opens the authentication page; the email
- * form rejects a malformed address, frees an address bound elsewhere, and stores a new one.
+ * form rejects a malformed address, frees an address bound elsewhere, and stores a new one; the
+ * form page takes a phone number with its country code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
@@ -111,6 +116,22 @@ public class IdentityAuthenticationTest {
         again.findViewById(R.id.tv_school_save).performClick();
         await(() -> again.findViewById(R.id.ll_success_email).getVisibility() == View.VISIBLE);
         assertEquals("chen.yu@example.edu", store.find("users", "6").get("authenticatedEmail").getAsString());
+
+        // The form page: by phone, with the country picker and the code button's count-down.
+        ProcessActivity form = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        form.findViewById(R.id.rb_phone).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_phone_component).getVisibility());
+        form.findViewById(R.id.area_code).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.et_search)).setText("deguo");
+        RecyclerView countries = picker.findViewById(R.id.rv_country_list);
+        RecyclerView.ViewHolder country = countries.getAdapter().createViewHolder(countries, countries.getAdapter().getItemViewType(1));
+        countries.getAdapter().bindViewHolder(country, 1);
+        country.itemView.performClick();
+        assertEquals("+288", ((TextView) form.findViewById(R.id.tv_area_code)).getText().toString());
+        View code = form.findViewById(R.id.countDownButton);
+        code.performClick();
+        assertFalse(code.isEnabled());
     }
 
     private static int indexOf(GridView menu, MineMode mode) {
