@@ -2,6 +2,7 @@ package unnamed;
 
 import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.base.BaseResultEntity;
+import com.huawei.chaspark.base.BaseSimpleResultEntity;
 import com.huawei.chaspark.bean.FollowedDynamicsList;
 import com.huawei.chaspark.bean.RecommendFollow;
 import com.huawei.chaspark.beansecond.FieldType;
@@ -42,7 +43,7 @@ public interface FollowService {
     @GET("v1/follow/articles")
     Observable<BaseResultEntity<RecommendedArticlesList>> getAttentionArticles(@Query("userId") String userId, @Query("current") String pageNum, @Query("size") String pageSize);
 
-    @GET("v1/follow/recommend/users")
+    @GET("v1/follow/users")
     Observable<BaseResultEntity<List<RecommendFollow>>> getRecommendedUsers(@Query("userId") String userId, @Query("lastId") String lastId, @Query("limit") String limit);
 
     @GET("v1/follow/recommend/follows")
@@ -58,10 +59,10 @@ public interface FollowService {
     Observable<BaseResultEntity<BaseRecords<Object>>> getByTarget(@QueryMap Map<String, String> params);
 
     @GET("v1/follow/link/{source}/{code}")
-    Observable<BaseResultEntity<Object>> getByPair(@Path("source") String source, @Path("code") String code);
+    Observable<BaseSimpleResultEntity> getByPair(@Path("source") String source, @Path("code") String code);
 
     @GET("v1/follow/link/{source}/{code}/alt")
-    Observable<BaseResultEntity<Object>> getByPairAlt(@Path("source") String source, @Path("code") String code);
+    Observable<BaseSimpleResultEntity> getByPairAlt(@Path("source") String source, @Path("code") String code);
 
     @GET("v1/follow/list")
     Observable<BaseResultEntity<List<Object>>> getDefault();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.bean.RecommendedArticles;
@@ -78,7 +79,7 @@ public final class RecommendedArticlesBinder extends ItemDelegate<RecommendedArt
         @Override
         public boolean isForViewType(Object item, int position) {
             RecommendedArticles article = (RecommendedArticles) item;
-            return article.getContentId() == null && article.getColumnType() == null;
+            return TextUtils.isEmpty(article.getContentId()) && article.getColumnType() == null;
         }
 
         @Override

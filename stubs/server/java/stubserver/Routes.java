@@ -61,7 +61,7 @@ public final class Routes {
                     for (JsonElement id : b.getAsJsonArray(key)) {
                         JsonObject o = st.findIn(CONTENT, id.getAsString());
                         if (o != null) {
-                            items.add(o);
+                            items.add(epochTimes(o.deepCopy()));
                         }
                     }
                 }
@@ -507,6 +507,17 @@ public final class Routes {
         out.add("video", idsOf(st.all("videos")));
         out.add("activity", idsOf(st.all("activities")));
         return out;
+    }
+
+    /** The random recommendations read publishTime and endTime as epoch seconds; the seed keeps dates and times. */
+    private static JsonObject epochTimes(JsonObject o) {
+        for (String key : new String[] {"publishTime", "endTime"}) {
+            String time = Json.str(o, key);
+            if (time != null && !time.isEmpty()) {
+                o.addProperty(key, ServiceRoutes.epochSecondsOf(time));
+            }
+        }
+        return o;
     }
 
     private static JsonArray idsOf(List<JsonObject> records) {

@@ -603,12 +603,19 @@ final class ServiceRoutes {
         });
         s.route("GET", "v1/follow/articles", r -> {
             Set<String> followed = new HashSet<>(targets(st, viewer(st, r)));
-            List<JsonObject> list = newest(st.query("articles", o -> followed.contains(Json.str(o, "creatorNid"))));
+            // A viewer who follows no one is offered all articles (attentionServiceFlag "0").
+            List<JsonObject> list = newest(st.query("articles", o -> followed.isEmpty() || followed.contains(Json.str(o, "creatorNid"))));
             JsonObject d = dynamics(st, Routes.slice(r, list), list.size());
             return Json.obj("data", d.get("aggregateList"), "updateCount", String.valueOf(list.size()),
                     "attentionServiceFlag", followed.isEmpty() ? "0" : "1");
         });
-        s.route("GET", "v1/follow/recommend/users", r -> {
+        // The follow column's avatar row: the people the viewer follows.
+        s.route("GET", "v1/follow/users", r -> {
+            String me = viewer(st, r);
+            return limited(r, persons(st, me, targets(st, me)));
+        });
+        // People to follow (the column's recommended people, "more referrals"): not yet followed, not blocked, not the viewer's own accounts.
+        s.route("GET", "v1/follow/recommend/follows", r -> {
             String me = viewer(st, r);
             JsonObject self = user(st, me);
             Set<String> followed = new HashSet<>(targets(st, me));
@@ -621,20 +628,14 @@ final class ServiceRoutes {
             }
             return limited(r, persons(st, me, nids));
         });
-        s.route("GET", "v1/follow/recommend/follows", r -> {
-            String me = viewer(st, r);
-            List<String> nids = new ArrayList<>(fans(st, me));
-            nids.removeAll(targets(st, me));
-            return limited(r, persons(st, me, nids));
-        });
         s.route("GET", "v1/follow/state", r -> {
             String me = nid(r);
             return Json.obj("isUserFollow", !targets(st, me).isEmpty(), "isDomainFollow", me != null && !followedFields(st, me).isEmpty());
         });
         s.route("GET", "v1/follow/list", r -> Json.array(persons(st, nid(r), targets(st, nid(r)))));
         s.route("GET", "v1/follow/records", r -> Routes.page(r, Routes.filter(r, st.all("follows"))));
-        s.route("GET", "v1/follow/link/{source}/{code}", r -> link(st, r));
-        s.route("GET", "v1/follow/link/{source}/{code}/alt", r -> link(st, r));
+        s.route("GET", "v1/follow/link/{source}/{code}", r -> follow(st, r, true));
+        s.route("GET", "v1/follow/link/{source}/{code}/alt", r -> follow(st, r, false));
 
         // --- article editor: fetch, draft, publish, thesis link ---
         s.route("GET", "v1/content/article/{articleId}", r -> {
@@ -686,7 +687,7 @@ final class ServiceRoutes {
     }
 
     /** A stored time as epoch seconds: digits as they stand, "yyyy-MM-dd HH:mm:ss" read in the local zone. */
-    private static long epochSecondsOf(String time) {
+    static long epochSecondsOf(String time) {
         return time.matches("\\d+") ? Long.parseLong(time) : java.time.LocalDateTime.parse(time.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
@@ -828,9 +829,16 @@ final class ServiceRoutes {
         return o;
     }
 
+    /** The follow column's rows read createTime (else publishTime) as epoch seconds. */
     private static JsonObject dynamics(Store st, List<JsonObject> items, int total) {
         JsonArray out = new JsonArray();
-        items.forEach(o -> out.add(withCreator(st, o)));
+        items.forEach(o -> {
+            String created = Json.str(o, "createTime");
+            if (created != null && !created.isEmpty()) {
+                o.addProperty("createTime", String.valueOf(epochSecondsOf(created)));
+            }
+            out.add(epochSeconds(withCreator(st, o)));
+        });
         return Json.obj("aggregateList", out, "updateCount", String.valueOf(total));
     }
 
@@ -991,7 +999,8 @@ final class ServiceRoutes {
 
     private static JsonObject follow(Store st, Request r, boolean on) {
         String me = Json.str(r.requireUser(), "nid");
-        String target = r.param("nid");
+        // The follow column's follow and unfollow name the person as the path's code.
+        String target = Routes.firstNonEmpty(r.param("nid"), r.param("code"));
         if (user(st, target) == null || target.equals(me)) {
             throw new ApiError("404", "cannot follow " + target);
         }
@@ -1024,10 +1033,6 @@ final class ServiceRoutes {
             }
         }
         return out;
-    }
-
-    private static JsonObject link(Store st, Request r) {
-        return orNotFound(first(st, "links", r, "source", "code"), "link");
     }
 
     // --- user info and card ---

@@ -54,7 +54,7 @@ public class HomeColumnsEditTest {
         HomeFragment home = main.homeFragment;
         TabLayout tabs = home.requireView().findViewById(R.id.tabs);
         waitFor(() -> tabs.getTabCount() > 0);
-        assertEquals(Arrays.asList("Follow", "Recommended", "Hotspots", "Papers", "Talks", "Puzzles", "Forum"), titles(tabs));
+        assertEquals(Arrays.asList("Follow", "Recommended", "Hotspots", "Papers", "Talks", "Puzzles", "Forum", "Live"), titles(tabs));
 
         home.requireView().findViewById(R.id.image_edit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -64,7 +64,7 @@ public class HomeColumnsEditTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 2000);
         ShadowLooper.idleMainLooper();
-        assertEquals(7, recycler.getAdapter().getItemCount());
+        assertEquals(8, recycler.getAdapter().getItemCount());
 
         // The drag helper the sheet attached: a long-press drag calls its callback's onMove.
         ItemTouchHelper helper = null;
@@ -90,7 +90,7 @@ public class HomeColumnsEditTest {
         sheet.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "Forum".equals(String.valueOf(tabs.getTabAt(2).getText())));
         assertFalse(sheet.isShowing());
-        assertEquals(Arrays.asList("Follow", "Recommended", "Forum", "Hotspots", "Papers", "Talks", "Puzzles"), titles(tabs));
+        assertEquals(Arrays.asList("Follow", "Recommended", "Forum", "Hotspots", "Papers", "Talks", "Puzzles", "Live"), titles(tabs));
         assertEquals("recommendation", home.getSelectedColumnType());
         // The order is kept for this user on the device.
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_specific_permissions_prd", 0);

@@ -52,7 +52,7 @@ public class HomeColumnsTabsTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
-        assertEquals(Arrays.asList("Follow", "Recommended", "Hotspots", "Papers", "Talks", "Puzzles", "Forum"), titles);
+        assertEquals(Arrays.asList("Follow", "Recommended", "Hotspots", "Papers", "Talks", "Puzzles", "Forum", "Live"), titles);
         // No "page" given: the recommendation column is selected, and its page is shown.
         ViewPager2 pager = home.requireView().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());

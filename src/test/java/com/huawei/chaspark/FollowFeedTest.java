@@ -1,0 +1,120 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.huawei.chaspark.bean.RecommendFollow;
+import com.huawei.chaspark.bean.RecommendedArticles;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.home.FollowFragment;
+import com.huawei.chaspark.ui.main.home.MoreReferralsActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.huawei.chaspark.bean.FollowPeople;
+
+/** Home, Follow column (Lin Wei follows Ana Costa): her dynamics, following a recommended person (stored), and "more referrals". */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
+public class FollowFeedTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    @Test
+    public void followFeedShowsDynamicsAndFollowsPeople() throws Exception {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        settle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        ((TabLayout) main.homeFragment.requireView().findViewById(R.id.tabs)).getTabAt(0).select();
+        settle();
+        FollowFragment follow = null;
+        for (Fragment f : main.homeFragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof FollowFragment) {
+                follow = (FollowFragment) f;
+            }
+        }
+        List<Object> items = follow.multiTypeAdapter.getItems();
+        // The avatar row holds the people Lin follows; the dynamics are theirs.
+        assertEquals("Ana Costa", ((RecommendFollow) ((FollowPeople) items.get(0)).getList().get(0)).getName());
+        int card = -1;
+        int dynamics = 0;
+        for (int i = 1; i < items.size(); i++) {
+            if (items.get(i) instanceof RecommendedArticles) {
+                RecommendedArticles a = (RecommendedArticles) items.get(i);
+                if (a.getContentId().isEmpty() && a.getColumnType() == null) {
+                    card = i;
+                } else if (a.getCreatorNid() != null) {
+                    assertEquals("n1002", a.getCreatorNid());
+                    dynamics++;
+                }
+            }
+        }
+        assertTrue(dynamics > 1);
+
+        // The people-to-follow card: follow the first one; the server stores it.
+        follow.recyclerView.scrollToPosition(card);
+        settle();
+        View row = follow.recyclerView.findViewHolderForAdapterPosition(card).itemView;
+        List<View> buttons = new ArrayList<>();
+        find(row, R.id.btn_follows, buttons);
+        buttons.get(0).performClick();
+        settle();
+        assertTrue(LocalServer.start().store().all("follows").stream().anyMatch(o ->
+                "n1001".equals(o.get("nid").getAsString()) && "n1004".equals(o.get("targetNid").getAsString())));
+
+        // "More referrals" lists who is still to follow.
+        row.findViewById(R.id.focus_listmore).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        MoreReferralsActivity referrals = Robolectric.buildActivity(MoreReferralsActivity.class, more).setup().get();
+        settle();
+        List<String> names = new ArrayList<>();
+        for (RecommendFollow p : referrals.adapter.items) {
+            names.add(p.getName());
+        }
+        assertEquals(Arrays.asList("New Member"), names);
+    }
+}
