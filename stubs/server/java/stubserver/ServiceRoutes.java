@@ -87,8 +87,10 @@ final class ServiceRoutes {
         s.route("GET", "v1/user/contents", r -> {
             String nid = me(r, "nid");
             String col = r.header("Column-Type");
+            // A Column-Type that names no column (the follow column's person dialog sends its page name "home") filters nothing.
+            boolean byColumn = col != null && !st.query("columns", c -> col.equals(Json.str(c, "columnType"))).isEmpty();
             List<JsonObject> list = newest(contentsWhere(st, o -> nid != null && nid.equals(Json.str(o, "creatorNid"))
-                    && (col == null || col.isEmpty() || col.equals(Json.str(o, "columnType")))));
+                    && (!byColumn || col.equals(Json.str(o, "columnType")))));
             return dynamics(st, Routes.slice(r, list), list.size());
         });
 

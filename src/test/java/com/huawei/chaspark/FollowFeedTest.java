@@ -17,6 +17,8 @@ import com.huawei.chaspark.bean.RecommendedArticles;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.FollowFragment;
 import com.huawei.chaspark.ui.main.home.MoreReferralsActivity;
+import com.huawei.chaspark.ui.main.home.PersonalDynamicsFragment;
+import com.huawei.chaspark.widget.PersonalDynamicsDialog;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
@@ -94,6 +96,20 @@ public class FollowFeedTest {
             }
         }
         assertTrue(dynamics > 1);
+
+        // Her avatar opens the sheet of her dynamics (first page of 20).
+        List<View> avatars = new ArrayList<>();
+        find(follow.recyclerView, R.id.image_avatar, avatars);
+        ((View) avatars.get(0).getParent()).performClick();
+        settle();
+        PersonalDynamicsDialog sheet = (PersonalDynamicsDialog) follow.getChildFragmentManager().findFragmentByTag("PersonalDynamicsDialog");
+        PersonalDynamicsFragment page = (PersonalDynamicsFragment) sheet.getChildFragmentManager().getFragments().get(0);
+        assertTrue(page.adapter.articles.size() > 1);
+        for (RecommendedArticles a : page.adapter.articles) {
+            assertEquals("n1002", a.getCreatorNid());
+        }
+        sheet.dismiss();
+        settle();
 
         // The people-to-follow card: follow the first one; the server stores it.
         follow.recyclerView.scrollToPosition(card);
