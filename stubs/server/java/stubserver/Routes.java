@@ -147,7 +147,7 @@ public final class Routes {
         s.route("GET", "v1/content/activity", r -> ServiceRoutes.columnActivities(st, r));
         s.route("GET", "v1/video/list", r -> ServiceRoutes.columnVideos(st, r));
         s.route("GET", "v1/minutes/list", r -> page(r, filter(r, st.all("minutes"))));
-        s.route("GET", "v1/content/thesis", r -> page(r, filter(r, st.all("theses"))));
+        s.route("GET", "v1/content/thesis", r -> ServiceRoutes.columnTheses(st, r));
         s.route("GET", "v1/content/thesis/hotspot", r -> Json.array(filter(r, st.all("thesisHotspots"))));
         s.route("GET", "v1/content/thesis/detail/{contentId}", r -> one(st, "theses", r.param("contentId")));
 

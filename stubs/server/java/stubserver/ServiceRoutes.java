@@ -848,7 +848,7 @@ final class ServiceRoutes {
 
     /**
      * Activities of the column the Column-Type header names (a sub-column such as talkActivity names its column's
-     * prefix), newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
+     * prefix; the answer carries the sub-column's type), newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
      * creator, so the copies carry those.
      */
     static JsonObject columnActivities(Store st, Request r) {
@@ -868,10 +868,23 @@ final class ServiceRoutes {
             if (!o.has("creator")) {
                 o.add("creator", Json.obj("nid", "", "name", ""));
             }
+            if (col != null && !col.isEmpty()) {
+                o.addProperty("columnType", col); // listed under the sub-column the header names (its detail page follows it)
+            }
             recs.add(o);
         });
         p.add("records", recs);
         return p;
+    }
+
+    /**
+     * Theses of the column the Column-Type header names (hotspots, common, arXiv...), newest first; a header that no
+     * thesis carries (or none) lists them all, as before.
+     */
+    static JsonObject columnTheses(Store st, Request r) {
+        String col = r.header("Column-Type");
+        List<JsonObject> mine = st.query("theses", o -> col != null && col.equals(Json.str(o, "columnType")));
+        return Routes.page(r, newest(Routes.filter(r, mine.isEmpty() ? st.all("theses") : mine)));
     }
 
     /** Videos of the column the Column-Type header names (all without one), newest first or by views for sortBy "0", with their creators. */

@@ -7,12 +7,14 @@ import com.huawei.chaspark.ui.post.bean.Author;
 
 import java.util.List;
 
+import unnamed.ContentItem;
+
 /**
  * Parcelable item that also carries playback state through ISoundAbleItem. The Parcel constructor
  * and writeToParcel must keep the same field order and types, because a Parcel holds no field
  * names.
  */
-public class AcademicHotspot implements Parcelable, ISoundAbleItem {
+public class AcademicHotspot implements Parcelable, ISoundAbleItem, ContentItem {
     public static final Creator<AcademicHotspot> CREATOR = new Creator<AcademicHotspot>() {
         @Override
         public AcademicHotspot createFromParcel(Parcel in) {
@@ -614,5 +616,84 @@ public class AcademicHotspot implements Parcelable, ISoundAbleItem {
         dest.writeParcelable(description, flags);
         dest.writeString(appCover);
         dest.writeInt(contentType);
+    }
+
+    // ContentItem: the hotspot lists (ScienceListAdapter) bind their rows and open details from these.
+    @Override
+    public String getShareSummary() {
+        return summary;
+    }
+
+    @Override
+    public String getCustomUrl() {
+        return customLink != null && !customLink.isEmpty() ? customLink : thesisLink;
+    }
+
+    @Override
+    public String getImgUrl() {
+        return appCover != null && !appCover.isEmpty() ? appCover : cover;
+    }
+
+    @Override
+    public String getLabel() {
+        return typeName;
+    }
+
+    @Override
+    public String getLabelLink() {
+        return null;
+    }
+
+    private static int count(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    @Override
+    public int getCommentCount() {
+        return count(comments);
+    }
+
+    @Override
+    public int getFavoriteCount() {
+        return count(favorites);
+    }
+
+    @Override
+    public void setFavoriteCount(int favoriteCount) {
+        favorites = String.valueOf(favoriteCount);
+    }
+
+    @Override
+    public int getShareCount() {
+        return count(shares);
+    }
+
+    @Override
+    public void setShareCount(int shareCount) {
+        shares = String.valueOf(shareCount);
+    }
+
+    @Override
+    public int getWatchCount() {
+        return count(views);
+    }
+
+    @Override
+    public void setWatchCount(int watchCount) {
+        views = String.valueOf(watchCount);
+    }
+
+    @Override
+    public boolean isEssence() {
+        return isEssence == 1;
+    }
+
+    @Override
+    public boolean isContentInternalVisible() {
+        return true;
     }
 }

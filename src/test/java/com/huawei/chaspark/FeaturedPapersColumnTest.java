@@ -1,0 +1,67 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Pair;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.huawei.chaspark.ui.main.home.paper.FeaturedPapersFragment;
+import com.huawei.chaspark.widget.MultiFilterDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** E1 Home, Papers column: sub-column tabs from the dictionary, paper cards with counts, the filter dialog narrows by domain, the arXiv tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
+public class FeaturedPapersColumnTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void papersListFilterAndTabs() throws InterruptedException {
+        MainActivity main = ColumnTestKit.homeAt(3); // "Papers"
+        FeaturedPapersFragment papers = ColumnTestKit.find(main.homeFragment, FeaturedPapersFragment.class);
+        ViewPager2 pager = papers.requireView().findViewById(R.id.view_pager);
+        RecyclerView list = ColumnTestKit.pageList(pager, 0);
+        List<String> rows = ColumnTestKit.texts(list);
+        assertEquals(Arrays.asList("Hotspot: learned channel decoders", "Hotspot: optical interconnects in the rack", "Hotspot: wake-up radios"),
+                titles(rows));
+        assertTrue(rows.toString(), rows.subList(1, rows.indexOf("Hotspot: optical interconnects in the rack")).containsAll(Arrays.asList("3", "2")));
+
+        // Filter: domain "Wireless" (after "all" and "my interested domains"), then confirm.
+        papers.requireView().findViewById(R.id.filter_button).performClick();
+        ColumnTestKit.settle();
+        MultiFilterDialog dialog = papers.filterDialogs.get("thesis");
+        dialog.applySelections(Collections.singletonList(new Pair<>("domain", 3)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        ColumnTestKit.settle();
+        assertEquals(Arrays.asList("Hotspot: learned channel decoders", "Hotspot: wake-up radios"), titles(ColumnTestKit.texts(list)));
+
+        ((TabLayout) papers.requireView().findViewById(R.id.sub_column_tab_layout)).getTabAt(1).select(); // arXiv
+        ColumnTestKit.settle();
+        assertEquals(Arrays.asList("arXiv: neural list decoding of short codes", "arXiv: energy per bit of optical links"),
+                titles(ColumnTestKit.texts(ColumnTestKit.pageList(pager, 1))));
+    }
+
+    private static List<String> titles(List<String> texts) {
+        return texts.stream().filter(t -> t.startsWith("Hotspot:") || t.startsWith("arXiv:")).collect(Collectors.toList());
+    }
+}
