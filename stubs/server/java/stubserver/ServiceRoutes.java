@@ -887,12 +887,12 @@ final class ServiceRoutes {
         return Routes.page(r, newest(Routes.filter(r, mine.isEmpty() ? st.all("theses") : mine)));
     }
 
-    /** Videos of the column the Column-Type header names (all without one), newest first or by views for sortBy "0", with their creators. */
+    /** Videos of the column the Column-Type header names (all without one), newest first or by views for sortBy "0", with their creators and epoch-second publish times. */
     static JsonObject columnVideos(Store st, Request r) {
         String col = r.header("Column-Type");
         JsonObject p = Routes.page(r, byTimeOrViews(r, Routes.filter(r, st.query("videos", o -> col == null || col.isEmpty()
                 || col.equals(Json.str(o, "columnType"))))));
-        p.getAsJsonArray("records").forEach(e -> withCreator(st, e.getAsJsonObject()));
+        p.getAsJsonArray("records").forEach(e -> epochSeconds(withCreator(st, e.getAsJsonObject())));
         return p;
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.huawei.chaspark.ui.main.home.meeting.MeetingColumnFragment;
 import com.huawei.chaspark.util.ListQueryParam;
 
@@ -22,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** D1 Home, Forum (meetings) column: popular meetings, forum activities (newest first, region filter), a row opens its H5 detail. */
+/** D1 Home, Forum (meetings) column: popular meetings, forum activities (newest first, region filter), a row opens its H5 detail, event review videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class MeetingColumnTest {
@@ -43,6 +45,13 @@ public class MeetingColumnTest {
         assertEquals(Arrays.asList("Open networks meeting 2024", "Workshop on photonic computing", "Summit on computing 2024",
                 "Summit on computing 2023"), titles(list));
 
+        TabLayout tabs = meeting.requireView().findViewById(R.id.sub_column_tab_layout);
+        tabs.getTabAt(1).select(); // Event review: the forum videos
+        ColumnTestKit.settle();
+        assertEquals(Arrays.asList("Forum panel: open networks", "Forum keynote: the next wireless decade"), titles(ColumnTestKit.pageList(pager, 1)));
+        tabs.getTabAt(0).select();
+        ColumnTestKit.settle();
+
         // The filter's region choice (Europe) narrows the list; the seed's older summit names no region.
         meeting.onQueryParamChanged(new ListQueryParam().setRegionId("eu"));
         ColumnTestKit.settle();
@@ -54,7 +63,7 @@ public class MeetingColumnTest {
     }
 
     private static List<String> titles(RecyclerView list) {
-        return ColumnTestKit.texts(list).stream().filter(t -> t.startsWith("Open ") || t.startsWith("Workshop ") || t.startsWith("Summit "))
+        return ColumnTestKit.texts(list).stream().filter(t -> t.startsWith("Open ") || t.startsWith("Forum ") || t.startsWith("Workshop ") || t.startsWith("Summit "))
                 .collect(Collectors.toList());
     }
 }
