@@ -878,7 +878,7 @@ final class ServiceRoutes {
 
     /**
      * Activities of the column the Column-Type header names (a sub-column such as talkActivity names its column's
-     * prefix), newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
+     * prefix; the answer carries the sub-column's type), newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
      * creator, so the copies carry those.
      */
     static JsonObject columnActivities(Store st, Request r) {
@@ -898,18 +898,31 @@ final class ServiceRoutes {
             if (!o.has("creator")) {
                 o.add("creator", Json.obj("nid", "", "name", ""));
             }
+            if (col != null && !col.isEmpty()) {
+                o.addProperty("columnType", col); // listed under the sub-column the header names (its detail page follows it)
+            }
             recs.add(o);
         });
         p.add("records", recs);
         return p;
     }
 
-    /** Videos of the column the Column-Type header names (all without one), newest first or by views for sortBy "0", with their creators. */
+    /**
+     * Theses of the column the Column-Type header names (hotspots, common, arXiv...), newest first; a header that no
+     * thesis carries (or none) lists them all, as before.
+     */
+    static JsonObject columnTheses(Store st, Request r) {
+        String col = r.header("Column-Type");
+        List<JsonObject> mine = st.query("theses", o -> col != null && col.equals(Json.str(o, "columnType")));
+        return Routes.page(r, newest(Routes.filter(r, mine.isEmpty() ? st.all("theses") : mine)));
+    }
+
+    /** Videos of the column the Column-Type header names (all without one), newest first or by views for sortBy "0", with their creators and epoch-second publish times. */
     static JsonObject columnVideos(Store st, Request r) {
         String col = r.header("Column-Type");
         JsonObject p = Routes.page(r, byTimeOrViews(r, Routes.filter(r, st.query("videos", o -> col == null || col.isEmpty()
                 || col.equals(Json.str(o, "columnType"))))));
-        p.getAsJsonArray("records").forEach(e -> withCreator(st, e.getAsJsonObject()));
+        p.getAsJsonArray("records").forEach(e -> epochSeconds(withCreator(st, e.getAsJsonObject())));
         return p;
     }
 
