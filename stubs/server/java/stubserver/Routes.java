@@ -181,7 +181,7 @@ public final class Routes {
 
         // --- puzzles ---
         s.route("GET", "v1/content/puzzle/topics/list", r -> page(r, filter(r, st.all("puzzleTopics"))));
-        s.route("GET", "v1/content/puzzle/detail/{contentId}", r -> one(st, "puzzles", r.param("contentId")));
+        s.route("GET", "v1/content/puzzle/detail/{contentId}", r -> ServiceRoutes.puzzleOrSet(st, r.param("contentId")));
         s.route("GET", "v1/content/puzzle/{puzzleType}/published/detail/{contentId}",
                 r -> one(st, "puzzles", r.param("contentId")));
         s.route("POST", "v1/content/puzzle/{type}/post", r -> {
@@ -195,7 +195,7 @@ public final class Routes {
         // (before {id}: the first route whose path and method match answers)
         s.route("GET", "v1/content/puzzle/recommend", r -> ServiceRoutes.puzzles(st, r, true));
         s.route("GET", "v1/content/puzzle/list", r -> ServiceRoutes.puzzles(st, r, false));
-        s.route("GET", "v1/content/puzzle/{id}", r -> one(st, "puzzles", r.param("id")));
+        s.route("GET", "v1/content/puzzle/{id}", r -> ServiceRoutes.puzzleOrSet(st, r.param("id")));
 
         // --- likes (POST likes; the other verb the app may send takes the like back) ---
         s.route("POST", "v1/like/{id}", r -> like(st, r, true));

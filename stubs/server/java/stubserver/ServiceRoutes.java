@@ -911,9 +911,29 @@ final class ServiceRoutes {
         return page;
     }
 
+    /** A puzzle, or a puzzle set (topic) with its puzzles as puzzleSubs, as the unveil and recommend forms load it. */
+    static JsonObject puzzleOrSet(Store st, String id) {
+        JsonObject o = st.find("puzzles", id);
+        if (o != null) {
+            return o;
+        }
+        JsonObject set = Routes.one(st, "puzzleTopics", id).deepCopy();
+        JsonArray subs = new JsonArray();
+        for (JsonObject q : newest(st.query("puzzles", x -> id.equals(Routes.firstNonEmpty(Json.str(x, "topicsId"), Json.str(x, "parentContentId"), ""))))) {
+            subs.add(Json.obj("contentId", Json.str(q, "contentId"), "title", Json.str(q, "title")));
+        }
+        set.add("puzzleSubs", subs);
+        return set;
+    }
+
     /** Puzzles (query fields filter), newest first: the recommended ones as a list, or a page of PuzzleItemRemoteData. */
     static JsonElement puzzles(Store st, Request r, boolean recommend) {
         List<JsonObject> list = newest(Routes.filter(r, st.all("puzzles")));
+        // the library's puzzle-type filter sends the dict ids (puzzleTypeIds), which name the puzzleType
+        String types = r.query.get("puzzleTypeIds");
+        if (types != null && !types.isEmpty()) {
+            list.removeIf(o -> !Arrays.asList(types.split(",")).contains(Json.str(o, "puzzleType")));
+        }
         if (recommend) {
             list.removeIf(o -> !"recommend".equals(Json.str(o, "puzzleType")) && !"true".equals(Json.str(o, "recommend")));
             return Json.array(list.subList(0, Math.min(list.size(), Routes.size(r))));

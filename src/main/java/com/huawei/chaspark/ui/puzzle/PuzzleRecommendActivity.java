@@ -296,7 +296,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
 
     @Override
     public void onPuzzleEdited() {
-        this.helper.scheduleStop(100L);
+        this.helper.stopPollingDelayed(100L);
     }
 
     public final void onAttachmentsChanged(List files) {

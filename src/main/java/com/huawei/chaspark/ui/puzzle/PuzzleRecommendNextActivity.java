@@ -183,7 +183,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
 
     @Override
     public void initViews() {
-        this.helper.scheduleStop(100L);
+        this.helper.stopPollingDelayed(100L);
         // In edit mode the draft-save button is hidden.
         if (fromPublished) {
             ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);

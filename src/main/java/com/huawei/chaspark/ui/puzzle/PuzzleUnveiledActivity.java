@@ -233,7 +233,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
 
     @Override
     public void onPuzzleEdited() {
-        this.helper.scheduleStop(100L);
+        this.helper.stopPollingDelayed(100L);
     }
 
     /**

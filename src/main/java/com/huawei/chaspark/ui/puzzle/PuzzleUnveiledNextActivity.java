@@ -245,7 +245,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
 
     @Override
     public void initViews() {
-        this.helper.scheduleStop(100L);
+        this.helper.stopPollingDelayed(100L);
         if (this.fromPublished) {
             ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
         }

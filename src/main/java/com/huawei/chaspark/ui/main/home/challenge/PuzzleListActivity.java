@@ -19,6 +19,7 @@ import com.huawei.chaspark.utilsecond.Utils;
 import com.huawei.chaspark.widget.StatusExceptionView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityPuzzleListBinding;
@@ -207,10 +208,13 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
     }
 
     /**
-     * The whole list is replaced and fully redrawn on every emission.
+     * The whole list is replaced and fully redrawn on every emission, under the filter row.
      */
     public final void updateList(List list) {
-        adapter.setItems(list);
+        List items = new ArrayList<>();
+        items.add(new FilterItemData());
+        items.addAll(list);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
     // endregion

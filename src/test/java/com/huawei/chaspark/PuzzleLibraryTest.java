@@ -1,0 +1,73 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.ui.main.home.challenge.PuzzleListActivity;
+import com.huawei.chaspark.widget.MultiFilterDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The puzzle library, opened as the challenge home opens it: the filter row narrows the list, its chip widens it again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class PuzzleLibraryTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void filterRowNarrowsTheLibraryAndChipRemovesTheFilter() throws InterruptedException {
+        LocalServer.online();
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleListActivity.class);
+        PuzzleListActivity page = Robolectric.buildActivity(PuzzleListActivity.class, start).setup().get();
+        RecyclerView list = page.recyclerView;
+        // the filter row, three puzzles and the end-of-list footer
+        PuzzleListTabTest.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Low-power wake-up receiver below 1 uW", PuzzleListTabTest.rowTitle(list, 1));
+
+        layout(list);
+        View filterRow = list.findViewHolderForAdapterPosition(0).itemView;
+        ((com.huawei.chaspark.widget.FilterBar) filterRow.findViewById(R.id.filter_bar)).filterItem.performClick();
+        PuzzleListTabTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet =
+                (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView types = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.filter_item_group)).getChildAt(0).findViewById(R.id.filter_item_list);
+        layout(types);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        PuzzleListTabTest.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Error floors of short LDPC codes", PuzzleListTabTest.rowTitle(list, 2));
+
+        PuzzleUnveilFormTest.later(1_500); // the refresh animation ends
+        layout(list);
+        RecyclerView chips = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.puzzle_selected_filter_list);
+        layout(chips);
+        assertEquals(1, chips.getAdapter().getItemCount());
+        chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
+        PuzzleListTabTest.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,108 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.chaspark.ui.main.home.challenge.PuzzleListFragment;
+import com.huawei.chaspark.webview.MyH5WebViewActivity;
+import com.huawei.chaspark.widget.MultiFilterDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** A shared puzzle link (from_type=1) opens the puzzle tab: the list, a puzzle-type filter, a row opens its H5 page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class PuzzleListTabTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static PuzzleListFragment find(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof PuzzleListFragment) {
+                return (PuzzleListFragment) f;
+            }
+            PuzzleListFragment inner = find(f.getChildFragmentManager().getFragments());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static String rowTitle(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.content_title)).getText().toString().trim();
+    }
+
+    @Test
+    public void sharedLinkOpensPuzzleTabWithFilterableList() throws InterruptedException {
+        PuzzleUnveilFormTest.signIn();
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("from_type", 1).putExtra("share_web_url", "https://example.test/#/questions/challenges");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager().getFragments()) != null);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        PuzzleListFragment page = find(main.getSupportFragmentManager().getFragments());
+        RecyclerView list = page.recyclerView;
+        // three puzzles, newest first, and the end-of-list footer
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Low-power wake-up receiver below 1 uW", rowTitle(list, 0));
+        assertFalse(((java.util.List<?>) page.viewModel.loadRecommendActivities().getValue()).isEmpty());
+
+        // Filter: puzzle type "Unveiled" leaves the two unveiled puzzles.
+        page.filterBar.filterItem.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        MultiFilterDialog dialog = page.listPresenter.dialog;
+        RecyclerView types = dialog.layoutMap.get("puzzleTypeId").recyclerView;
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        types.layout(0, 0, 1080, 400);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialog.bottomSheetDialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Error floors of short LDPC codes", rowTitle(list, 1));
+
+        // A row opens the puzzle's H5 page in its challenge.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("webview_url"), opened.getStringExtra("webview_url").endsWith("#/questions/451?sub=401"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.huawei.chaspark.ui.post.widget.DomainFieldView;
+import com.huawei.chaspark.ui.post.widget.RichEditor;
+import com.huawei.chaspark.ui.puzzle.SparkShineActivity;
+import com.huawei.chaspark.webview.MyH5WebViewActivity;
+import com.huawei.chaspark.widget.edit.InputFieldView;
+import com.huawei.chaspark.widget.edit.TextFieldView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** Publish a spark as the sparks list's publish button opens the editor: title, content, a domain; auto-saved draft; publish opens the spark's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class SparkShinePublishTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @Test
+    public void sparkIsAutoSavedThenPublished() throws InterruptedException {
+        PuzzleUnveilFormTest.signIn();
+        SparkShineActivity page = Robolectric.buildActivity(SparkShineActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineActivity.class)).setup().get();
+        PuzzleUnveilFormTest.later(200);
+        assertEquals("Lin Wei", ((TextFieldView) page.findViewById(R.id.identity_field)).optionView.getText().toString());
+        assertEquals(page.getString(R.string.publish_all_users), ((TextFieldView) page.findViewById(R.id.visible_range_field)).optionView.getText().toString());
+
+        ((InputFieldView) page.findViewById(R.id.title_input_field)).getEditText().setText("Spark: backscatter tags for logs");
+        ((RichEditor.JsBridge) shadowOf((RichEditor) page.findViewById(R.id.rich_editor)).getJavascriptInterface("app"))
+                .onTextChanged("<p>Tags that log by reflecting Wi-Fi.</p>", "Tags that log by reflecting Wi-Fi.", 0);
+        ShadowLooper.idleMainLooper();
+        View post = page.findViewById(R.id.btn_post);
+        assertFalse(post.isEnabled()); // no domain yet
+
+        ((DomainFieldView) page.findViewById(R.id.domain_field)).labelField.optionView.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView domains = picker.findViewById(R.id.recycler_view);
+        PuzzleListTabTest.waitFor(() -> domains.getAdapter().getItemCount() > 0);
+        PuzzleLibraryTest.layout(domains);
+        domains.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(post.isEnabled());
+
+        // auto-save 5 s after the last change
+        PuzzleUnveilFormTest.later(5_100);
+        PuzzleListTabTest.waitFor(() -> !server.store().query("drafts", d -> "shine".equals(Json.str(d, "columnType"))).isEmpty());
+        List<JsonObject> drafts = server.store().query("drafts", d -> "shine".equals(Json.str(d, "columnType")));
+        assertEquals("Spark: backscatter tags for logs", Json.str(drafts.get(0), "title"));
+
+        post.performClick();
+        PuzzleListTabTest.waitFor(() -> !server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).isEmpty());
+        JsonObject spark = server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).get(0);
+        assertTrue(spark.getAsJsonArray("domains").toString().contains("Wireless"));
+        PuzzleUnveilFormTest.later(1_100);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("webview_url").endsWith("#/questions/shine/" + Json.str(spark, "contentId")));
+    }
+}
