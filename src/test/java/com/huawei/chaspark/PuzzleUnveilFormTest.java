@@ -145,5 +145,13 @@ public class PuzzleUnveilFormTest {
         assertEquals("Harbour Polytechnic", Json.str(posted.get(0).getAsJsonArray("contacts").get(0).getAsJsonObject(), "college"));
         PuzzleListTabTest.waitFor(() -> shadowOf(next).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
+
+        // questionUnveiledEdit reopens the submitted solution from the server, its challenge locked
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleUnveiledActivity.class)
+                .putExtra("from_published", true).putExtra("puzzle_content_id", Json.str(posted.get(0), "contentId"));
+        PuzzleUnveiledActivity again = Robolectric.buildActivity(PuzzleUnveiledActivity.class, edit).setup().get();
+        PuzzleListTabTest.waitFor(() -> "Passive-mixer wake-up receiver".equals(again.viewModel.getTitle().getValue()));
+        assertEquals("Passive-mixer wake-up receiver", ((InputFieldView) again.findViewById(R.id.title_edit)).getEditText().getText().toString());
+        assertEquals(1, again.viewModel.getContacts().getValue().size());
     }
 }
