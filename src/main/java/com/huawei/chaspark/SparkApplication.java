@@ -30,6 +30,7 @@ import unnamed.StartupTimer;
 import unnamed.AnalyticsTracker;
 import unnamed.PaintPool;
 import unnamed.TraceTimer;
+import unnamed.ThreadUtils;
 import unnamed.ComponentInitializer;
 import unnamed.ActivityStack;
 import unnamed.AppInitializer;
@@ -107,6 +108,7 @@ public class SparkApplication extends Application implements Application.Activit
         // Must run before the later initializers, since anything calling getAppContext() before
         // this line gets null.
         setAppContext(this);
+        ThreadUtils.init(this);
         LanguageProvider.initialize(this);
         TextSizeUtils.init(this);
         AppInitializer.init(this);

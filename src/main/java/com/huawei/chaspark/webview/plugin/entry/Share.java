@@ -45,7 +45,7 @@ public class Share extends SingleEntryJsFunction
             }
             
             public final void onModeSelected(final ShareMode shareMode) {
-                final String format = String.format("javascript:if (window.cswAppCallbackOnShare) {window.cswAppCallbackOnShare({modeId: '%d, modeName: %s'})}", shareMode.ordinal(), shareMode.getName());
+                final String format = String.format("javascript:if (window.cswAppCallbackOnShare) {window.cswAppCallbackOnShare({modeId: '%d', modeName: '%s'})}", shareMode.ordinal(), shareMode.getName());
                 Share.getHandler(Share.this).post(() -> this.sendJs(format));
             }
             
