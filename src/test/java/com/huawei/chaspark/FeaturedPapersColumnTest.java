@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** E1 Home, Papers column: sub-column tabs from the dictionary, paper cards with counts, the filter dialog narrows by domain, the arXiv tab. */
+/** E1 Home, Papers column: banner, sub-column tabs from the dictionary, paper cards with counts, the filter dialog narrows by domain, the arXiv tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class FeaturedPapersColumnTest {
@@ -39,6 +39,8 @@ public class FeaturedPapersColumnTest {
     public void papersListFilterAndTabs() throws InterruptedException {
         MainActivity main = ColumnTestKit.homeAt(3); // "Papers"
         FeaturedPapersFragment papers = ColumnTestKit.find(main.homeFragment, FeaturedPapersFragment.class);
+        // The papers banner: its slot's contents that have a cover.
+        assertEquals(View.VISIBLE, papers.requireView().findViewById(R.id.carousel).getVisibility());
         ViewPager2 pager = papers.requireView().findViewById(R.id.view_pager);
         RecyclerView list = ColumnTestKit.pageList(pager, 0);
         List<String> rows = ColumnTestKit.texts(list);
