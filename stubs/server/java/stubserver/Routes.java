@@ -329,10 +329,10 @@ public final class Routes {
         });
         s.route("GET", "v1/user/nickname/all", r -> {
             JsonObject u = r.requireUser();
-            String nid = Json.str(u, "nid");
+            // All identities of the account: its main user and the nicknames it owns.
+            String nid = firstNonEmpty(Json.str(u, "ownerNid"), Json.str(u, "nid"));
             List<JsonObject> mine = new ArrayList<>();
-            mine.add(publicUser(u));
-            for (JsonObject o : st.query("users", o -> Objects_eq(nid, Json.str(o, "ownerNid")))) {
+            for (JsonObject o : st.query("users", o -> Objects_eq(nid, Json.str(o, "nid")) || Objects_eq(nid, Json.str(o, "ownerNid")))) {
                 mine.add(publicUser(o));
             }
             return Json.array(mine);

@@ -82,5 +82,9 @@ public class SwitchIdentityTest {
         assertEquals("token-lin", store.find("users", "5").get("token").getAsString());
         await(() -> LoginManager.getInstance().getUserInfo() != null && "n1005".equals(LoginManager.getInstance().getUserInfo().getNid()));
         assertEquals("n1005", LoginManager.getInstance().getUserInfo().getNid());
+        // The team identity's list still offers the main identity to switch back to.
+        tab.getView().findViewById(R.id.tv_change).performClick();
+        await(() -> tab.switchDialog != null && tab.switchDialog.isShowing());
+        assertEquals(2, ((RecyclerView) tab.switchDialog.findViewById(R.id.recycler_column)).getAdapter().getItemCount());
     }
 }
