@@ -85,5 +85,13 @@ public class SparkShinePublishTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url").endsWith("#/questions/shine/" + Json.str(spark, "contentId")));
+
+        // questionSparksEdit opens a published spark for editing: its fields come from the server
+        Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineActivity.class)
+                .putExtra("from_published", true).putExtra("sparks_content_id", "702");
+        SparkShineActivity again = Robolectric.buildActivity(SparkShineActivity.class, edit).setup().get();
+        PuzzleListTabTest.waitFor(() -> "Spark: solar-powered mesh relays".equals(again.viewModel.getTitle().getValue()));
+        assertEquals("Spark: solar-powered mesh relays", ((InputFieldView) again.findViewById(R.id.title_input_field)).getEditText().getText().toString());
+        assertFalse(((TextFieldView) again.findViewById(R.id.identity_field)).optionView.isEnabled());
     }
 }
