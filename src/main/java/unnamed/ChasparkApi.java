@@ -4,6 +4,7 @@ import com.huawei.chaspark.base.BaseRecords;
 import com.huawei.chaspark.base.BaseResultEntity;
 import com.huawei.chaspark.bean.AcademicHotspot;
 import com.huawei.chaspark.bean.AcademicHotspotList;
+import com.huawei.chaspark.bean.TechnicalChallenge;
 import com.huawei.chaspark.bean.ArticleContent;
 import com.huawei.chaspark.bean.BaseRecommend;
 import com.huawei.chaspark.bean.HotSearch;
@@ -459,4 +460,22 @@ public interface ChasparkApi {
     @POST("v1/content/comment")
     Observable<BaseResultEntity<Object>> postComment(@Header("Column-Type") String columnType,
                                                      @Body RequestBody body);
+
+    /**
+     * Paged challenges of the challenge home, each with its sub-challenges.
+     */
+    @GET("v1/content/challenge/list")
+    Observable<BaseResultEntity<BaseRecords<TechnicalChallenge>>> getChallengeList(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+
+    /**
+     * Paged spark awards, read as content items.
+     */
+    @GET("v1/content/spark/award/list")
+    Observable<BaseResultEntity<AcademicHotspotList>> getSparkAwardList(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
+
+    /**
+     * Paged spark shine posts, read as content items.
+     */
+    @GET("v1/content/shine/list")
+    Observable<BaseResultEntity<AcademicHotspotList>> getShineList(@Header("Column-Type") String column, @QueryMap Map<String, String> params);
 }

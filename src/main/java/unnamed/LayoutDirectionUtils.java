@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.Locale;
 
@@ -11,5 +12,14 @@ public abstract class LayoutDirectionUtils {
      */
     public static int getLayoutDirection(Locale locale) {
         return TextUtils.getLayoutDirectionFromLocale(locale);
+    }
+
+    /**
+     * Lays the view out in the direction of the locale its resources now use.
+     */
+    public static void applyLayoutDirection(View view) {
+        if (view != null) {
+            view.setLayoutDirection(getLayoutDirection(view.getResources().getConfiguration().getLocales().get(0)));
+        }
     }
 }

@@ -45,6 +45,15 @@ public abstract class ListTab implements ReportTarget {
         return null;
     }
 
+    /** Whether this tab offers a filter dialog, that is, overrides createFilterDialog. */
+    public boolean hasFilter() {
+        try {
+            return getClass().getMethod("createFilterDialog").getDeclaringClass() != ListTab.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     public SortColumnInfo createColumnInfo() {
         return getSortColumnInfo();
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The tabs of a two-list page: of the tabs it is given, in their order, it shows those whose
+ * The tabs of a list page: of the tabs it is given, in their order, it shows those whose
  * column the signed-in user may list, titled with the column names the server gave.
  */
 public class ListTabGroup {
@@ -19,8 +19,8 @@ public class ListTabGroup {
     public final List<ListTab> tabs = new ArrayList<>();
     public CharSequence[] titles = new CharSequence[0];
 
-    public ListTabGroup(ListTab first, ListTab second) {
-        allTabs = Arrays.asList(first, second);
+    public ListTabGroup(ListTab... tabs) {
+        allTabs = Arrays.asList(tabs);
     }
 
     /**
@@ -41,6 +41,11 @@ public class ListTabGroup {
             Object name = names.get(type);
             titles[i] = name instanceof String && !TextUtils.isEmpty((String) name) ? (String) name : type;
         }
+    }
+
+    /** Whether the tab is one of those shown. */
+    public boolean contains(ListTab tab) {
+        return tabs.contains(tab);
     }
 
     public List<ListTab> getTabs() {

@@ -231,6 +231,31 @@ public final class QueryParams {
       return this;
    }
 
+   public QueryParams setState(String value) {
+      this.params.put("state", value);
+      return this;
+   }
+
+   public QueryParams setPublished(String value) {
+      this.params.put("published", value);
+      return this;
+   }
+
+   public QueryParams setCoverStatus(String value) {
+      this.params.put("coverStatus", value);
+      return this;
+   }
+
+   public QueryParams setIdeas(String value) {
+      this.params.put("ideas", value);
+      return this;
+   }
+
+   public QueryParams setPuzzlePathId(String value) {
+      this.params.put("puzzlePathId", value);
+      return this;
+   }
+
    // drops entries with an empty key or value before returning the map
    public Map<String, String> toMap() {
       // The entries are removed from this object's own map, so the stripping is permanent and the

@@ -5,7 +5,9 @@ package unnamed;
  * sort state.
  */
 public interface SortColumnInfo {
-    String getColumnType();
+    default String getColumnType() {
+        return null;
+    }
 
     ItemListUpdater createAdapter();
 }

@@ -41,7 +41,9 @@ public final class Routes {
             "keywords", "keyword", "searchTxt", "searchName", "queryText", "searchText", "title", "name", "description"));
     private static final Set<String> IGNORED = new HashSet<>(Arrays.asList(
             "lang", "multLang", "basicMode", "version", "seat", "sortBy", "order", "sort", "platForm",
-            "searchType", "columnType", "contentType"));
+            "searchType", "columnType", "contentType",
+            // the legacy challenge home's list state "0" names no record state of this store
+            "state"));
 
     private Routes() {
     }

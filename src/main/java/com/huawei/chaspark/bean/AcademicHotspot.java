@@ -178,6 +178,10 @@ public class AcademicHotspot implements Parcelable, ISoundAbleItem {
         return contentType;
     }
 
+    public String getLastCommentTime() {
+        return lastCommentTime;
+    }
+
     public List<ContentVideo> getContentVideos() {
         return contentVideos;
     }

@@ -19,19 +19,19 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 
 import core.common.base.adapter.ChallengeListAdapter;
-import core.common.base.adapter.RecommendListAdapter;
+import unnamed.ColumnGeneralAdapter;
 import unnamed.Logger;
 import unnamed.LanguageProvider;
 import core.common.base.ui.main.home.ChallengeViewModel;
 import core.common.base.ui.main.home.NestedLinearLayoutManager;
-import core.common.base.ui.main.home.channel.AdapterFactory;
-import core.common.base.ui.main.home.channel.ChannelAdapter;
-import core.common.base.ui.main.home.channel.ChannelManager;
-import core.common.base.ui.main.home.channel.ListChannel;
-import core.common.base.ui.main.home.channel.ListRequestHandler;
+import unnamed.SortColumnInfo;
+import unnamed.ItemListUpdater;
+import unnamed.ListTabGroup;
+import unnamed.ListTab;
+import unnamed.SortListener;
 import unnamed.DateUtils;
-import core.common.base.util.LayoutDirectionUtil;
-import core.common.base.util.ListRequest;
+import unnamed.LayoutDirectionUtils;
+import unnamed.QueryParams;
 import unnamed.ToastUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.RecommendLinkManager;
@@ -96,19 +96,19 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
     public FloatingActionButton publishButton;
 
     /**
-     * Tab positions map one to one onto channelManager.getChannels(), so a tab index is used
+     * Tab positions map one to one onto channelManager.getTabs(), so a tab index is used
      * directly as a list index.
      */
-    public final ChannelManager channelManager;
-    public final ListChannel puzzleChannel;
-    public final ListChannel sparkAwardChannel;
-    public final ListChannel topicsChannel;
-    public final ListChannel shineChannel;
+    public final ListTabGroup channelManager;
+    public final ListTab puzzleChannel;
+    public final ListTab sparkAwardChannel;
+    public final ListTab topicsChannel;
+    public final ListTab shineChannel;
 
     /**
      * Null until channels are first shown; every handler that touches it checks for null first.
      */
-    public ListChannel currentChannel;
+    public ListTab currentChannel;
     /**
      * Kept across reloads so the same tab is restored. showChannels resets it to 0 when the
      * channel list has shrunk below it.
@@ -144,7 +144,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         sparkAwardChannel = new SparkAwardChannel("sparkAward");
         topicsChannel = new TopicsChannel("topics");
         shineChannel = new ShineChannel("shine");
-        channelManager = new ChannelManager(puzzleChannel, shineChannel, sparkAwardChannel);
+        channelManager = new ListTabGroup(puzzleChannel, shineChannel, sparkAwardChannel);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             @Override
             public void onPopularitySelected() {
                 if (currentChannel != null) {
-                    currentChannel.sortByHot();
+                    currentChannel.sortByPopularity();
                 }
                 trackFilterClick(1);
             }
@@ -294,7 +294,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         tabGroup.setOnTabCheckedListener(new TabGroup.OnTabCheckedListener() {
             @Override
             public void onTabChecked(int position) {
-                List<ListChannel> channels = channelManager.getChannels();
+                List<ListTab> channels = channelManager.getTabs();
                 if (channels == null || channels.isEmpty()) {
                     return;
                 }
@@ -304,7 +304,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
                 selectedTabIndex = position;
 
-                ListChannel selectedChannel = channels.get(position);
+                ListTab selectedChannel = channels.get(position);
                 if (selectedChannel == sparkAwardChannel) {
                     AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u67e5\u770b\u706b\u82b1\u5956\u5217\u8868", "", "", "");
                 } else if (selectedChannel == puzzleChannel) {
@@ -328,7 +328,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             }
         });
-        LayoutDirectionUtil.applyLayoutDirection(bannerView);
+        LayoutDirectionUtils.applyLayoutDirection(bannerView);
 
         updateViewState(false);
 
@@ -339,7 +339,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 // The toast appears only when scrolling down and landing exactly on the bottom.
                 // The bottom offset is child height minus viewport height: a child of 3000 px in a
                 // 1200 px viewport reaches it at scrollY 1800.
-                if (currentChannel != null && currentChannel.hasNoMoreData()) {
+                if (currentChannel != null && currentChannel.isAllLoaded()) {
                     if (scrollY > oldScrollY) {
                         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                             ToastUtils.showToastRes(TechnicalChallengeFragment.this.getContext(), R.string.data_finished_tips);
@@ -384,7 +384,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     ? LanguageProvider.getString(getActivity(), "home_shine_share_summary")
                     : LanguageProvider.getString(getActivity(), "home_challenges_share_summary"));
             builder.setShareImgUrl("https://www.portal.example/shareLogo.png");
-            builder.show2();
+            builder.show();
             // The reported tab number is one-based, so the first tab is sent as "1".
             AnalyticsTracker.traceFunctionEventWithPosition("app_challenges_function", "\u5206\u4eab\u6309\u94ae", "" + (selectedTabIndex + 1), "", "");
         } else if (id == R.id.floating_button) {
@@ -405,7 +405,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         // Skipped when the fragment is detached, since bannerView may then belong to a destroyed
         // view.
         if (isAdded()) {
-            LayoutDirectionUtil.applyLayoutDirection(bannerView);
+            LayoutDirectionUtils.applyLayoutDirection(bannerView);
         }
     }
 
@@ -437,8 +437,8 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
      * read again in both cases.
      */
     public final void loadChannels() {
-        channelManager.updateChannels();
-        List<ListChannel> channels = channelManager.getChannels();
+        channelManager.update();
+        List<ListTab> channels = channelManager.getTabs();
         // Always true here, so an empty channel list takes the permission-denied branch unless the
         // login state is unauthorized or guest.
         boolean hasChannelPermission = true;
@@ -483,7 +483,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             if (currentChannel != null) {
                 // Marks the visible channel out of date so its data is not taken as current before
                 // the delayed reload.
-                currentChannel.markStale();
+                currentChannel.reset();
             }
             pendingRefresh = true;
         } else if (10003 == what) {
@@ -496,11 +496,11 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    public final void showChannels(List<ListChannel> channels) {
+    public final void showChannels(List<ListTab> channels) {
         // Content is shown before tabs are set, so tab callbacks fired by setTabs act on a visible
         // list.
         showContentView();
-        CharSequence[] tabTitles = channelManager.getTabTitles();
+        CharSequence[] tabTitles = channelManager.getTitles();
         tabGroup.setTabs(tabTitles);
 
         // Keeps the saved tab only if it still exists. For example, index 2 with only 2 channels
@@ -543,7 +543,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
             showUnauthorizedView();
             eventName = "\u8ba4\u8bc1\u9875\u9762\u66dd\u5149";
-        } else if (loginState == LoginManager.LoginState.GUEST && channelManager.getChannels().isEmpty()) {
+        } else if (loginState == LoginManager.LoginState.GUEST && channelManager.getTabs().isEmpty()) {
             showGuestView();
             eventName = "app\u767b\u5f55\u5165\u53e3\u66dd\u5149";
         } else {
@@ -566,8 +566,8 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             if (adapter.getItemCount() > 0) {
                 emptyText.setVisibility(View.GONE);
             } else {
-                ListChannel channel = currentChannel;
-                if (channel != null && channel.isLoadFinished()) {
+                ListTab channel = currentChannel;
+                if (channel != null && channel.isAllLoaded()) {
                     emptyText.setVisibility(View.VISIBLE);
                 }
             }
@@ -610,41 +610,41 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    public final class SparkAwardChannel extends ListChannel<RecommendActivityList> {
+    public final class SparkAwardChannel extends ListTab {
         public SparkAwardChannel(String channelType) {
             super(channelType);
         }
 
         @Override
-        public AdapterFactory<RecommendActivityList> createAdapterFactory() {
-            return new AdapterFactory<RecommendActivityList>() {
+        public SortColumnInfo createColumnInfo() {
+            return new SortColumnInfo() {
                 @Override
-                public ChannelAdapter<RecommendActivityList> create() {
-                    return new RecommendListAdapter(new ArrayList(), -1, getContext(), "");
+                public ItemListUpdater<RecommendActivityList> createAdapter() {
+                    return new ColumnGeneralAdapter(new ArrayList(), -1, getContext(), "");
                 }
             };
         }
 
         @Override
-        public ListRequestHandler createRequestHandler() {
-            return new ListRequestHandler() {
+        public SortListener createSortListener() {
+            return new SortListener() {
                 @Override
-                public void initRequest(ListRequest request, SortType type) {
+                public void applySort(QueryParams request, SortType type) {
                     request.setCurrent("1");
                     request.setSize("10");
                     request.setState("0");
                     request.setPublished("1");
-                    request.setLanguage(LanguageProvider.getCurrentLanguage());
-                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                    request.setLang(LanguageProvider.getCurrentLanguage());
+                    request.setSortBy(type == SortType.TIME ? getTimeSortKey() : getHotSortKey());
                 }
 
                 @Override
-                public void onRefresh(ListRequest request) {
+                public void onLoadFirstPage(QueryParams request) {
                     viewModel.loadSparkList("sparkAward", request);
                 }
 
                 @Override
-                public void onLoadMore(ListRequest request) {
+                public void onLoadMore(QueryParams request) {
                     viewModel.loadSparkList("sparkAward", request);
                 }
             };
@@ -661,7 +661,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
                     // Changes the channel's existing request in place, so filters not touched here
                     // stay as they were.
-                    ListRequest request = getRequest();
+                    QueryParams request = getQueryParams();
                     MultiFilterDialog.SelectedOption filterItem = filters.get("date");
                     if (filterItem != null) {
                         Object selected = filterItem.value;
@@ -677,7 +677,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                                 startTime = DateUtils.offsetDate(filterDate.index, date) / 1000;
                                 endTime = date.getTime() / 1000;
                             }
-                            request.setStartTime(startTime);
+                            request.setBeginTime(startTime);
                             request.setEndTime(endTime);
                         }
                     }
@@ -691,7 +691,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void observeData() {
-            ((RecommendListAdapter) getAdapter()).setOnItemClickListener(new RecommendListAdapter.OnItemClickListener() {
+            ((ColumnGeneralAdapter) getAdapter()).setItemClickListener(new ColumnGeneralAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(RecommendActivityList item, final int position) {
                     // Before opening, the item is marked read and saved as the last read entry.
@@ -744,11 +744,11 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             }
                             records.add(recommendItem);
                         }
-                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                        setPageData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
                     } else {
                         // An empty page passes null records along with the page numbers, so the
                         // channel can still update its paging state.
-                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                        setPageData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
                     }
                     refreshEmptyVisibility();
                 }
@@ -772,16 +772,16 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    public final class PuzzleChannel extends ListChannel<TechnicalChallenge> {
+    public final class PuzzleChannel extends ListTab {
         public PuzzleChannel(String channelType) {
             super(channelType);
         }
 
         @Override
-        public AdapterFactory<TechnicalChallenge> createAdapterFactory() {
-            return new AdapterFactory<TechnicalChallenge>() {
+        public SortColumnInfo createColumnInfo() {
+            return new SortColumnInfo() {
                 @Override
-                public ChannelAdapter<TechnicalChallenge> create() {
+                public ItemListUpdater<TechnicalChallenge> createAdapter() {
                     // Clicking a top-level challenge opens its detail URL, built from the item's
                     // own column type.
                     return new ChallengeListAdapter(getContext(), new ChallengeListAdapter.OnChallengeClickListener() {
@@ -797,7 +797,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                         }
 
                         @Override
-                        public void onSubChallengeClick(String parentId, PuzzleSub item, final int subposition) {
+                        public void onPuzzleItemClick(String parentId, PuzzleSub item, final int subposition) {
                             // The sub-challenge list marks the reading state
                             SharedPreferencesUtils.setRead(getContext(), item.getContentId());
                             // The URL for a sub-challenge is built from the parent id with the sub
@@ -815,25 +815,25 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
 
         @Override
-        public ListRequestHandler createRequestHandler() {
-            return new ListRequestHandler() {
+        public SortListener createSortListener() {
+            return new SortListener() {
                 @Override
-                public void initRequest(ListRequest request, SortType type) {
+                public void applySort(QueryParams request, SortType type) {
                     request.setCurrent("1");
                     request.setSize("10");
                     request.setState("0");
                     request.setPublished("1");
-                    request.setLanguage(LanguageProvider.getCurrentLanguage());
-                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                    request.setLang(LanguageProvider.getCurrentLanguage());
+                    request.setSortBy(type == SortType.TIME ? getTimeSortKey() : getHotSortKey());
                 }
 
                 @Override
-                public void onRefresh(ListRequest request) {
+                public void onLoadFirstPage(QueryParams request) {
                     viewModel.loadPuzzleList("puzzle", request);
                 }
 
                 @Override
-                public void onLoadMore(ListRequest request) {
+                public void onLoadMore(QueryParams request) {
                     viewModel.loadPuzzleList("puzzle", request);
                 }
             };
@@ -913,7 +913,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
-                    ListRequest request = getRequest();
+                    QueryParams request = getQueryParams();
                     // Each Selection may be null when its section was never set. A position of 0
                     // or less means the first, "all" entry.
                     MultiFilterDialog.SelectedOption coverStatus = filters.get("cover_status");
@@ -958,7 +958,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             domainTypeId = ((FieldType) domainStatus.value).getId();
                         }
                         request.setDomainId(domainTypeId);
-                        request.setSubscribed(subscribeTypeId);
+                        request.setFollow(subscribeTypeId);
                     }
                     if (dateStatus != null) {
                         MultiFilterDialog.FilterOption filterDate = (MultiFilterDialog.FilterOption) dateStatus.value;
@@ -970,7 +970,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                                 startTime = DateUtils.offsetDate(filterDate.index, date) / 1000;
                                 endTime = date.getTime() / 1000;
                             }
-                            request.setStartTime(startTime);
+                            request.setBeginTime(startTime);
                             request.setEndTime(endTime);
                         }
                     }
@@ -984,7 +984,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             request.setPuzzlePathId(puzzlePathId);
                         }
                     }
-                    ChannelAdapter adapter = getAdapter();
+                    ItemListUpdater adapter = getAdapter();
                     // The adapter is told whether a domain filter is active, after the request is
                     // built and before the reload.
                     if (adapter instanceof ChallengeListAdapter) {
@@ -1026,9 +1026,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     // An empty page passes null, so the channel sees no rows rather than an empty
                     // list.
                     if (data != null && data.size() > 0) {
-                        setData(technicalChallenges.getCurrent(), technicalChallenges.getPages(), data);
+                        setPageData(technicalChallenges.getCurrent(), technicalChallenges.getPages(), data);
                     } else {
-                        setData(technicalChallenges.getCurrent(), technicalChallenges.getPages(), null);
+                        setPageData(technicalChallenges.getCurrent(), technicalChallenges.getPages(), null);
                     }
 
                     refreshEmptyVisibility();
@@ -1053,18 +1053,18 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    public final class TopicsChannel extends ListChannel<RecommendActivityList> {
+    public final class TopicsChannel extends ListTab {
         public TopicsChannel(String channelType) {
             super(channelType);
         }
 
         @Override
-        public AdapterFactory<RecommendActivityList> createAdapterFactory() {
-            return new AdapterFactory<RecommendActivityList>() {
+        public SortColumnInfo createColumnInfo() {
+            return new SortColumnInfo() {
                 @Override
-                public ChannelAdapter<RecommendActivityList> create() {
-                    RecommendListAdapter adapter = new RecommendListAdapter(new ArrayList(), -1, getActivity(), "app_challenges_function");
-                    adapter.setOnItemClickListener(new RecommendListAdapter.OnItemClickListener() {
+                public ItemListUpdater<RecommendActivityList> createAdapter() {
+                    ColumnGeneralAdapter adapter = new ColumnGeneralAdapter(new ArrayList(), -1, getActivity(), "app_challenges_function");
+                    adapter.setItemClickListener(new ColumnGeneralAdapter.ItemClickListener() {
                         @Override
                         public void onItemClick(final RecommendActivityList item, final int position) {
                             String topicId = item.getContentId();
@@ -1085,26 +1085,26 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
 
         @Override
-        public ListRequestHandler createRequestHandler() {
-            return new ListRequestHandler() {
+        public SortListener createSortListener() {
+            return new SortListener() {
                 @Override
-                public void initRequest(ListRequest request, SortType type) {
+                public void applySort(QueryParams request, SortType type) {
                     request.setCurrent("1");
                     request.setSize("10");
                     request.setState("0");
                     request.setPublished("1");
-                    request.setLanguage(LanguageProvider.getCurrentLanguage());
-                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                    request.setLang(LanguageProvider.getCurrentLanguage());
+                    request.setSortBy(type == SortType.TIME ? getTimeSortKey() : getHotSortKey());
                 }
 
                 @Override
-                public void onRefresh(ListRequest request) {
-                    viewModel.loadTopicsList("topics", request);
+                public void onLoadFirstPage(QueryParams request) {
+                    viewModel.loadList("topics", request);
                 }
 
                 @Override
-                public void onLoadMore(ListRequest request) {
-                    viewModel.loadTopicsList("topics", request);
+                public void onLoadMore(QueryParams request) {
+                    viewModel.loadList("topics", request);
                 }
             };
         }
@@ -1131,7 +1131,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
             dialog.addDateFilter("date");
 
-            viewModel.getTopicIndustryFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
+            viewModel.getIndustryDomains().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> fieldTypes) {
                     List<FieldType> industries = new ArrayList<>();
@@ -1149,7 +1149,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.getTopicAcademicFields().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
+            viewModel.getAcademicDomains().observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> fieldTypes) {
                     List<FieldType> industries = new ArrayList<>();
@@ -1175,7 +1175,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
-                    ListRequest request = getRequest();
+                    QueryParams request = getQueryParams();
                     MultiFilterDialog.SelectedOption industryFilter = filters.get("industry");
                     MultiFilterDialog.SelectedOption domainStatus = filters.get("academic");
                     MultiFilterDialog.SelectedOption dateStatus = filters.get("date");
@@ -1183,7 +1183,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     if (null != industryFilter && null != industryFilter.value) {
                         // A position above 0 sends the field id, and position 0 sends an empty id
                         // meaning all.
-                        request.setIndustryId(industryFilter.index > 0 ? ((FieldType) industryFilter.value).getId() : "");
+                        request.setTopicsDomainId(industryFilter.index > 0 ? ((FieldType) industryFilter.value).getId() : "");
                     }
                     if (null != domainStatus && null != domainStatus.value) {
                         String domainTypeId = "";
@@ -1196,7 +1196,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             domainTypeId = ((FieldType) domainStatus.value).getId();
                         }
                         request.setDomainId(domainTypeId);
-                        request.setSubscribed(subscribeTypeId);
+                        request.setFollow(subscribeTypeId);
                     }
                     if (null != dateStatus) {
                         MultiFilterDialog.FilterOption filterDate = (MultiFilterDialog.FilterOption) dateStatus.value;
@@ -1208,7 +1208,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                                 startTime = DateUtils.offsetDate(filterDate.index, date) / 1000;
                                 endTime = date.getTime() / 1000;
                             }
-                            request.setStartTime(startTime);
+                            request.setBeginTime(startTime);
                             request.setEndTime(endTime);
                         }
                     }
@@ -1223,15 +1223,15 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                 }
             });
 
-            viewModel.loadTopicIndustryFields();
-            viewModel.loadTopicAcademicFields();
+            viewModel.loadFields();
+            viewModel.loadDomains();
 
             return dialog;
         }
 
         @Override
         public void observeData() {
-            viewModel.getTopicsList().observe(getViewLifecycleOwner(), new Observer<BaseRecords<RecommendActivityList>>() {
+            viewModel.getTopicRecords().observe(getViewLifecycleOwner(), new Observer<BaseRecords<RecommendActivityList>>() {
                 @Override
                 public void onChanged(BaseRecords<RecommendActivityList> academicHotspotList) {
                     finishRefresh();
@@ -1242,9 +1242,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     }
                     List<RecommendActivityList> records = academicHotspotList.getRecords();
                     if (records != null && records.size() > 0) {
-                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                        setPageData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
                     } else {
-                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), null);
+                        setPageData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), null);
                     }
 
                     refreshEmptyVisibility();
@@ -1269,40 +1269,40 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
         }
     }
 
-    public final class ShineChannel extends ListChannel<RecommendActivityList> {
+    public final class ShineChannel extends ListTab {
         public ShineChannel(String channelType) {
             super(channelType);
         }
 
         @Override
-        public AdapterFactory<RecommendActivityList> createAdapterFactory() {
-            return new AdapterFactory<RecommendActivityList>() {
+        public SortColumnInfo createColumnInfo() {
+            return new SortColumnInfo() {
                 @Override
-                public ChannelAdapter<RecommendActivityList> create() {
-                    return new RecommendListAdapter(new ArrayList(), -1, getContext(), "");
+                public ItemListUpdater<RecommendActivityList> createAdapter() {
+                    return new ColumnGeneralAdapter(new ArrayList(), -1, getContext(), "");
                 }
             };
         }
 
         @Override
-        public ListRequestHandler createRequestHandler() {
-            return new ListRequestHandler() {
+        public SortListener createSortListener() {
+            return new SortListener() {
                 @Override
-                public void initRequest(ListRequest request, SortType type) {
+                public void applySort(QueryParams request, SortType type) {
                     request.setCurrent("1");
                     request.setSize("10");
                     request.setState("0");
-                    request.setLanguage(LanguageProvider.getCurrentLanguage());
-                    request.setOrderBy(type == SortType.TIME ? getSortTimeKey() : getSortHotKey());
+                    request.setLang(LanguageProvider.getCurrentLanguage());
+                    request.setSortBy(type == SortType.TIME ? getTimeSortKey() : getHotSortKey());
                 }
 
                 @Override
-                public void onRefresh(ListRequest request) {
+                public void onLoadFirstPage(QueryParams request) {
                     viewModel.loadShineList(request);
                 }
 
                 @Override
-                public void onLoadMore(ListRequest request) {
+                public void onLoadMore(QueryParams request) {
                     viewModel.loadShineList(request);
                 }
             };
@@ -1346,7 +1346,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
             dialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(Map<String, MultiFilterDialog.SelectedOption> filters) {
-                    ListRequest request = getRequest();
+                    QueryParams request = getQueryParams();
                     MultiFilterDialog.SelectedOption academicStatus = filters.get("academic");
                     if (null != academicStatus && null != academicStatus.value) {
                         String domainTypeId = "";
@@ -1359,7 +1359,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             domainTypeId = ((FieldType) academicStatus.value).getId();
                         }
                         request.setDomainId(domainTypeId);
-                        request.setSubscribed(subscribeTypeId);
+                        request.setFollow(subscribeTypeId);
                     }
                     applyFilter();
                 }
@@ -1372,7 +1372,7 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
 
         @Override
         public void observeData() {
-            ((RecommendListAdapter) getAdapter()).setOnItemClickListener(new RecommendListAdapter.OnItemClickListener() {
+            ((ColumnGeneralAdapter) getAdapter()).setItemClickListener(new ColumnGeneralAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(RecommendActivityList item, final int position) {
                     SharedPreferencesUtils.setRead(getContext(), item.getContentId());
@@ -1415,9 +1415,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                             recommendItem.setPublishTime(item.getPublishTime());
                             records.add(recommendItem);
                         }
-                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                        setPageData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
                     } else {
-                        setData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
+                        setPageData(academicHotspotList.getCurrent(), academicHotspotList.getPages(), records);
                     }
                     refreshEmptyVisibility();
                 }
