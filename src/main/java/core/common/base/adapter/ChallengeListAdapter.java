@@ -77,7 +77,8 @@ public class ChallengeListAdapter extends RecyclerView.Adapter<ChallengeListAdap
         View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.column_puzzle_topics, row, false);
         RecyclerView subList = new RecyclerView(parent.getContext());
         subList.setLayoutManager(new LinearLayoutManager(parent.getContext()));
-        subList.setPadding(header.getPaddingLeft(), 0, header.getPaddingRight(), 0);
+        int padding = Math.round(16 * parent.getResources().getDisplayMetrics().density);
+        subList.setPaddingRelative(padding, 0, padding, 0);
         row.addView(header);
         row.addView(subList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new ChallengeHolder(row, header, subList);
