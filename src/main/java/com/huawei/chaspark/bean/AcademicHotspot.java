@@ -180,6 +180,10 @@ public class AcademicHotspot implements Parcelable, ISoundAbleItem, ContentItem 
         return contentType;
     }
 
+    public String getLastCommentTime() {
+        return lastCommentTime;
+    }
+
     public List<ContentVideo> getContentVideos() {
         return contentVideos;
     }
