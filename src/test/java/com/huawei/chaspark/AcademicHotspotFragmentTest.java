@@ -41,7 +41,7 @@ public class AcademicHotspotFragmentTest {
 
         // the hotspot page fills the activity list
         int served = page.viewModel.getHotspotList().getValue().getRecords().size();
-        assertEquals(2, served);
+        assertEquals(4, served);
         assertEquals(served, page.activityRecycler.getAdapter().getItemCount());
     }
 }

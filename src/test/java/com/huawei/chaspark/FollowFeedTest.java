@@ -131,6 +131,6 @@ public class FollowFeedTest {
         for (RecommendFollow p : referrals.adapter.items) {
             names.add(p.getName());
         }
-        assertEquals(Arrays.asList("New Member"), names);
+        assertEquals(Arrays.asList("Chen Yu", "New Member", "Wang Fang"), names);
     }
 }

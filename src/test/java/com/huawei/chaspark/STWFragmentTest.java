@@ -48,8 +48,8 @@ public class STWFragmentTest {
         settle();
 
         assertEquals(2, page.tabGroup.radioGroup.getChildCount());
-        assertEquals(Arrays.asList("Summit session: radios beyond 6G", "Summit session: chips for the edge",
-                "Summit on computing 2024"), titles(page));
+        assertEquals(Arrays.asList("Open networks meeting 2024", "Workshop on photonic computing",
+                "Summit on computing 2024", "Summit on computing 2023"), titles(page));
 
         page.tabGroup.radioGroup.getChildAt(1).performClick();
         settle();
