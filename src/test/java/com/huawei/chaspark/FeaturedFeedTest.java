@@ -79,14 +79,16 @@ public class FeaturedFeedTest {
         assertTrue(hot.randomExhausted);
 
         // An article opens its H5 detail in the app's web view.
-        int pos = hot.multiTypeAdapter.getItems().indexOf(hot.viewModel.getRecommendList().get(0));
+        // (the feed is shuffled: take the hotspots article 101 wherever it landed)
+        Object article = hot.viewModel.getRecommendList().stream().filter(r -> "101".equals(r.getContentId())).findFirst().get();
+        int pos = hot.multiTypeAdapter.getItems().indexOf(article);
         hot.recyclerView.scrollToPosition(pos);
         settle();
         hot.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url"),
-                opened.getStringExtra("webview_url").endsWith("#/hotspots/" + hot.viewModel.getRecommendList().get(0).getContentId()));
+                opened.getStringExtra("webview_url").endsWith("#/hotspots/101"));
 
         // A last-read record that is to be shown comes as a card after the banner on the next refresh.
         LastRead read = new LastRead("Polar codes at short block lengths", "http://x/#/hotspots/101");

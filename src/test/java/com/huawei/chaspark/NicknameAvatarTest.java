@@ -102,6 +102,7 @@ public class NicknameAvatarTest {
 
         input.setText("Lin Wei Lab");
         await(() -> "0".equals(tab.nameStatus));
+        Thread.sleep(1000); // the button takes one tap a second (ThrottleClick)
         tab.switchDialog.findViewById(R.id.tv_addok).performClick();
         await(() -> !store.query("users", o -> "Lin Wei Lab".equals(o.get("name").getAsString())).isEmpty());
         List<JsonObject> saved = store.query("users", o -> "Lin Wei Lab".equals(o.get("name").getAsString()));
