@@ -678,6 +678,9 @@ final class ServiceRoutes {
         // after '#', takes the token through the app's bridge and counts the unread messages.
         s.route("GET", "", r -> new StubServer.Raw(200, "text/html;charset=UTF-8",
                 H5_SHELL.getBytes(java.nio.charset.StandardCharsets.UTF_8), null));
+
+        // F2 basic-science browser: the column's paged contents, newest first.
+        s.route("GET", "v1/content/basicSciences/list", r -> Routes.page(r, sorted(Routes.filter(r, st.all("basicSciences")), "updateTime", true)));
     }
 
     private static final String H5_SHELL = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"

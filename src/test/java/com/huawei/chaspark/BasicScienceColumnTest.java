@@ -1,10 +1,9 @@
 package com.huawei.chaspark;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.chaspark.base.PermissionDeniedTipFragment;
 import com.huawei.chaspark.ui.main.home.challenge.ColumnHostFragment;
+import com.huawei.chaspark.ui.main.home.science.BasicScienceFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /** F2 Basic-science browser: hosted by ColumnHostFragment for "basicSciences", which the home pager shows as an H5 page instead. */
@@ -32,8 +31,8 @@ public class BasicScienceColumnTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         ColumnTestKit.settle();
         List<String> texts = ColumnTestKit.texts(host.requireView());
-        // The seed's permissions name no "basicSciences" column: the host shows the permission-denied tip, not BasicScienceFragment.
-        assertTrue(String.valueOf(host.currentFragment), host.currentFragment instanceof PermissionDeniedTipFragment);
-        assertEquals(Collections.singletonList("Go to Recommended"), texts);
+        // Lin Wei may list "basicSciences" (seed "perm-gather-lin"): the host shows BasicScienceFragment with the seed's contents.
+        assertTrue(String.valueOf(host.currentFragment), host.currentFragment instanceof BasicScienceFragment);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Why primes thin out", "Light in a crystal")));
     }
 }

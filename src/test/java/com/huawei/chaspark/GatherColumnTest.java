@@ -1,9 +1,8 @@
 package com.huawei.chaspark;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.chaspark.bean.ColumnList;
 import com.huawei.chaspark.ui.main.home.HomeSectionsPagerAdapter;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,12 +36,14 @@ public class GatherColumnTest {
         MainActivity main = ColumnTestKit.homeAt(1);
         ColumnList gather = new ColumnList();
         gather.setColumnType("gather");
-        Fragment page = new HomeSectionsPagerAdapter(main.homeFragment, Collections.singletonList(gather)).createFragment(0);
-        assertTrue(page instanceof ScientificSparksFragment);
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ViewPager2 pager = main.homeFragment.requireView().findViewById(R.id.view_pager);
+        pager.setAdapter(new HomeSectionsPagerAdapter(main.homeFragment, Collections.singletonList(gather)));
         ColumnTestKit.settle();
+        ScientificSparksFragment page = ColumnTestKit.find(main.homeFragment, ScientificSparksFragment.class);
+        assertTrue(page != null);
         List<String> texts = ColumnTestKit.texts(page.requireView());
-        // Lin Wei holds no "gather" permission in the seed: the page shows its no-access view.
-        assertEquals(Collections.singletonList("Go to Recommended"), texts);
+        // Lin Wei may list both sub-columns (seed "perm-gather-lin"): their tabs, then the gather activities of the seed.
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("gatherActivity", "stwBriefingMinutes",
+                "Gathering: young scholars salon", "Gathering: math night")));
     }
 }

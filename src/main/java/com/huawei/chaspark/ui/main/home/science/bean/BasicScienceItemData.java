@@ -3,6 +3,7 @@ package com.huawei.chaspark.ui.main.home.science.bean;
 import android.text.TextUtils;
 
 import com.huawei.chaspark.bean.ContentCreator;
+import com.huawei.chaspark.bean.ISoundAbleItem;
 import com.huawei.chaspark.bean.RecommendActivityList;
 
 import java.util.Arrays;
@@ -15,7 +16,7 @@ import unnamed.ContentItem;
 /**
  * Adapts a BasicScienceRemoteItemData to ContentItem, the interface the list adapter binds from.
  */
-public class BasicScienceItemData implements ContentItem {
+public class BasicScienceItemData implements ContentItem, ISoundAbleItem {
     private BasicScienceRemoteItemData basicScienceRemoteItemData;
     private String mLabel = null;
     private String mLabelLink = null;
