@@ -296,7 +296,7 @@ final class ServiceRoutes {
             return Json.array(st.query("liveComments", o -> ch == null || ch.isEmpty()
                     || Arrays.asList("channelId", "contentId", "actid").stream().anyMatch(k -> ch.equals(Json.str(o, k)))));
         });
-        s.route("GET", "v1/live/room/detail", r -> orNotFound(st.findIn(Routes.CONTENT, Routes.firstNonEmpty(r.param("channelId"), "")), "live channel"));
+        s.route("GET", "v1/live/room/detail", r -> orNotFound(java.util.Optional.ofNullable(st.find("liveRooms", r.param("channelId"))).orElse(st.findIn(Routes.CONTENT, Routes.firstNonEmpty(r.param("channelId"), ""))), "live channel"));
         s.route("GET", "v1/live/puzzle", r -> {
             String pid = Json.str(orNotFound(st.findIn(Routes.CONTENT, Routes.firstNonEmpty(r.param("channel"), "")), "live channel"), "puzzleContentId");
             return pid == null ? JsonNull.INSTANCE : orNotFound(st.find("puzzles", pid), "puzzle");

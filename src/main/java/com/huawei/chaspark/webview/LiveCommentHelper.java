@@ -1010,9 +1010,9 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
     public void initWithUrl() {
         pageUrl = host.getUrl();
         if (!TextUtils.isEmpty(pageUrl)) {
-            // Only the path is matched, so query parameters and the host do not affect channel
-            // detection. For example, "/live/123/x" gives channelId "123".
-            String pageInfo = HttpUrl.get(pageUrl).encodedPath();
+            // Only the route is matched (the page's "#/live/..." route, else the path), so query
+            // parameters and the host do not affect channel detection. "/live/123/x" gives "123".
+            String pageInfo = HttpUrl.get(pageUrl).encodedFragment() != null ? HttpUrl.get(pageUrl).encodedFragment() : HttpUrl.get(pageUrl).encodedPath();
 
             Matcher matcher = liveUrlPattern.matcher(pageInfo);
             // matches() needs the whole path to fit the pattern, so a path with a prefix before
