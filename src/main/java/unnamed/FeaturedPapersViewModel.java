@@ -75,24 +75,11 @@ public class FeaturedPapersViewModel extends ViewModel {
     public final MutableLiveData<Boolean> networkState = new MutableLiveData<>();
 
     /**
-     * Requests the banner slot as loadBanner does, and tells networkState whether the server
-     * answered.
+     * The legacy papers page's name for loadBanner, which also tells networkState whether the
+     * server answered.
      */
     public void loadBanners(String columnType, String slot) {
-        Map<String, String> params = new HashMap<>();
-        params.put("slot", slot);
-        disposables.add(api.getRecommendSlot(columnType, params)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> {
-                    List<BaseRecommend<RecommendActivityList>> banners =
-                            entity != null && "0".equals(entity.getCode()) ? entity.getData() : null;
-                    bannerList.setValue(banners == null ? new ArrayList<>() : banners);
-                    networkState.setValue(true);
-                }, throwable -> {
-                    bannerList.setValue(new ArrayList<>());
-                    networkState.setValue(false);
-                }));
+        loadBanner(columnType, slot);
     }
 
     public LiveData<Boolean> getNetworkState() {
@@ -123,7 +110,8 @@ public class FeaturedPapersViewModel extends ViewModel {
     }
 
     /**
-     * Requests the banner slot of a column; a failure gives an empty banner list.
+     * Requests the banner slot of a column; a failure gives an empty banner list. networkState
+     * tells whether the server answered.
      */
     public void loadBanner(String columnType, String slot) {
         Map<String, String> params = new HashMap<>();
@@ -135,7 +123,11 @@ public class FeaturedPapersViewModel extends ViewModel {
                     List<BaseRecommend<RecommendActivityList>> banners =
                             entity != null && "0".equals(entity.getCode()) ? entity.getData() : null;
                     bannerList.setValue(banners == null ? new ArrayList<>() : banners);
-                }, throwable -> bannerList.setValue(new ArrayList<>())));
+                    networkState.setValue(true);
+                }, throwable -> {
+                    bannerList.setValue(new ArrayList<>());
+                    networkState.setValue(false);
+                }));
     }
 
     public void loadSubColumns(String columnType, String entryType) {
