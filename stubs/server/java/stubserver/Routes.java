@@ -368,7 +368,7 @@ public final class Routes {
         s.route("POST", "obsupload", r -> upload(st, r));
         // The app sends a storage address through its server proxy as <base>obsupload/<path of that address>.
         s.route("PUT", "obsupload/{path}", r -> upload(st, r));
-        s.route("GET", "media/v1/media/attachment", r -> blob(st, r.param("attachmentId")));
+        s.route("GET", "media/v1/media/attachment", r -> range(blob(st, r.param("attachmentId")), r));
         s.route("GET", "v1/tinyimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
         s.route("GET", "v1/obsimage/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
         s.route("GET", "v1/video/vod/getCover/**", r -> blob(st, lastSegment(r.vars.get("rest"))));
@@ -699,6 +699,19 @@ public final class Routes {
             throw new ApiError("404", "no stored file " + key, 404);
         }
         return new StubServer.Raw(200, "application/octet-stream", data, null);
+    }
+
+    /** The part of a whole answer that a "Range: bytes=from-[to]" header asks for (206), as players read media. */
+    static StubServer.Raw range(StubServer.Raw whole, Request r) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(r.header("Range")));
+        if (!m.find()) {
+            return whole;
+        }
+        int length = whole.body.length;
+        int from = Math.min(Integer.parseInt(m.group(1)), length);
+        int to = m.group(2).isEmpty() ? length - 1 : Math.min(Integer.parseInt(m.group(2)), length - 1);
+        r.replyHeaders.put("Content-Range", "bytes " + from + "-" + to + "/" + length);
+        return new StubServer.Raw(206, whole.contentType, java.util.Arrays.copyOfRange(whole.body, from, Math.max(from, to + 1)), null);
     }
 
     private static String lastSegment(String rest) {

@@ -38,6 +38,14 @@ public final class Store {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed.json", e);
         }
+        // The seed's play and speech URLs point at one short clip (H.264 video, AAC audio): attachment "clip".
+        try (InputStream in = Store.class.getResourceAsStream("/media/clip.mp4")) {
+            if (in != null) {
+                store.putBlob("clip", in.readAllBytes());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read media/clip.mp4", e);
+        }
         return store;
     }
 

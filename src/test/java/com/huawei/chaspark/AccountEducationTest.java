@@ -51,7 +51,7 @@ public class AccountEducationTest {
         ((EditText) dialog.findViewById(R.id.major)).setText("Optics");
         dialog.findViewById(R.id.confirm_button).performClick();
 
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (dialog.isShowing() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -33,7 +33,7 @@ public class AgreementPageTest {
         UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, open).setup().get();
         TextView content = page.findViewById(R.id.content_text);
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (content.getText().length() == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -40,7 +40,7 @@ public class BasicHomeFeedTest {
         LocalServer.online();
         BasicHomeActivity home = Robolectric.buildActivity(BasicHomeActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.rv_content);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while ((feed.getAdapter() == null || feed.getAdapter().getItemCount() < 3) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

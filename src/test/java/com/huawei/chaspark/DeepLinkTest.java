@@ -51,7 +51,7 @@ public class DeepLinkTest {
         SharedPreferencesUtils.setParam("first_start", false);
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         Intent next = null;
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

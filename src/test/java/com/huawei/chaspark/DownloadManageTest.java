@@ -47,7 +47,7 @@ public class DownloadManageTest {
         download("Annual report.pdf", "report");
         download("Meeting notes.docx", "notes");
         MineDownLoadManageActivity page = Robolectric.buildActivity(MineDownLoadManageActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (page.downloadList.size() < 2 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

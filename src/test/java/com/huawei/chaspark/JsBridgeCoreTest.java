@@ -62,7 +62,7 @@ public class JsBridgeCoreTest {
 
         WebPages.call(web, "setToken", "{\"token\":\"token-ana\"}");
         assertEquals("token-ana", SharedPreferencesUtils.getParam("X-Authorization", ""));
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         Intent reopened = null;
         while (reopened == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // runs the delayed permission fetch

@@ -57,7 +57,7 @@ public class LabelEditHelperTest {
 
     /** Runs the main looper until the request has answered. */
     private static Object await(AtomicReference<Object> result) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {

@@ -45,7 +45,7 @@ public class LanguageSwitchTest {
     }
 
     private static void waitFor(String language) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         do {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);

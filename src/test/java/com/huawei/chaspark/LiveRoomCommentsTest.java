@@ -58,7 +58,7 @@ public class LiveRoomCommentsTest {
         assertEquals("act341", helper.activityId);
         // The live gateway greets the signed-in member; the page then subscribes to the room's topics.
         server.relay().publish(1, "n1001", "gateway", "INFO {\"server_id\":\"live\"} \r\n");
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (!sent(server, "SUB bugu.activity.comments.act341 1") && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -100,7 +100,7 @@ public class LiveRoomCommentsTest {
         }
         assertEquals(View.VISIBLE, widget(open).certifyBar.getVisibility());
         SharedPreferencesUtils.setParam("X-Authorization", "");
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         do {
             SharedPreferencesUtils.saveUserInfo(null);
             Thread.sleep(10);

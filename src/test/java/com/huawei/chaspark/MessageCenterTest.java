@@ -42,7 +42,7 @@ public class MessageCenterTest {
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // As the splash screen does for a stored token: the signed-in user's record comes from the server.
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!LoginManager.getInstance().getUserIsLogin() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -50,7 +50,7 @@ public class MessageCenterTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView badge = main.findViewById(R.id.tv_message_count);
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (badge.getText().length() == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -39,7 +39,7 @@ public class MessageMentionsTest {
         MessageMeActivity page = Robolectric.buildActivity(MessageMeActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler);
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

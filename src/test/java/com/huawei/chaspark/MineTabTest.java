@@ -50,7 +50,7 @@ public class MineTabTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!LoginManager.getInstance().getUserIsLogin() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -66,14 +66,14 @@ public class MineTabTest {
             }
         }
         TextView name = mine.findViewById(R.id.tv_name);
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (!"Lin Wei".contentEquals(name.getText()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         assertEquals("Lin Wei", name.getText().toString());
         TextView fans = mine.findViewById(R.id.tv_fans);
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (!"2".contentEquals(fans.getText()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

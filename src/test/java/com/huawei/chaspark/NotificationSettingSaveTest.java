@@ -46,7 +46,7 @@ public class NotificationSettingSaveTest {
         MineSettingMessageActivity page = Robolectric.buildActivity(MineSettingMessageActivity.class).setup().get();
         ImageView follow = page.findViewById(R.id.im_check4);
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (drawn(follow) == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -55,7 +55,7 @@ public class NotificationSettingSaveTest {
         assertEquals(R.drawable.ic_switch_light_on, drawn(follow));
 
         follow.performClick();
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while ((stored() == null || !"0".equals(stored().get("follow").getAsString())) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

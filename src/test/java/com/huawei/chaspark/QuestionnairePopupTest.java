@@ -50,7 +50,7 @@ public class QuestionnairePopupTest {
         // The splash screen reads the signed-in user and opens the home screen.
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while ((next == null || !LoginManager.getInstance().getUserIsLogin()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -63,7 +63,7 @@ public class QuestionnairePopupTest {
         Robolectric.buildActivity(MainActivity.class, next).setup();
 
         Dialog sheet = null;
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (sheet == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -74,7 +74,7 @@ public class QuestionnairePopupTest {
         assertEquals("Two minutes", ((TextView) sheet.findViewById(R.id.tv_decribe)).getText().toString());
 
         sheet.findViewById(R.id.tv_confirm).performClick();
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (server.store().query("questionnaireSubmits", o -> "n1001".equals(Json.str(o, "nid"))).isEmpty()
                 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

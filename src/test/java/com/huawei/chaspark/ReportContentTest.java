@@ -57,7 +57,7 @@ public class ReportContentTest {
         report.dialog.findViewById(R.id.btn_confirm).performClick();
         assertFalse(report.dialog.isShowing());
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -81,8 +81,12 @@ public class SparkShinePublishTest {
         PuzzleListTabTest.waitFor(() -> !server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).isEmpty());
         JsonObject spark = server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).get(0);
         assertTrue(spark.getAsJsonArray("domains").toString().contains("Wireless"));
-        PuzzleUnveilFormTest.later(1_100);
-        Intent opened = shadowOf(page).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        PuzzleListTabTest.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return (started[0] = shadowOf(page).getNextStartedActivity()) != null;
+        });
+        Intent opened = started[0];
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url").endsWith("#/questions/shine/" + Json.str(spark, "contentId")));
 

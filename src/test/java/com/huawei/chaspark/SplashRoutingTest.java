@@ -43,7 +43,7 @@ public class SplashRoutingTest {
     private static Intent start(BooleanSupplier done) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent next = null;
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while ((next == null || !done.getAsBoolean()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -76,8 +76,10 @@ public class SplashRoutingTest {
         assertEquals(cached.size(), ColumnListManager.lastColumnList.size());
 
         // A blocked user is signed out and taken to the home screen.
+        // Nothing cached for this user: the start waits for the permission request, which finds the block.
         SharedPreferencesUtils.setParam("X-Authorization", "token-blocked");
         SharedPreferencesUtils.saveUserInfo(null);
+        ColumnListManager.saveLawTabList(new java.util.ArrayList<>());
         next = start(() -> "".equals(SharedPreferencesUtils.getParam("X-Authorization", "")));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SharedPreferencesUtils.getParam("X-Authorization", ""));

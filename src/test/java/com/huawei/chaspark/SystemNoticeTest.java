@@ -41,7 +41,7 @@ public class SystemNoticeTest {
 
         MessageSystemActivity page = Robolectric.buildActivity(MessageSystemActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

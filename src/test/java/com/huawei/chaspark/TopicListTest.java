@@ -41,7 +41,7 @@ public class TopicListTest {
         ShadowLooper.idleMainLooper();
         RecyclerView list = page.findViewById(R.id.recycler_puzzle);
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

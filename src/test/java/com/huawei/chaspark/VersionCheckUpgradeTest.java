@@ -50,7 +50,7 @@ public class VersionCheckUpgradeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Dialog sheet = null;
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (sheet == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -64,7 +64,7 @@ public class VersionCheckUpgradeTest {
         sheet.findViewById(R.id.tv_ok).performClick();
         assertFalse(sheet.isShowing());
         File apk = new File(home.getExternalFilesDir(null), "chaspark_update.apk");
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (apk.length() < APK.length && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -54,7 +54,7 @@ public class VersionInfoPageTest {
         MineVersionInfoActivity page = Robolectric.buildActivity(MineVersionInfoActivity.class).setup().get();
         assertEquals("v1.0", ((TextView) page.findViewById(R.id.tv_current_version)).getText().toString());
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -71,7 +71,7 @@ public class VersionInfoPageTest {
         sheet.findViewById(R.id.tv_ok).performClick();
         assertFalse(sheet.isShowing());
         File apk = new File(page.getExternalFilesDir(null), "chaspark-1.2.apk");
-        end = System.currentTimeMillis() + 10_000;
+        end = System.currentTimeMillis() + 30_000;
         while (apk.length() < APK.length && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

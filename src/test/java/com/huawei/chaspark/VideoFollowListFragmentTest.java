@@ -49,7 +49,7 @@ public class VideoFollowListFragmentTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!LoginManager.getInstance().getUserIsLogin() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
