@@ -592,7 +592,7 @@ final class ServiceRoutes {
             return Routes.page(r, out);
         });
         s.route("GET", "v1/video/detail", r -> withCreator(st, Routes.one(st, "videos", r.param("contentId"))));
-        s.route("GET", "v1/video/follow", r -> Json.obj("isFollowed", follows(st, nid(r), r.param("nid")) ? "1" : "0"));
+        s.route("GET", "v1/video/follow", r -> Json.obj("isFollowed", follows(st, nid(r), r.param("nid")) ? "Y" : "N")); // the pager reads "Y"
         s.route("POST", "v1/video/follow", r -> follow(st, r, true));
         s.route("DELETE", "v1/video/follow", r -> follow(st, r, false));
         s.route("POST", "v1/video/report", r -> Json.obj("ids", Json.strings(List.of(Json.str(save(st, "reports", r), "id")))));

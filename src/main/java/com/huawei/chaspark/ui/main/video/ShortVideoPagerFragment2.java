@@ -2297,7 +2297,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final boolean isCurrentItem(int position) { return restoredIndex != -1 && restoredIndex == position; }
 
     public final void openSelectFavorites(String columnType, String contentId, String folderId) {
-        SelectFavoritesDialog selectFavorites = new SelectFavoritesDialog(getActivity(), columnType, folderId) {
+        SelectFavoritesDialog selectFavorites = new SelectFavoritesDialog(getActivity(), contentId, folderId) {
             @Override
             public void onFolderChosen(String chosenFolderId) {
                 requestFavorite(columnType, contentId, chosenFolderId);

@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Full-screen video player: two pages of vertical video pagers, follow (page 0) and recommend
- * (page 1). The list that was clicked opens on the page of its column type at the clicked position;
- * the other page plays the recommended list from the start. The lists are handed over through the
+ * (page 1), each with its own list. The list that was clicked opens on the page of its column type
+ * at the clicked position; the other page starts at its first video. The lists are handed over through the
  * static setters before the activity is started.
  */
 public class VideoPlayActivity extends BaseActivity<Object> {
@@ -62,13 +62,8 @@ public class VideoPlayActivity extends BaseActivity<Object> {
         List<Fragment> pages = new ArrayList<>();
         for (int page = 0; page < 2; page++) {
             ShortVideoPagerFragment2 fragment = ShortVideoPagerFragment2.newInstance(page);
-            if (page == columnType) {
-                fragment.setListItems(followList);
-                fragment.setCurrentIndex(Math.max(position, 0));
-            } else {
-                fragment.setListItems(recommendList);
-                fragment.setCurrentIndex(0);
-            }
+            fragment.setListItems(page == 0 ? followList : recommendList);
+            fragment.setCurrentIndex(page == columnType ? Math.max(position, 0) : 0);
             pages.add(fragment);
         }
 

@@ -1,0 +1,135 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
+import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
+import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.webview.H5CommonFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** Short-video pager: plays the chosen video, swipes on, likes and unlikes, follows the author, favourites, opens comments and share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
+public class ShortVideoPagerTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @Test
+    public void pagerPlaysAndStoresTheUsersActions() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("first_start", false);
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        waitFor(() -> LoginManager.getInstance().getUserIsLogin());
+        server.store().remove("follows", o -> "n1001".equals(Json.str(o, "nid"))); // Lin follows nobody yet
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_video).performClick();
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
+                && (rows[0] = find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 1);
+        rows[0].getChildAt(0).performClick();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShortVideoPagerFragment2 pager = null;
+        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
+            pager = ((ShortVideoPagerFragment2) f).columnType == 1 ? (ShortVideoPagerFragment2) f : pager;
+        }
+        ShortVideoPagerFragment2 page = pager;
+
+        // the chosen video (Ana's panel) gets its play info and a player on the served clip
+        waitFor(() -> page.playInfo != null && page.player != null);
+        assertEquals("203", page.listItems.get(page.playInfo.getPositionRecord()).getContentId());
+        assertTrue(page.listItems.get(0).bqUrl.endsWith("attachmentId=clip"));
+
+        // like, then unlike: stored on the server
+        View item = page.findCurrentItemView();
+        item.findViewById(R.id.praise).performClick();
+        TextView likeCount = item.findViewById(R.id.text_praise);
+        waitFor(() -> "1".contentEquals(likeCount.getText()));
+        assertEquals(1, likes());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        item.findViewById(R.id.praise).performClick();
+        waitFor(() -> likes() == 0);
+        assertEquals(0, likes());
+
+        // follow the author
+        waitFor(() -> page.getString(R.string.common_follow).contentEquals(((TextView) item.findViewById(R.id.tv_attention)).getText()));
+        item.findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> !server.store().query("follows", o -> "n1001".equals(Json.str(o, "nid")) && "n1002".equals(Json.str(o, "targetNid"))).isEmpty());
+        assertEquals(page.getString(R.string.common_followed), ((TextView) item.findViewById(R.id.tv_attention)).getText().toString());
+
+        // favourite: into the user's folder
+        item.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> !server.store().query("favorites", o -> "203".equals(Json.str(o, "contentId")) && "n1001".equals(Json.str(o, "nid"))).isEmpty());
+
+        // share sheet, comments page
+        item.findViewById(R.id.share).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        item.findViewById(R.id.comment).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment comments = page.getChildFragmentManager().findFragmentById(R.id.comment_layout);
+        assertTrue(comments instanceof H5CommonFragment);
+
+        // swipe to the next video: its play info follows
+        page.getChildFragmentManager().popBackStackImmediate();
+        page.hideCommentPanel();
+        page.viewPager.setCurrentItem(1);
+        waitFor(() -> page.playInfo.getPositionRecord() == 1);
+        assertEquals(1, page.currentPosition);
+        assertNotNull(page.player);
+    }
+
+    private static int likes() {
+        return server.store().query("likes", o -> "203".equals(Json.str(o, "targetId")) && "n1001".equals(Json.str(o, "nid"))).size();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}

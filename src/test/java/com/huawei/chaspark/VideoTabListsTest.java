@@ -1,0 +1,136 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
+import com.huawei.chaspark.ui.main.video.VideoFollowListFragmentNew;
+import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
+import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
+import com.huawei.chaspark.ui.main.video.model.VideoListItem;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Video tab: the follow list shows a guest the sign-in view and a member the videos; the recommend list opens first; a row opens the pager on its own list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
+public class VideoTabListsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void followAndRecommendListsOpenThePager() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("first_start", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_video).performClick();
+        main.findViewById(R.id.btn_home).performClick();
+        main.findViewById(R.id.btn_video).performClick(); // the tab's event tells the lists who is signed in
+        waitFor(() -> find(main, VideoFollowListFragmentNew.class) != null);
+        View follow = find(main, VideoFollowListFragmentNew.class).getView();
+        waitFor(() -> follow.findViewById(R.id.layout_guest).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, follow.findViewById(R.id.layout_container).getVisibility());
+
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        waitFor(() -> LoginManager.getInstance().getUserIsLogin());
+        main.findViewById(R.id.btn_home).performClick();
+        main.findViewById(R.id.btn_video).performClick();
+        RecyclerView followRows = follow.findViewById(R.id.rv_content);
+        waitFor(() -> texts(followRows).contains("Forum panel: open networks"));
+        assertEquals(View.VISIBLE, follow.findViewById(R.id.layout_container).getVisibility());
+        assertTrue(texts(followRows).contains("Forum keynote: the next wireless decade"));
+
+        // the recommend page is the one shown; its second row opens the pager there
+        VideoRecommendListFragmentNew recommend = find(main, VideoRecommendListFragmentNew.class);
+        RecyclerView rows = recommend.getView().findViewById(R.id.list);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals(Arrays.asList("Forum panel: open networks", "Forum keynote: the next wireless decade"), titles(rows));
+        rows.getChildAt(1).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, play.getCurrentPageIndex());
+        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
+            ShortVideoPagerFragment2 page = (ShortVideoPagerFragment2) f;
+            List<String> list = new ArrayList<>();
+            page.listItems.forEach(item -> list.add(item.getTitle()));
+            if (page.columnType == 1) {
+                assertEquals(Arrays.asList("Forum panel: open networks", "Forum keynote: the next wireless decade"), list);
+                assertEquals(1, page.currentPosition);
+            } else {
+                assertTrue(list.size() > 2 && page.listItems.get(2).isRecommend); // followed videos, then the ones recommended below them
+                assertEquals(0, page.currentPosition);
+            }
+        }
+    }
+
+    private static List<String> titles(RecyclerView rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            out.add(((VideoListItem) ((unnamed.VideoListAdapter2) rows.getAdapter()).items.get(i)).getTitle());
+        }
+        return out;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
+        return find(main.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
