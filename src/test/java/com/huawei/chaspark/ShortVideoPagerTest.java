@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,10 @@ public class ShortVideoPagerTest {
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
         waitFor(() -> LoginManager.getInstance().getUserIsLogin());
         server.store().remove("follows", o -> "n1001".equals(Json.str(o, "nid"))); // Lin follows nobody yet
+        server.store().update("videos", "203", v -> { // with Chinese subtitles
+            v.getAsJsonObject("playInfo").addProperty("captionStatus", "2");
+            v.getAsJsonObject("playInfo").addProperty("zh", server.baseUrl() + "media/v1/media/attachment?attachmentId=sub203");
+        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_video).performClick();
         RecyclerView[] rows = new RecyclerView[1];
@@ -91,6 +98,25 @@ public class ShortVideoPagerTest {
         // favourite: into the user's folder
         item.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> !server.store().query("favorites", o -> "203".equals(Json.str(o, "contentId")) && "n1001".equals(Json.str(o, "nid"))).isEmpty());
+
+        // subtitles: Chinese on
+        item.findViewById(R.id.iv_subtitle_port).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ll_open_close).performClick();
+        GridView languages = sheet.findViewById(R.id.grid_barrage);
+        languages.performItemClick(null, 0, 0);
+        sheet.findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("zh"), page.player.getTrackSelectionParameters().preferredTextLanguages);
+
+        // speed, in the full-screen controls: 2x
+        item.findViewById(R.id.iv_full_port).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        item.findViewById(R.id.tv_multiples).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_barrage)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2f, page.player.getPlaybackParameters().speed, 0f);
+        page.onDialogDismiss(); // back to portrait
 
         // share sheet, comments page
         item.findViewById(R.id.share).performClick();
