@@ -237,6 +237,16 @@ public final class Routes {
             if (!Objects_eq(Json.str(d, "creator"), Json.str(u, "nid"))) {
                 throw new ApiError("403", "not your draft");
             }
+            // Puzzle, spark and topic drafts keep their fields as JSON in content; the article editors save
+            // theirs flat and read them back from content (without the owner mark "creator").
+            String body = Json.str(d, "content");
+            if (body == null || !body.trim().startsWith("{")) {
+                JsonObject fields = d.deepCopy();
+                fields.remove("creator");
+                JsonObject answer = d.deepCopy();
+                answer.addProperty("content", Json.GSON.toJson(fields));
+                return answer;
+            }
             return d;
         });
         s.route("GET", "v1/content/draft/list", r -> {

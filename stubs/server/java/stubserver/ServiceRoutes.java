@@ -239,7 +239,7 @@ final class ServiceRoutes {
         s.route("POST", "v1/user/invite/code/{id}/enable", r -> setCode(st, r, Json.obj("codeState", "1", "expireStartTime", now()), "codeState", "expireStartTime"));
         s.route("POST", "v1/user/invite/code/{id}/disable", r -> setCode(st, r, Json.obj("codeState", "0"), "codeState"));
 
-        // --- reprint link lookup: collection "links" {link, title, authors, source, summary, content, publishedDate, images} ---
+        // --- reprint link lookup: collection "links" {link, title, author, thesisSource, summary, content, published, orgImgs} ---
         s.route("GET", "v1/content/link/query", r -> {
             String link = r.param("link");
             List<JsonObject> hits = st.query("links", o -> link != null && link.equals(Json.str(o, "link")));
@@ -681,6 +681,13 @@ final class ServiceRoutes {
 
         // F2 basic-science browser: the column's paged contents, newest first.
         s.route("GET", "v1/content/basicSciences/list", r -> Routes.page(r, sorted(Routes.filter(r, st.all("basicSciences")), "updateTime", true)));
+        // L3 reprint from another site: that site's article page, from collection "webPages" {id, title, author, body}.
+        s.route("GET", "pages/{id}", r -> {
+            JsonObject p = Routes.one(st, "webPages", r.param("id"));
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + Json.str(p, "title") + "</title></head><body><h1>"
+                    + Json.str(p, "title") + "</h1><p class=\"author\">" + Json.str(p, "author") + "</p>" + Json.str(p, "body") + "</body></html>";
+            return new StubServer.Raw(200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8), null);
+        });
     }
 
     private static final String H5_SHELL = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"

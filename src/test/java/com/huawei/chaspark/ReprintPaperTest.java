@@ -1,0 +1,92 @@
+package com.huawei.chaspark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.chaspark.bean.UserInfo;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.post.DraftBoxActivity;
+import com.huawei.chaspark.ui.post.NextStepActivity;
+import com.huawei.chaspark.ui.post.PostArticleActivity;
+import com.huawei.chaspark.ui.post.fragment.PostReprintedPapersFragment;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.DraftCache;
+
+/** L4: a paper draft opened from the draft box, its arXiv link looked up (authors, abstract), then next step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWeiboSsoSdk.class)
+public class ReprintPaperTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void paperLinkFillsAuthorsAndAbstract() throws InterruptedException {
+        LocalServer.online();
+        SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
+        LoginManager.getInstance().getUserPermissions("token-ana", null, new LoginManager.UserInfoCallback() {
+            @Override
+            public void onUserInfo(UserInfo userInfo) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
+        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
+        RecyclerView drafts = box.findViewById(R.id.rv_draft_list);
+        waitFor(() -> drafts.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = drafts.getAdapter().createViewHolder(drafts, drafts.getAdapter().getItemViewType(0));
+        drafts.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent intent = shadowOf(box).getNextStartedActivity();
+        PostArticleActivity editor = Robolectric.buildActivity(PostArticleActivity.class, intent).setup().get();
+        PostReprintedPapersFragment page = (PostReprintedPapersFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> "Paper: lattice codes".equals(page.g.getEditText().getText().toString()));
+        assertEquals("Paper: lattice codes", page.g.getEditText().getText().toString());
+
+        page.f.getEditText().setText("https://arxiv.org/abs/2402.00002");
+        page.f.actionView.performClick();
+        waitFor(() -> page.h.getAuthors() != null && page.h.getAuthors().size() == 3);
+        assertEquals("Lattice codes for the short block regime", page.g.getEditText().getText().toString());
+        assertEquals("Yuki Sato", page.h.getAuthors().get(2).name);
+        assertEquals("arXiv", page.j.getEditText().getText().toString());
+        assertEquals("We bound the error rate of lattice codes at short block lengths.", page.b.getDraftPayload().summary);
+
+        ((View) page.c.nextButton).performClick();
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(NextStepActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("thesis", next.getStringExtra("extra_from"));
+        assertEquals(3, DraftCache.getDraft().authors.size());
+        assertTrue(DraftCache.getDraft().summary.startsWith("We bound the error rate"));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
