@@ -259,6 +259,7 @@ public class FeaturedViewModel extends AndroidViewModel {
                 String.valueOf(source.getViews()), source.getCreatorName(), String.valueOf(source.getPublishTime()),
                 String.valueOf(source.getFavorites()), source.getImages(), source.getReason(), source.getState());
         recommend.setRecommendType(type);
+        recommend.setVoice(source.isHasVoice());
         try {
             recommend.setDuration(Integer.parseInt(source.getTotalTime()));
         } catch (NumberFormatException e) {

@@ -63,7 +63,7 @@ public final class Routes {
                     for (JsonElement id : b.getAsJsonArray(key)) {
                         JsonObject o = st.findIn(CONTENT, id.getAsString());
                         if (o != null) {
-                            items.add(epochTimes(o.deepCopy()));
+                            items.add(voiced(st, epochTimes(o.deepCopy())));
                         }
                     }
                 }
@@ -547,6 +547,13 @@ public final class Routes {
                 o.addProperty(key, ServiceRoutes.epochSecondsOf(time));
             }
         }
+        return o;
+    }
+
+    /** U1: an item with speech audio (a "voices" record of its contentId) says so by hasVoice. */
+    private static JsonObject voiced(Store st, JsonObject o) {
+        String id = Json.str(o, "contentId");
+        o.addProperty("hasVoice", !st.query("voices", v -> Objects_eq(id, Json.str(v, "ownerContentId"))).isEmpty());
         return o;
     }
 
