@@ -49,9 +49,9 @@ public class AudioPlayerScreenTest {
 
         Intent fromNotification = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
         AudioMainActivity screen = Robolectric.buildActivity(AudioMainActivity.class, fromNotification).setup().get();
-        AudioTestKit.waitFor(() -> false, 1);
         assertEquals(String.valueOf(player.getMediaMetadata().title), screen.binding.titleLabel.getText().toString());
 
+        // (the 2 s clip plays in about real time: pause before it ends)
         screen.findViewById(R.id.exo_extra_play_pause).performClick();
         assertTrue(AudioTestKit.waitFor(() -> AudioManager.getInstance().getState() == AudioManager.State.PAUSED, 30));
         assertFalse(player.getPlayWhenReady());
