@@ -1853,4 +1853,13 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
     public interface EmptyResult {
     }
+
+    // H5 "feedback" 插件：打开语音反馈面板
+    @Override
+    public void openFeedback() {
+        if (recorder == null) {
+            initRecorder();
+        }
+        recorder.show();
+    }
 }
