@@ -19,7 +19,6 @@ import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.webview.H5CommonFragment;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,10 +52,6 @@ public class VoiceFeedbackTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         Application app = RuntimeEnvironment.getApplication();
-        // Host: Robolectric closes the FileProvider's file descriptor by reflection on java.io (pom argLine lacks --add-opens java.base/java.io=ALL-UNNAMED).
-        Method open = Module.class.getDeclaredMethod("implAddOpens", String.class);
-        open.setAccessible(true);
-        open.invoke(Object.class.getModule(), "java.io");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MyH5WebViewActivity page = WebPages.open(new Intent(app, MyH5WebViewActivity.class)
                 .putExtra("webview_url", EnvManager.getBaseUrl() + "#/article/1")).get();
