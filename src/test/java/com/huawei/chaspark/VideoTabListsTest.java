@@ -20,6 +20,8 @@ import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
 import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.ui.main.video.model.VideoListItem;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.basewidget.LoadingRefreshFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +75,13 @@ public class VideoTabListsTest {
         RecyclerView rows = recommend.getView().findViewById(R.id.list);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals(Arrays.asList("Forum panel: open networks", "Forum keynote: the next wireless decade"), titles(rows));
+        // paged: the next page is empty, so the list says it has no more
+        SmartRefreshLayout more = recommend.getView().findViewById(R.id.refresh_layout);
+        more.autoLoadMore();
+        TextView footer = ((LoadingRefreshFooter) more.getRefreshFooter()).label;
+        waitFor(() -> main.getString(R.string.list_no_more_tip).contentEquals(footer.getText()));
+        assertEquals(main.getString(R.string.list_no_more_tip), footer.getText().toString());
+        assertEquals(2, rows.getAdapter().getItemCount());
         rows.getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
