@@ -175,6 +175,14 @@ public abstract class Logger {
         if (debugEnabled) {
             logChunked(level, safeTag, safeMsg);
         }
+        postToFile(level, safeTag + ": " + safeMsg);
+    }
+
+    /** Hands the line to the writer thread, which appends it to the day's log file. */
+    public static void postToFile(int level, String line) {
+        if (writerHandler != null) {
+            writerHandler.obtainMessage(0, level, 0, line).sendToTarget();
+        }
     }
 
     public static void writeLine(int level, String msg) {
@@ -196,6 +204,7 @@ public abstract class Logger {
         if (debugEnabled) {
             logChunked(level, safeTag, safeMsg + '\n' + trace);
         }
+        postToFile(level, safeTag + ": " + safeMsg + '\n' + trace);
     }
 
     public static void logToAndroid(final int level, final String tag, String line) {

@@ -660,9 +660,13 @@ public final class Routes {
     private static StubServer.Raw upload(Store st, Request r) {
         String key = firstNonEmpty(r.param("objectKey", "key", "attachmentId"), st.newId());
         st.putBlob(key, r.rawBody == null ? new byte[0] : r.rawBody);
-        String etag = "\"" + Integer.toHexString(Arrays.hashCode(r.rawBody)) + "\"";
         byte[] body = Json.GSON.toJson(Json.obj("attachmentId", key)).getBytes(StandardCharsets.UTF_8);
-        return new StubServer.Raw(200, "application/json;charset=UTF-8", body, etag);
+        return new StubServer.Raw(200, "application/json;charset=UTF-8", body, etag(r.rawBody));
+    }
+
+    /** The ETag an upload is answered with; a block upload's completion names each part by it. */
+    static String etag(byte[] data) {
+        return "\"" + Integer.toHexString(Arrays.hashCode(data)) + "\"";
     }
 
     /**

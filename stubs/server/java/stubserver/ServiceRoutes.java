@@ -438,6 +438,9 @@ final class ServiceRoutes {
                     if (part == null) {
                         throw new ApiError("404", "part " + i + " of " + fileId + " not uploaded");
                     }
+                    if (!Routes.etag(part).equals(Json.str(b.getAsJsonObject("parts"), String.valueOf(i)))) {
+                        throw new ApiError("400", "part " + i + " of " + fileId + ": ETag does not match");
+                    }
                     all.write(part, 0, part.length);
                 }
                 st.putBlob(fileId, all.toByteArray());
