@@ -1,12 +1,17 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
 
 import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
@@ -21,6 +26,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** Q7 uploads: the page opens the album (cropped pick) and the local-image picker; the picked image is uploaded and its URL handed back to the page. */
+/** Q7 uploads: the page opens the album (cropped pick), the local-image picker and the attachment picker; the picked file is uploaded and its URL handed back to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class JsUploadPluginsTest {
@@ -40,6 +46,7 @@ public class JsUploadPluginsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start();
+        HostModules.openJavaIo();
     }
 
     @Test
@@ -59,6 +66,21 @@ public class JsUploadPluginsTest {
 
         pick(web, "onUploadLocalImage", "{\"needCrop\":false}", image, false);
         expectUploaded(web, "uploadLocalImageCallback", image);
+
+        // An attachment: storage allowed, the document picked in the system picker goes up through the signed upload.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebPages.call(web, "uploadAttachment", "{\"callback\":\"onUpload\",\"pickMode\":2,\"columnId\":\"hotspots\"}");
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(page, "com.huawei.chaspark.fileprovider", image)));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("success"));
+        JSONObject report = new JSONObject(script(web).substring(script(web).indexOf("onUpload({") + 9, script(web).lastIndexOf(")}")));
+        assertEquals("poster.png", report.getString("fileName"));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), server.store().blob(report.getString("fileId")));
+    }
+
+    private static String script(WebView web) {
+        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     /** The page calls the plug-in; the album answers with the image (as cropped, or as picked). */
