@@ -39,7 +39,6 @@ public class ChunkedUploadTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start();
-        HostModules.openJavaIo();
     }
 
     @Test

@@ -44,7 +44,6 @@ public class EditorImageUploadTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start();
-        HostModules.openJavaIo(); // Gson reads the uploaded image's java.io.File field
     }
 
     @Test

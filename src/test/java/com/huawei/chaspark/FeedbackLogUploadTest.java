@@ -39,7 +39,6 @@ public class FeedbackLogUploadTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start();
-        HostModules.openJavaIo();
     }
 
     @Test

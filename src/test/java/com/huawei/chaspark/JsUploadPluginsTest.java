@@ -46,7 +46,6 @@ public class JsUploadPluginsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = LocalServer.start();
-        HostModules.openJavaIo();
     }
 
     @Test
