@@ -15,20 +15,21 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.huawei.chaspark.widget.basewidget.BottomSheetTitleLayout;
 
 /**
- * Bottom sheet showing the regulation statement with user agreement and privacy links. The dialog
- * is built on the first show.
+ * Bottom sheet showing the regulation statement (a string resource with the user agreement and
+ * privacy statement as its two arguments) with those two parts as links. The dialog is built on
+ * the first show.
  */
 public final class RegulationDialog {
-    public final int themeColor;
+    public final int statementRes;
     public BottomSheetDialog dialog;
     public BottomSheetBehavior behavior;
     public final Context context;
     public final LayoutInflater inflater;
 
-    public RegulationDialog(Context context, int themeColor) {
+    public RegulationDialog(Context context, int statementRes) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.themeColor = themeColor;
+        this.statementRes = statementRes;
     }
 
     /**
@@ -69,9 +70,12 @@ public final class RegulationDialog {
     }
 
     public final void setupAgreementLinks(TextView statement) {
+        statement.setText(context.getString(statementRes,
+                context.getString(R.string.home_topics_regulation_user_agreement),
+                context.getString(R.string.home_topics_regulation_privacy_statement)));
         TextLinker textLinker = TextLinker.with(context);
         textLinker
-                .setLinkColor(themeColor)
+                .setLinkColor(context.getColor(R.color.colorPrimary))
                 .addLink(R.string.home_topics_regulation_user_agreement, v -> openUserAgreementPage())
                 .addLink(R.string.home_topics_regulation_privacy_statement, v -> openPrivacyPage())
                 .applyTo(statement);

@@ -259,7 +259,7 @@ public final class Routes {
             JsonObject u = r.requirePoster();
             JsonObject rec = r.bodyObject().deepCopy();
             // The app names the draft it saves again by originContentId (the id the first save returned).
-            if (Json.str(rec, "contentId") == null && Json.str(rec, "originContentId") != null) {
+            if (Json.str(rec, "contentId") == null && firstNonEmpty(Json.str(rec, "originContentId")) != null) {
                 rec.addProperty("contentId", Json.str(rec, "originContentId"));
             }
             String id = Json.str(rec, "contentId");
@@ -299,6 +299,12 @@ public final class Routes {
                 }
             }
             rec.addProperty("creatorNid", Json.str(u, "nid"));
+            // A new application comes with an empty contentId; the server gives it one.
+            if (firstNonEmpty(Json.str(rec, "contentId")) == null) {
+                rec.remove("contentId");
+            }
+            // The application's saved draft (same id) is submitted with it.
+            st.remove("drafts", o -> Store.matchesId(o, Json.str(rec, "contentId")));
             JsonObject stored = st.upsert("topicsProcess", rec);
             return Json.obj("id", Json.str(stored, "id"), "contentId", Json.str(stored, "contentId"));
         });
