@@ -63,7 +63,7 @@ public final class Routes {
                     for (JsonElement id : b.getAsJsonArray(key)) {
                         JsonObject o = st.findIn(CONTENT, id.getAsString());
                         if (o != null) {
-                            items.add(epochTimes(o.deepCopy()));
+                            items.add(voiced(st, epochTimes(o.deepCopy())));
                         }
                     }
                 }
@@ -236,6 +236,16 @@ public final class Routes {
             JsonObject d = one(st, "drafts", r.param("contentId"));
             if (!Objects_eq(Json.str(d, "creator"), Json.str(u, "nid"))) {
                 throw new ApiError("403", "not your draft");
+            }
+            // Puzzle, spark and topic drafts keep their fields as JSON in content; the article editors save
+            // theirs flat and read them back from content (without the owner mark "creator").
+            String body = Json.str(d, "content");
+            if (body == null || !body.trim().startsWith("{")) {
+                JsonObject fields = d.deepCopy();
+                fields.remove("creator");
+                JsonObject answer = d.deepCopy();
+                answer.addProperty("content", Json.GSON.toJson(fields));
+                return answer;
             }
             return d;
         });
@@ -553,6 +563,13 @@ public final class Routes {
                 o.addProperty(key, ServiceRoutes.epochSecondsOf(time));
             }
         }
+        return o;
+    }
+
+    /** U1: an item with speech audio (a "voices" record of its contentId) says so by hasVoice. */
+    private static JsonObject voiced(Store st, JsonObject o) {
+        String id = Json.str(o, "contentId");
+        o.addProperty("hasVoice", !st.query("voices", v -> Objects_eq(id, Json.str(v, "ownerContentId"))).isEmpty());
         return o;
     }
 
