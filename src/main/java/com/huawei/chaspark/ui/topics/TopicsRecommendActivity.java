@@ -559,6 +559,8 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
     }
 
     public final void observeFormFields() {
+        // 监听推荐人姓名
+        viewModel.getContactNameLiveData().observe(this, name -> binding.tvName.setText((String) name));
         // 监听邮箱
         viewModel
                 .getContactEmailLiveData()
