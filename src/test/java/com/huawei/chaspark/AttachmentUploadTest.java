@@ -2,6 +2,7 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -89,5 +90,9 @@ public class AttachmentUploadTest {
         assertEquals("23B", ((TextView) row(field).findViewById(R.id.tv_size)).getText().toString());
         assertArrayEquals(bytes, server.store().blob(attachment.id));
         assertEquals(attachment.id, ((Attachment) form.viewModel.getAttachments().getValue().get(0)).id);
+        // the finished re-upload starts the form's auto-save, which stores the attachment
+        PuzzleUnveilFormTest.later(5_100);
+        PuzzleListTabTest.waitFor(() -> server.store().all("drafts").toString().contains(attachment.id));
+        assertTrue(server.store().all("drafts").toString().contains(attachment.id));
     }
 }

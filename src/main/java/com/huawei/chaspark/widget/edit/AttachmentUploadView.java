@@ -121,6 +121,7 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
                 Logger.info("AttachmentUploadView", "点击了继续上传, attachment.id为空");
                 return;
             }
+            pendingUploads++;
             startUpload(attachment);
         } else {
             Logger.info("AttachmentUploadView", "点击了继续上传, position = " + position + ", mData.size = " + attachments.size());
@@ -162,10 +163,10 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
 
             @Override
             public void onError(Throwable throwable) {
+                // The upload chain hands every failure to handleUploadResult(null) as well, which
+                // shows the toast and counts the upload as done.
                 attachment.state = 2;
                 postAdapterRefresh();
-                onPendingUploadDone();
-                Toast.makeText(appContext, R.string.publish_upload_failed, Toast.LENGTH_SHORT).show();
             }
         }, result -> handleUploadResult(attachment, result), uploadScene);
     }
