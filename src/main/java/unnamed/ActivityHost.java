@@ -55,6 +55,12 @@ public interface ActivityHost extends LifecycleOwner {
 
     void setImmersive(boolean fullScreen);
 
+    /**
+     * The page's own video is in full screen (true) or left it; while it is, back asks the page to
+     * leave full screen.
+     */
+    void setCustomViewShowing(boolean showing);
+
     void setLongClickEnabled(boolean enabled);
 
     void setPlayStateListener(AudioPlayStateListener listener);

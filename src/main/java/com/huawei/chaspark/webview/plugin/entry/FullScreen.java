@@ -16,7 +16,7 @@ public class FullScreen extends SingleEntryJsFunction {
     public void handle(ActivityHost host, JSONObject parameter, String callback) throws JSONException {
         // "full" is required; a missing or non-boolean value throws JSONException.
         boolean isFullScreen = parameter.getBoolean("full");
-        this.host.setImmersive(isFullScreen);
+        this.host.setCustomViewShowing(isFullScreen);
     }
 
     @Override
