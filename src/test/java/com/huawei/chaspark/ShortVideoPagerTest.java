@@ -59,6 +59,7 @@ public class ShortVideoPagerTest {
         server.store().update("videos", "203", v -> { // with Chinese subtitles
             v.getAsJsonObject("playInfo").addProperty("captionStatus", "2");
             v.getAsJsonObject("playInfo").addProperty("zh", server.baseUrl() + "media/v1/media/attachment?attachmentId=sub203");
+            v.getAsJsonObject("playInfo").addProperty("en", server.baseUrl() + "media/v1/media/attachment?attachmentId=sub203en");
         });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_video).performClick();
@@ -77,6 +78,8 @@ public class ShortVideoPagerTest {
         waitFor(() -> page.playInfo != null && page.player != null);
         assertEquals("203", page.listItems.get(page.playInfo.getPositionRecord()).getContentId());
         assertTrue(page.listItems.get(0).bqUrl.endsWith("attachmentId=clip"));
+        waitFor(() -> page.player.getCurrentMediaItem() != null);
+        assertTrue(page.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("attachmentId=clip"));
 
         // like, then unlike: stored on the server
         View item = page.findCurrentItemView();
