@@ -19,6 +19,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Paths are written without the optional "/chasiwu/" prefix (see StubServer). Paged answers are
@@ -729,8 +731,10 @@ public final class Routes {
     }
 
     /** The part of a whole answer that a "Range: bytes=from-[to]" header asks for (206), as players read media. */
+    private static final Pattern BYTE_RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
     static StubServer.Raw range(StubServer.Raw whole, Request r) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(r.header("Range")));
+        Matcher m = BYTE_RANGE.matcher(String.valueOf(r.header("Range")));
         if (!m.find()) {
             return whole;
         }
@@ -738,7 +742,7 @@ public final class Routes {
         int from = Math.min(Integer.parseInt(m.group(1)), length);
         int to = m.group(2).isEmpty() ? length - 1 : Math.min(Integer.parseInt(m.group(2)), length - 1);
         r.replyHeaders.put("Content-Range", "bytes " + from + "-" + to + "/" + length);
-        return new StubServer.Raw(206, whole.contentType, java.util.Arrays.copyOfRange(whole.body, from, Math.max(from, to + 1)), null);
+        return new StubServer.Raw(206, whole.contentType, Arrays.copyOfRange(whole.body, from, Math.max(from, to + 1)), null);
     }
 
     private static String lastSegment(String rest) {
