@@ -28,7 +28,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Cold starts from the launcher: a signed-in user without cached columns waits for the permission
  * request and enters the home screen with the server's columns cached; the next start enters from
- * the cache; a blocked user is signed out and lands on the home screen as a guest.
+ * the cache. (A blocked user's start: BlockedUserStartTest, in a JVM of its own, so that no request
+ * of these starts answers into it.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
@@ -40,7 +41,7 @@ public class SplashRoutingTest {
     }
 
     /** Starts the splash screen as the launcher does and returns the screen it opens once done says so. */
-    private static Intent start(BooleanSupplier done) throws InterruptedException {
+    static Intent start(BooleanSupplier done) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent next = null;
         long end = System.currentTimeMillis() + 30_000;
@@ -56,7 +57,7 @@ public class SplashRoutingTest {
     }
 
     @Test
-    public void startsRouteByCacheAndPermissionsAndSignOutBlockedUsers() throws InterruptedException {
+    public void startsRouteByCacheAndPermissions() throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("first_start", false);
 
@@ -74,15 +75,5 @@ public class SplashRoutingTest {
         next = start(() -> ColumnListManager.lastColumnList != null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(cached.size(), ColumnListManager.lastColumnList.size());
-
-        // A blocked user is signed out and taken to the home screen.
-        // Nothing cached for this user: the start waits for the permission request, which finds the block.
-        SharedPreferencesUtils.setParam("X-Authorization", "token-blocked");
-        SharedPreferencesUtils.saveUserInfo(null);
-        ColumnListManager.saveLawTabList(new java.util.ArrayList<>());
-        next = start(() -> "".equals(SharedPreferencesUtils.getParam("X-Authorization", "")));
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("", SharedPreferencesUtils.getParam("X-Authorization", ""));
-        assertFalse(LoginManager.getInstance().getUserIsLogin());
     }
 }

@@ -65,6 +65,7 @@ public class SwitchIdentityTest {
         await(() -> "Lin Wei".contentEquals(name.getText()));
 
         tab.getView().findViewById(R.id.tv_change).performClick();
+        long firstClick = System.currentTimeMillis();
         await(() -> tab.switchDialog != null && tab.switchDialog.isShowing());
         RecyclerView list = tab.switchDialog.findViewById(R.id.recycler_column);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -82,7 +83,9 @@ public class SwitchIdentityTest {
         assertEquals("token-lin", store.find("users", "5").get("token").getAsString());
         await(() -> LoginManager.getInstance().getUserInfo() != null && "n1005".equals(LoginManager.getInstance().getUserInfo().getNid()));
         assertEquals("n1005", LoginManager.getInstance().getUserInfo().getNid());
-        // The team identity's list still offers the main identity to switch back to.
+        // The team identity's list still offers the main identity to switch back to
+        // (the button takes one click a second).
+        Thread.sleep(Math.max(0, firstClick + 1000 - System.currentTimeMillis()));
         tab.getView().findViewById(R.id.tv_change).performClick();
         await(() -> tab.switchDialog != null && tab.switchDialog.isShowing());
         assertEquals(2, ((RecyclerView) tab.switchDialog.findViewById(R.id.recycler_column)).getAdapter().getItemCount());
