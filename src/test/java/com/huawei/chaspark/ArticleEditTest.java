@@ -45,15 +45,7 @@ public class ArticleEditTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // Signed in: the app syncs the user's info at start, as SparkApplication does with the stored token.
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         int before = drafts().size();
         // The publish menu's first entry: an original article in the hotspots column.

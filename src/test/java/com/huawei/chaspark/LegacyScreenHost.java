@@ -3,7 +3,6 @@ package com.huawei.chaspark;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
@@ -31,15 +30,7 @@ final class LegacyScreenHost {
     static FragmentActivity show(Fragment page) throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
         FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

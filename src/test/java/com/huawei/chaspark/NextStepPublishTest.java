@@ -52,15 +52,7 @@ public class NextStepPublishTest {
     public void paperIsPublished() throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
-        LoginManager.getInstance().getUserPermissions("token-ana", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-ana", null, null);
         waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         // The paper draft, opened as the draft box opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostArticleActivity.class).putExtra("column_type", "thesis")

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.search.SearchActivity;
 import com.huawei.chaspark.ui.search.adapter.SearchResultPageAdapter;
@@ -70,15 +69,7 @@ public class PatentSearchTest {
     public void patentsFilteredByAssignee() throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         await(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewPager pager = page.findViewById(R.id.view_pager);

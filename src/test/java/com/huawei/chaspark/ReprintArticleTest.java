@@ -52,15 +52,7 @@ public class ReprintArticleTest {
     public void linkIsReadAndImagesUploadedAgain() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         // The publish menu's second entry: a reprint in the selected papers column.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostArticleActivity.class)

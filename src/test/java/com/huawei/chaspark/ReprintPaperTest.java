@@ -43,15 +43,7 @@ public class ReprintPaperTest {
     public void paperLinkFillsAuthorsAndAbstract() throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
-        LoginManager.getInstance().getUserPermissions("token-ana", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-ana", null, null);
         waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
         RecyclerView drafts = box.findViewById(R.id.rv_draft_list);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.search.SearchActivity;
 import com.huawei.chaspark.ui.search.entry.SearchResultFragment;
@@ -55,15 +54,7 @@ public class SearchHistoryTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // The app's sign-in sync: the user's permissions are read and the user is stored.
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         await(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
 
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.search.SearchActivity;
@@ -71,15 +70,7 @@ public class SearchResultsTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // The app's sign-in sync: the user's permissions are read and the user is stored.
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         await(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
 
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -47,15 +47,7 @@ public class VideoFavouriteFolderTest {
     public void newFolderIsStoredListedAndChosen() throws InterruptedException {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", null, new LoginManager.UserInfoCallback() {
-            @Override
-            public void onUserInfo(UserInfo userInfo) {
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
         waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         MessageFollowActivity page = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
 
