@@ -28,7 +28,7 @@ public class AcademicHotspotFragmentTest {
     public void showsTheHotListAndTheHotspotPage() throws InterruptedException {
         AcademicHotspotFragment page = new AcademicHotspotFragment();
         LegacyScreenHost.show(page);
-        LegacyScreenHost.waitFor(() -> page.viewModel.getHotList().getValue() != null && page.viewModel.getHotspotList().getValue() != null);
+        LocalServer.waitFor(() -> page.viewModel.getHotList().getValue() != null && page.viewModel.getHotspotList().getValue() != null);
 
         // four hotspots are served; the hot list shows the first three
         assertEquals(4, page.viewModel.getHotList().getValue().size());

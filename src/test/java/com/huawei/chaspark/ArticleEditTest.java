@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -46,7 +45,7 @@ public class ArticleEditTest {
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // Signed in: the app syncs the user's info at start, as SparkApplication does with the stored token.
         LoginManager.getInstance().getUserPermissions("token-lin", null, null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         int before = drafts().size();
         // The publish menu's first entry: an original article in the hotspots column.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostArticleActivity.class)
@@ -59,13 +58,13 @@ public class ArticleEditTest {
 
         title.getEditText().setText("Sparse codes for sensor logs");
         save.performClick();
-        waitFor(() -> drafts().size() > before);
-        waitFor(() -> save.getText().toString().equals("Saved automatically"));
+        LocalServer.waitFor(() -> drafts().size() > before);
+        LocalServer.waitFor(() -> save.getText().toString().equals("Saved automatically"));
         assertEquals("Saved automatically", save.getText().toString());
 
         title.getEditText().setText("Sparse codes for sensor logs, revised");
         save.performClick();
-        waitFor(() -> "Sparse codes for sensor logs, revised".equals(Json.str(drafts().get(drafts().size() - 1), "title")));
+        LocalServer.waitFor(() -> "Sparse codes for sensor logs, revised".equals(Json.str(drafts().get(drafts().size() - 1), "title")));
 
         List<JsonObject> saved = drafts();
         assertEquals(before + 1, saved.size());
@@ -77,14 +76,5 @@ public class ArticleEditTest {
 
     private static List<JsonObject> drafts() {
         return server.store().query("drafts", d -> "n1001".equals(Json.str(d, "creator")));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -75,7 +75,7 @@ public class AttachmentUploadTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(form, "com.huawei.chaspark.fileprovider", pdf)));
         Attachment attachment = field.getAttachments().get(0);
-        PuzzleListTabTest.waitFor(() -> attachment.state == 2);
+        LocalServer.waitFor(() -> attachment.state == 2);
         View row = row(field);
         assertEquals("receiver-notes.pdf", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_action).getVisibility());
@@ -86,13 +86,13 @@ public class AttachmentUploadTest {
         row.findViewById(R.id.tv_upload).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, field.uploadView.recyclerView.getChildAt(0).findViewById(R.id.pb_progress).getVisibility());
-        PuzzleListTabTest.waitFor(() -> attachment.state == 3);
+        LocalServer.waitFor(() -> attachment.state == 3);
         assertEquals("23B", ((TextView) row(field).findViewById(R.id.tv_size)).getText().toString());
         assertArrayEquals(bytes, server.store().blob(attachment.id));
         assertEquals(attachment.id, ((Attachment) form.viewModel.getAttachments().getValue().get(0)).id);
         // the finished re-upload starts the form's auto-save, which stores the attachment
         PuzzleUnveilFormTest.later(5_100);
-        PuzzleListTabTest.waitFor(() -> server.store().all("drafts").toString().contains(attachment.id));
+        LocalServer.waitFor(() -> server.store().all("drafts").toString().contains(attachment.id));
         assertTrue(server.store().all("drafts").toString().contains(attachment.id));
     }
 }

@@ -20,7 +20,6 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.huawei.chaspark.widget.comment.DetailCommentWidget;
 
 import java.net.URLDecoder;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,15 +42,6 @@ public class DetailCommentBoxTest {
         LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
@@ -70,7 +60,7 @@ public class DetailCommentBoxTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         MyH5WebViewActivity page = WebPages.open(new Intent(RuntimeEnvironment.getApplication(), MyH5WebViewActivity.class)
                 .putExtra("webview_url", EnvManager.getBaseUrl() + "#/article/101")).get();
         WebView web = WebPages.webView(page);
@@ -90,7 +80,7 @@ public class DetailCommentBoxTest {
         CommentSelectPersonDialog people = (CommentSelectPersonDialog) ShadowDialog.getLatestDialog();
         people.contentEdit.setText("Ana");
         people.contentEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> people.searchAdapter.getItemCount() > 0);
+        LocalServer.waitFor(() -> people.searchAdapter.getItemCount() > 0);
         RecyclerView found = people.searchListView;
         found.measure(0, 0);
         found.layout(0, 0, 1080, 1920);

@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -43,7 +40,7 @@ public class DraftBoxTest {
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
         RecyclerView drafts = box.findViewById(R.id.rv_draft_list);
-        waitFor(() -> drafts.getAdapter().getItemCount() > 0);
+        LocalServer.waitFor(() -> drafts.getAdapter().getItemCount() > 0);
 
         assertEquals(1, drafts.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = drafts.getAdapter().createViewHolder(drafts, 0);
@@ -59,17 +56,8 @@ public class DraftBoxTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
 
-        waitFor(() -> box.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        LocalServer.waitFor(() -> box.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, drafts.getAdapter().getItemCount());
         assertEquals(0, server.store().query("drafts", d -> "n1001".equals(Json.str(d, "creator"))).size());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -31,7 +31,7 @@ public class FeaturedPapersFragmentNewTest {
     public void showsTheArxivListItLoads() throws InterruptedException {
         FeaturedPapersFragmentNew page = new FeaturedPapersFragmentNew();
         LegacyScreenHost.show(page);
-        LegacyScreenHost.waitFor(() -> page.viewModel.getNetworkState().getValue() != null
+        LocalServer.waitFor(() -> page.viewModel.getNetworkState().getValue() != null
                 && page.recyclerView.getAdapter() != null && page.recyclerView.getAdapter().getItemCount() > 0);
 
         assertEquals(View.GONE, ((RadioButton) page.getView().findViewById(R.id.paper)).getVisibility());

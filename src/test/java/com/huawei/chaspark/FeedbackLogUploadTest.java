@@ -14,7 +14,6 @@ import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -46,13 +44,13 @@ public class FeedbackLogUploadTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         Logger.info("Search", "no result for 'sparse codes'");
-        waitFor(() -> Logger.logFile.length() > 0);
+        LocalServer.waitFor(() -> Logger.logFile.length() > 0);
         MineFeedbackActivity form = Robolectric.buildActivity(MineFeedbackActivity.class).setup().get();
 
         form.findViewById(R.id.switch_log).performClick();
         ((EditText) form.findViewById(R.id.et_problem_description)).setText("Search finds nothing.");
         form.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> form.findViewById(R.id.ll_submit_result).getVisibility() == View.VISIBLE);
+        LocalServer.waitFor(() -> form.findViewById(R.id.ll_submit_result).getVisibility() == View.VISIBLE);
 
         List<JsonObject> kept = server.store().query("feedback", f -> "Search finds nothing.".equals(Json.str(f, "problemDescription")));
         String logId = Json.str(kept.get(0), "logAttachmentId");
@@ -62,14 +60,5 @@ public class FeedbackLogUploadTest {
             assertEquals(Logger.logFile.getName(), entry.getName());
             assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Search: no result for 'sparse codes'"));
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

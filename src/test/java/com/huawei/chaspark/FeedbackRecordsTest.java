@@ -21,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -45,11 +43,11 @@ public class FeedbackRecordsTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
 
         MineFeedbackRecordActivity records = Robolectric.buildActivity(MineFeedbackRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         if (row == null) throw new AssertionError("children " + list.getChildCount() + " h " + list.getHeight() + " vis " + list.getVisibility() + " lm " + list.getLayoutManager());
@@ -62,14 +60,14 @@ public class FeedbackRecordsTest {
         MineFeedbackDetailsActivity thread = Robolectric.buildActivity(MineFeedbackDetailsActivity.class, open).setup().get();
         RecyclerView items = thread.findViewById(R.id.recycler);
         // The reply first, then the feedback itself once every reply is in.
-        waitFor(() -> items.getAdapter().getItemCount() == 2);
+        LocalServer.waitFor(() -> items.getAdapter().getItemCount() == 2);
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("Thanks, fixed in the next release.", text(row(items, 0)));
         assertEquals("The video list does not refresh after pulling down.", text(row(items, 1)));
 
         ((EditText) thread.findViewById(R.id.et_input)).setText("Confirmed, it works now.");
         thread.findViewById(R.id.iv_send).performClick();
-        waitFor(() -> items.getAdapter().getItemCount() == 3);
+        LocalServer.waitFor(() -> items.getAdapter().getItemCount() == 3);
         List<JsonObject> kept = server.store().query("feedbackComments",
                 c -> "Confirmed, it works now.".equals(Json.str(c, "comment")));
         assertEquals(1, kept.size());
@@ -87,14 +85,5 @@ public class FeedbackRecordsTest {
 
     private static String text(RecyclerView.ViewHolder holder) {
         return ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString().trim();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -15,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -44,7 +42,7 @@ public class FeedbackSubmitTest {
         ((EditText) form.findViewById(R.id.et_contact_info)).setText("lin@example.org");
         form.findViewById(R.id.tv_submit).performClick();
 
-        waitFor(() -> form.findViewById(R.id.ll_submit_result).getVisibility() == View.VISIBLE);
+        LocalServer.waitFor(() -> form.findViewById(R.id.ll_submit_result).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_submit_result).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.ll_feedback_form).getVisibility());
         List<JsonObject> kept = server.store().query("feedback",
@@ -53,14 +51,5 @@ public class FeedbackSubmitTest {
         assertEquals("n1001", Json.str(kept.get(0), "creator"));
         assertEquals("lin@example.org", Json.str(kept.get(0), "contactInfo"));
         assertEquals("APP", Json.str(kept.get(0), "source"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -31,7 +31,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Home edit icon: the column sheet lets the user drag columns (follow and recommendation stay put);
@@ -53,11 +52,11 @@ public class HomeColumnsEditTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = main.homeFragment;
         TabLayout tabs = home.requireView().findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() > 0);
+        LocalServer.waitFor(() -> tabs.getTabCount() > 0);
         assertEquals(Arrays.asList("Follow", "Recommended", "Hotspots", "Papers", "Talks", "Puzzles", "Forum", "Live"), titles(tabs));
 
         home.requireView().findViewById(R.id.image_edit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView recycler = sheet.findViewById(R.id.recycler_column);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -88,7 +87,7 @@ public class HomeColumnsEditTest {
         ShadowLooper.idleMainLooper();
 
         sheet.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> "Forum".equals(String.valueOf(tabs.getTabAt(2).getText())));
+        LocalServer.waitFor(() -> "Forum".equals(String.valueOf(tabs.getTabAt(2).getText())));
         assertFalse(sheet.isShowing());
         assertEquals(Arrays.asList("Follow", "Recommended", "Forum", "Hotspots", "Papers", "Talks", "Puzzles", "Live"), titles(tabs));
         assertEquals("recommendation", home.getSelectedColumnType());
@@ -105,14 +104,5 @@ public class HomeColumnsEditTest {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         return titles;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -16,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
 
@@ -44,7 +42,7 @@ public class InviteCodeOwnTest {
         MineInviteCodeActivity screen = Robolectric.buildActivity(MineInviteCodeActivity.class).setup().get();
         TextView code = screen.findViewById(R.id.tv_code);
         TextView state = screen.findViewById(R.id.tv_state);
-        waitFor(() -> code.getText().length() > 0);
+        LocalServer.waitFor(() -> code.getText().length() > 0);
 
         // The seeded code started in 2024 with a one-day period: expired, used once.
         assertEquals("LINW2024", code.getText().toString());
@@ -57,7 +55,7 @@ public class InviteCodeOwnTest {
         screen.findViewById(R.id.tv_creat).performClick();
         Dialog generate = ShadowDialog.getLatestDialog();
         generate.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> !"LINW2024".equals(code.getText().toString()));
+        LocalServer.waitFor(() -> !"LINW2024".equals(code.getText().toString()));
         String fresh = code.getText().toString();
         assertNotEquals("LINW2024", fresh);
         assertEquals(screen.getString(R.string.code_state_use), state.getText().toString());
@@ -68,20 +66,11 @@ public class InviteCodeOwnTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotEquals(generate, confirm);
         confirm.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> screen.getString(R.string.code_state_disabled).equals(state.getText().toString()));
+        LocalServer.waitFor(() -> screen.getString(R.string.code_state_disabled).equals(state.getText().toString()));
         assertEquals(screen.getString(R.string.code_state_disabled), state.getText().toString());
         List<JsonObject> stored = server.store().query("inviteCodes", c -> fresh.equals(Json.str(c, "code")));
         assertEquals(1, stored.size());
         assertEquals("0", Json.str(stored.get(0), "codeState"));
         assertEquals("n1001", Json.str(stored.get(0), "nid"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -40,7 +37,7 @@ public class InviteCodeRecordsTest {
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         MineInviteRecordActivity screen = Robolectric.buildActivity(MineInviteRecordActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
@@ -50,14 +47,5 @@ public class InviteCodeRecordsTest {
         assertEquals("VIP1", ((TextView) row.itemView.findViewById(R.id.tv_level)).getText().toString());
         String time = ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.startsWith(screen.getString(R.string.code_usage_time) + "2024-02-02"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

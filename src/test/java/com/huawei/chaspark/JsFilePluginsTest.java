@@ -15,7 +15,6 @@ import com.huawei.chaspark.webview.MyH5WebViewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
@@ -41,15 +39,6 @@ public class JsFilePluginsTest {
         server = LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void downloadSavesTheAttachment() throws Exception {
         LocalServer.online();
@@ -62,12 +51,12 @@ public class JsFilePluginsTest {
         WebView web = WebPages.webView(page);
         WebPages.call(web, "download", "{\"attachmentId\":\"att-q7\",\"columnType\":\"hotspots\"}");
         File dir = new File(MineDownloadRepository.ATTACHMENT_DIR_PATH);
-        waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == pdf.length);
+        LocalServer.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == pdf.length);
         File saved = dir.listFiles()[0];
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
 
         MineDownLoadManageActivity list = Robolectric.buildActivity(MineDownLoadManageActivity.class).setup().get();
-        waitFor(() -> list.downloadList.size() == 1);
+        LocalServer.waitFor(() -> list.downloadList.size() == 1);
         assertEquals(saved.getName(), list.downloadList.get(0).getName());
     }
 }

@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -72,7 +71,7 @@ public class JsUploadPluginsTest {
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(page, "com.huawei.chaspark.fileprovider", image)));
-        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("success"));
+        LocalServer.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("success"));
         JSONObject report = new JSONObject(script(web).substring(script(web).indexOf("onUpload({") + 9, script(web).lastIndexOf(")}")));
         assertEquals("poster.png", report.getString("fileName"));
         assertArrayEquals(Files.readAllBytes(image.toPath()), server.store().blob(report.getString("fileId")));
@@ -98,19 +97,10 @@ public class JsUploadPluginsTest {
     }
 
     private static void expectUploaded(WebView web, String callback, File image) throws Exception {
-        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback));
+        LocalServer.waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(callback));
         String script = shadowOf(web).getLastEvaluatedJavascript().replace("\\/", "/");
         assertTrue(script, script.contains("window." + callback + "(\"" + EnvManager.getBaseUrl()));
         String id = script.substring(script.lastIndexOf('/') + 1, script.indexOf("\")"));
         assertArrayEquals(Files.readAllBytes(image.toPath()), server.store().blob(id));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

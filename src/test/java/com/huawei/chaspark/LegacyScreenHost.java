@@ -8,22 +8,10 @@ import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** Shows a legacy screen that nothing in this version opens, for Lin Wei signed in, as the app's sign-in sync leaves her. */
 final class LegacyScreenHost {
     private LegacyScreenHost() {
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Signs Lin Wei in, then adds the screen to a plain host activity. */
@@ -31,7 +19,7 @@ final class LegacyScreenHost {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", null, null);
-        waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
         FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return host;

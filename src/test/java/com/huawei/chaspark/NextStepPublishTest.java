@@ -28,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -53,18 +51,18 @@ public class NextStepPublishTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
         LoginManager.getInstance().getUserPermissions("token-ana", null, null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         // The paper draft, opened as the draft box opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostArticleActivity.class).putExtra("column_type", "thesis")
                 .putExtra("content_id", "1002").putExtra("owner_type", 1).putExtra("is_original", 0).putExtra("from_draft_box", true);
         PostArticleActivity editor = Robolectric.buildActivity(PostArticleActivity.class, intent).setup().get();
         PostReprintedPapersFragment paper = (PostReprintedPapersFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> "Paper: lattice codes".equals(paper.g.getEditText().getText().toString()));
+        LocalServer.waitFor(() -> "Paper: lattice codes".equals(paper.g.getEditText().getText().toString()));
         ((View) paper.c.nextButton).performClick();
         NextStepActivity step = Robolectric.buildActivity(NextStepActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         NextStepReprintedFragment page = (NextStepReprintedFragment) step.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TextView statement = step.findViewById(R.id.tv_statement);
-        waitFor(() -> statement.getText().length() > 0);
+        LocalServer.waitFor(() -> statement.getText().length() > 0);
         assertTrue(statement.getText().length() > 0);
 
         // No domain yet: the code's message, nothing sent.
@@ -72,7 +70,7 @@ public class NextStepPublishTest {
         assertEquals(step.getString(R.string.publish_pls_select_field), ShadowToast.getTextOfLatestToast());
 
         page.domainField.labelField.optionView.performClick();
-        waitFor(() -> page.helper.domainTask.adapter != null && page.helper.domainTask.adapter.getItemCount() > 0);
+        LocalServer.waitFor(() -> page.helper.domainTask.adapter != null && page.helper.domainTask.adapter.getItemCount() > 0);
         RecyclerView domains = page.helper.domainTask.recyclerView;
         domains.measure(0, 0);
         domains.layout(0, 0, 1000, 2000);
@@ -80,7 +78,7 @@ public class NextStepPublishTest {
         page.helper.domainTask.dialog.findViewById(R.id.tv_ok).performClick();
         assertEquals(1, page.viewModel.getDomainList().size());
         page.postButton.performClick();
-        waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
+        LocalServer.waitFor(() -> shadowOf(step).peekNextStartedActivity() != null);
 
         List<JsonObject> stored = server.store().query("articles", o -> "Paper: lattice codes".equals(Json.str(o, "title")));
         assertEquals(1, stored.size());
@@ -93,14 +91,5 @@ public class NextStepPublishTest {
         done.findViewById(R.id.btn_view).performClick();
         assertTrue(done.isFinishing());
         assertTrue(shadowOf(done).getNextStartedActivity().getStringExtra("webview_url").contains("#/research/paper/"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -32,7 +32,7 @@ public class PlaceholderFragmentTest {
     public void showsActivitiesBannersAndRandomRecommendations() throws InterruptedException {
         PlaceholderFragment page = PlaceholderFragment.newInstance(1, true);
         LegacyScreenHost.show(page);
-        LegacyScreenHost.waitFor(() -> page.viewModel.getRecommends().getValue() != null && page.randomAdapter.getItemCount() > 0);
+        LocalServer.waitFor(() -> page.viewModel.getRecommends().getValue() != null && page.randomAdapter.getItemCount() > 0);
 
         // signed in, without the basic info done: the home activities slot is shown side by side
         assertEquals(View.VISIBLE, page.activityContainer.getVisibility());

@@ -31,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 /** The "+" button: a guest goes to login, a muted user is told about the ban, others get the publish menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
@@ -60,7 +58,7 @@ public class PublishEntryTest {
         signIn("token-muted");
         Thread.sleep(1100); // the button takes one tap a second
         add.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog ban = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ban.isShowing());
@@ -71,7 +69,7 @@ public class PublishEntryTest {
         signIn("token-lin");
         Thread.sleep(1100); // the button takes one tap a second
         add.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog menu = ShadowDialog.getLatestDialog();
         ViewGroup entries = (ViewGroup) menu.findViewById(R.id.design_bottom_sheet);
         TextView first = findText(entries, "Article");
@@ -98,7 +96,7 @@ public class PublishEntryTest {
             }
         });
         String nid = "token-lin".equals(token) ? "n1001" : "n1004";
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null
                 && nid.equals(LoginManager.getInstance().getUserInfo().getNid()));
     }
 
@@ -115,14 +113,5 @@ public class PublishEntryTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

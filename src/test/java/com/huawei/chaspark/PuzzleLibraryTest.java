@@ -43,21 +43,21 @@ public class PuzzleLibraryTest {
         PuzzleListActivity page = Robolectric.buildActivity(PuzzleListActivity.class, start).setup().get();
         RecyclerView list = page.recyclerView;
         // the filter row, three puzzles and the end-of-list footer
-        PuzzleListTabTest.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Low-power wake-up receiver below 1 uW", PuzzleListTabTest.rowTitle(list, 1));
 
         layout(list);
         View filterRow = list.findViewHolderForAdapterPosition(0).itemView;
         ((com.huawei.chaspark.widget.FilterBar) filterRow.findViewById(R.id.filter_bar)).filterItem.performClick();
-        PuzzleListTabTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         com.google.android.material.bottomsheet.BottomSheetDialog sheet =
                 (com.google.android.material.bottomsheet.BottomSheetDialog) ShadowDialog.getLatestDialog();
         RecyclerView types = (RecyclerView) ((ViewGroup) sheet.findViewById(R.id.filter_item_group)).getChildAt(0).findViewById(R.id.filter_item_list);
         layout(types);
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         sheet.findViewById(R.id.btn_confirm).performClick();
-        PuzzleListTabTest.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Error floors of short LDPC codes", PuzzleListTabTest.rowTitle(list, 2));
 
@@ -67,7 +67,7 @@ public class PuzzleLibraryTest {
         layout(chips);
         assertEquals(1, chips.getAdapter().getItemCount());
         chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
-        PuzzleListTabTest.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(5, list.getAdapter().getItemCount());
     }
 }

@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 /** A shared puzzle link (from_type=1) opens the puzzle tab: the list, a puzzle-type filter, a row opens its H5 page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +34,6 @@ public class PuzzleListTabTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LocalServer.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     static PuzzleListFragment find(java.util.List<Fragment> fragments) {
@@ -73,26 +61,26 @@ public class PuzzleListTabTest {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("from_type", 1).putExtra("share_web_url", "https://example.test/#/questions/challenges");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        waitFor(() -> find(main.getSupportFragmentManager().getFragments()) != null);
+        LocalServer.waitFor(() -> find(main.getSupportFragmentManager().getFragments()) != null);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         PuzzleListFragment page = find(main.getSupportFragmentManager().getFragments());
         RecyclerView list = page.recyclerView;
         // three puzzles, newest first, and the end-of-list footer
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Low-power wake-up receiver below 1 uW", rowTitle(list, 0));
         assertFalse(((java.util.List<?>) page.viewModel.loadRecommendActivities().getValue()).isEmpty());
 
         // Filter: puzzle type "Unveiled" leaves the two unveiled puzzles.
         page.filterBar.filterItem.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         MultiFilterDialog dialog = page.listPresenter.dialog;
         RecyclerView types = dialog.layoutMap.get("puzzleTypeId").recyclerView;
         types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         types.layout(0, 0, 1080, 400);
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         dialog.bottomSheetDialog.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Error floors of short LDPC codes", rowTitle(list, 1));
 

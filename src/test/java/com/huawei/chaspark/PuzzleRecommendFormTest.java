@@ -51,7 +51,7 @@ public class PuzzleRecommendFormTest {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleRecommendActivity.class)
                 .putExtra("article_content_id", "452").putExtra("puzzle_sub_id", "402");
         PuzzleRecommendActivity first = Robolectric.buildActivity(PuzzleRecommendActivity.class, start).setup().get();
-        PuzzleListTabTest.waitFor(() -> "Lossless compression for sensor logs".equals(first.viewModel.getChallengeName().getValue()));
+        LocalServer.waitFor(() -> "Lossless compression for sensor logs".equals(first.viewModel.getChallengeName().getValue()));
         SaveAndNextBar bar = first.findViewById(R.id.save_and_next_bar);
 
         ((InputFieldView) first.findViewById(R.id.title_input)).getEditText().setText("Recommending a compression expert");
@@ -87,7 +87,7 @@ public class PuzzleRecommendFormTest {
         View submit = next.findViewById(R.id.btn_commit);
         assertTrue(submit.isEnabled());
         submit.performClick();
-        PuzzleListTabTest.waitFor(() -> !server.store().query("puzzles", p -> "Recommending a compression expert".equals(Json.str(p, "title"))).isEmpty());
+        LocalServer.waitFor(() -> !server.store().query("puzzles", p -> "Recommending a compression expert".equals(Json.str(p, "title"))).isEmpty());
         List<JsonObject> posted = server.store().query("puzzles", p -> "Recommending a compression expert".equals(Json.str(p, "title")));
         assertEquals(1, posted.size());
         JsonObject expert = posted.get(0).getAsJsonArray("recommendExpert").get(0).getAsJsonObject();

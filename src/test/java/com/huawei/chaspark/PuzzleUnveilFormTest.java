@@ -56,7 +56,7 @@ public class PuzzleUnveilFormTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        PuzzleListTabTest.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
     }
 
     /** Lets delayed messages (auto-save, search) run, then waits for the server. */
@@ -77,7 +77,7 @@ public class PuzzleUnveilFormTest {
         type(search, R.id.et_college, "Harbour");
         later(600);
         RecyclerView found = search.findViewById(R.id.rv_college_list);
-        PuzzleListTabTest.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        LocalServer.waitFor(() -> found.getAdapter().getItemCount() > 0);
         PuzzleLibraryTest.layout(found);
         found.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
@@ -97,7 +97,7 @@ public class PuzzleUnveilFormTest {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleUnveiledActivity.class)
                 .putExtra("article_content_id", "451").putExtra("puzzle_sub_id", "401");
         PuzzleUnveiledActivity first = Robolectric.buildActivity(PuzzleUnveiledActivity.class, start).setup().get();
-        PuzzleListTabTest.waitFor(() -> "Low-power wake-up receiver below 1 uW".equals(first.viewModel.getChallengeName().getValue()));
+        LocalServer.waitFor(() -> "Low-power wake-up receiver below 1 uW".equals(first.viewModel.getChallengeName().getValue()));
         SaveAndNextBar bar = first.findViewById(R.id.save_and_next_bar);
         assertFalse(first.viewModel.getNextStepEnabled().getValue()); // title and content still empty
 
@@ -110,7 +110,7 @@ public class PuzzleUnveilFormTest {
 
         // auto-save after 5 s: the draft is stored on the server
         later(5_100);
-        PuzzleListTabTest.waitFor(() -> first.viewModel.getSaveState().getValue() == SaveAndNextBar.SaveState.SAVED);
+        LocalServer.waitFor(() -> first.viewModel.getSaveState().getValue() == SaveAndNextBar.SaveState.SAVED);
         List<JsonObject> drafts = server.store().query("drafts", d -> "puzzleUncover".equals(Json.str(d, "columnType")));
         assertEquals(1, drafts.size());
         assertEquals("Passive-mixer wake-up receiver", Json.str(drafts.get(0), "title"));
@@ -138,19 +138,19 @@ public class PuzzleUnveilFormTest {
         ShadowLooper.idleMainLooper();
         assertTrue(submit.isEnabled());
         submit.performClick();
-        PuzzleListTabTest.waitFor(() -> next.isFinishing() || !server.store().query("puzzles", p -> "uncover".equals(Json.str(p, "puzzleType"))).isEmpty());
+        LocalServer.waitFor(() -> next.isFinishing() || !server.store().query("puzzles", p -> "uncover".equals(Json.str(p, "puzzleType"))).isEmpty());
         List<JsonObject> posted = server.store().query("puzzles", p -> "uncover".equals(Json.str(p, "puzzleType")));
         assertEquals(1, posted.size());
         assertEquals("Passive-mixer wake-up receiver", Json.str(posted.get(0), "title"));
         assertEquals("Harbour Polytechnic", Json.str(posted.get(0).getAsJsonArray("contacts").get(0).getAsJsonObject(), "college"));
-        PuzzleListTabTest.waitFor(() -> shadowOf(next).getResultCode() == Activity.RESULT_OK);
+        LocalServer.waitFor(() -> shadowOf(next).getResultCode() == Activity.RESULT_OK);
         assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
 
         // questionUnveiledEdit reopens the submitted solution from the server, its challenge locked
         Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleUnveiledActivity.class)
                 .putExtra("from_published", true).putExtra("puzzle_content_id", Json.str(posted.get(0), "contentId"));
         PuzzleUnveiledActivity again = Robolectric.buildActivity(PuzzleUnveiledActivity.class, edit).setup().get();
-        PuzzleListTabTest.waitFor(() -> "Passive-mixer wake-up receiver".equals(again.viewModel.getTitle().getValue()));
+        LocalServer.waitFor(() -> "Passive-mixer wake-up receiver".equals(again.viewModel.getTitle().getValue()));
         assertEquals("Passive-mixer wake-up receiver", ((InputFieldView) again.findViewById(R.id.title_edit)).getEditText().getText().toString());
         assertEquals(1, again.viewModel.getContacts().getValue().size());
     }

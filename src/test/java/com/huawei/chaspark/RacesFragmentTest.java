@@ -34,7 +34,7 @@ public class RacesFragmentTest {
     public void showsTheBannerAndTheRacesList() throws InterruptedException {
         RacesFragment page = new RacesFragment();
         LegacyScreenHost.show(page);
-        LegacyScreenHost.waitFor(() -> page.viewModel.getBannerData().getValue() != null && page.viewModel.getListData().getValue() != null);
+        LocalServer.waitFor(() -> page.viewModel.getBannerData().getValue() != null && page.viewModel.getListData().getValue() != null);
 
         // the races banner slot holds one race
         List<?> banners = (List<?>) page.viewModel.getBannerData().getValue();

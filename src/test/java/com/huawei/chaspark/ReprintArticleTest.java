@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.DraftCache;
@@ -53,7 +52,7 @@ public class ReprintArticleTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", null, null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         // The publish menu's second entry: a reprint in the selected papers column.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostArticleActivity.class)
                 .putExtra("column_type", "selectedPapers").putExtra("is_original", 0).putExtra("owner_type", 1);
@@ -84,7 +83,7 @@ public class ReprintArticleTest {
         bridge.jsFun("setHotspots", "{\"title\":\"Field notes on edge caching\",\"authors\":[{\"name\":\"Ravi Iyer\"}],"
                 + "\"source\":\"Edge weekly\",\"published\":\"1700000000\",\"content\":\"<p>Caches at the edge.</p><img src=\\\"" + image
                 + "\\\">\",\"orgImgs\":[\"" + image + "\"]}", "");
-        waitFor(() -> page.mContentContainer.getVisibility() == View.VISIBLE && page.draftViewModel.getDraftPayload().content != null
+        LocalServer.waitFor(() -> page.mContentContainer.getVisibility() == View.VISIBLE && page.draftViewModel.getDraftPayload().content != null
                 && !page.draftViewModel.getDraftPayload().content.contains("obsimage/clip"));
         assertEquals("Field notes on edge caching", page.mTitleInputField.getEditText().getText().toString());
         assertEquals("Ravi Iyer", page.mAuthorField.getAuthors().get(0).name);
@@ -94,7 +93,7 @@ public class ReprintArticleTest {
         // An arXiv link: looked up through the API; its figure is downloaded and uploaded again.
         page.mQueryLinkField.getEditText().setText("https://arxiv.org/abs/2401.00001");
         page.mQueryLinkField.actionView.performClick();
-        waitFor(() -> "Sparse codes for short packets".equals(page.mTitleInputField.getEditText().getText().toString())
+        LocalServer.waitFor(() -> "Sparse codes for short packets".equals(page.mTitleInputField.getEditText().getText().toString())
                 && !page.draftViewModel.getDraftPayload().content.contains("obsimage/clip"));
         assertEquals("Sparse codes for short packets", page.mTitleInputField.getEditText().getText().toString());
         assertEquals(2, page.mAuthorField.getAuthors().size());
@@ -111,14 +110,5 @@ public class ReprintArticleTest {
         assertEquals(1, next.getIntExtra("from_owner_type", 0));
         assertEquals("1704067200", DraftCache.getDraft().published);
         assertEquals("Omar Haddad", DraftCache.getDraft().authors.get(1).name);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import unnamed.DraftCache;
 
@@ -44,22 +41,22 @@ public class ReprintPaperTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
         LoginManager.getInstance().getUserPermissions("token-ana", null, null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         DraftBoxActivity box = Robolectric.buildActivity(DraftBoxActivity.class).setup().get();
         RecyclerView drafts = box.findViewById(R.id.rv_draft_list);
-        waitFor(() -> drafts.getAdapter().getItemCount() > 0);
+        LocalServer.waitFor(() -> drafts.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder row = drafts.getAdapter().createViewHolder(drafts, drafts.getAdapter().getItemViewType(0));
         drafts.getAdapter().bindViewHolder(row, 0);
         row.itemView.performClick();
         Intent intent = shadowOf(box).getNextStartedActivity();
         PostArticleActivity editor = Robolectric.buildActivity(PostArticleActivity.class, intent).setup().get();
         PostReprintedPapersFragment page = (PostReprintedPapersFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> "Paper: lattice codes".equals(page.g.getEditText().getText().toString()));
+        LocalServer.waitFor(() -> "Paper: lattice codes".equals(page.g.getEditText().getText().toString()));
         assertEquals("Paper: lattice codes", page.g.getEditText().getText().toString());
 
         page.f.getEditText().setText("https://arxiv.org/abs/2402.00002");
         page.f.actionView.performClick();
-        waitFor(() -> page.h.getAuthors() != null && page.h.getAuthors().size() == 3);
+        LocalServer.waitFor(() -> page.h.getAuthors() != null && page.h.getAuthors().size() == 3);
         assertEquals("Lattice codes for the short block regime", page.g.getEditText().getText().toString());
         assertEquals("Yuki Sato", page.h.getAuthors().get(2).name);
         assertEquals("arXiv", page.j.getEditText().getText().toString());
@@ -71,14 +68,5 @@ public class ReprintPaperTest {
         assertEquals("thesis", next.getStringExtra("extra_from"));
         assertEquals(3, DraftCache.getDraft().authors.size());
         assertTrue(DraftCache.getDraft().summary.startsWith("We bound the error rate"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -50,12 +50,12 @@ public class SparkAwardListTest {
         }
         SparkAwardActivity page = Robolectric.buildActivity(SparkAwardActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkAwardActivity.class)).setup().get();
-        PuzzleListTabTest.waitFor(() -> awards(page) == 20);
+        LocalServer.waitFor(() -> awards(page) == 20);
         assertEquals(20, awards(page));
         assertEquals(21, page.adapter.getItemCount()); // header and 20 rows, more to come
 
         page.onLoadMoreListener(page.refreshLayout); // the pull-up handler
-        PuzzleListTabTest.waitFor(() -> awards(page) == 21);
+        LocalServer.waitFor(() -> awards(page) == 21);
         assertEquals(23, page.adapter.getItemCount()); // header, 21 rows, end-of-list footer
 
         RecyclerView list = page.recyclerView;

@@ -55,15 +55,15 @@ public class SparkShineListTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
-        PuzzleListTabTest.waitFor(() -> LoginManager.getInstance().getColumnPermissions("shine", "add"));
+        LocalServer.waitFor(() -> LoginManager.getInstance().getColumnPermissions("shine", "add"));
 
         SparkShineListActivity page = Robolectric.buildActivity(SparkShineListActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineListActivity.class)).setup().get();
-        PuzzleListTabTest.waitFor(() -> find(page.getSupportFragmentManager().getFragments()) != null);
+        LocalServer.waitFor(() -> find(page.getSupportFragmentManager().getFragments()) != null);
         SparkShineListFragment sparks = find(page.getSupportFragmentManager().getFragments());
         assertNotNull(sparks);
         RecyclerView list = sparks.recyclerView;
-        PuzzleListTabTest.waitFor(() -> sparks.adapter.getItems().stream().filter(i -> i instanceof ShineViewHolder.ShineItem).count() == 2);
+        LocalServer.waitFor(() -> sparks.adapter.getItems().stream().filter(i -> i instanceof ShineViewHolder.ShineItem).count() == 2);
         int first = -1;
         for (int i = 0; i < sparks.adapter.getItemCount() && first < 0; i++) {
             if (sparks.adapter.getItem(i) instanceof ShineViewHolder.ShineItem) {

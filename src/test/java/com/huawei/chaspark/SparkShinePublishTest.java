@@ -64,7 +64,7 @@ public class SparkShinePublishTest {
         ((DomainFieldView) page.findViewById(R.id.domain_field)).labelField.optionView.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView domains = picker.findViewById(R.id.recycler_view);
-        PuzzleListTabTest.waitFor(() -> domains.getAdapter().getItemCount() > 0);
+        LocalServer.waitFor(() -> domains.getAdapter().getItemCount() > 0);
         PuzzleLibraryTest.layout(domains);
         domains.findViewHolderForAdapterPosition(1).itemView.performClick();
         picker.findViewById(R.id.tv_ok).performClick();
@@ -73,16 +73,16 @@ public class SparkShinePublishTest {
 
         // auto-save 5 s after the last change
         PuzzleUnveilFormTest.later(5_100);
-        PuzzleListTabTest.waitFor(() -> !server.store().query("drafts", d -> "shine".equals(Json.str(d, "columnType"))).isEmpty());
+        LocalServer.waitFor(() -> !server.store().query("drafts", d -> "shine".equals(Json.str(d, "columnType"))).isEmpty());
         List<JsonObject> drafts = server.store().query("drafts", d -> "shine".equals(Json.str(d, "columnType")));
         assertEquals("Spark: backscatter tags for logs", Json.str(drafts.get(0), "title"));
 
         post.performClick();
-        PuzzleListTabTest.waitFor(() -> !server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).isEmpty());
+        LocalServer.waitFor(() -> !server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).isEmpty());
         JsonObject spark = server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).get(0);
         assertTrue(spark.getAsJsonArray("domains").toString().contains("Wireless"));
         Intent[] started = new Intent[1];
-        PuzzleListTabTest.waitFor(() -> {
+        LocalServer.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             return (started[0] = shadowOf(page).getNextStartedActivity()) != null;
         });
@@ -94,7 +94,7 @@ public class SparkShinePublishTest {
         Intent edit = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineActivity.class)
                 .putExtra("from_published", true).putExtra("sparks_content_id", "702");
         SparkShineActivity again = Robolectric.buildActivity(SparkShineActivity.class, edit).setup().get();
-        PuzzleListTabTest.waitFor(() -> "Spark: solar-powered mesh relays".equals(again.viewModel.getTitle().getValue()));
+        LocalServer.waitFor(() -> "Spark: solar-powered mesh relays".equals(again.viewModel.getTitle().getValue()));
         assertEquals("Spark: solar-powered mesh relays", ((InputFieldView) again.findViewById(R.id.title_input_field)).getEditText().getText().toString());
         assertFalse(((TextFieldView) again.findViewById(R.id.identity_field)).optionView.isEnabled());
     }

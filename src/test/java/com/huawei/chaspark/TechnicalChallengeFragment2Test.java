@@ -27,10 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The challenge home v2 shows the newest challenge and the interested list its view model loads
@@ -45,25 +43,16 @@ public class TechnicalChallengeFragment2Test {
         LocalServer.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void challengeHomeShowsWhatItsViewModelLoadsAndOpensItsScreens() throws InterruptedException {
         LocalServer.online();
         // The main screen loads the columns; the challenge home's entries come from the second-level ones.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !ColumnListManager.getTopicTabs().isEmpty());
+        LocalServer.waitFor(() -> !ColumnListManager.getTopicTabs().isEmpty());
         TechnicalChallengeFragment2 page = new TechnicalChallengeFragment2();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         TechnicalChallengeViewModel2 vm = page.viewModel;
-        waitFor(() -> vm.latestChallenge.getValue() != null && vm.interestList.getValue() != null);
+        LocalServer.waitFor(() -> vm.latestChallenge.getValue() != null && vm.interestList.getValue() != null);
 
         // The newest challenge (puzzle topic) with its puzzles.
         TechnicalChallenge latest = vm.latestChallenge.getValue();

@@ -76,12 +76,12 @@ public class TopicCooperationFormTest {
 
         // auto-save after 5 s stores the draft; the draft box reopens it into the form
         PuzzleUnveilFormTest.later(5_100);
-        PuzzleListTabTest.waitFor(() -> a.viewModel.getSaveState().getValue() == SaveAndNextBar.SaveState.SAVED);
+        LocalServer.waitFor(() -> a.viewModel.getSaveState().getValue() == SaveAndNextBar.SaveState.SAVED);
         String draftId = a.viewModel.getContentId();
         TopicsCooperationActivity draft = Robolectric.buildActivity(TopicsCooperationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TopicsCooperationActivity.class)
                         .putExtra("topics_id", "451").putExtra("content_id", draftId)).setup().get();
-        PuzzleListTabTest.waitFor(() -> "lin.wei@lab.example.org".equals(((TextView) draft.findViewById(R.id.et_email)).getText().toString()));
+        LocalServer.waitFor(() -> "lin.wei@lab.example.org".equals(((TextView) draft.findViewById(R.id.et_email)).getText().toString()));
         assertEquals("<p>We build sub-uW receivers.</p>", draft.viewModel.getContent().getValue());
 
         // the rules: their sheet's privacy link opens the privacy statement
@@ -92,11 +92,11 @@ public class TopicCooperationFormTest {
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("webview_url").contains("#/privacy-statement"));
 
         a.findViewById(R.id.btn_commit).performClick();
-        PuzzleListTabTest.waitFor(() -> !server.store().all("topicsProcess").isEmpty());
+        LocalServer.waitFor(() -> !server.store().all("topicsProcess").isEmpty());
         List<JsonObject> stored = server.store().all("topicsProcess");
         assertEquals("topicsCooperate", Json.str(stored.get(0), "columnType"));
         assertEquals("lin.wei@lab.example.org", Json.str(stored.get(0).getAsJsonObject("contact"), "email"));
-        PuzzleListTabTest.waitFor(() -> a.viewModel.getSubmitResult().getValue() != null);
+        LocalServer.waitFor(() -> a.viewModel.getSubmitResult().getValue() != null);
         PuzzleUnveilFormTest.later(1_100);
         assertEquals(EnvManager.getBaseUrl() + "#/topics/cooperate/" + Json.str(stored.get(0), "contentId") + "?tab=detail",
                 shadowOf(a).getNextStartedActivity().getStringExtra("webview_url"));

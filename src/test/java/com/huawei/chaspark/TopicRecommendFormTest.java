@@ -58,13 +58,13 @@ public class TopicRecommendFormTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_add_referred).getVisibility());
 
         PuzzleUnveilFormTest.later(5_100);
-        PuzzleListTabTest.waitFor(() -> a.viewModel.getSaveState().getValue() == SaveAndNextBar.SaveState.SAVED);
+        LocalServer.waitFor(() -> a.viewModel.getSaveState().getValue() == SaveAndNextBar.SaveState.SAVED);
         JsonObject draft = server.store().find("drafts", a.viewModel.getContentId());
         assertEquals("topicsReferral", Json.str(draft, "columnType"));
         assertTrue(Json.str(draft, "content").contains("Chidi Okafor"));
 
         commit.performClick();
-        PuzzleListTabTest.waitFor(() -> a.viewModel.getSubmitResult().getValue() != null);
+        LocalServer.waitFor(() -> a.viewModel.getSubmitResult().getValue() != null);
         JsonObject stored = server.store().all("topicsProcess").get(0);
         assertEquals("c.okafor@example.org", Json.str(stored.getAsJsonObject("referee"), "email"));
         PuzzleUnveilFormTest.later(1_100);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Json;
 import com.google.gson.JsonObject;
@@ -48,7 +47,7 @@ public class VideoFavouriteFolderTest {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", null, null);
-        waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserInfo() != null);
         MessageFollowActivity page = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
 
         // as the video pager's favourite button opens it
@@ -62,7 +61,7 @@ public class VideoFavouriteFolderTest {
         sheet.show();
         Dialog shown = ShadowDialog.getLatestDialog();
         RecyclerView list = shown.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Watch later", rowText(list, 0, R.id.tv_name));
         assertEquals("0 items · Public", rowText(list, 0, R.id.tv_desc));
 
@@ -73,7 +72,7 @@ public class VideoFavouriteFolderTest {
         ((TextInput) create.findViewById(R.id.input_name)).editText.setText("Papers");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         create.findViewById(R.id.bt_create).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(create.isShowing());
 
         List<JsonObject> stored = server.store().query("favoriteFolders", f -> "Papers".equals(Json.str(f, "name")));
@@ -91,14 +90,5 @@ public class VideoFavouriteFolderTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, position);
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
