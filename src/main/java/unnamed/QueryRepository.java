@@ -43,11 +43,11 @@ public final class QueryRepository {
     }
 
     /**
-     * The records of the default column; the number of records received (0 when the call failed)
-     * is posted to state when each response arrives.
+     * The briefing minutes (the hotspot column's Essential page); the number of records received
+     * (0 when the call failed) is posted to state when each response arrives.
      */
     public static LiveData queryList(ListQueryParam param, MutableLiveData<Integer> state) {
-        return Transformations.map(api().getRecords(DEFAULT_COLUMN, param.toQueryMap()), response -> {
+        return Transformations.map(api().getCourseRecords("stwBriefingMinutes", param.toQueryMap()), response -> {
             List records = RecordRepository.extractRecords((ApiResponse) response);
             if (state != null) {
                 state.setValue(records == null ? 0 : records.size());

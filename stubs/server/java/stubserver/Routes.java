@@ -204,7 +204,12 @@ public final class Routes {
         });
 
         // --- puzzles ---
-        s.route("GET", "v1/content/puzzle/topics/list", r -> page(r, filter(r, st.all("puzzleTopics"))));
+        s.route("GET", "v1/content/puzzle/topics/list", r -> {
+            // newest first, or by views for sortBy "0"; an industry domain asked (topicsDomainId) lists its topics only
+            String domain = firstNonEmpty(r.param("topicsDomainId"));
+            return page(r, ServiceRoutes.byTimeOrViews(r, filter(r, st.query("puzzleTopics",
+                    o -> domain == null || domain.equals(Json.str(o, "topicsDomainId"))))));
+        });
         s.route("GET", "v1/content/puzzle/detail/{contentId}", r -> ServiceRoutes.puzzleOrSet(st, r.param("contentId")));
         s.route("GET", "v1/content/puzzle/{puzzleType}/published/detail/{contentId}",
                 r -> one(st, "puzzles", r.param("contentId")));

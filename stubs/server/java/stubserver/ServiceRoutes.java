@@ -921,11 +921,11 @@ final class ServiceRoutes {
     }
 
     /**
-     * Theses of the column the Column-Type header names (hotspots, common, arXiv...), newest first; a header that no
-     * thesis carries (or none) lists them all, as before.
+     * Theses of the column the thesisType parameter names (thesis: the papers, arXiv), else the Column-Type header
+     * (hotspots, common, arXiv...), newest first; a column that no thesis carries (or none) lists them all, as before.
      */
     static JsonObject columnTheses(Store st, Request r) {
-        String col = r.header("Column-Type");
+        String col = Routes.firstNonEmpty(r.param("thesisType"), r.header("Column-Type"));
         List<JsonObject> mine = st.query("theses", o -> col != null && col.equals(Json.str(o, "columnType")));
         return Routes.page(r, newest(Routes.filter(r, mine.isEmpty() ? st.all("theses") : mine)));
     }
@@ -939,7 +939,7 @@ final class ServiceRoutes {
         return p;
     }
 
-    private static List<JsonObject> byTimeOrViews(Request r, List<JsonObject> list) {
+    static List<JsonObject> byTimeOrViews(Request r, List<JsonObject> list) {
         return "0".equals(r.param("sortBy")) ? sorted(list, "views", true) : newest(list);
     }
 

@@ -25,14 +25,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** E1 Home, Papers column: banner, sub-column tabs from the dictionary, paper cards with counts, the filter dialog narrows by domain, the arXiv tab. */
+import stubserver.Json;
+import stubserver.Store;
+
+/** E1 Home, Papers column: banner, sub-column tabs from the dictionary, the papers' cards with counts, the filter dialog narrows by domain, the arXiv tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class FeaturedPapersColumnTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LocalServer.start();
+        Store store = LocalServer.start().store();
+        store.insert("theses", Json.obj("contentId", "511", "title", "Paper: silicon photonic modulators", "columnType", "thesis", "domainId", "d3",
+                "summary", "Ring modulators below 1 pJ/bit.", "publishTime", "2024-05-10 08:00:00", "views", "12", "favorites", "4", "shares", "1", "state", 1));
+        store.insert("theses", Json.obj("contentId", "512", "title", "Paper: polar codes for short packets", "columnType", "thesis", "domainId", "d2",
+                "summary", "Polar codes at 100 bits.", "publishTime", "2024-01-15 08:00:00", "views", "5", "state", 1));
     }
 
     @Test
@@ -44,9 +51,9 @@ public class FeaturedPapersColumnTest {
         ViewPager2 pager = papers.requireView().findViewById(R.id.view_pager);
         RecyclerView list = ColumnTestKit.pageList(pager, 0);
         List<String> rows = ColumnTestKit.texts(list);
-        assertEquals(Arrays.asList("Hotspot: learned channel decoders", "Hotspot: optical interconnects in the rack", "Hotspot: wake-up radios"),
-                titles(rows));
-        assertTrue(rows.toString(), rows.subList(1, rows.indexOf("Hotspot: optical interconnects in the rack")).containsAll(Arrays.asList("3", "2")));
+        assertEquals(Arrays.asList("Paper: silicon photonic modulators", "A survey of neural decoders", "Paper: polar codes for short packets",
+                "Metasurfaces for beam steering"), titles(rows));
+        assertTrue(rows.toString(), rows.subList(1, rows.indexOf("A survey of neural decoders")).containsAll(Arrays.asList("4", "1")));
 
         // Filter: domain "Wireless" (after "all" and "my interested domains"), then confirm.
         papers.requireView().findViewById(R.id.filter_button).performClick();
@@ -55,7 +62,8 @@ public class FeaturedPapersColumnTest {
         dialog.applySelections(Collections.singletonList(new Pair<>("domain", 3)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         ColumnTestKit.settle();
-        assertEquals(Arrays.asList("Hotspot: learned channel decoders", "Hotspot: wake-up radios"), titles(ColumnTestKit.texts(list)));
+        assertEquals(Arrays.asList("A survey of neural decoders", "Paper: polar codes for short packets", "Metasurfaces for beam steering"),
+                titles(ColumnTestKit.texts(list)));
 
         ((TabLayout) papers.requireView().findViewById(R.id.sub_column_tab_layout)).getTabAt(1).select(); // arXiv
         ColumnTestKit.settle();
@@ -64,6 +72,7 @@ public class FeaturedPapersColumnTest {
     }
 
     private static List<String> titles(List<String> texts) {
-        return texts.stream().filter(t -> t.startsWith("Hotspot:") || t.startsWith("arXiv:")).collect(Collectors.toList());
+        return texts.stream().filter(t -> t.startsWith("Paper:") || t.startsWith("arXiv:") || t.equals("A survey of neural decoders")
+                || t.equals("Metasurfaces for beam steering")).collect(Collectors.toList());
     }
 }
