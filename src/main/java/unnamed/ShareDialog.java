@@ -91,10 +91,10 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         @Override
         public void onItemClick(int position) {
             ShareMode mode = mModes.get(position);
-            // Report opens the comment dialog instead. It is not recorded as a share and the
-            // listener is not told.
+            // Report opens the report form for the shared content. It is not recorded as a share and
+            // the listener is not told.
             if (mode == ShareMode.SHARE_REPORT) {
-                CommentDialogLauncher.showCommentDialog(mContext, mShareData.getContentId(), mLanguage, mShareData.getColumnType(), null);
+                new ReportDialog(mContext, mShareData.getContentId(), mLanguage, mShareData.getColumnType()).show();
                 dismiss();
                 return;
             }

@@ -598,7 +598,7 @@ final class ServiceRoutes {
         s.route("GET", "v1/video/follow", r -> Json.obj("isFollowed", follows(st, nid(r), r.param("nid")) ? "Y" : "N")); // the pager reads "Y"
         s.route("POST", "v1/video/follow", r -> follow(st, r, true));
         s.route("DELETE", "v1/video/follow", r -> follow(st, r, false));
-        s.route("POST", "v1/video/report", r -> Json.obj("ids", Json.strings(List.of(Json.str(save(st, "reports", r), "id")))));
+        s.route("POST", "v1/video/report", r -> Json.obj("ids", Json.strings(List.of(Json.str(save(st, "reports", r, "uuid"), "id")))));
         s.route("POST", "v1/video/subscribe", r -> {
             r.requireUser();
             return save(st, "subscriptions", r, "contentId", "platform");

@@ -78,6 +78,17 @@ public class MiniAudioWindowTest {
         window.findViewById(R.id.exo_extra_play_pause).performClick();
         waitFor(() -> !audio.getPlayer().getPlayWhenReady());
         assertFalse(audio.getPlayer().getPlayWhenReady());
+        // Play resumes once the pause has reached the manager; a tap before that pauses again.
+        waitFor(() -> audio.getState() == AudioManager.State.PAUSED);
+        window.findViewById(R.id.exo_extra_play_pause).performClick();
+        waitFor(() -> audio.getState() == AudioManager.State.PLAYED);
+        assertTrue(audio.getPlayer().getPlayWhenReady());
+        // Another article's play command plays that item (the 2 s clip then ends, which reads as "paused").
+        server.store().insert("voices", Json.obj("ownerContentId", "104", "downloadUrl", clip, "type", 1));
+        WebPages.call(web, "sendAudioCommand", "{\"command\":\"play\",\"param\":{\"id\":\"104\",\"title\":\"Ring codes\",\"columnType\":\"hotspots\"}}");
+        waitFor(() -> audio.getState() == AudioManager.State.PLAYED && "104".equals(audio.getState().getContentId()));
+        assertEquals("javascript:window.cswAppCallbackAudioStatus('{\"state\":\"playing\",\"contentId\":\"104\"}')",
+                shadowOf(web).getLastEvaluatedJavascript());
         window.findViewById(R.id.go_to_audio_main).performClick();
         assertEquals(AudioMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 

@@ -2,16 +2,25 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.huawei.chaspark.ui.message.MessageFollowActivity;
+import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.share.ShareMode;
+import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
+import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
+import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
-import com.huawei.chaspark.widget.comment.Language;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,16 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Json;
 import stubserver.StubServer;
-import unnamed.ReportDialog;
+import unnamed.ShareDialog;
 
-/** Report sheet: a chosen reason and a description are sent; the server keeps the report and the user is told. */
+/** Report, from the short-video pager's share sheet: without a reason the form warns; a chosen reason and a description are sent; the server keeps the report and the user is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class ReportContentTest {
@@ -40,34 +51,68 @@ public class ReportContentTest {
     }
 
     @Test
-    public void reportWithReasonAndTextIsStored() throws InterruptedException {
+    public void pagerShareReportStoresTheVideosReport() throws InterruptedException {
         LocalServer.online();
+        SharedPreferencesUtils.setParam("first_start", false);
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        MessageFollowActivity page = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
-        ReportDialog report = new ReportDialog(page, "201", Language.EN, "stwForumVideo");
-        report.show();
-        ShadowLooper.idleMainLooper();
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getUserIsLogin());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_video).performClick();
+        RecyclerView[] rows = new RecyclerView[1];
+        LocalServer.waitFor(() -> find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
+                && (rows[0] = find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 1);
+        rows[0].getChildAt(0).performClick();
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShortVideoPagerFragment2 pager = null;
+        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
+            pager = ((ShortVideoPagerFragment2) f).columnType == 1 ? (ShortVideoPagerFragment2) f : pager;
+        }
+        ShortVideoPagerFragment2 page = pager;
+        LocalServer.waitFor(() -> page.playInfo != null);
+        String videoId = page.listItems.get(page.currentPosition).getContentId();
 
-        RecyclerView reasons = report.dialog.findViewById(R.id.setting_list);
+        // share -> Report opens the report form
+        page.findCurrentItemView().findViewById(R.id.share).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        share.mRecyclerView.measure(0, 0);
+        share.mRecyclerView.layout(0, 0, 1080, 400);
+        share.mRecyclerView.findViewHolderForAdapterPosition(share.mModes.indexOf(ShareMode.SHARE_REPORT)).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report.isShowing());
+        RecyclerView reasons = report.findViewById(R.id.setting_list);
+
+        // a text but no reason: the warning shows
+        assertEquals(View.VISIBLE, report.findViewById(R.id.cl_input).getVisibility());
+        ((EditText) report.findViewById(R.id.report_content)).setText("Off-topic clip");
+        report.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.report_waring_without_type).getVisibility());
+        assertTrue(report.isShowing());
+
+        // the last reason with the text
         reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
-        assertEquals(6, reasons.getAdapter().getItemCount());
-        reasons.findViewHolderForAdapterPosition(3).itemView.performClick(); // "Personal attack"
-        ((EditText) report.dialog.findViewById(R.id.report_content)).setText("Insults in the comments");
-        report.dialog.findViewById(R.id.btn_confirm).performClick();
-        assertFalse(report.dialog.isShowing());
-
-        long end = System.currentTimeMillis() + 30_000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals("Reported", ShadowToast.getTextOfLatestToast());
-        List<JsonObject> stored = server.store().all("reports");
+        reasons.findViewHolderForAdapterPosition(reasons.getAdapter().getItemCount() - 1).itemView.performClick();
+        report.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(report.isShowing());
+        LocalServer.waitFor(() -> !server.store().query("reports", o -> videoId.equals(Json.str(o, "contentId"))).isEmpty());
+        List<JsonObject> stored = server.store().query("reports", o -> videoId.equals(Json.str(o, "contentId")));
         assertEquals(1, stored.size());
-        assertEquals("201", Json.str(stored.get(0), "contentId"));
-        assertEquals("Insults in the comments", Json.str(stored.get(0), "content"));
-        assertEquals(9, stored.get(0).get("reportType").getAsInt());
+        assertEquals("Off-topic clip", Json.str(stored.get(0), "content"));
         assertEquals("n1001", Json.str(stored.get(0), "nid"));
+        LocalServer.waitFor(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Reported", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import unnamed.SelectFavoritesDialog;
 
 /** Video favourite button: the folder sheet lists the user's folders; a folder made in it is stored and chosen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWeiboSsoSdk.class)
+@Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class VideoFavouriteFolderTest {
     private static StubServer server;
 
@@ -79,6 +80,11 @@ public class VideoFavouriteFolderTest {
         assertEquals(1, stored.size());
         assertEquals("n1001", Json.str(stored.get(0), "nid"));
         assertEquals("Papers", rowText(list, 1, R.id.tv_name));
+        // the sheet, laid out at a phone's size, shows both rows
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getChildCount());
+        assertEquals("Papers", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(list.getChildAt(0).getHeight() > 0 && list.getHeight() >= 2 * list.getChildAt(0).getHeight());
 
         // the newest folder is preselected; "complete" hands it over
         shown.findViewById(R.id.tv_ok).performClick();
