@@ -95,6 +95,7 @@ public class ReportContentTest {
         reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
         reasons.findViewHolderForAdapterPosition(reasons.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.cl_input).getVisibility());
         report.findViewById(R.id.btn_confirm).performClick();
         assertFalse(report.isShowing());
         LocalServer.waitFor(() -> !server.store().query("reports", o -> videoId.equals(Json.str(o, "contentId"))).isEmpty());
@@ -102,6 +103,7 @@ public class ReportContentTest {
         assertEquals(1, stored.size());
         assertEquals("Off-topic clip", Json.str(stored.get(0), "content"));
         assertEquals("n1001", Json.str(stored.get(0), "nid"));
+        assertEquals(5, Json.num(stored.get(0), "reportType", -1));
         LocalServer.waitFor(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Reported", ShadowToast.getTextOfLatestToast());
     }
