@@ -109,10 +109,12 @@ object UploadManager {
                     if (url.isNullOrEmpty()) throw RuntimeException("obs upload url is null!")
                     val mediaType = toMediaType(contentType)
                     // Every block reports progress on the shared attachment, so the callback sees
-                    // progress for the whole file, not one block.
+                    // progress for the whole file, not one block; it gets it on the main thread,
+                    // as it gets onFinish and onError, since callers redraw views with it.
                     val fileBody = BlockRequestBody(data, mediaType) { progress: Long ->
                         attachment.updateProgress(progress)
-                        uploadCallbacks?.onProgress(attachment.progress)
+                        val current = attachment.progress
+                        AndroidSchedulers.mainThread().scheduleDirect { uploadCallbacks?.onProgress(current) }
                     }
                     // CSRF cookie and auth token are read from preferences on each block, so empty
                     // strings are sent when none are stored.
