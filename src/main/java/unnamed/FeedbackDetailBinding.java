@@ -13,11 +13,12 @@ import androidx.viewbinding.ViewBindings;
 
 import com.huawei.chaspark.R;
 import com.huawei.chaspark.widget.comment.DetailCommentInputBox;
+import com.huawei.chaspark.widget.comment.DetailCommentWidget;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * View binding for layout mine_feedback_record_details_activity. Every field is a required view found by bind, so none is
- * null.
+ * null; commentBox is the input box of the reply bar comment_input_box.
  */
 public final class FeedbackDetailBinding implements ViewBinding {
   @NonNull
@@ -64,11 +65,13 @@ public final class FeedbackDetailBinding implements ViewBinding {
   public static FeedbackDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.comment_box;
-      DetailCommentInputBox commentBox = ViewBindings.findChildViewById(rootView, id);
-      if (commentBox == null) {
+      id = R.id.comment_input_box;
+      DetailCommentWidget commentWidget = ViewBindings.findChildViewById(rootView, id);
+      if (commentWidget == null) {
         break missingId;
       }
+      // The reply bar's input box, the one the bar shows while the user types.
+      DetailCommentInputBox commentBox = commentWidget.inputBox;
 
       id = R.id.recycler;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

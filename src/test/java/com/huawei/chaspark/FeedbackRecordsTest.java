@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.mine.MineFeedbackDetailsActivity;
 import com.huawei.chaspark.ui.main.mine.MineFeedbackRecordActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.comment.DetailCommentWidget;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** Feedback records: the user's feedback is listed; opening one shows its reply thread, and a new comment is kept and shown. */
+/** Feedback records: the user's feedback is listed; opening one shows its reply thread, and a comment sent from its reply bar is kept and shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class FeedbackRecordsTest {
@@ -65,8 +67,12 @@ public class FeedbackRecordsTest {
         assertEquals("Thanks, fixed in the next release.", text(row(items, 0)));
         assertEquals("The video list does not refresh after pulling down.", text(row(items, 1)));
 
-        ((EditText) thread.findViewById(R.id.et_input)).setText("Confirmed, it works now.");
-        thread.findViewById(R.id.iv_send).performClick();
+        // the reply bar the screen shows: tap it, type, send
+        DetailCommentWidget bar = thread.findViewById(R.id.comment_input_box);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.tv_input).performClick();
+        ((EditText) bar.findViewById(R.id.et_input)).setText("Confirmed, it works now.");
+        bar.inputBox.findViewById(R.id.iv_send).performClick();
         LocalServer.waitFor(() -> items.getAdapter().getItemCount() == 3);
         List<JsonObject> kept = server.store().query("feedbackComments",
                 c -> "Confirmed, it works now.".equals(Json.str(c, "comment")));
