@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** Feedback records: the user's feedback is listed; opening one shows its reply thread, and a comment sent from its reply bar is kept and shown. */
+/** Feedback records: the user's feedback is listed; opening one shows its reply thread, and a comment sent from its reply bar is kept and shown; Send with nothing typed sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class FeedbackRecordsTest {
@@ -71,8 +74,11 @@ public class FeedbackRecordsTest {
         DetailCommentWidget bar = thread.findViewById(R.id.comment_input_box);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.findViewById(R.id.tv_input).performClick();
+        View send = bar.inputBox.findViewById(R.id.iv_send);
+        int before = server.store().query("feedbackComments", c -> "f1".equals(Json.str(c, "entityId"))).size();
+        tap(send); // nothing typed yet: nothing is sent
         ((EditText) bar.findViewById(R.id.et_input)).setText("Confirmed, it works now.");
-        bar.inputBox.findViewById(R.id.iv_send).performClick();
+        tap(send);
         LocalServer.waitFor(() -> items.getAdapter().getItemCount() == 3);
         List<JsonObject> kept = server.store().query("feedbackComments",
                 c -> "Confirmed, it works now.".equals(Json.str(c, "comment")));
@@ -80,6 +86,15 @@ public class FeedbackRecordsTest {
         assertEquals("f1", Json.str(kept.get(0), "entityId"));
         assertEquals("n1001", Json.str(kept.get(0), "creator"));
         assertEquals(3, items.getAdapter().getItemCount());
+        assertEquals(before + 1, server.store().query("feedbackComments", c -> "f1".equals(Json.str(c, "entityId"))).size());
+    }
+
+    /** A finger's tap: down and up on the view, as the user's touch reaches it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {

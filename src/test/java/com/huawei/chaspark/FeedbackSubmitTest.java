@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** Feedback form: a typed description and contact are submitted; the server keeps them and the form shows its result view; two picked attachments are uploaded first and named in the stored feedback. */
+/** Feedback form: a typed description and contact are submitted; the server keeps them and the form shows its result view; two picked attachments are uploaded first and named in the stored feedback; without a description nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class FeedbackSubmitTest {
@@ -61,6 +61,12 @@ public class FeedbackSubmitTest {
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         ShadowLooper.idleMainLooper();
+        // Submit before a description is typed: nothing is sent
+        int before = server.store().all("feedback").size();
+        form.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, server.store().all("feedback").size());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_feedback_form).getVisibility());
         ((EditText) form.findViewById(R.id.et_problem_description)).setText("Search misses papers by title.");
         ((EditText) form.findViewById(R.id.et_contact_info)).setText("lin@example.org");
         form.findViewById(R.id.tv_submit).performClick();
