@@ -108,7 +108,16 @@ public final class Routes {
         });
 
         // --- search ---
-        s.route("GET", "v1/content/search", r -> page(r, filter(r, contents(st))));
+        s.route("GET", "v1/content/search", r -> {
+            // Every row names its creator, as the rows show it (an empty name where the record names none).
+            JsonObject p = ServiceRoutes.withCreators(st, page(r, filter(r, contents(st))));
+            p.getAsJsonArray("records").forEach(e -> {
+                if (!e.getAsJsonObject().has("creatorName")) {
+                    e.getAsJsonObject().addProperty("creatorName", "");
+                }
+            });
+            return p;
+        });
         s.route("GET", "v1/content/search/user", r -> page(r, filter(r, publicUsers(st))));
         s.route("GET", "v1/content/search/hot", r -> page(r, filter(r, st.all("hotSearch"))));
         s.route("GET", "v1/content/library/search", r -> {

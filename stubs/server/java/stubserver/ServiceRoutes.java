@@ -960,7 +960,7 @@ final class ServiceRoutes {
                 && (mineIds.contains(Json.str(o, "contentId")) || mineIds.contains(Json.str(o, "entityId"))));
     }
 
-    private static JsonObject withCreators(Store st, JsonObject page) {
+    static JsonObject withCreators(Store st, JsonObject page) {
         JsonArray recs = new JsonArray();
         page.getAsJsonArray("records").forEach(e -> recs.add(withCreator(st, e.getAsJsonObject())));
         page.add("records", recs);

@@ -1,6 +1,7 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +66,29 @@ public class SearchResultsTest {
         return page == null ? null : page.findViewById(R.id.recycler_view);
     }
 
+    private static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static ViewPager search(String word) throws InterruptedException {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null);
+        EditText input = page.findViewById(R.id.et_input);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return pager;
+    }
+
+    private static RecyclerView shownTab(ViewPager pager, int tab) throws InterruptedException {
+        pager.setCurrentItem(tab);
+        await(() -> tabList(pager, tab) != null && tabList(pager, tab).getAdapter().getItemCount() > 0);
+        return tabList(pager, tab);
+    }
+
     @Test
     public void combinedAndVideoTabs() throws InterruptedException {
         LocalServer.online();
@@ -104,5 +128,28 @@ public class SearchResultsTest {
         row.itemView.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EnvManager.getBaseUrl() + "#/stw/media/201", opened.getStringExtra("webview_url"));
+
+        // Each word's tabs lay out their rows, each row naming its creator; a word that finds nothing shows the empty state.
+        for (String word : new String[] {"wireless", "decoding", "short codes"}) {
+            RecyclerView all = shownTab(search(word), 0);
+            for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+                rowTitle(all, i);
+            }
+        }
+        // The talk's record names Ana only by her nid: its row names her in the combined and video tabs.
+        ViewPager sleep = search("sleep");
+        assertEquals("Coffee and tea talk: radios that sleep", rowTitle(shownTab(sleep, 0), 1));
+        assertTrue(rowText(shownTab(sleep, 0), 1, R.id.tv_desc).startsWith("Ana Costa"));
+        assertTrue(rowText(shownTab(sleep, 1), 1, R.id.tv_desc).startsWith("Ana Costa"));
+
+        // The paper tab lists papers, the patent tab patents.
+        ViewPager decoding = search("decoding");
+        assertEquals("Belief propagation decoding of short codes", rowTitle(shownTab(decoding, 3), 1));
+        assertEquals("Method for decoding polar codes", rowText(shownTab(decoding, 4), 0, R.id.tv_patent_title));
+
+        ViewPager nothing = search("zzqx");
+        await(() -> tabList(nothing, 0) != null && tabList(nothing, 0).getAdapter().getItemCount() == 0);
+        View empty = ((SearchResultPageAdapter) nothing.getAdapter()).getItem(0).getView().findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
