@@ -404,6 +404,11 @@ final class ServiceRoutes {
                     best = v;
                 }
             }
+            byte[] apk = best == null ? null : st.blob(Json.str(best, "attachmentId"));
+            if (apk != null && Routes.firstNonEmpty(Json.str(best, "fileSign")) == null) {
+                // The package it serves is signed as the app checks it (unnamed/FileSignature).
+                best.addProperty("fileSign", sign(apk));
+            }
             return best != null && compareVersions(Json.str(best, "versionNumber"), have) > 0 ? best : JsonNull.INSTANCE;
         });
 
@@ -1298,6 +1303,27 @@ final class ServiceRoutes {
     private static JsonObject fileAnswer(JsonObject f) {
         String id = Json.str(f, "id");
         return Json.obj("id", id, "fileId", id, "fileName", Json.str(f, "fileName"), "url", ATTACHMENT + id);
+    }
+
+    /**
+     * HMAC-SHA256 of the bytes, as lower-case hex, under the sign key of the app's environment
+     * settings (src/main/assets/env.properties) for PRD: the environment the app starts in, whose
+     * hosts app.server points here in the tests and the start command.
+     */
+    static String sign(byte[] data) {
+        java.util.Properties env = new java.util.Properties();
+        try (java.io.InputStream in = java.nio.file.Files.newInputStream(java.nio.file.Paths.get("src/main/assets/env.properties"))) {
+            env.load(in);
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(env.getProperty("PRD.signKey", "").trim().getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(data)) {
+                hex.append(String.format(java.util.Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("cannot sign with the key of src/main/assets/env.properties", e);
+        }
     }
 
     /** Compares dotted versions numerically ("v1.2.10" > "1.2.9"); non-digits are ignored. */

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,7 +31,8 @@ import stubserver.Json;
 
 /**
  * On start the home screen asks the server for a newer release; the optional-upgrade sheet shows
- * it, and "Update now" downloads its package from the media host into the app's files.
+ * it, and "Update now" downloads its package from the media host into the app's files and, its sign
+ * checked, hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
@@ -70,6 +75,13 @@ public class VersionCheckUpgradeTest {
             Thread.sleep(10);
         }
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+
+        // The package's sign matches the one the server gives: the installer is asked to install it.
+        LocalServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/chaspark_update.apk"));
     }
 
     private static Dialog upgradeSheet() {
