@@ -1259,6 +1259,12 @@ final class ServiceRoutes {
         all.stream().filter(o -> last <= 0 || Json.num(o, "createTime", 0) < last).forEach(rest::add);
         int limit = Math.max(1, r.intParam(10, "limit", "size"));
         List<JsonObject> pageItems = rest.subList(0, Math.min(limit, rest.size()));
+        // The follow state between the user and the person a message names (the new-followers list reads it).
+        pageItems.stream().filter(o -> user(st, Json.str(o, "nid")) != null).forEach(o -> {
+            o.addProperty("isFollow", follows(st, nid, Json.str(o, "nid")));
+            o.addProperty("isBeFollow", follows(st, Json.str(o, "nid"), nid));
+            o.addProperty("isMutualFollowed", o.get("isFollow").getAsBoolean() && o.get("isBeFollow").getAsBoolean());
+        });
         return Json.obj("records", Json.array(pageItems), "isNext", rest.size() > limit,
                 "messageTotal", String.valueOf(all.size()),
                 "lastCreateTime", pageItems.isEmpty() ? last : Json.num(pageItems.get(pageItems.size() - 1), "createTime", 0));

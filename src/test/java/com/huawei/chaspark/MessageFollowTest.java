@@ -17,7 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The followers page lists the users whose follow messages the server holds for the signed-in user. */
+import stubserver.Json;
+
+/**
+ * The followers page lists the users whose follow messages the server holds for the signed-in user,
+ * each with the follow state between them, and follows one back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class MessageFollowTest {
@@ -28,7 +33,7 @@ public class MessageFollowTest {
     }
 
     @Test
-    public void followersPageShowsWhoFollowedTheUser() throws InterruptedException {
+    public void followersPageShowsWhoFollowedTheUser() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         MessageFollowActivity page = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
@@ -41,9 +46,23 @@ public class MessageFollowTest {
         }
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("Ana Costa", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        // Lin follows Ana and Ana follows Lin; the muted user follows Lin, who does not follow back.
+        assertEquals("Ana Costa", text(list, 0, R.id.tv_name));
+        assertEquals("Mutual followers", text(list, 0, R.id.btn_follow));
+        assertEquals("Muted User", text(list, 1, R.id.tv_name));
+        assertEquals("Follow", text(list, 1, R.id.btn_follow));
+
+        // Following back: the button says so and the server keeps the follow.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_follow).performClick();
+        LocalServer.waitFor(() -> "Mutual followers".equals(text(list, 1, R.id.btn_follow)));
+        assertEquals("Mutual followers", text(list, 1, R.id.btn_follow));
+        assertEquals(1, LocalServer.start().store().query("follows",
+                o -> "n1001".equals(Json.str(o, "nid")) && "n1004".equals(Json.str(o, "targetNid"))).size());
+    }
+
+    /** The text the list's row shows (the row on screen, so that a tap's change shows too). */
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 }
