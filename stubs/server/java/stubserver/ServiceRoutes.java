@@ -404,6 +404,11 @@ final class ServiceRoutes {
                     best = v;
                 }
             }
+            byte[] apk = best == null ? null : st.blob(Json.str(best, "attachmentId"));
+            if (apk != null && Routes.firstNonEmpty(Json.str(best, "fileSign")) == null) {
+                // The package it serves is signed as the app checks it (unnamed/FileSignature).
+                best.addProperty("fileSign", sign(apk));
+            }
             return best != null && compareVersions(Json.str(best, "versionNumber"), have) > 0 ? best : JsonNull.INSTANCE;
         });
 
@@ -960,7 +965,7 @@ final class ServiceRoutes {
                 && (mineIds.contains(Json.str(o, "contentId")) || mineIds.contains(Json.str(o, "entityId"))));
     }
 
-    private static JsonObject withCreators(Store st, JsonObject page) {
+    static JsonObject withCreators(Store st, JsonObject page) {
         JsonArray recs = new JsonArray();
         page.getAsJsonArray("records").forEach(e -> recs.add(withCreator(st, e.getAsJsonObject())));
         page.add("records", recs);
@@ -1254,6 +1259,12 @@ final class ServiceRoutes {
         all.stream().filter(o -> last <= 0 || Json.num(o, "createTime", 0) < last).forEach(rest::add);
         int limit = Math.max(1, r.intParam(10, "limit", "size"));
         List<JsonObject> pageItems = rest.subList(0, Math.min(limit, rest.size()));
+        // The follow state between the user and the person a message names (the new-followers list reads it).
+        pageItems.stream().filter(o -> user(st, Json.str(o, "nid")) != null).forEach(o -> {
+            o.addProperty("isFollow", follows(st, nid, Json.str(o, "nid")));
+            o.addProperty("isBeFollow", follows(st, Json.str(o, "nid"), nid));
+            o.addProperty("isMutualFollowed", o.get("isFollow").getAsBoolean() && o.get("isBeFollow").getAsBoolean());
+        });
         return Json.obj("records", Json.array(pageItems), "isNext", rest.size() > limit,
                 "messageTotal", String.valueOf(all.size()),
                 "lastCreateTime", pageItems.isEmpty() ? last : Json.num(pageItems.get(pageItems.size() - 1), "createTime", 0));
@@ -1298,6 +1309,27 @@ final class ServiceRoutes {
     private static JsonObject fileAnswer(JsonObject f) {
         String id = Json.str(f, "id");
         return Json.obj("id", id, "fileId", id, "fileName", Json.str(f, "fileName"), "url", ATTACHMENT + id);
+    }
+
+    /**
+     * HMAC-SHA256 of the bytes, as lower-case hex, under the sign key of the app's environment
+     * settings (src/main/assets/env.properties) for PRD: the environment the app starts in, whose
+     * hosts app.server points here in the tests and the start command.
+     */
+    static String sign(byte[] data) {
+        java.util.Properties env = new java.util.Properties();
+        try (java.io.InputStream in = java.nio.file.Files.newInputStream(java.nio.file.Paths.get("src/main/assets/env.properties"))) {
+            env.load(in);
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(env.getProperty("PRD.signKey", "").trim().getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(data)) {
+                hex.append(String.format(java.util.Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("cannot sign with the key of src/main/assets/env.properties", e);
+        }
     }
 
     /** Compares dotted versions numerically ("v1.2.10" > "1.2.9"); non-digits are ignored. */
