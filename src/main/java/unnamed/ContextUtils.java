@@ -120,14 +120,19 @@ public abstract class ContextUtils {
         return context;
     }
 
+    /**
+     * The context as given (checked), so that lists and dialogs that keep it start pages and show
+     * windows from the screen.
+     */
     public static Context getAppContext(Context context) {
         checkContext(context);
-        Context appContext = context.getApplicationContext();
-        return appContext != null ? appContext : context;
+        return context;
     }
 
     public static Context getApplicationContext(Context context) {
-        return getAppContext(context);
+        checkContext(context);
+        Context appContext = context.getApplicationContext();
+        return appContext != null ? appContext : context;
     }
 
     public static Context resolveContext(Context context) {

@@ -612,17 +612,18 @@ public final class Routes {
         return out;
     }
 
-    /** Collection "dict": records {type, value}; the answer is {type: value} (empty list if none). */
+    /** Collection "dict": records {type, value, field?}; the answer is {field or type: value} (empty list if none). */
     private static JsonObject dict(Store st, String type) {
         JsonObject out = new JsonObject();
         if (type == null) {
             for (JsonObject d : st.all("dict")) {
-                out.add(Json.str(d, "type"), d.get("value"));
+                out.add(d.has("field") ? Json.str(d, "field") : Json.str(d, "type"), d.get("value"));
             }
             return out;
         }
         List<JsonObject> hits = st.query("dict", o -> type.equals(Json.str(o, "type")));
-        out.add(type, hits.isEmpty() ? new JsonArray() : hits.get(0).get("value"));
+        out.add(!hits.isEmpty() && hits.get(0).has("field") ? Json.str(hits.get(0), "field") : type,
+                hits.isEmpty() ? new JsonArray() : hits.get(0).get("value"));
         return out;
     }
 

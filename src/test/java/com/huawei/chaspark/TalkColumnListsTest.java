@@ -2,7 +2,9 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.ui.main.home.CoffeeTeaTalkFragment;
 import com.huawei.chaspark.ui.main.home.HomeFragment;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.webview.MyH5WebViewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import java.util.List;
 import unnamed.FooterAdapter;
 import com.huawei.chaspark.bean.RecommendActivityList;
 
-/** Home, Talks column: the talk activities list (rows drawn with their times), the talk videos tab, and the sort by popularity. */
+/** Home, Talks column: the talk activities list (rows drawn with their times, a row opens its page, the region filter), the talk videos tab, and the sort by popularity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class TalkColumnListsTest {
@@ -64,6 +67,18 @@ public class TalkColumnListsTest {
         List<String> shown = new ArrayList<>();
         texts(talk.recyclerView, shown);
         assertTrue(shown.toString(), shown.contains("2024-07-20 10:00-12:00"));
+
+        // A row opens its page in the app's web view, started from the screen.
+        talk.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        // The filter's regions are the server's; Europe leaves its talks (and the one that names no region).
+        talk.filterBar.filterItem.performClick();
+        assertEquals(Arrays.asList("All regions", "China", "Europe"), MeetingColumnTest.options(talk.currentTab.filterDialog, "region"));
+        MeetingColumnTest.pick(talk.currentTab.filterDialog, "region", 2);
+        assertEquals(Arrays.asList("Coffee and tea talk: quantum materials", "Coffee and tea talk: radios that sleep",
+                "Coffee and tea talk: spring session"), titles(talk));
 
         // Sort by popularity: most viewed first.
         talk.filterBar.popularityItem.performClick();
