@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.TrackSelector;
 
@@ -75,7 +76,7 @@ public abstract class BaseVideoController {
             if (trackSelector != null) {
                 // These parameters come from a new builder rather than from the current
                 // parameters.
-                trackSelector.setParameters(new DefaultTrackSelector.Parameters.Builder(context).setTrackTypeDisabled(2, enable).build());
+                trackSelector.setParameters(new DefaultTrackSelector.Parameters.Builder(context).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, enable).build());
             }
         }
         // When disabling, a second update starts from the parameters just set and passes the

@@ -1,7 +1,9 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.mine.MineSettingAutoPlayActivity;
 import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
 import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
 import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -61,6 +67,11 @@ public class ShortVideoPagerTest {
             v.getAsJsonObject("playInfo").addProperty("zh", server.baseUrl() + "media/v1/media/attachment?attachmentId=sub203");
             v.getAsJsonObject("playInfo").addProperty("en", server.baseUrl() + "media/v1/media/attachment?attachmentId=sub203en");
         });
+        server.store().putBlob("sub203", "WEBVTT\n\n00:00.000 --> 00:02.000\n开放网络\n".getBytes(StandardCharsets.UTF_8));
+        server.store().putBlob("sub203en", "WEBVTT\n\n00:00.000 --> 00:02.000\nOpen networks\n".getBytes(StandardCharsets.UTF_8));
+        VideoTestKit.decoders();
+        // auto-play off in the settings, so that the 2-second clip loops in place rather than moving on
+        Robolectric.buildActivity(MineSettingAutoPlayActivity.class).setup().get().findViewById(R.id.ll_disable_auto_play).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_video).performClick();
         RecyclerView[] rows = new RecyclerView[1];
@@ -80,6 +91,14 @@ public class ShortVideoPagerTest {
         assertTrue(page.listItems.get(0).bqUrl.endsWith("attachmentId=clip"));
         waitFor(() -> page.player.getCurrentMediaItem() != null);
         assertTrue(page.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("attachmentId=clip"));
+        // it plays, with the two subtitle tracks
+        waitFor(() -> page.player.getPlaybackState() == Player.STATE_READY && page.player.isPlaying() || page.player.getPlayerError() != null);
+        assertNull(page.player.getPlayerError());
+        assertTrue(page.player.isPlaying());
+        long start = page.player.getCurrentPosition();
+        waitFor(() -> page.player.getCurrentPosition() > start);
+        assertTrue(page.player.getCurrentPosition() > start);
+        assertEquals(2, page.player.getCurrentTracks().getGroups().stream().filter(g -> g.getType() == C.TRACK_TYPE_TEXT).count());
 
         // like, then unlike: stored on the server
         View item = page.findCurrentItemView();
@@ -111,6 +130,16 @@ public class ShortVideoPagerTest {
         sheet.findViewById(R.id.tv_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("zh"), page.player.getTrackSelectionParameters().preferredTextLanguages);
+
+        // subtitles off: the text goes, the picture stays
+        item.findViewById(R.id.iv_subtitle_port).performClick();
+        Dialog off = ShadowDialog.getLatestDialog();
+        off.findViewById(R.id.ll_open_close).performClick();
+        ((GridView) off.findViewById(R.id.grid_barrage)).performItemClick(null, 2, 2);
+        off.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> !page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT) || !page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_VIDEO));
+        assertTrue(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_VIDEO));
+        assertFalse(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
 
         // speed, in the full-screen controls: 2x
         item.findViewById(R.id.iv_full_port).performClick();

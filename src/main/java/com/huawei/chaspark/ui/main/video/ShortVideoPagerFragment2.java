@@ -1,6 +1,7 @@
 package com.huawei.chaspark.ui.main.video;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -31,15 +32,20 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MergingMediaSource;
 import androidx.media3.exoplayer.source.SingleSampleMediaSource;
+import androidx.media3.exoplayer.text.TextOutput;
+import androidx.media3.exoplayer.text.TextRenderer;
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.media3.ui.PlayerControlView;
 import androidx.media3.ui.PlayerView;
@@ -231,7 +237,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             Logger.warnFormat("ShortVideoPagerFragment2", "mCurExoPlayer.getTrackSelector() == null");
             return;
         }
-        player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(2, disabled).build());
+        player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, disabled).build());
         if (!disabled) {
             player.getTrackSelector().setParameters(player.getTrackSelector().getParameters().buildUpon().setPreferredTextLanguage(language).build());
         }
@@ -1871,7 +1877,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // Option 2 means subtitles off, so the text track type is disabled after the source is
         // set.
         if (selectSubtitles == 2) {
-            player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(2, true).build());
+            player.getTrackSelector().setParameters(new DefaultTrackSelector.Parameters.Builder(activity).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build());
         }
     }
 
@@ -2181,7 +2187,15 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 player.release();
                 player = null;
             }
-            player = new ExoPlayer.Builder(SparkApplication.getAppContext()).build();
+            // The subtitle sources are single WebVTT samples (SingleSampleMediaSource), which only
+            // a text renderer with legacy decoding turned on can read.
+            player = new ExoPlayer.Builder(SparkApplication.getAppContext(), new DefaultRenderersFactory(SparkApplication.getAppContext()) {
+                @Override
+                protected void buildTextRenderers(Context context, TextOutput output, Looper outputLooper, int extensionRendererMode, ArrayList<Renderer> out) {
+                    super.buildTextRenderers(context, output, outputLooper, extensionRendererMode, out);
+                    ((TextRenderer) out.get(out.size() - 1)).experimentalSetLegacyDecodingEnabled(true);
+                }
+            }).build();
         }
 
         // The wrapper is rebuilt for every bind because it captures the current player and total
