@@ -25,6 +25,7 @@ import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
 import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.webview.H5CommonFragment;
+import com.huawei.chaspark.widget.basewidget.ButtonGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,7 +62,6 @@ public class ShortVideoPagerTest {
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
         waitFor(() -> LoginManager.getInstance().getUserIsLogin());
-        server.store().remove("follows", o -> "n1001".equals(Json.str(o, "nid"))); // Lin follows nobody yet
         server.store().update("videos", "203", v -> { // with Chinese subtitles
             v.getAsJsonObject("playInfo").addProperty("captionStatus", "2");
             v.getAsJsonObject("playInfo").addProperty("zh", server.baseUrl() + "media/v1/media/attachment?attachmentId=sub203");
@@ -111,9 +111,17 @@ public class ShortVideoPagerTest {
         waitFor(() -> likes() == 0);
         assertEquals(0, likes());
 
-        // follow the author
-        waitFor(() -> page.getString(R.string.common_follow).contentEquals(((TextView) item.findViewById(R.id.tv_attention)).getText()));
-        item.findViewById(R.id.tv_attention).performClick();
+        // the author, whom Lin follows in the seed: unfollow after the confirm, then follow again
+        TextView attention = item.findViewById(R.id.tv_attention);
+        waitFor(() -> page.getString(R.string.common_followed).contentEquals(attention.getText()));
+        assertEquals(page.getString(R.string.common_followed), attention.getText().toString());
+        attention.performClick();
+        ShadowLooper.idleMainLooper();
+        ((ButtonGroup) ShadowDialog.getLatestDialog().findViewById(R.id.button_group)).rightButton.performClick();
+        waitFor(() -> server.store().query("follows", o -> "n1001".equals(Json.str(o, "nid")) && "n1002".equals(Json.str(o, "targetNid"))).isEmpty());
+        waitFor(() -> page.getString(R.string.common_follow).contentEquals(attention.getText()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the button takes one tap in 300 ms
+        attention.performClick();
         waitFor(() -> !server.store().query("follows", o -> "n1001".equals(Json.str(o, "nid")) && "n1002".equals(Json.str(o, "targetNid"))).isEmpty());
         assertEquals(page.getString(R.string.common_followed), ((TextView) item.findViewById(R.id.tv_attention)).getText().toString());
 
