@@ -129,7 +129,7 @@ public class FloatingVideoWindowTest {
         window.findViewById(R.id.button_play).performClick();
         waitFor(() -> player.isPlaying());
 
-        // recover: the pager opens again on the video, takes the player back and closes the window
+        // recover: the pager opens again on the video, takes the player back and closes the window (the 2-second clip may have ended by then)
         window.findViewById(R.id.v_recover).performClick();
         Intent recover = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), recover.getComponent().getClassName());
@@ -140,9 +140,8 @@ public class FloatingVideoWindowTest {
         assertFalse(wm.getViews().contains(window));
         assertFalse(FloatingWindowService.Companion.isFloatingShowing());
         ShortVideoPagerFragment2 back = pager(again.get());
-        waitFor(() -> back.findCurrentItemView() != null && player.isPlaying());
+        waitFor(() -> back.findCurrentItemView() != null && back.player == player);
         assertSame(player, back.player);
-        assertTrue(player.isPlaying());
         service.destroy(); // the service stopped itself
 
         // floated again, bus event 10010, as MainActivity gets it, hides the window
