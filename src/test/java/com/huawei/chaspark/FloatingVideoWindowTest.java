@@ -12,18 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.mine.MineSettingAutoPlayActivity;
 import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
 import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
-import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.video.FloatingWindowService;
 import com.huawei.chaspark.video.PlayerHolder;
@@ -74,13 +70,8 @@ public class FloatingVideoWindowTest {
         // auto-play off in the settings, so that the pager keeps the 2-second clip rather than moving on
         Robolectric.buildActivity(MineSettingAutoPlayActivity.class).setup().get().findViewById(R.id.ll_disable_auto_play).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_video).performClick();
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> find(main.getSupportFragmentManager()) != null
-                && (rows[0] = find(main.getSupportFragmentManager()).getView().findViewById(R.id.list)).getChildCount() > 1);
-        rows[0].getChildAt(0).performClick();
-        ActivityController<VideoPlayActivity> play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        ShortVideoPagerFragment2 page = pager(play.get());
+        ActivityController<VideoPlayActivity> play = VideoTestKit.openFirstVideo(main);
+        ShortVideoPagerFragment2 page = VideoTestKit.pager(play.get());
         waitFor(() -> page.player != null && (page.player.isPlaying() || page.player.getPlayerError() != null) && page.findCurrentItemView() != null);
         ExoPlayer player = page.player;
         assertTrue(player.isPlaying());
@@ -139,7 +130,7 @@ public class FloatingVideoWindowTest {
         service.withIntent(close).startCommand(0, 2);
         assertFalse(wm.getViews().contains(window));
         assertFalse(FloatingWindowService.Companion.isFloatingShowing());
-        ShortVideoPagerFragment2 back = pager(again.get());
+        ShortVideoPagerFragment2 back = VideoTestKit.pager(again.get());
         waitFor(() -> back.findCurrentItemView() != null && back.player == player);
         assertSame(player, back.player);
         service.destroy(); // the service stopped itself
@@ -157,24 +148,6 @@ public class FloatingVideoWindowTest {
         second.withIntent(hide).startCommand(0, 4);
         assertTrue(wm.getViews().stream().noneMatch(v -> v.findViewById(R.id.v_recover) != null));
         assertFalse(FloatingWindowService.Companion.isFloatingShowing());
-    }
-
-    private static ShortVideoPagerFragment2 pager(VideoPlayActivity play) {
-        ShortVideoPagerFragment2 pager = null;
-        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
-            pager = ((ShortVideoPagerFragment2) f).columnType == 1 ? (ShortVideoPagerFragment2) f : pager;
-        }
-        return pager;
-    }
-
-    private static VideoRecommendListFragmentNew find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            VideoRecommendListFragmentNew found = f instanceof VideoRecommendListFragmentNew ? (VideoRecommendListFragmentNew) f : find(f.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

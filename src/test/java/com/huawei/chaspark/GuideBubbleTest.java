@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
@@ -64,16 +62,6 @@ public class GuideBubbleTest {
         return ((TextView) ((ViewGroup) bubble.getContentView()).getChildAt(0)).getText().toString();
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void guidesShowOnceOverPublishButtonAndVideoPager() throws InterruptedException {
         LocalServer.online();
@@ -104,8 +92,8 @@ public class GuideBubbleTest {
         main.findViewById(R.id.btn_video).performClick();
         MainActivity home = main;
         RecyclerView[] list = new RecyclerView[1];
-        waitFor(() -> find(home.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
-                && (list[0] = find(home.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 0);
+        waitFor(() -> VideoTestKit.find(home.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
+                && (list[0] = VideoTestKit.find(home.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 0);
         list[0].getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
@@ -115,7 +103,7 @@ public class GuideBubbleTest {
         assertEquals(main.getString(R.string.common_guide_tip_video), tip(videoBubble));
 
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
-        waitFor(() -> find(again.getSupportFragmentManager(), ShortVideoPagerFragment2.class).playInfo != null);
+        waitFor(() -> VideoTestKit.find(again.getSupportFragmentManager(), ShortVideoPagerFragment2.class).playInfo != null);
         long settled = System.currentTimeMillis() + 1_000;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertSame(videoBubble, latestPopup());

@@ -3,14 +3,11 @@ package com.huawei.chaspark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +15,6 @@ import com.google.gson.JsonObject;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.share.ShareMode;
 import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
-import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
-import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
@@ -58,17 +53,7 @@ public class ReportContentTest {
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
         LocalServer.waitFor(() -> LoginManager.getInstance().getUserIsLogin());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_video).performClick();
-        RecyclerView[] rows = new RecyclerView[1];
-        LocalServer.waitFor(() -> find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
-                && (rows[0] = find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 1);
-        rows[0].getChildAt(0).performClick();
-        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ShortVideoPagerFragment2 pager = null;
-        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
-            pager = ((ShortVideoPagerFragment2) f).columnType == 1 ? (ShortVideoPagerFragment2) f : pager;
-        }
-        ShortVideoPagerFragment2 page = pager;
+        ShortVideoPagerFragment2 page = VideoTestKit.pager(VideoTestKit.openFirstVideo(main).get());
         LocalServer.waitFor(() -> page.playInfo != null);
         String videoId = page.listItems.get(page.currentPosition).getContentId();
 
@@ -106,15 +91,5 @@ public class ReportContentTest {
         assertEquals(5, Json.num(stored.get(0), "reportType", -1));
         LocalServer.waitFor(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Reported", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -13,16 +12,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.mine.MineSettingAutoPlayActivity;
 import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
-import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
-import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.webview.H5CommonFragment;
 import com.huawei.chaspark.widget.basewidget.ButtonGroup;
@@ -73,17 +68,7 @@ public class ShortVideoPagerTest {
         // auto-play off in the settings, so that the 2-second clip loops in place rather than moving on
         Robolectric.buildActivity(MineSettingAutoPlayActivity.class).setup().get().findViewById(R.id.ll_disable_auto_play).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_video).performClick();
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class) != null
-                && (rows[0] = find(main.getSupportFragmentManager(), VideoRecommendListFragmentNew.class).getView().findViewById(R.id.list)).getChildCount() > 1);
-        rows[0].getChildAt(0).performClick();
-        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ShortVideoPagerFragment2 pager = null;
-        for (Fragment f : play.getSupportFragmentManager().getFragments()) {
-            pager = ((ShortVideoPagerFragment2) f).columnType == 1 ? (ShortVideoPagerFragment2) f : pager;
-        }
-        ShortVideoPagerFragment2 page = pager;
+        ShortVideoPagerFragment2 page = VideoTestKit.pager(VideoTestKit.openFirstVideo(main).get());
 
         // the chosen video (Ana's panel) gets its play info and a player on the served clip
         waitFor(() -> page.playInfo != null && page.player != null);
@@ -179,16 +164,6 @@ public class ShortVideoPagerTest {
 
     private static int likes() {
         return server.store().query("likes", o -> "203".equals(Json.str(o, "targetId")) && "n1001".equals(Json.str(o, "nid"))).size();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
@@ -122,17 +121,7 @@ public class VideoTabListsTest {
     }
 
     private static <T extends Fragment> T find(MainActivity main, Class<T> type) {
-        return find(main.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return VideoTestKit.find(main.getSupportFragmentManager(), type);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
