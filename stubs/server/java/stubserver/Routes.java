@@ -631,14 +631,22 @@ public final class Routes {
         JsonObject out = new JsonObject();
         if (type == null) {
             for (JsonObject d : st.all("dict")) {
-                out.add(d.has("field") ? Json.str(d, "field") : Json.str(d, "type"), d.get("value"));
+                out.add(dictField(d), d.get("value"));
             }
             return out;
         }
         List<JsonObject> hits = st.query("dict", o -> type.equals(Json.str(o, "type")));
-        out.add(!hits.isEmpty() && hits.get(0).has("field") ? Json.str(hits.get(0), "field") : type,
-                hits.isEmpty() ? new JsonArray() : hits.get(0).get("value"));
+        if (hits.isEmpty()) {
+            out.add(type, new JsonArray());
+        } else {
+            out.add(dictField(hits.get(0)), hits.get(0).get("value"));
+        }
         return out;
+    }
+
+    /** The field a dict record is answered under: the one it names, else its type. */
+    private static String dictField(JsonObject d) {
+        return d.has("field") ? Json.str(d, "field") : Json.str(d, "type");
     }
 
     static JsonElement like(Store st, Request r, boolean on) {
