@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
@@ -21,6 +22,8 @@ import com.huawei.chaspark.ui.main.video.model.VideoListItem;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.basewidget.LoadingRefreshFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import unnamed.VideoListViewModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,6 +84,9 @@ public class VideoTabListsTest {
         waitFor(() -> main.getString(R.string.list_no_more_tip).contentEquals(footer.getText()));
         assertEquals(main.getString(R.string.list_no_more_tip), footer.getText().toString());
         assertEquals(2, rows.getAdapter().getItemCount());
+        // the follow list's own load ends with the recommended videos below the followed ones; the row hands that list on
+        List<?> handed = new ViewModelProvider(main).get(VideoListViewModel.class).getCurrentListItems();
+        waitFor(() -> handed.size() > 2 && ((VideoListItem) handed.get(2)).isRecommend);
         rows.getChildAt(1).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
