@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.ui.main.home.HomeFragment;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.MultiFilterDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps of the home column job tests: open Home signed in, pick a column tab, find a page, read texts. */
+/** Shared steps of the home column job tests: open Home signed in, pick a column tab, find a page, pick a filter option, read texts. */
 final class ColumnTestKit {
     private ColumnTestKit() {
     }
@@ -54,6 +55,22 @@ final class ColumnTestKit {
             }
         }
         return null;
+    }
+
+    /** The options of a filter group of the open dialog as shown, once the server's have come. */
+    static List<String> options(MultiFilterDialog dialog, String group) throws InterruptedException {
+        RecyclerView options = dialog.layoutMap.get(group).recyclerView;
+        LocalServer.waitFor(() -> options.getAdapter().getItemCount() > 1);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        options.layout(0, 0, 1080, 400);
+        return texts(options);
+    }
+
+    /** Taps the option at index of a filter group and confirms the dialog. */
+    static void pick(MultiFilterDialog dialog, String group, int index) throws InterruptedException {
+        dialog.layoutMap.get(group).recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
+        dialog.bottomSheetDialog.findViewById(R.id.btn_confirm).performClick();
+        settle();
     }
 
     /** The list (content_list) of the page at a position of a ViewPager2. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -56,29 +55,13 @@ public class MeetingColumnTest {
         // The filter lists the server's regions; picking Europe narrows the list (the seed's older summit names no region).
         meeting.requireView().findViewById(R.id.filter_button).performClick();
         MultiFilterDialog dialog = meeting.panelCache.get(meeting.currentCategory).dialog;
-        assertEquals(Arrays.asList("All regions", "China", "Europe"), options(dialog, "regionId"));
-        pick(dialog, "regionId", 2);
+        assertEquals(Arrays.asList("All regions", "China", "Europe"), ColumnTestKit.options(dialog, "regionId"));
+        ColumnTestKit.pick(dialog, "regionId", 2);
         assertEquals(Arrays.asList("Open networks meeting 2024", "Summit on computing 2024"), titles(list));
 
         list.getLayoutManager().findViewByPosition(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(next), next.getStringExtra("webview_url").endsWith("#/stw/activities/325"));
-    }
-
-    /** The options of a filter group of the open dialog as shown, once the server's have come. */
-    static List<String> options(MultiFilterDialog dialog, String group) throws InterruptedException {
-        RecyclerView options = dialog.layoutMap.get(group).recyclerView;
-        LocalServer.waitFor(() -> options.getAdapter().getItemCount() > 1);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
-        options.layout(0, 0, 1080, 400);
-        return ColumnTestKit.texts(options);
-    }
-
-    /** Taps the option at index of a filter group and confirms the dialog. */
-    static void pick(MultiFilterDialog dialog, String group, int index) throws InterruptedException {
-        dialog.layoutMap.get(group).recyclerView.findViewHolderForAdapterPosition(index).itemView.performClick();
-        dialog.bottomSheetDialog.findViewById(R.id.btn_confirm).performClick();
-        ColumnTestKit.settle();
     }
 
     private static List<String> titles(RecyclerView list) {

@@ -75,8 +75,8 @@ public class TalkColumnListsTest {
 
         // The filter's regions are the server's; Europe leaves its talks (and the one that names no region).
         talk.filterBar.filterItem.performClick();
-        assertEquals(Arrays.asList("All regions", "China", "Europe"), MeetingColumnTest.options(talk.currentTab.filterDialog, "region"));
-        MeetingColumnTest.pick(talk.currentTab.filterDialog, "region", 2);
+        assertEquals(Arrays.asList("All regions", "China", "Europe"), ColumnTestKit.options(talk.currentTab.filterDialog, "region"));
+        ColumnTestKit.pick(talk.currentTab.filterDialog, "region", 2);
         assertEquals(Arrays.asList("Coffee and tea talk: quantum materials", "Coffee and tea talk: radios that sleep",
                 "Coffee and tea talk: spring session"), titles(talk));
 
