@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
