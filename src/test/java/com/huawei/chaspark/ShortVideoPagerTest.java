@@ -85,8 +85,17 @@ public class ShortVideoPagerTest {
         assertTrue(page.player.getCurrentPosition() > start);
         assertEquals(2, page.player.getCurrentTracks().getGroups().stream().filter(g -> g.getType() == C.TRACK_TYPE_TEXT).count());
 
-        // like, then unlike: stored on the server
+        // the portrait controller (seek bar, times) stands above the author row
         View item = page.findCurrentItemView();
+        View controller = item.findViewById(R.id.portrait_controller);
+        View authorRow = item.findViewById(R.id.summary);
+        int[] bar = new int[2];
+        int[] author = new int[2];
+        controller.getLocationOnScreen(bar);
+        authorRow.getLocationOnScreen(author);
+        assertTrue(controller.isShown() && authorRow.isShown() && bar[1] + controller.getHeight() <= author[1]);
+
+        // like, then unlike: stored on the server
         item.findViewById(R.id.praise).performClick();
         TextView likeCount = item.findViewById(R.id.text_praise);
         waitFor(() -> "1".contentEquals(likeCount.getText()));
