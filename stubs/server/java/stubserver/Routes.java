@@ -46,6 +46,14 @@ public final class Routes {
             "searchType", "columnType", "contentType",
             // the legacy challenge home's list state "0" names no record state of this store
             "state"));
+    /**
+     * The kind that a search tab asks for (by contentType, the competitions tab by columnType): the
+     * collections, or the record types (columnType), that hold it. All asks for no kind and keeps every one.
+     */
+    private static final Map<String, List<String>> SEARCH_KINDS = Map.of(
+            "1", Arrays.asList("videos"), "4", Arrays.asList("theses"), "0", Arrays.asList("activities"),
+            "2", Arrays.asList("articles"), "11", Arrays.asList("minutes"),
+            "scienceRaces", Arrays.asList("races", "racesQuestion"));
 
     private Routes() {
     }
@@ -109,8 +117,17 @@ public final class Routes {
 
         // --- search ---
         s.route("GET", "v1/content/search", r -> {
+            List<String> kind = SEARCH_KINDS.get(r.query.getOrDefault("contentType", r.query.getOrDefault("columnType", "")));
+            List<JsonObject> records = new ArrayList<>();
+            for (String c : CONTENT) {
+                for (JsonObject o : st.all(c)) {
+                    if (kind == null || kind.contains(c) || kind.contains(Json.str(o, "columnType"))) {
+                        records.add(o);
+                    }
+                }
+            }
             // Every row names its creator, as the rows show it (an empty name where the record names none).
-            JsonObject p = ServiceRoutes.withCreators(st, page(r, filter(r, contents(st))));
+            JsonObject p = ServiceRoutes.withCreators(st, page(r, filter(r, records)));
             p.getAsJsonArray("records").forEach(e -> {
                 if (!e.getAsJsonObject().has("creatorName")) {
                     e.getAsJsonObject().addProperty("creatorName", "");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Search results: the combined tab shows the dictionary hit before the content found; another tab
- * runs its own search, and a row opens the detail page of its column.
+ * runs its own search and lists the records of its kind, and a row opens the detail page of its column.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
@@ -61,9 +60,13 @@ public class SearchResultsTest {
         return ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    private static RecyclerView tabList(ViewPager pager, int tab) {
+    private static <T extends View> T tabView(ViewPager pager, int tab, int id) {
         View page = ((SearchResultPageAdapter) pager.getAdapter()).getItem(tab).getView();
-        return page == null ? null : page.findViewById(R.id.recycler_view);
+        return page == null ? null : page.findViewById(id);
+    }
+
+    private static RecyclerView tabList(ViewPager pager, int tab) {
+        return tabView(pager, tab, R.id.recycler_view);
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
@@ -71,6 +74,15 @@ public class SearchResultsTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row: the web view page it starts, by its URL. */
+    private static String openRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("webview_url");
     }
 
     private static ViewPager search(String word) throws InterruptedException {
@@ -87,6 +99,14 @@ public class SearchResultsTest {
         pager.setCurrentItem(tab);
         await(() -> tabList(pager, tab) != null && tabList(pager, tab).getAdapter().getItemCount() > 0);
         return tabList(pager, tab);
+    }
+
+    /** Shows the tab and waits for its search to answer with no row: the empty view takes the list's place. */
+    private static void assertEmptyTab(ViewPager pager, int tab) throws InterruptedException {
+        pager.setCurrentItem(tab);
+        await(() -> tabView(pager, tab, R.id.empty_view) != null && tabView(pager, tab, R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tabView(pager, tab, R.id.empty_view).getVisibility());
+        assertEquals(0, tabList(pager, tab).getAdapter().getItemCount());
     }
 
     @Test
@@ -123,11 +143,7 @@ public class SearchResultsTest {
         assertEquals("Forum keynote: the next wireless decade", rowTitle(videos, 0));
 
         // A row opens the detail page of its column in the web view.
-        RecyclerView.ViewHolder row = videos.getAdapter().createViewHolder(videos, videos.getAdapter().getItemViewType(0));
-        videos.getAdapter().bindViewHolder(row, 0);
-        row.itemView.performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(EnvManager.getBaseUrl() + "#/stw/media/201", opened.getStringExtra("webview_url"));
+        assertEquals(EnvManager.getBaseUrl() + "#/stw/media/201", openRow(videos, 0));
 
         // Each word's tabs lay out their rows, each row naming its creator; a word that finds nothing shows the empty state.
         for (String word : new String[] {"wireless", "decoding", "short codes"}) {
@@ -136,20 +152,29 @@ public class SearchResultsTest {
                 rowTitle(all, i);
             }
         }
-        // The talk's record names Ana only by her nid: its row names her in the combined and video tabs.
+        // The talk's record names Ana only by her nid: its row names her in the combined and events tabs,
+        // and the event's row opens the talk's activity page; a meeting's opens the meeting's.
         ViewPager sleep = search("sleep");
         assertEquals("Coffee and tea talk: radios that sleep", rowTitle(shownTab(sleep, 0), 1));
         assertTrue(rowText(shownTab(sleep, 0), 1, R.id.tv_desc).startsWith("Ana Costa"));
-        assertTrue(rowText(shownTab(sleep, 1), 1, R.id.tv_desc).startsWith("Ana Costa"));
+        RecyclerView talks = shownTab(sleep, 5);
+        assertTrue(rowText(talks, 0, R.id.tv_desc).startsWith("Ana Costa"));
+        assertEquals(EnvManager.getBaseUrl() + "#/coffeeHours/activities/312", openRow(talks, 0));
+        assertEquals(EnvManager.getBaseUrl() + "#/stw/activities/301", openRow(shownTab(search("summit"), 5), 0));
 
-        // The paper tab lists papers, the patent tab patents.
+        // Each tab lists the records of its own kind: "wireless" finds one video and no event, "decoding" neither;
+        // the paper tab lists papers, the patent tab patents.
+        ViewPager wireless = search("wireless");
+        RecyclerView wirelessVideos = shownTab(wireless, 1);
+        assertEquals(1, wirelessVideos.getAdapter().getItemCount());
+        assertEquals("Forum keynote: the next wireless decade", rowTitle(wirelessVideos, 0));
+        assertEmptyTab(wireless, 5);
         ViewPager decoding = search("decoding");
+        assertEmptyTab(decoding, 1);
+        assertEmptyTab(decoding, 5);
         assertEquals("Belief propagation decoding of short codes", rowTitle(shownTab(decoding, 3), 1));
         assertEquals("Method for decoding polar codes", rowText(shownTab(decoding, 4), 0, R.id.tv_patent_title));
 
-        ViewPager nothing = search("zzqx");
-        await(() -> tabList(nothing, 0) != null && tabList(nothing, 0).getAdapter().getItemCount() == 0);
-        View empty = ((SearchResultPageAdapter) nothing.getAdapter()).getItem(0).getView().findViewById(R.id.empty_view);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEmptyTab(search("zzqx"), 0);
     }
 }
