@@ -3,12 +3,12 @@ package unnamed;
 import com.huawei.chaspark.R;
 
 /**
- * Draws the EmptyItem row of a feed: a fixed layout with nothing to bind.
+ * Draws the EmptyItem row of a feed, its footer: a short end-of-list row with nothing to bind.
  */
 public final class EmptyItemBinder extends ItemDelegate<EmptyItem> {
     @Override
     public int getLayoutId() {
-        return R.layout.item_empty_layout;
+        return R.layout.item_feed_footer;
     }
 
     @Override

@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.bean.RecommendFollow;
+import com.huawei.chaspark.bean.RecommendFollowPeople;
 import com.huawei.chaspark.bean.RecommendedArticles;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.FollowFragment;
@@ -35,7 +37,9 @@ import java.util.List;
 
 import com.huawei.chaspark.bean.FollowPeople;
 
-/** Home, Follow column (Lin Wei follows Ana Costa): her dynamics, following a recommended person (stored), and "more referrals". */
+import unnamed.EmptyItem;
+
+/** Home, Follow column: a new member's recommended articles under the people to follow; Lin Wei (follows Ana Costa): her dynamics and talk, the short footer, following a recommended person (stored), and "more referrals". */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class FollowFeedTest {
@@ -63,11 +67,11 @@ public class FollowFeedTest {
         }
     }
 
-    @Test
-    public void followFeedShowsDynamicsAndFollowsPeople() throws Exception {
+    /** Signs in with the token, starts MainActivity and selects the Follow column. */
+    private static FollowFragment openFollow(String token) throws InterruptedException {
         LocalServer.online();
-        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
-        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        SharedPreferencesUtils.setParam("X-Authorization", token);
+        LoginManager.getInstance().getUserPermissions(token, "", null);
         settle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
@@ -79,10 +83,38 @@ public class FollowFeedTest {
                 follow = (FollowFragment) f;
             }
         }
+        FollowFragment shown = follow;
+        LocalServer.waitFor(() -> !shown.multiTypeAdapter.getItems().isEmpty());
+        settle();
+        return follow;
+    }
+
+    @Test
+    public void followFeedShowsDynamicsAndFollowsPeople() throws Exception {
+        // A new member who follows no one sees the people to follow, then the recommended articles on the same screen.
+        FollowFragment follow = openFollow("token-new");
         List<Object> items = follow.multiTypeAdapter.getItems();
+        int people = -1;
+        int article = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof RecommendFollowPeople) {
+                people = i;
+            } else if (article < 0 && items.get(i) instanceof RecommendedArticles) {
+                article = i;
+            }
+        }
+        assertTrue(people >= 0 && article > people);
+        // The footer between them is a short row, so the first article is laid out within the list's height.
+        RecyclerView.ViewHolder first = follow.recyclerView.findViewHolderForAdapterPosition(article);
+        assertTrue(first != null && first.itemView.getTop() < follow.recyclerView.getHeight());
+
+        follow = openFollow("token-lin");
+        MainActivity main = (MainActivity) follow.requireActivity();
+        items = follow.multiTypeAdapter.getItems();
         // The avatar row holds the people Lin follows; the dynamics are theirs.
         assertEquals("Ana Costa", ((RecommendFollow) ((FollowPeople) items.get(0)).getList().get(0)).getName());
         int card = -1;
+        int talk = -1;
         int dynamics = 0;
         for (int i = 1; i < items.size(); i++) {
             if (items.get(i) instanceof RecommendedArticles) {
@@ -92,6 +124,9 @@ public class FollowFeedTest {
                 } else if (a.getCreatorNid() != null) {
                     assertEquals("n1002", a.getCreatorNid());
                     dynamics++;
+                }
+                if ("313".equals(a.getContentId())) {
+                    talk = i;
                 }
             }
         }
@@ -110,6 +145,17 @@ public class FollowFeedTest {
         }
         sheet.dismiss();
         settle();
+
+        // Her talk opens its page; the feed ends with a short footer row.
+        follow.recyclerView.scrollToPosition(talk);
+        settle();
+        follow.recyclerView.findViewHolderForAdapterPosition(talk).itemView.performClick();
+        settle();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("webview_url").endsWith("#/coffeeHours/activities/313"));
+        follow.recyclerView.scrollToPosition(items.size() - 1);
+        settle();
+        View footer = follow.recyclerView.findViewHolderForAdapterPosition(items.size() - 1).itemView;
+        assertTrue(items.get(items.size() - 1) instanceof EmptyItem && footer.getHeight() * 4 < follow.recyclerView.getHeight());
 
         // The people-to-follow card: follow the first one; the server stores it.
         follow.recyclerView.scrollToPosition(card);
