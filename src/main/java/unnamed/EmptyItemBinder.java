@@ -8,7 +8,7 @@ import com.huawei.chaspark.R;
 public final class EmptyItemBinder extends ItemDelegate<EmptyItem> {
     @Override
     public int getLayoutId() {
-        return R.layout.item_feed_footer;
+        return R.layout.item_no_more_data_layout;
     }
 
     @Override
