@@ -895,34 +895,36 @@ final class ServiceRoutes {
     }
 
     /**
-     * Activities of the column the Column-Type header names (a sub-column such as talkActivity names its column's
-     * prefix; the answer carries the sub-column's type), newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
+     * Activities of the item type the Column-Type header names (talkActivity, stwForumActivity, races, gatherActivity),
+     * newest first or by views for sortBy "0"; the lists read startTime, endTime and publishTime as epoch seconds and each record's
      * creator, so the copies carry those.
      */
     static JsonObject columnActivities(Store st, Request r) {
         String col = r.header("Column-Type");
         List<JsonObject> list = byTimeOrViews(r, Routes.filter(r, st.query("activities", o -> col == null || col.isEmpty()
-                || col.startsWith(Routes.firstNonEmpty(Json.str(o, "columnType"), col)))));
+                || col.equals(Json.str(o, "columnType")))));
         JsonObject p = Routes.page(r, list);
         JsonArray recs = new JsonArray();
         p.getAsJsonArray("records").forEach(e -> {
-            JsonObject o = epochSeconds(withCreator(st, e.getAsJsonObject()));
-            for (String key : new String[] {"startTime", "endTime"}) {
-                String time = Json.str(o, key);
-                if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
-                    o.addProperty(key, String.valueOf(epochSecondsOf(time)));
-                }
-            }
+            JsonObject o = epochSpan(epochSeconds(withCreator(st, e.getAsJsonObject())));
             if (!o.has("creator")) {
                 o.add("creator", Json.obj("nid", "", "name", ""));
-            }
-            if (col != null && !col.isEmpty()) {
-                o.addProperty("columnType", col); // listed under the sub-column the header names (its detail page follows it)
             }
             recs.add(o);
         });
         p.add("records", recs);
         return p;
+    }
+
+    /** Activity cards read startTime and endTime as epoch seconds; the seed keeps dates and times. */
+    static JsonObject epochSpan(JsonObject o) {
+        for (String key : new String[] {"startTime", "endTime"}) {
+            String time = Json.str(o, key);
+            if (time != null && !time.isEmpty() && !time.matches("\\d+")) {
+                o.addProperty(key, String.valueOf(epochSecondsOf(time)));
+            }
+        }
+        return o;
     }
 
     /**

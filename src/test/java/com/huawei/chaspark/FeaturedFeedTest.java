@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.LastRead;
 import com.huawei.chaspark.bean.RecommendActivityList;
@@ -28,7 +31,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Home, recommendation column: banners and slots, the random feed from the server's ids paged on the client, an item opening its H5 detail, the last-read card. */
+import unnamed.ActivityItemData;
+
+/** Home, recommendation column: banners and slots, the random feed from the server's ids paged on the client, articles, talks and forum activities opening their H5 pages, the last-read card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class, qualifiers = "w360dp-h760dp")
 public class FeaturedFeedTest {
@@ -80,15 +85,21 @@ public class FeaturedFeedTest {
 
         // An article opens its H5 detail in the app's web view.
         // (the feed is shuffled: take the hotspots article 101 wherever it landed)
-        Object article = hot.viewModel.getRecommendList().stream().filter(r -> "101".equals(r.getContentId())).findFirst().get();
-        int pos = hot.multiTypeAdapter.getItems().indexOf(article);
-        hot.recyclerView.scrollToPosition(pos);
-        settle();
-        hot.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra("webview_url"),
-                opened.getStringExtra("webview_url").endsWith("#/hotspots/101"));
+        row(hot, first(hot.viewModel.getRecommendList(), "101")).performClick();
+        assertTrue(openedUrl(main).endsWith("#/hotspots/101"));
+
+        // Talk and forum items open their pages: the summit's card of the activities row under the banner,
+        // the talk of the general banners (above the recommendations), and the talk notes among the recommendations.
+        RecyclerView cards = row(hot, hot.multiTypeAdapter.getItems().stream().filter(i -> i instanceof ActivityItemData).findFirst().get())
+                .findViewById(R.id.activity_list);
+        View summit = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Summit on computing 2024", ((TextView) summit.findViewById(R.id.activity_title)).getText().toString());
+        summit.performClick();
+        assertTrue(openedUrl(main).endsWith("#/stw/activities/301"));
+        row(hot, first(hot.multiTypeAdapter.getItems(), "302")).performClick();
+        assertTrue(openedUrl(main).endsWith("#/coffeeHours/activities/302"));
+        row(hot, first(hot.viewModel.getRecommendList(), "103")).performClick();
+        assertTrue(openedUrl(main).endsWith("#/hotspots/103"));
 
         // A last-read record that is to be shown comes as a card after the banner on the next refresh.
         LastRead read = new LastRead("Polar codes at short block lengths", "http://x/#/hotspots/101");
@@ -97,5 +108,23 @@ public class FeaturedFeedTest {
         hot.refreshLayout.autoRefresh();
         settle();
         assertTrue(hot.multiTypeAdapter.getItems().toString(), hot.multiTypeAdapter.getItems().get(1) instanceof LastRead);
+    }
+
+    private static Object first(List<?> items, String contentId) {
+        return items.stream().filter(i -> i instanceof RecommendActivityList && contentId.equals(((RecommendActivityList) i).getContentId())).findFirst().get();
+    }
+
+    /** The row of the page that draws the item, scrolled into view. */
+    private static View row(FeaturedFragment hot, Object item) throws InterruptedException {
+        int pos = hot.multiTypeAdapter.getItems().indexOf(item);
+        hot.recyclerView.scrollToPosition(pos);
+        settle();
+        return hot.recyclerView.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String openedUrl(MainActivity main) {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        return opened.getStringExtra("webview_url");
     }
 }
