@@ -628,7 +628,7 @@ public final class Routes {
                 for (JsonElement id : slot.getAsJsonArray("contentIds")) {
                     JsonObject o = st.findIn(CONTENT, id.getAsString());
                     if (o != null) {
-                        items.add(o);
+                        items.add(ServiceRoutes.epochSpan(o.deepCopy())); // the activity cards read start and end as epoch seconds
                     }
                 }
             }
