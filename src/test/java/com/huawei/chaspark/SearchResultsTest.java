@@ -161,6 +161,8 @@ public class SearchResultsTest {
         assertTrue(rowText(talks, 0, R.id.tv_desc).startsWith("Ana Costa"));
         assertEquals(EnvManager.getBaseUrl() + "#/coffeeHours/activities/312", openRow(talks, 0));
         assertEquals(EnvManager.getBaseUrl() + "#/stw/activities/301", openRow(shownTab(search("summit"), 5), 0));
+        // A hotspot article's row opens the article, not the hotspot video page.
+        assertEquals(EnvManager.getBaseUrl() + "#/hotspots/101", openRow(shownTab(search("block lengths"), 0), 0));
 
         // Each tab lists the records of its own kind: "wireless" finds one video and no event, "decoding" neither;
         // the paper tab lists papers, the patent tab patents.
