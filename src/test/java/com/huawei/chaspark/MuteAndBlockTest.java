@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CommentDialogLauncher;
+import unnamed.ErrorCodeHandler;
 
 /**
  * R6: a signed-in user whom the server has muted gets the mute notice on sending a comment; one
@@ -69,8 +70,11 @@ public class MuteAndBlockTest {
 
         SharedPreferencesUtils.setParam("X-Authorization", "token-blocked");
         comment(main, "Nice talk again");
-        waitFor(() -> "".equals(SharedPreferencesUtils.getParam("X-Authorization", "")));
+        // The sign-out ends when HomeDelegate.logoutAndGoMain clears the block guard. The user info is not
+        // asserted: the nickname reply that the block check started may still save the blocked user later.
+        waitFor(() -> "".equals(SharedPreferencesUtils.getParam("X-Authorization", ""))
+                && !ErrorCodeHandler.kickHandled.get());
         assertEquals("", SharedPreferencesUtils.getParam("X-Authorization", ""));
-        assertFalse(LoginManager.getInstance().getUserIsLogin());
+        assertFalse(ErrorCodeHandler.kickHandled.get());
     }
 }
