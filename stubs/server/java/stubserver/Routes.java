@@ -126,11 +126,17 @@ public final class Routes {
                     }
                 }
             }
-            // Every row names its creator, as the rows show it (an empty name where the record names none).
+            // Every row names its creator, as the rows show it (an empty name where the record names none),
+            // and its time (createTime, else publishTime) in epoch seconds, which the rows format.
             JsonObject p = ServiceRoutes.withCreators(st, page(r, filter(r, records)));
             p.getAsJsonArray("records").forEach(e -> {
-                if (!e.getAsJsonObject().has("creatorName")) {
-                    e.getAsJsonObject().addProperty("creatorName", "");
+                JsonObject o = e.getAsJsonObject();
+                if (!o.has("creatorName")) {
+                    o.addProperty("creatorName", "");
+                }
+                String time = firstNonEmpty(Json.str(o, "createTime"), Json.str(o, "publishTime"));
+                if (time != null) {
+                    o.addProperty("createTime", String.valueOf(ServiceRoutes.epochSecondsOf(time)));
                 }
             });
             return p;

@@ -160,7 +160,8 @@ public class SearchResultsTest {
         RecyclerView talks = shownTab(sleep, 5);
         assertTrue(rowText(talks, 0, R.id.tv_desc).startsWith("Ana Costa"));
         assertEquals(EnvManager.getBaseUrl() + "#/coffeeHours/activities/312", openRow(talks, 0));
-        assertEquals(EnvManager.getBaseUrl() + "#/stw/activities/301", openRow(shownTab(search("summit"), 5), 0));
+        RecyclerView summit = shownTab(search("summit"), 5);
+        assertEquals(EnvManager.getBaseUrl() + "#/stw/activities/301", openRow(summit, 0));
         // A hotspot article's row opens the article, not the hotspot video page.
         assertEquals(EnvManager.getBaseUrl() + "#/hotspots/101", openRow(shownTab(search("block lengths"), 0), 0));
 
@@ -171,6 +172,15 @@ public class SearchResultsTest {
         assertEquals(1, wirelessVideos.getAdapter().getItemCount());
         assertEquals("Forum keynote: the next wireless decade", rowTitle(wirelessVideos, 0));
         assertEmptyTab(wireless, 5);
+        // Each row shows its own record's date.
+        assertTrue(rowText(wirelessVideos, 0, R.id.tv_desc).contains("\t\t2024-04-10\t\t"));
+        assertTrue(rowText(summit, 0, R.id.tv_desc).contains("\t\t2024-06-01\t\t"));
+        assertEquals("\t\t2024-06-15", rowText(shownTab(search("challenge"), 8), 0, R.id.tv_desc));
+        // A race question is listed under All and under Competitions (with its date and views), and its row opens its page.
+        assertEquals(EnvManager.getBaseUrl() + "#/races/competitions/801", openRow(shownTab(search("sort"), 0), 0));
+        RecyclerView question = shownTab(search("noise"), 8);
+        assertEquals("\t\t2024-07-02\t\t4 views", rowText(question, 0, R.id.tv_desc));
+        assertEquals(EnvManager.getBaseUrl() + "#/races/competitions/802", openRow(question, 0));
         ViewPager decoding = search("decoding");
         assertEmptyTab(decoding, 1);
         assertEmptyTab(decoding, 5);
