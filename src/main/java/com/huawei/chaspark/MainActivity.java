@@ -1319,6 +1319,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                             public void accept(BaseSimpleResultEntity result) {
                                 // NOP
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Logger.errorFormat(MainActivity.class.getSimpleName(), "questionnaire submit fail", throwable.getMessage());
+                            }
                         });
                 disposables.add(disposable);
 
@@ -1391,6 +1396,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                             return;
 
                         binding.tvSearchHint.setText(recommendedWords);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.errorFormat(MainActivity.class.getSimpleName(), "hotSearch fail", throwable.getMessage());
                     }
                 });
 
