@@ -126,7 +126,8 @@ public class PlaybackService extends MediaSessionService {
     {
         // Reads the voice type from the item's metadata extras under "type"; if the key is
         // missing, getInt returns 0.
-        Uri newUri = buildVoiceUri(mediaItem.mediaId, mediaItem.mediaMetadata.extras.getInt("type"));
+        Bundle extras = mediaItem.mediaMetadata.extras;
+        Uri newUri = buildVoiceUri(mediaItem.mediaId, extras == null ? 0 : extras.getInt("type"));
         MediaItem newItem = mediaItem.buildUpon().setUri(newUri).build();
         return newItem;
     }
