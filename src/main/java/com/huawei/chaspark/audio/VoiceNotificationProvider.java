@@ -91,6 +91,7 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
                         .setContentIntent(contentIntent)
                         .setDeleteIntent(actionFactory.createMediaActionPendingIntent(mediaSession, 3L))
                         .setOngoing(true)
+                        .setOnlyAlertOnce(true)
                         .setShowWhen(true)
                         .setSmallIcon(R.mipmap.ic_logo)
                         .setCustomContentView(customView)
