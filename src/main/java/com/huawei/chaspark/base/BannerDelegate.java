@@ -63,11 +63,11 @@ public final class BannerDelegate {
             return;
         }
         int length = recommendLists.size();
+        mViewPager.setVisibility(View.GONE);
 
         // Every entry whose slot equals tags rebuilds the banner from that entry's contents.
         for (int i = 0; i < length; i++) {
             BaseRecommend<RecommendActivityList> recommend = recommendLists.get(i);
-            mViewPager.setVisibility(Intrinsics.areEqual(tags, recommend.getSlot()) ? View.VISIBLE : View.GONE);
             if (Intrinsics.areEqual(tags, recommend.getSlot())) {
                 createBanner(mViewPager, size, recommend.getContents(), source, lifecycle);
             }
