@@ -247,9 +247,10 @@ public abstract class BaseFragment extends Fragment implements StatusBarHost, On
                             //这时获取的宽高才是真实的宽高
                             int height = viewPager.getWidth();
                             ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                            // Only the layout params object is changed; no layout request is made,
-                            // so the new height applies on the next layout pass.
+                            // The params are set back on the view, which requests a new layout
+                            // pass with the new height.
                             layoutParams.height = height / 2;
+                            viewPager.setLayoutParams(layoutParams);
                         }
                     });
         }
