@@ -22,7 +22,7 @@ public class PuzzleSub implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: contentId,
-     * containSolution, title, expert, sort.
+     * containSolution, title, expert, sort, mCoverStatus.
      */
     public PuzzleSub(Parcel in) {
         contentId = in.readString();
@@ -31,6 +31,7 @@ public class PuzzleSub implements Parcelable {
         title = in.readString();
         expert = in.createTypedArrayList(Author.CREATOR);
         sort = in.readString();
+        mCoverStatus = in.readInt();
     }
 
     public static final Creator<PuzzleSub> CREATOR = new Creator<PuzzleSub>() {
@@ -109,5 +110,6 @@ public class PuzzleSub implements Parcelable {
         dest.writeString(title);
         dest.writeTypedList(expert);
         dest.writeString(sort);
+        dest.writeInt(mCoverStatus);
     }
 }
