@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of one puzzle entry. mCoverStatus is filled from the "isUncover" key through
- * the ab4 annotation and is never written to the parcel.
+ * the ab4 annotation and is written to the parcel last.
  */
 public class PuzzleSub implements Parcelable {
     @SerializedName("isUncover")
@@ -46,8 +46,7 @@ public class PuzzleSub implements Parcelable {
     }
 
     /**
-     * Field order here must match PuzzleSub(Parcel) exactly. mCoverStatus is not written, so an
-     * unparceled copy reads 0.
+     * Field order here must match PuzzleSub(Parcel) exactly. mCoverStatus is written last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -57,6 +56,7 @@ public class PuzzleSub implements Parcelable {
         dest.writeByte((byte) (containSolution ? 1 : 0));
         dest.writeTypedList(this.expert);
         dest.writeString(this.sort);
+        dest.writeInt(this.mCoverStatus);
     }
 
     public String getContentId() {
@@ -118,6 +118,7 @@ public class PuzzleSub implements Parcelable {
         this.containSolution = (in.readByte() != 0);
         this.expert = in.createTypedArrayList(Author.CREATOR);
         this.sort = in.readString();
+        this.mCoverStatus = in.readInt();
     }
 
     public static final Creator<PuzzleSub> CREATOR = new Creator<PuzzleSub>() {
