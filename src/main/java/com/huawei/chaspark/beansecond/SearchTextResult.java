@@ -68,12 +68,11 @@ public final class SearchTextResult implements Parcelable {
 
     private String liveStatus;
 
-    // Not written to or read from the parcel
+    // Written to and read from the parcel right after liveStatus
     private String origin;
 
     /**
-     * joinState sits right after liveStatus in the parcel, where origin would fall by declaration
-     * order, because origin is skipped.
+     * joinState sits right after origin in the parcel, matching declaration order.
      */
     private int joinState;
 
@@ -125,8 +124,7 @@ public final class SearchTextResult implements Parcelable {
 
 
     /**
-     * Reads 47 values in the same order writeToParcel writes them. origin is not among them, so it
-     * is null after unparcelling, and isDeveloperRace then returns false.
+     * Reads 48 values in the same order writeToParcel writes them, origin included.
      */
     public SearchTextResult(Parcel in) {
         appCover = in.readString();
@@ -153,7 +151,8 @@ public final class SearchTextResult implements Parcelable {
         label = in.readString();
         likes = in.readString();
         liveStatus = in.readString();
-        // Here the declared order and parcel order diverge because origin is skipped.
+        // origin follows liveStatus, matching declaration order.
+        origin = in.readString();
         joinState = in.readInt();
         originalTitle = in.readString();
         ownerType = in.readInt();
@@ -583,8 +582,7 @@ public final class SearchTextResult implements Parcelable {
 
     /**
      * True only when origin equals "DEVELOPER" exactly. TextUtils.equals tolerates a null origin
-     * and returns false, which is always the case after unparcelling, since origin is not carried
-     * across.
+     * and returns false.
      */
     public boolean isDeveloperRace() {
         return TextUtils.equals("DEVELOPER", origin);
@@ -596,8 +594,7 @@ public final class SearchTextResult implements Parcelable {
     }
 
     /**
-     * Field order must match the Parcel constructor. origin is left out, so any origin set before
-     * parcelling is lost on the receiving side.
+     * Field order must match the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -625,7 +622,8 @@ public final class SearchTextResult implements Parcelable {
         dest.writeString(label);
         dest.writeString(likes);
         dest.writeString(liveStatus);
-        // joinState follows liveStatus directly, matching the read side.
+        // origin follows liveStatus, matching the read side.
+        dest.writeString(origin);
         dest.writeInt(joinState);
         dest.writeString(originalTitle);
         dest.writeInt(ownerType);
