@@ -282,7 +282,7 @@ public class LoginManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     public void handle(BaseResultEntity baseResultEntity) {
-                        // No error consumer is given, and the result replaces the accounts on the
+                        // The result replaces the accounts on the
                         // same UserInfo instance passed in. That instance is then saved again,
                         // overwriting the earlier save.
                         userInfo.setAccounts((List) baseResultEntity.getData());
@@ -291,6 +291,14 @@ public class LoginManager {
                     @Override // unnamed.Consumer2
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
+                    }
+                }, new Consumer() {
+                    public void handle(Throwable error) {
+                        Logger.errorFormat(TAG, "getNicknameAll", error.getMessage());
+                    }
+                    @Override // unnamed.Consumer2
+                    public void accept(Object obj) {
+                        handle((Throwable) obj);
                     }
                 });
     }
