@@ -496,13 +496,9 @@ public class AudioManager {
             logMediaItemChange(player, events);
 
             // Events are handled in priority order; only the first matching branch runs for a
-            // batch.
-            if (events.containsAny(7, 1)) {
-                // Idle play/pause changes are left to the idle branch so STOPPED is not
-                // overwritten by PAUSED.
-                if (player.getPlaybackState() == Player.STATE_IDLE) {
-                    return;
-                }
+            // batch. Idle play/pause changes are left to the idle branch so STOPPED is not
+            // overwritten by PAUSED.
+            if (events.containsAny(7, 1) && player.getPlaybackState() != Player.STATE_IDLE) {
                 String codes = IntStream.range(0, events.size())
                         .mapToObj(i -> String.valueOf(events.get(i)))
                         .collect(Collectors.joining(","));
