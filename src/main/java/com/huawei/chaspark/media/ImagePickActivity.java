@@ -147,6 +147,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
                 }
             }
             imagePickActivity.showToast("\u56fe\u7247\u9009\u62e9\u6210\u529f");
+            imagePickActivity.cropImage(uri);
             return;
         }
         imagePickActivity.showToast("\u672a\u9009\u62e9\u56fe\u7247");
