@@ -42,8 +42,7 @@ public class ResponseExtractorTypeAdapterFactory implements TypeAdapterFactory {
 
         /**
          * Returns only the parsed "data" value, or null when that key is absent. "code" must be an
-         * int, or nextInt throws. Any other key is not consumed, so an unexpected field breaks the
-         * read.
+         * int, or nextInt throws. The value of any other key is skipped.
          */
         @Override
         public Object read(JsonReader in) throws IOException {
@@ -62,6 +61,8 @@ public class ResponseExtractorTypeAdapterFactory implements TypeAdapterFactory {
                     message = in.nextString();
                 } else if ("data".equals(name)) {
                     ret = gson.fromJson(in, type);
+                } else {
+                    in.skipValue();
                 }
             }
             System.out.println(message);
