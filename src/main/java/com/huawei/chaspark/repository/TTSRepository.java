@@ -91,13 +91,14 @@ public class TTSRepository {
         BaseResultEntity e = (BaseResultEntity) this.api.getVoiceAudio(id).blockingGet();
         List<AudioServiceDataModel> data = (List) e.getData();
 
-        // get() throws NoSuchElementException when no entry has the requested type; when several
+        // Returns null when no entry has the requested type; when several
         // match, the first in the list wins.
-        return AudioServiceDataModel.getDownloadUrl((AudioServiceDataModel) data
+        return data
                 .stream()
                 .filter(model -> matchesType(type, model))
                 .findFirst()
-                .get());
+                .map(AudioServiceDataModel::getDownloadUrl)
+                .orElse(null);
     }
 
     /**
