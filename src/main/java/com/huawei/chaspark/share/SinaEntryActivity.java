@@ -128,14 +128,16 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
         }
 
         // Also covers a successful load that produced no bitmap; if the path decode fails too,
-        // bitmap stays null and the scaling below throws.
+        // bitmap stays null and no thumbnail is attached.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeFile(shareData.getShareImgPath());
         }
         // Scales to a 150x150 thumbnail, enlarging the 100x100 download.
-        bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        byte[] output = BitmapCompressor.compressToPng(bitmap, true);
-        textObject.thumbData = output;
+        if (bitmap != null) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+            byte[] output = BitmapCompressor.compressToPng(bitmap, true);
+            textObject.thumbData = output;
+        }
         weiboMultiMessage.mediaObject = textObject;
         weiboShareApi.shareMessage(this, weiboMultiMessage, false);
     }
