@@ -300,6 +300,7 @@ public final class BubbleContainer extends FrameLayout {
 
         // 加偏移量
         bubbleLeft += bubble.offsetX;
+        bubbleRight += bubble.offsetX;
         // 处理水平方向越界
         if (bubbleLeft < containerBounds.left) {
             // 超出左边界
@@ -325,6 +326,7 @@ public final class BubbleContainer extends FrameLayout {
 
         // 加偏移量
         bubbleTop += bubble.offsetY;
+        bubbleBottom += bubble.offsetY;
         // 处理垂直方向越界
         if (bubbleTop < containerBounds.top) {
             // 超出上边界
