@@ -77,8 +77,7 @@ class HomeDelegate {
         onCompleted: ((Boolean) -> Unit)?,
     ) {
         val userInfo = SharedPreferencesUtils.getUserInfo()
-        // Without a stored user with an nid no request is made and onCompleted is never called, so
-        // logoutAndGoMain would not navigate or reset the logout flag.
+        // Without a stored user with an nid no request is made and onCompleted reports false.
         if (userInfo != null && !userInfo.getNid().isNullOrEmpty()) {
             val service = ApiClientFactory.INSTANCE.create(
                 PermissionService::class.java,
@@ -86,7 +85,12 @@ class HomeDelegate {
             service.getPermissions("home")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PermissionConsumer(onCompleted))
+                .subscribe(PermissionConsumer(onCompleted), { e ->
+                    Logger.errorThrowable("HomeDelegate", e)
+                    onCompleted?.invoke(false)
+                })
+        } else {
+            onCompleted?.invoke(false)
         }
     }
     /**
@@ -111,11 +115,13 @@ class HomeDelegate {
         private val onCompleted: ((Boolean) -> Unit)?,
     ) : Consumer<BaseResultEntity<*>> {
         override fun accept(baseResultEntity: BaseResultEntity<*>) {
-            // A code other than "0" ends silently without calling onCompleted.
+            // A code other than "0" reports false to onCompleted.
             if (baseResultEntity.getCode() == "0") {
                 LoginManager.getInstance().getUserPermissions(
                     "", "", PermissionCallback(onCompleted)
                 )
+            } else {
+                onCompleted?.invoke(false)
             }
         }
         /**
