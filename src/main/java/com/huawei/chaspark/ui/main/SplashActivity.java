@@ -295,7 +295,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
 
                     Logger.info("SplashActivity", "H5页面拉起APP，url：" +targetUrl);
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     Logger.info("SplashActivity", "UnsupportedEncoding Exception" + e.getMessage());
                 }
 
