@@ -605,6 +605,8 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
             showGuestView();
             AnalyticsTracker.traceCommonFunctionEvent("page_view", "app\u767b\u5f55\u5165\u53e3\u66dd\u5149",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
+        } else if (hotListAdapter == null && getView() != null) {
+            initData();
         } else {
             showContentView();
         }
