@@ -116,10 +116,10 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                         q.setTypeId(seriesSel.index <= 0 ? "" : ((SeriesItem) seriesSel.value).getId());
                     }
 
-                    // The sign type is only set for a positive index. Index 0 leaves whatever
-                    // value the query already holds.
-                    if (signTypeSel != null && signTypeSel.value != null && signTypeSel.index > 0) {
-                        q.setSignType(String.valueOf(ListQueryParam.DEFAULT_VALUES.get(signTypeSel.index)));
+                    // The sign type is set for a positive index. Index 0 is the "all" entry and
+                    // sends an empty sign type.
+                    if (signTypeSel != null && signTypeSel.value != null) {
+                        q.setSignType(signTypeSel.index <= 0 ? "" : String.valueOf(ListQueryParam.DEFAULT_VALUES.get(signTypeSel.index)));
                     }
                     // The filter is applied before analytics, so a failure in the tracking block
                     // cannot stop the reload.
@@ -617,9 +617,8 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                         q.setTypeId(seriesSel.index <= 0 ? "" : ((SeriesItem) seriesSel.value).getId());
                     }
 
-                    if (signTypeSel != null && signTypeSel.value != null
-                            && signTypeSel.index > 0) {
-                        q.setSignType(String.valueOf(ListQueryParam.DEFAULT_VALUES.get(signTypeSel.index)));
+                    if (signTypeSel != null && signTypeSel.value != null) {
+                        q.setSignType(signTypeSel.index <= 0 ? "" : String.valueOf(ListQueryParam.DEFAULT_VALUES.get(signTypeSel.index)));
                     }
                     // The filter is applied first, so the tracking failure path below cannot block
                     // the reload.
