@@ -124,6 +124,7 @@ public class FeaturedFragment extends SoundColumnFragment {
         // Event 10002 reloads the home data from page 0.
         if (10002 == busEvent.getCode()) {
             viewModel.pageIndex = 0;
+            randomExhausted = false;
             initData();
         }
     }
@@ -286,7 +287,9 @@ public class FeaturedFragment extends SoundColumnFragment {
                         @Override
                         public void accept(Throwable throwable) {
                             Logger.warnFormat("FeaturedFragment", "onLoadMore(), getRandomRecommendListFromData(), throwable = " + throwable);
-                            refreshLayout.finishRefresh();
+                            viewModel.pageIndex--;
+                            randomExhausted = false;
+                            refreshLayout.finishLoadMore(false);
                         }
                     });
                 }
