@@ -198,12 +198,16 @@ public class FollowFragment extends BaseStatefulFragment {
                 @Override
                 public void onLoadMore(RefreshLayout layout) {
                     AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "上滑加载", SharedPreferencesUtils.getString("shence_pagename", ""));
+                    if (userState == null) {
+                        layout.finishLoadMore();
+                        return;
+                    }
                     // Page is bumped before the request, and each page asks for 20 items.
                     page++;
                     viewModel.setPage(page);
 
                     // userState is set only by the user-state observer; a load-more before the
-                    // first user state arrives would dereference null.
+                    // first user state arrives is ended above without a request.
                     boolean isFollow = userState.isUserFollow() || userState.isDomainFollow();
                     if (isFollow) {
                         // Feed phases 1 and 2 page through articles; every other phase, including
@@ -303,6 +307,7 @@ public class FollowFragment extends BaseStatefulFragment {
             AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", SharedPreferencesUtils.getString("shence_pagename", ""));
         } else {
             showContentView();
+            initRefreshListeners();
             page = 1;
             viewModel.setPage(page);
             viewModel.reset();
