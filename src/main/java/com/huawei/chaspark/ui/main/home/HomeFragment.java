@@ -509,7 +509,7 @@ public class HomeFragment extends BaseFragment {
                 // so the list must be refreshed before the adapter is rebuilt.
                 mCurrentColumnType = mColumnList.get(tab.getPosition()).getColumnType();
                 refreshAnalyticsPage();
-                if (!TextUtils.isEmpty(moduleName)) {
+                if (!TextUtils.isEmpty(moduleName) && column.getName() != null) {
                     AnalyticsTracker.traceFunctionEventWithPosition(moduleName , "导航菜单" ,""+tab.getPosition(),"" ,column.getName().getZh());
                 }
                 if (column != null && column.getName() != null){
