@@ -177,10 +177,11 @@ public class MoreReferralsActivity extends BaseActivity<ActivityMorereferralsBin
             } else {
                 int listSize = followEntityList.size();
                 // If the server returns more rows than a page, only the slice for the current page
-                // is appended, e.g. page 2 takes indexes 20 to 39; this assumes the list holds at
-                // least page * 20 rows.
+                // is appended, e.g. page 2 takes indexes 20 to 39; the slice is clipped to the
+                // rows actually returned.
                 if (listSize > PAGE_SIZE) {
-                    adapter.appendData(followEntityList.subList((page - 1) * PAGE_SIZE, page * PAGE_SIZE));
+                    int from = Math.min((page - 1) * PAGE_SIZE, listSize);
+                    adapter.appendData(followEntityList.subList(from, Math.min(page * PAGE_SIZE, listSize)));
                 } else {
                     adapter.appendData(followEntityList);
                 }
