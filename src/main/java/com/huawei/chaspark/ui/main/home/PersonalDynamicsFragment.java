@@ -107,11 +107,16 @@ public class PersonalDynamicsFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // Any failure, even on a later page, hides the list and shows the empty
-                        // view.
+                        // A failure on the first page hides the list and shows the empty view;
+                        // a later page keeps the list and steps the page back.
                         skeletonView.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
-                        refreshLayout.setVisibility(View.GONE);
+                        finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        } else {
+                            emptyView.setVisibility(View.VISIBLE);
+                            refreshLayout.setVisibility(View.GONE);
+                        }
                         Logger.errorFormat("PersonalDynamicsFragment", "queryContentList", throwable.getMessage());
                     }
                 });
