@@ -565,6 +565,7 @@ public class PlaceholderFragment extends BaseFragment {
         if ("refresh_tab".equals(event.getMessage())) {
             // 刷新tab
             page = 1;
+            noMoreData = false;
             initData();
         }
     }
