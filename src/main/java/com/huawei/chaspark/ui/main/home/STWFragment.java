@@ -261,18 +261,17 @@ public class STWFragment extends BaseStatefulFragment {
             public void onTimeSelected() {
                 if (currentForum != null) {
                     currentForum.sortByTime();
+                    // This reads currentForum.name, so it runs only when a tab is selected.
+                    AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "0", "", "按时间", currentForum.name, "", "");
                 }
-                // This reads currentForum.name outside the null check above, so it relies on
-                // a tab already being selected.
-                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "0", "", "按时间", currentForum.name, "", "");
             }
 
             @Override
             public void onPopularitySelected() {
                 if (currentForum != null) {
                     currentForum.sortByPopularity();
+                    AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "1", "", "按热度", currentForum.name, "", "");
                 }
-                AnalyticsTracker.traceSeriesEvent("app_summits_function", "设置列表顺序", "1", "", "按热度", currentForum.name, "", "");
             }
 
             @Override
@@ -343,12 +342,14 @@ public class STWFragment extends BaseStatefulFragment {
         public void onRefresh(@NonNull RefreshLayout layout) {
             AnalyticsTracker.traceCommonFunctionEvent("app_common_function", "下滑刷新",
                     SharedPreferencesUtils.getString("shence_pagename", ""));
-            // A guest's pull does nothing here, and no refresh request is issued.
+            // A guest's pull issues no refresh request; the indicator is finished at once.
             if (LoginManager.getInstance().getUserIsLogin()) {
                 refreshCurrentForum();
                 // Event 10006 tells other subscribers that this page was pulled to refresh.
                 EventBus.getDefault().post(new BusEvent(10006, ""));
                 stwModel.loadPageData("stwForumVideo", "stwActivity");
+            } else {
+                layout.finishRefresh();
             }
         }
 
@@ -500,6 +501,7 @@ public class STWFragment extends BaseStatefulFragment {
                     all.setId("0");
                     all.setName(allSummits);
                     all.setType("summit");
+                    summits = new ArrayList<>(summits);
                     summits.add(0, all);
                     dialog.updateOptions("summit", summits);
                 }
@@ -760,10 +762,12 @@ public class STWFragment extends BaseStatefulFragment {
             stwModel.getVideoYearList().observe(STWFragment.this.getViewLifecycleOwner(), new Observer<List<String>>() {
                 @Override
                 public void onChanged(List<String> list) {
-                    // Unlike the activity list, this adds "all years" into the emitted list
-                    // itself. Each repeat emission of the same list adds one more entry.
+                    // A copy is made before inserting "all years" at index 0, so the emitted list
+                    // itself is not mutated on each emission.
                     if (list == null) {
                         list = new ArrayList<>();
+                    } else {
+                        list = new ArrayList<>(list);
                     }
                     list.add(0, allYears);
                     dialog.updateOptions("year", list);
@@ -785,6 +789,7 @@ public class STWFragment extends BaseStatefulFragment {
                     all.setId("0");
                     all.setName(allSummits);
                     all.setType("summit");
+                    summits = new ArrayList<>(summits);
                     summits.add(0, all);
                     dialog.updateOptions("summit", summits);
                 }
