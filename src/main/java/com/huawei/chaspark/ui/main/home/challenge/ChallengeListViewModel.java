@@ -208,7 +208,8 @@ public class ChallengeListViewModel extends BaseViewModel {
      *
      */
     public MediatorLiveData<List> getDisplayItems() {
-        // Adds rawItems as a source on every call; calling this more than once registers it again.
+        // Registers rawItems as the single source on every call, replacing any earlier registration.
+        displayItems.removeSource(rawItems);
         displayItems.addSource(rawItems, rawData -> publishItems((List<PuzzleItemRemoteData>) rawData));
         return displayItems;
     }
