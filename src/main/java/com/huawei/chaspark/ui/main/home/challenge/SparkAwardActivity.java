@@ -106,7 +106,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
 
     /**
      * REFRESHING shows the loading view; NO_MORE also hides it. The two STOP states end the
-     * refresh or load animation and leave the loading view as it is.
+     * refresh or load animation and hide the loading view.
      */
     public final void handleState(SparkAwardViewModel.State it) {
         switch (it) {
@@ -123,6 +123,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
             case LOAD_NEXT_PAGE_STOP:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                binding.loadingView.setVisibility(View.GONE);
 
         }
     }
