@@ -354,6 +354,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
                 break;
             case REFRESH_STOP:
                 refreshLayout.finishRefresh();
+                loadingView.setVisibility(View.GONE);
                 break;
             case LOAD_NEXT_PAGE_STOP:
                 refreshLayout.finishLoadMore();
