@@ -199,7 +199,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
         refreshLayout.setOnLoadMoreListener(layout -> viewModel.loadNextPage());
         // Refresh and next-page completion both stop the two loading indicators; NO_MORE and
         // REFRESHING switch the tips.
-        viewModel.getLoadState().observe(this, state -> {
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), state -> {
             switch (state) {
                 case REFRESH_STOP:
                 case LOAD_NEXT_PAGE_STOP:
@@ -337,9 +337,7 @@ public class TechnicalChallengeFragment2 extends SoundColumnStatefulFragment imp
             list.setChallengeId(challenge.getContentId());
             list.submitList(challenge.getPuzzleSubs());
         });
-        // Observed with the fragment as owner, unlike the other observers, which use the view
-        // lifecycle.
-        viewModel.interestList.observe(this, challenges -> {
+        viewModel.interestList.observe(getViewLifecycleOwner(), challenges -> {
             adapter.setItems((List) challenges);
             adapter.notifyDataSetChanged();
         });
