@@ -469,10 +469,9 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
                                           .map(item1 -> applySoundState((InterestItem) item1))
                                           .collect(Collectors.toList());
             interestItems.addAll(items);
-            // The check assumes every earlier page returned 20 items; any shorter total, including
-            // a 10-item page from loadInterests, sets NO_MORE. For example, page 3 requests 10
-            // items, so the list reaches at most 50, never 60.
-            if (interestItems.size() != i * 20)
+            // NO_MORE is set when this page returned fewer items than the page size that
+            // loadInterests requested for it.
+            if (list.size() < ((i * 20 > 50) ? 10 : 20))
             {
                 loadState.setValue(State.NO_MORE);
             }
