@@ -176,9 +176,9 @@ class PuzzleListFilterAdapterItem(
         )
         selectedFilterItemListAdapter.setItems(result)
         selectedFilterItemListAdapter.notifyDataSetChanged()
-        // This needs filterDialog to already exist. It is non-null only after the filter button
-        // has been clicked once.
-        this.filterDialog!!.collectFilterStates(listQueryParam)
+        // filterDialog exists only after the filter button has been clicked once; before that
+        // there are no dialog selections to sync.
+        this.filterDialog?.collectFilterStates(listQueryParam)
     }
 
     private fun addNotNullItems(
