@@ -220,6 +220,7 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
         if (LoadingState.getHeaderState(overallState) == LoadingState.REFRESHING) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
+            loadingView.setVisibility(View.GONE);
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }
@@ -461,6 +462,8 @@ public class AcademicHotspotFragment2 extends SoundColumnStatefulFragment {
             if (!Objects.equals(subColumns, subColumnList.getList())) {
                 subColumns.clear();
                 subColumns.addAll(subColumnList.getList());
+                currentSubColumn = null;
+                currentSubFragment = null;
                 setupViewPager();
             }
         }
