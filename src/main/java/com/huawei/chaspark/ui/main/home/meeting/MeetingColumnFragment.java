@@ -165,6 +165,7 @@ public class MeetingColumnFragment extends BaseFragment {
         if (LoadingState.getHeaderState(loadState) == LoadingState.REFRESHING) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
+            loadingView.setVisibility(View.GONE);
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }
