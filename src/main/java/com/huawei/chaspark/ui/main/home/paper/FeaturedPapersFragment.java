@@ -95,10 +95,10 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
      * activated, so two presenters never both count as active.
      */
     private void switchSubFragment(SubColumnNew item, int pos) {
-        // Selecting a tab with the same sub-column type as the current one is a no-op, which also
-        // absorbs the repeated page callbacks ViewPager2 can send.
+        // Selecting the sub-column that is already current is a no-op, which also absorbs the
+        // repeated page callbacks ViewPager2 can send.
         if (this.currentSubColumn != null
-                && TextUtils.equals(this.currentSubColumn.getSubColumnType(), item.getSubColumnType())) {
+                && this.currentSubColumn == item) {
             return;
         }
 
@@ -614,6 +614,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
         if (loadingState == LoadingState.REFRESHING) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
+            loadingView.setVisibility(View.GONE);
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
         }
