@@ -129,14 +129,14 @@ public class BasicScienceItemData implements ContentItem, ISoundAbleItem {
 
     @Override
     public String getSummary() {
-        // A missing description gives an empty summary; the custom title, by contrast, is read
-        // without a null check.
+        // A missing description gives an empty summary, just as a missing custom title gives an
+        // empty title.
         return basicScienceRemoteItemData.getDescription() != null ? basicScienceRemoteItemData.getDescription().getDesc() : "";
     }
 
     @Override
     public String getTitle() {
-        return basicScienceRemoteItemData.getCustomTitle().getDesc();
+        return basicScienceRemoteItemData.getCustomTitle() != null ? basicScienceRemoteItemData.getCustomTitle().getDesc() : "";
     }
 
     @Override
