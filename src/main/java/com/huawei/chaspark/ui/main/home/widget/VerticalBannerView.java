@@ -42,7 +42,7 @@ public final class VerticalBannerView<T> extends BannerViewPager<T> implements N
 
     public VerticalBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Fling dispatch goes through this helper; it is enabled from construction.
+        // The nested-scrolling enabled flag is kept in this helper; it is enabled from construction.
         nestedScrollHelper = new NestedScrollingChildHelper(this);
         nestedScrollHelper.setNestedScrollingEnabled(true);
         // A horizontal decision needs more travel than this slop.
@@ -232,12 +232,12 @@ public final class VerticalBannerView<T> extends BannerViewPager<T> implements N
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY);
+        return super.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
+        return super.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
