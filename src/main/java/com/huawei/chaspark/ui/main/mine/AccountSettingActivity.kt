@@ -292,7 +292,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         }
         binding?.acHuaweiContainer?.setOnClickRightListener {
             // 已绑定
-            if (userCardInfo?.isHuaweiBound == true) {
+            if (LoginManager.getInstance().userCardInfo?.isHuaweiBound == true) {
                 val confirmUnboundDialog = AccountConfirmUnboundDialog(BindType.Huawei) {
                     applyBindStates(LoginManager.getInstance().userCardInfo)
                 }
@@ -311,7 +311,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         }
         binding?.acWechatContainer?.setOnClickRightListener {
             // 已绑定
-            if (userCardInfo?.isWechatBound == true) {
+            if (LoginManager.getInstance().userCardInfo?.isWechatBound == true) {
                 val confirmUnboundDialog = AccountConfirmUnboundDialog(BindType.Wechat) {
                     applyBindStates(LoginManager.getInstance().userCardInfo)
                 }
@@ -324,7 +324,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
             }
         }
         binding?.acAppleContainer?.setOnClickRightListener {
-            if (userCardInfo?.isAppleBound == true) {
+            if (LoginManager.getInstance().userCardInfo?.isAppleBound == true) {
                 val confirmUnboundDialog = AccountConfirmUnboundDialog(BindType.Apple) {
                     applyBindStates(LoginManager.getInstance().userCardInfo)
                 }
