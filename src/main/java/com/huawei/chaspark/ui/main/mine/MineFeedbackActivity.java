@@ -151,7 +151,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                         myToDo -> {
                             BaseResultEntity myToDoResultEntity = (BaseResultEntity) myToDo;
                             handleUnreadCount(myToDoResultEntity);
-                        });
+                        },
+                        throwable -> Logger.info("MineFeedbackActivity", "unread count fail:" + throwable));
     }
 
     /**
@@ -230,6 +231,11 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         }
         for (LocalMedia media : selected) {
             File file = new File(media.getRealPath());
+            // Media already listed stay selected but are not added again.
+            if (attachmentAdapter.getPaths().contains(file.getPath())) {
+                selectedMedia.add(media);
+                continue;
+            }
             // The limit of 4 counts items already in the adapter, so adding to an existing list
             // stops once the total reaches 4. Media left over are not kept in selectedMedia.
             if (attachmentAdapter.getItemCount() >= 4) {
@@ -339,6 +345,11 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                         myToDo -> {
                             BaseResultEntity data = (BaseResultEntity) myToDo;
                             Logger.infoFormat("MineFeedbackActivity", "-------------", data.getMessage());
+                            if (!"0".equals(data.getCode())) {
+                                ToastUtils.showNetworkHint(MineFeedbackActivity.this);
+                                hideLoading();
+                                return;
+                            }
 
                             // On success, the form is swapped for the result view and further
                             // edits are blocked.
@@ -376,7 +387,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      */
     public void startSubmit() {
         // The loading indicator stays up through the attachment and log uploads until
-        // submitFeedback's callback hides it.
+        // submitFeedback's callback, or an attachment upload error, hides it.
         showLoading(R.string.feedback_file_uploading);
 
         // 拿到附件列表
@@ -424,8 +435,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         }
 
         // toList waits for every upload to finish before doComplete runs, so submission happens
-        // once, after all attachments have their ids. On error, only a log line is written and
-        // submitFeedback is not called.
+        // once, after all attachments have their ids. On error, a log line is written, the loading
+        // indicator is hidden and submitFeedback is not called.
         submitDisposable =
                 Observable.fromIterable(files)
                         .flatMap(
@@ -442,7 +453,12 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                                 (throwable) -> {
                                     logUploadError((Throwable) throwable);
                                 })
-                        .subscribe();
+                        .subscribe(
+                                list -> { },
+                                throwable -> {
+                                    ToastUtils.showNetworkHint(MineFeedbackActivity.this);
+                                    hideLoading();
+                                });
     }
 
     public static void logUploadError(Throwable throwable) {
