@@ -207,13 +207,14 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
             .map(result -> parseRecordDetails((BaseResultEntity) result))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(item -> showRecordDetail((MineFeedbackRecordDetailsBean) item));
+            .subscribe(item -> showRecordDetail((MineFeedbackRecordDetailsBean) item),
+                throwable -> Logger.debug("MineFeedbackDetails", String.valueOf(throwable)));
     }
 
     /**
      * Runs on the subscribing worker thread, so the blocking voice-URL lookup does not stall the
-     * UI. A null return for a non-"0" code is passed downstream, and showRecordDetail guards
-     * against null.
+     * UI. A null return for a non-"0" code ends the stream with an error, which the subscriber's
+     * error callback handles.
      */
     public static MineFeedbackRecordDetailsBean parseRecordDetails(BaseResultEntity result) {
         if (result.getCode().equals("0")) {
@@ -244,7 +245,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 handleCommentsResponse(scrollToTop, (BaseResultEntity)result);
-            });
+            }, throwable -> Logger.debug("MineFeedbackDetails", String.valueOf(throwable)));
     }
 
     public final void setupCommentSender() {
@@ -289,7 +290,7 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
                 handleCommentPosted((BaseResultEntity) result);
-            });
+            }, throwable -> Logger.debug("MineFeedbackDetails", String.valueOf(throwable)));
     }
 
     public final void showRecordDetail(MineFeedbackRecordDetailsBean item) {
