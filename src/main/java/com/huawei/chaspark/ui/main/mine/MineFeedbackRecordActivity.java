@@ -122,6 +122,7 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
         public void onRefresh(RefreshLayout refreshLayout) {
             page = 1;
             noMoreData = false;
+            binding.refreshLayout.setEnableLoadMore(true);
             loadRecords();
         }
 
@@ -130,6 +131,8 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
             if (hasNext) {
                 page++;
                 loadRecords();
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -151,8 +154,14 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
                 handleRecordsResponse((BaseResultEntity)result);
             }, new Consumer() {
                 public void onError(Throwable throwable) {
-                    contentLayout.setVisibility(View.INVISIBLE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    finishRefresh();
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (adapter.getItems().size() == 0) {
+                        contentLayout.setVisibility(View.INVISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
@@ -178,12 +187,13 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
             // page always enters this branch, so an empty later page keeps the existing list.
             if (((MineFeedbackRecordBeanList) result.getData()).getRecords() != null && ((MineFeedbackRecordBeanList) result.getData()).getRecords().size() != 0 || page != 1) {
 
-                // On later pages getRecords() is dereferenced without a null check. Only the
-                // page-1 check guards it, and that check is skipped when page is not 1.
-                if (((MineFeedbackRecordBeanList) result.getData()).getRecords().size() != 20) {
+                // On later pages getRecords() may be null, which counts as zero items here.
+                List<MineFeedbackRecordBean> pageRecords = ((MineFeedbackRecordBeanList) result.getData()).getRecords();
+                int pageSize = pageRecords == null ? 0 : pageRecords.size();
+                if (pageSize != 20) {
                     binding.refreshLayout.setEnableLoadMore(false);
                 }
-                if (((MineFeedbackRecordBeanList) result.getData()).getRecords().size() < 20) {
+                if (pageSize < 20) {
                     noMoreData = true;
                 }
                 contentLayout.setVisibility(View.VISIBLE);
@@ -203,11 +213,13 @@ public class MineFeedbackRecordActivity extends BaseActivity<RecordBinding> {
                     }
                 }
             } else {
+                finishRefresh();
                 contentLayout.setVisibility(View.INVISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
             }
 
         } else {
+            finishRefresh();
             contentLayout.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         }
