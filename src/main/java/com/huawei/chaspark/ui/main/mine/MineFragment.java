@@ -352,7 +352,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                     }
                 }
             }
-        });
+        }, error -> onSettingsError(error));
     }
 
     /**
@@ -387,7 +387,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         }
 
 
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserCard(currentNid, "1").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> onUserCardResult(praise, result));
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserCard(currentNid, "1").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> onUserCardResult(praise, result), error -> Logger.errorFormat("MineFragment", "getUserCard error, ", error.toString()));
     }
 
     public final void openUrlIfLogin(String str) {
@@ -522,7 +522,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     public final void loadOptionSettings() {
-        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getOptions("type", "option_setting").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onOptionSettingLoaded(result));
+        ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getOptions("type", "option_setting").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onOptionSettingLoaded(result), error -> Logger.errorFormat("MineFragment", "getOptions error, ", error.toString()));
     }
 
     /**
@@ -584,6 +584,11 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * Reloads the whole tab so the new nickname appears in the account list.
      */
     public final void onNicknameSaved(View contentView, BaseResultEntity<BaseSimpleResultEntity> result) {
+        if (!"0".equals(result.getCode())) {
+            hideLoading();
+            ToastUtils.showNetworkHint(getActivity());
+            return;
+        }
         resetChangeDialog(contentView);
         hideLoading();
         Utils.hideKeyboard(getActivity());
