@@ -82,7 +82,7 @@ public class MineInviteCodeShareActivity extends BaseActivity<MineCodeshareBindi
      */
     public final void saveCodeImage(View view, boolean saveToAlbum) {
         Bitmap bitmap = ViewScreenshotSaver.capture(view);
-        String fileName = "code_" + inviteCode.getId() + ".jpg";
+        String fileName = "code_" + (inviteCode != null ? inviteCode.getId() : "") + ".jpg";
         boolean result = ViewScreenshotSaver.save(bitmap, fileName, saveToAlbum);
         // The share path is rebuilt as Pictures/Screenshots/<fileName> rather than returned by
         // save. It has to match where ViewScreenshotSaver.save writes the file.
