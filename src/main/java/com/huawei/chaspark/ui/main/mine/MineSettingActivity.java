@@ -266,6 +266,9 @@ public class MineSettingActivity extends BaseActivity<SettingsBinding> implement
                 break;
             case R.id.btn_app_manage:
                 // 管理系统开关
+                if (settingMessage == null) {
+                    break;
+                }
                 boolean isChecked = settingMessage.getAdminSwitch().equals("1");
                 settingMessage.setAdminSwitch(isChecked ? "0" : "1");
                 // The toggled value is written to settingMessage first because saveAdminSwitch
@@ -402,7 +405,8 @@ public class MineSettingActivity extends BaseActivity<SettingsBinding> implement
         apiService.getSettingMessage()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseResultEntity -> handleAdminSwitchResult((BaseResultEntity) baseResultEntity));
+                .subscribe(baseResultEntity -> handleAdminSwitchResult((BaseResultEntity) baseResultEntity),
+                        throwable -> Logger.errorThrowable(TAG, new Exception(throwable)));
     }
 
     public final void handleAdminSwitchResult(BaseResultEntity baseResultEntity) {
@@ -492,7 +496,8 @@ public class MineSettingActivity extends BaseActivity<SettingsBinding> implement
         apiService.saveSettingMessage(params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseResultEntity -> handleSaveResult((BaseResultEntity) baseResultEntity));
+                .subscribe(baseResultEntity -> handleSaveResult((BaseResultEntity) baseResultEntity),
+                        throwable -> Logger.errorThrowable(TAG, new Exception(throwable)));
 
     }
 
