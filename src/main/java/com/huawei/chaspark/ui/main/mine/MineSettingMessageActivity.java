@@ -81,6 +81,8 @@ public class MineSettingMessageActivity extends BaseActivity<MineSettingMessageB
                         // Switch images are drawn only after all fields are set.
                         bindSwitches();
                     }
+                }, throwable -> {
+                    // A failed fetch leaves the fields and switch images as they are.
                 });
 
 
@@ -191,6 +193,8 @@ public class MineSettingMessageActivity extends BaseActivity<MineSettingMessageB
                         // 保存成功，重新读取服务器最新数据
                         initData();
                     }
+                }, throwable -> {
+                    // A failed save leaves the flipped flags as they are and reloads nothing.
                 });
     }
 }
