@@ -28,6 +28,7 @@ import unnamed.AppVersion;
 import unnamed.FileDownloader;
 import unnamed.Logger;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.MineSettingVersionActivityBinding;
@@ -42,6 +43,8 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
 
     public MineService versionRepository = ApiClientFactory.INSTANCE.create(MineService.class);
     public MineVersion mineVersion = null;
+
+    private Disposable versionDisposable;
 
     /** dialog */
     public BottomSheetDialog bottomSheetDialog;
@@ -75,7 +78,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
         params.put("versionNumber", "v" + AppVersion.getVersionName());
         // The request runs on the io scheduler and the result is delivered on the main thread,
         // because onVersionResult touches views.
-        versionRepository
+        versionDisposable = versionRepository
                 .checkVersion(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,6 +109,14 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
         ((AppCompatTextView) findViewById(R.id.tv_title)).setText(getString(R.string.setting_version_introduction));
 
         findViewById(R.id.iv_back).setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (versionDisposable != null) {
+            versionDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
