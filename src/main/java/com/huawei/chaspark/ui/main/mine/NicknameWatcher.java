@@ -63,11 +63,14 @@ public class NicknameWatcher implements TextWatcher {
         // Each valid edit starts a request, and the last response sets nameStatus, which may not
         // match the current text if responses arrive out of order.
         if (StringUtils.getDisplayLength(lastText.toString()) >= 4 && StringUtils.getDisplayLength(lastText.toString()) <= 16) {
-            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).checkNickname(lastText.toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNicknameChecked(result));
+            ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).checkNickname(lastText.toString()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> onNicknameChecked(result), throwable -> { });
         }
     }
 
     private void onNicknameChecked(BaseResultEntity<String> result) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         if (result.getCode().equals("0")) {
             fragment.nameStatus = result.getCode();
         } else {
