@@ -36,7 +36,7 @@ public class UploadProgressListener implements UploadHelper.UploadCallbacks {
     @Override
     public void onProgress(float p) {
         // Progress is stored on the item, and the row is redrawn on each callback.
-        file.progress = (int) p * 100;
+        file.progress = (int) (p * 100);
         activity.attachmentAdapter.notifyItemChanged(file.index);
     }
 
