@@ -204,7 +204,7 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
                         } else {
                             submitSchoolAuth(name, email, school);
                         }
-                    });
+                    }, throwable -> showError("100004", ""));
         } else {
             submitSchoolAuth(name, email, school);
         }
@@ -325,9 +325,8 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         public void afterTextChanged(Editable s) {
             try {
                 if (s.length() > 0) {
-                    String chineseChars = s.toString();
-                    for (int i = 0; i < chineseChars.length(); i++) {
-                        char c = chineseChars.charAt(i);
+                    for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
+                        char c = s.charAt(i);
                         if (!isChineseChar(c) && (c != ' ' && !isLetter(c) && c != '*' && !isDigit(c))) {
                             // 只保留中文、字母、数字、空格和*
                             s.delete(i, i + 1);
@@ -356,9 +355,8 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
         public void afterTextChanged(Editable s) {
             try {
                 if (s.length() > 0) {
-                    String chineseChars = s.toString();
-                    for (int i = 0; i < chineseChars.length(); i++) {
-                        char c = chineseChars.charAt(i);
+                    for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
+                        char c = s.charAt(i);
                         if ((c >= 0x4e00 && c <= 0x9fff) || c == ' ') {
                             // 清除输入框中的中文和空格
                             s.delete(i, i + 1);
@@ -643,6 +641,6 @@ public class ProcessDialog extends BottomSheetDialog implements View.OnClickList
                             ToastUtils.showShortToast(context, t.getMessage());
                         }
                     }
-                });
+                }, throwable -> ToastUtils.showNetworkHint(context));
     }
 }
