@@ -62,9 +62,7 @@ public class MineUserCard implements Parcelable {
     private String personalHomePage;
 
     /**
-     * Restores only the twelve fields that writeToParcel writes, in the same sequence. Every other
-     * field keeps its Java default after unparceling: null for Strings and lists, false for
-     * booleans.
+     * Restores every field that writeToParcel writes, in the same sequence.
      */
     public MineUserCard(Parcel in) {
         // If this order is changed here and not in writeToParcel, values land in the wrong fields
@@ -81,6 +79,19 @@ public class MineUserCard implements Parcelable {
         favorites = in.readString();
         shares = in.readString();
         comments = in.readString();
+        authenticatedEmail = in.readString();
+        authenticatedName = in.readString();
+        enName = in.readString();
+        chasCode = in.readString();
+        isEmailAuthenticated = in.readByte() != 0;
+        userJobList = in.createTypedArrayList(JobInfo.CREATOR);
+        userEducationList = in.createTypedArrayList(EducationInfo.CREATOR);
+        isCodeAuthenticated = in.readByte() != 0;
+        mobileNumber = in.readString();
+        isWechatBound = in.readByte() != 0;
+        isHuaweiBound = in.readByte() != 0;
+        isAppleBound = in.readByte() != 0;
+        personalHomePage = in.readString();
     }
 
     /**
@@ -188,8 +199,7 @@ public class MineUserCard implements Parcelable {
     }
 
     /**
-     * These boolean getters default to false, both when a value was never set and after a round
-     * trip through a Parcel.
+     * These boolean getters default to false when a value was never set.
      */
     public boolean isAppleBound() {
         return isAppleBound;
@@ -331,5 +341,18 @@ public class MineUserCard implements Parcelable {
         dest.writeString(favorites);
         dest.writeString(shares);
         dest.writeString(comments);
+        dest.writeString(authenticatedEmail);
+        dest.writeString(authenticatedName);
+        dest.writeString(enName);
+        dest.writeString(chasCode);
+        dest.writeByte((byte) (isEmailAuthenticated ? 1 : 0));
+        dest.writeTypedList(userJobList);
+        dest.writeTypedList(userEducationList);
+        dest.writeByte((byte) (isCodeAuthenticated ? 1 : 0));
+        dest.writeString(mobileNumber);
+        dest.writeByte((byte) (isWechatBound ? 1 : 0));
+        dest.writeByte((byte) (isHuaweiBound ? 1 : 0));
+        dest.writeByte((byte) (isAppleBound ? 1 : 0));
+        dest.writeString(personalHomePage);
     }
 }
