@@ -73,7 +73,7 @@ class AccountSettingViewModel : BaseViewModel() {
                 rp?.data?.let {
                     identityStatus.value = it
                 }
-            }.subscribe()
+            }.subscribe({}, {})
     }
 
     /**
@@ -87,7 +87,7 @@ class AccountSettingViewModel : BaseViewModel() {
                 rp?.data?.let {
                     researchStatus.value = it
                 }
-            }.subscribe()
+            }.subscribe({}, {})
     }
 
     /**
@@ -157,10 +157,14 @@ class AccountSettingViewModel : BaseViewModel() {
         api.fetchUserCard(uInfo?.nid,"1").subscribeOn(Schedulers.newThread()).observeOn(
             AndroidSchedulers.mainThread()).doOnError {
                 userCardStatus.value = LoadResult.Failure(it)
-        }.doOnEvent{rp,_ ->
-            LoginManager.getInstance().setUserCardInfo(rp?.data)
-            userCardStatus.value = LoadResult.Success(null)
-        }.subscribe()
+        }.doOnEvent{rp,e ->
+            if(rp?.code == "0"){
+                LoginManager.getInstance().setUserCardInfo(rp?.data)
+                userCardStatus.value = LoadResult.Success(null)
+            }else if(e == null){
+                userCardStatus.value = LoadResult.Failure(Throwable(), rp?.message)
+            }
+        }.subscribe({}, {})
         .also {
             // A new sync cancels any sync still running.
             setUserCardDisposable(it)
@@ -194,7 +198,7 @@ class AccountSettingViewModel : BaseViewModel() {
                  }
             }
             .doOnError {  verifyStatus.value = LoadResult.Failure(it) }
-            .subscribe()
+            .subscribe({}, {})
             .also(::setVerifyDisposable)
     }
 
@@ -252,7 +256,7 @@ class AccountSettingViewModel : BaseViewModel() {
                 basicInfoStatus.value = LoadResult.Failure(Throwable(""), rp?.message)
             }
         }
-                .subscribe()
+                .subscribe({}, {})
 
     }
 
@@ -267,7 +271,7 @@ class AccountSettingViewModel : BaseViewModel() {
             .doOnSuccess {
                 educationDeleteStatus.value = LoadResult.Success(null) }
             .doOnError {  educationDeleteStatus.value = LoadResult.Failure(it) }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     //从个人名片中删除一项教育背景
@@ -291,7 +295,7 @@ class AccountSettingViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { educationSaveStatus.value = LoadResult.Success(it.data) }
             .doOnError {   educationSaveStatus.value = LoadResult.Failure(it) }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     fun appendEducationToCard(eduInfo: EducationInfo?):List<EducationInfo>{
@@ -313,7 +317,7 @@ class AccountSettingViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { jobDeleteStatus.value = LoadResult.Success(null) }
             .doOnError {  jobDeleteStatus.value = LoadResult.Failure(it) }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     //从个人名片中删除一项工作经验
@@ -336,7 +340,7 @@ class AccountSettingViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { jobSaveStatus.value = LoadResult.Success(it.data) }
             .doOnError {   jobSaveStatus.value = LoadResult.Failure(it) }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     //添加工作经验到个人名片
@@ -387,7 +391,7 @@ class AccountSettingViewModel : BaseViewModel() {
             }
         }
         .doOnError { bindTypeStatus.value = LoadResult.Failure(it) }
-        .subscribe().also(::setBindDisposable)
+        .subscribe({}, {}).also(::setBindDisposable)
     }
 
 
@@ -428,7 +432,7 @@ class AccountSettingViewModel : BaseViewModel() {
                 }
             }
             .doOnError { bindStatus.value = LoadResult.Failure(it) }
-            .subscribe().also(::setAuthBindDisposable)
+            .subscribe({}, {}).also(::setAuthBindDisposable)
     }
 
 
@@ -513,8 +517,9 @@ class AccountSettingViewModel : BaseViewModel() {
                     headHimg = it.data?.imageUrl
                 }
             }.flatMap {
-                // The profile update runs after the upload and sends the URL returned by it.
-                api.updateBasicInfo(buildUserInfoParams(it.data?.imageUrl, uInfo))
+                // The profile update runs after the upload and sends the URL returned by it, or the
+                // current avatar when the upload did not succeed.
+                api.updateBasicInfo(buildUserInfoParams(headHimg, uInfo))
 
             }.doOnEvent{it,_ ->
                 if(it?.code == "0"){
@@ -526,7 +531,7 @@ class AccountSettingViewModel : BaseViewModel() {
                 // Any failure in either request shows a no-network toast and is logged.
                 ToastUtils.showToastRes(SparkApplication.getAppContext(), R.string.home_no_net_work)
                 Logger.errorThrowable("AccountSettingViewModel",it)
-            }.subscribe()
+            }.subscribe({}, {})
             .also { setUploadDisposable(it) }
         // The file is returned right away, before the upload has finished.
         return  imgFile
