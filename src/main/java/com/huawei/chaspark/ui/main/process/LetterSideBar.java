@@ -105,7 +105,7 @@ public final class LetterSideBar extends LinearLayout {
     // y 100 gives 100 / 520 * 26 = 5.
     int pos = (int) (event.getY() / height * letters.size());
     // Keeps a drag above or below the bar on the first or last letter.
-    pos = RangesKt.coerceIn(pos, 0, letters.size() - 1);
+    pos = letters.isEmpty() ? pos : RangesKt.coerceIn(pos, 0, letters.size() - 1);
     // An empty letter list always returns here, since no index is in range.
     if (pos < 0 || pos >= letters.size()) {
       return;
