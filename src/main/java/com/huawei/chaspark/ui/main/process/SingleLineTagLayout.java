@@ -33,7 +33,7 @@ public class SingleLineTagLayout extends ViewGroup {
 
     public final void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineTagLayout);
-        spacing = (int) typedArray.getDimension(0, 2.1311653E09F);
+        spacing = (int) typedArray.getDimension(0, 0f);
 
         moreView = new TextView(context);
         moreView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,
@@ -219,9 +219,12 @@ public class SingleLineTagLayout extends ViewGroup {
             moreView.setVisibility(GONE);
         }
 
-        // In non-EXACTLY modes the width is what the visible tags used; the count view's width is
-        // not added.
-        int measureWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : usedWidth;
+        // In non-EXACTLY modes the width is what the visible tags used plus the count view when it
+        // is shown.
+        int moreExtra = moreView.getVisibility() == VISIBLE
+                ? (visibleCount > 0 ? spacing : 0) + moreView.getMeasuredWidth()
+                : 0;
+        int measureWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : usedWidth + moreExtra;
         int measureHeight = heightMode == MeasureSpec.EXACTLY
                 ? heightSize
                 : maxChildHeight + getPaddingTop() + getPaddingBottom();
