@@ -115,9 +115,11 @@ public class CollectBottomSheetDialog extends BottomSheetDialogFragment {
         viewModel.loadFavorites(contentId, LoginManager.getInstance().getUserId());
         viewModel.getFavorites().observe(getViewLifecycleOwner(), folderList -> {
             // Marks the first folder as selected before handing the list to the adapter, so one
-            // folder is always preselected.
+            // folder is preselected whenever any exist.
             if (folderList != null){
-                ((Favorites.FoldersBean) folderList.getFolders().get(0)).selected = true;
+                if (!folderList.getFolders().isEmpty()) {
+                    ((Favorites.FoldersBean) folderList.getFolders().get(0)).selected = true;
+                }
 
                 adapter.setData(folderList.getFolders());
             }
