@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.AudioAttributes;
@@ -256,7 +257,6 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             // A first page whose first item matches what is shown is treated as unchanged, keeping
             // the current page and position.
             if (page == 1) {
-                currentPage = page;
 
                 if (data.getRecords().size() > 0 && adapter.getItems().size() > 0) {
                     if (data.getRecords().get(0).getContentId().equals(((VideoListItem) adapter.getItems().get(0)).getContentId()))  {
@@ -264,6 +264,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                     }
                 }
 
+                currentPage = page;
                 // listItems and the adapter are given the same records, so positions in both stay
                 // aligned.
                 listItems  = data.getRecords();
@@ -337,12 +338,13 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     /**
-     * Each call adds another observer on the same LiveData, so every later emission reaches all
-     * observers added so far.
+     * Each call replaces the previous observer on the same LiveData, so every later emission
+     * reaches only the latest one.
      */
     private void requestList(String current) {
         if (columnType == 1) {
             viewModel.fetchAttentionStatus(current);
+            viewModel.getAttentionResult().removeObservers(getViewLifecycleOwner());
             viewModel.getAttentionResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
                 @Override
                 public void onChanged(VideoList videoList) {
@@ -351,6 +353,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             });
         } else {
             viewModel.loadFirstPage(current);
+            viewModel.getRefreshResult().removeObservers(getViewLifecycleOwner());
             viewModel.getRefreshResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
                 @Override
                 public void onChanged(VideoList videoList) {
@@ -726,8 +729,11 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 }
                 VideoListItem item = listItems.get(position);
                 List<Favorites.FoldersBean> folders = favorites.getFolders();
-                // The last folder in the list is taken as the default target; an empty folder list
-                // throws here.
+                // The last folder in the list is taken as the default target; with no folders
+                // nothing is favorited.
+                if (folders == null || folders.isEmpty()) {
+                    return;
+                }
                 Favorites.FoldersBean bean = folders.get(folders.size() - 1);
                 String contentId = item.getContentId();
                 String folderId = bean.getId();
@@ -993,11 +999,12 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             H5CommonFragment commonFragment = H5CommonFragment.newInstance(
                     EnvManager.getBaseUrl() + "#/videoComment/" + item.getContentId() + "?columnType=" + item.getColumnType() + "&comment=1", "", false, 0, false, false, "");
             setStatusBarColor(activity.getColor(R.color.horizontal_dividing_line));
-            if (!commentLayoutAdded) {
+            Fragment addedFragment = getChildFragmentManager().findFragmentById(R.id.comment_layout);
+            if (!commentLayoutAdded || addedFragment == null) {
                 getChildFragmentManager().beginTransaction().addToBackStack(null).add(R.id.comment_layout, commonFragment).commit();
                 commentLayoutAdded = true;
             } else {
-                getChildFragmentManager().beginTransaction().addToBackStack(null).show(commonFragment).commit();
+                getChildFragmentManager().beginTransaction().addToBackStack(null).show(addedFragment).commit();
             }
             commentVisible = true;
 
@@ -1789,6 +1796,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     public final void requestFallbackList(String current) {
         viewModel.loadNextPage(current);
 
+        viewModel.getLoadMoreResult().removeObservers(getViewLifecycleOwner());
         viewModel.getLoadMoreResult().observe(getViewLifecycleOwner(), new Observer<VideoList>() {
             @Override
             public void onChanged(VideoList videoList) {
