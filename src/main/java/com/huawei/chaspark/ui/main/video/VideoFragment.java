@@ -58,6 +58,7 @@ public class VideoFragment extends BaseFragment {
 
         VideoRecommendListFragmentNew recommendFragment = VideoRecommendListFragmentNew.Factory.newInstance(1);
 
+        tabItems.clear();
         tabItems.add(new TabItem2(getString(R.string.video_follow), followFragment));
 
         tabItems.add(new TabItem2(getString(R.string.video_recommend), recommendFragment));
