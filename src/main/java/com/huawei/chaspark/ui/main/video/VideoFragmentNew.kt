@@ -49,6 +49,7 @@ class VideoFragmentNew : BaseFragment() {
         val recommendFragment = VideoRecommendListFragmentNew.Factory.newInstance(1)
         // The insertion order sets the page positions: follow is 0 and recommend is 1. The tab
         // analytics and the event handler both rely on these indices.
+        tabItems.clear()
         tabItems.add(TabItem2(getString(R.string.video_follow), followFragment))
         tabItems.add(TabItem2(getString(R.string.video_recommend), recommendFragment))
         val adapter = TabPagerAdapter()
