@@ -33,7 +33,11 @@ class VideoFrameBlurOverlay(
      */
     private var blurActive = false
 
+    /** True between show and hide; a posted result only reveals the blur view while it is set. */
+    private var shown = false
+
     fun show(isFirstLoad: Boolean) {
+        shown = true
         // The blur view is made visible before the early returns, so it appears even when no new
         // capture happens.
         blurView?.visibility = View.VISIBLE
@@ -52,6 +56,7 @@ class VideoFrameBlurOverlay(
     }
 
     fun hide() {
+        shown = false
         blurView?.visibility = View.GONE
     }
 
@@ -83,7 +88,7 @@ class VideoFrameBlurOverlay(
             val blurred = scaleAndBlur(inputBitmap, blurRadius, downscale)
             playerView?.post {
                 blurView?.setImageBitmap(blurred)
-                blurView?.visibility = View.VISIBLE
+                if (shown) blurView?.visibility = View.VISIBLE
             }
         })
     }
