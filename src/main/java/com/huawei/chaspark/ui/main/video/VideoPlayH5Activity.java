@@ -249,6 +249,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
                     if (FloatingWindowManager.startFloatingWindow(VideoPlayH5Activity.this, player, playerListener, new FloatingWindowData(data, null))) {
                         VideoSupport.onFloatingStarted();
+                    } else {
+                        keepPlayer = false;
                     }
                 }
             }
@@ -644,9 +646,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
     public final void handlePlaybackError(PlayerView playerView, LinearLayout layout, TextView textView, PlaybackException error) {
         textView.setVisibility(View.VISIBLE);
-        // getCause() may be null for some errors, which would throw here; the text shown is the
-        // cause, not the exception message.
-        textView.setText(error.getCause().toString());
+        // getCause() may be null for some errors, in which case the exception itself is shown;
+        // otherwise the text shown is the cause, not the exception message.
+        textView.setText(error.getCause() != null ? error.getCause().toString() : error.toString());
         layout.setVisibility(View.GONE);
         // 重试次数用尽时，错误码 1002 重新开始计数
         if (error.errorCode == 1002 && retryCount <= 0) {
