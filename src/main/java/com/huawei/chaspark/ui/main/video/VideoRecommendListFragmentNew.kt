@@ -256,9 +256,9 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                     startActivity(intent)
 
                     val position = i1.toString()
-                    // The title is always read from recommendedList by position, whatever the
-                    // columnType.
-                    val title = (viewModel?.recommendedList?.get(i1) as VideoListItem?)?.title
+                    // The title is read by position from the list that backs this column.
+                    val title = ((if (columnType == 0) viewModel?.currentListItems else viewModel?.recommendedList)
+                        ?.get(i1) as VideoListItem?)?.title
                     AnalyticsTracker.traceContentEvent(
                         "app_videotab_function",
                         "列表",
