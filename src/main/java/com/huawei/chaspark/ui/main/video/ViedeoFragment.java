@@ -48,6 +48,7 @@ public class ViedeoFragment extends BaseFragment {
         String[] titles = {getString(R.string.guanzhu), getString(R.string.tuijian)};
         Fragment fragment1 = VideoFollowListFragmentNew.Factory.newInstance(0);
         Fragment fragment2 = VideoRecommendListFragmentNew.Factory.newInstance(1);
+        fragments.clear();
         fragments.add(fragment1);
         fragments.add(fragment2);
         VideoPagerAdapter adapter = new VideoPagerAdapter(requireActivity(), fragments);
