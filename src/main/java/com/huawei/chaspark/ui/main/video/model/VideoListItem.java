@@ -460,6 +460,7 @@ public  String isLandscape;
         item.bqUrl = this.bqUrl;
         item.zh = this.zh;
         item.en = this.en;
+        item.isLandscape = this.isLandscape;
         item.isPraise = this.isPraise;
         item.isFavorite = this.isFavorite;
         item.isAttention = this.isAttention;
