@@ -91,20 +91,19 @@ public class MessageFollowActivity extends BaseActivity<MessageFollowBinding> {
                     if (page == 1) {
                         adapter.setData(systemMessage.getRecords());
                     } else {
-                        // For a response over 10 records, only the slice for the current page is
-                        // appended. For example, page 2 takes indices 10 to 19, and subList throws
-                        // if the list holds fewer than page*10 records.
-                        if (systemMessage.getRecords().size() > 10){
-                            adapter.addData(systemMessage.getRecords().subList((page -1 )*10,page*10));
-                        }else {
-                            adapter.addData(systemMessage.getRecords());
-                        }
+                        // The response holds only records older than the cursor, so every record
+                        // in it is appended.
+                        adapter.addData(systemMessage.getRecords());
                     }
                 }else {
-                    // A null or empty response on any page hides the whole list and shows the
-                    // empty view, even after earlier pages have loaded.
-                    binding.emptyView.setVisibility(View.VISIBLE);
-                    binding.refreshLayout.setVisibility(View.GONE);
+                    // A null or empty first page hides the list and shows the empty view; on a
+                    // later page it only marks the list as complete.
+                    if (page == 1) {
+                        binding.emptyView.setVisibility(View.VISIBLE);
+                        binding.refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        allLoaded = true;
+                    }
                 }
             }
         });
