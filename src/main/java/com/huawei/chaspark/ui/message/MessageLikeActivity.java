@@ -75,11 +75,14 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
         viewModel.getResultLiveData().observe(this, new Observer<MessageBeanList>() {
             @Override
             public void onChanged(MessageBeanList messageBeanList) {
-                // Null or empty data hides the content on any page, including a load-more that
-                // returns nothing.
+                // Null or empty data hides the content only on the first page; a load-more that
+                // returns nothing keeps the loaded list.
                 if (messageBeanList == null || messageBeanList.getRecords().size() == 0) {
-                    contentLayout.setVisibility(View.INVISIBLE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    stopRefreshAnimation();
+                    if (page == 1) {
+                        contentLayout.setVisibility(View.INVISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     lastCreateTime = messageBeanList.getLastCreateTime();
                     // A count other than 10 switches load-more off on the layout. lastPage uses
@@ -92,8 +95,7 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
                         lastPage = true;
                     }
                     contentLayout.setVisibility(View.VISIBLE);
-                    // The animation is stopped only on the non-empty path; an empty response
-                    // leaves a running refresh or load-more spinner active.
+                    // The animation is stopped on both the empty and the non-empty path.
                     stopRefreshAnimation();
                     hasNext = messageBeanList.isNext();
                     // Page 1 replaces the list; later pages are appended.
@@ -177,6 +179,7 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
             page = 1;
             lastPage = false;
             lastCreateTime = 0L;
+            binding.refreshLayout.setEnableLoadMore(true);
             loadMessages("1");
         }
 
@@ -184,10 +187,12 @@ public class MessageLikeActivity extends BaseActivity<ActivityBinding> {
         public void onLoadMore(RefreshLayout refreshLayout) {
             Logger.debug("RacesFragment", "RacesFragment  onLoadMore");
             // page advances only when the server reported a next page. Otherwise the load-more
-            // animation is not ended here.
+            // animation is ended here.
             if (hasNext) {
                 page++;
                 loadMessages(String.valueOf(page));
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     }
