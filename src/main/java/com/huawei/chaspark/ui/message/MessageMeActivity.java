@@ -113,6 +113,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
                     }
                 }
                 contentLayout.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 // hasMore follows the server's next flag and is what onLoadMore checks. allLoaded
                 // only drives the scroll checks and the toast.
                 hasMore = result.isNext();
@@ -200,6 +201,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
             // the list instead of appending.
             page = 1;
             allLoaded = false;
+            binding.refreshLayout.setEnableLoadMore(true);
             requestMessages("1");
         }
 
@@ -210,6 +212,8 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
             if (hasMore) {
                 page++;
                 requestMessages(String.valueOf(page));
+            } else {
+                refreshLayout.finishLoadMore();
             }
         }
     }
