@@ -121,6 +121,8 @@ public class MessageSystemActivity extends BaseActivity<ActivityBinding> {
                         binding.emptyView.setVisibility(View.VISIBLE);
                         return;
                     }
+                    binding.llContent.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.GONE);
                     // The cursor is stored before the records are shown, so the next load-more
                     // continues from this response.
                     lastCreateTime = data.getLastCreateTime();
