@@ -54,6 +54,8 @@ class MessageSystemListActivity : BaseActivity<ActivityBinding>() {
                         binding.emptyView.visibility = View.VISIBLE
                         return@Observer
                     }
+                    binding.llContent.visibility = View.VISIBLE
+                    binding.emptyView.visibility = View.GONE
                     // The last record's create time is the cursor for the next request; a missing
                     // value resets it to 0, as a fresh refresh does.
                     lastCreateTime = it.lastCreateTime ?: 0
