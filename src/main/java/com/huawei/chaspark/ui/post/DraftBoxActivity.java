@@ -547,6 +547,10 @@ public final class DraftBoxActivity extends BaseActivity<ActivityDraftBoxBinding
                 binding.llUncertified.setVisibility(View.GONE);
             } else {
                 binding.emptyView.setVisibility(View.GONE);
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.getNid()) && !userInfo.isWUser()
+                    && !userInfo.isCodeAuthenticated() && !userInfo.isEmailAuthenticated()) {
+                    binding.llUncertified.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             if (recordList != null && recordList.size() > 0) {
