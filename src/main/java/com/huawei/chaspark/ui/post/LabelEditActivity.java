@@ -76,6 +76,9 @@ public class LabelEditActivity extends BaseActivity<ActivityLabelEditBinding> {
             return;
         }
         int position = ((LabelViewHolder) tag).getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || position >= shownLabels.size()) {
+            return;
+        }
         Domain label = shownLabels.get(position);
         // Suggestions are marked as labels before they are added, the same as labels created
         // through the add flow.
