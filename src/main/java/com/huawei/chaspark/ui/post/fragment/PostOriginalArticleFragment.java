@@ -293,6 +293,7 @@ public final class PostOriginalArticleFragment extends BaseFragment {
             payloadData.attachments = attachments;
         }
 
+        postController.setPostTitle(payloadData.title);
         intent.putExtra("post_title", postController.getPostTitle());
         intent.putExtra("column_type", postController.getColumnType());
         intent.putExtra("from_owner_type", getOwnerType());
