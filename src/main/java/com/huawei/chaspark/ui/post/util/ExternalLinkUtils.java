@@ -186,6 +186,8 @@ public abstract class ExternalLinkUtils {
             super.onViewCreated(view, savedInstanceState);
             if (UrlCheck.isValidUrl(link)) {
                 linkWebView.loadUrl(link);
+            } else {
+                linkWebView.reportError(new Exception("invalid link: " + link));
             }
             String token = (String) SharedPreferencesUtils.getParam(
                     "X-Authorization",
