@@ -77,6 +77,7 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
         this.resultLauncher = paramFragment.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler());
         paramFragment.getLifecycle().addObserver(this);
+        paramFragment.getLifecycle().addObserver(this.linkQueryHelper);
     }
 
     /**

@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ApiLinkRequester;
 import unnamed.JsonParser;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger;
 import unnamed.ImageLoader;
 
@@ -92,6 +93,11 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
             currentQuery.cancel();
             currentQuery = null;
         }
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        stopQuery();
     }
 
     public abstract class LinkQuery {
