@@ -173,13 +173,14 @@ public final class SelectFieldView extends LinearLayoutCompat {
     }
 
     /**
-     * clearItems does not call updateOptionVisibility, so an option hidden at the limit stays
-     * hidden until another call refreshes it.
+     * clearItems calls updateOptionVisibility, so an option hidden at the limit shows again once
+     * the items are removed.
      */
     public void clearItems() {
         if (items.size() > 0) {
             items.clear();
             adapter.notifyDataSetChanged();
+            updateOptionVisibility();
         }
     }
 
