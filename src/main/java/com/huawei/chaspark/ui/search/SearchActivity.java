@@ -683,9 +683,9 @@ public class SearchActivity extends BaseActivity<SearchActivityBinding> {
                     resultFragment = (SearchResultFragment) fragment;
                 }
             }
-            // After recreation, the visible fragment is taken from the fragment manager rather
-            // than assumed to be the history fragment.
-            currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
+            // After recreation, the visible fragment is taken from the restored fragments'
+            // hidden state rather than assumed to be the history fragment.
+            currentFragment = resultFragment.isHidden() ? historyFragment : resultFragment;
         }
     }
 
