@@ -134,7 +134,7 @@ public final class SearchResultFragment extends BaseFragment {
             // the same list instance.
             SearchResultFragment.this.setupPages();
             SearchResultFragment.this.viewPager.setAdapter(new SearchResultPageAdapter(
-                SearchResultFragment.this.getFragmentManager(), SearchResultFragment.this.pageItems));
+                SearchResultFragment.this.getChildFragmentManager(), SearchResultFragment.this.pageItems));
             SearchResultFragment.this.tabLayout.addOnTabSelectedListener(SearchResultFragment.this.tabSelectedListener);
         });
         this.searchViewModel.getKeywordState().observe(this.getViewLifecycleOwner(), new Observer<String>() {
@@ -228,6 +228,7 @@ public final class SearchResultFragment extends BaseFragment {
     private void setupPages() {
         // Insertion order decides the tab order and the index used by the tab listener and
         // selectPageByTitle.
+        this.pageItems.clear();
         final Context context = this.getContext();
         final LoginManager.LoginState loginState = LoginManager.getInstance().getLoginState();
 
