@@ -220,6 +220,7 @@ class PaperHolder(
         if (organize.isNotEmpty()) {
             val authors = organize.split(";")
             authorOrganize?.let {
+                it.visibility = View.VISIBLE
                 it.bindNumberedAuthors(
                     authors,
                     keyword,
@@ -242,6 +243,7 @@ class PaperHolder(
 
         // 摘要（带关键词高亮）
         item.abstract?.takeIf { it.isNotEmpty() }?.let { s ->
+            summary?.visibility = View.VISIBLE
             s.bindSummary(
                 keyword
             )
