@@ -79,7 +79,13 @@ class PatentResultFragment : BaseResultFragment() {
                 val keyWord = viewModel.keywordState.value
                 // Results are ignored unless the patent column is the active keyword, so another
                 // column's search cannot fill this list.
-                if ("patent" != keyWord) return
+                if ("patent" != keyWord) {
+                    recyclerView.post {
+                        hideLoading()
+                        finishRefreshOrLoad()
+                    }
+                    return
+                }
                 if (data == null) {
                     // A null result shows a single placeholder record with page "1", total pages
                     // "0" and total "0", so the list renders an empty view instead of stale rows.
