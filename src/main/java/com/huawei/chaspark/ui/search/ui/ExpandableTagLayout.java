@@ -206,7 +206,7 @@ public class ExpandableTagLayout extends ViewGroup {
             }
             // Hidden tags also raise this width, so an AT_MOST width can grow up to the full
             // available size.
-            measuredMaxWidth = Math.max(left + width, measuredMaxWidth);
+            measuredMaxWidth = Math.max((lp.visible ? lp.x : left) + width, measuredMaxWidth);
         }
 
 
@@ -230,13 +230,13 @@ public class ExpandableTagLayout extends ViewGroup {
         // EXACTLY and UNSPECIFIED specs pass through as given.
         if (childWidthMode == MeasureSpec.AT_MOST) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    Math.min(childMaxWidth, measuredMaxWidth + getPaddingLeft() + getPaddingRight()), childWidthMode);
+                    Math.min(childMaxWidth, measuredMaxWidth + getPaddingRight()), childWidthMode);
         }
         // The height is not capped here, so content taller than the limit is still reported in
         // full.
         if (childHeightMode == MeasureSpec.AT_MOST) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    measuredMaxHeight + getPaddingTop() + getPaddingBottom(), childHeightMode);
+                    measuredMaxHeight + getPaddingBottom(), childHeightMode);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
