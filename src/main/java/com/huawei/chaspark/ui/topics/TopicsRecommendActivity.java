@@ -631,9 +631,13 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                             public void onChanged(String material) {
                                 // The cursor is moved to the end of restored text. An empty string
                                 // skips setSelection.
-                                binding.etDocumentLink.setText(material);
-                                if (material.length() > 0) {
-                                    binding.etDocumentLink.setSelection(material.length());
+                                Editable editable = binding.etDocumentLink.getText();
+                                String currentMaterial = editable == null ? "" : editable.toString();
+                                if (!currentMaterial.equals(material)) {
+                                    binding.etDocumentLink.setText(material);
+                                    if (material.length() > 0) {
+                                        binding.etDocumentLink.setSelection(material.length());
+                                    }
                                 }
                                 helper.scheduleDelayedCheck();
                             }
