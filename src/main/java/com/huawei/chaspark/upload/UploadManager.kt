@@ -134,6 +134,7 @@ object UploadManager {
                         // for the final part map.
                         if (response.code == 200) {
                             data.eTag = response.header("Etag")
+                            response.close()
                             emitter.onNext(data)
                             emitter.onComplete()
                         } else {
