@@ -1,6 +1,8 @@
 package com.huawei.chaspark.util;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
@@ -99,7 +101,8 @@ public final class AttachmentPicker {
         if (this.pickMode == 2) {
             contentLauncher.launch(new String[]{"*/*"});
         } else {
-            // The three MIME types are passed as one string joined by semicolons.
+            // The three MIME types are passed as one string joined by semicolons; the document
+            // launcher hands them to the picker one by one.
             String mimeTypes = "application/pdf;application/vnd.ms-powerpoint;application/x-rar-compressed";
             documentLauncher.launch(mimeTypes);
         }
@@ -197,7 +200,14 @@ public final class AttachmentPicker {
     }
 
     public final ActivityResultLauncher createDocumentLauncher() {
-        GetMultipleContents launcher = new GetMultipleContents();
+        // GET_CONTENT takes a single type, so the joined types go to the picker as EXTRA_MIME_TYPES
+        // under */*.
+        GetMultipleContents launcher = new GetMultipleContents() {
+            @Override
+            public Intent createIntent(Context context, String input) {
+                return super.createIntent(context, "*/*").putExtra(Intent.EXTRA_MIME_TYPES, input.split(";"));
+            }
+        };
         return activity.registerForActivityResult(launcher, result -> handlePickedList((List) result));
     }
 
