@@ -122,9 +122,8 @@ public abstract class ColumnListManager {
             if (columnList != null) {
                 String columnType = columnList.getColumnType();
                 if (TextUtils.isEmpty(columnType)) {
-                    // An empty column type stops the whole pass, so later tabs in the list are not
-                    // distributed at all.
-                    return;
+                    // A tab with an empty column type is skipped; later tabs are still distributed.
+                    continue;
                 }
                 // State 0 marks a tab as hidden; it is skipped rather than stored.
                 if (columnList.getState() == 0) {
@@ -340,9 +339,12 @@ public abstract class ColumnListManager {
                     list.set(racesIndex, columnList);
                 }
                 if (gatherIndex != -1 && "gather".equals(columnType)) {
-                    // remove(int) shifts later entries, so racesIndex is wrong afterwards if it
-                    // was greater than gatherIndex.
+                    // remove(int) shifts later entries, so racesIndex moves back one if it was
+                    // greater than gatherIndex.
                     list.remove(gatherIndex);
+                    if (racesIndex > gatherIndex) {
+                        racesIndex--;
+                    }
                 }
             }
         }
