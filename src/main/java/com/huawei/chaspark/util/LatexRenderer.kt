@@ -17,10 +17,10 @@ import unnamed.Logger
 object LatexRenderer {
 
     /**
-     * Group 1 captures the text between a pair of dollar signs; the lazy \S*? at each end matches
+     * Group 1 captures the text between a pair of dollar signs; the lazy \S*? at the end matches
      * empty, so the replaced span is just "$...$".
      */
-    private val formulaPattern = Regex("\\S*?\\$([^$]+?)\\$\\S*?")
+    private val formulaPattern = Regex("\\$([^$]+?)\\$\\S*?")
 
     // 缓存已渲染的图片
     private val bitmapCache = LruCache<String, Bitmap>(50) // 缓存50个公式
