@@ -216,9 +216,12 @@ public class ListQueryParam {
             hashMap.put("endTime", String.valueOf(time));
             hashMap.remove("publish_time");
         } else {
-            // Removes any beginTime or endTime set directly whenever no publish_time is present.
+            // Without publish_time, a directly set startTime is sent as beginTime and endTime is kept.
             hashMap.remove("beginTime");
-            hashMap.remove("endTime");
+            String startTime = (String) hashMap.remove("startTime");
+            if (!TextUtils.isEmpty(startTime)) {
+                hashMap.put("beginTime", startTime);
+            }
         }
         return hashMap;
     }
