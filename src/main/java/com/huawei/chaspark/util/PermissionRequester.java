@@ -117,8 +117,8 @@ public final class PermissionRequester {
     }
 
     /**
-     * Requests with neither camera nor storage permission, and requests made after the activity is
-     * destroyed, are returned without calling the callback.
+     * Requests with neither camera nor storage permission are made without a notice; requests made
+     * after the activity is destroyed are returned without calling the callback.
      */
     public static OnPermissionsInterceptListener createPermissionHandler() {
         return new OnPermissionsInterceptListener() {
@@ -140,12 +140,14 @@ public final class PermissionRequester {
                 } else if (hasStorage) {
                     type = PermissionManager.PrivacyType.STORAGE;
                 } else {
-                    return;
+                    type = null;
                 }
                 if (fragment.getActivity().isDestroyed()) {
                     return;
                 }
-                PermissionManager.showPrivacyDialog(fragment.getActivity(), null, type);
+                if (type != null) {
+                    PermissionManager.showPrivacyDialog(fragment.getActivity(), null, type);
+                }
                 PermissionChecker.getInstance().requestPermissions(fragment, permissions, new PermissionResultCallback() {
                     @Override
                     public void onGranted() {
