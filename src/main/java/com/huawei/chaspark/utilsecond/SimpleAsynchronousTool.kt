@@ -2,8 +2,10 @@ package com.huawei.chaspark.utilsecond
 
 import java.util.concurrent.Executors
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -17,7 +19,10 @@ object SimpleAsynchronousTool {
     /**
      * One thread runs every task in submission order; a long block delays all later tasks.
      */
-    private val scope: CoroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+    private val scope: CoroutineScope = CoroutineScope(
+        SupervisorJob() + Executors.newSingleThreadExecutor().asCoroutineDispatcher() +
+            CoroutineExceptionHandler { _, _ -> }
+    )
 
     /**
      * 异步执行
@@ -30,8 +35,8 @@ object SimpleAsynchronousTool {
      */
     @JvmStatic
     fun <T> asyncRun(block: () -> T, callback: ((T) -> Unit)? = null): Job {
-        // An exception in block or callback ends this job; the scope has no SupervisorJob, so it
-        // may cancel the shared scope.
+        // An exception in block or callback ends this job; the scope uses a SupervisorJob, so it
+        // does not cancel the shared scope.
         return scope.launch {
             val result = block.invoke()
             callback?.invoke(result)
