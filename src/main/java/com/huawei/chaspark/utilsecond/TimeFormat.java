@@ -58,7 +58,7 @@ public enum TimeFormat {
 
     TimeFormat(String format) {
         // Each constant shares one SimpleDateFormat across all callers, and that class is not
-        // thread-safe, so concurrent format calls on one constant may interfere.
+        // thread-safe, so every format call on it is made while holding its lock.
         mDateFormat = new SimpleDateFormat(format);
         // Every format renders in a fixed UTC+8 offset, whatever the device time zone; for
         // example, timestamp 0 formats with HH_MM as "08:00".
@@ -74,11 +74,15 @@ public enum TimeFormat {
     }
 
     public final String format(long timestamp) {
-        return mDateFormat.format(new Date(timestamp));
+        synchronized (mDateFormat) {
+            return mDateFormat.format(new Date(timestamp));
+        }
     }
 
     public final String now() {
-        return mDateFormat.format(new Date(System.currentTimeMillis()));
+        synchronized (mDateFormat) {
+            return mDateFormat.format(new Date(System.currentTimeMillis()));
+        }
     }
 
     /**
