@@ -732,7 +732,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
                     try {
                         urlRouter.handle(hostActivity, url, downloadListener);
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        Logger.error(TAG, "shouldOverrideUrlLoading(), handle url failed, " + e.getMessage());
                     }
                     return true; // 明确拦截
                 }
@@ -1836,7 +1836,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             // baseName and suffix are passed twice: once for the listing filter and once for
             // building the numbered name.
             downloadWithUniqueName(downloadUrl, baseName, suffix, file, fileName, baseName, suffix, mAttachmentDir);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Logger.error(TAG, "Failed to download, " + e.getCause() + ", " + e.getMessage());
         }
     }
