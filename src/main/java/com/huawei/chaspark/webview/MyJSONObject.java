@@ -173,7 +173,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 NickUserBlockResDto nickUserBlockResDto = info.getNickUserBlockResDto();
                 if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) || (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
                     Intent intent = new Intent(activity, SplashActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     activity.finish();
                     return;
@@ -360,7 +360,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                         if ("0".equals(responseBody.getCode())) {
                             LoginManager.getInstance().getUserPermissions("", "", new ExitLoginCallback(this));
                         }
-                    });
+                    }, throwable -> Logger.errorFormat("MyJSONObject", "json:" + funcName, throwable.getMessage()));
         } else if ("exit_app".equals(funcName)) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10007, ""));
             org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(60001, ""));
