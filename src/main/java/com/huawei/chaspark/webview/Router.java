@@ -205,7 +205,7 @@ public class Router implements ActivityResultHandler {
         if (result.getResultCode() != Activity.RESULT_OK) {
             callback.onResult(Result.PAGE_ERROR.code, String.format(Result.PAGE_ERROR.message, currentUrl));
         } else {
-            Bundle bundle = result.getData().getExtras();
+            Bundle bundle = result.getData() == null ? null : result.getData().getExtras();
             try {
                 // A JSON failure is only logged, so the callback then receives no result for this
                 // launch.
