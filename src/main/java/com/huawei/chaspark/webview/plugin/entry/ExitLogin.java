@@ -30,7 +30,7 @@ public class ExitLogin extends SingleEntryJsFunction {
         ((LoginApi) ApiClientFactory.INSTANCE.create(LoginApi.class)).logout("home")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t -> handleLoginResult(activity, t));
+                .subscribe(t -> handleLoginResult(activity, t), throwable -> { });
     }
 
     private void handleLoginResult(Activity activity, BaseResultEntity t) {
