@@ -43,7 +43,8 @@ public class GoPage extends SingleEntryJsFunction {
         try {
             json.put("code", resultCode);
             json.put("message", param);
-            String script = String.format("javascript:window.cswAppCallbackPageResult('%s')", json);
+            String jsonText = json.toString().replace("\\", "\\\\").replace("'", "\\'");
+            String script = String.format("javascript:window.cswAppCallbackPageResult('%s')", jsonText);
             Logger.debug("JsFunction", "goPage callback script:" + script);
             handler.post(() -> evaluateScript(script));
         } catch (JSONException e) {
