@@ -47,6 +47,11 @@ public class LogoutUserSuccess extends SingleEntryJsFunction {
 
             @Override
             public void onError(Throwable t) {
+                WebCacheCleaner.clearCache(activity); //清除文件缓存
+                SharedPreferencesUtils.clear();
+                LoginManager.getInstance().clearStatus();
+                //发出刷新主界面
+                EventBus.getDefault().post(new BusEvent(10002, ""));
             }
         });
         boolean flag = activity instanceof MyH5WebViewActivity;
