@@ -1,5 +1,6 @@
 package com.huawei.chaspark.webview.plugin.entry;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -9,6 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityHost;
+import unnamed.Logger;
 
 public final class OpenMeeting extends SingleEntryJsFunction {
     public final ActivityHost container;
@@ -44,7 +46,12 @@ public final class OpenMeeting extends SingleEntryJsFunction {
                 .appendQueryParameter("nonce", jsonObject.getString("nonce")));
         Intent intent = new Intent();
         intent.setData(builder.build());
-        this.container.getActivity().startActivity(intent);
+        try {
+            this.container.getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No application on this device can open the meeting link.
+            Logger.error("OpenMeeting", "no app can open the meeting link");
+        }
     }
 
 }
