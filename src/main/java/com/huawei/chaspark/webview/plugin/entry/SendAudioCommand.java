@@ -49,7 +49,7 @@ public class SendAudioCommand extends SingleEntryJsFunction {
 	 */
 	public final void executeCommand(String command, JSONObject param) throws JSONException {
 		AudioManager audioManager = AudioManager.getInstance();
-		if (command.equals("play")) {
+		if (command.equals("play") && param != null) {
 			String contentId = param.getString("id");
 			// Title and author fall back to fixed placeholder text, while "id" and "columnType"
 			// are required and throw if missing.
@@ -99,9 +99,8 @@ public class SendAudioCommand extends SingleEntryJsFunction {
 		try {
 			executeCommand(command, param);
 		} catch (JSONException e) {
-			// JSON errors are rethrown unchecked, so a bad "play" payload fails on the handler
-			// thread instead of being logged.
-			throw new RuntimeException(e);
+			// JSON errors are logged, so a bad "play" payload is dropped on the handler thread.
+			Logger.errorThrowable("SendAudioCommand", e);
 		}
 	}
 }
