@@ -162,6 +162,7 @@ public class SetTokenClose extends MultiEntryJsFunction
         LoginManager.getInstance().getUserPermissions(s2, s, new LoginManager.UserInfoCallback() {
             @Override
             public void onUserInfo(final UserInfo userInfo) {
+                com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this.tokenSetting = false;
                 final UserBlockResDto userBlockResDto = userInfo.getUserBlockResDto();
                 final NickUserBlockResDto nickUserBlockResDto = userInfo.getNickUserBlockResDto();
                 if (checkUserBlockedFor(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, userBlockResDto, nickUserBlockResDto)) {
