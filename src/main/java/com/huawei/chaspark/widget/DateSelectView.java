@@ -277,6 +277,8 @@ public final class DateSelectView extends LinearLayoutCompat {
         boolean trigger = size != actual;
         if (trigger) {
             List<PickerItem> days = buildDayItems(actual);
+            dayItems.clear();
+            dayItems.addAll(days);
             dayPicker.setData(days);
         }
         return trigger;
@@ -290,6 +292,7 @@ public final class DateSelectView extends LinearLayoutCompat {
         if (trigger) {
             monthItems.clear();
             List<PickerItem> month = buildMonthItems(maxMonth);
+            monthItems.addAll(month);
             monthPicker.setData(month);
         }
         return trigger;
