@@ -208,6 +208,7 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
         if (sizeAnimator != null) {
             sizeAnimator.cancel();
         }
+        cancelAutoCollapse();
         // The listener is removed only when the popup was showing, matching the single
         // registration in showWindow.
         if (popupWindow.isShowing()) {
