@@ -131,7 +131,10 @@ public class IconTextView extends AppCompatTextView {
         }
         // Uses either the text with its placeholders or the truncated text; applyIcons puts the
         // icons over placeholder positions.
-        applyIcons(text, spanResList);
+        if (!text.equals(getText().toString())) {
+            applyIcons(text, spanResList);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     /**
