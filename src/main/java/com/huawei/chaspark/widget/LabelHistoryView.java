@@ -157,8 +157,8 @@ public class LabelHistoryView extends FrameLayout {
         List<Domain> loadItems = historyStore.loadItems();
         // A null or empty store result leaves the list and adapter untouched.
         if (loadItems != null && loadItems.size() > 0) {
-            // Appends without clearing, so each attach adds the stored items again and a detach
-            // and reattach duplicates them.
+            // Replaces the current list, so a detach and reattach does not duplicate the items.
+            items.clear();
             items.addAll(loadItems);
             adapter.notifyDataSetChanged();
         }
@@ -212,10 +212,12 @@ public class LabelHistoryView extends FrameLayout {
                 // view is rebound to another label.
                 labelItemView.applySelectedStyle();
                 if (listener != null) {
-                    // Can be NO_POSITION (-1) when the item is no longer bound, and items.get
-                    // would then throw.
+                    // Can be NO_POSITION (-1) when the item is no longer bound; the click is
+                    // then ignored.
                     int position = holder.getBindingAdapterPosition();
-                    listener.onLabelClick(items.get(position));
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onLabelClick(items.get(position));
+                    }
                 }
             }
         }
