@@ -164,6 +164,7 @@ public class LimitedLinearLayout extends ViewGroup {
                 // Made visible again so the view competes for space on this pass, for example
                 // after a width increase.
                 child.setVisibility(VISIBLE);
+                child.setTag(R.id.limited_linear_layout_hidden_view, null);
             }
 
             if (maxWidthReached) {
@@ -218,8 +219,10 @@ public class LimitedLinearLayout extends ViewGroup {
             }
         }
 
-        // The height is at least the spec size, even when the spec is UNSPECIFIED.
-        height = Math.max(MeasureSpec.getSize(heightMeasureSpec), height);
+        // The height is at least the spec size, even when the spec is UNSPECIFIED, but not under AT_MOST.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.AT_MOST) {
+            height = Math.max(MeasureSpec.getSize(heightMeasureSpec), height);
+        }
 
         setMeasuredDimension(resolveSizeAndState(width, widthMeasureSpec, 0),
                 resolveSizeAndState(height, heightMeasureSpec, 0));
