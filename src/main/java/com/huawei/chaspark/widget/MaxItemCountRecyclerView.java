@@ -114,7 +114,8 @@ public class MaxItemCountRecyclerView extends RecyclerView {
         public boolean isAutoMeasureEnabled() {
             // Auto-measure is switched off once the visible children exceed the limit, so
             // onMeasure above decides the height instead of wrapping every item.
-            return getChildCount() <= getMaxItemCount(MaxItemCountRecyclerView.this) && super.isAutoMeasureEnabled();
+            return (getMaxItemCount(MaxItemCountRecyclerView.this) <= 0
+                || getChildCount() <= getMaxItemCount(MaxItemCountRecyclerView.this)) && super.isAutoMeasureEnabled();
         }
     }
 }
