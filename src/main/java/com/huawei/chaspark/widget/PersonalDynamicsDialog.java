@@ -50,18 +50,20 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
 
 
     /**
-     * The list is capped at its first six entries, which keeps the tab strip (32 dp per tab)
-     * bounded; a null list becomes empty.
+     * The list is capped at six entries that include the given position, which keeps the tab strip
+     * (32 dp per tab) bounded; a null list becomes empty.
      */
     public static PersonalDynamicsDialog newInstance(RecommendFollow item, int position, ArrayList<RecommendFollow> followList) {
         if (followList == null) {
             followList = new ArrayList<>();
         } else if (followList.size() > 6) {
             ArrayList<RecommendFollow> subFollowList = new ArrayList<>();
-            for (int i = 0; i < 6; i++) {
+            int start = position < 6 ? 0 : Math.min(position - 5, followList.size() - 6);
+            for (int i = start; i < start + 6; i++) {
                 subFollowList.add(followList.get(i));
             }
             followList = subFollowList;
+            position -= start;
         }
         PersonalDynamicsDialog dialog = new PersonalDynamicsDialog();
         Bundle bundle = new Bundle();
