@@ -166,11 +166,11 @@ public final class CollapsibleTextLayout extends FrameLayout {
         if (needsMeasure) {
             Layout layout = textView.getLayout();
             needsMeasure = false;
-            // More than three lines gets the ellipsized text with an expand icon; otherwise the
-            // plain text stays.
+            // More than three lines gets the ellipsized text with an expand icon, or the full text
+            // with a collapse icon while expanded; otherwise the plain text stays.
             boolean needsCollapse = layout.getLineCount() > 3;
             if (needsCollapse) {
-                CharSequence collapsedText = getCollapsedText();
+                CharSequence collapsedText = collapsed ? getCollapsedText() : getExpandedText();
                 textView.setText(collapsedText);
             } else {
                 textView.setText(text);
