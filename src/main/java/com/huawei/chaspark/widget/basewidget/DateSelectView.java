@@ -263,8 +263,10 @@ public final class DateSelectView extends LinearLayoutCompat {
         // Past years get all twelve months, while the current year and later get months up to
         // initMonth.
         if (updated = oldMaxMonth != (expectMonth = expectYear < initYear ? 11 : initMonth)) {
+            List newItems = buildMonthItems(expectMonth);
             monthItems.clear();
-            monthPicker.setData(buildMonthItems(expectMonth));
+            monthItems.addAll(newItems);
+            monthPicker.setData(newItems);
         }
         return updated;
     }
@@ -287,7 +289,10 @@ public final class DateSelectView extends LinearLayoutCompat {
             expectDay = tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         if (updated = dayItems.size() != expectDay) {
-            dayPicker.setData(buildDayItems(expectDay));
+            List newItems = buildDayItems(expectDay);
+            dayItems.clear();
+            dayItems.addAll(newItems);
+            dayPicker.setData(newItems);
         }
         return updated;
     }
