@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
@@ -43,9 +44,9 @@ public class DragLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 moveY = ev.getRawY();
                 Log.d("DragLayout", "action move, pointY: " + moveY);
-                // Any move away from the down position steals the gesture from the children; only
-                // an exactly equal raw Y keeps it with them.
-                return Float.compare(downY, moveY) != 0;
+                // A vertical move beyond the touch slop steals the gesture from the children; smaller
+                // moves keep it with them.
+                return Math.abs(moveY - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
         }
         return false;
     }
