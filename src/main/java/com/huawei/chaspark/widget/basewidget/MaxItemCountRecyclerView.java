@@ -104,7 +104,7 @@ public class MaxItemCountRecyclerView extends RecyclerView {
         public boolean isAutoMeasureEnabled() {
             int count = getChildCount();
             int maxItemCount = getMaxItemCount(MaxItemCountRecyclerView.this);
-            if (count <= maxItemCount) {
+            if (maxItemCount <= 0 || count <= maxItemCount) {
                 return super.isAutoMeasureEnabled();
             }
 
