@@ -76,6 +76,7 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        clipPath.reset();
         // 半径为负时裁剪为圆形，否则为圆角矩形
         if (cornerRadius < 0) {
             addCirclePath(w, h);
