@@ -233,7 +233,9 @@ public class WheelPicker extends View {
         int max = cyclic ? Integer.MAX_VALUE / 2 : (data.size() - 1) * itemHeight;
         scroller.fling(0, scrollOffset, 0, velocity, 0, 0, min, max);
         int target = clampOffset(snap(scroller.getFinalY()));
-        scroller.setFinalY(target);
+        int duration = scroller.getDuration();
+        scroller.forceFinished(true);
+        scroller.startScroll(0, scrollOffset, 0, target - scrollOffset, duration);
         postInvalidateOnAnimation();
     }
 
