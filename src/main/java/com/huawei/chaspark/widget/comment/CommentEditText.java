@@ -55,12 +55,12 @@ public class CommentEditText extends DeleteKeyPressedEditText {
             }
             // Only a source that is exactly "@" or "#" triggers this; a paste with more text does
             // not.
-            if (source.equals("@")) {
+            if (source.toString().equals("@")) {
                 // Clearing first means only the last trigger within 50 ms fires, and an @ is
                 // cancelled by a # that follows it.
                 handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessageDelayed(1, 50);
-            } else if (source.equals("#")) {
+            } else if (source.toString().equals("#")) {
                 handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessageDelayed(2, 50);
             }
@@ -94,8 +94,8 @@ public class CommentEditText extends DeleteKeyPressedEditText {
         super(context, attrs, defStyleAttr);
 
         addDeleteKeyListener(this::onInputCheck);
-        // Calls super so the override below does not add a second MentionInputFilter.
-        super.setFilters(new InputFilter[] {new MentionInputFilter()});
+        // Goes through the override below so filters from the layout, such as a length limit, are kept.
+        setFilters(getFilters());
     }
 
     /**
