@@ -15,6 +15,8 @@ import unnamed.CursorSkipSpan;
 import unnamed.DeletableSpan;
 import unnamed.SelectionBoundarySpan;
 
+import java.util.Arrays;
+
 /**
  * 评论编辑器，负责管理评论输入控件的处理逻辑。
  *
@@ -163,8 +165,12 @@ public final class CommentEditor {
 
         final DeletableSpan ss = spans[0];
         final DeletableSpan es = spans[spans.length - 1];
-        final int spanStart = editable.getSpanStart(ss);
-        final int spanEnd = editable.getSpanEnd(es);
+        int spanStart = editable.getSpanStart(ss);
+        int spanEnd = editable.getSpanEnd(es);
+        for (DeletableSpan span : spans) {
+            spanStart = Math.min(spanStart, editable.getSpanStart(span));
+            spanEnd = Math.max(spanEnd, editable.getSpanEnd(span));
+        }
         if (spanStart == start && spanEnd == end) {
             // 选区正好是完整 Span,使用系统默认删除行为
             return false;
@@ -224,6 +230,7 @@ public final class CommentEditor {
             payload.content = editable.subSequence(start, end).toString();
             return payload;
         }
+        Arrays.sort(uss, (a, b) -> Integer.compare(editable.getSpanStart(a), editable.getSpanStart(b)));
 
         // 构建评论文本（AT 用户转为特殊格式）
         final StringBuilder sb = new StringBuilder();
@@ -321,7 +328,7 @@ public final class CommentEditor {
 
         // 如果光标在 Span 中部,移动到 Span 的结束位置
         if (isInMiddle) {
-            Selection.setSelection(editable, sEnd, end);
+            Selection.setSelection(editable, sEnd, Math.max(sEnd, end));
             return true;
         }
         return false;
@@ -376,12 +383,16 @@ public final class CommentEditor {
             }
         } else if (!selectionChangeStart) {
             // 边界情况-2：选区开始点未变化，只调整结束位置选区，扩展到 End Span 的结束位置
-            final SelectionBoundarySpan endSpan = spans[spans.length - 1];
-            nEnd = editable.getSpanEnd(endSpan);
+            nEnd = editable.getSpanEnd(spans[0]);
+            for (SelectionBoundarySpan span : spans) {
+                nEnd = Math.max(nEnd, editable.getSpanEnd(span));
+            }
         } else {
             // 边界情况-3：选区开始点变化，只调整开始位置选区，扩展到 Start Span 的开始位置
-            final SelectionBoundarySpan startSpan = spans[0];
-            nStart = editable.getSpanStart(startSpan);
+            nStart = editable.getSpanStart(spans[0]);
+            for (SelectionBoundarySpan span : spans) {
+                nStart = Math.min(nStart, editable.getSpanStart(span));
+            }
         }
 
         // 更新选区
