@@ -75,6 +75,7 @@ public class DeleteKeyPressedEditText extends AppCompatEditText {
 
         @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
+            composingText = "";
             // Some keyboards commit empty text to mean a delete; the listeners are notified, but
             // the commit still goes through.
             if (safeLength(text) == 0) {
