@@ -360,10 +360,10 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     @Override
     public void clearInput() {
         // 提交后清除输入内容 + 隐藏图片预览
-        editText.setText("");
         // The preview bitmap stays in pictureView. Only the visibility and the uploaded reference
         // are cleared.
         uploadedImage = null;
+        editText.setText("");
         pictureLayout.setVisibility(View.GONE);
     }
 
@@ -742,6 +742,10 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
             identity = identitySpinner.getCurrentUser();
         }
 
+        if (identity == null) {
+            return;
+        }
+
         String number = identity.getNid();
         CommentSelectPersonDialog dialog =
             new CommentSelectPersonDialog(context, number, this::onPersonSelected);
@@ -900,8 +904,8 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     public void setIdentityWidgetVisible(boolean visible) {
         if (identityShown != visible) {
             identityShown = visible;
-            identitySpinner.setVisibility(visible ? View.VISIBLE : View.GONE);
-            identitySwitchBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+            identitySpinner.setVisibility(visible && puzzles.size() <= 0 ? View.VISIBLE : View.GONE);
+            identitySwitchBar.setVisibility(visible && puzzles.size() > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
