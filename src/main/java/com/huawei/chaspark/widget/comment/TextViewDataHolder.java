@@ -113,7 +113,7 @@ final class TextViewDataHolder implements DefaultLifecycleObserver {
 
     @Override
     public void onCreate(LifecycleOwner owner) {
-        if (textView.getId() == View.NO_ID) {
+        if (textView.getId() != View.NO_ID) {
             pendingRestore = true;
         }
     }
