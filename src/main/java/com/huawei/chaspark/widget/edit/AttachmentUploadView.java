@@ -97,7 +97,11 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
         // The upload is disposed before the item leaves the list, so its callbacks no longer run
         // against a removed entry.
         if (attachment.disposable != null) {
+            boolean uploading = attachment.state == 1;
             disposeUpload(attachment);
+            if (uploading) {
+                onPendingUploadDone();
+            }
         }
         String name = attachment.name;
         // The name set mirrors the list so a removed file can be added again; empty names never
@@ -183,9 +187,8 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
                 startUpload(a);
             }
         }
-        // Assigned after the loop, so startUpload calls made here never see a stale counter; any
-        // upload already running keeps decrementing this fresh value.
-        pendingUploads = count;
+        // Added after the loop, so uploads already running stay counted alongside the new ones.
+        pendingUploads += count;
         // onConfirm fires once per batch that started at least one upload; onPendingUploadDone
         // fires onCancel when the count returns to zero.
         if (count > 0 && uploadStateListener != null) {
