@@ -166,13 +166,13 @@ public final class ContactListView extends LinearLayoutCompat {
 	}
 
 	/**
-	 * Unlike setItems, this does not update the option button, so it stays hidden if the limit had
-	 * been reached.
+	 * Like setItems, this updates the option button, so it shows again once the list is empty.
 	 */
 	public void clearItems() {
 		if (items.size() > 0) {
 			items.clear();
 			adapter.notifyDataSetChanged();
+			updateOptionVisibility();
 		}
 	}
 
