@@ -188,13 +188,15 @@ public final class LabelFieldView extends FrameLayout implements Freezable {
             // The close icon carries its own holder as a tag, set in bindItem, so the current
             // position can be read when it is clicked.
             Object tag = v.getTag();
-            if (!(tag instanceof LabelViewHolder)) {
+            if (frozen || !(tag instanceof LabelViewHolder)) {
                 return;
             }
             // The position is read at click time because earlier removals shift later items; it
-            // can be NO_POSITION (-1) while a layout is pending, which would make the remove call
-            // throw.
+            // can be NO_POSITION (-1) while a layout is pending, so such clicks are ignored.
             int position = ((LabelViewHolder) tag).getBindingAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Removing a label does not hide an emptied list the way setLabelList does; only the
             // hint text and the count listener are updated.
             labels.remove(position);
