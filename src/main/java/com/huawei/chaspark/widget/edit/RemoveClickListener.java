@@ -2,6 +2,8 @@ package com.huawei.chaspark.widget.edit;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public class RemoveClickListener implements View.OnClickListener {
     public final LabelEditView labelEditView;
 
@@ -25,8 +27,12 @@ public class RemoveClickListener implements View.OnClickListener {
             return;
         }
         LabelEditView.LabelViewHolder holder = ((LabelEditView.LabelViewHolder) tag);
-        // The position is read at click time; the removal itself runs later on the handler.
-        int position = holder.getBindingAdapterPosition();
-        labelEditView.handler.post(new RemoveLabelTask(this, position));
+        // The position is read when the removal runs on the handler, not at click time.
+        labelEditView.handler.post(() -> {
+            int position = holder.getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                new RemoveLabelTask(this, position).run();
+            }
+        });
     }
 }
