@@ -13,17 +13,16 @@ public class RemoveLabelTask implements Runnable {
 
     @Override
     public void run() {
-        // Removes by index, which throws for NO_POSITION or for an index made stale by an earlier
-        // queued removal.
+        // Removes by index; RemoveClickListener reads it when this runs and skips NO_POSITION.
         Domain removedLabel = listener.labelEditView.labels.remove(position);
         if (removedLabel == null) {
             return;
         }
 
-        // This branch is taken only if the list still holds at least maxNum after the removal.
-        // Dropping from maxNum to maxNum-1 goes to notifyItemRemoved, while the trailing item
-        // turns from hint back to input.
-        if (listener.labelEditView.labels.size() >= listener.labelEditView.maxNum) {
+        // This branch is taken if the list held at least maxNum before the removal, so that
+        // dropping from maxNum to maxNum-1 also refreshes the trailing item, which turns from
+        // hint back to input.
+        if (listener.labelEditView.labels.size() + 1 >= listener.labelEditView.maxNum) {
             // 已达到最大数量，替换为标签提示
             listener.labelEditView.adapter.notifyDataSetChanged();
         } else {
