@@ -15,7 +15,7 @@ import java.util.Map;
  */
 class ExtendModuleManager {
     /**
-     * The key is the application context, but the manager stores the context it was given.
+     * The key is the application context, and the manager stores that same context.
      */
     private static final Map<Context, ExtendModuleManager> instanceMap = new HashMap<>();
     private final List<ExtendModule> modules = new ArrayList<>();
@@ -36,7 +36,7 @@ class ExtendModuleManager {
         synchronized (instanceMap) {
             // Keys by application context so all callers from one app share a manager.
             return instanceMap.computeIfAbsent(context.getApplicationContext(), k ->
-                    new ExtendModuleManager(context));
+                    new ExtendModuleManager(k));
 
         }
     }
