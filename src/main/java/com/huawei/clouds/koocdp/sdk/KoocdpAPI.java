@@ -28,16 +28,16 @@ public class KoocdpAPI {
     private volatile boolean mEnable = true;
 
     /**
-     * Super properties are registered before mTracker is assigned in this constructor.
+     * Super properties are registered after mTracker is assigned in this constructor.
      */
     private KoocdpAPI(Context context, KoocdpConfig config, Map<String, Object> deviceInfo) {
         mConfig = config;
         mContext = context;
+        mTracker = Tracker.getInstance(mContext);
         if (deviceInfo != null) {
             registerSuperProperties(deviceInfo);
         }
 
-        mTracker = Tracker.getInstance(mContext);
         mExtendModuleManager = ExtendModuleManager.getInstance(mContext);
         NetworkUtils.registerNetworkListener(mContext);
     }
@@ -85,11 +85,11 @@ public class KoocdpAPI {
         }
 
         synchronized (sInstanceMap) {
-            // Keyed by application context, while the instance itself keeps the context originally
-            // passed. deviceInfo only applies on first creation and is ignored once an instance
+            // Keyed by application context, and the instance itself keeps the application
+            // context. deviceInfo only applies on first creation and is ignored once an instance
             // exists.
             return sInstanceMap.computeIfAbsent(appContext, k ->
-                    new KoocdpAPI(context, KoocdpConfig.getInstance(context), deviceInfo));
+                    new KoocdpAPI(appContext, KoocdpConfig.getInstance(appContext), deviceInfo));
         }
     }
 
