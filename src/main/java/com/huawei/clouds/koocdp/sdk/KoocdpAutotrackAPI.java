@@ -29,9 +29,9 @@ public class KoocdpAutotrackAPI {
      */
     public static void trackViewScreen(Activity activity) {
         AutomaticTracker automaticTracker = getAutomaticTracker(activity);
-        // Tracks only when isIgnoredPageView returns true, which is the opposite of the check the
+        // Tracks only when isIgnoredPageView returns false, which matches the check the
         // lifecycle callbacks make.
-        if (automaticTracker.isIgnoredPageView(activity)) {
+        if (!automaticTracker.isIgnoredPageView(activity)) {
             automaticTracker.trackPageView(activity, null);
         }
     }
