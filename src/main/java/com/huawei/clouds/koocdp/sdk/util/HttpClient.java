@@ -56,12 +56,12 @@ public abstract class HttpClient {
     @SuppressWarnings("SameParameterValue")
     public static HttpResponse post(final String uri, Map<String, ?> formData, SSLSocketFactory tlsSocketFactory)
         throws RequestException, ServiceUnavailableException, IOException {
-        final HttpURLConnection conn = openConnection2(uri, null, tlsSocketFactory);
-        conn.setRequestMethod("POST");
         // Up to three attempts, but only EOFException triggers another try; every other exception
         // leaves on the first attempt. The connection is disconnected in finally after each
         // attempt, including the successful one, once the body is read.
         for (int retry = 1; retry <= 3; retry++) {
+            final HttpURLConnection conn = openConnection2(uri, null, tlsSocketFactory);
+            conn.setRequestMethod("POST");
             try {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -81,7 +81,8 @@ public abstract class HttpClient {
                     throw new ServiceUnavailableException("Service Unavailable", conn.getHeaderField("Retry-After"));
                 }
 
-                final HttpResponse result = new HttpResponse(responseCode, readFully(conn.getInputStream()));
+                final InputStream body = responseCode >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
+                final HttpResponse result = new HttpResponse(responseCode, body != null ? readFully(body) : new byte[0]);
                 if (responseCode < 200 || responseCode >= 300) {
                     throw new RequestException("http status:" + responseCode + ", error message: " + result.getBodyText());
                 }
