@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.media3.common.C;
 import androidx.media3.common.ParserException;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.datasource.AssetDataSource;
 import androidx.media3.datasource.ContentDataSource;
 import androidx.media3.datasource.DataSourceException;
@@ -52,7 +53,15 @@ public class AesDecryptDataSource implements DataSource {
         // Upstream is closed only after a successful open(); a second close() does nothing.
         if (cipherInputStream != null) {
             cipherInputStream = null;
-            upstream.close();
+            try {
+                upstream.close();
+            } catch (AssetDataSource.AssetDataSourceException | ContentDataSource.ContentDataSourceException
+                    | FileDataSource.FileDataSourceException | HttpDataSource.HttpDataSourceException
+                    | RawResourceDataSource.RawResourceDataSourceException e) {
+                throw e;
+            } catch (IOException e) {
+                throw new AssetDataSource.AssetDataSourceException(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
+            }
         }
     }
 
@@ -77,7 +86,13 @@ public class AesDecryptDataSource implements DataSource {
         // The cipher stream wraps the input before it is opened, so it exists even if opening
         // upstream throws.
         this.cipherInputStream = new CipherInputStream(is, cipher);
-        is.open();
+        try {
+            is.open();
+        } catch (ParserException | DataSourceException | UnsupportedEncodingException e) {
+            throw e;
+        } catch (IOException e) {
+            throw new DataSourceException(e, PlaybackException.ERROR_CODE_IO_UNSPECIFIED);
+        }
         // The plaintext length is unknown because padding is only removed at the end.
         return C.LENGTH_UNSET;
     }
