@@ -410,10 +410,9 @@ public class AnalyticsTracker {
         if (type == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         } else {
-            // Mobile data is reported only for non-roaming UMTS. Every other mobile subtype, and
-            // roaming, falls through to the fallback. isNetworkRoaming is queried only when the
-            // first two checks pass.
-            if (type == ConnectivityManager.TYPE_MOBILE && subtype == TelephonyManager.NETWORK_TYPE_UMTS && !telephonyManager.isNetworkRoaming()) {
+            // Any mobile network, whatever its subtype and whether roaming or not, is reported as
+            // mobile data. Every other type falls through to the fallback.
+            if (type == ConnectivityManager.TYPE_MOBILE) {
                 return "手机流量";
             }
             return "其他";
