@@ -335,8 +335,9 @@ public final class AnchoredPopupLayout extends FrameLayout {
                 break;
         }
 
-        // offsetX moves only left; right is corrected just when clamping happens.
+        // offsetX moves both horizontal edges.
         left += item.offsetX;
+        right += item.offsetX;
 
         // Horizontal clamp keeps the measured width; a popup wider than the screen stays pinned to
         // the left edge.
@@ -358,6 +359,7 @@ public final class AnchoredPopupLayout extends FrameLayout {
         }
 
         top += item.offsetY;
+        bottom += item.offsetY;
 
         // Vertical clamp keeps content between the status and navigation bars, favoring the top
         // edge if it does not fit.
