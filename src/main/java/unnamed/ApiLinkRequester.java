@@ -277,6 +277,11 @@ public class ApiLinkRequester {
                         // ClassCastException inside this consumer.
                         callback.setValue((SystemMessage) result.getData());
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","queryMessages",e.getMessage());
+                    }
                 });
     }
 
@@ -289,6 +294,11 @@ public class ApiLinkRequester {
         api.fetch(userToken, articleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback);
+                .subscribe(callback, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        Logger.error(  "PageRepository","fetchWithCallback",e.getMessage());
+                    }
+                });
     }
 }
