@@ -42,7 +42,7 @@ public final class AppContextHolder implements ContextProvider {
             return null;
         }
         if (provider != null) {
-            provider.getResult();
+            return provider.getResult();
         }
         return null;
     }
