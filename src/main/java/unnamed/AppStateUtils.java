@@ -15,7 +15,10 @@ public final class AppStateUtils {
     }
 
     public static void resetAppState() {
-        AudioManager.getInstance().release();
+        AudioManager audioManager = AudioManager.getInstance();
+        if (audioManager != null) {
+            audioManager.release();
+        }
         Activity top = ActivityStack.getInstance().getTopActivity();
         if (top != null) {
             ActivityStack.getInstance().finishAllExcept(top.getClass().getName());
