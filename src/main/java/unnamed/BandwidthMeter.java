@@ -57,9 +57,13 @@ public interface BandwidthMeter {
             public void bandwidthSample(int elapsedMs, long bitsTransferred, long bitrate) {
                 for (HandlerAndListener listenerHolder : listeners) {
                     if (!HandlerAndListener.isReleased(listenerHolder)) {
-                        // Released holders are skipped here. A post queued before release still
-                        // delivers.
-                        HandlerAndListener.getHandler(listenerHolder).post(() -> EventDispatcher.notifyListener(listenerHolder, elapsedMs, bitsTransferred, bitrate));
+                        // Released holders are skipped here, and again when a post queued before
+                        // release runs.
+                        HandlerAndListener.getHandler(listenerHolder).post(() -> {
+                            if (!HandlerAndListener.isReleased(listenerHolder)) {
+                                EventDispatcher.notifyListener(listenerHolder, elapsedMs, bitsTransferred, bitrate);
+                            }
+                        });
                     }
                 }
             }
