@@ -35,7 +35,7 @@ public final class ChunkIndex implements Subtitle {
      */
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index = Util.binarySearchFloor(timesUs, timeUs, false, false);
+        int index = Util.binarySearchCeil(timesUs, timeUs, false, false);
         return index >= timesUs.length ? -1 : index;
     }
 
