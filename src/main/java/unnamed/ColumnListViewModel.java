@@ -51,7 +51,7 @@ public class ColumnListViewModel {
                 .getColumnList("2", "8")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(it -> ColumnListViewModel.postBasicSciences(columns, it));
+                .subscribe(it -> ColumnListViewModel.postBasicSciences(columns, it), throwable -> { });
         return (LiveData<List<ColumnList>>) columns;
     }
 }
