@@ -149,13 +149,12 @@ class CountryListAdapter(
     // #要排在字母的后，所以要做特殊排序处理
     class HashFirstComparator : Comparator<Char> {
         /**
-         * Every non-'#' key ties, so only '#' moves to the end; sortedWith is stable, so the other
-         * keys keep their order from sectionMap.
+         * '#' moves to the end; the other keys sort in their natural character order.
          */
         override fun compare(o1: Char, o2: Char): Int {
             val a = if (o1 == '#') 1 else 0
             val b = if (o2 == '#') 1 else 0
-            return compareValues(a, b)
+            return if (a != b) compareValues(a, b) else o1.compareTo(o2)
         }
     }
 
