@@ -262,7 +262,7 @@ public final class CoverTask {
                     @Override
                     public void onStart() {
                         item.setPrepare();
-                        adapter.notifyItemChanged(position);
+                        notifyItemOf(item);
                     }
 
                     @Override
@@ -270,13 +270,13 @@ public final class CoverTask {
                         item.setUploading();
                         // The fraction is scaled and truncated, e.g. 0.427 gives progress 42.
                         item.progress = (int) (percent * 100);
-                        adapter.notifyItemChanged(position);
+                        notifyItemOf(item);
                     }
 
                     @Override
                     public void onError(Throwable error) {
                         item.setError();
-                        adapter.notifyItemChanged(position);
+                        notifyItemOf(item);
                     }
 
                     @Override
@@ -302,9 +302,16 @@ public final class CoverTask {
                             item.setComplete();
                         }
 
-                        adapter.notifyItemChanged(position);
+                        notifyItemOf(item);
                     }
                 }); // 返回disposable
+    }
+
+    private void notifyItemOf(CoverItem item) {
+        final int index = coverItems.indexOf(item);
+        if (index >= 0) {
+            adapter.notifyItemChanged(index);
+        }
     }
 
     /**
