@@ -33,8 +33,8 @@ import java.util.List;
 public final class DomainPickerDialog {
 
     /**
-     * Held as the application context, so the dialog, the inflater and the string lookups never
-     * keep an activity alive through this object.
+     * Held as the caller's context, so the dialog, the inflater and the string lookups use a
+     * context that can host a window.
      */
     public final Context context;
     public final String categoryId;
@@ -159,9 +159,9 @@ public final class DomainPickerDialog {
      * description ： 构造方法
      */
     public DomainPickerDialog(Context context, String categoryId, int maxCount) {
-        // The application context is used here too, so the bottom sheet is built from it rather
-        // than from an activity.
-        this.context = ContextUtils.getApplicationContext(context);
+        // The caller's context is used here too, so the bottom sheet is built from it and has a
+        // window token.
+        this.context = context;
         this.categoryId = categoryId;
         this.maxCount = maxCount;
         this.inflater = LayoutInflater.from(this.context);
