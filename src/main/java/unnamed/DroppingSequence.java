@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.sequences.DropTakeSequence;
 import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Lazily skips the first count elements of sequence; nothing is consumed until an iterator is
@@ -39,6 +40,12 @@ public final class DroppingSequence implements Sequence, DropTakeSequence {
         // gives count 7. A sum past Integer.MAX_VALUE wraps negative, so this is wrapped instead.
         int i2 = this.count + i;
         return i2 < 0 ? new DroppingSequence(this, i) : new DroppingSequence(this.sequence, i2);
+    }
+
+    @Override
+    public Sequence take(int i) {
+        Sequence self = this::iterator;
+        return SequencesKt.take(self, i);
     }
 
     @Override
