@@ -287,5 +287,7 @@ public class DynamicRecommendModel extends BaseModel {
 
         this.attachments.setValue(content.attachments);
 
+        this.refreshValidity();
+
     }
 }
