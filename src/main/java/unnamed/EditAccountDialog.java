@@ -559,7 +559,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
                     name = null;
                 }
 
-                String nid = userInfo.getNid();
+                String nid = userInfo != null ? userInfo.getNid() : null;
                 String signature;
                 TextView signatureView;
                 CharSequence signatureText;
