@@ -104,9 +104,8 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
     }
 
     public void setRecords(List<MineFeedbackRecordDetailsBean> moreRecords) {
-        // Clearing the old list first also empties any list a caller handed to an earlier
-        // setRecords.
-        records.clear();
+        // The old list is replaced, not cleared, so a list a caller handed to an earlier
+        // setRecords keeps its contents.
         // The adapter adopts the caller's list rather than copying it, so later changes to that
         // list show up here; a null list makes getItemCount report 0.
         records = moreRecords;
@@ -280,6 +279,8 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
 
         public PlayerControlView playerView;
 
+        private Player.Listener playingListener;
+
         public VoiceViewHolder(MineFeedbackRecordAudioItemBinding binding, Player player) {
             super(binding.getRoot());
             this.playerView = binding.audioFeedbackPlayController;
@@ -293,16 +294,20 @@ public class FeedbackRecordAdapter extends RecyclerView.Adapter<FeedbackRecordAd
             playerView.setPlayer(player);
             ImageButton playBtn = playerView.findViewById(R.id.exo_extra_play_pause);
             playBtn.setOnClickListener(v -> togglePlayback(v));
-            // A new listener is added on each bind, so rebinding stacks listeners on the shared
-            // player.
-            player.addListener(new Player.Listener() {
+            // The listener from this holder's previous bind is removed before a new one is added
+            // to the shared player.
+            if (playingListener != null) {
+                player.removeListener(playingListener);
+            }
+            playingListener = new Player.Listener() {
 
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
                     // Swaps the icon between pause and play as the playing state changes.
                     playBtn.setImageResource(isPlaying ? R.drawable.ic_audio_feedback_pause : R.drawable.ic_audio_feedback_play);
                 }
-            });
+            };
+            player.addListener(playingListener);
         }
 
         public final void togglePlayback(View v) {
