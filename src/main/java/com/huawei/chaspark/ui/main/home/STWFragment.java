@@ -570,11 +570,9 @@ public class STWFragment extends BaseStatefulFragment {
             }
             if (signType != null && signType.value != null) {
                 int index = signType.index;
-                // Sign type index 0 means no filter. Other indexes map through DEFAULT_VALUES, and
-                // String.valueOf turns a missing key into "null".
-                if (index > 0) {
-                    params.setSignType(String.valueOf(ListQueryParam.DEFAULT_VALUES.get(index)));
-                }
+                // Sign type index 0 means no filter and sends an empty sign type. Other indexes map
+                // through DEFAULT_VALUES, and String.valueOf turns a missing key into "null".
+                params.setSignType(index <= 0 ? "" : String.valueOf(ListQueryParam.DEFAULT_VALUES.get(index)));
             }
             // The query is applied before tracking, so an analytics failure cannot block the list
             // reload.
@@ -806,9 +804,7 @@ public class STWFragment extends BaseStatefulFragment {
             }
             if (signType != null && signType.value != null) {
                 int index = signType.index;
-                if (index > 0) {
-                    params.setSignType(String.valueOf(ListQueryParam.DEFAULT_VALUES.get(index)));
-                }
+                params.setSignType(index <= 0 ? "" : String.valueOf(ListQueryParam.DEFAULT_VALUES.get(index)));
             }
             applyFilter();
             try {
