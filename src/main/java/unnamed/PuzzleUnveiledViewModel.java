@@ -39,13 +39,14 @@ public final class PuzzleUnveiledViewModel extends BaseModel {
 
     @Override
     public void restoreFromContent(PuzzleContent content) {
-        // This writes the LiveData directly, bypassing the setters. No submit refresh or
-        // content-change signal follows.
+        // This writes the LiveData directly, bypassing the setters; submit state is refreshed
+        // once at the end, and no content-change signal follows.
         puzzleIdLiveData.setValue(content.puzzleId);
         titleLiveData.setValue(content.title);
         contentLiveData.setValue(content.content);
         contacts.setValue(content.contacts);
         attachments.setValue(content.attachments);
+        refreshSubmitState();
     }
 
     @Override
