@@ -1,16 +1,25 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.chaspark.beansecond.BusEvent;
+import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.AcademicHotspotFragment;
+import com.huawei.chaspark.ui.message.MessageFollowActivity;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,5 +52,17 @@ public class AcademicHotspotFragmentTest {
         int served = page.viewModel.getHotspotList().getValue().getRecords().size();
         assertEquals(4, served);
         assertEquals(served, page.activityRecycler.getAdapter().getItemCount());
+
+        // Opened by a guest, the page shows the guest view; once she signs in (event 10002) its lists fill.
+        SharedPreferencesUtils.saveUserInfo(null);
+        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        AcademicHotspotFragment guestPage = new AcademicHotspotFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guestPage).commitNow();
+        assertNull(guestPage.hotListView.getAdapter());
+        LoginManager.getInstance().getUserPermissions("token-lin", null, null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
+        EventBus.getDefault().post(new BusEvent(10002, ""));
+        LocalServer.waitFor(() -> guestPage.hotListView.getAdapter() != null && guestPage.hotListView.getAdapter().getItemCount() == 3);
+        assertEquals(3, guestPage.hotListView.getAdapter().getItemCount());
     }
 }
