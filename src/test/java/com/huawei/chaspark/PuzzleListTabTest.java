@@ -92,5 +92,14 @@ public class PuzzleListTabTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url"), opened.getStringExtra("webview_url").endsWith("#/questions/451?sub=401"));
+
+        // Detached and attached again, a puzzle page rebuilds its view and lists the puzzles again.
+        PuzzleListFragment again = PuzzleListFragment.newInstance("puzzles");
+        androidx.fragment.app.FragmentActivity host = LegacyScreenHost.show(again);
+        LocalServer.waitFor(() -> again.recyclerView.getAdapter().getItemCount() == 4);
+        host.getSupportFragmentManager().beginTransaction().detach(again).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(again).commitNow();
+        LocalServer.waitFor(() -> again.recyclerView.getAdapter().getItemCount() == 4);
+        assertEquals(4, again.recyclerView.getAdapter().getItemCount());
     }
 }
