@@ -128,7 +128,9 @@ public class MineSettingPatternActivity extends BaseActivity<SettingPatternActiv
         service.fetchHomePattern("home")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handlePatternResponse((BaseResultEntity) response));
+                .subscribe(response -> handlePatternResponse((BaseResultEntity) response), throwable -> {
+                    // A failed fetch leaves the permissions as they are.
+                });
     }
 
     public final void handlePatternResponse(BaseResultEntity baseResultEntity) {
