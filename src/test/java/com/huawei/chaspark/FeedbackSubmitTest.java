@@ -61,6 +61,12 @@ public class FeedbackSubmitTest {
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         ShadowLooper.idleMainLooper();
+        // the gallery opened again hands both back, still selected: each stays listed once
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        form.findViewById(R.id.tv_attachment_select).performClick();
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, form.attachmentAdapter.getItemCount());
         // Submit before a description is typed: nothing is sent
         int before = server.store().all("feedback").size();
         form.findViewById(R.id.tv_submit).performClick();
