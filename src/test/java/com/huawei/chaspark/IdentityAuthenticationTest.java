@@ -90,6 +90,9 @@ public class IdentityAuthenticationTest {
         EditText name = dialog.findViewById(R.id.ed_school_name);
         EditText email = dialog.findViewById(R.id.ed_school_email);
         TextView warning = dialog.findViewById(R.id.tv_school_warning_email);
+        // a pasted name: only the hyphen and the dot are dropped
+        name.setText("Chen-Yu.Li");
+        assertEquals("ChenYuLi", name.getText().toString());
         name.setText("Chen Yu");
         email.setText("chen.yu@");
         dialog.findViewById(R.id.tv_school_save).performClick();
