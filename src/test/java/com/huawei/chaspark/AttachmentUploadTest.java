@@ -72,6 +72,7 @@ public class AttachmentUploadTest {
         ((View) field.selectButton).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("application/pdf", pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[0]);
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(form, "com.huawei.chaspark.fileprovider", pdf)));
         Attachment attachment = field.getAttachments().get(0);
