@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
@@ -44,9 +45,9 @@ public class DragLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 moveY = event.getRawY();
                 Log.d("DragLayout", "action move, pointY: " + moveY);
-                // Any vertical movement since the down event, however small, makes the parent take
-                // the gesture; the children then receive ACTION_CANCEL.
-                return Float.compare(downY, moveY) != 0;
+                // A vertical move beyond the touch slop makes the parent take the gesture; the
+                // children then receive ACTION_CANCEL.
+                return Math.abs(moveY - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
             case MotionEvent.ACTION_UP:
                 Log.d("DragLayout", "action up");
                 break;
