@@ -233,7 +233,7 @@ public final class CollapsibleTextLayout extends FrameLayout {
             // or fewer is shown as is, with no icon.
             boolean expandable = textView.getLayout().getLineCount() > 3;
             if (expandable) {
-                final CharSequence collapsedText = getCollapsedText();
+                final CharSequence collapsedText = collapsed ? getCollapsedText() : getExpandedText();
                 textView.setText(collapsedText);
             } else {
                 textView.setText(text);
