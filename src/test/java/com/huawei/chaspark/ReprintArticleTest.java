@@ -18,6 +18,7 @@ import com.huawei.chaspark.ui.post.PostArticleActivity;
 import com.huawei.chaspark.ui.post.fragment.PostReprintedArticleFragment;
 import com.huawei.chaspark.ui.post.util.ExternalLinkUtils;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.huawei.chaspark.widget.basewidget.WheelPicker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 
 import stubserver.StubServer;
 import unnamed.DraftCache;
@@ -110,5 +112,17 @@ public class ReprintArticleTest {
         assertEquals(1, next.getIntExtra("from_owner_type", 0));
         assertEquals("1704067200", DraftCache.getDraft().published);
         assertEquals("Omar Haddad", DraftCache.getDraft().authors.get(1).name);
+
+        // The publish date: with 10 January 2020 set, the day wheel offers 31 days, more than today's
+        // date; the wheel settles on its last day, as after a fling to the end, and OK takes it.
+        Calendar date = Calendar.getInstance();
+        date.set(2020, Calendar.JANUARY, 10, 12, 0, 0);
+        page.mPublishDateField.setTimeInMillis(date.getTimeInMillis());
+        page.mPublishDateField.performClick();
+        WheelPicker days = page.mPublishDateField.datePicker.dateView.dayPicker;
+        assertEquals(31, days.getData().size());
+        days.onItemSelectedListener.onItemSelected(days, days.getData().get(30), 30);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("2020-01-31", page.mPublishDateField.dateView.getText().toString());
     }
 }
