@@ -13,10 +13,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
+import com.huawei.chaspark.widget.comment.CommentEditText;
 import com.huawei.chaspark.widget.comment.DetailCommentWidget;
 
 import java.net.URLDecoder;
@@ -96,5 +98,20 @@ public class DetailCommentBoxTest {
         // the emoji as typed; the @-user as the page reads it, [@name nid]
         assertTrue(js, URLDecoder.decode(js, "utf-8").contains("\"comment\":\"Great result \uD83D\uDE03\u2060[@Ana Costa n1002]\""));
         assertTrue(js, js.contains("\"commentData\":{\"parentId\":\"101\"}"));
+
+        // Bob is mentioned at the end first, then Ana at the start: the comment has them in text order.
+        input.setText("and ");
+        input.setSelection(input.length());
+        UserInfo bob = new UserInfo();
+        bob.setName("Bob");
+        bob.setNid("n2");
+        ((CommentEditText) input).insertAtUser(bob, false);
+        input.setSelection(0);
+        UserInfo ana = new UserInfo();
+        ana.setName("Ana");
+        ana.setNid("n1");
+        ((CommentEditText) input).insertAtUser(ana, false);
+        assertEquals("@Ana and @Bob ", input.getText().toString());
+        assertEquals("\u2060[@Ana n1]and \u2060[@Bob n2]", ((CommentEditText) input).getCommentInfo().content);
     }
 }
