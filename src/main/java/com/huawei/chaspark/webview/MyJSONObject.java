@@ -869,6 +869,10 @@ public class MyJSONObject implements DefaultLifecycleObserver {
 
             @Override
             public void onError(Throwable error) {
+                SessionUtil.clearSession(activity);
+                SharedPreferencesUtils.clear();
+                LoginManager.getInstance().clearStatus();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent(10002, ""));
             }
 
         });
