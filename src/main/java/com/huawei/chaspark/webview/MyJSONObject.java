@@ -169,6 +169,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
         LoginManager.getInstance().getUserPermissions(token, csrfCookie, new LoginManager.UserInfoCallback() {
             @Override
             public void onUserInfo(UserInfo info) {
+                tokenSet = false;
                 UserBlockResDto userBlockResDto = info.getUserBlockResDto();
                 NickUserBlockResDto nickUserBlockResDto = info.getNickUserBlockResDto();
                 if ((userBlockResDto != null && userBlockResDto.getBlockStatus() != 0) || (nickUserBlockResDto != null && nickUserBlockResDto.getBlockStatus() != 0)) {
