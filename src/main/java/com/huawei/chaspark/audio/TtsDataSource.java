@@ -14,6 +14,7 @@ import androidx.media3.datasource.RawResourceDataSource;
 import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.repository.TTSRepository;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
@@ -61,6 +62,10 @@ public class TtsDataSource implements DataSource {
         String mediaId = mediaDataSpec.uri.getQueryParameter("id");
         String vadString = mediaDataSpec.uri.getQueryParameter("type");
         String target = ttsRepository.findDownloadUrl(mediaId, Integer.parseInt(vadString));
+        // No audio of that type for the item: the load fails instead of opening a null URI.
+        if (target == null) {
+            throw new FileNotFoundException("no speech audio of type " + vadString + " for " + mediaId);
+        }
         // Authorization headers are added to every request, and the URI is replaced with the
         // resolved download URL.
         mediaDataSpec = mediaDataSpec.buildUpon().setHttpRequestHeaders(RetrofitManager.getInstance().getAuthorization()).setUri(target).build();
