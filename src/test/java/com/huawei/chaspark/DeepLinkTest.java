@@ -88,5 +88,11 @@ public class DeepLinkTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("page"));
         assertNull(next.getStringExtra("webview_url"));
+
+        // A "%" left in the url after the query parser decoded it once does not stop the start:
+        // such a url is not a valid one, so the home screen opens without it.
+        next = open(link(EnvManager.getBaseUrl() + "#/search?keyword=100%"));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("webview_url"));
     }
 }
