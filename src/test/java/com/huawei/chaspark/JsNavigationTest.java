@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Q4: the page's navigation calls open pages and native screens, go home, close and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,12 @@ public class JsNavigationTest {
         assertEquals("graph", opened.getStringExtra("keyword"));
         assertEquals("javascript:window.cswAppCallbackPageResult('{\"code\":404,\"message\":\"The page with ranking is not found\"}')",
                 WebPages.call(web, "goPage", "{\"uri\":\"ranking\",\"param\":\"{}\"}"));
+        // An opened page that ends with RESULT_OK and no result data reports success with an empty result.
+        WebPages.call(web, "goPage", "{\"uri\":\"feedbackHistory\",\"param\":\"{}\"}");
+        shadowOf(page).receiveResult(next(page), Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:window.cswAppCallbackPageResult('{\"code\":200,\"message\":\"{}\"}')",
+                shadowOf(web).getLastEvaluatedJavascript());
 
         WebPages.call(web, "goHome", "");
         opened = next(page);
