@@ -61,5 +61,16 @@ public class ImagePickTest {
 
         assertArrayEquals(png.toByteArray(), cropped.toByteArray());
         assertEquals("\u56fe\u7247\u88c1\u526a\u6210\u529f", ShadowToast.getTextOfLatestToast());
+
+        // An image picked with the system photo picker (API 33 and above) goes to the cropper too.
+        cropped.reset();
+        ShadowToast.reset();
+        page.findViewById(R.id.pick_button).performClick();
+        pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper();
+
+        assertArrayEquals(png.toByteArray(), cropped.toByteArray());
+        assertEquals("\u56fe\u7247\u88c1\u526a\u6210\u529f", ShadowToast.getTextOfLatestToast());
     }
 }
