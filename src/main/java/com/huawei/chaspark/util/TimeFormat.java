@@ -5,8 +5,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Each constant shares one SimpleDateFormat, which is not thread-safe; concurrent format calls on
- * the same constant can corrupt output.
+ * Each constant shares one SimpleDateFormat, which is not thread-safe; every format call on it is
+ * made while holding its lock.
  */
 public enum TimeFormat {
     HH_mm("HH:mm"),
@@ -30,11 +30,15 @@ public enum TimeFormat {
     }
 
     public final String format(long timeMillis) {
-        return this.mDateFormat.format(new Date(timeMillis));
+        synchronized (this.mDateFormat) {
+            return this.mDateFormat.format(new Date(timeMillis));
+        }
     }
 
     public final String now() {
-        return this.mDateFormat.format(new Date(System.currentTimeMillis()));
+        synchronized (this.mDateFormat) {
+            return this.mDateFormat.format(new Date(System.currentTimeMillis()));
+        }
     }
 
     /**
