@@ -45,6 +45,12 @@ public class ViedeoFragmentTest {
         Fragment recommend = page.fragments.get(1);
         assertTrue(recommend instanceof VideoRecommendListFragmentNew);
         assertEquals(1, recommend.requireArguments().getInt("columnType"));
+
+        // the view dropped and built again (detach, attach): still the two tabs
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.fragments.size());
+        assertEquals(2, ((TabLayout) page.getView().findViewById(R.id.tabHost)).getTabCount());
     }
 
 }
