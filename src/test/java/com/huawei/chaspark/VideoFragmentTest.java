@@ -45,6 +45,12 @@ public class VideoFragmentTest {
         Fragment recommend = page.tabItems.get(1).fragment;
         assertTrue(recommend instanceof VideoRecommendListFragmentNew);
         assertEquals(1, recommend.requireArguments().getInt("columnType"));
+
+        // the view dropped and built again (detach, attach): still the two tabs
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.tabItems.size());
+        assertEquals(2, ((TabLayout) page.getView().findViewById(R.id.tabs)).getTabCount());
     }
 
 }
