@@ -871,6 +871,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
         if (null != attachments && attachments.size() > 0) {
             payload.attachments = attachments;
         }
+        reprintViewModel.setPostTitle(payload.title);
         intent.putExtra("post_title", reprintViewModel.getPostTitle());
         intent.putExtra("column_type", reprintViewModel.getColumnType());
         intent.putExtra(
