@@ -547,6 +547,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         if (attachments != null && attachments.size() > 0) {
             payload.attachments = attachments;
         }
+        a.setPostTitle(payload.title);
         intent.putExtra("post_title", a.getPostTitle());
         intent.putExtra("column_type", a.getColumnType());
         intent.putExtra("anonymous_enabled", (Serializable) b.getAnonymousEnabled().getValue());
