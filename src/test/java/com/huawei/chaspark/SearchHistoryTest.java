@@ -1,6 +1,7 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -87,5 +88,15 @@ public class SearchHistoryTest {
         assertEquals(3, tags.getChildCount());
         assertEquals("photonics", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals("polar", ((TextView) tags.getChildAt(1)).getText().toString());
+
+        // Rebuilt on the entry (say, on rotation), a tapped hot search still brings up the results.
+        SearchActivity rebuilt = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        RecyclerView rebuiltHot = rebuilt.findViewById(R.id.rv_hot_list);
+        await(() -> rebuiltHot.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder rebuiltRow = rebuiltHot.getAdapter().createViewHolder(rebuiltHot, 0);
+        rebuiltHot.getAdapter().bindViewHolder(rebuiltRow, 1);
+        rebuiltRow.itemView.performClick();
+        await(() -> !rebuilt.resultFragment.isHidden());
+        assertFalse(rebuilt.resultFragment.isHidden());
     }
 }
