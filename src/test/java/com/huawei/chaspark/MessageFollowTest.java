@@ -2,12 +2,17 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 import stubserver.Json;
+import unnamed.HomeFeedViewModel;
 
 /**
  * The followers page lists the users whose follow messages the server holds for the signed-in user,
@@ -59,6 +67,18 @@ public class MessageFollowTest {
         assertEquals("Mutual followers", text(list, 1, R.id.btn_follow));
         assertEquals(1, LocalServer.start().store().query("follows",
                 o -> "n1001".equals(Json.str(o, "nid")) && "n1004".equals(Json.str(o, "targetNid"))).size());
+
+        // Loading more past the last follower brings nothing new: the list stays on screen.
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        LiveData<?> answers = new ViewModelProvider(page).get(HomeFeedViewModel.class).getFollowsData();
+        Object before = answers.getValue();
+        // What the pull at the list's end runs (the layout's drag needs a laid-out screen).
+        Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        pull.setAccessible(true);
+        ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
+        LocalServer.waitFor(() -> answers.getValue() != before);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** The text the list's row shows (the row on screen, so that a tap's change shows too). */
