@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.chaspark.base.StaticField;
@@ -398,15 +397,13 @@ public class AnalyticsTracker {
     }
 
     /**
-     * getActiveNetworkInfo needs the network-state permission. With no active network, type and
-     * subtype are both -1, which gives the fallback label.
+     * getActiveNetworkInfo needs the network-state permission. With no active network, type is -1,
+     * which gives the fallback label.
      */
     public final String getNetworkType(Context context) {
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         NetworkInfo activeNetInfo = connectMgr.getActiveNetworkInfo();
         int type = activeNetInfo != null ? activeNetInfo.getType() : -1;
-        int subtype = activeNetInfo != null ? activeNetInfo.getSubtype() : -1;
         if (type == ConnectivityManager.TYPE_WIFI) {
             return "WIFI";
         } else {

@@ -241,14 +241,14 @@ public final class CoverTask {
         refreshButtons();
 
         // 开启上传
-        uploadItem(coverItems.size() - 1, item);
+        uploadItem(item);
     }
 
     /**
      * Items without a file, such as ones given only a uri, are never uploaded. Any earlier upload
      * of the item is cancelled first, so two uploads never write to one item.
      */
-    public final void uploadItem(int position, CoverItem item) {
+    public final void uploadItem(CoverItem item) {
         if (item.file == null) {
             return;
         }
@@ -472,14 +472,11 @@ public final class CoverTask {
                 coverHolder.coverEditView.setReUploadClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is read at click time, because the one captured at bind
-                        // goes stale after rows are removed.
-                        final int tempPosition = holder.getBindingAdapterPosition();
                         if (coverItem.isUploading()) {
                             return;
                         }
 
-                        uploadItem(tempPosition, coverItem);
+                        uploadItem(coverItem);
                     }
                 });
 

@@ -36,9 +36,7 @@ public enum TimeFormat {
     }
 
     public final String now() {
-        synchronized (this.mDateFormat) {
-            return this.mDateFormat.format(new Date(System.currentTimeMillis()));
-        }
+        return format(System.currentTimeMillis());
     }
 
     /**

@@ -80,9 +80,7 @@ public enum TimeFormat {
     }
 
     public final String now() {
-        synchronized (mDateFormat) {
-            return mDateFormat.format(new Date(System.currentTimeMillis()));
-        }
+        return format(System.currentTimeMillis());
     }
 
     /**

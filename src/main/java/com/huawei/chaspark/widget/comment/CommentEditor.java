@@ -163,10 +163,8 @@ public final class CommentEditor {
             return false;
         }
 
-        final DeletableSpan ss = spans[0];
-        final DeletableSpan es = spans[spans.length - 1];
-        int spanStart = editable.getSpanStart(ss);
-        int spanEnd = editable.getSpanEnd(es);
+        int spanStart = editable.getSpanStart(spans[0]);
+        int spanEnd = editable.getSpanEnd(spans[0]);
         for (DeletableSpan span : spans) {
             spanStart = Math.min(spanStart, editable.getSpanStart(span));
             spanEnd = Math.max(spanEnd, editable.getSpanEnd(span));

@@ -249,7 +249,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         initEducationInfo(userCardInfo)
         initJobInfo(userCardInfo)
         applyBindStates(userCardInfo)
-        bindClickListeners(userCardInfo)
+        bindClickListeners()
     }
 
     /**
@@ -272,7 +272,7 @@ class AccountSettingActivity : BaseActivity<AccountSettingBinding>() {
         updateJobList(userCardInfo.userJobList)
     }
 
-    private fun bindClickListeners(userCardInfo: MineUserCard?) {
+    private fun bindClickListeners() {
         binding?.ivUser?.setOnClickListener {
             imagePicker.startSized(
                 this,1, 1, object : OnResultCallbackListener<LocalMedia> {
