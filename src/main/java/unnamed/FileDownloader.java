@@ -241,7 +241,7 @@ public class FileDownloader {
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(downloaded -> FileDownloader.installAfterVerify(context, file, (File) downloaded))
                             .doOnError(error -> FileDownloader.onVerifyFailed((Throwable) error))
-                            .subscribe();
+                            .subscribe(downloaded -> { }, error -> { });
         } catch (Exception error) {
             Logger.errorThrowable(TAG, error);
         }
