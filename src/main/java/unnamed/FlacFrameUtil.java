@@ -177,8 +177,8 @@ public abstract class FlacFrameUtil {
             // 0 代表需要通过流式头部info中读取信息
             return true;
         }
-        // Any non-zero key is compared directly with the stream's bitsPerSample.
-        return expectedKey == streamInfo.bitsPerSample;
+        // Any non-zero key is compared with the stream's bits-per-sample lookup key.
+        return expectedKey == streamInfo.bitsPerSampleLookupKey;
     }
 
     /**
