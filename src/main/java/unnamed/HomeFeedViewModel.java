@@ -47,6 +47,7 @@ public class HomeFeedViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> hasMore;
     public MutableLiveData<UserState> userStateData;
     public final MediatorLiveData mediator;
+    private List titledList;
     public HomeFeedViewModel() {
         recommendFollowData = new MutableLiveData();
         articlesData = new MutableLiveData();
@@ -236,7 +237,9 @@ public class HomeFeedViewModel extends BaseViewModel {
                     feed.addAll(cache);
                 }
             } else {
-                cache.addAll(newItems);
+                if (!cache.containsAll(newItems)) {
+                    cache.addAll(newItems);
+                }
                 feed.addAll(cache);
             }
             // 20 matches the page size requested in fetchArticles; for example 13 items means no
@@ -379,9 +382,10 @@ public class HomeFeedViewModel extends BaseViewModel {
             // The title is added only on the first page of phase 1 and only while no footer is
             // shown; it changes the cached response list itself.
             if (!showFooter && page == 1 &&
-                    feedPhase == 1) {
+                    feedPhase == 1 && itemList != titledList) {
                 itemList.add(0, new RecommendedArticles(1,
                         "recommendedTitle"));
+                titledList = itemList;
             }
             flattenArticles(itemList, list, articles);
         }
