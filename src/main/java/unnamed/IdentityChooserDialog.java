@@ -84,7 +84,7 @@ public final class IdentityChooserDialog {
     }
 
     public final void loadIdentities() {
-        // Called once per dialog build; the list is not reloaded on later shows.
+        // Called once per dialog build, and again on a later show while the list is still empty.
         subscription = api.getAllNicknames()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,6 +150,8 @@ public final class IdentityChooserDialog {
     public void show() {
         if (dialog == null) {
             buildDialog();
+        } else if (identities.isEmpty() && (subscription == null || subscription.isDisposed())) {
+            loadIdentities();
         }
         // Unlike the favorite dialog, show is called even if already visible.
         dialog.show();
@@ -256,8 +258,11 @@ public final class IdentityChooserDialog {
     }
 
     public final void confirmSelection() {
-        // Throws if identities is empty, for example when confirm is pressed before the list
-        // loads.
+        // Nothing to confirm if identities is empty, for example when confirm is pressed before
+        // the list loads.
+        if (identities.isEmpty()) {
+            return;
+        }
         if (((UserInfo) identities.get(selectedIndex)).getNickUserBlockResDto() != null &&
                 ((UserInfo) identities.get(selectedIndex)).getNickUserBlockResDto().getBlockStatus() !=
                         0) {
