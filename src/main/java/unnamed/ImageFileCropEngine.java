@@ -31,7 +31,7 @@ public class ImageFileCropEngine implements CropFileEngine {
      */
     public UCrop.Options buildOptions() {
         UCrop.Options options = new UCrop.Options();
-        options.setFreeStyleCropEnabled(true);
+        options.setFreeStyleCropEnabled(width <= 0 || height <= 0);
         return options;
     }
 
