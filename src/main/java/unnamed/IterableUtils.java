@@ -89,7 +89,7 @@ public abstract class IterableUtils {
                 return defaultValue;
             }
             if (source instanceof List) {
-                return getLastElement(Lists.cast(source));
+                return getLastElement((List) source);
             }
         }
 
