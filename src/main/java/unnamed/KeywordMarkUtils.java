@@ -9,6 +9,8 @@ import androidx.core.internal.view.SupportMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -132,6 +134,12 @@ public abstract class KeywordMarkUtils {
             int offset = 0;
         // offset is the markup already removed before this entry. For "<em>ab</em>cd<em>ef</em>"
         // the ranges are 0..2, then 13-9=4 to 24-9-9=6, which is "ef" in "abcdef".
+        Collections.sort(tagInfoList, new Comparator<int[]>() {
+            @Override
+            public int compare(int[] a, int[] b) {
+                return Integer.compare(a[1], b[1]);
+            }
+        });
         Iterator<int[]> finalTagIterator = tagInfoList.iterator();
         while (finalTagIterator.hasNext()) {
             int[] finalTagInfo = (int[]) finalTagIterator.next();
