@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.List;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.CancellableFlow;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class LazyValueHolder implements StateFlow, CancellableFlow {
@@ -20,5 +23,15 @@ public final class LazyValueHolder implements StateFlow, CancellableFlow {
     @Override
     public Object getValue() {
         return this.delegate.getValue();
+    }
+
+    @Override
+    public List getReplayCache() {
+        return this.delegate.getReplayCache();
+    }
+
+    @Override
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        return this.delegate.collect(collector, continuation);
     }
 }
