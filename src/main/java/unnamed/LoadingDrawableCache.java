@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 
-import com.huawei.chaspark.R;
-
 import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
@@ -19,7 +17,7 @@ public final class LoadingDrawableCache {
         // The cached drawable is keyed by resId and loaded once, then reused by later calls.
         Drawable loadingDrawable = (Drawable)drawableCache.get((int)resId);
         if (loadingDrawable == null) {
-            loadingDrawable = ContextCompat.getDrawable(context, R.drawable.anim_loading);
+            loadingDrawable = ContextCompat.getDrawable(context, resId);
         }
 
         if (loadingDrawable != null) {
