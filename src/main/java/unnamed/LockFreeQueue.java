@@ -49,7 +49,7 @@ public class LockFreeQueue {
     public final void close() {
         while (true) { // lock-free loop on cur
             LockFreeTaskQueueCore cur = (LockFreeTaskQueueCore) updater.get(this);
-            if (cur.isClosed()) {
+            if (cur.close()) {
                 return;
             }
             updater.compareAndSet(this, cur, cur.next());
