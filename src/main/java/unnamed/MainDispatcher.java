@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 public abstract class MainDispatcher extends CoroutineDispatcher {
     public abstract MainDispatcher getImmediate();
@@ -12,13 +13,13 @@ public abstract class MainDispatcher extends CoroutineDispatcher {
      * UnsupportedOperationException is caught and null is returned.
      */
     public final String describeName() {
-        MainDispatcher main = Dispatchers.getMain();
-        if (this == main) {
+        MainCoroutineDispatcher main = Dispatchers.getMain();
+        if ((Object) this == main) {
             return "Dispatchers.Main";
         }
         try {
-            MainDispatcher immediate = main.getImmediate();
-            if (this == immediate) {
+            MainCoroutineDispatcher immediate = main.getImmediate();
+            if ((Object) this == immediate) {
                 return "Dispatchers.Main.immediate";
             }
             return null;
