@@ -15,7 +15,7 @@ public interface MapProvider {
         }
       };
 
-  MapProvider DEFAULT = new LazyHeaders.Builder().build();
+  MapProvider DEFAULT = new LazyHeaders.Builder().build()::getHeaders;
 
   /** Returns the provided values as a {@link Map}. */
   Map asMap();
