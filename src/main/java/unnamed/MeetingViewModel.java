@@ -30,6 +30,7 @@ import java.util.Map;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -73,6 +74,7 @@ public class MeetingViewModel extends ViewModel {
          */
         public final MutableLiveData<Boolean> pageLoaded = new MutableLiveData<>();
         public boolean hasMore = true;
+        public final CompositeDisposable requests = new CompositeDisposable();
     }
 
     public CategoryList listOf(String category) {
@@ -250,12 +252,17 @@ public class MeetingViewModel extends ViewModel {
                 return rows;
             });
         }
-        disposables.add(request.subscribeOn(Schedulers.io())
+        if (page == 1) {
+            list.requests.clear();
+        }
+        Disposable disposable = request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rows -> onPage(list, page, rows), throwable -> {
                     Logger.error("MeetingViewModel", "loadPage " + category + ": " + throwable);
                     list.pageLoaded.setValue(false);
-                }));
+                });
+        list.requests.add(disposable);
+        disposables.add(disposable);
     }
 
     private static List recordsOf(BaseResultEntity<? extends BaseRecords> entity) {
