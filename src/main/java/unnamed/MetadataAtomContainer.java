@@ -70,8 +70,8 @@ public final class MetadataAtomContainer implements AviChunk {
 
       // Each atom starts with two 4-byte ints, type and size.
       while(data.bytesLeft() > 8) {
-         int atomStart = data.readInt();
-         int atomSize = data.readInt();
+         int atomStart = data.readLittleEndianInt();
+         int atomSize = data.readLittleEndianInt();
          // Size counts only the bytes after those 8. A negative or oversized size stops parsing,
          // and the atoms read so far are kept.
          if (atomSize < 0 || atomSize > data.bytesLeft()) {
@@ -84,7 +84,7 @@ public final class MetadataAtomContainer implements AviChunk {
          AviChunk atom;
          // Nested container
          if (atomStart == 1414744396) {
-            int containerType = data.readInt();
+            int containerType = data.readLittleEndianInt();
             atom = parseContainer(containerType, data);
          } else {
             atom = parseAtom(atomStart, trackId, data);
