@@ -74,10 +74,10 @@ public final class Mp3Extractor implements Extractor {
             // The tag size excludes the 10-byte header, hence the +10. One tag of size 1000 moves
             // the start to 1010.
             totalNonAdtsFrameBytes += framesLength + 10;
-            input.skipFully(framesLength);
+            input.advancePeekPosition(framesLength);
         }
         input.resetPeekPosition();
-        input.skipFully(totalNonAdtsFrameBytes);
+        input.advancePeekPosition(totalNonAdtsFrameBytes);
         int startPosition = totalNonAdtsFrameBytes;
         int validFrameCount = 0;
         // Look for four consecutive frames with a valid sync word within the search window
@@ -93,7 +93,7 @@ public final class Mp3Extractor implements Extractor {
                 if (startPosition - totalNonAdtsFrameBytes >= 8192) {
                     return false;
                 }
-                input.skipFully(startPosition);
+                input.advancePeekPosition(startPosition);
                 validFrameCount = 0;
             } else {
                 validFrameCount++;
@@ -107,7 +107,7 @@ public final class Mp3Extractor implements Extractor {
                 }
                 // The 7 header bytes were already peeked, so only the rest of the frame is
                 // skipped.
-                input.skipFully(frameSize - 7);
+                input.advancePeekPosition(frameSize - 7);
             }
         }
     }
