@@ -58,7 +58,7 @@ public abstract class NavigationBackStack {
     public void push(NavBackStackEntry backStackEntry) {
         Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
         MutableStateFlow mutable = this.backStackFlow;
-        mutable.setValue(CollectionsKt.plus((Collection) CollectionsKt.minus((Iterable) mutable.getValue(), CollectionsKt.last((List) this.backStackFlow.getValue())), backStackEntry));
+        mutable.setValue(CollectionsKt.plus((Collection) mutable.getValue(), backStackEntry));
     }
 
     /**
