@@ -36,4 +36,14 @@ public class NoPoolBitmapPool implements BitmapPool {
 	public void trimMemory(int level) {
 
 	}
+
+	@Override
+	public long getMaxSize() {
+		return 0;
+	}
+
+	@Override
+	public void setSizeMultiplier(float sizeMultiplier) {
+
+	}
 }
