@@ -101,7 +101,7 @@ public abstract class OpusPacketParser {
         // Byte 26 of the page holds the segment count, and the segment table starts at 27. The
         // packet starts right after it.
         byte segmentCount = opusPage.get(pageHeaderLength + 26);
-        int packetHeaderPos = (pageHeaderLength + 27) + segmentCount;
+        int packetHeaderPos = (pageHeaderLength + 27) + (segmentCount & 0xFF);
         byte config = opusPage.get(packetHeaderPos);
         byte configEx = 0;
         if (opusPage.limit() - packetHeaderPos > 1) {
@@ -121,17 +121,17 @@ public abstract class OpusPacketParser {
         int headerSize = 28;
 
         // Add the segment sizes of the first page.
-        for (int i = 0; i < segmentCount; i++) {
+        for (int i = 0; i < (segmentCount & 0xFF); i++) {
             int idx = i + 27;
-            headerSize += opusPage.get(idx);
+            headerSize += opusPage.get(idx) & 0xFF;
         }
 
         byte tagsCount = opusPage.get(headerSize + 26);
 
         // Add the segment sizes of the following page.
-        for (int i = 0; i < tagsCount; i++) {
+        for (int i = 0; i < (tagsCount & 0xFF); i++) {
             int idx = headerSize + 27 + i;
-            tagsSize += opusPage.get(idx);
+            tagsSize += opusPage.get(idx) & 0xFF;
         }
 
         return headerSize + tagsSize;
