@@ -132,10 +132,11 @@ public final class PersonSelectAdapter extends RecyclerView.Adapter<RecyclerView
 
         void bind(CommentFollowPersonBean person, int position) {
             int group = mode == MODE_CONTACTS ? person.getIsMyFollowed() : 0;
-            if (group == 1) {
+            boolean first = position == 0 || items.get(position - 1).getIsMyFollowed() != group;
+            if (group == 1 && first) {
                 groupTitle.setText(R.string.comment_recent_contacts);
                 groupTitle.setVisibility(View.VISIBLE);
-            } else if (group == 2) {
+            } else if (group == 2 && first) {
                 groupTitle.setText(R.string.home_followed_people_title);
                 groupTitle.setVisibility(View.VISIBLE);
             } else {
