@@ -131,12 +131,15 @@ public abstract class PictureUtil {
         imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (imageUri != null) {
             try {
-                // The source file is deleted only after copyStreamToUri returns. Because that
-                // method logs IOExceptions instead of throwing them, the file is deleted even when
-                // the copy failed partway.
-                copyStreamToUri(imageUri, new FileInputStream(imageFile), context);
-                boolean isDelete = imageFile.delete();
-                Logger.debug("PictureUtil", "isDelete:" + isDelete);
+                // The source file is deleted only after the copy has completed. If the copy
+                // fails, the partial gallery entry is removed and the source file is kept.
+                if (copyStreamToUriChecked(imageUri, new FileInputStream(imageFile), context)) {
+                    boolean isDelete = imageFile.delete();
+                    Logger.debug("PictureUtil", "isDelete:" + isDelete);
+                } else {
+                    contentResolver.delete(imageUri, null, null);
+                    imageUri = null;
+                }
             } catch (FileNotFoundException e) {
                 Logger.errorWithThrowable("PictureUtil", "", e);
             }
@@ -158,13 +161,18 @@ public abstract class PictureUtil {
      * @param context 上下文
      */
     public static void copyStreamToUri(Uri uri, InputStream inputStream, Context context) {
+        copyStreamToUriChecked(uri, inputStream, context);
+    }
+
+    private static boolean copyStreamToUriChecked(Uri uri, InputStream inputStream, Context context) {
         // The input stream is never closed here; closing it is left to the caller.
+        boolean copied = false;
         OutputStream out = null;
         try {
             out = context.getContentResolver().openOutputStream(uri);
             // A null stream from the resolver ends the copy silently, with nothing written.
             if (out == null) {
-                return;
+                return false;
             }
             // Copies in 1 KB chunks and flushes after each write, until read returns -1.
             byte[] buffer = new byte[1024];
@@ -176,6 +184,7 @@ public abstract class PictureUtil {
                     out.flush();
                 }
             } while (bytesRead != -1);
+            copied = true;
         } catch (IOException e) {
             Logger.errorWithThrowable("PictureUtil", "", e);
         } finally {
@@ -183,9 +192,11 @@ public abstract class PictureUtil {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    copied = false;
                     Logger.errorWithThrowable("PictureUtil", "", e);
                 }
             }
         }
+        return copied;
     }
 }
