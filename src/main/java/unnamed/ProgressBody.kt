@@ -30,7 +30,17 @@ class ProgressBody(var attachment: Attachment, var mediaType: MediaType, var uiU
             resolver.openInputStream(attachment.uri).use { input ->
                 if (input != null) {
                     // Skip to this attachment's offset so that only its own block is sent.
-                    input.skip(attachment.offset)
+                    var toSkip = attachment.offset
+                    while (toSkip > 0) {
+                        val skipped = input.skip(toSkip)
+                        if (skipped > 0) {
+                            toSkip -= skipped
+                        } else if (input.read() != -1) {
+                            toSkip--
+                        } else {
+                            throw IOException("Stream ended before attachment offset")
+                        }
+                    }
                     var remain = attachment.blockSize
                     // Each read is capped at the bytes left in the block, so the body never
                     // exceeds blockSize. For example, 20000 gives reads of 8192, 8192 and 3616.
@@ -48,6 +58,7 @@ class ProgressBody(var attachment: Attachment, var mediaType: MediaType, var uiU
             }
         } catch (e: IOException) {
             Logger.errorThrowable("ProgressBody", e)
+            throw e
         }
     }
 
