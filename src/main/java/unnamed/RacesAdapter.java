@@ -215,7 +215,7 @@ public abstract class RacesAdapter extends RecyclerView.Adapter<RacesAdapter.Ite
             // The tag was set to the bound position in bindContest. A click arriving after the
             // list changed but before rebinding resolves against the current list.
             int position = (int) v.getTag();
-            UpcomingContestItem item = mItems.get(position);
+            UpcomingContestItem item = getItem(position);
             if (item != null) {
                 if (id == R.id.view_link) {
                     onLinkClick(position, item);
