@@ -49,9 +49,11 @@ public class RecommendFollowViewHolder extends BaseViewHolder {
         // Clears any click handler the row may still hold from an earlier bind.
         findViewCached(R.id.ll_item).setOnClickListener(null);
         List<RecommendFollow> follows = (List<RecommendFollow>) recommendAuthorContainer.getTag();
-        // With a null or empty list, the method returns before the more button and adapter are
-        // set, so values from an earlier bind remain.
+        // With a null or empty list, the more button handler and adapter from an earlier bind
+        // are cleared and the method returns.
         if (follows == null || follows.size() <= 0) {
+            findViewCached(R.id.focus_listmore).setOnClickListener(null);
+            recommendAuthorContainer.setAdapter(null);
             return;
         }
         findViewCached(R.id.focus_listmore).setOnClickListener(new View.OnClickListener() {
