@@ -108,8 +108,18 @@ public class RecommendItemHolder extends BaseViewHolder {
         int coverTagViewId;
         AppCompatImageView  mThirdCover = (AppCompatImageView) findViewCached(R.id.three_cover3);
         AppCompatTextView mThirdCoverTag = (AppCompatTextView) findViewCached(R.id.tv_labeltags3);
-        // A null or empty list binds nothing. With fewer than three images, the slots past the
-        // last image are not rebound.
+        // A null or empty list loads no image. With fewer than three images, the slots past the
+        // last image are cleared.
+        int imageCount = images == null ? 0 : images.size();
+        if (imageCount < 1) {
+            clearCoverSlot(R.id.three_cover1, R.id.tv_labeltags1);
+        }
+        if (imageCount < 2) {
+            clearCoverSlot(R.id.three_cover2, R.id.tv_labeltags2);
+        }
+        if (imageCount < 3) {
+            clearCoverSlot(R.id.three_cover3, R.id.tv_labeltags3);
+        }
         if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {
                 final String imgUrl = images.get(i);
@@ -138,6 +148,11 @@ public class RecommendItemHolder extends BaseViewHolder {
                 bindCoverTag(context, item, coverViewId, coverTagViewId, imgUrl);
             }
         }
+    }
+
+    private void clearCoverSlot(int coverViewId, int coverTagViewId) {
+        ((AppCompatImageView) findViewCached(coverViewId)).setImageDrawable(null);
+        ((AppCompatTextView) findViewCached(coverTagViewId)).setVisibility(View.GONE);
     }
 
     public final void bindLabels(Context context, RecommendActivityList activity) {
