@@ -72,7 +72,7 @@ public class RecommendedArticleAdapter extends RecyclerView.Adapter {
         articles.addAll(articlesdatalist);
         // The recommender card is placed only on replace, never on append.
         if(recommenderData != null){
-            insertRecommenderCard(articlesdatalist);
+            insertRecommenderCard(articles);
         }
         notifyDataSetChanged();
     }
