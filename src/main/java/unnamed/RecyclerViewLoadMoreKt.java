@@ -37,9 +37,9 @@ public abstract class RecyclerViewLoadMoreKt {
                 LoadMoreState state = loadMoreState;
                 // Idle state 0 with no room left to scroll downward means the list is at the
                 // bottom. This fires even when the user drags at the end without moving.
-                if (state!= null && state.hasMore() && newState == 0 && !recyclerView.canScrollVertically(1)) {
-                            // The pending flag is cleared before loading is marked, so the trigger
-                            // is not held back by an earlier request.
+                if (state!= null && state.hasMore() && state.canLoadMore() && newState == 0 && !recyclerView.canScrollVertically(1)) {
+                            // The pending flag is cleared before loading is marked; an earlier
+                            // request still in flight holds the trigger back.
                             loadMoreState.resetPending();
                              loadMoreState.markLoading();
                            onTriggerLoadMore.invoke();

@@ -402,11 +402,12 @@ public class PuzzleListFragment extends BaseFragment {
         loadMoreHelper.setHasMore(state != SparkShineListViewModel.State.NO_MORE);
 
         // Both stop states end the refresh and load-more animations, whichever of the two was
-        // running.
+        // running, and the running load, so the end of the list can ask for the next page.
         if (state == SparkShineListViewModel.State.LOAD_NEXT_PAGE_STOP
                 || state == SparkShineListViewModel.State.REFRESH_STOP) {
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();
+            loadMoreHelper.markFinished(true, loadMoreHelper.hasMore());
         }
     }
 
