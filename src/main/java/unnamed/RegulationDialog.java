@@ -130,7 +130,7 @@ public final class RegulationDialog {
     }
 
     public final void showPrivacyStatement() {
-        openWebPage(EnvManager.getBaseUrl() + "#/privacy-statement?test=1&lang=" + ContextUtils.getLanguage());
+        openWebPage(EnvManager.getBaseUrl() + "#/privacy-statement?lang=" + ContextUtils.getLanguage());
     }
 
     public void dismissIfShowing() {
