@@ -37,13 +37,18 @@ public final class ResourceLoader {
     public ResourceCollector loadPack(File packDir, File configFile) {
         if (packDir == null || !packDir.exists()) {
             Logger.info(TAG, "packDir == null or packDir does not exist");
+            return null;
         }
         if (configFile == null || !configFile.exists()) {
             Logger.info(TAG, "configFile == null or configFile does not exist");
+            return null;
         }
         File[] fileArrays = packDir.listFiles();
         if (fileArrays == null || fileArrays.length == 0) {
             Logger.info(TAG, "packDir is an empty folder");
+            if (fileArrays == null) {
+                return null;
+            }
         }
         String jsonData = FileUtils.readText(configFile);
         if (TextUtils.isEmpty(jsonData)) {
