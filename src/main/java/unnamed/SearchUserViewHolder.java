@@ -205,6 +205,7 @@ public class SearchUserViewHolder extends SearchItemHolder {
         // An empty URL shows the default avatar directly. Otherwise Glide shows the default while
         // loading and on error.
         if(TextUtils.isEmpty(avatarUrl)){
+            Glide.with(context).clear(headImage);
             headImage.setImageDrawable(defaultHead);
         }else{
             Glide.with(context).load(ImageLoader.getInstance().resolveUrl(avatarUrl))
