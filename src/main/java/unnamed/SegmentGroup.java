@@ -216,9 +216,9 @@ public class SegmentGroup extends Atom implements Row {
                     this.segments.addAll(position, ((SegmentGroup) baseTransformation).segments);
                     // The new iterator's next() consumes the first inserted segment, so iteration
                     // goes on after it. For an empty nested group, it returns the segment after
-                    // the wrapper or throws NoSuchElementException.
+                    // the wrapper, or the empty group itself when nothing follows.
                     ListIterator<Atom> listIterator = this.segments.listIterator(position);
-                    Atom first = listIterator.next();
+                    Atom first = listIterator.hasNext() ? listIterator.next() : baseTransformation;
                     return new IterationResult(first, listIterator, index, true);
                 }
 
