@@ -47,7 +47,7 @@ public abstract class SelectFavoritesDialog {
     public final String contentsFormat, privateLabel, publicLabel;
 
     /**
-     * Index of the checked row in items, or -1 before any folder list has been parsed. selectItem
+     * Index of the checked row in items, or -1 while no parsed row is checked. selectItem
      * relies on it to uncheck the former row.
      */
     public int selectedPosition = -1;
@@ -66,7 +66,7 @@ public abstract class SelectFavoritesDialog {
                 int position = ((FolderViewHolder) obj).getBindingAdapterPosition();
                 // Tapping the row that is already checked does nothing, so exactly one row stays
                 // checked.
-                if (!items.get(position).checked) {
+                if (position != RecyclerView.NO_POSITION && !items.get(position).checked) {
                     selectItem(position);
                 }
             }
@@ -271,6 +271,7 @@ public abstract class SelectFavoritesDialog {
             return;
         }
         items.clear();
+        selectedPosition = -1;
         List<Favorites.FoldersBean> folders = favorites.getFolders();
         if (folders != null && folders.size() > 0) {
             List<FolderItem> list = new ArrayList<>();
