@@ -36,8 +36,11 @@ public abstract class SelectedChallengeAdapter extends RecyclerView.Adapter<Sele
             Object object = v.getTag();
             if (object instanceof ChallengeViewHolder) {
                 ChallengeViewHolder viewHolder = (ChallengeViewHolder) object;
-                // This can be NO_POSITION (-1) during a removal, and get(-1) would then throw.
+                // This can be NO_POSITION (-1) during a removal, and such a click is ignored.
                 int position = viewHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SelectedChallengeAdapter.this.onItemClick(position, (SelectedChallengeItem) SelectedChallengeAdapter.this.items.get(position));
             }
         }
