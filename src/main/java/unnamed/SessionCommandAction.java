@@ -14,9 +14,9 @@ public final class SessionCommandAction
     @Override
     public final Object run(androidx.media3.session.MediaSessionImpl session, androidx.media3.session.MediaSession.ControllerInfo controller, int sequenceNumber) {
         final String id = commandId;
-        SessionHelper.checkNotNull(session);
+        java.util.Objects.requireNonNull(session);
         // The saved id goes with the caller's controller and sequence number, so the result
         // matches that request.
-        return androidx.media3.session.MediaSessionStub.lambda$unsubscribe$72(id, null, controller, sequenceNumber);
+        return androidx.media3.session.MediaSessionStub.lambda$unsubscribe$72(id, (androidx.media3.session.MediaLibrarySessionImpl) session, controller, sequenceNumber);
     }
 }
