@@ -53,7 +53,7 @@ public abstract class ShapeUtils {
 
         // Backgrounds of any other type, including none, are left unchanged without error.
         if (background instanceof MaterialShapeDrawable) {
-            ((MaterialShapeDrawable) background).setElevation(radius);
+            ((MaterialShapeDrawable) background).setCornerSize(radius);
         }
     }
 
