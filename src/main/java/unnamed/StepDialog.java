@@ -29,10 +29,10 @@ public final class StepDialog extends BaseDialog {
             if (index < items.size()) {
                 final BubbleBase item = (BubbleBase) items.get(index);
                 contentView.showBubble(item);
-                // A positive duration schedules dismissRunnable that many milliseconds later. With
+                // A positive duration schedules the next step that many milliseconds later. With
                 // zero or less, the item stays until something else moves on.
                 if (item.duration > 0) {
-                    contentView.postDelayed(dismissRunnable, item.duration);
+                    contentView.postDelayed(this, item.duration);
                 }
                 index++;
             } else {
