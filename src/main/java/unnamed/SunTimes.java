@@ -52,12 +52,12 @@ public class SunTimes {
             setMillis = -1;
             polarState = 0;
         } else {
-            // H is a fraction of a day; riseMillis uses J + H and setMillis uses J - H.
+            // H is a fraction of a day; riseMillis uses J - H and setMillis uses J + H.
             float H = (float) (acos(cosH) / (2 * PI));
-            riseMillis = (long) (Math.round((J + H) * 86400000)) + 946728000000L;
-            setMillis = (long) (Math.round((J - H) * 86400000)) + 946728000000L;
-            // polarState is 0 only when when lies after setMillis and before riseMillis.
-            if (setMillis < when && riseMillis > when) {
+            riseMillis = (long) (Math.round((J - H) * 86400000)) + 946728000000L;
+            setMillis = (long) (Math.round((J + H) * 86400000)) + 946728000000L;
+            // polarState is 0 only when when lies after riseMillis and before setMillis.
+            if (riseMillis < when && setMillis > when) {
                 polarState = 0;
             } else {
                 polarState = 1;
