@@ -73,6 +73,7 @@ public class TalkViewHolder extends AbstractViewHolder {
         String endTime = contentItem.getEndTime();
         // Both times must be non-empty. Same day shows the start plus only the end's hour and
         // minute; otherwise the end's full month, day and time.
+        talkTime.setText("");
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             String endDate = DateUtils.formatMonthDay(endTime);
             String startDate = DateUtils.formatMonthDay(startTime);
@@ -87,6 +88,7 @@ public class TalkViewHolder extends AbstractViewHolder {
         AppCompatTextView views = itemView.findViewById(R.id.column_views);
         String viewCount = contentItem.getViews();
         if (TextUtils.isEmpty(viewCount)) {
+            views.setText("");
             views.setVisibility(View.GONE);
         } else {
             views.setVisibility(View.VISIBLE);
