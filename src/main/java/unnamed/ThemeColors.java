@@ -48,9 +48,9 @@ public abstract class ThemeColors {
      * @return The composited color.
      */
     public static int compositeColors(int foreground, int background) {
-        // ColorUtils.compositeColors receives background first and foreground second; keep this
+        // ColorUtils.compositeColors receives foreground first and background second; keep this
         // order when editing.
-        return ColorUtils.compositeColors(background, foreground);
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     public static int resolveColor(Context mContext, TypedValue typedValue) {
