@@ -60,9 +60,9 @@ public final class ToggleTrackDrawable extends Drawable {
                         checked ? checkedColor :
                                 normalColor;
         // A radius of half the height gives fully round ends.
-        final float radius = (float) canvas.getHeight() / 2;
+        final float radius = (float) getBounds().height() / 2;
         paint.setColor(color);
-        canvas.drawRoundRect(0, 0, canvas.getWidth(), canvas.getHeight(), radius, radius, paint);
+        canvas.drawRoundRect(getBounds().left, getBounds().top, getBounds().right, getBounds().bottom, radius, radius, paint);
     }
 
     public void setChecked(boolean checked) {
