@@ -26,10 +26,12 @@ public final class TrustUrlHelper {
             String[] stringArray = appContext.getResources().getStringArray(R.array.trust_list);
             Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
             try {
-                // The input is trimmed and every '#' is escaped to %23 before parsing. The host is
-                // therefore taken only from the part before the first '#', and any fragment text
-                // cannot alter it.
-                URI uri = new URI(StringsKt.replace(StringsKt.trim((CharSequence) url).toString(), "#", "%23", false));
+                // The input is trimmed and every '#' after the first is escaped to %23 before
+                // parsing. The first '#' starts the fragment, so the host is taken only from the
+                // part before it, and any fragment text cannot alter it.
+                String trimmed = StringsKt.trim((CharSequence) url).toString();
+                int fragmentStart = trimmed.indexOf('#') + 1;
+                URI uri = new URI(trimmed.substring(0, fragmentStart) + StringsKt.replace(trimmed.substring(fragmentStart), "#", "%23", false));
                 String host = uri.getHost();
                 if (host != null && host.length() != 0) {
                     for (String str : stringArray) {
