@@ -18,4 +18,9 @@ public final class TypeEqualityKey extends JsonElement {
     public int hashCode() {
         return TypeEqualityKey.class.hashCode();
     }
+
+    @Override
+    public TypeEqualityKey deepCopy() {
+        return instance;
+    }
 }
