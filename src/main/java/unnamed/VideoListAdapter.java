@@ -191,6 +191,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
         // row is rebound.
         videoViewHolder.itemView.setTag(position);
         videoViewHolder.setPosition(position);
+        videoViewHolder.setupSubtitleButton();
         // A new listener is set on every bind and captures this bind's position.
         videoViewHolder.detailText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -498,6 +499,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
         }
 
         public final void setupSubtitleButton() {
+            subtitleButton.setVisibility(View.GONE);
             // When called from the constructor, position is still 0, so this looks at the first
             // item. The early return also skips attaching the click listener.
             if (items.size() <= position || position < 0) {
