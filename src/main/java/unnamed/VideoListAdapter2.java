@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -79,9 +80,12 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     public final void bindItem(VideoViewHolder holder, int position) {
         holder.item = (VideoListItem) items.get(position);
         holder.titleText.setText(holder.item.getTitle());
-        // A further subscription is registered on each bind. Every later FoldingScreenEvent
+        // Each bind replaces the holder's previous subscription. Every later FoldingScreenEvent
         // resizes this holder's video area again.
-        RxBus.getInstance().observeEvents(FoldingScreenEvent.class).subscribe(new Consumer() {
+        if (holder.foldDisposable != null) {
+            holder.foldDisposable.dispose();
+        }
+        holder.foldDisposable = RxBus.getInstance().observeEvents(FoldingScreenEvent.class).subscribe(new Consumer() {
             public void onFoldingScreenEvent(FoldingScreenEvent foldingScreenEvent) {
                 ImageViewUtils.resizeVideoLayout(holder.videoLayout);
             }
@@ -225,6 +229,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         bindViewHolder((VideoViewHolder) holder, position);
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        if (videoHolder.foldDisposable != null) {
+            videoHolder.foldDisposable.dispose();
+            videoHolder.foldDisposable = null;
+        }
+    }
+
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleText;
         public final AppCompatImageView coverImage;
@@ -243,6 +257,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         public View divider;
 
         public VideoListItem item;
+
+        public Disposable foldDisposable;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
