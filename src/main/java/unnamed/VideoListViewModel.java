@@ -230,6 +230,7 @@ public class VideoListViewModel extends BaseViewModel {
                 mutableList.add(new EmptyItem());
                 this.listType = 0;
                 this.primaryRecords.clear();
+                replaceCurrentItems(videoList.getRecords());
                 loadNextPage("1");
                 return;
             } else if (videoList.getRecords().size() <= 6 && !videoList.getRecords().isEmpty()) {
@@ -504,14 +505,19 @@ public class VideoListViewModel extends BaseViewModel {
     }
 
     /**
-     * Attaches both sources each time it is called; the two result sources feed the display list
+     * Attaches both sources on the first call; the two result sources feed the display list
      * only once this has been called.
      */
     public MediatorLiveData getListLiveData() {
-        listLiveData.addSource(refreshResult, result -> onFirstPageLoaded((VideoList) result));
-        listLiveData.addSource(loadMoreResult, result -> onLoadMoreLoaded((VideoList) result));
+        if (!sourcesAttached) {
+            listLiveData.addSource(refreshResult, result -> onFirstPageLoaded((VideoList) result));
+            listLiveData.addSource(loadMoreResult, result -> onLoadMoreLoaded((VideoList) result));
+            sourcesAttached = true;
+        }
         return listLiveData;
     }
+
+    private boolean sourcesAttached = false;
 
     public ResultCallback3 getFavoriteDirectories() {
         return favoriteDirectories;
