@@ -47,7 +47,8 @@ public final class VideoPlayHelper extends BaseVideoController {
         this.fullScreenData = fullScreenData;
         // A stored player is taken over and the store cleared at once, so a second call with the
         // same data builds a new player.
-        if (VideoSupport.isSameData(fullScreenData)) {
+        final boolean reused = VideoSupport.isSameData(fullScreenData);
+        if (reused) {
             this.setPlayer(VideoSupport.getPlayer());
             VideoSupport.clearFullScreenData();
         } else {
@@ -61,10 +62,8 @@ public final class VideoPlayHelper extends BaseVideoController {
             }
         }
         playerView.setPlayer(super.getPlayer());
-        final H5FullScreenData screenData = fullScreenData;
-        // After clear() this check is normally true again, so the fresh-setup branch also runs for
-        // a reused player unless isStored still matches.
-        if (!VideoSupport.isSameData(screenData)) {
+        // Only a freshly built player is set up and loaded here; a reused player keeps its state.
+        if (!reused) {
             final ExoPlayer exoPlayer = super.getPlayer();
             if (exoPlayer != null) {
                 exoPlayer.setAudioAttributes(new AudioAttributes.Builder().build(), true);
