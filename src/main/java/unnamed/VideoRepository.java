@@ -355,8 +355,8 @@ public class VideoRepository {
      * @param positionRecord 记录Item的索引值
      */
     public void getFollow(String uuid, String nid, MutableLiveData callback, final int positionRecord) {
-        // Only a success consumer is supplied here, so errors from this request have no handler in
-        // this method.
+        // Errors from this request, including a failure while handling the result, are only
+        // logged.
         api.getFollow(uuid, nid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -375,6 +375,15 @@ public class VideoRepository {
                     @Override
                     public void accept(Object o) {
                         onSuccess((BaseResultEntity) o);
+                    }
+                }, new Consumer() {
+                    public void onError(Throwable throwable) {
+                        Logger.error("VideoRepository", "getFollow | 获取关注状态失败, nid = " + nid + ", throwable = " + throwable);
+                    }
+
+                    @Override
+                    public void accept(Object o) {
+                        onError((Throwable) o);
                     }
                 });
     }
