@@ -106,6 +106,10 @@ public class VisitedRecordStore {
         if (TextUtils.isEmpty(postId)) {
             return;
         }
+        if (!loaded) {
+            loadVisited(context);
+            loaded = true;
+        }
         // Known ids cause no write.
         if (visitedIds.contains(postId)) {
             return;
