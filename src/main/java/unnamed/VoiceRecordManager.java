@@ -205,6 +205,7 @@ public class VoiceRecordManager {
                 showPlayback();
             }
         } catch (Exception e) {
+            this.recorder.release();
             this.toast.setText(R.string.audio_feedback_record_short_duration);
             new Handler().postDelayed(() -> VoiceRecordManager.this.showShortToastAgain(), 100);
             showRecordingHint();
@@ -332,7 +333,7 @@ public class VoiceRecordManager {
             postToast(Utils.getString2(R.string.normal_send_failure_tip));
         } else {
             FeedbackRepository repository = new FeedbackRepository();
-            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).doOnError(throwable -> logError((Throwable) throwable)).subscribe();
+            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).doOnError(throwable -> logError((Throwable) throwable)).subscribe(result -> { }, throwable -> postToast(Utils.getString2(R.string.normal_send_failure_tip)));
         }
         return null;
     }
