@@ -35,6 +35,7 @@ public class WaveShape {
         // Shifts the tail right by one to open the slot at index; the last slot arrived as 0.0
         // from copyOf.
         System.arraycopy(positions, index, positions, index + 1, length - index - 1);
+        System.arraycopy(period, index, period, index + 1, length - index - 1);
 
         positions[index] = x;
         period[index] = y;
@@ -154,7 +155,7 @@ public class WaveShape {
                 return Math.sin(twoPi * x2);
             }
             case 5 -> {
-                return Math.cos(twoPi * (phase + x2));
+                return Math.cos(twoPi * x2);
             }
             case 2 -> {
                 double v = (4 * x2 + 1) % 4;
