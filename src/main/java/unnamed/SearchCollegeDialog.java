@@ -239,7 +239,11 @@ final public class SearchCollegeDialog {
                 CollegeViewHolder holder = (CollegeViewHolder) tag;
                 int position = holder.getBindingAdapterPosition();
                 // The position comes from the holder when clicked, so it follows any list changes
-                // since binding.
+                // since binding. It is NO_POSITION (-1) while the list is being redrawn, and such a
+                // click is ignored.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CollegeSearchResult college = (CollegeSearchResult) results.get(position);
 
                 // The watcher is removed first so dismissing cannot set off another search.
