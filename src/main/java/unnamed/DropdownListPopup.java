@@ -168,8 +168,11 @@ public final class DropdownListPopup {
             Object tag = v.getTag();
             if (tag instanceof RecyclerView.ViewHolder) {
                int position = ((RecyclerView.ViewHolder)tag).getBindingAdapterPosition();
-               // getBindingAdapterPosition can be -1 while the adapter is updating, and then
-               // items.get throws.
+               // getBindingAdapterPosition can be -1 while the adapter is updating, and such a
+               // click is ignored.
+               if (position == RecyclerView.NO_POSITION) {
+                  return;
+               }
                listener.onItemSelected(DropdownListPopup.this.items.get(position), position);
                DropdownListPopup.this.popupWindow.dismiss();
             }
