@@ -69,6 +69,14 @@ public class VideoFollowListFragmentTest {
         List<String> shown = new ArrayList<>();
         texts(page.recyclerView, shown);
         assertTrue(shown.toString(), shown.containsAll(titles));
+
+        // Leaving the list and coming back makes its view again; the shared view model still feeds it.
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        settle();
+        shown.clear();
+        texts(page.recyclerView, shown);
+        assertTrue(shown.toString(), shown.containsAll(titles));
     }
 
     private static void texts(View v, List<String> out) {
