@@ -90,6 +90,35 @@ public class VideoFavouriteFolderTest {
         shown.findViewById(R.id.tv_ok).performClick();
         assertEquals(Json.str(stored.get(0), "id"), chosen[0]);
         assertFalse(shown.isShowing());
+
+        // a video kept in a folder since deleted: no row is checked; the user checks the first,
+        // makes a folder (the list loads again), checks the first again and completes
+        SelectFavoritesDialog again = new SelectFavoritesDialog(page, "202", "gone") {
+            @Override
+            public void onFolderChosen(String folderId) {
+                chosen[0] = folderId;
+            }
+        };
+        chosen[0] = null;
+        again.show();
+        Dialog second = ShadowDialog.getLatestDialog();
+        RecyclerView rows = second.findViewById(R.id.recycler_view);
+        LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        second.findViewById(R.id.ll_new).performClick();
+        Dialog create2 = ShadowDialog.getLatestDialog();
+        ((TextInput) create2.findViewById(R.id.input_name)).editText.setText("Talks");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        create2.findViewById(R.id.bt_create).performClick();
+        LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper();
+        rows.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        second.findViewById(R.id.tv_ok).performClick();
+        assertEquals(again.items.get(0).folder.getId(), chosen[0]);
+        assertFalse(second.isShowing());
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
