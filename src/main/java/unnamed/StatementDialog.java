@@ -97,7 +97,7 @@ public final class StatementDialog {
 	}
 
 	public final void openPrivacyStatement() {
-		String targetUrl = EnvManager.getBaseUrl() + "#/privacy-statement?test=1&lang=" + ContextUtils.getLanguage();
+		String targetUrl = EnvManager.getBaseUrl() + "#/privacy-statement?lang=" + ContextUtils.getLanguage();
 		openWebPage(targetUrl);
 	}
 
