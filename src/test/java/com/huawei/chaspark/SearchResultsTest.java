@@ -110,7 +110,7 @@ public class SearchResultsTest {
     }
 
     @Test
-    public void combinedAndVideoTabs() throws InterruptedException {
+    public void combinedAndVideoTabs() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         // The app's sign-in sync: the user's permissions are read and the user is stored.
@@ -188,5 +188,11 @@ public class SearchResultsTest {
         assertEquals("Method for decoding polar codes", rowText(shownTab(decoding, 4), 0, R.id.tv_patent_title));
 
         assertEmptyTab(search("zzqx"), 0);
+
+        // A title whose h1 mark comes before its em mark shows its text without the marks.
+        LocalServer.start().store().insert("articles", com.google.gson.JsonParser.parseString("{\"contentId\": \"109\", "
+                + "\"title\": \"<h1>Rate</h1> matching for <em>polar</em> codes\", \"columnType\": \"hotspots\", \"contentType\": 3, "
+                + "\"ownerType\": 0, \"publishTime\": \"2024-05-07 09:00:00\", \"state\": 1}").getAsJsonObject());
+        assertEquals("Rate matching for polar codes", rowTitle(shownTab(search("matching"), 0), 0));
     }
 }
