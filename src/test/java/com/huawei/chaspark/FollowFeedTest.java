@@ -178,5 +178,11 @@ public class FollowFeedTest {
             names.add(p.getName());
         }
         assertEquals(Arrays.asList("Chen Yu", "New Member", "Wang Fang"), names);
+
+        // A post marked read before any read check keeps the posts stored as read earlier.
+        android.content.SharedPreferences read = main.getSharedPreferences("post_id", android.content.Context.MODE_PRIVATE);
+        read.edit().putString("post_id", "[\"101\"]").commit();
+        new unnamed.VisitedRecordStore().markVisited(main, "102");
+        assertTrue(read.getString("post_id", "").contains("\"101\""));
     }
 }
