@@ -16,6 +16,7 @@ import com.huawei.chaspark.ui.post.widget.DomainFieldView;
 import com.huawei.chaspark.ui.post.widget.RichEditor;
 import com.huawei.chaspark.ui.puzzle.SparkShineActivity;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
+import com.huawei.chaspark.widget.basewidget.ButtonGroup;
 import com.huawei.chaspark.widget.edit.InputFieldView;
 import com.huawei.chaspark.widget.edit.TextFieldView;
 
@@ -97,5 +98,20 @@ public class SparkShinePublishTest {
         LocalServer.waitFor(() -> "Spark: solar-powered mesh relays".equals(again.viewModel.getTitle().getValue()));
         assertEquals("Spark: solar-powered mesh relays", ((InputFieldView) again.findViewById(R.id.title_input_field)).getEditText().getText().toString());
         assertFalse(((TextFieldView) again.findViewById(R.id.identity_field)).optionView.isEnabled());
+
+        // The identity picker: confirm pressed before its list has come picks nothing; closed
+        // before the list came, it loads the list when opened again.
+        SparkShineActivity fresh = Robolectric.buildActivity(SparkShineActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineActivity.class)).setup().get();
+        View identity = ((TextFieldView) fresh.findViewById(R.id.identity_field)).optionView;
+        identity.performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((ButtonGroup) chooser.findViewById(R.id.button_group)).rightButton.performClick();
+        ((ButtonGroup) chooser.findViewById(R.id.button_group)).leftButton.performClick();
+        ShadowLooper.idleMainLooper();
+        identity.performClick();
+        RecyclerView identities = chooser.findViewById(R.id.recycler_view);
+        LocalServer.waitFor(() -> identities.getAdapter().getItemCount() > 0);
+        assertEquals(2, identities.getAdapter().getItemCount());
     }
 }
