@@ -48,7 +48,7 @@ public final class FollowTextView extends AppCompatTextView {
         @Override
         public void draw(Canvas canvas) {
             // Full half-height radius, so the badge is drawn as a pill that fits any height.
-            radius = canvas.getHeight() / 2;
+            radius = getBounds().height() / 2;
             this.paint.setColor(primaryColor);
             super.draw(canvas);
 
@@ -56,10 +56,10 @@ public final class FollowTextView extends AppCompatTextView {
             this.paint.setColor(Color.WHITE);
             this.paint.setTextAlign(Paint.Align.CENTER);
             Paint.FontMetrics fm = this.paint.getFontMetrics();
-            // Shifts the baseline so the text's vertical center sits on the canvas center.
+            // Shifts the baseline so the text's vertical center sits on the badge's center.
             float yOffset = (fm.bottom - fm.top) / 2f - fm.descent;
 
-            canvas.drawText(followText, canvas.getWidth() / 2, canvas.getHeight() / 2 + yOffset, this.paint);
+            canvas.drawText(followText, getBounds().centerX(), getBounds().centerY() + yOffset, this.paint);
         }
     }
 }
