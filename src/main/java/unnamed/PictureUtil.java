@@ -133,7 +133,7 @@ public abstract class PictureUtil {
             try {
                 // The source file is deleted only after the copy has completed. If the copy
                 // fails, the partial gallery entry is removed and the source file is kept.
-                if (copyStreamToUriChecked(imageUri, new FileInputStream(imageFile), context)) {
+                if (copyStreamToUri(imageUri, new FileInputStream(imageFile), context)) {
                     boolean isDelete = imageFile.delete();
                     Logger.debug("PictureUtil", "isDelete:" + isDelete);
                 } else {
@@ -159,12 +159,9 @@ public abstract class PictureUtil {
      * @param uri 目标文件媒体库uri
      * @param inputStream 输入流
      * @param context 上下文
+     * @return true when the whole stream was written and the output closed
      */
-    public static void copyStreamToUri(Uri uri, InputStream inputStream, Context context) {
-        copyStreamToUriChecked(uri, inputStream, context);
-    }
-
-    private static boolean copyStreamToUriChecked(Uri uri, InputStream inputStream, Context context) {
+    public static boolean copyStreamToUri(Uri uri, InputStream inputStream, Context context) {
         // The input stream is never closed here; closing it is left to the caller.
         boolean copied = false;
         OutputStream out = null;

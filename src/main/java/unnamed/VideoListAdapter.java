@@ -408,9 +408,8 @@ public class VideoListAdapter extends RecyclerView.Adapter{
                     }
                 }
             });
-            // Hidden first. setupSubtitleButton shows it only when subtitles exist and the user is
-            // logged in.
-            subtitleButton.setVisibility(View.GONE);
+            // setupSubtitleButton hides it first and shows it only when subtitles exist and the
+            // user is logged in.
             setupSubtitleButton();
         }
 
