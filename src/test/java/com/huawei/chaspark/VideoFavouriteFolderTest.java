@@ -67,12 +67,7 @@ public class VideoFavouriteFolderTest {
         assertEquals("0 items · Public", rowText(list, 0, R.id.tv_desc));
 
         // "new folder": name it and create it
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the row takes one tap a second
-        shown.findViewById(R.id.ll_new).performClick();
-        Dialog create = ShadowDialog.getLatestDialog();
-        ((TextInput) create.findViewById(R.id.input_name)).editText.setText("Papers");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        create.findViewById(R.id.bt_create).performClick();
+        Dialog create = createFolder(shown, "Papers");
         LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(create.isShowing());
 
@@ -106,12 +101,7 @@ public class VideoFavouriteFolderTest {
         LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
         rows.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        second.findViewById(R.id.ll_new).performClick();
-        Dialog create2 = ShadowDialog.getLatestDialog();
-        ((TextInput) create2.findViewById(R.id.input_name)).editText.setText("Talks");
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        create2.findViewById(R.id.bt_create).performClick();
+        createFolder(second, "Talks");
         LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         ShadowLooper.idleMainLooper();
         rows.getChildAt(0).performClick();
@@ -119,6 +109,16 @@ public class VideoFavouriteFolderTest {
         second.findViewById(R.id.tv_ok).performClick();
         assertEquals(again.items.get(0).folder.getId(), chosen[0]);
         assertFalse(second.isShowing());
+    }
+
+    private static Dialog createFolder(Dialog sheet, String name) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the row takes one tap a second
+        sheet.findViewById(R.id.ll_new).performClick();
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((TextInput) create.findViewById(R.id.input_name)).editText.setText(name);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        create.findViewById(R.id.bt_create).performClick();
+        return create;
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
