@@ -29,15 +29,15 @@ public class CoffeeTalkViewModel extends BaseViewModel {
     public final PageRepository repository = new PageRepository();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final ResultCallback3<AcademicHotspotList> activityList = new ResultCallback3<>();
-    public final ResultCallback3<AcademicHotspotList> videoList = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> activityFieldList = new ResultCallback3<>();
-    public final ResultCallback3<RegionList> activityRegionList = new ResultCallback3<>();
-    public final ResultCallback3<SeriesList> activitySeriesList = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> videoFieldList = new ResultCallback3<>();
-    public final ResultCallback3<RegionList> videoRegionList = new ResultCallback3<>();
-    public final ResultCallback3<SeriesList> videoSeriesList = new ResultCallback3<>();
-    public final ResultCallback3<List<BaseRecommend>> bannerList = new ResultCallback3<>();
+    public final ResultLiveData<AcademicHotspotList> activityList = new ResultLiveData<>();
+    public final ResultLiveData<AcademicHotspotList> videoList = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> activityFieldList = new ResultLiveData<>();
+    public final ResultLiveData<RegionList> activityRegionList = new ResultLiveData<>();
+    public final ResultLiveData<SeriesList> activitySeriesList = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> videoFieldList = new ResultLiveData<>();
+    public final ResultLiveData<RegionList> videoRegionList = new ResultLiveData<>();
+    public final ResultLiveData<SeriesList> videoSeriesList = new ResultLiveData<>();
+    public final ResultLiveData<List<BaseRecommend>> bannerList = new ResultLiveData<>();
 
     public LiveData<AcademicHotspotList> getActivityList() {
         return activityList;
@@ -120,7 +120,7 @@ public class CoffeeTalkViewModel extends BaseViewModel {
      * "all" options.
      */
     @SuppressWarnings("unchecked")
-    private void loadFieldList(String column, ResultCallback3<List<FieldType>> target) {
+    private void loadFieldList(String column, ResultLiveData<List<FieldType>> target) {
         disposables.add(repository.requestWithLang(column, new HashMap<>(),
                 result -> {
                     BaseResultEntity<List<FieldType>> entity = (BaseResultEntity<List<FieldType>>) result;
@@ -130,7 +130,7 @@ public class CoffeeTalkViewModel extends BaseViewModel {
                 throwable -> target.onResult(new ArrayList<>())));
     }
 
-    private void loadRegionList(String column, ResultCallback3<RegionList> target) {
+    private void loadRegionList(String column, ResultLiveData<RegionList> target) {
         disposables.add(repository.api.getRegionList(column, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +138,7 @@ public class CoffeeTalkViewModel extends BaseViewModel {
                         throwable -> target.onResult(null)));
     }
 
-    private void loadSeriesList(String column, ResultCallback3<SeriesList> target) {
+    private void loadSeriesList(String column, ResultLiveData<SeriesList> target) {
         disposables.add(repository.api.getSeriesList(column, "series")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,9 +17,9 @@ public class DownloadManageViewModel extends ViewModel {
 
     private final MineDownloadRepository repository = new MineDownloadRepository();
 
-    private final ResultCallback3<List<DownLoadManageBean>> downloadList = new ResultCallback3<>();
+    private final ResultLiveData<List<DownLoadManageBean>> downloadList = new ResultLiveData<>();
 
-    private final ResultCallback3<Long> usedSpace = new ResultCallback3<>();
+    private final ResultLiveData<Long> usedSpace = new ResultLiveData<>();
 
     public void loadDownloadList(Context context) {
         repository.loadDownloadList(context, downloadList, usedSpace);

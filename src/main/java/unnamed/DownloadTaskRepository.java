@@ -26,7 +26,7 @@ public class DownloadTaskRepository {
     /**
      * The official accounts with their unread counts.
      */
-    public Disposable loadList(ResultCallback3<List<OfficialAccountMessage>> listLiveData) {
+    public Disposable loadList(ResultLiveData<List<OfficialAccountMessage>> listLiveData) {
         return ApiClientFactory.INSTANCE.create(MessageListApi.class)
                 .getOfficialAccounts()
                 .subscribeOn(Schedulers.io())
@@ -40,7 +40,7 @@ public class DownloadTaskRepository {
      * for the newest).
      */
     public Disposable downloadFile(String messageType, String accountType, Long lastCreateTime, int limit,
-            ResultCallback3<SystemMessage<MessageBean>> pageLiveData) {
+            ResultLiveData<SystemMessage<MessageBean>> pageLiveData) {
         Map<String, Object> params = new HashMap<>();
         params.put("messageType", messageType);
         params.put("accountType", accountType == null ? "" : accountType);
@@ -59,7 +59,7 @@ public class DownloadTaskRepository {
      * lastCreateTime, in the given language.
      */
     public void submitRecord(String language, String limit, String messageType, Long lastCreateTime,
-            ResultCallback3<MessageBeanList> resultLiveData) {
+            ResultLiveData<MessageBeanList> resultLiveData) {
         Map<String, Object> params = new HashMap<>();
         params.put("language", language);
         params.put("limit", limit);

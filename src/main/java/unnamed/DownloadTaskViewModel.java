@@ -16,19 +16,19 @@ import java.util.List;
 public class DownloadTaskViewModel extends BaseViewModel {
 
 
-    public ResultCallback3<MessageBeanList> resultLiveData = new ResultCallback3<>();
+    public ResultLiveData<MessageBeanList> resultLiveData = new ResultLiveData<>();
 
 
-    public ResultCallback3<SystemMessage<MessageBean>> progressLiveData = new ResultCallback3<>();
+    public ResultLiveData<SystemMessage<MessageBean>> progressLiveData = new ResultLiveData<>();
 
 
-    public ResultCallback3<List<OfficialAccountMessage>> listLiveData = new ResultCallback3<>();
+    public ResultLiveData<List<OfficialAccountMessage>> listLiveData = new ResultLiveData<>();
 
 
     public DownloadTaskRepository taskManager = new DownloadTaskRepository();
 
 
-    public ResultCallback3<MessageBeanList> getResultLiveData() {
+    public ResultLiveData<MessageBeanList> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -42,7 +42,7 @@ public class DownloadTaskViewModel extends BaseViewModel {
     }
 
 
-    public ResultCallback3<List<OfficialAccountMessage>> getListLiveData() {
+    public ResultLiveData<List<OfficialAccountMessage>> getListLiveData() {
         return listLiveData;
     }
 
@@ -56,7 +56,7 @@ public class DownloadTaskViewModel extends BaseViewModel {
     }
 
 
-    public ResultCallback3<SystemMessage<MessageBean>> getProgressLiveData() {
+    public ResultLiveData<SystemMessage<MessageBean>> getProgressLiveData() {
         return progressLiveData;
     }
 

@@ -50,11 +50,11 @@ public class FeaturedViewModel extends AndroidViewModel {
      */
     public int loadCount;
 
-    public final ResultCallback3<List<BaseRecommend>> bannerSlots = new ResultCallback3<>();
-    public final ResultCallback3<List<BaseRecommend>> generalSlots = new ResultCallback3<>();
-    public final ResultCallback3<List<BaseRecommend>> channelSlots = new ResultCallback3<>();
-    public final ResultCallback3<RandomRecomendIdList> randomIds = new ResultCallback3<>();
-    public final ResultCallback3<RandomRecomendList> randomPage = new ResultCallback3<>();
+    public final ResultLiveData<List<BaseRecommend>> bannerSlots = new ResultLiveData<>();
+    public final ResultLiveData<List<BaseRecommend>> generalSlots = new ResultLiveData<>();
+    public final ResultLiveData<List<BaseRecommend>> channelSlots = new ResultLiveData<>();
+    public final ResultLiveData<RandomRecomendIdList> randomIds = new ResultLiveData<>();
+    public final ResultLiveData<RandomRecomendList> randomPage = new ResultLiveData<>();
 
     public final MediatorLiveData<List<Object>> content = new MediatorLiveData<>();
     public final MutableLiveData<List<RecommendActivityList>> recommendPage = new MutableLiveData<>();

@@ -22,17 +22,17 @@ public class HomeViewModel extends BaseViewModel {
 
     public MutableLiveData liveList = new MutableLiveData();
 
-    public ResultCallback3 connectionState = new ResultCallback3();
+    public ResultLiveData connectionState = new ResultLiveData();
 
     public MutableLiveData recommendList = new MutableLiveData();
 
-    public ResultCallback3 meetingResult = new ResultCallback3();
+    public ResultLiveData meetingResult = new ResultLiveData();
 
-    public ResultCallback3 puzzleResult = new ResultCallback3();
+    public ResultLiveData puzzleResult = new ResultLiveData();
 
-    public ResultCallback3 labelTopics = new ResultCallback3();
+    public ResultLiveData labelTopics = new ResultLiveData();
 
-    public ResultCallback3 topicsResult = new ResultCallback3();
+    public ResultLiveData topicsResult = new ResultLiveData();
 
     public MutableLiveData statusResult = new MutableLiveData();
 
@@ -41,7 +41,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     public MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
 
-    public ResultCallback3 connectResult = new ResultCallback3();
+    public ResultLiveData connectResult = new ResultLiveData();
 
     public PageRepository repository = new PageRepository();
 

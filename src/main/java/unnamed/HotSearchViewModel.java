@@ -10,7 +10,7 @@ import java.util.List;
 public final class HotSearchViewModel extends BaseViewModel {
     public final PageRepository homeViewModel = new PageRepository();
 
-    public final ResultCallback3<List<HotSearch>> pageState = new ResultCallback3<>();
+    public final ResultLiveData<List<HotSearch>> pageState = new ResultLiveData<>();
 
     public MutableLiveData<List<HotSearch>> getPageState() {
         return this.pageState;

@@ -58,8 +58,8 @@ public class MeetingViewModel extends ViewModel {
     public final MutableLiveData<Boolean> contentVisibility = new MutableLiveData<>();
     public final MutableLiveData<List<MeetingBriefData>> popularMeetings = new MutableLiveData<>();
     public MutableLiveData<List<FieldType>> domainList;
-    public ResultCallback3<SeriesList> seriesList;
-    public ResultCallback3<RegionList> regionList;
+    public ResultLiveData<SeriesList> seriesList;
+    public ResultLiveData<RegionList> regionList;
 
     public final Map<String, CategoryList> lists = new HashMap<>();
 
@@ -187,7 +187,7 @@ public class MeetingViewModel extends ViewModel {
 
     public LiveData<SeriesList> getSeriesList() {
         if (seriesList == null) {
-            seriesList = new ResultCallback3<>();
+            seriesList = new ResultLiveData<>();
             pageRepository.loadSeriesList(seriesList);
         }
         return seriesList;
@@ -195,7 +195,7 @@ public class MeetingViewModel extends ViewModel {
 
     public LiveData<RegionList> getRegionList() {
         if (regionList == null) {
-            regionList = new ResultCallback3<>();
+            regionList = new ResultLiveData<>();
             pageRepository.loadRegionList(regionList);
         }
         return regionList;

@@ -121,8 +121,8 @@ public class MineDownloadRepository {
         return totalSize;
     }
 
-    public void loadDownloadList(Context context, ResultCallback3<List<DownLoadManageBean>> resultCallback,
-                                 ResultCallback3<Long> sizeCallback) {
+    public void loadDownloadList(Context context, ResultLiveData<List<DownLoadManageBean>> resultCallback,
+                                 ResultLiveData<Long> sizeCallback) {
 
         List<DownLoadManageBean> allDownloadItems = new ArrayList<>();
 

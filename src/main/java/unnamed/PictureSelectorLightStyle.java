@@ -15,8 +15,8 @@ import com.luck.picture.lib.style.TitleBarStyle;
  * The app's light look for the picture selector: white title and bottom bars with dark text,
  * numbered selection marks, and the selector sliding up from the bottom.
  */
-public class o10 extends PictureSelectorStyle {
-    public o10(Activity activity) {
+public class PictureSelectorLightStyle extends PictureSelectorStyle {
+    public PictureSelectorLightStyle(Activity activity) {
         TitleBarStyle titleBarStyle = new TitleBarStyle();
         titleBarStyle.setTitleBackgroundColor(ContextCompat.getColor(activity, R.color.ps_color_white));
         titleBarStyle.setTitleLeftBackResource(R.drawable.shape_back_black);

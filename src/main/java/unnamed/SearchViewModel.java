@@ -32,8 +32,8 @@ public class SearchViewModel extends BaseViewModel {
      * Starts at false so observers see a defined loading flag before any update.
      */
     public final SingleLiveEvent<Boolean> loadingFlag = new SingleLiveEvent<>(Boolean.FALSE);
-    public final ResultCallback3<ParentContent> patentDetailLive = new ResultCallback3<>();
-    public final ResultCallback3<RacesLink> paperDetailLive = new ResultCallback3<>();
+    public final ResultLiveData<ParentContent> patentDetailLive = new ResultLiveData<>();
+    public final ResultLiveData<RacesLink> paperDetailLive = new ResultLiveData<>();
     public final SingleLiveEvent queryParams = new SingleLiveEvent();
     public final SingleLiveEvent<Integer> resultEmpty = new SingleLiveEvent<>();
     /**
@@ -370,14 +370,14 @@ public class SearchViewModel extends BaseViewModel {
     /**
      * Returns the patent detail event filled by loadPatentDetail.
      */
-    public ResultCallback3<ParentContent> getPatentResultLive() {
+    public ResultLiveData<ParentContent> getPatentResultLive() {
         return this.patentDetailLive;
     }
 
     /**
      * Returns the paper detail event filled by loadPaperDetail.
      */
-    public ResultCallback3<RacesLink> getPaperResult() {
+    public ResultLiveData<RacesLink> getPaperResult() {
         return this.paperDetailLive;
     }
 

@@ -26,15 +26,15 @@ public class StwViewModel extends BaseViewModel {
     public final PageRepository repository = new PageRepository();
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final ResultCallback3<AcademicHotspotList> activityList = new ResultCallback3<>();
-    public final ResultCallback3<AcademicHotspotList> videoList = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> activityDomainList = new ResultCallback3<>();
-    public final ResultCallback3<List<String>> activityYearList = new ResultCallback3<>();
-    public final ResultCallback3<SummitList> activitySummitList = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> videoDomainList = new ResultCallback3<>();
-    public final ResultCallback3<List<String>> videoYearList = new ResultCallback3<>();
-    public final ResultCallback3<SummitList> videoSummitList = new ResultCallback3<>();
-    public final ResultCallback3<List<BaseRecommend>> bannerData = new ResultCallback3<>();
+    public final ResultLiveData<AcademicHotspotList> activityList = new ResultLiveData<>();
+    public final ResultLiveData<AcademicHotspotList> videoList = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> activityDomainList = new ResultLiveData<>();
+    public final ResultLiveData<List<String>> activityYearList = new ResultLiveData<>();
+    public final ResultLiveData<SummitList> activitySummitList = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> videoDomainList = new ResultLiveData<>();
+    public final ResultLiveData<List<String>> videoYearList = new ResultLiveData<>();
+    public final ResultLiveData<SummitList> videoSummitList = new ResultLiveData<>();
+    public final ResultLiveData<List<BaseRecommend>> bannerData = new ResultLiveData<>();
 
     public LiveData<AcademicHotspotList> getActivityList() {
         return activityList;
@@ -117,7 +117,7 @@ public class StwViewModel extends BaseViewModel {
      * "all" options.
      */
     @SuppressWarnings("unchecked")
-    private void loadDomains(String column, ResultCallback3<List<FieldType>> target) {
+    private void loadDomains(String column, ResultLiveData<List<FieldType>> target) {
         disposables.add(repository.requestWithLang(column, new HashMap<>(),
                 result -> {
                     BaseResultEntity<List<FieldType>> entity = (BaseResultEntity<List<FieldType>>) result;

@@ -15,18 +15,18 @@ public class TalkViewModel extends BaseViewModel {
     /**
      * The fields are public and mutable; the getters hand out the same objects typed as LiveData.
      */
-    public ResultCallback3 startResult = new ResultCallback3();
-    public ResultCallback3 talkActivityResult = new ResultCallback3();
+    public ResultLiveData startResult = new ResultLiveData();
+    public ResultLiveData talkActivityResult = new ResultLiveData();
 
-    public ResultCallback3 talkVideoResult = new ResultCallback3();
+    public ResultLiveData talkVideoResult = new ResultLiveData();
 
-    public ResultCallback3 talkActivityStatus = new ResultCallback3();
-    public ResultCallback3 talkActivityStop = new ResultCallback3();
-    public ResultCallback3 talkActivityCancel = new ResultCallback3();
+    public ResultLiveData talkActivityStatus = new ResultLiveData();
+    public ResultLiveData talkActivityStop = new ResultLiveData();
+    public ResultLiveData talkActivityCancel = new ResultLiveData();
 
-    public ResultCallback3 talkVideoStatus = new ResultCallback3();
-    public ResultCallback3 talkVideoStop = new ResultCallback3();
-    public ResultCallback3 talkVideoCancel = new ResultCallback3();
+    public ResultLiveData talkVideoStatus = new ResultLiveData();
+    public ResultLiveData talkVideoStop = new ResultLiveData();
+    public ResultLiveData talkVideoCancel = new ResultLiveData();
 
     public TalkViewModel() {
         // Each view model makes its own repository rather than sharing one.

@@ -17,9 +17,9 @@ import io.reactivex.rxjava3.functions.Consumer;
 public class ThesisViewModel extends SubColumnViewModel {
 
 
-    public ResultCallback3 loadResult;
+    public ResultLiveData loadResult;
 
-   public ResultCallback3 finishedFlag;
+   public ResultLiveData finishedFlag;
 
     public MutableLiveData pageNumber;
     public MutableLiveData getTitle() {
@@ -62,7 +62,7 @@ public class ThesisViewModel extends SubColumnViewModel {
     public ThesisViewModel() {
         // 初始化所有 LiveData 对象
         this.pageNumber = new MutableLiveData();
-        this.loadResult = new ResultCallback3();
+        this.loadResult = new ResultLiveData();
         this.statusLive = new MutableLiveData();
         this.errorLive = new MutableLiveData();
         this.progressLive = new MutableLiveData();
@@ -70,7 +70,7 @@ public class ThesisViewModel extends SubColumnViewModel {
         this.clickLive = new MutableLiveData();
         this.eventBus = new MediatorLiveData();
         this.autoLoad = true;
-        this.finishedFlag = new ResultCallback3();
+        this.finishedFlag = new ResultLiveData();
         this.titleLive = new MutableLiveData();
         this.pageLive = new MutableLiveData();
         // Casts each pageNumber value to Integer, so a value of another type fails when the

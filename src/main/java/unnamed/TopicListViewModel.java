@@ -23,10 +23,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class TopicListViewModel extends BaseViewModel {
     public final PageRepository repository = new PageRepository();
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final ResultCallback3<BaseRecords<RecommendActivityList>> topicRecords = new ResultCallback3<>();
-    public final ResultCallback3<Boolean> networkState = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> academicDomains = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> industryDomains = new ResultCallback3<>();
+    public final ResultLiveData<BaseRecords<RecommendActivityList>> topicRecords = new ResultLiveData<>();
+    public final ResultLiveData<Boolean> networkState = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> academicDomains = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> industryDomains = new ResultLiveData<>();
 
     public LiveData<BaseRecords<RecommendActivityList>> getTopicRecords() {
         return topicRecords;

@@ -5,7 +5,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.RendererConfiguration;
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 
-public final class ez4 {
+public final class TrackSelectorResult {
 
 
     public final int rendererCount;
@@ -21,7 +21,7 @@ public final class ez4 {
 
     public final RendererConfiguration[] renderers;
 
-    public ez4(
+    public TrackSelectorResult(
             RendererConfiguration[] rendererConfigurations,
             ExoTrackSelection[] selections,
             Tracks tracks,
@@ -40,7 +40,7 @@ public final class ez4 {
      * Equivalent only with the same number of selections and an equal renderer config and
      * selection at every index. renderers must be at least that long.
      */
-    public boolean isEquivalentTo(ez4 other) {
+    public boolean isEquivalentTo(TrackSelectorResult other) {
         if (other == null || other.selections.length != selections.length) {
             return false;
         }
@@ -54,7 +54,7 @@ public final class ez4 {
 
 
     public boolean isEquivalentRenderer(
-            ez4 other, int rendererIndex) {
+            TrackSelectorResult other, int rendererIndex) {
         if (other == null) {
             return false;
         }

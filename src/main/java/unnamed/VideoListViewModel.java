@@ -29,15 +29,15 @@ public class VideoListViewModel extends BaseViewModel {
 
     public MutableLiveData collectResult = new MutableLiveData();
 
-    public ResultCallback3 videoLike = new ResultCallback3();
+    public ResultLiveData videoLike = new ResultLiveData();
 
-    public ResultCallback3 videoUnlike = new ResultCallback3();
+    public ResultLiveData videoUnlike = new ResultLiveData();
 
-    public ResultCallback3 favoriteDirectories = new ResultCallback3();
+    public ResultLiveData favoriteDirectories = new ResultLiveData();
 
-    public ResultCallback3 favoriteVideo = new ResultCallback3();
+    public ResultLiveData favoriteVideo = new ResultLiveData();
 
-    public ResultCallback3 cancelFavoriteVideo = new ResultCallback3();
+    public ResultLiveData cancelFavoriteVideo = new ResultLiveData();
 
     public List recommendedList = new ArrayList();
 
@@ -47,9 +47,9 @@ public class VideoListViewModel extends BaseViewModel {
 
     public MutableLiveData videoStats = new MutableLiveData();
 
-    public ResultCallback3 cancelFollow = new ResultCallback3();
+    public ResultLiveData cancelFollow = new ResultLiveData();
 
-    public ResultCallback3 requestFollow = new ResultCallback3();
+    public ResultLiveData requestFollow = new ResultLiveData();
 
     public MutableLiveData extraResult2 = new MutableLiveData();
 
@@ -151,7 +151,7 @@ public class VideoListViewModel extends BaseViewModel {
         return this.followStatus;
     }
 
-    public ResultCallback3 getVideoLike() {
+    public ResultLiveData getVideoLike() {
         return this.videoLike;
     }
 
@@ -179,7 +179,7 @@ public class VideoListViewModel extends BaseViewModel {
         return this.collectResult;
     }
 
-    public ResultCallback3 getVideoUnlike() {
+    public ResultLiveData getVideoUnlike() {
         return this.videoUnlike;
     }
 
@@ -488,15 +488,15 @@ public class VideoListViewModel extends BaseViewModel {
         return recommendedList;
     }
 
-    public ResultCallback3 getCancelFavoriteVideo() {
+    public ResultLiveData getCancelFavoriteVideo() {
         return cancelFavoriteVideo;
     }
 
-    public ResultCallback3 getCancelFollow() {
+    public ResultLiveData getCancelFollow() {
         return cancelFollow;
     }
 
-    public ResultCallback3 getRequestFollow() {
+    public ResultLiveData getRequestFollow() {
         return requestFollow;
     }
 
@@ -519,11 +519,11 @@ public class VideoListViewModel extends BaseViewModel {
 
     private boolean sourcesAttached = false;
 
-    public ResultCallback3 getFavoriteDirectories() {
+    public ResultLiveData getFavoriteDirectories() {
         return favoriteDirectories;
     }
 
-    public ResultCallback3 getFavoriteVideo() {
+    public ResultLiveData getFavoriteVideo() {
         return favoriteVideo;
     }
 

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps the loading animation tied to window attachment, so it stops when the item scrolls off and
  * restarts when it returns.
  */
-public final class TopLoadingAdapterItem$onBindViewHolder$1 implements View.OnAttachStateChangeListener {
+public final class LoadingViewAttachListener implements View.OnAttachStateChangeListener {
     final LoadingView loadingView;
 
-    public TopLoadingAdapterItem$onBindViewHolder$1(LoadingView loadingView) {
+    public LoadingViewAttachListener(LoadingView loadingView) {
         this.loadingView = loadingView;
     }
 

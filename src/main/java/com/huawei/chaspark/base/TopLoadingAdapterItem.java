@@ -54,7 +54,7 @@ public class TopLoadingAdapterItem extends ItemDelegate<LoadingItemData> {
         if (loadingView != null) {
             // Each bind adds another listener, so a recycled view can collect several; all of them
             // only start or stop the same view.
-            loadingView.addOnAttachStateChangeListener(new TopLoadingAdapterItem$onBindViewHolder$1(loadingView));
+            loadingView.addOnAttachStateChangeListener(new LoadingViewAttachListener(loadingView));
         }
     }
 

@@ -22,7 +22,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.basic.PictureSelector;
 import androidx.activity.result.ActivityResultLauncher;
 import unnamed.SelectorImageEngine;
-import unnamed.o10;
+import unnamed.PictureSelectorLightStyle;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.entity.LocalMedia;
 import androidx.activity.result.ActivityResultCallback;
@@ -125,7 +125,7 @@ public final class AttachmentPicker {
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(new SelectorImageEngine())
-                .setSelectorUIStyle(new o10(activity))
+                .setSelectorUIStyle(new PictureSelectorLightStyle(activity))
                 .setMaxSelectNum(maxCount)
                 .setSelectionMode(pickMode)
                 .isDisplayCamera(false)

@@ -21,7 +21,7 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import unnamed.SelectorImageEngine;
 import com.yalantis.ucrop.UCrop;
-import unnamed.o10;
+import unnamed.PictureSelectorLightStyle;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.interfaces.OnRequestPermissionListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -202,7 +202,7 @@ public final class PermissionRequester {
 
             builder.openGallery(SelectMimeType.ofImage())
                     .setImageEngine(new SelectorImageEngine())
-                    .setSelectorUIStyle(new o10(activity))
+                    .setSelectorUIStyle(new PictureSelectorLightStyle(activity))
                     .setMaxSelectNum(requestCount)
                     .setMinSelectNum(1)
                     .setSelectionMode(allowSelectCount)

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
  * Carries the generic type List<PrivateSignRecord> for getRecordData, since a plain class literal
  * would lose it.
  */
-public final class PrivateSignRecorder$getRecordData$listType$1 extends TypeToken<List<? extends PrivateSignRecord>> {
-    PrivateSignRecorder$getRecordData$listType$1() {
+public final class PrivateSignRecordListType extends TypeToken<List<? extends PrivateSignRecord>> {
+    PrivateSignRecordListType() {
     }
 }

@@ -91,7 +91,7 @@ public final class PrivateSignRecorder {
 
     public List<PrivateSignRecord> getRecordData() {
         // A type token is needed so the stored JSON is read back as a list of PrivateSignRecord.
-        List<PrivateSignRecord> list = (List) SharedPreferencesUtils.getObject("private_sign_record_data", new PrivateSignRecorder$getRecordData$listType$1().getType());
+        List<PrivateSignRecord> list = (List) SharedPreferencesUtils.getObject("private_sign_record_data", new PrivateSignRecordListType().getType());
         // Returns an empty list when nothing is stored, so callers never get null.
         if (list == null) {
             return new ArrayList();

@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.ContextUtils;
 import unnamed.JsonParser;
 import unnamed.Logger;
-import unnamed.ResultCallback3;
+import unnamed.ResultLiveData;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -44,20 +44,20 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
     public static final List EMPTY_LIST = Collections.emptyList();
 
     public final ChasparkApi topicsService = ApiClientFactory.INSTANCE.create(ChasparkApi.class);
-    public final ResultCallback3<Boolean> editMode = new ResultCallback3<>(Boolean.FALSE);
+    public final ResultLiveData<Boolean> editMode = new ResultLiveData<>(Boolean.FALSE);
 
-    public final ResultCallback3<BaseResultEntity<TopicsDetail>> detailData = new ResultCallback3<>();
+    public final ResultLiveData<BaseResultEntity<TopicsDetail>> detailData = new ResultLiveData<>();
 
-    public final ResultCallback3<BaseResultEntity<DraftDetail>> topicsData = new ResultCallback3<>();
+    public final ResultLiveData<BaseResultEntity<DraftDetail>> topicsData = new ResultLiveData<>();
 
     public String title = "", description = "";
 
-    public final ResultCallback3<SaveResult> saveResultEvent = new ResultCallback3<>();
-    public final ResultCallback3<BaseResultEntity> submitResult = new ResultCallback3<>();
-    public final ResultCallback3<Boolean> previewEnabled = new ResultCallback3<>(Boolean.FALSE);
-    public final ResultCallback3<Boolean>  titleValid = new ResultCallback3<>(Boolean.FALSE);
-    public final ResultCallback3<Boolean> contentValid = new ResultCallback3<>(Boolean.FALSE);
-    public final ResultCallback3<Boolean> canSubmit = new ResultCallback3<>(Boolean.FALSE);
+    public final ResultLiveData<SaveResult> saveResultEvent = new ResultLiveData<>();
+    public final ResultLiveData<BaseResultEntity> submitResult = new ResultLiveData<>();
+    public final ResultLiveData<Boolean> previewEnabled = new ResultLiveData<>(Boolean.FALSE);
+    public final ResultLiveData<Boolean>  titleValid = new ResultLiveData<>(Boolean.FALSE);
+    public final ResultLiveData<Boolean> contentValid = new ResultLiveData<>(Boolean.FALSE);
+    public final ResultLiveData<Boolean> canSubmit = new ResultLiveData<>(Boolean.FALSE);
 
     public boolean saving, editable;
 
@@ -89,11 +89,11 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         saveResultEvent.postValue(new SaveResult(contentId, finishAfterSave));
     }
 
-    public static ResultCallback3<BaseResultEntity<TopicsDetail>> getDetailLive(BaseTopicsViewModel viewModel){
+    public static ResultLiveData<BaseResultEntity<TopicsDetail>> getDetailLive(BaseTopicsViewModel viewModel){
         return viewModel.detailData;
     }
 
-    public static ResultCallback3<BaseResultEntity<DraftDetail>> getTopicsDataLive(BaseTopicsViewModel viewModel){
+    public static ResultLiveData<BaseResultEntity<DraftDetail>> getTopicsDataLive(BaseTopicsViewModel viewModel){
         return viewModel.topicsData;
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         }
     }
 
-    public final ResultCallback3<SaveAndNextBar.SaveState> saveStateData = new ResultCallback3<>(SaveAndNextBar.SaveState.NONE);
+    public final ResultLiveData<SaveAndNextBar.SaveState> saveStateData = new ResultLiveData<>(SaveAndNextBar.SaveState.NONE);
 
     public final void startSaving() {
         saving = true;

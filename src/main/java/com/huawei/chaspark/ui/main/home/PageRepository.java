@@ -57,7 +57,7 @@ import unnamed.LanguageProvider;
 import unnamed.Logger;
 import unnamed.QueryParams;
 import unnamed.ResultAccumulator;
-import unnamed.ResultCallback3;
+import unnamed.ResultLiveData;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SearchViewModel;
@@ -75,7 +75,7 @@ public class PageRepository {
      * @param type      请求类型
      */
     public void loadYearList(String awardType, String type,
-                             final ResultCallback3<List<String>> call) {
+                             final ResultLiveData<List<String>> call) {
         api.getYears(awardType, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ public class PageRepository {
      * @param errorCallback   失败回调
      */
     public void loadRandomRecomendIds(String contentType, int size,
-                                      ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
+                                      ResultLiveData<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
         api.getRecommendIdsV2(contentType, size, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +120,7 @@ public class PageRepository {
      * @param consumeCallback 成功回调
      * @param errorCallback   失败回调
      */
-    public void loadRandomIdList(String contentType, int size, ResultCallback3<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
+    public void loadRandomIdList(String contentType, int size, ResultLiveData<RandomRecomendIdList> consumeCallback, Consumer errorCallback) {
         api.getRecommendIds(contentType, size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ public class PageRepository {
      * @param postBody      请求参数
      */
     public void loadRandomRecomendList(String type, int contentPoolId, RequestRandomRecomendId postBody,
-                                       ResultCallback3<RandomRecomendList> callback, Consumer errorCallback) {
+                                       ResultLiveData<RandomRecomendList> callback, Consumer errorCallback) {
         api.getRecommendList(type, contentPoolId, postBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,8 +157,8 @@ public class PageRepository {
      * @param dataFlagCallback  数据标记回调
      */
     public void loadEnabledRecommendList(String pageCode, String contentDefineCode, boolean enableFlag,
-                                         ResultCallback3<List<BaseRecommend>> listCallback,
-                                         ResultCallback3<Boolean> dataFlagCallback,
+                                         ResultLiveData<List<BaseRecommend>> listCallback,
+                                         ResultLiveData<Boolean> dataFlagCallback,
                                          Consumer errorCallback) {
         // Always requests page "1" with up to "50" items; there is no paging beyond that.
         api.getSparkListNetByPage(pageCode, contentDefineCode, enableFlag ? 1 : 0, "1", "50")
@@ -193,7 +193,7 @@ public class PageRepository {
      * @param errorCallback     请求失败回调
      */
     public void loadRecommendList(String pageCode, String contentDefineCode, boolean enably,
-                                  ResultCallback3<List<BaseRecommend>> consume, Consumer errorCallback) {
+                                  ResultLiveData<List<BaseRecommend>> consume, Consumer errorCallback) {
         api.getSparkListNetByPage(pageCode, contentDefineCode, enably ? 1 : 0, "1", "50")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,7 +203,7 @@ public class PageRepository {
     /**
      * 加载地区列表
      */
-    public void loadRegionList(ResultCallback3<RegionList> regionCallback) {
+    public void loadRegionList(ResultLiveData<RegionList> regionCallback) {
         api.getRegionList("sparkAward", "1")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -312,7 +312,7 @@ public class PageRepository {
      *
      * @param consumer 加载完成回调
      */
-    public void loadSeriesList(final ResultCallback3<SeriesList> consumer) {
+    public void loadSeriesList(final ResultLiveData<SeriesList> consumer) {
         api.getSeriesList("sparkAward", "series")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -337,7 +337,7 @@ public class PageRepository {
      * @param pageCode     页面标识
      * @param listCallback 加载完成回调
      */
-    public void loadSummitList(String pageCode, final ResultCallback3<SummitList> listCallback) {
+    public void loadSummitList(String pageCode, final ResultLiveData<SummitList> listCallback) {
         api.getSummitList(pageCode, "summit")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -373,7 +373,7 @@ public class PageRepository {
      * @param listCallback 用户回调
      */
     public void loadTalkActivity(String pageCode, QueryParams params,
-                                 ResultCallback3<AcademicHotspotList> listCallback) {
+                                 ResultLiveData<AcademicHotspotList> listCallback) {
         api.getActivityList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -388,7 +388,7 @@ public class PageRepository {
     /**
      * 加载论文热点
      */
-    public void loadThesisHotspots(final ResultCallback3<List<AcademicHotspot>> consumer) {
+    public void loadThesisHotspots(final ResultLiveData<List<AcademicHotspot>> consumer) {
         api.getAcademicHotspot("hotspots", "hotspots")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -406,8 +406,8 @@ public class PageRepository {
      * @param dataFlagCallback 数据标记回调
      */
     public void loadTopicsList(String pageCode, QueryParams params,
-                               ResultCallback3<BaseRecords<RecommendActivityList>> listCallback,
-                               ResultCallback3<Boolean> dataFlagCallback) {
+                               ResultLiveData<BaseRecords<RecommendActivityList>> listCallback,
+                               ResultLiveData<Boolean> dataFlagCallback) {
         api.getPuzzleTopicsList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -435,7 +435,7 @@ public class PageRepository {
      *
      * @param listCallback 用户回调
      */
-    public void loadPuzzleFilterList(final ResultCallback3<PuzzleFilterList> listCallback) {
+    public void loadPuzzleFilterList(final ResultLiveData<PuzzleFilterList> listCallback) {
         api.getPuzzleFilters("puzzle", "puzzle")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -464,8 +464,8 @@ public class PageRepository {
     /**
      * 获取Races顶部横幅列表
      */
-    public void loadRacesBannerList(String racesPagePostBody, final ResultCallback3<List<BaseRecommend>> listCallback,
-                                    final ResultCallback3<Boolean> flagCallback) {
+    public void loadRacesBannerList(String racesPagePostBody, final ResultLiveData<List<BaseRecommend>> listCallback,
+                                    final ResultLiveData<Boolean> flagCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("slot", "racesTopBanner");
         map.put("current", racesPagePostBody);
@@ -517,7 +517,7 @@ public class PageRepository {
      * @param listCallback 成功回调
      */
     public void loadRacesLink(String contentId, String contentType,
-                              final ResultCallback3<RacesLink> listCallback) {
+                              final ResultLiveData<RacesLink> listCallback) {
         QueryParams params = new QueryParams()
                 .setContentId(contentId).setContentType(contentType);
         api.getRacesLink("searchDoc", params.toMap())
@@ -545,7 +545,7 @@ public class PageRepository {
      * @param contentCallback 成功回调
      */
     public void loadParentContent(String contentId, String contentType,
-                                  final ResultCallback3<ParentContent> contentCallback) {
+                                  final ResultLiveData<ParentContent> contentCallback) {
         QueryParams params = new QueryParams()
                 .setContentId(contentId).setContentType(contentType);
         api.getParentContent("searchDoc", params.toMap())
@@ -571,8 +571,8 @@ public class PageRepository {
     /**
      * 获取Races挑战列表
      */
-    public void loadRacesChallengeList(QueryParams params, final ResultCallback3<BaseRecords<SelectedChallengeItem>> listCallback,
-                                       final ResultCallback3<Boolean> flagCallback) {
+    public void loadRacesChallengeList(QueryParams params, final ResultLiveData<BaseRecords<SelectedChallengeItem>> listCallback,
+                                       final ResultLiveData<Boolean> flagCallback) {
         Map<String, String> map = params.toMap();
         api.getRaceQuestionList("racesQuestion", map)
                 .subscribeOn(Schedulers.io())
@@ -598,8 +598,8 @@ public class PageRepository {
     /**
      * 获取Races记录列表
      */
-    public void loadRacesRecordList(QueryParams params, final ResultCallback3<BaseRecords<?>> listCallback,
-                                    final ResultCallback3<Boolean> flagCallback) {
+    public void loadRacesRecordList(QueryParams params, final ResultLiveData<BaseRecords<?>> listCallback,
+                                    final ResultLiveData<Boolean> flagCallback) {
         Map<String, String> map = params.toMap();
         api.getActivity("races", map)
                 .subscribeOn(Schedulers.io())
@@ -630,7 +630,7 @@ public class PageRepository {
      * @param listCallback 列表回调
      */
     public void loadMinutes(String pageCode, QueryParams params,
-                            final ResultCallback3<AcademicHotspotList> listCallback) {
+                            final ResultLiveData<AcademicHotspotList> listCallback) {
         api.getMinutesList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -646,7 +646,7 @@ public class PageRepository {
      * @param listCallback 用户回调
      */
     public void loadActivityReview(final String pageCode, final QueryParams params,
-                                   final ResultCallback3<AcademicHotspotList> listCallback) {
+                                   final ResultLiveData<AcademicHotspotList> listCallback) {
         api.getVideoList(pageCode, params.toMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -663,7 +663,7 @@ public class PageRepository {
      * @param errorCallback  失败回调
      */
     public void loadAcademicHotspotDetail(final String pageCode, final QueryParams decisionParams,
-                                          final ResultCallback3<AcademicHotspotList> listCallback,
+                                          final ResultLiveData<AcademicHotspotList> listCallback,
                                           final Consumer errorCallback) {
         // This mutates the caller's QueryParams, so the flag stays set if the object is reused.
         decisionParams.setFlag("1");
@@ -757,7 +757,7 @@ public class PageRepository {
      * @param pageCode     页面标识
      * @param listCallback 用户回调
      */
-    public void loadCommitteeList(String pageCode, final ResultCallback3<CommitteeList> listCallback) {
+    public void loadCommitteeList(String pageCode, final ResultLiveData<CommitteeList> listCallback) {
         api.getCommitteeList(pageCode, "committee")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -793,7 +793,7 @@ public class PageRepository {
         return requestWithLang(pageCode, map, consumeCallback, errorCallback);
     }
 
-    public Disposable loadDomainListSimple(String pageCode, final ResultCallback3<List<BaseRecommend>> listCallback) {
+    public Disposable loadDomainListSimple(String pageCode, final ResultLiveData<List<BaseRecommend>> listCallback) {
         return this.loadDomainList(pageCode, null, listCallback);
     }
 
@@ -818,7 +818,7 @@ public class PageRepository {
      * 获取领域
      */
     public Disposable loadDomainList(String pageCode, Map paramsMap,
-                                     final ResultCallback3<List<BaseRecommend>> listCallback) {
+                                     final ResultLiveData<List<BaseRecommend>> listCallback) {
         Consumer<BaseResultEntity<List<BaseRecommend>>> consumeCallback = result -> {
             if (listCallback == null) {
                 return;
@@ -862,7 +862,7 @@ public class PageRepository {
                 .subscribe(consumeCallback, errorCallback);
     }
 
-    public void loadRecentSearches(final ResultCallback3<List<HotSearch>> listCallback) {
+    public void loadRecentSearches(final ResultLiveData<List<HotSearch>> listCallback) {
         QueryParams decisionParams = new QueryParams()
                 .setCurrent("1").setSize("8").setIsEffect("1");
         api.getHotSearch("searchDoc", decisionParams.toMap())
@@ -953,7 +953,7 @@ public class PageRepository {
     /**
      * 获取Races入口标记
      */
-    public void loadRacesEntries(int pageNumber, String pageCode, final ResultCallback3 callback) {
+    public void loadRacesEntries(int pageNumber, String pageCode, final ResultLiveData callback) {
         api.getRacesEntryFlag("races", pageCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -964,7 +964,7 @@ public class PageRepository {
     /**
      * 获取Races条目标记
      */
-    public void loadRacesItem(int pageNumber, String pageCode, final ResultCallback3 callback) {
+    public void loadRacesItem(int pageNumber, String pageCode, final ResultLiveData callback) {
         api.getRacesItemFlag("races", pageCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1106,11 +1106,11 @@ public class PageRepository {
         return "w3";
     }
 
-    private static void emitNullOnFailure(ResultCallback3 resultCallback, Throwable throwable) {
+    private static void emitNullOnFailure(ResultLiveData resultCallback, Throwable throwable) {
         resultCallback.postResult(null);
     }
 
-    private static void handleFlagResponse(ResultCallback3 resultCallback, int pageNumber,
+    private static void handleFlagResponse(ResultLiveData resultCallback, int pageNumber,
                                            BaseResultEntity<String> result) {
         if (result == null) {
             resultCallback.postResult(null);
@@ -1124,7 +1124,7 @@ public class PageRepository {
         }
     }
 
-    private static void handleSecondFlagResponse(ResultCallback3 resultCallback, int pageNumber,
+    private static void handleSecondFlagResponse(ResultLiveData resultCallback, int pageNumber,
                                                  BaseResultEntity<String> result) {
         if (result == null) {
             resultCallback.postResult(null);
@@ -1177,7 +1177,7 @@ public class PageRepository {
         return total;
     }
 
-    private static void emitNullOnError(ResultCallback3 resultCallback, Throwable throwable) {
+    private static void emitNullOnError(ResultLiveData resultCallback, Throwable throwable) {
         resultCallback.postResult(null);
     }
 }

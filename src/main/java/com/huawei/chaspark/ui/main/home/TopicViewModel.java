@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import unnamed.BaseViewModel;
 import unnamed.QueryParams;
-import unnamed.ResultCallback3;
+import unnamed.ResultLiveData;
 
 /**
  * Holds one observable result per list or section. Each load method sends its request to the
@@ -13,32 +13,32 @@ import unnamed.ResultCallback3;
 public final class TopicViewModel extends BaseViewModel {
 
     public final PageRepository repository = new PageRepository();
-    public final ResultCallback3 bannerData = new ResultCallback3();
-    public final ResultCallback3 listData = new ResultCallback3();
-    public final ResultCallback3 challengeListData = new ResultCallback3();
-    public final ResultCallback3 fieldsData = new ResultCallback3();
-    public final ResultCallback3 racesQuestionData = new ResultCallback3();
-    public final ResultCallback3 racesItemData = new ResultCallback3();
-    public final ResultCallback3 questionsData = new ResultCallback3();
+    public final ResultLiveData bannerData = new ResultLiveData();
+    public final ResultLiveData listData = new ResultLiveData();
+    public final ResultLiveData challengeListData = new ResultLiveData();
+    public final ResultLiveData fieldsData = new ResultLiveData();
+    public final ResultLiveData racesQuestionData = new ResultLiveData();
+    public final ResultLiveData racesItemData = new ResultLiveData();
+    public final ResultLiveData questionsData = new ResultLiveData();
     /**
      * The only result that is not final. It is shared as the second target of loadBannerList,
      * loadChallengeList and loadRecordList.
      */
-    public ResultCallback3 messageData = new ResultCallback3();
+    public ResultLiveData messageData = new ResultLiveData();
 
-    public ResultCallback3 getQuestionsData() {
+    public ResultLiveData getQuestionsData() {
         return this.questionsData;
     }
 
-    public ResultCallback3 getRacesItemData() {
+    public ResultLiveData getRacesItemData() {
         return this.racesItemData;
     }
 
-    public ResultCallback3 getBannerData() {
+    public ResultLiveData getBannerData() {
         return this.bannerData;
     }
 
-    public ResultCallback3 getMessageData() {
+    public ResultLiveData getMessageData() {
         return this.messageData;
     }
 

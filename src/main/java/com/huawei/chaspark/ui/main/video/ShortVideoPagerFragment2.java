@@ -118,7 +118,7 @@ import unnamed.RecommendLinkManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.ResourceManager;
-import unnamed.ResultCallback3;
+import unnamed.ResultLiveData;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SeekPositionParser;
@@ -492,7 +492,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
      */
     public final void cancelLike(int position, VideoListItem item) {
         Logger.debug("ShortVideoPagerFragment2", "praise(), 点击了取消点赞按钮, position =  " + position + ", title = " + item.getTitle());
-        ResultCallback3 result = viewModel.getVideoUnlike();
+        ResultLiveData result = viewModel.getVideoUnlike();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
         result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
@@ -540,7 +540,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
 
     public final void likeItem(int position, VideoListItem item) {
         Logger.debug("ShortVideoPagerFragment2", "praise(), 点击了赞同按钮, position =  " + position + ", title = " + item.getTitle());
-        ResultCallback3 result = viewModel.getVideoLike();
+        ResultLiveData result = viewModel.getVideoLike();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
         result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
@@ -719,7 +719,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         return mask.getVisibility() == View.VISIBLE;
     }
 
-    public final void observeFavorites(int position, ResultCallback3 result) {
+    public final void observeFavorites(int position, ResultLiveData result) {
         result.observe(getViewLifecycleOwner(), new Observer<Favorites>() {
             @Override
             public void onChanged(Favorites favorites) {
@@ -738,7 +738,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 String contentId = item.getContentId();
                 String folderId = bean.getId();
                 String folderName = bean.getName();
-                ResultCallback3 favoriteResult = viewModel.getFavoriteVideo();
+                ResultLiveData favoriteResult = viewModel.getFavoriteVideo();
                 favoriteResult.removeObservers(getViewLifecycleOwner());
                 favoriteResult.setValue(null);
                 observeFavoriteResult(favoriteResult, item, contentId, folderId, folderName, position);
@@ -761,7 +761,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         }
     }
 
-    public final void observeFavoriteResult(ResultCallback3 result, VideoListItem item, String contentId, String folderId, String folderName, int position) {
+    public final void observeFavoriteResult(ResultLiveData result, VideoListItem item, String contentId, String folderId, String folderName, int position) {
         result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
             @Override
             public void onChanged(BaseResultEntity entity) {
@@ -902,7 +902,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void cancelFavorite(int position) {
-        ResultCallback3 result = viewModel.getCancelFavoriteVideo();
+        ResultLiveData result = viewModel.getCancelFavoriteVideo();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
         result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
@@ -961,7 +961,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public final void cancelFollow(int position, TextView tv_attention, VideoListItem item) {
-        ResultCallback3 result = viewModel.getCancelFollow();
+        ResultLiveData result = viewModel.getCancelFollow();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
         result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {
@@ -1262,7 +1262,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
             VideoListItem item = listItems.get(position);
             if ("0".equals(item.isFavorite)) {
                 Logger.debug("ShortVideoPagerFragment2", "clickFavorite(), 收藏视频, position = " + position + ", title = " + item.getTitle());
-                ResultCallback3 result = viewModel.getFavoriteDirectories();
+                ResultLiveData result = viewModel.getFavoriteDirectories();
                 result.removeObservers(getViewLifecycleOwner());
                 result.setValue(null);
                 observeFavorites(position, result);
@@ -1714,7 +1714,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         listItems.get(position).isAttention = "0";
         setAttentionButton(tv_attention, "1");
         Toast.makeText(activity, R.string.common_followed, Toast.LENGTH_SHORT).show();
-        ResultCallback3 result = viewModel.getRequestFollow();
+        ResultLiveData result = viewModel.getRequestFollow();
         result.removeObservers(getViewLifecycleOwner());
         result.setValue(null);
         result.observe(getViewLifecycleOwner(), new Observer<BaseResultEntity>() {

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.QueryParams;
-import unnamed.ResultCallback3;
+import unnamed.ResultLiveData;
 import unnamed.TopicListViewModel;
 
 /**
@@ -30,14 +30,14 @@ import unnamed.TopicListViewModel;
  * the topic list model). A failed list request gives null; a failed option request an empty list.
  */
 public class ChallengeViewModel extends TopicListViewModel {
-    public final ResultCallback3<List<BaseRecommend<RecommendActivityList>>> bannerList = new ResultCallback3<>();
-    public final ResultCallback3<Map<String, List<NumberAnnouncements>>> statData = new ResultCallback3<>();
-    public final ResultCallback3<BaseRecords<TechnicalChallenge>> puzzleList = new ResultCallback3<>();
-    public final ResultCallback3<AcademicHotspotList> sparkList = new ResultCallback3<>();
-    public final ResultCallback3<AcademicHotspotList> shineList = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> puzzleDomainFields = new ResultCallback3<>();
-    public final ResultCallback3<List<FieldType>> shineAcademicFields = new ResultCallback3<>();
-    public final ResultCallback3<PuzzleFilterList> puzzleFilterList = new ResultCallback3<>();
+    public final ResultLiveData<List<BaseRecommend<RecommendActivityList>>> bannerList = new ResultLiveData<>();
+    public final ResultLiveData<Map<String, List<NumberAnnouncements>>> statData = new ResultLiveData<>();
+    public final ResultLiveData<BaseRecords<TechnicalChallenge>> puzzleList = new ResultLiveData<>();
+    public final ResultLiveData<AcademicHotspotList> sparkList = new ResultLiveData<>();
+    public final ResultLiveData<AcademicHotspotList> shineList = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> puzzleDomainFields = new ResultLiveData<>();
+    public final ResultLiveData<List<FieldType>> shineAcademicFields = new ResultLiveData<>();
+    public final ResultLiveData<PuzzleFilterList> puzzleFilterList = new ResultLiveData<>();
 
     public LiveData<List<BaseRecommend<RecommendActivityList>>> getBannerList() {
         return bannerList;
@@ -74,7 +74,7 @@ public class ChallengeViewModel extends TopicListViewModel {
     /** The banner slot of a column; enabled asks for the enabled entries only. */
     @SuppressWarnings("unchecked")
     public void loadBanner(String column, String slot, boolean enabled) {
-        repository.loadRecommendList(column, slot, enabled, new ResultCallback3<List<BaseRecommend>>() {
+        repository.loadRecommendList(column, slot, enabled, new ResultLiveData<List<BaseRecommend>>() {
             @Override
             public void onResult(List<BaseRecommend> list) {
                 bannerList.onResult(list == null ? new ArrayList<>() : (List) list);
@@ -111,7 +111,7 @@ public class ChallengeViewModel extends TopicListViewModel {
         repository.loadPuzzleFilterList(puzzleFilterList);
     }
 
-    private <T> void load(Observable<BaseResultEntity<T>> request, ResultCallback3<T> target) {
+    private <T> void load(Observable<BaseResultEntity<T>> request, ResultLiveData<T> target) {
         disposables.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> target.onResult(result != null && "0".equals(result.getCode()) ? result.getData() : null),
@@ -119,7 +119,7 @@ public class ChallengeViewModel extends TopicListViewModel {
     }
 
     @SuppressWarnings("unchecked")
-    private void loadFields(String column, ResultCallback3<List<FieldType>> target) {
+    private void loadFields(String column, ResultLiveData<List<FieldType>> target) {
         disposables.add(repository.requestWithLang(column, new HashMap<>(), result -> {
             BaseResultEntity<List<FieldType>> entity = (BaseResultEntity<List<FieldType>>) result;
             target.onResult(entity != null && "0".equals(entity.getCode()) && entity.getData() != null

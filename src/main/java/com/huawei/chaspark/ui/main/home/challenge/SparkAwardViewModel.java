@@ -14,7 +14,7 @@ import unnamed.ChallengeApi;
 import unnamed.ChallengeRepository;
 import unnamed.DateUtils;
 import androidx.lifecycle.MediatorLiveData;
-import unnamed.ResultCallback3;
+import unnamed.ResultLiveData;
 
 /**
  * Keeps the paged award list. page is the next page to request, starting at 1, and pages hold 20
@@ -26,20 +26,20 @@ public class SparkAwardViewModel extends BaseViewModel {
     public List<AwardItem> items;
     public MediatorLiveData<List<AwardItem>> listData;
     public MediatorLiveData<AwardItem> pendingData;
-    public ResultCallback3<State> stateData;
-    public ResultCallback3<ListQueryParam> filterData;
+    public ResultLiveData<State> stateData;
+    public ResultLiveData<ListQueryParam> filterData;
     public int page;
-    public ResultCallback3<Boolean> loadingData;
+    public ResultLiveData<Boolean> loadingData;
 
     public SparkAwardViewModel() {
         queryParam = new ListQueryParam();
         items = new ArrayList<>();
         page = 1;
         listData = new MediatorLiveData<>();
-        loadingData = new ResultCallback3<>();
+        loadingData = new ResultLiveData<>();
         pendingData = new MediatorLiveData<>();
-        stateData = new ResultCallback3<>();
-        filterData = new ResultCallback3<>();
+        stateData = new ResultLiveData<>();
+        filterData = new ResultLiveData<>();
         repository = new ChallengeRepository(new ChallengeApi());
         // Default sort is "1" with order "0". The setStatus methods switch the sort between "0"
         // and "1".
@@ -59,7 +59,7 @@ public class SparkAwardViewModel extends BaseViewModel {
         return listData;
     }
 
-    public ResultCallback3<Boolean> getLoadingData() {
+    public ResultLiveData<Boolean> getLoadingData() {
         return loadingData;
     }
 

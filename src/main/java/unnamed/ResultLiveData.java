@@ -8,13 +8,13 @@ import androidx.lifecycle.MediatorLiveData;
  * A LiveData that repositories fill with the result of a request and view models expose to their
  * observers; it can also follow other LiveData sources.
  */
-public class ResultCallback3<T> extends MediatorLiveData<T> {
+public class ResultLiveData<T> extends MediatorLiveData<T> {
 
-    public ResultCallback3() {
+    public ResultLiveData() {
         super();
     }
 
-    public ResultCallback3(T value) {
+    public ResultLiveData(T value) {
         super(value);
     }
 
