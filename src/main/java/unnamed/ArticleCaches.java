@@ -10,6 +10,6 @@ public class ArticleCaches {
 
     public final ArrayMap recycledViews = new ArrayMap();
     public final SparseArray itemTypes = new SparseArray();
-    public final ObjectPool layoutCache = new ObjectPool();
+    public final LongSparseArray layoutCache = new LongSparseArray();
     public final ArrayMap pendingCache = new ArrayMap();
 }

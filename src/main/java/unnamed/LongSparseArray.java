@@ -4,7 +4,7 @@ package unnamed;
  * Sorted map from long keys to objects. mKeys[0..mSize) stays ascending, with values in parallel.
  * Deletes only mark a slot, and gc() compacts later.
  */
-public class ObjectPool implements Cloneable {
+public class LongSparseArray implements Cloneable {
 
     /**
      * Marks a removed slot. It is compared by identity, so no stored value can be mistaken for it.
@@ -16,11 +16,11 @@ public class ObjectPool implements Cloneable {
     public Object[] mValues;
     public int mSize;
 
-    public ObjectPool() {
+    public LongSparseArray() {
         this(10);
     }
 
-    public ObjectPool(int initialCapacity) {
+    public LongSparseArray(int initialCapacity) {
         if (initialCapacity == 0) {
             mKeys = ArrayUtils3.EMPTY_LONGS;
             mValues = ArrayUtils3.EMPTY_OBJECTS;
@@ -48,13 +48,13 @@ public class ObjectPool implements Cloneable {
     }
 
     @Override
-    public ObjectPool clone() {
-        ObjectPool clone = null;
+    public LongSparseArray clone() {
+        LongSparseArray clone = null;
 
         try {
             // The arrays are copied so the clone's inserts and deletes don't touch this pool. The
             // stored values themselves are shared.
-            clone = (ObjectPool) super.clone();
+            clone = (LongSparseArray) super.clone();
             clone.mKeys = mKeys.clone();
             clone.mValues = mValues.clone();
         } catch (CloneNotSupportedException cnse) {
