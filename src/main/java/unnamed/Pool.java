@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ObjectPool2 {
+public interface Pool {
     /**
      * Returns whether the pool accepted the instance.
      */
