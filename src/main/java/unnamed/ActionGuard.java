@@ -19,7 +19,7 @@ public final class ActionGuard {
      * tells the user to check the network settings.
      */
     public boolean shouldIntercept(Context context, boolean showTip) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             return false;
         }
         if (showTip && context != null) {

@@ -61,7 +61,7 @@ public class FileDownloader {
             return;
         }
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToastRes(SparkApplication.getAppContext(), R.string.common_network_error_try_later);
             return;
         }

@@ -18,11 +18,11 @@ public class IntSparseArray implements Cloneable {
     public IntSparseArray(int i) {
         // Capacity 0 starts from shared empty arrays. The first insert allocates real ones.
         if (i == 0) {
-            this.keys = ArrayUtils3.EMPTY_INTS;
-            this.values = ArrayUtils3.EMPTY_OBJECTS;
+            this.keys = ArrayUtils.EMPTY_INTS;
+            this.values = ArrayUtils.EMPTY_OBJECTS;
             return;
         }
-        int idealIntArraySize = ArrayUtils3.idealIntArraySize(i);
+        int idealIntArraySize = ArrayUtils.idealIntArraySize(i);
         this.keys = new int[idealIntArraySize];
         this.values = new Object[idealIntArraySize];
     }
@@ -80,7 +80,7 @@ public class IntSparseArray implements Cloneable {
      * default.
      */
     public Object getOrDefault(int i, Object obj) {
-        int binarySearchInts = ArrayUtils3.binarySearchInts(this.keys, this.size, i);
+        int binarySearchInts = ArrayUtils.binarySearchInts(this.keys, this.size, i);
         if (binarySearchInts >= 0) {
             Object obj2 = this.values[binarySearchInts];
             if (obj2 != DELETED) {
@@ -94,7 +94,7 @@ public class IntSparseArray implements Cloneable {
         if (this.garbage) {
             gc();
         }
-        return ArrayUtils3.binarySearchInts(this.keys, this.size, i);
+        return ArrayUtils.binarySearchInts(this.keys, this.size, i);
     }
 
     /**
@@ -121,7 +121,7 @@ public class IntSparseArray implements Cloneable {
     }
 
     public void insertAt(int i, Object obj) {
-        int binarySearchInts = ArrayUtils3.binarySearchInts(this.keys, this.size, i);
+        int binarySearchInts = ArrayUtils.binarySearchInts(this.keys, this.size, i);
         if (binarySearchInts >= 0) {
             this.values[binarySearchInts] = obj;
             return;
@@ -143,11 +143,11 @@ public class IntSparseArray implements Cloneable {
         // Compacts only when the arrays are full, then searches again because gc() moves indices.
         if (this.garbage && i3 >= this.keys.length) {
             gc();
-            i2 = ArrayUtils3.binarySearchInts(this.keys, this.size, i) ^ -1;
+            i2 = ArrayUtils.binarySearchInts(this.keys, this.size, i) ^ -1;
         }
         int i4 = this.size;
         if (i4 >= this.keys.length) {
-            int idealIntArraySize = ArrayUtils3.idealIntArraySize(i4 + 1);
+            int idealIntArraySize = ArrayUtils.idealIntArraySize(i4 + 1);
             int[] iArr = new int[idealIntArraySize];
             Object[] objArr2 = new Object[idealIntArraySize];
             int[] iArr2 = this.keys;
@@ -193,7 +193,7 @@ public class IntSparseArray implements Cloneable {
             }
             int i3 = this.size;
             if (i3 >= this.keys.length) {
-                int idealIntArraySize = ArrayUtils3.idealIntArraySize(i3 + 1);
+                int idealIntArraySize = ArrayUtils.idealIntArraySize(i3 + 1);
                 int[] iArr = new int[idealIntArraySize];
                 Object[] objArr = new Object[idealIntArraySize];
                 int[] iArr2 = this.keys;

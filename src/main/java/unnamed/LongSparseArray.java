@@ -22,10 +22,10 @@ public class LongSparseArray implements Cloneable {
 
     public LongSparseArray(int initialCapacity) {
         if (initialCapacity == 0) {
-            mKeys = ArrayUtils3.EMPTY_LONGS;
-            mValues = ArrayUtils3.EMPTY_OBJECTS;
+            mKeys = ArrayUtils.EMPTY_LONGS;
+            mValues = ArrayUtils.EMPTY_OBJECTS;
         } else {
-            initialCapacity = ArrayUtils3.idealLongArraySize(initialCapacity);
+            initialCapacity = ArrayUtils.idealLongArraySize(initialCapacity);
             mKeys = new long[initialCapacity];
             mValues = new Object[initialCapacity];
         }
@@ -101,7 +101,7 @@ public class LongSparseArray implements Cloneable {
     }
 
     public Object getOrDefault(long key, Object valueIfKeyNotFound) {
-        int index = ArrayUtils3.binarySearchLongs(mKeys, mSize, key);
+        int index = ArrayUtils.binarySearchLongs(mKeys, mSize, key);
 
         // Skips gc() and tests for the DELETED marker instead.
         if (index < 0 || mValues[index] == DELETED) {
@@ -121,7 +121,7 @@ public class LongSparseArray implements Cloneable {
             gc();
         }
 
-        return ArrayUtils3.binarySearchLongs(mKeys, mSize, key);
+        return ArrayUtils.binarySearchLongs(mKeys, mSize, key);
     }
 
     public boolean isEmpty() {
@@ -137,7 +137,7 @@ public class LongSparseArray implements Cloneable {
     }
 
     public void put(long key, Object value) {
-        int index = ArrayUtils3.binarySearchLongs(mKeys, mSize, key);
+        int index = ArrayUtils.binarySearchLongs(mKeys, mSize, key);
 
         if (index >= 0) {
             mValues[index] = value;
@@ -158,11 +158,11 @@ public class LongSparseArray implements Cloneable {
             if (mGarbage && mSize >= mKeys.length) {
                 gc();
 
-                index = ~ArrayUtils3.binarySearchLongs(mKeys, mSize, key);
+                index = ~ArrayUtils.binarySearchLongs(mKeys, mSize, key);
             }
 
             if (mSize >= mKeys.length) {
-                int n = ArrayUtils3.idealLongArraySize(mSize + 1);
+                int n = ArrayUtils.idealLongArraySize(mSize + 1);
 
                 long[] nkeys = new long[n];
                 Object[] nvalues = new Object[n];
@@ -188,7 +188,7 @@ public class LongSparseArray implements Cloneable {
     }
 
     public void delete(long key) {
-        int index = ArrayUtils3.binarySearchLongs(mKeys, mSize, key);
+        int index = ArrayUtils.binarySearchLongs(mKeys, mSize, key);
 
         if (index >= 0) {
             if (mValues[index] != DELETED) {

@@ -23,7 +23,7 @@ public abstract class ToastUtils {
     }
 
     public static void showNetworkHint(Context context) {
-        boolean available = NetworkUtils2.isNetworkAvailable();
+        boolean available = NetworkUtils.isNetworkAvailable();
         if (!available) {
             Toast.makeText(context, R.string.common_check_network_settings, Toast.LENGTH_SHORT).show();
         }

@@ -30,7 +30,7 @@ public class VideoViewModel extends ViewModel {
     }
 
     public void refresh() {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             state.setValue(new LoadState.NoNetwork());
             return;
         }

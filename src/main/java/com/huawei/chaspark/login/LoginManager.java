@@ -142,7 +142,7 @@ public class LoginManager {
                         // This is reached only when the response has no user data.
                         callback.onError(null);
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
@@ -155,7 +155,7 @@ public class LoginManager {
                             callback.onError(error);
                         }
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((Throwable) obj);
                     }
@@ -255,7 +255,7 @@ public class LoginManager {
                             userInfoCallback.onUserInfo(userInfo);
                         }
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
@@ -266,7 +266,7 @@ public class LoginManager {
                         }
                         Logger.errorFormat(TAG, "getColumnList", error.getMessage());
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((Throwable) obj);
                     }
@@ -288,7 +288,7 @@ public class LoginManager {
                         userInfo.setAccounts((List) baseResultEntity.getData());
                         SharedPreferencesUtils.saveUserInfo(userInfo);
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
@@ -296,7 +296,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         Logger.errorFormat(TAG, "getNicknameAll", error.getMessage());
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((Throwable) obj);
                     }
@@ -330,7 +330,7 @@ public class LoginManager {
                         json.put("domains", sb.toString());
                         UserSession.setDomains(json);
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) throws JSONException {
                         handle((BaseResultEntity) obj);
                     }
@@ -338,7 +338,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         Logger.errorFormat(TAG, "getDomains", error.getMessage());
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((Throwable) obj);
                     }
@@ -381,7 +381,7 @@ public class LoginManager {
                         // proceeds unless a block triggered a logout.
                         doneCallback.onDone();
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((BaseResultEntity) obj);
                     }
@@ -389,7 +389,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         doneCallback.onDone();
                     }
-                    @Override // unnamed.Consumer2
+                    @Override // unnamed.ThrowingConsumer
                     public void accept(Object obj) {
                         handle((Throwable) obj);
                     }

@@ -42,7 +42,7 @@ import unnamed.ContextUtils;
 import unnamed.Logger;
 import unnamed.MessageApi;
 import unnamed.MineApi;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import io.reactivex.rxjava3.core.Observable;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import unnamed.PuzzleApi;
@@ -283,13 +283,13 @@ public class RetrofitManager {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            if (!NetworkUtils2.isAvailable()) {
+            if (!NetworkUtils.isAvailable()) {
                 request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
                         .build();
             }
             Response originalResponse = chain.proceed(request);
-            if (NetworkUtils2.isAvailable()) {
+            if (NetworkUtils.isAvailable()) {
                 String cacheControl = request.cacheControl().toString();
                 return originalResponse.newBuilder()
                         .header("Cache-Control", cacheControl)

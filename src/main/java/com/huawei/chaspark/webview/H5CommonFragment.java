@@ -99,7 +99,7 @@ import unnamed.LanguageProvider;
 import unnamed.Logger;
 import unnamed.MediaPathUtils;
 import unnamed.MineDownloadRepository;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import androidx.activity.OnBackPressedCallback;
 import unnamed.PageLifecycleTracker;
 import unnamed.PageTimeTracker;
@@ -1576,7 +1576,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             setStatusBarColor(statusBarColor);
             titleBar.setBackgroundColor(statusBarColor);
         }
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             webView.setVisibility(View.GONE);
             noWifiView.setVisibility(View.VISIBLE);
 

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
 import unnamed.BaseViewModel
 import unnamed.LoadState
 import androidx.lifecycle.MutableLiveData
-import unnamed.NetworkUtils2
+import unnamed.NetworkUtils
 
 /**
  * 首页栏目菜单加载
@@ -64,7 +64,7 @@ class HomeViewModel : BaseViewModel() {
                     // Retries only on DNS failure while a network is reported available: with
                     // retryCount starting at 0 and MAX_RETRY_COUNT 2, at most two retries run,
                     // each 3000 ms later, so three attempts in total.
-                    if (error is UnknownHostException && NetworkUtils2.isNetworkAvailable()) {
+                    if (error is UnknownHostException && NetworkUtils.isNetworkAvailable()) {
                         if (retryCount < MAX_RETRY_COUNT) {
                             viewModelScope.launch {
                                 delay(RETRY_DELAY_MS)

@@ -82,7 +82,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import unnamed.MineApi;
 import unnamed.MineMenuAdapter;
 import unnamed.MineViewModel;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import unnamed.PageTimeTracker;
 import com.luck.picture.lib.basic.PictureSelector;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -1046,7 +1046,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 case R.id.tv_change:
                     // Checks the network first, since switching needs a fresh account list from
                     // the server.
-                    if (!NetworkUtils2.isConnected()) {
+                    if (!NetworkUtils.isConnected()) {
                         ToastUtils.showNetworkHint(getActivity());
                         return;
                     }

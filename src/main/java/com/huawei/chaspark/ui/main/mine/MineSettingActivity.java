@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.InviteApiService;
 import unnamed.Logger;
 import unnamed.SettingsBinding;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.SeekPositionParser;
@@ -439,7 +439,7 @@ public class MineSettingActivity extends BaseActivity<SettingsBinding> implement
         // 获取用户信息
         UserInfo userInfo = SharedPreferencesUtils.getUserInfo();
         // 检查网络
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils.showNetworkHint(this);
             return;
         }

@@ -110,7 +110,7 @@ import unnamed.Logger;
 import unnamed.LoginMaskHelper;
 import unnamed.LoginMaskHelper.Mode;
 import unnamed.MediaPathUtils;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import androidx.lifecycle.Observer;
 import unnamed.PlayRequest;
 import androidx.media3.common.util.Util;
@@ -1436,7 +1436,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
     }
 
     public void preloadVideo(int position, int delay) {
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showNetworkHint(requireActivity());
             return;
         }
@@ -1494,7 +1494,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         // reason 为 0 时表示自动切换到了下一遍播放
         if (reason == 0) {
             boolean canAutoPlay = userSession.isAutoPlayEnabled()
-                    && NetworkUtils2.isNetworkAvailable()
+                    && NetworkUtils.isNetworkAvailable()
                     && !fullscreenActive;
             // With the comment panel open the video loops in place instead of moving to the next
             // page.

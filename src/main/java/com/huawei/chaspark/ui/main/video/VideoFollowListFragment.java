@@ -57,7 +57,7 @@ import unnamed.AdapterWrapper;
 import unnamed.LoadingItem;
 import unnamed.LoadingItemBinder;
 import unnamed.Logger;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkUtils;
 import androidx.lifecycle.Observer;
 import unnamed.PageTimeTracker;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -396,7 +396,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
      * */
     public final void updateHeaderText(String updateCount) {
         // With no network, the success text is cleared and only the failure text is set.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             // 没有网络连接
             loadingHeader.setPulldownFinishSuccess("");
             loadingHeader.setPulldownFinishFail(getString(R.string.home_refresh_fail));

@@ -58,7 +58,7 @@ import unnamed.VideoListViewModel
 import unnamed.VideoListAdapter2
 import unnamed.VideoListItemBinder
 import com.google.gson.Gson
-import unnamed.NetworkUtils2
+import unnamed.NetworkUtils
 
 class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列表Fragment
 
@@ -467,7 +467,7 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
 
     private fun updateRefreshHeader(updateCount: String?) {
         // 刷新头部更新提示
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             // 设置下拉刷新状态
             mRefreshHeader?.setPulldownFinishSuccess("")
             // 设置刷新失败状态

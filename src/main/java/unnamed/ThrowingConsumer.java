@@ -6,9 +6,9 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONException;
 
 /**
- * Consumer2 接口是一个用于消费数据的函数式接口。
+ * ThrowingConsumer 接口是一个用于消费数据的函数式接口。
  */
-public interface Consumer2 {
+public interface ThrowingConsumer {
   /**
    * 消费数据的抽象方法。
    * @param param 要消费的数据。

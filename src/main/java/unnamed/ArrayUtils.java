@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ArrayUtils3 {
+public abstract class ArrayUtils {
     public static final int[] EMPTY_INTS = new int[0];
     public static final long[] EMPTY_LONGS = new long[0];
     public static final Object[] EMPTY_OBJECTS = new Object[0];
@@ -87,10 +87,10 @@ public abstract class ArrayUtils3 {
 
     public static int idealIntArraySize(int need) {
         // Example: 6 ints is 24 bytes, rounded to 52 bytes, which gives 13 ints.
-        return ArrayUtils3.idealByteArraySize(need * 4) / 4;
+        return ArrayUtils.idealByteArraySize(need * 4) / 4;
     }
 
     public static int idealLongArraySize(int need) {
-        return ArrayUtils3.idealByteArraySize(need * 8) / 8;
+        return ArrayUtils.idealByteArraySize(need * 8) / 8;
     }
 }

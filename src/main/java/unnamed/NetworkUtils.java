@@ -11,8 +11,8 @@ import com.huawei.chaspark.SparkApplication;
 /**
  * Connectivity checks against the application context.
  */
-public final class NetworkUtils2 {
-    private NetworkUtils2() {
+public final class NetworkUtils {
+    private NetworkUtils() {
     }
 
     /**
