@@ -25,7 +25,7 @@ public abstract class FontFetcher {
     public static final LruCache typefaceCache = new LruCache(16);
 
     public static final ExecutorService fontExecutor =
-            ThreadUtils2.createThreadPool("fonts-androidx", 10, 10000);
+            RequestExecutor.createThreadPool("fonts-androidx", 10, 10000);
 
     public static final Object lock = new Object();
 
@@ -181,7 +181,7 @@ public abstract class FontFetcher {
             }
         };
 
-        ThreadUtils2.executeWithCallback(
+        RequestExecutor.executeWithCallback(
                 executor == null ? fontExecutor : executor,
                 fetcher, new Consumer() {
             public void deliver(FontResult result) {
@@ -245,7 +245,7 @@ public abstract class FontFetcher {
             if (false) {
                 throw (InterruptedException) null;
             }
-            FontResult result = (FontResult) ThreadUtils2.invokeWithTimeout(
+            FontResult result = (FontResult) RequestExecutor.invokeWithTimeout(
                     fontExecutor, fetcher, timeout);
             callback.onTypefaceResult(result);
             return result.typeface;

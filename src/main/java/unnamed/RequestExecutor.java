@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public abstract class ThreadUtils2 {
+public abstract class RequestExecutor {
 
     public static class PriorityThreadFactory implements ThreadFactory {
 
@@ -61,7 +61,7 @@ public abstract class ThreadUtils2 {
      * @return ThreadPoolExecutor
      */
     public static ThreadPoolExecutor createThreadPool(String name, int priority, int keepAliveTime) {
-        PriorityThreadFactory priorityThreadFactory = new ThreadUtils2.PriorityThreadFactory(name, priority);
+        PriorityThreadFactory priorityThreadFactory = new RequestExecutor.PriorityThreadFactory(name, priority);
         // Core 0, max 1 and an unbounded queue allow at most one worker, so tasks run in
         // submission order. The worker exits after keepAliveTime of idling. keepAliveTime must be
         // above 0, or allowCoreThreadTimeOut(true) throws IllegalArgumentException.
