@@ -25,7 +25,7 @@ public abstract class LogUploader {
 	//主线程handler
 	public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public abstract void onError2(Throwable throwable);
+	public abstract void onUploadError(Throwable throwable);
 
 	public abstract void onFailure(String server_error);
 
@@ -87,7 +87,7 @@ public abstract class LogUploader {
 		 * 上传zip包
 		 */
 		public final void uploadZip(){
-			// Progress callbacks are ignored; only errors reach the subclass, through onError2 on
+			// Progress callbacks are ignored; only errors reach the subclass, through onUploadError on
 			// the main thread.
 			UploadManager.uploadAndSubscribe(Attachment.fileToAttachment(zipFile),"", new UploadHelper.UploadCallbacks() {
 				@Override
@@ -112,7 +112,7 @@ public abstract class LogUploader {
 					});
 				}
 				public final void notifyError(Throwable throwable) {
-					onError2(throwable);
+					onUploadError(throwable);
 				}
 			}, uploadResult -> {
 				// A null result is reported as a failure with an empty message; otherwise
@@ -148,7 +148,7 @@ public abstract class LogUploader {
 		@Override
 		public void run(){
 			try{
-				// An IOException from zipping skips the upload and is reported through onError2 on
+				// An IOException from zipping skips the upload and is reported through onUploadError on
 				// the main thread.
 				LogZipper.zipLogs(fileList, zipFile);
 				uploadZip();
@@ -159,7 +159,7 @@ public abstract class LogUploader {
 			}
 		}
 		public final void handleIoError(IOException e) {
-			onError2(e);
+			onUploadError(e);
 
 		}
 

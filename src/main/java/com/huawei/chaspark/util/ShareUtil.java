@@ -93,7 +93,7 @@ public final class ShareUtil {
          * Does nothing when the activity is null, finishing or destroyed, because a dialog cannot
          * be attached to a dead window; no error is reported in that case.
          */
-        public void show2() {
+        public void show() {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }

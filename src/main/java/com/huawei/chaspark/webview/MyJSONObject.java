@@ -420,7 +420,7 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                             shareBuilder.setSharePageId(pageId);
                             shareBuilder.setShareSortId(sortId);
                             shareBuilder.setShareUserId(userId);
-                            shareBuilder.show2();
+                            shareBuilder.show();
                         } catch (JSONException e) {
                             Logger.errorFormat("MyJSONObject", "json:" + funcName, e.getMessage());
                         }

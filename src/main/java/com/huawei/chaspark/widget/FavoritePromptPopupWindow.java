@@ -79,7 +79,7 @@ public class FavoritePromptPopupWindow implements DefaultLifecycleObserver {
      * Does nothing if the popup is already visible, so a repeat call neither stacks windows nor
      * restarts the timer.
      */
-    public void show2() {
+    public void show() {
         if (window == null) {
             Logger.info("FavoritePromptPopupWindow", "show(), mWindow == null");
             return;

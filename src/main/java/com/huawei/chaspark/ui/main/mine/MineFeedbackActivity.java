@@ -476,7 +476,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
 
                 new LogUploader(MineFeedbackActivity.this, files){
                     @Override
-                    public void onError2(Throwable throwable) {
+                    public void onUploadError(Throwable throwable) {
                         submitFeedback("");
                     }
 

@@ -2265,7 +2265,7 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
         popupWindow.setActionListener(v -> {
             onFavoriteFolderSelected(columnType, contentId, folderId, v);
         });
-        popupWindow.show2();
+        popupWindow.show();
     }
 
     public boolean canFollowCreator() {
