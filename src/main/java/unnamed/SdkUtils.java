@@ -23,34 +23,34 @@ public abstract class SdkUtils {
         for (int i = 0; i < 256; i++) {
             BASE64_DECODE_TABLE[i] = -1;
         }
-        for (int i2 = 65; i2 <= 90; i2++) {
-            BASE64_DECODE_TABLE[i2] = (byte) (i2 - 65);
+        for (int i = 65; i <= 90; i++) {
+            BASE64_DECODE_TABLE[i] = (byte) (i - 65);
         }
-        for (int i3 = 97; i3 <= 122; i3++) {
-            BASE64_DECODE_TABLE[i3] = (byte) (i3 - 71);
+        for (int i = 97; i <= 122; i++) {
+            BASE64_DECODE_TABLE[i] = (byte) (i - 71);
         }
-        for (int i4 = 48; i4 <= 57; i4++) {
-            BASE64_DECODE_TABLE[i4] = (byte) (i4 + 4);
+        for (int i = 48; i <= 57; i++) {
+            BASE64_DECODE_TABLE[i] = (byte) (i + 4);
         }
-        byte[] bArr = BASE64_DECODE_TABLE;
-        bArr[43] = 62;
-        bArr[47] = 63;
+        byte[] table = BASE64_DECODE_TABLE;
+        table[43] = 62;
+        table[47] = 63;
     }
 
     /**
      * Rounds to the nearest pixel. 10 dp at density 2.75 gives 27.5 + 0.5 = 28 px.
      */
-    public static int dipToPx(int i, Context context) {
-        return (int) ((((float) i) * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dipToPx(int dp, Context context) {
+        return (int) ((((float) dp) * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
      * Only the first signature is hashed. Returns null if the package is not found, has no
      * signatures, or anything throws.
      */
-    public static String getSignatureHash(Context context, String str) {
+    public static String getSignatureHash(Context context, String packageName) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 64);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
             if (packageInfo != null) {
                 Signature[] signatures = packageInfo.signatures;
                 if (signatures != null && signatures.length > 0) {
@@ -59,62 +59,62 @@ public abstract class SdkUtils {
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    public static byte[] base64Encode(byte[] bArr) {
+    public static byte[] base64Encode(byte[] data) {
         // Four output bytes for each started group of three. A 4-byte input gives ((4 + 2) / 3) *
         // 4 = 8.
-        byte[] bArr2 = new byte[(((bArr.length + 2) / 3) * 4)];
+        byte[] encoded = new byte[(((data.length + 2) / 3) * 4)];
         int i = 0;
-        int i2 = 0;
-        while (i < bArr.length) {
-            int i3 = (bArr[i] & 255) << 8;
+        int outPos = 0;
+        while (i < data.length) {
+            int group = (data[i] & 255) << 8;
             boolean hasSecond = true;
-            if (i + 1 < bArr.length) {
-                i3 |= bArr[i + 1] & 255;
+            if (i + 1 < data.length) {
+                group |= data[i + 1] & 255;
             } else {
                 hasSecond = false;
             }
-            // i4 now holds the group as 24 bits. Input bytes missing from the final group count as
+            // group24 now holds the group as 24 bits. Input bytes missing from the final group count as
             // zero bits and are written as padding below.
-            int i4 = i3 << 8;
+            int group24 = group << 8;
             boolean hasThird = true;
-            if (i + 2 < bArr.length) {
-                i4 |= bArr[i + 2] & 255;
+            if (i + 2 < data.length) {
+                group24 |= data[i + 2] & 255;
             } else {
                 hasThird = false;
             }
             // Index 64 is the '=' padding character.
-            bArr2[i2 + 3] = (byte) BASE64_CHARS[hasThird ? i4 & 63 : 64];
-            int i5 = i4 >> 6;
-            bArr2[i2 + 2] = (byte) BASE64_CHARS[hasSecond ? i5 & 63 : 64];
-            bArr2[i2 + 1] = (byte) BASE64_CHARS[(i4 >> 12) & 63];
-            bArr2[i2] = (byte) BASE64_CHARS[(i4 >> 18) & 63];
+            encoded[outPos + 3] = (byte) BASE64_CHARS[hasThird ? group24 & 63 : 64];
+            int groupShifted = group24 >> 6;
+            encoded[outPos + 2] = (byte) BASE64_CHARS[hasSecond ? groupShifted & 63 : 64];
+            encoded[outPos + 1] = (byte) BASE64_CHARS[(group24 >> 12) & 63];
+            encoded[outPos] = (byte) BASE64_CHARS[(group24 >> 18) & 63];
             i += 3;
-            i2 += 4;
+            outPos += 4;
         }
-        return bArr2;
+        return encoded;
     }
 
     /**
      * A malformed URL returns null, while a URL without a query returns an empty Bundle.
      */
-    public static Bundle parseUrlQuery(String str) {
+    public static Bundle parseUrlQuery(String url) {
         try {
-            return decodeQueryParams(new URL(str).getQuery());
+            return decodeQueryParams(new URL(url).getQuery());
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static Bundle parseUriQuery(String str) {
+    public static Bundle parseUriQuery(String uri) {
         try {
-            return decodeQueryParams(new URI(str).getQuery());
+            return decodeQueryParams(new URI(uri).getQuery());
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;
@@ -125,11 +125,11 @@ public abstract class SdkUtils {
      * Splits on every '=', so "a=b=c" has three parts and is dropped. "a" and "a=" both map a to
      * "". A later duplicate key overwrites an earlier one.
      */
-    public static Bundle decodeQueryParams(String str) {
+    public static Bundle decodeQueryParams(String query) {
         Bundle bundle = new Bundle();
-        if (str != null) {
-            for (String str2 : str.split("&")) {
-                String[] split = str2.split("=");
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] split = pair.split("=");
                 try {
                     if (split.length == 2) {
                         bundle.putString(URLDecoder.decode(split[0], "UTF-8"), URLDecoder.decode(split[1], "UTF-8"));

@@ -25,9 +25,9 @@ public abstract class TextDirectionHeuristics {
      * (0) gives 1, RIGHT_TO_LEFT and RIGHT_TO_LEFT_ARABIC (1, 2) give 0, and anything else gives
      * 2.
      */
-    public static int classifyDirectionality(int i) {
-        if (i != 0) {
-            if (i == 1 || i == 2) {
+    public static int classifyDirectionality(int directionality) {
+        if (directionality != 0) {
+            if (directionality == 1 || directionality == 2) {
                 return 0;
             }
             return 2;
@@ -39,12 +39,12 @@ public abstract class TextDirectionHeuristics {
      * Same codes as classifyDirectionality, but explicit embeddings and overrides also count as
      * strong. Values 14 and 15 (LRE, LRO) count as LTR, and 16 and 17 (RLE, RLO) count as RTL.
      */
-    public static int classifyBidiType(int i) {
-        if (i == 0) {
+    public static int classifyBidiType(int bidiType) {
+        if (bidiType == 0) {
             return 1;
         }
-        if (i != 1 && i != 2) {
-            switch (i) {
+        if (bidiType != 1 && bidiType != 2) {
+            switch (bidiType) {
                 case 14:
                 case 15:
                     return 1;
@@ -59,15 +59,15 @@ public abstract class TextDirectionHeuristics {
     }
 
     public interface TextDirectionAlgorithm {
-        int computeDirection(CharSequence charSequence, int i, int i2);
+        int computeDirection(CharSequence text, int start, int count);
     }
 
     public static class TextDirectionHeuristicImpl extends TextDirectionHeuristicBase {
         public final boolean defaultRtl;
 
-        public TextDirectionHeuristicImpl(TextDirectionAlgorithm textDirectionAlgorithm, boolean z) {
+        public TextDirectionHeuristicImpl(TextDirectionAlgorithm textDirectionAlgorithm, boolean defaultRtl) {
             super(textDirectionAlgorithm);
-            this.defaultRtl = z;
+            this.defaultRtl = defaultRtl;
         }
 
         @Override // unnamed.TextDirectionHeuristics.TextDirectionHeuristicBase
@@ -86,10 +86,10 @@ public abstract class TextDirectionHeuristics {
         }
 
         @Override // androidx.core.text.TextDirectionHeuristicCompat
-        public boolean isRtl(CharSequence charSequence, int i, int i2) {
+        public boolean isRtl(CharSequence text, int start, int count) {
             // Rejects null text, a negative start or count, and ranges past the end. The check is
             // written as length - count < start so that start + count cannot overflow int.
-            if (charSequence == null || i < 0 || i2 < 0 || charSequence.length() - i2 < i) {
+            if (text == null || start < 0 || count < 0 || text.length() - count < start) {
                 throw new IllegalArgumentException();
             }
             TextDirectionAlgorithm textDirectionAlgorithm = this.algorithm;
@@ -97,11 +97,11 @@ public abstract class TextDirectionHeuristics {
             if (textDirectionAlgorithm == null) {
                 return isDefaultRtl();
             }
-            return applyAlgorithm(charSequence, i, i2);
+            return applyAlgorithm(text, start, count);
         }
 
-        public final boolean applyAlgorithm(CharSequence charSequence, int i, int i2) {
-            int direction = this.algorithm.computeDirection(charSequence, i, i2);
+        public final boolean applyAlgorithm(CharSequence text, int start, int count) {
+            int direction = this.algorithm.computeDirection(text, start, count);
             // 0 means RTL and 1 means LTR. Any other code, such as 2 when no strong character was
             // found, falls back to the default.
             if (direction != 0) {
@@ -122,14 +122,14 @@ public abstract class TextDirectionHeuristics {
         public static final FirstStrong INSTANCE = new FirstStrong();
 
         @Override // unnamed.TextDirectionHeuristics.TextDirectionAlgorithm
-        public int computeDirection(CharSequence charSequence, int i, int i2) {
-            int i3 = i2 + i;
-            int i4 = 2;
-            while (i < i3 && i4 == 2) {
-                i4 = TextDirectionHeuristics.classifyBidiType(Character.getDirectionality(charSequence.charAt(i)));
+        public int computeDirection(CharSequence text, int i, int count) {
+            int end = count + i;
+            int result = 2;
+            while (i < end && result == 2) {
+                result = TextDirectionHeuristics.classifyBidiType(Character.getDirectionality(text.charAt(i)));
                 i++;
             }
-            return i4;
+            return result;
         }
     }
 
@@ -142,16 +142,16 @@ public abstract class TextDirectionHeuristics {
         public static final AnyStrong INSTANCE_RTL = new AnyStrong(true);
         public final boolean rtl;
 
-        public AnyStrong(boolean z) {
-            this.rtl = z;
+        public AnyStrong(boolean rtl) {
+            this.rtl = rtl;
         }
 
         @Override // unnamed.TextDirectionHeuristics.TextDirectionAlgorithm
-        public int computeDirection(CharSequence charSequence, int i, int i2) {
-            int i3 = i2 + i;
-            boolean z = false;
-            for (; i < i3; i++) {
-                int directionality = TextDirectionHeuristics.classifyDirectionality(Character.getDirectionality(charSequence.charAt(i)));
+        public int computeDirection(CharSequence text, int i, int count) {
+            int end = count + i;
+            boolean sawStrong = false;
+            for (; i < end; i++) {
+                int directionality = TextDirectionHeuristics.classifyDirectionality(Character.getDirectionality(text.charAt(i)));
                 if (directionality != 0) {
                     if (directionality != 1) {
                         continue;
@@ -161,9 +161,9 @@ public abstract class TextDirectionHeuristics {
                 } else if (this.rtl) {
                     return 0;
                 }
-                z = true;
+                sawStrong = true;
             }
-            return z ? this.rtl ? 1 : 0 : 2;
+            return sawStrong ? this.rtl ? 1 : 0 : 2;
         }
     }
 
