@@ -36,8 +36,8 @@ public final class SparksEditViewModel extends BaseViewModel {
     public static final class FinishEvent {
         public final boolean finish;
 
-        public FinishEvent(boolean z) {
-            this.finish = z;
+        public FinishEvent(boolean finish) {
+            this.finish = finish;
         }
     }
 
@@ -45,9 +45,9 @@ public final class SparksEditViewModel extends BaseViewModel {
         public final boolean saved;
         public final SaveAndNextBar.SaveState state;
 
-        public SaveEvent(SaveAndNextBar.SaveState saveState, boolean z) {
+        public SaveEvent(SaveAndNextBar.SaveState saveState, boolean saved) {
             this.state = saveState;
-            this.saved = z;
+            this.saved = saved;
         }
     }
 
@@ -61,8 +61,8 @@ public final class SparksEditViewModel extends BaseViewModel {
      * logged-in user gives false.
      */
     public boolean canEdit() {
-        String str = (String) this.title.getValue();
-        if (TextUtils.isEmpty(str)) {
+        String title = (String) this.title.getValue();
+        if (TextUtils.isEmpty(title)) {
             return false;
         }
         if (((Boolean) this.editable.getValue()).booleanValue()) {
@@ -94,13 +94,13 @@ public final class SparksEditViewModel extends BaseViewModel {
      * re-published. Null or empty input leaves it empty. References to the old list see the new
      * contents.
      */
-    public void setFiles(List list) {
-        List list2 = (List) this.files.getValue();
-        list2.clear();
-        if (list != null && !list.isEmpty()) {
-            list2.addAll(list);
+    public void setFiles(List newFiles) {
+        List current = (List) this.files.getValue();
+        current.clear();
+        if (newFiles != null && !newFiles.isEmpty()) {
+            current.addAll(newFiles);
         }
-        this.files.setValue(list2);
+        this.files.setValue(current);
         setLoading(true);
     }
 
@@ -108,8 +108,8 @@ public final class SparksEditViewModel extends BaseViewModel {
         this.sparksDetail.setValue(detail);
     }
 
-    public void setEditable(boolean z) {
-        this.editable.setValue(Boolean.valueOf(z));
+    public void setEditable(boolean editable) {
+        this.editable.setValue(Boolean.valueOf(editable));
     }
 
     public void postSaveEvent(SaveEvent event) {
@@ -119,39 +119,36 @@ public final class SparksEditViewModel extends BaseViewModel {
     /**
      * Each call wraps the flag in a new FinishEvent.
      */
-    public void postFinish(boolean z) {
-        this.finishEvent.setValue(new FinishEvent(z));
+    public void postFinish(boolean finish) {
+        this.finishEvent.setValue(new FinishEvent(finish));
     }
 
     /**
      * Unlike title and subtitle, a remark change touches neither loading nor submittable.
      */
-    public void setRemark(String str) {
-        MutableLiveData mutableListLiveData = this.remark;
-        if (str == null) {
-            str = "";
+    public void setRemark(String remark) {
+        if (remark == null) {
+            remark = "";
         }
-        mutableListLiveData.setValue(str);
+        this.remark.setValue(remark);
     }
 
-    public void setTitle(String str) {
-        MutableLiveData mutableListLiveData = this.title;
-        if (str == null) {
-            str = "";
+    public void setTitle(String title) {
+        if (title == null) {
+            title = "";
         }
-        mutableListLiveData.setValue(str);
+        this.title.setValue(title);
         // Changes to title, subtitle, files, photos and user info all set loading to true before
         // submittable is recomputed.
         setLoading(true);
         updateSubmittable();
     }
 
-    public void setSubtitle(String str) {
-        MutableLiveData mutableListLiveData = this.subtitle;
-        if (str == null) {
-            str = "";
+    public void setSubtitle(String subtitle) {
+        if (subtitle == null) {
+            subtitle = "";
         }
-        mutableListLiveData.setValue(str);
+        this.subtitle.setValue(subtitle);
         setLoading(true);
         updateSubmittable();
     }
@@ -164,20 +161,20 @@ public final class SparksEditViewModel extends BaseViewModel {
         return this.subtitle;
     }
 
-    public void setLoading(boolean z) {
-        this.loading.setValue(Boolean.valueOf(z));
+    public void setLoading(boolean loading) {
+        this.loading.setValue(Boolean.valueOf(loading));
     }
 
     /**
      * Same in-place refill as setFiles: the existing list is cleared, filled and set again.
      */
-    public void setPhotos(List list) {
-        List list2 = (List) this.photos.getValue();
-        list2.clear();
-        if (list != null && !list.isEmpty()) {
-            list2.addAll(list);
+    public void setPhotos(List newPhotos) {
+        List current = (List) this.photos.getValue();
+        current.clear();
+        if (newPhotos != null && !newPhotos.isEmpty()) {
+            current.addAll(newPhotos);
         }
-        this.photos.setValue(list2);
+        this.photos.setValue(current);
         setLoading(true);
     }
 
@@ -186,8 +183,8 @@ public final class SparksEditViewModel extends BaseViewModel {
         setLoading(true);
     }
 
-    public void setTabIndex(int i) {
-        this.tabIndex.setValue(Integer.valueOf(i));
+    public void setTabIndex(int index) {
+        this.tabIndex.setValue(Integer.valueOf(index));
     }
 
     public LiveData getTitleData() {
@@ -243,9 +240,9 @@ public final class SparksEditViewModel extends BaseViewModel {
      * false.
      */
     public final void updateSubmittable() {
-        String str = (String) this.title.getValue();
-        String str2 = (String) this.subtitle.getValue();
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        String title = (String) this.title.getValue();
+        String subtitle = (String) this.subtitle.getValue();
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(subtitle)) {
             this.submittable.setValue(false);
         } else {
             this.submittable.setValue(true);

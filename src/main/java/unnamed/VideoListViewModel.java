@@ -78,15 +78,15 @@ public class VideoListViewModel extends BaseViewModel {
      * Used when mapping the displayed list: only items whose creator id matches get a modified
      * copy, every other entry is returned as is, so the original item objects stay unchanged.
      */
-    public static Object updateAttention(String s, boolean flag, Object obj) {
-        if (obj instanceof VideoListItem && TextUtils.equals(s, ((VideoListItem) obj).getCreatorNid())) {
-            VideoListItem videoListItem = (VideoListItem) obj;
-            VideoListItem videoListItem2 = videoListItem.copy();
-            videoListItem2.isAttention = flag ? "1" : "0";
-            videoListItem2.setKeepVisible(true);
-            return videoListItem2;
+    public static Object updateAttention(String creatorNid, boolean isAttention, Object item) {
+        if (item instanceof VideoListItem && TextUtils.equals(creatorNid, ((VideoListItem) item).getCreatorNid())) {
+            VideoListItem videoListItem = (VideoListItem) item;
+            VideoListItem updated = videoListItem.copy();
+            updated.isAttention = isAttention ? "1" : "0";
+            updated.setKeepVisible(true);
+            return updated;
         }
-        return obj;
+        return item;
     }
 
     public List getPrimaryRecords() {
@@ -159,8 +159,8 @@ public class VideoListViewModel extends BaseViewModel {
         repository.likeVideo(columnType, contentId, this.videoLike);
     }
 
-    public void requestVideoPlayInfo(String str, String str2, int i) {
-        repository.getVideoPlayInfo(str, str2, this.videoPlayInfo, i);
+    public void requestVideoPlayInfo(String uuid, String contentId, int positionRecord) {
+        repository.getVideoPlayInfo(uuid, contentId, this.videoPlayInfo, positionRecord);
     }
 
     public MutableLiveData getVideoPlayInfo() {
@@ -183,8 +183,8 @@ public class VideoListViewModel extends BaseViewModel {
         return this.videoUnlike;
     }
 
-    public void videoUnlike(String str, String str2) {
-        repository.unlikeVideo(str, str2, videoUnlike);
+    public void videoUnlike(String uuid, String contentId) {
+        repository.unlikeVideo(uuid, contentId, videoUnlike);
     }
 
     public boolean isShowEmpty() {
@@ -360,8 +360,8 @@ public class VideoListViewModel extends BaseViewModel {
         this.listLiveData.setValue(mutableList);
     }
 
-    public void requestVideoStats(String str, String str2) {
-        repository.getVideoStats(str, str2, this.videoStats);
+    public void requestVideoStats(String uuid, String contentId) {
+        repository.getVideoStats(uuid, contentId, this.videoStats);
     }
 
     public void setShowHeader(boolean show) {
@@ -399,20 +399,20 @@ public class VideoListViewModel extends BaseViewModel {
         this.showEmpty = show;
     }
 
-    public void cancelFollow(String str, String str2) {
-        repository.cancelFollow(str, str2, this.cancelFollow);
+    public void cancelFollow(String uuid, String nid) {
+        repository.cancelFollow(uuid, nid, this.cancelFollow);
     }
 
-    public void requestFollow(String str, String str2) {
-        repository.followUser(str, str2, this.requestFollow);
+    public void requestFollow(String uuid, String nid) {
+        repository.followUser(uuid, nid, this.requestFollow);
     }
 
     public void setHasMoreData(boolean hasMoreData) {
         this.hasMoreData = hasMoreData;
     }
 
-    public void cancelFavoriteVideo(String str, String str2) {
-        repository.cancelVideoFavorite(str, str2, this.cancelFavoriteVideo);
+    public void cancelFavoriteVideo(String uuid, String contentId) {
+        repository.cancelVideoFavorite(uuid, contentId, this.cancelFavoriteVideo);
     }
 
     /**
