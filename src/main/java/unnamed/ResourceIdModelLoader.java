@@ -56,8 +56,8 @@ public final class ResourceIdModelLoader implements ModelLoader {
         }
 
         @Override
-        public void close(Object obj) {
-            close((Drawable) obj);
+        public void close(Object data) {
+            close((Drawable) data);
         }
 
         /**
@@ -67,8 +67,8 @@ public final class ResourceIdModelLoader implements ModelLoader {
         }
 
         @Override
-        public Drawable openResource(Resources.Theme theme, Resources resources, int i) {
-            return DrawableDecoderCompat.getDrawable(this.context, i, theme);
+        public Drawable openResource(Resources.Theme theme, Resources resources, int resourceId) {
+            return DrawableDecoderCompat.getDrawable(this.context, resourceId, theme);
         }
     }
 
@@ -94,8 +94,8 @@ public final class ResourceIdModelLoader implements ModelLoader {
         }
 
         @Override
-        public void close(Object obj) throws IOException {
-            close((AssetFileDescriptor) obj);
+        public void close(Object data) throws IOException {
+            close((AssetFileDescriptor) data);
         }
 
         public void close(AssetFileDescriptor assetFileDescriptor) throws IOException {
@@ -103,8 +103,8 @@ public final class ResourceIdModelLoader implements ModelLoader {
         }
 
         @Override
-        public AssetFileDescriptor openResource(Resources.Theme theme, Resources resources, int i) {
-            return resources.openRawResourceFd(i);
+        public AssetFileDescriptor openResource(Resources.Theme theme, Resources resources, int resourceId) {
+            return resources.openRawResourceFd(resourceId);
         }
     }
 
@@ -130,8 +130,8 @@ public final class ResourceIdModelLoader implements ModelLoader {
         }
 
         @Override
-        public void close(Object obj) throws IOException {
-            close((InputStream) obj);
+        public void close(Object data) throws IOException {
+            close((InputStream) data);
         }
 
         public void close(InputStream inputStream) throws IOException {
@@ -139,8 +139,8 @@ public final class ResourceIdModelLoader implements ModelLoader {
         }
 
         @Override
-        public InputStream openResource(Resources.Theme theme, Resources resources, int i) {
-            return resources.openRawResource(i);
+        public InputStream openResource(Resources.Theme theme, Resources resources, int resourceId) {
+            return resources.openRawResource(resourceId);
         }
     }
 
@@ -157,36 +157,36 @@ public final class ResourceIdModelLoader implements ModelLoader {
     }
 
     @Override
-    public boolean handles(Object obj) {
-        return canHandle((Integer) obj);
+    public boolean handles(Object model) {
+        return canHandle((Integer) model);
     }
 
     @Override
-    public ModelLoader.LoadData buildLoadData(Object obj, int i, int i2, Options filterOptions) {
-        return buildLoadData((Integer) obj, i, i2, filterOptions);
+    public ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options filterOptions) {
+        return buildLoadData((Integer) model, width, height, filterOptions);
     }
 
     /**
      * Accepts every Integer. An ID that cannot be opened shows up later, in loadData.
      */
-    public boolean canHandle(Integer num) {
+    public boolean canHandle(Integer resourceId) {
         return true;
     }
 
-    public ModelLoader.LoadData buildLoadData(Integer num, int i, int i2, Options filterOptions) {
+    public ModelLoader.LoadData buildLoadData(Integer resourceId, int width, int height, Options filterOptions) {
         // A theme passed in the options wins, and its own Resources are used so themed attributes
         // resolve. Without a theme, the application context's Resources apply.
         Resources.Theme theme = (Resources.Theme) filterOptions.get(ResourceDrawableDecoder.THEME);
         Resources resources = theme != null ? theme.getResources() : this.context.getResources();
-        return new ModelLoader.LoadData(new ObjectKey(num), new ResourceFetcher(theme, resources, this.opener, num.intValue()));
+        return new ModelLoader.LoadData(new ObjectKey(resourceId), new ResourceFetcher(theme, resources, this.opener, resourceId.intValue()));
     }
 
     public interface ResourceOpener {
-        void close(Object obj) throws IOException;
+        void close(Object data) throws IOException;
 
         Class getDataClass();
 
-        Object openResource(Resources.Theme theme, Resources resources, int i);
+        Object openResource(Resources.Theme theme, Resources resources, int resourceId);
     }
 
     public static final class ResourceFetcher implements DataFetcher {
@@ -208,11 +208,11 @@ public final class ResourceIdModelLoader implements ModelLoader {
             return DataSource.LOCAL;
         }
 
-        public ResourceFetcher(Resources.Theme theme, Resources resources, ResourceOpener resourceOpener, int i) {
+        public ResourceFetcher(Resources.Theme theme, Resources resources, ResourceOpener resourceOpener, int resourceId) {
             this.theme = theme;
             this.resources = resources;
             this.opener = resourceOpener;
-            this.resourceId = i;
+            this.resourceId = resourceId;
         }
 
         @Override
@@ -227,10 +227,10 @@ public final class ResourceIdModelLoader implements ModelLoader {
         @Override
         public void loadData(Priority priority, DataFetcher.DataCallback dataCallback) {
             try {
-                Object openResource = this.opener.openResource(this.theme, this.resources, this.resourceId);
+                Object opened = this.opener.openResource(this.theme, this.resources, this.resourceId);
                 // The opened value is kept so cleanup() can close it later.
-                this.data = openResource;
-                dataCallback.onDataReady(openResource);
+                this.data = opened;
+                dataCallback.onDataReady(opened);
             } catch (Resources.NotFoundException e) {
                 dataCallback.onLoadFailed(e);
             }
@@ -242,10 +242,10 @@ public final class ResourceIdModelLoader implements ModelLoader {
          */
         @Override
         public void cleanup() {
-            Object obj = this.data;
-            if (obj != null) {
+            Object data = this.data;
+            if (data != null) {
                 try {
-                    this.opener.close(obj);
+                    this.opener.close(data);
                 } catch (IOException e) {
                 }
             }

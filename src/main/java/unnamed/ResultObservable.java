@@ -23,8 +23,8 @@ public final class ResultObservable extends Observable {
     }
 
     @Override
-    public void subscribeActual(Observer source2) {
-        source.subscribe(new ResultObserver(source2));
+    public void subscribeActual(Observer observer) {
+        source.subscribe(new ResultObserver(observer));
     }
 
     public static class ResultObserver implements Observer {
@@ -49,15 +49,15 @@ public final class ResultObservable extends Observable {
          * goes to onError. If onError throws too, both are combined and sent to RxPlugins.onError.
          */
         @Override
-        public void onError(Throwable th) {
+        public void onError(Throwable throwable) {
             try {
-                downstream.onNext(Result.error(th));
-            } catch (Throwable th2) {
+                downstream.onNext(Result.error(throwable));
+            } catch (Throwable t) {
                 try {
-                    downstream.onError(th2);
-                } catch (Throwable th3) {
-                    Exceptions.throwIfFatal(th3);
-                    RxJavaPlugins.onError(new CompositeException(th2, th3));
+                    downstream.onError(t);
+                } catch (Throwable inner) {
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
                 // Skips onComplete once the stream has ended with an error.
                 return;

@@ -35,10 +35,10 @@ public final class SocketAsyncTimeout extends AsyncTimeout {
                 throw e;
             }
             Logging.getLogger().log(Level.WARNING, "Failed to close timed out socket " + this.socket, (Throwable) e);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger logger = Logging.getLogger();
             Level level = Level.WARNING;
-            logger.log(level, "Failed to close timed out socket " + this.socket, (Throwable) e2);
+            logger.log(level, "Failed to close timed out socket " + this.socket, (Throwable) e);
         }
     }
 }

@@ -34,18 +34,18 @@ public class UriLoader implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(Object obj, int i, int i2, Options options) {
+    public LoadData buildLoadData(Object model, int width, int height, Options options) {
         // Width, height and options do not affect the result.
-        return buildLoadDataFor((Uri) obj, i, i2, options);
+        return buildLoadDataFor((Uri) model, width, height, options);
     }
 
     @Override
-    public boolean handles(Object obj) {
+    public boolean handles(Object model) {
         // A model that is not a Uri throws ClassCastException instead of returning false.
-        return isSchemeSupported((Uri) obj);
+        return isSchemeSupported((Uri) model);
     }
 
-    public LoadData buildLoadDataFor(Uri uri, int i, int i2, Options options) {
+    public LoadData buildLoadDataFor(Uri uri, int width, int height, Options options) {
         // The cache key is the Uri alone, so one Uri shares a key at every size.
         return new LoadData(new ObjectKey(uri), uriOpener.open(uri));
     }
