@@ -25,8 +25,8 @@ public final class NoDataItemBinder extends ItemDelegate {
         View textView = (AppCompatTextView) holder.getView(R.id.btn_nodata_gofeatured);
         // When the layout has no such button, no listener is set and no error occurs.
         if (textView != null) {
-            textView.setOnClickListener(view1 -> {
-                onGoFeaturedClick(view1);
+            textView.setOnClickListener(v -> {
+                onGoFeaturedClick(v);
             });
         }
     }

@@ -12,15 +12,15 @@ public final class ParcelableListSerializer {
      * same key, and the Parcel is recycled before return.
      */
     public byte[] marshall(List list) {
-        ArrayList list2 = BundleCollections.toArrayList(list);
+        ArrayList parcelables = BundleCollections.toArrayList(list);
 
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("c", list2);
-        Parcel obtain = Parcel.obtain();
+        bundle.putParcelableArrayList("c", parcelables);
+        Parcel parcel = Parcel.obtain();
 
-        obtain.writeBundle(bundle);
-        byte[] bytes = obtain.marshall();
-        obtain.recycle();
+        parcel.writeBundle(bundle);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
         return bytes;
     }
 }

@@ -17,5 +17,5 @@ public interface RecommendApi {
      * Column type travels as a header, while paging uses the "current" and "size" query strings.
      */
     @GET("v1/content/recommend/slot")
-    LiveData<ApiResponse<List<BaseRecommend<RecommendActivityList>>>> fetchRecommendSlot(@Header("Column-Type") String str, @Query("slot") String str2, @Query("basicMode") int i, @Query("current") String str3, @Query("size") String str4);
+    LiveData<ApiResponse<List<BaseRecommend<RecommendActivityList>>>> fetchRecommendSlot(@Header("Column-Type") String columnType, @Query("slot") String slot, @Query("basicMode") int basicMode, @Query("current") String current, @Query("size") String size);
 }

@@ -229,8 +229,8 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
             String pkgName = info.activityInfo.applicationInfo.packageName;
             apps.add(pkgName);
         }
-        List<String> sortedAppNames = apps.stream().sorted((str1,str2) -> {
-            if(str1.equals("com.huawei.works")){
+        List<String> sortedAppNames = apps.stream().sorted((first,second) -> {
+            if(first.equals("com.huawei.works")){
                 return -1;
             }
             return 0;

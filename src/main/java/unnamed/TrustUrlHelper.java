@@ -34,17 +34,17 @@ public final class TrustUrlHelper {
                 URI uri = new URI(trimmed.substring(0, fragmentStart) + StringsKt.replace(trimmed.substring(fragmentStart), "#", "%23", false));
                 String host = uri.getHost();
                 if (host != null && host.length() != 0) {
-                    for (String str : stringArray) {
+                    for (String trustedEntry : stringArray) {
                         Intrinsics.checkNotNull(host);
-                        Intrinsics.checkNotNull(str);
-                        if (hostMatches(host, str)) {
+                        Intrinsics.checkNotNull(trustedEntry);
+                        if (hostMatches(host, trustedEntry)) {
                             return true;
                         }
                     }
                     // Parsing these configured URLs can also throw URISyntaxException. That
                     // exception is caught below and the method returns false.
-                    String d = EnvManager.currentConfig().getWebUrl();
-                    if (Intrinsics.areEqual(host, new URI(d).getHost())) {
+                    String webUrl = EnvManager.currentConfig().getWebUrl();
+                    if (Intrinsics.areEqual(host, new URI(webUrl).getHost())) {
                         return true;
                     }
                     String baseUrl = EnvManager.getBaseUrl();
@@ -53,10 +53,10 @@ public final class TrustUrlHelper {
                     }
                     Set<String> whiteList = SharedPreferencesUtils.getWhiteList();
                     if (whiteList != null) {
-                        for (String str2 : whiteList) {
-                            if (str2 != null) {
+                        for (String whiteListEntry : whiteList) {
+                            if (whiteListEntry != null) {
                                 Intrinsics.checkNotNull(host);
-                                if (hostMatches(host, str2)) {
+                                if (hostMatches(host, whiteListEntry)) {
                                     return true;
                                 }
                             }
