@@ -38,26 +38,26 @@ public abstract class LanguageProvider {
         return localizer.getLanguageObserver();
     }
 
-    public static void changeLanguage(String str, LanguageListener listener) {
-        localizer.switchLanguage(str, listener);
+    public static void changeLanguage(String language, LanguageListener listener) {
+        localizer.switchLanguage(language, listener);
     }
 
     /**
      * A null context or an empty key throws. The translation is used first, then the Android
      * string resource with the same name, and "" when neither exists.
      */
-    public static String getString(Context aContext, String str) {
+    public static String getString(Context aContext, String key) {
         if (aContext != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(key)) {
                 throw new IllegalArgumentException("key cannot be empty");
             }
-            String string = localizer.translate(str).toString();
-            if (!TextUtils.isEmpty(string)) {
+            String translation = localizer.translate(key).toString();
+            if (!TextUtils.isEmpty(translation)) {
                 Logger.info("MultiLang", "getString");
-                return string;
+                return translation;
             }
             Resources resources = aContext.getResources();
-            int resId = resources.getIdentifier(str, "string", aContext.getPackageName());
+            int resId = resources.getIdentifier(key, "string", aContext.getPackageName());
             // 0 means no resource with that name exists in the package.
             if (resId == 0) {
                 return "";

@@ -163,8 +163,8 @@ public abstract class MappedTrackSelector extends TrackSelector {
      * Any object that is not a MappedTrackInfo throws ClassCastException.
      */
     @Override
-    public final void onSelectionActivated(Object obj) {
-        this.mappedTrackInfo = (MappedTrackInfo) obj;
+    public final void onSelectionActivated(Object info) {
+        this.mappedTrackInfo = (MappedTrackInfo) info;
     }
 
     @Override

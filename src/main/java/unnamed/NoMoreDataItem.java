@@ -20,7 +20,7 @@ public final class NoMoreDataItem extends ItemDelegate {
      * Items routed here must be MoreFooterItem; any other type throws ClassCastException.
      */
     @Override
-    public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object obj, int i) {
-        bind(cachedViewHolder, (MoreFooterItem) obj, i);
+    public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object item, int position) {
+        bind(cachedViewHolder, (MoreFooterItem) item, position);
     }
 }

@@ -26,9 +26,9 @@ public final class OnceCancelHandler extends JobCancellingNode {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object cause) {
         // The argument must be a Throwable or null.
-        invoke((Throwable) obj);
+        invoke((Throwable) cause);
         return Unit.INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
  * Every setter returns a RefreshLayout so calls can be chained.
  */
 public interface RefreshLayout {
-    public RefreshLayout setAutoHide(boolean z);
+    public RefreshLayout setAutoHide(boolean autoHide);
 
     public RefreshLayout reset();
 
@@ -18,9 +18,9 @@ public interface RefreshLayout {
 
     public RefreshLayout release();
 
-    public RefreshLayout setVisible(boolean z);
+    public RefreshLayout setVisible(boolean visible);
 
-    public RefreshLayout setEnabled(boolean z);
+    public RefreshLayout setEnabled(boolean enabled);
 
     public ViewGroup getLayout();
 }

@@ -32,26 +32,26 @@ public abstract class RegexKt {
         return orValues(iterable);
     }
 
-    public static final kotlin.text.MatchResult findFromIndex(Matcher matcher, int i, CharSequence charSequence) {
+    public static final kotlin.text.MatchResult findFromIndex(Matcher matcher, int from, CharSequence input) {
         kotlin.text.MatchResult m;
-        // find(i) resets the matcher and searches from index i; no match gives null.
-        boolean find = matcher.find(i);
+        // find(from) resets the matcher and searches from that index; no match gives null.
+        boolean find = matcher.find(from);
         if (!find) {
             m = null;
         } else {
-            m = new MatcherMatchResult(matcher, charSequence);
+            m = new MatcherMatchResult(matcher, input);
         }
         return m;
     }
 
-    public static final kotlin.text.MatchResult matchWhole(Matcher matcher, CharSequence charSequence) {
+    public static final kotlin.text.MatchResult matchWhole(Matcher matcher, CharSequence input) {
         kotlin.text.MatchResult m;
         // Unlike find, matches() succeeds only if the whole input region matches.
         boolean matches = matcher.matches();
         if (!matches) {
             m = null;
         } else {
-            m = new MatcherMatchResult(matcher, charSequence);
+            m = new MatcherMatchResult(matcher, input);
         }
         return m;
     }

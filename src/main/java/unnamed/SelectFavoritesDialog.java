@@ -60,10 +60,10 @@ public abstract class SelectFavoritesDialog {
     public final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Object obj = v.getTag();
+            Object tag = v.getTag();
             // The tag is set to the holder in bindItem. Any other tag is ignored.
-            if (obj instanceof FolderViewHolder) {
-                int position = ((FolderViewHolder) obj).getBindingAdapterPosition();
+            if (tag instanceof FolderViewHolder) {
+                int position = ((FolderViewHolder) tag).getBindingAdapterPosition();
                 // Tapping the row that is already checked does nothing, so exactly one row stays
                 // checked.
                 if (position != RecyclerView.NO_POSITION && !items.get(position).checked) {

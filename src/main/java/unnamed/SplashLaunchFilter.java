@@ -23,11 +23,11 @@ public final class SplashLaunchFilter {
         // Default of minus the interval makes a first launch always pass the time check.
         Object value = lastLaunchTimes.getOrDefault(key, (LAUNCH_INTERVAL * -1));
 
-        long l = (long)value;
+        long lastLaunchTime = (long)value;
 
         // Launching the same target, or home when the URL is empty, within 3000 ms finishes the
         // new activity; only accepted launches refresh the stored time.
-        if (System.currentTimeMillis() - l > LAUNCH_INTERVAL) {
+        if (System.currentTimeMillis() - lastLaunchTime > LAUNCH_INTERVAL) {
             lastLaunchTimes.put(key, System.currentTimeMillis());
             Logger.info("SplashLaunchFlitter", "activity start");
         } else {

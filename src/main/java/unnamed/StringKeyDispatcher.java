@@ -11,12 +11,12 @@ public final class StringKeyDispatcher implements ResultListener {
     // Resolves every key through the sink and passes the value to each callback registered for it.
     @Override
     public void onResult(LanguageSink languageSink) {
-        for (Object obj : this.handlers.entrySet()) {
-            String key = (String) ((Map.Entry) obj).getKey();
+        for (Object entry : this.handlers.entrySet()) {
+            String key = (String) ((Map.Entry) entry).getKey();
             // Each key is looked up once and the value is shared by all its callbacks. HashMap
             // leaves the order of keys unspecified.
             String value = languageSink.lookup(key);
-            Iterator it = ((Iterable) ((Map.Entry) obj).getValue()).iterator();
+            Iterator it = ((Iterable) ((Map.Entry) entry).getValue()).iterator();
             while (it.hasNext()) {
                 ((OnResultCallback) it.next()).onResult(value);
             }

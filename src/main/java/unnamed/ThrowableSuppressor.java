@@ -45,22 +45,22 @@ public abstract class ThrowableSuppressor extends PlatformImplementations {
         public static final Integer SDK_INT;
 
         static {
-            Integer num = null;
+            Integer sdkInt = null;
             try {
                 //反射获取相关类和字段赋值
                 Field field = Class.forName("android.os.Build$VERSION").getField("SDK_INT");
-                Object obj = field.get(null);
-                if (obj instanceof Integer) {
-                    num = (Integer) obj;
+                Object value = field.get(null);
+                if (value instanceof Integer) {
+                    sdkInt = (Integer) value;
                 }
             } catch (Throwable e) {
             }
-            int i = 0;
-            if (num != null) {
-                i = num.intValue();
+            int sdkIntValue = 0;
+            if (sdkInt != null) {
+                sdkIntValue = sdkInt.intValue();
             }
             // Zero or negative readings become null, so SDK_INT is either positive or null.
-            SDK_INT = i > 0 ? num: null;
+            SDK_INT = sdkIntValue > 0 ? sdkInt: null;
         }
     }
 }

@@ -8,35 +8,35 @@ public abstract class UriResolver {
      * Returns the indices of the scheme colon, path start, query start and fragment start of the given URI.
      * The first index is -1 when the URI has no scheme.
      */
-    public static int[] findUriParts(String str) {
+    public static int[] findUriParts(String uri) {
         int pathIndex;
         int[] indices = new int[4];
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(uri)) {
             indices[0] = -1;
             return indices;
         }
-        int length = str.length();
-        int fragmentIndex = str.indexOf(35);
+        int length = uri.length();
+        int fragmentIndex = uri.indexOf(35);
         if (fragmentIndex != -1) {
             length = fragmentIndex;
         }
-        int queryIndex = str.indexOf(63);
+        int queryIndex = uri.indexOf(63);
         if (queryIndex == -1 || queryIndex > length) {
             queryIndex = length;
         }
-        int firstSlash = str.indexOf(47);
+        int firstSlash = uri.indexOf(47);
         if (firstSlash == -1 || firstSlash > queryIndex) {
             firstSlash = queryIndex;
         }
-        int schemeColon = str.indexOf(58);
+        int schemeColon = uri.indexOf(58);
         // A ':' after the first '/' is part of the path, so there is no scheme.
         if (schemeColon > firstSlash) {
             schemeColon = -1;
         }
         // Without a scheme this tests positions 0 and 1, so "//host/x" reads as authority then
         // path.
-        if (schemeColon + 2 < queryIndex && str.charAt(schemeColon + 1) == '/' && str.charAt(schemeColon + 2) == '/') {
-            pathIndex = str.indexOf(47, schemeColon + 3);
+        if (schemeColon + 2 < queryIndex && uri.charAt(schemeColon + 1) == '/' && uri.charAt(schemeColon + 2) == '/') {
+            pathIndex = uri.indexOf(47, schemeColon + 3);
             if (pathIndex == -1 || pathIndex > queryIndex) {
                 pathIndex = queryIndex;
             }
