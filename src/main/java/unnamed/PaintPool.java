@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import maximsblog.blogspot.com.jlatexmath.core.TeXFormula;
@@ -30,7 +31,7 @@ public abstract class PaintPool {
         appContext = context;
         defaultPaint = new Paint();
         defaultPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        defaultPaint.setColor(-16777216);
+        defaultPaint.setColor(Color.BLACK);
         defaultPaint.setStrokeWidth(0.0f);
 
         {

@@ -44,33 +44,33 @@ public final class PuzzleListAdapter extends ListAdapter {
         puzzle.getTitle();
         // Numbers start at 1 and pad to two digits: position 0 shows "01" and position 99 shows
         // "100".
-        int position2 = position + 1;
+        int number = position + 1;
 
         StringCompanionObject formatter = StringCompanionObject.INSTANCE;
-        String index = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(position2)}, 1));
+        String index = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(number)}, 1));
         Intrinsics.checkNotNullExpressionValue(index, "format(format, *args)");
         String summary = String.format("%s %s", Arrays.copyOf(new Object[]{index, puzzle.getTitle()}, 2));
         Intrinsics.checkNotNullExpressionValue(summary, "format(format, *args)");
-        // spanStart is the length of the number; spanStart2 is just past the following space,
+        // spanStart is the length of the number; titleStart is just past the following space,
         // where icons and title start.
         int spanStart = index.length();
-        int spanStart2 = spanStart + 1;
+        int titleStart = spanStart + 1;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(summary);
 
         // The space between number and title lies in neither size span.
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(fontSizeIndex), 0, index.length(), 17);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(fontSizeTitle), spanStart2, summary.length(), 17);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(fontSizeTitle), titleStart, summary.length(), 17);
         // A cover icon moves the idea icon's insertion point one place further, so it lands after
         // the cover.
         if (puzzle.getCoverStatus() == 1) {
-            StringUtils.insertDrawable(spannableStringBuilder, spanStart2,
+            StringUtils.insertDrawable(spannableStringBuilder, titleStart,
                     holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_puzzle_cover, holder.itemView.getContext().getTheme()));
-            spanStart2 = spanStart + 2;
+            titleStart = spanStart + 2;
         }
         // The idea icon needs both a solution and view permission on "solutions".
         boolean isCurrentPermission = LoginManager.getInstance().getColumnPermissions("solutions", "view");
         if (puzzle.isContainSolution() && isCurrentPermission) {
-            StringUtils.insertDrawable(spannableStringBuilder, spanStart2,
+            StringUtils.insertDrawable(spannableStringBuilder, titleStart,
                     holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_idea, holder.itemView.getContext().getTheme()));
         }
 

@@ -109,7 +109,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
          */
         public final void bindLeft(final RecommendActivityList item) {
             String appCover = item.getAppCover();
-            this.itemLeft.setVisibility(0);
+            this.itemLeft.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().load(this.itemView.getContext(), appCover, this.imageLeft);
             this.titleLeft.setVisibility(Intrinsics.areEqual(RecommendAdapter.this.slot, "homecommunity") ? 8 : 0);
             this.titleLeft.setText(item.getTitle());
@@ -123,7 +123,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 
         public final void bindRight(final RecommendActivityList item) {
             String appCover = item.getAppCover();
-            this.itemRight.setVisibility(0);
+            this.itemRight.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().load(this.itemView.getContext(), appCover, this.imageRight);
             this.titleRight.setVisibility(Intrinsics.areEqual(RecommendAdapter.this.slot, "homecommunity") ? 8 : 0);
             this.titleRight.setText(item.getTitle());
@@ -174,16 +174,16 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
          * INVISIBLE rather than GONE keeps the empty half's layout space.
          */
         public final void hideLeft() {
-            this.itemLeft.setVisibility(4);
+            this.itemLeft.setVisibility(View.INVISIBLE);
             if (Intrinsics.areEqual(RecommendAdapter.this.slot, "homecommunity")) {
-                this.titleRight.setVisibility(8);
+                this.titleRight.setVisibility(View.GONE);
             }
         }
 
         public final void hideRight() {
-            this.itemRight.setVisibility(4);
+            this.itemRight.setVisibility(View.INVISIBLE);
             if (Intrinsics.areEqual(RecommendAdapter.this.slot, "homecommunity")) {
-                this.titleRight.setVisibility(8);
+                this.titleRight.setVisibility(View.GONE);
             }
         }
     }

@@ -88,19 +88,19 @@ public abstract class SelectedChallengeAdapter extends RecyclerView.Adapter<Sele
         SelectedChallengeItem item = this.items.get(position);
         holder.title.setText(item.title);
         if (TextUtils.isEmpty(item.cover)) {
-            holder.cover.setVisibility(8);
+            holder.cover.setVisibility(View.GONE);
         } else {
-            holder.cover.setVisibility(0);
+            holder.cover.setVisibility(View.VISIBLE);
             // The cover is reset before loading so a recycled view does not briefly show the
             // previous item's image.
             ImageViewUtils.reset(holder.cover);
             ImageLoader.getInstance().load(this.appContext, item.cover, holder.cover);
         }
         if (TextUtils.isEmpty(item.introduction)) {
-            holder.content.setVisibility(8);
+            holder.content.setVisibility(View.GONE);
         } else {
             holder.content.setText(item.introduction);
-            holder.content.setVisibility(0);
+            holder.content.setVisibility(View.VISIBLE);
         }
         holder.time.setText(DateUtils.formatRelativeTimeFromSeconds(this.appContext, item.publishTime));
         // The clickListener depends on this tag to find the holder.

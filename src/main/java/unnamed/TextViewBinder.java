@@ -61,10 +61,10 @@ public final class TextViewBinder {
                 }
                 // An empty result hides the view.
                 if (TextUtils.isEmpty((CharSequence) pair.getSecond())) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     return;
                 }
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 String second = (String) pair.getSecond();
                 if (second == null) {
                     second = "";

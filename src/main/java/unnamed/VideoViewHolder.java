@@ -49,7 +49,7 @@ public class VideoViewHolder extends BasePreviewHolder {
             // finds FrameLayout params to adjust.
             if (videoView.getLayoutParams() == null) {
                 videoView.setLayoutParams(
-                        new FrameLayout.LayoutParams(-1, -1)
+                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 );
             }
             ViewGroup root = (ViewGroup) itemView;
