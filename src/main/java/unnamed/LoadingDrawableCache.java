@@ -15,7 +15,7 @@ public final class LoadingDrawableCache {
     public static final Drawable getLoadingDrawable(Context context, int resId) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The cached drawable is keyed by resId and loaded once, then reused by later calls.
-        Drawable loadingDrawable = (Drawable)drawableCache.get((int)resId);
+        Drawable loadingDrawable = drawableCache.get(resId);
         if (loadingDrawable == null) {
             loadingDrawable = ContextCompat.getDrawable(context, resId);
         }

@@ -42,7 +42,7 @@ public abstract class ObjectHelper {
             this.tail = this.head;
             this.omitNullValues = false;
             this.omitEmptyValues = false;
-            this.className = (String) Preconditions.checkNotNull(className);
+            this.className = Preconditions.checkNotNull(className);
         }
 
         public ToStringHelper addValue(Object value) {
@@ -97,7 +97,7 @@ public abstract class ObjectHelper {
         public final ToStringHelper addNamedValue(String name, Object value) {
             ValueHolder parent = this.appendHolder();
             parent.value = value;
-            parent.name = (String) Preconditions.checkNotNull(name);
+            parent.name = Preconditions.checkNotNull(name);
             return this;
         }
 
@@ -110,7 +110,7 @@ public abstract class ObjectHelper {
         public final ToStringHelper addNamedHolder(String name, Object value) {
             ValueHolder parent = this.appendNullHolder();
             parent.value = value;
-            parent.name = (String) Preconditions.checkNotNull(name);
+            parent.name = Preconditions.checkNotNull(name);
             return this;
         }
 
