@@ -57,17 +57,17 @@ public abstract class ResourceUtils {
     public static int resolveDimensionPixelSize(
             Context context, TypedArray typedArray, int index, int defaultValue) {
         TypedValue typedValue = new TypedValue();
-        // Type 2 is TypedValue.TYPE_ATTRIBUTE, so data holds a theme attribute id and the
-        // dimension is looked up in the current theme instead of the array.
-        if (typedArray.getValue(index, typedValue) && typedValue.type == 2) {
+        // For an attribute reference, data holds a theme attribute id and the dimension is
+        // looked up in the current theme instead of the array.
+        if (typedArray.getValue(index, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
             int resourceId = typedValue.data;
-            TypedArray typedArray2 =
+            TypedArray themeArray =
                     context
                             .getTheme()
                             .obtainStyledAttributes(new int[] { resourceId });
-            int value = typedArray2.getDimensionPixelSize(0, defaultValue);
+            int value = themeArray.getDimensionPixelSize(0, defaultValue);
             // Recycled before returning, since the value has already been read.
-            typedArray2.recycle();
+            themeArray.recycle();
             return value;
         }
         return typedArray.getDimensionPixelSize(index, defaultValue);
