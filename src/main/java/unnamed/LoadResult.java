@@ -140,11 +140,11 @@ public abstract class LoadResult<T> {
             } else if (!(other instanceof Failure)) {
                 return false;
             } else {
-                Failure other2 = (Failure) other;
-                if (!Intrinsics.areEqual(throwable, other2.throwable)) {
+                Failure failure = (Failure) other;
+                if (!Intrinsics.areEqual(throwable, failure.throwable)) {
                     return false;
                 } else {
-                    return Intrinsics.areEqual(ext, other2.ext);
+                    return Intrinsics.areEqual(ext, failure.ext);
                 }
             }
         }

@@ -65,9 +65,9 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
         int startIndex = position * 2;
         int endIndex = Math.min(startIndex + 2, this.items.size());
         Unit rightBound = null;
-        RecommendActivityList recommendList = (RecommendActivityList) CollectionsKt.getOrNull(this.items, startIndex);
-        if (recommendList != null) {
-            holder.bindLeft(recommendList);
+        RecommendActivityList leftItem = (RecommendActivityList) CollectionsKt.getOrNull(this.items, startIndex);
+        if (leftItem != null) {
+            holder.bindLeft(leftItem);
             leftBound = Unit.INSTANCE;
         } else {
             leftBound = null;
@@ -75,9 +75,9 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
         if (leftBound == null) {
             holder.hideLeft();
         }
-        RecommendActivityList recommendList2 = (RecommendActivityList) CollectionsKt.getOrNull(this.items, startIndex + 1);
-        if (recommendList2 != null) {
-            holder.bindRight(recommendList2);
+        RecommendActivityList rightItem = (RecommendActivityList) CollectionsKt.getOrNull(this.items, startIndex + 1);
+        if (rightItem != null) {
+            holder.bindRight(rightItem);
             rightBound = Unit.INSTANCE;
         }
         if (rightBound == null) {

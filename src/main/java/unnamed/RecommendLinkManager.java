@@ -204,23 +204,23 @@ public class RecommendLinkManager {
             switch (tabItem) {
                 case "app_CoffeeTalk_function":
                 case "app_summits_function":
-                    String nParam2 = "";
+                    String classification = "";
                     if (tabItem.equals("app_summits_function")) {
                         // Assumes a column type is present; a null here throws before the
                         // analytics call.
                         if (activityList.getColumnType().equals("stwForumActivity")) {
-                            nParam2 = "峰会预告";
+                            classification = "峰会预告";
                         } else {
-                            nParam2 = "往期视频";
+                            classification = "往期视频";
                         }
                     } else {
                         if (activityList.getColumnType().equals("talkActivity")) {
-                            nParam2 = "活动预告";
+                            classification = "活动预告";
                         } else {
-                            nParam2 = "活动回顾";
+                            classification = "活动回顾";
                         }
                     }
-                    AnalyticsTracker.traceSeriesEvent(tabItem, "列表", index + "", url, title, nParam2, "", "");
+                    AnalyticsTracker.traceSeriesEvent(tabItem, "列表", index + "", url, title, classification, "", "");
                     break;
                 case "app_hot_function":
                     AnalyticsTracker.traceContentEvent(tabItem, "热点列表", index + "", url, title, "", "");

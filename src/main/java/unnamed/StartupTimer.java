@@ -76,11 +76,10 @@ public class StartupTimer {
     // 热启动上报
     public void reportHotStart(Context context, long nowTime) {
         if (hotStartPending) {
-            long endTime = nowTime;
             // Computed from the caller's timestamp, not the system clock, so both times must come
             // from the same clock.
-            long hotStartTime1 = endTime - hotStartTime;
-            AnalyticsTracker.getInstance().tracePerformanceEvent("APP_Hot_Start_Completion_Time", context, hotStartTime1, 0L, 0L, 0L);
+            long hotStartDuration = nowTime - hotStartTime;
+            AnalyticsTracker.getInstance().tracePerformanceEvent("APP_Hot_Start_Completion_Time", context, hotStartDuration, 0L, 0L, 0L);
             hotStartPending = false; // 确保只上报一次
         }
     }

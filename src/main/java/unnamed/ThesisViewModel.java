@@ -43,7 +43,7 @@ public class ThesisViewModel extends SubColumnViewModel {
 
     public boolean hasMore;
     public boolean refreshing;
-    public PageRepository repository2;
+    public PageRepository pageRepository;
     public ArrayList<Object> itemList;
     public ArrayList<Object> selectedItems;
 
@@ -82,21 +82,21 @@ public class ThesisViewModel extends SubColumnViewModel {
         this.itemList = new ArrayList();
         this.selectedItems = new ArrayList();
         this.cachedItems = new ArrayList<>();
-        repository2= new PageRepository();
+        pageRepository= new PageRepository();
     }
 
     public io.reactivex.rxjava3.disposables.Disposable requestThesis(Consumer onSuccess,
                                                             Consumer onError) {
         // Requests the "thesis" domain list unfiltered. The returned disposable belongs to the
         // caller.
-        return repository2.loadDomainListUnfiltered("thesis", onSuccess, onError);
+        return pageRepository.loadDomainListUnfiltered("thesis", onSuccess, onError);
     }
 
     public void fetchArticles(String channel, String parentId) {
 
         // Results and finished state are written into loadResult and finishedFlag, and
         // onRequestDone runs when the request completes.
-        repository2.loadEnabledRecommendList(channel, parentId, false, this.loadResult,
+        pageRepository.loadEnabledRecommendList(channel, parentId, false, this.loadResult,
                 this.finishedFlag, (result) -> this.onRequestDone(result));
     }
 

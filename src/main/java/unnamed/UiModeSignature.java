@@ -12,9 +12,9 @@ public final class UiModeSignature implements Key {
     public final Key key;
     public final int uiMode;
 
-    public UiModeSignature(int i, Key key2) {
-        this.uiMode = i;
-        this.key = key2;
+    public UiModeSignature(int uiMode, Key key) {
+        this.uiMode = uiMode;
+        this.key = key;
     }
 
     public static Key obtain(Context context) {
