@@ -30,11 +30,11 @@ public final class LongList {
         this.count = index + 1;
     }
 
-    public long get(int i) {
-        if (i < 0 || i >= this.count) {
-            throw new IndexOutOfBoundsException("Invalid index " + i + ", size is " + this.count);
+    public long get(int index) {
+        if (index < 0 || index >= this.count) {
+            throw new IndexOutOfBoundsException("Invalid index " + index + ", size is " + this.count);
         }
-        return this.values[i];
+        return this.values[index];
     }
 
     public int size() {

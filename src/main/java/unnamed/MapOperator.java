@@ -108,9 +108,9 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
         }
 
         @Override
-        public int requestFusion(int i) {
+        public int requestFusion(int mode) {
             // The returned mode decides whether values arrive through onNext or through poll.
-            return transitiveBoundaryFusion(i);
+            return transitiveBoundaryFusion(mode);
         }
     }
 
@@ -158,8 +158,8 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
         }
 
         @Override
-        public int requestFusion(int i) {
-            return transitiveBoundaryFusion(i);
+        public int requestFusion(int mode) {
+            return transitiveBoundaryFusion(mode);
         }
     }
 }

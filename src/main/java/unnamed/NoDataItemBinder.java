@@ -37,8 +37,8 @@ public final class NoDataItemBinder extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(DelegateViewHolder holder, Object o, int i) {
-        // o must be an EmptyStateItem, or a ClassCastException is thrown.
-        bind(holder, (EmptyStateItem) o, i);
+    public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
+        // item must be an EmptyStateItem, or a ClassCastException is thrown.
+        bind(holder, (EmptyStateItem) item, position);
     }
 }

@@ -68,17 +68,17 @@ public interface NotificationSideChannel extends IInterface {
          * Writes a 1 or 0 marker before the object, so the reader can tell whether the value was
          * null.
          */
-        public static void writeNullableParcelable(Parcel parcel, Parcelable parcelable, int i) {
+        public static void writeNullableParcelable(Parcel parcel, Parcelable parcelable, int flags) {
             if (parcelable != null) {
                 parcel.writeInt(1);
-                parcelable.writeToParcel(parcel, i);
+                parcelable.writeToParcel(parcel, flags);
             } else {
                 parcel.writeInt(0);
             }
         }
 
-        public static void writeParcelable(Parcel parcel, Parcelable parcelable, int i) {
-            writeNullableParcelable(parcel, parcelable, i);
+        public static void writeParcelable(Parcel parcel, Parcelable parcelable, int flags) {
+            writeNullableParcelable(parcel, parcelable, flags);
         }
     }
 }

@@ -78,7 +78,7 @@ public final class PuzzleListAdapter extends ListAdapter {
     }
 
     @Override
-    public PuzzleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PuzzleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Rows are built in code; one line with an end ellipsis keeps long titles from wrapping.
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         TextView textView = new TextView(viewGroup.getContext());

@@ -60,9 +60,9 @@ public abstract class RegexKt {
         return MathUtil.intRange(matchResult.start(), matchResult.end());
     }
 
-    public static final IntRange rangeOfGroupMatch(MatchResult matchResult, int i) {
-        // For a group that took no part in the match, start(i) and end(i) are both -1.
-        return MathUtil.intRange(matchResult.start(i), matchResult.end(i));
+    public static final IntRange rangeOfGroupMatch(MatchResult matchResult, int groupIndex) {
+        // For a group that took no part in the match, start and end are both -1.
+        return MathUtil.intRange(matchResult.start(groupIndex), matchResult.end(groupIndex));
     }
 
     // Combines the values of all options with a bitwise OR.

@@ -351,11 +351,11 @@ public class ReportDialog {
         }
 
         @Override
-        public void onBindViewHolder(ReasonViewHolder holder, int i) {
-            holder.bind(items.get(i));
+        public void onBindViewHolder(ReasonViewHolder holder, int position) {
+            holder.bind(items.get(position));
             // The listener captures the bind position, and notifyDataSetChanged rebinds rows to
             // keep it current. setItemClickListener must be called before any click.
-            holder.itemView.setOnClickListener(v -> onItemClicked(holder, i, v));
+            holder.itemView.setOnClickListener(v -> onItemClicked(holder, position, v));
         }
 
         @Override
@@ -363,8 +363,8 @@ public class ReportDialog {
             return items.size();
         }
 
-        public final void onItemClicked(ReasonViewHolder holder, int i, View v) {
-            itemClickListener.onItemClick(holder.itemView, i);
+        public final void onItemClicked(ReasonViewHolder holder, int position, View v) {
+            itemClickListener.onItemClick(holder.itemView, position);
         }
 
         public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -393,11 +393,11 @@ public class ReportDialog {
         }
     }
 
-    public static ReasonItem createReasonItem(String[] reasons, int i) {
-        return new ReasonItem(reasons[i], false, levelMap.getOrDefault(i, 5));
+    public static ReasonItem createReasonItem(String[] reasons, int index) {
+        return new ReasonItem(reasons[index], false, levelMap.getOrDefault(index, 5));
     }
 
-    public static void updateCheckState(List<ReasonItem> reasonItems, int index, int i) {
-        reasonItems.get(i).checked = i == index;
+    public static void updateCheckState(List<ReasonItem> reasonItems, int selectedIndex, int itemIndex) {
+        reasonItems.get(itemIndex).checked = itemIndex == selectedIndex;
     }
 }

@@ -20,11 +20,11 @@ public final class ShineListItemDelegate extends ItemDelegate<ShineItem> {
         this.itemPlayer = itemPlayer;
     }
 
-    public void bindShineItem(DelegateViewHolder baseViewHolder, ShineItem item, int i) {
+    public void bindShineItem(DelegateViewHolder baseViewHolder, ShineItem item, int position) {
         // A new holder wrapper is built on each bind instead of being kept on the view holder.
         ShineViewHolder customHolder = new ShineViewHolder(baseViewHolder.itemView);
         // The string is passed as the click source label for this list.
-        customHolder.bind(item, null, itemPlayer, i, "火花闪耀列表点击");
+        customHolder.bind(item, null, itemPlayer, position, "火花闪耀列表点击");
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ShineListItemDelegate extends ItemDelegate<ShineItem> {
     }
 
     @Override
-    public void onBindViewHolder(DelegateViewHolder baseViewHolder, ShineItem shineItem, int i) {
-        bindShineItem(baseViewHolder, shineItem, i);
+    public void onBindViewHolder(DelegateViewHolder baseViewHolder, ShineItem shineItem, int position) {
+        bindShineItem(baseViewHolder, shineItem, position);
     }
 }

@@ -12,11 +12,11 @@ public abstract class ThrowableSuppressor extends PlatformImplementations {
     /**
      * SDK 版本未知或不低于给定级别时返回 true。
      */
-    private boolean isAtLeastSdk(int i) {
+    private boolean isAtLeastSdk(int minSdk) {
         Integer sdkInt = AndroidVersion.SDK_INT;
         // A null SDK means the value could not be read and counts as new enough, so the direct
         // call is used off Android.
-        return sdkInt == null || sdkInt.intValue() >= i;
+        return sdkInt == null || sdkInt.intValue() >= minSdk;
     }
 
     @Override

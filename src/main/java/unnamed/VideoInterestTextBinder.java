@@ -19,8 +19,8 @@ public final class VideoInterestTextBinder extends ItemDelegate {
     }
 
     @Override
-    public void onBindViewHolder(DelegateViewHolder holder, Object o, int i) {
-        // o must be an EmptyItem, or a ClassCastException is thrown.
-        bind(holder, (EmptyItem) o, i);
+    public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
+        // item must be an EmptyItem, or a ClassCastException is thrown.
+        bind(holder, (EmptyItem) item, position);
     }
 }

@@ -260,10 +260,10 @@ public class VideoListViewModel extends BaseViewModel {
      * Appends a later primary page and republishes the full accumulated primary list. An empty
      * page changes nothing and does not advance currentPage.
      */
-    public final void appendPage(VideoList videoList, int i, List mutableList) {
+    public final void appendPage(VideoList videoList, int page, List mutableList) {
         List records = videoList.getRecords();
         if (records != null && !records.isEmpty()) {
-            this.currentPage = i;
+            this.currentPage = page;
             primaryRecords.addAll(videoList.getRecords());
             mutableList.addAll(primaryRecords);
             this.listType = 0;
