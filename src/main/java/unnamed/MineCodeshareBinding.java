@@ -66,63 +66,63 @@ public final class MineCodeshareBinding implements ViewBinding {
     }
 
     /**
-     * Always inflates detached and then adds the view by hand when z is true. In that case
-     * viewGroup must be non-null, or addView throws.
+     * Always inflates detached and then adds the view by hand when attachToParent is true. In that
+     * case parent must be non-null, or addView throws.
      */
-    public static MineCodeshareBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.mine_codeshare_activity, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static MineCodeshareBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.mine_codeshare_activity, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
      * Looks up the children in a fixed order and stops at the first lookup that returns null.
      */
     public static MineCodeshareBinding bind(View view) {
-        // i always holds the ID being looked up, so the exception below can name the view that was
-        // not found.
-        int i = R.id.im_code;
+        // id always holds the ID being looked up, so the exception below can name the view that
+        // was not found.
+        int id = R.id.im_code;
         AppCompatImageView imCode = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.im_code);
         if (imCode != null) {
-            i = R.id.iv_back;
+            id = R.id.iv_back;
             AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
-                i = R.id.iv_one;
+                id = R.id.iv_one;
                 AppCompatImageView ivOne = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_one);
                 if (ivOne != null) {
-                    i = R.id.iv_two;
+                    id = R.id.iv_two;
                     AppCompatImageView ivTwo = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_two);
                     if (ivTwo != null) {
-                        i = R.id.ll_code;
+                        id = R.id.ll_code;
                         LinearLayout llCode = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_code);
                         if (llCode != null) {
-                            i = R.id.ll_download;
+                            id = R.id.ll_download;
                             LinearLayout llDownload = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_download);
                             if (llDownload != null) {
-                                i = R.id.ll_top;
+                                id = R.id.ll_top;
                                 LinearLayout llTop = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_top);
                                 if (llTop != null) {
-                                    i = R.id.ll_wechat;
+                                    id = R.id.ll_wechat;
                                     LinearLayout llWechat = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_wechat);
                                     if (llWechat != null) {
-                                        i = R.id.ll_weixin;
+                                        id = R.id.ll_weixin;
                                         LinearLayout llWeixin = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_weixin);
                                         if (llWeixin != null) {
-                                            i = R.id.ll_welink;
+                                            id = R.id.ll_welink;
                                             LinearLayout llWelink = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_welink);
                                             if (llWelink != null) {
-                                                i = R.id.tv_code;
+                                                id = R.id.tv_code;
                                                 AppCompatTextView tvCode = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_code);
                                                 if (tvCode != null) {
-                                                    i = R.id.tv_copy;
+                                                    id = R.id.tv_copy;
                                                     AppCompatTextView tvCopy = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_copy);
                                                     if (tvCopy != null) {
-                                                        i = R.id.tv_explain;
+                                                        id = R.id.tv_explain;
                                                         AppCompatTextView tvExplain = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_explain);
                                                         if (tvExplain != null) {
-                                                            i = R.id.tv_title;
+                                                            id = R.id.tv_title;
                                                             AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
                                                             if (tvTitle != null) {
                                                                 // The root is cast to RelativeLayout. A layout whose
@@ -145,6 +145,6 @@ public final class MineCodeshareBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null. Only the first missing ID is named. For
         // example, if tv_copy and tv_title are both absent, only tv_copy appears in the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -34,66 +34,66 @@ public final class SettingPatternActivityBinding implements ViewBinding {
 
     public final AppCompatTextView tvCompletely;
 
-    public SettingPatternActivityBinding(LinearLayout paramLinearLayout, AppCompatImageView paramAppCompatImageView1, AppCompatImageView paramAppCompatImageView2, RelativeLayout paramRelativeLayout1, RelativeLayout paramRelativeLayout2, AppCompatTextView paramAppCompatTextView1, AppCompatTextView paramAppCompatTextView2, AppCompatTextView paramAppCompatTextView3) {
-        this.rootView = paramLinearLayout;
-        this.imBasic = paramAppCompatImageView1;
-        this.imCompletely = paramAppCompatImageView2;
-        this.rlBasic = paramRelativeLayout1;
-        this.rlCompletely = paramRelativeLayout2;
-        this.tvBasic = paramAppCompatTextView1;
-        this.tvCompleteServices = paramAppCompatTextView2;
-        this.tvCompletely = paramAppCompatTextView3;
+    public SettingPatternActivityBinding(LinearLayout rootView, AppCompatImageView imBasic, AppCompatImageView imCompletely, RelativeLayout rlBasic, RelativeLayout rlCompletely, AppCompatTextView tvBasic, AppCompatTextView tvCompleteServices, AppCompatTextView tvCompletely) {
+        this.rootView = rootView;
+        this.imBasic = imBasic;
+        this.imCompletely = imCompletely;
+        this.rlBasic = rlBasic;
+        this.rlCompletely = rlCompletely;
+        this.tvBasic = tvBasic;
+        this.tvCompleteServices = tvCompleteServices;
+        this.tvCompletely = tvCompletely;
     }
 
-    public static SettingPatternActivityBinding bind(View paramView) {
-        // Each ID is stored in i before it is looked up, so a null result is reported under that
+    public static SettingPatternActivityBinding bind(View view) {
+        // Each ID is stored in id before it is looked up, so a null result is reported under that
         // view's name. Later views are not looked up.
-        int i = R.id.im_basic;
-        AppCompatImageView appCompatImageView1 = (AppCompatImageView)ViewBindings.findChildViewById(paramView, R.id.im_basic);
-        if (appCompatImageView1 != null) {
-            i = R.id.im_completely;
-            AppCompatImageView appCompatImageView = (AppCompatImageView)ViewBindings.findChildViewById(paramView, R.id.im_completely);
-            if (appCompatImageView != null) {
-                i = R.id.rl_basic;
-                RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(paramView, R.id.rl_basic);
-                if (relativeLayout != null) {
-                    i = R.id.rl_completely;
-                    RelativeLayout relativeLayout1 = (RelativeLayout)ViewBindings.findChildViewById(paramView, R.id.rl_completely);
-                    if (relativeLayout1 != null) {
-                        i = R.id.tv_basic;
-                        AppCompatTextView appCompatTextView1 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, R.id.tv_basic);
-                        if (appCompatTextView1 != null) {
-                            i = R.id.tv_complete_services;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, R.id.tv_complete_services);
-                            if (appCompatTextView2 != null) {
-                                i = R.id.tv_completely;
-                                AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, R.id.tv_completely);
+        int id = R.id.im_basic;
+        AppCompatImageView imBasic = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.im_basic);
+        if (imBasic != null) {
+            id = R.id.im_completely;
+            AppCompatImageView imCompletely = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.im_completely);
+            if (imCompletely != null) {
+                id = R.id.rl_basic;
+                RelativeLayout rlBasic = (RelativeLayout)ViewBindings.findChildViewById(view, R.id.rl_basic);
+                if (rlBasic != null) {
+                    id = R.id.rl_completely;
+                    RelativeLayout rlCompletely = (RelativeLayout)ViewBindings.findChildViewById(view, R.id.rl_completely);
+                    if (rlCompletely != null) {
+                        id = R.id.tv_basic;
+                        AppCompatTextView tvBasic = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_basic);
+                        if (tvBasic != null) {
+                            id = R.id.tv_complete_services;
+                            AppCompatTextView tvCompleteServices = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_complete_services);
+                            if (tvCompleteServices != null) {
+                                id = R.id.tv_completely;
+                                AppCompatTextView tvCompletely = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_completely);
                                 // The root view is cast to LinearLayout; any other root type
                                 // throws ClassCastException.
-                                if (appCompatTextView3 != null)
-                                    return new SettingPatternActivityBinding((LinearLayout)paramView, appCompatImageView1, appCompatImageView, relativeLayout, relativeLayout1, appCompatTextView1, appCompatTextView2, appCompatTextView3);
+                                if (tvCompletely != null)
+                                    return new SettingPatternActivityBinding((LinearLayout)view, imBasic, imCompletely, rlBasic, rlCompletely, tvBasic, tvCompleteServices, tvCompletely);
                             }
                         }
                     }
                 }
             }
         }
-        // Only reached when a lookup returned null; getResourceName turns the ID in i into its
+        // Only reached when a lookup returned null; getResourceName turns the ID in id into its
         // resource name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(paramView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    public static SettingPatternActivityBinding inflate(LayoutInflater paramLayoutInflater) {
+    public static SettingPatternActivityBinding inflate(LayoutInflater layoutInflater) {
         // With no parent, the root gets no parent layout params and stays unattached.
-        return inflate(paramLayoutInflater, null, false);
+        return inflate(layoutInflater, null, false);
     }
 
-    public static SettingPatternActivityBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean) {
+    public static SettingPatternActivityBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false, so the parent only provides layout params. The addView below
         // attaches the view, so passing true needs a non-null parent.
-        View view = paramLayoutInflater.inflate(R.layout.mine_settingpattern_activity, paramViewGroup, false);
-        if (paramBoolean)
-            paramViewGroup.addView(view);
+        View view = layoutInflater.inflate(R.layout.mine_settingpattern_activity, parent, false);
+        if (attachToParent)
+            parent.addView(view);
         return bind(view);
     }
 

@@ -44,60 +44,60 @@ public final class TopViewBinding implements ViewBinding {
 
     public final AppCompatTextView tvUnreadnewthree;
 
-    public TopViewBinding(LinearLayout linearLayout, LinearLayout linearLayout2, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3, LinearLayout linearLayout3, RelativeLayout relativeLayout, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, TextView textView, AppCompatTextView appCompatTextView3) {
-        this.rootView = linearLayout;
-        this.actionBar = linearLayout2;
-        this.ivBack = appCompatImageView;
-        this.ivOne = appCompatImageView2;
-        this.ivTwo = appCompatImageView3;
-        this.rootLayout = linearLayout3;
-        this.rlThree = relativeLayout;
-        this.tvThree = appCompatTextView;
-        this.tvTitle = appCompatTextView2;
-        this.tvUnreadnew = textView;
-        this.tvUnreadnewthree = appCompatTextView3;
+    public TopViewBinding(LinearLayout rootView, LinearLayout actionBar, AppCompatImageView ivBack, AppCompatImageView ivOne, AppCompatImageView ivTwo, LinearLayout rootLayout, RelativeLayout rlThree, AppCompatTextView tvThree, AppCompatTextView tvTitle, TextView tvUnreadnew, AppCompatTextView tvUnreadnewthree) {
+        this.rootView = rootView;
+        this.actionBar = actionBar;
+        this.ivBack = ivBack;
+        this.ivOne = ivOne;
+        this.ivTwo = ivTwo;
+        this.rootLayout = rootLayout;
+        this.rlThree = rlThree;
+        this.tvThree = tvThree;
+        this.tvTitle = tvTitle;
+        this.tvUnreadnew = tvUnreadnew;
+        this.tvUnreadnewthree = tvUnreadnewthree;
     }
 
     /**
      * Looks up every required child in a fixed order and fails on the first one missing.
      */
     public static TopViewBinding bind(View view) {
-        // i always holds the id of the view being looked up, so the exception can name the view
+        // id always holds the id of the view being looked up, so the exception can name the view
         // that is missing.
-        int i = R.id.action_bar;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_bar);
-        if (linearLayout != null) {
-            i = R.id.iv_back;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
-            if (appCompatImageView != null) {
-                i = R.id.iv_one;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_one);
-                if (appCompatImageView2 != null) {
-                    i = R.id.iv_two;
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_two);
-                    if (appCompatImageView3 != null) {
+        int id = R.id.action_bar;
+        LinearLayout actionBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_bar);
+        if (actionBar != null) {
+            id = R.id.iv_back;
+            AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
+            if (ivBack != null) {
+                id = R.id.iv_one;
+                AppCompatImageView ivOne = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_one);
+                if (ivOne != null) {
+                    id = R.id.iv_two;
+                    AppCompatImageView ivTwo = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_two);
+                    if (ivTwo != null) {
                         // The root is cast directly and never looked up; a root that is not a
                         // LinearLayout throws ClassCastException here.
-                        LinearLayout linearLayout2 = (LinearLayout) view;
-                        i = R.id.rl_three;
-                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_three);
-                        if (relativeLayout != null) {
-                            i = R.id.tv_three;
-                            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_three);
-                            if (appCompatTextView != null) {
-                                i = R.id.tv_title;
-                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
-                                if (appCompatTextView2 != null) {
-                                    i = R.id.tv_unreadnew;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_unreadnew);
-                                    if (textView != null) {
-                                        i = R.id.tv_unreadnewthree;
-                                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_unreadnewthree);
-                                        if (appCompatTextView3 != null) {
+                        LinearLayout rootLayout = (LinearLayout) view;
+                        id = R.id.rl_three;
+                        RelativeLayout rlThree = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_three);
+                        if (rlThree != null) {
+                            id = R.id.tv_three;
+                            AppCompatTextView tvThree = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_three);
+                            if (tvThree != null) {
+                                id = R.id.tv_title;
+                                AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                                if (tvTitle != null) {
+                                    id = R.id.tv_unreadnew;
+                                    TextView tvUnreadnew = (TextView) ViewBindings.findChildViewById(view, R.id.tv_unreadnew);
+                                    if (tvUnreadnew != null) {
+                                        id = R.id.tv_unreadnewthree;
+                                        AppCompatTextView tvUnreadnewthree = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_unreadnewthree);
+                                        if (tvUnreadnewthree != null) {
                                             // The root appears twice in this call, once as
                                             // rootView and once as rootLayout; actionBar comes
                                             // second.
-                                            return new TopViewBinding(linearLayout2, linearLayout, appCompatImageView, appCompatImageView2, appCompatImageView3, linearLayout2, relativeLayout, appCompatTextView, appCompatTextView2, textView, appCompatTextView3);
+                                            return new TopViewBinding(rootLayout, actionBar, ivBack, ivOne, ivTwo, rootLayout, rlThree, tvThree, tvTitle, tvUnreadnew, tvUnreadnewthree);
                                         }
                                     }
                                 }
@@ -107,8 +107,8 @@ public final class TopViewBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null, so i names that view.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // Reached only when a lookup returned null, so id names that view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static TopViewBinding inflate(LayoutInflater layoutInflater) {
@@ -118,16 +118,17 @@ public final class TopViewBinding implements ViewBinding {
     }
 
     /**
-     * z selects whether the view is added to viewGroup; viewGroup must be non-null when z is true.
+     * attachToParent selects whether the view is added to parent; parent must be non-null when
+     * attachToParent is true.
      */
-    public static TopViewBinding inflateWithParent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static TopViewBinding inflateWithParent(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so that bind always receives the inflated root itself, not the
         // parent.
-        View viewInflate = layoutInflater.inflate(R.layout.top_view, viewGroup, false);
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = layoutInflater.inflate(R.layout.top_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 
     @Override // unnamed.Binding
