@@ -96,13 +96,13 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
         public Object poll() throws Throwable {
             // A null from the queue means it is empty. The null is returned without calling
             // mapper.
-            Object poll = qs.poll();
-            if (poll != null) {
+            Object value = qs.poll();
+            if (value != null) {
                 // Mapper errors here are thrown out of poll to the fused consumer, not routed
                 // through fail.
-                Object apply = mapper.apply(poll);
-                Objects.requireNonNull(apply, "The mapper function returned a null value.");
-                return apply;
+                Object mapped = mapper.apply(value);
+                Objects.requireNonNull(mapped, "The mapper function returned a null value.");
+                return mapped;
             }
             return null;
         }
@@ -148,11 +148,11 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
 
         @Override
         public Object poll() throws Throwable {
-            Object poll = qs.poll();
-            if (poll != null) {
-                Object apply = mapper.apply(poll);
-                Objects.requireNonNull(apply, "The mapper function returned a null value.");
-                return apply;
+            Object value = qs.poll();
+            if (value != null) {
+                Object mapped = mapper.apply(value);
+                Objects.requireNonNull(mapped, "The mapper function returned a null value.");
+                return mapped;
             }
             return null;
         }

@@ -68,9 +68,9 @@ public class MenuHostHelper {
         addMenuProvider(menuProvider);
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         // Drops any earlier binding for this provider so it never listens to two lifecycles.
-        LifecycleContainer remove = this.mProviderToLifecycleContainers.remove(menuProvider);
-        if (remove != null) {
-            remove.removeObserver();
+        LifecycleContainer lifecycleContainer = this.mProviderToLifecycleContainers.remove(menuProvider);
+        if (lifecycleContainer != null) {
+            lifecycleContainer.removeObserver();
         }
         this.mProviderToLifecycleContainers.put(menuProvider, new LifecycleContainer(lifecycle, new LifecycleEventObserver() {
             @Override
@@ -86,9 +86,9 @@ public class MenuHostHelper {
      */
     public void addMenuProvider(final MenuProvider menuProvider, LifecycleOwner lifecycleOwner, final Lifecycle.State state) {
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();
-        LifecycleContainer remove = this.mProviderToLifecycleContainers.remove(menuProvider);
-        if (remove != null) {
-            remove.removeObserver();
+        LifecycleContainer lifecycleContainer = this.mProviderToLifecycleContainers.remove(menuProvider);
+        if (lifecycleContainer != null) {
+            lifecycleContainer.removeObserver();
         }
         this.mProviderToLifecycleContainers.put(menuProvider, new LifecycleContainer(lifecycle, new LifecycleEventObserver() {
             @Override
@@ -156,9 +156,9 @@ public class MenuHostHelper {
         this.mMenuProviders.remove(menuProvider);
         // Safe for a provider never tied to a lifecycle: the map lookup then returns null and
         // nothing is detached.
-        LifecycleContainer remove = this.mProviderToLifecycleContainers.remove(menuProvider);
-        if (remove != null) {
-            remove.removeObserver();
+        LifecycleContainer lifecycleContainer = this.mProviderToLifecycleContainers.remove(menuProvider);
+        if (lifecycleContainer != null) {
+            lifecycleContainer.removeObserver();
         }
         // Runs even when the provider was absent, so each call causes a menu rebuild.
         this.mOnInvalidateMenuCallback.run();

@@ -68,10 +68,10 @@ public class MineDownloadRepository {
             return false;
         }
         // Example: "a.b.png" yields ".png"; "a." yields "." and is not an image.
-        String substring = filePath.substring(filePath.lastIndexOf("."));
+        String suffix = filePath.substring(filePath.lastIndexOf("."));
 
 
-        return IMAGE_SUFFIXES.contains(substring);
+        return IMAGE_SUFFIXES.contains(suffix);
     }
 
     public static boolean isInPictureDir(String filePath) {

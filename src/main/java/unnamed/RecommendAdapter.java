@@ -47,8 +47,8 @@ public final class RecommendAdapter extends RecyclerView.Adapter {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_list_item_page, parent, false);
-        return new ItemViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_list_item_page, parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override

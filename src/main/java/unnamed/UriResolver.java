@@ -144,12 +144,12 @@ public abstract class UriResolver {
             sb.append((CharSequence) referenceUri);
             return removeDotSegments(sb, baseIndices[1], baseIndices[1] + refIndices[2] + 1);
         }
-        int lastIndexOf = baseUri.lastIndexOf(47, baseIndices[2] - 1);
-        if (lastIndexOf == -1) {
+        int lastSlash = baseUri.lastIndexOf(47, baseIndices[2] - 1);
+        if (lastSlash == -1) {
             prefixEnd = baseIndices[1];
             refQueryIndex = refIndices[2];
         } else {
-            prefixEnd = lastIndexOf + 1;
+            prefixEnd = lastSlash + 1;
             refQueryIndex = refIndices[2];
         }
         sb.append(baseUri, 0, prefixEnd);
