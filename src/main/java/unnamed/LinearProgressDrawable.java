@@ -28,7 +28,7 @@ public final class LinearProgressDrawable extends DrawingDelegate {
     }
 
     @Override 
-    public void adjustCanvas(Canvas canvas, Rect bounds, float trackThicknessFraction, boolean showing, boolean determinate) {
+    public void adjustCanvas(Canvas canvas, Rect bounds, float trackThicknessFraction, boolean showing, boolean hiding) {
         drawableWidth = bounds.width();
         float trackThickness = ((LinearProgressIndicatorSpec) this.spec).trackThickness;
         // This moves the origin to the bounds centre, then down by half the spare height, so the
@@ -46,12 +46,12 @@ public final class LinearProgressDrawable extends DrawingDelegate {
         // fraction.
         this.trackLength = ((LinearProgressIndicatorSpec) this.spec).trackThickness * trackThicknessFraction;
         this.cornerRadius = Math.min(((LinearProgressIndicatorSpec) this.spec).trackThickness / 2, ((LinearProgressIndicatorSpec) this.spec).trackCornerRadius) * trackThicknessFraction;
-        if (showing || determinate) {
+        if (showing || hiding) {
             // The vertical flip makes the shrinking thickness anchor to the opposite edge.
-            if ((showing && ((LinearProgressIndicatorSpec) this.spec).showAnimationBehavior == 2) || (determinate && ((LinearProgressIndicatorSpec) this.spec).hideAnimationBehavior == 1)) {
+            if ((showing && ((LinearProgressIndicatorSpec) this.spec).showAnimationBehavior == 2) || (hiding && ((LinearProgressIndicatorSpec) this.spec).hideAnimationBehavior == 1)) {
                 canvas.scale(1.0f, -1.0f);
             }
-            if (showing || (determinate && ((LinearProgressIndicatorSpec) this.spec).hideAnimationBehavior != 3)) {
+            if (showing || (hiding && ((LinearProgressIndicatorSpec) this.spec).hideAnimationBehavior != 3)) {
                 // This shifts by half the lost thickness to keep one edge fixed. Thickness 8 at
                 // fraction 0.5 shifts by 2.
                 canvas.translate(0.0f, (((LinearProgressIndicatorSpec) this.spec).trackThickness * (1.0f - trackThicknessFraction)) / 2.0f);
@@ -59,7 +59,7 @@ public final class LinearProgressDrawable extends DrawingDelegate {
         }
         // Hide behaviour 3 shrinks the visible length instead of the thickness. drawLinearSegment
         // uses this value.
-        this.visibleFraction = (determinate && ((LinearProgressIndicatorSpec) this.spec).hideAnimationBehavior == 3) ? trackThicknessFraction : 1.0f;
+        this.visibleFraction = (hiding && ((LinearProgressIndicatorSpec) this.spec).hideAnimationBehavior == 3) ? trackThicknessFraction : 1.0f;
     }
 
     @Override 
@@ -76,17 +76,17 @@ public final class LinearProgressDrawable extends DrawingDelegate {
     }
 
     @Override 
-    public void fillIndicator(Canvas canvas, Paint paint, DrawingDelegate.ActiveIndicator segment, int trackInsetPx) {
-        int segmentColor = MaterialColors.compositeARGBWithAlpha(segment.color, trackInsetPx);
+    public void fillIndicator(Canvas canvas, Paint paint, DrawingDelegate.ActiveIndicator segment, int drawableAlpha) {
+        int segmentColor = MaterialColors.compositeARGBWithAlpha(segment.color, drawableAlpha);
         drawLinearSegment(canvas, paint, segment.startFraction, segment.endFraction, segmentColor, segment.gapSize, segment.gapSize);
     }
 
     @Override 
-    public void fillTrack(Canvas canvas, Paint paint, float startFraction, float endFraction, int trackInsetPx, int activeParkedEnd, int inactiveParkedEnd) {
-        drawLinearSegment(canvas, paint, startFraction, endFraction, MaterialColors.compositeARGBWithAlpha(trackInsetPx, activeParkedEnd), inactiveParkedEnd, inactiveParkedEnd);
+    public void fillTrack(Canvas canvas, Paint paint, float startFraction, float endFraction, int color, int drawableAlpha, int gapSize) {
+        drawLinearSegment(canvas, paint, startFraction, endFraction, MaterialColors.compositeARGBWithAlpha(color, drawableAlpha), gapSize, gapSize);
     }
 
-    public final void drawLinearSegment(Canvas canvas, Paint paint, float startFraction, float endFraction, int trackInsetPx, int segmentGapSize, int segmentGapSize2) {
+    public final void drawLinearSegment(Canvas canvas, Paint paint, float startFraction, float endFraction, int color, int startGapSize, int endGapSize) {
         float clippedStartFraction = MathUtils.clamp(startFraction, 0.0f, 1.0f);
         float clippedEndFraction = MathUtils.clamp(endFraction, 0.0f, 1.0f);
         // This maps fractions onto the last visibleFraction of the width. With 0.25, fraction 0
@@ -95,8 +95,8 @@ public final class LinearProgressDrawable extends DrawingDelegate {
         float adjustedEnd = AnimationUtils.lerp(1.0f - this.visibleFraction, 1.0f, clippedEndFraction);
         // The gap grows only within the first and last 1 percent. A gap of 10 at start 0.005 gives
         // 5 px, and from 0.01 on it gives the full 10.
-        int startOffset = (int) ((segmentGapSize * MathUtils.clamp(adjustedStart, 0.0f, 0.01f)) / 0.01f);
-        int endOffset = (int) ((segmentGapSize2 * (1.0f - MathUtils.clamp(adjustedEnd, 0.99f, 1.0f))) / 0.01f);
+        int startOffset = (int) ((startGapSize * MathUtils.clamp(adjustedStart, 0.0f, 0.01f)) / 0.01f);
+        int endOffset = (int) ((endGapSize * (1.0f - MathUtils.clamp(adjustedEnd, 0.99f, 1.0f))) / 0.01f);
         int startPx = (int) ((this.drawableWidth * adjustedStart) + startOffset);
         int endPx = (int) ((this.drawableWidth * adjustedEnd) - endOffset);
         float startPadding = (-this.drawableWidth) / 2.0f;
@@ -108,7 +108,7 @@ public final class LinearProgressDrawable extends DrawingDelegate {
         float segmentStart = startPx + this.cornerRadius;
         float segmentEnd = endPx - this.cornerRadius;
         float cornerSize = this.cornerRadius * 2.0f;
-        paint.setColor(trackInsetPx);
+        paint.setColor(color);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(this.trackLength);
         // A segment too short for a line is drawn as one end block. It is clipped to a matching
