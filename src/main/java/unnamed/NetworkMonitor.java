@@ -70,38 +70,38 @@ public final class NetworkMonitor {
     }
 
     /**
-     * Maps mobile subtypes to internal codes: 1-2 give 3, 13 gives 5, 18 gives 2, the listed group
-     * gives 4, and any other subtype gives 6.
+     * Maps mobile subtypes to internal codes: GPRS and EDGE give 3, LTE gives 5, IWLAN gives 2, the
+     * listed group gives 4, and any other subtype gives 6.
      */
     public static int mapNetworkSubtype(NetworkInfo networkInfo) {
         switch (networkInfo.getSubtype()) {
-            case 1:
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
                 return 3;
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 14:
-            case 15:
-            case 17:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return 4;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return 5;
-            case 20:
-                // Subtype 20 maps to 9 only from SDK 29; on earlier SDKs it maps to 0, the same
-                // code as "unknown".
+            case TelephonyManager.NETWORK_TYPE_NR:
+                // NR maps to 9 only from SDK 29; on earlier SDKs it maps to 0, the same code as
+                // "unknown".
                 if (Util.SDK_INT >= 29) {
                     return 9;
                 }
                 return 0;
-            case 18:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
                 return 2;
         }
         return 6;
@@ -126,15 +126,15 @@ public final class NetworkMonitor {
             return 1;
         }
         switch (activeNetworkInfo.getType()) {
-            case 0:
-            case 4:
-            case 5:
+            case ConnectivityManager.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_MOBILE_DUN:
+            case ConnectivityManager.TYPE_MOBILE_HIPRI:
                 return mapNetworkSubtype(activeNetworkInfo);
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return 2;
-            case 6:
+            case ConnectivityManager.TYPE_WIMAX:
                 return 5;
-            case 9:
+            case ConnectivityManager.TYPE_ETHERNET:
                 return 7;
             default:
                 return 8;
@@ -142,11 +142,11 @@ public final class NetworkMonitor {
     }
 
     public int getNetworkType() {
-        int i;
+        int type;
         synchronized (lock) {
-            i = networkType;
+            type = networkType;
         }
-        return i;
+        return type;
     }
 
     public final void notifyListener(Listener listener) {

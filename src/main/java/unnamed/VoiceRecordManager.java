@@ -100,16 +100,15 @@ public class VoiceRecordManager {
     }
 
     /**
-     * Press starts recording, and release or cancel stops it (0, 1 and 3 are the platform's down,
-     * up and cancel actions). Returning false leaves the event unconsumed, so the button's own
-     * touch handling still runs.
+     * Press starts recording, and release or cancel stops it. Returning false leaves the event
+     * unconsumed, so the button's own touch handling still runs.
      */
     public final boolean onRecordTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             onRecordPressed();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             stopRecord();
-        } else if (event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopRecord();
         }
         return false;
