@@ -200,7 +200,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
     }
 
     public void applyTheme() {
-        mConfirmView.setTextColor(ViewUtils.getColor2(R.color.black));
+        mConfirmView.setTextColor(ViewUtils.getColor(R.color.black));
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 public abstract class ViewUtils {
     
-    public static int getColor2(int resId) {
-        return getResources3().getColor(resId);
+    public static int getColor(int resId) {
+        return getResources().getColor(resId);
     }
     
     public static View inflate(Context context, int resId) {
@@ -28,7 +28,7 @@ public abstract class ViewUtils {
     /**
      * Resolves through the application context, so callers need no activity.
      */
-    public static Resources getResources3() {
+    public static Resources getResources() {
         return ThreadUtils.getAppContext().getResources();
     }
 }
