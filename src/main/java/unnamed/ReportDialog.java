@@ -319,10 +319,10 @@ public class ReportDialog {
         SpannableString ss = new SpannableString(content);
         // This is the digit count of num, so the first span covers only the count, e.g. 3 for 201.
         int index = String.valueOf(num).length();
-        ForegroundColorSpan span1 = new ForegroundColorSpan(color);
-        ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#777777"));
-        ss.setSpan(span1, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(span2, index, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan countSpan = new ForegroundColorSpan(color);
+        ForegroundColorSpan limitSpan = new ForegroundColorSpan(Color.parseColor("#777777"));
+        ss.setSpan(countSpan, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(limitSpan, index, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvNumLimit.setText(ss);
     }
 

@@ -93,16 +93,16 @@ public class TypeHandlerRegistry {
         public final Class targetType;
         public final ResourceDecoder handler;
 
-        public Registration(Class sourceType1, Class targetType1, ResourceDecoder handler1) {
-            sourceType = sourceType1;
-            targetType = targetType1;
-            handler = handler1;
+        public Registration(Class sourceType, Class targetType, ResourceDecoder handler) {
+            this.sourceType = sourceType;
+            this.targetType = targetType;
+            this.handler = handler;
         }
 
-        public boolean matches(Class sourceType1, Class targetType1) {
+        public boolean matches(Class sourceType, Class targetType) {
             // The requested source may be a subclass of the registered one, and the registered
             // target may be a subclass of the requested one.
-            return sourceType.isAssignableFrom(sourceType1) && targetType1.isAssignableFrom(targetType);
+            return this.sourceType.isAssignableFrom(sourceType) && targetType.isAssignableFrom(this.targetType);
         }
     }
 }

@@ -181,7 +181,7 @@ public class WaveShape {
     /**
      * Scales period so its trapezoid area equals the plain sum of the values, then fills integral
      * with running areas. Needs at least one point, since integral is null before that. With one
-     * point, or with all positions equal, sum2 is 0 and the scale is not finite.
+     * point, or with all positions equal, area is 0 and the scale is not finite.
      */
     public void normalize() {
         double sum = 0;
@@ -189,15 +189,15 @@ public class WaveShape {
             sum += period[i];
         }
 
-        double sum2 = 0;
+        double area = 0;
         for (int i = 1; i < period.length; i++) {
-            sum2 += (period[i] + period[i - 1]) / 2 * (positions[i] - positions[i - 1]);
+            area += (period[i] + period[i - 1]) / 2 * (positions[i] - positions[i - 1]);
         }
 
         for (int i = 0; i < period.length; i++) {
             // The compound assignment narrows the double product back to float. Example: values 1
             // and 3 at 0 and 1 give sum 4 and area 2, so a scale of 2 and values 2 and 6.
-            period[i] *= sum / sum2;
+            period[i] *= sum / area;
         }
 
         integral[0] = 0;

@@ -66,32 +66,32 @@ public class WidgetGroup extends ConstraintWidget implements Helper {
     /**
      * Every child is added to the group before any of them is resolved.
      */
-    public void updateFromChildren(final ArrayList list, final int n, final androidx.constraintlayout.core.widgets.analyzer.WidgetGroup constraintGroup) {
+    public void updateFromChildren(final ArrayList list, final int orientation, final androidx.constraintlayout.core.widgets.analyzer.WidgetGroup group) {
         for (int i = 0; i < this.childCount; ++i) {
-            constraintGroup.add(this.children[i]);
+            group.add(this.children[i]);
         }
         for (int j = 0; j < this.childCount; ++j) {
-            WidgetGroupUtils.resolveGroup(this.children[j], n, list, constraintGroup);
+            WidgetGroupUtils.resolveGroup(this.children[j], orientation, list, group);
         }
     }
 
     /**
-     * n 0 reads horizontalGroup and n 1 reads verticalGroup. The first child whose value isn't -1 wins. Returns -1 when
-     * there is no such child or n is anything else.
+     * Orientation 0 reads horizontalGroup and orientation 1 reads verticalGroup. The first child whose value isn't -1 wins. Returns -1 when
+     * there is no such child or orientation is anything else.
      */
-    public int getFirstAnchor(final int n) {
+    public int getFirstAnchor(final int orientation) {
         for (int i = 0; i < this.childCount; ++i) {
             final ConstraintWidget constraintWidget = this.children[i];
-            if (n == 0) {
-                final int s0 = constraintWidget.horizontalGroup;
-                if (s0 != -1) {
-                    return s0;
+            if (orientation == 0) {
+                final int group = constraintWidget.horizontalGroup;
+                if (group != -1) {
+                    return group;
                 }
             }
-            if (n == 1) {
-                final int t0 = constraintWidget.verticalGroup;
-                if (t0 != -1) {
-                    return t0;
+            if (orientation == 1) {
+                final int group = constraintWidget.verticalGroup;
+                if (group != -1) {
+                    return group;
                 }
             }
         }

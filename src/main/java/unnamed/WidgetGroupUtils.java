@@ -285,7 +285,7 @@ public abstract class WidgetGroupUtils {
         if (groups.size() <= 1) {
             return false;
         }
-        WidgetGroup constraintGroup = null;
+        WidgetGroup horizontalPick = null;
         // The widest group not of orientation 1 wins. For example, groups measuring 120 and 200
         // fix the width at 200 and make the second group authoritative. Because the comparison is
         // strict, all-zero measurements leave the width as wrap-content.
@@ -298,17 +298,17 @@ public abstract class WidgetGroupUtils {
                 candidate.setAuthoritative(false);
                 final int measured = candidate.measureWrap(container.getSystem(), 0);
                 if (measured > maxWidth) {
-                    constraintGroup = candidate;
+                    horizontalPick = candidate;
                     maxWidth = measured;
                 }
             }
-            if (constraintGroup != null) {
+            if (horizontalPick != null) {
                 container.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
                 container.setWidth(maxWidth);
-                constraintGroup.setAuthoritative(true);
+                horizontalPick.setAuthoritative(true);
             }
         }
-        WidgetGroup constraintGroup2 = null;
+        WidgetGroup verticalPick = null;
         if (container.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
             int maxHeight = 0;
             for (final WidgetGroup candidate : groups) {
@@ -318,18 +318,18 @@ public abstract class WidgetGroupUtils {
                 candidate.setAuthoritative(false);
                 final int measured = candidate.measureWrap(container.getSystem(), 1);
                 if (measured > maxHeight) {
-                    constraintGroup2 = candidate;
+                    verticalPick = candidate;
                     maxHeight = measured;
                 }
             }
-            if (constraintGroup2 != null) {
+            if (verticalPick != null) {
                 container.setVerticalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
                 container.setHeight(maxHeight);
-                constraintGroup2.setAuthoritative(true);
+                verticalPick.setAuthoritative(true);
             }
         }
         // Returns true when at least one dimension was fixed.
-        return constraintGroup != null || constraintGroup2 != null;
+        return horizontalPick != null || verticalPick != null;
     }
 
     /**
@@ -338,11 +338,11 @@ public abstract class WidgetGroupUtils {
      * not WRAP_CONTENT on that axis. One passing axis is enough. For example, width MATCH_PARENT
      * in a wrap-content container with a FIXED height returns true.
      */
-    public static boolean isDimensionResolvable(final ConstraintWidget.DimensionBehaviour dimensionBehaviour, final ConstraintWidget.DimensionBehaviour dimensionBehaviour2, final ConstraintWidget.DimensionBehaviour dimensionBehaviour3, final ConstraintWidget.DimensionBehaviour dimensionBehaviour4) {
+    public static boolean isDimensionResolvable(final ConstraintWidget.DimensionBehaviour layoutHorizontal, final ConstraintWidget.DimensionBehaviour layoutVertical, final ConstraintWidget.DimensionBehaviour widgetHorizontal, final ConstraintWidget.DimensionBehaviour widgetVertical) {
         final ConstraintWidget.DimensionBehaviour fixed = ConstraintWidget.DimensionBehaviour.FIXED;
         boolean verticalResolvable = true;
-        final boolean horizontalResolvable = dimensionBehaviour3 == fixed || dimensionBehaviour3 == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT || (dimensionBehaviour3 == ConstraintWidget.DimensionBehaviour.MATCH_PARENT && dimensionBehaviour != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT);
-        if (dimensionBehaviour4 != fixed && dimensionBehaviour4 != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && (dimensionBehaviour4 != ConstraintWidget.DimensionBehaviour.MATCH_PARENT || dimensionBehaviour2 == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)) {
+        final boolean horizontalResolvable = widgetHorizontal == fixed || widgetHorizontal == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT || (widgetHorizontal == ConstraintWidget.DimensionBehaviour.MATCH_PARENT && layoutHorizontal != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT);
+        if (widgetVertical != fixed && widgetVertical != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && (widgetVertical != ConstraintWidget.DimensionBehaviour.MATCH_PARENT || layoutVertical == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT)) {
             verticalResolvable = false;
         }
         return horizontalResolvable || verticalResolvable;
