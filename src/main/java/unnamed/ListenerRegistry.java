@@ -15,8 +15,8 @@ public class ListenerRegistry extends Defaults
     public static void notifyListeners()
     {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-            Object obj = iterator.next();
-            SessionHelper.assertNull(obj);
+            Object listener = iterator.next();
+            SessionHelper.assertNull(listener);
             throw null;
         }
     }

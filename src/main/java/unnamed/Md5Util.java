@@ -13,17 +13,17 @@ public abstract class Md5Util {
             digest.update(bytes);
             byte[] messageDigest = digest.digest();
             // MD5 produces 16 bytes, which become 32 lowercase hex characters.
-            char[] str = new char[16 * 2];
+            char[] hexChars = new char[16 * 2];
             // 每个字节转换为两个十六进制字符
             int k = 0;
             for (int i = 0; i < 16; i++) {
                 byte byte0 = messageDigest[i]; //取第 i 个字节
                 // The byte is sign-extended to int, so the mask is required. For example, 0xAB
                 // yields 'a' and then 'b'.
-                str[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];    // 取字节中高 4 位的数字转换
-                str[k++] = HEX_DIGITS[byte0 & 0xf];            // 取字节中低 4 位的数字转换
+                hexChars[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];    // 取字节中高 4 位的数字转换
+                hexChars[k++] = HEX_DIGITS[byte0 & 0xf];            // 取字节中低 4 位的数字转换
             }
-            md5 = new String(str);
+            md5 = new String(hexChars);
         } catch (Exception e) {
             e.printStackTrace();
         }

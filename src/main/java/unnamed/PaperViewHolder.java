@@ -116,8 +116,7 @@ public abstract class PaperViewHolder extends AbstractViewHolder {
      */
     public String stripHtmlAndTags(String summary) {
         long statTime = System.currentTimeMillis();
-        CharSequence charSequence = Html.fromHtml(summary, Html.FROM_HTML_MODE_COMPACT);
-        String result = charSequence.toString();
+        String result = Html.fromHtml(summary, Html.FROM_HTML_MODE_COMPACT).toString();
         // 去除对象占位符
         result = result.replace("\ufffc", "");
         long timeToken = System.currentTimeMillis() - statTime;

@@ -59,7 +59,7 @@ public final class RichEditorWrapper implements EditorDelegate {
     }
 
     @Override
-    public void setTextMutely(CharSequence charSequence) {
-        this.mEditor.setTextMutely(charSequence);
+    public void setTextMutely(CharSequence text) {
+        this.mEditor.setTextMutely(text);
     }
 }

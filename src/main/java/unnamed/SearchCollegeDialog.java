@@ -290,7 +290,7 @@ final public class SearchCollegeDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> updateResults(searchText, (BaseResultEntity) result),
-                        d -> Logger.error("SearchCollegeDialog", "searchCollege(), throwable = " + d)
+                        throwable -> Logger.error("SearchCollegeDialog", "searchCollege(), throwable = " + throwable)
                 );
     }
 
