@@ -15,7 +15,6 @@ public abstract class ProviderFactory {
      */
     public static IWBAPI create(Context context) {
         // Each call makes a new provider; nothing is cached.
-        IWBAPI provider = new a(context);
-        return provider;
+        return new a(context);
     }
 }

@@ -9,8 +9,7 @@ public abstract class RangeUtils {
     public final static String rangeErrorMessage(Object from, Object until) {
         Intrinsics.checkNotNullParameter(from, "from");
         Intrinsics.checkNotNullParameter(until, "until");
-        String message = "Random range is empty: [" + from + ", " + until + ").";
-        return message;
+        return "Random range is empty: [" + from + ", " + until + ").";
     }
 
     public static final void requireNonEmptyDoubleRange(double from, double until) {

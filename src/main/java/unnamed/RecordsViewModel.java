@@ -62,8 +62,7 @@ public final class RecordsViewModel extends BaseViewModel {
      */
     public int getPage() {
         // Unboxes the stored value, so setPage must have been called first.
-        int page = (int) pageLiveData.getValue();
-        return page;
+        return (int) pageLiveData.getValue();
     }
 
     /**

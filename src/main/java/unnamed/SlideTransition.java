@@ -85,8 +85,7 @@ public class SlideTransition extends VisibilityPropagation {
         }
         // Exit yields a negative value. Example: 300 ms, speedFactor 3, distance 540, slideLength
         // 1080 give fraction 0.5 and 300 / 3 * 0.5 = 50 entering, or -50 exiting.
-        long realDuration = Math.round(duration * (in ? 1 : -1) / speedFactor * fraction);
-        return realDuration;
+        return Math.round(duration * (in ? 1 : -1) / speedFactor * fraction);
     }
 
     /**

@@ -88,8 +88,7 @@ public abstract class ThemeUtils {
 
     public static int getThemeColorWithAlpha(Context context, int colorResId, float alpha) {
         int baseColor = getThemeColor(context, colorResId);
-        final int alphaBaseColor = ColorUtils.setAlphaComponent(baseColor, Math.round(Color.alpha(baseColor) * alpha));
-        return alphaBaseColor;
+        return ColorUtils.setAlphaComponent(baseColor, Math.round(Color.alpha(baseColor) * alpha));
     }
 
     public static ColorStateList getThemeColorStateList(Context context, int colorResId) {
