@@ -14,7 +14,7 @@ public interface NotificationSideChannel extends IInterface {
      */
     public static final String DESCRIPTOR = "android$support$v4$app$INotificationSideChannel".replace('$', '.');
 
-    void sendNotification(String s, int i, String s1, Notification notification) throws RemoteException;
+    void sendNotification(String packageName, int id, String tag, Notification notification) throws RemoteException;
 
     abstract class Stub extends Binder implements NotificationSideChannel {
         /**

@@ -14,7 +14,7 @@ public interface RefreshLayout {
 
     public RefreshLayout setLayoutListener(OnRefreshListener layoutListener);
 
-    public RefreshLayout setLayoutAdapter(ResultCallback4 responseCallback4);
+    public RefreshLayout setLayoutAdapter(ResultCallback4 callback);
 
     public RefreshLayout release();
 

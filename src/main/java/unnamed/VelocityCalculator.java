@@ -33,8 +33,8 @@ public class VelocityCalculator {
 
     public VelocityCalculator(Context context, DifferentialMotionFlingTarget flingTarget) {
         this(context, flingTarget,
-                (context2, range, event, pid) -> {
-                    VelocityCalculator.computeScrollRange(context2, range, event, pid);
+                (ctx, range, event, pid) -> {
+                    VelocityCalculator.computeScrollRange(ctx, range, event, pid);
                 },
                 (velocityTracker, event, pid) -> VelocityCalculator.computeVelocity(velocityTracker, event, pid));
     }
