@@ -21,7 +21,7 @@ public final class LastReadDelegate extends ItemDelegate<LastRead> {
 
     @Override
     public void onBindViewHolder(DelegateViewHolder holder, LastRead item, int position) {
-        TextView title = (TextView) holder.itemView.findViewById(R.id.last_read_title);
+        TextView title = holder.itemView.findViewById(R.id.last_read_title);
         View close = holder.itemView.findViewById(R.id.last_read_close);
         title.setText(item.getTitle());
         holder.itemView.setVisibility(View.VISIBLE);

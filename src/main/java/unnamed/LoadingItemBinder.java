@@ -15,7 +15,7 @@ public final class LoadingItemBinder extends ItemDelegate<LoadingItem> {
 
     @Override
     public void onBindViewHolder(DelegateViewHolder holder, LoadingItem item, int position) {
-        TextView text = (TextView) holder.itemView.findViewById(R.id.tv_loading);
+        TextView text = holder.itemView.findViewById(R.id.tv_loading);
         text.setText(R.string.home_loading);
     }
 }

@@ -50,8 +50,8 @@ public class MineMenuAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.mine_menu_item, parent, false);
         }
         MineMode mode = modes.get(position);
-        ImageView iconView = (ImageView) view.findViewById(R.id.iv_menu_icon);
-        TextView nameView = (TextView) view.findViewById(R.id.tv_menu_name);
+        ImageView iconView = view.findViewById(R.id.iv_menu_icon);
+        TextView nameView = view.findViewById(R.id.tv_menu_name);
         iconView.setImageResource(mode.getImageValue());
         nameView.setText(mode.getStringValue());
         return view;

@@ -18,13 +18,13 @@ public abstract class PublishConfirmDialog {
     public PublishConfirmDialog(Context context) {
         dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
         dialog.setContentView(R.layout.dialog_app_choice);
-        AppCompatTextView titleView = (AppCompatTextView) dialog.findViewById(R.id.tv_title);
+        AppCompatTextView titleView = dialog.findViewById(R.id.tv_title);
         titleView.setText(R.string.publish_confirm_images);
         titleView.setGravity(Gravity.CENTER);
-        AppCompatTextView cancelView = (AppCompatTextView) dialog.findViewById(R.id.tv_cancel);
+        AppCompatTextView cancelView = dialog.findViewById(R.id.tv_cancel);
         cancelView.setText(R.string.common_btn_cancel);
         cancelView.setOnClickListener(v -> dialog.dismiss());
-        AppCompatTextView okView = (AppCompatTextView) dialog.findViewById(R.id.tv_ok);
+        AppCompatTextView okView = dialog.findViewById(R.id.tv_ok);
         okView.setText(R.string.common_btn_confirm);
         okView.setOnClickListener(v -> {
             dialog.dismiss();

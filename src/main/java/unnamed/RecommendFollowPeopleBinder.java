@@ -28,7 +28,7 @@ public final class RecommendFollowPeopleBinder extends ItemDelegate<RecommendFol
 
     @Override
     public void onBindViewHolder(DelegateViewHolder holder, RecommendFollowPeople item, int position) {
-        RecyclerView list = (RecyclerView) holder.itemView.findViewById(R.id.recycler_recommend_people);
+        RecyclerView list = holder.itemView.findViewById(R.id.recycler_recommend_people);
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }

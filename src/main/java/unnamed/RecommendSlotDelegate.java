@@ -23,8 +23,8 @@ public final class RecommendSlotDelegate extends ItemDelegate<BaseRecommend> {
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(DelegateViewHolder holder, BaseRecommend item, int position) {
-        TextView title = (TextView) holder.itemView.findViewById(R.id.slot_title);
-        RecyclerView list = (RecyclerView) holder.itemView.findViewById(R.id.slot_list);
+        TextView title = holder.itemView.findViewById(R.id.slot_title);
+        RecyclerView list = holder.itemView.findViewById(R.id.slot_list);
         String slotTitle = item.getSlotTitle() != null ? item.getSlotTitle().getDesc() : item.getName();
         title.setText(TextUtils.isEmpty(slotTitle) ? "" : slotTitle);
         if (list.getLayoutManager() == null) {

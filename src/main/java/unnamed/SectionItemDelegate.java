@@ -15,7 +15,7 @@ public final class SectionItemDelegate extends ItemDelegate<SectionItemData> {
 
     @Override
     public void onBindViewHolder(DelegateViewHolder holder, SectionItemData item, int position) {
-        TextView title = (TextView) holder.itemView.findViewById(R.id.section_title);
+        TextView title = holder.itemView.findViewById(R.id.section_title);
         title.setText(item.getTitle());
     }
 }

@@ -251,7 +251,7 @@ public class VoiceRecordManager {
         this.player.setPlayWhenReady(false);
         this.player.prepare();
         this.binding.playerView.setPlayer(this.player);
-        final ImageButton playButton = (ImageButton) this.binding.playerView.findViewById(R.id.exo_extra_play_pause);
+        final ImageButton playButton = this.binding.playerView.findViewById(R.id.exo_extra_play_pause);
         playButton.setOnClickListener(v -> onPlayClicked(v));
         // Swap the play/pause icon whenever the playing state changes
         this.player.addListener(new Player.Listener() {
