@@ -84,19 +84,19 @@ public final class MessageFollowBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.empty_view;
-            EmptyPageView emptyView = (EmptyPageView) ViewBindings.findChildViewById(view, id);
+            EmptyPageView emptyView = ViewBindings.findChildViewById(view, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.recycler_referrals;
-            RecyclerView recyclerReferrals = (RecyclerView) ViewBindings.findChildViewById(view, id);
+            RecyclerView recyclerReferrals = ViewBindings.findChildViewById(view, id);
             if (recyclerReferrals == null) {
                 break missingId;
             }
 
             id = R.id.refresh_layout;
-            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, id);
+            SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
             if (refreshLayout == null) {
                 break missingId;
             }
@@ -113,7 +113,7 @@ public final class MessageFollowBinding implements ViewBinding {
             NotdividingTitleBinding topTitleBinding = NotdividingTitleBinding.bind(topTitle);
 
             id = R.id.tv_nomore;
-            AppCompatTextView tvNomore = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+            AppCompatTextView tvNomore = ViewBindings.findChildViewById(view, id);
             if (tvNomore == null) {
                 break missingId;
             }

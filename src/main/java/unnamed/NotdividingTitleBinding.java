@@ -71,13 +71,13 @@ public final class NotdividingTitleBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.start_img;
-            AppCompatImageView startImg = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+            AppCompatImageView startImg = ViewBindings.findChildViewById(view, id);
             if (startImg == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
+            AppCompatTextView title = ViewBindings.findChildViewById(view, id);
             if (title == null) {
                 break missingId;
             }

@@ -57,19 +57,19 @@ public final class SearchActivityBinding implements ViewBinding {
             // id is updated before each lookup, so the error message names the view that was
             // missing.
             int id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.fragment_container);
+            FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container);
             if (fragmentContainer != null) {
                 id = R.id.iv_back;
-                AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_back);
+                AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, R.id.iv_back);
                 if (backButton != null) {
                     id = R.id.iv_clear;
-                    AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_clear);
+                    AppCompatImageView clearButton = ViewBindings.findChildViewById(rootView, R.id.iv_clear);
                     if (clearButton != null) {
                         id = R.id.search_bar;
-                        LinearLayoutCompat searchBar = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.search_bar);
+                        LinearLayoutCompat searchBar = ViewBindings.findChildViewById(rootView, R.id.search_bar);
                         if (searchBar != null) {
                             id = R.id.skeleton_view;
-                            SkeletonView skeletonView = (SkeletonView) ViewBindings.findChildViewById(rootView, R.id.skeleton_view);
+                            SkeletonView skeletonView = ViewBindings.findChildViewById(rootView, R.id.skeleton_view);
                             if (skeletonView != null) {
                                 // rootView is passed twice, so root and container are the same
                                 // view.

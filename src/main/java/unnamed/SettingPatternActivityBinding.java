@@ -49,25 +49,25 @@ public final class SettingPatternActivityBinding implements ViewBinding {
         // Each ID is stored in id before it is looked up, so a null result is reported under that
         // view's name. Later views are not looked up.
         int id = R.id.im_basic;
-        AppCompatImageView imBasic = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.im_basic);
+        AppCompatImageView imBasic = ViewBindings.findChildViewById(view, R.id.im_basic);
         if (imBasic != null) {
             id = R.id.im_completely;
-            AppCompatImageView imCompletely = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.im_completely);
+            AppCompatImageView imCompletely = ViewBindings.findChildViewById(view, R.id.im_completely);
             if (imCompletely != null) {
                 id = R.id.rl_basic;
-                RelativeLayout rlBasic = (RelativeLayout)ViewBindings.findChildViewById(view, R.id.rl_basic);
+                RelativeLayout rlBasic = ViewBindings.findChildViewById(view, R.id.rl_basic);
                 if (rlBasic != null) {
                     id = R.id.rl_completely;
-                    RelativeLayout rlCompletely = (RelativeLayout)ViewBindings.findChildViewById(view, R.id.rl_completely);
+                    RelativeLayout rlCompletely = ViewBindings.findChildViewById(view, R.id.rl_completely);
                     if (rlCompletely != null) {
                         id = R.id.tv_basic;
-                        AppCompatTextView tvBasic = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_basic);
+                        AppCompatTextView tvBasic = ViewBindings.findChildViewById(view, R.id.tv_basic);
                         if (tvBasic != null) {
                             id = R.id.tv_complete_services;
-                            AppCompatTextView tvCompleteServices = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_complete_services);
+                            AppCompatTextView tvCompleteServices = ViewBindings.findChildViewById(view, R.id.tv_complete_services);
                             if (tvCompleteServices != null) {
                                 id = R.id.tv_completely;
-                                AppCompatTextView tvCompletely = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_completely);
+                                AppCompatTextView tvCompletely = ViewBindings.findChildViewById(view, R.id.tv_completely);
                                 // The root view is cast to LinearLayout; any other root type
                                 // throws ClassCastException.
                                 if (tvCompletely != null)

@@ -100,91 +100,91 @@ public final class SettingsBinding implements ViewBinding {
 		// Lookups run in a fixed order, and only the first missing id is reported even when
 		// several are absent.
 		int i = R.id.btn_app_manage;
-		AppCompatRadioButton btn_app_manage = (AppCompatRadioButton)ViewBindings.findChildViewById(view, R.id.btn_app_manage);
+		AppCompatRadioButton btn_app_manage = ViewBindings.findChildViewById(view, R.id.btn_app_manage);
 
 		if (btn_app_manage != null) {
 			i = R.id.ll_about;
-			SettingsTextItem ll_about = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_about);
+			SettingsTextItem ll_about = ViewBindings.findChildViewById(view, R.id.ll_about);
 
 			if (ll_about != null) {
 				i = R.id.ll_account_setting;
-				SettingsTextItem ll_account_setting = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_account_setting);
+				SettingsTextItem ll_account_setting = ViewBindings.findChildViewById(view, R.id.ll_account_setting);
 
 				if (ll_account_setting != null) {
 					i = R.id.ll_app_manage;
-					LinearLayout ll_app_manage = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_app_manage);
+					LinearLayout ll_app_manage = ViewBindings.findChildViewById(view, R.id.ll_app_manage);
 
 					if (ll_app_manage != null) {
 						i = R.id.ll_auto_play;
-						SettingsTextItem ll_auto_play = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_auto_play);
+						SettingsTextItem ll_auto_play = ViewBindings.findChildViewById(view, R.id.ll_auto_play);
 
 						if (ll_auto_play != null) {
 							i = R.id.ll_clear_cache;
-							SettingsTextItem ll_clear_cache = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_clear_cache);
+							SettingsTextItem ll_clear_cache = ViewBindings.findChildViewById(view, R.id.ll_clear_cache);
 
 							if (ll_clear_cache != null) {
 								i = R.id.ll_feedback;
-								LinearLayout ll_feedback = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_feedback);
+								LinearLayout ll_feedback = ViewBindings.findChildViewById(view, R.id.ll_feedback);
 
 								if (ll_feedback != null) {
 									i = R.id.ll_font_size;
-									SettingsTextItem ll_font_size = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_font_size);
+									SettingsTextItem ll_font_size = ViewBindings.findChildViewById(view, R.id.ll_font_size);
 
 									if (ll_font_size != null) {
 										i = R.id.ll_language;
-										SettingsTextItem ll_language = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_language);
+										SettingsTextItem ll_language = ViewBindings.findChildViewById(view, R.id.ll_language);
 
 										if (ll_language != null) {
 											i = R.id.ll_manage;
-											SettingsTextItem ll_manage = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_manage);
+											SettingsTextItem ll_manage = ViewBindings.findChildViewById(view, R.id.ll_manage);
 
 											if (ll_manage != null) {
 												i = R.id.ll_message;
-												SettingsTextItem ll_message = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_message);
+												SettingsTextItem ll_message = ViewBindings.findChildViewById(view, R.id.ll_message);
 
 												if (ll_message != null) {
 													i = R.id.ll_pattern;
-													SettingsTextItem ll_pattern = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_pattern);
+													SettingsTextItem ll_pattern = ViewBindings.findChildViewById(view, R.id.ll_pattern);
 
 													if (ll_pattern != null) {
 														i = R.id.ll_personal;
-														LinearLayout ll_personal = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_personal);
+														LinearLayout ll_personal = ViewBindings.findChildViewById(view, R.id.ll_personal);
 
 														if (ll_personal != null) {
 															i = R.id.ll_privacy_declaration_summary;
-															LinearLayout ll_privacy_declaration_summary = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_privacy_declaration_summary);
+															LinearLayout ll_privacy_declaration_summary = ViewBindings.findChildViewById(view, R.id.ll_privacy_declaration_summary);
 
 															if (ll_privacy_declaration_summary != null) {
 																i = R.id.ll_sdklist;
-																LinearLayout ll_sdklist = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_sdklist);
+																LinearLayout ll_sdklist = ViewBindings.findChildViewById(view, R.id.ll_sdklist);
 
 																if (ll_sdklist != null) {
 																	i = R.id.ll_shared;
-																	LinearLayout ll_shared = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_shared);
+																	LinearLayout ll_shared = ViewBindings.findChildViewById(view, R.id.ll_shared);
 
 																	if (ll_shared != null) {
 																		i = R.id.ll_switch_env;
-																		SettingsTextItem ll_switch_env = (SettingsTextItem)ViewBindings.findChildViewById(view, R.id.ll_switch_env);
+																		SettingsTextItem ll_switch_env = ViewBindings.findChildViewById(view, R.id.ll_switch_env);
 
 																		if (ll_switch_env != null) {
 																			i = R.id.scrollView;
-																			ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, R.id.scrollView);
+																			ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.scrollView);
 
 																			if (scrollView != null) {
 																				i = R.id.statement_and_privacy;
-																				TextView statement_and_privacy = (TextView)ViewBindings.findChildViewById(view, R.id.statement_and_privacy);
+																				TextView statement_and_privacy = ViewBindings.findChildViewById(view, R.id.statement_and_privacy);
 
 																				if (statement_and_privacy != null) {
 																					i = R.id.tv_feedback;
-																					AppCompatTextView tv_feedback = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_feedback);
+																					AppCompatTextView tv_feedback = ViewBindings.findChildViewById(view, R.id.tv_feedback);
 
 																					if (tv_feedback != null) {
 																						i = R.id.tv_logon;
-																						AppCompatTextView tv_logon = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.tv_logon);
+																						AppCompatTextView tv_logon = ViewBindings.findChildViewById(view, R.id.tv_logon);
 
 																						if (tv_logon != null) {
 																							i = R.id.user_agreement;
-																							TextView user_agreement = (TextView)ViewBindings.findChildViewById(view, R.id.user_agreement);
+																							TextView user_agreement = ViewBindings.findChildViewById(view, R.id.user_agreement);
 
 																							if (user_agreement != null) {
 																								// The root view itself is cast to

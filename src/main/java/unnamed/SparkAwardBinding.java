@@ -81,37 +81,37 @@ public final class SparkAwardBinding implements ViewBinding {
     // message after the block resolves to a name.
     missingId: {
       id = R.id.fab_share;
-      FloatingActionButton fabShare = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabShare = ViewBindings.findChildViewById(rootView, id);
       if (fabShare == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(rootView, id);
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.refresh_header;
-      LoadingView refreshHeader = (LoadingView) ViewBindings.findChildViewById(rootView, id);
+      LoadingView refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
       id = R.id.refresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.spark_award_list;
-      RecyclerView sparkAwardList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView sparkAwardList = ViewBindings.findChildViewById(rootView, id);
       if (sparkAwardList == null) {
         break missingId;
       }
 
       id = R.id.status_exception_view;
-      StatusExceptionView statusExceptionView = (StatusExceptionView) ViewBindings.findChildViewById(rootView, id);
+      StatusExceptionView statusExceptionView = ViewBindings.findChildViewById(rootView, id);
       if (statusExceptionView == null) {
         break missingId;
       }

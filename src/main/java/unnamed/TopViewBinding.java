@@ -65,34 +65,34 @@ public final class TopViewBinding implements ViewBinding {
         // id always holds the id of the view being looked up, so the exception can name the view
         // that is missing.
         int id = R.id.action_bar;
-        LinearLayout actionBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_bar);
+        LinearLayout actionBar = ViewBindings.findChildViewById(view, R.id.action_bar);
         if (actionBar != null) {
             id = R.id.iv_back;
-            AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
+            AppCompatImageView ivBack = ViewBindings.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.iv_one;
-                AppCompatImageView ivOne = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_one);
+                AppCompatImageView ivOne = ViewBindings.findChildViewById(view, R.id.iv_one);
                 if (ivOne != null) {
                     id = R.id.iv_two;
-                    AppCompatImageView ivTwo = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.iv_two);
+                    AppCompatImageView ivTwo = ViewBindings.findChildViewById(view, R.id.iv_two);
                     if (ivTwo != null) {
                         // The root is cast directly and never looked up; a root that is not a
                         // LinearLayout throws ClassCastException here.
                         LinearLayout rootLayout = (LinearLayout) view;
                         id = R.id.rl_three;
-                        RelativeLayout rlThree = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rl_three);
+                        RelativeLayout rlThree = ViewBindings.findChildViewById(view, R.id.rl_three);
                         if (rlThree != null) {
                             id = R.id.tv_three;
-                            AppCompatTextView tvThree = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_three);
+                            AppCompatTextView tvThree = ViewBindings.findChildViewById(view, R.id.tv_three);
                             if (tvThree != null) {
                                 id = R.id.tv_title;
-                                AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                                AppCompatTextView tvTitle = ViewBindings.findChildViewById(view, R.id.tv_title);
                                 if (tvTitle != null) {
                                     id = R.id.tv_unreadnew;
-                                    TextView tvUnreadnew = (TextView) ViewBindings.findChildViewById(view, R.id.tv_unreadnew);
+                                    TextView tvUnreadnew = ViewBindings.findChildViewById(view, R.id.tv_unreadnew);
                                     if (tvUnreadnew != null) {
                                         id = R.id.tv_unreadnewthree;
-                                        AppCompatTextView tvUnreadnewthree = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_unreadnewthree);
+                                        AppCompatTextView tvUnreadnewthree = ViewBindings.findChildViewById(view, R.id.tv_unreadnewthree);
                                         if (tvUnreadnewthree != null) {
                                             // The root appears twice in this call, once as
                                             // rootView and once as rootLayout; actionBar comes

@@ -125,49 +125,49 @@ public final class TopicsCooperationBinding implements ViewBinding {
       }
 
       id = R.id.bottom_layout;
-      LinearLayoutCompat bottomLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
+      LinearLayoutCompat bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_commit;
-      StatefulButton btnCommit = (StatefulButton) ViewBindings.findChildViewById(rootView, id);
+      StatefulButton btnCommit = ViewBindings.findChildViewById(rootView, id);
       if (btnCommit == null) {
         break missingId;
       }
 
       id = R.id.checkbox;
-      CommonCheckBox checkbox = (CommonCheckBox) ViewBindings.findChildViewById(rootView, id);
+      CommonCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.et_email;
-      AppCompatEditText etEmail = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText etEmail = ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.fl_container;
-      ClickDelegateLayout flContainer = (ClickDelegateLayout) ViewBindings.findChildViewById(rootView, id);
+      ClickDelegateLayout flContainer = ViewBindings.findChildViewById(rootView, id);
       if (flContainer == null) {
         break missingId;
       }
 
       id = R.id.float_toolbar;
-      FloatToolbar floatToolbar = (FloatToolbar) ViewBindings.findChildViewById(rootView, id);
+      FloatToolbar floatToolbar = ViewBindings.findChildViewById(rootView, id);
       if (floatToolbar == null) {
         break missingId;
       }
 
       id = R.id.rich_editor;
-      RichEditor richEditor = (RichEditor) ViewBindings.findChildViewById(rootView, id);
+      RichEditor richEditor = ViewBindings.findChildViewById(rootView, id);
       if (richEditor == null) {
         break missingId;
       }
 
       id = R.id.save_and_next_bar;
-      SaveAndNextBar saveAndNextBar = (SaveAndNextBar) ViewBindings.findChildViewById(rootView, id);
+      SaveAndNextBar saveAndNextBar = ViewBindings.findChildViewById(rootView, id);
       if (saveAndNextBar == null) {
         break missingId;
       }
@@ -180,13 +180,13 @@ public final class TopicsCooperationBinding implements ViewBinding {
       }
 
       id = R.id.tv_name;
-      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_statement;
-      AppCompatTextView tvStatement = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvStatement = ViewBindings.findChildViewById(rootView, id);
       if (tvStatement == null) {
         break missingId;
       }
