@@ -59,17 +59,17 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
             }
             // A throwing mapper or a null result ends the stream through fail instead of reaching
             // downstream.
-            Object apply;
+            Object mapped;
             try {
-                apply = mapper.apply(t);
-                Objects.requireNonNull(apply, "The mapper function returned a null value.");
-            } catch (Throwable th) {
-                fail(th);
+                mapped = mapper.apply(t);
+                Objects.requireNonNull(mapped, "The mapper function returned a null value.");
+            } catch (Throwable ex) {
+                fail(ex);
                 return true;
             }
             // The downstream answer is returned unchanged, so a rejected item is still reported as
             // not consumed.
-            return downstream.tryOnNext(apply);
+            return downstream.tryOnNext(mapped);
         }
 
         @Override
@@ -81,15 +81,15 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
                 downstream.onNext(null);
                 return;
             }
-            Object apply;
+            Object mapped;
             try {
-                apply = mapper.apply(t);
-                Objects.requireNonNull(apply, "The mapper function returned a null value.");
-            } catch (Throwable th) {
-                fail(th);
+                mapped = mapper.apply(t);
+                Objects.requireNonNull(mapped, "The mapper function returned a null value.");
+            } catch (Throwable ex) {
+                fail(ex);
                 return;
             }
-            downstream.onNext(apply);
+            downstream.onNext(mapped);
         }
 
         @Override
@@ -135,15 +135,15 @@ public final class MapOperator extends AbstractFlowableWithUpstream {
                 downstream.onNext(null);
                 return;
             }
-            Object apply;
+            Object mapped;
             try {
-                apply = mapper.apply(t);
-                Objects.requireNonNull(apply, "The mapper function returned a null value.");
-            } catch (Throwable th) {
-                fail(th);
+                mapped = mapper.apply(t);
+                Objects.requireNonNull(mapped, "The mapper function returned a null value.");
+            } catch (Throwable ex) {
+                fail(ex);
                 return;
             }
-            downstream.onNext(apply);
+            downstream.onNext(mapped);
         }
 
         @Override
