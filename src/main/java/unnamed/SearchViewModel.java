@@ -175,7 +175,7 @@ public class SearchViewModel extends BaseViewModel {
                 handleResult((BaseSimpleResultEntity) result);
             }
         }, new Consumer() {
-            public void handleError(Throwable th) {
+            public void handleError(Throwable throwable) {
                 keywordOutcome.setValue(null);
             }
 
@@ -202,7 +202,7 @@ public class SearchViewModel extends BaseViewModel {
                 handleResult((BaseSimpleResultEntity) result);
             }
         }, new Consumer() {
-            public void handleError(Throwable th) {
+            public void handleError(Throwable throwable) {
                 paperResult.setValue(null);
             }
 
