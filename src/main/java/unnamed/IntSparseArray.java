@@ -15,16 +15,16 @@ public class IntSparseArray implements Cloneable {
         this(10);
     }
 
-    public IntSparseArray(int i) {
+    public IntSparseArray(int initialCapacity) {
         // Capacity 0 starts from shared empty arrays. The first insert allocates real ones.
-        if (i == 0) {
+        if (initialCapacity == 0) {
             this.keys = ArrayUtils.EMPTY_INTS;
             this.values = ArrayUtils.EMPTY_OBJECTS;
             return;
         }
-        int idealIntArraySize = ArrayUtils.idealIntArraySize(i);
-        this.keys = new int[idealIntArraySize];
-        this.values = new Object[idealIntArraySize];
+        int capacity = ArrayUtils.idealIntArraySize(initialCapacity);
+        this.keys = new int[capacity];
+        this.values = new Object[capacity];
     }
 
     @Override
@@ -41,8 +41,8 @@ public class IntSparseArray implements Cloneable {
         }
     }
 
-    public boolean containsValue(Object obj) {
-        if (indexOfValue(obj) >= 0) {
+    public boolean containsValue(Object value) {
+        if (indexOfValue(value) >= 0) {
             return true;
         }
         return false;
@@ -50,123 +50,123 @@ public class IntSparseArray implements Cloneable {
 
     // Compacts the arrays by dropping entries marked as DELETED.
     public final void gc() {
-        int i = this.size;
-        int[] iArr = this.keys;
-        Object[] objArr = this.values;
-        int i2 = 0;
+        int n = this.size;
+        int[] keys = this.keys;
+        Object[] values = this.values;
+        int kept = 0;
         // Order is preserved, so keys stay sorted. For example, keys {1,3,5} with 3 deleted become
         // {1,5} and size 2.
-        for (int i3 = 0; i3 < i; i3++) {
-            Object obj = objArr[i3];
-            if (obj != DELETED) {
-                if (i3 != i2) {
-                    iArr[i2] = iArr[i3];
-                    objArr[i2] = obj;
-                    objArr[i3] = null;
+        for (int i = 0; i < n; i++) {
+            Object value = values[i];
+            if (value != DELETED) {
+                if (i != kept) {
+                    keys[kept] = keys[i];
+                    values[kept] = value;
+                    values[i] = null;
                 }
-                i2++;
+                kept++;
             }
         }
         this.garbage = false;
-        this.size = i2;
+        this.size = kept;
     }
 
-    public Object get(int i) {
-        return getOrDefault(i, null);
+    public Object get(int key) {
+        return getOrDefault(key, null);
     }
 
     /**
      * Does not compact. A DELETED slot found by the search counts as absent and yields the
      * default.
      */
-    public Object getOrDefault(int i, Object obj) {
-        int binarySearchInts = ArrayUtils.binarySearchInts(this.keys, this.size, i);
-        if (binarySearchInts >= 0) {
-            Object obj2 = this.values[binarySearchInts];
-            if (obj2 != DELETED) {
-                return obj2;
+    public Object getOrDefault(int key, Object defaultValue) {
+        int index = ArrayUtils.binarySearchInts(this.keys, this.size, key);
+        if (index >= 0) {
+            Object value = this.values[index];
+            if (value != DELETED) {
+                return value;
             }
         }
-        return obj;
+        return defaultValue;
     }
 
-    public int indexOfKey(int i) {
+    public int indexOfKey(int key) {
         if (this.garbage) {
             gc();
         }
-        return ArrayUtils.binarySearchInts(this.keys, this.size, i);
+        return ArrayUtils.binarySearchInts(this.keys, this.size, key);
     }
 
     /**
      * Matches by identity (==), not equals(). Compacting first means DELETED markers are never
      * scanned.
      */
-    public int indexOfValue(Object obj) {
+    public int indexOfValue(Object value) {
         if (this.garbage) {
             gc();
         }
         for (int i = 0; i < this.size; i++) {
-            if (this.values[i] == obj) {
+            if (this.values[i] == value) {
                 return i;
             }
         }
         return -1;
     }
 
-    public int keyAt(int i) {
+    public int keyAt(int index) {
         if (this.garbage) {
             gc();
         }
-        return this.keys[i];
+        return this.keys[index];
     }
 
-    public void insertAt(int i, Object obj) {
-        int binarySearchInts = ArrayUtils.binarySearchInts(this.keys, this.size, i);
-        if (binarySearchInts >= 0) {
-            this.values[binarySearchInts] = obj;
+    public void insertAt(int key, Object value) {
+        int index = ArrayUtils.binarySearchInts(this.keys, this.size, key);
+        if (index >= 0) {
+            this.values[index] = value;
             return;
         }
         // The negative search result is complemented to get the insertion index. For example, -3 ^
         // -1 = 2.
-        int i2 = binarySearchInts ^ -1;
-        int i3 = this.size;
-        if (i2 < i3) {
-            Object[] objArr = this.values;
+        int insertIndex = index ^ -1;
+        int sizeBeforeGc = this.size;
+        if (insertIndex < sizeBeforeGc) {
+            Object[] values = this.values;
             // A DELETED slot at the insertion point is reused in place, and order still holds
             // because the key fits between its neighbours.
-            if (objArr[i2] == DELETED) {
-                this.keys[i2] = i;
-                objArr[i2] = obj;
+            if (values[insertIndex] == DELETED) {
+                this.keys[insertIndex] = key;
+                values[insertIndex] = value;
                 return;
             }
         }
         // Compacts only when the arrays are full, then searches again because gc() moves indices.
-        if (this.garbage && i3 >= this.keys.length) {
+        if (this.garbage && sizeBeforeGc >= this.keys.length) {
             gc();
-            i2 = ArrayUtils.binarySearchInts(this.keys, this.size, i) ^ -1;
+            insertIndex = ArrayUtils.binarySearchInts(this.keys, this.size, key) ^ -1;
         }
-        int i4 = this.size;
-        if (i4 >= this.keys.length) {
-            int idealIntArraySize = ArrayUtils.idealIntArraySize(i4 + 1);
-            int[] iArr = new int[idealIntArraySize];
-            Object[] objArr2 = new Object[idealIntArraySize];
-            int[] iArr2 = this.keys;
-            System.arraycopy(iArr2, 0, iArr, 0, iArr2.length);
-            Object[] objArr3 = this.values;
-            System.arraycopy(objArr3, 0, objArr2, 0, objArr3.length);
-            this.keys = iArr;
-            this.values = objArr2;
+        int sizeAfterGc = this.size;
+        if (sizeAfterGc >= this.keys.length) {
+            int newCapacity = ArrayUtils.idealIntArraySize(sizeAfterGc + 1);
+            int[] newKeys = new int[newCapacity];
+            Object[] newValues = new Object[newCapacity];
+            int[] oldKeys = this.keys;
+            System.arraycopy(oldKeys, 0, newKeys, 0, oldKeys.length);
+            Object[] oldValues = this.values;
+            System.arraycopy(oldValues, 0, newValues, 0, oldValues.length);
+            this.keys = newKeys;
+            this.values = newValues;
         }
-        int i5 = this.size;
-        // Shifts the tail one slot right to open index i2.
-        if (i5 - i2 != 0) {
-            int[] iArr3 = this.keys;
-            System.arraycopy(iArr3, i2, iArr3, i2 + 1, i5 - i2);
-            Object[] objArr4 = this.values;
-            System.arraycopy(objArr4, i2, objArr4, i2 + 1, this.size - i2);
+        int currentSize = this.size;
+        // Shifts the tail one slot right to open index insertIndex.
+        if (currentSize - insertIndex != 0) {
+            int[] keys = this.keys;
+            System.arraycopy(keys, insertIndex, keys, insertIndex + 1, currentSize - insertIndex);
+            Object[] values = this.values;
+            System.arraycopy(values, insertIndex, values, insertIndex + 1, this.size - insertIndex);
         }
-        this.keys[i2] = i;
-        this.values[i2] = obj;
+        this.keys[insertIndex] = key;
+        this.values[insertIndex] = value;
         this.size++;
     }
 
@@ -174,52 +174,53 @@ public class IntSparseArray implements Cloneable {
      * Keeps the capacity. Values are released, but keys are left as they are.
      */
     public void clear() {
-        int i = this.size;
-        Object[] objArr = this.values;
-        for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = null;
+        int n = this.size;
+        Object[] values = this.values;
+        for (int i = 0; i < n; i++) {
+            values[i] = null;
         }
         this.size = 0;
         this.garbage = false;
     }
 
-    public void put(int i, Object obj) {
-        int i2 = this.size;
+    public void put(int key, Object value) {
+        int currentSize = this.size;
         // Fast path: a key larger than the last stored key is appended without a search. The
         // comparison uses keys[size-1] even if that slot is DELETED.
-        if (i2 == 0 || i > this.keys[i2 - 1]) {
+        if (currentSize == 0 || key > this.keys[currentSize - 1]) {
             if (this.garbage && this.size >= this.keys.length) {
                 gc();
             }
-            int i3 = this.size;
-            if (i3 >= this.keys.length) {
-                int idealIntArraySize = ArrayUtils.idealIntArraySize(i3 + 1);
-                int[] iArr = new int[idealIntArraySize];
-                Object[] objArr = new Object[idealIntArraySize];
-                int[] iArr2 = this.keys;
-                System.arraycopy(iArr2, 0, iArr, 0, iArr2.length);
-                Object[] objArr2 = this.values;
-                System.arraycopy(objArr2, 0, objArr, 0, objArr2.length);
-                this.keys = iArr;
-                this.values = objArr;
+            int appendIndex = this.size;
+            if (appendIndex >= this.keys.length) {
+                int newCapacity = ArrayUtils.idealIntArraySize(appendIndex + 1);
+                int[] newKeys = new int[newCapacity];
+                Object[] newValues = new Object[newCapacity];
+                int[] oldKeys = this.keys;
+                System.arraycopy(oldKeys, 0, newKeys, 0, oldKeys.length);
+                Object[] oldValues = this.values;
+                System.arraycopy(oldValues, 0, newValues, 0, oldValues.length);
+                this.keys = newKeys;
+                this.values = newValues;
             }
-            this.keys[i3] = i;
-            this.values[i3] = obj;
-            this.size = i3 + 1;
+            this.keys[appendIndex] = key;
+            this.values[appendIndex] = value;
+            this.size = appendIndex + 1;
             return;
         }
-        insertAt(i, obj);
+        insertAt(key, value);
     }
 
     /**
-     * i is an index, not a key. The slot is only marked, and the arrays shrink at the next gc().
+     * Takes an index, not a key. The slot is only marked, and the arrays shrink at the next
+     * gc().
      */
-    public void removeAt(int i) {
-        Object[] objArr = this.values;
-        Object obj = objArr[i];
-        Object obj2 = DELETED;
-        if (obj != obj2) {
-            objArr[i] = obj2;
+    public void removeAt(int index) {
+        Object[] values = this.values;
+        Object oldValue = values[index];
+        Object deleted = DELETED;
+        if (oldValue != deleted) {
+            values[index] = deleted;
             this.garbage = true;
         }
     }
@@ -228,13 +229,13 @@ public class IntSparseArray implements Cloneable {
      * Overwrites an existing key only and returns its previous value. Returns null when the key is
      * absent, without inserting it.
      */
-    public Object replace(int i, Object obj) {
-        int indexOfKey = indexOfKey(i);
-        if (indexOfKey >= 0) {
-            Object[] objArr = this.values;
-            Object obj2 = objArr[indexOfKey];
-            objArr[indexOfKey] = obj;
-            return obj2;
+    public Object replace(int key, Object value) {
+        int index = indexOfKey(key);
+        if (index >= 0) {
+            Object[] values = this.values;
+            Object previous = values[index];
+            values[index] = value;
+            return previous;
         }
         return null;
     }
@@ -246,11 +247,11 @@ public class IntSparseArray implements Cloneable {
         return this.size;
     }
 
-    public Object valueAt(int i) {
+    public Object valueAt(int index) {
         if (this.garbage) {
             gc();
         }
-        return this.values[i];
+        return this.values[index];
     }
 
     @Override

@@ -12,19 +12,19 @@ import com.luck.picture.lib.entity.LocalMedia;
 public interface ItemCallback {
     void onAttach(ItemHost itemHost);
 
-    void onBind(Object obj);
+    void onBind(Object item);
 
-    void onClick(Object obj);
+    void onClick(Object item);
 
     View createView(Context context);
     void onDetach(ItemHost itemHost);
 
-    boolean isSelected(Object obj);
-    void onLongClick(Object obj);
+    boolean isSelected(Object item);
+    void onLongClick(Object item);
 
-    void onRecycle(Object obj);
+    void onRecycle(Object item);
 
-    void onSelect(Object obj, LocalMedia obj2);
+    void onSelect(Object item, LocalMedia media);
 
-    void onUnbind(Object obj);
+    void onUnbind(Object item);
 }
