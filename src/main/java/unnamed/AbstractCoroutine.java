@@ -51,7 +51,7 @@ public abstract class AbstractCoroutine extends JobSupport implements Job, Conti
     public AbstractCoroutine(CoroutineContext parentContext, boolean initParentJob, boolean active) {
         super(active);
         if (initParentJob) {
-            initParentJob((Job) parentContext.get(Job.Key));
+            initParentJob(parentContext.get(Job.Key));
         }
         this.context = parentContext.plus(this);
     }

@@ -35,7 +35,7 @@ public class ApiLinkRequester {
 
     public ApiLinkRequester() {
         // One service proxy per requester instance, shared by every call below.
-        api = (FollowService) ApiClientFactory.INSTANCE.create(FollowService.class);
+        api = ApiClientFactory.INSTANCE.create(FollowService.class);
     }
 
     public Disposable queryByTarget(QueryParams params,

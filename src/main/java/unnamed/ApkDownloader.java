@@ -121,7 +121,7 @@ public class ApkDownloader {
                String length = response.header("Content-Length");
                long len = FloatUtils.parseInt(length, 0);
                if (len > 0) {
-                  contentLength = (long)len;
+                  contentLength = len;
                } else {
                   contentLength = fileSize;
                }

@@ -19,7 +19,7 @@ public class ChallengeApi {
 
     public ChallengeApi() {
         ApiClientFactory manager = ApiClientFactory.INSTANCE;
-        this.api = (ChallengeService) manager.create(ChallengeService.class);
+        this.api = manager.create(ChallengeService.class);
     }
 
     public static List parseBannerList(MutableLiveData result, ApiResponse response) {

@@ -60,7 +60,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         }
         // Remove-then-insert keeps the order that notifyItemMoved reports. For example, moving 1
         // to 3 in [A,B,C,D,E] gives [A,C,D,B,E].
-        ColumnList column = (ColumnList)this.items.get(fromPosition);
+        ColumnList column = this.items.get(fromPosition);
         this.items.remove(fromPosition);
         this.items.add(toPosition, column);
         notifyItemMoved(fromPosition, toPosition);
@@ -96,7 +96,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     @Override
     public void onBindViewHolder(@NonNull ChannelViewHolder holder, int position) {
-        bindItem((ChannelViewHolder) holder, position);
+        bindItem(holder, position);
     }
 
     public static final class ChannelViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {

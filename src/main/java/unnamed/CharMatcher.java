@@ -75,7 +75,7 @@ public abstract class CharMatcher implements Predicate {
         public final String description;
 
         public NamedMatcher(String description) {
-            this.description = (String) Preconditions.checkNotNull(description);
+            this.description = Preconditions.checkNotNull(description);
         }
 
         @Override

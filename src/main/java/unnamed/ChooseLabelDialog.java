@@ -230,7 +230,7 @@ public class ChooseLabelDialog {
                         }
                         final String code = entity.getCode();
                         if ("0".equals(code)) {
-                            List<LabelResult> labels = (List<LabelResult>) labelEditHelper.extractData(entity);
+                            List<LabelResult> labels = labelEditHelper.extractData(entity);
                             if (labels != null && !labels.isEmpty()) {
                                 LabelResult item = labels.get(0);
                                 if (item != null && item.names != null && !item.names.isEmpty()) {

@@ -85,7 +85,7 @@ public abstract class CodecUtil {
      * encodeBooleanList(true) produces. An empty list gives false.
      */
     public static boolean isTrueFlagList(List<byte[]> flag) {
-        if (flag.size() == 1 && ((byte[]) flag.get(0)).length == 1 && ((byte[]) flag.get(0))[0] == 1)
+        if (flag.size() == 1 && flag.get(0).length == 1 && flag.get(0)[0] == 1)
             return true;
         else
             return false;

@@ -47,7 +47,7 @@ public class ColumnListViewModel {
      */
     public LiveData<List<ColumnList>> loadBasicSciences() {
         MutableLiveData<List<ColumnList>> columns = new MutableLiveData<>();
-        ((ColumnService)ApiClientFactory.INSTANCE.create(ColumnService.class))
+        ApiClientFactory.INSTANCE.create(ColumnService.class)
                 .getColumnList("2", "8")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -60,7 +60,7 @@ public final class CommentDialogLauncher {
                 // before onFinished runs.
                 Configuration originalConfig =
                         LocaleUtils.getConfiguration(
-                                (Context) activity,
+                                activity,
                                 language
                         );
 

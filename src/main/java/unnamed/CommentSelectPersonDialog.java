@@ -289,7 +289,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("nid", nid);
 
-        ColumnService service = (ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class);
+        ColumnService service = ApiClientFactory.INSTANCE.create(ColumnService.class);
         service.queryFollowPersons(params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -312,7 +312,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
                             contactsAdapter.setData(datas, 0);
                         }
                         , error -> {
-                            Throwable throwable = (Throwable) error;
+                            Throwable throwable = error;
                             emptyView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
                             Logger.error("CommentSelectPersonDialog", "queryFollowUser", throwable.getMessage());
@@ -320,7 +320,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
     }
 
     public final void requestSearchPage() {
-        ColumnService service = (ColumnService) ApiClientFactory.INSTANCE.create(ColumnService.class);
+        ColumnService service = ApiClientFactory.INSTANCE.create(ColumnService.class);
 
         // Requests a page size of 50, while the hasMore test below uses 10.
         disposable = service.searchPersons(keyword, String.valueOf(pageIndex), "50")
@@ -354,7 +354,7 @@ public class CommentSelectPersonDialog extends BaseDialog implements View.OnClic
                             }
                         },
                         error -> {
-                            Throwable throwable = (Throwable) error;
+                            Throwable throwable = error;
                             emptyView.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
                             Logger.error("CommentSelectPersonDialog", "queryFollowUser", throwable.getMessage());

@@ -388,7 +388,7 @@ public final class CoverTask {
         @Override
         public void onResult(ArrayList<LocalMedia> data) {
             if (data != null && data.size() > 0) {
-                final LocalMedia media = (LocalMedia) data.get(0);
+                final LocalMedia media = data.get(0);
 
                 final CoverItem item = new CoverItem();
                 item.setPrepare();

@@ -138,7 +138,7 @@ public final class DomainPickerDialog {
         public void onBindViewHolder(DomainViewHolder holder, int position) {
             // Binding stores the item as the view tag, which is how the shared click listener
             // finds which domain was tapped.
-            DomainItem item = (DomainItem) items.get(position);
+            DomainItem item = items.get(position);
             item.position = position;
             holder.itemView.setTag(item);
             holder.itemView.setOnClickListener(clickListener);

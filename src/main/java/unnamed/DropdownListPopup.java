@@ -37,7 +37,7 @@ public final class DropdownListPopup {
    public DropdownListPopup(Context context, List list) {
       this.context = ContextUtils.unwrap(context);
       // A null list becomes an empty list, so getItemCount never has to deal with null.
-      this.items = (List)(list == null ? new ArrayList() : list);
+      this.items = list == null ? new ArrayList() : list;
       this.inflater = LayoutInflater.from(this.context);
    }
 

@@ -100,7 +100,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
         if (binding2 != null) {
             ConstraintLayout contentView = binding2.getRoot();
             if (contentView != null) {
-                this.setContentView((View) contentView);
+                this.setContentView(contentView);
             }
         }
 
@@ -330,7 +330,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
             // A missing userInfo counts as not a W user, so the name stays editable.
             boolean isWUser = (userInfo != null) ? userInfo.isWUser() : false;
             View view = nameView;
-            ((View) view).setEnabled(!isWUser);
+            view.setEnabled(!isWUser);
         }
 
         // W 用户背景变灰提示不可编辑
@@ -390,7 +390,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
         // The counter is initialised from the stored signature, because setting that text happened
         // before the watcher was attached and did not fire it.
         int signatureLength = 0;
-        String signature = userInfo != null ? userInfo.getSignature() : (String) null;
+        String signature = userInfo != null ? userInfo.getSignature() : null;
         if (signature != null) {
             signatureLength = signature.length();
         }

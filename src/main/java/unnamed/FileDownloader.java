@@ -237,10 +237,10 @@ public class FileDownloader {
             // The signature is checked on a new thread and installation runs on the main thread. A
             // mismatch throws, which skips the install and shows the "Fail!" toast.
             Observable.just(file).observeOn(Schedulers.newThread())
-                    .doOnNext(downloaded -> FileDownloader.verifySignature(file, sign, (File) downloaded))
+                    .doOnNext(downloaded -> FileDownloader.verifySignature(file, sign, downloaded))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnNext(downloaded -> FileDownloader.installAfterVerify(context, file, (File) downloaded))
-                            .doOnError(error -> FileDownloader.onVerifyFailed((Throwable) error))
+                            .doOnNext(downloaded -> FileDownloader.installAfterVerify(context, file, downloaded))
+                            .doOnError(error -> FileDownloader.onVerifyFailed(error))
                             .subscribe(downloaded -> { }, error -> { });
         } catch (Exception error) {
             Logger.errorThrowable(TAG, error);

@@ -108,7 +108,7 @@ public class FolderPopupWindow extends PopupWindow {
             folder.setSelectTag(false);
             adapter.notifyItemChanged(i);
             for (int j = 0; j < config.getSelectCount(); j++) {
-                LocalMedia localMedia = (LocalMedia) config.getSelectedResult().get(j);
+                LocalMedia localMedia = config.getSelectedResult().get(j);
                 if (TextUtils.equals(folder.getFolderName(), localMedia.getParentFolderName()) || folder.getBucketId() == -1) {
                     folder.setSelectTag(true);
                     adapter.notifyItemChanged(i);
@@ -134,7 +134,7 @@ public class FolderPopupWindow extends PopupWindow {
     public LocalMediaFolder getFolder(int i) {
         // Returns null for an empty list or an index past the end; negative indexes are not
         // checked.
-        return adapter.getAlbumList().size() > 0 && i < adapter.getAlbumList().size() ? (LocalMediaFolder) adapter.getAlbumList().get(i) : null;
+        return adapter.getAlbumList().size() > 0 && i < adapter.getAlbumList().size() ? adapter.getAlbumList().get(i) : null;
     }
 
     public int getFolderCount() {

@@ -52,7 +52,7 @@ public final class FollowPeopleBinder extends ItemDelegate<FollowPeople> {
         if (list.getLayoutManager() == null) {
             list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         }
-        List<RecommendFollow> people = item.getList() == null ? new ArrayList<>() : (List<RecommendFollow>) item.getList();
+        List<RecommendFollow> people = item.getList() == null ? new ArrayList<>() : item.getList();
         MultiTypeAdapter adapter = MultiTypeAdapter.create()
                 .register(RecommendFollow.class, new PersonDelegate(people));
         adapter.setItems(people);

@@ -21,7 +21,7 @@ public class FontTextHelper {
         public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
             if (!fontResolvedSynchronously) {
                 FontTextHelper.this.sizeDirty = true;
-                TextViewCallback textViewCallback = (TextViewCallback)FontTextHelper.this.viewRef.get();
+                TextViewCallback textViewCallback = FontTextHelper.this.viewRef.get();
                 if (textViewCallback != null) {
                     textViewCallback.onMetricsChanged();
                 }
@@ -32,7 +32,7 @@ public class FontTextHelper {
         @Override
         public void onFontRetrievalFailed(int reason) {
             FontTextHelper.this.sizeDirty = true;
-            TextViewCallback textViewCallback = (TextViewCallback)FontTextHelper.this.viewRef.get();
+            TextViewCallback textViewCallback = FontTextHelper.this.viewRef.get();
             if (textViewCallback != null) {
                 textViewCallback.onMetricsChanged();
             }
@@ -103,7 +103,7 @@ public class FontTextHelper {
             this.textAppearance = textAppearance;
             if (textAppearance != null) {
                 textAppearance.updateMeasureState(context, this.paint, this.fontCallback);
-                TextViewCallback textViewCallback = (TextViewCallback)this.viewRef.get();
+                TextViewCallback textViewCallback = this.viewRef.get();
                 if (textViewCallback != null) {
                     this.paint.drawableState = textViewCallback.getState();
                 }
@@ -112,7 +112,7 @@ public class FontTextHelper {
                 this.sizeDirty = true;
             }
 
-            TextViewCallback textViewCallback = (TextViewCallback)this.viewRef.get();
+            TextViewCallback textViewCallback = this.viewRef.get();
             if (textViewCallback != null) {
                 textViewCallback.onMetricsChanged();
                 textViewCallback.onStateChange(textViewCallback.getState());

@@ -26,7 +26,7 @@ public final class GrowableArray {
 	 */
 	public final Object get(int index){
 		AtomicReferenceArray<Object> array1 = this.array;
-		return (index < array1.length()) ? (Object)array1.get(index) : null;
+		return (index < array1.length()) ? array1.get(index) : null;
 	}
 
 	public final void set(int index, Object value){

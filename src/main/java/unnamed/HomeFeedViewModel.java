@@ -186,7 +186,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         }
         // Throws if user state has not been delivered yet, so fetchUserState must complete before
         // any source triggers a rebuild.
-        if (((UserState) userStateData.getValue()).isUserFollow()) {
+        if (userStateData.getValue().isUserFollow()) {
             // Before articles are requested (phase below 1) they are not waited for; once phase is
             // 1 or 2 the articles source must also have arrived.
             if (feedPhase < 1 ) {
@@ -198,7 +198,7 @@ public class HomeFeedViewModel extends BaseViewModel {
                     return true;
                 }
             }
-        } else if (((UserState) userStateData.getValue()).isDomainFollow()) {
+        } else if (userStateData.getValue().isDomainFollow()) {
             if (feedPhase < 1 ) {
                 if (!recommendFollowLoaded || !dynamicsLoaded) {
                     return true;
@@ -268,7 +268,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         addHeaderItems(list);
         // Following users or domains feed from the aggregate list first; other users see
         // recommended articles only.
-        if (((UserState) userStateData.getValue()).isUserFollow() || ((UserState) userStateData.getValue()).isDomainFollow()) {
+        if (userStateData.getValue().isUserFollow() || userStateData.getValue().isDomainFollow()) {
             if (feedPhase < 1 ) {
                 // A true result means an articles request is pending and its arrival will rebuild
                 // the feed, so nothing is published now.
@@ -315,7 +315,7 @@ public class HomeFeedViewModel extends BaseViewModel {
         // users who follow and still have people left to follow get the inline list.
         if (recommendFollowData.getValue() != null && ((List) recommendFollowData.getValue()).size() > 0) {
             RecommendFollow followObj = (RecommendFollow) ((List) recommendFollowData.getValue()).get(0);
-            UserState state = (UserState) userStateData.getValue();
+            UserState state = userStateData.getValue();
             if (state != null && state.isUserFollow() && !followObj.isAllFollowed()) {
                 recommendFollowList = (List)recommendFollowData.getValue();
             } else {

@@ -89,7 +89,7 @@ public final class IdentityChooserDialog {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onIdentitiesLoaded((BaseResultEntity) result),
-                        throwable -> logFailure((Throwable) throwable));
+                        throwable -> logFailure(throwable));
     }
 
     public final void onIdentitiesLoaded(BaseResultEntity entity) {

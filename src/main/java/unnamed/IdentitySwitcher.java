@@ -110,7 +110,7 @@ public final class IdentitySwitcher {
             List otherAccounts = this.getOtherAccounts();
             if (!otherAccounts.isEmpty()) {
 
-                this.popup = (DropdownListPopup) (new DropdownListPopup(this.context, otherAccounts));
+                this.popup = new DropdownListPopup(this.context, otherAccounts);
 
                 AccountAdapter accountAdapter = new AccountAdapter();
                 this.popup.setDelegate(accountAdapter);

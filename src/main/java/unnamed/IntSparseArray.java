@@ -33,8 +33,8 @@ public class IntSparseArray implements Cloneable {
             IntSparseArray intSparseArray = (IntSparseArray) super.clone();
             // The arrays are copied so the clone can change independently, but the stored values
             // themselves are shared.
-            intSparseArray.keys = (int[]) this.keys.clone();
-            intSparseArray.values = (Object[]) this.values.clone();
+            intSparseArray.keys = this.keys.clone();
+            intSparseArray.values = this.values.clone();
             return intSparseArray;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

@@ -142,7 +142,7 @@ public abstract class KeywordMarkUtils {
         });
         Iterator<int[]> finalTagIterator = tagInfoList.iterator();
         while (finalTagIterator.hasNext()) {
-            int[] finalTagInfo = (int[]) finalTagIterator.next();
+            int[] finalTagInfo = finalTagIterator.next();
                 int startTagLength = 2 + finalTagInfo[0];
                 int endTagLength = 3 + finalTagInfo[0];
                 int start = finalTagInfo[1] - offset;
