@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Window;
 
@@ -31,7 +32,7 @@ public abstract class BarColorUtils {
         Integer navigationColor = navigationBackgroundColor;
         if (useBackgroundForStatus || useBackgroundForNavigation) {
             // Looked up at most once and shared by whichever color was missing.
-            int backgroundColor = MaterialColors.getColor(window.getContext(), 16842801, -16777216);
+            int backgroundColor = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, Color.BLACK);
             if (useBackgroundForStatus) {
                 statusColor = backgroundColor;
             }
@@ -53,14 +54,14 @@ public abstract class BarColorUtils {
     public static int getNavigationBarColor(Context context, boolean translucent) {
         // When translucent, both bars get color 0, except the navigation bar below API 27. That
         // bar keeps the theme color with its alpha set to 128.
-        if (!translucent || Build.VERSION.SDK_INT >= 27) {
-            return translucent ? 0 : MaterialColors.getColor(context, 16843858, -16777216);
+        if (!translucent || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            return translucent ? 0 : MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK);
         }
-        return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, 16843858, -16777216), 128);
+        return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, Color.BLACK), 128);
     }
 
     public static int getStatusBarColor(Context context, boolean translucent) {
-        return translucent ? 0 : MaterialColors.getColor(context, 16843857, -16777216);
+        return translucent ? 0 : MaterialColors.getColor(context, android.R.attr.statusBarColor, Color.BLACK);
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class BaseVideoController {
         sourceHelper.load(context, exoPlayer, videoUrl, zh, videoPlayInfo2 != null ? videoPlayInfo2.getEn() : null);
         androidx.media3.common.Player mediaPlayer = this.player;
         if (mediaPlayer != null) {
-            mediaPlayer.setRepeatMode(2);
+            mediaPlayer.setRepeatMode(androidx.media3.common.Player.REPEAT_MODE_ALL);
         }
         androidx.media3.common.Player mediaPlayer2 = this.player;
         if (mediaPlayer2 != null) {

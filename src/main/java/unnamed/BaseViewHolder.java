@@ -128,9 +128,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             Context context = this.itemView.getContext();
             if (parent instanceof LimitedLinearLayout) {
                 int margin = DensityUtils.toPx(context, 12.0f);
-                // -2 is WRAP_CONTENT for both dimensions. This one params object is used for every
-                // tag view in the loop.
-                LimitedLinearLayout.LayoutParams params = new LimitedLinearLayout.LayoutParams(-2, -2);
+                // This one params object is used for every tag view in the loop.
+                LimitedLinearLayout.LayoutParams params = new LimitedLinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMarginEnd(margin);
                 int size = tags.size();
                 for (int i = 0; i < size; i++) {
@@ -158,7 +158,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (!this.visible) {
-            reasonView.setVisibility(8);
+            reasonView.setVisibility(View.GONE);
             return;
         }
         String reason = model.getReason();

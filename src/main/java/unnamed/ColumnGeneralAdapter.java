@@ -328,7 +328,7 @@ public class ColumnGeneralAdapter extends RecyclerView.Adapter implements ItemLi
             if (bottomView != null) {
                 // The last item hides its bottom view but keeps its space (INVISIBLE). All other
                 // items show it.
-                bottomView.setVisibility(position == items.size() - 1 ? 4 : 0);
+                bottomView.setVisibility(position == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
             }
         }
         // Calls getItemViewType again, so a fixed view type of 15 also gets the tip logic.
@@ -336,7 +336,7 @@ public class ColumnGeneralAdapter extends RecyclerView.Adapter implements ItemLi
             View tipView = holder.findViewCached(R.id.no_more_tip_view);
             if (tipView != null) {
                 // The tip is only shown on the last item, and only when the flag is off
-                tipView.setVisibility((position == items.size() - 1 && !showNoMoreTip) ? 0 : 8);
+                tipView.setVisibility((position == items.size() - 1 && !showNoMoreTip) ? View.VISIBLE : View.GONE);
             }
         }
         holder.bindItem(context, recommendActivityList, position);

@@ -75,23 +75,23 @@ public class ColumnItemViewHolder extends BaseViewHolder {
         // A zero duration means the item is not a video, so both the clock and the video badge are
         // hidden.
         if (item.getDuration() != 0) {
-            this.videoTime.setVisibility(0);
-            this.videoTag.setVisibility(0);
+            this.videoTime.setVisibility(View.VISIBLE);
+            this.videoTag.setVisibility(View.VISIBLE);
             this.videoTime.setText(DateUtils.formatDurationClock(item.getDuration()));
             TextSizeUtils.setTextSize(this.videoTime, 10.0f);
         } else {
-            this.videoTime.setVisibility(8);
-            this.videoTag.setVisibility(8);
+            this.videoTime.setVisibility(View.GONE);
+            this.videoTag.setVisibility(View.GONE);
         }
         if (item.getCustomLabel() != null && item.getCustomLabel().size() > 0) {
-            this.columnLabel.setVisibility(0);
+            this.columnLabel.setVisibility(View.VISIBLE);
             String labelString = item.getCustomLabel().toString();
             // List.toString wraps elements in brackets, so stripping the first and last characters
             // leaves them comma-separated: [a, b] becomes "a, b".
             this.columnLabel.setText(item.getCustomLabel().toString().substring(1, labelString.length() - 1));
             TextSizeUtils.setTextSize(this.columnLabel, 12.0f);
         } else {
-            this.columnLabel.setVisibility(8);
+            this.columnLabel.setVisibility(View.GONE);
         }
         if (this.columnCreatorName != null) {
             this.columnCreatorName.setText(item.getCreatorName());
@@ -128,9 +128,9 @@ public class ColumnItemViewHolder extends BaseViewHolder {
         if (this.columnViews != null) {
             String views = item.getViews();
             if (TextUtils.isEmpty(views)) {
-                this.columnViews.setVisibility(8);
+                this.columnViews.setVisibility(View.GONE);
             } else {
-                this.columnViews.setVisibility(0);
+                this.columnViews.setVisibility(View.VISIBLE);
                 this.columnViews.setText(context.getString(R.string.common_views, views));
                 TextSizeUtils.setTextSize(this.columnViews, 12.0f);
             }
@@ -170,9 +170,9 @@ public class ColumnItemViewHolder extends BaseViewHolder {
             } else {
                 this.tagLabels.setText(context.getString(R.string.home_pending_manual_review));
             }
-            this.tagLabels.setVisibility(0);
+            this.tagLabels.setVisibility(View.VISIBLE);
             return;
         }
-        this.tagLabels.setVisibility(8);
+        this.tagLabels.setVisibility(View.GONE);
     }
 }

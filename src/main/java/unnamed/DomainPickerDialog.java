@@ -387,7 +387,7 @@ public final class DomainPickerDialog {
     public final void dismissDialog() {
         dialog.dismiss();
         // After dismissing, the sheet state is reset so the next show does not start hidden.
-        behavior.setState(4);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**

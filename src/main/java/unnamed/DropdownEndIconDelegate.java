@@ -267,8 +267,8 @@ public class DropdownEndIconDelegate extends EndIconDelegate {
     }
 
     public final boolean onTouch(View host, MotionEvent event) {
-        // 1 is ACTION_UP. Returning false lets the field still handle the touch itself.
-        if (event.getAction() == 1) {
+        // Returning false lets the field still handle the touch itself.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (isRecentTouch()) {
                 dropdownTouched = false;
             }

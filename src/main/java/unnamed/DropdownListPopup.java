@@ -1,10 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,12 +219,12 @@ public final class DropdownListPopup {
          listView.setAdapter(new DropdownListPopup.PopupListAdapter());
          this.recyclerView = listView;
          this.container = new FrameLayout(context);
-         this.container.addView(this.contentView, new FrameLayout.LayoutParams(-2, -2));
+         this.container.addView(this.contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          this.setContentView(this.container);
          // The window fills the screen and the content is placed inside it by margins, so a touch
          // outside the list reaches the container and dismisses the popup.
-         this.setWidth(-1);
-         this.setHeight(-1);
+         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
          this.setBackgroundDrawable(new ColorDrawable());
          DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
          this.screenWidth = displayMetrics.widthPixels;
@@ -351,13 +354,13 @@ public final class DropdownListPopup {
       public TextItemViewHolder(View itemView) {
          super(itemView);
          this.textView = (TextView)itemView.findViewById(android.R.id.text1);
-         this.textView.setTextSize(2, 16.0F);
-         this.textView.setTextColor(-16777216);
+         this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+         this.textView.setTextColor(Color.BLACK);
          this.textView.setPadding(0, 0, 0, 0);
          this.textView.setSingleLine();
          this.textView.setMaxLines(1);
          this.textView.setEllipsize(TextUtils.TruncateAt.END);
-         this.textView.setGravity(19);
+         this.textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
          this.textView.setMinHeight(DensityUtils.dpToPx(itemView.getContext(), 48.0F));
       }
    }

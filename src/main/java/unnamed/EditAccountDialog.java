@@ -88,12 +88,12 @@ public final class EditAccountDialog extends BottomSheetDialog {
 
         BottomSheetBehavior behavior2 = getBehavior();
         if (behavior2 != null) {
-            behavior2.setState(3);
+            behavior2.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         BottomSheetBehavior behavior3 = getBehavior();
         if (behavior3 != null) {
-            behavior3.setPeekHeight(-1);
+            behavior3.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         }
 
         EditAccountBinding binding2 = this.binding;
@@ -258,7 +258,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
                             }
 
                             if (tipView != null) {
-                                tipView.setVisibility(0);
+                                tipView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             EditAccountBinding b = getBinding(EditAccountDialog.this);
@@ -267,7 +267,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
                             }
 
                             if (tipView != null) {
-                                tipView.setVisibility(8);
+                                tipView.setVisibility(View.GONE);
                             }
 
                             b = getBinding(EditAccountDialog.this);
@@ -442,8 +442,8 @@ public final class EditAccountDialog extends BottomSheetDialog {
         popupWindow.setElevation(10.0F);
         // Measures with UNSPECIFIED specs to get the natural height before the popup is shown,
         // which the placement below needs.
-        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                View.MeasureSpec.makeMeasureSpec(0, 0));
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int popupHeight = popupView.getMeasuredHeight();
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
@@ -540,7 +540,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
                     if (tipView != null) {
                         // 0 is View.VISIBLE; a visible tip means the CHAS input failed validation,
                         // so the save is blocked.
-                        if (tipView.getVisibility() == 0) {
+                        if (tipView.getVisibility() == View.VISIBLE) {
                             return;
                         }
                     }

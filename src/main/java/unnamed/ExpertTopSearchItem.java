@@ -30,7 +30,7 @@ public class ExpertTopSearchItem extends SearchUserViewHolder {
         // visibility is whatever the layout sets.
         if (this.showMore) {
             LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) rootView.findViewById(R.id.tv_more);
-            linearLayoutCompat.setVisibility(0);
+            linearLayoutCompat.setVisibility(View.VISIBLE);
             linearLayoutCompat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -183,18 +183,18 @@ public final class IdentitySwitcher {
                 AccountViewHolder.getNameView(accountViewHolder).setPadding(0, 0, DensityUtils.dpToPx(IdentitySwitcher.getContext(IdentitySwitcher.this), 26.0F), 0);
                 AccountViewHolder.getIconView(accountViewHolder).setImageResource(R.drawable.ic_authentication_account);
                 // 0 is View.VISIBLE.
-                AccountViewHolder.getIconView(accountViewHolder).setVisibility(0);
+                AccountViewHolder.getIconView(accountViewHolder).setVisibility(View.VISIBLE);
             } else {
                 // The real-name badge takes precedence over the organization badge.
                 hasBadge = userInfo.isOrganizationAccount();
                 if (hasBadge) {
                     AccountViewHolder.getNameView(accountViewHolder).setPadding(0, 0, DensityUtils.dpToPx(IdentitySwitcher.getContext(IdentitySwitcher.this), 26.0F), 0);
                     AccountViewHolder.getIconView(accountViewHolder).setImageResource(R.drawable.ic_organ_account);
-                    AccountViewHolder.getIconView(accountViewHolder).setVisibility(0);
+                    AccountViewHolder.getIconView(accountViewHolder).setVisibility(View.VISIBLE);
                 } else {
                     AccountViewHolder.getNameView(accountViewHolder).setPadding(0, 0, 0, 0);
                     // 8 is View.GONE, which frees the padding space.
-                    AccountViewHolder.getIconView(accountViewHolder).setVisibility(8);
+                    AccountViewHolder.getIconView(accountViewHolder).setVisibility(View.GONE);
                 }
             }
         }
