@@ -21,12 +21,12 @@ public abstract class ArrayUtilsKt {
     }
 
     /**
-     * Returns an immutable one-element list; obj may be null.
+     * Returns an immutable one-element list; element may be null.
      */
-    public static List asSingletonList(Object obj) {
+    public static List asSingletonList(Object element) {
 
 
-        List singletonList = Collections.singletonList(obj);
+        List singletonList = Collections.singletonList(element);
         Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(element)");
         return singletonList;
     }

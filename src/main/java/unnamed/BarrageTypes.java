@@ -53,48 +53,48 @@ public final class BarrageTypes {
      * other type uses the resource array.
      */
     public static final List getBarrageTexts(SubtitleDialogType type, Context context) {
-        List asList;
+        List texts;
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(context, "context");
         switch (type) {
             case ENGLISH:
-                String[] strArr = new String[2];
-                String string = context.getString(R.string.video_barrage_en);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                strArr[0] = string;
-                String string2 = context.getString(R.string.video_barrage_close);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                strArr[1] = string2;
-                asList = CollectionsKt.listOf(strArr);
+                String[] englishTexts = new String[2];
+                String englishLabel = context.getString(R.string.video_barrage_en);
+                Intrinsics.checkNotNullExpressionValue(englishLabel, "getString(...)");
+                englishTexts[0] = englishLabel;
+                String englishCloseLabel = context.getString(R.string.video_barrage_close);
+                Intrinsics.checkNotNullExpressionValue(englishCloseLabel, "getString(...)");
+                englishTexts[1] = englishCloseLabel;
+                texts = CollectionsKt.listOf(englishTexts);
                 break;
             case CHINESE:
-                String[] strArr2 = new String[2];
-                String string3 = context.getString(R.string.video_barrage_zh);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                strArr2[0] = string3;
-                String string4 = context.getString(R.string.video_barrage_close);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                strArr2[1] = string4;
-                asList = CollectionsKt.listOf(strArr2);
+                String[] chineseTexts = new String[2];
+                String chineseLabel = context.getString(R.string.video_barrage_zh);
+                Intrinsics.checkNotNullExpressionValue(chineseLabel, "getString(...)");
+                chineseTexts[0] = chineseLabel;
+                String chineseCloseLabel = context.getString(R.string.video_barrage_close);
+                Intrinsics.checkNotNullExpressionValue(chineseCloseLabel, "getString(...)");
+                chineseTexts[1] = chineseCloseLabel;
+                texts = CollectionsKt.listOf(chineseTexts);
                 break;
             default:
                 String[] stringArray = context.getResources().getStringArray(R.array.races_barrage);
                 Intrinsics.checkNotNullExpressionValue(stringArray, "getStringArray(...)");
-                asList = ArraysKt.asList(stringArray);
+                texts = ArraysKt.asList(stringArray);
                 break;
         }
-        return asList;
+        return texts;
     }
 
     /**
      * The first argument stands for Chinese and the second for English; null or empty counts as
      * absent. Both present gives ALL, neither gives NONE.
      */
-    public static final SubtitleDialogType resolveDialogType(String str, String str2) {
-        if (str == null || str.length() == 0) {
-            return !(str2 == null || str2.length() == 0) ? SubtitleDialogType.ENGLISH : SubtitleDialogType.NONE;
+    public static final SubtitleDialogType resolveDialogType(String zhSubtitle, String enSubtitle) {
+        if (zhSubtitle == null || zhSubtitle.length() == 0) {
+            return !(enSubtitle == null || enSubtitle.length() == 0) ? SubtitleDialogType.ENGLISH : SubtitleDialogType.NONE;
         }
-        if (str2 != null && str2.length() != 0) {
+        if (enSubtitle != null && enSubtitle.length() != 0) {
             return SubtitleDialogType.ALL;
         }
         return SubtitleDialogType.CHINESE;

@@ -21,9 +21,9 @@ public abstract class BaseProgressSpec {
      * Indicator colors load before the track color, because the track color can fall back to the
      * first indicator color. The TypedArray is recycled at the end.
      */
-    public BaseProgressSpec(Context context, AttributeSet attributeSet, int i, int i2) {
+    public BaseProgressSpec(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         this.indicatorColors = new int[0];
-        TypedArray typedArrayObtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.BaseProgressIndicator, i, i2);
+        TypedArray typedArrayObtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.BaseProgressIndicator, defStyleAttr, defStyleRes);
         this.trackThickness = MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, R.styleable.BaseProgressIndicator_trackThickness, context.getResources().getDimensionPixelSize(R.dimen.mtrl_progress_track_thickness));
         // The radius is capped at half the thickness. For example, a thickness of 4px with a
         // radius of 10px gives 2px.

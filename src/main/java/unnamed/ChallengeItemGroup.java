@@ -28,7 +28,7 @@ public final class ChallengeItemGroup extends ItemDelegate {
     }
 
     @Override // unnamed.ItemDelegate
-    public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object obj, int i) {
-        bindItem(cachedViewHolder, (TechnicalChallengeViewModel2.InterestItem) obj, i);
+    public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object item, int position) {
+        bindItem(cachedViewHolder, (TechnicalChallengeViewModel2.InterestItem) item, position);
     }
 }

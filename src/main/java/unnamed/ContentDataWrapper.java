@@ -24,8 +24,8 @@ public final class ContentDataWrapper implements ContentItem {
         this.originData = contentItem;
     }
 
-    public final void setContentInternalVisible(boolean z) {
-        this.contentInternalVisible = z;
+    public final void setContentInternalVisible(boolean visible) {
+        this.contentInternalVisible = visible;
     }
 
     @Override
@@ -148,10 +148,10 @@ public final class ContentDataWrapper implements ContentItem {
     }
 
     @Override
-    public void setFavorite(boolean z) {
+    public void setFavorite(boolean favorite) {
         // Setters write to the wrapped item, so every wrapper and holder of that item sees the
         // change.
-        this.originData.setFavorite(z);
+        this.originData.setFavorite(favorite);
     }
 
     @Override

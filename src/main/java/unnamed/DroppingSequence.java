@@ -35,17 +35,17 @@ public final class DroppingSequence implements Sequence, DropTakeSequence {
     }
 
     @Override
-    public Sequence drop(int i) {
+    public Sequence drop(int n) {
         // Repeated drops collapse into one wrapper over the inner sequence: drop(3) then drop(4)
         // gives count 7. A sum past Integer.MAX_VALUE wraps negative, so this is wrapped instead.
-        int i2 = this.count + i;
-        return i2 < 0 ? new DroppingSequence(this, i) : new DroppingSequence(this.sequence, i2);
+        int total = this.count + n;
+        return total < 0 ? new DroppingSequence(this, n) : new DroppingSequence(this.sequence, total);
     }
 
     @Override
-    public Sequence take(int i) {
+    public Sequence take(int n) {
         Sequence self = this::iterator;
-        return SequencesKt.take(self, i);
+        return SequencesKt.take(self, n);
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class EventTracker {
 
     public static final HashMap<String, String> params = new HashMap<>();
 
-    public static final void reportEvent(final String str) {
-        Intrinsics.checkNotNullParameter(str, "eventName");
+    public static final void reportEvent(final String eventName) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
     }
 
-    public static final void reportEventSilently(final String str) {
-        Intrinsics.checkNotNullParameter(str, "eventName");
+    public static final void reportEventSilently(final String eventName) {
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
     }
 }

@@ -29,9 +29,9 @@ public class ExpertTopSearchItem extends SearchUserViewHolder {
         // The more button is only ever made visible here, never hidden. With showMore false, its
         // visibility is whatever the layout sets.
         if (this.showMore) {
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) rootView.findViewById(R.id.tv_more);
-            linearLayoutCompat.setVisibility(View.VISIBLE);
-            linearLayoutCompat.setOnClickListener(new View.OnClickListener() {
+            LinearLayoutCompat moreButton = (LinearLayoutCompat) rootView.findViewById(R.id.tv_more);
+            moreButton.setVisibility(View.VISIBLE);
+            moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Posts a VIEW_MORE BusEvent carrying the localized search_result_user
@@ -43,7 +43,7 @@ public class ExpertTopSearchItem extends SearchUserViewHolder {
     }
 
     @Override
-    public void bind(int i, Object obj) {
-        bindResult(i, (SearchUserResult) obj);
+    public void bind(int position, Object item) {
+        bindResult(position, (SearchUserResult) item);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class FactoryPools {
     public static final Resetter NO_OP_RESETTER = new Resetter() {
         @Override
-        public void reset(Object obj) {
+        public void reset(Object instance) {
         }
     };
 
@@ -30,7 +30,7 @@ public abstract class FactoryPools {
     }
 
     public interface Resetter {
-        void reset(Object obj);
+        void reset(Object instance);
     }
 
     /**
@@ -121,8 +121,8 @@ public abstract class FactoryPools {
                 },
                 new Resetter() {
                     @Override
-                    public void reset(Object obj) {
-                        resetList((List) obj);
+                    public void reset(Object instance) {
+                        resetList((List) instance);
                     }
 
                     public void resetList(List list) {

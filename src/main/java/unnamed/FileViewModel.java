@@ -24,12 +24,12 @@ public class FileViewModel extends BaseViewModel {
     /**
      * Returns the argument unchanged, null included.
      */
-    public static Integer mapInteger(Integer num) {
-        return passThrough(num);
+    public static Integer mapInteger(Integer value) {
+        return passThrough(value);
     }
 
-    private static Integer passThrough(Integer num) {
-        return num;
+    private static Integer passThrough(Integer value) {
+        return value;
     }
 
     public MutableLiveData getResultLiveData() {

@@ -102,12 +102,12 @@ public final class ForwardingPlayer extends androidx.media3.common.ForwardingPla
         return this.endCallback;
     }
 
-    public final void setEndCallback(Function1 function1) {
-        this.endCallback = function1;
+    public final void setEndCallback(Function1 callback) {
+        this.endCallback = callback;
     }
 
     /**
-     * Does nothing while the duration is unknown. At or past the duration it calls a() on the
+     * Does nothing while the duration is unknown. At or past the duration it calls pause() on the
      * delegate and then reports true; otherwise it reports false.
      */
     public final void checkEndReached() {
@@ -118,16 +118,16 @@ public final class ForwardingPlayer extends androidx.media3.common.ForwardingPla
         // calls is compared by its current value.
         if (this.delegate.getCurrentPosition() >= getValidDuration()) {
             this.delegate.pause();
-            Function1 function1 = this.endCallback;
-            if (function1 != null) {
-                function1.invoke(Boolean.TRUE);
+            Function1 callback = this.endCallback;
+            if (callback != null) {
+                callback.invoke(Boolean.TRUE);
                 return;
             }
             return;
         }
-        Function1 function12 = this.endCallback;
-        if (function12 != null) {
-            function12.invoke(Boolean.FALSE);
+        Function1 callback = this.endCallback;
+        if (callback != null) {
+            callback.invoke(Boolean.FALSE);
         }
     }
 
@@ -165,10 +165,10 @@ public final class ForwardingPlayer extends androidx.media3.common.ForwardingPla
         }
 
         @Override
-        public Timeline.Period getPeriod(int i, Timeline.Period period, boolean z) {
+        public Timeline.Period getPeriod(int periodIndex, Timeline.Period period, boolean setIds) {
             Intrinsics.checkNotNullParameter(period, "period");
             // The period object filled in by the wrapped timeline is returned unchanged.
-            Timeline.Period result = this.originalTimeline.getPeriod(i, period, z);
+            Timeline.Period result = this.originalTimeline.getPeriod(periodIndex, period, setIds);
             Intrinsics.checkNotNullExpressionValue(result, "getPeriod(...)");
             return result;
         }

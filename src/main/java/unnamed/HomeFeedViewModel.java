@@ -93,14 +93,14 @@ public class HomeFeedViewModel extends BaseViewModel {
 
     public LiveData getArticlesData() {return articlesData;}
 
-    public void fetchArticles(String representative, String num, String theme) {
-        repository.queryAttentionArticles(representative, num, theme, articlesData);
+    public void fetchArticles(String userId, String pageNum, String pageSize) {
+        repository.queryAttentionArticles(userId, pageNum, pageSize, articlesData);
     }
 
     public LiveData getRecommendFollowData() {return recommendFollowData;}
 
-    public void fetchRecommendFollow(String domain, String str, String cookieWord) {
-        repository.queryRecommendedFollows(domain, str, cookieWord,recommendFollowData);
+    public void fetchRecommendFollow(String userId, String lastId, String limit) {
+        repository.queryRecommendedFollows(userId, lastId, limit,recommendFollowData);
     }
 
     public LiveData<UserState> getUserStateData() {

@@ -37,11 +37,11 @@ public final class HttpCacheManager {
      * Turns a key into a 32-character lowercase hex file name. If hashing fails, the decimal
      * hashCode is used instead, so distinct keys could collide.
      */
-    public final String md5(String str) {
+    public final String md5(String key) {
         String result;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] inputBytes = str.getBytes(Charsets.UTF_8);
+            byte[] inputBytes = key.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(inputBytes, "this as java.lang.String).getBytes(charset)");
             byte[] digestBytes = digest.digest(inputBytes);
             StringBuilder stringBuilder = new StringBuilder(digestBytes.length * 2);
@@ -64,7 +64,7 @@ public final class HttpCacheManager {
             result = stringBuilder.toString();
             Intrinsics.checkNotNull(result);
         } catch (Exception ex) {
-            result = String.valueOf(str.hashCode());
+            result = String.valueOf(key.hashCode());
         }
 
         return result;

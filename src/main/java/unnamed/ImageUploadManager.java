@@ -155,7 +155,7 @@ public final class ImageUploadManager {
      * Any error, including one thrown from writeTo, marks the task failed; the throwable itself is
      * not passed on.
      */
-    public final void onUploadError(UploadTask uploadTask, Throwable th) {
+    public final void onUploadError(UploadTask uploadTask, Throwable error) {
         uploadTask.setStatus(2);
         scheduleDispatch();
     }
@@ -211,10 +211,10 @@ public final class ImageUploadManager {
                         return;
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable error) {
                 // Rethrows the original throwable unchanged, checked ones included, although this
                 // override declares none.
-                throw sneakyThrow(th);
+                throw sneakyThrow(error);
             }
         }
 
@@ -254,8 +254,8 @@ public final class ImageUploadManager {
             return this.taskId;
         }
 
-        public void setTaskId(String str) {
-            this.taskId = str;
+        public void setTaskId(String taskId) {
+            this.taskId = taskId;
         }
 
         public float getProgress() {

@@ -27,9 +27,9 @@ public abstract class ImageUrlUtils {
             new Regex("^.*?/v1/video/vod/getCover/.*")
     });
 
-    public static final String appendLangParam(String str) {
+    public static final String appendLangParam(String imageUrl) {
         // Null or empty input gives an empty string, not null.
-        if (str == null || str.length() == 0) {
+        if (imageUrl == null || imageUrl.length() == 0) {
             return "";
         }
         Iterable iterable = IMAGE_URL_PATTERNS;
@@ -37,34 +37,34 @@ public abstract class ImageUrlUtils {
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 // The first matching pattern decides; a URL matching none is returned unchanged.
-                if (((Regex) it.next()).matches(str)) {
+                if (((Regex) it.next()).matches(imageUrl)) {
                     String langValue = LanguageProvider.getCurrentLanguage();
                     try {
-                        Uri parsedUri = Uri.parse(str);
+                        Uri parsedUri = Uri.parse(imageUrl);
                         Iterable queryParameterNames = parsedUri.getQueryParameterNames();
-                        ArrayList arrayList = new ArrayList();
-                        for (Object obj : queryParameterNames) {
+                        ArrayList otherNames = new ArrayList();
+                        for (Object name : queryParameterNames) {
                             // Any existing lang value is dropped so the result holds exactly one
                             // lang parameter.
-                            if (!Intrinsics.areEqual((String) obj, "lang")) {
-                                arrayList.add(obj);
+                            if (!Intrinsics.areEqual((String) name, "lang")) {
+                                otherNames.add(name);
                             }
                         }
                         // LinkedHashMap keeps the original parameter order; a repeated name keeps
                         // only its first value.
-                        Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(arrayList, 10)), 16));
-                        Iterator it2 = arrayList.iterator();
-                        while (it2.hasNext()) {
-                            Object next = it2.next();
-                            String queryParameter = parsedUri.getQueryParameter((String) next);
+                        Map params = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(otherNames, 10)), 16));
+                        Iterator nameIterator = otherNames.iterator();
+                        while (nameIterator.hasNext()) {
+                            Object name = nameIterator.next();
+                            String queryParameter = parsedUri.getQueryParameter((String) name);
                             if (queryParameter == null) {
                                 queryParameter = "";
                             }
-                            linkedHashMap.put(next, queryParameter);
+                            params.put(name, queryParameter);
                         }
                         // 重新构建 URI 并添加语言参数
                         Uri.Builder builder = parsedUri.buildUpon().clearQuery();
-                        for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                        for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
                             builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
                         }
                         // lang is always appended last, after the other parameters.
@@ -76,13 +76,13 @@ public abstract class ImageUrlUtils {
                         Logger.error("ImageUrlUtils",e);
                         // Example: a?x=1&lang=en becomes a?x=1, then lang=zh is appended with '&'.
                         Regex regex = new Regex("[?&]lang=[^&]*");
-                        String urlWithoutLang = regex.replace(str, "");
+                        String urlWithoutLang = regex.replace(imageUrl, "");
                         String separator = StringsKt.contains(urlWithoutLang, "?", false) ? "&" : "?";
                         return urlWithoutLang + separator + "lang=" + Uri.encode(langValue);
                     }
                 }
             }
         }
-        return str;
+        return imageUrl;
     }
 }

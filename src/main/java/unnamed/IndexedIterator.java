@@ -28,10 +28,10 @@ public abstract class IndexedIterator implements Iterator {
     @Override // java.util.Iterator
     public Object next() {
         if (hasNext()) {
-            Object obj = elementAt(this.position);
+            Object element = elementAt(this.position);
             this.position++;
             this.canRemove = true;
-            return obj;
+            return element;
         }
         throw new NoSuchElementException();
     }

@@ -17,8 +17,8 @@ public abstract class InterpolatorFactory {
      * The four values are the two cubic Bezier control points in order x1, y1, x2, y2, with the
      * curve fixed at (0,0) and (1,1).
      */
-    public static Interpolator createInterpolator(float x, float y, float z, float y2) {
-        return PathInterpolatorFactory.createCubic(x, y, z, y2);
+    public static Interpolator createInterpolator(float x1, float y1, float x2, float y2) {
+        return PathInterpolatorFactory.createCubic(x1, y1, x2, y2);
     }
 
     public abstract static class PathInterpolatorFactory {
