@@ -12,49 +12,49 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DiffItemCallback extends SparkDiffCallback {
     @Override
-    public boolean isCustomContentSame(Object o, Object o1) {
+    public boolean isCustomContentSame(Object oldItem, Object newItem) {
         // Null items are rejected with an exception before any comparison.
-        Intrinsics.checkNotNullParameter(o, "oldItem");
-        Intrinsics.checkNotNullParameter(o1, "newItem");
-        if ((o instanceof ButtonEntranceData) && (o1 instanceof ButtonEntranceData)) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        if ((oldItem instanceof ButtonEntranceData) && (newItem instanceof ButtonEntranceData)) {
             return true;
-        } else if ((o instanceof String) && (o1 instanceof String)) {
+        } else if ((oldItem instanceof String) && (newItem instanceof String)) {
             return true;
-        } else if ((o instanceof LastPuzzleData) && (o1 instanceof LastPuzzleData)) {
-            return ((LastPuzzleData) o).isSameContent(((LastPuzzleData) o1));
-        } else if ((o instanceof Integer) && (o1 instanceof Integer)) {
+        } else if ((oldItem instanceof LastPuzzleData) && (newItem instanceof LastPuzzleData)) {
+            return ((LastPuzzleData) oldItem).isSameContent(((LastPuzzleData) newItem));
+        } else if ((oldItem instanceof Integer) && (newItem instanceof Integer)) {
             return true;
-        } else if (o instanceof TechnicalChallengeViewModel2.InterestItem && o1 instanceof TechnicalChallengeViewModel2.InterestItem) {
-            TechnicalChallengeViewModel2.InterestItem interestItem = (TechnicalChallengeViewModel2.InterestItem) o;
+        } else if (oldItem instanceof TechnicalChallengeViewModel2.InterestItem && newItem instanceof TechnicalChallengeViewModel2.InterestItem) {
+            TechnicalChallengeViewModel2.InterestItem interestItem = (TechnicalChallengeViewModel2.InterestItem) oldItem;
             // InterestItem pairs must share contentId, soundState, challengeId and viewCount. For
             // example, the same contentId with viewCount 10 versus 11 gives false.
             return !Intrinsics.areEqual(
                     interestItem.getContentId(),
-                    ((TechnicalChallengeViewModel2.InterestItem) o1).getContentId()) ? false
-                    : interestItem.getSoundState() == ((TechnicalChallengeViewModel2.InterestItem) o1).getSoundState()
-                    && Intrinsics.areEqual(interestItem.getChallengeId(), ((TechnicalChallengeViewModel2.InterestItem) o1).getChallengeId())
-                    && Intrinsics.areEqual(interestItem.getViewCount(), ((TechnicalChallengeViewModel2.InterestItem) o1).getViewCount());
+                    ((TechnicalChallengeViewModel2.InterestItem) newItem).getContentId()) ? false
+                    : interestItem.getSoundState() == ((TechnicalChallengeViewModel2.InterestItem) newItem).getSoundState()
+                    && Intrinsics.areEqual(interestItem.getChallengeId(), ((TechnicalChallengeViewModel2.InterestItem) newItem).getChallengeId())
+                    && Intrinsics.areEqual(interestItem.getViewCount(), ((TechnicalChallengeViewModel2.InterestItem) newItem).getViewCount());
         } else {
             return false;
         }
     }
 
     @Override
-    public boolean isCustomItemSame(Object o, Object o1) {
-        Intrinsics.checkNotNullParameter(o, "oldItem");
-        Intrinsics.checkNotNullParameter(o1, "newItem");
-        if ((o instanceof ButtonEntranceData) && (o1 instanceof ButtonEntranceData)) {
+    public boolean isCustomItemSame(Object oldItem, Object newItem) {
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        if ((oldItem instanceof ButtonEntranceData) && (newItem instanceof ButtonEntranceData)) {
             return true;
-        } else if ((o instanceof String) && (o1 instanceof String)) {
+        } else if ((oldItem instanceof String) && (newItem instanceof String)) {
             return true;
-        } else if ((o instanceof LastPuzzleData) && (o1 instanceof LastPuzzleData)) {
+        } else if ((oldItem instanceof LastPuzzleData) && (newItem instanceof LastPuzzleData)) {
             return true;
-        } else if ((o instanceof Integer) && (o1 instanceof Integer)) {
+        } else if ((oldItem instanceof Integer) && (newItem instanceof Integer)) {
             return true;
         } else {
             // InterestItems match on contentId only. areEqual treats two null ids as equal.
-            return o instanceof TechnicalChallengeViewModel2.InterestItem && o1 instanceof TechnicalChallengeViewModel2.InterestItem ? Intrinsics.areEqual(
-                    ((TechnicalChallengeViewModel2.InterestItem) o).getContentId(), ((TechnicalChallengeViewModel2.InterestItem) o1).getContentId()) : false;
+            return oldItem instanceof TechnicalChallengeViewModel2.InterestItem && newItem instanceof TechnicalChallengeViewModel2.InterestItem ? Intrinsics.areEqual(
+                    ((TechnicalChallengeViewModel2.InterestItem) oldItem).getContentId(), ((TechnicalChallengeViewModel2.InterestItem) newItem).getContentId()) : false;
         }
     }
 }

@@ -30,11 +30,11 @@ public class DynamicRecommendModel extends BaseModel {
     }
 
     @Override
-    public void setPuzzleId(String o) {
+    public void setPuzzleId(String puzzleId) {
 
         // Each setter refreshes validity before notifying, so observers see the valid flag that
         // matches the new value.
-        super.setPuzzleId(o);
+        super.setPuzzleId(puzzleId);
 
         Logger.info("PuzzleRecommendModel", "PuzzleRecommendModel   setPuzzleId");
 

@@ -18,13 +18,13 @@ public final class ImageDecoderStreamDecoder implements ResourceDecoder {
     }
 
     @Override
-    public boolean handles(Object o, Options options) {
-        return handlesStream((InputStream) o, options);
+    public boolean handles(Object source, Options options) {
+        return handlesStream((InputStream) source, options);
     }
 
     @Override
-    public Resource decode(Object o, int width, int height, Options options) throws IOException {
-        return decodeStream((InputStream) o, width, height, options);
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
+        return decodeStream((InputStream) source, width, height, options);
     }
 
     public boolean handlesStream(InputStream stream, Options options) {

@@ -262,8 +262,8 @@ public final class ImageUploadManager {
             return this.progress;
         }
 
-        public void setProgress(float f) {
-            this.progress = f;
+        public void setProgress(float progress) {
+            this.progress = progress;
         }
 
         public UploadedImage getImage() {
