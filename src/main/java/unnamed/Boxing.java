@@ -3,8 +3,7 @@ package unnamed;
 public abstract class Boxing {
 
   public static final Boolean boxBoolean(boolean value) {
-    Boolean boxed = value ? Boolean.TRUE : Boolean.FALSE;
-    return boxed;
+    return value ? Boolean.TRUE : Boolean.FALSE;
   }
 
   public static final Integer boxInt(int value) {

@@ -18,8 +18,7 @@ public class ChallengeApi {
     public ChallengeService api;
 
     public ChallengeApi() {
-        ApiClientFactory manager = ApiClientFactory.INSTANCE;
-        this.api = manager.create(ChallengeService.class);
+        this.api = ApiClientFactory.INSTANCE.create(ChallengeService.class);
     }
 
     public static List parseBannerList(MutableLiveData result, ApiResponse response) {

@@ -6,8 +6,7 @@ import com.google.common.base.Predicate;
 public abstract class CharMatcher implements Predicate {
 
     public static String toHexString(char c) {
-        String value = formatHex(c);
-        return value;
+        return formatHex(c);
     }
 
     public static CharMatcher isChar(char match) {

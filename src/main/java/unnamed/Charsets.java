@@ -27,8 +27,7 @@ public abstract class Charsets {
     // Returns null when the charset is not supported.
     private static Charset getChartSet(String name) {
         try {
-            Charset charset = Charset.forName(name);
-            return charset;
+            return Charset.forName(name);
         } catch (UnsupportedCharsetException ignored) {
             return null;
         }

@@ -375,8 +375,7 @@ public final class DomainPickerDialog {
                 }
             }
         } else {
-            List<DomainItem> list = items;
-            for (DomainItem item : list) {
+            for (DomainItem item : items) {
                 item.checked = false;
             }
         }

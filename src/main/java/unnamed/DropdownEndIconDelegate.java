@@ -314,8 +314,7 @@ public class DropdownEndIconDelegate extends EndIconDelegate {
             if (!dropdownTouched) {
                 if (USE_DISMISS_LISTENER) {
                     // The fade-out listener refreshes the icon, so no refresh is needed here.
-                    boolean popupShown = this.dropdownPopupShown;
-                    this.setPopupShown(!popupShown);
+                    this.setPopupShown(!this.dropdownPopupShown);
                 } else {
                     this.dropdownPopupShown = !this.dropdownPopupShown;
                     this.refreshIconState();

@@ -329,8 +329,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
         if (nameViewNotNull) {
             // A missing userInfo counts as not a W user, so the name stays editable.
             boolean isWUser = (userInfo != null) ? userInfo.isWUser() : false;
-            View view = nameView;
-            view.setEnabled(!isWUser);
+            nameView.setEnabled(!isWUser);
         }
 
         // W 用户背景变灰提示不可编辑

@@ -243,8 +243,7 @@ public abstract class FlacFrameUtil {
         input.advancePeekPosition((int) (originPos - input.getPosition()));
 
         // 解析header部分数据
-        boolean result = parseFrameHeader(frame, streamInfo, frameStartMarker, sampleOrFrame);
-        return result;
+        return parseFrameHeader(frame, streamInfo, frameStartMarker, sampleOrFrame);
     }
 
     /**

@@ -52,8 +52,7 @@ public class FontTextHelper {
         if (text == null) {
             return 0.0F;
         } else {
-            float textWidth = this.paint.measureText(text, 0, text.length());
-            return textWidth;
+            return this.paint.measureText(text, 0, text.length());
         }
     }
 

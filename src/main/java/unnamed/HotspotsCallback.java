@@ -39,8 +39,7 @@ public final class HotspotsCallback implements Consumer {
 
     @Override
     public void accept(Object t) {
-        Object object = t;
-        this.onHotspotsLoaded((BaseResultEntity) object);
+        this.onHotspotsLoaded((BaseResultEntity) t);
     }
 
 }

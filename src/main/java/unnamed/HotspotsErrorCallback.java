@@ -12,8 +12,7 @@ public final class HotspotsErrorCallback implements Consumer {
 
     @Override
     public void accept(Object t) {
-        Object object = t;
-        this.onHotspotsError((Throwable) object);
+        this.onHotspotsError((Throwable) t);
     }
 
 

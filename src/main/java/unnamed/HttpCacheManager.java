@@ -89,8 +89,7 @@ public final class HttpCacheManager {
     }
 
     public final File getCacheDirectory() {
-        File cacheDir = new File(SparkApplication.getAppContext().getCacheDir(), "okHttpCache");
-        return cacheDir;
+        return new File(SparkApplication.getAppContext().getCacheDir(), "okHttpCache");
     }
 
     /**

@@ -166,9 +166,7 @@ public final class IdentitySwitcher {
         public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
 
             View itemView = inflater.inflate(R.layout.identity_spinner_list_item_layout, parent, false);
-            AccountViewHolder viewHolder = new AccountViewHolder(itemView);
-
-            return viewHolder;
+            return new AccountViewHolder(itemView);
         }
 
         @Override

@@ -69,8 +69,7 @@ public abstract class ImageUrlUtils {
                         }
                         // lang is always appended last, after the other parameters.
                         builder.appendQueryParameter("lang", langValue);
-                        String url = builder.build().toString();
-                        return url;
+                        return builder.build().toString();
                     } catch (Exception e) {
                         // 降级方案：使用字符串拼接, Uri.encode()对参数值进行简单的URL编码，防止特殊字符破坏URL结构
                         Logger.error("ImageUrlUtils",e);
