@@ -48,13 +48,13 @@ public final class AlbumFolderAdapter extends RecyclerView.Adapter {
     }
 
     public final List getFolders() {
-        List tmps = this.folders;
+        List folders = this.folders;
         // Returns a new empty list when unset. Otherwise it returns the adapter's own list, so
         // edits to it change the adapter.
-        if (tmps == null) {
-            tmps = new ArrayList();
+        if (folders == null) {
+            folders = new ArrayList();
         }
-        return tmps;
+        return folders;
     }
 
     public void bindFolder(final FolderViewHolder holder, final int position) {

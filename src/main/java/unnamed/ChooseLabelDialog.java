@@ -84,7 +84,7 @@ public class ChooseLabelDialog {
         adapter = new LabelAdapter();
     }
 
-    public final void onDialogDismissed(DialogInterface dialog1) {
+    public final void onDialogDismissed(DialogInterface dialog) {
         cancelRequest();
     }
 

@@ -9,14 +9,14 @@ public abstract class Closeables {
      * A null closeable is ignored. With no pending cause, a close failure propagates. With a
      * pending cause, a close failure is added to that cause as suppressed and not thrown.
      */
-    public static final void closeFinally(Closeable $this$closeFinally, Throwable cause) {
+    public static final void closeFinally(Closeable closeable, Throwable cause) {
         try {
-            if ($this$closeFinally != null) {
+            if (closeable != null) {
                 if (cause == null) {
-                    $this$closeFinally.close();
+                    closeable.close();
                 } else {
                     try {
-                        $this$closeFinally.close();
+                        closeable.close();
                     } catch (Throwable closeException) {
                         ExceptionsKt.addSuppressed(cause, closeException);
                     }

@@ -27,14 +27,14 @@ public class ColumnListViewModel {
         return it.getLevel() == 2 && "basicSciences".equals(it.getParentType());
     }
 
-    public static void postBasicSciences(MutableLiveData<List<ColumnList>> uq,
+    public static void postBasicSciences(MutableLiveData<List<ColumnList>> columnsData,
                                          BaseResultEntity<List<ColumnList>> entity) {
         // A null response or null data posts nothing, so observers keep their previous value.
         if (entity == null || entity.getData() == null) {
             return;
         }
         List<ColumnList> data = entity.getData();
-        uq.postValue(data.stream().filter(it -> isBasicSciences(it)).collect(Collectors.toList()));
+        columnsData.postValue(data.stream().filter(it -> isBasicSciences(it)).collect(Collectors.toList()));
     }
 
     public LiveData<List<ColumnList>> fetchColumns(Map<String, String> map) {
