@@ -10,6 +10,7 @@ import androidx.core.graphics.TypefaceCompat;
 import androidx.core.provider.CallbackWithHandler;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ public abstract class FontFetcher {
         }
         public FontResult(Typeface typeface) {
             this.typeface = typeface;
-            this.resultCode = 0;
+            this.resultCode = FontRequestCallback.RESULT_OK;
         }
         public boolean isSuccess() {
-            return resultCode == 0;
+            return resultCode == FontRequestCallback.RESULT_OK;
         }
     }
 
@@ -67,17 +68,17 @@ public abstract class FontFetcher {
     public static int resultCodeFromFetch(FontsContractCompat.FontFamilyResult fetchResult) {
         int resultCode;
         switch (fetchResult.getStatusCode()) {
-            case 0:
+            case FontsContractCompat.FontFamilyResult.STATUS_OK:
                 FontsContractCompat.FontInfo[] fonts = fetchResult.getFonts();
                 if (fonts == null || fonts.length == 0) {
-                    resultCode = 1;
+                    resultCode = FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND;
                 } else {
-                    resultCode = 0;
+                    resultCode = FontRequestCallback.RESULT_OK;
                     for (FontsContractCompat.FontInfo info : fonts) {
                         int statusCode = info.getResultCode();
-                        if (statusCode != 0) {
+                        if (statusCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                             if (statusCode < 0) {
-                                resultCode = -3;
+                                resultCode = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
                             } else {
                                 resultCode = statusCode;
                             }
@@ -86,11 +87,11 @@ public abstract class FontFetcher {
                     }
                 }
                 break;
-            case 1:
-                resultCode = -2;
+            case FontsContractCompat.FontFamilyResult.STATUS_WRONG_CERTIFICATES:
+                resultCode = FontRequestCallback.FAIL_REASON_WRONG_CERTIFICATES;
                 break;
             default:
-                resultCode = -3;
+                resultCode = FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR;
                 break;
         }
         return resultCode;
@@ -109,10 +110,10 @@ public abstract class FontFetcher {
         try {
             fetchResult = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
-            return new FontResult(-1);
+            return new FontResult(FontRequestCallback.FAIL_REASON_PROVIDER_NOT_FOUND);
         }
         int resultCode = resultCodeFromFetch(fetchResult);
-        if (resultCode != 0) {
+        if (resultCode != FontRequestCallback.RESULT_OK) {
             return new FontResult(resultCode);
         }
         Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fetchResult.getFonts(), style);
@@ -120,7 +121,7 @@ public abstract class FontFetcher {
             typefaceCache.put(cacheKey, typeface);
             return new FontResult(typeface);
         }
-        return new FontResult(-3);
+        return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
 
     /**
@@ -148,7 +149,7 @@ public abstract class FontFetcher {
             public void deliver(FontResult result) {
                 // A null result becomes -3, so the callback never receives null.
                 callback.onTypefaceResult(result == null
-                        ? new FontResult(-3) : result);
+                        ? new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR) : result);
             }
 
             @Override
@@ -176,7 +177,7 @@ public abstract class FontFetcher {
                 try {
                     return fetchTypeface(key, context, request, style);
                 } catch (Throwable t) {
-                    return new FontResult(-3);
+                    return new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
                 }
             }
         };
@@ -250,7 +251,7 @@ public abstract class FontFetcher {
             callback.onTypefaceResult(result);
             return result.typeface;
         } catch (InterruptedException e) {
-            callback.onTypefaceResult(new FontResult(-3));
+            callback.onTypefaceResult(new FontResult(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR));
             return null;
         }
     }
