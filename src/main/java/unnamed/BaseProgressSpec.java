@@ -23,17 +23,17 @@ public abstract class BaseProgressSpec {
      */
     public BaseProgressSpec(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         this.indicatorColors = new int[0];
-        TypedArray typedArrayObtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.BaseProgressIndicator, defStyleAttr, defStyleRes);
-        this.trackThickness = MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, R.styleable.BaseProgressIndicator_trackThickness, context.getResources().getDimensionPixelSize(R.dimen.mtrl_progress_track_thickness));
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.BaseProgressIndicator, defStyleAttr, defStyleRes);
+        this.trackThickness = MaterialResources.getDimensionPixelSize(context, attributes, R.styleable.BaseProgressIndicator_trackThickness, context.getResources().getDimensionPixelSize(R.dimen.mtrl_progress_track_thickness));
         // The radius is capped at half the thickness. For example, a thickness of 4px with a
         // radius of 10px gives 2px.
-        this.trackCornerRadius = Math.min(MaterialResources.getDimensionPixelSize(context, typedArrayObtainStyledAttributes, R.styleable.BaseProgressIndicator_trackCornerRadius, 0), this.trackThickness / 2);
-        this.showAnimationBehavior = typedArrayObtainStyledAttributes.getInt(R.styleable.BaseProgressIndicator_showAnimationBehavior, 0);
-        this.hideAnimationBehavior = typedArrayObtainStyledAttributes.getInt(R.styleable.BaseProgressIndicator_hideAnimationBehavior, 0);
-        this.indicatorTrackGapSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(R.styleable.BaseProgressIndicator_indicatorTrackGapSize, 0);
-        loadIndicatorColors(context, typedArrayObtainStyledAttributes);
-        loadTrackColor(context, typedArrayObtainStyledAttributes);
-        typedArrayObtainStyledAttributes.recycle();
+        this.trackCornerRadius = Math.min(MaterialResources.getDimensionPixelSize(context, attributes, R.styleable.BaseProgressIndicator_trackCornerRadius, 0), this.trackThickness / 2);
+        this.showAnimationBehavior = attributes.getInt(R.styleable.BaseProgressIndicator_showAnimationBehavior, 0);
+        this.hideAnimationBehavior = attributes.getInt(R.styleable.BaseProgressIndicator_hideAnimationBehavior, 0);
+        this.indicatorTrackGapSize = attributes.getDimensionPixelSize(R.styleable.BaseProgressIndicator_indicatorTrackGapSize, 0);
+        loadIndicatorColors(context, attributes);
+        loadTrackColor(context, attributes);
+        attributes.recycle();
     }
 
     public final void loadIndicatorColors(Context context, TypedArray typedArray) {
@@ -67,10 +67,10 @@ public abstract class BaseProgressSpec {
         // attribute, defaulting to 0.2. For example, 0.2 × 255 = 51.0, which becomes 51; 0.38
         // gives 96.9, which is truncated to 96.
         this.trackColor = this.indicatorColors[0];
-        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{16842803});
-        float f = typedArrayObtainStyledAttributes.getFloat(0, 0.2f);
-        typedArrayObtainStyledAttributes.recycle();
-        this.trackColor = MaterialColors.compositeARGBWithAlpha(this.trackColor, (int) (f * 255.0f));
+        TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(new int[]{16842803});
+        float disabledAlpha = themeAttributes.getFloat(0, 0.2f);
+        themeAttributes.recycle();
+        this.trackColor = MaterialColors.compositeARGBWithAlpha(this.trackColor, (int) (disabledAlpha * 255.0f));
     }
 
     /**
