@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.LinkedList;
@@ -12,12 +13,12 @@ import java.util.LinkedList;
 public abstract class BaseDrawable {
     public static boolean debug = false;
     /**
-     * ARGB: -16777216 is opaque black, -65536 opaque red and -1 white. Both constructors assign
-     * fillColor and strokeColor, so those two initial values are always replaced.
+     * Both constructors assign fillColor and strokeColor, so those two initial values are always
+     * replaced.
      */
-    public Integer fillColor = -16777216;
+    public Integer fillColor = Color.BLACK;
     public float halfHeight = 0.0f;
-    public Integer highlightColor = -65536;
+    public Integer highlightColor = Color.RED;
     public int depth = -1;
     public BaseDrawable parent;
     public float offsetY = 0.0f;
@@ -25,7 +26,7 @@ public abstract class BaseDrawable {
     public float right = 0.0f;
     public BaseDrawable root;
     public Integer savedColor;
-    public Integer strokeColor = -1;
+    public Integer strokeColor = Color.WHITE;
     public LinkedList<BaseDrawable> children = new LinkedList();
 
     public abstract void draw(Canvas canvas, float f, float f2);
@@ -102,7 +103,7 @@ public abstract class BaseDrawable {
             }
             pCanvas.drawRect(x, y - this.halfHeight, this.right, this.offsetY + this.halfHeight, drawPaint);
             if (displayOffset) {
-                drawPaint.setColor(-65536);
+                drawPaint.setColor(Color.RED);
                 if (this.offsetY > 0.0f) {
                     pCanvas.drawRect(x, y, this.right, this.offsetY, drawPaint);
                 } else if (this.offsetY < 0.0f) {

@@ -67,7 +67,7 @@ public abstract class BaseProgressSpec {
         // attribute, defaulting to 0.2. For example, 0.2 × 255 = 51.0, which becomes 51; 0.38
         // gives 96.9, which is truncated to 96.
         this.trackColor = this.indicatorColors[0];
-        TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(new int[]{16842803});
+        TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.disabledAlpha});
         float disabledAlpha = themeAttributes.getFloat(0, 0.2f);
         themeAttributes.recycle();
         this.trackColor = MaterialColors.compositeARGBWithAlpha(this.trackColor, (int) (disabledAlpha * 255.0f));
