@@ -324,9 +324,8 @@ public final class DropdownListPopup {
          int top = Math.max(0, Math.min(y, screenHeight - contentHeight));
          layoutParams.leftMargin = left;
          layoutParams.topMargin = top;
-         // 51 is top|left, so the margins above are measured from the top-left of the full-screen
-         // container.
-         layoutParams.gravity = 51;
+         // The margins above are measured from the top-left of the full-screen container.
+         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
       }
 
       public final boolean isScrollable() {
@@ -344,7 +343,7 @@ public final class DropdownListPopup {
       public final void showAtPosition(View anchor, int x, int y) {
          this.backPressCallback.setEnabled(true);
          this.setPosition(x, y);
-         this.showAtLocation(anchor, 51, 0, 0);
+         this.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, 0, 0);
       }
    }
 

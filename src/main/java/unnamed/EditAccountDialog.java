@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -459,7 +460,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
             posY = y + anchorHeight + offsetX;
         }
 
-        popupWindow.showAtLocation(anchor, 0, x - offsetX, posY);
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x - offsetX, posY);
     }
 
     // 字数/上限：超过上限时以红色显示字数

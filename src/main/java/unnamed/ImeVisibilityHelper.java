@@ -85,7 +85,7 @@ public final class ImeVisibilityHelper {
         public void show() {
             View view = this.view;
             // Below API 33 the view path queries isActive first. The result is discarded.
-            boolean shouldHandleOnApi32 = view != null && Build.VERSION.SDK_INT < 33;
+            boolean shouldHandleOnApi32 = view != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
 
             if (shouldHandleOnApi32) {
                 ((InputMethodManager) view.getContext()
@@ -169,7 +169,7 @@ public final class ImeVisibilityHelper {
     public ImeVisibilityHelper(View view) {
 
         // Insets controllers exist from API 30 onward.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             controller = new InsetsApi30Controller(view);
         } else {
             controller = new LegacyViewController(view);
