@@ -14,15 +14,15 @@ public final class AppLogHandler extends Handler {
 
     public static final AppLogHandler INSTANCE = new AppLogHandler();
 
-    @Override // java.util.logging.Handler
+    @Override
     public void flush() {
     }
 
-    @Override // java.util.logging.Handler
+    @Override
     public void close() throws SecurityException {
     }
 
-    @Override // java.util.logging.Handler
+    @Override
     public void publish(LogRecord record) throws SecurityException {
         Intrinsics.checkNotNullParameter(record, "record");
         AndroidLog appLogger = AndroidLog.INSTANCE;

@@ -22,12 +22,12 @@ public final class ChallengeItemGroup extends ItemDelegate {
         Intrinsics.checkNotNullParameter(item, "item");
     }
 
-    @Override // unnamed.ItemDelegate
+    @Override
     public int getLayoutId() {
         return 0;
     }
 
-    @Override // unnamed.ItemDelegate
+    @Override
     public void onBindViewHolder(DelegateViewHolder cachedViewHolder, Object item, int position) {
         bindItem(cachedViewHolder, (TechnicalChallengeViewModel2.InterestItem) item, position);
     }

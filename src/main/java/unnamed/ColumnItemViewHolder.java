@@ -51,7 +51,7 @@ public class ColumnItemViewHolder extends BaseViewHolder {
         setTitleWithIcons(this.talkTitle, item.getTitle(), Collections.emptyList(), icons);
     }
 
-    @Override // unnamed.BaseViewHolder
+    @Override
     public void bindItem(Context context, Object itemData, int itemPosition) {
         bindItem(context, (RecommendActivityList) itemData, itemPosition);
     }
@@ -140,7 +140,7 @@ public class ColumnItemViewHolder extends BaseViewHolder {
         final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.creatorNameLayout.getLayoutParams();
         // Once the title is laid out, free the creator row's right margin for long titles
         this.talkTitle.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Titles longer than two lines reach below the cover column, so the creator row
                 // can use the full width. Otherwise 100dp is left free beside it.

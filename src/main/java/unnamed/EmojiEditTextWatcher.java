@@ -30,7 +30,7 @@ public final class EmojiEditTextWatcher implements TextWatcher {
             this.editTextRef = new WeakReference(editText);
         }
 
-        @Override // androidx.emoji2.text.EmojiCompat.InitCallback
+        @Override
         public void onInitialized() {
             super.onInitialized();
             // The reference may already be cleared here; processEditText ignores a null view.
@@ -70,11 +70,11 @@ public final class EmojiEditTextWatcher implements TextWatcher {
         return this.callback;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable s) {
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
@@ -97,7 +97,7 @@ public final class EmojiEditTextWatcher implements TextWatcher {
         return !this.enabled || (!this.bypassEmojiCheck && !EmojiCompat.isConfigured());
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Deletions (before > count) and text that is not a Spannable are skipped, since spans can
         // only be added to a Spannable.

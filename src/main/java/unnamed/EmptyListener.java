@@ -6,15 +6,15 @@ import com.bumptech.glide.manager.ConnectivityMonitor;
  * ToggleSource whose callbacks all do nothing, for use where a listener is required.
  */
 public class EmptyListener implements ConnectivityMonitor {
-    @Override // unnamed.ToggleSource
+    @Override
     public void onStart() {
     }
 
-    @Override // unnamed.ToggleSource
+    @Override
     public void onStop() {
     }
 
-    @Override // unnamed.ToggleSource
+    @Override
     public void onDestroy() {
     }
 }

@@ -24,7 +24,7 @@ public class GlyphDrawable extends Box {
         this.depth = glyphSpec.getDepth();
     }
 
-    @Override // maximsblog.blogspot.com.jlatexmath.core.Box
+    @Override
     public void draw(Canvas canvas, float scaledDensity, float baseline) {
         drawDebug(canvas, scaledDensity, baseline);
         canvas.save();
@@ -52,7 +52,7 @@ public class GlyphDrawable extends Box {
         canvas.restore();
     }
 
-    @Override // maximsblog.blogspot.com.jlatexmath.core.Box
+    @Override
     public int getLastFontId() {
         return this.glyphInfo.fontId;
     }

@@ -9,7 +9,7 @@ import maximsblog.blogspot.com.jlatexmath.core.TeXEnvironment;
 import maximsblog.blogspot.com.jlatexmath.core.TeXFont;
 
 public class ImageTransformer extends Atom {
-    @Override // maximsblog.blogspot.com.jlatexmath.core.Atom
+    @Override
     public Box createBox(TeXEnvironment request) {
         // The result takes the size of the 'o' glyph
         TeXFont icon = request.getTeXFont();
@@ -20,13 +20,13 @@ public class ImageTransformer extends Atom {
         return new GeoGebraLogoBox(glyphBitmap.width, glyphBitmap.height);
     }
 
-    @Override // maximsblog.blogspot.com.jlatexmath.core.Atom
+    @Override
     public int getLeftType() {
         // Zero here means no fixed output size; the size comes from the glyph in createBox.
         return 0;
     }
 
-    @Override // maximsblog.blogspot.com.jlatexmath.core.Atom
+    @Override
     public int getRightType() {
         return 0;
     }

@@ -20,12 +20,12 @@ public abstract class IndexedIterator implements Iterator {
         this.size = size;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         return this.position < this.size;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public Object next() {
         if (hasNext()) {
             Object element = elementAt(this.position);
@@ -36,7 +36,7 @@ public abstract class IndexedIterator implements Iterator {
         throw new NoSuchElementException();
     }
 
-    @Override // java.util.Iterator
+    @Override
     public void remove() {
         // Only one remove is allowed per next(). Stepping position back makes the following next()
         // return the element that shifted into the removed slot, and size shrinks to match.
