@@ -110,8 +110,8 @@ public abstract class BaseVideoController {
         }
     }
 
-    public final void setCurrentUrl(String str) {
-        this.currentUrl = str;
+    public final void setCurrentUrl(String url) {
+        this.currentUrl = url;
     }
 
     public final void setPlayInfo(VideoPlayInfo videoPlayInfo) {
