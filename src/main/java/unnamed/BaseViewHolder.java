@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.style.MetricAffectingSpan;
@@ -286,10 +287,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                 }
                 Logger.info(TAG, "vvvvvvvv");
                 // Each prefix icon is inserted at position 0, so later list entries end up further
-                // left. 17 is SPAN_INCLUSIVE_EXCLUSIVE. A trailing space is appended per icon.
+                // left. A trailing space is appended per icon.
                 for (MetricAffectingSpan span : (List<MetricAffectingSpan>) prefixIcons) {
                     spannable.insert(0, "图标 ");
-                    spannable.setSpan(span, 0, "图标 ".length(), 17);
+                    spannable.setSpan(span, 0, "图标 ".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannable.append(" ");
                 }
                 // Suffix icons go at the end in list order, each after a space.

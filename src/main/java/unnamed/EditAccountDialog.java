@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -412,7 +413,7 @@ public final class EditAccountDialog extends BottomSheetDialog {
         // greys "/500". This works only because full starts with count's digits.
         int splitIndex = String.valueOf(count).length();
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(new ForegroundColorSpan(countColor), 0, splitIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(countColor), 0, splitIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#777777")),
                 splitIndex,

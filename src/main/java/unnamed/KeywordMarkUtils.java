@@ -1,11 +1,12 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.core.internal.view.SupportMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,9 +46,8 @@ public abstract class KeywordMarkUtils {
                 if (i == -1) {
                     break;
                 }
-                // CATEGORY_MASK is 0xFFFF0000, which as an ARGB color is opaque red. Flag 33 is
-                // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge stays unmarked.
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(SupportMenu.CATEGORY_MASK), i, keyword.length() + i, 33);
+                // The span is exclusive at both ends, so text typed at either edge stays unmarked.
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), i, keyword.length() + i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 i += keyword.length();
             }
             return spannableStringBuilder;
@@ -70,7 +70,7 @@ public abstract class KeywordMarkUtils {
                 int index = lowerSpannable.indexOf(lowerQueryStr, i);
                 if (index != -1) {
                     i = lowerQueryStr.length() + index;
-                    spannableString.setSpan(new ForegroundColorSpan(SupportMenu.CATEGORY_MASK), index, i, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), index, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     return;
                 }
@@ -78,14 +78,14 @@ public abstract class KeywordMarkUtils {
         }
     }
 
-    public static SpannableStringBuilder parseHighlight(String str) {
-        return parseMarkup(str, Arrays.asList("em", "h1"));
+    public static SpannableStringBuilder parseHighlight(String markup) {
+        return parseMarkup(markup, Arrays.asList("em", "h1"));
     }
 
     /**
      * Returns null for null input. Only the first 200 chars are parsed, so a tag cut by that limit
-     * stays as raw text. Flag 8 is Pattern.MULTILINE. Each entry is {tag length, start, end}, with
-     * start and end counted in the marked-up text.
+     * stays as raw text. Each entry is {tag length, start, end}, with start and end counted in
+     * the marked-up text.
      */
     public static SpannableStringBuilder parseMarkup(String input, List tagsList) {
         long startTime = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public abstract class KeywordMarkUtils {
                 break;
             }
             String tag = (String) tagIterator.next();
-            Matcher matcher = Pattern.compile(String.format("<%s>(.+?)</%s>", tag, tag), 8).matcher(limitedInput);
+            Matcher matcher = Pattern.compile(String.format("<%s>(.+?)</%s>", tag, tag), Pattern.MULTILINE).matcher(limitedInput);
             while (matcher.find()) {
                 tagInfoList.add(new int[]{tag.length(), matcher.start(), matcher.end()});
             }
@@ -147,7 +147,7 @@ public abstract class KeywordMarkUtils {
                 int endTagLength = 3 + finalTagInfo[0];
                 int start = finalTagInfo[1] - offset;
                 int end = (finalTagInfo[2] - offset) - startTagLength - endTagLength;
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(SupportMenu.CATEGORY_MASK), start, end, 33);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             offset += startTagLength + endTagLength;
         }
         long endTime = System.currentTimeMillis();
@@ -159,8 +159,8 @@ public abstract class KeywordMarkUtils {
             return spannableStringBuilder;
     }
 
-    public static String removeEmTags(String str) {
+    public static String removeEmTags(String text) {
         // Null or empty input gives "".
-        return TextUtils.isEmpty(str) ? "" : str.replaceAll("<em>", "").replaceAll("</em>", "");
+        return TextUtils.isEmpty(text) ? "" : text.replaceAll("<em>", "").replaceAll("</em>", "");
     }
 }
