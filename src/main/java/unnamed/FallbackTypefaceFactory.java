@@ -184,13 +184,13 @@ public class FallbackTypefaceFactory extends TypefaceCompatBaseImpl {
 
 
 
-            FontFamily family2 = ffBuilder.build();
+            FontFamily fontFamily = ffBuilder.build();
 
-            Font font2 = this.findBestFont(family2, style);
+            Font bestFont = this.findBestFont(fontFamily, style);
 
-            return new Typeface.CustomFallbackBuilder(family2)
+            return new Typeface.CustomFallbackBuilder(fontFamily)
 
-                    .setStyle(font2.getStyle())
+                    .setStyle(bestFont.getStyle())
 
                     .build();
 

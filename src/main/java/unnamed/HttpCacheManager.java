@@ -159,7 +159,7 @@ public final class HttpCacheManager {
             Intrinsics.checkNotNullParameter(value, "value");
             if (cache != null && !StringsKt.isBlank(key)) {
                 DiskLruCache.Editor editor = null;
-                BufferedSink outputStream2 = null;
+                BufferedSink sink = null;
 
                 try {
                     String hashedKey = md5(key);
@@ -173,15 +173,15 @@ public final class HttpCacheManager {
                     }
                     OutputStream outputStream = editor.newOutputStream(0);
                     Intrinsics.checkNotNullExpressionValue(outputStream, "newOutputStream(...)");
-                    outputStream2 = Okio.buffer(Okio.sink(outputStream));
-                    if (outputStream2 != null) {
+                    sink = Okio.buffer(Okio.sink(outputStream));
+                    if (sink != null) {
                         byte[] byteValue = value.getBytes(Charsets.UTF_8);
                         Intrinsics.checkNotNullExpressionValue(byteValue, "this as java.lang.String).getBytes(charset)");
 
-                        outputStream2.write(byteValue);
+                        sink.write(byteValue);
                     }
-                    if (outputStream2 != null) {
-                        outputStream2.close();
+                    if (sink != null) {
+                        sink.close();
                     }
 
                     // The entry becomes visible only after commit, and flush then persists the
@@ -202,8 +202,8 @@ public final class HttpCacheManager {
                         }
                     }
                 } finally {
-                    if (outputStream2 != null) {
-                        outputStream2.close();
+                    if (sink != null) {
+                        sink.close();
                     }
                 }
             }

@@ -54,17 +54,17 @@ public final class ImageCompressor {
      * so the decoded width is about 1000 or 1500; scale 768/1500 then yields 768 px.
      */
     public final Bitmap decodeScaledBitmap(File file, BitmapFactory.Options options) throws IOException {
-        BitmapFactory.Options options1 = new BitmapFactory.Options();
-        options1.inDither = true;
-        options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inDither = true;
+        decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         int outWidth = options.outWidth;
         if (outWidth > 768) {
-            options1.inSampleSize = (int) (1.0F * (float) outWidth / 768.0F);
+            decodeOptions.inSampleSize = (int) (1.0F * (float) outWidth / 768.0F);
         }
         Bitmap bitmap;
         // A fresh stream is opened because the bounds pass consumed the first one.
         try (InputStream inputStream = new FileInputStream(file)) {
-            bitmap = BitmapFactory.decodeStream(inputStream, null, options1);
+            bitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions);
         }
 
         if (bitmap == null) {
