@@ -44,11 +44,11 @@ public class ApkDownloader {
    }
 
    /**
-    * onFailure2 for network errors and all onProgress calls are posted to the main looper.
+    * onFailure for network errors and all onProgress calls are posted to the main looper.
     * onDownloaded and the failures for a null body, full space or invalid path are called directly
     * on the thread running saveResponse.
     */
-   public void download2(Context context, String path, String saveFilePath, long fileSize, DownloadCallback callback) {
+   public void download(Context context, String path, String saveFilePath, long fileSize, DownloadCallback callback) {
       Logger.debug("DownloadAPKFileTask", "download(), 下载文件, url = " + path);
       final Handler handler = new Handler(context.getMainLooper());
       String csrfCookie = (String)SharedPreferencesUtils.getParam("csrf_cookie", "");
@@ -64,7 +64,7 @@ public class ApkDownloader {
             final IOException exception = e;
             handler.post(new Runnable() {
                public void run() {
-                  callback.onFailure2(exception.getMessage());
+                  callback.onFailure(exception.getMessage());
                }
             });
          }
@@ -89,7 +89,7 @@ public class ApkDownloader {
          Logger.error("DownloadAPKFileTask", "download(), onResponse(), 下载失败, code = " + code + ", message = " + message + ", url = " + url);
          handler.post(new Runnable() {
             public void run() {
-               callback.onFailure2(message);
+               callback.onFailure(message);
             }
          });
       } else {
@@ -106,7 +106,7 @@ public class ApkDownloader {
             if (body == null) {
                msg = "responseBody is null";
                Logger.error("DownloadAPKFileTask", msg);
-               callback.onFailure2(msg);
+               callback.onFailure(msg);
                return;
             }
 
@@ -131,7 +131,7 @@ public class ApkDownloader {
             // Checked before any file is created. A size still at zero or below always passes.
             if (contentLength > FileUtils2.getAvailableSpace()) {
                msg = "the space is full";
-               callback.onFailure2(msg);
+               callback.onFailure(msg);
                return;
             }
 
@@ -140,7 +140,7 @@ public class ApkDownloader {
             // resolveSafeFile ends the download.
             File saveFile = FileSafeUtil.resolveSafeFile(saveFilePath.contains(".apk") ? this.getApkFile(saveFilePath) : new File(saveFilePath));
             if (saveFile == null) {
-               callback.onFailure2("invalid save path!");
+               callback.onFailure("invalid save path!");
                return;
             }
 
@@ -207,9 +207,9 @@ public class ApkDownloader {
          public void run() {
             if (fileSize > FileUtils2.getAvailableSpace()) {
                String msg = "the space is full";
-               callback.onFailure2(msg);
+               callback.onFailure(msg);
             } else {
-               callback.onFailure2(e.getMessage());
+               callback.onFailure(e.getMessage());
             }
 
          }
@@ -260,7 +260,7 @@ public class ApkDownloader {
    public interface DownloadCallback {
       void onDownloaded(File file);
 
-      void onFailure2(String message);
+      void onFailure(String message);
 
       void onProgress(int progress);
    }

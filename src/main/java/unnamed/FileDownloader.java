@@ -52,9 +52,9 @@ public class FileDownloader {
      * @param filename 文件名称
      * @param title 弹窗标题
      * @param sign 签名，下载APK时用于校验文件
-     * @param spatialSize 文件的大小
+     * @param fileSize 文件的大小
      */
-    public void showDownloadDialog(final Context activity, String download_url, final String filename, String title, String sign, long spatialSize) {
+    public void showDownloadDialog(final Context activity, String download_url, final String filename, String title, String sign, long fileSize) {
 
         // A second call while a dialog is showing is ignored, and its download never starts.
         if (dialog != null && dialog.isShowing()) {
@@ -101,7 +101,7 @@ public class FileDownloader {
         // progress reaching 100, completion or failure.
         dialog.setCancelable(false);
         dialog.show();
-        startDownload(activity, download_url, filename, context, tv_number, pb_horizontal, sign, spatialSize);
+        startDownload(activity, download_url, filename, context, tv_number, pb_horizontal, sign, fileSize);
     }
 
     /**
@@ -117,9 +117,9 @@ public class FileDownloader {
     }
 
 
-    public final void startDownload(Context activity, String download_url, String filename, Context context, AppCompatTextView tv_number, ProgressBar pb_horizontal, String sign, long spatialSize) {
+    public final void startDownload(Context activity, String download_url, String filename, Context context, AppCompatTextView tv_number, ProgressBar pb_horizontal, String sign, long fileSize) {
         //start download
-        ApkDownloader.getInstance().download2(activity, download_url, filename, spatialSize,
+        ApkDownloader.getInstance().download(activity, download_url, filename, fileSize,
                 new ApkDownloader.DownloadCallback() {
                     @Override
                     public void onProgress(int progress) {
@@ -169,7 +169,7 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void onFailure2(String msg) {
+                    public void onFailure(String msg) {
                         if (dialog != null) {
                             dialog.dismissDialog();
                         }

@@ -51,8 +51,8 @@ public final class ImeVisibilityHelper {
             if (controller != null) {
                 AtomicBoolean imeWasOpen = new AtomicBoolean(false);
 
-                WindowInsetsController.OnControllableInsetsChangedListener listener = (insetsController1, typeMask) -> {
-                    recordImeVisibility(imeWasOpen, insetsController1, typeMask);
+                WindowInsetsController.OnControllableInsetsChangedListener listener = (changedController, typeMask) -> {
+                    recordImeVisibility(imeWasOpen, changedController, typeMask);
                 };
 
                 // The flag is read right after registration, so it is true only if the listener
