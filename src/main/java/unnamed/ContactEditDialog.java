@@ -277,7 +277,7 @@ public final class ContactEditDialog {
         SearchCollegeDialog.newBuilder(context)
                 .setTitle(R.string.contact_college_organization)
                 .setHint(hint)
-                .setText2(defaultString)
+                .setText(defaultString)
                 .setListener(new SearchCollegeDialog.OnCollegeSelectedListener() {
                     @Override
                     public void onCollegeSelected(String name, String code) {

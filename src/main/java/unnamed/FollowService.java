@@ -109,7 +109,7 @@ public interface FollowService {
 
     @Multipart
     @POST("v1/media/image/upload")
-    Observable<BaseResultEntity<UploadedImage>> imageUpload2(@Query("text") String publishText, @Part MultipartBody.Part file, @Header("X-File-Scene") String scene);
+    Observable<BaseResultEntity<UploadedImage>> imageUpload(@Query("text") String publishText, @Part MultipartBody.Part file, @Header("X-File-Scene") String scene);
 
     @GET("v1/follow/fields")
     Observable<BaseResultEntity<List<FieldType>>> getFieldList(@Query("type") String type);

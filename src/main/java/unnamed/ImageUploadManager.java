@@ -106,9 +106,9 @@ public final class ImageUploadManager {
     public final Disposable createUploadDisposable(File file, final UploadTask uploadTask) {
         FileRequestBody fileRequestBody = new FileRequestBody(file, uploadTask);
         MultipartBody.Part partFormData = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
-        // Non-empty publish text selects imageUpload2 and sends the text along. The request runs
+        // Non-empty publish text selects the imageUpload that sends the text along. The request runs
         // on a new thread, and results and errors are delivered on the main thread.
-        return (TextUtils.isEmpty(this.publishText) ? this.uploadApi.imageUpload(partFormData, "contentPublishTextImage") : this.uploadApi.imageUpload2(this.publishText, partFormData, "contentPublishTextImage"))
+        return (TextUtils.isEmpty(this.publishText) ? this.uploadApi.imageUpload(partFormData, "contentPublishTextImage") : this.uploadApi.imageUpload(this.publishText, partFormData, "contentPublishTextImage"))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

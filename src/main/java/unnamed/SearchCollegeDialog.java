@@ -390,7 +390,7 @@ final public class SearchCollegeDialog {
             return this;
         }
 
-        public Builder setText2(@Nullable String text) {
+        public Builder setText(@Nullable String text) {
             this.text = text == null ? "" : text;
             return this;
         }

@@ -45,7 +45,7 @@ public final class UploadManager {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         Observable<BaseResultEntity<UploadedImage>> request = TextUtils.isEmpty(publishText)
                 ? uploadApi.imageUpload(part, scene)
-                : uploadApi.imageUpload2(publishText, part, scene);
+                : uploadApi.imageUpload(publishText, part, scene);
         callback.onStart();
         return request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
