@@ -34,21 +34,21 @@ public class ListQueryParam {
         setType("1");
     }
 
-    public static boolean matchesFieldType(String str, FieldType fieldType) {
-        return str.equals(fieldType.getId());
+    public static boolean matchesFieldType(String id, FieldType fieldType) {
+        return id.equals(fieldType.getId());
     }
 
-    public static boolean matchesFilterItem(String str, FilterItem filterItem) {
-        return str.equals(filterItem.getId());
+    public static boolean matchesFilterItem(String id, FilterItem filterItem) {
+        return id.equals(filterItem.getId());
     }
 
-    public ListQueryParam setPublishTime(String str) {
-        putOrRemove("publish_time", str);
+    public ListQueryParam setPublishTime(String publishTime) {
+        putOrRemove("publish_time", publishTime);
         return this;
     }
 
-    public ListQueryParam setRegionId(String str) {
-        putOrRemove("regionId", str);
+    public ListQueryParam setRegionId(String regionId) {
+        putOrRemove("regionId", regionId);
         return this;
     }
 
@@ -76,38 +76,38 @@ public class ListQueryParam {
         return this;
     }
 
-    public ListQueryParam setSignType(int i) {
-        putOrRemove("signType", String.valueOf(i));
+    public ListQueryParam setSignType(int signType) {
+        putOrRemove("signType", String.valueOf(signType));
         return this;
     }
 
-    public ListQueryParam setSize(int i) {
-        putOrRemove("size", String.valueOf(i));
+    public ListQueryParam setSize(int size) {
+        putOrRemove("size", String.valueOf(size));
         return this;
     }
 
-    public ListQueryParam setSortBy(String str) {
-        putOrRemove("sortBy", str);
+    public ListQueryParam setSortBy(String sortBy) {
+        putOrRemove("sortBy", sortBy);
         return this;
     }
 
-    public ListQueryParam setThesisType(String str) {
-        putOrRemove("thesisType", str);
+    public ListQueryParam setThesisType(String thesisType) {
+        putOrRemove("thesisType", thesisType);
         return this;
     }
 
-    public ListQueryParam setType(String str) {
-        putOrRemove("type", str);
+    public ListQueryParam setType(String type) {
+        putOrRemove("type", type);
         return this;
     }
 
-    public ListQueryParam setTypeId(String str) {
-        putOrRemove("typeId", str);
+    public ListQueryParam setTypeId(String typeId) {
+        putOrRemove("typeId", typeId);
         return this;
     }
 
-    public ListQueryParam setActivityState(String str) {
-        putOrRemove("activityState", str);
+    public ListQueryParam setActivityState(String activityState) {
+        putOrRemove("activityState", activityState);
         return this;
     }
 
@@ -132,8 +132,8 @@ public class ListQueryParam {
         }
     }
 
-    public ListQueryParam setIsUncover(String str) {
-        putOrRemove("isUncover", str);
+    public ListQueryParam setIsUncover(String isUncover) {
+        putOrRemove("isUncover", isUncover);
         return this;
     }
 
@@ -142,31 +142,31 @@ public class ListQueryParam {
         return Integer.parseInt((String) this.params.getOrDefault("current", "1"));
     }
 
-    public ListQueryParam setCurrent(int i) {
-        putOrRemove("current", String.valueOf(i));
+    public ListQueryParam setCurrent(int current) {
+        putOrRemove("current", String.valueOf(current));
         return this;
     }
 
-    public ListQueryParam setDomainId(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.params.put("domainId", str);
+    public ListQueryParam setDomainId(String domainId) {
+        if (!TextUtils.isEmpty(domainId)) {
+            this.params.put("domainId", domainId);
         } else {
             this.params.remove("domainId");
         }
         return this;
     }
 
-    public ListQueryParam setFollow(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.params.put("follow", str);
+    public ListQueryParam setFollow(String follow) {
+        if (!TextUtils.isEmpty(follow)) {
+            this.params.put("follow", follow);
         } else {
             this.params.remove("follow");
         }
         return this;
     }
 
-    public String getParam(String str) {
-        return (String) this.params.get(str);
+    public String getParam(String key) {
+        return (String) this.params.get(key);
     }
 
     public String[] getUncoverLabels(Context context) {
@@ -188,13 +188,13 @@ public class ListQueryParam {
             return new String[0];
         }
         final String param = getParam("domainId");
-        String param2 = getParam("follow");
+        String follow = getParam("follow");
         if (!TextUtils.isEmpty(param)) {
             // findFirst().get() throws NoSuchElementException if no item in list matches the
             // stored domainId.
             FieldType fieldType = (FieldType) list.stream().filter(item -> matchesFieldType(param, (FieldType) item)).findFirst().get();
             return new String[]{"domainId", fieldType.getId(), fieldType.getName()};
-        } else if (TextUtils.isEmpty(param2)) {
+        } else if (TextUtils.isEmpty(follow)) {
             return new String[0];
         } else {
             return new String[]{"follow", "follow", context.getString(R.string.home_my_interested_domain)};
@@ -233,9 +233,9 @@ public class ListQueryParam {
         }
         String[] publishTimeOptions = getPublishTimeOptions(context);
         try {
-            int parseInt = Integer.parseInt(param);
+            int optionIndex = Integer.parseInt(param);
             // Index 0 is "all dates", so it yields no label; only 1 to 4 map to a label.
-            return (parseInt < 1 || parseInt >= publishTimeOptions.length) ? new String[0] : new String[]{"publish_time", param, publishTimeOptions[parseInt]};
+            return (optionIndex < 1 || optionIndex >= publishTimeOptions.length) ? new String[0] : new String[]{"publish_time", param, publishTimeOptions[optionIndex]};
         } catch (NumberFormatException e) {
             return new String[0];
         }
@@ -277,32 +277,32 @@ public class ListQueryParam {
         return new String[0];
     }
 
-    public ListQueryParam setIsViewOnlyContainSolution(String str) {
-        putOrRemove("isViewOnlyContainSolution", str);
+    public ListQueryParam setIsViewOnlyContainSolution(String isViewOnlyContainSolution) {
+        putOrRemove("isViewOnlyContainSolution", isViewOnlyContainSolution);
         return this;
     }
 
-    public ListQueryParam setMinutesType(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.params.put("minutesType", str);
+    public ListQueryParam setMinutesType(String minutesType) {
+        if (!TextUtils.isEmpty(minutesType)) {
+            this.params.put("minutesType", minutesType);
         } else {
             this.params.remove("minutesType");
         }
         return this;
     }
 
-    public ListQueryParam setOrder(String str) {
-        putOrRemove("order", str);
+    public ListQueryParam setOrder(String order) {
+        putOrRemove("order", order);
         return this;
     }
 
-    public ListQueryParam setOwnerType(String str) {
-        putOrRemove("ownerType", str);
+    public ListQueryParam setOwnerType(String ownerType) {
+        putOrRemove("ownerType", ownerType);
         return this;
     }
 
-    public ListQueryParam setPuzzleTypeId(String str) {
-        putOrRemove("puzzleTypeId", str);
+    public ListQueryParam setPuzzleTypeId(String puzzleTypeId) {
+        putOrRemove("puzzleTypeId", puzzleTypeId);
         return this;
     }
 }
