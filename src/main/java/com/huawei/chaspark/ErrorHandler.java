@@ -15,8 +15,8 @@ public class ErrorHandler implements Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
-        reportError((Throwable) obj);
+    public void accept(Object error) {
+        reportError((Throwable) error);
     }
 
     public void reportError(Throwable error) {

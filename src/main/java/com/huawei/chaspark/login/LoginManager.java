@@ -143,8 +143,8 @@ public class LoginManager {
                         callback.onError(null);
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((BaseResultEntity) obj);
+                    public void accept(Object response) {
+                        handle((BaseResultEntity) response);
                     }
                 }, new Consumer() {
                     public void handle(Throwable error) {
@@ -156,8 +156,8 @@ public class LoginManager {
                         }
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((Throwable) obj);
+                    public void accept(Object error) {
+                        handle((Throwable) error);
                     }
                 });
     }
@@ -256,8 +256,8 @@ public class LoginManager {
                         }
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((BaseResultEntity) obj);
+                    public void accept(Object response) {
+                        handle((BaseResultEntity) response);
                     }
                 }, new Consumer() {
                     public void handle(Throwable error) {
@@ -267,8 +267,8 @@ public class LoginManager {
                         Logger.errorFormat(TAG, "getColumnList", error.getMessage());
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((Throwable) obj);
+                    public void accept(Object error) {
+                        handle((Throwable) error);
                     }
                 });
     }
@@ -289,16 +289,16 @@ public class LoginManager {
                         SharedPreferencesUtils.saveUserInfo(userInfo);
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((BaseResultEntity) obj);
+                    public void accept(Object response) {
+                        handle((BaseResultEntity) response);
                     }
                 }, new Consumer() {
                     public void handle(Throwable error) {
                         Logger.errorFormat(TAG, "getNicknameAll", error.getMessage());
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((Throwable) obj);
+                    public void accept(Object error) {
+                        handle((Throwable) error);
                     }
                 });
     }
@@ -331,16 +331,16 @@ public class LoginManager {
                         UserSession.setDomains(json);
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) throws JSONException {
-                        handle((BaseResultEntity) obj);
+                    public void accept(Object response) throws JSONException {
+                        handle((BaseResultEntity) response);
                     }
                 }, new Consumer() {
                     public void handle(Throwable error) {
                         Logger.errorFormat(TAG, "getDomains", error.getMessage());
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((Throwable) obj);
+                    public void accept(Object error) {
+                        handle((Throwable) error);
                     }
                 });
     }
@@ -382,16 +382,16 @@ public class LoginManager {
                         doneCallback.onDone();
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((BaseResultEntity) obj);
+                    public void accept(Object response) {
+                        handle((BaseResultEntity) response);
                     }
                 }, new Consumer() {
                     public void handle(Throwable error) {
                         doneCallback.onDone();
                     }
                     @Override // unnamed.ThrowingConsumer
-                    public void accept(Object obj) {
-                        handle((Throwable) obj);
+                    public void accept(Object error) {
+                        handle((Throwable) error);
                     }
                 });
     }
