@@ -52,12 +52,12 @@ public class EnglishChineseDescription implements Parcelable {
         return this.zh;
     }
 
-    public void setEn(String str) {
-        this.en = str;
+    public void setEn(String en) {
+        this.en = en;
     }
 
-    public void setZh(String str) {
-        this.zh = str;
+    public void setZh(String zh) {
+        this.zh = zh;
     }
 
     /**

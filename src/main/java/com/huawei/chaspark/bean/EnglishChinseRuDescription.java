@@ -92,16 +92,16 @@ public class EnglishChinseRuDescription implements Parcelable {
         return Objects.hashCode(this.en, this.zh, this.ru);
     }
 
-    public void setEn(String str) {
-        this.en = str;
+    public void setEn(String en) {
+        this.en = en;
     }
 
-    public void setRu(String str) {
-        this.ru = str;
+    public void setRu(String ru) {
+        this.ru = ru;
     }
 
-    public void setZh(String str) {
-        this.zh = str;
+    public void setZh(String zh) {
+        this.zh = zh;
     }
 
     @Override

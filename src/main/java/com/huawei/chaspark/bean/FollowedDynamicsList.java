@@ -45,12 +45,12 @@ public class FollowedDynamicsList implements Parcelable {
         return this.updateCount;
     }
 
-    public void setAggregateList(List<RecommendedArticles> list) {
-        this.aggregateList = list;
+    public void setAggregateList(List<RecommendedArticles> aggregateList) {
+        this.aggregateList = aggregateList;
     }
 
-    public void setUpdateCount(String str) {
-        this.updateCount = str;
+    public void setUpdateCount(String updateCount) {
+        this.updateCount = updateCount;
     }
 
     /**

@@ -55,16 +55,16 @@ public class HotspotDomains implements Parcelable {
         return this.link;
     }
 
-    public void setDomainId(String str) {
-        this.domainId = str;
+    public void setDomainId(String domainId) {
+        this.domainId = domainId;
     }
 
-    public void setDomainName(String str) {
-        this.domainName = str;
+    public void setDomainName(String domainName) {
+        this.domainName = domainName;
     }
 
-    public void setIsLabel(int i) {
-        this.isLabel = i;
+    public void setIsLabel(int isLabel) {
+        this.isLabel = isLabel;
     }
 
     @Override

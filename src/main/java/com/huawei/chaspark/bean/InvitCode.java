@@ -34,20 +34,20 @@ public class InvitCode {
             return this.invitationTipSwitch;
         }
 
-        public void setInvitationCodeSwitch(boolean z) {
-            this.invitationCodeSwitch = z;
+        public void setInvitationCodeSwitch(boolean invitationCodeSwitch) {
+            this.invitationCodeSwitch = invitationCodeSwitch;
         }
 
         public void setInvitationCodeTip(invitationCodeTipBean invitationcodetipbean) {
             this.invitationCodeTip = invitationcodetipbean;
         }
 
-        public void setInvitationTipSwitch(boolean z) {
-            this.invitationTipSwitch = z;
+        public void setInvitationTipSwitch(boolean invitationTipSwitch) {
+            this.invitationTipSwitch = invitationTipSwitch;
         }
 
-        public void setTipsIcon(String str) {
-            this.tipsIcon = str;
+        public void setTipsIcon(String tipsIcon) {
+            this.tipsIcon = tipsIcon;
         }
     }
 
@@ -72,12 +72,12 @@ public class InvitCode {
             this.ext = extbean;
         }
 
-        public void setId(String str) {
-            this.id = str;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setType(String str) {
-            this.type = str;
+        public void setType(String type) {
+            this.type = type;
         }
     }
 
@@ -97,12 +97,12 @@ public class InvitCode {
             return this.zh;
         }
 
-        public void setEn(String str) {
-            this.en = str;
+        public void setEn(String en) {
+            this.en = en;
         }
 
-        public void setZh(String str) {
-            this.zh = str;
+        public void setZh(String zh) {
+            this.zh = zh;
         }
     }
 
@@ -110,7 +110,7 @@ public class InvitCode {
         return this.certification;
     }
 
-    public void setCertification(List<InvitCodeItem> list) {
-        this.certification = list;
+    public void setCertification(List<InvitCodeItem> certification) {
+        this.certification = certification;
     }
 }
