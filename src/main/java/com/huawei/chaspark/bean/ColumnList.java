@@ -244,8 +244,8 @@ public class ColumnList implements Parcelable {
      * Parcelables ext and name.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.ext, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.ext, flags);
         parcel.writeInt(this.forbidCopy);
         parcel.writeInt(this.waterMark);
         parcel.writeInt(this.appForbidCopy);
@@ -253,7 +253,7 @@ public class ColumnList implements Parcelable {
         parcel.writeInt(this.appScreenCapture);
         parcel.writeString(this.id);
         parcel.writeString(this.columnType);
-        parcel.writeParcelable(this.name, i);
+        parcel.writeParcelable(this.name, flags);
         parcel.writeInt(this.level);
         parcel.writeString(this.parentType);
         parcel.writeInt(this.hasContent);

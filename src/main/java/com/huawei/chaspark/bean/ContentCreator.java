@@ -120,7 +120,7 @@ public class ContentCreator implements Parcelable {
      * reads back as null.
      */
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.uid);
         parcel.writeString(this.nid);
         parcel.writeString(this.name);

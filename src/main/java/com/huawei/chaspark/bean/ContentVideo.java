@@ -40,7 +40,7 @@ public class ContentVideo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.cover);
         parcel.writeString(this.fileName);
         parcel.writeString(this.id);

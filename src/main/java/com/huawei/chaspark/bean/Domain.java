@@ -62,7 +62,7 @@ public final class Domain implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.domainId);
         parcel.writeString(this.domainName);
         parcel.writeString(this.domainSubId);

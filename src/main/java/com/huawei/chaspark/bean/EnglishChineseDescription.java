@@ -64,7 +64,7 @@ public class EnglishChineseDescription implements Parcelable {
      * Writes en before zh, which is the order the Parcel constructor reads them back.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.en);
         parcel.writeString(this.zh);
     }

@@ -46,7 +46,7 @@ public class EnglishChinseDescription implements Parcelable {
     /**
      * Order is en then zh; the parcel constructor reads in the same order.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.en);
         parcel.writeString(this.zh);
     }
@@ -61,8 +61,8 @@ public class EnglishChinseDescription implements Parcelable {
             return new EnglishChinseDescription(parcel);
         }
 
-        public EnglishChinseDescription[] newArray(int i) {
-            return new EnglishChinseDescription[i];
+        public EnglishChinseDescription[] newArray(int size) {
+            return new EnglishChinseDescription[size];
         }
     };
 }

@@ -105,7 +105,7 @@ public class EnglishChinseRuDescription implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.en);
         parcel.writeString(this.zh);
         parcel.writeString(this.ru);

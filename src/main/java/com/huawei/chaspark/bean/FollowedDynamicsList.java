@@ -16,8 +16,8 @@ public class FollowedDynamicsList implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public FollowedDynamicsList[] newArray(int i) {
-            return new FollowedDynamicsList[i];
+        public FollowedDynamicsList[] newArray(int size) {
+            return new FollowedDynamicsList[size];
         }
     };
     private List<RecommendedArticles> aggregateList;
@@ -58,7 +58,7 @@ public class FollowedDynamicsList implements Parcelable {
      * marker, so it round-trips as null.
      */
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.updateCount);
         parcel.writeTypedList(this.aggregateList);
     }

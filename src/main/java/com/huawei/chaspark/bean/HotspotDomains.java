@@ -68,7 +68,7 @@ public class HotspotDomains implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.domainName);
         parcel.writeString(this.domainId);
         parcel.writeInt(this.isLabel);

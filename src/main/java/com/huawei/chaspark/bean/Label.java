@@ -47,7 +47,7 @@ public final class Label implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.createTime);
         parcel.writeString(this.creator);
         parcel.writeString(this.description);
@@ -62,8 +62,8 @@ public final class Label implements Parcelable {
             return new Label(parcel);
         }
 
-        public Label[] newArray(int i) {
-            return new Label[i];
+        public Label[] newArray(int size) {
+            return new Label[size];
         }
     };
 }

@@ -48,8 +48,8 @@ public class LiveCommentary implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(Data, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(Data, flags);
         parcel.writeString(Type);
     }
 

@@ -162,7 +162,7 @@ public class LiveCommentaryDetail implements Parcelable {
      * misreads.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(ID);
         parcel.writeString(UserID);
         parcel.writeInt(Type);

@@ -80,7 +80,7 @@ public class LiveConfig implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte((byte) (BarrageOpen ? 1 : 0));
         parcel.writeString(ChangeItem);
         parcel.writeByte((byte) (Open ? 1 : 0));

@@ -102,7 +102,7 @@ public class LiveRoomDetail implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.id);
         parcel.writeString(this.activityId);
         parcel.writeByte((byte) (commentStatus ? 1 : 0));

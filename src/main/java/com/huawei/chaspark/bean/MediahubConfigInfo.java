@@ -109,7 +109,7 @@ public class MediahubConfigInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(natsaddr);
         parcel.writeString(nats_server_addr);
         parcel.writeString(domain);

@@ -49,7 +49,7 @@ public class NickUserBlockResDto implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(blockStatus);
         parcel.writeLong(blockEndTime);
         parcel.writeLong(currentTime);

@@ -888,7 +888,7 @@ public class RecommendActivityList implements Parcelable, ISoundAbleItem {
      * places.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(contentId);
         parcel.writeString(title);
         parcel.writeString(cover);
@@ -899,7 +899,7 @@ public class RecommendActivityList implements Parcelable, ISoundAbleItem {
         parcel.writeInt(isOrigion);
         parcel.writeString(publishTime);
         parcel.writeString(slotContentId);
-        parcel.writeParcelable(customTitle, i);
+        parcel.writeParcelable(customTitle, flags);
         parcel.writeString(customCover);
         parcel.writeString(appCover);
         parcel.writeInt(isTop);
@@ -937,7 +937,7 @@ public class RecommendActivityList implements Parcelable, ISoundAbleItem {
         parcel.writeInt(isIncludeImage);
         parcel.writeString(lastCommentTime);
         parcel.writeString(comments);
-        parcel.writeParcelable(description, i);
+        parcel.writeParcelable(description, flags);
         parcel.writeTypedList(domains);
     }
 

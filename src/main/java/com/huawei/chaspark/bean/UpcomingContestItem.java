@@ -134,7 +134,7 @@ public class UpcomingContestItem implements Parcelable {
      * The flags are passed through to the nested creator's writeToParcel.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(appCover);
         parcel.writeString(columnType);
         parcel.writeString(comments);
@@ -145,7 +145,7 @@ public class UpcomingContestItem implements Parcelable {
         parcel.writeString(createTime);
         // Write order is the parcel format read back by the constructor. Insert new fields at the
         // same position in both methods.
-        parcel.writeParcelable(creator, i);
+        parcel.writeParcelable(creator, flags);
         parcel.writeString(creatorNid);
         parcel.writeString(endTime);
         parcel.writeString(favorites);
