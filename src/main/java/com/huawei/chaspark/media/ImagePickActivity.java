@@ -118,18 +118,18 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
                 imagePickActivity.cropImage(uri);
             }
         } else {
-            Uri uri2 = data.getData();
-            if (uri2 == null) {
+            Uri uri = data.getData();
+            if (uri == null) {
                 return;
             }
-            ActivityImagePickBinding viewBinding2 = imagePickActivity.binding;
-            if (viewBinding2 != null) {
-                ImageView imageView2 = viewBinding2.previewImage;
-                if (imageView2 != null) {
-                    imageView2.setImageURI(uri2);
+            ActivityImagePickBinding viewBinding = imagePickActivity.binding;
+            if (viewBinding != null) {
+                ImageView imageView = viewBinding.previewImage;
+                if (imageView != null) {
+                    imageView.setImageURI(uri);
                 }
             }
-            imagePickActivity.cropImage(uri2);
+            imagePickActivity.cropImage(uri);
         }
     }
 
@@ -163,7 +163,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
             runOnUiThread(() -> showToastOnUiThread(this, message));
         } else {
             // API 32- 直接显示 Toast
-            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, message, 0).show();
         }
     }
 
@@ -180,15 +180,15 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
 
     @Override
     public void initView() {
-        View viewButton;
-        View viewButton2;
+        View singlePickButton;
+        View pickButton;
         ActivityImagePickBinding viewBinding = this.binding;
-        if (viewBinding != null && (viewButton2 = viewBinding.pickButton) != null) {
-            viewButton2.setOnClickListener(view -> onPickImageClicked(this, view));
+        if (viewBinding != null && (pickButton = viewBinding.pickButton) != null) {
+            pickButton.setOnClickListener(view -> onPickImageClicked(this, view));
         }
         ActivityImagePickBinding viewBinding2 = this.binding;
-        if (viewBinding2 != null && (viewButton = viewBinding2.singlePickButton) != null) {
-            viewButton.setOnClickListener(view -> onSystemPickClicked(this, view));
+        if (viewBinding2 != null && (singlePickButton = viewBinding2.singlePickButton) != null) {
+            singlePickButton.setOnClickListener(view -> onSystemPickClicked(this, view));
         }
     }
 
