@@ -72,7 +72,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
     public static final void showToastOnUiThread(ImagePickActivity imagePickActivity, String message) {
         Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
         Intrinsics.checkNotNullParameter(message, "$message");
-        Toast.makeText(imagePickActivity, message, 0).show();
+        Toast.makeText(imagePickActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -82,7 +82,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
     public static final void handlePickResult(ImagePickActivity imagePickActivity, ActivityResult result) {
         Intrinsics.checkNotNullParameter(imagePickActivity, "this$0");
         Intrinsics.checkNotNullParameter(result, "result");
-        if (result.getResultCode() != -1) {
+        if (result.getResultCode() != RESULT_OK) {
             return;
         }
 
@@ -163,7 +163,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
             runOnUiThread(() -> showToastOnUiThread(this, message));
         } else {
             // API 32- 直接显示 Toast
-            Toast.makeText(this, message, 0).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -259,7 +259,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri resultUri;
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 69) { // 裁剪请求码
+        if (requestCode == UCrop.REQUEST_CROP) { // 裁剪请求码
             if (data != null && (resultUri = UCrop.getOutput(data)) != null) {
                 ActivityImagePickBinding viewBinding = this.binding;
                 if (viewBinding != null) {
@@ -270,7 +270,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
                 }
                 showToast("\u56fe\u7247\u88c1\u526a\u6210\u529f");
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             showToast("\u56fe\u7247\u88c1\u526a\u5df2\u53d6\u6d88");
         }
     }
