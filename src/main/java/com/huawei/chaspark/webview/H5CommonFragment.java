@@ -1446,7 +1446,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             emptyView.setIconVerticalBias(0.22F);
             emptyView.setIcon(R.drawable.ic_toolbox);
             emptyView.setHint(R.string.home_column_not_finish);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             contentContainer.setVisibility(View.VISIBLE);
             contentContainer.addView(emptyView, params);
         } else if (!url.contains("noReturn=1")) {

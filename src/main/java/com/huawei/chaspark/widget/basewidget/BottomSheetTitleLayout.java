@@ -71,7 +71,7 @@ public final class BottomSheetTitleLayout extends FrameLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         titleView.setTextColor(Color.BLACK);
-        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         titleParams.gravity = Gravity.TOP;
         titleParams.topMargin = dpToPx(18);
         // Keeps the title text clear of the 32dp close button on the right.

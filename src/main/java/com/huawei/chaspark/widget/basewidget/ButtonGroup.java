@@ -192,7 +192,7 @@ public final class ButtonGroup extends LinearLayoutCompat {
         FrameLayout container = new FrameLayout(context);
         // Width 0 with weight 1 splits the row equally; a GONE container leaves the whole width to
         // the other.
-        LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(0, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
         container.setLayoutParams(layoutParams);
 
@@ -208,7 +208,7 @@ public final class ButtonGroup extends LinearLayoutCompat {
         btn.setPadding(padding, padding, padding, padding);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        FrameLayout.LayoutParams btnLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams btnLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         btnLayoutParams.gravity = Gravity.CENTER;
         btn.setLayoutParams(btnLayoutParams);
 

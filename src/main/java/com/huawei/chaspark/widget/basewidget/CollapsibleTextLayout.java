@@ -154,7 +154,7 @@ public final class CollapsibleTextLayout extends FrameLayout {
     @NonNull
     @Override
     public LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(-1, -2);
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,10 +279,10 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
         dialogStyleLayout.setBackground(new TextStyleBase(backgroundColor, backgroundPadding, 0));
         editText.setBackground(inputBackground);
         editText.setMaxLines(4);
-        // Orientation 1 is vertical. It goes through super because this class's setOrientation
+        // The call goes through super because this class's setOrientation
         // override ignores every call, so outside code cannot change the stacking of the blank
         // area and the input box.
-        super.setOrientation(1);
+        super.setOrientation(VERTICAL);
         puzzleClickListener = new PuzzleClickListener();
         setupListeners();
     }
@@ -825,21 +826,21 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
             if (puzzleIconShown) {
                 visibility2 = View.VISIBLE;
             } else {
-                visibility2 = 8;
+                visibility2 = View.GONE;
             }
 
             puzzleIcon.setVisibility(visibility2);
             if (identityShown) {
                 visibility = View.VISIBLE;
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
 
             identitySwitchBar.setVisibility(visibility);
             identitySpinner.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = puzzleList.getLayoutParams();
             // More than 5 puzzles caps the list at 240dp so it scrolls. With 5 or fewer it wraps
-            // its content (-2). Layout params are only set again when the height actually changes,
+            // its content. Layout params are only set again when the height actually changes,
             // which avoids needless relayouts.
             if (puzzleCount > 5) {
                 int maxHeight = DensityUtils.dpToPx(context, 240.0F);
@@ -847,8 +848,8 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
                     layoutParams.height = maxHeight;
                     puzzleList.setLayoutParams(layoutParams);
                 }
-            } else if (layoutParams.height != -2) {
-                layoutParams.height = -2;
+            } else if (layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 puzzleList.setLayoutParams(layoutParams);
             }
         }
@@ -857,7 +858,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     public void setAtIconVisible(boolean visible) {
         int visibility = View.VISIBLE;
         if (!visible) {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         atIcon.setVisibility(visibility);
@@ -867,7 +868,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     public void setExpandIconVisible(boolean visible) {
         int visibility = View.VISIBLE;
         if (!visible) {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         expandIcon.setVisibility(visibility);
@@ -876,7 +877,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     public void setPictureIconVisible(boolean visible) {
         int visibility = View.VISIBLE;
         if (!visible) {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         pictureIcon.setVisibility(visibility);
@@ -885,7 +886,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     public void setEmojiIconVisible(boolean visible) {
         int visibility = View.VISIBLE;
         if (!visible) {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         emojiIcon.setVisibility(visibility);
@@ -1028,18 +1029,18 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
     // 收起输入框
     public final void collapseInput() {
-        setLayoutHeight(this, -2);
+        setLayoutHeight(this, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLayoutHeightWeight(blankArea, 0, 1.0F);
-        setLayoutHeightWeight(inputBoxContainer, -2, 0.0F);
-        setLayoutHeightWeight(flInput, -2, 0.0F);
-        setLayoutHeight(llInput, -2);
-        setLayoutHeight(editText, -2);
+        setLayoutHeightWeight(inputBoxContainer, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F);
+        setLayoutHeightWeight(flInput, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F);
+        setLayoutHeight(llInput, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setLayoutHeight(editText, ViewGroup.LayoutParams.WRAP_CONTENT);
         setLeftMargin(identitySpinner, 0);
         int color = context.getColor(R.color.follow_recommended_bg);
         inputBoxContainer.setBackgroundColor(color);
         dialogStyleLayout.setVisibility(View.GONE);
         flInput.setBackgroundColor(color);
-        llInput.setBackgroundColor(0);
+        llInput.setBackgroundColor(Color.TRANSPARENT);
         editText.setMaxLines(4);
         editText.setBackground(inputBackground);
         collapseIcon.setVisibility(View.GONE);
@@ -1051,14 +1052,14 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
     // 展开输入框
     public final void expandInput() {
         applyPuzzleListVisibility(false);
-        setLayoutHeight(this, -1);
+        setLayoutHeight(this, ViewGroup.LayoutParams.MATCH_PARENT);
         setLayoutHeightWeight(blankArea, 0, 0.0F);
         setLayoutHeightWeight(inputBoxContainer, 0, 1.0F);
         setLayoutHeightWeight(flInput, 0, 1.0F);
-        setLayoutHeight(llInput, -1);
-        setLayoutHeight(editText, -1);
+        setLayoutHeight(llInput, ViewGroup.LayoutParams.MATCH_PARENT);
+        setLayoutHeight(editText, ViewGroup.LayoutParams.MATCH_PARENT);
         setLeftMargin(identitySpinner, DensityUtils.dpToPx(context, 16.0F));
-        inputBoxContainer.setBackgroundColor(0);
+        inputBoxContainer.setBackgroundColor(Color.TRANSPARENT);
         dialogStyleLayout.setVisibility(View.VISIBLE);
         flInput.setBackgroundColor(Color.parseColor("#F7F7F7"));
         llInput.setBackgroundColor(Color.parseColor("#F9F9F9"));
@@ -1235,9 +1236,8 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
             super(itemView);
             TextView textView = (TextView) itemView.findViewById(android.R.id.text1);
             titleView = textView;
-            // Unit 2 is sp. -16777216 is opaque black, 0xFF000000.
-            textView.setTextSize(2, 14.0F);
-            textView.setTextColor(-16777216);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+            textView.setTextColor(Color.BLACK);
             textView.setSingleLine();
             textView.setPadding(0, 0, 0, 0);
             textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -74,7 +74,7 @@ public final class AttachmentUploadView extends FrameLayout implements Freezable
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-        super.addView(recyclerView, -1, new FrameLayout.LayoutParams(-1, -2));
+        super.addView(recyclerView, -1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void onRemoveClicked(View view) {

@@ -3,6 +3,7 @@ package com.huawei.chaspark.widget.edit;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -75,9 +76,9 @@ public final class CoverFieldView extends LinearLayoutCompat {
 
         // Children go through super.addView because this class swallows every addView call made on
         // it.
-        super.addView(coverField, -1, new LayoutParams(-1, toPx(48f)));
-        super.addView(divider, -1, new LayoutParams(-1, 1));
-        super.addView(pager, -1, new LayoutParams(-1, -2));
+        super.addView(coverField, -1, new LayoutParams(LayoutParams.MATCH_PARENT, toPx(48f)));
+        super.addView(divider, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        super.addView(pager, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -169,8 +170,7 @@ public final class CoverFieldView extends LinearLayoutCompat {
             selectedDrawable = new RoundedBackground(-1);
 
             super.setOrientation(HORIZONTAL);
-            // Gravity 17 is CENTER.
-            super.setGravity(17);
+            super.setGravity(Gravity.CENTER);
         }
 
         /**
@@ -310,10 +310,9 @@ public final class CoverFieldView extends LinearLayoutCompat {
             this.context = context;
             viewPager = new ViewPager(context);
             indicator = new DotIndicator(context);
-            this.addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
-            FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(-1, dpToPx(CoverFieldView.this, 32f));
-            // Gravity 80 is BOTTOM.
-            indicatorParams.gravity = 80;
+            this.addView(viewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(CoverFieldView.this, 32f));
+            indicatorParams.gravity = Gravity.BOTTOM;
             this.addView(indicator, indicatorParams);
             DotIndicator.attachPagerTo(indicator, viewPager);
         }

@@ -2,6 +2,8 @@ package com.huawei.chaspark.widget.edit;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -31,16 +33,16 @@ public final class ErrorHintLayout extends LinearLayoutCompat {
 
         AppCompatTextView errorText = new AppCompatTextView(context);
         errorText.setText(R.string.publish_upload_failed);
-        // Unit 2 is SP, so the text follows the user's font scale; color -1 is white.
-        errorText.setTextSize(2, 12f);
-        errorText.setTextColor(-1);
-        errorText.setGravity(17);
+        // In sp, so the text follows the user's font scale.
+        errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+        errorText.setTextColor(Color.WHITE);
+        errorText.setGravity(Gravity.CENTER);
 
-        LayoutParams textParams = new LayoutParams(-2, -2);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = DensityUtils.dpToPx(context, 4f);
         super.addView(errorText, textParams);
 
-        super.setGravity(17);
+        super.setGravity(Gravity.CENTER);
         // Alpha 102 of 255, about 40%.
         super.setBackgroundColor(Color.argb(102, 230, 18, 18));
     }

@@ -3,7 +3,9 @@ package com.huawei.chaspark.widget.edit;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,11 +51,11 @@ public final class FloatToolbar extends LinearLayoutCompat {
         attachmentCallback = list -> onAttachmentsChosen(list);
 
         super.setOrientation(HORIZONTAL);
-        // Gravity 16 is CENTER_VERTICAL; focusable and clickable so touches on the bar do not fall
+        // Focusable and clickable so touches on the bar do not fall
         // through to views behind it.
-        super.setGravity(16);
+        super.setGravity(Gravity.CENTER_VERTICAL);
         density = context.getResources().getDisplayMetrics().density;
-        super.setBackgroundColor(-1);
+        super.setBackgroundColor(Color.WHITE);
         super.setFocusable(true);
         super.setClickable(true);
 

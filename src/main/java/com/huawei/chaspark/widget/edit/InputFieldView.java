@@ -2,11 +2,14 @@ package com.huawei.chaspark.widget.edit;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,12 +109,12 @@ public final class InputFieldView extends LinearLayoutCompat implements Freezabl
         }
 
         if (hasLabel) {
-            editText.setGravity(21);  // RIGHT | CENTER_VERTICAL
-            editText.setTextSize(2, 14f);
+            editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             editText.setTextColor(hintColor);
         } else {
-            editText.setGravity(19);  // LEFT | CENTER_VERTICAL
-            editText.setTextSize(2, 20f);
+            editText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
             editText.setTextColor(labelColor);
         }
     }
@@ -135,10 +138,10 @@ public final class InputFieldView extends LinearLayoutCompat implements Freezabl
     public final void initViews(Context context) {
         label = new AppCompatTextView(context);
         label.setMinimumWidth(DensityUtils.dpToPx(context, 64f));
-        label.setTextColor(-16777216);
-        label.setTextSize(2, 16f);
-        LayoutParams labelParams = new LayoutParams(-2, -2);
-        labelParams.gravity = 16;
+        label.setTextColor(Color.BLACK);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER_VERTICAL;
         labelParams.rightMargin = DensityUtils.dpToPx(context, 24f);
         super.addView(label, -1, labelParams);
 
@@ -149,9 +152,9 @@ public final class InputFieldView extends LinearLayoutCompat implements Freezabl
         if (Build.VERSION.SDK_INT >= 29) {
             editText.setTextCursorDrawable(R.drawable.common_caret_drawable);
         }
-        LayoutParams editParams = new LayoutParams(0, -2);
+        LayoutParams editParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         editParams.weight = 1f;
-        editParams.gravity = 16;
+        editParams.gravity = Gravity.CENTER_VERTICAL;
         super.addView(editText, -1, editParams);
 
         editText.addTextChangedListener(textWatcher);

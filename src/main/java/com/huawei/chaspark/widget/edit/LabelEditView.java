@@ -141,7 +141,7 @@ public final class LabelEditView extends ClickDelegateLayout {
 
         // super.addView is called directly because this class overrides addView to ignore
         // children.
-        super.addView(recyclerView, -1, new FrameLayout.LayoutParams(-1, -2));
+        super.addView(recyclerView, -1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setExceededLimitHint(int hint) {

@@ -79,8 +79,8 @@ public final class LabelFieldView extends FrameLayout implements Freezable {
         // Children go through super.addView because this class is final and other adders are not
         // overridden; the field sits 48dp tall at the top and the list below it starts at 42dp,
         // overlapping the field's lower 6dp.
-        super.addView(customLabelField, -1, new LayoutParams(-1, dpToPx(48)));
-        LayoutParams lp = new LayoutParams(-1, -2);
+        super.addView(customLabelField, -1, new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(48)));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = dpToPx(42);
         lp.bottomMargin = dpToPx(8);
         super.addView(recyclerView, -1, lp);

@@ -69,19 +69,19 @@ public final class RadioGroupFieldView extends FrameLayout implements Freezable 
         optionView = new AppCompatTextView(context);
         labelView.setTextColor(enabledLabelColor);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LayoutParams lp1 = new LayoutParams(-2, -2);
+        LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.CENTER_VERTICAL;
         super.addView(labelView, -1, lp1);
         setupRadioGroup(context);
         // The group fills the height and sits on the right; optionView shares the same spot and
         // the two are shown one at a time through setRadioGroupEnabled.
-        LayoutParams lp2 = new LayoutParams(-2, -1);
+        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp2.gravity = Gravity.RIGHT;
         super.addView(radioGroup, -1, lp2);
         optionView.setTextColor(optionColor);
         optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         optionView.setVisibility(View.GONE);
-        LayoutParams lp3 = new LayoutParams(-2, -2);
+        LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         super.addView(optionView, -1, lp3);
         if (attrs != null) {
@@ -123,7 +123,7 @@ public final class RadioGroupFieldView extends FrameLayout implements Freezable 
         // callback.
         radioButtonOne.setChecked(true);
         radioGroup.addView(radioButtonOne);
-        RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(-2, -2);
+        RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = dpToPx(12);
         radioGroup.addView(radioButtonTwo, lp);
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);

@@ -126,13 +126,13 @@ public final class SaveAndNextBar extends LinearLayoutCompat implements Freezabl
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setImageResource(R.drawable.ic_public_cancel);
         super.addView(closeButton, -1, lp1);
-        LayoutParams lp2 =  new LayoutParams(-2, -2);
+        LayoutParams lp2 =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = DensityUtils.dp2px(context, 16);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setTextColor(Color.BLACK);
         super.addView(titleView, -1, lp2);
         Space space = new Space(context);
-        LayoutParams lp3 =  new LayoutParams(0, -2);
+        LayoutParams lp3 =  new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         lp3.weight = 1;
         super.addView(space, -1, lp3);
         setupButtons(context);
@@ -161,14 +161,14 @@ public final class SaveAndNextBar extends LinearLayoutCompat implements Freezabl
     public final void setupButtons(Context context) {
         int size = DensityUtils.dp2px(context, 40);
         int padding = DensityUtils.dp2px(context, 8);
-        LayoutParams lp2 =  new LayoutParams(-2, -2);
+        LayoutParams lp2 =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         saveDraftButton.setText(R.string.publish_save_draft);
         saveDraftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         saveDraftButton.setMinHeight(size);
         saveDraftButton.setPadding(padding, 0, padding, 0);
         saveDraftButton.setGravity(Gravity.CENTER_VERTICAL);
         super.addView(saveDraftButton, -1, lp2);
-        LayoutParams lp3 =  new LayoutParams(-2, -2);
+        LayoutParams lp3 =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nextButton.setText(R.string.publish_next_step);
         nextButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         nextButton.setMinHeight(size);
