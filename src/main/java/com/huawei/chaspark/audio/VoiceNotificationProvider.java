@@ -64,8 +64,7 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
         // The content intent comes from the factory passed to the constructor; in PlaybackService
         // it opens AudioMainActivity.
         PendingIntent contentIntent = intentFactory.createPendingIntent(mediaSession);
-        // 18: metadata command
-        if (player.isCommandAvailable(18)) {
+        if (player.isCommandAvailable(Player.COMMAND_GET_METADATA)) {
             MediaMetadata mediaMetadata =
                     player.getMediaMetadata();
             builder
@@ -85,11 +84,10 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
         // sizes.
         bindRemoteViews(customView, mediaSession, actionFactory);
         bindRemoteViews(bigCustomView, mediaSession, actionFactory);
-        // 3: stop command
         Notification notification =
                 builder
                         .setContentIntent(contentIntent)
-                        .setDeleteIntent(actionFactory.createMediaActionPendingIntent(mediaSession, 3L))
+                        .setDeleteIntent(actionFactory.createMediaActionPendingIntent(mediaSession, Player.COMMAND_STOP))
                         .setOngoing(true)
                         .setOnlyAlertOnce(true)
                         .setShowWhen(true)
@@ -97,7 +95,7 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
                         .setCustomContentView(customView)
                         .setCustomBigContentView(bigCustomView)
                         .setStyle(mediaStyle)
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setLocalOnly(true)
                         .build();
         // Fixed notification id 10000, so each update replaces the previous notification.
@@ -117,31 +115,27 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
         // stable.
         Player.Commands availableCommands = player.getAvailableCommands();
 
-        // 6: seek to previous item
-        if (availableCommands.containsAny(6)) {
+        if (availableCommands.containsAny(Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM)) {
             customView.setBoolean(R.id.seek_to_prev, "setEnabled", true);
-            setButtonAction(6L, customView, R.id.seek_to_prev, mediaSession, actionFactory);
+            setButtonAction(Player.COMMAND_SEEK_TO_PREVIOUS_MEDIA_ITEM, customView, R.id.seek_to_prev, mediaSession, actionFactory);
         } else {
             customView.setBoolean(R.id.seek_to_prev, "setEnabled", false);
         }
 
-        // 8: seek to next item
-        if (availableCommands.containsAny(8)) {
+        if (availableCommands.containsAny(Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM)) {
             customView.setBoolean(R.id.seek_to_next, "setEnabled", true);
-            setButtonAction(8L, customView, R.id.seek_to_next, mediaSession, actionFactory);
+            setButtonAction(Player.COMMAND_SEEK_TO_NEXT_MEDIA_ITEM, customView, R.id.seek_to_next, mediaSession, actionFactory);
         } else {
             customView.setBoolean(R.id.seek_to_next, "setEnabled", false);
         }
 
-        // 4: playback ended
-        boolean isPlaying = player.getPlayWhenReady() && player.getPlaybackState() != 4;
-        // 1: play/pause command
-        if (availableCommands.contains(1)) {
+        boolean isPlaying = player.getPlayWhenReady() && player.getPlaybackState() != Player.STATE_ENDED;
+        if (availableCommands.contains(Player.COMMAND_PLAY_PAUSE)) {
             customView.setImageViewResource(R.id.play_pause, isPlaying ? R.drawable.media3_notification_pause : R.drawable.media3_notification_play);
-            setButtonAction(1L, customView, R.id.play_pause, mediaSession, actionFactory);
+            setButtonAction(Player.COMMAND_PLAY_PAUSE, customView, R.id.play_pause, mediaSession, actionFactory);
         }
 
-        if (player.isCommandAvailable(18)) {
+        if (player.isCommandAvailable(Player.COMMAND_GET_METADATA)) {
             MediaMetadata mediaMetadata =
                     player.getMediaMetadata();
             customView.setTextViewText(R.id.title, mediaMetadata.title);
@@ -149,8 +143,8 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
         }
         // The close button gets an action only when the stop command is available; otherwise it
         // has no click handler.
-        if (player.isCommandAvailable(3) ) {
-            setButtonAction(3L, customView, R.id.close, mediaSession, actionFactory);
+        if (player.isCommandAvailable(Player.COMMAND_STOP) ) {
+            setButtonAction(Player.COMMAND_STOP, customView, R.id.close, mediaSession, actionFactory);
         }
 
         // The logo is shown only when ImageViewUtils is enabled and reports version 4 or higher.
@@ -194,9 +188,8 @@ public class VoiceNotificationProvider implements MediaNotification.Provider {
 
     public abstract static class ForegroundHelper {
         public static void setForegroundBehavior(NotificationCompat.Builder builder) {
-            // 1: show the foreground service notification immediately
             builder.setForegroundServiceBehavior(
-                    1
+                    NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE
             );
         }
     }

@@ -35,8 +35,8 @@ public final class FloatingWindowManager {
     public static final void openOverlaySettings(Context $context, View view) {
         Intrinsics.checkNotNullParameter($context, "$context");
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + $context.getPackageName()));
-        // This is FLAG_ACTIVITY_NEW_TASK, needed when $context is not an activity.
-        intent.setFlags(268435456);
+        // Needed when $context is not an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         $context.startActivity(intent);
     }
 

@@ -6,9 +6,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Outline
+import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
 import android.os.IBinder
 import android.provider.Settings
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -209,10 +211,10 @@ class FloatingWindowService : Service() {
 
     private fun initLayoutParams() {
         mLayoutParams = WindowManager.LayoutParams().apply {
-            type = 2038
-            format = 1
-            flags = 552
-            gravity = 8388659 //Gravity.TOP | Gravity.START
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            format = PixelFormat.RGBA_8888
+            flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+            gravity = Gravity.TOP or Gravity.START
             width = (resources.displayMetrics.widthPixels * sizeFactor).toInt()
             // Keeps 16:9. For example, 1080 px × 0.7 = 756 wide, and 756 × 9 / 16 = 425 tall
             // (integer division).

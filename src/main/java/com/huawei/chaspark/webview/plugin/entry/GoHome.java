@@ -39,7 +39,7 @@ public final class GoHome extends SingleEntryJsFunction {
             return;
         }
         Intent intent = new Intent(activity, MainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.finish();
     }

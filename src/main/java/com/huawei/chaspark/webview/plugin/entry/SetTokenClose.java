@@ -171,7 +171,7 @@ public class SetTokenClose extends MultiEntryJsFunction
                 if ((Boolean)SharedPreferencesUtils.getParam("first_start", Boolean.FALSE)) {
                     SharedPreferencesUtils.setParam("start_basic", Boolean.TRUE);
                     final Intent intent = new Intent(activity, BasicHomeActivity.class);
-                    intent.setFlags(536870912);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     activity.startActivity(intent);
                 }
                 else {
