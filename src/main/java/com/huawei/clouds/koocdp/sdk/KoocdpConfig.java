@@ -151,9 +151,9 @@ public class KoocdpConfig {
 
         // 检查权限配置
         boolean ret = true;
-        // 0 is PackageManager.PERMISSION_GRANTED, so any other result means the permission is
+        // Any result other than PERMISSION_GRANTED means the permission is
         // missing.
-        if (packageManager.checkPermission("android.permission.INTERNET", packageName) !=0) {
+        if (packageManager.checkPermission("android.permission.INTERNET", packageName) != PackageManager.PERMISSION_GRANTED) {
             KCLog.warn(LOG_TAG, "Package does not have permission android.permission.INTERNET - Koocdp will not work at all!");
             KCLog.info(LOG_TAG, "You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"android.permission.INTERNET\" />");
             ret = false;
