@@ -104,27 +104,27 @@ public class Utils {
      * @return px
      */
     public static int dpToPxRounded(float dp) {
-        float density = getResources2().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for non-negative input, e.g. 10dp at
         // density 2.75 gives 27.5 + 0.5 = 28, not 27.
         return (int) (dp * density + 0.5f);
     }
 
     public static float dpToPx(float dp) {
-        float density = getResources2().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         return dp * density;
     }
 
     public static float spToPx(float sp) {
-        DisplayMetrics displayMetrics = getResources2().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, displayMetrics);
     }
 
     public static int getDimensionPixelSize2(int id) {
-        return getResources2().getDimensionPixelSize(id);
+        return getResources().getDimensionPixelSize(id);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -133,11 +133,11 @@ public class Utils {
     }
 
     public static int getScreenWidth() {
-        return getResources2().getDisplayMetrics().widthPixels;
+        return getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return getResources2().getDisplayMetrics().heightPixels;
+        return getResources().getDisplayMetrics().heightPixels;
     }
 
     public static String getString2(int id) {
@@ -259,11 +259,11 @@ public class Utils {
     /**
      * 除去mention的markdown语法
      *
-     * @param str 原字符串
+     * @param html 原字符串
      * @return 格式化后的字符串
      */
-    public static String stripMentionMarkup(final String str) {
-        Spanned spanned = HtmlCompat.fromHtml(str, 63);
+    public static String stripMentionMarkup(final String html) {
+        Spanned spanned = HtmlCompat.fromHtml(html, 63);
         // Turns "[@name 123]" into "@name " by keeping the mention and dropping the numeric id,
         // then removes every line break, so the result is a single line.
         return Pattern.compile("\\[(@\\S+) (\\d+)\\]", Pattern.MULTILINE).matcher(spanned.toString()).replaceAll("$1 ").replace("\n", "");
@@ -448,8 +448,8 @@ public class Utils {
             throw new IllegalArgumentException("The argument view should be identified by id");
         }
 
-        view.setOnClickListener((View view2) -> {
-            handleDoubleTap(viewId, listener, view2);
+        view.setOnClickListener((View v) -> {
+            handleDoubleTap(viewId, listener, v);
         });
     }
 
