@@ -263,7 +263,7 @@ public class Utils {
      * @return 格式化后的字符串
      */
     public static String stripMentionMarkup(final String html) {
-        Spanned spanned = HtmlCompat.fromHtml(html, 63);
+        Spanned spanned = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT);
         // Turns "[@name 123]" into "@name " by keeping the mention and dropping the numeric id,
         // then removes every line break, so the result is a single line.
         return Pattern.compile("\\[(@\\S+) (\\d+)\\]", Pattern.MULTILINE).matcher(spanned.toString()).replaceAll("$1 ").replace("\n", "");
