@@ -99,7 +99,7 @@ public final class BannerDelegate {
             final List<RecommendActivityList> finalRecommendActivityLists = recommendActivityLists;
             mViewPager.setLifecycleRegistry(lifecycle)
                     .setAdapter(new BannerItemAdapter(mViewPager.getContext(), false))
-                    .setOnPageClickListener((view, position) -> createBanner$lambda$1(BannerDelegate.this,
+                    .setOnPageClickListener((view, position) -> onBannerPageClick(BannerDelegate.this,
                             finalRecommendActivityLists, source, view, position))
                     .create(recommendActivityLists);
         }
@@ -113,12 +113,12 @@ public final class BannerDelegate {
      * Page click handler. The position indexes the filtered and truncated list given to the
      * adapter.
      */
-    private static final void createBanner$lambda$1(BannerDelegate this$0, List finalRecommendActivityLists,
+    private static final void onBannerPageClick(BannerDelegate delegate, List finalRecommendActivityLists,
             String source, View view, int position) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(delegate, "this$0");
         Intrinsics.checkNotNullParameter(finalRecommendActivityLists, "$finalRecommendActivityLists");
         // A click the guard intercepts is dropped before any navigation.
-        if (ActionGuard.instance.shouldIntercept(this$0.context, true)) {
+        if (ActionGuard.instance.shouldIntercept(delegate.context, true)) {
             return;
         }
         RecommendActivityList recommendActivityList = (RecommendActivityList) finalRecommendActivityLists.get(position);
@@ -127,7 +127,7 @@ public final class BannerDelegate {
         }
         int intValue = Integer.valueOf(position).intValue();
         // Banner clicks always pass isLogin as true.
-        this$0.goDetailByRecommendList(true, intValue, recommendActivityList, source);
+        delegate.goDetailByRecommendList(true, intValue, recommendActivityList, source);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class BannerDelegate {
             return;
         }
         SharedPreferencesUtils.setRead(SparkApplication.getAppContext(), recommendActivityList.getContentId());
-        String str = "";
+        String columnLabel = "";
         String columnType = recommendActivityList.getColumnType();
         if (columnType != null) {
             // Switches on the hash first and then confirms with equals, so a hash collision cannot
@@ -165,16 +165,16 @@ public final class BannerDelegate {
             if (hashCode != -976695234) {
                 if (hashCode != 114230) {
                     if (hashCode == 3552428 && columnType.equals("talk")) {
-                        str = "咖啡茶话栏目";
+                        columnLabel = "咖啡茶话栏目";
                     }
                 } else if (columnType.equals("stw")) {
-                    str = "高端论坛栏目";
+                    columnLabel = "高端论坛栏目";
                 }
             } else if (columnType.equals("puzzle")) {
-                str = "难题揭榜栏目";
+                columnLabel = "难题揭榜栏目";
             }
         }
-        this.detailOpenDelegate.gotoDetailByUrl(isLogin, customLink, recommendActivityList.getTitle(), str, true);
+        this.detailOpenDelegate.gotoDetailByUrl(isLogin, customLink, recommendActivityList.getTitle(), columnLabel, true);
         // Tracking runs only when an event name is given.
         if (saEvent == null || saEvent.length() == 0) {
             return;
