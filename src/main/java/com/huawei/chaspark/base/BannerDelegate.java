@@ -125,9 +125,8 @@ public final class BannerDelegate {
         if (recommendActivityList == null) {
             return;
         }
-        int intValue = Integer.valueOf(position).intValue();
         // Banner clicks always pass isLogin as true.
-        delegate.goDetailByRecommendList(true, intValue, recommendActivityList, source);
+        delegate.goDetailByRecommendList(true, position, recommendActivityList, source);
     }
 
     /**
@@ -138,8 +137,7 @@ public final class BannerDelegate {
         String thesisLink;
         Intrinsics.checkNotNullParameter(recommendActivityList, "recommendActivityList");
         String customLink = recommendActivityList.getCustomLink();
-        String customLink2 = customLink;
-        if (customLink2 == null || customLink2.length() == 0) {
+        if (customLink == null || customLink.length() == 0) {
             if (recommendActivityList.getOwnerType() == 2) {
                 thesisLink = recommendActivityList.getThesisLink();
             } else if (Intrinsics.areEqual(recommendActivityList.getColumnType(), "races")) {
