@@ -32,12 +32,12 @@ public final class FloatingWindowManager {
 
     public static ActivityResultLauncher pendingState = null;
 
-    public static final void openOverlaySettings(Context $context, View view) {
-        Intrinsics.checkNotNullParameter($context, "$context");
-        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + $context.getPackageName()));
-        // Needed when $context is not an activity.
+    public static final void openOverlaySettings(Context context, View view) {
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));
+        // Needed when context is not an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        $context.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public final void startFloatingService(ComponentActivity activity) {
@@ -63,8 +63,8 @@ public final class FloatingWindowManager {
         // When permission is missing, a dialog offers the settings page and false is returned at
         // once; the caller must retry once permission is granted.
         if (!canDrawOverlays(context)) {
-            DialogHelper.getInstance().showDialog(context, context.getString(R.string.setting_open_overlay_permission), context1 -> {
-                openOverlaySettings(context, context1);
+            DialogHelper.getInstance().showDialog(context, context.getString(R.string.setting_open_overlay_permission), view -> {
+                openOverlaySettings(context, view);
             });
             return false;
         } else {
