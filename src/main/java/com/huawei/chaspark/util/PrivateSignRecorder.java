@@ -102,18 +102,18 @@ public final class PrivateSignRecorder {
     // Records are stored in pairs: even positions belong to the user version, odd ones to the guest version.
     public void fillRecordDetails(List<PrivateSignRecord> records, PrivacyUpdate guestVersion, PrivacyUpdate userVersion) {
         int index = 0;
-        for (Object obj : records) {
-            int index2 = index + 1;
+        for (Object entry : records) {
+            int nextIndex = index + 1;
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            PrivateSignRecord record = (PrivateSignRecord) obj;
+            PrivateSignRecord record = (PrivateSignRecord) entry;
             PrivacyUpdate privacyUpdate = (index % 2 == 0) ? userVersion : guestVersion;
             CharSequence privacyId = record.getPrivacyId();
             record.setPrivacyId((privacyId == null || privacyId.length() == 0) ? (privacyUpdate != null ? privacyUpdate.getPrivacyId() : null) : record.getPrivacyId());
             CharSequence privacyVersionNumber = record.getPrivacyVersionNumber();
             record.setPrivacyVersionNumber((privacyVersionNumber == null || privacyVersionNumber.length() == 0) ? (privacyUpdate != null ? privacyUpdate.getVersionNumber() : null) : record.getPrivacyVersionNumber());
-            index = index2;
+            index = nextIndex;
         }
     }
 }
