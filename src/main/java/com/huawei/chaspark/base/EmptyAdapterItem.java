@@ -20,21 +20,21 @@ public final class EmptyAdapterItem extends ItemDelegate<EmptyItemData> {
     private final Integer resLayoutId;
 
     /**
-     * Defaults-style constructor: when bit 1 of i is set, resLayoutId is ignored and the default
+     * Defaults-style constructor: when bit 1 of defaultsMask is set, resLayoutId is ignored and the default
      * layout is used.
      */
-    public EmptyAdapterItem(Integer resLayoutId, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? null : resLayoutId);
+    public EmptyAdapterItem(Integer resLayoutId, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? null : resLayoutId);
     }
 
     public EmptyAdapterItem() {
         this(null, 1, null);
     }
 
-    public void onBindViewHolder(DelegateViewHolder delegateViewHolder, EmptyItemData EmptyItemData,
-                                 int i) {
+    public void onBindViewHolder(DelegateViewHolder delegateViewHolder, EmptyItemData emptyItemData,
+                                 int position) {
         Intrinsics.checkNotNullParameter(delegateViewHolder, "holder");
-        Intrinsics.checkNotNullParameter(EmptyItemData, "item");
+        Intrinsics.checkNotNullParameter(emptyItemData, "item");
     }
 
     public EmptyAdapterItem(Integer resLayoutId) {

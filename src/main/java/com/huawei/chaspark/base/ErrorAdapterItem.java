@@ -15,15 +15,15 @@ public final class ErrorAdapterItem extends ItemDelegate<ErrorItemData> {
     private final Integer layoutId;
 
     /**
-     * When bit 2 of i is set, resLayoutId is replaced by null, which selects the default error
+     * When bit 2 of defaultsMask is set, resLayoutId is replaced by null, which selects the default error
      * layout.
      */
-    public ErrorAdapterItem(RetryCallBack retryCallBack, Integer resLayoutId, int i, DefaultConstructorMarker marker) {
-        this(retryCallBack, (i & 2) != 0 ? null : resLayoutId);
+    public ErrorAdapterItem(RetryCallBack retryCallBack, Integer resLayoutId, int defaultsMask, DefaultConstructorMarker marker) {
+        this(retryCallBack, (defaultsMask & 2) != 0 ? null : resLayoutId);
     }
 
     public void onBindViewHolder(DelegateViewHolder delegateViewHolder, ErrorItemData errorItemData,
-                                 int i) {
+                                 int position) {
         Intrinsics.checkNotNullParameter(delegateViewHolder, "holder");
         Intrinsics.checkNotNullParameter(errorItemData, "item");
         // The layout must contain btn_retry, because the listener is re-attached on each bind.

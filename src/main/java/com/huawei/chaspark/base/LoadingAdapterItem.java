@@ -12,11 +12,11 @@ import unnamed.ItemDelegate;
 public final class LoadingAdapterItem extends ItemDelegate<LoadingItemData> {
 
     /**
-     * Bits 1, 2 and 4 of i replace the tips, top layout and centre layout with null. The no-arg
+     * Bits 1, 2 and 4 of defaultsMask replace the tips, top layout and centre layout with null. The no-arg
      * constructor passes 7, so all three defaults apply.
      */
-    public LoadingAdapterItem(String str, Integer topResId, Integer centerResId, int i, DefaultConstructorMarker marker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : topResId, (i & 4) != 0 ? null : centerResId);
+    public LoadingAdapterItem(String tips, Integer topResId, Integer centerResId, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 ? null : tips, (defaultsMask & 2) != 0 ? null : topResId, (defaultsMask & 4) != 0 ? null : centerResId);
     }
 
     public LoadingAdapterItem() {
@@ -29,14 +29,14 @@ public final class LoadingAdapterItem extends ItemDelegate<LoadingItemData> {
     }
 
     public void onBindViewHolder(DelegateViewHolder delegateViewHolder, LoadingItemData loadingItemData,
-                                 int i) {
+                                 int position) {
         Intrinsics.checkNotNullParameter(delegateViewHolder, "holder");
         Intrinsics.checkNotNullParameter(loadingItemData, "item");
     }
 
-    public LoadingAdapterItem(String str, Integer topResId, Integer centerResId) {
+    public LoadingAdapterItem(String tips, Integer topResId, Integer centerResId) {
         // The top child is added first. Order matters if both children would match the same item.
-        addChildItemView(new TopLoadingAdapterItem(str, topResId));
-        addChildItemView(new CenterLoadingAdapterItem(str, centerResId));
+        addChildItemView(new TopLoadingAdapterItem(tips, topResId));
+        addChildItemView(new CenterLoadingAdapterItem(tips, centerResId));
     }
 }

@@ -42,11 +42,11 @@ public class TopLoadingAdapterItem extends ItemDelegate<LoadingItemData> {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         LoadingView loadingView = (LoadingView) holder.getView(R.id.loading);
-        String str = this.title;
+        String title = this.title;
         // Tips text is set only when a title was given; otherwise the view keeps its layout
         // default.
-        if (str != null && loadingView != null) {
-            loadingView.setTips(str);
+        if (title != null && loadingView != null) {
+            loadingView.setTips(title);
         }
         if (loadingView != null) {
             loadingView.startAnimation();
@@ -63,9 +63,9 @@ public class TopLoadingAdapterItem extends ItemDelegate<LoadingItemData> {
         this.resLayoutId = resLayoutId;
     }
 
-    public TopLoadingAdapterItem(String str, Integer num, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 1 of the mask nulls the title, bit 2 the layout id; e.g. mask 2 keeps str and drops
-        // num.
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num);
+    public TopLoadingAdapterItem(String title, Integer resLayoutId, int defaultsMask, DefaultConstructorMarker marker) {
+        // Bit 1 of the mask nulls the title, bit 2 the layout id; e.g. mask 2 keeps title and drops
+        // resLayoutId.
+        this((defaultsMask & 1) != 0 ? null : title, (defaultsMask & 2) != 0 ? null : resLayoutId);
     }
 }

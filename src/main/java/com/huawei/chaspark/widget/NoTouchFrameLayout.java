@@ -24,10 +24,10 @@ public final class NoTouchFrameLayout extends FrameLayout {
      * Bit 2 replaces attrs with null and bit 4 replaces defStyleAttr with 0; for example, 6 makes
      * both defaults, as in the one-argument constructor.
      */
-    public NoTouchFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker marker) {
+    public NoTouchFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context,
-                (i & 2) != 0 ? null : attrs,
-                (i & 4) != 0 ? 0 : defStyleAttr);
+                (defaultsMask & 2) != 0 ? null : attrs,
+                (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public NoTouchFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {

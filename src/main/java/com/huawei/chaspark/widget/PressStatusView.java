@@ -20,12 +20,12 @@ public final class PressStatusView extends FrameLayout {
     }
 
     /**
-     * Bits in i pick defaults: 2 makes attrs null and 4 makes defStyleAttr 0.
+     * Bits in defaultsMask pick defaults: 2 makes attrs null and 4 makes defStyleAttr 0.
      */
-    public PressStatusView(Context context, AttributeSet attrs, int defStyleAttr, int i, DefaultConstructorMarker marker) {
+    public PressStatusView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context,
-                (i & 2) != 0 ? null : attrs,
-                (i & 4) != 0 ? 0 : defStyleAttr);
+                (defaultsMask & 2) != 0 ? null : attrs,
+                (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public PressStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
