@@ -69,11 +69,11 @@ public class DateSelectlistView extends LinearLayoutCompat {
    * An empty string selects index 1 and leaves selectedStr unchanged. Text not in options gives
    * index -1 from indexOf, and that value is passed on to the wheel.
    */
-  public void setselectstr(String str) {
+  public void setselectstr(String selected) {
     int index  = 1;
-    if (str.length() > 0) {
-      index = options.indexOf(str);
-      selectedStr = str;
+    if (selected.length() > 0) {
+      index = options.indexOf(selected);
+      selectedStr = selected;
     }
     picker.setSelectedItemPosition(index);
   }

@@ -69,8 +69,8 @@ public class DeleteKeyPressedEditText extends AppCompatEditText {
             super(target, true);
         }
 
-        public final int safeLength(CharSequence str) {
-            return str == null ? 0 : str.length();
+        public final int safeLength(CharSequence text) {
+            return text == null ? 0 : text.length();
         }
 
         @Override

@@ -61,19 +61,19 @@ public final class LiveUncertifiedInputBox extends InputBoxBaseLayout {
      * is rendered as HTML, still visible but with no clickable part.
      */
     public final CharSequence buildMessage() {
-        String str = localizer.getString(R.string.post_api_auth_failed);
-        Matcher matcher = colorPattern.matcher(str);
+        String message = localizer.getString(R.string.post_api_auth_failed);
+        Matcher matcher = colorPattern.matcher(message);
         if (matcher.find()) {
-            CharSequence spanned = buildSpannedText(str, matcher);
+            CharSequence spanned = buildSpannedText(message, matcher);
             if (!TextUtils.isEmpty(spanned)) {
                 return spanned;
             }
         }
-        return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
+        return Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT);
     }
 
     // Replaces the matched <font color> tag with a clickable span in that color.
-    public final CharSequence buildSpannedText(String str, Matcher matcher) {
+    public final CharSequence buildSpannedText(String message, Matcher matcher) {
         // Only the first match becomes a link; text outside it is copied as is, not HTML-parsed.
         // For "Go <font color=\"#FF0000\">verify</font> now" the result is "Go verify now" with
         // the span over 3 to 9.
@@ -82,7 +82,7 @@ public final class LiveUncertifiedInputBox extends InputBoxBaseLayout {
             int end = matcher.end();
             SpannableStringBuilder builder = new SpannableStringBuilder();
             if (start > 0) {
-                builder.append(str.substring(0, start));
+                builder.append(message.substring(0, start));
             }
             String richText = matcher.group(2);
             int spanStart = builder.length();
@@ -93,8 +93,8 @@ public final class LiveUncertifiedInputBox extends InputBoxBaseLayout {
                     spanStart,
                     spanStart + richText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (end < str.length()) {
-                builder.append(str.substring(end));
+            if (end < message.length()) {
+                builder.append(message.substring(end));
             }
             return builder;
         } catch (Exception e) {

@@ -88,14 +88,14 @@ public class SetTokenClose extends MultiEntryJsFunction
     }
     
     @Override
-    public void handle(final String s, final ActivityHost activityHost, final JSONObject jsonObject, final String s2) throws JSONException {
-        if ("setToken".equals(s)) {
+    public void handle(final String windowFunctionName, final ActivityHost activityHost, final JSONObject jsonObject, final String callback) throws JSONException {
+        if ("setToken".equals(windowFunctionName)) {
             this.handleSetToken(activityHost, jsonObject);
         }
-        else if ("close".equals(s)) {
+        else if ("close".equals(windowFunctionName)) {
             this.handleClose(activityHost, jsonObject);
         }
-        else if ("h5LoginApp".equals(s)) {
+        else if ("h5LoginApp".equals(windowFunctionName)) {
             this.handleH5Login();
         }
     }
@@ -156,10 +156,10 @@ public class SetTokenClose extends MultiEntryJsFunction
     }
     
     public void fetchUserPermissions() {
-        final String s = (String)SharedPreferencesUtils.getParam("csrf_cookie", "");
-        final String s2 = (String)SharedPreferencesUtils.getParam("X-Authorization", "");
+        final String csrfCookie = (String)SharedPreferencesUtils.getParam("csrf_cookie", "");
+        final String token = (String)SharedPreferencesUtils.getParam("X-Authorization", "");
         final FragmentActivity activity = this.host.getActivity();
-        LoginManager.getInstance().getUserPermissions(s2, s, new LoginManager.UserInfoCallback() {
+        LoginManager.getInstance().getUserPermissions(token, csrfCookie, new LoginManager.UserInfoCallback() {
             @Override
             public void onUserInfo(final UserInfo userInfo) {
                 com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this.tokenSetting = false;
@@ -190,22 +190,22 @@ public class SetTokenClose extends MultiEntryJsFunction
                         }
                     });
                     final String mark = userInfo.getMark();
-                    String str = "";
+                    String defaultCertification = "";
                     if (!"0".equals(mark)) {
-                        str = "certification";
+                        defaultCertification = "certification";
                     }
-                    final boolean equals = "0".equals(userInfo.getUtype());
-                    int n = 0;
-                    if (equals && !userInfo.isCodeAuthenticated() && !userInfo.isEmailAuthenticated()) {
-                        n = 1;
+                    final boolean isUtypeZero = "0".equals(userInfo.getUtype());
+                    int unauthenticated = 0;
+                    if (isUtypeZero && !userInfo.isCodeAuthenticated() && !userInfo.isEmailAuthenticated()) {
+                        unauthenticated = 1;
                     }
-                    String certification = str;
-                    if ((Boolean)SharedPreferencesUtils.getParam("first_not_authentication_" + userInfo.getNid(), Boolean.TRUE) && n != 0) {
+                    String certification = defaultCertification;
+                    if ((Boolean)SharedPreferencesUtils.getParam("first_not_authentication_" + userInfo.getNid(), Boolean.TRUE) && unauthenticated != 0) {
                         if (!"0".equals(mark)) {
                             certification = "first_certification";
                         }
                         else {
-                            certification = str;
+                            certification = defaultCertification;
                         }
                     }
                     SharedPreferencesUtils.setParam("NOTFOCUSEDAREAS_TAG_" + LoginManager.getInstance().getUserId(), Boolean.TRUE);
