@@ -671,19 +671,19 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleUploaded((UploadedImage) obj);
+            public void onSuccess(Object result) {
+                handleUploaded((UploadedImage) result);
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable error) {
                 closeUploadingDialog();
                 toastUploadFailed();
                 dismissKeyboardIfFocused();
             }
 
             @Override
-            public void onProgress(float f) {
+            public void onProgress(float progress) {
             }
 
             // The dialog closes before the result is applied, so the preview is not drawn behind a
@@ -819,24 +819,24 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
             identitySpinner.setVisibility(visibility);
         } else {
-            int visibility;
-            int visibility2;
+            int barVisibility;
+            int iconVisibility;
             // In puzzle mode the switch bar takes the place of the spinner. The puzzleIconShown
             // and identityShown flags can still hide the icon and the bar.
             if (puzzleIconShown) {
-                visibility2 = View.VISIBLE;
+                iconVisibility = View.VISIBLE;
             } else {
-                visibility2 = View.GONE;
+                iconVisibility = View.GONE;
             }
 
-            puzzleIcon.setVisibility(visibility2);
+            puzzleIcon.setVisibility(iconVisibility);
             if (identityShown) {
-                visibility = View.VISIBLE;
+                barVisibility = View.VISIBLE;
             } else {
-                visibility = View.GONE;
+                barVisibility = View.GONE;
             }
 
-            identitySwitchBar.setVisibility(visibility);
+            identitySwitchBar.setVisibility(barVisibility);
             identitySpinner.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = puzzleList.getLayoutParams();
             // More than 5 puzzles caps the list at 240dp so it scrolls. With 5 or fewer it wraps
