@@ -41,16 +41,16 @@ public final class StaticField {
         return Companion.getMTabType();
     }
 
-    public static final void setMBottomNavIndex(int i) {
-        Companion.setMBottomNavIndex(i);
+    public static final void setMBottomNavIndex(int bottomNavIndex) {
+        Companion.setMBottomNavIndex(bottomNavIndex);
     }
 
-    public static final void setMIsGray(int i) {
-        Companion.setMIsGray(i);
+    public static final void setMIsGray(int isGray) {
+        Companion.setMIsGray(isGray);
     }
 
-    public static final void setMTabType(String s) {
-        Companion.setMTabType(s);
+    public static final void setMTabType(String tabType) {
+        Companion.setMTabType(tabType);
     }
 
     public static final class Companion {
@@ -74,24 +74,24 @@ public final class StaticField {
             return StaticField.mIsGray;
         }
 
-        public final void setMIsGray(int i) {
-            StaticField.mIsGray = i;
+        public final void setMIsGray(int isGray) {
+            StaticField.mIsGray = isGray;
         }
 
         public final int getMBottomNavIndex() {
             return StaticField.mBottomNavIndex;
         }
 
-        public final void setMBottomNavIndex(int i) {
-            StaticField.mBottomNavIndex = i;
+        public final void setMBottomNavIndex(int bottomNavIndex) {
+            StaticField.mBottomNavIndex = bottomNavIndex;
         }
 
         public final String getMTabType() {
             return StaticField.mTabType;
         }
 
-        public final void setMTabType(String str) {
-            StaticField.mTabType = str;
+        public final void setMTabType(String tabType) {
+            StaticField.mTabType = tabType;
         }
     }
 }

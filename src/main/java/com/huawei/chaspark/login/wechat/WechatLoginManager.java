@@ -74,10 +74,10 @@ public final class WechatLoginManager {
     /**
      * Does nothing when no login is pending or the callback was cleared.
      */
-    public static final void deliverLoginResult(String t) {
+    public static final void deliverLoginResult(String code) {
         Function1 callback = loginCallback;
         if (callback != null) {
-            callback.invoke(t);
+            callback.invoke(code);
         }
     }
 
