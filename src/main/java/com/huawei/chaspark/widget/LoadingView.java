@@ -99,11 +99,11 @@ public final class LoadingView extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onReleased(RefreshLayout refreshLayout, int i, int i1) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onHorizontalDrag(float v, int i, int i1) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
     @Override
@@ -131,14 +131,14 @@ public final class LoadingView extends LinearLayout implements RefreshHeader {
      * when there is no text to show.
      */
     @Override
-    public int onFinish(RefreshLayout refreshLayout, boolean b) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         loadingAnimation.stop();
         loadingIcon.setVisibility(GONE);
         tipsView.setTextColor(tipsColor);
         int delayed = 500;
         // On success with no success text, the fail text is shown on the red banner; with neither
         // text the header closes at once.
-        if (b) {
+        if (success) {
             if (TextUtils.isEmpty(pulldownFinishSuccess)) {
                 if (TextUtils.isEmpty(pulldownFinishFail)) {
                     tipsView.setVisibility(GONE);
@@ -175,18 +175,18 @@ public final class LoadingView extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onMoving(boolean b, float v, int i, int i1, int i2) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onInitialized(RefreshKernel refreshKernel, int i, int i1) {
+    public void onInitialized(RefreshKernel refreshKernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void onStateChanged(RefreshLayout refreshLayout, RefreshState refreshState, RefreshState refreshState1) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Only the new state matters; the setup here undoes the banner, alpha and icon hiding from
         // onFinish.
-        switch (refreshState1) {
+        switch (newState) {
             case None:
             case PullDownToRefresh:
             case ReleaseToRefresh:
@@ -207,12 +207,12 @@ public final class LoadingView extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimator(RefreshLayout refreshLayout, int i, int i1) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         loadingAnimation.start();
     }
 
     @Override
-    public void setPrimaryColors(int... ints) {
+    public void setPrimaryColors(int... colors) {
     }
 
     /**

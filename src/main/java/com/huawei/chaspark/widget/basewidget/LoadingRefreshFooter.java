@@ -46,11 +46,11 @@ public final class LoadingRefreshFooter extends LinearLayout implements RefreshF
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
 
-        LayoutParams p1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        p1.rightMargin = getResources().getDimensionPixelOffset(R.dimen.loading_view_text_margin);
-        addView(icon, p1);
-        LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        addView(label, p2);
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.loading_view_text_margin);
+        addView(icon, iconParams);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(label, labelParams);
 
         icon.setBackground(animation);
 
