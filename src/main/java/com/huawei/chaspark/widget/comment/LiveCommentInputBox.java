@@ -593,10 +593,10 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Inp
     public final class DelegatingInputFilter implements android.text.InputFilter {
         @Nullable
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             final android.text.InputFilter filter = inputFilter;
             if(filter != null) {
-                return filter.filter(charSequence, i, i1, spanned, i2, i3);
+                return filter.filter(source, start, end, dest, dstart, dend);
             }
             return null;
         }

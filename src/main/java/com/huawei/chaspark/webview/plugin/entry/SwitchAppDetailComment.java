@@ -11,12 +11,12 @@ public class SwitchAppDetailComment extends SingleEntryJsFunction
 {
     public JavascriptInterface.CommentCallback commentCallback;
     
-    public SwitchAppDetailComment(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public SwitchAppDetailComment(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
     }
     
-    public static void notifyCommentSwitch(final JavascriptInterface.CommentCallback commentCallback, final boolean b, final boolean b2, final boolean b3, final boolean b4, final String s, final String s2) {
-        commentCallback.onComment(b, b2, b3, b4, s, s2);
+    public static void notifyCommentSwitch(final JavascriptInterface.CommentCallback commentCallback, final boolean allow, final boolean textViewEdit, final boolean hiddenComment, final boolean atIconVisible, final String placeholder, final String commentData) {
+        commentCallback.onComment(allow, textViewEdit, hiddenComment, atIconVisible, placeholder, commentData);
     }
     
     @Override
@@ -25,16 +25,16 @@ public class SwitchAppDetailComment extends SingleEntryJsFunction
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callbackName) {
         final JavascriptInterface.CommentCallback callback = this.commentCallback;
         if (callback != null) {
-            final boolean optBoolean = jsonObject.optBoolean("allow", false);
-            final boolean optBoolean2 = jsonObject.optBoolean("textViewEdit", false);
-            final boolean optBoolean3 = jsonObject.optBoolean("hiddenComment", false);
-            final String optString = jsonObject.optString("placeholder");
-            final String optString2 = jsonObject.optString("commentData");
-            final boolean b = true ^ "0".equals(jsonObject.optString("atIconVisible", "1"));
-            this.handler.post(() -> notifyCommentSwitch(callback, optBoolean, optBoolean2, optBoolean3, b, optString, optString2));
+            final boolean allow = jsonObject.optBoolean("allow", false);
+            final boolean textViewEdit = jsonObject.optBoolean("textViewEdit", false);
+            final boolean hiddenComment = jsonObject.optBoolean("hiddenComment", false);
+            final String placeholder = jsonObject.optString("placeholder");
+            final String commentData = jsonObject.optString("commentData");
+            final boolean atIconVisible = true ^ "0".equals(jsonObject.optString("atIconVisible", "1"));
+            this.handler.post(() -> notifyCommentSwitch(callback, allow, textViewEdit, hiddenComment, atIconVisible, placeholder, commentData));
         }
     }
     
