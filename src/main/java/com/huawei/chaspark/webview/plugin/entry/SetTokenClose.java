@@ -78,8 +78,8 @@ public class SetTokenClose extends MultiEntryJsFunction
         return setTokenClose.url;
     }
     
-    public static void dispatchCallback(final SetTokenClose setTokenClose, final String s, final int n, final boolean b) {
-        setTokenClose.openWebView(s, n, b);
+    public static void dispatchCallback(final SetTokenClose setTokenClose, final String url, final int titleBarStatus, final boolean isOutLink) {
+        setTokenClose.openWebView(url, titleBarStatus, isOutLink);
     }
     
     @Override

@@ -18,8 +18,8 @@ public class Share extends SingleEntryJsFunction
 {
     public JavascriptInterface.ShareCallback shareCallback;
     
-    public Share(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public Share(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
     }
     
     public static Handler getHandler(final Share share) {
@@ -36,12 +36,12 @@ public class Share extends SingleEntryJsFunction
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callbackName) {
         final JavascriptInterface.ShareCallback callback = this.shareCallback;
         final Activity activity = activityHost.getActivity();
         this.handler.post(new Runnable() {
-            public final void sendJs(final String s) {
-                Share.getJsHost(Share.this).runScript(s);
+            public final void sendJs(final String script) {
+                Share.getJsHost(Share.this).runScript(script);
             }
             
             public final void onModeSelected(final ShareMode shareMode) {
@@ -52,20 +52,20 @@ public class Share extends SingleEntryJsFunction
             @Override
             public void run() {
                 if (callback == null) {
-                    final String optString = jsonObject.optString("contentId");
-                    final String optString2 = jsonObject.optString("title");
-                    final String optString3 = jsonObject.optString("webUrl");
-                    final String optString4 = jsonObject.optString("summary");
-                    final String optString5 = jsonObject.optString("visibleRange");
-                    final String optString6 = jsonObject.optString("imgUrl");
-                    final String s = TextUtils.isEmpty(optString6) ? (EnvManager.getBaseUrl() + "defaultShareLogo.jpg") : optString6;
-                    final String optString7 = jsonObject.optString("cateId");
-                    final String optString8 = jsonObject.optString("infoId");
-                    final String optString9 = jsonObject.optString("pageId");
-                    final String optString10 = jsonObject.optString("sortId");
-                    final String optString11 = jsonObject.optString("userId");
-                    final String optString12 = jsonObject.optString("columnType");
-                    ShareUtil.create(activity, optString2, optString3).setContentId(optString).setShareImgUrl(s).setShareSummary(optString4).setShareCateId(optString7).setShareInfoId(optString8).setSharePageId(optString9).setShareSortId(optString10).setShareUserId(optString11).setIsAuthor(jsonObject.optInt("isAuthor", 1)).setColumnType(optString12).setEnabled(TextUtils.equals(optString5, "1")).show(shareMode -> this.onModeSelected(shareMode));
+                    final String contentId = jsonObject.optString("contentId");
+                    final String title = jsonObject.optString("title");
+                    final String webUrl = jsonObject.optString("webUrl");
+                    final String summary = jsonObject.optString("summary");
+                    final String visibleRange = jsonObject.optString("visibleRange");
+                    final String imgUrl = jsonObject.optString("imgUrl");
+                    final String shareImgUrl = TextUtils.isEmpty(imgUrl) ? (EnvManager.getBaseUrl() + "defaultShareLogo.jpg") : imgUrl;
+                    final String cateId = jsonObject.optString("cateId");
+                    final String infoId = jsonObject.optString("infoId");
+                    final String pageId = jsonObject.optString("pageId");
+                    final String sortId = jsonObject.optString("sortId");
+                    final String userId = jsonObject.optString("userId");
+                    final String columnType = jsonObject.optString("columnType");
+                    ShareUtil.create(activity, title, webUrl).setContentId(contentId).setShareImgUrl(shareImgUrl).setShareSummary(summary).setShareCateId(cateId).setShareInfoId(infoId).setSharePageId(pageId).setShareSortId(sortId).setShareUserId(userId).setIsAuthor(jsonObject.optInt("isAuthor", 1)).setColumnType(columnType).setEnabled(TextUtils.equals(visibleRange, "1")).show(shareMode -> this.onModeSelected(shareMode));
                 }
                 else {
                     callback.onShare(jsonObject.toString());

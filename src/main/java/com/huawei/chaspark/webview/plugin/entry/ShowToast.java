@@ -10,8 +10,8 @@ import unnamed.ActivityHost;
 
 public class ShowToast extends SingleEntryJsFunction
 {
-    public ShowToast(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public ShowToast(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
     }
     
     @Override
@@ -20,19 +20,19 @@ public class ShowToast extends SingleEntryJsFunction
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callback) {
         this.showContentToast(jsonObject);
     }
     
     public final void showContentToast(final JSONObject jsonObject) {
-        final String optString = jsonObject.optString("content");
-        int n;
+        final String content = jsonObject.optString("content");
+        int duration;
         if (jsonObject.optInt("duration", 0) == 0) {
-            n = 0;
+            duration = 0;
         }
         else {
-            n = 1;
+            duration = 1;
         }
-        Toast.makeText(this.host.getActivity(), optString, n).show();
+        Toast.makeText(this.host.getActivity(), content, duration).show();
     }
 }

@@ -9,12 +9,12 @@ import unnamed.ActivityHost;
 
 public class SwitchAppLiveRoomComment extends LiveRoomPlugin
 {
-    public SwitchAppLiveRoomComment(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public SwitchAppLiveRoomComment(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
     }
     
-    public static void notifyLiveRoomComment(final JavascriptInterface.LiveRoomListener liveRoomListener, final boolean b) {
-        liveRoomListener.onStateChanged(b);
+    public static void notifyLiveRoomComment(final JavascriptInterface.LiveRoomListener liveRoomListener, final boolean allow) {
+        liveRoomListener.onStateChanged(allow);
     }
     
     @Override
@@ -23,11 +23,11 @@ public class SwitchAppLiveRoomComment extends LiveRoomPlugin
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callback) {
         final JavascriptInterface.LiveRoomListener listener = this.listener;
         if (listener != null) {
-            final boolean optBoolean = jsonObject.optBoolean("allow", false);
-            this.handler.post(() -> notifyLiveRoomComment(listener, optBoolean));
+            final boolean allow = jsonObject.optBoolean("allow", false);
+            this.handler.post(() -> notifyLiveRoomComment(listener, allow));
         }
     }
 }

@@ -23,8 +23,8 @@ public class SwitchLanguage extends SingleEntryJsFunction
     public Context context;
     public LoadingDialog loadingDialog;
     
-    public SwitchLanguage(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public SwitchLanguage(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
         this.context = this.host.getActivity();
     }
     
@@ -50,7 +50,7 @@ public class SwitchLanguage extends SingleEntryJsFunction
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callback) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -107,8 +107,8 @@ public class SwitchLanguage extends SingleEntryJsFunction
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog(this.context);
         }
-        final String string = this.context.getString(R.string.setting_loading);
-        this.loadingDialog.setMessage(string);
+        final String message = this.context.getString(R.string.setting_loading);
+        this.loadingDialog.setMessage(message);
         if (!this.loadingDialog.isShowing()) {
             this.loadingDialog.show();
         }

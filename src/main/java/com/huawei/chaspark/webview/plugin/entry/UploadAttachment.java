@@ -9,8 +9,8 @@ import unnamed.UploadHelper;
 
 public class UploadAttachment extends SingleEntryJsFunction
 {
-    public UploadAttachment(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public UploadAttachment(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
     }
     
     @Override
@@ -19,7 +19,7 @@ public class UploadAttachment extends SingleEntryJsFunction
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callback) {
         new UploadHelper().upload(this.host, jsonObject.toString());
     }
 }

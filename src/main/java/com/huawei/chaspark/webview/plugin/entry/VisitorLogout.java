@@ -10,8 +10,8 @@ import unnamed.WebCacheCleaner;
 
 public class VisitorLogout extends SingleEntryJsFunction
 {
-    public VisitorLogout(final ActivityHost activityHost, final String s) {
-        super(activityHost, s);
+    public VisitorLogout(final ActivityHost activityHost, final String url) {
+        super(activityHost, url);
     }
     
     @Override
@@ -20,7 +20,7 @@ public class VisitorLogout extends SingleEntryJsFunction
     }
     
     @Override
-    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String s) {
+    public void handle(final ActivityHost activityHost, final JSONObject jsonObject, final String callback) {
         WebCacheCleaner.clearCache(activityHost.getActivity());
         SharedPreferencesUtils.clear();
     }
