@@ -28,10 +28,10 @@ public class ShowToast extends SingleEntryJsFunction
         final String content = jsonObject.optString("content");
         int duration;
         if (jsonObject.optInt("duration", 0) == 0) {
-            duration = 0;
+            duration = Toast.LENGTH_SHORT;
         }
         else {
-            duration = 1;
+            duration = Toast.LENGTH_LONG;
         }
         Toast.makeText(this.host.getActivity(), content, duration).show();
     }
