@@ -13,9 +13,9 @@ data class BannerData(val list: List<RecommendActivityList>?) {
         if (list === other) return true
         if (list.size != other.size) return false
         for (i in list.indices) {
-            val it1 = list[i]
-            val it2 = other[i]
-            if (it1.contentId != it2.contentId || it1.cover != it2.cover) {
+            val item = list[i]
+            val otherItem = other[i]
+            if (item.contentId != otherItem.contentId || item.cover != otherItem.cover) {
                 return false
             }
         }

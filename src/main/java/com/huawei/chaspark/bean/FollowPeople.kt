@@ -17,11 +17,11 @@ data class FollowPeople(
         // sizes match.
         if (this.list === other.list) return true
         for (i in this.list.indices) {
-            val it1 = this.list[i]
-            val it2 = other.list[i]
-            if (it1.nid != it2.nid ||
-                it1.isRead != it2.isRead ||
-                it1.isFollowed != it2.isFollowed) {
+            val item = this.list[i]
+            val otherItem = other.list[i]
+            if (item.nid != otherItem.nid ||
+                item.isRead != otherItem.isRead ||
+                item.isFollowed != otherItem.isFollowed) {
                 return false
             }
         }

@@ -15,10 +15,10 @@ data class LastPuzzleData(val list: List<PuzzleItemRemoteData>?) {
         if (this.list.size != other.list.size) return false
         if (this.list === other.list) return true
         for (i in this.list.indices) {
-            val it1 = this.list[i]
-            val it2 = other.list[i]
-            if (it1.contentId != it2.contentId ||
-                it1.title != it2.title) {
+            val item = this.list[i]
+            val otherItem = other.list[i]
+            if (item.contentId != otherItem.contentId ||
+                item.title != otherItem.title) {
                 return false
             }
         }

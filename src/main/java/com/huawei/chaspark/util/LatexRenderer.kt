@@ -108,8 +108,8 @@ object LatexRenderer {
             if (cleanedLatex != latex) {
                 try {
                     renderLatex(cleanedLatex, textSize)
-                } catch (e2: Exception) {
-                    Logger.error("LatexRenderer", "预处理后仍然渲染失败: $cleanedLatex", e2)
+                } catch (retryError: Exception) {
+                    Logger.error("LatexRenderer", "预处理后仍然渲染失败: $cleanedLatex", retryError)
                     null
                 }
             } else {

@@ -151,7 +151,7 @@ class HWLoginActivity : BaseActivity<ActivityHwLoginBinding>() {
         val type: String,
         private val activity: HWLoginActivity
     ) : ClickableSpan() {
-        override fun onClick(p0: View) {
+        override fun onClick(widget: View) {
             // Type "3" opens the detail page with an empty URL; types "1" and "2" build a web URL
             // from the current environment.
             if ("3" == type) {
