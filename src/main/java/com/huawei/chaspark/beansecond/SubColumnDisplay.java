@@ -97,12 +97,12 @@ public class SubColumnDisplay implements Parcelable, Comparable<SubColumnDisplay
         }
         // A null or unparsable update time falls back to 0 and so sorts after any entry with a
         // positive parsed time at the same sort value.
-        long updateTime1 = FloatUtils.parseLong(this.updateTime, 0L);
-        long updateTime2 = FloatUtils.parseLong(o.updateTime, 0L);
-        if (updateTime1 > updateTime2) {
+        long thisUpdateTime = FloatUtils.parseLong(this.updateTime, 0L);
+        long otherUpdateTime = FloatUtils.parseLong(o.updateTime, 0L);
+        if (thisUpdateTime > otherUpdateTime) {
             return -1;
         }
-        if (updateTime1 < updateTime2) {
+        if (thisUpdateTime < otherUpdateTime) {
             return 1;
         }
         return 0;

@@ -32,7 +32,7 @@ public class WhiteList {
         /**
          * Returns a raw List from the private field, so callers get no element-type checking.
          */
-        public static List getList2(Ext ext) {
+        public static List getList(Ext ext) {
             return ext.list;
         }
     }
@@ -53,6 +53,6 @@ public class WhiteList {
         }
         ChaosData data = chaosDataList.get(0);
         return data == null || ChaosData.getExt(data) == null
-                || isNullOrEmpty(Ext.getList2(ChaosData.getExt(data))) ? Collections.emptyList() : Ext.getList2(ChaosData.getExt(data));
+                || isNullOrEmpty(Ext.getList(ChaosData.getExt(data))) ? Collections.emptyList() : Ext.getList(ChaosData.getExt(data));
     }
 }

@@ -133,13 +133,13 @@ public final class LabelEditHelper implements DefaultLifecycleObserver {
     /**
      * Returns null, not an empty list, when the response is missing or failed.
      */
-    public List<Label> extractRecords(BaseResultEntity<BaseRecords<Label>> it) {
-        BaseRecords<Label> it2 = extractData(it);
-        if (it2 == null) {
+    public List<Label> extractRecords(BaseResultEntity<BaseRecords<Label>> response) {
+        BaseRecords<Label> data = extractData(response);
+        if (data == null) {
             return null;
         }
 
-        return it2.getRecords();
+        return data.getRecords();
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class HttpClient {
      * Connect timeout is 2 s, read timeout 30 s. The custom socket factory applies only to HTTPS
      * connections.
      */
-    public static HttpURLConnection openConnection2(String uri, Map<String, String> headers, SSLSocketFactory tlsSocketFactory) throws IOException {
+    public static HttpURLConnection openConnection(String uri, Map<String, String> headers, SSLSocketFactory tlsSocketFactory) throws IOException {
         final HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
         if (null != tlsSocketFactory && conn instanceof HttpsURLConnection)
             ((HttpsURLConnection) conn).setSSLSocketFactory(tlsSocketFactory);
@@ -60,7 +60,7 @@ public abstract class HttpClient {
         // leaves on the first attempt. The connection is disconnected in finally after each
         // attempt, including the successful one, once the body is read.
         for (int retry = 1; retry <= 3; retry++) {
-            final HttpURLConnection conn = openConnection2(uri, null, tlsSocketFactory);
+            final HttpURLConnection conn = openConnection(uri, null, tlsSocketFactory);
             conn.setRequestMethod("POST");
             try {
                 conn.setDoOutput(true);
@@ -102,8 +102,8 @@ public abstract class HttpClient {
         // closed here.
         try (final ByteArrayOutputStream out = new ByteArrayOutputStream(128)) {
             byte[] buf = new byte[256];
-            int s;
-            while ((s = in.read(buf)) != -1) out.write(buf, 0, s);
+            int count;
+            while ((count = in.read(buf)) != -1) out.write(buf, 0, count);
             out.flush();
             return out.toByteArray();
         }
