@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         // Order matters: pager index 0..4 must match the child order of bottomNavGroup, the
         // indices used by onTabSelected, and the hard-coded index 3 for the web tab.
         List<Fragment> fragmentList = new ArrayList<>(); // 页面集合
-        Fragment fragment2 = ColumnHostFragment.createWithType("puzzle");
+        Fragment puzzleFragment = ColumnHostFragment.createWithType("puzzle");
         if (pendingTab == 0)
             homeFragment = HomeFragment.newInstance(pageParam);
         else {
@@ -229,17 +229,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
         fragmentList.add(new VideoFragmentNew());//视频
 
         if (TextUtils.isEmpty(shareUrl)) {
-            fragmentList.add(fragment2);//技术难题列传
+            fragmentList.add(puzzleFragment);//技术难题列传
         } else {
-            Bundle b = new Bundle();
-            b.putString("share_web_url", shareUrl);
+            Bundle shareArgs = new Bundle();
+            shareArgs.putString("share_web_url", shareUrl);
             // Merges with any arguments the factory already set rather than replacing them.
-            if (fragment2.getArguments() != null) {
-                fragment2.getArguments().putAll(b);
+            if (puzzleFragment.getArguments() != null) {
+                puzzleFragment.getArguments().putAll(shareArgs);
             } else {
-                fragment2.setArguments(b);
+                puzzleFragment.setArguments(shareArgs);
             }
-            fragmentList.add(fragment2);
+            fragmentList.add(puzzleFragment);
         }
         fragmentList.add(H5CommonFragment.newInstance(EnvManager.currentConfig().getBaseUrl() + "#/calendar", "", true, 0, false, false, "活动Tab"));//活动
         fragmentList.add(new MineFragment());//我的
@@ -725,8 +725,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
      * With stored "3", server "3" is skipped and server "4" is pushed. With no stored map, or a
      * version that won't parse, the document is always pushed.
      */
-    public final void addPrivacyUpdate(List<PrivacyUpdate> privacyUpdates, int i, Map<String, Object> privacyMap, List<String> updateList) {
-        PrivacyUpdate updateItem = privacyUpdates.get(i);
+    public final void addPrivacyUpdate(List<PrivacyUpdate> privacyUpdates, int index, Map<String, Object> privacyMap, List<String> updateList) {
+        PrivacyUpdate updateItem = privacyUpdates.get(index);
         if (updateItem.isPush()) {
             Map<String, Object> currentVersion = SharedPreferencesUtils.getStrMap("privacy_version");
             if (currentVersion == null || currentVersion.isEmpty()) {
