@@ -202,10 +202,10 @@ public abstract class ColumnListManager {
         ArrayList missingIndexes = findMissingIndexes(tabs, userTabList);
         Iterator it = missingIndexes.iterator();
         while (it.hasNext()) {
-            int intValue = ((Integer) it.next()).intValue();
+            int missingIndex = ((Integer) it.next()).intValue();
             // This changes the user bucket's own list, since getUserTabs returns the backing list,
             // not a copy.
-            userTabList.add(intValue, (ColumnList) tabs.get(intValue));
+            userTabList.add(missingIndex, (ColumnList) tabs.get(missingIndex));
         }
         HashMap typeIndexes = new HashMap();
         for (int i = 0; i < userTabList.size(); i++) {
