@@ -87,7 +87,7 @@ public final class H5FullScreenData implements Parcelable {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The arguments are evaluated left to right, matching the order writeToParcel wrote
             // url, landscape, marker with optional info, then fromFloat.
-            return new H5FullScreenData(parcel.readString(), parcel.readInt() != 0, parcel.readInt() == 0 ? (PlayVideoInfo) null : PlayVideoInfo.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
+            return new H5FullScreenData(parcel.readString(), parcel.readInt() != 0, parcel.readInt() == 0 ? null : PlayVideoInfo.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
         }
 
         public final H5FullScreenData[] newArray(int size) {

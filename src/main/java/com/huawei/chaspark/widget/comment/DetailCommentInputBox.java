@@ -1122,7 +1122,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
         super.onDetachedFromWindow();
         // A null token removes every pending message and runnable, so no keyboard or focus action
         // runs on a detached view.
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
         // An upload still running is cancelled on detach, so its callbacks never touch this view
         // or open a dialog after it has left the window.
         disposeUpload();
