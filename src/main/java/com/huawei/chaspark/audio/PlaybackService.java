@@ -128,8 +128,7 @@ public class PlaybackService extends MediaSessionService {
         // missing, getInt returns 0.
         Bundle extras = mediaItem.mediaMetadata.extras;
         Uri newUri = buildVoiceUri(mediaItem.mediaId, extras == null ? 0 : extras.getInt("type"));
-        MediaItem newItem = mediaItem.buildUpon().setUri(newUri).build();
-        return newItem;
+        return mediaItem.buildUpon().setUri(newUri).build();
     }
     /**
      * Placeholder URI only; TtsDataSource.open turns the id and type into the real download URL.

@@ -1090,8 +1090,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         String topic2 = "bugu.activity.live." + activityId;
         // Two subscriptions are made, one for comments (sid 1) and one for live status (sid 2).
         // Every frame ends in "\r\n" to mark its end.
-        String commands = "SUB " + topic1 + " 1 \r\n" + "SUB " + topic2 + " 2 \r\n";
-        return commands;
+        return "SUB " + topic1 + " 1 \r\n" + "SUB " + topic2 + " 2 \r\n";
     }
 
     public void sendWuKongText(String content) {

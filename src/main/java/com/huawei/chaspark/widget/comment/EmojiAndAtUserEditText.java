@@ -67,16 +67,14 @@ public class EmojiAndAtUserEditText extends DeleteKeyPressedEditText {
     }
 
     private boolean checkPendingInput() {
-        boolean checked = dispatchDeleteKey();
-        return checked;
+        return dispatchDeleteKey();
     }
 
     /**
      * 获取评论信息
      */
     public CommentPayload getCommentInfo() {
-        CommentPayload commentPayload = inputHelper.getContent();
-        return commentPayload;
+        return inputHelper.getContent();
     }
 
     /**
