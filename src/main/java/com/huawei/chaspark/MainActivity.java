@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -420,8 +421,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 binding.topBar.setVisibility(View.VISIBLE);
                 StaticField.setMBottomNavIndex(2);
                 tabName = "技术难题";
-                // -1 is the ARGB value 0xFFFFFFFF, which is opaque white.
-                setStatusBarColor(-1);
+                setStatusBarColor(Color.WHITE);
                 getWindow().setBackgroundDrawableResource(R.color.white);
                 setSearchBackground(false);
                 break;

@@ -158,7 +158,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      * and so expect to be called on the main thread.
      */
     private final void showToast(final String message) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // API 33+ 在 UI 线程显示 Toast
             runOnUiThread(() -> showToastOnUiThread(this, message));
         } else {
@@ -231,12 +231,12 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      */
     public final void startImagePicker() {
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // API 33+ 使用系统图片选择器
                 mediaPickLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
             } else {
                 // API 29-32 使用单选图片选择器
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     launchSinglePicker();
                 } else {
                     // API 29 以下使用多选图片选择器

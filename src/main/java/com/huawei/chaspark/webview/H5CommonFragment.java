@@ -610,9 +610,9 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setNeedInitialFocus(true);
 
-        // 2 is MIXED_CONTENT_COMPATIBILITY_MODE, which lets some http resources load inside https
+        // Lets some http resources load inside https
         // pages.
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setTextZoom(100);

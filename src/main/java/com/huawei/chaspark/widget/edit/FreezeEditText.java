@@ -31,7 +31,7 @@ class FreezeEditText extends AppCompatEditText implements Freezable {
     public final void applyCaretStyle() {
         // setTextCursorDrawable exists only on API 29 and later; older versions keep the default
         // caret.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextCursorDrawable(R.drawable.common_caret_drawable);
         }
     }

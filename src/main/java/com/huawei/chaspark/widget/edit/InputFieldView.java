@@ -149,7 +149,7 @@ public final class InputFieldView extends LinearLayoutCompat implements Freezabl
         editText.setBackground(null);
         editText.setPadding(0, 0, 0, 0);
         editText.setHintTextColor(hintColor);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             editText.setTextCursorDrawable(R.drawable.common_caret_drawable);
         }
         LayoutParams editParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);

@@ -36,7 +36,7 @@ public class ListenPasteEditText extends AppCompatEditText {
 
     private void applyCaretDrawable() {
         // setTextCursorDrawable only exists from API 29 on; older devices keep the default cursor.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextCursorDrawable(R.drawable.common_caret_drawable);
         }
     }
