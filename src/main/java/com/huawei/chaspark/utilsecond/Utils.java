@@ -321,7 +321,7 @@ public class Utils {
         UserInfo userInfo = SharedPreferencesUtils.getUserInfo();
         // Only type 3 users are asked to switch identity first; every other type goes straight to
         // the auth page.
-        if (userInfo.getType() == 3) {
+        if (userInfo.getType() == UserInfo.TYPE_ANONYMITY) {
             BottomSheetDialog bottomSheetDialog = createSwitchIdentityDialog(context, nid, view -> {
                 switchIdentity(userInfo, context, nid, url, dismissListener, view);
             });
@@ -366,7 +366,7 @@ public class Utils {
     public static void switchIdentity(UserInfo userInfo, Context context, String nid, String url, DialogInterface.OnDismissListener dismissListener, View view) {
         UserInfo targetAccount = null;
         for (UserInfo info : userInfo.getAccounts()) {
-            if (info.getType() == 1) {
+            if (info.getType() == UserInfo.TYPE_REAL_NAME) {
                 targetAccount = info;
                 break;
             }

@@ -1250,10 +1250,10 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
         @Override
         public boolean handleMessage(Message msg) {
-            // The literal 1 is HANDLE_KEYBOARD. Requesting focus before changing state means that
+            // Requesting focus before changing state means that
             // when the state flips to SHOW_INPUT_METHOD_KEYBOARD, the emoji icon already matches a
             // focused field.
-            if (msg.what == 1) {
+            if (msg.what == HANDLE_KEYBOARD) {
                 editText.requestFocus();
                 setState(DetailCommentInputBox.State.SHOW_INPUT_METHOD_KEYBOARD);
                 focusEditTextWithKeyboard();

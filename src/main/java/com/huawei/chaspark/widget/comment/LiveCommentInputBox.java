@@ -619,8 +619,8 @@ public final class LiveCommentInputBox extends LinearLayoutCompat implements Inp
     public final class MessageHandler implements Handler.Callback {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            // Same value as MESSAGE_SHOW_KEY sent by requestFocusDelayed.
-            if( msg.what == 0x01) {
+            // MESSAGE_SHOW_KEY is sent by requestFocusDelayed.
+            if( msg.what == MESSAGE_SHOW_KEY) {
                 inputEditText.requestFocus();
                 setInputState(LiveCommentInputBox.State.SHOW_INPUT_METHOD_KEYBOARD);
                 showKeyboard();
