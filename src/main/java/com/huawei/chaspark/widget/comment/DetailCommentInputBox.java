@@ -462,7 +462,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
                 editText.requestFocus();
             }
         };
-        handler.postDelayed(action, 100L);
+        handler.postDelayed(action, KEYBOARD_DELAY_MS);
     }
 
     public final void hideInputMethod() {
@@ -934,7 +934,7 @@ public class DetailCommentInputBox extends LinearLayoutCompat implements InputBo
 
         if (puzzleVisible || expanded) {
             // 布局有变化时延迟隐藏键盘
-            handler.postDelayed(this::hideKeyboardSafely, 50L);
+            handler.postDelayed(this::hideKeyboardSafely, HIDE_DELAY_MS);
         } else {
             hideKeyboardAndEmoji();
         }
