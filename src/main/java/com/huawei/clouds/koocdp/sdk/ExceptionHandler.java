@@ -68,8 +68,8 @@ public class ExceptionHandler implements UncaughtExceptionHandler {
             // No previous handler: wait briefly, then kill the process
             try {
                 Thread.sleep(400);
-            } catch (final InterruptedException e1) {
-                KCLog.error("InterruptedException occurred", e1);
+            } catch (final InterruptedException e) {
+                KCLog.error("InterruptedException occurred", e);
             }
 
             Process.killProcess(Process.myPid());

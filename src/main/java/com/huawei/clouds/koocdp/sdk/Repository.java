@@ -231,7 +231,7 @@ class Repository {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i1, int i2) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             // Version 1 only, so there is nothing to migrate.
             return;
         }
