@@ -187,10 +187,10 @@ public class RetrofitManager {
                 }
             }
 
-            String csrf_cookie = cookiesBuffer.toString();
-            if (!TextUtils.isEmpty(csrf_cookie)) {
+            String csrfCookie = cookiesBuffer.toString();
+            if (!TextUtils.isEmpty(csrfCookie)) {
                 // 保存csrf_cookie到本地缓存供后续使用
-                SharedPreferencesUtils.setParam("csrf_cookie", csrf_cookie);
+                SharedPreferencesUtils.setParam("csrf_cookie", csrfCookie);
             }
 
             return originalResponse;
@@ -337,9 +337,9 @@ public class RetrofitManager {
                     int cacheSize = 1024 * 1024 * 24;
                     //缓存对象
                     Cache cache = new Cache(cacheFile, cacheSize);
-                    OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-                    HttpClientUtil.applySslConfig(newBuilder);
-                    newBuilder
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    HttpClientUtil.applySslConfig(clientBuilder);
+                    clientBuilder
                             .cache(cache)
                             .addInterceptor(mRewriteCacheControlInterceptor)
                             .addNetworkInterceptor(mRewriteCacheControlInterceptor)
@@ -349,8 +349,8 @@ public class RetrofitManager {
                             .connectTimeout(15, TimeUnit.SECONDS);
                     // printHttpLog builds logging interceptors but never adds them to the builder,
                     // so this call changes nothing.
-                    printHttpLog(newBuilder);
-                    mOkHttpClient = newBuilder.build();
+                    printHttpLog(clientBuilder);
+                    mOkHttpClient = clientBuilder.build();
                 }
             }
         }
@@ -380,17 +380,17 @@ public class RetrofitManager {
         if (userPermissionService == null) {
             synchronized (P_LOCK) {
                 if (userPermissionService == null) {
-                    OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
-                    HttpClientUtil.applySslConfig(newBuilder);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    HttpClientUtil.applySslConfig(clientBuilder);
                     //为okhttp添加cookie管理
-                    newBuilder.connectTimeout(15, TimeUnit.SECONDS)
+                    clientBuilder.connectTimeout(15, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true)
                             .addInterceptor(receivedCookiesInterceptor);
-                    printHttpLog(newBuilder);
-                    OkHttpClient build = newBuilder.build();
+                    printHttpLog(clientBuilder);
+                    OkHttpClient client = clientBuilder.build();
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(BASE_CHASIWU_URL)
-                            .client(build)
+                            .client(client)
                             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())

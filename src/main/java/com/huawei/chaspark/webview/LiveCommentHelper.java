@@ -125,11 +125,11 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
         // connectWuKongIm then hands no address to the IM library.
         if (!TextUtils.isEmpty(((WuKongParam) entity.getData()).getAddress())) {
             // With no ":" in the address, s[1] throws once the host has resolved.
-            String[] s = ((WuKongParam) entity.getData()).getAddress().split(":");
-            List<String> list = DnsResolver.resolve(s[0]);
-            if (!list.isEmpty()) {
-                ((WuKongParam) entity.getData()).setIp(list.get(0));
-                ((WuKongParam) entity.getData()).setPort(s[1]);
+            String[] hostAndPort = ((WuKongParam) entity.getData()).getAddress().split(":");
+            List<String> addresses = DnsResolver.resolve(hostAndPort[0]);
+            if (!addresses.isEmpty()) {
+                ((WuKongParam) entity.getData()).setIp(addresses.get(0));
+                ((WuKongParam) entity.getData()).setPort(hostAndPort[1]);
             }
         }
     }

@@ -223,19 +223,19 @@ public final class CommentEditor {
         }
 
         // 提取 AT 用户
-        final AtUserSpan[] uss = editable.getSpans(start, end, AtUserSpan.class);
-        if (uss == null || uss.length == 0) {
+        final AtUserSpan[] atSpans = editable.getSpans(start, end, AtUserSpan.class);
+        if (atSpans == null || atSpans.length == 0) {
             payload.content = editable.subSequence(start, end).toString();
             return payload;
         }
-        Arrays.sort(uss, (a, b) -> Integer.compare(editable.getSpanStart(a), editable.getSpanStart(b)));
+        Arrays.sort(atSpans, (a, b) -> Integer.compare(editable.getSpanStart(a), editable.getSpanStart(b)));
 
         // 构建评论文本（AT 用户转为特殊格式）
         final StringBuilder sb = new StringBuilder();
 
         int spanStart, spanEnd;
         int lastEnd = start;
-        for (AtUserSpan span : uss) {
+        for (AtUserSpan span : atSpans) {
             spanStart = editable.getSpanStart(span);
             spanEnd = editable.getSpanEnd(span);
             if (spanStart > lastEnd) {
