@@ -485,12 +485,10 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             }
 
             requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            String landscape = "横屏";
-            Logger.info(TAG, landscape);
+            Logger.info(TAG, "横屏");
         } else {
             requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            String protrait = "竖屏";
-            Logger.info(TAG, protrait);
+            Logger.info(TAG, "竖屏");
         }
     }
 
