@@ -95,7 +95,7 @@ public class SharedPreferencesUtils {
 
     private static final String TAG = "SharedPreferencesUtils";
 
-    private static final VisitedRecordStore POST_VISITED_RECORDRECORD = new VisitedRecordStore();
+    private static final VisitedRecordStore POST_VISITED_RECORD = new VisitedRecordStore();
 
     private static volatile SharedPreferences sharedPreferences;
 
@@ -107,13 +107,13 @@ public class SharedPreferencesUtils {
     private static Job saveUserInfoJob = null;
 
     public static <T> T getObject(final String key, final Type type) {
-        SharedPreferences user = SparkApplication.getAppContext()
+        SharedPreferences prefs = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
         // An empty stored string and a missing key both give null.
-        String o = user.getString(key, "");
+        String json = prefs.getString(key, "");
 
-        if (!TextUtils.isEmpty(o)) {
-            return JsonParser.fromJsonByType(o, type);
+        if (!TextUtils.isEmpty(json)) {
+            return JsonParser.fromJsonByType(json, type);
         }
         return null;
     }
@@ -137,12 +137,12 @@ public class SharedPreferencesUtils {
     }
 
     public static <T> T getObject(String key, Class<T> clazz) {
-        SharedPreferences user = SparkApplication.getAppContext()
+        SharedPreferences prefs = SparkApplication.getAppContext()
                 .getSharedPreferences(FILE_SPECPERMISSIONS, Context.MODE_PRIVATE);
-        String o = user.getString(key, "");
+        String json = prefs.getString(key, "");
 
-        if (!TextUtils.isEmpty(o)) {
-            return JsonParser.fromJson(o, clazz);
+        if (!TextUtils.isEmpty(json)) {
+            return JsonParser.fromJson(json, clazz);
         }
         return null;
     }
@@ -267,7 +267,7 @@ public class SharedPreferencesUtils {
     }
 
     public static boolean isRead(Context context, String id) {
-        boolean isRead = POST_VISITED_RECORDRECORD.isVisited(context, id);
+        boolean isRead = POST_VISITED_RECORD.isVisited(context, id);
 
         return isRead;
     }
@@ -359,7 +359,7 @@ public class SharedPreferencesUtils {
     }
 
     public static void setRead(Context context, String id) {
-        POST_VISITED_RECORDRECORD.markVisited(context, id);
+        POST_VISITED_RECORD.markVisited(context, id);
     }
 
     public static void setStoragePrivacyRequested(Context context) {
