@@ -100,15 +100,15 @@ public abstract class BaseStatefulFragment extends BaseFragment {
         }
     }
 
-    public void setGuestContent(String string) {
+    public void setGuestContent(String content) {
         if (mViewCreated) {
-            mTvGuestContent.setText(string);
+            mTvGuestContent.setText(content);
         }
     }
 
-    public void setUnauthorizedTitle(String string) {
+    public void setUnauthorizedTitle(String title) {
         if (mViewCreated) {
-            mTvUnauthorizedTitle.setText(string);
+            mTvUnauthorizedTitle.setText(title);
             mTvUnauthorizedTitle.setVisibility(View.VISIBLE);
         }
     }
@@ -117,9 +117,9 @@ public abstract class BaseStatefulFragment extends BaseFragment {
      * Unlike the int overload, this reveals only the content and leaves the title's visibility
      * alone.
      */
-    public void setUnauthorizedContent(String string) {
+    public void setUnauthorizedContent(String content) {
         if (mViewCreated) {
-            mTvUnauthorizedContent.setText(string);
+            mTvUnauthorizedContent.setText(content);
             mTvUnauthorizedContent.setVisibility(View.VISIBLE);
         }
     }
