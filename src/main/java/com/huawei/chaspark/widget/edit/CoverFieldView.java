@@ -320,10 +320,9 @@ public final class CoverFieldView extends LinearLayoutCompat {
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
-            // Height is forced to width / 1.7727273, so 1080px wide gives 609px tall; 1073741824
-            // is MeasureSpec.EXACTLY.
+            // Height is forced to width / 1.7727273, so 1080px wide gives 609px tall.
             int height = (int) (width / 1.7727273f);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, 1073741824);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 

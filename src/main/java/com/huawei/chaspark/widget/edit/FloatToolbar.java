@@ -67,8 +67,7 @@ public final class FloatToolbar extends LinearLayoutCompat {
 
         attachmentIcon = new AppCompatImageView(context);
         attachmentIcon.setImageResource(R.drawable.ic_public_attachment);
-        // -16777216 is opaque black.
-        attachmentIcon.setImageTintList(ColorStateList.valueOf(-16777216));
+        attachmentIcon.setImageTintList(ColorStateList.valueOf(Color.BLACK));
         super.addView(attachmentIcon, -1, new LayoutParams(dpToPx(24f), dpToPx(24f)));
 
         pictureIcon.setOnClickListener(view -> onPictureClick(view));
