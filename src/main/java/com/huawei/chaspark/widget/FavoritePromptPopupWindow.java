@@ -61,8 +61,8 @@ public class FavoritePromptPopupWindow implements DefaultLifecycleObserver {
 
     public final PopupWindow createPopupWindow(Context context, View contentView) {
         PopupWindow window = new PopupWindow(context);
-        // -1 is MATCH_PARENT, so the popup spans the full screen width.
-        window.setWidth(-1);
+        // The popup spans the full screen width.
+        window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setContentView(contentView);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
