@@ -88,8 +88,8 @@ public class TTSRepository {
     public String findDownloadUrl(String id, int type) {
         // Blocks the calling thread until the audio list arrives, so it must not run on the main
         // thread.
-        BaseResultEntity e = (BaseResultEntity) this.api.getVoiceAudio(id).blockingGet();
-        List<AudioServiceDataModel> data = (List) e.getData();
+        BaseResultEntity response = (BaseResultEntity) this.api.getVoiceAudio(id).blockingGet();
+        List<AudioServiceDataModel> data = (List) response.getData();
 
         // Returns null when no entry has the requested type; when several
         // match, the first in the list wins.

@@ -177,8 +177,8 @@ public final class AttachmentPicker {
     public final void handlePermissionResult(Map<String, Boolean> result) {
         // The requested permission names are passed on so the matching notice can be closed,
         // whatever the outcome.
-        String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
-        PermissionManager.markPermissionsRequested(activity, list);
+        String[] permissions = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
+        PermissionManager.markPermissionsRequested(activity, permissions);
         if (allGranted(result)) {
             launchPicker();
         } else {
@@ -229,8 +229,8 @@ public final class AttachmentPicker {
             @Override
             public void onActivityResult(Object given) {
                 Map<String, Boolean> result = (Map<String, Boolean>) given;
-                String[] list = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
-                PermissionManager.markPermissionsRequested(activity, list);
+                String[] permissions = result.keySet().stream().collect(Collectors.toList()).toArray(new String[0]);
+                PermissionManager.markPermissionsRequested(activity, permissions);
                 if (allGranted(result)) {
                     openGallery();
                 } else {
