@@ -41,8 +41,7 @@ public class FeedbackRepository {
             put("phoneBrand", Build.MANUFACTURER);
             put("userAgent", ImageViewUtils.getUserAgent());
         }};
-        final ApiClientFactory factory = ApiClientFactory.INSTANCE;
-        final FeedbackApi client = (FeedbackApi) factory.create(FeedbackApi.class);
+        final FeedbackApi client = (FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class);
         // Only the request is moved to a new thread; the caller chooses where results are
         // observed.
         return client.submitFeedback(myParamsFb).subscribeOn(Schedulers.io());
@@ -54,8 +53,7 @@ public class FeedbackRepository {
      * @return MappedSource
      */
     public Single<String> fetchFeedback(String voiceId) {
-        final ApiClientFactory factory = ApiClientFactory.INSTANCE;
-        final FeedbackApi client = (FeedbackApi) factory.create(FeedbackApi.class);
+        final FeedbackApi client = (FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class);
         // Queries by voiceId alone, with the other two arguments passed as empty strings; each
         // result is reduced to its data field as a String.
         return client.queryFeedback("", voiceId, "").map(entity -> extractData((BaseResultEntity) entity));

@@ -135,8 +135,7 @@ public class SinaEntryActivity extends Activity implements WbShareCallback {
         // Scales to a 150x150 thumbnail, enlarging the 100x100 download.
         if (bitmap != null) {
             bitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            byte[] output = BitmapCompressor.compressToPng(bitmap, true);
-            textObject.thumbData = output;
+            textObject.thumbData = BitmapCompressor.compressToPng(bitmap, true);
         }
         weiboMultiMessage.mediaObject = textObject;
         weiboShareApi.shareMessage(this, weiboMultiMessage, false);
