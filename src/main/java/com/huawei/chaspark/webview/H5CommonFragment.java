@@ -1706,8 +1706,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
     public void addActivityResultLauncher(String key, ActivityResultCallback callback) {
         if (TextUtils.isEmpty(key) || callback == null) {
-            String logMsg = "addActivityResultLauncher";
-            Logger.info(TAG, logMsg);
+            Logger.info(TAG, "addActivityResultLauncher");
             return;
         }
         // Each key is registered once. Registering the same key again replaces the map entry but

@@ -1,7 +1,6 @@
 package com.huawei.chaspark.webview.plugin.entry;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.chaspark.ui.main.EmptyActivity;
@@ -24,13 +23,12 @@ public class AntiScreenshot extends SingleEntryJsFunction {
     @Override
     public void handle(ActivityHost host, JSONObject parameter, String callback) {
         // Uses the field host, not the parameter, for every call.
-        Activity context = this.host.getActivity();
-        Context activityContext = context;
+        Activity activity = this.host.getActivity();
 
         // Flag is set before the empty activity starts, so the blocked state is already on when
         // the screen changes.
         this.host.setScreenshotBlocked(true);
-        Intent intent = new Intent(activityContext, EmptyActivity.class);
-        activityContext.startActivity(intent);
+        Intent intent = new Intent(activity, EmptyActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -22,14 +22,13 @@ public class ArticleEdit extends SingleEntryJsFunction {
     @Override
     public void handle(ActivityHost host, JSONObject parameter, String callback) throws JSONException {
         Activity activity = host.getActivity();
-        Activity activityContext = activity;
 
         // columnType and contentId are required; missing keys throw JSONException to the caller.
         String columnType = parameter.getString("columnType");
         String contentId = parameter.getString("contentId");
         int ownerType = parameter.optInt("ownerType", 0);
         int isOriginal = parameter.optInt("isOriginal", 0);
-        final Intent intent = new Intent(activityContext, PostArticleActivity.class);
+        final Intent intent = new Intent(activity, PostArticleActivity.class);
         // Always true here: this entry only edits articles that are already published.
         boolean fromPosted = true;
         intent.putExtra("column_type", columnType);
@@ -37,7 +36,7 @@ public class ArticleEdit extends SingleEntryJsFunction {
         intent.putExtra("owner_type", ownerType);
         intent.putExtra("is_original", isOriginal);
         intent.putExtra("from_posted", fromPosted);
-        activityContext.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
