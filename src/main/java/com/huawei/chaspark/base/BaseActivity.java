@@ -388,13 +388,12 @@ public abstract class BaseActivity<B> extends AppCompatActivity implements Statu
      */
     public void gotoLogin(String loginSourceId) {
         Intent intent = new Intent(this, MyH5WebViewActivity.class);
-        String loginSource = loginSourceId;
         String srcurl = EnvManager.getLoginUrl();
         String redirectUrl = srcurl;
         // Empty or "-1" sources use the plain URL. Otherwise parameters are appended with "&",
         // which assumes the URL already has a query string.
-        if (!TextUtils.isEmpty(loginSource) && !"-1".equals(loginSource)) {
-            redirectUrl = srcurl + "&loginSource=" + loginSource + "&platForm=Android";
+        if (!TextUtils.isEmpty(loginSourceId) && !"-1".equals(loginSourceId)) {
+            redirectUrl = srcurl + "&loginSource=" + loginSourceId + "&platForm=Android";
         }
         intent.putExtra("webview_url", redirectUrl);
         startActivity(intent);

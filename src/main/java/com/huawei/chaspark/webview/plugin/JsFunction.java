@@ -1,7 +1,6 @@
 package com.huawei.chaspark.webview.plugin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -41,9 +40,8 @@ public abstract class JsFunction implements DefaultLifecycleObserver {
      */
     public void openWebView(String url, int titleBarStatus, boolean isOutLink) {
         Activity activity = host.getActivity();
-        Context context = activity;
 
-        Intent intent = new Intent(context, MyH5WebViewActivity.class);
+        Intent intent = new Intent(activity, MyH5WebViewActivity.class);
         intent.putExtra("webview_url", url);
         intent.putExtra("external_link", isOutLink);
         // Title bar mode of the H5 page
@@ -56,7 +54,7 @@ public abstract class JsFunction implements DefaultLifecycleObserver {
         if (launcher != null && !isOutLink) {
             launcher.launch(intent);
         } else {
-            context.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
