@@ -69,21 +69,21 @@ public final class RadioGroupFieldView extends FrameLayout implements Freezable 
         optionView = new AppCompatTextView(context);
         labelView.setTextColor(enabledLabelColor);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.CENTER_VERTICAL;
-        super.addView(labelView, -1, lp1);
+        LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER_VERTICAL;
+        super.addView(labelView, -1, labelParams);
         setupRadioGroup(context);
         // The group fills the height and sits on the right; optionView shares the same spot and
         // the two are shown one at a time through setRadioGroupEnabled.
-        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        lp2.gravity = Gravity.RIGHT;
-        super.addView(radioGroup, -1, lp2);
+        LayoutParams groupParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        groupParams.gravity = Gravity.RIGHT;
+        super.addView(radioGroup, -1, groupParams);
         optionView.setTextColor(optionColor);
         optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         optionView.setVisibility(View.GONE);
-        LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        super.addView(optionView, -1, lp3);
+        LayoutParams optionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        optionParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        super.addView(optionView, -1, optionParams);
         if (attrs != null) {
             // Styleable indices 0 to 3 are label, option text, first radio text and second radio
             // text; attributes left unset keep their current text.

@@ -122,19 +122,19 @@ public final class SaveAndNextBar extends LinearLayoutCompat implements Freezabl
         nextButton = new FreezableButton(context);
         int circleSize =  DensityUtils.dp2px(context, 32);
         int padding = DensityUtils.dp2px(context, 4);
-        LayoutParams lp1 =  new LayoutParams(circleSize, circleSize);
+        LayoutParams closeParams =  new LayoutParams(circleSize, circleSize);
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setImageResource(R.drawable.ic_public_cancel);
-        super.addView(closeButton, -1, lp1);
-        LayoutParams lp2 =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp2.leftMargin = DensityUtils.dp2px(context, 16);
+        super.addView(closeButton, -1, closeParams);
+        LayoutParams titleParams =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.leftMargin = DensityUtils.dp2px(context, 16);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         titleView.setTextColor(Color.BLACK);
-        super.addView(titleView, -1, lp2);
+        super.addView(titleView, -1, titleParams);
         Space space = new Space(context);
-        LayoutParams lp3 =  new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        lp3.weight = 1;
-        super.addView(space, -1, lp3);
+        LayoutParams spaceParams =  new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        spaceParams.weight = 1;
+        super.addView(space, -1, spaceParams);
         setupButtons(context);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EditSaveAndNextBar);
@@ -161,20 +161,20 @@ public final class SaveAndNextBar extends LinearLayoutCompat implements Freezabl
     public final void setupButtons(Context context) {
         int size = DensityUtils.dp2px(context, 40);
         int padding = DensityUtils.dp2px(context, 8);
-        LayoutParams lp2 =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams saveDraftParams =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         saveDraftButton.setText(R.string.publish_save_draft);
         saveDraftButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         saveDraftButton.setMinHeight(size);
         saveDraftButton.setPadding(padding, 0, padding, 0);
         saveDraftButton.setGravity(Gravity.CENTER_VERTICAL);
-        super.addView(saveDraftButton, -1, lp2);
-        LayoutParams lp3 =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        super.addView(saveDraftButton, -1, saveDraftParams);
+        LayoutParams nextParams =  new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nextButton.setText(R.string.publish_next_step);
         nextButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         nextButton.setMinHeight(size);
         nextButton.setPadding(padding, 0, padding, 0);
         nextButton.setGravity(Gravity.CENTER_VERTICAL);
-        super.addView(nextButton, -1, lp3);
+        super.addView(nextButton, -1, nextParams);
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(DensityUtils.dp2px(context, 20), 0, DensityUtils.dp2px(context, 16), 0);
     }
