@@ -408,7 +408,7 @@ public class Utils {
             final String nid = userInfo.getNid();
             String buildUrl = String.format("%s#/%s/account/authent", EnvManager.getBaseUrl(), nid);
             intent.putExtra("webview_url", buildUrl);
-            intent.putExtra("title_bar", 0);
+            intent.putExtra("title_bar", MyH5WebViewActivity.TITLE_BAR_GONE);
             context.startActivity(intent);
         }
     }

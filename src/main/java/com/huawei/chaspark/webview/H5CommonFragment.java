@@ -169,7 +169,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
     public boolean openExternally = false;
     // 详情评论
     public CommentBoxBridge jsDispatcher;
-    public int titleBarMode = -1;
+    public int titleBarMode = MyH5WebViewActivity.TITLE_BAR_AUTO;
     public boolean longClickEnabled = true;
     public String title;
     public String className = "";
@@ -1252,12 +1252,12 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         boolean loginFromH5 = false;
         if (arguments != null) {
             openExternally = arguments.getBoolean("external_link", false);
-            titleBarMode = arguments.getInt("title_bar", -1);
+            titleBarMode = arguments.getInt("title_bar", MyH5WebViewActivity.TITLE_BAR_AUTO);
             loginFromH5 = arguments.getBoolean("start_login_from_h5", false);
         }
 
-        // Mode 0 always hides the bar, even if a title argument is present.
-        if (titleBarMode == 0) {
+        // TITLE_BAR_GONE always hides the bar, even if a title argument is present.
+        if (titleBarMode == MyH5WebViewActivity.TITLE_BAR_GONE) {
             titleBar.setVisibility(View.GONE);
         } else if (arguments != null && !TextUtils.isEmpty(title = arguments.getString("title"))) {
             //如果参数有title，先默认显示
@@ -1396,9 +1396,9 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             titleView.setText(title.trim());
         }
 
-        // Any titleBarMode passed in the arguments (anything other than -1) fixes the title bar,
-        // and URL-based switching is skipped.
-        if (titleBarMode != -1) {
+        // Any titleBarMode passed in the arguments (anything other than TITLE_BAR_AUTO) fixes the
+        // title bar, and URL-based switching is skipped.
+        if (titleBarMode != MyH5WebViewActivity.TITLE_BAR_AUTO) {
             return true;
         }
 

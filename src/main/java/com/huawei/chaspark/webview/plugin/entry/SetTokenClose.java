@@ -215,7 +215,7 @@ public class SetTokenClose extends MultiEntryJsFunction
                         EventBus.getDefault().post(new BusEvent(90000, ""));
                     }
                     if (getJsHostView(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this).isAlive()) {
-                        dispatchCallback(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, getEntryName(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this), 0, true);
+                        dispatchCallback(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, getEntryName(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this), MyH5WebViewActivity.TITLE_BAR_GONE, true);
                     }
                     if (isCloseRequested(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this) && activity instanceof MyH5WebViewActivity) {
                         setCloseRequested(com.huawei.chaspark.webview.plugin.entry.SetTokenClose.this, false);
