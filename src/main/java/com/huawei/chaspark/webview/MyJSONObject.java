@@ -237,9 +237,9 @@ public class MyJSONObject implements DefaultLifecycleObserver {
 
         try {
             URI uri = new URI(webViewUrl);
-            URI uri2 = new URI("https://www.site.example/");
-            URI uri3 = new URI("https://id.login.example");
-            if (uri2.getHost().equals(uri.getHost()) || uri3.getHost().equals(uri.getHost())) {
+            URI siteUri = new URI("https://www.site.example/");
+            URI loginUri = new URI("https://id.login.example");
+            if (siteUri.getHost().equals(uri.getHost()) || loginUri.getHost().equals(uri.getHost())) {
                 return true;
             }
         } catch (URISyntaxException e) {
@@ -317,8 +317,8 @@ public class MyJSONObject implements DefaultLifecycleObserver {
                 jsonObject.put("openVideo", "1");
                 jsonObject.put("welink", "1");
                 jsonObject.put("topicsApplyOrReco", "1");
-                String s = jsonObject.toString();
-                host.executeJavaScript("javascript:window.getAppFeatureVersion('" + s + "')");
+                String json = jsonObject.toString();
+                host.executeJavaScript("javascript:window.getAppFeatureVersion('" + json + "')");
             } catch (Exception e) {
                 Logger.info("MyJSONObject", "getAppFeatureVersion, exception = " + e);
             }
