@@ -529,13 +529,13 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
     }
 
     public final void updatePlayPauseButton(Player player) {
-        ImageButton next = contentView.findViewById(R.id.exo_extra_play_pause);
+        ImageButton playPauseButton = contentView.findViewById(R.id.exo_extra_play_pause);
         // Shows the play icon only when not playing and the playback state is not 2 (a state
         // reported as an int by the player).
         if (!player.isPlaying() && player.getPlaybackState() != 2) {
-            next.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_play));
+            playPauseButton.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_play));
         } else {
-            next.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_pause));
+            playPauseButton.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_pause));
         }
     }
 
