@@ -148,8 +148,7 @@ public class PlaybackService extends MediaSessionService {
 
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            // 3: player is ready
-            if (pendingSeek != null && playbackState == 3 && player.getCurrentMediaItem().mediaId.equals(pendingSeek.mediaId)) {
+            if (pendingSeek != null && playbackState == Player.STATE_READY && player.getCurrentMediaItem().mediaId.equals(pendingSeek.mediaId)) {
                 // Maps the old position onto the new duration. For example, 30000 of 60000 ms
                 // moved to a 90000 ms track gives 45000 ms.
                 float sliderPosition = (float) player.getDuration()/pendingSeek.durationMs * pendingSeek.positionMs;

@@ -485,7 +485,7 @@ public class AudioManager {
 
         public final void logMediaItemChange(Player player, Player.Events events) {
 
-            if (events.contains(1)) {
+            if (events.contains(Player.EVENT_MEDIA_ITEM_TRANSITION)) {
                 MediaItem currentItem = player.getCurrentMediaItem();
                 Log.d("Profile", "play mediaItem change, current is: " + (currentItem == null ? "null" : currentItem.mediaMetadata.title));
             }
@@ -498,7 +498,7 @@ public class AudioManager {
             // Events are handled in priority order; only the first matching branch runs for a
             // batch. Idle play/pause changes are left to the idle branch so STOPPED is not
             // overwritten by PAUSED.
-            if (events.containsAny(7, 1) && player.getPlaybackState() != Player.STATE_IDLE) {
+            if (events.containsAny(Player.EVENT_IS_PLAYING_CHANGED, Player.EVENT_MEDIA_ITEM_TRANSITION) && player.getPlaybackState() != Player.STATE_IDLE) {
                 String codes = IntStream.range(0, events.size())
                         .mapToObj(i -> String.valueOf(events.get(i)))
                         .collect(Collectors.joining(","));
@@ -529,7 +529,7 @@ public class AudioManager {
                 s.setParam(extras.getString("extra_content_id"), (String) mediaItem.mediaMetadata.title, extras.getString("extra_column_name"));
 
                 updateState(s);
-            } else if (events.containsAny(4, 0)) {
+            } else if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_TIMELINE_CHANGED)) {
                 Log.d("AudioManager", "onEvents EVENT_PLAYBACK_STATE_CHANGED: " + player.getPlaybackState());
                 // Player went idle: mark as stopped unless already stopped or destroyed
                 if (player.getPlaybackState() == Player.STATE_IDLE) {

@@ -530,9 +530,8 @@ public class FloatAudioWindow implements View.OnTouchListener, DefaultLifecycleO
 
     public final void updatePlayPauseButton(Player player) {
         ImageButton playPauseButton = contentView.findViewById(R.id.exo_extra_play_pause);
-        // Shows the play icon only when not playing and the playback state is not 2 (a state
-        // reported as an int by the player).
-        if (!player.isPlaying() && player.getPlaybackState() != 2) {
+        // Shows the play icon only when not playing and not buffering.
+        if (!player.isPlaying() && player.getPlaybackState() != Player.STATE_BUFFERING) {
             playPauseButton.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_play));
         } else {
             playPauseButton.setImageDrawable(activity.getDrawable(R.drawable.audio_float_window_pause));
