@@ -504,7 +504,7 @@ public class AudioManager {
                         .collect(Collectors.joining(","));
                 Log.d("AudioManager", "onEvents codes: " + codes + "; playState:" + player.getPlaybackState());
 
-                State s;
+                State newState;
                 if (!player.isPlaying()) {
                     if (player.isPlaying()) {
                         return;
@@ -513,9 +513,9 @@ public class AudioManager {
                     if (state == State.PAUSED) {
                         return;
                     }
-                    s = State.PAUSED;
+                    newState = State.PAUSED;
                 } else {
-                    s = State.PLAYED;
+                    newState = State.PLAYED;
                 }
                 // Without a current item no state is published, so the last state remains.
                 MediaItem mediaItem = player.getCurrentMediaItem();
@@ -526,9 +526,9 @@ public class AudioManager {
                 MediaMetadata metadata = mediaItem.mediaMetadata;
                 Bundle extras = metadata.extras;
                 // Assumes every item carries extras, which holds for items built by toMediaItem.
-                s.setParam(extras.getString("extra_content_id"), (String) mediaItem.mediaMetadata.title, extras.getString("extra_column_name"));
+                newState.setParam(extras.getString("extra_content_id"), (String) mediaItem.mediaMetadata.title, extras.getString("extra_column_name"));
 
-                updateState(s);
+                updateState(newState);
             } else if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_TIMELINE_CHANGED)) {
                 Log.d("AudioManager", "onEvents EVENT_PLAYBACK_STATE_CHANGED: " + player.getPlaybackState());
                 // Player went idle: mark as stopped unless already stopped or destroyed
