@@ -278,10 +278,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
     private void setupListeners() {
         binding.bottomNavGroup.setOnCheckedChangeListener(createCheckedChangeListener());
 
-        View.OnClickListener l = createTabClickListener();
-        binding.btnHome.setOnClickListener(l);
-        binding.btnPuzzle.setOnClickListener(l);
-        binding.btnEvents.setOnClickListener(l);
+        View.OnClickListener tabClickListener = createTabClickListener();
+        binding.btnHome.setOnClickListener(tabClickListener);
+        binding.btnPuzzle.setOnClickListener(tabClickListener);
+        binding.btnEvents.setOnClickListener(tabClickListener);
         binding.llSearch.setOnClickListener(this);
         // The throttled listener set on the next line replaces this plain one, since a view holds
         // one click listener.
@@ -516,9 +516,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> implements V
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<BaseResultEntity<MessageBeanList>>) result -> {
                     if (result == null) return;
-                    MessageBeanList r = result.getData();
-                    if (r == null) return;
-                    String messageCount = r.getMessageTotal();
+                    MessageBeanList messages = result.getData();
+                    if (messages == null) return;
+                    String messageCount = messages.getMessageTotal();
                     // The badge is made visible even for a zero count; StringUtils.setCountText
                     // decides what it shows.
                     binding.tvMessageCount.setVisibility(View.VISIBLE);

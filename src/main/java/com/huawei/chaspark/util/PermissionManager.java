@@ -123,11 +123,11 @@ public class PermissionManager {
 
     public static void addPrivacyView(Context context, LinearLayout rootLayout, PrivacyType type) {
         TextView permissionHintTextView = createHintView(context, type);
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-        l.setMargins(0, 0, 0, 4);
+        hintParams.setMargins(0, 0, 0, 4);
         // The margin is in raw pixels: 4 px below each hint, nothing on the other sides.
-        rootLayout.addView(permissionHintTextView, new LinearLayout.LayoutParams(l));
+        rootLayout.addView(permissionHintTextView, new LinearLayout.LayoutParams(hintParams));
     }
 
     /**

@@ -136,8 +136,8 @@ public class TextInput extends FrameLayout {
      */
     @NonNull
     public String getText() {
-        Editable e = editText.getText();
-        return e == null ? "" : e.toString();
+        Editable text = editText.getText();
+        return text == null ? "" : text.toString();
     }
 
     /**
@@ -153,8 +153,8 @@ public class TextInput extends FrameLayout {
         // The length filter acts on later edits only. Longer existing text is not cut, so the
         // counter can read, for example, "25/20".
         applyMaxLength();
-        Editable e = editText.getText();
-        String countStr = e == null ? "" : e.toString();
+        Editable text = editText.getText();
+        String countStr = text == null ? "" : text.toString();
         updateCounter(countStr);
     }
 
