@@ -70,8 +70,8 @@ public final class LabelEditView extends ClickDelegateLayout {
             // so one press adds one label.
             boolean newLineKeyEvent =
                 event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN;
-            // actionId 4 is also accepted alongside IME_ACTION_DONE.
-            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 4 || newLineKeyEvent) {
+            // IME_ACTION_SEND is also accepted alongside IME_ACTION_DONE.
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || newLineKeyEvent) {
                 CharSequence text = v.getText();
                 if (text != null && text.length() > 0) {
                     // The field is cleared before the listener runs, so the listener gets the text
