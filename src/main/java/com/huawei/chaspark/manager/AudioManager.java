@@ -138,8 +138,8 @@ public class AudioManager {
     }
 
     /**
-     * True only when the given id is the current item and the player reports it is not playing per
-     * l0; an empty id always yields false.
+     * True only when the given id is the current item and the player reports it is not playing;
+     * an empty id always yields false.
      */
     public boolean isPlayingContent(String contentId) {
         Player player = getPlayer();

@@ -149,8 +149,8 @@ public class PersonalDynamicsDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public Fragment createFragment(int position1) {
-                return PersonalDynamicsFragment.newInstance(follows.get(position1).getNid());
+            public Fragment createFragment(int position) {
+                return PersonalDynamicsFragment.newInstance(follows.get(position).getNid());
             }
         };
         pager.setAdapter(adapter);

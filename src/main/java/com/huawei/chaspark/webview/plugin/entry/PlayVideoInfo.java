@@ -86,14 +86,14 @@ public final class PlayVideoInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = Integer.hashCode(topInset);
-        int result2 = Integer.hashCode(width);
-        int result3 = Integer.hashCode(height);
-        int result4 = isLive ? 1 : 0;
-        int result5 = videoInfo == null ? 0 : videoInfo.hashCode();
+        int topInsetHash = Integer.hashCode(topInset);
+        int widthHash = Integer.hashCode(width);
+        int heightHash = Integer.hashCode(height);
+        int liveHash = isLive ? 1 : 0;
+        int videoInfoHash = videoInfo == null ? 0 : videoInfo.hashCode();
         // Same order as the field-by-field hash of topInset, width, height, isLive and videoInfo
         // with multiplier 31; a null videoInfo counts as 0.
-        return result5 + (((((((result * 31) + result2) * 31) + result3) * 31) + result4) * 31);
+        return videoInfoHash + (((((((topInsetHash * 31) + widthHash) * 31) + heightHash) * 31) + liveHash) * 31);
     }
 
     @Override
