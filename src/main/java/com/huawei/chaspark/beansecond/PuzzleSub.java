@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of one puzzle entry. mCoverStatus is filled from the "isUncover" key through
- * the ab4 annotation and is written to the parcel last.
+ * the @SerializedName annotation and is written to the parcel last.
  */
 public class PuzzleSub implements Parcelable {
     @SerializedName("isUncover")
