@@ -207,23 +207,23 @@ public class ListQueryParam {
      */
     public Map toQueryMap() {
         String publishTime = (String) this.params.get("publish_time");
-        HashMap hashMap = new HashMap(this.params);
+        HashMap queryMap = new HashMap(this.params);
         if (!TextUtils.isEmpty(publishTime)) {
             Date date = new Date();
-            long offsetDate = DateUtils.offsetDate(Integer.parseInt(publishTime), date) / 1000;
-            long time = date.getTime() / 1000;
-            hashMap.put("beginTime", String.valueOf(offsetDate));
-            hashMap.put("endTime", String.valueOf(time));
-            hashMap.remove("publish_time");
+            long beginSeconds = DateUtils.offsetDate(Integer.parseInt(publishTime), date) / 1000;
+            long endSeconds = date.getTime() / 1000;
+            queryMap.put("beginTime", String.valueOf(beginSeconds));
+            queryMap.put("endTime", String.valueOf(endSeconds));
+            queryMap.remove("publish_time");
         } else {
             // Without publish_time, a directly set startTime is sent as beginTime and endTime is kept.
-            hashMap.remove("beginTime");
-            String startTime = (String) hashMap.remove("startTime");
+            queryMap.remove("beginTime");
+            String startTime = (String) queryMap.remove("startTime");
             if (!TextUtils.isEmpty(startTime)) {
-                hashMap.put("beginTime", startTime);
+                queryMap.put("beginTime", startTime);
             }
         }
-        return hashMap;
+        return queryMap;
     }
 
     public String[] getPublishTimeLabels(Context context) {
