@@ -1809,30 +1809,30 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
             // This keeps a decoded name such as "..%2F..%2Fx" from walking out of the attachment
             // folder; that name is reduced to "x". A lone "." or ".." becomes "".
             fileName = lastPathSegment(fileName);
-            String mAttachmentDir = MineDownloadRepository.getAttachmentDir(fileName);
-            File file = new File(mAttachmentDir);
+            String attachmentDir = MineDownloadRepository.getAttachmentDir(fileName);
+            File file = new File(attachmentDir);
             if (!file.exists()) {
-                boolean mkdirs = file.mkdirs();
+                boolean created = file.mkdirs();
                 // If the folder cannot be created, the method returns without a toast, and
                 // pendingDownloadUrl stays set.
-                if (!mkdirs) {
+                if (!created) {
                     return;
                 }
             }
-            int idx1 = fileName.lastIndexOf(".");
+            int dotIndex = fileName.lastIndexOf(".");
             String baseName = "unknow";
             String suffix = "";
             // The split happens at the last dot, so "a.tar.gz" gives the base "a.tar" and the
             // suffix ".gz". A name with no dot becomes "unknow" with an empty suffix.
-            if (idx1 >= 0) {
-                baseName = fileName.substring(0, idx1);
-                suffix = fileName.substring(idx1);
+            if (dotIndex >= 0) {
+                baseName = fileName.substring(0, dotIndex);
+                suffix = fileName.substring(dotIndex);
             } else {
                 fileName = baseName;
             }
             // baseName and suffix are passed twice: once for the listing filter and once for
             // building the numbered name.
-            downloadWithUniqueName(downloadUrl, baseName, suffix, file, fileName, baseName, suffix, mAttachmentDir);
+            downloadWithUniqueName(downloadUrl, baseName, suffix, file, fileName, baseName, suffix, attachmentDir);
         } catch (IOException | IllegalArgumentException e) {
             Logger.error(TAG, "Failed to download, " + e.getCause() + ", " + e.getMessage());
         }

@@ -154,12 +154,12 @@ public class LabelHistoryView extends FrameLayout {
     }
 
     private void loadHistory() {
-        List<Domain> loadItems = historyStore.loadItems();
+        List<Domain> loaded = historyStore.loadItems();
         // A null or empty store result leaves the list and adapter untouched.
-        if (loadItems != null && loadItems.size() > 0) {
+        if (loaded != null && loaded.size() > 0) {
             // Replaces the current list, so a detach and reattach does not duplicate the items.
             items.clear();
-            items.addAll(loadItems);
+            items.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
     }

@@ -45,8 +45,8 @@ public class Share extends SingleEntryJsFunction
             }
             
             public final void onModeSelected(final ShareMode shareMode) {
-                final String format = String.format("javascript:if (window.cswAppCallbackOnShare) {window.cswAppCallbackOnShare({modeId: '%d', modeName: '%s'})}", shareMode.ordinal(), shareMode.getName());
-                Share.getHandler(Share.this).post(() -> this.sendJs(format));
+                final String script = String.format("javascript:if (window.cswAppCallbackOnShare) {window.cswAppCallbackOnShare({modeId: '%d', modeName: '%s'})}", shareMode.ordinal(), shareMode.getName());
+                Share.getHandler(Share.this).post(() -> this.sendJs(script));
             }
             
             @Override
