@@ -55,9 +55,9 @@ public class AuthorizedFragment extends BaseFragment {
     public void initView(View view) {
         view.setVisibility(View.VISIBLE);
         view.findViewById(R.id.tv_unauthorized_title).setVisibility(View.VISIBLE);
-        TextView mContentTv = view.findViewById(R.id.tv_unauthorized_content);
-        mContentTv.setVisibility(View.VISIBLE);
-        mContentTv.setText(mDescription);
+        TextView contentView = view.findViewById(R.id.tv_unauthorized_content);
+        contentView.setVisibility(View.VISIBLE);
+        contentView.setText(mDescription);
         view.findViewById(R.id.btn_authorized).setOnClickListener(v -> onAuthorizedBtnClick());
 
         AppCompatImageView iconImageView = view.findViewById(R.id.iv_icon);

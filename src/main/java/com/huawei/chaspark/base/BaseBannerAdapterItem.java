@@ -49,9 +49,9 @@ public class BaseBannerAdapterItem extends ItemDelegate<BannerData> {
     public void onBindViewHolder(@NotNull DelegateViewHolder holder, @NotNull BannerData item, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
-        BannerViewPager mViewPager = (BannerViewPager) holder.getView(R.id.banner_view);
+        BannerViewPager viewPager = (BannerViewPager) holder.getView(R.id.banner_view);
         // A row layout without the banner view binds nothing.
-        if (mViewPager == null) {
+        if (viewPager == null) {
             return;
         }
         if (bannerDelegate == null) {
@@ -59,6 +59,6 @@ public class BaseBannerAdapterItem extends ItemDelegate<BannerData> {
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             bannerDelegate =  new BannerDelegate(context);
         }
-        bannerDelegate.createBanner(mViewPager, size, item.getList(), sources, lifecycle);
+        bannerDelegate.createBanner(viewPager, size, item.getList(), sources, lifecycle);
     }
 }
