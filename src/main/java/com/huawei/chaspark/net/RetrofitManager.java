@@ -414,9 +414,9 @@ public class RetrofitManager {
                 .map(integer -> getUserPermissionService())
                 .flatMap(userPermissionService -> {
                     if (!TextUtils.isEmpty(token))
-                        return ((UserPermissionApi) userPermissionService).getSpecificPermissionsList(type, keyword, !showTips);
+                        return userPermissionService.getSpecificPermissionsList(type, keyword, !showTips);
                     else {
-                        return ((UserPermissionApi) userPermissionService).getPermissionsList();
+                        return userPermissionService.getPermissionsList();
                     }
                 });
     }
