@@ -1500,7 +1500,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
         pageTimer.start(System.currentTimeMillis());
         super.onCreate(savedInstanceState);
 
-        AudioManager.getInstance().getStateLiveData().observe(this, state -> onAudioStateChanged((AudioManager.State) state));
+        AudioManager.getInstance().getStateLiveData().observe(this, state -> onAudioStateChanged(state));
 
         pageLifecycleTracker = new PageLifecycleTracker(this);
 
