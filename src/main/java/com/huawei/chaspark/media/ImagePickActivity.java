@@ -39,7 +39,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      */
     public final ActivityResultLauncher mediaPickLauncher = registerForActivityResult(
         new ActivityResultContracts.PickVisualMedia(),
-        uri -> handlePickedUri(ImagePickActivity.this, (Uri) uri)
+        uri -> handlePickedUri(ImagePickActivity.this, uri)
     );
 
     /**
@@ -48,7 +48,7 @@ public final class ImagePickActivity extends BaseActivity<ActivityImagePickBindi
      */
     public final ActivityResultLauncher intentPickLauncher = registerForActivityResult(
         new ActivityResultContracts.StartActivityForResult(),
-        result -> handlePickResult(this, (ActivityResult) result)
+        result -> handlePickResult(this, result)
     );
 
     /**

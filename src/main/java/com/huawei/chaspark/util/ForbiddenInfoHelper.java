@@ -30,8 +30,8 @@ public abstract class ForbiddenInfoHelper implements DefaultLifecycleObserver {
         // Drops any earlier request so only the latest result reaches the callbacks.
         disposeSubscription();
         this.disposable = ((UserApi) ApiClientFactory.INSTANCE.create(UserApi.class)).getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                result -> handleResult((BaseResultEntity) result),
-                error -> handleError((Throwable) error));
+                result -> handleResult(result),
+                error -> handleError(error));
     }
 
     private void disposeSubscription() {

@@ -394,7 +394,7 @@ public class H5CommonFragment extends BaseFragment implements View.OnClickListen
 
     public final void registerRecordLauncher() {
         recordPermissionLauncher = registerForActivityResult(new RequestPermission(),
-                granted -> onRecordPermissionResult((Boolean) granted));
+                granted -> onRecordPermissionResult(granted));
     }
 
     private void loadUrl(String url) {

@@ -475,7 +475,7 @@ public final class LiveCommentHelper implements DefaultLifecycleObserver {
 
         io.reactivex.rxjava3.disposables.Disposable disposable = webAPIService.getWuKongParam(contentId)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(result -> resolveWuKongAddress((BaseResultEntity) result))
+                .doOnNext(result -> resolveWuKongAddress(result))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResultEntity>() {
             public void onResult(BaseResultEntity entity) {
