@@ -252,11 +252,11 @@ public class AudioManager {
     }
 
     /**
-     * i is the start index in list and positionMs the start offset within that item. The saved
+     * startIndex is the start index in list and positionMs the start offset within that item. The saved
      * voice type is stamped onto every item before conversion, mutating the caller's AudioItem
      * objects.
      */
-    public void playPlaylist(List<AudioItem> list, String currentListId, int i, long positionMs) {
+    public void playPlaylist(List<AudioItem> list, String currentListId, int startIndex, long positionMs) {
         AudioRecordManager.clearAudioRecord();
         this.currentListId = currentListId;
         // This key contains a trailing space; setVoiceType and reloadPlaylistVoice use the same
@@ -279,7 +279,7 @@ public class AudioManager {
                 controller.setPlayWhenReady(true);
                 controller.prepare();
             }
-            controller.setMediaItems(mediaItems, i, positionMs);
+            controller.setMediaItems(mediaItems, startIndex, positionMs);
             controller.play();
             // An empty list produces no player events, so PLAYED is set by hand here.
             if (list.isEmpty()) {
