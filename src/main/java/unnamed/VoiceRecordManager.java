@@ -329,10 +329,10 @@ public class VoiceRecordManager {
      */
     public final Unit submitFeedback(UploadResult uploadResult) {
         if (uploadResult == null) {
-            postToast(Utils.getString2(R.string.normal_send_failure_tip));
+            postToast(Utils.getString(R.string.normal_send_failure_tip));
         } else {
             FeedbackRepository repository = new FeedbackRepository();
-            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).doOnError(throwable -> logError((Throwable) throwable)).subscribe(result -> { }, throwable -> postToast(Utils.getString2(R.string.normal_send_failure_tip)));
+            this.submitDisposable = repository.submitFeedback(uploadResult.getId()).observeOn(AndroidSchedulers.mainThread()).doOnNext(result -> VoiceRecordManager.this.onFeedbackSubmitted((BaseResultEntity) result)).doOnError(throwable -> logError((Throwable) throwable)).subscribe(result -> { }, throwable -> postToast(Utils.getString(R.string.normal_send_failure_tip)));
         }
         return null;
     }
@@ -358,11 +358,11 @@ public class VoiceRecordManager {
      */
     public final void onFeedbackSubmitted(BaseResultEntity result) {
         if (!result.getCode().equals("0")) {
-            postToast(Utils.getString2(R.string.normal_send_failure_tip));
+            postToast(Utils.getString(R.string.normal_send_failure_tip));
             Logger.error("FeedBackAudioDialog", "feedback error, send feedback failed: " + result.getMessage());
             return;
         }
-        postToast(Utils.getString2(R.string.normal_send_success_tip));
+        postToast(Utils.getString(R.string.normal_send_success_tip));
         Logger.info("FeedBackAudioDialog", "send feedback success: " + result.getMessage());
     }
 

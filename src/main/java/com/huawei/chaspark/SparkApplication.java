@@ -104,7 +104,7 @@ public class SparkApplication extends Application implements Application.Activit
         TraceTimer.TimerStart("SparkApplication-oncreate");
         TraceTimer.TimerStart("application-start");
         StartupTimer.getInstance().markColdStart();
-        EnvManager.init2(this);
+        EnvManager.init(this);
         // Must run before the later initializers, since anything calling getAppContext() before
         // this line gets null.
         setAppContext(this);

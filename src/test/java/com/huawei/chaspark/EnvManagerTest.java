@@ -26,7 +26,7 @@ public class EnvManagerTest {
 
     @Test
     public void serverSettingPointsEveryHostAtThatServerKeepingItsPath() {
-        EnvManager.init2(RuntimeEnvironment.getApplication());
+        EnvManager.init(RuntimeEnvironment.getApplication());
         System.setProperty(EnvManager.SERVER_PROPERTY, "http://127.0.0.1:8123/");
 
         assertEquals("http://127.0.0.1:8123/chasiwu/", EnvManager.currentConfig().getApiUrl());
@@ -37,10 +37,10 @@ public class EnvManagerTest {
     @Test
     public void switchedEnvironmentIsInForceAfterARestart() {
         Application app = RuntimeEnvironment.getApplication();
-        EnvManager.init2(app);
+        EnvManager.init(app);
         EnvManager.switchEnvironment(Environment.UAT, null);
 
-        EnvManager.init2(app);
+        EnvManager.init(app);
         assertEquals(Environment.UAT, EnvManager.currentEnvironment());
         assertEquals("https://uat.portal.example/chasiwu/", EnvManager.currentConfig().getApiUrl());
     }

@@ -13,7 +13,7 @@ import java.util.Properties;
 /**
  * The one setting that points the app at a server. The environments' hosts are read from the
  * asset env.properties ("PRD.apiUrl=..."); the chosen environment is kept in preferences and read
- * again by init2 at the next start. A server override, from the system property app.server or the
+ * again by init at the next start. A server override, from the system property app.server or the
  * preference "server", points every host of the current environment at that one server.
  */
 public final class EnvManager {
@@ -32,7 +32,7 @@ public final class EnvManager {
     private EnvManager() {
     }
 
-    public static synchronized void init2(Application app) {
+    public static synchronized void init(Application app) {
         appContext = app.getApplicationContext() != null ? app.getApplicationContext() : app;
         Properties loaded = new Properties();
         try (InputStream in = appContext.getAssets().open(SETTINGS_ASSET)) {

@@ -140,7 +140,7 @@ public class Utils {
         return getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         // Strings are read through the wrapped application context, so they follow the locale of
         // that wrapper rather than any activity.
         return ContextUtils.wrap(getAppContext()).getString(id);
