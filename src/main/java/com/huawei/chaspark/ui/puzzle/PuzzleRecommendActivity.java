@@ -42,28 +42,28 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
         puzzleHelper.setWhiteBackground();
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setPlaceholder(getString(R.string.publish_pls_enter_recommend_reason));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).saveAndNextBar.setOnNextClickListener(view -> onNextClicked(view));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionClickListener(view -> onOptionClicked(view));
+        this.binding.reasonEditor.setPlaceholder(getString(R.string.publish_pls_enter_recommend_reason));
+        this.binding.saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
+        this.binding.saveAndNextBar.setOnNextClickListener(view -> onNextClicked(view));
+        this.binding.challengeSelector.setOptionClickListener(view -> onOptionClicked(view));
         // The challenge option is locked when a challenge id is already set or the page is in edit
         // mode, so the user cannot switch challenges.
         if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionEnabled(false);
+            this.binding.challengeSelector.setOptionEnabled(false);
         } else if (fromPublished) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionEnabled(false);
+            this.binding.challengeSelector.setOptionEnabled(false);
         }
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).titleInput.setOnTextChangeListener(sequence -> onTitleChanged(sequence));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).contactList.setOnSelectClickListener(view -> showReferredDialog(view));
+        this.binding.titleInput.setOnTextChangeListener(sequence -> onTitleChanged(sequence));
+        this.binding.contactList.setOnSelectClickListener(view -> showReferredDialog(view));
     }
 
     private void initAttachmentViews() {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).contactList.setOnItemClickListener((index, contactInfo) -> onContactItemClicked(index, contactInfo));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).recommendLinkInput.setOnTextChangeListener(sequence -> onRecommendLinkChanged(sequence));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).attachmentLayout.setColumnType("puzzleRecommend");
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).attachmentLayout.setOnAttachmentChangedListener(list -> onAttachmentsChanged(list));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).attachmentLayout.setUploadScene("puzzleQuestionReferralAttachment");
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).attachmentLayout.setOnUploadStateListener(new LoadActionListener() {
+        this.binding.contactList.setOnItemClickListener((index, contactInfo) -> onContactItemClicked(index, contactInfo));
+        this.binding.recommendLinkInput.setOnTextChangeListener(sequence -> onRecommendLinkChanged(sequence));
+        this.binding.attachmentLayout.setColumnType("puzzleRecommend");
+        this.binding.attachmentLayout.setOnAttachmentChangedListener(list -> onAttachmentsChanged(list));
+        this.binding.attachmentLayout.setUploadScene("puzzleQuestionReferralAttachment");
+        this.binding.attachmentLayout.setOnUploadStateListener(new LoadActionListener() {
             @Override
             public void onCancel() {
                 // A cancelled upload still counts as a content change, so polling resumes and the
@@ -79,7 +79,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
                 Logger.info("PuzzleRecommendActivity", "onUploadStart");
             }
         });
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).attachmentLayout.setupFileChooser(this.fileChooser);
+        this.binding.attachmentLayout.setupFileChooser(this.fileChooser);
     }
 
     public final void onEditorFocusChanged(View view, boolean z) {
@@ -120,7 +120,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         // A content's locked challenge is applied after binding as well, since binding can happen
         // after initMainViews has run.
         if (this.viewModel.isChallengeLocked()) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setOptionEnabled(false);
+            this.binding.challengeSelector.setOptionEnabled(false);
         }
     }
 
@@ -162,7 +162,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
             return;
         }
         if (list != null) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).attachmentLayout.setAttachments(list);
+            this.binding.attachmentLayout.setAttachments(list);
         }
     }
 
@@ -173,7 +173,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void onEditToolbarVisibleChanged(Boolean value) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).editToolbar.setVisibility(value.booleanValue() ? 0 : 8);
+        this.binding.editToolbar.setVisibility(value.booleanValue() ? 0 : 8);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void onTitleLoaded(String value) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).titleInput.setText(value);
+        this.binding.titleInput.setText(value);
         // The isInitialized guard keeps the first load of observed values from counting as an edit
         // and starting polling.
         if (this.viewModel.isInitialized()) {
@@ -226,7 +226,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void onNextStepEnabledChanged(Boolean value) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).saveAndNextBar.setNextStepEnabled(value);
+        this.binding.saveAndNextBar.setNextStepEnabled(value);
     }
 
     /**
@@ -274,13 +274,13 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     public void initView() {
         initMainViews();
         initAttachmentViews();
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setColumnType("puzzleRecommend");
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setOnTextChangeListener(sequence -> onContentChanged(sequence));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setOnFocusChangeListener((view, z) -> onEditorFocusChanged(view, z));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setOnCursorPositionChangeListener((x, y) -> onCursorChanged(x, y));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).editToolbar.setOnPictureChooseListener(list -> onPicturesChosen(list));
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).editToolbar.setAttachmentIconVisible(false);
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).editToolbar.setupFileChooser(this.fileChooser);
+        this.binding.reasonEditor.setColumnType("puzzleRecommend");
+        this.binding.reasonEditor.setOnTextChangeListener(sequence -> onContentChanged(sequence));
+        this.binding.reasonEditor.setOnFocusChangeListener((view, z) -> onEditorFocusChanged(view, z));
+        this.binding.reasonEditor.setOnCursorPositionChangeListener((x, y) -> onCursorChanged(x, y));
+        this.binding.editToolbar.setOnPictureChooseListener(list -> onPicturesChosen(list));
+        this.binding.editToolbar.setAttachmentIconVisible(false);
+        this.binding.editToolbar.setupFileChooser(this.fileChooser);
     }
 
     @Override
@@ -322,7 +322,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
                 contacts.add(new ContactInfo((ContactInfo) it.next()));
             }
         }
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).contactList.setItems(contacts);
+        this.binding.contactList.setItems(contacts);
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
@@ -330,14 +330,14 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void onContentChanged(CharSequence content) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).contentHint.setSimulateClickEnable(TextUtils.isEmpty(content));
+        this.binding.contentHint.setSimulateClickEnable(TextUtils.isEmpty(content));
         // Null text is stored as an empty string.
         this.viewModel.setContent(content == null ? "" : content.toString());
     }
 
     public final void onContentLoaded(String content) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.setContent(content);
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).contentHint.setSimulateClickEnable(TextUtils.isEmpty(content));
+        this.binding.reasonEditor.setContent(content);
+        this.binding.contentHint.setSimulateClickEnable(TextUtils.isEmpty(content));
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
@@ -345,7 +345,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void onCursorChanged(int x, int y) {
-        this.helper.scrollToEditor(((ActivityPuzzleRecommendLayoutBinding) this.binding).scrollView, ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor, x, y);
+        this.helper.scrollToEditor(this.binding.scrollView, this.binding.reasonEditor, x, y);
     }
 
     /**
@@ -353,7 +353,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
      */
     public final void onLabelChanged(String label) {
         if (!TextUtils.isEmpty(label)) {
-            ((ActivityPuzzleRecommendLayoutBinding) this.binding).challengeSelector.setLabelText(label);
+            this.binding.challengeSelector.setLabelText(label);
         }
     }
 
@@ -381,11 +381,11 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
             LocalMedia media = (LocalMedia) it.next();
             files.add(new File(media.getPath()));
         }
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).reasonEditor.insertImages(files);
+        this.binding.reasonEditor.insertImages(files);
     }
 
     public final void onRecommendLinkLoaded(String link) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).recommendLinkInput.setText(link);
+        this.binding.recommendLinkInput.setText(link);
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
@@ -401,7 +401,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
      * the page.
      */
     public final void onSaveStateChanged(SaveAndNextBar.SaveState state) {
-        ((ActivityPuzzleRecommendLayoutBinding) this.binding).saveAndNextBar.setSaveState(state);
+        this.binding.saveAndNextBar.setSaveState(state);
         if (state == SaveAndNextBar.SaveState.SAVED) {
             this.viewModel.markSaved();
         }

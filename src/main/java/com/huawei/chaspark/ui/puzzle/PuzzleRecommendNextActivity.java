@@ -39,11 +39,11 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
         puzzleHelper.setWhiteBackground();
-        ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
-        ((PuzzleRecommendNextBinding) this.binding).selectContactField.setMaxItemSize(1);
-        ((PuzzleRecommendNextBinding) this.binding).selectContactField.setOnSelectClickListener(view -> onRecommendSelectClicked(view));
+        this.binding.saveAndNextBar.setOnCloseClickListener(view -> onCloseClicked(view));
+        this.binding.selectContactField.setMaxItemSize(1);
+        this.binding.selectContactField.setOnSelectClickListener(view -> onRecommendSelectClicked(view));
         setupContactList();
-        ((PuzzleRecommendNextBinding) this.binding).checkbox.setOnCheckChangeListener((checkBox, checked) -> onCheckChanged(checkBox, checked));
+        this.binding.checkbox.setOnCheckChangeListener((checkBox, checked) -> onCheckChanged(checkBox, checked));
     }
 
     /**
@@ -68,9 +68,9 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
             ContactInfo copy = new ContactInfo(contact);
             List<ContactInfo> contacts = new ArrayList<>();
             contacts.add(copy);
-            ((PuzzleRecommendNextBinding) this.binding).selectContactField.setItems(contacts);
+            this.binding.selectContactField.setItems(contacts);
         } else {
-            ((PuzzleRecommendNextBinding) this.binding).selectContactField.clearItems();
+            this.binding.selectContactField.clearItems();
         }
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
@@ -105,14 +105,14 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
     }
 
     public final void setupContactList() {
-        ((PuzzleRecommendNextBinding) this.binding).selectContactField.setOnItemClickListener((index, contactInfo) -> onContactItemClicked(index, contactInfo));
+        this.binding.selectContactField.setOnItemClickListener((index, contactInfo) -> onContactItemClicked(index, contactInfo));
     }
 
     public final void updateSubmitEnabled() {
         if (this.viewModel.isAgreementChecked() && hasContact()) {
-            ((PuzzleRecommendNextBinding) this.binding).btnCommit.setEnabled(true);
+            this.binding.btnCommit.setEnabled(true);
         } else {
-            ((PuzzleRecommendNextBinding) this.binding).btnCommit.setEnabled(false);
+            this.binding.btnCommit.setEnabled(false);
         }
     }
 
@@ -161,7 +161,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
     @Override
     public void initView() {
         initHelper();
-        this.helper.bindAgreementText(((PuzzleRecommendNextBinding) this.binding).tvStatement, new ClickOnceSpan(this) {
+        this.helper.bindAgreementText(this.binding.tvStatement, new ClickOnceSpan(this) {
             @Override
             public void onViewClicked() {
                 PuzzleRecommendNextActivity.this.viewModel.toggleAgreementChecked();
@@ -172,11 +172,11 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
                 new StatementDialog(PuzzleRecommendNextActivity.this, "puzzleRecommend").show();
             }
         });
-        ((PuzzleRecommendNextBinding) this.binding).btnCommit.setOnClickListener(view -> onSubmitClicked(view));
+        this.binding.btnCommit.setOnClickListener(view -> onSubmitClicked(view));
         // W users skip the agreement: the box is hidden and accepted automatically, so only a
         // contact is needed to submit.
         if (this.helper.isWUser()) {
-            ((PuzzleRecommendNextBinding) this.binding).checkbox.setVisibility(8);
+            this.binding.checkbox.setVisibility(8);
             this.viewModel.setAgreementChecked(true);
         }
     }
@@ -186,7 +186,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
         this.helper.stopPollingDelayed(100L);
         // In edit mode the draft-save button is hidden.
         if (fromPublished) {
-            ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
+            this.binding.saveAndNextBar.setSaveDraftButtonVisible(false);
         }
         this.viewModel.getContact().observe(this, value -> onContactSelected((ContactInfo) value));
         this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult((BaseResultEntity) value));
@@ -216,7 +216,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
     }
 
     private void onSaveStateChanged(SaveAndNextBar.SaveState state) {
-        ((PuzzleRecommendNextBinding) this.binding).saveAndNextBar.setSaveState(state);
+        this.binding.saveAndNextBar.setSaveState(state);
         if (state == SaveAndNextBar.SaveState.SAVED) {
             this.viewModel.markSaved();
         }
@@ -241,8 +241,8 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
         if (isChecked == null) {
             return;
         }
-        if (((PuzzleRecommendNextBinding) this.binding).checkbox.isChecked() != isChecked.booleanValue()) {
-            ((PuzzleRecommendNextBinding) this.binding).checkbox.setChecked(isChecked);
+        if (this.binding.checkbox.isChecked() != isChecked.booleanValue()) {
+            this.binding.checkbox.setChecked(isChecked);
         }
         updateSubmitEnabled();
     }

@@ -76,7 +76,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * as an empty string so the view model never holds null content.
      */
     public final void onContentChanged(CharSequence charSequence) {
-        ((PuzzleUnveiledBinding) binding).contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(charSequence));
+        binding.contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(charSequence));
         viewModel.setContent(charSequence == null ? "" : charSequence.toString());
     }
 
@@ -85,8 +85,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     }
 
     public final void onCursorPositionChanged(int selectionStart, int selectionEnd) {
-        this.helper.scrollToEditor(((PuzzleUnveiledBinding) this.binding).scrollView,
-                ((PuzzleUnveiledBinding) this.binding).richEditor, selectionStart, selectionEnd);
+        this.helper.scrollToEditor(this.binding.scrollView,
+                this.binding.richEditor, selectionStart, selectionEnd);
     }
 
     /**
@@ -99,16 +99,16 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         while (it.hasNext()) {
             files.add(new File(it.next().getRealPath()));
         }
-        ((PuzzleUnveiledBinding) this.binding).richEditor.insertImages(files);
+        this.binding.richEditor.insertImages(files);
     }
 
     public final void setAttachmentBarVisible(Boolean bool) {
-        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
+        this.binding.editorToolbar.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     public final void updateOptionLabel(String str) {
         if (!TextUtils.isEmpty(str)) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setLabelText(str);
+            this.binding.optionBar.setLabelText(str);
         }
     }
 
@@ -128,7 +128,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * the user therefore round-trips through setTitle and this observer.
      */
     public final void applyTitleAndSave(String str) {
-        ((PuzzleUnveiledBinding) this.binding).titleEdit.setText(str);
+        this.binding.titleEdit.setText(str);
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
@@ -136,8 +136,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     }
 
     public final void applyContentAndSave(String str) {
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setContent(str);
-        ((PuzzleUnveiledBinding) this.binding).contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(str));
+        this.binding.richEditor.setContent(str);
+        this.binding.contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(str));
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
@@ -176,27 +176,27 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
         puzzleHelper.setWhiteBackground();
-        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
-        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setOnNextClickListener(view -> onNextClick(view));
-        ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionClickListener(view -> onOptionClick(view));
+        this.binding.saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
+        this.binding.saveAndNextBar.setOnNextClickListener(view -> onNextClick(view));
+        this.binding.optionBar.setOptionClickListener(view -> onOptionClick(view));
         // The option is locked when a challenge id is already set, or when the page was opened
         // from a published item.
         if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionEnabled(false);
+            this.binding.optionBar.setOptionEnabled(false);
         } else if (this.fromPublished) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionEnabled(false);
+            this.binding.optionBar.setOptionEnabled(false);
         }
-        ((PuzzleUnveiledBinding) this.binding).titleEdit.setOnTextChangeListener(charSequence -> onTitleChanged(charSequence));
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setColumnType("puzzleUncover");
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setMaxWordNum(50000);
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setPlaceholder(getString(R.string.publish_placeholder_scheme));
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setOnTextChangeListener(charSequence -> onContentChanged(charSequence));
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setOnFocusChangeListener((view, hasFocus) -> onContentFocusChanged(view, hasFocus));
-        ((PuzzleUnveiledBinding) this.binding).richEditor.setOnCursorPositionChangeListener(
+        this.binding.titleEdit.setOnTextChangeListener(charSequence -> onTitleChanged(charSequence));
+        this.binding.richEditor.setColumnType("puzzleUncover");
+        this.binding.richEditor.setMaxWordNum(50000);
+        this.binding.richEditor.setPlaceholder(getString(R.string.publish_placeholder_scheme));
+        this.binding.richEditor.setOnTextChangeListener(charSequence -> onContentChanged(charSequence));
+        this.binding.richEditor.setOnFocusChangeListener((view, hasFocus) -> onContentFocusChanged(view, hasFocus));
+        this.binding.richEditor.setOnCursorPositionChangeListener(
                 (selectionStart, selectionEnd) -> onCursorPositionChanged(selectionStart, selectionEnd));
-        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setOnPictureChooseListener(list -> onPicturesChosen(list));
-        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setAttachmentIconVisible(false);
-        ((PuzzleUnveiledBinding) this.binding).editorToolbar.setupFileChooser(this.fileChooser);
+        this.binding.editorToolbar.setOnPictureChooseListener(list -> onPicturesChosen(list));
+        this.binding.editorToolbar.setAttachmentIconVisible(false);
+        this.binding.editorToolbar.setupFileChooser(this.fileChooser);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         this.viewModel.setContacts(puzzleContent.contacts);
         this.viewModel.setAttachments(puzzleContent.attachments);
         if (this.viewModel.isChallengeLocked()) {
-            ((PuzzleUnveiledBinding) this.binding).optionBar.setOptionEnabled(false);
+            this.binding.optionBar.setOptionEnabled(false);
         }
     }
 
@@ -253,7 +253,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     }
 
     public final void onSaveStateChanged(SaveAndNextBar.SaveState saveState) {
-        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setSaveState(saveState);
+        this.binding.saveAndNextBar.setSaveState(saveState);
         // Once a save completes, the change flag is cleared so the next close does not save again.
         if (saveState == SaveAndNextBar.SaveState.SAVED) {
             this.viewModel.markSaved();
@@ -272,7 +272,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     }
 
     public final void onNextStepEnabledChanged(Boolean bool) {
-        ((PuzzleUnveiledBinding) this.binding).saveAndNextBar.setNextStepEnabled(bool);
+        this.binding.saveAndNextBar.setNextStepEnabled(bool);
     }
 
     public final void reloadEditScheme() {

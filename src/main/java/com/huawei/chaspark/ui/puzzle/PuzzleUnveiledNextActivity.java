@@ -94,7 +94,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
             }
         }
 
-        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setItems(arrayList);
+        this.binding.contactListView.setItems(arrayList);
         // The submit button depends on the contacts, so it is re-evaluated after each contact
         // change.
         updateSubmitEnabled();
@@ -110,7 +110,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
             return;
         }
         if (list != null) {
-            ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setAttachments(list);
+            this.binding.attachmentView.setAttachments(list);
         }
     }
 
@@ -133,8 +133,8 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         if (bool != null) {
             // The box is written only when its state differs, which avoids re-firing the change
             // listener into the view model in a loop.
-            if (((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.isChecked() != bool.booleanValue()) {
-                ((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.setChecked(bool);
+            if (this.binding.agreementCheckBox.isChecked() != bool.booleanValue()) {
+                this.binding.agreementCheckBox.setChecked(bool);
             }
 
             updateSubmitEnabled();
@@ -175,7 +175,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     private void onSaveStateChanged(SaveAndNextBar.SaveState saveState) {
-        ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveState(saveState);
+        this.binding.saveAndNextBar.setSaveState(saveState);
         if (saveState == SaveAndNextBar.SaveState.SAVED) {
             this.viewModel.markSaved();
         }
@@ -201,12 +201,12 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         PuzzleHelper puzzleHelper = new PuzzleHelper(this, getPuzzleViewModel());
         this.helper = puzzleHelper;
         puzzleHelper.setWhiteBackground();
-        ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
-        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setMaxItemSize(1);
-        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setOnSelectClickListener(view -> onSelectClick(view));
-        ((PuzzleUnveiledNextBinding) this.binding).contactListView.setOnItemClickListener((position, contactInfo) -> onItemClick(position, contactInfo));
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setOnAttachmentChangedListener(list -> onAttachmentsChanged(list));
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setOnUploadStateListener(new LoadActionListener() {
+        this.binding.saveAndNextBar.setOnCloseClickListener(view -> onCloseClick(view));
+        this.binding.contactListView.setMaxItemSize(1);
+        this.binding.contactListView.setOnSelectClickListener(view -> onSelectClick(view));
+        this.binding.contactListView.setOnItemClickListener((position, contactInfo) -> onItemClick(position, contactInfo));
+        this.binding.attachmentView.setOnAttachmentChangedListener(list -> onAttachmentsChanged(list));
+        this.binding.attachmentView.setOnUploadStateListener(new LoadActionListener() {
             @Override
             public void onConfirm() {
                 // Polling pauses while an upload runs. A cancelled upload resumes autosave.
@@ -220,15 +220,15 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
             }
         });
 
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setColumnType("puzzleUncover");
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setupFileChooser(this.fileChooser);
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.setUploadScene("puzzleQuestionUnveilAttachment");
+        this.binding.attachmentView.setColumnType("puzzleUncover");
+        this.binding.attachmentView.setupFileChooser(this.fileChooser);
+        this.binding.attachmentView.setUploadScene("puzzleQuestionUnveilAttachment");
         setupListeners();
 
         // W3 users have no agreement box, and the agreement is marked as accepted for them
         // automatically.
         if (this.helper.isWUser()) {
-            ((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.setVisibility(View.GONE);
+            this.binding.agreementCheckBox.setVisibility(View.GONE);
             this.viewModel.setAgreementChecked(true);
         }
     }
@@ -237,9 +237,9 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         List<ContactInfo> contacts = (List<ContactInfo>) this.viewModel.getContacts().getValue();
         // Submit needs at least one contact and the agreement checked.
         if (contacts != null && contacts.size() > 0 && this.viewModel.isAgreementChecked()) {
-            ((PuzzleUnveiledNextBinding) this.binding).submitButton.setEnabled(true);
+            this.binding.submitButton.setEnabled(true);
         } else {
-            ((PuzzleUnveiledNextBinding) this.binding).submitButton.setEnabled(false);
+            this.binding.submitButton.setEnabled(false);
         }
     }
 
@@ -247,7 +247,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     public void initViews() {
         this.helper.stopPollingDelayed(100L);
         if (this.fromPublished) {
-            ((PuzzleUnveiledNextBinding) this.binding).saveAndNextBar.setSaveDraftButtonVisible(false);
+            this.binding.saveAndNextBar.setSaveDraftButtonVisible(false);
         }
 
         observeContacts();
@@ -259,9 +259,9 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     private void setupListeners() {
-        ((PuzzleUnveiledNextBinding) this.binding).agreementCheckBox.setOnCheckChangeListener(
+        this.binding.agreementCheckBox.setOnCheckChangeListener(
                 (commonCheckBox, checked) -> onCheckChanged(commonCheckBox, checked));
-        this.helper.bindAgreementText(((PuzzleUnveiledNextBinding) this.binding).agreementText, new ClickOnceSpan(this) {
+        this.helper.bindAgreementText(this.binding.agreementText, new ClickOnceSpan(this) {
             @Override
             public void onViewClicked() {
                 PuzzleUnveiledNextActivity.this.viewModel.toggleAgreementChecked();
@@ -273,7 +273,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
             }
         });
 
-        ((PuzzleUnveiledNextBinding) this.binding).submitButton.setOnClickListener(view -> onSubmitClick(view));
+        this.binding.submitButton.setOnClickListener(view -> onSubmitClick(view));
     }
 
     public final void observeContacts() {
@@ -281,7 +281,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     public final void resetAndFinish() {
-        ((PuzzleUnveiledNextBinding) this.binding).attachmentView.cancelAll();
+        this.binding.attachmentView.cancelAll();
         setCancelResult();
     }
 

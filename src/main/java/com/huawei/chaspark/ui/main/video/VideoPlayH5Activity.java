@@ -134,7 +134,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                         // the zh and en tracks are blanked so the subtitle dialog type reflects no
                         // captions.
                         if ("2".equals(this.videoInfo.getCaptionStatus())) {
-                            ((ActivityVideoplayh5Binding)this.binding).ivMore.setVisibility(View.VISIBLE);
+                            this.binding.ivMore.setVisibility(View.VISIBLE);
                             findViewById(R.id.iv_open_close).setVisibility(View.VISIBLE);
                             subtitleButton.setVisibility(View.VISIBLE);
                         } else {
@@ -145,7 +145,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                         }
 
                         if (!TextUtils.isEmpty(this.videoInfo.getJpg())) {
-                            com.bumptech.glide.Glide.with(this).load(ImageLoader.getInstance().resolveUrl(this.videoInfo.getJpg())).into(((ActivityVideoplayh5Binding)this.binding).ivCover);
+                            com.bumptech.glide.Glide.with(this).load(ImageLoader.getInstance().resolveUrl(this.videoInfo.getJpg())).into(this.binding.ivCover);
                         }
 
                         this.setupPlayer();
@@ -162,7 +162,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public void initView() {
         Intent intent = getIntent();
         fullScreenData = intent.getParcelableExtra("extra_data");
-        playerView = ((ActivityVideoplayh5Binding)this.binding).playerView;
+        playerView = this.binding.playerView;
 
         if (fullScreenData != null)
         {
@@ -179,9 +179,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             EventBus.getDefault().register(this);
         }
 
-        ((ActivityVideoplayh5Binding)this.binding).ivBack.setOnClickListener(this);
-        ((ActivityVideoplayh5Binding)this.binding).ivMore.setOnClickListener(this);
-        ((ActivityVideoplayh5Binding)this.binding).ivMore.setOnClickListener(this);
+        this.binding.ivBack.setOnClickListener(this);
+        this.binding.ivMore.setOnClickListener(this);
+        this.binding.ivMore.setOnClickListener(this);
         subtitleView = findViewById(R.id.exo_subtitles);
         restorePortraitLayout();
         findViewById(R.id.fl_video_view).setOnClickListener(new View.OnClickListener() {
@@ -312,14 +312,14 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
     public final void setupPlayerControls() {
         playerView.setOnClickListener(this::onPlayerClicked);
-        this.playerListener = this.createPlayerListener(this.playerView, ((ActivityVideoplayh5Binding)this.binding).llLoading, ((ActivityVideoplayh5Binding)this.binding).tvError);
+        this.playerListener = this.createPlayerListener(this.playerView, this.binding.llLoading, this.binding.tvError);
         boolean started = playerManager.playVideo(videoInfo, this.playerListener, fullScreenData, this.playerView, uuid);
         player = playerManager.getPlayer();
         boolean fromH5 = VideoSupport.isCurrent(fullScreenData);
         // 8 is View.GONE, used for the centre play icon while the player is already playing.
         byte gone = 8;
         if (fromH5) {
-            ((ActivityVideoplayh5Binding)this.binding).llLoading.setVisibility(player.getPlaybackState() == 2 ? View.VISIBLE : View.GONE);
+            this.binding.llLoading.setVisibility(player.getPlaybackState() == 2 ? View.VISIBLE : View.GONE);
         }
 
         if (started && this.player != null && this.player.isPlaying()) {
@@ -335,9 +335,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     }
 
     public final void setupPlayerView() {
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.setPlayer(this.player);
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.setShowTimeoutMs(100000000);
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.findViewById(R.id.bottomTimeBar).setVisibility(View.VISIBLE);
+        this.binding.controllerView.setPlayer(this.player);
+        this.binding.controllerView.setShowTimeoutMs(100000000);
+        this.binding.controllerView.findViewById(R.id.bottomTimeBar).setVisibility(View.VISIBLE);
         PlayerControlView centerPlayIcon = findViewById(R.id.portrait_center_play_icon);
         centerPlayIcon.setPlayer(this.player);
         centerPlayIcon.setShowTimeoutMs(0);
@@ -461,7 +461,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public final void enterFullScreen() {
         this.isLandscape = true;
         this.isFullScreen = true;
-        ((ActivityVideoplayh5Binding)this.binding).titleBar.setVisibility(View.GONE);
+        this.binding.titleBar.setVisibility(View.GONE);
         findViewById(R.id.landscape_controller).setVisibility(View.VISIBLE);
         View backView = findViewById(R.id.back);
         backView.setVisibility(View.VISIBLE);
@@ -480,10 +480,10 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             }
         });
         playerView.showController();
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.hide();
-        ((ActivityVideoplayh5Binding)this.binding).tvSubtitlePort.setVisibility(View.GONE);
+        this.binding.controllerView.hide();
+        this.binding.tvSubtitlePort.setVisibility(View.GONE);
 
-        ((ActivityVideoplayh5Binding)this.binding).tvSubtitleLand.setVisibility(View.VISIBLE);
+        this.binding.tvSubtitleLand.setVisibility(View.VISIBLE);
 
         this.configureFullScreenLayout();
         // The clarity list is built once, when entering full screen, from the videoInfo present at
@@ -528,11 +528,11 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     public final void restorePortraitLayout() {
         this.isLandscape = false;
         this.isFullScreen = false;
-        ((ActivityVideoplayh5Binding)this.binding).titleBar.setVisibility(View.VISIBLE);
+        this.binding.titleBar.setVisibility(View.VISIBLE);
 
 
         findViewById(R.id.landscape_controller).setVisibility(View.GONE);
-        ((ActivityVideoplayh5Binding)this.binding).controllerView.show();
+        this.binding.controllerView.show();
         playerView.setShowBuffering(0);
 
 
@@ -541,9 +541,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         setRequestedOrientation(1);
 
 
-        ((ActivityVideoplayh5Binding)this.binding).tvSubtitlePort.setVisibility(View.VISIBLE);
+        this.binding.tvSubtitlePort.setVisibility(View.VISIBLE);
 
-        ((ActivityVideoplayh5Binding)this.binding).tvSubtitleLand.setVisibility(View.GONE);
+        this.binding.tvSubtitleLand.setVisibility(View.GONE);
 
     }
 
@@ -598,12 +598,12 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
                 if (videoInfo != null && videoInfo.isLive()) {
-                    ((ActivityVideoplayh5Binding)binding).ivPlayOverlay.setVisibility(View.GONE);
+                    binding.ivPlayOverlay.setVisibility(View.GONE);
                 } else {
                     if (!isPlaying && Util.shouldShowPlayButton(player)) {
-                        ((ActivityVideoplayh5Binding)binding).ivPlayOverlay.setVisibility(View.VISIBLE);
+                        binding.ivPlayOverlay.setVisibility(View.VISIBLE);
                     } else {
-                        ((ActivityVideoplayh5Binding)binding).ivPlayOverlay.setVisibility(View.GONE);
+                        binding.ivPlayOverlay.setVisibility(View.GONE);
                     }
 
                 }
@@ -622,10 +622,10 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             startCoverAnimation();
         } else if (state == 3) {
             playerView.setVisibility(View.VISIBLE);
-            ((ActivityVideoplayh5Binding)this.binding).ivCover.setVisibility(View.GONE);
+            this.binding.ivCover.setVisibility(View.GONE);
             layout.setVisibility(View.GONE);
-            if (((ActivityVideoplayh5Binding)this.binding).ivLoading != null) {
-                Drawable drawable = ((ActivityVideoplayh5Binding)this.binding).ivLoading.getBackground();
+            if (this.binding.ivLoading != null) {
+                Drawable drawable = this.binding.ivLoading.getBackground();
                 if (drawable instanceof AnimationDrawable) {
                     ((AnimationDrawable)drawable).stop();
                 }
@@ -635,8 +635,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     }
 
     private void startCoverAnimation() {
-        if (((ActivityVideoplayh5Binding)this.binding).ivLoading != null) {
-            Drawable drawable = ((ActivityVideoplayh5Binding)this.binding).ivLoading.getBackground();
+        if (this.binding.ivLoading != null) {
+            Drawable drawable = this.binding.ivLoading.getBackground();
             if (drawable instanceof AnimationDrawable) {
                 ((AnimationDrawable)drawable).start();
             }
@@ -683,8 +683,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             topStr = "  " + ((Cue)cuesList.get(0)).text.toString() + "  ";
             ssb = new SpannableStringBuilder(topStr);
         } else {
-            ((ActivityVideoplayh5Binding)binding).tvSubtitleLand.setText("");
-            ((ActivityVideoplayh5Binding)binding).tvSubtitlePort.setText("");
+            binding.tvSubtitleLand.setText("");
+            binding.tvSubtitlePort.setText("");
             return;
         }
 
@@ -699,8 +699,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole padded text.
         ssb.setSpan(new BackgroundColorSpan(color), 0, topStr.length(), 33);
-        ((ActivityVideoplayh5Binding)binding).tvSubtitleLand.setText(ssb);
-        ((ActivityVideoplayh5Binding)binding).tvSubtitlePort.setText(ssb);
+        binding.tvSubtitleLand.setText(ssb);
+        binding.tvSubtitlePort.setText(ssb);
     }
 
     public void savePlaybackPosition() {
@@ -718,10 +718,10 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // Hides the status bar with FLAG_FULLSCREEN (1024) and locks orientation to landscape (0).
         getWindow().addFlags(1024);
         setRequestedOrientation(0);
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(((ActivityVideoplayh5Binding)this.binding).tvSubtitleLand.getLayoutParams());
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.binding.tvSubtitleLand.getLayoutParams());
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         params.bottomMargin = Utils.dpToPxRounded(70.0F);
-        ((ActivityVideoplayh5Binding)this.binding).tvSubtitleLand.setLayoutParams(params);
+        this.binding.tvSubtitleLand.setLayoutParams(params);
         // The same params object is mutated and reapplied, so the landscape subtitle sits 70 dp up
         // while controls show and 24 dp up when they hide.
         playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
@@ -732,7 +732,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                 } else {
                     params.bottomMargin = Utils.dpToPxRounded(24.0F);
                 }
-                ((ActivityVideoplayh5Binding)binding).tvSubtitleLand.setLayoutParams(params);
+                binding.tvSubtitleLand.setLayoutParams(params);
             }
         });
         final TextView textView = findViewById(R.id.tv_multiples);
