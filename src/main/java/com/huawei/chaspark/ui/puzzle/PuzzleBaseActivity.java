@@ -56,7 +56,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         // Sub-items already held by the view model are re-emitted instead of fetched again, so
         // reopening the picker makes no network call and shows no loading indicator.
-        List<PuzzleSubItem> cachedItems = (List<PuzzleSubItem>) viewModel.getSubItemsLiveData().getValue();
+        List<PuzzleSubItem> cachedItems = viewModel.getSubItemsLiveData().getValue();
         if (cachedItems != null && !cachedItems.isEmpty()) {
             viewModel.emitSubItems(new PuzzleViewModel.SubItemsResult(cachedItems));
             return;
@@ -133,7 +133,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         intent.putExtra("puzzle_draft", puzzleContent);
         // The puzzle name is read from LiveData at launch time, so the next page gets the current
         // value, which may be null.
-        intent.putExtra("puzzle_name", (String) viewModel.getChallengeName().getValue());
+        intent.putExtra("puzzle_name", viewModel.getChallengeName().getValue());
         resultLauncher.launch(intent);
     }
 
@@ -208,7 +208,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
             viewModel.setSubItems(puzzleDetailResDto.puzzleSubs);
 
             // 名称为空时按puzzleId匹配子项标题
-            String itemName = (String) viewModel.getChallengeName().getValue();
+            String itemName = viewModel.getChallengeName().getValue();
             if (TextUtils.isEmpty(itemName)) {
                 itemName = puzzleContent.puzzleId;
                 if (!TextUtils.isEmpty(itemName)) {
@@ -234,7 +234,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         // The callback only forwards to onEditResult; all handling of returned results lives
         // there.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            onEditResult((ActivityResult) result);
+            onEditResult(result);
         });
     }
 
@@ -373,12 +373,12 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         // 观察子项列表数据更新
         viewModel.getSubmitResultLiveData().observe(this, result -> {
-            onSubmitResult(viewModel, (PuzzleViewModel.SubItemsResult) result);
+            onSubmitResult(viewModel, result);
         });
 
         // 观察草稿内容加载结果
         viewModel.getDraftLiveData().observe(this, result -> {
-            onDraftLoaded((BaseResultEntity) result);
+            onDraftLoaded(result);
         });
 
         // 观察内容加载请求的结果
@@ -466,7 +466,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
     public final void observeArticle(PuzzleViewModel viewModel) {
         viewModel.getArticleLiveData().observe(this, result -> {
-            onArticleLoaded(viewModel, (BaseResultEntity) result);
+            onArticleLoaded(viewModel, result);
         });
     }
 
@@ -500,7 +500,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
 
         viewModel.setSubItems(items);
 
-        String subContentId = (String) viewModel.getChallengeId().getValue();
+        String subContentId = viewModel.getChallengeId().getValue();
         if (!TextUtils.isEmpty(subContentId)) {
             for (PuzzleSubItem subItem : items) {
                 if (TextUtils.equals(subContentId, subItem.contentId)) {
@@ -521,7 +521,7 @@ public abstract class PuzzleBaseActivity<T> extends BaseActivity<T> {
         if (!TextUtils.isEmpty(result.errorMessage)) {
             Toast.makeText(this, result.errorMessage, Toast.LENGTH_SHORT).show();
         } else {
-            String subContentId = (String) viewModel.getChallengeId().getValue();
+            String subContentId = viewModel.getChallengeId().getValue();
             showSubItemsDialog(result.items, subContentId);
         }
     }

@@ -48,7 +48,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         this.binding.challengeSelector.setOptionClickListener(view -> onOptionClicked(view));
         // The challenge option is locked when a challenge id is already set or the page is in edit
         // mode, so the user cannot switch challenges.
-        if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
+        if (!TextUtils.isEmpty(this.viewModel.getChallengeId().getValue())) {
             this.binding.challengeSelector.setOptionEnabled(false);
         } else if (fromPublished) {
             this.binding.challengeSelector.setOptionEnabled(false);
@@ -167,9 +167,9 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void observeAttachments() {
-        this.viewModel.getRecommendExperts().observe(this, value -> onContactsChanged((List) value));
-        this.viewModel.getRecommendLink().observe(this, value -> onRecommendLinkLoaded((String) value));
-        this.viewModel.getAttachments().observe(this, value -> onAttachmentsLoaded((List) value));
+        this.viewModel.getRecommendExperts().observe(this, value -> onContactsChanged(value));
+        this.viewModel.getRecommendLink().observe(this, value -> onRecommendLinkLoaded(value));
+        this.viewModel.getAttachments().observe(this, value -> onAttachmentsLoaded(value));
     }
 
     public final void onEditToolbarVisibleChanged(Boolean value) {
@@ -193,7 +193,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
             if (content != null) {
                 json.put("permission", content.isExpert ? "专家" : "揭榜者");
             }
-            ContactInfo contact = (ContactInfo) viewModel.getContact().getValue();
+            ContactInfo contact = viewModel.getContact().getValue();
             if (contact != null) {
                 json.put("name", contact.person);
                 json.put("institution", contact.college);
@@ -234,19 +234,19 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
      * initial loads as well as edits.
      */
     public final void observeInputs() {
-        this.viewModel.getEditToolbarVisible().observe(this, value -> onEditToolbarVisibleChanged((Boolean) value));
-        this.viewModel.getChallengeName().observe(this, value -> onLabelChanged((String) value));
-        this.viewModel.getTitle().observe(this, value -> onTitleLoaded((String) value));
-        this.viewModel.getChallengeId().observe(this, value -> onChallengeIdChanged((String) value));
-        this.viewModel.getContent().observe(this, value -> onContentLoaded((String) value));
+        this.viewModel.getEditToolbarVisible().observe(this, value -> onEditToolbarVisibleChanged(value));
+        this.viewModel.getChallengeName().observe(this, value -> onLabelChanged(value));
+        this.viewModel.getTitle().observe(this, value -> onTitleLoaded(value));
+        this.viewModel.getChallengeId().observe(this, value -> onChallengeIdChanged(value));
+        this.viewModel.getContent().observe(this, value -> onContentLoaded(value));
         observeAttachments();
     }
 
     public final void observeStatus() {
-        this.viewModel.getNextStepEnabled().observe(this, value -> onNextStepEnabledChanged((Boolean) value));
-        this.viewModel.getToastMessage().observe(this, value -> showMessage((String) value));
-        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
-        this.viewModel.getAutoSaveEvent().observe(this, value -> scheduleAutoSave((Boolean) value));
+        this.viewModel.getNextStepEnabled().observe(this, value -> onNextStepEnabledChanged(value));
+        this.viewModel.getToastMessage().observe(this, value -> showMessage(value));
+        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged(value));
+        this.viewModel.getAutoSaveEvent().observe(this, value -> scheduleAutoSave(value));
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     @Override
     public PuzzleViewModel getPuzzleViewModel() {
         if (this.viewModel == null) {
-            this.viewModel = (PuzzleRecommendViewModel) new ViewModelProvider(this).get(PuzzleRecommendViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(PuzzleRecommendViewModel.class);
         }
         return this.viewModel;
     }

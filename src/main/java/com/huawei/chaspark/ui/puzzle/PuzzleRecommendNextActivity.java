@@ -81,7 +81,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
     }
 
     private void onRecommendSelectClicked(View view) {
-        ContactInfo contact = (ContactInfo) this.viewModel.getContact().getValue();
+        ContactInfo contact = this.viewModel.getContact().getValue();
         // With no contact yet, the dialog is prefilled from helper.buildContactInfo().
         if (contact == null) {
             contact = this.helper.buildContactInfo();
@@ -131,7 +131,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
             // Unlike the first page, content is not null-checked here; a null content goes to the
             // catch block and drops the contact fields.
             json.put("permission", content.isExpert ? "专家" : "揭榜者");
-            ContactInfo contact = (ContactInfo) viewModel.getContact().getValue();
+            ContactInfo contact = viewModel.getContact().getValue();
             if (contact != null) {
                 json.put("name", contact.person);
                 json.put("institution", contact.college);
@@ -153,7 +153,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
     @Override
     public PuzzleViewModel getPuzzleViewModel() {
         if (this.viewModel == null) {
-            this.viewModel = (PuzzleRecommendViewModel) new ViewModelProvider(this).get(PuzzleRecommendViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(PuzzleRecommendViewModel.class);
         }
         return this.viewModel;
     }
@@ -188,11 +188,11 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
         if (fromPublished) {
             this.binding.saveAndNextBar.setSaveDraftButtonVisible(false);
         }
-        this.viewModel.getContact().observe(this, value -> onContactSelected((ContactInfo) value));
-        this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult((BaseResultEntity) value));
-        this.viewModel.getAgreementChecked().observe(this, value -> onCheckedStateChanged((Boolean) value));
-        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
-        this.viewModel.getToastMessage().observe(this, value -> showMessage((String) value));
+        this.viewModel.getContact().observe(this, value -> onContactSelected(value));
+        this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult(value));
+        this.viewModel.getAgreementChecked().observe(this, value -> onCheckedStateChanged(value));
+        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged(value));
+        this.viewModel.getToastMessage().observe(this, value -> showMessage(value));
     }
 
     public final boolean hasContact() {

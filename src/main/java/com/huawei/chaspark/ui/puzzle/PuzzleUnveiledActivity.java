@@ -51,7 +51,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
             jSONObject.put("challenge_name", viewModel.getChallengeName().getValue());
             jSONObject.put("content", content != null ? content.content : null);
             // Only the first contact is reported, because the next page keeps at most one contact.
-            List<ContactInfo> contacts = (List<ContactInfo>) viewModel.getContacts().getValue();
+            List<ContactInfo> contacts = viewModel.getContacts().getValue();
             if (contacts != null && contacts.size() > 0) {
                 jSONObject.put("name", contacts.get(0).person);
                 jSONObject.put("institution", contacts.get(0).college);
@@ -163,7 +163,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         // The view model is created lazily because initView asks for it before any other code
         // touches the field.
         if (this.viewModel == null) {
-            this.viewModel = (PuzzleUnveilViewModel) new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
         }
         return this.viewModel;
     }
@@ -181,7 +181,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         this.binding.optionBar.setOptionClickListener(view -> onOptionClick(view));
         // The option is locked when a challenge id is already set, or when the page was opened
         // from a published item.
-        if (!TextUtils.isEmpty((String) this.viewModel.getChallengeId().getValue())) {
+        if (!TextUtils.isEmpty(this.viewModel.getChallengeId().getValue())) {
             this.binding.optionBar.setOptionEnabled(false);
         } else if (this.fromPublished) {
             this.binding.optionBar.setOptionEnabled(false);
@@ -204,18 +204,18 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         // The shared observers are registered before the page-specific ones. They trigger saves
         // when title, content or challenge change.
         observeCommonData();
-        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
-        this.viewModel.getNextStepEnabled().observe(this, value -> onNextStepEnabledChanged((Boolean) value));
-        this.viewModel.getToastMessage().observe(this, value -> syncHelperText((String) value));
-        this.viewModel.getAutoSaveEvent().observe(this, value -> onReloadRequested((Boolean) value));
+        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged(value));
+        this.viewModel.getNextStepEnabled().observe(this, value -> onNextStepEnabledChanged(value));
+        this.viewModel.getToastMessage().observe(this, value -> syncHelperText(value));
+        this.viewModel.getAutoSaveEvent().observe(this, value -> onReloadRequested(value));
     }
 
     public final void observeCommonData() {
-        this.viewModel.getEditToolbarVisible().observe(this, value -> setAttachmentBarVisible((Boolean) value));
-        this.viewModel.getChallengeName().observe(this, value -> updateOptionLabel((String) value));
-        this.viewModel.getChallengeId().observe(this, value -> saveDraftIfAllowed((String) value));
-        this.viewModel.getTitle().observe(this, value -> applyTitleAndSave((String) value));
-        this.viewModel.getContent().observe(this, value -> applyContentAndSave((String) value));
+        this.viewModel.getEditToolbarVisible().observe(this, value -> setAttachmentBarVisible(value));
+        this.viewModel.getChallengeName().observe(this, value -> updateOptionLabel(value));
+        this.viewModel.getChallengeId().observe(this, value -> saveDraftIfAllowed(value));
+        this.viewModel.getTitle().observe(this, value -> applyTitleAndSave(value));
+        this.viewModel.getContent().observe(this, value -> applyContentAndSave(value));
     }
 
     @Override

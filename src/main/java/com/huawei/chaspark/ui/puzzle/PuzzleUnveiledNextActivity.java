@@ -48,7 +48,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
             PuzzleContent content = this.viewModel.getPuzzleContent();
             jSONObject.put("content", content.content);
             jSONObject.put("permission", content.isExpert ? "专家" : "揭榜者");
-            List<ContactInfo> contacts = (List<ContactInfo>) this.viewModel.getContacts().getValue();
+            List<ContactInfo> contacts = this.viewModel.getContacts().getValue();
             // Only the first contact is reported. Its phone detail is sent only as present or
             // absent.
             if (contacts != null && contacts.size() > 0) {
@@ -189,7 +189,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     @Override
     public PuzzleViewModel getPuzzleViewModel() {
         if (this.viewModel == null) {
-            this.viewModel = (PuzzleUnveilViewModel) new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(PuzzleUnveilViewModel.class);
         }
 
         return this.viewModel;
@@ -234,7 +234,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     private void updateSubmitEnabled() {
-        List<ContactInfo> contacts = (List<ContactInfo>) this.viewModel.getContacts().getValue();
+        List<ContactInfo> contacts = this.viewModel.getContacts().getValue();
         // Submit needs at least one contact and the agreement checked.
         if (contacts != null && contacts.size() > 0 && this.viewModel.isAgreementChecked()) {
             this.binding.submitButton.setEnabled(true);
@@ -251,11 +251,11 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         }
 
         observeContacts();
-        this.viewModel.getAttachments().observe(this, value -> applyAttachments((List) value));
-        this.viewModel.getAgreementChecked().observe(this, value -> applyCheckedState((Boolean) value));
-        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged((SaveAndNextBar.SaveState) value));
-        this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult((BaseResultEntity) value));
-        this.viewModel.getToastMessage().observe(this, value -> updateHelperContent((String) value));
+        this.viewModel.getAttachments().observe(this, value -> applyAttachments(value));
+        this.viewModel.getAgreementChecked().observe(this, value -> applyCheckedState(value));
+        this.viewModel.getSaveState().observe(this, value -> onSaveStateChanged(value));
+        this.viewModel.getSubmitResult().observe(this, value -> onSubmitResult(value));
+        this.viewModel.getToastMessage().observe(this, value -> updateHelperContent(value));
     }
 
     private void setupListeners() {
@@ -277,7 +277,7 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
     }
 
     public final void observeContacts() {
-        this.viewModel.getContacts().observe(this, value -> applyContacts((List) value));
+        this.viewModel.getContacts().observe(this, value -> applyContacts(value));
     }
 
     public final void resetAndFinish() {
