@@ -93,14 +93,14 @@ public final class DraftBoxActivity extends BaseActivity<ActivityDraftBoxBinding
         initDialogs();
 
         viewModel = new ViewModelProvider(this).get(DraftBoxViewModel.class);
-        viewModel.getRecordsData().observe(this, records -> onRecordsLoaded((BaseRecords) records));
+        viewModel.getRecordsData().observe(this, records -> onRecordsLoaded(records));
         viewModel.getFieldsData().observe(this, this::onFieldsLoaded);
-        viewModel.getDeleteResultData().observe(this, result -> onDeleteEvent((DraftBoxViewModel.DeleteResult) result));
+        viewModel.getDeleteResultData().observe(this, result -> onDeleteEvent(result));
 
         viewModel.loadFields();
         resetAndLoad();
 
-        puzzleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onActivityResultReceived((ActivityResult) result));
+        puzzleLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onActivityResultReceived(result));
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class PostArticleActivity extends BaseActivity<Object> {
 
         // Observed with this activity as lifecycle owner, so subpage changes are applied only
         // while it is active.
-        viewModel.getSubpage().observe(this, subpage -> subpageManager.showSubpage((SubpageManager.Subpage) subpage));
+        viewModel.getSubpage().observe(this, subpage -> subpageManager.showSubpage(subpage));
     }
 
     @Override

@@ -165,8 +165,8 @@ public class SparksHelper implements DefaultLifecycleObserver {
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                entity -> onPostSubmitted((BaseResultEntity<SparksDetail>) entity),
-                throwable -> onPostFailed((Throwable) throwable)
+                entity -> onPostSubmitted(entity),
+                throwable -> onPostFailed(throwable)
             );
     }
 
@@ -176,8 +176,8 @@ public class SparksHelper implements DefaultLifecycleObserver {
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                entity -> onArticleDetailLoaded((BaseResultEntity<SparksDetail>) entity),
-                throwable -> logArticleDetailError((Throwable) throwable)
+                entity -> onArticleDetailLoaded(entity),
+                throwable -> logArticleDetailError(throwable)
             );
     }
 
@@ -187,8 +187,8 @@ public class SparksHelper implements DefaultLifecycleObserver {
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                baseResultEntity -> onDraftDetailLoaded((BaseResultEntity) baseResultEntity),
-                throwable -> logDraftDetailError((Throwable) throwable)
+                baseResultEntity -> onDraftDetailLoaded(baseResultEntity),
+                throwable -> logDraftDetailError(throwable)
             );
     }
 

@@ -33,8 +33,8 @@ public class LogoutClickListener implements View.OnClickListener {
                 .logout("home")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseResultEntity -> handleLogoutResult((BaseResultEntity) baseResultEntity),
-                        throwable -> handleLogoutError((Throwable) throwable));
+                .subscribe(baseResultEntity -> handleLogoutResult(baseResultEntity),
+                        throwable -> handleLogoutError(throwable));
     }
 
     public final void handleLogoutResult(BaseResultEntity baseResultEntity) {

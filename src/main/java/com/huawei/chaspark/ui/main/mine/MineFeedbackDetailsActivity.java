@@ -204,10 +204,10 @@ public class MineFeedbackDetailsActivity extends BaseActivity<FeedbackDetailBind
         params.put("contentId", feedbackId);
         ((FeedbackApi) ApiClientFactory.INSTANCE.create(FeedbackApi.class))
             .queryFeedbackDetail(params)
-            .map(result -> parseRecordDetails((BaseResultEntity) result))
+            .map(result -> parseRecordDetails(result))
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(item -> showRecordDetail((MineFeedbackRecordDetailsBean) item),
+            .subscribe(item -> showRecordDetail(item),
                 throwable -> Logger.debug("MineFeedbackDetails", String.valueOf(throwable)));
     }
 

@@ -405,7 +405,7 @@ public class MineSettingActivity extends BaseActivity<SettingsBinding> implement
         apiService.getSettingMessage()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseResultEntity -> handleAdminSwitchResult((BaseResultEntity) baseResultEntity),
+                .subscribe(baseResultEntity -> handleAdminSwitchResult(baseResultEntity),
                         throwable -> Logger.errorThrowable(TAG, new Exception(throwable)));
     }
 
@@ -496,7 +496,7 @@ public class MineSettingActivity extends BaseActivity<SettingsBinding> implement
         apiService.saveSettingMessage(params)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseResultEntity -> handleSaveResult((BaseResultEntity) baseResultEntity),
+                .subscribe(baseResultEntity -> handleSaveResult(baseResultEntity),
                         throwable -> Logger.errorThrowable(TAG, new Exception(throwable)));
 
     }

@@ -128,7 +128,7 @@ public class MineSettingPatternActivity extends BaseActivity<SettingPatternActiv
         service.fetchHomePattern("home")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> handlePatternResponse((BaseResultEntity) response), throwable -> {
+                .subscribe(response -> handlePatternResponse(response), throwable -> {
                     // A failed fetch leaves the permissions as they are.
                 });
     }

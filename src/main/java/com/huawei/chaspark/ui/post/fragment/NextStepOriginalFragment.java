@@ -151,9 +151,9 @@ public final class NextStepOriginalFragment extends NextStepBaseFragment {
     private void observeViewModel() {
         // Save state is tied to the fragment's lifecycle, while the other two are tied to the view
         // lifecycle, so those two stop at onDestroyView.
-        viewModel.getSaveState().observe(this, state -> onSaveStateChanged((SaveAndNextBar.SaveState) state));
-        viewModel.getSavedDraft().observe(getViewLifecycleOwner(), entity -> onDraftSaved((SavedDraft) entity));
-        viewModel.getPostResult().observe(getViewLifecycleOwner(), resultEntity -> onPostResult((BaseResultEntity) resultEntity));
+        viewModel.getSaveState().observe(this, state -> onSaveStateChanged(state));
+        viewModel.getSavedDraft().observe(getViewLifecycleOwner(), entity -> onDraftSaved(entity));
+        viewModel.getPostResult().observe(getViewLifecycleOwner(), resultEntity -> onPostResult(resultEntity));
     }
 
     public final void onSaveStateChanged(SaveAndNextBar.SaveState state) {

@@ -479,7 +479,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
         // Save state is bound to the fragment lifecycle, but the saved draft is bound to the view
         // lifecycle.
         viewModel.getSaveState().observe(this, state ->onSaveStateChanged((SaveAndNextBar.SaveState) state));
-        viewModel.getSavedDraft().observe(getViewLifecycleOwner(), saved -> onDraftSaved((SavedDraft) saved));
+        viewModel.getSavedDraft().observe(getViewLifecycleOwner(), saved -> onDraftSaved(saved));
     }
 
     private void observeViewModel() {
@@ -487,7 +487,7 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
 
         // Monitoring returned posts
         viewModel.getPostResult().observe(getViewLifecycleOwner(),
-                baseResultEntity -> onPostResult((BaseResultEntity) baseResultEntity));
+                baseResultEntity -> onPostResult(baseResultEntity));
     }
 
     public final void onDomainsSelected(List<Domain> domainList) {

@@ -669,22 +669,22 @@ public final class PostOriginalArticleFragment extends BaseFragment {
         });
 
         draftViewModel.getSaveStateLiveData().observe(getViewLifecycleOwner(),
-                saveState -> onSaveStateChanged((SaveAndNextBar.SaveState) saveState));
+                saveState -> onSaveStateChanged(saveState));
 
         draftViewModel.getQueryStateLiveData().observe(getViewLifecycleOwner(),
-                state -> onQueryStateChanged((PostArticleModel.QueryState) state));
+                state -> onQueryStateChanged(state));
     }
 
     private void observeViewModel() {
         observeStates();
         draftViewModel.getContentHtml().observe(getViewLifecycleOwner(),
-                textValue -> updateNextStepEnabled((String) textValue));
+                textValue -> updateNextStepEnabled(textValue));
         draftViewModel.getSaveResultLiveData().observe(getViewLifecycleOwner(),
-                saveResult -> onContentIdReceived((PostArticleModel.SaveResult) saveResult));
+                saveResult -> onContentIdReceived(saveResult));
         draftViewModel.getDraftDetailLiveData().observe(getViewLifecycleOwner(),
-                content -> onArticleContentUpdated((ArticleContent) content));
+                content -> onArticleContentUpdated(content));
         draftViewModel.getArticleDetailLiveData().observe(getViewLifecycleOwner(),
-                article -> onArticleContentLoaded((ArticleContent) article));
+                article -> onArticleContentLoaded(article));
     }
 
     public final void onSaveStateChanged(SaveAndNextBar.SaveState saveState) {

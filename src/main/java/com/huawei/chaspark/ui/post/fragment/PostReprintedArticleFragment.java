@@ -436,7 +436,7 @@ public final class PostReprintedArticleFragment extends BaseFragment {
                 }
             }
         });
-        draftViewModel.getContentHtml().observe(this.getViewLifecycleOwner(), error -> onDraftTextChanged((String) error));
+        draftViewModel.getContentHtml().observe(this.getViewLifecycleOwner(), error -> onDraftTextChanged(error));
     }
 
     private void handleCloseClick(View view) {

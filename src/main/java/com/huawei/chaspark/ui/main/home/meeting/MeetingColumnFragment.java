@@ -328,11 +328,11 @@ public class MeetingColumnFragment extends BaseFragment {
 
         // 处理系列筛选
         viewModel.getSeriesList()
-            .observe(this, beans -> controller.setSeriesOptions((SeriesList) beans));
+            .observe(this, beans -> controller.setSeriesOptions(beans));
 
         // 处理地域筛选
         viewModel.getRegionList()
-            .observe(this, beans -> controller.setRegionOptions((RegionList) beans));
+            .observe(this, beans -> controller.setRegionOptions(beans));
 
         return controller;
     }
