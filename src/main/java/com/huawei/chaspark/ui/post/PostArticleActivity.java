@@ -39,7 +39,7 @@ public final class PostArticleActivity extends BaseActivity<Object> {
 
         subpageManager = new SubpageManager(this, R.id.fragment_container);
 
-        viewModel = (PostViewModel) new ViewModelProvider(this).get(PostViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PostViewModel.class);
         viewModel.setContentId(articleId);
         viewModel.setFromDraftBox(fromDraftBox);
         viewModel.setFromPosted(fromPosted);

@@ -334,7 +334,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         String column = getColumnKey();
         String domain = getResultType();
         String query = getExtraParam();
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+        SearchViewModel.SearchTarget target = viewModel.getPaperListLive().getValue();
         SearchViewModel.PaperDetailRequest request = new SearchViewModel.PaperDetailRequest(column, domain, query, page, currentSort, target);
         viewModel.setSearchRequest(request);
     }
@@ -431,8 +431,8 @@ public abstract class BaseResultFragment extends BaseFragment  {
             return false;
         }
         SearchTextResult textResult = (SearchTextResult) result;
-        SearchViewModel.SearchTarget searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
-        AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "", viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
+        SearchViewModel.SearchTarget searchTarget = viewModel.getPaperListLive().getValue();
+        AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "", viewModel.getSearchTextValue(), currentSort, viewModel.getKeywordState().getValue(),
                 viewModel.getSearchText(), Integer.parseInt(viewModel.getTotalCount()), textResult.getContentId(), textResult.getTitle(), textResult.getContentType(), "网页结果", String.valueOf(eventId), "标题"));
         String columnType = textResult.getColumnType();
         if (TextUtils.equals(columnType, "hotspots")) {
@@ -649,7 +649,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         @Override
         public void onRefresh(RefreshLayout it) {
             String text;
-            SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+            SearchViewModel.SearchTarget target = viewModel.getPaperListLive().getValue();
             if (target == null) {
                 text = "";
             } else {
@@ -665,7 +665,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
         @Override
         public void onLoadMore(RefreshLayout it) {
             String text;
-            SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+            SearchViewModel.SearchTarget target = viewModel.getPaperListLive().getValue();
             if (target == null) {
                 text = "";
             } else {
@@ -719,9 +719,9 @@ public abstract class BaseResultFragment extends BaseFragment  {
             currentSort = sortViewByValue;
             viewModel.sortOrder = sortViewByValue;
             hostActivity.setSearchType(sortViewByValue);
-            searchTarget = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+            searchTarget = viewModel.getPaperListLive().getValue();
             AnalyticsTracker.getInstance().traceSearchClickEvent(new TraceEventSearchBean("app_search_content_click", viewModel.getKeyword(), viewModel.getLastQuery(), searchTarget != null ? searchTarget.keyword : "",
-                    viewModel.getSearchTextValue(), currentSort, (String) viewModel.getKeywordState().getValue(),
+                    viewModel.getSearchTextValue(), currentSort, viewModel.getKeywordState().getValue(),
                     viewModel.getSearchText(), 0, "", "", -1, "", "", "排序"));
             viewModel.setSearchSource(SearchSourceUtil.getSearchSource());
             viewModel.setClickSource("排序");

@@ -48,7 +48,7 @@ public class CombinedResultFragment extends BaseResultFragment {
             public void onChanged(ResultAccumulator resultAccumulator) {
                 // Results arriving while another, non-empty column is selected belong to that
                 // column, so this tab ignores them.
-                if (!TextUtils.isEmpty((CharSequence) viewModel.getSelectedColumnLive().getValue())
+                if (!TextUtils.isEmpty(viewModel.getSelectedColumnLive().getValue())
                         && !Objects.equals(viewModel.getSelectedColumnLive().getValue(), "combined")) {
                     return;
                 }
@@ -119,7 +119,7 @@ public class CombinedResultFragment extends BaseResultFragment {
     public void refreshSearch() {
         refreshLayout.setEnableLoadMore(true);
         // Refresh re-sends the current target with the current sort rather than paging.
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+        SearchViewModel.SearchTarget target = viewModel.getPaperListLive().getValue();
         SearchViewModel.SearchRequest searchRequest = new SearchViewModel.SearchRequest(target, currentSort);
         viewModel.setSearchRequest(searchRequest);
     }

@@ -46,7 +46,7 @@ public class UserResultFragment extends BaseResultFragment {
     @Override
     public void loadMore(String nextPage) {
         String columnKey = getColumnKey();
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+        SearchViewModel.SearchTarget target = viewModel.getPaperListLive().getValue();
         // Load-more asks for the given page of the "user" column for the current target.
         SearchViewModel.PatentDetailRequest patentDetailRequest = new SearchViewModel.PatentDetailRequest(columnKey, nextPage, target);
         viewModel.requestColumnPage(patentDetailRequest);
@@ -122,7 +122,7 @@ public class UserResultFragment extends BaseResultFragment {
         // The loading flag is set before the request so the layout is locked while it runs.
         pagingViewModel.setLoading(true);
         String columnKey = getColumnKey();
-        SearchViewModel.SearchTarget target = (SearchViewModel.SearchTarget) viewModel.getPaperListLive().getValue();
+        SearchViewModel.SearchTarget target = viewModel.getPaperListLive().getValue();
         SearchViewModel.PatentDetailRequest patentDetailRequest = new SearchViewModel.PatentDetailRequest(columnKey, "1", target);
         viewModel.requestColumnPage(patentDetailRequest);
         // Top flags are reset so the new first page can mark top users again.
