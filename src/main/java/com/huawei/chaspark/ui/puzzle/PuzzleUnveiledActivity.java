@@ -35,49 +35,49 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * JSON failure is only logged, so the event is still sent with whatever fields were added
      * before the failure.
      */
-    private void reportContribute(String str) {
-        JSONObject jSONObject = new JSONObject();
+    private void reportContribute(String action) {
+        JSONObject properties = new JSONObject();
         try {
-            jSONObject.put("contribute_type", "揭榜");
-            jSONObject.put("permission_type", helper.isWUser() ? "W3" : "华为账号");
+            properties.put("contribute_type", "揭榜");
+            properties.put("permission_type", helper.isWUser() ? "W3" : "华为账号");
             PuzzleContent content = viewModel.getPuzzleContent();
 
             // The content can be absent here, so the permission field is left out rather than
             // failing the whole report.
             if (content != null) {
-                jSONObject.put("permission", content.isExpert ? "专家" : "揭榜者");
+                properties.put("permission", content.isExpert ? "专家" : "揭榜者");
             }
 
-            jSONObject.put("challenge_name", viewModel.getChallengeName().getValue());
-            jSONObject.put("content", content != null ? content.content : null);
+            properties.put("challenge_name", viewModel.getChallengeName().getValue());
+            properties.put("content", content != null ? content.content : null);
             // Only the first contact is reported, because the next page keeps at most one contact.
             List<ContactInfo> contacts = viewModel.getContacts().getValue();
             if (contacts != null && contacts.size() > 0) {
-                jSONObject.put("name", contacts.get(0).person);
-                jSONObject.put("institution", contacts.get(0).college);
+                properties.put("name", contacts.get(0).person);
+                properties.put("institution", contacts.get(0).college);
                 // Only whether a phone detail exists is sent, as a boolean, not the detail itself.
-                jSONObject.put("phone_number", !TextUtils.isEmpty(contacts.get(0).details));
-                jSONObject.put("is_institution", !TextUtils.isEmpty(contacts.get(0).college));
-                jSONObject.put("department", contacts.get(0).faculties);
+                properties.put("phone_number", !TextUtils.isEmpty(contacts.get(0).details));
+                properties.put("is_institution", !TextUtils.isEmpty(contacts.get(0).college));
+                properties.put("department", contacts.get(0).faculties);
             }
         } catch (Exception exception) {
             Logger.errorFormat("PuzzleUnveiledActivity", "traceEventColumn", exception.getMessage());
         }
 
-        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", str, jSONObject);
+        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", action, properties);
     }
 
-    public final void onTitleChanged(CharSequence charSequence) {
-        viewModel.setTitle(charSequence.toString());
+    public final void onTitleChanged(CharSequence title) {
+        viewModel.setTitle(title.toString());
     }
 
     /**
      * The click layer simulates clicks only while the editor is empty. A null sequence is stored
      * as an empty string so the view model never holds null content.
      */
-    public final void onContentChanged(CharSequence charSequence) {
-        binding.contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(charSequence));
-        viewModel.setContent(charSequence == null ? "" : charSequence.toString());
+    public final void onContentChanged(CharSequence text) {
+        binding.contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(text));
+        viewModel.setContent(text == null ? "" : text.toString());
     }
 
     public final void onContentFocusChanged(View view, boolean hasFocus) {
@@ -93,22 +93,22 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * Each picked media item becomes a File from its path, in pick order, and all are inserted
      * into the editor in one call.
      */
-    public final void onPicturesChosen(ArrayList<LocalMedia> arrayList) {
+    public final void onPicturesChosen(ArrayList<LocalMedia> pictures) {
         ArrayList files = new ArrayList();
-        Iterator<LocalMedia> it = arrayList.iterator();
+        Iterator<LocalMedia> it = pictures.iterator();
         while (it.hasNext()) {
             files.add(new File(it.next().getRealPath()));
         }
         this.binding.richEditor.insertImages(files);
     }
 
-    public final void setAttachmentBarVisible(Boolean bool) {
-        this.binding.editorToolbar.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
+    public final void setAttachmentBarVisible(Boolean visible) {
+        this.binding.editorToolbar.setVisibility(visible.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
-    public final void updateOptionLabel(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.binding.optionBar.setLabelText(str);
+    public final void updateOptionLabel(String label) {
+        if (!TextUtils.isEmpty(label)) {
+            this.binding.optionBar.setLabelText(label);
         }
     }
 
@@ -116,7 +116,7 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * The challenge id value itself is unused. Any change to it only triggers a draft save, and
      * polling, when the view model allows saving.
      */
-    public final void saveDraftIfAllowed(String str) {
+    public final void saveDraftIfAllowed(String challengeId) {
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
@@ -127,25 +127,25 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
      * The title is pushed back into the edit view and may then schedule a save. A title typed by
      * the user therefore round-trips through setTitle and this observer.
      */
-    public final void applyTitleAndSave(String str) {
-        this.binding.titleEdit.setText(str);
+    public final void applyTitleAndSave(String title) {
+        this.binding.titleEdit.setText(title);
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
         }
     }
 
-    public final void applyContentAndSave(String str) {
-        this.binding.richEditor.setContent(str);
-        this.binding.contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(str));
+    public final void applyContentAndSave(String content) {
+        this.binding.richEditor.setContent(content);
+        this.binding.contentClickLayer.setSimulateClickEnable(TextUtils.isEmpty(content));
         if (this.viewModel.isInitialized()) {
             this.viewModel.notifyContentChanged();
             this.helper.startPolling();
         }
     }
 
-    public final void syncHelperText(String str) {
-        this.helper.showToast(str);
+    public final void syncHelperText(String message) {
+        this.helper.showToast(message);
     }
 
     @Override
@@ -186,11 +186,11 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         } else if (this.fromPublished) {
             this.binding.optionBar.setOptionEnabled(false);
         }
-        this.binding.titleEdit.setOnTextChangeListener(charSequence -> onTitleChanged(charSequence));
+        this.binding.titleEdit.setOnTextChangeListener(text -> onTitleChanged(text));
         this.binding.richEditor.setColumnType("puzzleUncover");
         this.binding.richEditor.setMaxWordNum(50000);
         this.binding.richEditor.setPlaceholder(getString(R.string.publish_placeholder_scheme));
-        this.binding.richEditor.setOnTextChangeListener(charSequence -> onContentChanged(charSequence));
+        this.binding.richEditor.setOnTextChangeListener(text -> onContentChanged(text));
         this.binding.richEditor.setOnFocusChangeListener((view, hasFocus) -> onContentFocusChanged(view, hasFocus));
         this.binding.richEditor.setOnCursorPositionChangeListener(
                 (selectionStart, selectionEnd) -> onCursorPositionChanged(selectionStart, selectionEnd));
@@ -271,8 +271,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
         }
     }
 
-    public final void onNextStepEnabledChanged(Boolean bool) {
-        this.binding.saveAndNextBar.setNextStepEnabled(bool);
+    public final void onNextStepEnabledChanged(Boolean enabled) {
+        this.binding.saveAndNextBar.setNextStepEnabled(enabled);
     }
 
     public final void reloadEditScheme() {
@@ -287,8 +287,8 @@ public final class PuzzleUnveiledActivity extends PuzzleBaseActivity<PuzzleUnvei
     /**
      * A null or false event is ignored. The reload is deferred by 100 ms through the helper.
      */
-    public final void onReloadRequested(Boolean bool) {
-        if (bool != null && bool.booleanValue()) {
+    public final void onReloadRequested(Boolean autoSave) {
+        if (autoSave != null && autoSave.booleanValue()) {
             this.helper.postDelayed(() -> reloadEditScheme(), 100L);
         }
     }

@@ -40,29 +40,29 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
      * a null check. Any exception is logged, and the event is still sent.
      */
     private void reportSubmit() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject properties = new JSONObject();
         try {
-            jSONObject.put("contribute_type", "揭榜");
-            jSONObject.put("permission_type", this.helper.isWUser() ? "W3" : "华为账号");
-            jSONObject.put("challenge_name", this.viewModel.getChallengeName().getValue());
+            properties.put("contribute_type", "揭榜");
+            properties.put("permission_type", this.helper.isWUser() ? "W3" : "华为账号");
+            properties.put("challenge_name", this.viewModel.getChallengeName().getValue());
             PuzzleContent content = this.viewModel.getPuzzleContent();
-            jSONObject.put("content", content.content);
-            jSONObject.put("permission", content.isExpert ? "专家" : "揭榜者");
+            properties.put("content", content.content);
+            properties.put("permission", content.isExpert ? "专家" : "揭榜者");
             List<ContactInfo> contacts = this.viewModel.getContacts().getValue();
             // Only the first contact is reported. Its phone detail is sent only as present or
             // absent.
             if (contacts != null && contacts.size() > 0) {
                 ContactInfo contactInfo = contacts.get(0);
-                jSONObject.put("name", contactInfo.person);
-                jSONObject.put("institution", contactInfo.college);
-                jSONObject.put("phone_number", !TextUtils.isEmpty(contactInfo.details));
-                jSONObject.put("is_institution", !TextUtils.isEmpty(contactInfo.college));
-                jSONObject.put("department", contactInfo.faculties);
+                properties.put("name", contactInfo.person);
+                properties.put("institution", contactInfo.college);
+                properties.put("phone_number", !TextUtils.isEmpty(contactInfo.details));
+                properties.put("is_institution", !TextUtils.isEmpty(contactInfo.college));
+                properties.put("department", contactInfo.faculties);
             }
         } catch (Exception exception) {
             Logger.errorFormat("PuzzleUnveiledNextActivity", "traceEventColumn", exception.getMessage());
         }
-        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", "点击提交方案按钮", jSONObject);
+        AnalyticsTracker.traceEventWithProperties("challenge_contribute_fuction", "点击提交方案按钮", properties);
     }
 
     public final void onItemClick(int position, ContactInfo contactInfo) {
@@ -86,15 +86,15 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         }
         // The contacts are copied one by one, so edits in the list view do not alter the view
         // model's objects. A null list shows as empty.
-        ArrayList arrayList = new ArrayList();
+        ArrayList contactCopies = new ArrayList();
         if (list != null) {
             Iterator<ContactInfo> it = list.iterator();
             while (it.hasNext()) {
-                arrayList.add(new ContactInfo(it.next()));
+                contactCopies.add(new ContactInfo(it.next()));
             }
         }
 
-        this.binding.contactListView.setItems(arrayList);
+        this.binding.contactListView.setItems(contactCopies);
         // The submit button depends on the contacts, so it is re-evaluated after each contact
         // change.
         updateSubmitEnabled();
@@ -125,16 +125,16 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
         }
     }
 
-    private void updateHelperContent(String str) {
-        this.helper.showToast(str);
+    private void updateHelperContent(String message) {
+        this.helper.showToast(message);
     }
 
-    private void applyCheckedState(Boolean bool) {
-        if (bool != null) {
+    private void applyCheckedState(Boolean checked) {
+        if (checked != null) {
             // The box is written only when its state differs, which avoids re-firing the change
             // listener into the view model in a loop.
-            if (this.binding.agreementCheckBox.isChecked() != bool.booleanValue()) {
-                this.binding.agreementCheckBox.setChecked(bool);
+            if (this.binding.agreementCheckBox.isChecked() != checked.booleanValue()) {
+                this.binding.agreementCheckBox.setChecked(checked);
             }
 
             updateSubmitEnabled();
@@ -296,9 +296,9 @@ public final class PuzzleUnveiledNextActivity extends PuzzleBaseNextActivity<Puz
             public void onConfirm(ContactInfo confirmedInfo) {
                 // A confirmed contact replaces the list with a single copy, then schedules a save
                 // without checking canSaveDraft.
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(new ContactInfo(confirmedInfo));
-                PuzzleUnveiledNextActivity.this.viewModel.setContacts(arrayList);
+                ArrayList contacts = new ArrayList();
+                contacts.add(new ContactInfo(confirmedInfo));
+                PuzzleUnveiledNextActivity.this.viewModel.setContacts(contacts);
                 PuzzleUnveiledNextActivity.this.viewModel.notifyContentChanged();
                 PuzzleUnveiledNextActivity.this.helper.startPolling();
             }
