@@ -689,8 +689,8 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
         if (blue.length() == 1) {
             blue = "0" + blue;
         }
-        String sb = "#" + red + green + blue;
-        postScript("javascript:RE.setBackgroundColor('" + sb + "');");
+        String hexColor = "#" + red + green + blue;
+        postScript("javascript:RE.setBackgroundColor('" + hexColor + "');");
     }
 
     public void setBlockquote() {
@@ -714,8 +714,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     public void setEditorFontSize(int px) {
-        String sb = "javascript:RE.setBaseFontSize('" + px + "px');";
-        postScript(sb);
+        postScript("javascript:RE.setBaseFontSize('" + px + "px');");
     }
 
     /**
@@ -745,8 +744,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     public void setHeading(int heading) {
-        String sb = "javascript:RE.setHeading('" + heading + "');";
-        postScript(sb);
+        postScript("javascript:RE.setHeading('" + heading + "');");
     }
 
     public void setImageUploadError(String imageId) {
@@ -755,13 +753,11 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
 
     public void setImageUploadFinish(String imageId, String imageUrl) {
         // The URL goes through JSONObject.quote so quotes inside it cannot end the script string.
-        String sb = "javascript:RE.setImageUploadFinish('" + imageId + "', " + JSONObject.quote(imageUrl) + ");";
-        postScript(sb);
+        postScript("javascript:RE.setImageUploadFinish('" + imageId + "', " + JSONObject.quote(imageUrl) + ");");
     }
 
     public void setImageUploadProgress(String imageId, int progress) {
-        String sb = "javascript:RE.setImageUploadProgress('" + imageId + "', '" + progress + "');";
-        postScript(sb);
+        postScript("javascript:RE.setImageUploadProgress('" + imageId + "', '" + progress + "');");
     }
 
     public void setIndent() {
@@ -769,8 +765,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     public void setInputEnabled(boolean inputEnabled) {
-        String sb = "javascript:RE.setInputEnabled(" + inputEnabled + ")";
-        postScript(sb);
+        postScript("javascript:RE.setInputEnabled(" + inputEnabled + ")");
     }
 
     public void setItalic() {
@@ -778,8 +773,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     public void setMaxWordNum(int length) {
-        String sb = "javascript:RE.setMaxWordNum(" + length + ");";
-        postScript(sb);
+        postScript("javascript:RE.setMaxWordNum(" + length + ");");
     }
 
     public void setNumbers() {
@@ -801,8 +795,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(left, top, right, bottom);
-        String sb = "javascript:RE.setPadding('" + left + "px', '" + top + "px', '" + right + "px', '" + bottom + "px');";
-        postScript(sb);
+        postScript("javascript:RE.setPadding('" + left + "px', '" + top + "px', '" + right + "px', '" + bottom + "px');");
     }
 
     @Override
@@ -811,8 +804,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     public void setPlaceholder(String placeholder) {
-        String sb = "javascript:RE.setPlaceholder(" + JSONObject.quote(placeholder) + ");";
-        postScript(sb);
+        postScript("javascript:RE.setPlaceholder(" + JSONObject.quote(placeholder) + ");");
     }
 
     public void setStrikeThrough() {
@@ -831,14 +823,12 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
         // prepareInsert is posted first. Both scripts take the same path, so the page receives
         // them in this order.
         postScript("javascript:RE.prepareInsert();");
-        String sb = "javascript:RE.setTextBackgroundColor('" + toHexColor(color) + "');";
-        postScript(sb);
+        postScript("javascript:RE.setTextBackgroundColor('" + toHexColor(color) + "');");
     }
 
     public void setTextColor(int color) {
         postScript("javascript:RE.prepareInsert();");
-        String sb = "javascript:RE.setTextColor('" + toHexColor(color) + "');";
-        postScript(sb);
+        postScript("javascript:RE.setTextColor('" + toHexColor(color) + "');");
     }
 
     @Override
@@ -862,8 +852,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     public void setWordNumVisible(boolean wordnumVisible) {
-        String sb = "javascript:RE.setWordNumVisible(" + (wordnumVisible ? 1 : 0) + ")";
-        postScript(sb);
+        postScript("javascript:RE.setWordNumVisible(" + (wordnumVisible ? 1 : 0) + ")");
     }
 
     public void insertImages(List<File> files) {
@@ -887,8 +876,7 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
             this.imageUploader.startUpload(imageId, file);
             ++timestamp;
         }
-        String sb2 = "javascript:RE.insertImages('" + images.toString() + "');";
-        postScript(sb2);
+        postScript("javascript:RE.insertImages('" + images.toString() + "');");
     }
 
     @Override
