@@ -194,8 +194,8 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
 
         public final String script;
 
-        public ScriptTask(String str) {
-            this.script = str;
+        public ScriptTask(String script) {
+            this.script = script;
         }
 
         @Override
@@ -396,8 +396,8 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
         return headers;
     }
 
-    public final void runScript(String str) {
-        evaluateJavascript(str, null);
+    public final void runScript(String script) {
+        evaluateJavascript(script, null);
     }
 
     private void initEditor(Context context, AttributeSet attributeSet) {
@@ -434,18 +434,18 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
         this.imageUploader.setListener(new ImageUploadManager.UploadListener() {
 
             @Override
-            public void onFailure(String str) {
-                RichEditor.this.setImageUploadError(str);
+            public void onFailure(String imageId) {
+                RichEditor.this.setImageUploadError(imageId);
             }
 
             @Override
-            public void onProgress(String str, float progress) {
-                RichEditor.this.setImageUploadProgress(str, (int) (progress * 100.0f));
+            public void onProgress(String imageId, float progress) {
+                RichEditor.this.setImageUploadProgress(imageId, (int) (progress * 100.0f));
             }
 
             @Override
-            public void onSuccess(String str, UploadedImage uploadedImage) {
-                RichEditor.this.setImageUploadFinish(str, uploadedImage.imageUrl);
+            public void onSuccess(String imageId, UploadedImage uploadedImage) {
+                RichEditor.this.setImageUploadFinish(imageId, uploadedImage.imageUrl);
             }
         });
     }
@@ -521,24 +521,24 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     /**
      * Scripts from the main thread run or queue at once. Other threads go through message 0.
      */
-    public void postScript(String str) {
+    public void postScript(String script) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            evaluateWhenReady(str);
+            evaluateWhenReady(script);
             return;
         }
         Handler handler = this.handler;
-        handler.sendMessage(handler.obtainMessage(0, str));
+        handler.sendMessage(handler.obtainMessage(0, script));
     }
 
     public final void queuePendingTask(Runnable runnable) {
         this.pendingTasks.add(runnable);
     }
 
-    public final void evaluateWhenReady(String str) {
+    public final void evaluateWhenReady(String script) {
         if (this.editorReady) {
-            runScript(str);
+            runScript(script);
         } else {
-            queuePendingTask(new ScriptTask(str));
+            queuePendingTask(new ScriptTask(script));
         }
     }
 
@@ -832,14 +832,14 @@ public final class RichEditor extends WebView implements Freezable, SilentTextSe
     }
 
     @Override
-    public void setTextMutely(CharSequence charSequence) {
+    public void setTextMutely(CharSequence text) {
         // null clears the content. The new content always resets undo, and equal html is skipped
         // both here and after any thread hop.
-        String obj = charSequence == null ? "" : charSequence.toString();
-        if (TextUtils.equals(obj, this.content.html)) {
+        String html = text == null ? "" : text.toString();
+        if (TextUtils.equals(html, this.content.html)) {
             return;
         }
-        PlainContent plainContent = new PlainContent(obj, true);
+        PlainContent plainContent = new PlainContent(html, true);
         if (Looper.getMainLooper() == Looper.myLooper()) {
             setContentOnUiThread(plainContent);
             return;
