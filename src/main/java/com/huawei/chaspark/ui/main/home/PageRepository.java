@@ -687,61 +687,61 @@ public class PageRepository {
         String domainId = (String) map.get("domainId");
 
         // User
-        Map<String, String> map1 = new HashMap<>();
+        Map<String, String> userParams = new HashMap<>();
         // User search uses its own fixed settings (size 10, order 0, sortBy -1) and takes only
         // searchName, current and lang from the caller's params.
-        map1.put("searchName", (String) map.get("searchName"));
-        map1.put("size", "10");
-        map1.put("current", (String) map.get("current"));
-        map1.put("order", "0");
-        map1.put("sortBy", "-1");
-        map1.put("searchType", "2");
-        map1.put("userType", "2");
+        userParams.put("searchName", (String) map.get("searchName"));
+        userParams.put("size", "10");
+        userParams.put("current", (String) map.get("current"));
+        userParams.put("order", "0");
+        userParams.put("sortBy", "-1");
+        userParams.put("searchType", "2");
+        userParams.put("userType", "2");
         if (!TextUtils.isEmpty(lang)) {
-            map1.put("lang", lang);
+            userParams.put("lang", lang);
         }
 
         // Text
-        Map<String, String> map2 = new HashMap<>();
+        Map<String, String> textParams = new HashMap<>();
         // Text search passes the caller's paging and sort through. Order, lang and domainId are
         // added only when non-empty, so empty values are not sent.
-        map2.put("searchTxt", (String) map.get("searchTxt"));
-        map2.put("size", (String) map.get("size"));
-        map2.put("current", (String) map.get("current"));
-        map2.put("sortBy", (String) map.get("sortBy"));
+        textParams.put("searchTxt", (String) map.get("searchTxt"));
+        textParams.put("size", (String) map.get("size"));
+        textParams.put("current", (String) map.get("current"));
+        textParams.put("sortBy", (String) map.get("sortBy"));
         String order = (String) map.get("order");
         if (!TextUtils.isEmpty(order)) {
-            map2.put("order", order);
+            textParams.put("order", order);
         }
         if (!TextUtils.isEmpty(lang)) {
-            map2.put("lang", lang);
+            textParams.put("lang", lang);
         }
         if (!TextUtils.isEmpty(domainId)) {
-            map2.put("domainId", domainId);
+            textParams.put("domainId", domainId);
         }
 
         // Paper
-        Map<String, String> map3 = new HashMap<>();
+        Map<String, String> paperParams = new HashMap<>();
         // The paper API takes a named sort: sortBy "1" maps to POPULAR, and any other value,
         // including absent, maps to TIME.
         final String sortBy = Objects.equals(map.get("sortBy"), "1") ? "POPULAR" : "TIME";
-        map3.put("sort", sortBy);
-        map3.put("size", "1");
-        map3.put("current", (String) map.get("current"));
-        map3.put("type", "all");
-        map3.put("title", (String) map.get("searchTxt"));
+        paperParams.put("sort", sortBy);
+        paperParams.put("size", "1");
+        paperParams.put("current", (String) map.get("current"));
+        paperParams.put("type", "all");
+        paperParams.put("title", (String) map.get("searchTxt"));
 
         // The four requests are only subscribed through combineSearchResults. The observeOn to the
         // main thread is applied once, on the combined stream.
-        Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.resultUserSearch("searchDoc", map1);
-        // The return value of u() is discarded, so this call does not change userObservable. The
-        // same holds for the other u() calls in searchAll and loadLibraryRange.
+        Observable<BaseResultEntity<BaseRecords<SearchUserResult>>> userObservable = api.resultUserSearch("searchDoc", userParams);
+        // The return value of subscribeOn() is discarded, so this call does not change userObservable. The
+        // same holds for the other subscribeOn() calls in searchAll and loadLibraryRange.
         userObservable.subscribeOn(Schedulers.io());
 
-        Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchContent("searchDoc", map2);
+        Observable<BaseResultEntity<BaseRecords<SearchTextResult>>> textObservable = api.searchContent("searchDoc", textParams);
         textObservable.subscribeOn(Schedulers.io());
 
-        Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchLibrary(map3);
+        Observable<BaseResultEntity<PaperSearchResult>> paperObservable = api.searchLibrary(paperParams);
         paperObservable.subscribeOn(Schedulers.io());
 
         // Dictionary source
