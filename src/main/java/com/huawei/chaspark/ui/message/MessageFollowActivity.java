@@ -176,7 +176,7 @@ public class MessageFollowActivity extends BaseActivity<MessageFollowBinding> {
 
     private void stopRefreshAnimation() {
         if (binding.refreshLayout.getState() == RefreshState.Refreshing) {
-            // The argument 500 is passed when a refresh ends; load-more is closed by b() without
+            // The argument 500 is passed when a refresh ends; load-more is closed by finishLoadMore() without
             // an argument.
             binding.refreshLayout.finishRefresh(500);
         } else if (binding.refreshLayout.getState() == RefreshState.Loading) {

@@ -517,7 +517,7 @@ public class FollowFragment extends BaseStatefulFragment {
     public SelectFieldDialog.SelectionCallback retryListener = new SelectFieldDialog.SelectionCallback() {
         @Override
         public void onSubmitted() {
-            // Retry resets the feed phase to -1, then calls v() on the refresh layout.
+            // Retry resets the feed phase to -1, then calls autoRefresh() on the refresh layout.
             lastId = -1;
             viewModel.setFeedPhase(lastId);
             refreshLayout.autoRefresh();

@@ -1354,7 +1354,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
             return;
         }
         LocalMedia media = arrayList.get(0);
-        // `g()` is called on the media item and its result is used as the file path.
+        // The media item's real path is used as the file path.
         File file = new File(media.getRealPath());
         avatarUri = Uri.fromFile(file);
         uploadAvatar(file);
