@@ -142,7 +142,7 @@ public class TopicFragment extends BaseStatefulFragment {
         // fragment exists.
         this.viewModel.getNetworkState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean bool) {
+            public void onChanged(Boolean connected) {
                 RecyclerView.Adapter adapter = TopicFragment.this.recyclerView.getAdapter();
                 // When the list is empty, the whole screen switches between the error view and the
                 // content. When items are already shown, it only shows a toast so the list stays
@@ -151,7 +151,7 @@ public class TopicFragment extends BaseStatefulFragment {
                     // The error view's mode is changed only while it is already visible (0 is
                     // View.VISIBLE), so a hidden view does not switch to the network-error layout
                     // behind the content.
-                    if (!bool) {
+                    if (!connected) {
                         int visibility = TopicFragment.this.exceptionView.getVisibility();
                         if (visibility == 0) {
                             TopicFragment.this.exceptionView.showNoNetwork();
@@ -159,9 +159,9 @@ public class TopicFragment extends BaseStatefulFragment {
                     }
                     // 8 is View.GONE. The two views are always given opposite visibility, so
                     // exactly one of them shows.
-                    TopicFragment.this.exceptionView.setVisibility(bool ? 8 : 0);
-                    TopicFragment.this.contentLayout.setVisibility(!bool ? 8 : 0);
-                } else if (!bool) {
+                    TopicFragment.this.exceptionView.setVisibility(connected ? 8 : 0);
+                    TopicFragment.this.contentLayout.setVisibility(!connected ? 8 : 0);
+                } else if (!connected) {
                     ToastUtils.showToastRes(TopicFragment.this.getContext(), R.string.common_network_error_try_later);
                     TopicFragment.this.finishRefreshState();
                 }
@@ -171,9 +171,9 @@ public class TopicFragment extends BaseStatefulFragment {
 
     /**
      * Order matters: an unauthorized user always sees the unauthorized view, and a guest sees the
-     * guest view only when no data is loaded. The z flag is checked only for a signed-in user.
+     * guest view only when no data is loaded. The permissionDenied flag is checked only for a signed-in user.
      */
-    private void updateContentState(boolean z) {
+    private void updateContentState(boolean permissionDenied) {
         LoginManager loginManager = LoginManager.getInstance();
         LoginManager.LoginState loginState = loginManager.getLoginState();
         if (loginState == LoginManager.LoginState.UNAUTHORIZED) {
@@ -182,7 +182,7 @@ public class TopicFragment extends BaseStatefulFragment {
         } else if (loginState == LoginManager.LoginState.GUEST && this.dataLoader.getData().isEmpty()) {
             showGuestView();
             AnalyticsTracker.traceCommonFunctionEvent("page_view", "app登录入口曝光", "难题揭榜");
-        } else if (z) {
+        } else if (permissionDenied) {
             showPermissiondeniedView();
         } else {
             showContentView();
@@ -296,14 +296,14 @@ public class TopicFragment extends BaseStatefulFragment {
      * The tracked code is the inverse of the argument: 1 (time) is sent as "0", and any other
      * value, such as 0 (popularity), is sent as "1".
      */
-    public final void logSortOrder(int i) {
-        String str;
-        if (i == 1) {
-            str = "0";
+    public final void logSortOrder(int sortType) {
+        String sortCode;
+        if (sortType == 1) {
+            sortCode = "0";
         } else {
-            str = "1";
+            sortCode = "1";
         }
-        AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表顺序", str + "", "", "");
+        AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表顺序", sortCode + "", "", "");
     }
 
     /**
@@ -405,22 +405,22 @@ public class TopicFragment extends BaseStatefulFragment {
             TopicFragment.this.viewModel.getAcademicDomains().observe(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> list) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList options = new ArrayList();
                     FieldType fieldType = new FieldType();
                     fieldType.setName(TopicFragment.this.getString(R.string.home_all_domain));
-                    arrayList.add(fieldType);
+                    options.add(fieldType);
                     if (LoginManager.getInstance().getUserIsLogin()) {
                         FieldType interestedType = new FieldType();
                         interestedType.setName(TopicFragment.this.getString(R.string.home_my_interested_domain));
-                        arrayList.add(interestedType);
+                        options.add(interestedType);
                     }
                     // Only level-1 domains are offered. Other levels are dropped.
                     for (FieldType domainType : list) {
                         if (domainType.getLevel() == 1) {
-                            arrayList.add(domainType);
+                            options.add(domainType);
                         }
                     }
-                    multiFilterDialog.updateOptions("academic", arrayList);
+                    multiFilterDialog.updateOptions("academic", options);
                 }
             });
         }
@@ -468,16 +468,16 @@ public class TopicFragment extends BaseStatefulFragment {
             TopicFragment.this.viewModel.getIndustryDomains().observe(TopicFragment.this.getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                 @Override
                 public void onChanged(List<FieldType> list) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList options = new ArrayList();
                     FieldType fieldType = new FieldType();
                     fieldType.setName(TopicFragment.this.getString(R.string.home_all_domain));
-                    arrayList.add(fieldType);
+                    options.add(fieldType);
                     for (FieldType domainType : list) {
                         if (domainType.getLevel() == 1) {
-                            arrayList.add(domainType);
+                            options.add(domainType);
                         }
                     }
-                    multiFilterDialog.updateOptions("industry", arrayList);
+                    multiFilterDialog.updateOptions("industry", options);
                 }
             });
             observeAcademicDomains(multiFilterDialog);
@@ -538,9 +538,9 @@ public class TopicFragment extends BaseStatefulFragment {
                                 Logger.info("TopicFragment", "item click, contentId == null");
                                 return;
                             }
-                            String str = EnvManager.getBaseUrl() + "#/topics/" + contentId;
-                            TopicFragment.this.gotoDetail(str, recommendActivityList.getTitle());
-                            AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表", "" + i, str, recommendActivityList.getTitle());
+                            String detailUrl = EnvManager.getBaseUrl() + "#/topics/" + contentId;
+                            TopicFragment.this.gotoDetail(detailUrl, recommendActivityList.getTitle());
+                            AnalyticsTracker.traceFunctionEventWithPosition("app_findtechnology_fuction", "课题找技术列表", "" + i, detailUrl, recommendActivityList.getTitle());
                         }
                     });
                     return footerAdapter;
