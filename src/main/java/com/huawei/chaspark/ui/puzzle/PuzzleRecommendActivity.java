@@ -173,7 +173,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
     }
 
     public final void onEditToolbarVisibleChanged(Boolean value) {
-        this.binding.editToolbar.setVisibility(value.booleanValue() ? 0 : 8);
+        this.binding.editToolbar.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     /**

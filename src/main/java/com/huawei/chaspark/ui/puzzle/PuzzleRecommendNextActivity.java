@@ -176,7 +176,7 @@ public final class PuzzleRecommendNextActivity extends PuzzleBaseNextActivity<Pu
         // W users skip the agreement: the box is hidden and accepted automatically, so only a
         // contact is needed to submit.
         if (this.helper.isWUser()) {
-            this.binding.checkbox.setVisibility(8);
+            this.binding.checkbox.setVisibility(View.GONE);
             this.viewModel.setAgreementChecked(true);
         }
     }

@@ -148,19 +148,18 @@ public class TopicFragment extends BaseStatefulFragment {
                 // content. When items are already shown, it only shows a toast so the list stays
                 // visible.
                 if (adapter != null && adapter.getItemCount() <= 0) {
-                    // The error view's mode is changed only while it is already visible (0 is
-                    // View.VISIBLE), so a hidden view does not switch to the network-error layout
-                    // behind the content.
+                    // The error view's mode is changed only while it is already visible, so a
+                    // hidden view does not switch to the network-error layout behind the content.
                     if (!connected) {
                         int visibility = TopicFragment.this.exceptionView.getVisibility();
-                        if (visibility == 0) {
+                        if (visibility == View.VISIBLE) {
                             TopicFragment.this.exceptionView.showNoNetwork();
                         }
                     }
-                    // 8 is View.GONE. The two views are always given opposite visibility, so
-                    // exactly one of them shows.
-                    TopicFragment.this.exceptionView.setVisibility(connected ? 8 : 0);
-                    TopicFragment.this.contentLayout.setVisibility(!connected ? 8 : 0);
+                    // The two views are always given opposite visibility, so exactly one of them
+                    // shows.
+                    TopicFragment.this.exceptionView.setVisibility(connected ? View.GONE : View.VISIBLE);
+                    TopicFragment.this.contentLayout.setVisibility(!connected ? View.GONE : View.VISIBLE);
                 } else if (!connected) {
                     ToastUtils.showToastRes(TopicFragment.this.getContext(), R.string.common_network_error_try_later);
                     TopicFragment.this.finishRefreshState();
@@ -315,9 +314,9 @@ public class TopicFragment extends BaseStatefulFragment {
         RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
         if (adapter != null) {
             if (adapter.getItemCount() > 0) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             } else if (this.presenter != null && this.presenter.isAllLoaded()) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             }
         }
     }

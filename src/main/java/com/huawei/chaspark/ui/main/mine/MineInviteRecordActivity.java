@@ -213,12 +213,11 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
                                 this.records.addAll(records);
                             }
 
-                            // The empty view shows only when page 1 yields nothing (0 = VISIBLE, 8
-                            // = GONE).
+                            // The empty view shows only when page 1 yields nothing.
                             if (pageNo == 1 && this.records.isEmpty()) {
-                                binding.emptyView.setVisibility(0);
+                                binding.emptyView.setVisibility(View.VISIBLE);
                             } else {
-                                binding.emptyView.setVisibility(8);
+                                binding.emptyView.setVisibility(View.GONE);
                             }
 
                             // A full refresh is needed because page 1 may have replaced every row.

@@ -316,10 +316,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         boolean started = playerManager.playVideo(videoInfo, this.playerListener, fullScreenData, this.playerView, uuid);
         player = playerManager.getPlayer();
         boolean fromH5 = VideoSupport.isCurrent(fullScreenData);
-        // 8 is View.GONE, used for the centre play icon while the player is already playing.
-        byte gone = 8;
         if (fromH5) {
-            this.binding.llLoading.setVisibility(player.getPlaybackState() == 2 ? View.VISIBLE : View.GONE);
+            this.binding.llLoading.setVisibility(player.getPlaybackState() == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
         }
 
         if (started && this.player != null && this.player.isPlaying()) {
@@ -328,7 +326,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         if (started && !isLive2()) {
             View centerPlayIcon = findViewById(R.id.portrait_center_play_icon);
-            centerPlayIcon.setVisibility(this.player.getPlayWhenReady() ? gone : View.VISIBLE);
+            centerPlayIcon.setVisibility(this.player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
             centerPlayIcon.setOnClickListener(this::onCenterPlayClicked);
         }
 
@@ -343,9 +341,8 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         centerPlayIcon.setShowTimeoutMs(0);
         View floatButton = findViewById(R.id.iv_float);
         floatButton.setOnClickListener(this::onFloatClicked);
-        // 0 and 8 are VISIBLE and GONE: the float button only appears when the page was opened
-        // with valid H5 full-screen data.
-        int floatVisibility = VideoSupport.isCurrent(fullScreenData) ? 0 : 8;
+        // The float button only appears when the page was opened with valid H5 full-screen data.
+        int floatVisibility = VideoSupport.isCurrent(fullScreenData) ? View.VISIBLE : View.GONE;
         floatButton.setVisibility(floatVisibility);
         View landscapeController = findViewById(R.id.landscape_controller);
         landscapeController.setVisibility(View.GONE);
@@ -380,17 +377,17 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
                 shouldResume = true;
             }
 
-            int subtitleVisibility = videoInfo.hasSubtitle() ? 0 : 8;
+            int subtitleVisibility = videoInfo.hasSubtitle() ? View.VISIBLE : View.GONE;
             subtitleButton.setVisibility(subtitleVisibility);
             findViewById(R.id.iv_open_close).setVisibility(subtitleVisibility);
-            int progressVisibility = videoInfo.isLive() ? 8 : 0;
+            int progressVisibility = videoInfo.isLive() ? View.GONE : View.VISIBLE;
             findViewById(R.id.group_progress).setVisibility(progressVisibility);
-            // 4 is INVISIBLE: the landscape progress row keeps its space for live streams while
-            // the portrait group is removed.
-            findViewById(R.id.ll_progress_lan).setVisibility(videoInfo.isLive() ? 4 : 0);
-            findViewById(R.id.tv_multiples).setVisibility(videoInfo.isLive() ? 8 : 0);
-            findViewById(R.id.tv_resolution).setVisibility(videoInfo.isLive() ? 8 : 0);
-            findViewById(R.id.exo_play_pause).setVisibility(videoInfo.isLive() ? 8 : 0);
+            // The landscape progress row keeps its space for live streams while the portrait group
+            // is removed.
+            findViewById(R.id.ll_progress_lan).setVisibility(videoInfo.isLive() ? View.INVISIBLE : View.VISIBLE);
+            findViewById(R.id.tv_multiples).setVisibility(videoInfo.isLive() ? View.GONE : View.VISIBLE);
+            findViewById(R.id.tv_resolution).setVisibility(videoInfo.isLive() ? View.GONE : View.VISIBLE);
+            findViewById(R.id.exo_play_pause).setVisibility(videoInfo.isLive() ? View.GONE : View.VISIBLE);
             View refreshButton = findViewById(R.id.iv_refresh);
             refreshButton.setVisibility(videoInfo.isLive() ? View.VISIBLE : View.GONE);
             refreshButton.setOnClickListener(this::onRefreshClicked);
