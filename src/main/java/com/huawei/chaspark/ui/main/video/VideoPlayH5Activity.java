@@ -2,6 +2,7 @@ package com.huawei.chaspark.ui.main.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,6 +14,7 @@ import android.text.style.BackgroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -530,12 +532,12 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
         findViewById(R.id.landscape_controller).setVisibility(View.GONE);
         this.binding.controllerView.show();
-        playerView.setShowBuffering(0);
+        playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER);
 
 
-        // 1024 is FLAG_FULLSCREEN and 1 is portrait; this undoes configureFullScreenLayout.
-        getWindow().clearFlags(1024);
-        setRequestedOrientation(1);
+        // This undoes configureFullScreenLayout.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
         this.binding.tvSubtitlePort.setVisibility(View.VISIBLE);
@@ -712,9 +714,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
     }
 
     private void configureFullScreenLayout() {
-        // Hides the status bar with FLAG_FULLSCREEN (1024) and locks orientation to landscape (0).
-        getWindow().addFlags(1024);
-        setRequestedOrientation(0);
+        // Hides the status bar with FLAG_FULLSCREEN and locks orientation to landscape.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.binding.tvSubtitleLand.getLayoutParams());
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         params.bottomMargin = Utils.dpToPxRounded(70.0F);
@@ -908,9 +910,9 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK: in full screen, back returns to the portrait layout and
-        // consumes the event instead of finishing the activity.
-        if (keyCode == 4 && this.isFullScreen) {
+        // In full screen, back returns to the portrait layout and consumes the event instead of
+        // finishing the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.isFullScreen) {
             this.restorePortraitLayout();
             return true;
         } else {

@@ -221,13 +221,13 @@ public class PuzzleListFragment extends BaseFragment {
 
                                 AppBarLayout.LayoutParams param =
                                         (AppBarLayout.LayoutParams) getBannerView(this).getLayoutParams();
-                                param.setScrollFlags(1);
+                                param.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
                                 getBannerView(this).setLayoutParams(param);
                             } else {
                                 getBannerView(this).setVisibility(View.GONE);
                                 AppBarLayout.LayoutParams param =
                                         (AppBarLayout.LayoutParams) getBannerView(this).getLayoutParams();
-                                param.setScrollFlags(0);
+                                param.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
                                 getBannerView(this).setLayoutParams(param);
                             }
                         });
