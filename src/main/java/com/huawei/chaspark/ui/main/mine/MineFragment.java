@@ -137,9 +137,9 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
      * Opens a personal-center page only when logged in; otherwise it shows a toast and does not
      * send the user to the login page.
      */
-    private void openPersonalCenterUrl(String str) {
+    private void openPersonalCenterUrl(String url) {
         if (LoginManager.getInstance().getUserIsLogin()) {
-            gotoDetailByUrl(false, str, "", "个人中心", true);
+            gotoDetailByUrl(false, url, "", "个人中心", true);
         } else {
             ToastUtils.showToastRes(getActivity(), R.string.mine_login_to_view);
         }
@@ -390,9 +390,9 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         ((MineApi) ApiClientFactory.INSTANCE.create(MineApi.class)).getUserCard(currentNid, "1").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> onUserCardResult(praise, result), error -> Logger.errorFormat("MineFragment", "getUserCard error, ", error.toString()));
     }
 
-    public final void openUrlIfLogin(String str) {
+    public final void openUrlIfLogin(String url) {
         if (LoginManager.getInstance().getUserIsLogin()) {
-            gotoDetailByUrl(false, str, "", "个人中心", true);
+            gotoDetailByUrl(false, url, "", "个人中心", true);
         } else {
             gotoLogin();
         }
@@ -994,11 +994,11 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; 188 is the request code used by openImagePicker.
-        if (i2 == -1 && (i == 188 || i == 909)) {
-            handleSelectedImages(PictureSelector.obtainSelectorList(intent));
+        if (resultCode == -1 && (requestCode == 188 || requestCode == 909)) {
+            handleSelectedImages(PictureSelector.obtainSelectorList(data));
         }
     }
 
@@ -1349,11 +1349,11 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     /**
      * Only the first picked image is used; an empty list is ignored.
      */
-    public final void handleSelectedImages(ArrayList<LocalMedia> arrayList) {
-        if (arrayList.size() < 1) {
+    public final void handleSelectedImages(ArrayList<LocalMedia> images) {
+        if (images.size() < 1) {
             return;
         }
-        LocalMedia media = arrayList.get(0);
+        LocalMedia media = images.get(0);
         // The media item's real path is used as the file path.
         File file = new File(media.getRealPath());
         avatarUri = Uri.fromFile(file);
