@@ -85,6 +85,7 @@ import unnamed.MineViewModel;
 import unnamed.NetworkUtils;
 import unnamed.PageTimeTracker;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
@@ -996,8 +997,8 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; 188 is the request code used by openImagePicker.
-        if (resultCode == -1 && (requestCode == 188 || requestCode == 909)) {
+        // CHOOSE_REQUEST is the request code used by openImagePicker.
+        if (resultCode == Activity.RESULT_OK && (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA)) {
             handleSelectedImages(PictureSelector.obtainSelectorList(data));
         }
     }
@@ -1288,7 +1289,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
         selectorConfig.setSelectMainStyle(selectMainStyle1);
         selectorConfig.setWindowAnimationStyle(mStyleAnim);
         // Exactly one image is allowed; the result comes back through onActivityResult with code
-        // 188.
+        // CHOOSE_REQUEST.
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
                 .setSelectorUIStyle(new PictureSelectorStyle())
                 .setSelectorUIStyle(selectorConfig)
@@ -1298,7 +1299,7 @@ public class MineFragment extends BaseFragment implements AdapterView.OnItemClic
                 .setImageEngine(new SelectorImageEngine())
                 .isOriginalControl(false)
                 .isPreviewImage(true)
-                .forResult(188); // 结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST); // 结果回调onActivityResult code
     }
 
     /**
