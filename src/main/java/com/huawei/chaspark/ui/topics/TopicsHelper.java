@@ -1,5 +1,6 @@
 package com.huawei.chaspark.ui.topics;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -125,15 +126,14 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
     public void finishWithType1() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 1);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 
     public void finishWithType2() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 2);
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 
@@ -192,7 +192,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
     public void setResultType1() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 1);
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
     }
 
     public final class MessageCallback implements Handler.Callback {

@@ -1,5 +1,6 @@
 package com.huawei.chaspark.ui.post.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,10 +183,10 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
             @Override
             public void onResult(ActivityResult result) {
-                // Result code -1 is Activity.RESULT_OK: the next-step screen published the
-                // article, so this page closes as published. Any other code means the user came
+                // RESULT_OK means the next-step screen published the article, so this page
+                // closes as published. Any other code means the user came
                 // back to keep editing.
-                if (-1 == result.getResultCode()) {
+                if (Activity.RESULT_OK == result.getResultCode()) {
                     PostReprintedPapersFragment.this.r.finishAsPublished();
                 } else {
                     Intent data = result.getData();

@@ -1,5 +1,6 @@
 package com.huawei.chaspark.ui.post.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -232,20 +233,20 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
     }
 
     /**
-     * Both finish paths use result code -1 (RESULT_OK); the caller tells them apart by
+     * Both finish paths use result code RESULT_OK; the caller tells them apart by
      * extra_finish_type, 500 for published and 501 for cancelled.
      */
     public void finishAsPublished() {
         Intent intent = new Intent();
         intent.putExtra("extra_finish_type", 500);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 
     public void finishAsCancelled() {
         Intent intent = new Intent();
         intent.putExtra("extra_finish_type", 501);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 
@@ -341,7 +342,7 @@ public abstract class PostArticleHelper implements DefaultLifecycleObserver {
     public void setCancelResult() {
         Intent intent = new Intent();
         intent.putExtra("extra_finish_type", 501);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
     }
 
     /**
