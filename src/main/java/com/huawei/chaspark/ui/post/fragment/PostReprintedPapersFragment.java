@@ -62,25 +62,25 @@ import unnamed.ToastUtils;
  * 转载论文发布页面
  */
 public final class PostReprintedPapersFragment extends BaseFragment {
-    public PostViewModel a;
+    public PostViewModel postViewModel;
     public DraftViewModel b;
     public SaveAndNextBar c;
-    public TextFieldView d;
-    public RadioGroupFieldView e;
+    public TextFieldView columnTypeField;
+    public RadioGroupFieldView radioGroupField;
     public QueryLinkFieldView f;
     public InputFieldView g;
     public AuthorFieldView h;
-    public PublishDateFieldView i;
+    public PublishDateFieldView publishDateField;
     public InputFieldView j;
-    public View k;
-    public ClickDelegateLayout l;
-    public EditorDelegate m;
-    public AttachmentFieldView n;
-    public FloatToolbar o;
-    public boolean p;
-    public FragmentActivity q;
-    public ReprintArticleHelper r;
-    public KeyboardAwareHelper s;
+    public View contentLayout;
+    public ClickDelegateLayout containerLayout;
+    public EditorDelegate contentEditor;
+    public AttachmentFieldView attachmentField;
+    public FloatToolbar floatToolbar;
+    public boolean queryStarted;
+    public FragmentActivity hostActivity;
+    public ReprintArticleHelper articleHelper;
+    public KeyboardAwareHelper keyboardHelper;
 
     @Override
     public int getLayoutId() {
@@ -90,35 +90,35 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     @Override
     public void initData() {
         prepareDraftPayload();
-        View root = q.getWindow().getDecorView();
-        s = new KeyboardAwareHelper(root, m);
-        s.attachEditText(f.getEditText());
-        s.attachEditText(g.getEditText());
-        s.attachEditText(j.getEditText());
-        s.setKeyboardListener(new KeyboardAwareHelper.KeyboardListener() {
+        View root = hostActivity.getWindow().getDecorView();
+        keyboardHelper = new KeyboardAwareHelper(root, contentEditor);
+        keyboardHelper.attachEditText(f.getEditText());
+        keyboardHelper.attachEditText(g.getEditText());
+        keyboardHelper.attachEditText(j.getEditText());
+        keyboardHelper.setKeyboardListener(new KeyboardAwareHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown() {
-                o.setVisibility(View.VISIBLE);
+                floatToolbar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onKeyboardHidden() {
-                o.setVisibility(View.GONE);
+                floatToolbar.setVisibility(View.GONE);
             }
         });
 
-        r.registerBackPress();
+        articleHelper.registerBackPress();
 
         // A draft kept in the activity-scoped PostViewModel survives switching between original
         // and reprint on the radio group. It is copied into this fragment's payload, but ownerType
         // is reset to this page's type. A pending plain-text body takes precedence over the saved
         // summary.
-        DraftPayload saved = a.getDraft();
+        DraftPayload saved = postViewModel.getDraft();
         if (saved != null) {
             DraftPayload p = b.getDraftPayload();
             p.apply(saved);
             p.ownerType = getOwnerType();
-            PostViewModel.ContentBackup pending = a.getContentBackup();
+            PostViewModel.ContentBackup pending = postViewModel.getContentBackup();
             if (pending != null) {
                 p.summary = pending.plainText;
             }
@@ -131,18 +131,18 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     @Override
     public void initView(View root) {
         c = root.findViewById(R.id.save_and_next_bar);
-        d = root.findViewById(R.id.column_type_field);
-        e = root.findViewById(R.id.radio_group_field);
+        columnTypeField = root.findViewById(R.id.column_type_field);
+        radioGroupField = root.findViewById(R.id.radio_group_field);
         f = root.findViewById(R.id.query_link_field);
         g = root.findViewById(R.id.title_input_field);
         h = root.findViewById(R.id.author_field_view);
-        i = root.findViewById(R.id.publish_date_field_view);
+        publishDateField = root.findViewById(R.id.publish_date_field_view);
         j = root.findViewById(R.id.source_input_field);
-        l = root.findViewById(R.id.fl_container);
-        m = createContentEditor(root);
-        k = root.findViewById(R.id.ll_content);
-        n = root.findViewById(R.id.attachment_field);
-        o = root.findViewById(R.id.float_toolbar);
+        containerLayout = root.findViewById(R.id.fl_container);
+        contentEditor = createContentEditor(root);
+        contentLayout = root.findViewById(R.id.ll_content);
+        attachmentField = root.findViewById(R.id.attachment_field);
+        floatToolbar = root.findViewById(R.id.float_toolbar);
         setupAttachmentViews();
     }
 
@@ -157,12 +157,12 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q = getActivity();
+        hostActivity = getActivity();
         // PostViewModel is scoped to the activity, so sibling fragments share it.
         // DraftViewModel is scoped to this fragment and holds only this page's draft.
-        a = new ViewModelProvider(q).get(PostViewModel.class);
+        postViewModel = new ViewModelProvider(hostActivity).get(PostViewModel.class);
         b = new ViewModelProvider(this).get(DraftViewModel.class);
-        r = new ReprintArticleHelper(this, b) {
+        articleHelper = new ReprintArticleHelper(this, b) {
             @Override
             public boolean needsConfirm(DraftPayload p) {
                 // Confirmation is only needed when the summary contains the image tag from
@@ -178,7 +178,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 // The next screen is opened before auto-save is cancelled. A save that fires in
                 // between still writes the payload that was just handed over.
                 openNextStep(draftPayload);
-                PostReprintedPapersFragment.this.r.cancelAutoSave();
+                PostReprintedPapersFragment.this.articleHelper.cancelAutoSave();
             }
 
             @Override
@@ -187,7 +187,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 // closes as published. Any other code means the user came
                 // back to keep editing.
                 if (Activity.RESULT_OK == result.getResultCode()) {
-                    PostReprintedPapersFragment.this.r.finishAsPublished();
+                    PostReprintedPapersFragment.this.articleHelper.finishAsPublished();
                 } else {
                     Intent data = result.getData();
                     if (data == null) {
@@ -226,9 +226,9 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The draft or article detail is requested only on the first resume. The flag p prevents a
+        // The draft or article detail is requested only on the first resume. The flag queryStarted prevents a
         // second request, which would overwrite the user's edits with server data.
-        if (a.isDraftMode() || a.isArticleMode()) {
+        if (postViewModel.isDraftMode() || postViewModel.isArticleMode()) {
             startQueryIfNeeded();
         }
         b.getQueryStateLiveData().observe(this, this::onQueryStateChanged);
@@ -242,18 +242,18 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         DraftPayload p = b.getDraftPayload();
         // The stored list is read back from the view rather than taken from the argument, so the
         // payload matches what is shown.
-        p.attachments = n.getAttachments();
-        ViewGroup.LayoutParams layoutParams = l.getLayoutParams();
+        p.attachments = attachmentField.getAttachments();
+        ViewGroup.LayoutParams layoutParams = containerLayout.getLayoutParams();
         // With attachments present, the container wraps its content so the attachment list below
         // it can be seen. With none, the container fills the parent and the list is hidden.
         if (attachments != null && !attachments.isEmpty()) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            l.setLayoutParams(layoutParams);
-            n.setVisibility(View.VISIBLE);
+            containerLayout.setLayoutParams(layoutParams);
+            attachmentField.setVisibility(View.VISIBLE);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            l.setLayoutParams(layoutParams);
-            n.setVisibility(View.GONE);
+            containerLayout.setLayoutParams(layoutParams);
+            attachmentField.setVisibility(View.GONE);
         }
     }
 
@@ -270,23 +270,23 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void onCloseClick(View view) {
-        r.onBackPressed();
+        articleHelper.onBackPressed();
     }
 
     private void onSaveClick(View view) {
-        r.saveDraft(false);
+        articleHelper.saveDraft(false);
     }
 
     private void onNextClick(View view) {
-        r.publish();
+        articleHelper.publish();
     }
 
     public final void onAuthorChanged(boolean anonymous) {
         b.getDraftPayload().authors = h.getAuthors();
         // The view reports the opposite sense, so the value is inverted before it is stored.
         b.getAnonymousEnabled().setValue(!anonymous);
-        if (s != null) {
-            View view = s.getFocusedView();
+        if (keyboardHelper != null) {
+            View view = keyboardHelper.getFocusedView();
             if (view != null) {
                 view.clearFocus();
             }
@@ -321,7 +321,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     private void handleArticleContent(ArticleContent content) {
         if (content != null) {
-            r.fillDraft(content);
+            articleHelper.fillDraft(content);
             fillFieldsFromDraft(b.getDraftPayload());
         }
     }
@@ -335,13 +335,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void observeSubpages() {
-        a.getSubpage().observe(this, new Observer<SubpageManager.Subpage>() {
+        postViewModel.getSubpage().observe(this, new Observer<SubpageManager.Subpage>() {
             @Override
             public void onChanged(SubpageManager.Subpage subpage) {
                 if (subpage == null || TextUtils.isEmpty(subpage.columnName)) {
                     return;
                 }
-                d.setOptionText(subpage.columnName);
+                columnTypeField.setOptionText(subpage.columnName);
             }
         });
         b.getSaveStateLiveData().observe(getViewLifecycleOwner(), this::onSaveStateChanged);
@@ -349,7 +349,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     public final void onArticleContentChanged(ArticleContent content) {
         if (content != null) {
-            r.fillDraft(content);
+            articleHelper.fillDraft(content);
             fillFieldsFromDraft(b.getDraftPayload());
         }
     }
@@ -358,7 +358,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         if (state == SaveAndNextBar.SaveState.SAVING) {
             c.showSaving();
         } else if (state == SaveAndNextBar.SaveState.SAVED) {
-            r.setCancelResult();
+            articleHelper.setCancelResult();
             Logger.debug("PostReprintedPapersFragment", "mViewModel.getSaveState()");
             c.showSaved();
         } else if (state == SaveAndNextBar.SaveState.SAVE_FAILED) {
@@ -381,7 +381,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 p.contentId = result.contentId;
             }
             if (result.finishAfterSave) {
-                r.finishAsCancelled();
+                articleHelper.finishAsCancelled();
             }
         }
     }
@@ -395,16 +395,16 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void startQueryIfNeeded() {
-        if (!p) {
-            p = true;
+        if (!queryStarted) {
+            queryStarted = true;
             startDraftLoad();
         }
     }
 
     private void startDraftLoad() {
-        String type = a.getColumnType();
-        String draftId = a.getContentId();
-        if (a.isArticleMode()) {
+        String type = postViewModel.getColumnType();
+        String draftId = postViewModel.getContentId();
+        if (postViewModel.isArticleMode()) {
             b.requestArticleDetail2(type, draftId);
         } else {
             b.requestDraftDetail2(type, draftId);
@@ -413,10 +413,10 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     private void prepareDraftPayload() {
         DraftPayload payload = b.getDraftPayload();
-        a.setPostTitle(payload.title);
+        postViewModel.setPostTitle(payload.title);
         payload.ownerType = getOwnerType();
-        payload.columnType = a.getColumnType();
-        payload.contentId = a.getContentId();
+        payload.columnType = postViewModel.getColumnType();
+        payload.contentId = postViewModel.getContentId();
         // The creator is set only when the draft has none yet, so a loaded draft keeps its
         // original creator.
         if (TextUtils.isEmpty(payload.creatorNid)) {
@@ -430,23 +430,23 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     private void fillFieldsFromDraft(DraftPayload payload) {
         b.setPosition(payload.visibleRange);
         f.setTextMutely(payload.thesisLink);
-        f.setQueryButtonState(a.getQueryButtonState());
+        f.setQueryButtonState(postViewModel.getQueryButtonState());
         g.setTextMutely(payload.title);
         h.setAuthors(payload.authors);
         // published holds seconds as text. A value that cannot be parsed becomes 0, and then the
         // date view is left unchanged. For example, "1700000000" gives 1700000000000 ms.
         long millis = FloatUtils.parseLong(payload.published, 0L) * 1000L;
         if (millis > 0) {
-            i.setTimeInMillis(millis);
+            publishDateField.setTimeInMillis(millis);
         }
         j.setText(payload.thesisSource);
-        m.setTextMutely(payload.summary);
+        contentEditor.setTextMutely(payload.summary);
         // Simulated clicks on the container are enabled only while the summary is empty. The
         // summary listener keeps this in sync as the user types.
-        l.setSimulateClickEnable(TextUtils.isEmpty(payload.summary));
+        containerLayout.setSimulateClickEnable(TextUtils.isEmpty(payload.summary));
         // A draft with no attachments does not clear attachments already in the view.
         if (payload.attachments != null && payload.attachments.size() > 0) {
-            n.setAttachments(payload.attachments);
+            attachmentField.setAttachments(payload.attachments);
         }
         showContent();
         updateNextStepState();
@@ -469,50 +469,50 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             }
         }
         boolean querying = state == PostArticleModel.QueryState.QUERYING;
-        d.setFrozen(querying);
-        e.setFrozen(querying);
+        columnTypeField.setFrozen(querying);
+        radioGroupField.setFrozen(querying);
         g.setFrozen(querying);
-        m.setFrozen(querying);
+        contentEditor.setFrozen(querying);
         h.setFrozen(querying);
-        i.setFrozen(querying);
+        publishDateField.setFrozen(querying);
         j.setFrozen(querying);
     }
 
     private void showContent() {
-        a.notifyChanged();
-        k.setVisibility(View.VISIBLE);
+        postViewModel.notifyChanged();
+        contentLayout.setVisibility(View.VISIBLE);
     }
 
     private void setupRadioGroup() {
-        final int option = a.getPublishType();
+        final int option = postViewModel.getPublishType();
         if (option == 0) {
-            e.setRadioButtonOneChecked(true);
+            radioGroupField.setRadioButtonOneChecked(true);
         } else {
-            e.setRadioButtonTwoChecked(true);
+            radioGroupField.setRadioButtonTwoChecked(true);
         }
         // 是否从草稿或文章过来，如果是，单选框禁用
-        if (a.isDraftMode() || a.isArticleMode()) {
-            e.setRadioGroupEnabled(false);
+        if (postViewModel.isDraftMode() || postViewModel.isArticleMode()) {
+            radioGroupField.setRadioGroupEnabled(false);
             if (option == 0) {
-                e.setOptionText(R.string.publish_original_article);
+                radioGroupField.setOptionText(R.string.publish_original_article);
             } else {
-                e.setOptionText(R.string.publish_reprinted_article);
+                radioGroupField.setOptionText(R.string.publish_reprinted_article);
             }
             return;
         }
-        e.setOnRadioButtonCheckedListener(new RadioGroupFieldView.OnRadioButtonCheckedListener() {
+        radioGroupField.setOnRadioButtonCheckedListener(new RadioGroupFieldView.OnRadioButtonCheckedListener() {
             @Override
             public void onSecondOptionChecked() {
                 // 从原创切换到转载
-                a.setPublishType(1);
+                postViewModel.setPublishType(1);
             }
 
             @Override
             public void onFirstOptionChecked() {
                 // 从转载切换到原创
-                if (a.shouldKeepDraft()) {
+                if (postViewModel.shouldKeepDraft()) {
                     DraftPayload p = b.getDraftPayload();
-                    PostViewModel.ContentBackup pendingContent = a.getContentBackup();
+                    PostViewModel.ContentBackup pendingContent = postViewModel.getContentBackup();
                     if (pendingContent == null) {
                         pendingContent = new PostViewModel.ContentBackup();
                         String summary = p.summary;
@@ -525,12 +525,12 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                         }
                         p.summary = "";
                         p.content = "";
-                        a.setContentBackup(pendingContent);
+                        postViewModel.setContentBackup(pendingContent);
                     }
-                    a.setQueryButtonState(f.getQueryButtonState());
-                    a.setDraft(p);
+                    postViewModel.setQueryButtonState(f.getQueryButtonState());
+                    postViewModel.setDraft(p);
                 }
-                a.setPublishType(0);
+                postViewModel.setPublishType(0);
             }
         });
     }
@@ -544,13 +544,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), NextStepActivity.class);
         // Attachments in the view replace the payload's list only when there are some. Otherwise
         // the payload's own list is kept.
-        ArrayList<Attachment> attachments = n.getAttachments();
+        ArrayList<Attachment> attachments = attachmentField.getAttachments();
         if (attachments != null && attachments.size() > 0) {
             payload.attachments = attachments;
         }
-        a.setPostTitle(payload.title);
-        intent.putExtra("post_title", a.getPostTitle());
-        intent.putExtra("column_type", a.getColumnType());
+        postViewModel.setPostTitle(payload.title);
+        intent.putExtra("post_title", postViewModel.getPostTitle());
+        intent.putExtra("column_type", postViewModel.getColumnType());
         intent.putExtra("anonymous_enabled", (Serializable) b.getAnonymousEnabled().getValue());
         intent.putExtra("from_owner_type", getOwnerType());
         // The payload travels through DraftCache, not as an Intent extra. It must be saved before
@@ -558,53 +558,53 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         DraftCache.save(payload);
         intent.putExtra("origin_visible_range", b.getPagePosition());
         intent.putExtra("extra_from", "thesis");
-        r.launchIntent(intent);
+        articleHelper.launchIntent(intent);
     }
 
     private void setupAttachmentViews() {
         setupTopFields();
         setupBodyFields();
-        n.setupFileChooser(a.getFileChooser());
-        n.setOnAttachmentChangedListener(this::onAttachmentListChanged);
-        o.setupFileChooser(a.getFileChooser());
-        o.setOnPictureChooseListener(this::onPicturesChosen);
-        o.setOnAttachmentChooseListener(this::onAttachmentChosen);
+        attachmentField.setupFileChooser(postViewModel.getFileChooser());
+        attachmentField.setOnAttachmentChangedListener(this::onAttachmentListChanged);
+        floatToolbar.setupFileChooser(postViewModel.getFileChooser());
+        floatToolbar.setOnPictureChooseListener(this::onPicturesChosen);
+        floatToolbar.setOnAttachmentChooseListener(this::onAttachmentChosen);
     }
 
     private void setupTopFields() {
         c.setOnCloseClickListener(this::onCloseClick);
         c.setOnSaveClickListener(this::onSaveClick);
         c.setOnNextClickListener(this::onNextClick);
-        d.setOptionEnabled(false);
+        columnTypeField.setOptionEnabled(false);
         setupRadioGroup();
         f.setOnTextChangeListener(this::onThesisLinkChanged);
         f.setOnQueryStateListener(new QueryLinkFieldView.OnQueryStateListener() {
             @Override
             public void onQueryRequested(QueryLinkFieldView view, String link) {
-                r.submitLink(a.getColumnType(), link, v);
+                articleHelper.submitLink(postViewModel.getColumnType(), link, linkQueryCallback);
             }
 
             @Override
             public void onStopRequested(QueryLinkFieldView view) {
-                ToastUtils.showToastRes(q, R.string.publish_fetch_stopped);
-                r.onQueryFailed();
+                ToastUtils.showToastRes(hostActivity, R.string.publish_fetch_stopped);
+                articleHelper.onQueryFailed();
             }
         });
-        if (a.isDraftMode() || a.isArticleMode()) {
+        if (postViewModel.isDraftMode() || postViewModel.isArticleMode()) {
             f.setHasBeenQueried();
         }
         // Title input is limited to 200 characters.
         g.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        g.setOnTextChangeListener(t);
+        g.setOnTextChangeListener(titleChangeListener);
     }
 
     private void setupBodyFields() {
         h.setOnAuthorChangeListener(this::onAuthorChanged);
-        i.setOnDateChangeListener(this::onPublishDateChanged);
+        publishDateField.setOnDateChangeListener(this::onPublishDateChanged);
         j.setOnTextChangeListener(this::onSourceChanged);
         // content
-        m.setPlaceholder(getString(R.string.publish_pls_enter_summary));
-        m.setOnTextChangeListener(u);
+        contentEditor.setPlaceholder(getString(R.string.publish_pls_enter_summary));
+        contentEditor.setOnTextChangeListener(summaryChangeListener);
     }
 
     private void addAttachments(List<Uri> uris) {
@@ -622,11 +622,11 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             attachment.uri = uri;
             list.add(attachment);
         }
-        n.addAttachments(list);
+        attachmentField.addAttachments(list);
     }
 
     private void insertPictures(List<File> files) {
-        m.insertImages(files);
+        contentEditor.insertImages(files);
     }
 
     /**
@@ -650,45 +650,45 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     private void applyAttachments(ArrayList<Attachment> attachments) {
         if (attachments != null) {
             b.getDraftPayload().attachments = attachments;
-            n.setAttachments(attachments);
+            attachmentField.setAttachments(attachments);
         }
     }
     /**
      * 标题文本变化
      */
-    public final TextChangeListener t = new TextChangeListener() {
+    public final TextChangeListener titleChangeListener = new TextChangeListener() {
         @Override
         public void onTextChanged(CharSequence text) {
             b.setLoading(true);
             b.getDraftPayload().title = null == text ? "" : text.toString();
-            r.markPending();
-            r.scheduleAutoSave();
+            articleHelper.markPending();
+            articleHelper.scheduleAutoSave();
             updateNextStepState();
         }
     };
     /**
      * 摘要变化
      */
-    public final TextChangeListener u = new TextChangeListener() {
+    public final TextChangeListener summaryChangeListener = new TextChangeListener() {
         @Override
         public void onTextChanged(CharSequence text) {
             b.setLoading(true);
-            l.setSimulateClickEnable(TextUtils.isEmpty(text));
+            containerLayout.setSimulateClickEnable(TextUtils.isEmpty(text));
             DraftPayload p = b.getDraftPayload();
             p.summary = null == text ? "" : text.toString();
             // Editing the summary by hand clears the rich content and any pending body carried
             // over from the other option. From then on, the typed text is the only body.
             p.content = "";
-            a.setContentBackup(null);
-            r.markPending();
-            r.scheduleAutoSave();
+            postViewModel.setContentBackup(null);
+            articleHelper.markPending();
+            articleHelper.scheduleAutoSave();
             updateNextStepState();
         }
     };
     /**
      * 查询
      */
-    public final QueryLinkHelper.QueryCallback v = new QueryLinkHelper.QueryCallback() {
+    public final QueryLinkHelper.QueryCallback linkQueryCallback = new QueryLinkHelper.QueryCallback() {
         @Override
         public void onSuccess(QueryResult result) {
             DraftPayload p = b.getDraftPayload();
@@ -702,21 +702,21 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             j.setTextMutely(result.thesisSource);
             final String title = result.title;
             g.setTextMutely(title);
-            m.setTextMutely(content);
+            contentEditor.setTextMutely(content);
             // Fetched data overwrites the title, summary, authors, date and source. A previously
             // pending body is dropped so that it cannot replace the fetched summary.
-            a.setContentBackup(null);
+            postViewModel.setContentBackup(null);
             List<Author> author = result.author;
             h.setAuthors(author);
             // Same seconds-to-milliseconds conversion as when the fields are filled from a draft.
             // Missing or unparsable dates keep the date already shown.
             long millis = FloatUtils.parseLong(result.published, 0L) * 1000L;
             if (millis > 0) {
-                i.setTimeInMillis(millis);
+                publishDateField.setTimeInMillis(millis);
             }
             b.setLoading(true);
-            r.scheduleAutoSave();
-            r.clearPending();
+            articleHelper.scheduleAutoSave();
+            articleHelper.clearPending();
             Toast.makeText(getContext(), R.string.publish_fetch_success, Toast.LENGTH_SHORT).show();
             // The state is set last, so observers unfreeze the fields only after all of them have
             // been filled.
