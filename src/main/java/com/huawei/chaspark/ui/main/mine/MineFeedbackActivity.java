@@ -168,8 +168,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
 
                     @Override
                     public void beforeTextChanged(
-                            CharSequence charSequence, int i, int i1, int i2) {
-                        temp = charSequence;
+                            CharSequence s, int start, int count, int after) {
+                        temp = s;
                     }
 
                     @Override
@@ -576,13 +576,13 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      */
     public final List<LogFile> loadLogFiles() {
         List<LogFile> files = new ArrayList<>();
-        File file0 = new File(Logger.getLogDir());
-        if (file0.exists()) {
-            File[] fileArr = file0.listFiles();
+        File logDir = new File(Logger.getLogDir());
+        if (logDir.exists()) {
+            File[] logFiles = logDir.listFiles();
             // Sort by name desc.
-            if (fileArr != null) {
+            if (logFiles != null) {
                 Arrays.sort(
-                        fileArr,
+                        logFiles,
                         new Comparator<File>() {
                             @Override
                             public int compare(File f1, File f2) {
@@ -591,12 +591,12 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                         });
             }
 
-            if (fileArr != null && fileArr.length > 0) {
-                for (int i = 0; i < fileArr.length; i++) {
+            if (logFiles != null && logFiles.length > 0) {
+                for (int i = 0; i < logFiles.length; i++) {
                     if (files.size() >= 5) {
                         break;
                     }
-                    files.add(new LogFile(fileArr[i]));
+                    files.add(new LogFile(logFiles[i]));
                 }
             }
         }

@@ -33,12 +33,12 @@ public class NicknameWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        lastText = charSequence;
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        lastText = s;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

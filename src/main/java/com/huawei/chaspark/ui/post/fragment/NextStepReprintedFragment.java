@@ -170,21 +170,21 @@ public final class NextStepReprintedFragment extends NextStepBaseFragment {
     }
 
     @Override
-    public void initView(View view0) {
-        saveAndNextBar = view0.findViewById(R.id.save_and_next_bar);
-        container =  view0.findViewById(R.id.fl_container);
-        domainField =  view0.findViewById(R.id.domain_field);
-        labelField = view0.findViewById(R.id.label_field);
-        coverField = view0.findViewById(R.id.cover_field);
-        identityField = view0.findViewById(R.id.identity_field);
-        visibleRangeField = view0.findViewById(R.id.visible_range_field);
-        attachmentField = view0.findViewById(R.id.attachment_field);
-        floatToolbar = view0.findViewById(R.id.float_toolbar);
-        richEditor = view0.findViewById(R.id.rich_editor);
-        postButton = view0.findViewById(R.id.btn_post);
+    public void initView(View view) {
+        saveAndNextBar = view.findViewById(R.id.save_and_next_bar);
+        container =  view.findViewById(R.id.fl_container);
+        domainField =  view.findViewById(R.id.domain_field);
+        labelField = view.findViewById(R.id.label_field);
+        coverField = view.findViewById(R.id.cover_field);
+        identityField = view.findViewById(R.id.identity_field);
+        visibleRangeField = view.findViewById(R.id.visible_range_field);
+        attachmentField = view.findViewById(R.id.attachment_field);
+        floatToolbar = view.findViewById(R.id.float_toolbar);
+        richEditor = view.findViewById(R.id.rich_editor);
+        postButton = view.findViewById(R.id.btn_post);
 
         // Bind events
-        bindEvents(view0);
+        bindEvents(view);
 
         // Hide the visible range option for non-W users
         hideWUserOptions();
