@@ -112,8 +112,8 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
     }
 
 
-    public void setEditMode(boolean b) {
-        editMode.setValue(b);
+    public void setEditMode(boolean inEditMode) {
+        editMode.setValue(inEditMode);
         onEditModeChanged();
     }
 
@@ -256,11 +256,11 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
      * avoid redundant notifications. Both LiveData values are created non-null, so the unboxing
      * here is safe only while no null is set.
      */
-    public final void setTitleValid(boolean b) {
-        titleValid.setValue(b);
+    public final void setTitleValid(boolean valid) {
+        titleValid.setValue(valid);
         boolean content = contentValid.getValue();
         boolean submit = canSubmit.getValue();
-        boolean canSubmit = b && content;
+        boolean canSubmit = valid && content;
         if (submit != canSubmit)
             this.canSubmit.setValue(canSubmit);
     }
@@ -276,11 +276,11 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
     /**
      * Mirror of setTitleValid; see the rule there.
      */
-    public final void setContentValid(boolean b) {
-        contentValid.setValue(b);
+    public final void setContentValid(boolean valid) {
+        contentValid.setValue(valid);
         boolean titleValidValue = titleValid.getValue();
         boolean submit = this.canSubmit.getValue();
-        boolean canSubmit = b && titleValidValue;
+        boolean canSubmit = valid && titleValidValue;
         if (submit != canSubmit)
             this.canSubmit.setValue(canSubmit);
     }
@@ -289,18 +289,18 @@ public abstract class BaseTopicsViewModel extends BaseViewModel {
         return description;
     }
 
-    public void setTitle(String str) {
-        if(str == null){
-            str = "";
+    public void setTitle(String title) {
+        if(title == null){
+            title = "";
         }
-        this.title = str;
+        this.title = title;
     }
 
-    public void setDescription(String str) {
-        if(str == null){
-            str = "";
+    public void setDescription(String description) {
+        if(description == null){
+            description = "";
         }
-        this.description = str;
+        this.description = description;
     }
 
     public final boolean isSaving() {

@@ -120,8 +120,8 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
         binding.etEmail.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s == null ? "" : s.toString();
-                viewModel.setEmail(str);
+                String email = s == null ? "" : s.toString();
+                viewModel.setEmail(email);
             }
         });
         // === 附件 ===
@@ -631,20 +631,20 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
      * @param name 埋点名称
      */
     private void traceEvent(String name) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject properties = new JSONObject();
         try {
-            jSONObject.put("contribute_type", "合作申请");
-            jSONObject.put("permission_type", helper.hasNonZeroUserType() ? "W3" : "华为账号");
-            jSONObject.put("name", viewModel.getName().getValue());
+            properties.put("contribute_type", "合作申请");
+            properties.put("permission_type", helper.hasNonZeroUserType() ? "W3" : "华为账号");
+            properties.put("name", viewModel.getName().getValue());
             // The topic name is always reported empty for this page.
-            jSONObject.put("topic_name", "");
+            properties.put("topic_name", "");
             // getValue() is assumed non-null here; a null list throws, the exception is caught,
             // and the event is still sent with whatever fields were already set.
-            jSONObject.put("is_annex", viewModel.getAttachments().getValue().size() > 0);
-            jSONObject.put("content", viewModel.getContent().getValue());
+            properties.put("is_annex", viewModel.getAttachments().getValue().size() > 0);
+            properties.put("content", viewModel.getContent().getValue());
         } catch (Exception e) {
             Logger.errorFormat(TAG, "traceEventColumn", e.getMessage());
         }
-        AnalyticsTracker.traceEventWithProperties("topic_collaborate_fuction", name, jSONObject);
+        AnalyticsTracker.traceEventWithProperties("topic_collaborate_fuction", name, properties);
     }
 }
