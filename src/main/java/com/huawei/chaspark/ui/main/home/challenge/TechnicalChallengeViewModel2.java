@@ -323,7 +323,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         List items = ((List<ColumnList>) ColumnListManager.getTopicTabs()).stream()
                 .filter(column -> isNavigable(column))
                 .filter(column -> hasColumnPermission(column))
-                .sorted((list1,list2) -> compareSort(list1,list2))
+                .sorted((first,second) -> compareSort(first,second))
                 .map(column -> toNavigatorItem(context, column))
                 .collect(Collectors.toList());
         // Columns count as loaded even when no column passes the filters, which leaves an empty
@@ -340,10 +340,9 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         return o2.getSort() - o1.getSort();
     }
 
-    public static boolean hasColumnPermission(ColumnList list1) 
+    public static boolean hasColumnPermission(ColumnList column) 
     {
-        boolean columnPermissions = LoginManager.getInstance().getColumnPermissions(list1.getColumnType(), "list");
-        return columnPermissions;
+        return LoginManager.getInstance().getColumnPermissions(column.getColumnType(), "list");
     }
 
     public MutableLiveData getEntranceState()
@@ -355,10 +354,10 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
     {
         bannerLoaded = true;
         MediatorLiveData bannerData = this.bannerData;
-        Boolean b = (Boolean) entranceVisible.getValue();
+        Boolean visible = (Boolean) entranceVisible.getValue();
         // Banners are published only when the entrance is visible. At most 10 entries with a
         // non-empty app cover are kept.
-        if (Boolean.TRUE.equals(b))
+        if (Boolean.TRUE.equals(visible))
         {
             List list = (List) it.stream().filter(remoteData -> hasCover((RecommendActivityList) remoteData))
                     .limit(10L).collect(Collectors.toList());
@@ -429,9 +428,9 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         return navigatorItem;
     }
 
-    public final boolean isNavigable( ColumnList list1) 
+    public final boolean isNavigable( ColumnList column) 
     {
-        return navigatorItems.keySet().contains(list1.getColumnType());
+        return navigatorItems.keySet().contains(column.getColumnType());
     }
 
     public final InterestItem applySoundState( InterestItem interestItem ) 
@@ -440,20 +439,20 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         return interestItem;
     }
 
-    public final void onInterestLoaded( int i, LiveData sourceLiveData, List list ) 
+    public final void onInterestLoaded( int page, LiveData sourceLiveData, List list ) 
     {
         // This is set even when the result is ignored, which hides the top loading placeholder in
         // rebuildHomeItems.
         interestLoaded = true;
         MediatorLiveData interestList = this.interestList;
-        Boolean b = (Boolean) entranceVisible.getValue();
+        Boolean visible = (Boolean) entranceVisible.getValue();
         // Results that arrive while the entrance is hidden are discarded. The loaded flag is still
         // set and the source is still removed.
-        if (Boolean.TRUE.equals(b))
+        if (Boolean.TRUE.equals(visible))
         {
             // Page 1 is a refresh, so the accumulated items are dropped before the new page is
             // appended. Later pages append to what is already held.
-            if (i == 1)
+            if (page == 1)
             {
                 interestItems.clear();
                 loadState.setValue(State.REFRESH_STOP);
@@ -465,13 +464,13 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
             // pageIndex is advanced only after a page has arrived while the entrance is visible,
             // so loadNextPage requests the page after the last one received.
             pageIndex++;
-            List items = (List) list.stream().map(it1 -> toInterestItem((TCInterestedListItemRemoteData) it1))
-                                          .map(item1 -> applySoundState((InterestItem) item1))
+            List items = (List) list.stream().map(remoteData -> toInterestItem((TCInterestedListItemRemoteData) remoteData))
+                                          .map(item -> applySoundState((InterestItem) item))
                                           .collect(Collectors.toList());
             interestItems.addAll(items);
             // NO_MORE is set when this page returned fewer items than the page size that
             // loadInterests requested for it.
-            if (list.size() < ((i * 20 > 50) ? 10 : 20))
+            if (list.size() < ((page * 20 > 50) ? 10 : 20))
             {
                 loadState.setValue(State.NO_MORE);
             }
@@ -499,11 +498,11 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
             {
                 lastList.add(new BannerData((List) bannerData.getValue()));
             }
-            Boolean b = (Boolean) entranceVisible.getValue();
+            Boolean visible = (Boolean) entranceVisible.getValue();
             // Button entrances are shown only with a non-empty list and a visible entrance.
             // Banners and last puzzles were already filtered by visibility when loaded.
             if (buttonEntrances.getValue() != null  && ((List) buttonEntrances.getValue()).size() > 0
-                    && Boolean.TRUE.equals(b))
+                    && Boolean.TRUE.equals(visible))
             {
                 lastList.add(new ButtonEntranceData((List) buttonEntrances.getValue()));
             }
@@ -632,7 +631,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
     public LiveData loadLastPuzzle()
     {
         LiveData source = repository.fetchDetail(entranceVisible);
-        lastPuzzleData.addSource(source, list1 -> onLastPuzzleLoaded(source, (List) list1));
+        lastPuzzleData.addSource(source, puzzles -> onLastPuzzleLoaded(source, (List) puzzles));
         return lastPuzzleData;
     }
 }
