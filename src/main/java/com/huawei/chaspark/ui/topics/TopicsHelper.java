@@ -95,8 +95,8 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
         disposeSubscription();
     }
 
-    public void scheduleDelayedClear(long l) {
-        handler.sendEmptyMessageDelayed(4, l);
+    public void scheduleDelayedClear(long delayMillis) {
+        handler.sendEmptyMessageDelayed(4, delayMillis);
         disposeSubscription();
     }
 
@@ -203,8 +203,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
             // finishes; 3 resets state; 4 drops a pending 3; 5 runs the scroll task in obj.
             switch (what) {
                 case 1:
-                    Object obj = msg.obj;
-                    String topicId = (String) obj;
+                    String topicId = (String) msg.obj;
                     String webUrl = TopicsHelper.this.buildWebUrl(topicId);
                     Intent intent = new Intent(TopicsHelper.getActivity(TopicsHelper.this), MyH5WebViewActivity.class);
                     intent.putExtra("webview_url", webUrl);
@@ -224,7 +223,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
                     TopicsHelper.this.resetState();
                     break;
                 case 4:
-                    // Cancels a queued reset; with scheduleDelayedClear(l) a 3 due later than l ms
+                    // Cancels a queued reset; with scheduleDelayedClear(delayMillis) a 3 due later than delayMillis ms
                     // from now never runs.
                     TopicsHelper.getHandler(TopicsHelper.this).removeMessages(3);
                     break;

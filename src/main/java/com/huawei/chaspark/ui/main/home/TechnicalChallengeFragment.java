@@ -880,9 +880,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     item.setName(getString(R.string.filter_all));
                     industries.add(item);
                     if (LoginManager.getInstance().getUserIsLogin()) {
-                        FieldType item2 = new FieldType();
-                        item2.setName(getString(R.string.filter_mysubs));
-                        industries.add(item2);
+                        FieldType subscribedItem = new FieldType();
+                        subscribedItem.setName(getString(R.string.filter_mysubs));
+                        industries.add(subscribedItem);
                     }
                     for (FieldType industry : fieldTypes) {
                         if (industry.getLevel() == 1) {
@@ -1159,9 +1159,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     // Same layout as the puzzle domain list: "all", then "my subscriptions" when
                     // logged in, then level-1 fields.
                     if (LoginManager.getInstance().getUserIsLogin()) {
-                        FieldType item2 = new FieldType();
-                        item2.setName(getString(R.string.filter_mysubs));
-                        industries.add(item2);
+                        FieldType subscribedItem = new FieldType();
+                        subscribedItem.setName(getString(R.string.filter_mysubs));
+                        industries.add(subscribedItem);
                     }
                     for (FieldType industry : fieldTypes) {
                         if (industry.getLevel() == 1) {
@@ -1330,9 +1330,9 @@ public class TechnicalChallengeFragment extends BaseStatefulFragment implements 
                     item.setName(getString(R.string.filter_all));
                     academics.add(item);
                     if (LoginManager.getInstance().getUserIsLogin()) {
-                        FieldType item2 = new FieldType();
-                        item2.setName(getString(R.string.filter_mysubs));
-                        academics.add(item2);
+                        FieldType subscribedItem = new FieldType();
+                        subscribedItem.setName(getString(R.string.filter_mysubs));
+                        academics.add(subscribedItem);
                     }
                     for (FieldType academic : fieldTypes) {
                         if (academic.getLevel() == 1) {

@@ -105,9 +105,9 @@ public final class QueryLinkFieldView extends LinearLayoutCompat implements Sile
             Editable text = editText.getText();
             // The text can be null here, so it falls back to the empty string, and the cursor is
             // only moved when there is text.
-            String str = (text == null) ? "" : text.toString();
-            if (!TextUtils.isEmpty(str)) {
-                editText.setSelection(str.length());
+            String link = (text == null) ? "" : text.toString();
+            if (!TextUtils.isEmpty(link)) {
+                editText.setSelection(link.length());
             }
         }
     };
@@ -128,15 +128,15 @@ public final class QueryLinkFieldView extends LinearLayoutCompat implements Sile
     public final SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s == null ? "" : s.toString();
-            queryLink = str;
-            linkTextView.setText(str);
+            String link = s == null ? "" : s.toString();
+            queryLink = link;
+            linkTextView.setText(link);
             if (textChangeListener != null) {
-                textChangeListener.onTextChanged(str);
+                textChangeListener.onTextChanged(link);
             }
             // An empty text always hides the button, whatever state it was in, including QUERYING.
             // Otherwise the flag picks between the first-query and the query-again button.
-            if (str.isEmpty()) {
+            if (link.isEmpty()) {
                 hideQueryButton();
             } else if (firstQueryPending) {
                 setQueryButtonReadyForFirst();
@@ -265,9 +265,9 @@ public final class QueryLinkFieldView extends LinearLayoutCompat implements Sile
     // 设置文本框内容，但是不会被监听到
     @Override
     public void setTextMutely(CharSequence text) {
-        String str = (text == null) ? "" : text.toString();
-        queryLink = str;
-        linkTextView.setText(str);
+        String link = (text == null) ? "" : text.toString();
+        queryLink = link;
+        linkTextView.setText(link);
         editText.removeTextChangedListener(textWatcher);
         // The watcher is detached around setText so this change does not reach textChangeListener
         // or move the button state. That is why queryLink and linkTextView are set by hand just
