@@ -111,21 +111,19 @@ public final class CountDownButton extends AppCompatButton {
     if (attrs != null) {
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownButton);
       Intrinsics.checkNotNullExpressionValue(a, "obtainStyledAttributes(...)");
-      // Attribute indices: 0 is the duration in seconds, 1 the counting format, 6 the idle text, 5
-      // the enabled color and 3 the disabled color.
-      durationSeconds = a.getInt(0, 60);
-      String str = a.getString(1);
+      durationSeconds = a.getInt(R.styleable.CountDownButton_cdb_durationSeconds, 60);
+      String str = a.getString(R.styleable.CountDownButton_cdb_countingFormat);
       if (str == null) {
         str = "重新获取(%ds)";
       }
       countingFormat = str;
-      String str2 = a.getString(6);
+      String str2 = a.getString(R.styleable.CountDownButton_cdb_idleText);
       if (str2 == null) {
         str2 = "获取验证码";
       }
       idleText = str2;
-      enabledTextColor = a.getColor(5, enabledTextColor);
-      disabledTextColor = a.getColor(3, disabledTextColor);
+      enabledTextColor = a.getColor(R.styleable.CountDownButton_cdb_enabledTextColor, enabledTextColor);
+      disabledTextColor = a.getColor(R.styleable.CountDownButton_cdb_disabledTextColor, disabledTextColor);
       a.recycle();
     }
   }

@@ -33,7 +33,7 @@ public class SingleLineTagLayout extends ViewGroup {
 
     public final void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineTagLayout);
-        spacing = (int) typedArray.getDimension(0, 0f);
+        spacing = (int) typedArray.getDimension(R.styleable.SingleLineTagLayout_sltl_spacing, 0f);
 
         moreView = new TextView(context);
         moreView.setPadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6,

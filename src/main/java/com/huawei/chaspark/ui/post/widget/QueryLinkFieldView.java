@@ -523,14 +523,12 @@ public final class QueryLinkFieldView extends LinearLayoutCompat implements Sile
     public final void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QueryLinkFieldView);
-            // These indices follow the attribute order of R.styleable.QueryLinkFieldView:
-            // 0 fetch now, 1 hint, 2 label, 3 fetching, 4 fetch again, 5 stop fetching. A missing
-            // attribute keeps the string resource loaded in the constructor.
-            String labelText = a.getString(2);
+            // A missing attribute keeps the string resource loaded in the constructor.
+            String labelText = a.getString(R.styleable.QueryLinkFieldView_qlfv_label);
             if (labelText != null) {
                 labelView.setText(labelText);
             }
-            String hintText = a.getString(1);
+            String hintText = a.getString(R.styleable.QueryLinkFieldView_qlfv_hint);
             if (hintText != null) {
                 editText.setHint(hintText);
                 linkTextView.setHint(hintText);
@@ -538,19 +536,19 @@ public final class QueryLinkFieldView extends LinearLayoutCompat implements Sile
                 // setTextMutely overwrites it.
                 linkTextView.setText(hintText);
             }
-            String fetching = a.getString(3);
+            String fetching = a.getString(R.styleable.QueryLinkFieldView_qlfv_fetchingText);
             if (fetching != null) {
                 fetchingText = fetching;
             }
-            String fetchNow = a.getString(0);
+            String fetchNow = a.getString(R.styleable.QueryLinkFieldView_qlfv_fetchNowText);
             if (fetchNow != null) {
                 fetchNowText = fetchNow;
             }
-            String fetchAgain = a.getString(4);
+            String fetchAgain = a.getString(R.styleable.QueryLinkFieldView_qlfv_fetchAgainText);
             if (fetchAgain != null) {
                 fetchAgainText = fetchAgain;
             }
-            String stopFetching = a.getString(5);
+            String stopFetching = a.getString(R.styleable.QueryLinkFieldView_qlfv_stopFetchingText);
             if (stopFetching != null) {
                 stopFetchingText = stopFetching;
             }

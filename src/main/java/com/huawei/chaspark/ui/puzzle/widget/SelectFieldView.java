@@ -99,8 +99,8 @@ public final class SelectFieldView extends LinearLayoutCompat {
                     attrs, R.styleable.SelectFieldView);
             // Index 0 and 1 follow the attribute order declared in the SelectFieldView styleable;
             // reordering the attributes there swaps label and option text.
-            setLabelText(typedArray.getString(0));
-            setOptionText(typedArray.getString(1));
+            setLabelText(typedArray.getString(R.styleable.SelectFieldView_sfv_label));
+            setOptionText(typedArray.getString(R.styleable.SelectFieldView_sfv_option));
             typedArray.recycle();
         }
     }

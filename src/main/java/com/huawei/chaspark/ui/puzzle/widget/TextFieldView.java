@@ -94,8 +94,8 @@ public final class TextFieldView extends LinearLayoutCompat {
                     attrs, R.styleable.TextFieldView);
             // Index 0 is the label and 1 the option text, in the order declared in the
             // TextFieldView styleable.
-            labelView.setText(typedArray.getString(0));
-            optionView.setText(typedArray.getString(1));
+            labelView.setText(typedArray.getString(R.styleable.TextFieldView_tfv_label));
+            optionView.setText(typedArray.getString(R.styleable.TextFieldView_tfv_option));
             typedArray.recycle();
         }
     }

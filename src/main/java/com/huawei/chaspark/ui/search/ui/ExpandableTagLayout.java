@@ -67,8 +67,8 @@ public class ExpandableTagLayout extends ViewGroup {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTagLayout);
         // Index 0 and 1 follow the attribute order in the styleable array; both default to 0 px
         // when unset.
-        horizontalSpacing = ta.getDimensionPixelOffset(0, 0);
-        verticalSpacing = ta.getDimensionPixelOffset(1, 0);
+        horizontalSpacing = ta.getDimensionPixelOffset(R.styleable.ExpandableTagLayout_etl_horizontalSpacing, 0);
+        verticalSpacing = ta.getDimensionPixelOffset(R.styleable.ExpandableTagLayout_etl_verticalSpacing, 0);
         ta.recycle();
     }
 

@@ -87,7 +87,7 @@ public final class FilterButtonView extends LinearLayout {
 
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FilterButtonView);
-            String name = array.getString(0);
+            String name = array.getString(R.styleable.FilterButtonView_fbv_name);
             // An empty or missing attribute keeps the built-in default text; a given one becomes
             // the text restored on reset.
             if (name == null || name.length() == 0) {

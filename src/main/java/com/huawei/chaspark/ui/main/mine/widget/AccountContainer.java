@@ -41,9 +41,9 @@ public final class AccountContainer extends ConstraintLayout {
     if (attrs != null) {
       TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AccountContainerView);
       try {
-        // Index 0 holds the icon; 0 means the attribute is absent, so the layout's own image is
+        // A resource id of 0 means the icon attribute is absent, so the layout's own image is
         // kept.
-        int srcResId = ta.getResourceId(0, 0);
+        int srcResId = ta.getResourceId(R.styleable.AccountContainerView_acv_src, 0);
         if (srcResId != 0 && binding != null) {
           ImageView imageView = binding.iconImage;
           if (imageView != null) {
@@ -51,7 +51,7 @@ public final class AccountContainer extends ConstraintLayout {
           }
         }
         
-        String title = ta.getString(1);
+        String title = ta.getString(R.styleable.AccountContainerView_acv_title);
         // A missing title becomes an empty string instead of keeping the layout's text.
         String str = (title != null) ? title : "";
         Intrinsics.checkNotNull(str);
