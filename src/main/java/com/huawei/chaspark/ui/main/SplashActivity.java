@@ -257,15 +257,15 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
 
     public final void parseDeepLink(Intent intent) {
         if (intent.getAction() != null && "android.intent.action.VIEW".equals(intent.getAction()) && intent.getData() != null) {
-            String str = intent.getData().toString();
-            if (TextUtils.isEmpty(str)) {
+            String link = intent.getData().toString();
+            if (TextUtils.isEmpty(link)) {
                 SplashLaunchFilter.filter(this);
                 return;
             }
             // Encodes '#' before parsing so a fragment inside the nested url parameter stays part
             // of the query. For example, "...?url=a#/b" keeps "#/b" in the url value.
-            str = str.trim().replaceAll("#", "%23");
-            Uri uri = Uri.parse(str);
+            link = link.trim().replaceAll("#", "%23");
+            Uri uri = Uri.parse(link);
             String business = "";
 
             try {

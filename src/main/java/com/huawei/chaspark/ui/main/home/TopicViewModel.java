@@ -104,9 +104,9 @@ public final class TopicViewModel extends BaseViewModel {
 
         public final boolean isRefresh;
 
-        public RefreshParams(int i, boolean z) {
-            this.pageNo = i;
-            this.isRefresh = z;
+        public RefreshParams(int pageNo, boolean isRefresh) {
+            this.pageNo = pageNo;
+            this.isRefresh = isRefresh;
         }
     }
 
@@ -116,9 +116,9 @@ public final class TopicViewModel extends BaseViewModel {
 
         public final boolean isRefresh;
 
-        public LoadParams(int i, boolean z) {
-            this.pageNo = i;
-            this.isRefresh = z;
+        public LoadParams(int pageNo, boolean isRefresh) {
+            this.pageNo = pageNo;
+            this.isRefresh = isRefresh;
         }
     }
 }

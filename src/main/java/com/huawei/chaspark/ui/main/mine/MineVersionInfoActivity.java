@@ -184,15 +184,15 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionManager.markPermissionsRequested(this, strArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.markPermissionsRequested(this, permissions);
 
-        switch (i) {
+        switch (requestCode) {
             case 1025:
                 boolean allSuccess = true;
-                for (int i2 : iArr) {
-                    if (i2 != 0) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != 0) {
                         allSuccess = false;
                         break;
                     }

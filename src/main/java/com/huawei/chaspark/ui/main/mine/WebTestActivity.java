@@ -115,9 +115,9 @@ public final class WebTestActivity extends BaseActivity<ActivityWebTestBinding> 
         // Text is passed as typed, untrimmed; an empty field still opens the web view with an
         // empty URL.
         if(text != null) {
-            String str = text.toString();
+            String url = text.toString();
             Intent intent = new Intent(activity, MyH5WebViewActivity.class);
-            intent.putExtra("webview_url", str);
+            intent.putExtra("webview_url", url);
             // The URL is marked as trusted and opened with title bar mode 0.
             intent.putExtra("extra_trust", true);
             intent.putExtra("title_bar", 0);

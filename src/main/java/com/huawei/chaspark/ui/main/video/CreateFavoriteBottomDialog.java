@@ -89,9 +89,9 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         viewModel = new ViewModelProvider(this).get(CreateFavoriteViewModel.class);
         BottomSheetDialog dialog = ((BottomSheetDialog) getDialog());
         Window window = dialog.getWindow();
-        View view1 = window.findViewById(R.id.design_bottom_sheet);
+        View sheetView = window.findViewById(R.id.design_bottom_sheet);
         // The transparent background lets the layout's own drawable show through behind the sheet.
-        view1.setBackgroundDrawable(new ColorDrawable(0));
+        sheetView.setBackgroundDrawable(new ColorDrawable(0));
         FrameLayout bottom = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottom.getLayoutParams();
         bottom.setLayoutParams(layoutParams);
