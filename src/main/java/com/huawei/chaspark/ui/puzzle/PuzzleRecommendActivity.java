@@ -82,8 +82,8 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         this.binding.attachmentLayout.setupFileChooser(this.fileChooser);
     }
 
-    public final void onEditorFocusChanged(View view, boolean z) {
-        this.viewModel.setEditorFocused(z);
+    public final void onEditorFocusChanged(View view, boolean hasFocus) {
+        this.viewModel.setEditorFocused(hasFocus);
     }
 
     public final void showReferredDialog(View view) {
@@ -276,7 +276,7 @@ public final class PuzzleRecommendActivity extends PuzzleBaseActivity<ActivityPu
         initAttachmentViews();
         this.binding.reasonEditor.setColumnType("puzzleRecommend");
         this.binding.reasonEditor.setOnTextChangeListener(sequence -> onContentChanged(sequence));
-        this.binding.reasonEditor.setOnFocusChangeListener((view, z) -> onEditorFocusChanged(view, z));
+        this.binding.reasonEditor.setOnFocusChangeListener((view, hasFocus) -> onEditorFocusChanged(view, hasFocus));
         this.binding.reasonEditor.setOnCursorPositionChangeListener((x, y) -> onCursorChanged(x, y));
         this.binding.editToolbar.setOnPictureChooseListener(list -> onPicturesChosen(list));
         this.binding.editToolbar.setAttachmentIconVisible(false);

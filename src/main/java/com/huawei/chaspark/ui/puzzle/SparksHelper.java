@@ -284,8 +284,8 @@ public class SparksHelper implements DefaultLifecycleObserver {
             userPicker = new IdentityChooserDialog(activity);
             userPicker.setOnSelectListener(new CreatorListener() {
                 @Override
-                public void onOptionSelected(int i, Object obj) {
-                    onUserSelected(i, (UserInfo) obj);
+                public void onOptionSelected(int position, Object option) {
+                    onUserSelected(position, (UserInfo) option);
                 }
 
                 public void onUserSelected(int pos, UserInfo userInfo) {

@@ -112,16 +112,16 @@ public final class CountDownButton extends AppCompatButton {
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownButton);
       Intrinsics.checkNotNullExpressionValue(a, "obtainStyledAttributes(...)");
       durationSeconds = a.getInt(R.styleable.CountDownButton_cdb_durationSeconds, 60);
-      String str = a.getString(R.styleable.CountDownButton_cdb_countingFormat);
-      if (str == null) {
-        str = "重新获取(%ds)";
+      String countingText = a.getString(R.styleable.CountDownButton_cdb_countingFormat);
+      if (countingText == null) {
+        countingText = "重新获取(%ds)";
       }
-      countingFormat = str;
-      String str2 = a.getString(R.styleable.CountDownButton_cdb_idleText);
-      if (str2 == null) {
-        str2 = "获取验证码";
+      countingFormat = countingText;
+      String idleLabel = a.getString(R.styleable.CountDownButton_cdb_idleText);
+      if (idleLabel == null) {
+        idleLabel = "获取验证码";
       }
-      idleText = str2;
+      idleText = idleLabel;
       enabledTextColor = a.getColor(R.styleable.CountDownButton_cdb_enabledTextColor, enabledTextColor);
       disabledTextColor = a.getColor(R.styleable.CountDownButton_cdb_disabledTextColor, disabledTextColor);
       a.recycle();

@@ -101,9 +101,9 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      */
     public final TextChangeListener titleWatcher = new TextChangeListener() {
         @Override
-        public void onTextChanged(CharSequence charSequence) {
+        public void onTextChanged(CharSequence text) {
             draftViewModel.setLoading(true);
-            draftViewModel.getDraftPayload().title = charSequence == null ? "" : charSequence.toString();
+            draftViewModel.getDraftPayload().title = text == null ? "" : text.toString();
             reprintHelper.markPending();
             reprintHelper.scheduleAutoSave();
             updateNextStepState();
@@ -116,13 +116,13 @@ public final class PostReprintedArticleFragment extends BaseFragment {
      */
     public final TextChangeListener contentWatcher = new TextChangeListener() {
         @Override
-        public void onTextChanged(CharSequence charSequence) {
+        public void onTextChanged(CharSequence text) {
             draftViewModel.setLoading(true);
             // Once the user has typed, taps on the container must no longer be forwarded to the
             // editor.
             clickDelegateLayout.setSimulateClickEnable(false);
             DraftPayload payload = draftViewModel.getDraftPayload();
-            payload.content = charSequence == null ? "" : charSequence.toString();
+            payload.content = text == null ? "" : text.toString();
             payload.summary = "";
             reprintViewModel.setContentBackup(null);
             reprintHelper.markPending();

@@ -235,8 +235,8 @@ public final class QueryLinkHelper implements DefaultLifecycleObserver {
                     temp = new ArrayList();
                     int len = array.length();
                     for (int i = 0; i < len; i++) {
-                        JSONObject obj = array.getJSONObject(i);
-                        Author item = (Author) JsonParser.fromJson(obj.toString(), Author.class);
+                        JSONObject authorJson = array.getJSONObject(i);
+                        Author item = (Author) JsonParser.fromJson(authorJson.toString(), Author.class);
                         temp.add(item);
                     }
                     queryResult.author = temp;

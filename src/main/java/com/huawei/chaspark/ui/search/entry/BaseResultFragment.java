@@ -170,7 +170,7 @@ public abstract class BaseResultFragment extends BaseFragment  {
 
         });
         // Keeps pull-up loading in step with the paging state.
-        pagingViewModel.getLoadFinished().observe(getViewLifecycleOwner(), given0 -> setRefreshEnabled(given0));
+        pagingViewModel.getLoadFinished().observe(getViewLifecycleOwner(), finished -> setRefreshEnabled(finished));
     }
 
     /**

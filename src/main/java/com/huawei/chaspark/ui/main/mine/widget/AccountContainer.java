@@ -53,11 +53,11 @@ public final class AccountContainer extends ConstraintLayout {
         
         String title = ta.getString(R.styleable.AccountContainerView_acv_title);
         // A missing title becomes an empty string instead of keeping the layout's text.
-        String str = (title != null) ? title : "";
-        Intrinsics.checkNotNull(str);
+        String shownTitle = (title != null) ? title : "";
+        Intrinsics.checkNotNull(shownTitle);
         TextView textView = binding != null ? binding.titleText : null;
         if (textView != null) {
-          textView.setText(str);
+          textView.setText(shownTitle);
         }
       } finally {
         // Recycled in finally so the TypedArray is returned even if applying an attribute throws.
