@@ -256,7 +256,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> {
     }
 
     public final void parseDeepLink(Intent intent) {
-        if (intent.getAction() != null && "android.intent.action.VIEW".equals(intent.getAction()) && intent.getData() != null) {
+        if (intent.getAction() != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
             String link = intent.getData().toString();
             if (TextUtils.isEmpty(link)) {
                 SplashLaunchFilter.filter(this);

@@ -2,6 +2,7 @@ package com.huawei.chaspark.ui.main.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -234,8 +235,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
         if (window != null) {
-            // -1 is ARGB 0xFFFFFFFF, opaque white.
-            window.setBackgroundDrawable(new ColorDrawable(-1));
+            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         }
 
     }

@@ -3,6 +3,7 @@ package com.huawei.chaspark.ui.main.mine;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -192,7 +193,7 @@ public class MineVersionInfoActivity extends BaseActivity<MineSettingVersionActi
             case 1025:
                 boolean allSuccess = true;
                 for (int grantResult : grantResults) {
-                    if (grantResult != 0) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         allSuccess = false;
                         break;
                     }

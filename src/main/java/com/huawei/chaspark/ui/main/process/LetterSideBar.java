@@ -1,6 +1,7 @@
 package com.huawei.chaspark.ui.main.process;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -135,7 +136,7 @@ public final class LetterSideBar extends LinearLayout {
       view.setTextColor(selectedColor);
     }
     if (view != null) {
-      view.setBackgroundColor(-256);
+      view.setBackgroundColor(Color.YELLOW);
     }
   }
   
@@ -147,7 +148,7 @@ public final class LetterSideBar extends LinearLayout {
       View child = this.getChildAt(i);
       if (child instanceof TextView) {
         ((TextView) child).setTextColor(normalColor);
-        child.setBackgroundColor(0);
+        child.setBackgroundColor(Color.TRANSPARENT);
       }
       i++;
     }

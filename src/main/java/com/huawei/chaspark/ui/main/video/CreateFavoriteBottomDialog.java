@@ -1,6 +1,7 @@
 package com.huawei.chaspark.ui.main.video;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -91,7 +92,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         Window window = dialog.getWindow();
         View sheetView = window.findViewById(R.id.design_bottom_sheet);
         // The transparent background lets the layout's own drawable show through behind the sheet.
-        sheetView.setBackgroundDrawable(new ColorDrawable(0));
+        sheetView.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout bottom = dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) bottom.getLayoutParams();
         bottom.setLayoutParams(layoutParams);
