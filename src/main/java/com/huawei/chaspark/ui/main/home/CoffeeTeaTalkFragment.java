@@ -497,7 +497,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
             viewModel.getVideoFieldList()
                     .observe(getViewLifecycleOwner(), new Observer<List<FieldType>>() {
                         @Override
-                        public void onChanged(List<FieldType> t) {
+                        public void onChanged(List<FieldType> fieldTypes) {
                             List<FieldType> fieldTypeList = new ArrayList<>();
                             FieldType field = new FieldType();
                             field.setName(getString(R.string.home_all_domain));
@@ -510,7 +510,7 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
                             }
                             // The field list is iterated directly, so a null value from the model
                             // would throw here.
-                            for (FieldType fieldType : t) {
+                            for (FieldType fieldType : fieldTypes) {
                                 if (fieldType.getLevel() == 1) {
                                     fieldTypeList.add(fieldType);
                                 }
@@ -970,8 +970,8 @@ public class CoffeeTeaTalkFragment extends BaseStatefulFragment {
         viewModel.getBannerList()
                 .observe(getViewLifecycleOwner(), new Observer<List>() {
                     @Override
-                    public void onChanged(List t) {
-                        initBanner(bannerPager, "talkLatestActivityBanner", t,
+                    public void onChanged(List banners) {
+                        initBanner(bannerPager, "talkLatestActivityBanner", banners,
                                 "app_CoffeeTalk_function");
                     }
                 });

@@ -34,9 +34,9 @@ public class UploadProgressListener implements UploadHelper.UploadCallbacks {
     }
 
     @Override
-    public void onProgress(float p) {
+    public void onProgress(float progress) {
         // Progress is stored on the item, and the row is redrawn on each callback.
-        file.progress = (int) (p * 100);
+        file.progress = (int) (progress * 100);
         activity.attachmentAdapter.notifyItemChanged(file.index);
     }
 

@@ -2179,10 +2179,10 @@ public class ShortVideoPagerFragment2 extends BaseFragment {
                 .show();
     }
 
-    public final void createPlayerHolder(int p, View itemView) {
+    public final void createPlayerHolder(int position, View itemView) {
         // For the restored item the player is taken over from PlayerHolder instead of being built,
         // so its position and play state carry over.
-        if (isCurrentItem(p)) {
+        if (isCurrentItem(position)) {
             player = PlayerHolder.getPlayer();
             PlayerHolder.clearIfNotFloating();
             if (player != null) {

@@ -236,13 +236,13 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                 override fun onFollowClick(
                     videoListItem: VideoListItem,
                     btnFollow: AppCompatButton,
-                    i: Int,
-                    z: Boolean
+                    position: Int,
+                    isRecommended: Boolean
                 ) {
 
                 }
 
-                override fun onItemClick(content: VideoListItem, i: Int, i1: Int) {
+                override fun onItemClick(content: VideoListItem, type: Int, index: Int) {
                     val intent = Intent(this@VideoRecommendListFragmentNew.context, VideoPlayActivity::class.java)
                     // Both lists must be non-null. If either is null, the click returns before
                     // starting playback and nothing is reported. The activity receives new
@@ -251,14 +251,14 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                         ?: return
                     viewModel?.currentListItems?.also { VideoPlayActivity.setFollowList(ArrayList(it)) }
                         ?: return
-                    intent.putExtra("position", i1)
+                    intent.putExtra("position", index)
                     intent.putExtra("columnType", columnType)
                     startActivity(intent)
 
-                    val position = i1.toString()
+                    val position = index.toString()
                     // The title is read by position from the list that backs this column.
                     val title = ((if (columnType == 0) viewModel?.currentListItems else viewModel?.recommendedList)
-                        ?.get(i1) as VideoListItem?)?.title
+                        ?.get(index) as VideoListItem?)?.title
                     AnalyticsTracker.traceContentEvent(
                         "app_videotab_function",
                         "列表",

@@ -42,9 +42,9 @@ public class FeaturedPapersSubFragment extends BaseFragment {
         return fragment;
     }
 
-    private void onLoadingFinished(Boolean b) {
+    private void onLoadingFinished(Boolean loading) {
         // 加载结束时通知父页面结束刷新
-        if (!b) {
+        if (!loading) {
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof FeaturedPapersFragment) {
                 ((FeaturedPapersFragment) parentFragment).finishRefresh();
