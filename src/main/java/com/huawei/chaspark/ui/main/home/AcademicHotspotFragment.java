@@ -415,14 +415,14 @@ public class AcademicHotspotFragment extends SoundColumnStatefulFragment {
     public final void bindFilterCallback() {
         filterDialog.setConfirmListener(new MultiFilterDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(Map m) {
+            public void onConfirm(Map selections) {
                 QueryParams params = pagingHelper.buildDefaultParams();
                 String domainId = "";
                 String isFollowing = "";
-                MultiFilterDialog.SelectedOption domainOpt = (MultiFilterDialog.SelectedOption) m.get("domain");
-                MultiFilterDialog.SelectedOption dateOpt = (MultiFilterDialog.SelectedOption) m.get("date");
-                MultiFilterDialog.SelectedOption ownerOpt = (MultiFilterDialog.SelectedOption) m.get("ownerType");
-                MultiFilterDialog.SelectedOption signOpt = (MultiFilterDialog.SelectedOption) m.get("signType");
+                MultiFilterDialog.SelectedOption domainOpt = (MultiFilterDialog.SelectedOption) selections.get("domain");
+                MultiFilterDialog.SelectedOption dateOpt = (MultiFilterDialog.SelectedOption) selections.get("date");
+                MultiFilterDialog.SelectedOption ownerOpt = (MultiFilterDialog.SelectedOption) selections.get("ownerType");
+                MultiFilterDialog.SelectedOption signOpt = (MultiFilterDialog.SelectedOption) selections.get("signType");
                 if (domainOpt != null) {
                     int index = domainOpt.index;
                     // Domain index 0 means all domains. For a signed-in user, index 1 is the

@@ -28,12 +28,12 @@ public class PlainEditText extends AppCompatEditText implements MenuItem.OnMenuI
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        boolean r = super.onTextContextMenuItem(id);
+        boolean handled = super.onTextContextMenuItem(id);
         Editable text = getText();
         // Set the text again as a plain string, dropping any spans such as pasted formatting.
         if (text != null) {
             setText(text.toString());
         }
-        return r;
+        return handled;
     }
 }

@@ -169,8 +169,8 @@ public class BasicScienceItemData implements ContentItem, ISoundAbleItem {
     }
 
     @Override
-    public void setFavorite(boolean b) {
-        basicScienceRemoteItemData.setFavorite(b);
+    public void setFavorite(boolean favorite) {
+        basicScienceRemoteItemData.setFavorite(favorite);
     }
 
     @Override
