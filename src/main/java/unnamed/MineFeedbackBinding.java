@@ -17,67 +17,66 @@ import androidx.viewbinding.ViewBindings;
 import com.huawei.chaspark.R;
 
 /**
- * View binding for layout mine_feedback_activity. The field names are the one-letter names the
- * feedback screen uses; each is bound to the id of the view it stands for.
+ * View binding for layout mine_feedback_activity: a field per view, named after its id.
  */
 public final class MineFeedbackBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatEditText b;
+  public final AppCompatEditText etProblemDescription;
 
   @NonNull
-  public final AppCompatEditText c;
+  public final AppCompatEditText etContactInfo;
 
   @NonNull
-  public final LinearLayout d;
+  public final LinearLayout llLogList;
 
   @NonNull
-  public final LinearLayout e;
+  public final LinearLayout llSubmitResult;
 
   @NonNull
-  public final LinearLayout f;
+  public final LinearLayout llLogSwitch;
 
   @NonNull
-  public final RecyclerView g;
+  public final RecyclerView rvAttachment;
 
   @NonNull
-  public final RecyclerView h;
+  public final RecyclerView rvLog;
 
   @NonNull
-  public final LinearLayout i;
+  public final LinearLayout llFeedbackForm;
 
   @NonNull
-  public final SwitchCompat j;
+  public final SwitchCompat switchLog;
 
   @NonNull
-  public final AppCompatTextView k;
+  public final AppCompatTextView tvAttachmentCount;
 
   @NonNull
-  public final AppCompatTextView l;
+  public final AppCompatTextView tvAttachmentSelect;
 
   @NonNull
-  public final AppCompatTextView n;
+  public final AppCompatTextView tvSubmit;
 
   @NonNull
-  public final AppCompatTextView o;
+  public final AppCompatTextView tvContentCount;
 
-  public MineFeedbackBinding(@NonNull LinearLayout rootView, @NonNull AppCompatEditText b, @NonNull AppCompatEditText c, @NonNull LinearLayout d, @NonNull LinearLayout e, @NonNull LinearLayout f, @NonNull RecyclerView g, @NonNull RecyclerView h, @NonNull LinearLayout i, @NonNull SwitchCompat j, @NonNull AppCompatTextView k, @NonNull AppCompatTextView l, @NonNull AppCompatTextView n, @NonNull AppCompatTextView o) {
+  public MineFeedbackBinding(@NonNull LinearLayout rootView, @NonNull AppCompatEditText etProblemDescription, @NonNull AppCompatEditText etContactInfo, @NonNull LinearLayout llLogList, @NonNull LinearLayout llSubmitResult, @NonNull LinearLayout llLogSwitch, @NonNull RecyclerView rvAttachment, @NonNull RecyclerView rvLog, @NonNull LinearLayout llFeedbackForm, @NonNull SwitchCompat switchLog, @NonNull AppCompatTextView tvAttachmentCount, @NonNull AppCompatTextView tvAttachmentSelect, @NonNull AppCompatTextView tvSubmit, @NonNull AppCompatTextView tvContentCount) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
-    this.e = e;
-    this.f = f;
-    this.g = g;
-    this.h = h;
-    this.i = i;
-    this.j = j;
-    this.k = k;
-    this.l = l;
-    this.n = n;
-    this.o = o;
+    this.etProblemDescription = etProblemDescription;
+    this.etContactInfo = etContactInfo;
+    this.llLogList = llLogList;
+    this.llSubmitResult = llSubmitResult;
+    this.llLogSwitch = llLogSwitch;
+    this.rvAttachment = rvAttachment;
+    this.rvLog = rvLog;
+    this.llFeedbackForm = llFeedbackForm;
+    this.switchLog = switchLog;
+    this.tvAttachmentCount = tvAttachmentCount;
+    this.tvAttachmentSelect = tvAttachmentSelect;
+    this.tvSubmit = tvSubmit;
+    this.tvContentCount = tvContentCount;
   }
 
   @Override
@@ -106,84 +105,84 @@ public final class MineFeedbackBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_problem_description;
-      AppCompatEditText b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      AppCompatEditText etProblemDescription = ViewBindings.findChildViewById(rootView, id);
+      if (etProblemDescription == null) {
         break missingId;
       }
 
       id = R.id.et_contact_info;
-      AppCompatEditText c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      AppCompatEditText etContactInfo = ViewBindings.findChildViewById(rootView, id);
+      if (etContactInfo == null) {
         break missingId;
       }
 
       id = R.id.ll_log_list;
-      LinearLayout d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      LinearLayout llLogList = ViewBindings.findChildViewById(rootView, id);
+      if (llLogList == null) {
         break missingId;
       }
 
       id = R.id.ll_submit_result;
-      LinearLayout e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      LinearLayout llSubmitResult = ViewBindings.findChildViewById(rootView, id);
+      if (llSubmitResult == null) {
         break missingId;
       }
 
       id = R.id.ll_log_switch;
-      LinearLayout f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      LinearLayout llLogSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (llLogSwitch == null) {
         break missingId;
       }
 
       id = R.id.rv_attachment;
-      RecyclerView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      RecyclerView rvAttachment = ViewBindings.findChildViewById(rootView, id);
+      if (rvAttachment == null) {
         break missingId;
       }
 
       id = R.id.rv_log;
-      RecyclerView h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      RecyclerView rvLog = ViewBindings.findChildViewById(rootView, id);
+      if (rvLog == null) {
         break missingId;
       }
 
       id = R.id.ll_feedback_form;
-      LinearLayout i = ViewBindings.findChildViewById(rootView, id);
-      if (i == null) {
+      LinearLayout llFeedbackForm = ViewBindings.findChildViewById(rootView, id);
+      if (llFeedbackForm == null) {
         break missingId;
       }
 
       id = R.id.switch_log;
-      SwitchCompat j = ViewBindings.findChildViewById(rootView, id);
-      if (j == null) {
+      SwitchCompat switchLog = ViewBindings.findChildViewById(rootView, id);
+      if (switchLog == null) {
         break missingId;
       }
 
       id = R.id.tv_attachment_count;
-      AppCompatTextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      AppCompatTextView tvAttachmentCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvAttachmentCount == null) {
         break missingId;
       }
 
       id = R.id.tv_attachment_select;
-      AppCompatTextView l = ViewBindings.findChildViewById(rootView, id);
-      if (l == null) {
+      AppCompatTextView tvAttachmentSelect = ViewBindings.findChildViewById(rootView, id);
+      if (tvAttachmentSelect == null) {
         break missingId;
       }
 
       id = R.id.tv_submit;
-      AppCompatTextView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      AppCompatTextView tvSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubmit == null) {
         break missingId;
       }
 
       id = R.id.tv_content_count;
-      AppCompatTextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      AppCompatTextView tvContentCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentCount == null) {
         break missingId;
       }
 
-      return new MineFeedbackBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, k, l, n, o);
+      return new MineFeedbackBinding((LinearLayout) rootView, etProblemDescription, etContactInfo, llLogList, llSubmitResult, llLogSwitch, rvAttachment, rvLog, llFeedbackForm, switchLog, tvAttachmentCount, tvAttachmentSelect, tvSubmit, tvContentCount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

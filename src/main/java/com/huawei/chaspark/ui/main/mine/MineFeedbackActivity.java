@@ -96,8 +96,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         findViewById(R.id.tv_three).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_three).setOnClickListener(this);
-        binding.l.setOnClickListener(this);
-        binding.o.setText("0/1000");
+        binding.tvAttachmentSelect.setOnClickListener(this);
+        binding.tvContentCount.setText("0/1000");
 
         setupContentWatcher();
         initAdapters();
@@ -107,21 +107,21 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         if (logFiles.size() > 0) {
             // The log switch listener is set only when log files exist. Turning it on refreshes
             // the selection and shows the log list.
-            binding.j.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            binding.switchLog.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
                     if (isCheck) {
                         logAdapter.selectOnlyFirst();
                     }
-                    binding.d.setVisibility(isCheck ? View.VISIBLE : View.GONE);
+                    binding.llLogList.setVisibility(isCheck ? View.VISIBLE : View.GONE);
                 }
             });
-            binding.f.setVisibility(View.VISIBLE);
+            binding.llLogSwitch.setVisibility(View.VISIBLE);
             // 默认选中第一个文件
             logFiles.get(0).checked = true;
             logAdapter.setFiles(logFiles);
         } else {
-            binding.f.setVisibility(View.GONE);
+            binding.llLogSwitch.setVisibility(View.GONE);
         }
 
         observeSelectedMedia();
@@ -159,7 +159,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      * 监听内容变化
      */
     public final void setupContentWatcher() {
-        binding.b.addTextChangedListener(
+        binding.etProblemDescription.addTextChangedListener(
                 new TextWatcher() {
                     public CharSequence temp;
 
@@ -184,23 +184,23 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                         }
                         refreshSubmitButton();
 
-                        int index = binding.b.getSelectionStart();
-                        int end = binding.b.getSelectionEnd();
+                        int index = binding.etProblemDescription.getSelectionStart();
+                        int end = binding.etProblemDescription.getSelectionEnd();
 
                         // temp holds the text as it was before this edit. When its measured length
                         // goes over 1000, the text from the character just before the cursor to
                         // the selection end is deleted, and the cursor moves to the end.
                         if (StringUtils.getTextLength(temp.toString()) > 1000) {
                             editable.delete(index - 1, end);
-                            binding.b.setText(editable);
-                            binding.b.setSelection(editable.length());
+                            binding.etProblemDescription.setText(editable);
+                            binding.etProblemDescription.setSelection(editable.length());
                         }
                         if (editable.length() > 0) {
                             // The counter shows the length measured by StringUtils, not
                             // editable.length(), so it matches the 1000 limit check above.
-                            binding.o.setText(StringUtils.getTextLength(temp.toString()) + "/1000");
+                            binding.tvContentCount.setText(StringUtils.getTextLength(temp.toString()) + "/1000");
                         } else {
-                            binding.o.setText("0/1000");
+                            binding.tvContentCount.setText("0/1000");
                         }
                     }
                 });
@@ -329,8 +329,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         params.put("columnType", "home");
         params.put("browserType", AppVersion.isHarmonyOs() ? "HarmonyOS" : "Android");
         params.put("source", "APP");
-        params.put("problemDescription", Objects.requireNonNull(binding.b.getText()).toString().trim());
-        params.put("contactInfo", binding.c.getText().toString().trim());
+        params.put("problemDescription", Objects.requireNonNull(binding.etProblemDescription.getText()).toString().trim());
+        params.put("contactInfo", binding.etContactInfo.getText().toString().trim());
         params.put("attachmentIds", attachments);
         // When the log id is empty, the logAttachmentId key is left out entirely.
         if (!TextUtils.isEmpty(logId)) {
@@ -353,8 +353,8 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
 
                             // On success, the form is swapped for the result view and further
                             // edits are blocked.
-                            binding.i.setVisibility(View.GONE);
-                            binding.e.setVisibility(View.VISIBLE);
+                            binding.llFeedbackForm.setVisibility(View.GONE);
+                            binding.llSubmitResult.setVisibility(View.VISIBLE);
 
                             Utils.hideKeyboard(MineFeedbackActivity.this);
                             disableInteractions();
@@ -372,13 +372,13 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      */
     public final void refreshSubmitButton() {
         if (submitEnabled) {
-            binding.n
+            binding.tvSubmit
                     .setBackground(getResources().getDrawable(R.drawable.shape_small_submit_on_c56));
-            binding.n.setOnClickListener(this);
+            binding.tvSubmit.setOnClickListener(this);
         } else {
-            binding.n
+            binding.tvSubmit
                     .setBackground(getResources().getDrawable(R.drawable.shape_small_submit_off_c56));
-            binding.n.setOnClickListener(null);
+            binding.tvSubmit.setOnClickListener(null);
         }
     }
 
@@ -414,17 +414,17 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
         int messageCount = attachmentAdapter.getItemCount();
         if (messageCount > 0) {
             binding
-                    .l.setText(R.string.feedback_continue_select);
-            binding.k.setVisibility(View.VISIBLE);
-            binding.k.setText("(" + messageCount + ")");
-            binding.g.setVisibility(View.VISIBLE);
+                    .tvAttachmentSelect.setText(R.string.feedback_continue_select);
+            binding.tvAttachmentCount.setVisibility(View.VISIBLE);
+            binding.tvAttachmentCount.setText("(" + messageCount + ")");
+            binding.rvAttachment.setVisibility(View.VISIBLE);
         } else {
-            binding.l.setText(R.string.feedback_select_attachment);
-            binding.k.setVisibility(View.GONE);
-            binding.g.setVisibility(View.GONE);
+            binding.tvAttachmentSelect.setText(R.string.feedback_select_attachment);
+            binding.tvAttachmentCount.setVisibility(View.GONE);
+            binding.rvAttachment.setVisibility(View.GONE);
         }
         // The selector is hidden once 4 attachments are listed.
-        binding.l.setVisibility(
+        binding.tvAttachmentSelect.setVisibility(
                 messageCount < 4 ? View.VISIBLE : View.GONE);
     }
 
@@ -470,7 +470,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
      * error still submits the form, with an empty log id.
      */
     public final void attachLogsAndSubmit() {
-        if (binding.j.isChecked()) {
+        if (binding.switchLog.isChecked()) {
             List files = logAdapter.getCheckedFiles();
             if (files.size() > 0) {
 
@@ -534,7 +534,7 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
     }
 
     private void initAdapters() {
-        binding.c.addTextChangedListener(new TextWatcher() {
+        binding.etContactInfo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -555,19 +555,19 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
                 refreshAttachmentViews();
             }
         };
-        binding.g.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.g.setAdapter(attachmentAdapter);
-        binding.g.setNestedScrollingEnabled(false);
+        binding.rvAttachment.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.rvAttachment.setAdapter(attachmentAdapter);
+        binding.rvAttachment.setNestedScrollingEnabled(false);
 
         logAdapter = new LogFileAdapter(this);
-        binding.h.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.h.setAdapter(logAdapter);
-        binding.h.setNestedScrollingEnabled(false);
+        binding.rvLog.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.rvLog.setAdapter(logAdapter);
+        binding.rvLog.setNestedScrollingEnabled(false);
 
         // Together with ScrollingMovementMethod, this lets the description box scroll inside the
         // page.
-        binding.b.setOnTouchListener(new ScrollTouchListener(binding.b));
-        binding.b.setMovementMethod(ScrollingMovementMethod.getInstance());
+        binding.etProblemDescription.setOnTouchListener(new ScrollTouchListener(binding.etProblemDescription));
+        binding.etProblemDescription.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
     /**
@@ -617,12 +617,12 @@ public class MineFeedbackActivity extends BaseActivity<MineFeedbackBinding> impl
     public final void disableInteractions() {
         attachmentAdapter.setSubmitted(true);
         logAdapter.setSelectionMode(false);
-        binding.b.setOnTouchListener(null);
-        binding.l.setOnTouchListener(null);
-        binding.g.setOnTouchListener(null);
-        binding.c.setOnTouchListener(null);
-        binding.j.setOnTouchListener(null);
-        binding.d.setOnTouchListener(null);
-        binding.n.setOnTouchListener(null);
+        binding.etProblemDescription.setOnTouchListener(null);
+        binding.tvAttachmentSelect.setOnTouchListener(null);
+        binding.rvAttachment.setOnTouchListener(null);
+        binding.etContactInfo.setOnTouchListener(null);
+        binding.switchLog.setOnTouchListener(null);
+        binding.llLogList.setOnTouchListener(null);
+        binding.tvSubmit.setOnTouchListener(null);
     }
 }
