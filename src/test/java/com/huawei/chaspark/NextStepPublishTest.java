@@ -57,8 +57,8 @@ public class NextStepPublishTest {
                 .putExtra("content_id", "1002").putExtra("owner_type", 1).putExtra("is_original", 0).putExtra("from_draft_box", true);
         PostArticleActivity editor = Robolectric.buildActivity(PostArticleActivity.class, intent).setup().get();
         PostReprintedPapersFragment paper = (PostReprintedPapersFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        LocalServer.waitFor(() -> "Paper: lattice codes".equals(paper.g.getEditText().getText().toString()));
-        ((View) paper.c.nextButton).performClick();
+        LocalServer.waitFor(() -> "Paper: lattice codes".equals(paper.titleField.getEditText().getText().toString()));
+        ((View) paper.saveAndNextBar.nextButton).performClick();
         NextStepActivity step = Robolectric.buildActivity(NextStepActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         NextStepReprintedFragment page = (NextStepReprintedFragment) step.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TextView statement = step.findViewById(R.id.tv_statement);

@@ -51,18 +51,18 @@ public class ReprintPaperTest {
         Intent intent = shadowOf(box).getNextStartedActivity();
         PostArticleActivity editor = Robolectric.buildActivity(PostArticleActivity.class, intent).setup().get();
         PostReprintedPapersFragment page = (PostReprintedPapersFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        LocalServer.waitFor(() -> "Paper: lattice codes".equals(page.g.getEditText().getText().toString()));
-        assertEquals("Paper: lattice codes", page.g.getEditText().getText().toString());
+        LocalServer.waitFor(() -> "Paper: lattice codes".equals(page.titleField.getEditText().getText().toString()));
+        assertEquals("Paper: lattice codes", page.titleField.getEditText().getText().toString());
 
-        page.f.getEditText().setText("https://arxiv.org/abs/2402.00002");
-        page.f.actionView.performClick();
-        LocalServer.waitFor(() -> page.h.getAuthors() != null && page.h.getAuthors().size() == 3);
-        assertEquals("Lattice codes for the short block regime", page.g.getEditText().getText().toString());
-        assertEquals("Yuki Sato", page.h.getAuthors().get(2).name);
-        assertEquals("arXiv", page.j.getEditText().getText().toString());
-        assertEquals("We bound the error rate of lattice codes at short block lengths.", page.b.getDraftPayload().summary);
+        page.linkField.getEditText().setText("https://arxiv.org/abs/2402.00002");
+        page.linkField.actionView.performClick();
+        LocalServer.waitFor(() -> page.authorField.getAuthors() != null && page.authorField.getAuthors().size() == 3);
+        assertEquals("Lattice codes for the short block regime", page.titleField.getEditText().getText().toString());
+        assertEquals("Yuki Sato", page.authorField.getAuthors().get(2).name);
+        assertEquals("arXiv", page.sourceField.getEditText().getText().toString());
+        assertEquals("We bound the error rate of lattice codes at short block lengths.", page.draftViewModel.getDraftPayload().summary);
 
-        ((View) page.c.nextButton).performClick();
+        ((View) page.saveAndNextBar.nextButton).performClick();
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(NextStepActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("thesis", next.getStringExtra("extra_from"));

@@ -63,15 +63,15 @@ import unnamed.ToastUtils;
  */
 public final class PostReprintedPapersFragment extends BaseFragment {
     public PostViewModel postViewModel;
-    public DraftViewModel b;
-    public SaveAndNextBar c;
+    public DraftViewModel draftViewModel;
+    public SaveAndNextBar saveAndNextBar;
     public TextFieldView columnTypeField;
     public RadioGroupFieldView radioGroupField;
-    public QueryLinkFieldView f;
-    public InputFieldView g;
-    public AuthorFieldView h;
+    public QueryLinkFieldView linkField;
+    public InputFieldView titleField;
+    public AuthorFieldView authorField;
     public PublishDateFieldView publishDateField;
-    public InputFieldView j;
+    public InputFieldView sourceField;
     public View contentLayout;
     public ClickDelegateLayout containerLayout;
     public EditorDelegate contentEditor;
@@ -92,9 +92,9 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         prepareDraftPayload();
         View root = hostActivity.getWindow().getDecorView();
         keyboardHelper = new KeyboardAwareHelper(root, contentEditor);
-        keyboardHelper.attachEditText(f.getEditText());
-        keyboardHelper.attachEditText(g.getEditText());
-        keyboardHelper.attachEditText(j.getEditText());
+        keyboardHelper.attachEditText(linkField.getEditText());
+        keyboardHelper.attachEditText(titleField.getEditText());
+        keyboardHelper.attachEditText(sourceField.getEditText());
         keyboardHelper.setKeyboardListener(new KeyboardAwareHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown() {
@@ -115,7 +115,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         // summary.
         DraftPayload saved = postViewModel.getDraft();
         if (saved != null) {
-            DraftPayload p = b.getDraftPayload();
+            DraftPayload p = draftViewModel.getDraftPayload();
             p.apply(saved);
             p.ownerType = getOwnerType();
             PostViewModel.ContentBackup pending = postViewModel.getContentBackup();
@@ -130,14 +130,14 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     @Override
     public void initView(View root) {
-        c = root.findViewById(R.id.save_and_next_bar);
+        saveAndNextBar = root.findViewById(R.id.save_and_next_bar);
         columnTypeField = root.findViewById(R.id.column_type_field);
         radioGroupField = root.findViewById(R.id.radio_group_field);
-        f = root.findViewById(R.id.query_link_field);
-        g = root.findViewById(R.id.title_input_field);
-        h = root.findViewById(R.id.author_field_view);
+        linkField = root.findViewById(R.id.query_link_field);
+        titleField = root.findViewById(R.id.title_input_field);
+        authorField = root.findViewById(R.id.author_field_view);
         publishDateField = root.findViewById(R.id.publish_date_field_view);
-        j = root.findViewById(R.id.source_input_field);
+        sourceField = root.findViewById(R.id.source_input_field);
         containerLayout = root.findViewById(R.id.fl_container);
         contentEditor = createContentEditor(root);
         contentLayout = root.findViewById(R.id.ll_content);
@@ -147,7 +147,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     public String getTitleValidationError() {
-        DraftPayload p = b.getDraftPayload();
+        DraftPayload p = draftViewModel.getDraftPayload();
         if (TextUtils.isEmpty(p.title)) {
             return getString(R.string.publish_pls_enter_title);
         }
@@ -161,8 +161,8 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         // PostViewModel is scoped to the activity, so sibling fragments share it.
         // DraftViewModel is scoped to this fragment and holds only this page's draft.
         postViewModel = new ViewModelProvider(hostActivity).get(PostViewModel.class);
-        b = new ViewModelProvider(this).get(DraftViewModel.class);
-        articleHelper = new ReprintArticleHelper(this, b) {
+        draftViewModel = new ViewModelProvider(this).get(DraftViewModel.class);
+        articleHelper = new ReprintArticleHelper(this, draftViewModel) {
             @Override
             public boolean needsConfirm(DraftPayload p) {
                 // Confirmation is only needed when the summary contains the image tag from
@@ -220,7 +220,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         super.onPause();
         // The query-state observer is removed in onPause and added again in onResume. Without the
         // removal, every resume would stack one more observer on the same LiveData.
-        b.getQueryStateLiveData().removeObservers(this);
+        draftViewModel.getQueryStateLiveData().removeObservers(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         if (postViewModel.isDraftMode() || postViewModel.isArticleMode()) {
             startQueryIfNeeded();
         }
-        b.getQueryStateLiveData().observe(this, this::onQueryStateChanged);
+        draftViewModel.getQueryStateLiveData().observe(this, this::onQueryStateChanged);
     }
 
     public int getOwnerType() {
@@ -239,7 +239,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     public final void onAttachmentListChanged(List<Attachment> attachments) {
-        DraftPayload p = b.getDraftPayload();
+        DraftPayload p = draftViewModel.getDraftPayload();
         // The stored list is read back from the view rather than taken from the argument, so the
         // payload matches what is shown.
         p.attachments = attachmentField.getAttachments();
@@ -282,9 +282,9 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     public final void onAuthorChanged(boolean anonymous) {
-        b.getDraftPayload().authors = h.getAuthors();
+        draftViewModel.getDraftPayload().authors = authorField.getAuthors();
         // The view reports the opposite sense, so the value is inverted before it is stored.
-        b.getAnonymousEnabled().setValue(!anonymous);
+        draftViewModel.getAnonymousEnabled().setValue(!anonymous);
         if (keyboardHelper != null) {
             View view = keyboardHelper.getFocusedView();
             if (view != null) {
@@ -298,16 +298,16 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         // 1700000000123 ms is stored as "1700000000". Values of zero or below leave the stored
         // date unchanged.
         if (timestampMillis > 0) {
-            b.getDraftPayload().published = String.valueOf(timestampMillis / 1000L);
+            draftViewModel.getDraftPayload().published = String.valueOf(timestampMillis / 1000L);
         }
     }
 
     public final void onSourceChanged(CharSequence text) {
-        b.getDraftPayload().thesisSource = text == null ? "" : text.toString();
+        draftViewModel.getDraftPayload().thesisSource = text == null ? "" : text.toString();
     }
 
     private void onThesisLinkChanged(CharSequence text) {
-        b.getDraftPayload().thesisLink = text == null ? "" : text.toString();
+        draftViewModel.getDraftPayload().thesisLink = text == null ? "" : text.toString();
     }
 
     public final void updateNextStepEnabled(String contentText) {
@@ -315,23 +315,23 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             // Next step is enabled only when contentText is empty. contentText carries the title
             // validation error from updateNextStepState, so an empty string means the title is
             // valid. A null value leaves the button unchanged.
-            c.setNextStepEnabled(contentText.isEmpty());
+            saveAndNextBar.setNextStepEnabled(contentText.isEmpty());
         }
     }
 
     private void handleArticleContent(ArticleContent content) {
         if (content != null) {
             articleHelper.fillDraft(content);
-            fillFieldsFromDraft(b.getDraftPayload());
+            fillFieldsFromDraft(draftViewModel.getDraftPayload());
         }
     }
 
     private void observeViewModel() {
         observeSubpages();
         observeSubmitResult();
-        b.getDraftDetailLiveData().observe(getViewLifecycleOwner(), this::handleArticleContent);
-        b.getContentHtml().observe(getViewLifecycleOwner(), this::updateNextStepEnabled);
-        b.getArticleDetailLiveData().observe(getViewLifecycleOwner(), this::onArticleContentChanged);
+        draftViewModel.getDraftDetailLiveData().observe(getViewLifecycleOwner(), this::handleArticleContent);
+        draftViewModel.getContentHtml().observe(getViewLifecycleOwner(), this::updateNextStepEnabled);
+        draftViewModel.getArticleDetailLiveData().observe(getViewLifecycleOwner(), this::onArticleContentChanged);
     }
 
     private void observeSubpages() {
@@ -344,25 +344,25 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                 columnTypeField.setOptionText(subpage.columnName);
             }
         });
-        b.getSaveStateLiveData().observe(getViewLifecycleOwner(), this::onSaveStateChanged);
+        draftViewModel.getSaveStateLiveData().observe(getViewLifecycleOwner(), this::onSaveStateChanged);
     }
 
     public final void onArticleContentChanged(ArticleContent content) {
         if (content != null) {
             articleHelper.fillDraft(content);
-            fillFieldsFromDraft(b.getDraftPayload());
+            fillFieldsFromDraft(draftViewModel.getDraftPayload());
         }
     }
 
     public final void onSaveStateChanged(SaveAndNextBar.SaveState state) {
         if (state == SaveAndNextBar.SaveState.SAVING) {
-            c.showSaving();
+            saveAndNextBar.showSaving();
         } else if (state == SaveAndNextBar.SaveState.SAVED) {
             articleHelper.setCancelResult();
             Logger.debug("PostReprintedPapersFragment", "mViewModel.getSaveState()");
-            c.showSaved();
+            saveAndNextBar.showSaved();
         } else if (state == SaveAndNextBar.SaveState.SAVE_FAILED) {
-            c.showSaveFailed();
+            saveAndNextBar.showSaveFailed();
         }
         if (state.finishAfterSave) {
             if (state == SaveAndNextBar.SaveState.SAVING) {
@@ -376,7 +376,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public final void onPublishResult(PostArticleModel.SaveResult result) {
         hideLoading();
         if (result != null) {
-            DraftPayload p = b.getDraftPayload();
+            DraftPayload p = draftViewModel.getDraftPayload();
             if (!TextUtils.isEmpty(result.contentId)) {
                 p.contentId = result.contentId;
             }
@@ -391,7 +391,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     public final void observeSubmitResult() {
-        b.getSaveResultLiveData().observe(getViewLifecycleOwner(), this::onPublishResult);
+        draftViewModel.getSaveResultLiveData().observe(getViewLifecycleOwner(), this::onPublishResult);
     }
 
     private void startQueryIfNeeded() {
@@ -405,14 +405,14 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         String type = postViewModel.getColumnType();
         String draftId = postViewModel.getContentId();
         if (postViewModel.isArticleMode()) {
-            b.requestArticleDetail2(type, draftId);
+            draftViewModel.requestArticleDetail2(type, draftId);
         } else {
-            b.requestDraftDetail2(type, draftId);
+            draftViewModel.requestDraftDetail2(type, draftId);
         }
     }
 
     private void prepareDraftPayload() {
-        DraftPayload payload = b.getDraftPayload();
+        DraftPayload payload = draftViewModel.getDraftPayload();
         postViewModel.setPostTitle(payload.title);
         payload.ownerType = getOwnerType();
         payload.columnType = postViewModel.getColumnType();
@@ -428,18 +428,18 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void fillFieldsFromDraft(DraftPayload payload) {
-        b.setPosition(payload.visibleRange);
-        f.setTextMutely(payload.thesisLink);
-        f.setQueryButtonState(postViewModel.getQueryButtonState());
-        g.setTextMutely(payload.title);
-        h.setAuthors(payload.authors);
+        draftViewModel.setPosition(payload.visibleRange);
+        linkField.setTextMutely(payload.thesisLink);
+        linkField.setQueryButtonState(postViewModel.getQueryButtonState());
+        titleField.setTextMutely(payload.title);
+        authorField.setAuthors(payload.authors);
         // published holds seconds as text. A value that cannot be parsed becomes 0, and then the
         // date view is left unchanged. For example, "1700000000" gives 1700000000000 ms.
         long millis = FloatUtils.parseLong(payload.published, 0L) * 1000L;
         if (millis > 0) {
             publishDateField.setTimeInMillis(millis);
         }
-        j.setText(payload.thesisSource);
+        sourceField.setText(payload.thesisSource);
         contentEditor.setTextMutely(payload.summary);
         // Simulated clicks on the container are enabled only while the summary is empty. The
         // summary listener keeps this in sync as the user types.
@@ -457,25 +457,25 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         // data cannot race with user edits. Once the query ends, Next is recomputed from the
         // draft.
         if (state == PostArticleModel.QueryState.QUERYING) {
-            f.setQueryButtonQuerying();
-            c.setNextStepEnabled(false);
+            linkField.setQueryButtonQuerying();
+            saveAndNextBar.setNextStepEnabled(false);
         } else {
             updateNextStepState();
             if (state == PostArticleModel.QueryState.QUERY_FAILURE) {
-                f.setQueryButtonReadyForAgain();
+                linkField.setQueryButtonReadyForAgain();
                 Logger.debug("PostReprintedPapersFragment", "PostReprintedPapersFragment  mViewModel.getQueryState()");
             } else {
-                f.hideQueryButton();
+                linkField.hideQueryButton();
             }
         }
         boolean querying = state == PostArticleModel.QueryState.QUERYING;
         columnTypeField.setFrozen(querying);
         radioGroupField.setFrozen(querying);
-        g.setFrozen(querying);
+        titleField.setFrozen(querying);
         contentEditor.setFrozen(querying);
-        h.setFrozen(querying);
+        authorField.setFrozen(querying);
         publishDateField.setFrozen(querying);
-        j.setFrozen(querying);
+        sourceField.setFrozen(querying);
     }
 
     private void showContent() {
@@ -511,7 +511,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             public void onFirstOptionChecked() {
                 // 从转载切换到原创
                 if (postViewModel.shouldKeepDraft()) {
-                    DraftPayload p = b.getDraftPayload();
+                    DraftPayload p = draftViewModel.getDraftPayload();
                     PostViewModel.ContentBackup pendingContent = postViewModel.getContentBackup();
                     if (pendingContent == null) {
                         pendingContent = new PostViewModel.ContentBackup();
@@ -527,7 +527,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
                         p.content = "";
                         postViewModel.setContentBackup(pendingContent);
                     }
-                    postViewModel.setQueryButtonState(f.getQueryButtonState());
+                    postViewModel.setQueryButtonState(linkField.getQueryButtonState());
                     postViewModel.setDraft(p);
                 }
                 postViewModel.setPublishType(0);
@@ -551,12 +551,12 @@ public final class PostReprintedPapersFragment extends BaseFragment {
         postViewModel.setPostTitle(payload.title);
         intent.putExtra("post_title", postViewModel.getPostTitle());
         intent.putExtra("column_type", postViewModel.getColumnType());
-        intent.putExtra("anonymous_enabled", (Serializable) b.getAnonymousEnabled().getValue());
+        intent.putExtra("anonymous_enabled", (Serializable) draftViewModel.getAnonymousEnabled().getValue());
         intent.putExtra("from_owner_type", getOwnerType());
         // The payload travels through DraftCache, not as an Intent extra. It must be saved before
         // the intent is launched.
         DraftCache.save(payload);
-        intent.putExtra("origin_visible_range", b.getPagePosition());
+        intent.putExtra("origin_visible_range", draftViewModel.getPagePosition());
         intent.putExtra("extra_from", "thesis");
         articleHelper.launchIntent(intent);
     }
@@ -572,13 +572,13 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     }
 
     private void setupTopFields() {
-        c.setOnCloseClickListener(this::onCloseClick);
-        c.setOnSaveClickListener(this::onSaveClick);
-        c.setOnNextClickListener(this::onNextClick);
+        saveAndNextBar.setOnCloseClickListener(this::onCloseClick);
+        saveAndNextBar.setOnSaveClickListener(this::onSaveClick);
+        saveAndNextBar.setOnNextClickListener(this::onNextClick);
         columnTypeField.setOptionEnabled(false);
         setupRadioGroup();
-        f.setOnTextChangeListener(this::onThesisLinkChanged);
-        f.setOnQueryStateListener(new QueryLinkFieldView.OnQueryStateListener() {
+        linkField.setOnTextChangeListener(this::onThesisLinkChanged);
+        linkField.setOnQueryStateListener(new QueryLinkFieldView.OnQueryStateListener() {
             @Override
             public void onQueryRequested(QueryLinkFieldView view, String link) {
                 articleHelper.submitLink(postViewModel.getColumnType(), link, linkQueryCallback);
@@ -591,17 +591,17 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             }
         });
         if (postViewModel.isDraftMode() || postViewModel.isArticleMode()) {
-            f.setHasBeenQueried();
+            linkField.setHasBeenQueried();
         }
         // Title input is limited to 200 characters.
-        g.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        g.setOnTextChangeListener(titleChangeListener);
+        titleField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
+        titleField.setOnTextChangeListener(titleChangeListener);
     }
 
     private void setupBodyFields() {
-        h.setOnAuthorChangeListener(this::onAuthorChanged);
+        authorField.setOnAuthorChangeListener(this::onAuthorChanged);
         publishDateField.setOnDateChangeListener(this::onPublishDateChanged);
-        j.setOnTextChangeListener(this::onSourceChanged);
+        sourceField.setOnTextChangeListener(this::onSourceChanged);
         // content
         contentEditor.setPlaceholder(getString(R.string.publish_pls_enter_summary));
         contentEditor.setOnTextChangeListener(summaryChangeListener);
@@ -633,7 +633,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
      * A draft counts as having content when either the title or the summary is non-empty.
      */
     private boolean hasDraftContent() {
-        DraftPayload p = b.getDraftPayload();
+        DraftPayload p = draftViewModel.getDraftPayload();
         if (!TextUtils.isEmpty(p.title)) {
             return true;
         }
@@ -642,14 +642,14 @@ public final class PostReprintedPapersFragment extends BaseFragment {
 
     private void updateNextStepState() {
         String toastText = getTitleValidationError();
-        b.setContentText(toastText);
+        draftViewModel.setContentText(toastText);
         boolean hasContent = hasDraftContent();
-        b.setEnabled(hasContent);
+        draftViewModel.setEnabled(hasContent);
     }
 
     private void applyAttachments(ArrayList<Attachment> attachments) {
         if (attachments != null) {
-            b.getDraftPayload().attachments = attachments;
+            draftViewModel.getDraftPayload().attachments = attachments;
             attachmentField.setAttachments(attachments);
         }
     }
@@ -659,8 +659,8 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public final TextChangeListener titleChangeListener = new TextChangeListener() {
         @Override
         public void onTextChanged(CharSequence text) {
-            b.setLoading(true);
-            b.getDraftPayload().title = null == text ? "" : text.toString();
+            draftViewModel.setLoading(true);
+            draftViewModel.getDraftPayload().title = null == text ? "" : text.toString();
             articleHelper.markPending();
             articleHelper.scheduleAutoSave();
             updateNextStepState();
@@ -672,9 +672,9 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public final TextChangeListener summaryChangeListener = new TextChangeListener() {
         @Override
         public void onTextChanged(CharSequence text) {
-            b.setLoading(true);
+            draftViewModel.setLoading(true);
             containerLayout.setSimulateClickEnable(TextUtils.isEmpty(text));
-            DraftPayload p = b.getDraftPayload();
+            DraftPayload p = draftViewModel.getDraftPayload();
             p.summary = null == text ? "" : text.toString();
             // Editing the summary by hand clears the rich content and any pending body carried
             // over from the other option. From then on, the typed text is the only body.
@@ -691,7 +691,7 @@ public final class PostReprintedPapersFragment extends BaseFragment {
     public final QueryLinkHelper.QueryCallback linkQueryCallback = new QueryLinkHelper.QueryCallback() {
         @Override
         public void onSuccess(QueryResult result) {
-            DraftPayload p = b.getDraftPayload();
+            DraftPayload p = draftViewModel.getDraftPayload();
             String content = result.getRealContent();
             p.title = result.title;
             p.summary = content;
@@ -699,35 +699,35 @@ public final class PostReprintedPapersFragment extends BaseFragment {
             p.published = result.published;
             p.thesisSource = result.thesisSource;
             showContent();
-            j.setTextMutely(result.thesisSource);
+            sourceField.setTextMutely(result.thesisSource);
             final String title = result.title;
-            g.setTextMutely(title);
+            titleField.setTextMutely(title);
             contentEditor.setTextMutely(content);
             // Fetched data overwrites the title, summary, authors, date and source. A previously
             // pending body is dropped so that it cannot replace the fetched summary.
             postViewModel.setContentBackup(null);
             List<Author> author = result.author;
-            h.setAuthors(author);
+            authorField.setAuthors(author);
             // Same seconds-to-milliseconds conversion as when the fields are filled from a draft.
             // Missing or unparsable dates keep the date already shown.
             long millis = FloatUtils.parseLong(result.published, 0L) * 1000L;
             if (millis > 0) {
                 publishDateField.setTimeInMillis(millis);
             }
-            b.setLoading(true);
+            draftViewModel.setLoading(true);
             articleHelper.scheduleAutoSave();
             articleHelper.clearPending();
             Toast.makeText(getContext(), R.string.publish_fetch_success, Toast.LENGTH_SHORT).show();
             // The state is set last, so observers unfreeze the fields only after all of them have
             // been filled.
-            b.setQueryState(PostArticleModel.QueryState.QUERY_SUCCESS);
+            draftViewModel.setQueryState(PostArticleModel.QueryState.QUERY_SUCCESS);
         }
 
         @Override
         public void onError(Throwable reason) {
             Toast.makeText(getContext(), R.string.publish_fetch_failed, Toast.LENGTH_SHORT).show();
             showContent();
-            b.setQueryState(PostArticleModel.QueryState.QUERY_FAILURE);
+            draftViewModel.setQueryState(PostArticleModel.QueryState.QUERY_FAILURE);
         }
     };
 }
