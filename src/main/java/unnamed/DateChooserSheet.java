@@ -115,7 +115,7 @@ public final class DateChooserSheet {
      * Before the first show there is no picker yet, and createSheet applies time when it builds
      * one.
      */
-    public void setTime2(long time) {
+    public void setTime(long time) {
         this.time = time;
         if (dateView != null) {
             dateView.setTime(time);

@@ -373,7 +373,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                     // Editing a published item returns to the caller; a new submission opens the
                     // web page of the created content instead.
                     if (viewModel.isEditable()) {
-                        helper.finishWithType2();
+                        helper.finishAsSubmitted();
                     } else {
                         helper.scheduleOpenWebView(data.contentId);
                     }
@@ -470,7 +470,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                 viewModel.stopSaving();
             }
             if (result.finishAfterSave) {
-                helper.finishWithType1();
+                helper.finishAsDraftSaved();
             }
         }
     }
@@ -494,7 +494,7 @@ public final class TopicsCooperationActivity extends BaseActivity<TopicsCooperat
                     Logger.debug(TAG, "saveStateObserve   onChanged----");
                     binding.saveAndNextBar.showSaving();
                 } else if (saveState == SaveAndNextBar.SaveState.SAVED) {
-                    helper.setResultType1();
+                    helper.setDraftSavedResult();
                     binding.saveAndNextBar.showSaved();
                 } else if (saveState == SaveAndNextBar.SaveState.SAVE_FAILED) {
                     binding.saveAndNextBar.showSaveFailed();

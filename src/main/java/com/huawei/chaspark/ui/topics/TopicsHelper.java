@@ -123,14 +123,14 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
         disposeSubscription();
     }
 
-    public void finishWithType1() {
+    public void finishAsDraftSaved() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 1);
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 
-    public void finishWithType2() {
+    public void finishAsSubmitted() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 2);
         activity.setResult(Activity.RESULT_OK, data);
@@ -189,7 +189,7 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
         }
     }
 
-    public void setResultType1() {
+    public void setDraftSavedResult() {
         Intent data = new Intent();
         data.putExtra("extra_finish_type", 1);
         activity.setResult(Activity.RESULT_OK, data);
@@ -212,10 +212,10 @@ abstract class TopicsHelper implements DefaultLifecycleObserver {
                     TopicsHelper.getActivity(TopicsHelper.this).startActivity(intent);
                     // The web page is started before this activity finishes, and the result
                     // carries finish type 2.
-                    TopicsHelper.this.finishWithType2();
+                    TopicsHelper.this.finishAsSubmitted();
                     break;
                 case 2:
-                    TopicsHelper.this.finishWithType2();
+                    TopicsHelper.this.finishAsSubmitted();
                     break;
                 case 3:
                     // Fires 5000 ms after the last scheduleDelayedCheck, clearing any pending 3

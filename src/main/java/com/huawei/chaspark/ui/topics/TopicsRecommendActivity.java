@@ -387,7 +387,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                                 if (state == SaveAndNextBar.SaveState.SAVING) {
                                     binding.saveAndNextBar.showSaving();
                                 } else if (state == SaveAndNextBar.SaveState.SAVED) {
-                                    helper.setResultType1();
+                                    helper.setDraftSavedResult();
                                     binding.saveAndNextBar.showSaved();
                                 } else if (state == SaveAndNextBar.SaveState.SAVE_FAILED) {
                                     binding.saveAndNextBar.showSaveFailed();
@@ -427,7 +427,7 @@ public class TopicsRecommendActivity extends BaseActivity<TopicsRecommendBinding
                                     // Closing is independent of the content id, so a result can
                                     // close the page without updating it.
                                     if (r.finishAfterSave) {
-                                        helper.finishWithType1();
+                                        helper.finishAsDraftSaved();
                                     }
                                 }
                             }

@@ -469,7 +469,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                     return new RacesAdapter(RacesFragment.this.getContext()) {
                         @Override
                         public void onFavoriteClick(int position, UpcomingContestItem item) {
-                            RacesFragment.this.onLikeClick2(position, item);
+                            RacesFragment.this.onLikeClick(position, item);
                         }
 
                         @Override
@@ -701,7 +701,7 @@ public final class RacesFragment extends BaseStatefulFragment {
      * Liked items go through loadQuestions and unliked ones through loadSortedQuestions; a
      * logged-out tap only logs.
      */
-    public final void onLikeClick2(int position, UpcomingContestItem contest) {
+    public final void onLikeClick(int position, UpcomingContestItem contest) {
         if (LoginManager.getInstance().getUserIsLogin()) {
             if (contest.getIsLike()) {
                 viewModel.loadRacesEntries(position, contest.getContentId());

@@ -259,7 +259,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
             @Override
             public void onTogglePlay(int state) {
-                if (!VideoPlayH5Activity.this.isLive2() && !VideoPlayH5Activity.this.isFullScreen && player != null) {
+                if (!VideoPlayH5Activity.this.isLive() && !VideoPlayH5Activity.this.isFullScreen && player != null) {
                     player.setPlayWhenReady(!player.getPlayWhenReady());
                 }
 
@@ -299,7 +299,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         return this.getResources().getConfiguration().orientation == 1;
     }
 
-    public final boolean isLive2() {
+    public final boolean isLive() {
         return this.videoInfo != null && this.videoInfo.isLive();
     }
 
@@ -326,7 +326,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             this.startCoverAnimation();
         }
 
-        if (started && !isLive2()) {
+        if (started && !isLive()) {
             View centerPlayIcon = findViewById(R.id.portrait_center_play_icon);
             centerPlayIcon.setVisibility(this.player.getPlayWhenReady() ? View.GONE : View.VISIBLE);
             centerPlayIcon.setOnClickListener(this::onCenterPlayClicked);
@@ -375,7 +375,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
 
     public final void setupControls() {
         if (videoInfo != null) {
-            if (isLive2()) {
+            if (isLive()) {
                 shouldResume = true;
             }
 
@@ -489,7 +489,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
         // that moment.
         List clarityList = this.buildClarityList();
         TextView resolutionView = findViewById(R.id.tv_resolution);
-        resolutionView.setVisibility(isLive2() ? View.GONE : View.VISIBLE);
+        resolutionView.setVisibility(isLive() ? View.GONE : View.VISIBLE);
         resolutionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -575,7 +575,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 // Only for live streams, and only once per resume request: the flag is cleared
                 // before forcing play-when-ready back on, so the listener does not loop.
-                if (shouldResume && isLive2() && reason == 2) {
+                if (shouldResume && isLive() && reason == 2) {
                     shouldResume = false;
                     if (player != null) {
                         player.setPlayWhenReady(true);
@@ -735,7 +735,7 @@ public class VideoPlayH5Activity extends BaseActivity<ActivityVideoplayh5Binding
             }
         });
         final TextView textView = findViewById(R.id.tv_multiples);
-        textView.setVisibility(this.isLive2() ? View.GONE : View.VISIBLE);
+        textView.setVisibility(this.isLive() ? View.GONE : View.VISIBLE);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

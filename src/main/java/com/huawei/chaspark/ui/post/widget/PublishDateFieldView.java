@@ -118,7 +118,7 @@ public final class PublishDateFieldView extends LinearLayoutCompat implements Fr
      * Shows the date even when frozen, unlike a confirmation from the picker.
      */
     public void setTimeInMillis(long time) {
-        datePicker.setTime2(time);
+        datePicker.setTime(time);
         showDate(time);
     }
 

@@ -54,7 +54,7 @@ public class ShineViewHolder extends BaseItemHolder {
         /**
          * Get the creator's signature
          */
-        String getSignature2();
+        String getSignature();
 
         /**
          * Get the creator's profile image URL
@@ -195,7 +195,7 @@ public class ShineViewHolder extends BaseItemHolder {
 
         // bind text
         userName.setText(item.getUserName());
-        String title = item.getSignature2();
+        String title = item.getSignature();
         // An empty signature hides the title line instead of showing blank text.
         if (TextUtils.isEmpty(title)) {
             userTitle.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class ShineViewHolder extends BaseItemHolder {
                 elementContent = item.getUserName();
             } else if (id == R.id.user_title) {
                 elementName = "signature";
-                elementContent = item.getSignature2();
+                elementContent = item.getSignature();
             }
             AnalyticsTracker.traceFunctionEvent("app_challenges_function",
                     type, pos, url, elementContent, elementName);

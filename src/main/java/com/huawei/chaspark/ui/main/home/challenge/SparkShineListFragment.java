@@ -169,7 +169,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
         }
 
         @Override
-        public String getSignature2() {
+        public String getSignature() {
             return sparkShine.getCreator().getSignature();
         }
     }

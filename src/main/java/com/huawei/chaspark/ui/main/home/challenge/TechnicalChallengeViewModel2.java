@@ -75,7 +75,7 @@ public class TechnicalChallengeViewModel2 extends BaseViewModel2
         }
 
         @Override
-        public String getSignature2()
+        public String getSignature()
         {
             return remoteData.getCreator().getSignature();
         }

@@ -237,7 +237,7 @@ public class BasicScienceFragment extends SoundColumnStatefulFragment {
         public final int computeLineCount() {
             // Available width is the screen minus 20dp padding on each side and the app_margin4
             // margins on both sides of four slots, eight margins in all.
-            float maxWidth = BasicScienceFragment.this.getResources().getDisplayMetrics().widthPixels - Utils.dpToPx(20.0F) * 2.0F - Utils.getDimensionPixelSize2(R.dimen.app_margin4) * 8;
+            float maxWidth = BasicScienceFragment.this.getResources().getDisplayMetrics().widthPixels - Utils.dpToPx(20.0F) * 2.0F - Utils.getDimensionPixelSize(R.dimen.app_margin4) * 8;
             float itemWidth = maxWidth / 4.0F;
             Paint paint = new Paint();
             paint.setTextSize(Utils.spToPx(12.0F));
@@ -289,7 +289,7 @@ public class BasicScienceFragment extends SoundColumnStatefulFragment {
                 // aligned.
                 itemView.getTitleView().setLines(this.lines);
                 android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(0, -2, 1.0F);
-                layoutParams.setMargins(Utils.getDimensionPixelSize2(R.dimen.app_margin4), 0, Utils.getDimensionPixelSize2(R.dimen.app_margin4), 0);
+                layoutParams.setMargins(Utils.getDimensionPixelSize(R.dimen.app_margin4), 0, Utils.getDimensionPixelSize(R.dimen.app_margin4), 0);
                 linearLayout.addView(itemView, layoutParams);
             }
 

@@ -65,7 +65,7 @@ public final class BottomOperateView extends FrameLayout {
     public void bindCounts(int position, ContentItem item, final ItemActionListener listener) {
         // The returned array may be the cached instance, so it must not be modified here; index 0
         // is favorite and index 1 is share.
-        boolean[] columnPermissions = getColumnPermissions2(item.getColumnType());
+        boolean[] columnPermissions = getColumnPermissions(item.getColumnType());
         // 1. 查看数（始终显示）
         if (binding != null) {
             binding.watchCount.setText(formatCount(item.getWatchCount()));
@@ -240,7 +240,7 @@ public final class BottomOperateView extends FrameLayout {
      * @param columnType 栏目/标签类型
      * @return boolean[]{是否有收藏权限, 是否有分享权限}
      */
-    public boolean[] getColumnPermissions2(String columnType) {
+    public boolean[] getColumnPermissions(String columnType) {
         // 1. columnType为空时，默认允许收藏和分享
         if (TextUtils.isEmpty(columnType)) {
             // A new array is returned each time and is not cached.
