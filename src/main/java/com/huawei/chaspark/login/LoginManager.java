@@ -142,7 +142,7 @@ public class LoginManager {
                         // This is reached only when the response has no user data.
                         callback.onError(null);
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object response) {
                         handle((BaseResultEntity) response);
                     }
@@ -155,7 +155,7 @@ public class LoginManager {
                             callback.onError(error);
                         }
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object error) {
                         handle((Throwable) error);
                     }
@@ -255,7 +255,7 @@ public class LoginManager {
                             userInfoCallback.onUserInfo(userInfo);
                         }
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object response) {
                         handle((BaseResultEntity) response);
                     }
@@ -266,7 +266,7 @@ public class LoginManager {
                         }
                         Logger.errorFormat(TAG, "getColumnList", error.getMessage());
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object error) {
                         handle((Throwable) error);
                     }
@@ -288,7 +288,7 @@ public class LoginManager {
                         userInfo.setAccounts((List) baseResultEntity.getData());
                         SharedPreferencesUtils.saveUserInfo(userInfo);
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object response) {
                         handle((BaseResultEntity) response);
                     }
@@ -296,7 +296,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         Logger.errorFormat(TAG, "getNicknameAll", error.getMessage());
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object error) {
                         handle((Throwable) error);
                     }
@@ -330,7 +330,7 @@ public class LoginManager {
                         json.put("domains", sb.toString());
                         UserSession.setDomains(json);
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object response) throws JSONException {
                         handle((BaseResultEntity) response);
                     }
@@ -338,7 +338,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         Logger.errorFormat(TAG, "getDomains", error.getMessage());
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object error) {
                         handle((Throwable) error);
                     }
@@ -381,7 +381,7 @@ public class LoginManager {
                         // proceeds unless a block triggered a logout.
                         doneCallback.onDone();
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object response) {
                         handle((BaseResultEntity) response);
                     }
@@ -389,7 +389,7 @@ public class LoginManager {
                     public void handle(Throwable error) {
                         doneCallback.onDone();
                     }
-                    @Override // unnamed.ThrowingConsumer
+                    @Override
                     public void accept(Object error) {
                         handle((Throwable) error);
                     }
