@@ -184,5 +184,17 @@ public class FollowFeedTest {
         read.edit().putString("post_id", "[\"101\"]").commit();
         new unnamed.VisitedRecordStore().markVisited(main, "102");
         assertTrue(read.getString("post_id", "").contains("\"101\""));
+
+        // Her talk passed through a parcel comes back with each field in its own place.
+        RecommendedArticles sent = (RecommendedArticles) items.get(talk);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RecommendedArticles received = RecommendedArticles.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(Arrays.asList(sent.getCreatorNid(), sent.getAttentionFlag(), sent.getSourceFrom(), sent.getCover(),
+                        sent.getContentId(), sent.getContentType(), sent.getLiveStatus(), sent.getLiveType()),
+                Arrays.asList(received.getCreatorNid(), received.getAttentionFlag(), received.getSourceFrom(), received.getCover(),
+                        received.getContentId(), received.getContentType(), received.getLiveStatus(), received.getLiveType()));
     }
 }

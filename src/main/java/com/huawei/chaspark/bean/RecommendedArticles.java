@@ -346,14 +346,14 @@ public class RecommendedArticles implements Parcelable {
         dest.writeInt(totalTime);
         dest.writeString(videoCount);
         dest.writeString(columnType);
-        dest.writeString(liveStatus);
-        dest.writeString(liveType);
         dest.writeString(creatorNid);
         dest.writeString(attentionFlag);
         dest.writeString(sourceFrom);
         dest.writeString(cover);
         dest.writeString(contentId);
         dest.writeString(contentType);
+        dest.writeString(liveStatus);
+        dest.writeString(liveType);
         dest.writeStringList(images);
         dest.writeString(isDomainDFlag);
         dest.writeString(ownerType);
