@@ -98,5 +98,18 @@ public class SearchHistoryTest {
         rebuiltRow.itemView.performClick();
         await(() -> !rebuilt.resultFragment.isHidden());
         assertFalse(rebuilt.resultFragment.isHidden());
+
+        // Pasting into the search box leaves the cursor after the pasted text; select all keeps the whole text selected.
+        EditText box = rebuilt.findViewById(R.id.et_input);
+        box.setText("polar");
+        box.setSelection(5);
+        ((android.content.ClipboardManager) rebuilt.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("", "ized"));
+        box.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("polarized", box.getText().toString());
+        assertEquals(9, box.getSelectionStart());
+        box.onTextContextMenuItem(android.R.id.selectAll);
+        assertEquals(0, box.getSelectionStart());
+        assertEquals(9, box.getSelectionEnd());
     }
 }

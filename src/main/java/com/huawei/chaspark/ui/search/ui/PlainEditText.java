@@ -30,9 +30,13 @@ public class PlainEditText extends AppCompatEditText implements MenuItem.OnMenuI
     public boolean onTextContextMenuItem(int id) {
         boolean handled = super.onTextContextMenuItem(id);
         Editable text = getText();
-        // Set the text again as a plain string, dropping any spans such as pasted formatting.
+        // Set the text again as a plain string, dropping any spans such as pasted formatting; the
+        // cursor or selection the menu action left is put back.
         if (text != null) {
+            int start = getSelectionStart();
+            int end = getSelectionEnd();
             setText(text.toString());
+            setSelection(start, end);
         }
         return handled;
     }
