@@ -313,10 +313,11 @@ public abstract class BaseStatefulFragment extends BaseFragment {
 
     /**
      * Picks the state view from the login state. Unauthorised and guest states also send a
-     * page-view event tagged with pageName. Every other state uses hasPermission to choose between
-     * the permission-denied view and the content view.
+     * page-view event tagged with pageName. Every other state shows the permission-denied view when
+     * permissionDenied is true (callers pass true when no column is permitted) and the content view
+     * otherwise.
      */
-    public void updateLayoutWithLoginState(boolean hasPermission, String pageName) {
+    public void updateLayoutWithLoginState(boolean permissionDenied, String pageName) {
         LoginManager.LoginState state = LoginManager.getInstance().getLoginState();
         if (state == LoginManager.LoginState.UNAUTHORIZED) {
             this.showUnauthorizedView();
@@ -328,7 +329,7 @@ public abstract class BaseStatefulFragment extends BaseFragment {
             AnalyticsTracker.traceCommonFunctionEvent("page_view",
                     "app登录入口曝光",
                     pageName);
-        } else if (hasPermission) {
+        } else if (permissionDenied) {
             this.showPermissiondeniedView();
         } else {
             this.showContentView();
