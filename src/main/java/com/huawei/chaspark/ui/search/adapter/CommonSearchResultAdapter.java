@@ -181,7 +181,8 @@ public final  class CommonSearchResultAdapter extends SearchResultAdapter {
 
     /**
      * View types 2, 3, 1, 4, 42, 41, 5, 10 and 11 are handled here; the rest go to
-     * createHolderByType, and any unknown type, including 0, ends in DefaultResultHolder.
+     * createHolderByType, and any unknown type, including 0, ends in SearchOnePicHolder, which
+     * hides its cover when the item has none.
      */
     @Override
     public SearchItemHolder createItemHolder(ViewGroup parent, int viewType) {
