@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.TechnicalChallenge;
+import com.huawei.chaspark.beansecond.PuzzleItemRemoteData;
+import com.huawei.chaspark.beansecond.PuzzleSub;
 import com.huawei.chaspark.ui.main.home.challenge.NavigatorItemView;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListActivity;
 import com.huawei.chaspark.ui.main.home.challenge.SparkAwardActivity;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import unnamed.JsonParser;
 
 /**
  * The challenge home v2 shows the newest challenge and the interested list its view model loads
@@ -102,5 +106,11 @@ public class TechnicalChallengeFragment2Test {
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(PuzzleListActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getExtras() == null || opened.getExtras().isEmpty());
+
+        // A puzzle entry built from list data that reports the puzzle unlocked reports it unlocked.
+        PuzzleItemRemoteData unlocked = JsonParser.fromJson(
+                "{\"contentId\":\"401\",\"title\":\"Low-power wake-up receiver below 1 uW\",\"isUncover\":1}",
+                PuzzleItemRemoteData.class);
+        assertEquals(1, new PuzzleSub(unlocked).getCoverStatus());
     }
 }

@@ -36,6 +36,7 @@ public class PuzzleSub implements Parcelable {
         this.contentId = data.getContentId();
         this.containSolution = data.isContainSolution();
         this.title = data.getTitle();
+        this.mCoverStatus = data.getIsUncover();
         this.expert = Collections.emptyList();
         this.sort = "1";
     }
