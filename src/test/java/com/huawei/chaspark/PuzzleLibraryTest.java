@@ -69,5 +69,8 @@ public class PuzzleLibraryTest {
         chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete).performClick();
         LocalServer.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(5, list.getAdapter().getItemCount());
+
+        // The list has reached its last page after that refresh, so the no-more indicator shows.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.no_more_view).getVisibility());
     }
 }

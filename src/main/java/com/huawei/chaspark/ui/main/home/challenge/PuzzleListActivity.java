@@ -193,14 +193,14 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
                 break;
-            // Once there is no more data, further loading is disabled. The noMoreView is hidden
-            // here and shown again while refreshing.
+            // Once there is no more data, further loading is disabled. The noMoreView is shown
+            // here and hidden again while refreshing.
             case NO_MORE:
                 refreshLayout.setNoMoreData(true);
-                binding.noMoreView.setVisibility(View.GONE);
+                binding.noMoreView.setVisibility(View.VISIBLE);
                 break;
             case REFRESHING:
-                binding.noMoreView.setVisibility(View.VISIBLE);
+                binding.noMoreView.setVisibility(View.GONE);
                 break;
             default:
                 break;
