@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.huawei.chaspark.bean.Domain;
 import com.huawei.chaspark.ui.post.widget.DomainFieldView;
 import com.huawei.chaspark.ui.post.widget.RichEditor;
 import com.huawei.chaspark.ui.puzzle.SparkShineActivity;
@@ -113,5 +114,30 @@ public class SparkShinePublishTest {
         RecyclerView identities = chooser.findViewById(R.id.recycler_view);
         LocalServer.waitFor(() -> identities.getAdapter().getItemCount() > 0);
         assertEquals(2, identities.getAdapter().getItemCount());
+
+        // A tag chosen in the tag picker is published as a tag, not as a domain.
+        SparkShineActivity tagged = Robolectric.buildActivity(SparkShineActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineActivity.class)).setup().get();
+        PuzzleUnveilFormTest.later(200);
+        ((InputFieldView) tagged.findViewById(R.id.title_input_field)).getEditText().setText("Spark: tagged relays");
+        ((RichEditor.JsBridge) shadowOf((RichEditor) tagged.findViewById(R.id.rich_editor)).getJavascriptInterface("app"))
+                .onTextChanged("<p>Relays with a tag.</p>", "Relays with a tag.", 0);
+        ((DomainFieldView) tagged.findViewById(R.id.domain_field)).labelField.optionView.performClick();
+        Dialog taggedPicker = ShadowDialog.getLatestDialog();
+        RecyclerView taggedDomains = taggedPicker.findViewById(R.id.recycler_view);
+        LocalServer.waitFor(() -> taggedDomains.getAdapter().getItemCount() > 0);
+        PuzzleLibraryTest.layout(taggedDomains);
+        taggedDomains.findViewHolderForAdapterPosition(1).itemView.performClick();
+        taggedPicker.findViewById(R.id.tv_ok).performClick();
+        Domain tag = new Domain();
+        tag.domainId = "label-backscatter";
+        tag.name = "Backscatter";
+        tagged.viewModel.setTags(java.util.Collections.singletonList(tag)); // as the tag picker's confirm does
+        ShadowLooper.idleMainLooper();
+        tagged.findViewById(R.id.btn_post).performClick();
+        LocalServer.waitFor(() -> !server.store().query("sparks", s -> "Spark: tagged relays".equals(Json.str(s, "title"))).isEmpty());
+        JsonObject taggedSpark = server.store().query("sparks", s -> "Spark: tagged relays".equals(Json.str(s, "title"))).get(0);
+        assertTrue(taggedSpark.getAsJsonArray("tags").toString().contains("Backscatter"));
+        assertFalse(taggedSpark.getAsJsonArray("domains").toString().contains("Backscatter"));
     }
 }

@@ -115,7 +115,7 @@ public class SparksHelper implements DefaultLifecycleObserver {
         data.tags = new ArrayList<>();
         List<Domain> tags = view.getTags().getValue();
         if (tags != null && !tags.isEmpty()) {
-            data.domains.addAll(tags);
+            data.tags.addAll(tags);
         }
         data.visibleRange = view.getVisibleRange().getValue();
         return data;
