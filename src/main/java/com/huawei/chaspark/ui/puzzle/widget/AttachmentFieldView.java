@@ -169,9 +169,9 @@ public final class AttachmentFieldView extends LinearLayoutCompat {
     public final class AmountChangeHandler implements AttachmentUploadView.OnAmountChangeListener {
 
         @Override
-        public void onAmountChanged(int amount, boolean canChoose) {
-            // The choose text is hidden while canChoose is true and shown when it is false.
-            if (canChoose) {
+        public void onAmountChanged(int amount, boolean full) {
+            // The choose text is hidden once the upload list is full and shown while more can be chosen.
+            if (full) {
                 chooseText.setVisibility(GONE);
             } else {
                 chooseText.setVisibility(VISIBLE);
