@@ -78,5 +78,9 @@ public class JsBridgeCoreTest {
         }
         assertEquals("1,3,7", server.store().query("statementSigns",
                 o -> "n1002".equals(o.get("nid").getAsString())).get(0).get("types").getAsString());
+
+        // The page then navigates to another site: that site's calls get no answer, so no token.
+        web.loadUrl("https://other.example/page");
+        assertFalse(WebPages.call(web, "getToken", "").contains("token-ana"));
     }
 }

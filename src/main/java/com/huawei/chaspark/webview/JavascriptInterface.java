@@ -299,18 +299,20 @@ public class JavascriptInterface implements DefaultLifecycleObserver {
      */
     @android.webkit.JavascriptInterface
     public void jsFun(final String functionName, final String args, final String callbackFuName) {
-        // Checks the page URL fixed at construction, not the function name or arguments. Calls
-        // from an untrusted page are dropped after a log line.
-        if (!isValid(entryUrl)) {
-            Logger.info("JavascriptInterface", "Should not reach here");
-            return;
-        }
-        // Records the last name called. It is written on the JavaBridge thread before the work is
-        // posted, so a later call can overwrite it before an earlier dispatch runs.
-        this.functionName = functionName;
         // Handlers run on the main thread, because JavascriptInterface methods are invoked on a
         // WebView background thread.
-        runOnMainThread(() -> dispatch(args, functionName, callbackFuName));
+        runOnMainThread(() -> {
+            // Checks the URL of the page shown now, read on the main thread as WebView requires,
+            // not the function name or arguments. Calls from an untrusted page are dropped after a
+            // log line.
+            if (!isValid(host.getUrl())) {
+                Logger.info("JavascriptInterface", "Should not reach here");
+                return;
+            }
+            // Records the last name called.
+            this.functionName = functionName;
+            dispatch(args, functionName, callbackFuName);
+        });
     }
 
     /**
