@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.huawei.chaspark.environment.EnvManager;
 import com.huawei.chaspark.ui.main.SplashActivity;
+import com.huawei.clouds.koocdp.sdk.KoocdpAPI;
+import com.huawei.clouds.koocdp.sdk.KoocdpBroadcastReceiver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,5 +76,17 @@ public class KoocdpTrackingTest {
         assertTrue(held("app_videotab_function", p -> "底部tab".equals(Json.str(p, "function"))));
         assertFalse(held("$AppViewScreen", p -> SplashActivity.class.getCanonicalName().equals(Json.str(p, "$screen_name"))));
         assertEquals("app-id-placeholder", Json.str(server.store().all("trackedEvents").get(0), "appid"));
+
+        // An event a subprocess forwards to the main process keeps the time it happened at.
+        new KoocdpBroadcastReceiver().onReceive(main.get(), new Intent().putExtra("event", "subprocess_event")
+                .putExtra("time", 1_600_000_000_000L).putExtra("properties", "{}"));
+        KoocdpAPI.getInstance(main.get()).flush();
+        end = System.currentTimeMillis() + 20_000;
+        while (!held("subprocess_event", p -> true) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1_600_000_000_000L, server.store().query("trackedEvents",
+                e -> "subprocess_event".equals(Json.str(e, "event"))).get(0).get("time").getAsLong());
     }
 }

@@ -147,15 +147,16 @@ class Tracker {
     }
 
     public void onReceive(Intent intent) {
-        // This track object is built but not used; the event is re-parsed and passed to track,
-        // which stamps its own time.
+        // This track object holds the time the subprocess sent (the receive time when it sent
+        // none); the event is re-parsed and passed to track with that time.
         final KoocdpTrack track = new EventTrack(intent.getStringExtra("event"), preference.getAnonymousId());
         track.setTime(intent.getLongExtra("time", System.currentTimeMillis()));
         track.mergeProperties(JsonUtils.parse(intent.getStringExtra("properties")));
 
         this.track(
             intent.getStringExtra("event"),
-            JsonUtils.parse(intent.getStringExtra("properties")));
+            JsonUtils.parse(intent.getStringExtra("properties")),
+            track.time);
     }
 
     public void optOut() {
