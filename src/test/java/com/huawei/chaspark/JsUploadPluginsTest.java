@@ -88,8 +88,6 @@ public class JsUploadPluginsTest {
         LocalMedia media = LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), image.getAbsolutePath());
         if (cropped) {
             media.setCutPath(image.getAbsolutePath());
-        } else {
-            media.setOriginalPath(image.getAbsolutePath());
         }
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(media);

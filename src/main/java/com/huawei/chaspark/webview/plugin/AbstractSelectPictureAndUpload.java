@@ -51,7 +51,7 @@ public abstract class AbstractSelectPictureAndUpload extends SingleEntryJsFuncti
     public void openPicker(Activity activity) {
         if (multiSelect) {
             // The sized picker result is read as the edited path in onResult; the basic one as the
-            // original path.
+            // picked file's own path.
             photoSelector.startSized(activity, maxSelectCount, minSelectCount, selectCallback);
         } else {
             photoSelector.startBasic(activity, selectCallback);
@@ -69,7 +69,7 @@ public abstract class AbstractSelectPictureAndUpload extends SingleEntryJsFuncti
             }
             // Only the first selection is uploaded, even when more were allowed.
             LocalMedia first = (LocalMedia) result.get(0);
-            File file = new File(multiSelect ? first.getCutPath() : first.getOriginalPath());
+            File file = new File(multiSelect ? first.getCutPath() : first.getRealPath());
             host.uploadAvatar(file, header);
         }
     };
