@@ -2,6 +2,10 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.ui.main.mine.MineInviteRecordActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import stubserver.Json;
 
 import stubserver.StubServer;
 
@@ -32,7 +46,7 @@ public class InviteCodeRecordsTest {
     }
 
     @Test
-    public void recordsAreListed() throws InterruptedException {
+    public void recordsAreListed() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         MineInviteRecordActivity screen = Robolectric.buildActivity(MineInviteRecordActivity.class).setup().get();
@@ -47,5 +61,32 @@ public class InviteCodeRecordsTest {
         assertEquals("VIP1", ((TextView) row.itemView.findViewById(R.id.tv_level)).getText().toString());
         String time = ((TextView) row.itemView.findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.startsWith(screen.getString(R.string.code_usage_time) + "2024-02-02"));
+
+        // With more invites than a page, loading the next page while offline fails quietly: the
+        // failure reaches the request's own handler and the first page stays listed.
+        for (int i = 0; i < 30; i++) {
+            server.store().insert("invites", Json.obj("nid", "n1001", "inviteeNid", "n1002", "code", "MORE" + i,
+                    "createTime", "1706875200", "rolePermission", "1", "extraPage", "yes"));
+        }
+        MineInviteRecordActivity more = Robolectric.buildActivity(MineInviteRecordActivity.class).setup().get();
+        RecyclerView rows = more.findViewById(R.id.recycler_view);
+        LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            ConnectivityManager cm = (ConnectivityManager) more.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+            SmartRefreshLayout refresh = more.findViewById(R.id.refresh_layout);
+            Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            pull.setAccessible(true);
+            ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
+            LocalServer.waitFor(() -> more.disposable == null || more.disposable.isDisposed());
+            assertEquals(new ArrayList<Throwable>(), undelivered);
+            assertEquals(30, rows.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            server.store().remove("invites", o -> "yes".equals(Json.str(o, "extraPage")));
+            LocalServer.online();
+        }
     }
 }

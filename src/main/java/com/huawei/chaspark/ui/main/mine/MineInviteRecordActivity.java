@@ -106,7 +106,7 @@ public final class MineInviteRecordActivity extends BaseActivity<InviteRecordAct
         // Results are delivered on the main thread because onRecordsLoaded updates views.
         this.disposable = this.inviteService.getInviteRecords("home", requestParams.toMap()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
             MineInviteRecordActivity.this.onRecordsLoaded(pageNo, (BaseResultEntity) entity);
-        });
+        }, throwable -> { });
     }
 
     private void reloadFirstPage() {
