@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.mine.AccountConfirmUnboundDialog;
 import com.huawei.chaspark.ui.main.mine.AccountSettingActivity;
+import com.huawei.chaspark.ui.main.mine.BindType;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import org.junit.BeforeClass;
@@ -17,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import kotlin.Unit;
 
 /** Account settings: an education added in the dialog is saved by the server and shown in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,17 @@ public class AccountEducationTest {
         }
         assertFalse(dialog.isShowing());
         assertEquals(before + 1, list.getAdapter().getItemCount());
+
+        // The unbind dialog, open while the screen is re-created (rotation), comes back for the same account.
+        ActivityController<AccountSettingActivity> rotating = Robolectric.buildActivity(AccountSettingActivity.class).setup();
+        new AccountConfirmUnboundDialog(BindType.Wechat, type -> Unit.INSTANCE)
+                .show(rotating.get().getSupportFragmentManager(), "AccountConfirmUnboundDialog");
+        ShadowLooper.idleMainLooper();
+        rotating.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment restored = (DialogFragment) rotating.get().getSupportFragmentManager()
+                .findFragmentByTag("AccountConfirmUnboundDialog");
+        TextView tip = restored.requireDialog().findViewById(R.id.tv_unbound_tip);
+        assertEquals(rotating.get().getString(R.string.account_unbind_wechat_tip), tip.getText().toString());
     }
 }

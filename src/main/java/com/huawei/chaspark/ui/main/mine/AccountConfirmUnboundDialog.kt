@@ -19,13 +19,22 @@ import unnamed.DensityUtils
 
 /**
  * Asks for a verification code to confirm unbinding the given account type. On success it reports
- * the type through unBindSuccess and closes.
+ * the type through unBindSuccess and closes. The defaults give the no-argument constructor the
+ * framework uses to re-create the dialog (rotation, process restore); the type then comes back
+ * from the arguments, but unBindSuccess does not, so a re-created dialog reports nothing.
  */
 class AccountConfirmUnboundDialog(
-    private val type: BindType,
-    private val unBindSuccess: (BindType) -> Unit
+    type: BindType? = null,
+    private val unBindSuccess: (BindType) -> Unit = {}
 ) :
     DialogFragment() {
+    init {
+        type?.let { arguments = Bundle().apply { putSerializable("type", it) } }
+    }
+
+    private val type: BindType
+        get() = requireArguments().getSerializable("type") as BindType
+
     /**
      * Shared with the host activity, so verify and bind status outlive this dialog. That is why
      * onDestroyView resets them.
