@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.UserInfo;
 import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.ui.main.video.CreateFavoriteBottomDialog;
 import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.basewidget.TextInput;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,6 +111,17 @@ public class VideoFavouriteFolderTest {
         second.findViewById(R.id.tv_ok).performClick();
         assertEquals(again.items.get(0).folder.getId(), chosen[0]);
         assertFalse(second.isShowing());
+
+        // The new-folder sheet, open while its screen is re-created (rotation), comes back for the same video.
+        ActivityController<MessageFollowActivity> rotating = Robolectric.buildActivity(MessageFollowActivity.class).setup();
+        new CreateFavoriteBottomDialog("201").show(rotating.get().getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        rotating.recreate();
+        ShadowLooper.idleMainLooper();
+        CreateFavoriteBottomDialog restored = (CreateFavoriteBottomDialog) rotating.get().getSupportFragmentManager()
+                .findFragmentByTag("dialog");
+        assertTrue(restored.requireDialog().isShowing());
+        assertEquals("201", restored.favoriteId);
     }
 
     private static Dialog createFolder(Dialog sheet, String name) {

@@ -56,11 +56,21 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
     }
 
     /**
+     * Used by the framework to re-create the dialog (rotation, process death). The favoriteId
+     * comes back from the arguments in onViewCreated; the listener does not.
+     */
+    public CreateFavoriteBottomDialog() {
+    }
+
+    /**
      * The favoriteId is passed to createFavorite unchanged on every submit.
      */
     public CreateFavoriteBottomDialog(String s) {
         new ArrayList<>();
         this.favoriteId = s;
+        Bundle args = new Bundle();
+        args.putString("favorite_id", s);
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +98,7 @@ public class CreateFavoriteBottomDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The view model is scoped to this fragment, so each new dialog instance gets its own.
         viewModel = new ViewModelProvider(this).get(CreateFavoriteViewModel.class);
+        favoriteId = requireArguments().getString("favorite_id");
         BottomSheetDialog dialog = ((BottomSheetDialog) getDialog());
         Window window = dialog.getWindow();
         View sheetView = window.findViewById(R.id.design_bottom_sheet);
