@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.chaspark.ui.message.MessageMeActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,18 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
 /** The mentions page lists the unread mentions and replies to the signed-in user; a row opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWeiboSsoSdk.class)
 public class MessageMentionsTest {
+    private static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LocalServer.start();
+        server = LocalServer.start();
     }
 
     @Test
-    public void mentionsPageListsNewestFirstAndRowOpensDetail() throws InterruptedException {
+    public void mentionsPageListsNewestFirstAndRowOpensDetail() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-ana");
         MessageMeActivity page = Robolectric.buildActivity(MessageMeActivity.class).setup().get();
@@ -60,5 +70,33 @@ public class MessageMentionsTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url"), opened.getStringExtra("webview_url").endsWith("#/article/101"));
+
+        // With more mentions than a page (20), loading more brings the older ones once each, after the first page.
+        for (int i = 0; i < 20; i++) {
+            server.store().insert("messages", Json.obj("messageType", "7", "toNid", "n1002", "title", "Older mention " + i,
+                    "name", "Lin Wei", "nid", "n1001", "detailUrl", "{base}#/article/101", "createTime", 1714000000000L - i,
+                    "read", false, "extraPage", "yes"));
+        }
+        try {
+            MessageMeActivity paged = Robolectric.buildActivity(MessageMeActivity.class).setup().get();
+            RecyclerView rows = paged.findViewById(R.id.recycler);
+            LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 20);
+            SmartRefreshLayout refresh = paged.findViewById(R.id.refresh_layout);
+            Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            pull.setAccessible(true);
+            ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
+            LocalServer.waitFor(() -> rows.getAdapter().getItemCount() != 20);
+            assertEquals(22, rows.getAdapter().getItemCount());
+            Set<String> titles = new HashSet<>();
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+                rows.getAdapter().bindViewHolder(holder, i);
+                titles.add(((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
+            }
+            assertEquals(22, titles.size());
+            assertTrue(titles.contains("Older mention 19"));
+        } finally {
+            server.store().remove("messages", o -> "yes".equals(Json.str(o, "extraPage")));
+        }
     }
 }

@@ -38,6 +38,10 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
     private int page = 1;
     private boolean hasMore;
     private boolean allLoaded = false;
+    /**
+     * The server's paging cursor: the createTime of the last record received. Page 1 sends 0.
+     */
+    private Long lastCreateTime = 0L;
     private DownloadTaskViewModel viewModel;
     private MessageListAdapter adapter;
     private LinearLayoutCompat contentLayout;
@@ -57,7 +61,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
     }
 
     private void requestMessages(String page) {
-        viewModel.submitRecord("zh", "20", "7", 0L);
+        viewModel.submitRecord("zh", "20", "7", "1".equals(page) ? 0L : lastCreateTime);
     }
 
     private void setupAdapter() {
@@ -117,6 +121,7 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
                 // hasMore follows the server's next flag and is what onLoadMore checks. allLoaded
                 // only drives the scroll checks and the toast.
                 hasMore = result.isNext();
+                lastCreateTime = result.getLastCreateTime();
                 // The first page replaces the adapter data and later pages append to it. An empty
                 // later page adds nothing.
                 if (page == 1) {
