@@ -1,16 +1,23 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.ui.message.MessageMeActivity;
+import com.huawei.chaspark.ui.message.model.MessageBeanList;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -23,13 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import stubserver.Json;
 import stubserver.StubServer;
+import unnamed.DownloadTaskViewModel;
 
 /** The mentions page lists the unread mentions and replies to the signed-in user; a row opens its detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +109,42 @@ public class MessageMentionsTest {
             assertEquals(22, titles.size());
             assertTrue(titles.contains("Older mention 19"));
         } finally {
+            server.store().remove("messages", o -> "yes".equals(Json.str(o, "extraPage")));
+        }
+
+        // Loading more while offline fails without closing the page: the first page stays, and
+        // loading more once back online brings the older mentions.
+        for (int i = 0; i < 20; i++) {
+            server.store().insert("messages", Json.obj("messageType", "7", "toNid", "n1002", "title", "Earlier mention " + i,
+                    "name", "Lin Wei", "nid", "n1001", "detailUrl", "{base}#/article/101", "createTime", 1713000000000L - i,
+                    "read", false, "extraPage", "yes"));
+        }
+        List<Throwable> undelivered = new ArrayList<>();
+        try {
+            MessageMeActivity paged = Robolectric.buildActivity(MessageMeActivity.class).setup().get();
+            RecyclerView rows = paged.findViewById(R.id.recycler);
+            LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 20);
+            SmartRefreshLayout refresh = paged.findViewById(R.id.refresh_layout);
+            Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            pull.setAccessible(true);
+            ConnectivityManager cm = (ConnectivityManager) paged.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+            LiveData<MessageBeanList> answers = new ViewModelProvider(paged).get(DownloadTaskViewModel.class).getResultLiveData();
+            Object firstPage = answers.getValue();
+            RxJavaPlugins.setErrorHandler(undelivered::add);
+            ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
+            LocalServer.waitFor(() -> answers.getValue() != firstPage);
+            assertNull(answers.getValue());
+            assertEquals(new ArrayList<Throwable>(), undelivered);
+            assertFalse(paged.isFinishing());
+            assertEquals(20, rows.getAdapter().getItemCount());
+            LocalServer.online();
+            ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
+            LocalServer.waitFor(() -> rows.getAdapter().getItemCount() != 20);
+            assertEquals(22, rows.getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            LocalServer.online();
             server.store().remove("messages", o -> "yes".equals(Json.str(o, "extraPage")));
         }
     }

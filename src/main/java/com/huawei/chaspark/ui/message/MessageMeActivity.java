@@ -105,6 +105,10 @@ public class MessageMeActivity extends BaseActivity<ActivityBinding> {
                     emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
+                // A failed later page (no result) leaves the list and the cursor as they are.
+                if (result == null || result.getRecords() == null) {
+                    return;
+                }
 
                 // The 20 matches the page size passed to submitRecord. For example, 13 records
                 // means this was the last page, so allLoaded is set. A 0-record page also shows
