@@ -140,9 +140,10 @@ class FloatingWindowService : Service() {
         screenListen = ScreenListen(player)
         screenListen!!.register(this)
         registerDisplayListener()
-        bindPlayerListener(player)
 
         rootView = LayoutInflater.from(this).inflate(R.layout.layout_floating_video, null)
+        // Built after the inflate, so the listener gets this window's root view.
+        bindPlayerListener(player)
         playerView = rootView?.findViewById(R.id.videoview)
         val landscapeController = rootView?.findViewById<View>(R.id.landscape_controller)
         landscapeController?.visibility = View.GONE
