@@ -84,39 +84,12 @@ public class MessageMentionsTest {
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url"), opened.getStringExtra("webview_url").endsWith("#/article/101"));
 
-        // With more mentions than a page (20), loading more brings the older ones once each, after the first page.
+        // With more mentions than a page (20), loading more while offline fails without closing the
+        // page and the first page stays; once back online, loading more brings the older ones once
+        // each, after the first page.
         for (int i = 0; i < 20; i++) {
             server.store().insert("messages", Json.obj("messageType", "7", "toNid", "n1002", "title", "Older mention " + i,
                     "name", "Lin Wei", "nid", "n1001", "detailUrl", "{base}#/article/101", "createTime", 1714000000000L - i,
-                    "read", false, "extraPage", "yes"));
-        }
-        try {
-            MessageMeActivity paged = Robolectric.buildActivity(MessageMeActivity.class).setup().get();
-            RecyclerView rows = paged.findViewById(R.id.recycler);
-            LocalServer.waitFor(() -> rows.getAdapter().getItemCount() == 20);
-            SmartRefreshLayout refresh = paged.findViewById(R.id.refresh_layout);
-            Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            pull.setAccessible(true);
-            ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
-            LocalServer.waitFor(() -> rows.getAdapter().getItemCount() != 20);
-            assertEquals(22, rows.getAdapter().getItemCount());
-            Set<String> titles = new HashSet<>();
-            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
-                rows.getAdapter().bindViewHolder(holder, i);
-                titles.add(((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
-            }
-            assertEquals(22, titles.size());
-            assertTrue(titles.contains("Older mention 19"));
-        } finally {
-            server.store().remove("messages", o -> "yes".equals(Json.str(o, "extraPage")));
-        }
-
-        // Loading more while offline fails without closing the page: the first page stays, and
-        // loading more once back online brings the older mentions.
-        for (int i = 0; i < 20; i++) {
-            server.store().insert("messages", Json.obj("messageType", "7", "toNid", "n1002", "title", "Earlier mention " + i,
-                    "name", "Lin Wei", "nid", "n1001", "detailUrl", "{base}#/article/101", "createTime", 1713000000000L - i,
                     "read", false, "extraPage", "yes"));
         }
         List<Throwable> undelivered = new ArrayList<>();
@@ -142,6 +115,14 @@ public class MessageMentionsTest {
             ((OnLoadMoreListener) pull.get(refresh)).onLoadMore(refresh);
             LocalServer.waitFor(() -> rows.getAdapter().getItemCount() != 20);
             assertEquals(22, rows.getAdapter().getItemCount());
+            Set<String> titles = new HashSet<>();
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+                rows.getAdapter().bindViewHolder(holder, i);
+                titles.add(((TextView) holder.itemView.findViewById(R.id.tv_title)).getText().toString());
+            }
+            assertEquals(22, titles.size());
+            assertTrue(titles.contains("Older mention 19"));
         } finally {
             RxJavaPlugins.setErrorHandler(null);
             LocalServer.online();

@@ -79,10 +79,18 @@ public class SparkShinePublishTest {
         List<JsonObject> drafts = server.store().query("drafts", d -> "shine".equals(Json.str(d, "columnType")));
         assertEquals("Spark: backscatter tags for logs", Json.str(drafts.get(0), "title"));
 
+        // A tag chosen in the tag picker is published as a tag, not as a domain.
+        Domain tag = new Domain();
+        tag.domainId = "label-backscatter";
+        tag.name = "Backscatter";
+        page.viewModel.setTags(java.util.Collections.singletonList(tag)); // as the tag picker's confirm does
+        ShadowLooper.idleMainLooper();
         post.performClick();
         LocalServer.waitFor(() -> !server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).isEmpty());
         JsonObject spark = server.store().query("sparks", s -> "Spark: backscatter tags for logs".equals(Json.str(s, "title"))).get(0);
         assertTrue(spark.getAsJsonArray("domains").toString().contains("Wireless"));
+        assertTrue(spark.getAsJsonArray("tags").toString().contains("Backscatter"));
+        assertFalse(spark.getAsJsonArray("domains").toString().contains("Backscatter"));
         Intent[] started = new Intent[1];
         LocalServer.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -114,30 +122,5 @@ public class SparkShinePublishTest {
         RecyclerView identities = chooser.findViewById(R.id.recycler_view);
         LocalServer.waitFor(() -> identities.getAdapter().getItemCount() > 0);
         assertEquals(2, identities.getAdapter().getItemCount());
-
-        // A tag chosen in the tag picker is published as a tag, not as a domain.
-        SparkShineActivity tagged = Robolectric.buildActivity(SparkShineActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkShineActivity.class)).setup().get();
-        PuzzleUnveilFormTest.later(200);
-        ((InputFieldView) tagged.findViewById(R.id.title_input_field)).getEditText().setText("Spark: tagged relays");
-        ((RichEditor.JsBridge) shadowOf((RichEditor) tagged.findViewById(R.id.rich_editor)).getJavascriptInterface("app"))
-                .onTextChanged("<p>Relays with a tag.</p>", "Relays with a tag.", 0);
-        ((DomainFieldView) tagged.findViewById(R.id.domain_field)).labelField.optionView.performClick();
-        Dialog taggedPicker = ShadowDialog.getLatestDialog();
-        RecyclerView taggedDomains = taggedPicker.findViewById(R.id.recycler_view);
-        LocalServer.waitFor(() -> taggedDomains.getAdapter().getItemCount() > 0);
-        PuzzleLibraryTest.layout(taggedDomains);
-        taggedDomains.findViewHolderForAdapterPosition(1).itemView.performClick();
-        taggedPicker.findViewById(R.id.tv_ok).performClick();
-        Domain tag = new Domain();
-        tag.domainId = "label-backscatter";
-        tag.name = "Backscatter";
-        tagged.viewModel.setTags(java.util.Collections.singletonList(tag)); // as the tag picker's confirm does
-        ShadowLooper.idleMainLooper();
-        tagged.findViewById(R.id.btn_post).performClick();
-        LocalServer.waitFor(() -> !server.store().query("sparks", s -> "Spark: tagged relays".equals(Json.str(s, "title"))).isEmpty());
-        JsonObject taggedSpark = server.store().query("sparks", s -> "Spark: tagged relays".equals(Json.str(s, "title"))).get(0);
-        assertTrue(taggedSpark.getAsJsonArray("tags").toString().contains("Backscatter"));
-        assertFalse(taggedSpark.getAsJsonArray("domains").toString().contains("Backscatter"));
     }
 }
