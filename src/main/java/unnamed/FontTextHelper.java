@@ -62,10 +62,10 @@ public class FontTextHelper {
 
     public float getTextWidth(String text) {
         if (!this.sizeDirty) {
-            return this.textHeight;
+            return this.textWidth;
         } else {
             this.measureText(text);
-            return this.textHeight;
+            return this.textWidth;
         }
     }
 
@@ -75,10 +75,10 @@ public class FontTextHelper {
 
     public float getTextHeight(String text) {
         if (!this.sizeDirty) {
-            return this.textWidth;
+            return this.textHeight;
         } else {
             this.measureText(text);
-            return this.textWidth;
+            return this.textHeight;
         }
     }
 

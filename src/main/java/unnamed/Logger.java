@@ -270,13 +270,17 @@ public abstract class Logger {
             outputStream = new FileOutputStream(file, append);
             outputStream.write(value.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            errorWithThrowable("Logger", "write fail!!!", e);
+            if (debugEnabled) {
+                Log.e("Logger", "write fail!!!", e);
+            }
         } finally {
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
-                    debugWithThrowable("Logger", "Exception closing stream: ", e);
+                    if (debugEnabled) {
+                        Log.d("Logger", "Exception closing stream: ", e);
+                    }
                 }
             }
         }

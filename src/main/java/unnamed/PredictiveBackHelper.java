@@ -51,7 +51,7 @@ public final class PredictiveBackHelper {
     }
 
     public void disable() {
-        setEnabled(false);
+        unregister();
     }
 
     /**

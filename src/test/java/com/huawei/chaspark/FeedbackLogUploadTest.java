@@ -1,6 +1,7 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,12 @@ import com.huawei.chaspark.ui.main.mine.MineFeedbackActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -60,5 +65,19 @@ public class FeedbackLogUploadTest {
             assertEquals(Logger.logFile.getName(), entry.getName());
             assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8).contains("Search: no result for 'sparse codes'"));
         }
+
+        // A log file that cannot be opened loses the line; the failure is not posted back to the writer over and over.
+        File day = Logger.logFile;
+        Logger.logFile = day.getParentFile();
+        Logger.info("Search", "while the file cannot be opened");
+        for (int round = 0; round < 3; round++) {
+            if (round == 1) {
+                Logger.logFile = day;
+            }
+            CountDownLatch handled = new CountDownLatch(1);
+            Logger.writerHandler.post(handled::countDown);
+            assertTrue(handled.await(5, TimeUnit.SECONDS));
+        }
+        assertFalse(new String(Files.readAllBytes(day.toPath()), StandardCharsets.UTF_8).contains("write fail"));
     }
 }
