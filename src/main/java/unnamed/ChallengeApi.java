@@ -22,12 +22,15 @@ public class ChallengeApi {
     }
 
     public static List parseBannerList(MutableLiveData result, ApiResponse response) {
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful() || (response.body == null)) {
             result.setValue(Boolean.FALSE);
             return Collections.emptyList();
         }
 
         result.setValue(Boolean.TRUE);
+        if (((List) response.body).isEmpty()) {
+            return Collections.emptyList();
+        }
         BaseRecommend recommend = (BaseRecommend) ((List) response.body).get(0);
         return recommend.getContents();
     }

@@ -19,7 +19,7 @@ public abstract class CharMatcher implements Predicate {
 
     // 辅助方法，将 char 转换为十六进制字符串
     public static String formatHex(char c) {
-        char[] hex = {};
+        char[] hex = {'\\', 'u', '\0', '\0', '\0', '\0'};
         for (int i = 0; i < 4; i++) {
             hex[5 - i] = "0123456789ABCDEF".charAt(c & 0xF);
             c >>= 4;

@@ -39,7 +39,6 @@ public final class CommunityItemBinder extends ItemDelegate {
     @Override
     public void onBindViewHolder(DelegateViewHolder holder, Object item, int position) {
         CastChecks.check(item);
-        // The bound item is not forwarded; bindItem always receives null.
-        bindItem(holder, null, position);
+        bindItem(holder, (CommunityListItem) item, position);
     }
 }

@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.huawei.chaspark.net.ApiResponse;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListFragment;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.huawei.chaspark.widget.MultiFilterDialog;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ChallengeApi;
 
 /** A shared puzzle link (from_type=1) opens the puzzle tab: the list, a puzzle-type filter, a row opens its H5 page. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,14 @@ public class PuzzleListTabTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Low-power wake-up receiver below 1 uW", rowTitle(list, 0));
         assertFalse(((java.util.List<?>) page.viewModel.loadRecommendActivities().getValue()).isEmpty());
+        // A successful banner reply with no data, or with an empty list, gives no banners instead of a crash.
+        MutableLiveData<Boolean> answered = new MutableLiveData<>();
+        ApiResponse<java.util.List<?>> reply = new ApiResponse<>();
+        reply.code = ApiResponse.CODE_SUCCESS;
+        assertTrue(ChallengeApi.parseBannerList(answered, reply).isEmpty());
+        assertEquals(Boolean.FALSE, answered.getValue());
+        reply.body = new java.util.ArrayList<>();
+        assertTrue(ChallengeApi.parseBannerList(answered, reply).isEmpty());
 
         // Filter: puzzle type "Unveiled" leaves the two unveiled puzzles.
         page.filterBar.filterItem.performClick();
