@@ -46,7 +46,7 @@ public abstract class MathUtil extends RangesKt___RangesKt {
         return RangesKt.step($this$step, step);
     }
 
-    public static IntRange intRange(int start, int endInclusive) {
-        return RangesKt.until(start, endInclusive);
+    public static IntRange intRange(int start, int endExclusive) {
+        return RangesKt.until(start, endExclusive);
     }
 }

@@ -58,8 +58,8 @@ public class CombinedResultFragment extends BaseResultFragment {
                 if (resultAccumulator == null) {
                     showEmptyView();
                 } else {
-                    // Order is fixed: top match, related match, first item, all extra results,
-                    // then all records; each group adds at most one entry except the last two.
+                    // Order is fixed: top match, related match, first item, then all records;
+                    // each group adds at most one entry except the last.
                     List<Object> combinedList = new ArrayList<>();
                     if (!resultAccumulator.getDictionaryResults().isEmpty()) {
                         combinedList.add(resultAccumulator.getDictionaryResults().get(0));
