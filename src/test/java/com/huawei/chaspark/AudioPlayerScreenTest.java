@@ -2,10 +2,12 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,5 +82,18 @@ public class AudioPlayerScreenTest {
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url"), opened.getStringExtra("webview_url").endsWith("#/hotspots/" + second));
         assertTrue(!first.equals(second) && screen.isFinishing());
+
+        // A player screen opened and closed again lets go of the shared player: it no longer redraws on its events.
+        AudioManager.getInstance().pause();
+        assertTrue(AudioTestKit.waitFor(() -> !player.getPlayWhenReady(), 30));
+        ActivityController<AudioMainActivity> closed = Robolectric.buildActivity(AudioMainActivity.class, fromNotification).setup();
+        ImageView closedButton = closed.get().findViewById(R.id.exo_extra_play_pause);
+        closed.pause().stop().destroy();
+        ImageView openButton = screen.findViewById(R.id.exo_extra_play_pause);
+        closedButton.setImageDrawable(null);
+        openButton.setImageDrawable(null);
+        AudioManager.getInstance().play();
+        assertTrue(AudioTestKit.waitFor(() -> openButton.getDrawable() != null, 30));
+        assertNull(closedButton.getDrawable());
     }
 }

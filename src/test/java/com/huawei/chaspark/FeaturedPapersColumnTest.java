@@ -10,12 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.huawei.chaspark.beansecond.BusEvent;
+import com.huawei.chaspark.login.LoginManager;
 import com.huawei.chaspark.ui.main.home.paper.FeaturedPapersFragment;
+import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.MultiFilterDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +74,27 @@ public class FeaturedPapersColumnTest {
         ColumnTestKit.settle();
         assertEquals(Arrays.asList("arXiv: neural list decoding of short codes", "arXiv: energy per bit of optical links"),
                 titles(ColumnTestKit.texts(ColumnTestKit.pageList(pager, 1))));
+
+        // Opened by a guest, the column shows the guest view; once she signs in (event 10002) its papers load.
+        SharedPreferencesUtils.setParam("X-Authorization", "");
+        LocalServer.waitFor(() -> {
+            SharedPreferencesUtils.saveUserInfo(null); // (kept in memory at once, stored a moment later)
+            return LoginManager.getInstance().getUserInfo() == null;
+        });
+        MainActivity guestMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ColumnTestKit.settle();
+        ((TabLayout) guestMain.homeFragment.requireView().findViewById(R.id.tabs)).getTabAt(3).select();
+        ColumnTestKit.settle();
+        FeaturedPapersFragment guestPapers = ColumnTestKit.find(guestMain.homeFragment, FeaturedPapersFragment.class);
+        assertEquals(View.VISIBLE, guestPapers.requireView().findViewById(R.id.layout_guest).getVisibility());
+        SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
+        LoginManager.getInstance().getUserPermissions("token-lin", "", null);
+        LocalServer.waitFor(() -> LoginManager.getInstance().getLoginState() == LoginManager.LoginState.LOGGED_IN);
+        EventBus.getDefault().post(new BusEvent(10002, ""));
+        ColumnTestKit.settle();
+        assertEquals(View.GONE, guestPapers.requireView().findViewById(R.id.layout_guest).getVisibility());
+        assertEquals(Arrays.asList("Paper: silicon photonic modulators", "A survey of neural decoders", "Paper: polar codes for short packets",
+                "Metasurfaces for beam steering"), titles(ColumnTestKit.texts(ColumnTestKit.pageList(guestPapers.viewPager, 0))));
     }
 
     private static List<String> titles(List<String> texts) {

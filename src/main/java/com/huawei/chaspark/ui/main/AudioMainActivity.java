@@ -37,6 +37,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
 
     public TextView voiceTXT;
     public AudioManager audioManager;
+    public Player.Listener playerListener;
 
     private void close() {
         this.onBackPressed();
@@ -68,7 +69,7 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
         final Player player = binding.playerView.getPlayer();
         updatePlayPause(player);
         updateSkipButtons(player);
-        audioManager.addPlayerListener(new Player.Listener() {
+        audioManager.addPlayerListener(playerListener = new Player.Listener() {
             @Override
             public void onEvents(Player player, Player.Events events) {
                 if (events.containsAny(
@@ -264,6 +265,14 @@ public class AudioMainActivity extends BaseActivity implements View.OnClickListe
         audioManager.getStateLiveData().observe(this, state -> {
             updateTitle(state);
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared controller outlives this page: its listener and the player view are let go.
+        audioManager.removePlayerListener(playerListener);
+        binding.playerView.setPlayer(null);
     }
 
     /**

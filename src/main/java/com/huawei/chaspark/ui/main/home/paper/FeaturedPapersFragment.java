@@ -451,6 +451,9 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
             String shence_pagename = SharedPreferencesUtils.getString("shence_pagename", "");
             AnalyticsTracker.traceCommonFunctionEvent("page_view",
                     app登录入口曝光, shence_pagename);
+        } else if (!viewModel.getSubColumnEntry().hasObservers()) {
+            // A guest let in now: the page was never subscribed, so initData starts it.
+            initData();
         } else {
             showContentView();
         }
@@ -458,8 +461,8 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
 
     @Subscribe
     public void MainEvent(BusEvent busEvent) {
-        // Event code 10002 makes the fragment re-check guest access. It only swaps views and does
-        // not start the data loads that initData starts.
+        // Event code 10002 makes the fragment re-check guest access. It swaps views, and starts the
+        // data loads of initData only if they were never started (the page opened as a guest).
         if (10002 == busEvent.getCode()) {
             updateGuestState();
         }
@@ -482,7 +485,7 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
 
     /**
      * Observers and the first loads are set up only when the user may see the content. A guest
-     * without access never subscribes to the data.
+     * without access subscribes to the data only once a 10002 event finds access granted.
      */
     @Override
     public void initData() {
