@@ -2,9 +2,15 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -12,6 +18,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.net.RetrofitManager;
+import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.ui.main.home.paper.FeaturedPapersFragment;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.MultiFilterDialog;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +57,7 @@ public class FeaturedPapersColumnTest {
     }
 
     @Test
-    public void papersListFilterAndTabs() throws InterruptedException {
+    public void papersListFilterAndTabs() throws Exception {
         MainActivity main = ColumnTestKit.homeAt(3); // "Papers"
         FeaturedPapersFragment papers = ColumnTestKit.find(main.homeFragment, FeaturedPapersFragment.class);
         // The papers banner: its slot's contents that have a cover.
@@ -95,6 +104,24 @@ public class FeaturedPapersColumnTest {
         assertEquals(View.GONE, guestPapers.requireView().findViewById(R.id.layout_guest).getVisibility());
         assertEquals(Arrays.asList("Paper: silicon photonic modulators", "A survey of neural decoders", "Paper: polar codes for short packets",
                 "Metasurfaces for beam steering"), titles(ColumnTestKit.texts(ColumnTestKit.pageList(guestPapers.viewPager, 0))));
+
+        // A column whose first load fails (offline, nothing cached) shows the error message; back online, its tap loads the papers.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        FeaturedPapersFragment failing = new FeaturedPapersFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
+        ColumnTestKit.settle();
+        ViewGroup status = failing.requireView().findViewById(R.id.status_exception_view);
+        TextView message = (TextView) status.getChildAt(1);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals(main.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        ColumnTestKit.settle();
+        assertEquals(View.GONE, status.getVisibility());
+        assertEquals(View.VISIBLE, failing.requireView().findViewById(R.id.refresh_layout).getVisibility());
     }
 
     private static List<String> titles(List<String> texts) {

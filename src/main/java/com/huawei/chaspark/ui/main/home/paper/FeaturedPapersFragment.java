@@ -426,11 +426,11 @@ public class FeaturedPapersFragment extends SoundColumnStatefulFragment {
                 .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean visible) {
-                        // When content is hidden, the status view is switched to its content state
-                        // first, and any refresh in progress is stopped so the spinner does not
-                        // hang.
+                        // When content is hidden, the status view shows its error message, whose
+                        // tap retries, and any refresh in progress is stopped so the spinner does
+                        // not hang.
                         if (!visible && statusExceptionView.getVisibility() == View.VISIBLE) {
-                            statusExceptionView.showContent();
+                            statusExceptionView.showError();
                         }
                         refreshLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                         if (!visible) finishRefresh();
