@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
 import com.huawei.chaspark.ui.main.video.VideoFollowListFragmentNew;
 import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
 import com.huawei.chaspark.ui.main.video.VideoRecommendListFragmentNew;
 import com.huawei.chaspark.ui.main.video.model.VideoListItem;
+import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
 import com.huawei.chaspark.widget.basewidget.LoadingRefreshFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +56,7 @@ public class VideoTabListsTest {
     }
 
     @Test
-    public void followAndRecommendListsOpenThePager() throws InterruptedException {
+    public void followAndRecommendListsOpenThePager() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("first_start", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -104,6 +110,27 @@ public class VideoTabListsTest {
                 assertEquals(0, page.currentPosition);
             }
         }
+
+        // A follow list whose first load fails (offline, nothing cached) shows the error message in
+        // the list's place; back online, tapping the message loads the videos.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        VideoFollowListFragmentNew failing = VideoFollowListFragmentNew.Factory.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
+        View list = failing.getView().findViewById(R.id.refresh_layout);
+        ViewGroup status = failing.getView().findViewById(R.id.status_exception_view);
+        waitFor(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        TextView message = (TextView) status.getChildAt(1);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(main.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        RecyclerView retried = failing.getView().findViewById(R.id.rv_content);
+        waitFor(() -> texts(retried).contains("Forum panel: open networks"));
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     private static List<String> titles(RecyclerView rows) {

@@ -493,10 +493,10 @@ class VideoFollowListFragmentNew : BaseStatefulFragment() { // 视频关注列�
         // visible. With items already shown, a failure only shows a toast and ends the refresh
         // animation, so the old content stays on screen.
         if (adapter.itemCount <= 0) {
-            // The status view is switched to its content state before it is made visible on
-            // failure. The visibility line below then leaves it visible.
+            // On failure the status view is switched to its error state, whose message retries
+            // when tapped. The visibility line below then leaves it visible.
             if (!isLoading && mStatusView?.visibility == View.VISIBLE) {
-                mStatusView?.showContent()
+                mStatusView?.showError()
             }
             // 列表为空时，根据结果切换异常页面和列表的显示
             mStatusView?.visibility = if (isLoading) View.GONE else View.VISIBLE
