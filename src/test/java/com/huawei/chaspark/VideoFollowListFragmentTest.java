@@ -2,7 +2,10 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.chaspark.login.LoginManager;
+import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.video.VideoFollowListFragment;
 import com.huawei.chaspark.ui.main.video.model.VideoListItem;
 import com.huawei.chaspark.ui.message.MessageFollowActivity;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +50,7 @@ public class VideoFollowListFragmentTest {
     }
 
     @Test
-    public void followListShowsTheLoadedVideos() throws InterruptedException {
+    public void followListShowsTheLoadedVideos() throws Exception {
         LocalServer.online();
         SharedPreferencesUtils.setParam("X-Authorization", "token-lin");
         LoginManager.getInstance().getUserPermissions("token-lin", "", null);
@@ -77,6 +82,29 @@ public class VideoFollowListFragmentTest {
         shown.clear();
         texts(page.recyclerView, shown);
         assertTrue(shown.toString(), shown.containsAll(titles));
+
+        // A first load that fails (offline, nothing cached) shows the error message in the list's
+        // place; back online, tapping it loads the videos.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        FragmentActivity host2 = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        VideoFollowListFragment failing = VideoFollowListFragment.newInstance(0);
+        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
+        settle();
+        ViewGroup status = failing.getView().findViewById(R.id.status_exception_view);
+        assertEquals(View.GONE, failing.refreshLayout.getVisibility());
+        assertEquals(View.VISIBLE, status.getVisibility());
+        TextView message = (TextView) status.getChildAt(1);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(host.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        settle();
+        shown.clear();
+        texts(failing.recyclerView, shown);
+        assertTrue(shown.toString(), shown.containsAll(titles));
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     private static void texts(View v, List<String> out) {

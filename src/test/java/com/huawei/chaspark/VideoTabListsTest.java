@@ -131,6 +131,25 @@ public class VideoTabListsTest {
         RecyclerView retried = failing.getView().findViewById(R.id.rv_content);
         waitFor(() -> texts(retried).contains("Forum panel: open networks"));
         assertEquals(View.GONE, status.getVisibility());
+
+        // The same for the recommend list: its failed first load shows the message, whose tap loads the videos.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        FragmentActivity host2 = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
+        VideoRecommendListFragmentNew failingRecommend = VideoRecommendListFragmentNew.Factory.newInstance(1);
+        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failingRecommend).commitNow();
+        View recommendList = failingRecommend.getView().findViewById(R.id.refresh_layout);
+        ViewGroup recommendStatus = failingRecommend.getView().findViewById(R.id.status_exception_view);
+        waitFor(() -> recommendList.getVisibility() == View.GONE);
+        TextView recommendMessage = (TextView) recommendStatus.getChildAt(1);
+        assertEquals(View.VISIBLE, recommendStatus.getVisibility());
+        assertEquals(View.VISIBLE, recommendMessage.getVisibility());
+        assertEquals(main.getString(R.string.common_network_error_try_later), recommendMessage.getText().toString());
+        LocalServer.online();
+        recommendMessage.performClick();
+        RecyclerView recommendRows = failingRecommend.getView().findViewById(R.id.list);
+        waitFor(() -> recommendRows.getChildCount() == 2);
+        assertEquals(View.GONE, recommendStatus.getVisibility());
     }
 
     private static List<String> titles(RecyclerView rows) {

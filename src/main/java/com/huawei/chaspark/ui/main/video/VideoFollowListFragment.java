@@ -262,8 +262,8 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                 // visible.
                 if (adapter.getItemCount() <= 0) {
                     // 列表无数据时，根据结果切换异常页面与列表
-                    if (!value && statusExceptionView.getVisibility() == View.VISIBLE) {
-                        statusExceptionView.showContent();
+                    if (!value) {
+                        statusExceptionView.showError();
                     }
 
                     statusExceptionView.setVisibility(value ? View.GONE : View.VISIBLE);

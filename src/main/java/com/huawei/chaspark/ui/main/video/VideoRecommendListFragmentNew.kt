@@ -97,7 +97,7 @@ class VideoRecommendListFragmentNew : BaseStatefulFragment() {
                 refreshLayout?.visibility = if (it) View.VISIBLE else View.GONE
                 if (!it) {
                     if (statusView?.visibility == View.VISIBLE) {
-                        statusView?.showContent()
+                        statusView?.showError()
                     }
                 }
             } else {
