@@ -262,7 +262,7 @@ public class VideoFollowListFragment extends BaseStatefulFragment {
                 // visible.
                 if (adapter.getItemCount() <= 0) {
                     // 列表无数据时，根据结果切换异常页面与列表
-                    if (!value) {
+                    if (!value && statusExceptionView.getVisibility() == View.VISIBLE) {
                         statusExceptionView.showError();
                     }
 
