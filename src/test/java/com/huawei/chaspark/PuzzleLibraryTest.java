@@ -1,14 +1,18 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListActivity;
 import com.huawei.chaspark.widget.MultiFilterDialog;
 
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The puzzle library, opened as the challenge home opens it: the filter row narrows the list, its chip widens it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +42,7 @@ public class PuzzleLibraryTest {
     }
 
     @Test
-    public void filterRowNarrowsTheLibraryAndChipRemovesTheFilter() throws InterruptedException {
+    public void filterRowNarrowsTheLibraryAndChipRemovesTheFilter() throws Exception {
         LocalServer.online();
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PuzzleListActivity.class);
         PuzzleListActivity page = Robolectric.buildActivity(PuzzleListActivity.class, start).setup().get();
@@ -72,5 +77,22 @@ public class PuzzleLibraryTest {
 
         // The list has reached its last page after that refresh, so the no-more indicator shows.
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_more_view).getVisibility());
+
+        // A library whose first load fails (offline, nothing cached) shows the error message in the
+        // list's place; back online, tapping the message loads the puzzles.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        PuzzleListActivity failing = Robolectric.buildActivity(PuzzleListActivity.class, start).setup().get();
+        LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failing.statusView.getVisibility());
+        TextView message = (TextView) failing.statusView.getChildAt(1);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(page.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failing.statusView.getVisibility());
+        assertEquals(5, failing.recyclerView.getAdapter().getItemCount());
     }
 }

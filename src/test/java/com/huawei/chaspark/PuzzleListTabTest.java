@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.chaspark.net.ApiResponse;
+import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListFragment;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.huawei.chaspark.widget.MultiFilterDialog;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.ChallengeApi;
 
@@ -60,7 +64,7 @@ public class PuzzleListTabTest {
     }
 
     @Test
-    public void sharedLinkOpensPuzzleTabWithFilterableList() throws InterruptedException {
+    public void sharedLinkOpensPuzzleTabWithFilterableList() throws Exception {
         PuzzleUnveilFormTest.signIn();
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("from_type", 1).putExtra("share_web_url", "https://example.test/#/questions/challenges");
@@ -113,5 +117,23 @@ public class PuzzleListTabTest {
         host.getSupportFragmentManager().beginTransaction().attach(again).commitNow();
         LocalServer.waitFor(() -> again.recyclerView.getAdapter().getItemCount() == 4);
         assertEquals(4, again.recyclerView.getAdapter().getItemCount());
+
+        // A puzzle page whose first load fails (offline, nothing cached) shows the error message in
+        // the list's place; back online, tapping the message loads the puzzles.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        PuzzleListFragment failing = PuzzleListFragment.newInstance("puzzles");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
+        LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failing.statusExceptionView.getVisibility());
+        TextView message = (TextView) failing.statusExceptionView.getChildAt(1);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(main.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        LocalServer.waitFor(() -> failing.recyclerView.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, failing.statusExceptionView.getVisibility());
+        assertEquals(View.VISIBLE, failing.refreshLayout.getVisibility());
     }
 }

@@ -2,12 +2,19 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.RecommendActivityList;
+import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.RacesFragment;
 
 import org.junit.BeforeClass;
@@ -15,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -31,9 +39,9 @@ public class RacesFragmentTest {
     }
 
     @Test
-    public void showsTheBannerAndTheRacesList() throws InterruptedException {
+    public void showsTheBannerAndTheRacesList() throws Exception {
         RacesFragment page = new RacesFragment();
-        LegacyScreenHost.show(page);
+        FragmentActivity host = LegacyScreenHost.show(page);
         LocalServer.waitFor(() -> page.viewModel.getBannerData().getValue() != null && page.viewModel.getListData().getValue() != null);
 
         // the races banner slot holds one race
@@ -52,5 +60,23 @@ public class RacesFragmentTest {
         RacesAdapter.ItemViewHolder row = (RacesAdapter.ItemViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(adapter.getItem(0).getTitle(), row.titleView.getText().toString());
         assertTrue(page.statusExceptionView.getVisibility() != View.VISIBLE);
+
+        // A races page whose first load fails (offline, nothing cached) shows the error message in
+        // the page's place; back online, tapping the message loads the races.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        RacesFragment failing = new RacesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
+        LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failing.statusExceptionView.getVisibility());
+        TextView message = (TextView) failing.statusExceptionView.getChildAt(1);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(host.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        LocalServer.waitFor(() -> failing.recyclerView.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, failing.statusExceptionView.getVisibility());
+        assertEquals(View.VISIBLE, failing.refreshLayout.getVisibility());
     }
 }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.SparkAwardActivity;
 import com.huawei.chaspark.ui.main.home.challenge.SparkAwardViewModel;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -42,7 +46,7 @@ public class SparkAwardListTest {
     }
 
     @Test
-    public void awardsPageTwentyAtATime() throws InterruptedException {
+    public void awardsPageTwentyAtATime() throws Exception {
         LocalServer.online();
         for (int i = 0; i < 20; i++) {
             server.store().insert("sparkAwards", Json.obj("title", "Award " + i, "columnType", "sparkAward", "type", 1,
@@ -66,5 +70,23 @@ public class SparkAwardListTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MyH5WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("webview_url").endsWith("#/questions/sparks/751"));
+
+        // An award list whose first load fails (offline, nothing cached) shows the error message in
+        // the list's place; back online, tapping the message loads the first page.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        SparkAwardActivity failing = Robolectric.buildActivity(SparkAwardActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkAwardActivity.class)).setup().get();
+        LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failing.statusView.getVisibility());
+        TextView message = (TextView) failing.statusView.getChildAt(1);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(page.getString(R.string.common_network_error_try_later), message.getText().toString());
+        LocalServer.online();
+        message.performClick();
+        LocalServer.waitFor(() -> awards(failing) == 20);
+        assertEquals(View.GONE, failing.statusView.getVisibility());
+        assertEquals(View.VISIBLE, failing.refreshLayout.getVisibility());
     }
 }

@@ -796,7 +796,7 @@ public final class RacesFragment extends BaseStatefulFragment {
                     statusExceptionView.setVisibility(result ? View.GONE : View.VISIBLE);
                     refreshLayout.setVisibility(result ? View.VISIBLE : View.GONE);
                     if (!result && statusExceptionView.getVisibility() == View.VISIBLE) {
-                        statusExceptionView.showContent();
+                        statusExceptionView.showError();
                     }
                     return;
                 }

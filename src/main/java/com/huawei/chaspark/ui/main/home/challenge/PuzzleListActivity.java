@@ -115,17 +115,17 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
             PuzzleListActivity.this.updateList(puzzleItemDataList);
         });
 
-        // An empty adapter means no list has been shown yet: a failure shows the error page in
-        // place of the list, and a success hides it. With items already on screen, a failure keeps
-        // the list, shows a toast and ends any pending refresh or load animation.
+        // An empty adapter or a hidden list means no list is on screen yet: a failure shows the
+        // error page in place of the list, and a success hides it. With the list on screen, a
+        // failure keeps the list, shows a toast and ends any pending refresh or load animation.
         viewModel.getIsEnabled().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
                 // 数据加载失败: 首次界面展示出错误节目, 非首次显示出 Toast
-                if (adapter.getItemCount() <= 0) {
+                if (adapter.getItemCount() <= 0 || refreshLayout.getVisibility() != View.VISIBLE) {
                     if (!success.booleanValue()) {
                         if (statusView.getVisibility() == View.VISIBLE) {
-                            statusView.showContent();
+                            statusView.showError();
                         }
                     }
                     statusView.setVisibility(success ? View.GONE : View.VISIBLE);

@@ -247,7 +247,7 @@ public class PuzzleListFragment extends BaseFragment {
                             }
                             // 处理网络异常和空状态
                             if (!hasNetwork && getStatusExceptionView(this).getVisibility() == View.VISIBLE) {
-                                getStatusExceptionView(this).showContent();
+                                getStatusExceptionView(this).showError();
                             }
                             // Exactly one of the exception view and the refresh layout is visible:
                             // exception view when offline, list when online.

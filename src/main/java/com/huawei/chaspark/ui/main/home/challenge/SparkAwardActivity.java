@@ -215,7 +215,7 @@ public class SparkAwardActivity extends BaseActivity<SparkAwardBinding>{
                 // network-error toast.
                 if (adapter.getItemCount() <= 0){
                     if(!loading && statusView.getVisibility() == View.VISIBLE){
-                        statusView.showContent();
+                        statusView.showError();
                     }
                     statusView.setVisibility(loading ? View.GONE : View.VISIBLE);
                     refreshLayout.setVisibility(loading ? View.VISIBLE : View.GONE);

@@ -271,7 +271,7 @@ public class SparkShineListFragment extends SoundColumnStatefulFragment {
             public void onChanged(Boolean hasNextPage) {
                 if (adapter.getItemCount() <= 0){
                     if(!hasNextPage && statusView.getVisibility() == View.VISIBLE){
-                        statusView.showContent();
+                        statusView.showError();
                     }
                     statusView.setVisibility(hasNextPage ? View.GONE : View.VISIBLE);
                     refreshLayout.setVisibility(hasNextPage ? View.VISIBLE : View.GONE);
