@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.chaspark.base.EmptyItemData;
+import com.huawei.chaspark.base.ErrorItemData;
 import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListActivity;
+import com.huawei.chaspark.util.ListQueryParam;
 import com.huawei.chaspark.widget.MultiFilterDialog;
 
 import org.junit.BeforeClass;
@@ -94,5 +97,18 @@ public class PuzzleLibraryTest {
         LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, failing.statusView.getVisibility());
         assertEquals(5, failing.recyclerView.getAdapter().getItemCount());
+
+        // A filter with no puzzles, then a pull-down refresh that fails (offline, nothing cached),
+        // shows the error row under the filter row instead of crashing the list.
+        failing.viewModel.updateQuery(new ListQueryParam().setPuzzleTypeId("none"));
+        failing.viewModel.refresh();
+        LocalServer.waitFor(() -> failing.adapter.getItem(1) instanceof EmptyItemData);
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        failing.onPullDownRefresh(failing.refreshLayout);
+        LocalServer.waitFor(() -> failing.adapter.getItem(1) instanceof ErrorItemData);
+        layout(failing.recyclerView);
+        assertEquals(2, failing.recyclerView.getChildCount());
+        LocalServer.online();
     }
 }

@@ -135,5 +135,14 @@ public class PuzzleListTabTest {
         LocalServer.waitFor(() -> failing.recyclerView.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, failing.statusExceptionView.getVisibility());
         assertEquals(View.VISIBLE, failing.refreshLayout.getVisibility());
+
+        // Once the list is shown, a switch to popularity order that fails (offline, nothing cached)
+        // also shows the error message in its place, not a spinner with nothing to tap.
+        RetrofitManager.getOkHttpClient().cache().evictAll();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        failing.filterBar.popularityItem.performClick();
+        LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        LocalServer.online();
     }
 }

@@ -10,6 +10,8 @@ import com.huawei.chaspark.R;
 import com.huawei.chaspark.base.BaseActivity;
 import com.huawei.chaspark.base.EmptyAdapterItem;
 import com.huawei.chaspark.base.EmptyItemData;
+import com.huawei.chaspark.base.ErrorAdapterItem;
+import com.huawei.chaspark.base.ErrorItemData;
 import com.huawei.chaspark.base.LoadingAdapterItem;
 import com.huawei.chaspark.base.LoadingItemData;
 import com.huawei.chaspark.environment.EnvManager;
@@ -66,6 +68,7 @@ public class PuzzleListActivity extends BaseActivity<ActivityPuzzleListBinding> 
                 binding.loadingView, binding.refreshLayout, this, this))
                 .register(PuzzleItemData.class, new PuzzleItemBinder(null))
                 .register(EmptyItemData.class, new EmptyAdapterItem())
+                .register(ErrorItemData.class, new ErrorAdapterItem(() -> viewModel.refresh(), null))
                 .register(LoadingItemData.class, new LoadingAdapterItem())
                 .register(MoreFooterItem.class, new NoMoreDataItem())
                 .register(SpacerItemData.class, new SpacerAdapterItem(null));

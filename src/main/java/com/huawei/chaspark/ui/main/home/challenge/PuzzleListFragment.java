@@ -246,7 +246,7 @@ public class PuzzleListFragment extends BaseFragment {
                                 getExposureReporter(this).onLoadFailed();
                             }
                             // 处理网络异常和空状态
-                            if (!hasNetwork && getStatusExceptionView(this).getVisibility() == View.VISIBLE) {
+                            if (!hasNetwork) {
                                 getStatusExceptionView(this).showError();
                             }
                             // Exactly one of the exception view and the refresh layout is visible:
