@@ -2,10 +2,7 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.huawei.chaspark.beansecond.BusEvent;
 import com.huawei.chaspark.login.LoginManager;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.message.MessageFollowActivity;
 import com.huawei.chaspark.ui.main.home.paper.FeaturedPapersFragment;
 import com.huawei.chaspark.utilsecond.SharedPreferencesUtils;
@@ -32,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,9 +101,7 @@ public class FeaturedPapersColumnTest {
                 "Metasurfaces for beam steering"), titles(ColumnTestKit.texts(ColumnTestKit.pageList(guestPapers.viewPager, 0))));
 
         // A column whose first load fails (offline, nothing cached) shows the error message; back online, its tap loads the papers.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         FeaturedPapersFragment failing = new FeaturedPapersFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -100,8 +97,7 @@ public class MessageMentionsTest {
             SmartRefreshLayout refresh = paged.findViewById(R.id.refresh_layout);
             Field pull = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
             pull.setAccessible(true);
-            ConnectivityManager cm = (ConnectivityManager) paged.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+            LocalServer.offline();
             LiveData<MessageBeanList> answers = new ViewModelProvider(paged).get(DownloadTaskViewModel.class).getResultLiveData();
             Object firstPage = answers.getValue();
             RxJavaPlugins.setErrorHandler(undelivered::add);

@@ -1,11 +1,8 @@
 package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.base.EmptyItemData;
 import com.huawei.chaspark.base.ErrorItemData;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListActivity;
 import com.huawei.chaspark.util.ListQueryParam;
 import com.huawei.chaspark.widget.MultiFilterDialog;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The puzzle library, opened as the challenge home opens it: the filter row narrows the list, its chip widens it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +78,7 @@ public class PuzzleLibraryTest {
 
         // A library whose first load fails (offline, nothing cached) shows the error message in the
         // list's place; back online, tapping the message loads the puzzles.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         PuzzleListActivity failing = Robolectric.buildActivity(PuzzleListActivity.class, start).setup().get();
         LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, failing.statusView.getVisibility());
@@ -103,8 +96,7 @@ public class PuzzleLibraryTest {
         failing.viewModel.updateQuery(new ListQueryParam().setPuzzleTypeId("none"));
         failing.viewModel.refresh();
         LocalServer.waitFor(() -> failing.adapter.getItem(1) instanceof EmptyItemData);
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         failing.onPullDownRefresh(failing.refreshLayout);
         LocalServer.waitFor(() -> failing.adapter.getItem(1) instanceof ErrorItemData);
         layout(failing.recyclerView);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.chaspark.net.ApiResponse;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.PuzzleListFragment;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
 import com.huawei.chaspark.widget.MultiFilterDialog;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.ChallengeApi;
 
@@ -120,9 +116,7 @@ public class PuzzleListTabTest {
 
         // A puzzle page whose first load fails (offline, nothing cached) shows the error message in
         // the list's place; back online, tapping the message loads the puzzles.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         PuzzleListFragment failing = PuzzleListFragment.newInstance("puzzles");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
         LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
@@ -138,8 +132,7 @@ public class PuzzleListTabTest {
 
         // Once the list is shown, a switch to popularity order that fails (offline, nothing cached)
         // also shows the error message in its place, not a spinner with nothing to tap.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         failing.filterBar.popularityItem.performClick();
         LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, message.getVisibility());

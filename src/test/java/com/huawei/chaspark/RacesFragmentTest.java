@@ -2,10 +2,7 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.bean.RecommendActivityList;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.RacesFragment;
 
 import org.junit.BeforeClass;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -63,9 +58,7 @@ public class RacesFragmentTest {
 
         // A races page whose first load fails (offline, nothing cached) shows the error message in
         // the page's place; back online, tapping the message loads the races.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         RacesFragment failing = new RacesFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
         LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);

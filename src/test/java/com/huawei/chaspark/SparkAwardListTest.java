@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.home.challenge.SparkAwardActivity;
 import com.huawei.chaspark.ui.main.home.challenge.SparkAwardViewModel;
 import com.huawei.chaspark.webview.MyH5WebViewActivity;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -73,9 +69,7 @@ public class SparkAwardListTest {
 
         // An award list whose first load fails (offline, nothing cached) shows the error message in
         // the list's place; back online, tapping the message loads the first page.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         SparkAwardActivity failing = Robolectric.buildActivity(SparkAwardActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparkAwardActivity.class)).setup().get();
         LocalServer.waitFor(() -> failing.refreshLayout.getVisibility() == View.GONE);

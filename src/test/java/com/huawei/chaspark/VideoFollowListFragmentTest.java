@@ -2,10 +2,7 @@ package com.huawei.chaspark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.chaspark.login.LoginManager;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.video.VideoFollowListFragment;
 import com.huawei.chaspark.ui.main.video.model.VideoListItem;
 import com.huawei.chaspark.ui.message.MessageFollowActivity;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,9 +80,7 @@ public class VideoFollowListFragmentTest {
 
         // A first load that fails (offline, nothing cached) shows the error message in the list's
         // place; back online, tapping it loads the videos.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         FragmentActivity host2 = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         VideoFollowListFragment failing = VideoFollowListFragment.newInstance(0);
         host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.chaspark.login.LoginManager;
-import com.huawei.chaspark.net.RetrofitManager;
 import com.huawei.chaspark.ui.main.video.ShortVideoPagerFragment2;
 import com.huawei.chaspark.ui.main.video.VideoFollowListFragmentNew;
 import com.huawei.chaspark.ui.main.video.VideoPlayActivity;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,9 +109,7 @@ public class VideoTabListsTest {
 
         // A follow list whose first load fails (offline, nothing cached) shows the error message in
         // the list's place; back online, tapping the message loads the videos.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         FragmentActivity host = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         VideoFollowListFragmentNew failing = VideoFollowListFragmentNew.Factory.newInstance(0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failing).commitNow();
@@ -133,8 +127,7 @@ public class VideoTabListsTest {
         assertEquals(View.GONE, status.getVisibility());
 
         // The same for the recommend list: its failed first load shows the message, whose tap loads the videos.
-        RetrofitManager.getOkHttpClient().cache().evictAll();
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        LocalServer.offline();
         FragmentActivity host2 = Robolectric.buildActivity(MessageFollowActivity.class).setup().get();
         VideoRecommendListFragmentNew failingRecommend = VideoRecommendListFragmentNew.Factory.newInstance(1);
         host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, failingRecommend).commitNow();
